@@ -1,0 +1,245 @@
+package R;
+
+import route.Stop;
+import route.StopActions;
+
+import pickers.PickerFragment;
+import pickers.UriHandler;
+
+import composer.LoadUriTask;
+import composer.StoryComposerModel;
+
+import compat.PermissionRationaleApi23;
+import compat.PermissionRationaleApi31;
+import compat.PermissionRationaleApi32;
+
+import util.UiMessages;
+
+import async.Launcher;
+
+import tasks.TaskListener;
+
+import events.EventCallback;
+
+import consumers.ValueConsumer;
+
+import results.ResultCallback;
+
+import functions.Action;
+import functions.BiAction;
+
+import scopes.ModelScopes;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import fragments.BaseFragment;
+import fragments.FragmentHost;
+import app.lifecycle.HostActivity;
+import fragments.ResultListener;
+import fragments.ScheduledTask;
+
+import com.plugin.ui.fragments.AdminRangeFragment;
+import com.plugin.ui.map.MapSettingsFragment;
+import com.plugin.ui.stories.StoryComposerFragment;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.internal.Util;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
+
+import voice.MicPermissionRequester;
+
+import jobs.JobCallback;
+
+import runtime.Checks;
+
+/**
+ * One adapter serves many callback interfaces. The target's runtime type must match the callback
+ * it is registered as, or the casts throw ClassCastException.
+ */
+public final class CallbackAdapter implements ResultListener, EventCallback, TaskListener, ValueConsumer, ResultCallback, JobCallback, Marker.OnMarkerClickListener, Polyline.OnClickListener, EventListener.Factory {
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        // kind selects how target is cast. 5 is a mic permission result, 6 a permission map, 8 and
+        // 11 Uris passed to a handler, and any other value a Uri for the story composer.
+        switch (this.kind) {
+            case 5:
+                MicPermissionRequester requester = (MicPermissionRequester) this.target;
+                Boolean bool = (Boolean) obj;
+                Checks.checkNotNullParameter(requester, "this$0");
+                boolean granted = bool.booleanValue();
+                BaseFragment host = requester.fragment;
+                Context context = host.getContext();
+                // A fragment with no context gets no handling; the result is dropped.
+                if (context == null) {
+                    return;
+                }
+                // A grant resets the stored denial counter before showing the message.
+                if (granted) {
+                    context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().remove("mic_denials").apply();
+                    Context applicationContext = context.getApplicationContext();
+                    if (applicationContext != null) {
+                        UiMessages.show(applicationContext, 2131887539, applicationContext, 0);
+                    }
+                    return;
+                }
+                int denials = 0;
+                // If reading the counter fails, it is counted as zero previous denials.
+                try {
+                    denials = context.getApplicationContext().getSharedPreferences("p9_voice", 0).getInt("mic_denials", 0);
+                } catch (Exception unused) {
+                }
+                int updated = denials + 1;
+                context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().putInt("mic_denials", updated).apply();
+                long now = SystemClock.elapsedRealtime();
+                // A denial that arrives less than 350 ms after a recorded request is checked
+                // further. Slower denials only raise the counter.
+                if (requester.requestedAt > 0 && now - requester.requestedAt < 350) {
+                    FragmentHost fragmentHost = host.fragmentHost;
+                    if (fragmentHost != null) {
+                        int sdk = Build.VERSION.SDK_INT;
+                        if (sdk >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO")) {
+                            HostActivity activity = fragmentHost.activity;
+                            // If the system would still show a rationale, the denial is not
+                            // treated as permanent and nothing more happens.
+                            if (sdk >= 32 ? PermissionRationaleApi32.shouldShow(activity, "android.permission.RECORD_AUDIO") : sdk == 31 ? PermissionRationaleApi31.shouldShow(activity, "android.permission.RECORD_AUDIO") : PermissionRationaleApi23.shouldShow(activity, "android.permission.RECORD_AUDIO")) {
+                                return;
+                            }
+                        }
+                    }
+                    // The stored count is raised to at least 2. For example, a first denial gives
+                    // updated 1 and stores 2.
+                    context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().putInt("mic_denials", Math.max(updated, 2)).apply();
+                    // The permanent-denial callback runs only while the fragment is added.
+                    if (host.isAdded()) {
+                        requester.onPermanentlyDenied(context);
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                AdminRangeFragment adminFragment = (AdminRangeFragment) this.target;
+                Map map = (Map) obj;
+                int adminStable = AdminRangeFragment.stable;
+                Checks.checkNotNullParameter(adminFragment, "this$0");
+                // Grants if any entry is true. An empty map, or all entries false, does nothing.
+                Collection values = map.values();
+                if (!(values instanceof Collection) || !values.isEmpty()) {
+                    Iterator it = values.iterator();
+                    while (it.hasNext()) {
+                        if (((Boolean) it.next()).booleanValue()) {
+                            adminFragment.onPermissionGranted();
+                            return;
+                        }
+                    }
+                }
+                return;
+            case 8:
+                MapSettingsFragment mapFragment = (MapSettingsFragment) this.target;
+                Uri uri = (Uri) obj;
+                int mapStable = MapSettingsFragment.stable;
+                Checks.checkNotNullParameter(mapFragment, "this$0");
+                // A null Uri is ignored, and so is a Uri when no handler is set.
+                if (uri != null) {
+                    UriHandler handler = mapFragment.uriHandler;
+                    if (handler != null) {
+                        handler.handle(uri);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                PickerFragment picker = (PickerFragment) this.target;
+                Uri uri2 = (Uri) obj;
+                int pickerStable = PickerFragment.stable;
+                Checks.checkNotNullParameter(picker, "this$0");
+                if (uri2 != null) {
+                    UriHandler pickerHandler = picker.uriHandler;
+                    if (pickerHandler != null) {
+                        pickerHandler.handle(uri2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                StoryComposerFragment composer = (StoryComposerFragment) this.target;
+                Uri uri3 = (Uri) obj;
+                int composerStable = StoryComposerFragment.stable;
+                Checks.checkNotNullParameter(composer, "this$0");
+                if (uri3 != null) {
+                    StoryComposerModel model = composer.getModel();
+                    Context modelContext = model.context;
+                    // Without a context no load starts and the current load is left running.
+                    if (modelContext == null) {
+                        return;
+                    }
+                    // The previous load is cancelled first, so loadJob always holds the most
+                    // recent Uri's job.
+                    model.cancelLoad();
+                    model.loadJob = Launcher.launch(ModelScopes.scopeOf(model), null, 0, new LoadUriTask(model, modelContext, uri3, null), 3);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        // target must be a BiAction; the request key and bundle are passed through unchanged.
+        Checks.checkNotNullParameter(this.target, "$tmp0");
+        Checks.checkNotNullParameter(requestKey, "p0");
+        ((BiAction) this.target).invoke(requestKey, bundle);
+    }
+
+    @Override // okhttp3.EventListener.Factory
+    public EventListener create(Call call) {
+        return Util.a((EventListener) this.target, call);
+    }
+
+    @Override
+    public void run() {
+        ScheduledTask task = (ScheduledTask) this.target;
+        Checks.checkNotNullParameter(task, "this$0");
+        task.perform();
+    }
+
+    @Override // org.osmdroid.views.overlay.Polyline.OnClickListener
+    public boolean onClick(Polyline polyline, MapView mapView, GeoPoint geoPoint) {
+        Checks.checkNotNullParameter((Action) this.target, "$onTap");
+        StopActions actions = StopActions.INSTANCE;
+        ((Action) this.target).invoke();
+        // Returning true marks the tap as handled, so osmdroid does not pass it to other overlays.
+        return true;
+    }
+
+    @Override // org.osmdroid.views.overlay.Marker.OnMarkerClickListener
+    public boolean onMarkerClick(Marker marker, MapView mapView) {
+        Checks.checkNotNullParameter((Stop) this.target, "$stop");
+        StopActions.select((Stop) this.target);
+        // Selects the stop and consumes the click.
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package app.backup;
+
+import android.view.View;
+
+import com.plugin.ui.settings.SettingsFragment;
+
+/**
+ * what selects the action. 0 reloads the user; any other value navigates.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int what;
+    public final PrivacyFragment where;
+
+    public ActionClickListener(PrivacyFragment privacyFragment, int i) {
+        this.what = i;
+        this.where = privacyFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.what;
+        PrivacyFragment privacyFragment = this.where;
+        switch (i) {
+            case 0:
+                privacyFragment.loadUser();
+                break;
+            default:
+                b0.z_2 parentFragment = privacyFragment.z;
+                SettingsFragment settingsFragment = parentFragment instanceof SettingsFragment ? (SettingsFragment) parentFragment : null;
+                // The navTab argument comes from a SettingsFragment parent when there is one, and
+                // falls back to a fixed id otherwise.
+                int navTab = settingsFragment != null ? settingsFragment.getNavTab() : 2131297043;
+                H2.e_2[] pairArr = new H2.e_2[1];
+                pairArr[0] = new H2.e_2("navTab", Integer.valueOf(navTab));
+                E0.G_2.G(privacyFragment, 2131297140, 2131296532, com.bumptech.glide.d_2.f(pairArr));
+                break;
+        }
+    }
+}

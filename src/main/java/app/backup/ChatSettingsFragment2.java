@@ -1,0 +1,400 @@
+package app.backup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.lifecycle.ViewModelLazy;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.plugin.data.HazardPrefs;
+import com.plugin.data.UserDto;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.binding.LayoutBackupSettingsBinding;
+import app.choice.ChoiceListener;
+import app.choice.RetentionChoiceCallback;
+import app.collections.IterableHelpers;
+import app.collections.ListHelpers;
+import app.coroutine.CoroutineHelpers;
+import app.fragment.ViewModelLazyFactory;
+import app.image.MediaHelper;
+import app.internal.Reflection;
+import app.lifecycle.Fragment;
+import app.media2.DefaultExtrasLambda;
+import app.media2.DefaultFactoryLambda;
+import app.media2.OwnerSupplier;
+import app.media2.StoreProviderLambda;
+import app.runtime.Lazy;
+import app.runtime.NoWhenBranchMatchedException;
+import app.tasks.Checks;
+import app.tasks.GroupChatDialogClickListener;
+import app.tasks.SettingsToggleListener2;
+import app.ui.dialog.InsetDialogBuilder;
+import app.ui.support.AlertDialogParams;
+import app.ui.support.DispatchRunnable;
+import app.ui.support.StringBuilders;
+import app.views.ViewFactory;
+
+/**
+ * Privacy settings: the snap deletion and report delay switches, the chat
+ * retention pickers and the chat passphrase rotation dialogs.
+ */
+public final class ChatSettingsFragment2 extends Fragment implements SettingChangeListener {
+
+    public static final int STABLE = 0;
+    public LayoutBackupSettingsBinding binding;
+    public int pendingCount;
+    public final ViewModelLazy viewModel;
+
+    public ChatSettingsFragment2() {
+        FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(this, 3);
+        Lazy owner = CoroutineHelpers.lazy(new OwnerSupplier(10, ownerProducer));
+        viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BackupViewModel.class), new StoreProviderLambda(owner, 10), new DefaultExtrasLambda(owner, 10), new DefaultFactoryLambda(this, owner, 10));
+    }
+
+    /**
+     * Does nothing while the fragment has no view, because the save runs in the view lifecycle
+     * scope. Otherwise it raises pendingCount by one, which shows the spinner.
+     */
+    public static final void saveSettings(ChatSettingsFragment2 fragment, Map map) {
+        if (fragment.mView != null) {
+            fragment.adjustPending(1);
+            CoroutineHelpers.launch(d_2.v(fragment.getViewLifecycleOwner()), null, 0, new SettingsSaveCoroutine(fragment, map, null), 3);
+        }
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, 0).show();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent) {
+        Checks.checkNotNullParameter(layoutInflater, "i");
+        // Each required view is looked up in turn. i holds the ID being looked up, so the error
+        // names the first one that is missing.
+        View inflated = layoutInflater.inflate(2131492999, parent, false);
+        int i = 2131296506;
+        CardView cardView = (CardView) d_2.q(inflated, 2131296506);
+        if (cardView != null) {
+            i = 2131297072;
+            LinearLayout linearLayout = (LinearLayout) d_2.q(inflated, 2131297072);
+            if (linearLayout != null) {
+                i = 2131297073;
+                LinearLayout linearLayout2 = (LinearLayout) d_2.q(inflated, 2131297073);
+                if (linearLayout2 != null) {
+                    i = 2131297074;
+                    LinearLayout linearLayout3 = (LinearLayout) d_2.q(inflated, 2131297074);
+                    if (linearLayout3 != null) {
+                        i = 2131297083;
+                        LinearLayout linearLayout4 = (LinearLayout) d_2.q(inflated, 2131297083);
+                        if (linearLayout4 != null) {
+                            i = 2131297095;
+                            LinearLayout linearLayout5 = (LinearLayout) d_2.q(inflated, 2131297095);
+                            if (linearLayout5 != null) {
+                                i = 2131297134;
+                                ProgressBar progressBar = (ProgressBar) d_2.q(inflated, 2131297134);
+                                if (progressBar != null) {
+                                    i = 2131297228;
+                                    SwitchMaterial switchMaterial = (SwitchMaterial) d_2.q(inflated, 2131297228);
+                                    if (switchMaterial != null) {
+                                        i = 2131297235;
+                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) d_2.q(inflated, 2131297235);
+                                        if (switchMaterial2 != null) {
+                                            i = 2131297299;
+                                            TextView textView = (TextView) d_2.q(inflated, 2131297299);
+                                            if (textView != null) {
+                                                i = 2131297300;
+                                                TextView textView2 = (TextView) d_2.q(inflated, 2131297300);
+                                                if (textView2 != null) {
+                                                    i = 2131297301;
+                                                    TextView textView3 = (TextView) d_2.q(inflated, 2131297301);
+                                                    if (textView3 != null) {
+                                                        i = 2131297426;
+                                                        TextView textView4 = (TextView) d_2.q(inflated, 2131297426);
+                                                        if (textView4 != null) {
+                                                            LayoutBackupSettingsBinding layoutBackupSettingsBinding = new LayoutBackupSettingsBinding((ScrollView) inflated, cardView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, progressBar, switchMaterial, switchMaterial2, textView, textView2, textView3, textView4);
+                                                            this.binding = layoutBackupSettingsBinding;
+                                                            ScrollView scrollView = layoutBackupSettingsBinding.getScrollView();
+                                                            Checks.checkNotNullExpressionValue(scrollView, "getRoot(...)");
+                                                            return scrollView;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The resource name is the full name for the missing ID, so the message points at the
+        // exact view.
+        String resourceName = inflated.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Sets mCalled as the fragment framework expects of onDestroyView. Clearing binding makes
+        // later callbacks see null and return early.
+        this.mCalled = true;
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Checks.checkNotNullParameter(view, "v");
+        LayoutBackupSettingsBinding layoutBackupSettingsBinding = this.binding;
+        if (layoutBackupSettingsBinding == null) {
+            return;
+        }
+        layoutBackupSettingsBinding.rowMediaRetention.setOnClickListener(new SettingsClickListener(this, 0));
+        layoutBackupSettingsBinding.rowPlainRetention.setOnClickListener(new SettingsClickListener(this, 1));
+        SwitchMaterial switchMaterial = layoutBackupSettingsBinding.switchDeleteAfterOpening;
+        Context contextK = view.getContext();
+        Checks.checkNotNullExpressionValue(contextK, "getContext(...)");
+        // Defaults to checked if the preferences cannot be opened or read.
+        boolean z2 = true;
+        try {
+            // The preferences are cached in a static field and opened once from the application
+            // context. If opening throws, the field stays null and the default applies.
+            SharedPreferences sharedPreferencesO = CoroutineHelpers.snapPrefs;
+            if (sharedPreferencesO == null) {
+                try {
+                    sharedPreferencesO = CoroutineHelpers.snapPrefs = contextK.getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0);
+                } catch (Exception unused) {
+                    sharedPreferencesO = null;
+                }
+            }
+            if (sharedPreferencesO != null) {
+                z2 = sharedPreferencesO.getBoolean("delete_after_opening", true);
+            }
+        } catch (Exception unused) {
+        }
+        switchMaterial.setChecked(z2);
+        layoutBackupSettingsBinding.switchDeleteAfterOpening.setOnCheckedChangeListener(new SettingsToggleListener2(9));
+        SwitchMaterial delaySwitch = layoutBackupSettingsBinding.switchDelayAtMe;
+        HazardPrefs prefs = HazardPrefs.INSTANCE;
+        Context context1 = view.getContext();
+        Checks.checkNotNullExpressionValue(context1, "getContext(...)");
+        delaySwitch.setChecked(prefs.delayAtMe(context1));
+        layoutBackupSettingsBinding.switchDelayAtMe.setOnCheckedChangeListener(new SettingsToggleListener2(10));
+        View childAt = layoutBackupSettingsBinding.getScrollView().getChildAt(0);
+        // Hazard rows are added only when the scroll view's first child is a LinearLayout;
+        // otherwise they are skipped silently.
+        LinearLayout linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
+        if (linearLayout != null) {
+            HazardMapController.populate(this, linearLayout, d_2.x(HazardMapController.ITEMS));
+        }
+        layoutBackupSettingsBinding.txtStatus.setOnClickListener(new SettingsClickListener(this, 2));
+        layoutBackupSettingsBinding.rowSealedRetention.setOnClickListener(new SettingsClickListener(this, 3));
+        layoutBackupSettingsBinding.rowRotatePassphrase.setOnClickListener(new SettingsClickListener(this, 4));
+        layoutBackupSettingsBinding.rowBlocklist.setOnClickListener(new SettingsClickListener(this, 5));
+        CoroutineHelpers.launch(d_2.v(getViewLifecycleOwner()), null, 0, new SettingsObserveCoroutine(this, null), 3);
+        // Cached retention values are shown at once when present. loadUser still runs either way.
+        UserRepository userRepository = UserRepository.INSTANCE;
+        UserDto cachedUser = UserRepository.getCachedUser();
+        if (cachedUser != null) {
+            bindRetention(cachedUser);
+        }
+        loadUser();
+    }
+
+    /**
+     * Does nothing without a binding or a context. Hides txtStatus once values are shown.
+     */
+    public final void bindRetention(UserDto userDto) {
+        LayoutBackupSettingsBinding layoutBackupSettingsBinding = this.binding;
+        if (layoutBackupSettingsBinding == null) {
+            return;
+        }
+        Context contextK = getContext();
+        if (contextK == null) {
+            return;
+        }
+        List list = RetentionOptions.MEDIA_RETENTION_HOURS;
+        layoutBackupSettingsBinding.txtMediaRetention.setText(RetentionOptions.formatRetention(contextK, userDto.getMediaRetentionHours(), true));
+        layoutBackupSettingsBinding.txtPlainRetention.setText(RetentionOptions.formatRetention(contextK, userDto.getMsgRetentionPlainHours(), false));
+        layoutBackupSettingsBinding.txtSealedRetention.setText(RetentionOptions.formatRetention(contextK, userDto.getMsgRetentionSealedHours(), false));
+        layoutBackupSettingsBinding.txtStatus.setVisibility(8);
+    }
+
+    public final BackupViewModel getViewModel() {
+        return (BackupViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final void onSettingChanged(String key) {
+        LayoutBackupSettingsBinding layoutBackupSettingsBinding = this.binding;
+        if (layoutBackupSettingsBinding == null) {
+            return;
+        }
+        // Only the "report_delay" key is acted on. Posting runs the action on the UI thread after
+        // the work already queued there.
+        if (Checks.areEqual(key, "report_delay")) {
+            View view = layoutBackupSettingsBinding.getScrollView();
+            Checks.checkNotNullExpressionValue(view, "getRoot(...)");
+            CardView reportDelayCard = layoutBackupSettingsBinding.cardReportDelay;
+            Checks.checkNotNullExpressionValue(reportDelayCard, "cardReportDelay");
+            view.post(new DispatchRunnable(view, 18, reportDelayCard));
+        }
+    }
+
+    public final void loadUser() {
+        // getViewLifecycleOwner throws when there is no view, so the load is skipped instead.
+        if (this.mView == null) {
+            return;
+        }
+        adjustPending(1);
+        CoroutineHelpers.launch(d_2.v(getViewLifecycleOwner()), null, 0, new UserLoadCoroutine(this, null), 3);
+    }
+
+    public final void showRetentionPicker(RetentionKind kind) {
+        Context contextK = getContext();
+        if (contextK == null) {
+            return;
+        }
+        UserRepository userRepository = UserRepository.INSTANCE;
+        UserDto cachedUser = UserRepository.getCachedUser();
+        // With no cached user this only starts a load. The picker does not open, and the user has
+        // to tap again.
+        if (cachedUser == null) {
+            loadUser();
+            return;
+        }
+        // Ordinal 0 reads media hours, 1 plain message hours and 2 sealed message hours.
+        int ordinal = kind.ordinal();
+        Integer hours;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    throw new NoWhenBranchMatchedException();
+                }
+                hours = cachedUser.getMsgRetentionSealedHours();
+            } else {
+                hours = cachedUser.getMsgRetentionPlainHours();
+            }
+        } else {
+            hours = cachedUser.getMediaRetentionHours();
+        }
+        // Only PHOTOS uses the media hour list and media labels; other kinds use the message list.
+        boolean z = kind == RetentionKind.PHOTOS;
+        String title = contextK.getString(kind.titleRes);
+        Checks.checkNotNullExpressionValue(title, "getString(...)");
+        String message = contextK.getString(z ? 2131886622 : 2131886620);
+        Checks.checkNotNullExpressionValue(message, "getString(...)");
+        RetentionChoiceCallback callback = new RetentionChoiceCallback(hours, this, z, contextK, kind);
+        List options = z ? RetentionOptions.MEDIA_RETENTION_HOURS : RetentionOptions.MESSAGE_RETENTION_HOURS;
+        // A null server value is treated as 0, the same as formatRetention does.
+        int current = hours != null ? hours : 0;
+        ArrayList labels = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(options, 10));
+        Iterator iterator = options.iterator();
+        while (iterator.hasNext()) {
+            int value = ((Number) iterator.next()).intValue();
+            labels.add(RetentionOptions.formatRetention(contextK, Integer.valueOf(value), z));
+        }
+        ArrayList labelList = ListHelpers.toMutableList(labels);
+        int index = options.indexOf(current);
+        ArrayList values = ListHelpers.toMutableList(options);
+        // Keep a value the server sent that is not one of the presets selectable.
+        if (index < 0) {
+            values.add(Integer.valueOf(current));
+            labelList.add(RetentionOptions.formatRetention(contextK, Integer.valueOf(current), z));
+            index = values.size() - 1;
+        }
+        MediaHelper.INSTANCE.showChoiceDialog(contextK, title, message, (String[]) labelList.toArray(new String[0]), index, new ChoiceListener(callback, 12, values));
+    }
+
+    /**
+     * Shows one dialog per chat, stepping through chatIds by index. Once index reaches the end it
+     * shows a summary, and refetches the user only if at least one chat was rotated.
+     */
+    public final void rotateNext(int index, int rotated, List chatIds) {
+        if (index >= chatIds.size()) {
+            if (rotated > 0) {
+                getViewModel().fetchUser();
+            }
+            int size = chatIds.size();
+            // For example, 2 of 3 gives "Rotated 2 of 3 chats", and a single chat gives "chat".
+            String suffix = chatIds.size() == 1 ? "" : "s";
+            showMessage(StringBuilders.concat("Rotated ", rotated, " of ", size, " chat").append(suffix).append(" \ud83d\udd04").toString());
+            return;
+        }
+        Context context = getContext();
+        // A null context ends the run without a summary.
+        if (context == null) {
+            return;
+        }
+        int contactId = ((Number) chatIds.get(index)).intValue();
+        EditText text = new EditText(context);
+        text.setHint("New passphrase");
+        text.setInputType(129);
+        // 16dp in pixels. At density 2.0 that is 32px on the sides and 16px on top.
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout layout = ViewFactory.newLinearLayout(context, 1);
+        layout.setPadding(padding, padding / 2, padding, 0);
+        layout.addView(text);
+        InsetDialogBuilder builder = new InsetDialogBuilder(context);
+        builder.setTitle("Chat " + (index + 1) + " of " + chatIds.size());
+        builder.setMessage("Set a new passphrase for this chat (contact #" + contactId
+                + "). Share it with them the usual way. Leave blank and tap Skip to leave this chat's passphrase unchanged.");
+        builder.setView(layout);
+        ((AlertDialogParams) builder.params).cancelable = false;
+        builder.setPositiveButton("Set & next", new SetPassphraseListener(text, this, index, chatIds, rotated, contactId));
+        builder.setNegativeButton("Skip", new SkipChatListener(this, chatIds, index, rotated));
+        builder.setNeutralButton("Stop", new GroupChatDialogClickListener(rotated, this, chatIds));
+        builder.show();
+    }
+
+    /**
+     * The count is clamped at zero, so extra decrements cannot make it negative. The spinner shows
+     * only while the count is above zero. The count is updated even when there is no binding.
+     */
+    public final void adjustPending(int delta) {
+        int count = pendingCount + delta;
+        int visible = 0;
+        if (count < 0) {
+            count = 0;
+        }
+        pendingCount = count;
+        LayoutBackupSettingsBinding layoutBackupSettingsBinding = binding;
+        View spinner;
+        if (layoutBackupSettingsBinding != null) {
+            spinner = layoutBackupSettingsBinding.progress;
+        } else {
+            spinner = null;
+        }
+        if (spinner != null) {
+            spinner.setVisibility(count <= 0 ? 8 : visible);
+        }
+    }
+
+    /**
+     * Does nothing when the fragment has no context.
+     */
+    public final void showMessage(String text) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, text, 0).show();
+        }
+    }
+}

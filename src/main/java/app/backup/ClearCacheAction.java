@@ -1,0 +1,29 @@
+package app.backup;
+
+import android.content.Context;
+
+import app.functions.Function1;
+import app.internal.ActionLambda;
+import app.runtime.Unit;
+import app.tasks.Checks;
+
+/**
+ * Clears both cached user states by setting them to null. The context argument is only
+ * null-checked.
+ */
+public final class ClearCacheAction extends ActionLambda implements Function1 {
+
+    public static final ClearCacheAction INSTANCE = new ClearCacheAction(1);
+
+    @Override
+    public final Object invoke(Object obj) {
+        Checks.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
+        UserRepository.userState.h(null);
+        UserRepository.mapMeState.h(null);
+        return Unit.INSTANCE;
+    }
+
+    public ClearCacheAction(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,8 @@
+package app.backup
+
+class EventCollector(private val host: ProfileFragment2) {
+    /**
+     * Shows every emitted user until the flow completes or the coroutine is cancelled.
+     */
+    suspend fun run() = UserRepository.userFlow.collect { user -> host.showUserSettings(user) }
+}

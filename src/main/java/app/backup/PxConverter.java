@@ -1,0 +1,25 @@
+package app.backup;
+
+import app.functions.Function1;
+import app.internal.CoroutineScopeUtils;
+import app.internal.FunctionReferenceBase;
+
+/**
+ * Converts a dp value to pixels with the given density.
+ */
+public final class PxConverter extends FunctionReferenceBase implements Function1 {
+    public final float scale;
+
+    public PxConverter(float scale) {
+        super(1, CoroutineScopeUtils.class, "px", "buildAcknowledgements$px(FI)I", 0);
+        this.scale = scale;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int value = ((Number) obj).intValue();
+        // The result is truncated toward zero. For example, 16 at scale 2.5 gives 40, and 3 at
+        // scale 1.5 gives 4.
+        return (int) (value * scale);
+    }
+}

@@ -1,0 +1,28 @@
+package app.backup;
+
+import kotlin.coroutines.Continuation;
+
+import app.continuation.ContinuationImpl;
+
+public final class RetentionRefreshContinuation extends ContinuationImpl {
+    public UserRepository savedRepository;
+    public Object result;
+    public int label;
+    public final UserRepository repository;
+
+    public RetentionRefreshContinuation(UserRepository repository, Continuation continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    /**
+     * Stores the result and sets the top bit of label, then re-enters patchUser with this
+     * continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.patchUser(null, this);
+    }
+}

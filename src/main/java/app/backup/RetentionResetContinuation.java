@@ -1,0 +1,28 @@
+package app.backup;
+
+import kotlin.coroutines.Continuation;
+
+import app.continuation.ContinuationImpl;
+
+public final class RetentionResetContinuation extends ContinuationImpl {
+    public UserRepository savedRepository;
+    public Object result;
+    public int label;
+    public final UserRepository repository;
+
+    public RetentionResetContinuation(UserRepository repository, Continuation continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    /**
+     * Stores the result and sets the top bit of label, then re-enters putMapMeRaw with this
+     * continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.putMapMeRaw(null, this);
+    }
+}

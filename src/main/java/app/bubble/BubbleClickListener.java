@@ -1,0 +1,59 @@
+package app.bubble;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.plugin.bubble.ChatBubbleService;
+
+import D0.s_2;
+import app.tasks.B7;
+
+/**
+ * One listener type for the panel buttons. Actions 0 and 1 select a tab and 2 only cancels
+ * cleanup. Any other value also opens the main intent.
+ */
+public final class BubbleClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final ChatListPanel owner;
+
+    public BubbleClickListener(ChatListPanel overlay, int action) {
+        this.action = action;
+        this.owner = overlay;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int act = this.action;
+        ChatListPanel ow = this.owner;
+        ChatBubbleService service;
+        switch (act) {
+            case 0:
+                B7.o(ow, "this$0");
+                ow.selectTab(true);
+                return;
+            case 1:
+                B7.o(ow, "this$0");
+                ow.selectTab(false);
+                return;
+            case 2:
+                B7.o(ow, "this$0");
+                service = ow.listener.service;
+                long[] pattern = ChatBubbleService.COLLAPSE_PATTERN;
+                service.cancelCleanup();
+                return;
+
+            default:
+                B7.o(ow, "this$0");
+                service = ow.listener.service;
+                service.cancelCleanup();
+                Intent intent = service.createMainIntent();
+                // A failed launch is only logged, and cleanup has already been cancelled by then.
+                try {
+                    service.startActivity(intent);
+                } catch (Exception ex) {
+                    s_2.w(ex, "open PlugIn failed: ", "ChatBubble");
+                }
+        }
+    }
+}

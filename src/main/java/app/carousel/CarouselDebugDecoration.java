@@ -1,0 +1,67 @@
+package app.carousel;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import m0.f0_2;
+
+/**
+ * Draws one line per entry in items, using the paint set up below.
+ */
+public final class CarouselDebugDecoration extends f0_2 {
+    public final Paint paint = new Paint();
+    public final List<BubbleView> items = Collections.unmodifiableList(new ArrayList());
+
+    public CarouselDebugDecoration() {
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(-65281);
+    }
+
+    @Override
+    public final void f(Canvas canvas, RecyclerView recyclerView) {
+        // The stroke width is re-read from resources on every draw, replacing the 5 set in the
+        // constructor.
+        paint.setStrokeWidth(recyclerView.getResources().getDimension(2131165431));
+        for (BubbleView item : items) {
+            item.getClass();
+            ThreadLocal colorCache = G.a_2.a;
+            // Blend magenta towards blue at a fixed fraction of 0
+            float inverse = 1.0f - 0.0f;
+            // With a fraction of 0, inverse is 1 and every channel equals the magenta channel, so
+            // the color stays the constructor's color.
+            float alpha = Color.alpha(-16776961) * 0.0f + Color.alpha(-65281) * inverse;
+            float red = Color.red(-16776961) * 0.0f + Color.red(-65281) * inverse;
+            float green = Color.green(-16776961) * 0.0f + Color.green(-65281) * inverse;
+            float blue = Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverse;
+            paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
+            // Both branches cast the RecyclerView's layout manager to CarouselLayoutManager. When
+            // P0() is true the line runs along x = 0, otherwise along y = 0.
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).P0()) {
+                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+                // With type 0 the line spans 0 to manager.s; any other type insets it by top and
+                // bottom padding.
+                float paddingTop = (float) (helper.type == 0 ? 0 : helper.layoutManager.getPaddingTop());
+                CarouselOrientationHelper helper2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+                androidx.recyclerview.widget.a_2 manager = helper2.layoutManager;
+                float end = (float) (helper2.type == 0 ? manager.s : manager.s - manager.getPaddingBottom());
+                item.getClass();
+                canvas.drawLine(0.0f, paddingTop, 0.0f, end, paint);
+            } else {
+                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+                float paddingLeft = (float) (helper.type == 0 ? helper.layoutManager.getPaddingLeft() : 0);
+                float end2 = (float) ((CarouselLayoutManager) recyclerView.getLayoutManager()).t.getEnd();
+                item.getClass();
+                canvas.drawLine(paddingLeft, 0.0f, end2, 0.0f, paint);
+            }
+        }
+    }
+}

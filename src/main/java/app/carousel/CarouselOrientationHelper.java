@@ -1,0 +1,31 @@
+package app.carousel;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import s0.d_2;
+
+public final class CarouselOrientationHelper extends d_2 {
+    public final int type;
+    public final CarouselLayoutManager layoutManager;
+
+    public CarouselOrientationHelper(int orientation, CarouselLayoutManager carouselLayoutManager, int type) {
+        super(orientation);
+        this.type = type;
+        this.layoutManager = carouselLayoutManager;
+    }
+
+    /**
+     * Type 0 subtracts right padding from r; any other type returns r as is. For example, r 1080
+     * with padding 32 gives 1048 for type 0.
+     */
+    public final int getEnd() {
+        int type = this.type;
+        androidx.recyclerview.widget.a_2 manager = this.layoutManager;
+        switch (type) {
+            case 0:
+                return manager.r - manager.getPaddingRight();
+            default:
+                return manager.r;
+        }
+    }
+}

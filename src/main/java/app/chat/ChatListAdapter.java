@@ -1,0 +1,94 @@
+package app.chat;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.UserRowBinding;
+
+import app.bubble.ChatSelectionLambda;
+
+import com.plugin.data.ConversationDto;
+import com.plugin.data.GroupDto;
+
+import functions.Callback1;
+import functions.Callback2;
+
+import recycler.ListAdapterBase;
+import recycler.ViewHolderBase;
+
+import tasks.Checks;
+
+/** Lists conversations ({@code mode} 0) or groups ({@code mode} 1). */
+public final class ChatListAdapter extends ListAdapterBase {
+    public final int myUserId;
+    public final Callback1 onClick;
+    public final Callback2 onLongPress;
+    /**
+     * Set only by the constructors. It picks the holder type, and the bind casts must match it.
+     */
+    public int mode;
+
+    public ChatListAdapter(int userId, ChatSelectionLambda selection) {
+        // Conversation mode with a no-op long-press handler.
+        this(userId, selection, NoOpClickHandler.CONVERSATION_HANDLER);
+    }
+
+    public ChatListAdapter(int userId, Callback1 onClick, Callback2 onLongPress) {
+        super(ConversationDiffCallback.INSTANCE);
+        // myUserId marks previews of this user's own messages with "You:".
+        mode = 0;
+        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        this.myUserId = userId;
+        this.onClick = onClick;
+        this.onLongPress = onLongPress;
+    }
+
+    /**
+     * Same parameter types as the conversation constructor in another order. Callbacks first and
+     * user id last select group mode.
+     */
+    public ChatListAdapter(Callback1 onClick, Callback2 onLongPress, int userId) {
+        super(GroupDiffCallback.INSTANCE);
+        mode = 1;
+        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        this.onClick = onClick;
+        this.onLongPress = onLongPress;
+        this.myUserId = userId;
+    }
+
+    public ChatListAdapter(ChatSelectionLambda selection, int userId) {
+        this(selection, NoOpClickHandler.GROUP_HANDLER, userId);
+    }
+
+    @Override
+    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
+        // Any mode other than 0 builds a group row.
+        if (this.mode == 0) {
+            Checks.checkNotNullParameter(parent, "p");
+            return new ConversationViewHolder(this, UserRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+        }
+        Checks.checkNotNullParameter(parent, "p");
+        return new GroupViewHolder(this,
+                com.google.android.material.datepicker.GroupRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+        // The cast here must agree with onCreateViewHolder for the same mode.
+        switch (mode) {
+            case 0:
+                ConversationViewHolder viewHolder = (ConversationViewHolder) holder;
+                Object item = getItem(position);
+                Checks.checkNotNullExpressionValue(item, "getItem(...)");
+                viewHolder.bind((ConversationDto) item);
+                return;
+            default:
+                GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
+                Object groupItem = getItem(position);
+                Checks.checkNotNullExpressionValue(groupItem, "getItem(...)");
+                groupViewHolder.bind((GroupDto) groupItem);
+                return;
+        }
+    }
+}

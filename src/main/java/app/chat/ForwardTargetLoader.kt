@@ -1,0 +1,132 @@
+package app.chat
+
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import app.coroutine.startAsync
+import B1.b_2
+import app.lifecycle.z_2
+import com.plugin.data.DmLocalStore
+import com.plugin.data.RetrofitClient
+import app.coroutine.dispatch.A_2
+
+internal class ForwardTargetLoader(
+    private val fragment: z_2,
+    private val excludeContactId: Int?,
+    private val excludeGroupId: Int?,
+    private val tabId: Int,
+    private val callback: ChatItem
+) {
+    suspend fun A_2.load() {
+        val apiService = RetrofitClient.getInstance()
+
+        // Both requests run concurrently and each turns errors into null. One failing source still
+        // leaves targets from the other.
+        val chatsDeferred = startAsync { ConversationsFetcher(apiService).fetch() }
+        val groupsDeferred = startAsync { GroupsFetcher(apiService).fetch() }
+
+        val chats = chatsDeferred.await()
+        val groups = groupsDeferred.await()
+
+        // This runs after both awaits. If k() returns null by then, nothing is shown and no toast
+        // appears.
+        val context = fragment.k() ?: return
+
+        // The error toast is shown only when both lists are null. An empty but successful list
+        // falls through to the "no chat" toast below.
+        if ((chats == null) && (groups == null)) {
+            Toast.makeText(context, R.string.toast_could_not_load, Toast.LENGTH_LONG).show()
+
+            return
+        }
+
+        val targets = ArrayList<NavEntry>()
+
+        for (chat in chats ?: emptyList()) {
+            // Rows with a non-positive id are skipped and never become targets.
+            if (chat.contactId <= 0) {
+                continue
+            }
+
+            if ((excludeContactId != null) && (chat.contactId == excludeContactId)) {
+                continue
+            }
+
+            val username = chat.contactUsername
+
+            // Label precedence is custom name, then a non-blank contact name, then username, then
+            // "". For example, a blank contact name with username "ann" gives "ann".
+            var label = DmLocalStore.customName(chat.contactId)
+
+            if (label == null) {
+                label = (chat.contactName?.takeUnless { it.isBlank() })
+            }
+
+            label = (label ?: (username ?: ""))
+
+            val route = context.getString(
+                R.string.forward_target_dm,
+                label
+            )
+
+            targets.add(
+                NavEntry(
+                    route = route,
+                    requestCode = 2131296518,
+                    args = bundleOf(
+                        "contactId" to chat.contactId,
+                        "contactUsername" to (username ?: "")
+                    )
+                )
+            )
+        }
+
+        for (group in groups ?: emptyList()) {
+            if (group.id <= 0) {
+                continue
+            }
+
+            if ((excludeGroupId != null) && (group.id == excludeGroupId)) {
+                continue
+            }
+
+            val route = context.getString(
+                R.string.forward_target_group,
+                (group.name ?: "")
+            )
+
+            targets.add(
+                NavEntry(
+                    route = route,
+                    requestCode = 2131296663,
+                    args = bundleOf(
+                        "groupId" to group.id,
+                        "groupName" to (group.name ?: "")
+                    )
+                )
+            )
+        }
+
+        // When the lists are empty after filtering, a toast replaces the dialog.
+        if (targets.isEmpty()) {
+            Toast.makeText(context, R.string.toast_no_chat_to_forward, Toast.LENGTH_LONG).show()
+
+            return
+        }
+
+        val builder = b_2(context)
+        builder.v(R.string.fmt_forward_title)
+        // Dialog item positions match the indices of targets. The listener looks up
+        // targets[which], so both must come from the same list in the same order.
+        builder.j(
+            targets.map { it.route }.toTypedArray<CharSequence>(),
+            ConversationPickListener(
+                fragment,
+                tabId,
+                targets,
+                callback
+            )
+        )
+        builder.n(android.R.string.cancel, null)
+        builder.i()
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat;
+
+import com.plugin.data.GroupDto;
+
+import app.recycler.DiffCallbackBase;
+
+import app.tasks.RuntimeChecks;
+
+/**
+ * Stateless, so one shared INSTANCE, built in the static block, serves every list that diffs
+ * GroupDto items.
+ */
+public final class GroupDiffCallback extends DiffCallbackBase {
+    public static final GroupDiffCallback INSTANCE;
+
+    static {
+        INSTANCE = new GroupDiffCallback();
+    }
+
+    @Override
+    public final boolean areContentsTheSame(final Object o, final Object o2) {
+        return ((GroupDto)o).getId() == ((GroupDto)o2).getId();
+    }
+
+    @Override
+    public final boolean areItemsTheSame(final Object o, final Object o2) {
+        return RuntimeChecks.areEqual((GroupDto)o, (GroupDto)o2);
+    }
+}

@@ -1,0 +1,117 @@
+package app.chat;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.crash.ActionClickListener;
+import app.image.DateFormats;
+import app.media.MediaHelper;
+import app.media2.AudioMedia;
+import app.media2.MediaItem;
+import app.text.match.StringUtil;
+import app.text.match.StringUtils;
+import app.text.match.TextMatcher;
+
+import com.plugin.data.GroupDto;
+import com.plugin.data.GroupMemberDto;
+import com.plugin.data.MessageLock;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import lists.EmptyListHolder;
+import lists.ListUtils;
+
+import recycler.ViewHolderBase;
+
+public final class GroupViewHolder extends ViewHolderBase {
+    public static final int VIEW_TYPE = 0;
+    public final ChatListAdapter adapter;
+    public final com.google.android.material.datepicker.d_2 binding;
+
+    public GroupViewHolder(ChatListAdapter adapter, com.google.android.material.datepicker.d_2 binding) {
+        super(binding.b());
+        this.adapter = adapter;
+        this.binding = binding;
+    }
+
+    public final void bind(final GroupDto g) {
+        String name = g.getName();
+        if (name == null) {
+            name = "";
+        }
+        ((TextView) this.binding.e).setText((CharSequence) name);
+        ((TextView) this.binding.g).setText(g.getMemberCount() + " members");
+        String t = g.getLastMessage();
+        if (t == null) {
+            t = "No messages yet";
+        } else {
+            MediaHelper filter = MediaItem.DEFAULT_FILTER;
+            if (MediaHelper.isPhotoToken(t)) {
+                t = "📸 Snap";
+            } else {
+                TextMatcher matcher = AudioMedia.MATCHER;
+                if (MediaHelper.isVoiceToken(t)) {
+                    Context context = this.binding.b().getContext();
+                    t = context.getString(2131887546);
+                } else if (g.getLastIsEncrypted() == 1 || MessageLock.INSTANCE.isEnvelope(t)) {
+                    t = "🔒 Protected";
+                }
+            }
+            if (this.adapter.myUserId > 0) {
+                Integer lastSenderId = g.getLastSenderId();
+                if (lastSenderId != null && lastSenderId == this.adapter.myUserId) {
+                    t = "You: " + t;
+                }
+            }
+        }
+        ((TextView) this.binding.f).setText((CharSequence) t);
+        TextView timeView = (TextView) this.binding.h;
+        SimpleDateFormat timeFormat = DateFormats.timeFormat;
+        timeView.setText((CharSequence) DateFormats.format(g.getLastMessageAt()));
+        String str2 = "";
+        final TextView unreadView = (TextView) this.binding.i;
+        unreadView.setText((CharSequence) (g.getUnreadCount() > 0 ? String.valueOf(g.getUnreadCount()) : str2));
+        unreadView.setVisibility(g.getUnreadCount() > 0 ? 0 : 8);
+        List members = g.getMembers();
+        if (members == null) {
+            members = EmptyListHolder.EMPTY;
+        }
+        // Prefer the first admin; otherwise fall back to the first member
+        final Iterator iterator = members.iterator();
+        Object element;
+        do {
+            if (!iterator.hasNext()) {
+                element = null;
+                break;
+            }
+            element = iterator.next();
+        } while (!Objects.equals(((GroupMemberDto) element).getRole(), "admin"));
+        GroupMemberDto admin = (GroupMemberDto) element;
+        if (admin == null) {
+            admin = (GroupMemberDto) ListUtils.firstOrNull(members);
+        }
+        String avatarUrl;
+        if (admin != null && (avatarUrl = admin.getAvatarUrl()) != null && !StringUtils.isBlank(avatarUrl)) {
+            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f((CircleImageView) this.binding.c)
+                    .o("https://www.messenger.example" + admin.getAvatarUrl()).b()).A((CircleImageView) this.binding.c);
+            ((TextView) this.binding.d).setVisibility(8);
+            ((CircleImageView) this.binding.c).setVisibility(0);
+        }
+        else {
+            com.bumptech.glide.b_2.f((CircleImageView) this.binding.c).m((CircleImageView) this.binding.c);
+            final TextView initialsView = (TextView) this.binding.d;
+            final String upperCase = StringUtil.take(2, name).toUpperCase(Locale.ROOT);
+            initialsView.setText((CharSequence) upperCase);
+            ((TextView) this.binding.d).setVisibility(0);
+            ((CircleImageView) this.binding.c).setVisibility(8);
+        }
+        this.binding.b().setOnClickListener(new ActionClickListener(this.adapter, 2, g));
+        this.binding.b().setOnLongClickListener(new LongPressListener(this.adapter, 1, g));
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat;
+
+import recycler.ViewHolderBase;
+
+import widgets.AboutBinding;
+
+/**
+ * Holds the adapter and binding for a member row; the binding root becomes the item view.
+ */
+public final class MemberViewHolder extends ViewHolderBase {
+    public final MixedListAdapter adapter;
+    public final AboutBinding binding;
+
+    public MemberViewHolder(final MixedListAdapter mixedListAdapter, final AboutBinding aboutBinding) {
+        super(aboutBinding.getRoot());
+        this.adapter = mixedListAdapter;
+        this.binding = aboutBinding;
+    }
+}

@@ -1,0 +1,54 @@
+package app.chat;
+
+import android.content.Context;
+
+import com.plugin.data.ReactionDto;
+
+import functions.Callback1;
+
+import result.NoResult;
+
+import runtime.ActionLambda;
+
+import tasks.Checks;
+
+/**
+ * One class backs three shared instances. Kind 0 takes a Context and clears RequestHelper.entries;
+ * kinds 1 and 2 both format a reaction.
+ */
+public final class ReactionLabelFunction extends ActionLambda implements Callback1 {
+    public static final ReactionLabelFunction clearCache = new ReactionLabelFunction(0);
+    public static final ReactionLabelFunction reactionLabel = new ReactionLabelFunction(1);
+    public static final ReactionLabelFunction reactionLabelAlt = new ReactionLabelFunction(2);
+    public final int kind;
+
+    public ReactionLabelFunction(int kind) {
+        super(1);
+        this.kind = kind;
+    }
+
+    /**
+     * Example: own reaction 👍 with count 3 gives "✦👍 3", someone else's gives "👍 3".
+     */
+    public final String format(ReactionDto reaction) {
+        Checks.checkNotNullParameter(reaction, "it");
+        // Own reactions are marked with a sparkle.
+        String str = reaction.getMine() ? "✦" : "";
+        return str + reaction.getEmoji() + " " + reaction.getCount();
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // The context is only null-checked, never read.
+                Checks.checkNotNullParameter((Context) obj, "it");
+                RequestHelper.entries.clear();
+                return NoResult.INSTANCE;
+            case 1:
+                return format((ReactionDto) obj);
+            default:
+                return format((ReactionDto) obj);
+        }
+    }
+}

@@ -1,0 +1,352 @@
+package app.chat.nav;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.media2.ContentFactory;
+import app.media2.DirectTarget;
+import app.media2.MediaDraft;
+import app.media2.SnapCacheKt;
+import app.media2.SnapSender;
+import app.media2.UploadState;
+import app.tasks.FetchRetentionTask;
+import app.tasks.FragmentDialogClickListener;
+import app.tasks.ImageUploadTask;
+import app.tasks.ImageUploadTask2;
+
+import com.plugin.data.GroupRetentionRepo;
+import com.plugin.data.MapMeDto;
+import com.plugin.ui.fragments.ChatFragment;
+import com.plugin.ui.fragments.GroupChatFragment;
+import com.plugin.ui.fragments.GroupChatSettingsFragment;
+import com.plugin.ui.fragments.MapFragment;
+
+import app.chat.nav.F_2;
+import app.chat.nav.H_2;
+import app.chat.nav.L_2;
+import app.chat.nav.N_2;
+import app.chat.nav.b0_2;
+import app.chat.nav.b_2;
+import app.chat.nav.d_2;
+import app.chat.nav.w_2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.tasks.B7;
+
+/**
+ * One callback class shared by many call sites. The kind picks the branch, and target and extra
+ * are cast to whatever that branch expects, so the objects passed in must match the kind.
+ */
+public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    /**
+     * Argument order differs from the fields: target comes first, then kind, then extra.
+     */
+    public DispatchLambda(Object target, int kind, Object extra) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    /**
+     * Kinds 5 and 8 have their own branches. Any other kind treats target as a callback and extra
+     * as a List, and passes element i to the callback. An i outside the list throws.
+     */
+    public final void onIndexChanged(int i) {
+        int kind = this.kind;
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (kind) {
+            case 5:
+                // Any exception here is swallowed, so a wrong cast or a failed string lookup
+                // leaves the dialog title as it was.
+                try {
+                    h.o_2 alertDialog = (h.o_2) target;
+                    String string = ((Context) extra).getString(2131886728, Integer.valueOf(i));
+                    h.m_2 controller = alertDialog.j;
+                    // The string is stored on the controller even when the text view is null, so
+                    // that stored value is the only update in that case.
+                    controller.f = string;
+                    TextView textView = controller.B;
+                    if (textView != null) {
+                        textView.setText(string);
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+            case 8:
+                GroupChatSettingsFragment groupChatSettingsFragment = (GroupChatSettingsFragment) target;
+                GroupRetentionRepo groupRetentionRepo = GroupRetentionRepo.INSTANCE;
+                // Both the picked and the current retention are normalized before the comparison,
+                // so equal normalized values count as no change.
+                Integer retention = groupRetentionRepo.normalize((Integer) I2.o_2.j0(i, (List) extra));
+                int defaultValue = GroupChatSettingsFragment.defaultValue;
+                Integer currentRetention = groupRetentionRepo.normalize(groupChatSettingsFragment.selectedRetentionHours);
+                if (!B7.b(retention, currentRetention)) {
+                    // Keeping messages for the same time or longer needs a confirmation first.
+                    if (retention != null && (currentRetention == null || retention.intValue() <= currentRetention.intValue())) {
+                        // With no context, the selection is dropped without a dialog.
+                        Context context = groupChatSettingsFragment.k();
+                        if (context != null) {
+                            // When no retention is set yet, the enabling title and button strings
+                            // are used instead of the change variants.
+                            boolean enabling = currentRetention == null;
+                            B1.b_2 dialogBuilder = new B1.b_2(context);
+                            dialogBuilder.v(enabling ? 2131886865 : 2131886867);
+                            dialogBuilder.m(context.getString(2131886864, GroupChatSettingsFragment.formatRetention(context, retention)));
+                            dialogBuilder.n(2131886863, null);
+                            // The picked retention travels only with the positive-button listener.
+                            // Nothing is stored on the fragment in this branch.
+                            dialogBuilder.s(enabling ? 2131886866 : 2131886868, new FragmentDialogClickListener(groupChatSettingsFragment, 2, retention));
+                            dialogBuilder.i();
+                        }
+                    } else if (!groupChatSettingsFragment.isPublic) {
+                        androidx.lifecycle.t_2 lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
+                        // With a null scope nothing is launched and isPublic stays false.
+                        if (lifecycleScope != null) {
+                            groupChatSettingsFragment.isPublic = true;
+                            E0.G_2.B(lifecycleScope, null, 0, new FetchRetentionTask(groupChatSettingsFragment, retention, null), 3);
+                        }
+                    }
+                }
+                return;
+            default:
+                ((T2.l_2) target).invoke(((List) extra).get(i));
+                return;
+        }
+    }
+
+    /**
+     * Kinds 4, 7, 9 and 10 have their own branches. Every other kind calls target with the text
+     * and then dismisses the dialog held in extra's e.
+     */
+    public final void onTextSubmitted(String str) {
+        int kind = this.kind;
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (kind) {
+            case 4:
+                BuildersLaunch:
+                {
+                    ChatFragment chatFragment = (ChatFragment) target;
+                    // For this kind extra must be the image bytes; the submitted text goes with
+                    // them into ImageUploadTask2.
+                    E0.G_2.B(com.bumptech.glide.d_2.v(chatFragment), null, 0, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null), 3);
+                }
+                return;
+            case 7:
+                GroupChatFragment groupChatFragment = (GroupChatFragment) target;
+                int defaultState = GroupChatFragment.DEFAULT_STATE;
+                androidx.lifecycle.t_2 lifecycleScope = groupChatFragment.getLifecycleScope();
+                // With a null scope the upload is dropped.
+                if (lifecycleScope != null) {
+                    E0.G_2.B(lifecycleScope, null, 0, new ImageUploadTask(groupChatFragment, (byte[]) extra, str, null), 3);
+                }
+                return;
+            case 9:
+                B7.o(str, "v");
+                // The audience is applied only when the text differs from the value in target, so
+                // resubmitting the same audience does nothing.
+                if (!B7.b(str, (String) target)) {
+                    MapFragment.applyMapAudience((MapFragment) extra, str);
+                }
+                return;
+            case 10:
+                B7.o(str, "v");
+                if (!B7.b(str, ((MapMeDto) target).getAudience())) {
+                    MapFragment.applyMapAudience((MapFragment) extra, str);
+                }
+                return;
+            default:
+                B7.o(str, "v");
+                ((T2.l_2) target).invoke(str);
+                // The callback has already run when a missing dialog is found; the branch then
+                // ends by throwing instead of dismissing.
+                Object dialog = ((U2.p_2) extra).e;
+                if (dialog == null) {
+                    B7.B0("dlg");
+                    throw null;
+                }
+                ((h.o_2) dialog).dismiss();
+                return;
+        }
+    }
+
+    /**
+     * Kind 3 sends to a single contact. Every other kind hands the draft to
+     * GroupChatFragment.sendSnap.
+     */
+    public final void onToggled(boolean z) {
+        int kind = this.kind;
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (kind) {
+            case 3:
+                ChatFragment chatFragment = (ChatFragment) target;
+                MediaDraft mediaDraft = (MediaDraft) extra;
+                int defaultState = ChatFragment.DEFAULT_STATE;
+                // Every path that does not enqueue the draft releases its cached file, so a draft
+                // is either handed to SnapSender or freed.
+                if (chatFragment.getContactId() != -1 && chatFragment.t()) {
+                    ContentFactory contentFactory = chatFragment.resolvePassphraseParams();
+                    if (contentFactory == null) {
+                        ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
+                        SnapCacheKt.releaseFile(mediaDraft.file);
+                    } else {
+                        Context context = chatFragment.k();
+                        if (context == null) {
+                            ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
+                            SnapCacheKt.releaseFile(mediaDraft.file);
+                        } else {
+                            SnapSender snapSender = SnapSender.INSTANCE;
+                            String clientMessageId = SnapSender.enqueue(context, mediaDraft, new DirectTarget(chatFragment.getContactId()), contentFactory, z);
+                            // The local message appears only if the state map already holds an
+                            // entry for the returned client message id.
+                            UploadState uploadState = (UploadState) ((Map) SnapSender.eventsStateRef.getValue()).get(clientMessageId);
+                            if (uploadState != null) {
+                                chatFragment.getViewModel().putLocalMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
+                            }
+                        }
+                    }
+                } else {
+                    ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
+                    SnapCacheKt.releaseFile(mediaDraft.file);
+                }
+                return;
+            default:
+                GroupChatFragment.sendSnap((GroupChatFragment) target, (MediaDraft) extra, z);
+                return;
+        }
+    }
+
+    /**
+     * Kinds 3 and 6 go to onToggled; kinds 4, 7, 9, 10 and 11 go to onTextSubmitted; kinds 5, 8
+     * and 12 go to onIndexChanged. Kinds 6, 11 and 12 therefore take the default branch of their
+     * handler. Every kind returns unit.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        H2.l_2 unit = H2.l_2.a;
+        Object target = this.target;
+        Object extra = this.extra;
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                {
+                    N_2 options = (N_2) obj;
+                    B7.o(options, "$this$navOptions");
+                    b_2 animConfig = b_2.k;
+                    d_2 anim = new d_2();
+                    // Both values start at -1, so any field the config leaves untouched stays -1.
+                    anim.a = -1;
+                    anim.b = -1;
+                    animConfig.invoke(anim);
+                    int enter = anim.a;
+                    L_2 builder = options.a;
+                    builder.a = enter;
+                    builder.b = anim.b;
+                    // The two remaining builder values are always -1.
+                    builder.c = -1;
+                    builder.d = -1;
+                    F_2 destination = (F_2) target;
+                    // Only H_2 destinations get the pop-up check; any other destination keeps just
+                    // the animations.
+                    if (destination instanceof H_2) {
+                        int destinationState = F_2.n;
+                        B7.o(destination, "<this>");
+                        a3.h_2 parents = I2.A_2.j0(destination, b_2.m);
+                        w_2 controller = (w_2) extra;
+                        Iterator iterator = parents.iterator();
+                        F_2 parent;
+                        F_2 current;
+                        // Pop up to the start only when the current destination's parent is not in the chain.
+                        do {
+                            if (!iterator.hasNext()) {
+                                int graphState = H_2.s;
+                                // If no parent matched, the options pop up to the start id of the
+                                // graph returned by controller.j().
+                                int startId = G.l_2.r(controller.j()).l;
+                                b_2 popUpConfig = b_2.l;
+                                // The pop-up id is set first, then e takes the value the config
+                                // wrote into popUp.a.
+                                options.d = startId;
+                                b0_2 popUp = new b0_2();
+                                popUpConfig.invoke(popUp);
+                                options.e = popUp.a;
+                                return unit;
+                            }
+                            parent = (F_2) iterator.next();
+                            current = controller.h();
+                        } while (!B7.b(parent, current != null ? current.f : null));
+                    }
+                    return unit;
+                }
+            case 3:
+                onToggled((Boolean) obj);
+                return unit;
+            case 4:
+                onTextSubmitted((String) obj);
+                return unit;
+            case 5:
+                onIndexChanged(((Number) obj).intValue());
+                return unit;
+            case 6:
+                onToggled((Boolean) obj);
+                return unit;
+            case 7:
+                onTextSubmitted((String) obj);
+                return unit;
+            case 8:
+                onIndexChanged(((Number) obj).intValue());
+                return unit;
+            case 9:
+                onTextSubmitted((String) obj);
+                return unit;
+            case 10:
+                onTextSubmitted((String) obj);
+                return unit;
+            case 11:
+                onTextSubmitted((String) obj);
+                return unit;
+            case 12:
+                onIndexChanged(((Number) obj).intValue());
+                return unit;
+            case 13:
+                {
+                    Throwable cause = (Throwable) obj;
+                    switch (kind) {
+                        case 13:
+                            ((e3.d_2) target).g.removeCallbacks((Runnable) extra);
+                            break;
+                        default:
+                            ((k3.d_2) target).e(extra);
+                            break;
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    Throwable cause = (Throwable) obj;
+                    // Kind 13 never reaches this branch, so it always calls e on target with
+                    // extra.
+                    switch (kind) {
+                        case 13:
+                            ((e3.d_2) target).g.removeCallbacks((Runnable) extra);
+                            break;
+                        default:
+                            ((k3.d_2) target).e(extra);
+                            break;
+                    }
+                    return unit;
+                }
+        }
+    }
+}

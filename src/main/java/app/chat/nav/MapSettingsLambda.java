@@ -1,0 +1,87 @@
+package app.chat.nav;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.map.MapSettingsClickListener;
+
+import com.plugin.data.MapMeDto;
+import com.plugin.ui.map.MapSettingsFragment;
+
+import app.chat.nav.F_2;
+import app.chat.nav.k_2;
+import app.chat.nav.w_2;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+import app.tasks.B7;
+
+/**
+ * Two kinds share this class, and what each field holds depends on the kind. Kind 0 navigates;
+ * every other kind handles a location fuzz selection.
+ */
+public final class MapSettingsLambda extends U2.i_2 implements T2.l_2 {
+    public final int kind;
+    public final Object payload;
+    public final Object settings;
+    public final Object context;
+    public final Object fragment;
+
+    public MapSettingsLambda(Serializable payload, Object settings, Object context, Object fragment, int i) {
+        super(1);
+        this.kind = i;
+        this.payload = payload;
+        this.settings = settings;
+        this.context = context;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        H2.l_2 unit = H2.l_2.a;
+        int kind = this.kind;
+        Object context = this.context;
+        Object fragment = this.fragment;
+        Object settings = this.settings;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                k_2 it = (k_2) obj;
+                B7.o(it, "it");
+                ((U2.l_2) payload).e = true;
+                ((w_2) settings).a((F_2) context, (Bundle) fragment, it, I2.q_2.e);
+                return unit;
+            default:
+                // obj is an index into payload's list of meter values; an index out of range
+                // throws.
+                int index = ((Number) obj).intValue();
+                int fuzzMeters = ((Number) ((List) payload).get(index)).intValue();
+                // Picking the value that is already set does nothing.
+                if (fuzzMeters != ((MapMeDto) settings).getLocationFuzzM()) {
+                    // Turning fuzzing off asks for confirmation first.
+                    if (fuzzMeters == 0) {
+                        // A value of 0 only opens the dialog. The positive-button listener (kind
+                        // 4) acts on it, and nothing is saved here.
+                        B1.b_2 dialogBuilder = new B1.b_2((Context) context);
+                        dialogBuilder.v(2131886167);
+                        dialogBuilder.l(2131886168);
+                        dialogBuilder.n(2131886150, null);
+                        MapSettingsFragment mapSettingsFragment = (MapSettingsFragment) fragment;
+                        dialogBuilder.s(2131886169, new MapSettingsClickListener(mapSettingsFragment, 4));
+                        dialogBuilder.i();
+                    } else {
+                        MapSettingsFragment mapSettingsFragment2 = (MapSettingsFragment) fragment;
+                        Integer fuzz = fuzzMeters;
+                        Map map = D0.A_2.w(new H2.e_2("location_fuzz_m", fuzz));
+                        int defaultState = MapSettingsFragment.DEFAULT_STATE;
+                        // Non-zero values are saved at once. For example, picking 500 sends 500
+                        // under "location_fuzz_m", with null as the second argument.
+                        mapSettingsFragment2.saveSettings(map, null);
+                    }
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.chat.nav;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.tasks.Intrinsics;
+import core.Unit;
+import collections.EmptyLists;
+import functions.Function1;
+import runtime.ActionLambda;
+import runtime.HoldState;
+import runtime.IntRef;
+
+public final class NavigateEntriesAction extends ActionLambda implements Function1 {
+    public final NavigationController $navigator;
+    public final Bundle $args;
+    public final List $entries;
+    public final IntRef $indexHolder;
+    public final HoldState $visited;
+
+    public NavigateEntriesAction(HoldState visited, ArrayList entries, IntRef indexHolder, NavigationController navigator, Bundle args) {
+        super(1);
+        this.$visited = visited;
+        this.$entries = entries;
+        this.$indexHolder = indexHolder;
+        this.$navigator = navigator;
+        this.$args = args;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List subList;
+        final BackStackEntry entry = (BackStackEntry) obj;
+        Intrinsics.checkNotNullParameter(entry, "entry");
+        this.$visited.held = true;
+        // indexOf finds the first equal entry, or -1.
+        int indexOf = this.$entries.indexOf(entry);
+        if (indexOf != -1) {
+            IntRef intRef2 = this.$indexHolder;
+            int i = intRef2.value;
+            List<BackStackEntry> entries = this.$entries;
+            // The slice runs from the cursor through the entry, inclusive, and the cursor then
+            // moves past it. For example, cursor 0 and index 2 give entries 0 to 2 and cursor 3.
+            subList = entries.subList(i, indexOf + 1);
+            intRef2.value = indexOf + 1;
+        } else {
+            // An entry that is not in the list gets an empty slice and leaves the cursor
+            // unchanged, but it is still added to the back stack.
+            subList = EmptyLists.INSTANCE;
+        }
+        final List<BackStackEntry> list = subList;
+        this.$navigator.addToBackStack(entry.destination, this.$args, entry, list);
+        return Unit.INSTANCE;
+    }
+}

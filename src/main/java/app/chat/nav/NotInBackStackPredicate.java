@@ -1,0 +1,42 @@
+package app.chat.nav;
+
+import app.tasks.Intrinsics;
+import functions.Function1;
+import runtime.ActionLambda;
+
+/**
+ * Both kinds run the same test. It is true when the destination's id is not a key in the
+ * controller's map.
+ */
+public final class NotInBackStackPredicate extends ActionLambda implements Function1 {
+    public final int kind;
+
+    public final NavigationController controller;
+
+    public NotInBackStackPredicate(NavigationController navigationController, int i) {
+        super(1);
+        this.kind = i;
+        this.controller = navigationController;
+    }
+
+    public final Boolean isNotInBackStack(NavDestination destination) {
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(destination, "destination");
+                return Boolean.valueOf(!this.controller.map.containsKey(destination.id));
+            default:
+                Intrinsics.checkNotNullParameter(destination, "destination");
+                return Boolean.valueOf(!this.controller.map.containsKey(destination.id));
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return isNotInBackStack((NavDestination) obj);
+            default:
+                return isNotInBackStack((NavDestination) obj);
+        }
+    }
+}

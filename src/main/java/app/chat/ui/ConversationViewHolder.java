@@ -1,0 +1,19 @@
+package app.chat.ui;
+
+import app.binding.UserRowBinding;
+
+import m0.y0;
+
+public final class ConversationViewHolder extends y0  {
+    public final UserRowBinding binding;
+    public final app.chat.ConversationViewHolder listener;
+
+    /**
+     * The binding's root becomes the item view.
+     */
+    public ConversationViewHolder(UserRowBinding binding, app.chat.ConversationViewHolder listener) {
+        super(binding.root);
+        this.binding = binding;
+        this.listener = listener;
+    }
+}

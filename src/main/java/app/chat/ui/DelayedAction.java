@@ -1,0 +1,34 @@
+package app.chat.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import T2.a_2;
+
+import b.d_2;
+
+public final class DelayedAction {
+    public final long delayMillis;
+    public final a_2 action;
+    public final Handler handler;
+    public final d_2 runnable;
+
+    /**
+     * Runs on the main thread, since the handler uses the main looper.
+     */
+    public DelayedAction(long delayMillis, a_2 action) {
+        this.delayMillis = delayMillis;
+        this.action = action;
+        this.handler = new Handler(Looper.getMainLooper());
+
+        this.runnable = new d_2(18,this);
+    }
+
+    /**
+     * Removing first keeps at most one pending run, so every call restarts the delay.
+     */
+    public final void reschedule() {
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delayMillis);
+    }
+}

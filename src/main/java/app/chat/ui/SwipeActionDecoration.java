@@ -1,0 +1,118 @@
+package app.chat.ui;
+
+import O.N_2;
+
+import T2.p_2;
+
+import app.tasks.B7;
+import app.tasks.N5;
+
+import m0.H_2;
+import m0.y0;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws the action behind a row dragged left and lifts the active row above its neighbours.
+ */
+public final class SwipeActionDecoration extends H_2 {
+
+    public final p_2 config;
+    public final String label;
+    public final Drawable icon;
+    public final float density;
+    public final Paint textPaint;
+
+    public SwipeActionDecoration(Context context, String label, N5 menuHandler) {
+        this.a = -1;
+        this.b = 4;
+        this.c = 0;
+        this.label = label;
+        this.config = menuHandler;
+
+        this.icon = E.c_2.b(context, 2131231010);
+        this.density = context.getResources().getDisplayMetrics().density;
+
+        Paint paint = new Paint(1);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(TypedValue.applyDimension(2, 14.0F, context.getResources().getDisplayMetrics()));
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setFakeBoldText(true);
+        this.textPaint = paint;
+    }
+
+    @Override
+    public final void e(Canvas canvas, RecyclerView recyclerView, y0 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        B7.o(canvas, "c");
+        B7.o(recyclerView, "recyclerView");
+        B7.o(holder, "viewHolder");
+
+        View itemView = holder.a;
+
+        // Only leftward movement in state 1 draws the icon and label.
+        if (actionState == 1 && dX < 0.0f) {
+            B7.n(itemView, "itemView");
+
+            float margin = 4 * density;
+            int iconTop = itemView.getTop() + (int) margin;
+            int iconBottom = itemView.getBottom() - (int) margin;
+            int iconRight = itemView.getRight();
+
+            if (icon != null) {
+                // The icon widens from the right edge with the drag but never extends past the
+                // row's left edge.
+                int left = iconRight + (int) dX;
+                int minLeft = itemView.getLeft();
+                if (left < minLeft) left = minLeft;
+                icon.setBounds(left, iconTop, iconRight, iconBottom);
+                icon.draw(canvas);
+            }
+
+            float textY = itemView.getTop() + (itemView.getHeight() / 2.0f);
+            // Ascent is negative, so subtracting half of descent plus ascent centres the text on
+            // textY.
+            float baselineY = textY - ((textPaint.descent() + textPaint.ascent()) / 2.0f);
+
+            // The label appears only after a drag of more than 48dp, right-aligned 20dp in from
+            // the edge.
+            if (-dX > 48 * density) {
+                float textX = itemView.getRight() - 20 * density;
+                canvas.drawText(label, textX, baselineY, textPaint);
+            }
+        }
+
+        // The tag records the original elevation, which may be null, so the raise happens once per
+        // drag.
+        if (isCurrentlyActive && itemView.getTag(2131296689) == null) {
+            Float originalElevation = N_2.i(itemView);
+            float neighborElevation = 0.0f;
+
+            int childCount = recyclerView.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View child = recyclerView.getChildAt(i);
+                if (child != itemView) {
+                    float elevation = N_2.i(child);
+                    if (elevation > neighborElevation) {
+                        neighborElevation = elevation;
+                    }
+                }
+            }
+
+            // Set one above the highest neighbour so the active row draws on top.
+            N_2.s(itemView, neighborElevation + 1.0f);
+            itemView.setTag(2131296689, originalElevation);
+        }
+
+        // The translation is applied on every call, whether or not anything was drawn.
+        itemView.setTranslationX(dX);
+        itemView.setTranslationY(dY);
+    }
+}

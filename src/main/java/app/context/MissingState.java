@@ -1,0 +1,8 @@
+package app.context;
+
+/**
+ * Stateless result with no equals override; compare by identity with INSTANCE.
+ */
+public final class MissingState extends CryptoResult {
+    public static final MissingState INSTANCE = new MissingState();
+}

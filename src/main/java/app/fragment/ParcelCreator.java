@@ -1,0 +1,319 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.versionedparcelable.ParcelImpl;
+
+import com.google.android.material.datepicker.p_2;
+
+import app.fragment.b_2;
+import app.fragment.l_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import m.V_2;
+import m.m_2;
+
+import m0.E0_2;
+import m0.F0_2;
+import m0.N_2;
+
+import app.tasks.B7;
+
+/**
+ * One creator serves many parcelable types. kind picks the type, and createFromParcel and newArray
+ * must map each kind to the same class. Any kind outside 0 to 21 falls to the timepicker g_2 in
+ * both.
+ */
+public final class ParcelCreator implements Parcelable.Creator {
+    // Selects which parcelable type this creator builds
+    public final int kind;
+
+    public ParcelCreator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel inParcel) {
+        // Each case reads fields in the exact order they were written. A Parcel carries no field
+        // names, so moving or dropping one read shifts every value after it.
+        switch (this.kind) {
+            case 0:
+                return new b_2(inParcel);
+            case 1:
+                // Reads the IntentSender, then the Intent, then two ints, in that order.
+                Parcelable parcelable = inParcel.readParcelable(IntentSender.class.getClassLoader());
+                B7.l(parcelable);
+                return new l_2((IntentSender) parcelable, (Intent) inParcel.readParcelable(Intent.class.getClassLoader()), inParcel.readInt(), inParcel.readInt());
+            case 2:
+                m_2 intState = new m_2();
+                intState.e = inParcel.readInt();
+                return intState;
+            case 3:
+                V_2 flagState = new V_2(inParcel);
+                // The flag is stored as a byte, and any nonzero value reads as true.
+                flagState.e = inParcel.readByte() != 0;
+                return flagState;
+            case 4:
+                S.l_2 nestedState = new S.l_2(inParcel);
+                nestedState.e = inParcel.readInt();
+                return nestedState;
+            case 5:
+                return new g0.l_2(inParcel);
+            case 6:
+                N_2 positionState = new N_2();
+                positionState.e = inParcel.readInt();
+                positionState.f = inParcel.readInt();
+                // Booleans here are stored as ints, and only exactly 1 reads as true.
+                positionState.g = inParcel.readInt() == 1;
+                return positionState;
+            case 7:
+                E0_2 arrayItem = new E0_2();
+                arrayItem.e = inParcel.readInt();
+                arrayItem.f = inParcel.readInt();
+                arrayItem.h = inParcel.readInt() == 1;
+                // The count comes before the array. If it is zero or negative, no array is read
+                // and g is not assigned here. readIntArray needs an array of the written length,
+                // so the count must match it.
+                int count = inParcel.readInt();
+                if (count > 0) {
+                    int[] ints = new int[count];
+                    arrayItem.g = ints;
+                    inParcel.readIntArray(ints);
+                }
+                return arrayItem;
+            case 8:
+                F0_2 listState = new F0_2();
+                listState.e = inParcel.readInt();
+                listState.f = inParcel.readInt();
+                // There are two count-prefixed arrays. The counts go into g and i even when zero,
+                // so a count can be set while its array is not.
+                int firstCount = inParcel.readInt();
+                listState.g = firstCount;
+                if (firstCount > 0) {
+                    int[] firstInts = new int[firstCount];
+                    listState.h = firstInts;
+                    inParcel.readIntArray(firstInts);
+                }
+                int secondCount = inParcel.readInt();
+                listState.i = secondCount;
+                if (secondCount > 0) {
+                    int[] secondInts = new int[secondCount];
+                    listState.j = secondInts;
+                    inParcel.readIntArray(secondInts);
+                }
+                // Three int-coded flags come next, and the E0_2 list is read last.
+                listState.l = inParcel.readInt() == 1;
+                listState.m = inParcel.readInt() == 1;
+                listState.n = inParcel.readInt() == 1;
+                listState.k = inParcel.readArrayList(E0_2.class.getClassLoader());
+                return listState;
+            case 9:
+                return new x0.k_2(inParcel);
+            case 10:
+                return new ParcelImpl(inParcel);
+            case 11:
+                // Every default set here is overwritten by the reads below. Margins and size come
+                // last, in the order bottom, left, right, top, height, width.
+                p1.f_2 flexboxLayoutParams = new p1.f_2(0, 0);
+                flexboxLayoutParams.e = 1;
+                flexboxLayoutParams.f = 0.0f;
+                flexboxLayoutParams.g = 1.0f;
+                flexboxLayoutParams.h = -1;
+                flexboxLayoutParams.i = -1.0f;
+                flexboxLayoutParams.j = -1;
+                flexboxLayoutParams.k = -1;
+                flexboxLayoutParams.l = 16777215;
+                flexboxLayoutParams.m = 16777215;
+                flexboxLayoutParams.e = inParcel.readInt();
+                flexboxLayoutParams.f = inParcel.readFloat();
+                flexboxLayoutParams.g = inParcel.readFloat();
+                flexboxLayoutParams.h = inParcel.readInt();
+                flexboxLayoutParams.i = inParcel.readFloat();
+                flexboxLayoutParams.j = inParcel.readInt();
+                flexboxLayoutParams.k = inParcel.readInt();
+                flexboxLayoutParams.l = inParcel.readInt();
+                flexboxLayoutParams.m = inParcel.readInt();
+                flexboxLayoutParams.n = inParcel.readByte() != 0;
+                flexboxLayoutParams.bottomMargin = inParcel.readInt();
+                flexboxLayoutParams.leftMargin = inParcel.readInt();
+                flexboxLayoutParams.rightMargin = inParcel.readInt();
+                flexboxLayoutParams.topMargin = inParcel.readInt();
+                flexboxLayoutParams.height = inParcel.readInt();
+                flexboxLayoutParams.width = inParcel.readInt();
+                return flexboxLayoutParams;
+            case 12:
+                // As with kind 11, the defaults are all overwritten. This layout has no leading
+                // int, so reading starts with two floats.
+                p1.h_2 recyclerFlexboxLayoutParams = new p1.h_2(-2, -2);
+                recyclerFlexboxLayoutParams.i = 0.0f;
+                recyclerFlexboxLayoutParams.j = 1.0f;
+                recyclerFlexboxLayoutParams.k = -1;
+                recyclerFlexboxLayoutParams.l = -1.0f;
+                recyclerFlexboxLayoutParams.o = 16777215;
+                recyclerFlexboxLayoutParams.p = 16777215;
+                recyclerFlexboxLayoutParams.i = inParcel.readFloat();
+                recyclerFlexboxLayoutParams.j = inParcel.readFloat();
+                recyclerFlexboxLayoutParams.k = inParcel.readInt();
+                recyclerFlexboxLayoutParams.l = inParcel.readFloat();
+                recyclerFlexboxLayoutParams.m = inParcel.readInt();
+                recyclerFlexboxLayoutParams.n = inParcel.readInt();
+                recyclerFlexboxLayoutParams.o = inParcel.readInt();
+                recyclerFlexboxLayoutParams.p = inParcel.readInt();
+                recyclerFlexboxLayoutParams.q = inParcel.readByte() != 0;
+                recyclerFlexboxLayoutParams.bottomMargin = inParcel.readInt();
+                recyclerFlexboxLayoutParams.leftMargin = inParcel.readInt();
+                recyclerFlexboxLayoutParams.rightMargin = inParcel.readInt();
+                recyclerFlexboxLayoutParams.topMargin = inParcel.readInt();
+                recyclerFlexboxLayoutParams.height = inParcel.readInt();
+                recyclerFlexboxLayoutParams.width = inParcel.readInt();
+                return recyclerFlexboxLayoutParams;
+            case 13:
+                p1.j_2 savedState = new p1.j_2();
+                savedState.e = inParcel.readInt();
+                savedState.f = inParcel.readInt();
+                return savedState;
+            case 14:
+                // The defaults are replaced by the reads. Boxed fields come from readSerializable
+                // and can read back as null. G is read before E and F.
+                t1.b_2 styleState = new t1.b_2(0);
+                styleState.m = 255;
+                styleState.o = -2;
+                styleState.p = -2;
+                styleState.q = -2;
+                styleState.x = Boolean.TRUE;
+                styleState.e = inParcel.readInt();
+                styleState.f = (Integer) inParcel.readSerializable();
+                styleState.g = (Integer) inParcel.readSerializable();
+                styleState.h = (Integer) inParcel.readSerializable();
+                styleState.i = (Integer) inParcel.readSerializable();
+                styleState.j = (Integer) inParcel.readSerializable();
+                styleState.k = (Integer) inParcel.readSerializable();
+                styleState.l = (Integer) inParcel.readSerializable();
+                styleState.m = inParcel.readInt();
+                styleState.n = inParcel.readString();
+                styleState.o = inParcel.readInt();
+                styleState.p = inParcel.readInt();
+                styleState.q = inParcel.readInt();
+                styleState.s = inParcel.readString();
+                styleState.t = inParcel.readString();
+                styleState.u = inParcel.readInt();
+                styleState.w = (Integer) inParcel.readSerializable();
+                styleState.y = (Integer) inParcel.readSerializable();
+                styleState.z = (Integer) inParcel.readSerializable();
+                styleState.A = (Integer) inParcel.readSerializable();
+                styleState.B = (Integer) inParcel.readSerializable();
+                styleState.C = (Integer) inParcel.readSerializable();
+                styleState.D = (Integer) inParcel.readSerializable();
+                styleState.G = (Integer) inParcel.readSerializable();
+                styleState.E = (Integer) inParcel.readSerializable();
+                styleState.F = (Integer) inParcel.readSerializable();
+                styleState.x = (Boolean) inParcel.readSerializable();
+                styleState.r = (Locale) inParcel.readSerializable();
+                styleState.H = (Boolean) inParcel.readSerializable();
+                return styleState;
+            case 15:
+                z1.b_2 valueState = new z1.b_2(inParcel);
+                // readValue returns a boxed Integer, which may be null.
+                valueState.e = (Integer) inParcel.readValue(z1.b_2.class.getClassLoader());
+                return valueState;
+            case 16:
+                // Values are read in parcel order, then passed in constructor order
+                p_2 first = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
+                p_2 second = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
+                p_2 third = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
+                com.google.android.material.datepicker.b_2 other = (com.google.android.material.datepicker.b_2) inParcel.readParcelable(com.google.android.material.datepicker.b_2.class.getClassLoader());
+                int trailingInt = inParcel.readInt();
+                // other is read fourth but passed third. third is read third but passed fourth.
+                return new com.google.android.material.datepicker.c_2(first, second, other, third, trailingInt);
+            case 17:
+                return new com.google.android.material.datepicker.e_2(inParcel.readLong());
+            case 18:
+                // Java evaluates arguments left to right, so the first int read is the first
+                // argument.
+                return p_2.i(inParcel.readInt(), inParcel.readInt());
+            case 19:
+                H1.f_2 wrapperState = new H1.f_2();
+                wrapperState.e = inParcel.readInt();
+                wrapperState.f = (G1.f_2) inParcel.readParcelable(H1.f_2.class.getClassLoader());
+                return wrapperState;
+            case 20:
+                O1.c_2 valuesState = new O1.c_2(inParcel);
+                valuesState.e = inParcel.readFloat();
+                valuesState.f = inParcel.readFloat();
+                ArrayList arrayList = new ArrayList();
+                valuesState.g = arrayList;
+                // Fills a fresh list, read with the Float class loader.
+                inParcel.readList(arrayList, Float.class.getClassLoader());
+                valuesState.h = inParcel.readFloat();
+                boolean firstFlag = false;
+                // The flag arrives as a boolean array, and only element 0 is used.
+                if (inParcel.createBooleanArray()[0]) {
+                    firstFlag = true;
+                }
+                valuesState.i = firstFlag;
+                return valuesState;
+            case 21:
+                return new O1.f_2(inParcel);
+            default:
+                return new com.google.android.material.timepicker.g_2(inParcel);
+        }
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        // size comes from the caller. Each kind must match its case in createFromParcel.
+        switch (this.kind) {
+            case 0:
+                return new b_2[size];
+            case 1:
+                return new l_2[size];
+            case 2:
+                return new m_2[size];
+            case 3:
+                return new V_2[size];
+            case 4:
+                return new S.l_2[size];
+            case 5:
+                return new g0.l_2[size];
+            case 6:
+                return new N_2[size];
+            case 7:
+                return new E0_2[size];
+            case 8:
+                return new F0_2[size];
+            case 9:
+                return new x0.k_2[size];
+            case 10:
+                return new ParcelImpl[size];
+            case 11:
+                return new p1.f_2[size];
+            case 12:
+                return new p1.h_2[size];
+            case 13:
+                return new p1.j_2[size];
+            case 14:
+                return new t1.b_2[size];
+            case 15:
+                return new z1.b_2[size];
+            case 16:
+                return new com.google.android.material.datepicker.c_2[size];
+            case 17:
+                return new com.google.android.material.datepicker.e_2[size];
+            case 18:
+                return new p_2[size];
+            case 19:
+                return new H1.f_2[size];
+            case 20:
+                return new O1.c_2[size];
+            case 21:
+                return new O1.f_2[size];
+            default:
+                return new com.google.android.material.timepicker.g_2[size];
+        }
+    }
+}

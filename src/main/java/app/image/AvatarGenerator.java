@@ -1,0 +1,83 @@
+package app.image;
+
+import I2.k_2;
+import I2.o_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.text.match.StringUtil;
+import app.text.match.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.tasks.B7;
+
+/**
+ * Draws a 144-pixel round avatar with initials. Circle and text colours share one hash index, so a
+ * name always gets the same pair.
+ */
+public final class AvatarGenerator {
+    public static final List<Integer> CIRCLE_COLORS = com.bumptech.glide.d_2.y(new Integer[]{-15915763, -15063795, -15918555, -14346995, -14676699, -15915739});
+    public static final List<Integer> TEXT_COLORS = com.bumptech.glide.d_2.y(new Integer[]{-8075900, -5715846, -8730444, -3626886, -3638584, -8730424});
+
+    /**
+     * Null shows "?". With a space, the first letters of the first two words are used, and an
+     * empty word, as from a double space, gives a blank. Otherwise up to two leading characters
+     * are used.
+     */
+    public static String initialsOf(String str) {
+        String strValueOf;
+        if (str == null) {
+            str = "?";
+        }
+        if (StringUtils.contains(str, " ", false)) {
+            List listSplit = StringUtils.split(str, new String[]{" "}, 0, 6);
+            List listTake = o_2.w0(listSplit, 2);
+            Iterable<String> iterable = listTake;
+            ArrayList arrayList = new ArrayList(k_2.T(iterable, 10));
+            for (String str2 : iterable) {
+                B7.o(str2, "<this>");
+                Character chValueOf = str2.length() == 0 ? null : Character.valueOf(str2.charAt(0));
+                arrayList.add(Character.valueOf(chValueOf != null ? Character.toUpperCase(chValueOf.charValue()) : ' '));
+            }
+            strValueOf = o_2.m0((Iterable) arrayList, (CharSequence) "", (CharSequence) null, (CharSequence) null, null, 62);
+        } else if (str.length() >= 2) {
+            strValueOf = StringUtil.takeFirst(2, str);
+            strValueOf = strValueOf.toUpperCase(Locale.ROOT);
+            B7.n(strValueOf, "toUpperCase(...)");
+        } else {
+            strValueOf = str.toUpperCase(Locale.ROOT);
+            B7.n(strValueOf, "toUpperCase(...)");
+        }
+        return strValueOf;
+    }
+
+    public static BitmapDrawable createAvatarDrawable(Context context, String str) {
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
+        B7.n(bitmapCreateBitmap, "createBitmap(...)");
+        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        float f = 144 / 2.0f;
+        Paint paint = new Paint(1);
+        // Clearing the sign bit keeps the index in 0..5: hash -7 becomes 2147483641, index 1. Both
+        // lists must hold six entries.
+        paint.setColor(CIRCLE_COLORS.get(((str != null ? str.hashCode() : 0) & Integer.MAX_VALUE) % 6).intValue());
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawCircle(f, f, f, paint);
+        Paint paint2 = new Paint(1);
+        paint2.setColor(TEXT_COLORS.get(((str != null ? str.hashCode() : 0) & Integer.MAX_VALUE) % 6).intValue());
+        paint2.setTextAlign(Paint.Align.CENTER);
+        paint2.setTextSize(144 * 0.4f);
+        paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        // Ascent is negative, so ascent -54 and descent 14 put the baseline at 92, centring the
+        // glyphs.
+        canvas.drawText(initialsOf(str), f, f - ((paint2.getFontMetrics().ascent + paint2.getFontMetrics().descent) / 2.0f), paint2);
+        return new BitmapDrawable(context.getResources(), bitmapCreateBitmap);
+    }
+}

@@ -1,0 +1,56 @@
+package app.image;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.lifecycle.z_2;
+
+import app.fragment.PermissionLauncher;
+
+import E.ContextHolder;
+
+import app.tasks.B7;
+
+public abstract class PermissionHelper {
+    public static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    public static volatile boolean permissionRequested = false;
+
+    /**
+     * POST_NOTIFICATIONS exists only from API 33, so older devices and granted permissions return
+     * at once. Launch failures are ignored.
+     */
+    public static void requestNotificationPermission(Context context, PermissionLauncher permissionLauncher) {
+        B7.o(permissionLauncher, "launcher");
+        int i = Build.VERSION.SDK_INT;
+        if (i < 33 || ContextHolder.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            return;
+        }
+        if (i < 33) {
+            return;
+        }
+        try {
+            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Only fine location is checked, so with coarse alone granted both are requested again.
+     * Returns when no context is available.
+     */
+    public static void requestLocationPermissions(z_2 fragment, PermissionLauncher permissionLauncher) {
+        B7.o(fragment, "fragment");
+        B7.o(permissionLauncher, "launcher");
+        Context context = fragment.k();
+        if (context == null) {
+            return;
+        }
+        if (ContextHolder.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            return;
+        }
+        try {
+            permissionLauncher.launch(LOCATION_PERMISSIONS);
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.image;
+
+import U2.o_2;
+import U2.DialogHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.tasks.B7;
+
+/**
+ * Shared by both stepper buttons, with mode choosing the direction. The counter stays within
+ * 1..10; at a bound a click changes nothing and the views are not refreshed.
+ */
+public final class QuantityStepperListener implements View.OnClickListener {
+    public final int mode;
+    public final o_2 counter;
+    public final TextView valueText;
+    public final DialogHolder btnMinus;
+    public final DialogHolder btnPlus;
+
+    public QuantityStepperListener(o_2 intRef, TextView textView, DialogHolder dialogHolder, DialogHolder dialogHolder2, int i) {
+        this.mode = i;
+        this.counter = intRef;
+        this.valueText = textView;
+        this.btnMinus = dialogHolder;
+        this.btnPlus = dialogHolder2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        DialogHolder dialogHolder = this.btnPlus;
+        DialogHolder dialogHolder2 = this.btnMinus;
+        TextView textView = this.valueText;
+        o_2 intRef = this.counter;
+        // mode 0 decrements, any other mode increments
+        switch (i) {
+            case 0:
+                B7.o(intRef, "$value");
+                B7.o(textView, "$valueText");
+                B7.o(dialogHolder2, "$btnMinus");
+                B7.o(dialogHolder, "$btnPlus");
+                if (intRef.e > 1) {
+                    intRef.e--;
+                    NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
+                }
+                break;
+            default:
+                B7.o(intRef, "$value");
+                B7.o(textView, "$valueText");
+                B7.o(dialogHolder2, "$btnMinus");
+                B7.o(dialogHolder, "$btnPlus");
+                // The floor of 1 and cap of 10 must match the enable rules in
+                // NotificationHelper.updateQuantityViews.
+                if (intRef.e < 10) {
+                    intRef.e++;
+                    NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
+                }
+                break;
+        }
+    }
+}

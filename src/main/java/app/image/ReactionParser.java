@@ -1,0 +1,59 @@
+package app.image;
+
+import I2.o_2;
+
+import app.text.match.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.tasks.B7;
+
+public abstract class ReactionParser {
+    public static volatile List REACTION_EMOJIS = com.bumptech.glide.d_2.y(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
+
+    /**
+     * Splits the trimmed text on whitespace, drops blank pieces and keeps the first 8, so "👍  🔥 x"
+     * becomes three entries. Null or blank input leaves the list unchanged. The list is replaced
+     * whole, so readers see either the old or the new one.
+     */
+    public static void updateReactions(String str) {
+        String strObj2;
+        List listTake;
+        if (str == null || (strObj2 = StringUtils.trim(str).toString()) == null) {
+            listTake = null;
+        } else {
+            Pattern patternCompile = Pattern.compile("\\s+");
+            B7.n(patternCompile, "compile(...)");
+            int i = 0;
+            StringUtils.requireNonNegative(0);
+            Matcher matcher = patternCompile.matcher(strObj2);
+            Iterable iterableX;
+            if (!matcher.find()) {
+                iterableX = com.bumptech.glide.d_2.x(strObj2.toString());
+            } else {
+                // split on whitespace runs
+                ArrayList parts = new ArrayList(10);
+                do {
+                    parts.add(strObj2.subSequence(i, matcher.start()).toString());
+                    i = matcher.end();
+                } while (matcher.find());
+                parts.add(strObj2.subSequence(i, strObj2.length()).toString());
+                iterableX = parts;
+            }
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : iterableX) {
+                if (!StringUtils.isBlank((String) obj)) {
+                    arrayList.add(obj);
+                }
+            }
+            listTake = o_2.w0(arrayList, 8);
+        }
+        if (listTake == null || listTake.isEmpty()) {
+            return;
+        }
+        REACTION_EMOJIS = listTake;
+    }
+}

@@ -1,0 +1,122 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.plugin.data.MessageDto;
+import com.plugin.data.UserDto;
+import com.plugin.ui.fragments.ChatFragment;
+import com.plugin.ui.fragments.GroupChatFragment;
+import com.plugin.ui.fragments.ProfileFragment;
+
+import app.backup.AliasEditor;
+import app.backup.SettingsResultAction;
+import app.tasks.ProfileUpdateCallback;
+
+import app.tasks.B7;
+
+/**
+ * One long-click listener for five screens. Kind picks the target type, which must match.
+ */
+public final class LongClickHandler implements View.OnLongClickListener {
+    public final int kind;
+    public final Object target;
+
+    public LongClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int kind = this.kind;
+        Object parameter = this.target;
+        boolean result = false;
+        String avatarUrl;
+        switch (kind) {
+            case 0:
+                boolean handled;
+                checkCallback: {
+                    VoiceMessageHolder voiceHolder = (VoiceMessageHolder) parameter;
+                    B7.o(voiceHolder, "this$0");
+                    MessageDto message = voiceHolder.message;
+                    // The callback fires only when a message is bound. The return value depends
+                    // only on the callback existing, so it can be true with no message.
+                    if (message != null) {
+                        T2.l_2 deleter2 = (T2.l_2) voiceHolder.callbacks.onMessageLongClick;
+                        if (deleter2 != null) {
+                            deleter2.invoke(message);
+                        }
+                    }
+
+                    T2.l_2 deleter = (T2.l_2) voiceHolder.callbacks.onMessageLongClick;
+                    if (deleter != null) {
+                        handled = true;
+                        break checkCallback;
+                    }
+
+                    handled = false;
+                }
+
+                result = handled;
+                return result;
+            case 1:
+                ChatFragment chatFragment = (ChatFragment) parameter;
+                int defaultState = ChatFragment.DEFAULT_STATE;
+                B7.o(chatFragment, "this$0");
+                B7.l(view);
+                boolean lockOutgoing = chatFragment.lockOutgoing;
+                // The last argument separates one-to-one chat (false) from group chat (true). This
+                // long press is always consumed.
+                chatFragment.typingController.handleLongClick(view, lockOutgoing, false);
+                return true;
+            case 2:
+                GroupChatFragment groupChatFragment = (GroupChatFragment) parameter;
+                int groupState = GroupChatFragment.DEFAULT_STATE;
+                B7.o(groupChatFragment, "this$0");
+                B7.l(view);
+                boolean groupLockOutgoing = groupChatFragment.shouldLockOutgoing();
+                groupChatFragment.typingController.handleLongClick(view, groupLockOutgoing, true);
+                return true;
+            case 3:
+                ProfileFragment profileFragment = (ProfileFragment) parameter;
+                int zeroValue = ProfileFragment.ZERO_VALUE;
+                B7.o(profileFragment, "this$0");
+                UserDto selfUser = (UserDto) profileFragment.getViewModel().currentUser.getValue();
+                if (selfUser != null) {
+                    avatarUrl = selfUser.getAvatarUrl();
+                } else {
+                    avatarUrl = null;
+                }
+
+                String url = avatarUrl;
+                // Returns false, leaving the press unconsumed, when there is no URL, Q rejects it,
+                // or the binding is gone.
+                if (url != null && !b3.j_2.Q(url) && profileFragment.binding != null) {
+                    // The relative avatar path is always prefixed with the backend base here.
+                    url = "https://www.backend.example" + url;
+                    ProfileUpdateCallback callback = new ProfileUpdateCallback(profileFragment, 1);
+                    B7.x0(profileFragment, url, callback);
+                    return true;
+                }
+
+                return false;
+            default:
+                AliasEditor aliasEditor = (AliasEditor) parameter;
+                B7.o(aliasEditor, "this$0");
+                String path = aliasEditor.avatarUrl;
+                // Needs both a path and a non-null fragment J before opening anything.
+                if (path != null && aliasEditor.fragment.J != null) {
+                    // Paths already starting with "http" are kept; any other path, such as
+                    // "/a.png", gets the backend base prepended.
+                    if (!b3.j_2.h0(path, "http", false)) {
+                        path = "https://www.backend.example" + path;
+                    }
+
+                    B7.x0(aliasEditor.fragment, path, new SettingsResultAction(aliasEditor, 0));
+                    return true;
+                }
+
+                return false;
+        }
+    }
+}

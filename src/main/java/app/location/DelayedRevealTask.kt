@@ -1,0 +1,18 @@
+package app.location
+
+import android.os.SystemClock
+import app.prefs.BubblePrefs
+
+/**
+ * Sleeps until [deadline] (on the [SystemClock.elapsedRealtime] timeline), clamped to ≥ 0 so an
+ * already-past deadline only waits the fixed margin, then refreshes the reveal data.
+ */
+class DelayedRevealTask(private val deadline: Long) {
+    suspend operator fun invoke() {
+        // With the deadline 200 ms ahead, the wait is 1700 ms. With a past deadline, it is 1500
+        // ms.
+        val wait = (deadline - SystemClock.elapsedRealtime()).coerceAtLeast(0L)
+        BubblePrefs.awaitDelay(wait + 1500L)
+        LocationReporter.refreshReveal()
+    }
+}

@@ -1,0 +1,64 @@
+package app.map;
+
+import com.plugin.data.MapMeDto;
+import com.plugin.ui.map.MapSettingsFragment;
+
+import kotlin.coroutines.Continuation;
+
+import app.tasks.B7;
+
+/**
+ * kind 0 reloads perk tiers on any emission; other kinds render map updates.
+ */
+public final class FragmentFlowCollector implements g3.h_2 {
+
+   public final int kind;
+
+   public final MapSettingsFragment fragment;
+
+   public FragmentFlowCollector(MapSettingsFragment fragment, int kind) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation cont) {
+      H2.l_2 unit = H2.l_2.a;
+      switch (kind) {
+         case 0: {
+            H2.e_2 pair = (H2.e_2) value;
+            int defaultState = MapSettingsFragment.DEFAULT_STATE;
+            // The emitted pair is ignored; any emission triggers the reload.
+            fragment.loadPerkTiers();
+            return unit;
+         }
+         default: {
+            MapMeDto dto = (MapMeDto) value;
+            if (dto == null) {
+               return unit;
+            } else {
+               MapMeDto cur = fragment.currentMap;
+               int hasCurrent;
+               if (cur != null) {
+                  hasCurrent = 1;
+               } else {
+                  hasCurrent = 0;
+               }
+
+               // An equal map skips the redraw.
+               if (hasCurrent != 0 && B7.b(dto, cur)) {
+                  return unit;
+               } else {
+                  // Without a binding the view is gone, so there is nothing to draw into.
+                  if (fragment.binding == null) {
+                     return unit;
+                  } else {
+                     fragment.showLoaded(dto);
+                     return unit;
+                  }
+               }
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,101 @@
+package app.map;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+
+/**
+ * Drag handling for a single hazard marker. A drop moves the entry locally at once, and
+ * HazardMoveTask then gets both the new and the old coordinates.
+ */
+public final class HazardMarkerDragListener implements Marker.OnMarkerDragListener {
+    public final int hazardId;
+    public final MapView mapView;
+
+    public HazardMarkerDragListener(int hazardId, MapView mapView) {
+        this.mapView = mapView;
+        this.hazardId = hazardId;
+    }
+
+    @Override
+    public final void onMarkerDrag(Marker marker) {
+        MapView mapView = this.mapView;
+        GeoPoint position = marker != null ? marker.getPosition() : null;
+        if (position == null) {
+            return;
+        }
+        // The first drag position becomes the reference point for the threshold.
+        GeoPoint geoPoint = HazardMapController.lastCheckedPoint;
+        if (geoPoint == null) {
+            geoPoint = new GeoPoint(position.getLatitude(), position.getLongitude());
+            HazardMapController.lastCheckedPoint = geoPoint;
+        }
+        // Once active, it stays so until the next drag start.
+        if (!HazardMapController.active) {
+            HazardMapController hazardMapController = HazardMapController.instance;
+            // If projection fails, the distance stays at MAX_VALUE and the drag counts as active.
+            float distance = Float.MAX_VALUE;
+            try {
+                Point point = mapView.getProjection().toPixels(geoPoint, null);
+                Point point2 = mapView.getProjection().toPixels(position, null);
+                float dx = point.x - point2.x;
+                float dy = point.y - point2.y;
+                distance = (float) Math.sqrt((dy * dy) + (dx * dx));
+            } catch (Exception ignored) {
+            }
+            // The drag only counts once the marker moved at least 12 dp from where it started
+            HazardMapController.active = distance >= mapView.getContext().getResources().getDisplayMetrics().density * 12.0F;
+        }
+    }
+
+    @Override
+    public final void onMarkerDragEnd(Marker marker) {
+        HazardMapController.refreshPending = false;
+        GeoPoint position = marker != null ? marker.getPosition() : null;
+        // A drag below the threshold, an unknown hazard or a missing scope only redraws. Markers
+        // are then drawn again from the stored coordinates.
+        if (position == null || !HazardMapController.active) {
+            HazardMapController hazardMapController = HazardMapController.instance;
+            HazardMapController.refreshMarkers();
+            return;
+        }
+        HazardMapController hazardMapController2 = HazardMapController.instance;
+        GeoPoint geoPoint = new GeoPoint(position.getLatitude(), position.getLongitude());
+        HazardEntry hazardEntry = (HazardEntry) HazardMapController.hazardsById.get(Integer.valueOf(this.hazardId));
+        if (hazardEntry == null) {
+            HazardMapController.refreshMarkers();
+            return;
+        }
+        i3.e_2 coroutineScope = HazardMapController.scope;
+        if (coroutineScope == null) {
+            HazardMapController.refreshMarkers();
+            return;
+        }
+        // The old coordinates are captured before they are overwritten, so HazardMoveTask receives
+        // them.
+        double oldLatitude = hazardEntry.latitude;
+        double oldLongitude = hazardEntry.longitude;
+        hazardEntry.latitude = geoPoint.getLatitude();
+        hazardEntry.longitude = geoPoint.getLongitude();
+        HazardMapController.refreshMarkers();
+        E0.G_2.B(coroutineScope, null, 0, new HazardMoveTask(this.hazardId, geoPoint, oldLatitude, oldLongitude, null), 3);
+    }
+
+    @Override
+    public final void onMarkerDragStart(Marker marker) {
+        // refreshPending lets DragGuardOverlay reset the drag state on a later down or cancel.
+        HazardMapController.refreshPending = true;
+        HazardMapController hazardMapController = HazardMapController.instance;
+        HazardMapController.lastRefreshElapsed = SystemClock.elapsedRealtime();
+        HazardMapController.lastCheckedPoint = null;
+        HazardMapController.active = false;
+        try {
+            // A haptic failure is ignored; the drag continues.
+            this.mapView.performHapticFeedback(0);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.map
+
+import android.view.View
+import com.plugin.data.HazardsRepo
+import java.util.concurrent.CancellationException
+
+class HazardReporterFetchJob(
+    private val hazardId: Int,
+    private val view: View,
+) {
+
+    suspend fun run() {
+        val response = try {
+            HazardsRepo.api.one(hazardId)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            null
+        }
+        // Any failure or blank name leaves the entry unchanged. The name is capped at 60
+        // characters.
+        val name = response?.takeIf { it.isSuccessful }
+                ?.body()?.hazard?.reporter?.name?.trim()
+                    ?.takeIf { it.isNotEmpty() }
+                    ?.take(60)
+                ?: return
+        HazardsLayer.hazardsById[hazardId]?.reporterName = name
+        // The popup may now show another hazard; only refresh if it still shows this view.
+        if (HazardsLayer.popupView == view) {
+            HazardsLayer.refreshPopup()
+        }
+    }
+}

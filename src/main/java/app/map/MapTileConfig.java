@@ -1,0 +1,114 @@
+package app.map;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import org.osmdroid.config.Configuration;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.views.MapView;
+
+import app.tasks.B7;
+
+/**
+ * Picks the tile source for map views from the last server probe and starts a new probe when that
+ * result is stale.
+ */
+public abstract class MapTileConfig {
+
+   public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+   public static final i3.e_2 scope = E0.G_2.b(
+      E0.G_2.O(
+         com.bumptech.glide.c_2.d(),
+         app.coroutine.dispatch.L_2.b
+      )
+   );
+
+   public static final H2.h_2 tileSource = E0.G_2.D(
+      MapFragmentAction.HAZARD_TILE_SOURCE
+   );
+
+   public static final ArrayList pendingViews = new ArrayList();
+
+   public static volatile Boolean serverOk;
+
+   public static volatile long checkedAt;
+
+   public static volatile boolean checking;
+
+   public static volatile boolean initialized;
+
+   public static volatile long lastCheckElapsed;
+
+   public static void configureTileSource(final MapView mapView) {
+      Context ctx = mapView.getContext().getApplicationContext();
+      B7.l(ctx);
+      // Set on every call, before any tile request is made.
+      Configuration.getInstance().setUserAgentValue("MapApp/1.0.100 (Android; " + ctx.getPackageName() + "; +https://mapapp.example)");
+      boolean cached = initialized;
+      if (!cached) {
+         initialized = true;
+
+         // restore the last probe result once per process
+         try {
+            SharedPreferences prefs = ctx.getSharedPreferences("gp_map_tiles", 0);
+            if (prefs.contains("server_ok")) {
+               serverOk = prefs.getInt("server_ok", 0) == 1;
+               checkedAt = prefs.getLong("checked_at", 0L);
+            }
+         } catch (Exception ignored) {
+         }
+      }
+
+      // A null result means never probed, so it falls back to MAPNIK just as false does.
+      boolean lastCheck = B7.b(serverOk, Boolean.TRUE);
+      final ITileSource source;
+      if (lastCheck) {
+         source = (ITileSource) tileSource.getValue();
+      } else {
+         source = TileSourceFactory.MAPNIK;
+      }
+
+      mapView.setTileSource(source);
+      // Only one probe runs at a time.
+      if (!checking) {
+         final long now = System.currentTimeMillis();
+         // Checks are at least 30 minutes apart, measured on the elapsed-time clock, which a
+         // wall-clock change does not move.
+         if (lastCheckElapsed == 0L || SystemClock.elapsedRealtime() - lastCheckElapsed >= 1800000L) {
+            Boolean last = serverOk;
+            // a known result is reused for a day
+            if (last != null) {
+               if (!B7.b(last, Boolean.FALSE)) {
+                  if (!B7.b(last, Boolean.TRUE)) {
+                     throw new H2.k_2();
+                  }
+                  // A checkedAt in the future fails this test, so a clock moved backwards forces a
+                  // new probe.
+                  if (now - checkedAt <= 86400000L && now >= checkedAt) {
+                     return;
+                  }
+               } else if (now - checkedAt <= 86400000L && now >= checkedAt) {
+                  return;
+               }
+            }
+
+            // Views are held weakly so the probe keeps no MapView alive; cleared references are
+            // dropped before the new view is added.
+            ArrayList views = pendingViews;
+            final PendingViewFilter predicate = PendingViewFilter.WEAK_REF_CHECK;
+            I2.m_2.Y(views, predicate);
+            views.add(new WeakReference(mapView));
+            checking = true;
+            E0.G_2.B(scope, null, 0, new TileProbeJob(ctx, null), 3);
+         }
+      }
+   }
+}

@@ -1,0 +1,24 @@
+package app.map;
+
+import com.plugin.data.MapPerson;
+
+import java.util.Comparator;
+
+public final class PersonComparator implements Comparator {
+    public final int order;
+
+    @Override
+    public final int compare(Object p0, Object p1) {
+        // Order 0 passes p1 before p0, the reverse of the argument order used for ids.
+        switch (this.order) {
+            case 0:
+                return E0.G_2.k(((MapPerson) p1).getTier(), ((MapPerson) p0).getTier());
+            default:
+                return E0.G_2.k(((MapPerson) p0).getId(), ((MapPerson) p1).getId());
+        }
+    }
+
+    public PersonComparator(int i) {
+        this.order = i;
+    }
+}

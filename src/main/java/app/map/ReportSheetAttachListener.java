@@ -1,0 +1,27 @@
+package app.map;
+
+import android.view.View;
+
+import app.tasks.B7;
+
+/**
+ * Clears the controller's popup state when the sheet leaves the window. It removes itself so this
+ * runs only once.
+ */
+public final class ReportSheetAttachListener implements View.OnAttachStateChangeListener {
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        B7.o(view, "view");
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+        B7.o(view, "view");
+        view.removeOnAttachStateChangeListener(this);
+        // Only if this view is still the current popup, so state set by a newer sheet is kept.
+        if (HazardMapController.popupView == view) {
+            HazardMapController.popupView = null;
+            HazardMapController.selectedId = 0;
+        }
+    }
+}

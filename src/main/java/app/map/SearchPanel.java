@@ -1,0 +1,151 @@
+package app.map;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.text.Editable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.GeoPoint;
+
+import actions.MessageShownHandler;
+import app.binding.FragmentMapBinding;
+import geo.GeoUtils;
+import app.tasks.MapUpdateHandler;
+import ui.SearchClearedHandler;
+
+/**
+ * Runs map searches as coroutine jobs launched on scope, and searchJob holds the newest one. Once
+ * released is true, search and hide do nothing and isShown returns false.
+ */
+public final class SearchPanel {
+    public final FragmentMapBinding binding;
+    public final app.coroutine.dispatch.A_2 scope;
+    public final T2.a_2 onSearchCleared;
+    public final T2.l_2 onVisibilityChanged;
+    public d3.u0_2 searchJob;
+    public final T2.p_2 onMessageShown;
+    public boolean released;
+
+    public SearchPanel(FragmentMapBinding binding, androidx.lifecycle.t_2 scope, SearchClearedHandler onSearchCleared, MapUpdateHandler onVisibilityChanged, MessageShownHandler onMessageShown) {
+        this.binding = binding;
+        this.scope = scope;
+        this.onSearchCleared = onSearchCleared;
+        this.onVisibilityChanged = onVisibilityChanged;
+        this.onMessageShown = onMessageShown;
+    }
+
+    /**
+     * Does nothing when no InputMethodManager is available. Any exception from showing or hiding
+     * the keyboard is swallowed, so callers never see it.
+     */
+    public final void setKeyboardVisible(boolean visible) {
+        View input = binding.etMapSearch;
+        Context context = input.getContext();
+        Object service = context.getSystemService("input_method");
+        InputMethodManager imm = service instanceof InputMethodManager ? (InputMethodManager) service : null;
+        if (imm == null) return;
+
+        try {
+            if (visible) {
+                imm.showSoftInput(input, 1);
+            } else {
+                IBinder token = input.getWindowToken();
+                imm.hideSoftInputFromWindow(token, 0);
+            }
+        } catch (Exception e) {
+            // Ignore.
+        }
+    }
+
+    public final void search() {
+        if (released) return;
+
+        Context context = binding.rootView.getContext();
+
+        Editable editable = binding.etMapSearch.getText();
+        String query = editable != null ? b3.j_2.n0(editable.toString()).toString() : null;
+        if (query == null) query = "";
+
+        // A null Editable counts as an empty query. With fewer than 2 characters the
+        // error-coloured prompt is shown and no job is started.
+        if (query.length() < 2) {
+            String prompt = context.getString(2131887495);
+            showMessage(prompt, true);
+            return;
+        }
+
+        setKeyboardVisible(false);
+        binding.searchResults.removeAllViews();
+        binding.searchExtras.setVisibility(8);
+
+        String searchingMessage = context.getString(2131887494);
+        showMessage(searchingMessage, false);
+
+        GeoPoint center;
+        try {
+            IGeoPoint actualCenter = binding.mapView.getMapCenter();
+            center = new GeoPoint(actualCenter.getLatitude(), actualCenter.getLongitude());
+        } catch (Exception e) {
+            center = null;
+        }
+
+        // A center that throws or fails isValidPoint is passed on as null rather than as a bad
+        // coordinate.
+        if (!(center != null && GeoUtils.isValidPoint(center))) {
+            center = null;
+        }
+
+        // Cancel the previous search first, so only the newest query keeps running.
+        d3.m0_2 oldJob = searchJob;
+        if (oldJob != null) {
+            oldJob.d(null);
+        }
+
+        GeocodeSearchJob coroutine = new GeocodeSearchJob(query, center, this, context, null);
+        searchJob = GeoUtils.launch(scope, null, 0, coroutine, 3);
+    }
+
+    public final boolean isShown() {
+        return !released && binding.searchPanel.getVisibility() == 0;
+    }
+
+    public final void showMessage(String message, boolean isError) {
+        Context context = binding.rootView.getContext();
+
+        binding.searchStatus.setVisibility(0);
+        TextView textView = binding.searchMessage;
+        textView.setText(message);
+
+        int resId = isError ? 2131099766 : 2131099765;
+        textView.setTextColor(E.d_2.a(context, resId));
+        binding.searchMessage.setVisibility(0);
+    }
+
+    public final void hide() {
+        if (released) return;
+
+        d3.m0_2 job = searchJob;
+        if (job != null) {
+            job.d(null);
+        }
+
+        searchJob = null;
+        setKeyboardVisible(false);
+
+        binding.etMapSearch.clearFocus();
+        binding.searchResults.removeAllViews();
+        binding.searchStatus.setVisibility(8);
+
+        // onVisibilityChanged fires only if the panel was VISIBLE (0) before, so repeated hide
+        // calls report false only once.
+        boolean wasVisible = binding.searchPanel.getVisibility() == 0;
+        binding.searchPanel.setVisibility(8);
+        if (wasVisible) {
+            onVisibilityChanged.invoke(Boolean.FALSE);
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package app.map;
+
+import android.widget.CompoundButton;
+
+import app.ui.dialog.InsetDialogBuilder;
+import app.ui.support.AlertDialogParams;
+import app.util.MathUtils;
+
+import com.plugin.ui.map.MapSettingsFragment;
+
+import java.util.Map;
+
+/**
+ * kind 0 saves is_business, kind 1 saves map_enabled, and any other kind saves
+ * band_applies_to_plugs. Booleans are sent as 1 or 0.
+ */
+public final class SettingsCheckHandler implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final MapSettingsFragment fragment;
+
+    public SettingsCheckHandler(MapSettingsFragment mapSettingsFragment, int kind) {
+        this.kind = kind;
+        this.fragment = mapSettingsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int i = this.kind;
+        MapSettingsFragment mapSettingsFragment = this.fragment;
+        switch (i) {
+            case 0:
+                int companionMarker = MapSettingsFragment.companionMarker;
+                // Changes made while bindingInProgress is set are not saved.
+                if (mapSettingsFragment.bindingInProgress) {
+                    return;
+                }
+                Integer flag = Integer.valueOf(isChecked ? 1 : 0);
+                Map map = MathUtils.mapOf(new H2.e_2("is_business", flag));
+                mapSettingsFragment.saveSettings(map, null);
+                return;
+            case 1:
+                int companionMarker2 = MapSettingsFragment.companionMarker;
+                if (mapSettingsFragment.bindingInProgress) {
+                    return;
+                }
+                if (isChecked) {
+                    // Enabling saves at once and passes FragmentDtoHandler with kind 1 along with
+                    // the save.
+                    mapSettingsFragment.saveSettings(MathUtils.mapOf(new H2.e_2("map_enabled", Integer.valueOf(1))), new FragmentDtoHandler(mapSettingsFragment, 1));
+                    return;
+                }
+                // Disabling the map asks for confirmation first.
+                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.R());
+                insetDialogBuilder.withIconRes(2131886192);
+                insetDialogBuilder.withTitleRes(2131886191);
+                insetDialogBuilder.withPositiveButtonRes(2131886150, new MapSettingsClickListener(mapSettingsFragment, 2));
+                ((AlertDialogParams) insetDialogBuilder.f).n = new CancelActionListener(0, mapSettingsFragment);
+                insetDialogBuilder.withNegativeButtonRes(2131886193, new MapSettingsClickListener(mapSettingsFragment, 3));
+                insetDialogBuilder.i();
+                return;
+            default:
+                int companionMarker3 = MapSettingsFragment.companionMarker;
+                if (mapSettingsFragment.bindingInProgress) {
+                    return;
+                }
+                Integer flag2 = Integer.valueOf(isChecked ? 1 : 0);
+                Map map2 = MathUtils.mapOf(new H2.e_2("band_applies_to_plugs", flag2));
+                mapSettingsFragment.saveSettings(map2, null);
+                return;
+        }
+    }
+}

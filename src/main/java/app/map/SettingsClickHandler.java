@@ -1,0 +1,186 @@
+package app.map;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.util.Log;
+import android.view.View;
+
+import app.binding.RangeSliderBinding;
+import app.chat.nav.MapSettingsLambda;
+import app.coroutine.dispatch.NavigationUtils;
+import app.image.NotificationHelper;
+import app.tasks.LocationShareSheet;
+import app.ui.dialog.InsetDialogBuilder;
+import app.util.collections.IntList;
+
+import com.plugin.data.MapMeDto;
+import com.plugin.ui.map.MapSettingsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+import app.tasks.B7;
+
+/**
+ * kind picks which settings control this click belongs to. Each branch handles one action for the
+ * fragment.
+ */
+public final class SettingsClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final MapSettingsFragment fragment;
+
+    public SettingsClickHandler(MapSettingsFragment mapSettingsFragment, int kind) {
+        this.kind = kind;
+        this.fragment = mapSettingsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        MapSettingsFragment mapSettingsFragment = this.fragment;
+        switch (i) {
+            case 0:
+                int companionMarker = MapSettingsFragment.companionMarker;
+                // Navigation failures are swallowed, so the click then does nothing.
+                try {
+                    NavigationUtils.getNavOwner(mapSettingsFragment).o();
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            case 1:
+                int companionMarker2 = MapSettingsFragment.companionMarker;
+                // The positive button only dismisses the dialog. The negative button runs
+                // MapSettingsClickListener with kind 1 here and kind 0 in the next branch.
+                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.R());
+                insetDialogBuilder.withIconRes(2131886270);
+                insetDialogBuilder.withTitleRes(2131886269);
+                insetDialogBuilder.withPositiveButtonRes(2131886150, null);
+                insetDialogBuilder.withNegativeButtonRes(2131886268, new MapSettingsClickListener(mapSettingsFragment, 1));
+                insetDialogBuilder.i();
+                return;
+            case 2:
+                int companionMarker3 = MapSettingsFragment.companionMarker;
+                InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(mapSettingsFragment.R());
+                insetDialogBuilder2.withIconRes(2131886292);
+                insetDialogBuilder2.withTitleRes(2131886291);
+                insetDialogBuilder2.withPositiveButtonRes(2131886150, null);
+                insetDialogBuilder2.withNegativeButtonRes(2131886290, new MapSettingsClickListener(mapSettingsFragment, 0));
+                insetDialogBuilder2.i();
+                return;
+            case 3:
+                int companionMarker4 = MapSettingsFragment.companionMarker;
+                mapSettingsFragment.refreshMe();
+                return;
+            case 4:
+                int companionMarker5 = MapSettingsFragment.companionMarker;
+                MapMeDto currentMap = mapSettingsFragment.currentMap;
+                // Without a loaded map, the click does nothing.
+                if (currentMap != null) {
+                    Context context = mapSettingsFragment.R();
+                    IntList options = new IntList();
+                    Iterable presets = com.bumptech.glide.d_2.y(new Integer[]{200, 500, 1000, 2000});
+                    ArrayList allowed = new ArrayList();
+                    // Public maps cannot use a fuzz radius below the server's minimum.
+                    for (Object preset : presets) {
+                        int meters = ((Number) preset).intValue();
+                        // Example: with audience "everyone" and a minimum of 500, the options are
+                        // 500, 1000 and 2000.
+                        if (!B7.b(currentMap.getAudience(), "everyone") || meters >= currentMap.getMinFuzzEveryoneM()) {
+                            allowed.add(preset);
+                        }
+                    }
+                    options.addAll(allowed);
+                    // For "plugs", 0 is offered too, and formatRange labels it with its zero
+                    // string.
+                    if (B7.b(currentMap.getAudience(), "plugs")) {
+                        options.add(0);
+                    }
+                    IntList fuzzOptions = com.bumptech.glide.d_2.e(options);
+                    ArrayList labels = new ArrayList(I2.k_2.T(fuzzOptions, 10));
+                    ListIterator<Integer> listIterator = fuzzOptions.listIterator(0);
+                    while (listIterator.hasNext()) {
+                        labels.add(AudienceUtils.formatRange(context, listIterator.next().intValue()));
+                    }
+                    String[] labelArray = (String[]) labels.toArray(new String[0]);
+                    // -1 when the current fuzz is not among the options.
+                    int selectedIndex = fuzzOptions.indexOf(currentMap.getLocationFuzzM());
+                    NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
+                    String title = mapSettingsFragment.o(2131886173);
+                    notificationHelper.showRadioDialog(context, title, mapSettingsFragment.o(2131886165), labelArray, selectedIndex, new MapSettingsLambda(fuzzOptions, currentMap, context, mapSettingsFragment, 1));
+                    return;
+                }
+                return;
+            case 5:
+                int companionMarker6 = MapSettingsFragment.companionMarker;
+                MapMeDto currentMap2 = mapSettingsFragment.currentMap;
+                if (currentMap2 == null) {
+                    return;
+                }
+                RangeSliderBinding rangeSliderBinding = mapSettingsFragment.binding;
+                // Both the map and the binding are needed, otherwise nothing happens.
+                if (rangeSliderBinding != null) {
+                    List<Float> values = rangeSliderBinding.rangeSlider.getValues();
+                    Float minValue = (Float) I2.o_2.j0(0, values);
+                    // When no slider value is obtained, the map's global bound is used instead.
+                    int minKm = minValue != null ? E0.G_2.T(minValue.floatValue()) : E0.G_2.S(currentMap2.getGlobalMinRangeKm());
+                    Float maxValue = (Float) I2.o_2.j0(1, values);
+                    int maxKm = maxValue != null ? E0.G_2.T(maxValue.floatValue()) : E0.G_2.S(currentMap2.getGlobalMaxRangeKm());
+                    try {
+                        // Preview the chosen range on the map, only from the destinations that support it.
+                        g0.w_2 navOwner = NavigationUtils.getNavOwner(mapSettingsFragment);
+                        app.chat.nav.F_2 currentDestination = navOwner.h();
+                        Integer destinationId = currentDestination != null ? currentDestination.l : null;
+                        // Any other destination, or none at all, returns without previewing.
+                        if ((destinationId == null || destinationId.intValue() != 2131297140) && (destinationId == null || destinationId.intValue() != 2131296744)) {
+                            return;
+                        }
+                        BaseBundle arguments = mapSettingsFragment.j;
+                        int navTab;
+                        if (arguments != null) {
+                            // A missing or zero navTab falls back to the default id.
+                            int savedTab = arguments.getInt("navTab", 0);
+                            navTab = savedTab != 0 ? savedTab : 2131297043;
+                        } else {
+                            navTab = 2131297043;
+                        }
+                        // The self preview uses uid -1 and an empty username.
+                        H2.e_2[] pairs = new H2.e_2[9];
+                        pairs[0] = new H2.e_2("self", Boolean.TRUE);
+                        pairs[1] = new H2.e_2("uid", Integer.valueOf(-1));
+                        pairs[2] = new H2.e_2("username", "");
+                        pairs[3] = new H2.e_2("minKm", Integer.valueOf(minKm));
+                        pairs[4] = new H2.e_2("maxKm", Integer.valueOf(maxKm));
+                        // Floor and ceiling widen the global bounds to whole kilometres, e.g. 0.5
+                        // becomes 0 and 99.2 becomes 100.
+                        pairs[5] = new H2.e_2("globalMin", Integer.valueOf((int) Math.floor(currentMap2.getGlobalMinRangeKm())));
+                        pairs[6] = new H2.e_2("globalMax", Integer.valueOf((int) Math.ceil(currentMap2.getSliderCeilingKm())));
+                        pairs[7] = new H2.e_2("showCircles", Boolean.TRUE);
+                        pairs[8] = new H2.e_2("navTab", Integer.valueOf(navTab));
+                        navOwner.m(2131296353, com.bumptech.glide.d_2.f(pairs), null);
+                        return;
+                    } catch (Exception e) {
+                        // Failures are only logged, and the user sees nothing.
+                        Log.w("MapSettings", "preview failed", e);
+                        return;
+                    }
+                }
+                return;
+            case 6:
+                int companionMarker7 = MapSettingsFragment.companionMarker;
+                if (mapSettingsFragment.J == null) {
+                    return;
+                }
+                // Without J nothing happens. The loading count is raised before the update is
+                // launched.
+                mapSettingsFragment.adjustLoading(1);
+                E0.G_2.B(com.bumptech.glide.d_2.v(mapSettingsFragment.q()), null, 0, new UpdateRangeSuspend(mapSettingsFragment, null), 3);
+                return;
+            default:
+                int companionMarker8 = MapSettingsFragment.companionMarker;
+                new LocationShareSheet().b0(mapSettingsFragment.j(), "loc_share");
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.map;
+
+import android.widget.RadioGroup;
+
+import app.util.MathUtils;
+
+import com.plugin.ui.map.MapSettingsFragment;
+
+public final class VisibilityRadioHandler implements RadioGroup.OnCheckedChangeListener {
+    public final MapSettingsFragment fragment;
+
+    public VisibilityRadioHandler(MapSettingsFragment mapSettingsFragment) {
+        this.fragment = mapSettingsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int companionMarker = MapSettingsFragment.companionMarker;
+        MapSettingsFragment mapSettingsFragment = this.fragment;
+        // Changes made while bindingInProgress is set are not saved.
+        if (mapSettingsFragment.bindingInProgress) {
+            return;
+        }
+        // Every id other than this one maps to "anytime", including -1 when the group is cleared.
+        String visibility = checkedId == 2131297056 ? "map_open" : "anytime";
+        mapSettingsFragment.saveSettings(MathUtils.mapOf(new H2.e_2("map_visibility", visibility)), null);
+    }
+}

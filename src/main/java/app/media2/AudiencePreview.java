@@ -1,0 +1,46 @@
+package app.media2;
+
+import com.plugin.data.StoryAudience;
+
+import app.util.Logger2;
+import app.tasks.B7;
+
+public final class AudiencePreview {
+    public final StoryAudience audience;
+    public final int total;
+    public final int canSee;
+    public final boolean deviceReady;
+
+    public AudiencePreview(StoryAudience audience, int total, int canSee, boolean deviceReady) {
+        B7.o(audience, "audience");
+        this.audience = audience;
+        this.total = total;
+        this.canSee = canSee;
+        this.deviceReady = deviceReady;
+    }
+
+    @Override public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof AudiencePreview)) return false;
+        AudiencePreview p = (AudiencePreview) other;
+        // Audience is compared by reference, while hashCode uses audience.hashCode().
+        if (audience != p.audience) return false;
+        if (total != p.total) return false;
+        if (canSee != p.canSee) return false;
+        return deviceReady == p.deviceReady;
+    }
+
+    @Override public final int hashCode() {
+        // Hash folds the fields in the order equals checks them, with multiplier 31; a field added
+        // to equals needs adding here too.
+        int h = audience.hashCode() * 31;
+        h = Logger2.mixHash(total, h, 31);
+        h = Logger2.mixHash(canSee, h, 31);
+        return Boolean.hashCode(deviceReady) + h;
+    }
+
+    @Override public final String toString() {
+        return "AudiencePreview(audience=" + audience + ", total=" + total
+                + ", canSee=" + canSee + ", deviceReady=" + deviceReady + ")";
+    }
+}

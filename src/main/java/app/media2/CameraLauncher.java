@@ -1,0 +1,141 @@
+package app.media2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.chat.ui.ContactFlows;
+import app.chat.ui.MenuEntry;
+import app.chat.ui.PopupMenuHelper;
+import app.tasks.B7;
+
+/**
+ * Starts camera capture into a fixed pending file in the output dir. The boolean argument is true
+ * for video and false for photo.
+ */
+public final class CameraLauncher {
+    public static final int $stable;
+    public final b0.z_2 fragment;
+    public final T2.l_2 listener;
+    public final d.f_2 photoLauncher;
+    public final d.f_2 videoLauncher;
+
+    static {
+        $stable = 0;
+    }
+
+    public CameraLauncher(b0.z_2 fragment, T2.l_2 listener) {
+        B7.o(fragment, "fragment");
+        this.fragment = fragment;
+        this.listener = listener;
+        // Launchers are registered here, in the constructor. The callback index matches the
+        // contract: 0 with false for photo, 1 with true for video.
+        CaptureMediaContract captureMediaContract = new CaptureMediaContract(false);
+        this.photoLauncher = fragment.P(new BoolResultCallback(this, 0), captureMediaContract);
+        CaptureMediaContract captureMediaContract2 = new CaptureMediaContract(true);
+        this.videoLauncher = fragment.P(new BoolResultCallback(this, 1), captureMediaContract2);
+    }
+
+    public final void launchCapture(boolean z) {
+        Context context = this.fragment.k();
+        // Returns without capturing or showing a message when the fragment has no context.
+        if (context == null) {
+            return;
+        }
+        try {
+            ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
+            File file = new File(SnapCacheKt.getOutputDir(context), z ? "pending_video.mp4" : "pending_photo.jpg");
+            // Any earlier pending file of the same kind is removed first, so the capture writes
+            // into a fresh file.
+            if (file.exists()) {
+                file.delete();
+            }
+            // The authority must equal the one declared for the FileProvider, here the package
+            // name plus ".fileprovider".
+            Uri uriC = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            (z ? this.videoLauncher : this.photoLauncher).a(uriC);
+        } catch (ActivityNotFoundException unused) {
+            String string = context.getString(2131886961);
+            B7.n(string, "getString(...)");
+            Toast.makeText(context, string, 1).show();
+        } catch (Exception unused2) {
+            String string2 = context.getString(2131886929);
+            B7.n(string2, "getString(...)");
+            Toast.makeText(context, string2, 1).show();
+        }
+    }
+
+    public final void saveResult(boolean z, LoadRequest request) {
+        Context context = this.fragment.k();
+        if (context == null) {
+            return;
+        }
+        // The application context is used because SaveCaptureJob runs on after this call returns.
+        Context contextApplicationContext = context.getApplicationContext();
+        ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
+        B7.l(contextApplicationContext);
+        // The file name follows z. Whether anything is saved follows request.isVideo.
+        File file = new File(SnapCacheKt.getOutputDir(contextApplicationContext), z ? "pending_video.mp4" : "pending_photo.jpg");
+        // When request.isVideo is false, the pending file is deleted and nothing is saved.
+        if (!request.isVideo) {
+            file.delete();
+            return;
+        }
+        E0.G_2.B(ContactFlows.contactsFlow, null, 0, new SaveCaptureJob(z, contextApplicationContext, file, request, this, null), 3);
+    }
+
+    public final void showSnapMenu(View anchor, boolean canPhoto, boolean canVideo) {
+        B7.o(anchor, "anchor");
+        Context context = anchor.getContext();
+        B7.l(context);
+        // Reads the cached snap preferences; defaults to deleting after opening.
+        boolean deleteAfterOpen;
+        try {
+            // Preferences are opened once and kept in a shared field. A failure while opening
+            // leaves the field null.
+            SharedPreferences prefs = E0.G_2.a;
+            if (prefs == null) {
+                try {
+                    prefs = context.getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0);
+                    E0.G_2.a = prefs;
+                } catch (Exception unused) {
+                    prefs = null;
+                }
+            }
+            if (prefs != null) {
+                deleteAfterOpen = prefs.getBoolean("delete_after_opening", true);
+            } else {
+                deleteAfterOpen = true;
+            }
+        } catch (Exception unused2) {
+            deleteAfterOpen = true;
+        }
+        // When deleteAfterOpen is false, canVideo is not consulted. Seven distinct subtitles cover
+        // the combinations.
+        int i = !deleteAfterOpen && canPhoto && canVideo ? 2131886958
+                : !deleteAfterOpen && canPhoto ? 2131886956
+                : !deleteAfterOpen ? 2131886954 : canPhoto && canVideo ? 2131886957 : canPhoto ? 2131886955 : canVideo ? 2131886953 : 2131886952;
+        String string = context.getString(2131886951);
+        B7.n(string, "getString(...)");
+        String string2 = context.getString(i);
+        PendingCaptureLambda photoAction = new PendingCaptureLambda(this, 0);
+        // Entry 0 must be the photo action and entry 1 the video action.
+        MenuEntry photoEntry = new MenuEntry("\ud83d\udcf8", string, string2, false, photoAction);
+        MenuEntry[] entries = new MenuEntry[2];
+        entries[0] = photoEntry;
+        String string3 = context.getString(2131886959);
+        B7.n(string3, "getString(...)");
+        String string4 = context.getString(2131886960);
+        PendingCaptureLambda videoAction = new PendingCaptureLambda(this, 1);
+        entries[1] = new MenuEntry("\ud83c\udfa5", string3, string4, false, videoAction);
+        PopupMenuHelper.showPopupMenuDefaults(anchor, com.bumptech.glide.d_2.y(entries), context.getString(deleteAfterOpen ? 2131886949 : 2131886950), true, 32);
+    }
+}

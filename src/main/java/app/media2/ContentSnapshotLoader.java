@@ -1,0 +1,97 @@
+package app.media2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.coroutines.Continuation;
+
+import app.tasks.B7;
+
+/**
+ * Copies the content behind a Uri into a tracked snapshot file and checks its size. Videos are
+ * then probed and everything else is compressed as an image. The copy is released unless a video
+ * probe returns Ready.
+ */
+public final class ContentSnapshotLoader extends N2.h_2 implements T2.p_2 {
+    public final Context $context;
+    public final Uri $uri;
+
+    public ContentSnapshotLoader(Context $context, Uri $uri, Continuation $completion) {
+        super(2, $completion);
+        this.$context = $context;
+        this.$uri = $uri;
+    }
+
+    @Override public final Continuation create(final Object value, final Continuation completion) {
+        return new ContentSnapshotLoader($context, $uri, completion);
+    }
+
+    @Override public final Object invoke(final Object p1, final Object p2) {
+        return ((ContentSnapshotLoader) this.create((app.coroutine.dispatch.A_2) p1, (Continuation) p2)).invokeSuspend(H2.l_2.a);
+    }
+
+    @Override public final Object invokeSuspend(Object $result) {
+        Uri uri = $uri;
+        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
+        B7.A0($result);
+        Context app = $context.getApplicationContext();
+        String mime = null;
+        String type = null;
+        try {
+            type = app.getContentResolver().getType(uri);
+        } catch (Exception e) {
+            // an unreadable type is treated as unknown
+        }
+        if (type != null) {
+            // Lowercasing with Locale.ROOT keeps the "video/" check independent of the device
+            // locale.
+            mime = type.toLowerCase(Locale.ROOT);
+            B7.n(mime, "toLowerCase(...)");
+        }
+        boolean keepSnap = false;
+        // A null or unreadable type takes the non-video path, with the 64 MiB cap and the "src"
+        // extension.
+        boolean isVideo = mime != null && b3.j_2.h0(mime, "video/", false);
+        ConcurrentHashMap.KeySetView trackedPaths = SnapCacheKt.trackedPaths;
+        B7.l(app);
+        File snap = SnapCacheKt.newSnapFile(app, isVideo ? "mp4" : "src");
+        // The file is tracked before the copy starts, so the catch below can release it even if
+        // the copy throws part way.
+        SnapCacheKt.trackFile(snap);
+        // 190 MiB for videos, 64 MiB for everything else
+        long maxBytes = isVideo ? 199229440L : 67108864L;
+        SendResult sendResult;
+        try {
+            StoryUploader uploader = StoryUploader.INSTANCE;
+            // copying one byte past the limit is enough to detect an oversized source
+            long total = StoryUploader.copyStream(app, uri, snap, 1L + maxBytes);
+            // A negative total maps to FILE_GONE and zero to BAD_FILE. For example, an image
+            // copied as 67108865 bytes is one byte over 64 MiB and maps to TOO_BIG.
+            if (total < 0L) {
+                sendResult = new SendResult.Failed(SnapshotFault.FILE_GONE);
+            } else if (total == 0L) {
+                sendResult = new SendResult.Failed(SnapshotFault.BAD_FILE);
+            } else if (total > maxBytes) {
+                sendResult = new SendResult.Failed(SnapshotFault.TOO_BIG);
+            } else if (isVideo) {
+                sendResult = StoryUploader.probeVideo(snap, mime);
+                keepSnap = sendResult instanceof SendResult.Ready;
+            } else {
+                sendResult = StoryUploader.compressImage(app, snap);
+            }
+        } catch (Throwable e) {
+            ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;
+            SnapCacheKt.releaseFile(snap);
+            throw e;
+        }
+        // the copy is only kept when a video probe produced a usable result
+        if (!keepSnap) {
+            SnapCacheKt.releaseFile(snap);
+        }
+        return sendResult;
+    }
+}

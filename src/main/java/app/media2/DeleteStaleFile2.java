@@ -1,0 +1,44 @@
+package app.media2;
+
+import java.io.File;
+
+import kotlin.coroutines.Continuation;
+
+import N2.SuspendLambda;
+import T2.Function2;
+import H2.Unit;
+import M2.CoroutineSingletons;
+import app.coroutine.dispatch.CoroutineScope;
+import app.tasks.B7;
+
+/**
+ * Coroutine body that releases one stale file through SnapCacheKt and returns Unit, with no result
+ * for the caller to check.
+ */
+public final class DeleteStaleFile2 extends SuspendLambda implements Function2 {
+    public final File $input;
+
+    public DeleteStaleFile2(File file, Continuation continuation) {
+        super(2, continuation);
+        this.$input = file;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DeleteStaleFile2(this.$input, continuation);
+    }
+
+    @Override // T2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteStaleFile2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        B7.A0(obj);
+        // Exceptions from the release are not caught here and reach the caller.
+        SnapCacheKt.releaseFile(this.$input);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,117 @@
+package app.media2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import kotlin.coroutines.Continuation;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.tasks.B7;
+
+public final class DownloadToFileCoroutine extends N2.h_2 implements T2.p_2 {
+   public Object scope;
+   public final Call call;
+   public final long expectedSize;
+   public final File target;
+
+   public DownloadToFileCoroutine(Call call, long expectedSize, File target, Continuation continuation) {
+      super(2, continuation);
+      this.call = call;
+      this.expectedSize = expectedSize;
+      this.target = target;
+   }
+
+   @Override
+   public final Continuation create(Object scope, Continuation continuation) {
+      DownloadToFileCoroutine coroutine = new DownloadToFileCoroutine(this.call, this.expectedSize, this.target, continuation);
+      coroutine.scope = scope;
+      return coroutine;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      return ((DownloadToFileCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
+         .invokeSuspend(H2.l_2.a);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      try {
+         M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
+         B7.A0(result);
+         app.coroutine.dispatch.A_2 scope = (app.coroutine.dispatch.A_2) this.scope;
+         Response response = this.call.execute();
+         Throwable responseError = null;
+         try {
+            int code = response.code();
+            if (code != 200) {
+               if (code != 410 && code != 403 && code != 404) {
+                  return LoadResult.FAILED;
+               }
+
+               return LoadResult.GONE;
+            }
+
+            ResponseBody body = response.body();
+            if (body == null) {
+               return LoadResult.FAILED;
+            }
+
+            InputStream input = body.byteStream();
+            Throwable inputError = null;
+            try {
+               FileOutputStream output = new FileOutputStream(this.target);
+               Throwable outputError = null;
+               try {
+                  byte[] buffer = new byte[65536];
+                  long total = 0L;
+
+                  while (true) {
+                     B7.f0(scope.r());
+                     int read = input.read(buffer);
+                     if (read < 0) {
+                        break;
+                     }
+
+                     total += (long) read;
+                     if (total > this.expectedSize) {
+                        return LoadResult.DAMAGED;
+                     }
+
+                     output.write(buffer, 0, read);
+                  }
+
+                  return total != this.expectedSize ? LoadResult.FAILED : LoadResult.OK;
+               } catch (Throwable t) {
+                  outputError = t;
+                  throw t;
+               } finally {
+                  B7.s(output, outputError);
+               }
+            } catch (Throwable t) {
+               inputError = t;
+               throw t;
+            } finally {
+               B7.s(input, inputError);
+            }
+         } catch (Throwable t) {
+            responseError = t;
+            throw t;
+         } finally {
+            B7.s(response, responseError);
+         }
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   // Rethrows checked exceptions without declaring them.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

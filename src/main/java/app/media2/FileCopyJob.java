@@ -1,0 +1,54 @@
+package app.media2;
+
+import java.io.File;
+
+import kotlin.coroutines.Continuation;
+
+import N2.SuspendLambda;
+import T2.Function2;
+import H2.Unit;
+import M2.CoroutineSingletons;
+import app.coroutine.dispatch.CoroutineScope;
+import app.context.MediaEncryption;
+import app.tasks.B7;
+
+/**
+ * Decrypts the input file into the output file with $media.file and reports success as TRUE or
+ * FALSE.
+ */
+public final class FileCopyJob extends SuspendLambda implements Function2 {
+    public final File $input;
+    public final AudioMedia $media;
+    public final File $output;
+
+    public FileCopyJob(File file, File file2, AudioMedia audioMedia, Continuation continuation) {
+        super(2, continuation);
+        this.$input = file;
+        this.$output = file2;
+        this.$media = audioMedia;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FileCopyJob(this.$input, this.$output, this.$media, continuation);
+    }
+
+    @Override // T2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileCopyJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        B7.A0(obj);
+        try {
+            // Any exception maps to FALSE, so callers get no cause. The input is not released
+            // here, unlike in FileCopyWithCleanup.
+            MediaEncryption.decryptFile(this.$input, this.$output, this.$media.file, null);
+            return Boolean.TRUE;
+        } catch (Exception unused) {
+            return Boolean.FALSE;
+        }
+    }
+}

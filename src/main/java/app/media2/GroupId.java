@@ -1,0 +1,30 @@
+package app.media2;
+
+import app.ui.support.AnchorNames;
+import app.upload.BubblePrefs;
+
+/**
+ * Equal exactly when groupId matches; toString gives "Group(groupId=N)".
+ */
+public final class GroupId extends BubblePrefs {
+    public final int groupId;
+
+    public GroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    @Override public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof GroupId)) return false;
+        GroupId g = (GroupId) other;
+        return groupId == g.groupId;
+    }
+
+    @Override public final int hashCode() {
+        return Integer.hashCode(groupId);
+    }
+
+    @Override public final String toString() {
+        return AnchorNames.appendAndBuild(new StringBuilder("Group(groupId="), groupId, ")");
+    }
+}

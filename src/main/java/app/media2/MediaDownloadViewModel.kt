@@ -1,0 +1,184 @@
+package app.media2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.ViewModel
+import app.chat.ui.ContactFlows
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Call
+
+class MediaDownloadViewModel : ViewModel() {
+
+    @JvmField
+    @Volatile
+    var call: Call? = null
+
+    @JvmField
+    @Volatile
+    var cancelled: Boolean = false
+
+    var cacheKey: String? = null
+        private set
+
+    @Volatile
+    private var eligible: Boolean = false
+
+    var context: Context? = null
+        private set
+
+    private var finished: Boolean = false
+
+    @Volatile
+    private var notified: Boolean = false
+
+    var outputFile: File? = null
+        private set
+
+    private var partFile: File? = null
+
+    private var released: Boolean = false
+
+    var story: PendingViewer? = null
+        private set
+
+    private var attempts: Int = 0
+
+    private val uiState = MutableStateFlow<MediaUiState>(IntResult(0, false))
+
+    val stateFlow: StateFlow<MediaUiState> = uiState
+
+    private suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
+        val story = pending.story
+        val targetDir = withContext(Dispatchers.IO) { app.media2.LoadSnapDirJob() }
+        val extension = if (story.isVideo()) {
+            when (story.mime) {
+                "video/3gpp" -> "3gp"
+                "video/webm" -> "webm"
+                else -> "mp4"
+            }
+        } else {
+            "img"
+        }
+        // An 8-character random suffix keeps two downloads of the same story name from writing to
+        // the same files.
+        val suffix = UUID.randomUUID().toString().substring(0, 8)
+        val tempFile = File(targetDir, "${story.name}-$suffix.bin")
+        val finalFile = File(targetDir, "${story.name}-$suffix.$extension")
+        trackFile(tempFile)
+        trackFile(finalFile)
+        partFile = tempFile
+        outputFile = finalFile
+        val failure = withContext(Dispatchers.IO) { this@MediaDownloadViewModel.MediaDownloader(context, story, tempFile) }
+        // A cancelled download leaves the state alone; cancelDownload already took the file
+        // references for cleanup.
+        if (this.cancelled) {
+            return
+        }
+        if (failure != null) {
+            tempFile.releaseFile()
+            this.uiState.value = ErrorResult(failure)
+            return
+        }
+        // The download succeeded; progress shows complete while the copy to the final file runs.
+        this.uiState.value = IntResult(100, true)
+        val copied = withContext(Dispatchers.IO) { app.media2.FileCopyWithCleanup(finalFile, story, this@MediaDownloadViewModel) }
+        if (this.cancelled) {
+            finalFile.releaseFile()
+            return
+        }
+        if (!copied) {
+            finalFile.releaseFile()
+            this.uiState.value = ErrorResult(context.getString(R.string.media_save_failed))
+            return
+        }
+        if (story.isVideo()) {
+            this.uiState.value = FileResult(finalFile)
+            return
+        }
+        // Only images reach this point; videos are handed over as a file without decoding.
+        val thumbnail = withContext(Dispatchers.IO) { decodeSampledBitmap(finalFile, width, height) }
+        if (this.cancelled) {
+            return
+        }
+        this.uiState.value =
+            if (thumbnail != null) {
+                BitmapResult(thumbnail)
+            } else {
+                ErrorResult(context.getString(R.string.media_save_failed))
+            }
+    }
+
+    override fun onCleared() {
+        cancelDownload()
+    }
+
+    fun cancelDownload() {
+        // The finished guard makes this run once, whether it is called directly or from onCleared.
+        if (this.finished) return
+        this.finished = true
+        this.cancelled = true
+        this.call?.cancel()
+        val pending = this.story
+        val eligible = this.eligible && pending != null
+        // The files are read into locals, then the fields are cleared, so only the job launched
+        // below receives them.
+        val partFile = this.partFile
+        val outputFile = this.outputFile
+        this.partFile = null
+        this.outputFile = null
+        this.cacheKey?.let { SnapViewerLauncher.pendingViewers.remove(it) }
+        // Only an eligible, muted story counts as viewed.
+        if (pending != null && eligible && pending.story.isMuted()) {
+            SnapViewCache.refreshIfUserChanged()
+            // Id 0 is never recorded, and the generation is bumped only when the id is new to the
+            // set.
+            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
+                SnapViewCache.bumpGeneration()
+            }
+            // Shared with saveToGallery so a view is recorded at most once.
+            if (!this.notified) {
+                val context = this.context
+                if (context != null) {
+                    this.notified = true
+                    SnapViewTracker.recordView(context, pending.story.name)
+                }
+            }
+        }
+        ContactFlows.contactsFlow.launch(Dispatchers.IO) { ReportViewedJob(partFile, outputFile, pending, eligible) }
+    }
+
+    fun saveToGallery() {
+        val pending = this.story ?: return
+        if (this.eligible && pending.story.isMuted() && !this.notified) {
+            val context = this.context ?: return
+            this.notified = true
+            SnapViewCache.refreshIfUserChanged()
+            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
+                SnapViewCache.bumpGeneration()
+            }
+            SnapViewTracker.recordView(context, pending.story.name)
+        }
+    }
+
+    /**
+     * Width and height are expected to be positive. For a 4000x3000 file and 1000x1000 requested,
+     * the sample size becomes 4, giving 1000x750.
+     */
+    private fun decodeSampledBitmap(file: File, width: Int, height: Int): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(file.absolutePath, bounds)
+        // Non-positive bounds mean the file could not be read as an image.
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        var sampleSize = 1
+        // Keep doubling until both halved dimensions fall below the requested size.
+        while (bounds.outWidth / (sampleSize * 2) >= width || bounds.outHeight / (sampleSize * 2) >= height) sampleSize *= 2
+        return BitmapFactory.decodeFile(file.absolutePath, BitmapFactory.Options().apply { inSampleSize = sampleSize })
+    }
+}

@@ -1,0 +1,8 @@
+package app.media2;
+
+/**
+ * Callback receiving a state code and whether recording is active.
+ */
+public interface OnStateChangedListener {
+    public void onStateChanged(int state, boolean isRecording);
+}

@@ -1,0 +1,112 @@
+package app.media2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import kotlin.coroutines.Continuation;
+
+import app.tasks.B7;
+
+/**
+ * Coroutine body that records a file and page as a pending entry. create() builds a fresh instance
+ * from the captured fields for each start.
+ */
+public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
+    public final Context $context;
+    public final int $fileId;
+    public final int $pageNumber;
+    public final String $title;
+
+    public RecentSlotSaver(Context context, int fileId, int pageNumber, String title, Continuation continuation) {
+        super(2, continuation);
+        this.$context = context;
+        this.$fileId = fileId;
+        this.$pageNumber = pageNumber;
+        this.$title = title;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new RecentSlotSaver(this.$context, this.$fileId, this.$pageNumber, this.$title, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RecentSlotSaver) create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation)).invokeSuspend(H2.l_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
+        B7.A0(result);
+        Media2ActivityState activityState = Media2ActivityState.INSTANCE;
+        Iterator it;
+        Object next;
+        // The pending set is read, filtered and written back under one lock, so two saves holding
+        // this lock cannot both start from the old set and lose each other's record.
+        synchronized (Media2ActivityState.lock) {
+            SharedPreferences sharedPreferences = Media2ActivityState.getPrefs(this.$context);
+            // Without prefs nothing is recorded, but startDownloads() below still runs.
+            if (sharedPreferences != null) {
+                Iterable pending = Media2ActivityState.getPending(sharedPreferences);
+                ArrayList snaps = new ArrayList();
+                for (String record : (Iterable<String>) pending) {
+                    Media2ActivityState recordState = Media2ActivityState.INSTANCE;
+                    // Records that parse to null are dropped here and are not written back.
+                    PendingSnap parsedSnap = Media2ActivityState.parseViewRecord(record);
+                    if (parsedSnap != null) {
+                        snaps.add(parsedSnap);
+                    }
+                }
+                // Takes the first match in list order; it is used only to borrow a label.
+                it = snaps.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        next = null;
+                        break;
+                    }
+                    next = it.next();
+                    PendingSnap pendingSnap = (PendingSnap) next;
+                    if (pendingSnap.type == this.$fileId && pendingSnap.index == this.$pageNumber) {
+                        break;
+                    }
+                }
+                PendingSnap existingSnap = (PendingSnap) next;
+                // A blank title reuses the label of the record being replaced.
+                String label = this.$title;
+                if (B7.b(label, "") && existingSnap != null) {
+                    label = existingSnap.label;
+                }
+                // Drops every earlier record for this file and page before adding a fresh one.
+                ArrayList otherSnaps = new ArrayList();
+                for (Object item : snaps) {
+                    PendingSnap otherSnap = (PendingSnap) item;
+                    if (otherSnap.type == this.$fileId && otherSnap.index == this.$pageNumber) {
+                        continue;
+                    }
+                    otherSnaps.add(item);
+                }
+                Iterable keptSnaps = I2.o_2.x0(299, I2.o_2.v0(otherSnaps, new B.i_2(7)));
+                // A HashSet keeps no order and collapses identical raw strings into one entry.
+                HashSet records = new HashSet();
+                for (PendingSnap keptSnap : (Iterable<PendingSnap>) keptSnaps) {
+                    records.add(keptSnap.raw);
+                }
+                // Fields are joined with '|'. For example, file 5, page 2 and label "Notes" give
+                // "5|2|" + current millis + "|Notes". The label is written as is, including any
+                // '|'.
+                records.add(this.$fileId + "|" + this.$pageNumber + "|" + System.currentTimeMillis() + "|" + label);
+                Media2ActivityState saveState = Media2ActivityState.INSTANCE;
+                Media2ActivityState.savePending(sharedPreferences, records);
+            }
+        }
+        // Runs outside the lock and whether or not prefs were found.
+        Media2ActivityState downloadState = Media2ActivityState.INSTANCE;
+        Media2ActivityState.startDownloads();
+        return H2.l_2.a;
+    }
+}

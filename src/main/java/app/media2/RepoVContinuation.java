@@ -1,0 +1,29 @@
+package app.media2;
+
+import kotlin.coroutines.Continuation;
+
+import N2.ContinuationImpl;
+import k3.a_2;
+
+public final class RepoVContinuation extends ContinuationImpl {
+    public a_2 lock;
+    public Object result;
+    public int state;
+    public final StoryRepository this$0;
+
+    public RepoVContinuation(StoryRepository storyRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = storyRepository;
+    }
+
+    /**
+     * Resumes the suspended isSessionValid by storing the result, setting the sign bit of state to
+     * mark a resume, and re-entering it with this object.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.this$0.isSessionValid(this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.media2
+
+import app.location.LoginStateCollector
+
+suspend fun resumeWorkerJob(service: SnapshotPreviewFragment) {
+    val flags = service.obtainDefaultFlags()
+    // Registers a new listener on the default flags' crop view.
+    flags.cropView.addChapterChangeListener(LoginStateCollector(1, service))
+}

@@ -1,0 +1,280 @@
+package app.media2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.coroutine.AdminInspectBinding;
+import app.tasks.B7;
+
+public final class SnapshotPreviewFragment extends b0.r_2 {
+
+   public static final int $stable;
+
+   public AdminInspectBinding binding;
+
+   public boolean isVideoReady;
+
+   public boolean dismissed;
+
+   public final androidx.lifecycle.k0_2 viewModelLazy;
+
+   static {
+      $stable = 0;
+   }
+
+   public SnapshotPreviewFragment() {
+      b0.k0_2 supplier = new b0.k0_2(1, this);
+      H2.c_2 parent = E0.G_2.C(new OwnerSupplier(0, supplier));
+      this.viewModelLazy = M0.f_2.d(this, U2.q_2.a(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
+   }
+
+   @Override
+   public final void A(Bundle bundle) {
+      super.A(bundle);
+      this.a0();
+   }
+
+   @Override
+   public final View B(LayoutInflater inflater, ViewGroup container) {
+      B7.o(inflater, "inflater");
+      View view = inflater.inflate(2131493001, container, false);
+      int id = 2131296855;
+      TextView textView = (TextView) com.bumptech.glide.d_2.q(view, 2131296855);
+      if (textView != null) {
+         id = 2131296856;
+         TextView secondTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296856);
+         if (secondTextView != null) {
+            id = 2131296857;
+            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296857);
+            if (linearLayout != null) {
+               id = 2131296858;
+               ImageView imageView = (ImageView) com.bumptech.glide.d_2.q(view, 2131296858);
+               if (imageView != null) {
+                  id = 2131296859;
+                  ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131296859);
+                  if (progressBar != null) {
+                     id = 2131296860;
+                     TextView thirdTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296860);
+                     if (thirdTextView != null) {
+                        id = 2131296861;
+                        TextView fourthTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296861);
+                        if (fourthTextView != null) {
+                           id = 2131296862;
+                           VideoView videoView = (VideoView) com.bumptech.glide.d_2.q(view, 2131296862);
+                           if (videoView != null) {
+                              FrameLayout root = (FrameLayout) view;
+                              this.binding = new AdminInspectBinding(
+                                 root, textView, secondTextView, linearLayout, imageView, progressBar, thirdTextView, fourthTextView, videoView, 3
+                              );
+                              B7.n(root, "getRoot(...)");
+                              return root;
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      String resourceName = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   @Override
+   public final void D() {
+      AdminInspectBinding binding = this.binding;
+      if (binding != null) {
+         try {
+            ((VideoView) binding.videoView).stopPlayback();
+         } catch (Exception e) {
+         }
+
+         ((ImageView) binding.imageView).setImageDrawable(null);
+      }
+
+      this.binding = null;
+      super.D();
+   }
+
+   @Override
+   public final void H() {
+      AdminInspectBinding binding = this.binding;
+      if (binding != null) {
+         VideoView videoView = (VideoView) binding.videoView;
+         if (videoView != null) {
+            try {
+               if (videoView.isPlaying()) {
+                  this.getViewModel().attempts = videoView.getCurrentPosition();
+                  videoView.pause();
+               }
+            } catch (Exception e) {
+            }
+         }
+      }
+
+      this.H = true;
+   }
+
+   @Override
+   public final void I() {
+      this.H = true;
+      if (this.getViewModel().eligible && !this.dismissed) {
+         this.getViewModel().saveToGallery();
+      }
+
+      AdminInspectBinding binding = this.binding;
+      if (binding != null) {
+         VideoView videoView = (VideoView) binding.videoView;
+         if (videoView != null && this.isVideoReady && this.getViewModel().eligible && !videoView.isPlaying() && !this.dismissed) {
+            try {
+               videoView.seekTo(this.getViewModel().attempts);
+               videoView.start();
+            } catch (Exception e) {
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void K() {
+      super.K();
+      Dialog dialog = this.m0;
+      if (dialog != null) {
+         Window window = dialog.getWindow();
+         if (window != null) {
+            window.setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(-16777216));
+         }
+      }
+   }
+
+   @Override
+   public final void M(View view, Bundle bundle) {
+      B7.o(view, "view");
+      AdminInspectBinding binding = this.binding;
+      if (binding == null) {
+         return;
+      }
+
+      try {
+         ((VideoView) binding.videoView).setSecure(true);
+      } catch (Exception e) {
+      }
+
+      DisplayMetrics metrics = this.n().getDisplayMetrics();
+      MediaDownloadViewModel mediaVm = this.getViewModel();
+      Context context = this.R();
+      BaseBundle args = this.j;
+      String requestId;
+      if (args != null) {
+         requestId = args.getString("p4m_snap_request");
+      } else {
+         requestId = null;
+      }
+
+      int width = metrics.widthPixels;
+      int height = metrics.heightPixels;
+      if (mediaVm.finished) {
+         if (mediaVm.story == null) {
+            this.dismissed = true;
+            this.X(true, false);
+            return;
+         }
+      } else {
+         mediaVm.finished = true;
+         ConcurrentHashMap pending = SnapViewerLauncher.pendingViewers;
+         PendingViewer pending2;
+         if (requestId == null) {
+            pending2 = null;
+         } else {
+            pending2 = (PendingViewer) SnapViewerLauncher.pendingViewers.get(requestId);
+         }
+
+         if (pending2 == null) {
+            this.dismissed = true;
+            this.X(true, false);
+            return;
+         }
+
+         mediaVm.cacheKey = requestId;
+         mediaVm.story = pending2;
+         mediaVm.appContext = context.getApplicationContext();
+         E0.G_2.B(
+            U2.h_2.q(mediaVm), null, 0,
+            new ResizeJob(mediaVm, context, pending2, width, height, null),
+            3
+         );
+      }
+
+      PendingViewer story = this.getViewModel().story;
+      String streamId;
+      if (story == null || (streamId = story.key) == null || b3.j_2.Q(streamId)) {
+         streamId = null;
+      }
+
+      ((TextView) binding.titleView).setText(streamId != null ? this.p(2131886986, streamId) : this.o(2131886918));
+      TextView messageView = (TextView) binding.messageView;
+      PendingViewer story2 = this.getViewModel().story;
+      int messageResId;
+      if (story2 != null && !story2.payload.flagged) {
+         messageResId = 2131886990;
+      } else {
+         messageResId = 2131886989;
+      }
+
+      messageView.setText(this.o(messageResId));
+      ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
+      this.isVideoReady = false;
+      E0.G_2.B(
+         com.bumptech.glide.d_2.v(this.q()), null, 0,
+         new ResumeWorkerJob(this, null),
+         3
+      );
+   }
+
+   @Override
+   public final Dialog Y(Bundle bundle) {
+      Dialog dialog = super.Y(bundle);
+      // Block screenshots and keep the screen on while the snapshot is shown.
+      Window window = dialog.getWindow();
+      if (window != null) {
+         window.setFlags(8192, 8192);
+      }
+
+      Window window2 = dialog.getWindow();
+      if (window2 != null) {
+         window2.addFlags(128);
+      }
+
+      return dialog;
+   }
+
+   public final MediaDownloadViewModel getViewModel() {
+      return (MediaDownloadViewModel) this.viewModelLazy.getValue();
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialog) {
+      B7.o(dialog, "dialog");
+      this.dismissed = true;
+      this.getViewModel().cancelDownload();
+   }
+}

@@ -1,0 +1,88 @@
+package app.media2
+
+import android.content.Context
+import app.util.Logger2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.concurrent.CancellationException
+
+/**
+ * Loads a voice clip: downloads it unless it is already cached, copies it into
+ * a playback file and hands that to [VoicePlayer], or marks the load failed.
+ */
+internal class VoiceLoadJob(
+    private val owner: VoiceSource,
+    private val voiceId: String,
+    private val context: Context,
+) {
+    suspend fun run(player: CoroutineScope) {
+        // Playback file that is deleted if loading fails after it was created.
+        var tempFile: File? = null
+        try {
+            val file = VoicePlayer.cachedFile(owner) ?: run {
+                val downloaded = withContext(Dispatchers.IO) {
+                    CreateVoiceFile(context, voiceId).run()
+                }
+                InUseFiles.mark(downloaded)
+                val contentUrl = "https://www.app.example/api/media/$voiceId"
+                val credentials = try {
+                    coroutineScope {
+                        DownloadJob(owner.file.size, downloaded, contentUrl).run()
+                    }
+                } catch (ce: CancellationException) {
+                    withContext(NonCancellable + Dispatchers.IO) { DeleteDownloadFile(downloaded).run() }
+                    throw ce
+                }
+                if (credentials != LoadResult.OK) {
+                    withContext(Dispatchers.IO) { DeleteCacheFile(downloaded).run() }
+                    // Only FAILED counts as retryable; any other non-OK result does not.
+                    VoicePlayer.markFailed(voiceId, credentials == LoadResult.FAILED)
+                    return
+                }
+                VoicePlayer.putCache(voiceId, downloaded)
+                downloaded
+            }
+            val outFile = withContext(Dispatchers.IO) { CreatePlaybackFile(context, voiceId).run() }
+            InUseFiles.mark(outFile)
+            // From here, both catch blocks delete outFile if loading fails.
+            tempFile = outFile
+            val cacheFilePath = withContext(Dispatchers.IO) { FileCopyJob(file, outFile, owner).run() }
+            // Cancellation here reaches the catch below, which deletes outFile before the result
+            // is published.
+            player.ensureActive()
+            if (!cacheFilePath) {
+                VoicePlayer.cache.remove(voiceId)?.let { stale ->
+                    VoicePlayer.scope.launch(Dispatchers.IO) { DeleteFileCoroutine(stale).run() }
+                }
+                withContext(Dispatchers.IO) { DeleteStaleFile(outFile).run() }
+                tempFile = null
+                VoicePlayer.markFailed(voiceId, retryable = false)
+                return
+            }
+            // Publishes only if this clip is still the current, loading request; otherwise the
+            // file is released.
+            if (VoicePlayer.currentKey == voiceId && VoicePlayer.state == LoadState.LOADING) {
+                VoicePlayer.cacheFile = outFile
+                // VoicePlayer now owns outFile, so failure paths must not delete it.
+                tempFile = null
+                VoicePlayer.onLoaded(voiceId, outFile)
+            } else {
+                InUseFiles.release(outFile)
+            }
+        } catch (ce: CancellationException) {
+            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteOutputFile(stale).run() } }
+            throw ce
+        } catch (e: Exception) {
+            Logger2.warn(e, "voice load failed: ", "VoicePlayer")
+            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteTempFile(stale).run() } }
+            // A load that is no longer current leaves the player state unchanged.
+            if (VoicePlayer.currentKey == voiceId) VoicePlayer.markFailed(voiceId, retryable = true)
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.media2;
+
+import android.content.Context;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+
+import app.tasks.Intrinsics;
+import runnables.DelayedRunnable;
+import app.coroutine.BuildersKt;
+import flow.MutableLiveData;
+import flow.StateFlows;
+import base.JsonOptions;
+import compat.ContextHolder;
+import emoji.support.PollTask;
+import helpers.Logger2;
+
+public abstract class VoiceRecorderController {
+
+    /**
+     * Written on the main thread and read from others, hence volatile; null means nothing is
+     * recording.
+     */
+    public static volatile AudioRecorder currentSession;
+    public static AudioRecorder previousSession;
+    public static volatile boolean stopping;
+
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static final MutableLiveData recordingState = StateFlows.b(Boolean.valueOf(false));
+
+    public static final JsonOptions looperHolder = BuildersKt.D(VoiceLooperSupplier.threadSupplier);
+    /**
+     * Its handler runs on the thread that looperHolder supplies, so recorder work stays off the
+     * main thread.
+     */
+    public static final JsonOptions workHandler = BuildersKt.D(VoiceLooperSupplier.looperSupplier);
+    public static final PollTask timeoutTask = new PollTask(4);
+
+    public static void stop(RecordResult reason) {
+        RecordResult p = reason;
+        // Always handled on the main thread
+        if (!Intrinsics.b(Looper.myLooper(), Looper.getMainLooper())) {
+            mainHandler.post(new DelayedRunnable(17, p));
+            return;
+        }
+        // Null when nothing is recording or the session was already stopped, so repeated stops do
+        // nothing.
+        AudioRecorder session = currentSession;
+        if (session == null) {
+            return;
+        }
+        // Released before the listener runs, so the listener sees no current session and
+        // recordingState already updated.
+        release(session);
+        try {
+            // A failing listener is only logged, so the recorder task is still posted.
+            session.recordListener.d(p);
+        } catch (Exception e) {
+            Logger2.w(e, "cancel listener: ", "VoiceRecorder");
+        }
+        ((Handler) workHandler.getValue()).post(new RecorderTask(session, 0));
+    }
+
+    public static void release(AudioRecorder session) {
+        // Only the current session is cleared; releasing an older one leaves a newer one in place.
+        if (currentSession == session) {
+            currentSession = null;
+        }
+        recordingState.h(currentSession != null);
+        mainHandler.removeCallbacks(timeoutTask);
+        AudioFocusRequest req = session.focusRequest;
+        if (req != null) {
+            try {
+                AudioManager audioManager = session.audioManager;
+                if (audioManager != null) {
+                    audioManager.abandonAudioFocusRequest(req);
+                }
+            } catch (Exception e) {
+                // best effort
+            }
+        }
+        // Nulled so that a second release of the same session skips the focus and observer steps.
+        session.focusRequest = null;
+        DefaultLifecycleObserver observer = session.lifecycleObserver;
+        if (observer != null) {
+            try {
+                session.lifecycleOwner.f().b(observer);
+            } catch (Exception e) {
+                // best effort
+            }
+        }
+        session.lifecycleObserver = null;
+    }
+
+    public static void finish(AudioRecorder session) {
+        // A session that was already stopped or replaced is not finished again.
+        if (currentSession != session) {
+            return;
+        }
+        long elapsed = SystemClock.elapsedRealtime() - session.maxDurationMs;
+        release(session);
+        previousSession = session;
+        ((Handler) workHandler.getValue()).post(new DurationCheck(session, elapsed));
+    }
+
+    public static boolean hasRecordPermission(Context context) {
+        // 0 equals PackageManager.PERMISSION_GRANTED.
+        return ContextHolder.a(context, "android.permission.RECORD_AUDIO") == 0;
+    }
+}

@@ -1,0 +1,29 @@
+package app.session2;
+
+import app.functions.ActionFunction;
+import app.runtime.ActionLambda;
+import app.update.UpdateChecker;
+import app.values.Unit;
+
+import com.plugin.data.ConnState;
+
+/**
+ * Action for the update-required connection state; invoking it passes that state's minimum version
+ * to the update checker.
+ */
+public final class UpdateRequiredAction extends ActionLambda implements ActionFunction {
+    public final ConnState state;
+
+    public UpdateRequiredAction(ConnState connState) {
+        super(0);
+        this.state = connState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The cast throws ClassCastException unless the constructor was given a
+        // ConnState.UpdateRequired.
+        UpdateChecker.INSTANCE.updateServerFloor(((ConnState.UpdateRequired) this.state).getMinVersion());
+        return Unit.INSTANCE;
+    }
+}

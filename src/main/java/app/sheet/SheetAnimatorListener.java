@@ -1,0 +1,81 @@
+package app.sheet;
+
+import M1.g_2;
+import M1.h_2;
+
+import O.H_2;
+
+import android.animation.ValueAnimator;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+
+/**
+ * One update listener shared by four animations. Kind selects both the cast of target and the
+ * value type, so each kind must be paired with the matching target.
+ */
+public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int kind;
+
+    public final Object target;
+
+    public SheetAnimatorListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int kind = this.kind;
+        Object parameter = this.target;
+        switch (kind) {
+            case 0:
+                float value = (Float) valueAnimator.getAnimatedValue();
+                h_2 materialShapeDrawable = ((BottomSheetBehavior) parameter).i;
+                if (materialShapeDrawable != null) {
+                    g_2 materialShapeDrawableState = materialShapeDrawable.e;
+                    // Writes and invalidates only when the animated value differs, so unchanged
+                    // frames cause no redraw.
+                    if (materialShapeDrawableState.j != value) {
+                        materialShapeDrawableState.j = value;
+                        materialShapeDrawable.i = true;
+                        materialShapeDrawable.invalidateSelf();
+                    }
+                }
+
+                break;
+            case 1:
+                float valueInt = ((Float) valueAnimator.getAnimatedValue());
+                O1.d_2 badgeRootView = (O1.d_2) parameter;
+
+                var loop = ((ArrayList<V1.a_2>) badgeRootView.o).iterator();
+                while (loop.hasNext()) {
+                    var badgeDrawable = loop.next();
+                    badgeDrawable.P = 1.2f;
+                    badgeDrawable.N = valueInt;
+                    badgeDrawable.O = valueInt;
+                    badgeDrawable.Q = r1.a_2.b(0.0F, 1.0F, 0.19F, 1.0F, valueInt);
+                    badgeDrawable.invalidateSelf();
+                }
+
+                // Called once after all badges are updated, not once per badge.
+                H_2.k(badgeRootView);
+                break;
+            case 2:
+                int scrollValue = (Integer) valueAnimator.getAnimatedValue();
+                TabLayout tabLayout = (TabLayout) parameter;
+                // Scrolls horizontally only; the vertical offset is always 0.
+                tabLayout.scrollTo(scrollValue, 0);
+                break;
+            // Every kind other than 0 to 2 lands here, so the target must be a TextInputLayout.
+            default:
+                float counterValue = (Float) valueAnimator.getAnimatedValue();
+                TextInputLayout textInputLayout = (TextInputLayout) parameter;
+                textInputLayout.y0.k(counterValue);
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package app.sheet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.AbsSavedState;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import m.m1_2;
+
+import U.b_2;
+
+/**
+ * Read order in the Parcel constructor must match the write order in writeToParcel exactly.
+ */
+public final class SheetSavedState extends b_2 {
+    public static final Parcelable.Creator<SheetSavedState> CREATOR = new m1_2(6);
+
+    public final int state;
+
+    public final int peekHeight;
+
+    public final boolean fitToContents;
+
+    public final boolean hideable;
+
+    public final boolean skipCollapsed;
+
+    public SheetSavedState(Parcel source, ClassLoader loader) {
+        super(source, loader);
+        this.state = source.readInt();
+        this.peekHeight = source.readInt();
+        // Booleans travel as int 1 or 0; any other stored value reads as false.
+        this.fitToContents = source.readInt() == 1;
+        this.hideable = source.readInt() == 1;
+        this.skipCollapsed = source.readInt() == 1;
+    }
+
+    public SheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
+        super(superState);
+        this.state = behavior.L;
+        this.peekHeight = behavior.e;
+        this.fitToContents = behavior.b;
+        this.hideable = behavior.I;
+        this.skipCollapsed = behavior.J;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        // Super state goes first because the super constructor reads it first.
+        super.writeToParcel(out, flags);
+        out.writeInt(this.state);
+        out.writeInt(this.peekHeight);
+        out.writeInt(this.fitToContents ? 1 : 0);
+        out.writeInt(this.hideable ? 1 : 0);
+        out.writeInt(this.skipCollapsed ? 1 : 0);
+    }
+}

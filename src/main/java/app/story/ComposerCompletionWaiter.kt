@@ -1,0 +1,10 @@
+package app.story
+
+suspend fun StoryViewerFragment.awaitCompletion() {
+    val viewModel = getViewModel()
+
+    // Mirrors every emitted value into loading until the flow ends or is cancelled.
+    viewModel.loadingFlow.collect {
+        loading = it
+    }
+}

@@ -1,0 +1,24 @@
+package app.story
+
+import android.widget.Toast
+import app.media2.StoryDeleteCall
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun toastError(viewModel: ChatViewModel2, item: StoryDraftState) {
+    val status = withContext(Dispatchers.IO, StoryDeleteCall(item.id, null))
+    val context = viewModel.context
+    val toastText = if (status) {
+        context?.getString(R.string.video_trimming_error)
+    } else {
+        // The counter resets only when it equals this item's id.
+        if (viewModel.retryCount == item.id) {
+            viewModel.retryCount = 0
+        }
+        context?.getString(R.string.story_load_error)
+    }
+    // No toast without a context; either branch may yield null text.
+    if (context != null && toastText != null) {
+        Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,73 @@
+package app.story;
+
+import com.plugin.data.StoryAudience;
+import com.plugin.ui.stories.StoryComposerFragment;
+
+import java.io.File;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.coroutine.dispatch.CancelableJob;
+import app.functions.UnaryFunction;
+import app.lambda.ActionLambda;
+import app.lang.UnitValue;
+import app.media2.DebouncedTimer;
+import app.media2.MediaDraft;
+import app.media2.SnapCacheKt;
+import app.tasks.Checks;
+
+/**
+ * Mode 0 takes a picked MediaDraft. Any other mode takes a Set of selected friend ids.
+ */
+public final class ComposerResultCallback extends ActionLambda implements UnaryFunction {
+    public final int mode;
+    public final StoryComposerFragment this$0;
+
+    public ComposerResultCallback(StoryComposerFragment storyComposerFragment, int mode) {
+        super(1);
+        this.mode = mode;
+        this.this$0 = storyComposerFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (this.mode) {
+            case 0: {
+                MediaDraft mediaDraft = (MediaDraft) obj;
+                Checks.checkNotNullParameter(mediaDraft, "d");
+                int initialMode = StoryComposerFragment.initialMode;
+                StoryShareViewModel viewModel = this.this$0.getViewModel();
+                // An earlier load that is still running is cancelled before the new media is set.
+                CancelableJob cancelableJob = viewModel.loadJob;
+                if (cancelableJob != null) {
+                    cancelableJob.cancel(null);
+                }
+                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
+                // The picked file is tracked before it is handed to the view model.
+                SnapCacheKt.trackFile(mediaDraft.file);
+                boolean isVideo = mediaDraft.isVideo;
+                String mime = mediaDraft.mime;
+                File file = mediaDraft.file;
+                Integer duration = mediaDraft.duration;
+                long sizeBytes = mediaDraft.sizeBytes;
+                // Argument order is file, isVideo, mime, duration, size. The send path reads these
+                // back as file, scheduled, mime and task.
+                viewModel.setMedia(new DebouncedTimer(file, isVideo, mime, duration, sizeBytes), mediaDraft.thumbnail);
+                return unit;
+            }
+            default: {
+                Set set = (Set) obj;
+                Checks.checkNotNullParameter(set, "ids");
+                int initialMode = StoryComposerFragment.initialMode;
+                StoryShareViewModel viewModel2 = this.this$0.getViewModel();
+                // Any selection, even an empty set, switches the audience to CUSTOM, then send
+                // state is recomputed.
+                viewModel2.selectedFriends.setValue(set);
+                viewModel2.audience.setValue(StoryAudience.CUSTOM);
+                viewModel2.updateSendState();
+                return unit;
+            }
+        }
+    }
+}

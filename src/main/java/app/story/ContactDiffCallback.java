@@ -1,0 +1,23 @@
+package app.story;
+
+import app.list.DiffCallbackBase;
+import app.media2.UserProfile;
+import app.tasks.Checks;
+
+/**
+ * Shared stateless instance. Both methods cast without checking, so only lists of UserProfile may
+ * use it.
+ */
+public final class ContactDiffCallback extends DiffCallbackBase {
+    public static final ContactDiffCallback INSTANCE = new ContactDiffCallback();
+
+    @Override
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
+        return Checks.areEqual((UserProfile) obj, (UserProfile) obj2);
+    }
+
+    @Override
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
+        return ((UserProfile) obj).userId == ((UserProfile) obj2).userId;
+    }
+}

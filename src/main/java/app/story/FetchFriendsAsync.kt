@@ -1,0 +1,16 @@
+package app.story
+
+import app.media2.FetchUsersJob
+import app.media2.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the user list off the main thread. Callers treat a null result as a failed load.
+ */
+internal class FetchFriendsAsync : suspend (CoroutineScope) -> List<UserProfile>? {
+    override suspend fun invoke(scope: CoroutineScope): List<UserProfile>? {
+        return withContext(Dispatchers.IO, FetchUsersJob(2, null))
+    }
+}

@@ -1,0 +1,24 @@
+package app.story;
+
+import java.io.File;
+
+import app.tasks.Checks;
+
+/**
+ * Media item backed by a file, which must be non-null.
+ */
+public final class FileMediaItem extends MediaItem {
+    public final File file;
+    public final int id;
+
+    public FileMediaItem(int id, File file) {
+        Checks.checkNotNullParameter(file, "file");
+        this.id = id;
+        this.file = file;
+    }
+
+    @Override
+    public final int getId() {
+        return this.id;
+    }
+}

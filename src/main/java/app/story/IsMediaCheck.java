@@ -1,0 +1,45 @@
+package app.story;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.base.ContinuationImpl2;
+import app.coroutine.state.SuspendMarker;
+import app.functions.BinaryFunction;
+import app.lang.UnitValue;
+import app.media2.FailedResult;
+import app.media2.LoadedResult;
+import app.media2.MediaResult;
+import app.tasks.Checks;
+
+public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunction {
+    public Object value;
+
+    public IsMediaCheck(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Arity is always 2 here, whatever the original instance received.
+        IsMediaCheck isMediaCheck = new IsMediaCheck(2, continuation);
+        isMediaCheck.value = obj;
+        return isMediaCheck;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((IsMediaCheck) create((MediaResult) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    /**
+     * True only for a finished result, either LoadedResult or FailedResult. Any other MediaResult
+     * gives false.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        Checks.throwOnFailure(obj);
+        MediaResult mediaResult = (MediaResult) this.value;
+        return Boolean.valueOf(mediaResult instanceof LoadedResult || mediaResult instanceof FailedResult);
+    }
+}

@@ -1,0 +1,53 @@
+package app.story;
+
+import com.plugin.ui.stories.CloseFriendsFragment;
+
+/**
+ * Zero-argument callback. Action 0 publishes the selection size; any other code refreshes the
+ * empty state.
+ */
+public final class RefreshAction extends U2.i_2 implements T2.a_2 {
+    public final int action;
+    public final CloseFriendsFragment fragment;
+
+    public RefreshAction(CloseFriendsFragment closeFriendsFragment, int i) {
+        super(0);
+        this.action = i;
+        this.fragment = closeFriendsFragment;
+    }
+
+    public final void perform() {
+        int action = this.action;
+        CloseFriendsFragment closeFriendsFragment = this.fragment;
+        switch (action) {
+            case 0:
+                int clinit = CloseFriendsFragment.CLINIT;
+                CloseFriendsViewModel viewModel = closeFriendsFragment.getViewModel();
+                // The size is read when the callback runs, so it must run after each selection
+                // change to keep countState in step.
+                Integer valueOf = Integer.valueOf(viewModel.selected.size());
+                viewModel.countState.h(valueOf);
+                return;
+            default:
+                int clinit2 = CloseFriendsFragment.CLINIT;
+                closeFriendsFragment.updateEmptyState();
+                return;
+        }
+    }
+
+    /**
+     * Both branches do the same thing; the switch only mirrors perform.
+     */
+    @Override
+    public final Object invoke() {
+        H2.l_2 unit = H2.l_2.a;
+        switch (this.action) {
+            case 0:
+                perform();
+                return unit;
+            default:
+                perform();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.story
+
+import app.media2.QueueSnapshot
+import app.media2.SetCloseFriendsTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ResultStateLoader(
+    private val friends: List<Int>,
+    private val state: CloseFriendsViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result: QueueSnapshot = withContext(Dispatchers.IO, SetCloseFriendsTask(friends, null))
+        // Saving is cleared before the result is published.
+        state.isSaving.value = false
+        val items = result.items
+        val error = result.error
+        // A save counts as successful only when items came back and there is no error.
+        state.saveResult.value = ResultState(items != null && error == null, error)
+    }
+}

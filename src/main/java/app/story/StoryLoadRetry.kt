@@ -1,0 +1,33 @@
+package app.story
+
+import app.media2.IdleResult
+import app.media2.LoadingResult
+import app.media2.StoryRepository
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal class StoryLoadRetry(
+    private val viewModel: StoryViewModel,
+    private val groupId: Int,
+    private val storyId: Int
+) {
+    suspend fun run() {
+        val currentState = StoryRepository.syncStatus.value
+        // Any other sync state raises the loading flag without starting a new sync.
+        if (currentState !is IdleResult && currentState !is LoadingResult) {
+            viewModel.loadingFlow.value = true
+            return
+        }
+
+        StoryRepository.startSync()
+
+        // Bounded wait of 8 seconds before the selection is retried
+        withTimeoutOrNull(8000L) {
+            ComposerWarmupTask()
+        }
+
+        // If selection still fails after the wait, the loading flag stays raised.
+        if (!viewModel.selectStory(groupId, storyId)) {
+            viewModel.loadingFlow.value = true
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.story;
+
+import android.media.MediaPlayer;
+
+import app.tasks.Checks;
+
+/**
+ * Advances the viewer when the current story's video finishes.
+ */
+public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final StoryViewerFragment fragment;
+    public final MediaHolder media;
+
+    public VideoCompletionListener(StoryViewerFragment fragment, MediaHolder media) {
+        this.fragment = fragment;
+        this.media = media;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        int i = StoryViewerFragment.DEFAULT_STATE;
+        StoryViewerFragment storyViewerFragment = this.fragment;
+        Checks.checkParam(storyViewerFragment, "this$0");
+        MediaHolder mediaHolder = this.media;
+        Checks.checkParam(mediaHolder, "$m");
+        // A finished video that is no longer current is ignored, so a stale player cannot skip the
+        // story now shown.
+        if (storyViewerFragment.playbackState == mediaHolder.id) {
+            storyViewerFragment.playNext();
+        }
+    }
+}

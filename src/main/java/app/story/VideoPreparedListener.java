@@ -1,0 +1,45 @@
+package app.story;
+
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import app.tasks.Checks;
+
+public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final StoryViewerFragment fragment;
+    public final MediaHolder media;
+    public final VideoView videoView;
+
+    public VideoPreparedListener(StoryViewerFragment fragment, MediaHolder media, VideoView videoView) {
+        this.fragment = fragment;
+        this.media = media;
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        int i = StoryViewerFragment.DEFAULT_STATE;
+        StoryViewerFragment storyViewerFragment = this.fragment;
+        Checks.checkParam(storyViewerFragment, "this$0");
+        MediaHolder mediaHolder = this.media;
+        Checks.checkParam(mediaHolder, "$m");
+        VideoView videoView = this.videoView;
+        Checks.checkParam(videoView, "$vv");
+        // Ignore callbacks for media that is no longer the current one
+        if (storyViewerFragment.playbackState == mediaHolder.id) {
+            // Looping is turned off so completion fires and the viewer can advance.
+            mediaPlayer.setLooping(false);
+            storyViewerFragment.videoReady = true;
+            // This resumes from the position already recorded in the view model instead of
+            // restarting at zero.
+            if (storyViewerFragment.getViewModel().progress > 0) {
+                videoView.seekTo(storyViewerFragment.getViewModel().progress);
+            }
+            // If the fragment is inactive or locked, the video stays prepared without starting.
+            // videoReady is still set.
+            if (storyViewerFragment.isActive() && !storyViewerFragment.isInteractionLocked()) {
+                videoView.start();
+            }
+        }
+    }
+}

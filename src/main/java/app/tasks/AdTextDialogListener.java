@@ -1,0 +1,86 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+
+import androidx.lifecycle.t_2;
+import app.coroutine.JobLauncher;
+import app.text.match.StringUtils;
+
+import com.plugin.ui.fragments.GroupChatSettingsFragment;
+
+/**
+ * Kind 0 renames the group and other kinds post an ad. Both read the trimmed input.
+ */
+public final class AdTextDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final EditText input;
+    public final GroupChatSettingsFragment fragment;
+
+    public AdTextDialogListener(final EditText input, final GroupChatSettingsFragment fragment, final int kind) {
+        this.kind = kind;
+        this.input = input;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final int kind = this.kind;
+        final GroupChatSettingsFragment fragment = this.fragment;
+        final EditText input = this.input;
+        switch (kind) {
+            case 0: {
+                final Editable text = input.getText();
+                String raw;
+                String trimmed;
+                // Missing text ends up as an empty string after the defaulting below.
+                if (text != null && (raw = text.toString()) != null) {
+                    trimmed = StringUtils.trim(raw).toString();
+                }
+                else {
+                    trimmed = null;
+                }
+                String name = "";
+                if (trimmed != null) {
+                    name = trimmed;
+                }
+                // An empty name is ignored without any message, unlike empty ad text.
+                if (name.length() != 0) {
+                    // Without a view scope, the rename is dropped.
+                    final t_2 scope = fragment.getViewScope();
+                    if (scope != null) {
+                        JobLauncher.launch(scope, null, 0, new GroupRenameTask(fragment, name, null), 3);
+                    }
+                }
+                break;
+            }
+            default: {
+                final Editable text = input.getText();
+                String raw;
+                String trimmed;
+                if (text != null && (raw = text.toString()) != null) {
+                    trimmed = StringUtils.trim(raw).toString();
+                }
+                else {
+                    trimmed = null;
+                }
+                String adText = "";
+                if (trimmed != null) {
+                    adText = trimmed;
+                }
+                // Whitespace-only ad text is empty after trimming and gets the message.
+                if (adText.length() == 0) {
+                    fragment.showMessage("Ad text required");
+                    break;
+                }
+                final t_2 scope = fragment.getViewScope();
+                if (scope != null) {
+                    JobLauncher.launch(scope, null, 0, new PostGroupAdTask(fragment, adText, null), 3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,463 @@
+package app.tasks;
+
+import android.content.Context;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.plugin.R;
+import com.plugin.data.AdminPermissionsRequest;
+import com.plugin.data.AdminUserSearchResult;
+import com.plugin.data.AdminUserSettingsRequest;
+import com.plugin.ui.fragments.AdminFragment;
+
+import java.util.List;
+
+import app.coroutine.dispatch.NavigationUtils;
+import app.runtime.CoroutineScopeUtils;
+import app.text.match.IntParser;
+import app.text.match.StringUtils;
+import app.ui.support.AlertDialogBuilder;
+
+/**
+ * Click handler for the admin screen. One instance per button, and the action number fixed at
+ * construction picks the branch. Each click reads the fragment's fields and views as they are at
+ * that moment.
+ */
+public final class AdminActionListener implements View.OnClickListener {
+    public final int action;
+    public final AdminFragment fragment;
+
+    public AdminActionListener(AdminFragment adminFragment, int action) {
+        this.action = action;
+        this.fragment = adminFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        final AdminFragment adminFragment = this.fragment;
+        // Actions 0 to 25 have their own branches. Any other number falls to the default branch,
+        // which saves the score slider for the selected user.
+        switch (action) {
+            case 0: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                NavigationUtils.controllerOf(adminFragment).o();
+                return;
+            }
+            case 1: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                final AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                // Every action that targets one account stops here when no user is selected. It
+                // shows the warning against the search box and does nothing else.
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    // Both ends of slider A are cut to whole numbers by intValue before being
+                    // passed on.
+                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    final int minKm = ((Number) range.e).intValue();
+                    final int maxKm = ((Number) range.f).intValue();
+                    g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
+                    H2.e_2[] args = new H2.e_2[7];
+                    args[0] = new H2.e_2("uid", user.getId());
+                    args[1] = new H2.e_2("username", user.getUsername());
+                    args[2] = new H2.e_2("minKm", Integer.valueOf(minKm));
+                    args[3] = new H2.e_2("maxKm", Integer.valueOf(maxKm));
+                    // The global bounds and the ready flag are passed exactly as the fragment
+                    // holds them right now. They are not read again later.
+                    args[4] = new H2.e_2("globalMin", adminFragment.blindSpotKm);
+                    args[5] = new H2.e_2("globalMax", adminFragment.maxRangeKm);
+                    args[6] = new H2.e_2("showCircles", adminFragment.ready);
+                    navController.m(R.id.admin_location_map, com.bumptech.glide.d_2.f(args), null);
+                    return;
+                }
+            }
+            case 2: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    int minKm = ((Number) range.e).intValue();
+                    int maxKm = ((Number) range.f).intValue();
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    int id = user.getId();
+                    Boolean switchB = Boolean.valueOf(adminFragment.binding.switchB.isChecked());
+                    Boolean switchN = Boolean.valueOf(adminFragment.binding.switchN.isChecked());
+                    Boolean switchC = Boolean.valueOf(adminFragment.binding.switchC.isChecked());
+                    Boolean switchF = Boolean.valueOf(adminFragment.binding.switchF.isChecked());
+                    Boolean switchK = Boolean.valueOf(adminFragment.binding.switchK.isChecked());
+                    Boolean switchE = Boolean.valueOf(adminFragment.binding.switchE.isChecked());
+                    // The permissions request is built from the six switches and slider A at click
+                    // time. Switches changed after this click are not included.
+                    AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null, 1280, null);
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetPermissionsTask(viewModel, request, null), 3);
+                    MaterialButton button = adminFragment.binding.cancelButton;
+                    // The press animation runs right after the task is handed off. It does not
+                    // wait for the result, so it does not confirm success.
+                    AdminFragment.animatePress(button);
+                    return;
+                }
+            }
+            case 3: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                }
+                // Removing the user from groups cannot be undone, so it goes through a dialog. The
+                // work runs only from the "Remove" button (listener tag 2). "Cancel" does nothing.
+                Context context = adminFragment.requireContext();
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                dialogBuilder.setTitle("Remove from all groups?");
+                dialogBuilder.setMessage("@" + user.getUsername() + " will be removed from every group chat they're in. Groups left empty are deleted. This can't be undone.");
+                dialogBuilder.setPositiveButton("Remove", new AdminUserActionListener(adminFragment, user, 2));
+                dialogBuilder.setNegativeButton("Cancel", null);
+                dialogBuilder.show();
+                return;
+            }
+            case 4: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else if (adminFragment.banned) {
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    int id = user.getId();
+                    AdminActionCallback callback = new AdminActionCallback(adminFragment, 1);
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new UnbanUserTask(viewModel, id, callback, null), 3);
+                    return;
+                } else {
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    String username = user.getUsername();
+                    AdminActionCallback callback = new AdminActionCallback(adminFragment, 2);
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, null, null, false, callback, null), 3);
+                    return;
+                }
+            }
+            case 5: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    // Actions 5, 6 and 7 differ only in the number passed (60, 1440, 0) and the
+                    // callback tag (0, 1, 2). Keep these pairs matched when changing one.
+                    adminFragment.getViewModel().searchWithFilter(user.getId(), 60, new AdminSettingsCallback(adminFragment, user, 0));
+                    return;
+                }
+            }
+            case 6: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    adminFragment.getViewModel().searchWithFilter(user.getId(), 1440, new AdminSettingsCallback(adminFragment, user, 1));
+                    return;
+                }
+            }
+            case 7: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    adminFragment.getViewModel().searchWithFilter(user.getId(), 0, new AdminSettingsCallback(adminFragment, user, 2));
+                    return;
+                }
+            }
+            case 8: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                }
+                Context context = adminFragment.requireContext();
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                dialogBuilder.setTitle("Ban @" + user.getUsername() + " for 24 hours?");
+                dialogBuilder.setMessage("They'll be signed out and locked out, and the ban lifts itself after 24 hours. Their messages stay.");
+                // Tags on AdminUserActionListener pick the confirmed action: 0 here, 2 for the
+                // group removal, 3 for the perm ban, 1 for promotion.
+                dialogBuilder.setPositiveButton("Ban 24h", new AdminUserActionListener(adminFragment, user, 0));
+                dialogBuilder.setNegativeButton("Cancel", null);
+                dialogBuilder.show();
+                return;
+            }
+            case 9: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                }
+                Context context = adminFragment.requireContext();
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                dialogBuilder.setTitle("Permanently ban @" + user.getUsername() + " + their IP?");
+                dialogBuilder.setMessage("Bans the account AND the last IP they were seen on (live connection first, else last sign-in). Anyone else on that IP is locked out too. The IP side can only be lifted by deleting its row from chat_ip_bans.");
+                dialogBuilder.setPositiveButton("Perm ban + IP", new AdminUserActionListener(adminFragment, user, 3));
+                dialogBuilder.setNegativeButton("Cancel", null);
+                dialogBuilder.show();
+                return;
+            }
+            case 10: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                // Actions 10 and 20 are the close and open pair for the admin panel.
+                adminFragment.setAdminPanelOpen(false);
+                return;
+            }
+            case 11: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                }
+                Context context = adminFragment.requireContext();
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                dialogBuilder.setTitle("Promote @" + user.getUsername() + " to admin?");
+                dialogBuilder.setMessage("Full admin access: the Admin panel, user moderation, bans and global settings \u2014 and admin accounts are exempt from moderation (they can't be muted, banned or cloned into). This is account-level. Only the main admin (@head-admin) can reverse it, with their password.");
+                dialogBuilder.setPositiveButton("Promote", new AdminUserActionListener(adminFragment, user, 1));
+                dialogBuilder.setNegativeButton("Cancel", null);
+                dialogBuilder.show();
+                return;
+            }
+            case 12: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    int id = user.getId();
+                    AdminActionCallback callback = new AdminActionCallback(adminFragment, 4);
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminIpHistoryCoroutine(viewModel, id, callback, null), 3);
+                    return;
+                }
+            }
+            case 13: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                List modes = com.bumptech.glide.d_2.y(new String[]{"anytime", "online", "map_open", "hidden"});
+                // Step to the next mode, wrapping around after the last one
+                adminFragment.visibilityFilter = (String) modes.get(Math.floorMod(modes.indexOf(adminFragment.visibilityFilter) + 1, modes.size()));
+                adminFragment.updateVisibilityLabel();
+                return;
+            }
+            case 14: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    // Per-user settings read slider C, not slider A as the map and permissions
+                    // actions do.
+                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
+                    int minKm = ((Number) range.e).intValue();
+                    int maxKm = ((Number) range.f).intValue();
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    int id = user.getId();
+                    // Both switches are sent as the integers 1 or 0, not as booleans.
+                    int switchM = adminFragment.binding.switchM.isChecked() ? 1 : 0;
+                    AdminUserSettingsRequest request = new AdminUserSettingsRequest(Integer.valueOf(switchM), Integer.valueOf(adminFragment.binding.switchL.isChecked() ? 1 : 0), adminFragment.visibilityFilter, Integer.valueOf(minKm), Integer.valueOf(maxKm));
+                    AdminSettingsCallback callback = new AdminSettingsCallback(adminFragment, user, 5);
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSettingsApplyTask(viewModel, id, request, callback, null), 3);
+                    return;
+                }
+            }
+            case 15: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                }
+                g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
+                H2.e_2[] args = new H2.e_2[2];
+                args[0] = new H2.e_2("uid", user.getId());
+                args[1] = new H2.e_2("username", user.getUsername());
+                navController.m(R.id.admin_location_history, com.bumptech.glide.d_2.f(args), null);
+                return;
+            }
+            case 16: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.resetFilters();
+                return;
+            }
+            case 17: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                // Actions 17 and 18 set the ban target mode. updateTargetInputs must run after
+                // ipMode changes so the inputs match it.
+                adminFragment.ipMode = false;
+                adminFragment.updateTargetInputs();
+                return;
+            }
+            case 18: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.ipMode = true;
+                adminFragment.updateTargetInputs();
+                return;
+            }
+            case 19: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                Editable text = adminFragment.binding.banTargetInput.getText();
+                // A missing Editable is treated as empty text, so the blank check below covers it.
+                String target = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                if (target == null) {
+                    target = "";
+                }
+                // Blank input is rejected first, with a message for the current mode. The IP
+                // format message below is then only for non-blank input.
+                if (StringUtils.isBlank(target)) {
+                    String message = adminFragment.ipMode ? "\u26a0 Enter an IP address to ban" : "\u26a0 Enter a username to ban";
+                    adminFragment.showStatus(message, true, adminFragment.binding.banTargetInput);
+                    return;
+                }
+                boolean validIp = true;
+                if (adminFragment.ipMode) {
+                    // An address containing ':' only needs two characters; otherwise it must be four dot-separated numbers 0-255
+                    String candidate = StringUtils.trim(target).toString();
+                    // Example: "::1" has length 3, so it passes. Nothing else is checked for
+                    // addresses that contain ':'.
+                    if (StringUtils.contains(candidate, ':')) {
+                        validIp = candidate.length() >= 2;
+                    } else {
+                        List parts = StringUtils.split(candidate, new char[]{'.'});
+                        validIp = parts.size() == 4;
+                        if (validIp) {
+                            for (String part : (List<String>) parts) {
+                                // An empty part, as in "10..0.1", fails here. Any non-digit
+                                // character, including a sign, also fails before parsing.
+                                boolean allDigits = part.length() > 0;
+                                for (int index = 0; allDigits && index < part.length(); index++) {
+                                    allDigits = Character.isDigit(part.charAt(index));
+                                }
+                                Number octet = allDigits ? IntParser.toIntOrNull(part) : null;
+                                if (octet == null || octet.intValue() < 0 || octet.intValue() >= 256) {
+                                    validIp = false;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (validIp) {
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    boolean ipMode = adminFragment.ipMode;
+                    // Exactly one of username and ip is non-null, chosen by the mode.
+                    String username = ipMode ? null : target;
+                    String ip = ipMode ? target : null;
+                    Editable nameText = adminFragment.binding.nameInput.getText();
+                    String name = nameText != null ? nameText.toString() : null;
+                    // Switch D only applies to username bans. In IP mode it is always sent as
+                    // false, whatever the switch shows.
+                    boolean switchD;
+                    if (!adminFragment.ipMode) {
+                        switchD = adminFragment.binding.switchD.isChecked();
+                    } else {
+                        switchD = false;
+                    }
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null), 3);
+                    MaterialButton button = adminFragment.binding.deleteButton;
+                    AdminFragment.animatePress(button);
+                    return;
+                }
+                // Reached only when validIp is false. That can only happen in IP mode, so this
+                // message never shows for username bans.
+                adminFragment.showStatus("\u26a0 That doesn't look like an IP address", true, adminFragment.binding.banTargetInput);
+                return;
+            }
+            case 20: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.setAdminPanelOpen(true);
+                return;
+            }
+            case 21: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
+                int minKm = ((Number) range.e).intValue();
+                int maxKm = ((Number) range.f).intValue();
+                // The global minimum is raised to 1 km before saving. Example: slider values 0 to
+                // 50 are saved as 1 to 50, and the toast explains the change.
+                if (minKm < 1) {
+                    Toast.makeText(adminFragment.requireContext(), "Global minimum can't be 0 km (location privacy) \u2014 set to 1 km", Toast.LENGTH_LONG).show();
+                    minKm = 1;
+                }
+                AdminViewModel viewModel = adminFragment.getViewModel();
+                // Slider values are cut to integers, so the fraction is dropped. Example: 2.7
+                // becomes 2.
+                int sliderC = (int) adminFragment.binding.sliderC.getValue();
+                String emojis = adminFragment.binding.noteInput.getText().toString();
+                int sliderD = (int) adminFragment.binding.sliderD.getValue();
+                boolean switchG = adminFragment.binding.switchG.isChecked();
+                float sliderA = adminFragment.binding.sliderA.getValue();
+                float sliderB = adminFragment.binding.sliderB.getValue();
+                E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null), 3);
+                MaterialButton button = adminFragment.binding.secondaryButton;
+                AdminFragment.animatePress(button);
+                return;
+            }
+            case 22: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.submitSearch();
+                return;
+            }
+            case 23: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                // Actions 23 to 25 set the sort mode, then update the buttons, then reload the
+                // list. The reload must come after the mode is set so it uses the new order.
+                adminFragment.sortMode = SortMode.ACTIVITY;
+                adminFragment.updateSortButtons();
+                adminFragment.refreshOnlineList();
+                return;
+            }
+            case 24: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.sortMode = SortMode.DISTANCE;
+                adminFragment.updateSortButtons();
+                adminFragment.refreshOnlineList();
+                return;
+            }
+            case 25: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                adminFragment.sortMode = SortMode.ONMAP;
+                adminFragment.updateSortButtons();
+                adminFragment.refreshOnlineList();
+                return;
+            }
+            default: {
+                int flag = AdminFragment.DEFAULT_FLAG;
+                AdminUserSearchResult user = adminFragment.getViewModel().selectedUser;
+                if (user == null) {
+                    adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
+                    return;
+                } else {
+                    float score = adminFragment.binding.sliderE.getValue();
+                    AdminViewModel viewModel = adminFragment.getViewModel();
+                    int id = user.getId();
+                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetScore(viewModel, id, score, null), 3);
+                    MaterialButton button = adminFragment.binding.confirmButton;
+                    AdminFragment.animatePress(button);
+                    // The local score and the confirm button update right after the save is handed
+                    // off. They do not wait for a result, so they can show a value the save did
+                    // not store.
+                    adminFragment.score = score;
+                    adminFragment.updateConfirmButton();
+                    return;
+                }
+            }
+        }
+    }
+}

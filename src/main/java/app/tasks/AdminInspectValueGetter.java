@@ -1,0 +1,47 @@
+package app.tasks;
+
+import android.os.BaseBundle;
+
+import com.plugin.ui.fragments.AdminInspectFragment;
+
+public final class AdminInspectValueGetter extends U2.i_2 implements T2.a_2 {
+   public final int variant;
+   public final AdminInspectFragment fragment;
+
+   public AdminInspectValueGetter(AdminInspectFragment fragment, int variant) {
+      super(0);
+      this.variant = variant;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object invoke() {
+      b0.z_2 target = this.fragment;
+      int variant = this.variant;
+      Object username = null;
+      int uid = -1;
+      // Variant 0 gives -1 only when there are no arguments. A bundle without "uid" gives 0 from
+      // getInt. Other variants fall back to "user" when arguments or the username are missing.
+      switch (variant) {
+         case 0:
+            BaseBundle args = target.j;
+            if (args != null) {
+               uid = args.getInt("uid");
+            }
+
+            return uid;
+         default:
+            BaseBundle arguments = target.j;
+            if (arguments != null) {
+               username = arguments.getString("username");
+            }
+
+            if (username != null) {
+               return username;
+            }
+            break;
+      }
+
+      return "user";
+   }
+}

@@ -1,0 +1,79 @@
+package app.tasks;
+
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.RangeSlider;
+import com.plugin.ui.fragments.AdminRangeFragment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.tasks.B7;
+
+/**
+ * Variant 0 only calls C_2.e(fragment).o(). Any other variant saves the range when there is
+ * something to save, and otherwise makes that same call.
+ */
+public final class AdminRangeClickListener implements View.OnClickListener {
+    public final int variant;
+    public final AdminRangeFragment fragment;
+
+    public AdminRangeClickListener(AdminRangeFragment adminRangeFragment, int i) {
+        this.variant = i;
+        this.fragment = adminRangeFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = AdminRangeFragment.DEFAULT_INT;
+        AdminRangeFragment fragment = this.fragment;
+        switch (this.variant) {
+            case 0:
+                B7.o(fragment, "this$0");
+                app.coroutine.dispatch.C_2.e(fragment).o();
+                return;
+            default:
+                B7.o(fragment, "this$0");
+                // A save goes ahead when editing or when lowerBoundDefault is above zero.
+                if (fragment.isEditing() || ((Number) fragment.lowerBoundDefault.getValue()).intValue() > 0) {
+                    com.google.android.material.datepicker.d_2 binding = fragment.binding;
+                    B7.l(binding);
+                    RangeSlider el = (RangeSlider) binding.f;
+                    List values = el.getValues();
+                    B7.l(values);
+                    // get(1) requires the slider to hold at least two values.
+                    Float n = (Float) values.get(0);
+                    Float n2 = (Float) values.get(1);
+                    // Truncation toward zero: 12.9 is sent as 12.
+                    int floatValue = (int) n.floatValue();
+                    int floatValue2 = (int) n2.floatValue();
+                    // Only changed bounds are sent when editing.
+                    Map linkedHashMap = new LinkedHashMap();
+                    if (fragment.isEditing() && floatValue != fragment.minKm) {
+                        linkedHashMap.put("map_min_range_km", Integer.valueOf(floatValue));
+                    }
+                    if (fragment.isEditing() && floatValue2 != fragment.maxKm) {
+                        linkedHashMap.put("map_max_range_km", Integer.valueOf(floatValue2));
+                    }
+                    // A new range is saved even with an empty map. An edit with no changed bound
+                    // makes no request.
+                    if (!fragment.isEditing() || !linkedHashMap.isEmpty()) {
+                        com.google.android.material.datepicker.d_2 binding2 = fragment.binding;
+                        B7.l(binding2);
+                        MaterialButton btnSave = (MaterialButton) binding2.d;
+                        // Disabled before launching, so another tap on this button cannot start a
+                        // second save.
+                        btnSave.setEnabled(false);
+                        E0.G_2.B(com.bumptech.glide.d_2.v(fragment.q()), null, 0, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null), 3);
+                        return;
+                    }
+                    app.coroutine.dispatch.C_2.e(fragment).o();
+                    return;
+                }
+                app.coroutine.dispatch.C_2.e(fragment).o();
+                return;
+        }
+    }
+}

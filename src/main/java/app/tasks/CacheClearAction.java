@@ -1,0 +1,52 @@
+package app.tasks;
+
+import android.content.Context;
+
+import app.coroutine.dispatch.TaskScope;
+import app.coroutine.impl.BaseSuspendBlock;
+import app.coroutine.state.SuspendState;
+import app.functions.Action2;
+import app.lang.UnitValue;
+import app.media2.SnapCache;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * invoke builds a fresh copy and calls invokeSuspend directly. The body has no suspension point,
+ * so COROUTINE_SUSPENDED is never returned and pruning finishes before invoke returns.
+ */
+public final class CacheClearAction extends BaseSuspendBlock implements Action2 {
+
+    public final Context context;
+
+    public CacheClearAction(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        // Each run gets its own instance bound to the same context.
+        return new CacheClearAction(this.context, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CacheClearAction action = (CacheClearAction) create((TaskScope) obj, (Continuation) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendState coroutine_suspended = SuspendState.COROUTINE_SUSPENDED;
+        // A failed resume value is surfaced before any cache work starts.
+        Checks.throwOnFailure(obj);
+        ConcurrentHashMap.KeySetView activeKeys = SnapCache.activeKeys;
+        SnapCache.prune(this.context, 0L);
+        return UnitValue.INSTANCE;
+    }
+}

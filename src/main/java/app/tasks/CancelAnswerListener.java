@@ -1,0 +1,34 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+
+import app.functions.ValueFunction;
+
+/**
+ * Both kinds report false, so a cancel counts as a refusal.
+ */
+public final class CancelAnswerListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final ValueFunction answer;
+
+    public CancelAnswerListener(final int kind, final KeyAnswerCallback answer) {
+        this.kind = kind;
+        this.answer = answer;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final int kind = this.kind;
+        final ValueFunction function = this.answer;
+        switch (kind) {
+            case 0: {
+                function.invoke((Object) Boolean.FALSE);
+                break;
+            }
+            default: {
+                function.invoke((Object) Boolean.FALSE);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.tasks
+
+import app.media2.DirectTarget
+import app.media2.VoiceSender
+import com.plugin.ui.fragments.ChatFragment
+
+class ChatFragmentLoadTask(private val fragment: ChatFragment) {
+
+    suspend fun run() {
+        val contactId = fragment.getContactId()
+        val target = DirectTarget(contactId)
+        // Outbox states narrowed to this chat's target
+        val statuses = com.bumptech.glide.d_2.o(TargetStateFlow(VoiceSender.outboxStates, 1, target))
+        // collect suspends run() for as long as the filtered status flow keeps emitting.
+        statuses.collect(ChatFragmentCollector(fragment, 3))
+    }
+}

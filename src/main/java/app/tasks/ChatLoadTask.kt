@@ -1,0 +1,19 @@
+package app.tasks
+
+import app.media2.GroupId
+import app.media2.SnapSender
+import com.plugin.ui.fragments.GroupChatFragment
+
+class ChatLoadTask(
+    private val fragment: GroupChatFragment
+) {
+
+    suspend fun run() {
+        val groupFlow = GroupId(fragment.getGroupId())
+        val eventsFlow = com.bumptech.glide.d_2.o(
+            FlowMapper(SnapSender.eventsStateRef, groupFlow, 0)
+        )
+        // This suspends for as long as this group's events flow keeps emitting.
+        eventsFlow.collect(GroupChatCollector(fragment, 1))
+    }
+}

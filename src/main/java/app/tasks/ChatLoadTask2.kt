@@ -1,0 +1,19 @@
+package app.tasks
+
+import app.media2.DirectTarget
+import app.media2.SnapSender
+import com.plugin.ui.fragments.ChatFragment
+
+class ChatLoadTask2(
+    private val fragment: ChatFragment
+) {
+
+    suspend fun run() {
+        val targetFlow = DirectTarget(fragment.getContactId())
+        val eventsFlow = com.bumptech.glide.d_2.o(
+            CombiningFlow(SnapSender.eventsStateRef, 0, targetFlow)
+        )
+        // This suspends for as long as this contact's events flow keeps emitting.
+        eventsFlow.collect(ChatFlowCollector(fragment, 1))
+    }
+}

@@ -1,0 +1,64 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.lifecycle.t_2;
+import app.coroutine.JobLauncher;
+import app.support.ChatSettingsBinding;
+
+import com.plugin.data.DmLocalStore;
+import com.plugin.ui.fragments.ChatSettingsFragment;
+
+/**
+ * Button handler for the chat settings dialogs. Kind 0 clears the custom name and any other kind
+ * launches DeleteDmThreadCoroutine2.
+ */
+public final class CustomNameDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final ChatSettingsFragment fragment;
+
+    public CustomNameDialogListener(final ChatSettingsFragment fragment, final int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final int kind = this.kind;
+        final ChatSettingsFragment fragment = this.fragment;
+        switch (kind) {
+            case 0: {
+                // The store gets null first, so the name resolved below no longer uses the custom
+                // one.
+                DmLocalStore.INSTANCE.setCustomName(fragment.getChatId(), null);
+                final ChatSettingsBinding binding = fragment.binding;
+                TextView nameView;
+                // Without a binding, only the store changes and no view is updated.
+                if (binding == null) {
+                    nameView = null;
+                }
+                else {
+                    nameView = (TextView) binding.nameView;
+                }
+                if (nameView != null) {
+                    nameView.setText(fragment.resolveDisplayName());
+                }
+                break;
+            }
+            default: {
+                t_2 scope = null;
+                // Only launch while the fragment still has a view.
+                if (fragment.view != null) {
+                    scope = com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner());
+                }
+                // With no view scope, the click does nothing.
+                if (scope != null) {
+                    JobLauncher.launch(scope, null, 0, new DeleteDmThreadCoroutine2(fragment, null), 3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.tasks;
+
+import android.view.View;
+
+import app.ui.support.AlertDialog;
+import com.plugin.ui.fragments.ChatFragment;
+import com.plugin.ui.fragments.GroupChatFragment;
+
+import app.functions.ActionFunction;
+import app.refs.DialogHolder;
+
+/**
+ * Runs an action and then dismisses the dialog it came from.
+ */
+public final class DialogActionListener implements View.OnClickListener {
+    /**
+     * The two branches run the same steps. The option only selects which fragment constant is read
+     * first.
+     */
+    public final int option;
+    public final ActionFunction action;
+    public final DialogHolder dialog;
+
+    public DialogActionListener(ActionFunction action, DialogHolder dialog, int option) {
+        this.option = option;
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The action runs before the dialog is dismissed. If the action throws, the dialog stays open.
+     */
+    @Override
+    public final void onClick(View view) {
+        int option = this.option;
+        DialogHolder dialog = this.dialog;
+        ActionFunction action = this.action;
+        switch (option) {
+            case 0: {
+                int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(action, "$action");
+                Intrinsics.checkNotNullParameter(dialog, "$dlg");
+                action.invoke();
+                Object obj = dialog.value;
+                // The holder must be filled with the shown dialog before any click arrives. An
+                // empty holder throws here after the action has already run.
+                if (obj != null) {
+                    ((AlertDialog) obj).dismiss();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("dlg");
+                    throw null;
+                }
+            }
+            default: {
+                int defaultState = GroupChatFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(action, "$action");
+                Intrinsics.checkNotNullParameter(dialog, "$dlg");
+                action.invoke();
+                Object obj2 = dialog.value;
+                if (obj2 != null) {
+                    ((AlertDialog) obj2).dismiss();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("dlg");
+                    throw null;
+                }
+            }
+        }
+    }
+}

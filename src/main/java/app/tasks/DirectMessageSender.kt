@@ -1,0 +1,24 @@
+package app.tasks
+
+import com.plugin.data.SocketManager
+
+internal class DirectMessageSender(
+    private val targetId: Int,
+    private val sessionId: Int,
+    private val replyId: Long?,
+    private val text: String,
+    private val caption: String,
+) : () -> Unit {
+    override fun invoke() {
+        // sessionId goes out as the view duration and caption as the media URL; isView is always
+        // true.
+        SocketManager.sendDm(
+            targetUserId = targetId,
+            content = text,
+            mediaUrl = caption,
+            isView = true,
+            viewDuration = sessionId,
+            replyToId = replyId,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+
+/**
+ * Whatever the kind, a dismissed dialog reports false to the answer callback.
+ */
+public final class DismissAnswerListener implements DialogInterface.OnDismissListener {
+    public final T2.l_2 answer;
+    public final int kind;
+
+    public DismissAnswerListener(int kind, AnswerCallback answer) {
+        this.kind = kind;
+        this.answer = answer;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.kind) {
+        
+            case 0:
+                this.answer.invoke(Boolean.FALSE);
+                 return ;
+            
+            default:
+                this.answer.invoke(Boolean.FALSE);
+                 return ;
+            
+        }
+    }
+}

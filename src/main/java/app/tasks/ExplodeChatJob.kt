@@ -1,0 +1,42 @@
+package app.tasks
+
+import B1.b_2
+import android.content.Context
+import com.plugin.R
+import com.plugin.ui.fragments.ChatSettingsFragment
+import app.ui.support.o_2
+
+private class ExplodeChatJob(
+    private val fragment: ChatSettingsFragment,
+    private val progressDialog: o_2,
+    private val oldPassphrase: String,
+    private val context: Context
+) {
+    suspend fun run() {
+        // Null means the sync failed. The dialog is dismissed whether the sync returns or throws,
+        // and errors from dismiss are ignored.
+        val ids = try {
+            fragment.syncAllMessages { status -> progressDialog.setTitle(context.getString(status)) }
+        } finally {
+            try { progressDialog.dismiss() } catch (e: Exception) {}
+        }
+        // Stops before any toast or dialog when fragment.binding is null.
+        if (fragment.binding == null) return
+
+        if (ids == null) { fragment.showToast(R.string.chat_settings_burn_failed); return }
+        // No messages to delete, so the passphrase is rotated at once without asking.
+        if (ids.isEmpty()) { fragment.rotatePassphrase(oldPassphrase); return }
+
+        val n = ids.size
+        // Example: 1 gives "1 message", 3 gives "3 messages".
+        val plural = if (n == 1) "" else "s"
+        val builder = b_2(context)
+        builder.w("Explode $n message$plural?")
+        builder.m("This permanently deletes the $n message$plural in this chat locked under the " +
+            "old passphrase — from the server and from both devices. There's no recovery.")
+        // Deletion only happens when the user confirms.
+        builder.t("💥 Explode") { _, _ -> fragment.deleteServerMessages(ids, oldPassphrase) }
+        builder.o("Cancel", null)
+        builder.i()
+    }
+}

@@ -1,0 +1,46 @@
+package app.tasks
+
+import app.flow.Collector
+import app.media2.DirectTarget
+import app.media2.UploadRecord
+import app.media2.UploadState
+import app.state.StateListener
+import app.state.StateUpdate
+import app.support.WorkSpec
+
+/**
+ * The kind value selects one of three behaviours, and downstream and filterValue change meaning
+ * with it, so their real types are checked only by the casts where they are used.
+ */
+class FilterCollector(
+    private val downstream: Any?,
+    private val kind: Int,
+    private val filterValue: Any?
+) : Collector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                // Keep the upload states aimed at this target and emit them as a list
+                val map = value as Map<*, *>
+                // Values keep the map's iteration order, and an empty map emits an empty list.
+                val filtered = map.values.filter { (it as UploadState).target == filterValue as DirectTarget }
+                (downstream as Collector<Any?>).emit(filtered)
+            }
+            1 -> {
+                // Keep the upload records aimed at this target and emit the set of their tempIds
+                val map = value as Map<*, *>
+                val filtered = map.values.filter { (it as UploadRecord).target == filterValue as DirectTarget }
+                // The hash set drops duplicates, so two records sharing one tempId give a single
+                // entry.
+                val tempIds = filtered.map { (it as UploadRecord).tempId }.toHashSet()
+                (downstream as Collector<Any?>).emit(tempIds)
+            }
+            else -> {
+                // Hand each update to the listener together with the work spec
+                val update = value as StateUpdate
+                (downstream as StateListener).onStateChanged(filterValue as WorkSpec, update)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.tasks;
+
+import kotlin.coroutines.Continuation;
+
+public final class FlowEmitContinuation extends N2.c_2 {
+    public Object result;
+
+    public int label;
+
+    public final FilterCollector collector;
+
+    public FlowEmitContinuation(FilterCollector collector, Continuation continuation) {
+        super(continuation);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks re-entry, so emit resumes from its saved state rather than starting
+        // over.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

@@ -1,0 +1,66 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.plugin.data.GroupDto;
+import com.plugin.ui.fragments.MessagesFragment;
+
+import coroutine.CoroutineActions;
+import scope.CoroutineScopeUtils;
+
+/**
+ * Dialog button handler for one group. variant chooses the job: 0 runs the first branch, and every
+ * other value runs the second.
+ */
+public final class GroupActionClickListener implements DialogInterface.OnClickListener {
+    public final int variant;
+    public final Context context;
+    public final MessagesFragment fragment;
+    public final GroupDto group;
+
+    public GroupActionClickListener(Context context, MessagesFragment messagesFragment, GroupDto groupDto, int variant) {
+        this.variant = variant;
+        this.context = context;
+        this.fragment = messagesFragment;
+        this.group = groupDto;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int variant = this.variant;
+        GroupDto groupDto = this.group;
+        MessagesFragment messagesFragment = this.fragment;
+        Context context = this.context;
+        // Both branches read the view model and the group id at click time. They launch the job in
+        // the view model's scope, so it keeps running after the dialog is gone.
+        switch (variant) {
+            case 0: {
+                int defaultInt = MessagesFragment.DEFAULT_INT;
+                NullChecks.checkParameter(context, "$ctx");
+                NullChecks.checkParameter(messagesFragment, "this$0");
+                NullChecks.checkParameter(groupDto, "$group");
+                Context applicationContext = context.getApplicationContext();
+                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                int groupId = groupDto.getId();
+                // The callback gets the application context rather than the dialog's context, so
+                // it does not hold on to the activity.
+                PinGroupCallback pinGroupCallback = new PinGroupCallback(applicationContext, groupDto);
+                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupTask(viewModel, groupId, pinGroupCallback, null), 3);
+                return;
+            }
+            default: {
+                int defaultInt = MessagesFragment.DEFAULT_INT;
+                NullChecks.checkParameter(context, "$ctx");
+                NullChecks.checkParameter(messagesFragment, "this$0");
+                NullChecks.checkParameter(groupDto, "$group");
+                Context applicationContext = context.getApplicationContext();
+                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                int groupId = groupDto.getId();
+                UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
+                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null), 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.plugin.data.GroupDto;
+import com.plugin.data.GroupMemberDto;
+import com.plugin.ui.fragments.MessagesFragment;
+
+import app.media2.DialogActionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click handler shared by several dialogs. Kinds 0 and 1 ignore which button was pressed. Any
+ * other kind treats which as the index of the tapped menu row.
+ */
+public final class GroupActionListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MessagesFragment fragment;
+    public final GroupDto group;
+
+    public GroupActionListener(MessagesFragment fragment, GroupDto group, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.group = group;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MessagesFragment fragment = this.fragment;
+        GroupDto group = this.group;
+        switch (this.kind) {
+            case 0: {
+                int flag = MessagesFragment.FLAG;
+                MessagesViewModel viewModel = fragment.getViewModel();
+                int id = group.getId();
+                MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
+                // The clear task gets the group id read above and a MessagesFragmentCallback built
+                // with kind 1. It is launched whatever button was pressed.
+                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new ClearGroupCoroutine(viewModel, id, messagesFragmentCallback, null), 3);
+                return;
+            }
+            case 1: {
+                int flag = MessagesFragment.FLAG;
+                androidx.lifecycle.t_2 viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
+                // With no view lifecycle owner, nothing is launched and the mute is skipped
+                // without any message.
+                if (viewLifecycleOwnerOrNull != null) {
+                    E0.G_2.B(viewLifecycleOwnerOrNull, null, 0, new MuteGroupRemindersTask(group, fragment, null), 3);
+                }
+                return;
+            }
+            default: {
+                String empty = "";
+                // Row indexes: 0 members, 1 rules, 2 reminder, 3 screenshot options. Any other
+                // index does nothing.
+                switch (which) {
+                    case 0: {
+                        int flag = MessagesFragment.FLAG;
+                        Context context = fragment.k();
+                        // When fragment.k() returns null, no dialog is built.
+                        if (context != null) {
+                            List<GroupMemberDto> members = group.getMembers();
+                            // An empty member list gets a toast instead of a dialog with no rows.
+                            if (members.isEmpty()) {
+                                Toast.makeText(fragment.k(), "No members loaded", 0).show();
+                            } else {
+                                // Lines are added in member order, so a tapped row index matches
+                                // the same index in members, which DialogActionListener receives.
+                                ArrayList<String> lines = new ArrayList<>(I2.k_2.T(members, 10));
+                                for (GroupMemberDto gm : members) {
+                                    String nickname = gm.getNickname();
+                                    // The nickname part is added only when the nickname is
+                                    // non-null and fails the b3.j_2.Q check. Otherwise the row has
+                                    // no parentheses.
+                                    String ns = nickname != null && !b3.j_2.Q(nickname)
+                                            ? D0.s_2.p(" (", gm.getNickname(), ")") : "";
+                                    // Exact, case-sensitive match: only role "admin" gets the
+                                    // suffix.
+                                    String crown = "admin".equals(gm.getRole()) ? "  \ud83d\udc51" : "";
+                                    // A null username prints as "@null" under Java string
+                                    // concatenation.
+                                    lines.add("@" + gm.getUsername() + ns + crown);
+                                }
+                                String[] items = lines.toArray(new String[0]);
+                                B1.b_2 builder = new B1.b_2(context);
+                                builder.w(members.size() + " members \u2014 tap to manage");
+                                builder.j(items, new DialogActionListener(members, fragment, group, 8));
+                                builder.t("Done", null);
+                                builder.i();
+                            }
+                        }
+                        break;
+                    }
+                    case 1: {
+                        int flag = MessagesFragment.FLAG;
+                        Context context2 = fragment.k();
+                        if (context2 != null) {
+                            EditText text = new EditText(context2);
+                            String rules = group.getRules();
+                            // Null rules show an empty field rather than the text "null".
+                            text.setText(rules != null ? rules : empty);
+                            text.setHint("Group rules\u2026");
+                            text.setTextColor(-2035488);
+                            text.setBackground(context2.getDrawable(2131230850));
+                            text.setPadding(32, 24, 32, 24);
+                            text.setMinLines(3);
+                            text.setGravity(48);
+                            text.setInputType(131073);
+                            B1.b_2 builder2 = new B1.b_2(context2);
+                            builder2.w("Group rules");
+                            builder2.l(2131886590);
+                            builder2.x(text);
+                            builder2.t("Save", new MessagesDialogClickListener(text, fragment, group, 2));
+                            builder2.o("Cancel", null);
+                            builder2.i();
+                        }
+                        break;
+                    }
+                    case 2: {
+                        int flag = MessagesFragment.FLAG;
+                        Context context3 = fragment.k();
+                        if (context3 != null) {
+                            EditText text2 = new EditText(context3);
+                            String reminderText = group.getReminderText();
+                            text2.setText(reminderText != null ? reminderText : empty);
+                            text2.setHint("Reminder message\u2026");
+                            text2.setTextColor(-2035488);
+                            text2.setBackground(context3.getDrawable(2131230850));
+                            text2.setPadding(32, 24, 32, 24);
+                            text2.setMinLines(2);
+                            text2.setGravity(48);
+                            text2.setInputType(131073);
+                            B1.b_2 builder3 = new B1.b_2(context3);
+                            builder3.w("Auto-reminder message");
+                            builder3.l(2131886588);
+                            builder3.x(text2);
+                            // "Turn off" reuses this class with kind 1, which mutes reminders
+                            // whichever button index arrives.
+                            builder3.t("Next: frequency", new MessagesDialogClickListener(fragment, group, text2));
+                            builder3.q("Turn off", new GroupActionListener(fragment, group, 1));
+                            builder3.o("Cancel", null);
+                            builder3.i();
+                        }
+                        break;
+                    }
+                    case 3:
+                        // No context check is made here, unlike rows 0 to 2.
+                        MessagesFragment.showScreenshotOptions(fragment, group);
+                        break;
+                }
+                return;
+            }
+        }
+    }
+}

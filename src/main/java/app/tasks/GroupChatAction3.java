@@ -1,0 +1,71 @@
+package app.tasks;
+
+import app.coroutine.BuildersKt;
+import app.lifecycle.Fragment;
+import com.plugin.ui.fragments.GroupChatFragment;
+import com.plugin.ui.fragments.MapFragment;
+
+import app.core.Pair;
+import app.core.Unit;
+import app.functions.ActionFunction;
+import app.refs.ActionLambda;
+
+/**
+ * Deferred user actions for GroupChatFragment and MapFragment.
+ */
+public final class GroupChatAction3 extends ActionLambda implements ActionFunction {
+    /**
+     * Only 0 is special. Every other value takes the map branch, which needs target to be a
+     * MapFragment, otherwise the cast throws.
+     */
+    public final int option;
+    public final Fragment target;
+    public final int userId;
+
+    public GroupChatAction3(Fragment target, int userId, int option) {
+        super(0);
+        this.option = option;
+        this.target = target;
+        this.userId = userId;
+    }
+
+    public final void runAction() {
+        int option = this.option;
+        int id = this.userId;
+        Fragment target = this.target;
+        switch (option) {
+            case 0: {
+                GroupChatFragment fragment = (GroupChatFragment) target;
+                int defaultState = GroupChatFragment.DEFAULT_STATE;
+                fragment.getClass();
+                BuildersKt.navigate(fragment, 2131296663, 2131297459, com.bumptech.glide.d_2.f(new Pair[]{new Pair("userId", id)}));
+                return;
+            }
+            default: {
+                // This does nothing while the map's binding is null. It also does nothing when a
+                // different user, or none, is selected by the time the action runs.
+                MapFragment fragment = (MapFragment) target;
+                if (fragment.binding != null) {
+                    Integer num = fragment.selectedUserId;
+                    if (num != null && num.intValue() == id) {
+                        fragment.updateSelectedUser(true);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        switch (this.option) {
+            case 0:
+                runAction();
+                return unit;
+            default:
+                runAction();
+                return unit;
+        }
+    }
+}

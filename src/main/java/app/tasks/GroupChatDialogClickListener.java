@@ -1,0 +1,93 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.plugin.ui.fragments.GroupChatFragment;
+
+import backup.BackupKind;
+import app.backup.ChatSettingsFragment2;
+
+import java.util.List;
+
+/**
+ * One dialog listener whose meaning depends on kind. The ChatSettingsFragment2 constructors fix
+ * kind at 2 or 3. owner and payload must have the types each kind casts them to, or onClick throws
+ * ClassCastException.
+ */
+public final class GroupChatDialogClickListener implements DialogInterface.OnClickListener {
+    public final b0.z_2 owner;
+    public final Object payload;
+    public final int number;
+    public final int kind;
+
+    public GroupChatDialogClickListener(int number, ChatSettingsFragment2 owner, List payload) {
+        this.kind = 2;
+        this.number = number;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    public GroupChatDialogClickListener(ChatSettingsFragment2 owner, BackupKind payload, int number) {
+        this.kind = 3;
+        this.owner = owner;
+        this.payload = payload;
+        this.number = number;
+    }
+
+    public GroupChatDialogClickListener(GroupChatFragment groupChatFragment, int number, Object payload, int kind) {
+        this.kind = kind;
+        this.owner = groupChatFragment;
+        this.number = number;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                GroupChatFragment groupChatFragment = (GroupChatFragment) this.owner;
+                // Kind 0: payload is a String and is only used by the callback; number goes to the
+                // remove task.
+                String str = (String) this.payload;
+                GroupChatViewModel viewModel = groupChatFragment.getViewModel();
+                int groupId = groupChatFragment.getGroupId();
+                MemberRemovedCallback callback = new MemberRemovedCallback(0, groupChatFragment, str);
+                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new RemoveMemberTask2(groupId, this.number, viewModel, callback, null), 3);
+                 return ;
+            
+            case 1:
+                GroupChatFragment groupChatFragment2 = (GroupChatFragment) this.owner;
+                EditText editText = (EditText) this.payload;
+                GroupChatViewModel viewModel2 = groupChatFragment2.getViewModel();
+                int groupId2 = groupChatFragment2.getGroupId();
+                // Kind 1: payload is the EditText holding the new nickname.
+                String nickname = b3.j_2.n0(editText.getText().toString()).toString();
+                GroupChatCallback2 callback2 = new GroupChatCallback2(groupChatFragment2, 24);
+                E0.G_2.B(U2.h_2.q(viewModel2), null, 0, new UpdateGroupMemberAction(groupId2, this.number, nickname, viewModel2, callback2, null), 3);
+                 return ;
+            
+            case 2:
+                ChatSettingsFragment2 chatSettingsFragment2 = (ChatSettingsFragment2) this.owner;
+                List list = (List) this.payload;
+                int rotated = this.number;
+                // Kind 2: the view model is only called when at least one item was rotated. The
+                // message is always shown, e.g. 3 of 5 gives "Stopped — rotated 3 of 5".
+                if (rotated > 0) {
+                    chatSettingsFragment2.getViewModel().d();
+                }
+                chatSettingsFragment2.showMessage("Stopped — rotated " + rotated + " of " + list.size());
+                 return ;
+            
+            default:
+                ChatSettingsFragment2 chatSettingsFragment3 = (ChatSettingsFragment2) this.owner;
+                BackupKind backupKind = (BackupKind) this.payload;
+                // Kind 3 and any unlisted kind: number is boxed so it can be paired with
+                // backupKind.kind. A single pair is then passed to applyLoadedMap.
+                Integer number = this.number;
+                ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment3, D0.A_2.w(new H2.e_2(backupKind.kind, number)));
+                 return ;
+            
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.tasks;
+
+import app.coroutine.CoroutineLauncher;
+import app.coroutine.dispatch.LaunchScope;
+import app.coroutine.internal.ContinuationImpl2;
+import app.flow.ValueFlow;
+import app.util.collections.EmptyListSingleton;
+import app.util.function.TwoArgFunction;
+import app.util.lang.UnitValue;
+
+import com.plugin.data.PassphraseStore;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Coroutine body that loads the peel keys for groupId. With no keys, it marks every id in groupIds
+ * as failed; otherwise it launches one unlocker per id.
+ */
+public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFunction {
+    public Object L$0;
+    public final int groupId;
+    public final List groupIds;
+    public final ChatViewModel this$0;
+
+    public GroupPeelKeyJob(int i, List list, ChatViewModel chatViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.groupId = i;
+        this.groupIds = list;
+        this.this$0 = chatViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope passed in is kept in L$0 so invokeSuspend can launch child coroutines in it.
+        GroupPeelKeyJob groupPeelKeyJob = new GroupPeelKeyJob(this.groupId, this.groupIds, this.this$0, continuation);
+        groupPeelKeyJob.L$0 = obj;
+        return groupPeelKeyJob;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GroupPeelKeyJob) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        List list;
+        RuntimeChecks.throwOnFailure(obj);
+        LaunchScope coroutineScope = (LaunchScope) this.L$0;
+        int i = this.groupId;
+        try {
+            list = PassphraseStore.INSTANCE.allGroupPeelKeys(i);
+        } catch (Exception unused) {
+            list = EmptyListSingleton.INSTANCE;
+        }
+        // The same hash is stored with each failure and passed to each unlocker, tying every
+        // result to this key list.
+        int hashCode = list.hashCode();
+        if (list.isEmpty()) {
+            for (String str : (List<String>) this.groupIds) {
+                ChatViewModel chatViewModel = this.this$0;
+                Integer num = new Integer(hashCode);
+                chatViewModel.decryptFailedCache.put(str, num);
+                // A failed id is recorded in the failure cache and also dropped from seenContents.
+                chatViewModel.seenContents.remove(str);
+            }
+            ValueFlow unreadFlow = this.this$0.unreadFlow;
+            Object value;
+            // Atomically increment the counter
+            do {
+                value = unreadFlow.getValue();
+            } while (!unreadFlow.compareAndSet(value, new Integer(((Number) value).intValue() + 1)));
+            return UnitValue.INSTANCE;
+        }
+        for (String str2 : (List<String>) this.groupIds) {
+            // One child coroutine per id, launched in this job's scope. This method returns
+            // without waiting for them.
+            CoroutineLauncher.launch(coroutineScope, null, 0, new MessageUnlocker(this.this$0, str2, list, hashCode, null), 3);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

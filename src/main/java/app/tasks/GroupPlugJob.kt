@@ -1,0 +1,22 @@
+package app.tasks
+
+import com.plugin.data.GroupBrowseDto
+
+// Plugs or unplugs a group, reports (success, unplug) to onDone, and re-runs the
+// search with the current query when the request succeeded.
+internal suspend fun groupPlugJob(
+    unplug: Boolean,
+    repo: SearchViewModel,
+    group: GroupBrowseDto,
+    onDone: (success: Boolean, plugged: Boolean) -> Unit,
+) {
+    val service = repo.apiService
+    // Any exception counts as failure, the same as an unsuccessful reply.
+    val ok = try {
+        val response = if (unplug) service.unplugGroup(group.id) else service.plugGroup(group.id)
+        response.isSuccessful
+    } catch (e: Exception) { false }
+    // The second argument is the requested unplug flag, whatever ok is.
+    onDone(ok, unplug)
+    if (ok) repo.searchRemote(repo.query)
+}

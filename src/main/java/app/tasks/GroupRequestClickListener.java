@@ -1,0 +1,63 @@
+package app.tasks;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import com.plugin.data.GroupBrowseDto;
+import com.plugin.ui.fragments.MessagesFragment;
+
+/**
+ * Starts GroupPlugTask for a group the user has not joined. Clicks from members do nothing.
+ */
+public final class GroupRequestClickListener implements View.OnClickListener {
+    public final boolean isMember;
+    public final U2.p_2 member;
+    public final MessagesFragment fragment;
+    public final GroupBrowseDto group;
+    public final TextView statusView;
+    public final Context context;
+
+    public GroupRequestClickListener(
+            boolean isMember,
+            U2.p_2 member,
+            MessagesFragment fragment,
+            GroupBrowseDto group,
+            TextView statusView,
+            Context context) {
+        this.isMember = isMember;
+        this.member = member;
+        this.fragment = fragment;
+        this.group = group;
+        this.statusView = statusView;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (isMember) {
+            return;
+        }
+        // Members returned above, so the task always receives isMember == false.
+        boolean isPending = app.tasks.B7.b(member.e, "pending");
+        androidx.lifecycle.t_2 owner = fragment.viewLifecycleOwnerOrNull();
+        // Without a view lifecycle owner the click is dropped. The task is launched on that owner,
+        // not on the fragment itself.
+        if (owner == null) {
+            return;
+        }
+        E0.G_2.B(
+                owner,
+                null,
+                0,
+                new GroupPlugTask(
+                        isPending,
+                        group,
+                        fragment,
+                        member,
+                        isMember,
+                        statusView,
+                        context,
+                        null),
+                3);
+    }
+}

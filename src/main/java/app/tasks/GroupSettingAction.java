@@ -1,0 +1,91 @@
+package app.tasks;
+
+import android.content.Context;
+
+import app.coroutine.CoroutineLauncher;
+import app.functions.Action0;
+import app.lambdas.BaseLambda;
+import app.lang.UnitValue;
+
+import com.plugin.data.GroupDto;
+import com.plugin.data.UpdateGroupRequest;
+import com.plugin.ui.fragments.MessagesFragment;
+
+/**
+ * kind 0 toggles screenshots in the group, and kind 1 toggles whether chat admins may change that.
+ * Any other kind launches GroupContextTask, passing enabled through unchanged.
+ */
+public final class GroupSettingAction extends BaseLambda implements Action0 {
+    public final int kind;
+    public final MessagesFragment fragment;
+    public final GroupDto group;
+    public final boolean enabled;
+
+    public GroupSettingAction(MessagesFragment messagesFragment, GroupDto groupDto, boolean enabled, int kind) {
+        super(0);
+        this.kind = kind;
+        this.fragment = messagesFragment;
+        this.group = groupDto;
+        this.enabled = enabled;
+    }
+
+    public final void perform() {
+        int kind = this.kind;
+        MessagesFragment messagesFragment = this.fragment;
+        GroupDto groupDto = this.group;
+        boolean enabled = this.enabled;
+        switch (kind) {
+            case 0: {
+                // The request carries the inverse of the current state: enabled true sends 0,
+                // false sends 1. The message describes the new state.
+                Integer screenshotsAllowed = enabled ^ true ? 1 : 0;
+                // Only the screenshot field is filled. All other fields are null so the update
+                // leaves them as they are.
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, screenshotsAllowed, null, null, null, 959, null);
+                String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
+                int flag = MessagesFragment.defaultFlag;
+                // Without a view lifecycle owner nothing is sent and no message is shown.
+                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                if (owner != null) {
+                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                Integer adminToggleAllowed = enabled ^ true ? 1 : 0;
+                // Same inversion as kind 0, but only the admin-toggle field is filled.
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null, 895, null);
+                String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
+                int flag = MessagesFragment.defaultFlag;
+                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                if (owner != null) {
+                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    break;
+                }
+                break;
+            }
+            default: {
+                int flag = MessagesFragment.defaultFlag;
+                Context ctx = messagesFragment.k();
+                // Both a context and a view lifecycle owner are required. If either is missing,
+                // the tap does nothing.
+                if (ctx != null) {
+                    androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                    if (owner != null) {
+                        CoroutineLauncher.launch(owner, null, 0, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null), 3);
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unit = UnitValue.INSTANCE;
+        perform();
+        return unit;
+    }
+}

@@ -1,0 +1,31 @@
+package app.tasks;
+
+public final class IntFieldSetter extends U2.i_2 implements T2.l_2 {
+   public final int variant;
+   public final ValuePickerHost target;
+
+   public IntFieldSetter(ValuePickerHost target, int variant) {
+      super(1);
+      this.variant = variant;
+      this.target = target;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      int variant = this.variant;
+      ValuePickerHost host = this.target;
+      int selected = ((Number) value).intValue();
+      // Variant 0 writes firstValue and other variants write secondValue. Each field is set before
+      // its change hook runs, so the hook sees the new value.
+      switch (variant) {
+         case 0:
+            host.firstValue = selected;
+            host.onFirstValueChanged();
+            return H2.l_2.a;
+         default:
+            host.secondValue = selected;
+            host.onSecondValueChanged();
+            return H2.l_2.a;
+      }
+   }
+}

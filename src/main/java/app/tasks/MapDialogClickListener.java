@@ -1,0 +1,31 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+
+import app.coroutine.CoroutineLauncher;
+
+import com.plugin.ui.fragments.MapFragment;
+
+public final class MapDialogClickListener implements DialogInterface.OnClickListener {
+    public final MapFragment fragment;
+    public final int from;
+    public final int to;
+
+    public MapDialogClickListener(MapFragment mapFragment, int from, int to) {
+        this.fragment = mapFragment;
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int flag = MapFragment.defaultFlag;
+        MapFragment this$0 = this.fragment;
+        Checks.checkNotNullParameter(this$0, "this$0");
+        // The time is taken at the click and passed with from and to, so the task works from the
+        // moment of the choice.
+        long now = System.currentTimeMillis();
+        // The launch scope comes from q() when J is set, otherwise from the fragment itself.
+        CoroutineLauncher.launch(com.bumptech.glide.d_2.v(this$0.J != null ? this$0.q() : this$0), null, 0, new MapRangeTask(this.from, this.to, now, this$0, null), 3);
+    }
+}

@@ -1,0 +1,273 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.util.Log;
+import android.view.View;
+
+import app.binding.FragmentMapBinding;
+import app.image.ReactionParser;
+import app.location.FixSnapshot;
+import app.location.LocationReporter;
+import app.map.MapFeatures;
+import app.update.UpdateChecker;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.plugin.data.MapMeDto;
+import com.plugin.data.UserDto;
+import com.plugin.ui.fragments.MapFragment;
+
+import java.util.List;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+
+// Click handler for the map screen's buttons; kind selects the button.
+public final class MapToolbarClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MapFragment fragment;
+
+    public MapToolbarClickListener(MapFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Kinds: 0 zoom in, 1 unlock, 2 leave, 3 zoom out, 4 refresh, 5 share sheet, 6 center on
+        // own location, 7 settings, 8 menu, 9 permission, 10 hide panels; any other kind opens the
+        // pill stats.
+        MapFragment fragment = this.fragment;
+        switch (kind) {
+            case 0: {
+                int i = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                FragmentMapBinding binding2 = fragment.binding;
+                app.tasks.B7.l(binding2);
+                binding2.mapView.getController().zoomIn();
+                return;
+            }
+            case 1: {
+                int i4 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                // The flag is set before the coroutine launches, so repeated taps start
+                // MapEnableCoroutine only once. Nothing in this handler clears it.
+                if (!fragment.forceShowLocked) {
+                    fragment.forceShowLocked = true;
+                    fragment.showLockedState(false);
+                    androidx.lifecycle.t_2 scope = com.bumptech.glide.d_2.v(fragment.q());
+                    E0.G_2.B(scope, null, 0, new MapEnableCoroutine(fragment, null), 3);
+                }
+                return;
+            }
+            case 2: {
+                int i5 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                Activity activityOrNull = fragment.i();
+                BottomNavigationView nav = activityOrNull != null ? (BottomNavigationView) activityOrNull.findViewById(2131296383) : null;
+                // Switches the bottom navigation tab when the activity has one; otherwise it falls
+                // back to nav2.p().
+                if (nav != null) {
+                    nav.setSelectedItemId(2131296775);
+                    return;
+                }
+                g0.w_2 nav2 = app.coroutine.dispatch.C_2.e(fragment);
+                nav2.p();
+                return;
+            }
+            case 3: {
+                int i6 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                FragmentMapBinding binding3 = fragment.binding;
+                app.tasks.B7.l(binding3);
+                binding3.mapView.getController().zoomOut();
+                return;
+            }
+            case 4: {
+                int i11 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                app.lifecycle.C_2 host = fragment.i();
+                if (!(host instanceof Activity)) host = null;
+                // The update check runs only when the host is an Activity.
+                if (host != null) UpdateChecker.INSTANCE.onActivityResumed(host);
+                List reactions = ReactionParser.defaultReactions;
+                UserDto user = (UserDto) fragment.getViewModel().userState.a.getValue();
+                ReactionParser.updateReactions(user != null ? user.getReactionEmojis() : null);
+                // A tap is ignored while an earlier refresh is pending or the view model reports
+                // refreshing.
+                if (!fragment.locationPending) {
+                    Object value8 = fragment.getViewModel().refreshingState.a.getValue();
+                    if (!((Boolean) value8).booleanValue()) {
+                        MapMeDto mapMe = (MapMeDto) fragment.getViewModel().mapMeState.a.getValue();
+                        int rawS;
+                        if (mapMe != null) {
+                            // The cooldown comes from the map state, then from the user, and is 3
+                            // seconds when neither exists.
+                            rawS = mapMe.getMapRefreshCooldownS();
+                        } else {
+                            UserDto userVal2 = (UserDto) fragment.getViewModel().userState.a.getValue();
+                            rawS = userVal2 != null ? userVal2.getMapRefreshCooldownS() : 3;
+                        }
+                        // The result of D0.A_2.k with 0 and 300 is scaled from seconds to
+                        // milliseconds, so 3 becomes 3000.
+                        long throttleMs = D0.A_2.k(rawS, 0, 300) * 1000L;
+                        // Set before any work starts, so a second tap during the refresh is
+                        // ignored. This handler never clears it; it passes the delay to
+                        // MapFragmentDelayCoroutine.
+                        fragment.locationPending = true;
+                        fragment.setSpinnerActive(true);
+                        fragment.getViewModel().refreshProfile();
+                        fragment.getViewModel().refreshMapState();
+                        LocationReporter reporter = LocationReporter.INSTANCE;
+                        LocationReporter.refreshReveal();
+                        // People, features and overlay order are refreshed only when the map can
+                        // be shown.
+                        if (fragment.canShowMap()) {
+                            fragment.getViewModel().loadPeople(0L, true);
+                            MapFeatures.refreshAll();
+                            fragment.reorderOverlays();
+                        }
+                        androidx.lifecycle.t_2 refreshScope = com.bumptech.glide.d_2.v(fragment.q());
+                        E0.G_2.B(refreshScope, null, 0, new MapFragmentDelayCoroutine(throttleMs, fragment, null), 3);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                int i15 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                new LocationShareSheet().b0(fragment.m(), "loc_share");
+                return;
+            }
+            case 6: {
+                int i16 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                FragmentMapBinding mapBinding = fragment.binding;
+                if (mapBinding != null) {
+                    Context ctx = fragment.k();
+                    if (ctx != null) {
+                        FixSnapshot fix = (FixSnapshot) LocationReporter.locationStateFlow.a.getValue();
+                        // Continues when a fix exists or either permission check returns 0;
+                        // otherwise it asks for location permission.
+                        if (fix != null || E.g_2.a(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0 || E.g_2.a(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                            if (fix != null) {
+                                MapView mv = mapBinding.mapView;
+                                app.tasks.B7.n(mv, "mapView");
+                                GeoPoint target = new GeoPoint(fix.latitude, fix.longitude);
+                                // The distance test runs only when zoom is at least 13, no
+                                // animation is running, and layout has produced a non-zero size.
+                                boolean alreadyCentered = mv.getZoomLevelDouble() >= 13.0 && (!mv.isAnimating() && mv.isLayoutOccurred() && mv.getWidth() > 0 && mv.getHeight() > 0);
+                                if (alreadyCentered) {
+                                    try {
+                                        Point px = mv.getProjection().toPixels(target, null);
+                                        float cx = mv.getWidth() / 2.0f;
+                                        float cy = mv.getHeight() / 2.0f;
+                                        // The threshold is 12 dp in pixels; at density 2.0 the fix
+                                        // must lie within 24 px of the view center. A projection
+                                        // error counts as not centered.
+                                        alreadyCentered = Math.hypot(px.x - cx, px.y - cy) <= 12.0 * fragment.n().getDisplayMetrics().density;
+                                    } catch (Exception ex3) {
+                                        alreadyCentered = false;
+                                    }
+                                }
+                                if (alreadyCentered) {
+                                    String it3 = fragment.o(2131886652);
+                                    app.tasks.B7.n(it3, "getString(...)");
+                                    fragment.showToast(it3);
+                                } else {
+                                    // Zoom rises to 15 only from below 13, so a closer zoom chosen
+                                    // by the user is kept.
+                                    if (mv.getZoomLevelDouble() < 13.0) {
+                                        mv.getController().setZoom(15.0);
+                                    }
+                                    mv.getController().animateTo(target);
+                                }
+                            } else {
+                                // With a permission granted but no fix yet, a message is shown and
+                                // the map stays put.
+                                String it4 = fragment.o(2131886653);
+                                app.tasks.B7.n(it4, "getString(...)");
+                                fragment.showToast(it4);
+                            }
+                        } else {
+                            fragment.requestLocationPermission(null);
+                        }
+                    }
+                }
+                return;
+            }
+            case 7: {
+                int i17 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                // Runs only when fragment.t() is true and the binding exists.
+                if (fragment.t() && fragment.binding != null) {
+                    g0.w_2 nav4 = null;
+                    try {
+                        g0.w_2 nav3 = app.coroutine.dispatch.C_2.e(fragment);
+                        nav4 = nav3;
+                    } catch (Exception ex4) {
+                        // When the nav controller cannot be obtained, the click is dropped.
+                        return;
+                    }
+                    app.chat.nav.F_2 destId = nav4 != null ? nav4.h() : null;
+                    // Opens settings only from destination 2131296736, and passes the same id as
+                    // navTab. A navigation failure is logged, not rethrown.
+                    if (destId != null && destId.l == 2131296736) {
+                        try {
+                            nav4.m(2131296324, com.bumptech.glide.d_2.f(new H2.e_2[]{new H2.e_2("tab", "map"), new H2.e_2("navTab", Integer.valueOf(2131296736))}), null);
+                        } catch (Exception ex5) {
+                            Log.w("MapFragment", "open settings failed", ex5);
+                        }
+                    }
+                }
+                return;
+            }
+            case 8: {
+                int i12 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                fragment.onMenuClick();
+                return;
+            }
+            case 9: {
+                int i13 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                fragment.requestLocationPermission(null);
+                return;
+            }
+            case 10: {
+                int i14 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                fragment.hidePanels();
+                return;
+            }
+            default: {
+                int i18 = MapFragment.defaultFlag;
+                app.tasks.B7.o(fragment, "this$0");
+                UserDto who = (UserDto) fragment.getViewModel().userState.a.getValue();
+                // Only admins or users with pill expansion enabled get a response; a null user
+                // does nothing.
+                if (who != null && who.isAdmin() == 1 || who != null && who.getPillExpansionEnabled() == 1) {
+                    FragmentMapBinding binding5 = fragment.binding;
+                    app.tasks.B7.l(binding5);
+                    // Pills that are showing slide left by 16 dp and fade out over 150 ms, after
+                    // which MapRunnable kind 1 runs; at density 3.0 the slide is -48 px. With no
+                    // pills, stats load instead.
+                    if (binding5.pillContainer.getChildCount() > 0) {
+                        FragmentMapBinding sb2 = fragment.binding;
+                        // The binding is read again, and the animation starts only if it is still
+                        // set.
+                        if (sb2 != null) {
+                            float slideDistance = (-16) * fragment.n().getDisplayMetrics().density;
+                            sb2.pillContainer.animate().translationX(slideDistance).alpha(0.0f).setDuration(150L).withEndAction(new MapRunnable(fragment, 1)).start();
+                        }
+                    } else {
+                        androidx.lifecycle.t_2 liveScope = com.bumptech.glide.d_2.v(fragment.q());
+                        E0.G_2.B(liveScope, null, 0, new MapStatsLoader(fragment, null), 3);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.tasks;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.binding.MultiLayoutBinding;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.plugin.ui.fragments.MessagesFragment;
+
+// No-argument callback shared by several MessagesFragment actions; kind selects the body.
+public final class MessagesActionLambda extends U2.i_2 implements T2.a_2 {
+    public final int kind;
+    public final MessagesFragment fragment;
+
+    public MessagesActionLambda(MessagesFragment fragment, int kind) {
+        super(0);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        // Every kind runs performAction and returns the same H2.l_2.a value, so the branching by
+        // kind happens only in performAction.
+        switch (kind) {
+            case 0:
+                performAction();
+                return H2.l_2.a;
+            case 1:
+                performAction();
+                return H2.l_2.a;
+            case 2:
+                performAction();
+                return H2.l_2.a;
+            case 3:
+                performAction();
+                return H2.l_2.a;
+            case 4:
+                performAction();
+                return H2.l_2.a;
+            case 5:
+                performAction();
+                return H2.l_2.a;
+            default:
+                performAction();
+                return H2.l_2.a;
+        }
+    }
+
+    /**
+     * Kinds 0 to 5 each select one action; any other kind takes the default branch.
+     */
+    public final void performAction() {
+        MessagesFragment m = this.fragment;
+        switch (kind) {
+            case 0: {
+                Toast.makeText(m.k(), "Only the group owner can change this", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 1: {
+                int flag = MessagesFragment.defaultFlag;
+                m.getViewModel().refresh();
+                return;
+            }
+            case 2: {
+                // Unlike kind 1, this refresh runs only while the view binding is still set.
+                if (m.binding != null) m.getViewModel().refresh();
+                return;
+            }
+            case 3: {
+                E0.G_2.G(m, 2131296775, 2131296330, null);
+                return;
+            }
+            case 4: {
+                int flag = MessagesFragment.defaultFlag;
+                Context ctx = m.k();
+                // The discovery task starts only when both a context and a view scope exist;
+                // otherwise the call does nothing.
+                if (ctx != null) {
+                    androidx.lifecycle.t_2 scope = m.viewScopeOrNull();
+                    if (scope != null) {
+                        E0.G_2.B(scope, null, 0, new DiscoverGroupsTask(m, ctx, null), 3);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                int flag = MessagesFragment.defaultFlag;
+                m.showNewMessageDialog();
+                return;
+            }
+            default: {
+                MultiLayoutBinding binding = m.binding;
+                // Skipped when the binding or its action view is null.
+                if (binding != null) { FloatingActionButton fab = (FloatingActionButton) binding.action; if (fab != null) E0.G_2.R(fab, 0f); }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.tasks;
+
+import android.content.Context;
+
+import com.plugin.data.ConversationDto;
+import com.plugin.data.PinnedChats;
+import com.plugin.ui.fragments.MessagesFragment;
+
+import app.tasks.B7;
+
+public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
+    public final Context context;
+    public final ConversationDto dto;
+    public final MessagesFragment fragment;
+
+    public PinChatToggleCallback(Context context, ConversationDto conversationDto, MessagesFragment messagesFragment) {
+        super(1);
+        this.context = context;
+        this.dto = conversationDto;
+        this.fragment = messagesFragment;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        boolean targetState = ((Boolean) value).booleanValue();
+        // Only true unpins the DM. This happens before the k() check, so the pin change holds even
+        // when k() is null.
+        if (targetState) {
+            PinnedChats pinnedChats = PinnedChats.INSTANCE;
+            Context app = this.context;
+            B7.n(app, "$app");
+            pinnedChats.unpin(app, PinnedChats.Kind.DM, this.dto.getContactId());
+        }
+        // The id for false is the same one MessagesFragmentCallback variants 0 and 1 use for
+        // false.
+        int onSuccess = targetState ? 2131886503 : 2131886497;
+        int defaultInt = MessagesFragment.DEFAULT_INT;
+        Context k = this.fragment.k();
+        if (k != null) {
+            D0.s_2.u(k, onSuccess, k, 0);
+        }
+        return H2.l_2.a;
+    }
+}

@@ -1,0 +1,35 @@
+package app.tasks;
+
+import android.content.Context;
+
+import com.plugin.data.GroupDto;
+import com.plugin.data.PinnedChats;
+
+import app.tasks.B7;
+
+/**
+ * Unpins the group only when the result is true. False leaves pinned state untouched, and the unit
+ * value is returned either way.
+ */
+public final class PinGroupCallback extends U2.i_2 implements T2.l_2 {
+    public final Context context;
+    public final GroupDto dto;
+
+    public PinGroupCallback(Context context, GroupDto groupDto) {
+        super(1);
+        this.context = context;
+        this.dto = groupDto;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        boolean targetState = ((Boolean) value).booleanValue();
+        if (targetState) {
+            PinnedChats pinnedChats = PinnedChats.INSTANCE;
+            Context app = this.context;
+            B7.n(app, "$app");
+            pinnedChats.unpin(app, PinnedChats.Kind.GROUP, this.dto.getId());
+        }
+        return H2.l_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package app.tasks
+
+class PlugInTask(
+    private val viewModel: SearchViewModel,
+    private val plugId: Int
+) {
+    suspend fun run() {
+        try {
+            viewModel.apiService.plugIn(plugId)
+        } catch (_: Exception) {
+            return
+        }
+        // The reload runs only after plugIn succeeds. Failures in either step are dropped
+        // silently.
+        try {
+            viewModel.loadInitial()
+            if (!viewModel.query.isBlank()) viewModel.search(viewModel.query)
+        } catch (_: Exception) {
+            return
+        }
+    }
+}

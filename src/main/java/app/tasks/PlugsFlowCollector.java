@@ -1,0 +1,159 @@
+package app.tasks;
+
+import com.plugin.ui.fragments.PlugsFragment;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import adapters.MessageAdapter;
+import app.binding.PlugsBinding;
+import flow.Collector;
+import app.text.match.StringUtils;
+import values.VoidResult;
+
+/**
+ * Collector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
+ * a List, modes 2, 3 and 6 take a Boolean, and any other mode takes a nullable String. A value of
+ * the wrong type fails at the cast in emit.
+ */
+public final class PlugsFlowCollector implements Collector {
+    public final int mode;
+    public final PlugsFragment fragment;
+
+    public PlugsFlowCollector(PlugsFragment plugsFragment, int mode) {
+        this.mode = mode;
+        this.fragment = plugsFragment;
+    }
+
+    /**
+     * Modes 0 and 1 ignore the list and only refresh content. Mode 4 feeds the search adapter and
+     * every other mode feeds the group search adapter. Each throws if its adapter was never set.
+     */
+    public final Object handleResults(List list) {
+        VoidResult result = VoidResult.VALUE;
+        int mode = this.mode;
+        PlugsFragment plugsFragment = this.fragment;
+        switch (mode) {
+            case 0: {
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.updateContent(false);
+                break;
+            }
+            case 1: {
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.updateContent(false);
+                break;
+            }
+            case 4:
+                MessageAdapter searchAdapter = plugsFragment.searchAdapter;
+                if (searchAdapter == null) {
+                    NullChecks.throwUninitialized("searchAdapter");
+                    throw null;
+                }
+                searchAdapter.submitList(list);
+                // For mode 4, clear visibility is recomputed only when search mode is off. On the
+                // group adapter path it is recomputed only when search mode is on.
+                if (!plugsFragment.searchMode) {
+                    PlugsFragment.updateClearVisibility(plugsFragment);
+                    break;
+                }
+                break;
+            default:
+                MessageAdapter groupSearchAdapter = plugsFragment.groupSearchAdapter;
+                if (groupSearchAdapter == null) {
+                    NullChecks.throwUninitialized("groupSearchAdapter");
+                    throw null;
+                }
+                groupSearchAdapter.submitList(list);
+                if (plugsFragment.searchMode) {
+                    PlugsFragment.updateClearVisibility(plugsFragment);
+                    break;
+                }
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Modes 2 and 3 only refresh content. Other modes show the loading view while true (VISIBLE)
+     * and hide it when false (GONE), and recompute clear visibility only once loading ends.
+     */
+    public final Object handleVisibility(boolean visible) {
+        VoidResult result = VoidResult.VALUE;
+        int mode = this.mode;
+        PlugsFragment plugsFragment = this.fragment;
+        switch (mode) {
+            case 2: {
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.updateContent(false);
+                break;
+            }
+            case 3: {
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.updateContent(false);
+                break;
+            }
+            default:
+                PlugsBinding plugsBinding = plugsFragment.binding;
+                NullChecks.checkNotNull(plugsBinding);
+                plugsBinding.loadingView.setVisibility(visible ? 0 : 8);
+                if (!visible) {
+                    PlugsFragment.updateClearVisibility(plugsFragment);
+                    break;
+                }
+                break;
+        }
+        return result;
+    }
+
+    @Override // flow.Collector
+    public final Object emit(Object value, Continuation continuation) {
+        int mode = this.mode;
+        VoidResult result = VoidResult.VALUE;
+        PlugsFragment plugsFragment = this.fragment;
+        switch (mode) {
+            case 0:
+                handleResults((List) value);
+                break;
+            case 1:
+                handleResults((List) value);
+                break;
+            case 2:
+                handleVisibility(((Boolean) value).booleanValue());
+                break;
+            case 3:
+                handleVisibility(((Boolean) value).booleanValue());
+                break;
+            case 4:
+                handleResults((List) value);
+                break;
+            case 5:
+                handleResults((List) value);
+                break;
+            case 6:
+                handleVisibility(((Boolean) value).booleanValue());
+                break;
+            default:
+                // A null value hides the penalty banner. Otherwise a value shaped like
+                // "<date>T<time>.<fraction>" is shown as "<date> <time>Z", with the fraction
+                // dropped.
+                String penaltyUntil = (String) value;
+                if (penaltyUntil != null) {
+                    PlugsBinding bannerBinding = plugsFragment.binding;
+                    NullChecks.checkNotNull(bannerBinding);
+                    bannerBinding.penaltyBanner.setVisibility(0);
+                    PlugsBinding textBinding = plugsFragment.binding;
+                    NullChecks.checkNotNull(textBinding);
+                    textBinding.penaltyText.setText("Penalty active until " + StringUtils.substringBefore(penaltyUntil, "T") + " " + StringUtils.substringBefore(StringUtils.substringAfter(penaltyUntil, "T"), ".") + "Z");
+                    break;
+                } else {
+                    PlugsBinding hiddenBinding = plugsFragment.binding;
+                    NullChecks.checkNotNull(hiddenBinding);
+                    hiddenBinding.penaltyBanner.setVisibility(8);
+                    break;
+                }
+        }
+        return result;
+    }
+}

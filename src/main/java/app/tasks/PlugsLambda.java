@@ -1,0 +1,144 @@
+package app.tasks;
+
+import android.content.Context;
+
+import com.plugin.R;
+import com.plugin.data.GroupBrowseDto;
+import com.plugin.data.UserDto;
+import com.plugin.ui.fragments.PlugsFragment;
+
+import org.json.JSONObject;
+
+import actions.ActionClickListener;
+import base.BaseFragment;
+import confirm.UserConfirmAction;
+import coroutine.CoroutineActions;
+import functions.UnaryFunction;
+import app.media2.MultiActionLambda;
+import scope.ActionLambda;
+import scope.CoroutineScopeUtils;
+import app.text.match.StringUtils;
+import values.KeyValue;
+import values.VoidResult;
+
+/**
+ * One-argument callback for PlugsFragment. mode fixes the argument type: 0 to 2 take a JSONObject,
+ * 3 takes a GroupBrowseDto, and 4 or higher take a UserDto.
+ */
+public final class PlugsLambda extends ActionLambda implements UnaryFunction {
+    public final int mode;
+    public final PlugsFragment fragment;
+
+    @Override // functions.UnaryFunction
+    public final Object invoke(Object value) {
+        VoidResult result = VoidResult.VALUE;
+        switch (this.mode) {
+            case 0:
+                handleJson((JSONObject) value);
+                break;
+            case 1:
+                handleJson((JSONObject) value);
+                break;
+            case 2:
+                handleJson((JSONObject) value);
+                break;
+            case 3:
+                GroupBrowseDto groupBrowseDto = (GroupBrowseDto) value;
+                NullChecks.checkParameter(groupBrowseDto, "g");
+                int initialTab = PlugsFragment.initialTab;
+                PlugsFragment plugsFragment = this.fragment;
+                ProfileViewModel viewModel = plugsFragment.getViewModel();
+                MultiActionLambda multiActionLambda = new MultiActionLambda(6, plugsFragment);
+                // pending is true only when myPlug is exactly "pending". The job receives it
+                // together with the group and the follow-up lambda.
+                boolean pending = NullChecks.areEqual(groupBrowseDto.getMyPlug(), "pending");
+                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null), 3);
+                break;
+            case 4:
+                showUser((UserDto) value);
+                break;
+            default:
+                showUser((UserDto) value);
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * All three JSON modes behave the same. The payload is null-checked but never read, and then
+     * the view model's e() is called.
+     */
+    public final void handleJson(JSONObject jSONObject) {
+        int mode = this.mode;
+        PlugsFragment plugsFragment = this.fragment;
+        switch (mode) {
+            case 0: {
+                NullChecks.checkParameter(jSONObject, "it");
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.getViewModel().e();
+                break;
+            }
+            case 1: {
+                NullChecks.checkParameter(jSONObject, "it");
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.getViewModel().e();
+                break;
+            }
+            default: {
+                NullChecks.checkParameter(jSONObject, "it");
+                int initialTab = PlugsFragment.initialTab;
+                plugsFragment.getViewModel().e();
+                break;
+            }
+        }
+    }
+
+    public PlugsLambda(PlugsFragment plugsFragment, int mode) {
+        super(1);
+        this.mode = mode;
+        this.fragment = plugsFragment;
+    }
+
+    /**
+     * Mode 4 asks for confirmation through a dialog, and every other mode opens the user's
+     * profile.
+     */
+    public final void showUser(UserDto userDto) {
+        int mode = this.mode;
+        BaseFragment fragment = this.fragment;
+        switch (mode) {
+            case 4:
+                NullChecks.checkParameter(userDto, "user");
+                // Nothing is shown if the fragment has no context.
+                Context context = fragment.getContextOrNull();
+                if (context != null) {
+                    Integer iPluggedThem = userDto.getIPluggedThem();
+                    // Only iPluggedThem equal to 1 takes this branch; a null value takes the
+                    // other.
+                    if (iPluggedThem != null && iPluggedThem.intValue() == 1) {
+                        String name = userDto.getName();
+                        // A null name falls back to the username. The other branch also treats a
+                        // blank name as missing.
+                        if (name == null) {
+                            name = userDto.getUsername();
+                        }
+                        com.bumptech.glide.c_2.l(context, name, null, new UserConfirmAction(context, fragment, userDto, 2));
+                    } else {
+                        String displayName = userDto.getName();
+                        String username = displayName != null ? StringUtils.isBlank(displayName) ? null : displayName : null;
+                        if (username == null) {
+                            username = userDto.getUsername();
+                        }
+                        com.bumptech.glide.c_2.k(context, username, new ActionClickListener(fragment, 9, userDto));
+                    }
+                }
+                break;
+            default:
+                NullChecks.checkParameter(userDto, "user");
+                // The profile screen receives the user id under the key "userId".
+                KeyValue[] arguments = new KeyValue[]{new KeyValue("userId", userDto.getId())};
+                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, com.bumptech.glide.d_2.f(arguments));
+                break;
+        }
+    }
+}

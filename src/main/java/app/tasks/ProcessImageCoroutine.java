@@ -1,0 +1,57 @@
+package app.tasks;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.coroutine.dispatch.CoroutineScope;
+import app.image.NotificationHelper;
+import app.media2.FileInput;
+import app.media2.UiState;
+import app.core.Unit;
+import app.coroutine.state.CoroutineSingletons;
+import app.coroutine.impl.ContinuationImpl2;
+import app.functions.Function2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Compresses a file-backed image in a coroutine.
+ */
+public final class ProcessImageCoroutine extends ContinuationImpl2 implements Function2 {
+    public final Context context;
+    /**
+     * This must be a FileInput. Any other UiState fails the cast when the coroutine runs.
+     */
+    public final UiState source;
+
+    public ProcessImageCoroutine(Context context, UiState source, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.source = source;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ProcessImageCoroutine(this.context, this.source, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call creates a fresh instance tied to the given continuation.
+        return ((ProcessImageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(result);
+        Context context = this.context;
+        Intrinsics.checkNotNullExpressionValue(context, "$app");
+        // The file is passed to compressImage as a file URI.
+        Uri uri = Uri.fromFile(((FileInput) this.source).file);
+        Intrinsics.checkNotNullExpressionValue(uri, "fromFile(...)");
+        // 1280 and 85 match the values ImagePickCallback uses for chat images and camera photos.
+        // Unlike ReadImageBytes, exceptions here are not caught.
+        return NotificationHelper.compressImage(context, uri, 1280, 85);
+    }
+}

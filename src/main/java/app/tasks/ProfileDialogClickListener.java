@@ -1,0 +1,61 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+
+import app.coroutine.AppCoroutines;
+import app.lambda.CoroutineScopeUtils;
+import app.lifecycle.HostActivity;
+
+import com.bumptech.glide.AppHelpers;
+import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.ProfileFragment;
+
+/**
+ * Handles the sign-out confirmation (action 0) and the cover photo choice list (any other action).
+ */
+public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ProfileFragment fragment;
+
+    public ProfileDialogClickListener(ProfileFragment profileFragment, int i) {
+        this.action = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.action;
+        final ProfileFragment profileFragment = this.fragment;
+        switch (i2) {
+            case 0:
+                int i3 = ProfileFragment.ZERO_VALUE;
+                Checks.checkNotNullParameter(profileFragment, "this$0");
+                HostActivity activity = profileFragment.getActivity();
+                // Sign-out needs MainActivity. Under any other host the tap does nothing.
+                final MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+                if (mainActivity == null) {
+                    return;
+                }
+                // Runs in the activity's lifecycle scope rather than the fragment's.
+                AppCoroutines.launchUI(AppHelpers.lifecycleScope(mainActivity), null, 0, new SignOutTask(mainActivity, null), 3);
+                return;
+            default:
+                int i4 = ProfileFragment.ZERO_VALUE;
+                Checks.checkNotNullParameter(profileFragment, "this$0");
+                // i is the chosen item. 0 is "Change photo"; any other value is "Remove cover".
+                if (i == 0) {
+                    PickImageAction pickImageAction = new PickImageAction(profileFragment, 2);
+                    try {
+                        pickImageAction.invoke();
+                        return;
+                    } catch (Exception e) {
+                        profileFragment.showToast("Couldn't open your photos");
+                        return;
+                    }
+                }
+                final ProfileViewModel2 viewModel = profileFragment.getViewModel();
+                AppCoroutines.launchUI(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new RemoveCoverTask(viewModel, null), 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.tasks;
+
+import com.plugin.ui.fragments.SaltLabFragment;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.chat.ViewUtils;
+import collections.CollectionHelpers;
+import functions.ActionFunction;
+import app.map.RouteLayer;
+import scope.ActionLambda;
+import text.TextMatcher;
+import values.VoidResult;
+
+/**
+ * Mode 0 builds a code from random words, and the other modes pass count to
+ * RouteLayer.selectRoute.
+ */
+public final class RandomCodeGenerator extends ActionLambda implements ActionFunction {
+    public final int mode;
+    public final int count;
+
+    public RandomCodeGenerator(int count, int mode) {
+        super(0);
+        this.mode = mode;
+        this.count = count;
+    }
+
+    public final void applyCount() {
+        int mode = this.mode;
+        int count = this.count;
+        switch (mode) {
+            case 1:
+                RouteLayer.selectRoute(count);
+                break;
+            case 2:
+                RouteLayer.selectRoute(count);
+                break;
+            default:
+                RouteLayer.selectRoute(count);
+                break;
+        }
+    }
+
+    @Override // functions.ActionFunction
+    public final Object invoke() {
+        VoidResult result = VoidResult.VALUE;
+        switch (this.mode) {
+            case 0:
+                TextMatcher codePattern = SaltLabFragment.codePattern;
+                // Each word is drawn independently with SecureRandom, so words can repeat. For
+                // example, count 3 gives "w1-w2-w3". With an empty word list and count above 0,
+                // nextInt(0) throws IllegalArgumentException.
+                Random secureRandom = new SecureRandom();
+                List words = ViewUtils.getWords();
+                int count = this.count;
+                ArrayList chosen = new ArrayList(count);
+                for (int index = 0; index < count; index++) {
+                    chosen.add(words.get(secureRandom.nextInt(words.size())));
+                }
+                return CollectionHelpers.joinToString(chosen, "-", null, null, null, 62);
+            case 1:
+                applyCount();
+                break;
+            case 2:
+                applyCount();
+                break;
+            default:
+                applyCount();
+                break;
+        }
+        return result;
+    }
+}

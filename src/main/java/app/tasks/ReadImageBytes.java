@@ -1,0 +1,54 @@
+package app.tasks;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.coroutine.dispatch.CoroutineScope;
+import app.image.NotificationHelper;
+import app.core.Unit;
+import app.coroutine.state.CoroutineSingletons;
+import app.coroutine.impl.ContinuationImpl2;
+import app.functions.Function2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Reads the bytes behind a URI, yielding null on failure.
+ */
+public final class ReadImageBytes extends ContinuationImpl2 implements Function2 {
+    /**
+     * The read can fail and the caller gets null instead of an exception.
+     */
+    public final Context context;
+    public final Uri uri;
+
+    public ReadImageBytes(Context context, Uri uri, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReadImageBytes(this.context, this.uri, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance bound to the given continuation before running it.
+        return ((ReadImageBytes) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here, outside the try block. Only failures inside
+        // readBytes become null.
+        Intrinsics.throwOnFailure(result);
+        try {
+            return NotificationHelper.readBytes(this.context, this.uri);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

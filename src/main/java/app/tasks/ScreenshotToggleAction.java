@@ -1,0 +1,75 @@
+package app.tasks;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import com.plugin.data.UpdateGroupRequest;
+import com.plugin.ui.fragments.GroupChatSettingsFragment;
+
+import coroutine.CoroutineActions;
+import functions.ActionFunction;
+import scope.ActionLambda;
+import values.VoidResult;
+
+/**
+ * Flips one group screenshot setting. enabled is the current state, and the request sends its
+ * inverse: true sends 0, false sends 1.
+ */
+public final class ScreenshotToggleAction extends ActionLambda implements ActionFunction {
+    public final int mode;
+    public final GroupChatSettingsFragment fragment;
+    public final boolean enabled;
+
+    public ScreenshotToggleAction(GroupChatSettingsFragment groupChatSettingsFragment, boolean enabled, int mode) {
+        super(0);
+        this.mode = mode;
+        this.fragment = groupChatSettingsFragment;
+        this.enabled = enabled;
+    }
+
+    public final void toggle() {
+        int mode = this.mode;
+        GroupChatSettingsFragment groupChatSettingsFragment = this.fragment;
+        int enabledFlag = this.enabled ? 1 : 0;
+        switch (mode) {
+            case 0: {
+                // Mode 0 fills the seventh request field and the other mode fills the eighth. The
+                // toast text describes the state after the change.
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null, null, 959, null);
+                String message = enabledFlag != 0 ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
+                int defaultValue = GroupChatSettingsFragment.defaultValue;
+                LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
+                // Without a lifecycle scope nothing is launched and no request is sent.
+                if (lifecycleScope != null) {
+                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    break;
+                }
+                break;
+            }
+            default: {
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null, 895, null);
+                String message = enabledFlag != 0 ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
+                int defaultValue = GroupChatSettingsFragment.defaultValue;
+                LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
+                if (lifecycleScope != null) {
+                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    @Override // functions.ActionFunction
+    public final Object invoke() {
+        VoidResult result = VoidResult.VALUE;
+        switch (this.mode) {
+            case 0:
+                toggle();
+                break;
+            default:
+                toggle();
+                break;
+        }
+        return result;
+    }
+}

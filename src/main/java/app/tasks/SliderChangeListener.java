@@ -1,0 +1,86 @@
+package app.tasks;
+
+import android.widget.TextView;
+
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.slider.Slider;
+import com.plugin.ui.fragments.AdminRangeFragment;
+import com.plugin.ui.fragments.SaltLabFragment;
+import com.plugin.ui.map.MapSettingsFragment;
+
+import java.util.List;
+
+import databinding.FragmentSaltLabBinding;
+import app.tasks.B7;
+
+/**
+ * Variant 0 expects an AdminRangeFragment, 1 a SaltLabFragment and any other a
+ * MapSettingsFragment. A mismatched fragment fails at the cast.
+ */
+public final class SliderChangeListener implements O1.a_2 {
+    public final int variant;
+    public final b0.z_2 fragment;
+
+    public SliderChangeListener(int i, b0.z_2 fragment) {
+        this.variant = i;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only variant 1 reads f. The Boolean argument is not used by any variant.
+     */
+    @Override
+    public final void a(Object obj, float f, boolean targetState) {
+        switch (this.variant) {
+            case 0:
+                onSliderChanged((RangeSlider) obj);
+                return;
+            case 1:
+                Slider slider = (Slider) obj;
+                SaltLabFragment fragment = (SaltLabFragment) this.fragment;
+                b3.d_2 saltLabDefault = SaltLabFragment.DEFAULT_VALUE;
+                B7.o(fragment, "this$0");
+                B7.o(slider, "<anonymous parameter 0>");
+                FragmentSaltLabBinding binding = fragment.binding;
+                // With a null binding the label update is dropped.
+                TextView tv = binding != null ? binding.sliderLabel : null;
+                if (tv != null) {
+                    // The value is truncated, so 4.7 is shown as 4.
+                    tv.setText(fragment.p(2131887151, Integer.valueOf((int) f)));
+                    return;
+                }
+                return;
+            default:
+                onSliderChanged((RangeSlider) obj);
+                return;
+        }
+    }
+
+    public final void onSliderChanged(RangeSlider slider) {
+        switch (this.variant) {
+            case 0:
+                AdminRangeFragment fragment = (AdminRangeFragment) this.fragment;
+                int i = AdminRangeFragment.DEFAULT_INT;
+                B7.o(fragment, "this$0");
+                B7.o(slider, "slider");
+                List values = slider.getValues();
+                B7.l(values);
+                Float n = (Float) values.get(0);
+                Float n2 = (Float) values.get(1);
+                fragment.updateLabel((int) n.floatValue(), (int) n2.floatValue());
+                // The label gets truncated ints while the circles get the exact floats: 3.6 is
+                // labelled 3 but drawn at 3.6.
+                fragment.drawRangeCircles(n.floatValue(), n2.floatValue());
+                return;
+            default:
+                MapSettingsFragment fragment2 = (MapSettingsFragment) this.fragment;
+                int i2 = MapSettingsFragment.DEFAULT_STATE;
+                B7.o(fragment2, "this$0");
+                B7.o(slider, "slider");
+                List values2 = slider.getValues();
+                B7.n(values2, "getValues(...)");
+                fragment2.updateRangeLabel(values2);
+                return;
+        }
+    }
+}

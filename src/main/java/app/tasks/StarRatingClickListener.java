@@ -1,0 +1,60 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.plugin.ui.fragments.GroupChatSettingsFragment;
+
+import holder.DialogHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Marks stars on click: every star whose position is below the chosen rating is filled, then the
+ * rating task is started and the dialog is closed.
+ */
+public final class StarRatingClickListener implements View.OnClickListener {
+
+    public final List stars;
+    public final GroupChatSettingsFragment fragment;
+    public final int rating;
+    public final DialogHolder dialogHolder;
+
+    public StarRatingClickListener(ArrayList stars, GroupChatSettingsFragment fragment, int rating, DialogHolder dialogHolder) {
+        this.stars = stars;
+        this.fragment = fragment;
+        this.rating = rating;
+        this.dialogHolder = dialogHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int defaultValue = GroupChatSettingsFragment.defaultValue;
+        final GroupChatSettingsFragment fragment = this.fragment;
+        DialogHolder dlg = this.dialogHolder;
+        Iterator iterator = this.stars.iterator();
+        int index = 0;
+        // Fill the stars up to the chosen rating, leave the rest empty
+        while (iterator.hasNext()) {
+            final Object star = iterator.next();
+            final int next = index + 1;
+            // The index starts at 0 and only grows, so this branch is reached only if it
+            // overflows.
+            if (index < 0) {
+                com.bumptech.glide.d_2.Q();
+                throw null;
+            }
+            ((TextView) star).setText(index < this.rating ? "★" : "☆");
+            index = next;
+        }
+        // Without a lifecycle scope the rating is not sent, but the stars are still redrawn and
+        // the dialog still closes.
+        androidx.lifecycle.t_2 lifecycleScope = fragment.getLifecycleScope();
+        if (lifecycleScope != null) {
+            E0.G_2.B(lifecycleScope, null, 0, new RateGroupTask(fragment, this.rating, null), 3);
+        }
+        ((h.o_2) dlg.value).dismiss();
+    }
+}

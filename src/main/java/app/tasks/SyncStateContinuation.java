@@ -1,0 +1,44 @@
+package app.tasks;
+
+import java.util.ArrayList;
+
+import app.refs.HoldState;
+import kotlin.coroutines.Continuation;
+import app.coroutine.impl.ContinuationImpl;
+
+/**
+ * Continuation state for TempSafetyViewModel.syncState.
+ */
+public final class SyncStateContinuation extends ContinuationImpl {
+    /**
+     * These fields keep syncState's locals across suspension points, so they must match what
+     * syncState saves and restores.
+     */
+    public TempSafetyViewModel currentSafety;
+    public Long typingStartedAt;
+    public Long typingUpdatedAt;
+    public ArrayList finalEvents;
+    public ArrayList finalPendingTypings;
+    public Long finalTypingStatusRemovedAt;
+    public HoldState inCallRef;
+    public int count;
+    public int total;
+    public int index;
+    public Object result;
+    public int flags;
+    public final TempSafetyViewModel owner;
+
+    public SyncStateContinuation(TempSafetyViewModel owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The high bit of flags is set before this same object re-enters syncState. This marks the
+        // call as a resumption, not a first entry.
+        this.flags |= Integer.MIN_VALUE;
+        return TempSafetyViewModel.syncState(this.owner, this);
+    }
+}

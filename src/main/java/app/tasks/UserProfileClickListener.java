@@ -1,0 +1,71 @@
+package app.tasks;
+
+import android.content.Context;
+import android.view.View;
+
+import com.plugin.data.GroupBadgeDto;
+import com.plugin.data.SharedGroupsDto;
+import com.plugin.data.UserDto;
+import com.plugin.ui.fragments.UserProfileFragment;
+
+import java.util.List;
+
+import actions.ContextCallback;
+import app.tasks.B7;
+
+/**
+ * The flags choose one of three exclusive actions. runViewModelAction takes precedence over
+ * hasSharedGroup, and the third action runs when neither is set.
+ */
+public final class UserProfileClickListener implements View.OnClickListener {
+    public final UserProfileFragment fragment;
+    public final boolean runViewModelAction;
+    public final boolean hasSharedGroup;
+    public final UserDto user;
+
+    public UserProfileClickListener(UserProfileFragment userProfileFragment, boolean z, boolean z2, UserDto userDto) {
+        this.fragment = userProfileFragment;
+        this.runViewModelAction = z;
+        this.hasSharedGroup = z2;
+        this.user = userDto;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = UserProfileFragment.DEFAULT_VALUE;
+        UserProfileFragment fragment = this.fragment;
+        B7.o(fragment, "this$0");
+        UserDto user = this.user;
+        B7.o(user, "$u");
+        Context context = fragment.k();
+        // When k() returns null, the click does nothing.
+        if (context != null) {
+            String groupName = null;
+            if (runViewModelAction) {
+                UserProfileViewModel viewModel = fragment.getViewModel();
+                int userId = fragment.getUserId();
+                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new UserProfileTask(viewModel, userId, null), 3);
+                // reload is called right after the task is started, not from inside it.
+                fragment.getViewModel().reload(fragment.getUserId());
+            } else if (hasSharedGroup) {
+                String username = user.getUsername();
+                SharedGroupsDto value = (SharedGroupsDto) fragment.getViewModel().sharedGroups.getValue();
+                if (value != null) {
+                    List<GroupBadgeDto> groups = value.getGroups();
+                    if (groups != null) {
+                        // The dialog names the first shared group, if any.
+                        GroupBadgeDto first = (GroupBadgeDto) I2.o_2.i0(groups);
+                        if (first != null) {
+                            groupName = first.getName();
+                        }
+                    }
+                }
+                // groupName stays null when sharedGroups has no value, has no groups list, or the
+                // first entry is missing.
+                com.bumptech.glide.c_2.l(context, username, groupName, new ContextCallback(fragment, 11, context));
+            } else {
+                com.bumptech.glide.c_2.k(context, user.getUsername(), new ProfileFragmentCallback(1, fragment));
+            }
+        }
+    }
+}

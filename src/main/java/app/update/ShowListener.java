@@ -1,0 +1,40 @@
+package app.update;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.tasks.B7;
+
+public final class ShowListener implements DialogInterface.OnShowListener {
+
+    public final h.o_2 dialog;
+    public final Activity host;
+
+    public ShowListener(h.o_2 alertDialog, Activity activity) {
+        this.dialog = alertDialog;
+        this.host = activity;
+    }
+
+    /**
+     * Buttons are looked up at show time. Button -1 gets kind 0 (check again) and -3 gets kind 1
+     * (open the download page).
+     */
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        h.o_2 alertDialog = this.dialog;
+        B7.o(alertDialog, "$dialog");
+        Activity activity = this.host;
+        B7.o(activity, "$host");
+        // -1 is the positive button, -3 the neutral one
+        View button = alertDialog.h(-1);
+        // A button that does not exist returns null and is left unwired.
+        if (button != null) {
+            button.setOnClickListener(new UpdateClickListener(activity, 0));
+        }
+        View button2 = alertDialog.h(-3);
+        if (button2 != null) {
+            button2.setOnClickListener(new UpdateClickListener(activity, 1));
+        }
+    }
+}

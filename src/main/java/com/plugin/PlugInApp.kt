@@ -1,0 +1,114 @@
+package com.plugin
+
+import E0.G_2
+import android.app.Application
+import android.net.ConnectivityManager
+import android.util.Log
+import app.bubble.BubbleManager
+import com.bumptech.glide.c_2
+import com.plugin.data.DmLocalStore
+import com.plugin.data.LocalData
+import com.plugin.data.NotificationPrefs
+import com.plugin.data.PassphraseStore
+import com.plugin.data.SocketManager
+import com.plugin.data.TokenManager
+import app.crash.CrashHandler
+import app.coroutine.dispatch.L_2
+import app.image.NotificationHelper
+import app.context.DeviceKeyStore
+import app.lifecycle.ContextCallback
+import app.location.LocationReporter
+import app.media2.SnapViewTracker
+import app.media2.StoryEventHandler
+import app.media2.StoryRepository
+import network.NetworkReconnectCallback
+import org.osmdroid.config.Configuration
+import app.session.BubbleLifecycleCallbacks
+import app.session.InitCoroutine
+import app.session.ReportHandler
+import app.session.SessionRefresher
+
+class PlugInApp : Application() {
+
+    companion object {
+        @Volatile var initialized = false
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Any failure here is swallowed so that startup carries on.
+        try {
+            if (!c_2.a) {
+                c_2.b = applicationContext.filesDir
+                val default = Thread.getDefaultUncaughtExceptionHandler()
+                // The handler is given the previous default handler.
+                Thread.setDefaultUncaughtExceptionHandler(CrashHandler(default))
+                c_2.a = true
+            }
+        } catch (e: Throwable) {}
+        TokenManager.init(this)
+        NotificationPrefs.init(this)
+        DmLocalStore.init(this)
+        PassphraseStore.init(this)
+
+        // An already assigned context is kept.
+        if (NotificationHelper.context == null) {
+            NotificationHelper.context = applicationContext
+        }
+        DeviceKeyStore.init(this)
+        BubbleManager.context = applicationContext
+        registerActivityLifecycleCallbacks(BubbleLifecycleCallbacks())
+        LocationReporter.init(this)
+        try {
+            // The manager can be null, and registering can throw, for example without network
+            // state permission. That failure is only logged.
+            val cm = getSystemService(ConnectivityManager::class.java)
+            cm?.registerDefaultNetworkCallback(NetworkReconnectCallback())
+        } catch (e: Exception) {
+            Log.w("PlugInApp", "Network callback unavailable", e)
+        }
+        val appContext = applicationContext
+        // The timestamp is taken before the initialisation coroutine is started and is passed into
+        // it.
+        val currentTimeMillis = System.currentTimeMillis()
+        G_2.B(x2.c_2.a, L_2.b, 0, InitCoroutine(appContext, currentTimeMillis, null), 2)
+
+        // Each subsystem below registers its socket and local-data listeners only once
+        val snapContext = appContext.applicationContext
+        if (SnapViewTracker.started.compareAndSet(false, true)) {
+            try {
+                SocketManager.listen("connect", ContextCallback(4, snapContext))
+            } catch (e: Exception) {}
+            LocalData.register("p41c_snap_views", true, StoryEventHandler.onSnapViewsChanged)
+        }
+        // Unlike the listeners, this load runs on every call.
+        SnapViewTracker.load(snapContext)
+
+        // Assigned outside the guard, so it is set even when the listeners already exist.
+        StoryRepository.context = appContext.applicationContext
+        if (StoryRepository.started.compareAndSet(false, true)) {
+            try {
+                SocketManager.listen("story_posted", StoryEventHandler.onStoryPosted)
+                SocketManager.listen("story_viewed", StoryEventHandler.onStoryViewed)
+                SocketManager.listen("story_deleted", StoryEventHandler.onStoryDeleted)
+                SocketManager.listen("connect", StoryEventHandler.onConnect)
+            } catch (e: Exception) {}
+            LocalData.register("p5_stories", onChange = StoryEventHandler.onStoriesChanged)
+            StoryRepository.startDownloads()
+        }
+
+        if (SessionRefresher.started.compareAndSet(false, true)) {
+            try {
+                SocketManager.listen("connect", ReportHandler.onConnect)
+                SocketManager.listen("key_changed", ReportHandler.onKeyChanged)
+            } catch (e: Exception) {}
+            LocalData.register("p5_key_publish", onChange = ReportHandler.onKeyPublishChanged)
+            SessionRefresher.refreshIfNeeded()
+        }
+
+        val config = Configuration.getInstance()
+        config.load(this, getSharedPreferences("osm_prefs", MODE_PRIVATE))
+        // Assigned after load, so the package name is the user agent in effect.
+        config.userAgentValue = packageName
+    }
+}

@@ -1,0 +1,6 @@
+package com.plugin.data
+
+data class LocationSharesResponse(
+    val sharingWith: List<LocationShareUser> = emptyList(),
+    val sharedWithMe: List<LocationShareUser> = emptyList(),
+)

@@ -1,0 +1,7 @@
+package com.plugin.data
+
+// --- Raw DTOs ---
+
+data class MediaChunkResponse(
+    val received: Long = 0,
+)

@@ -1,0 +1,320 @@
+package com.plugin.ui.fragments;
+
+import E0.G_2;
+
+import H2.c_2;
+import H2.d_2;
+import H2.h_2;
+
+import M0.f_2;
+
+import U2.q_2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.k0_2;
+
+import app.lifecycle.z_2;
+
+import binding.FadingPanel;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.datepicker.m_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.Iterator;
+
+import lifecycle.OwnerLambda;
+
+import app.map.RowClickListener;
+
+import app.media2.DefaultExtrasLambda;
+import app.media2.DefaultFactoryLambda;
+import app.media2.OwnerSupplier;
+import app.media2.StoreProviderLambda;
+
+import app.tasks.ProfileAction;
+import app.tasks.StatusViewModel;
+import app.tasks.UserProfileLoadTask;
+import app.tasks.UserProfileLoader;
+import app.tasks.UserProfileRefreshTask;
+import app.tasks.UserProfileSecondaryLoader;
+
+import app.tasks.B7;
+
+/**
+ * Screen bound to a StatusViewModel and to a FadingPanel binding that exists only between B and D.
+ * Code touching binding must run inside that window, because the field is null outside it.
+ */
+public final class UserProfileFragment extends z_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public FadingPanel binding;
+    public final k0_2 profileViewModel;
+
+    public final h_2 maxRating;
+    public final h_2 initialRating;
+
+    /**
+     * The view model's store, default extras and factory all take the same lazyOwner, so all three
+     * resolve against one owner. maxRating and initialRating come from the same ProfileAction type
+     * with different selectors (3 and 2), so swapping the numbers swaps the values.
+     */
+    public UserProfileFragment() {
+        OwnerLambda ownerLambda = new OwnerLambda(10, this);
+        d_2[] modes = d_2.$VALUES;
+        c_2 lazyOwner = G_2.C(new OwnerSupplier(9, ownerLambda));
+        profileViewModel = f_2.d(
+            this,
+            q_2.a(StatusViewModel.class),
+            new StoreProviderLambda(lazyOwner, 9),
+            new DefaultExtrasLambda(lazyOwner, 9),
+            new DefaultFactoryLambda(this, lazyOwner, 9)
+        );
+        maxRating = G_2.D(new ProfileAction(3, this));
+        initialRating = G_2.D(new ProfileAction(2, this));
+    }
+
+    // Inflates the layout and binds every required child view; a missing view aborts with its resource name.
+    @Override
+    public View B(LayoutInflater inflater, ViewGroup container) {
+        B7.o(inflater, "i");
+        // attachToRoot is false, so the inflated layout root is returned rather than the
+        // container. The caller attaches it.
+        View view = inflater.inflate(2131492930, container, false);
+        // id is reassigned before every lookup, so it always holds the resource that was being
+        // looked up when the chain stopped. The error message depends on this, so a new view needs
+        // its own id assignment before its lookup.
+        int id = 2131296400;
+        ImageButton back_button = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296400);
+        if (back_button != null) {
+            id = 2131296405;
+            MaterialButton btn_add_path = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296405);
+            if (btn_add_path != null) {
+                id = 2131296439;
+                MaterialButton btn_manage_account = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296439);
+                if (btn_manage_account != null) {
+                    id = 2131296447;
+                    ImageButton btn_settings = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296447);
+                    if (btn_settings != null) {
+                        id = 2131296522;
+                        FlexboxLayout favorite_container = (FlexboxLayout) com.bumptech.glide.d_2.q(view, 2131296522);
+                        if (favorite_container != null) {
+                            id = 2131296556;
+                            FrameLayout flex_root = (FrameLayout) com.bumptech.glide.d_2.q(view, 2131296556);
+                            if (flex_root != null) {
+                                id = 2131296691;
+                                CircleImageView iv_avatar = (CircleImageView) com.bumptech.glide.d_2.q(view, 2131296691);
+                                if (iv_avatar != null) {
+                                    id = 2131296693;
+                                    ImageView iv_avatar_badge = (ImageView) com.bumptech.glide.d_2.q(view, 2131296693);
+                                    if (iv_avatar_badge != null) {
+                                        id = 2131296722;
+                                        LinearLayout ll_avatar_section = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296722);
+                                        if (ll_avatar_section != null) {
+                                            id = 2131297044;
+                                            ProgressBar pb_label_progress = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131297044);
+                                            if (pb_label_progress != null) {
+                                                id = 2131297182;
+                                                TextView tv_account_status = (TextView) com.bumptech.glide.d_2.q(view, 2131297182);
+                                                if (tv_account_status != null) {
+                                                    id = 2131297183;
+                                                    TextView tv_account_status_label = (TextView) com.bumptech.glide.d_2.q(view, 2131297183);
+                                                    if (tv_account_status_label != null) {
+                                                        id = 2131297184;
+                                                        TextView tv_account_type = (TextView) com.bumptech.glide.d_2.q(view, 2131297184);
+                                                        if (tv_account_type != null) {
+                                                            id = 2131297185;
+                                                            TextView tv_account_type_label = (TextView) com.bumptech.glide.d_2.q(view, 2131297185);
+                                                            if (tv_account_type_label != null) {
+                                                                id = 2131297186;
+                                                                TextView tv_account_username = (TextView) com.bumptech.glide.d_2.q(view, 2131297186);
+                                                                if (tv_account_username != null) {
+                                                                    id = 2131297187;
+                                                                    LinearLayout tv_account_username_container = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131297187);
+                                                                    if (tv_account_username_container != null) {
+                                                                        id = 2131297308;
+                                                                        TextView tv_label_decline_rate = (TextView) com.bumptech.glide.d_2.q(view, 2131297308);
+                                                                        if (tv_label_decline_rate != null) {
+                                                                            id = 2131297312;
+                                                                            TextView tv_label_favorite = (TextView) com.bumptech.glide.d_2.q(view, 2131297312);
+                                                                            if (tv_label_favorite != null) {
+                                                                                id = 2131297314;
+                                                                                TextView tv_label_info = (TextView) com.bumptech.glide.d_2.q(view, 2131297314);
+                                                                                if (tv_label_info != null) {
+                                                                                    id = 2131297327;
+                                                                                    TextView tv_label_last_step = (TextView) com.bumptech.glide.d_2.q(view, 2131297327);
+                                                                                    if (tv_label_last_step != null) {
+                                                                                        id = 2131297354;
+                                                                                        TextView tv_label_next_level = (TextView) com.bumptech.glide.d_2.q(view, 2131297354);
+                                                                                        if (tv_label_next_level != null) {
+                                                                                            id = 2131297366;
+                                                                                            TextView tv_label_progress = (TextView) com.bumptech.glide.d_2.q(view, 2131297366);
+                                                                                            if (tv_label_progress != null) {
+                                                                                                id = 2131297368;
+                                                                                                TextView tv_label_progress_percentage = (TextView) com.bumptech.glide.d_2.q(view, 2131297368);
+                                                                                                if (tv_label_progress_percentage != null) {
+                                                                                                    id = 2131297384;
+                                                                                                    TextView tv_label_puzzles_history = (TextView) com.bumptech.glide.d_2.q(view, 2131297384);
+                                                                                                    if (tv_label_puzzles_history != null) {
+                                                                                                        id = 2131297409;
+                                                                                                        TextView tv_label_selected_level = (TextView) com.bumptech.glide.d_2.q(view, 2131297409);
+                                                                                                        if (tv_label_selected_level != null) {
+                                                                                                            id = 2131297433;
+                                                                                                            TextView tv_label_subscription = (TextView) com.bumptech.glide.d_2.q(view, 2131297433);
+                                                                                                            if (tv_label_subscription != null) {
+                                                                                                                id = 2131297437;
+                                                                                                                TextView tv_label_summary = (TextView) com.bumptech.glide.d_2.q(view, 2131297437);
+                                                                                                                if (tv_label_summary != null) {
+                                                                                                                    id = 2131297448;
+                                                                                                                    TextView tv_label_time_completed = (TextView) com.bumptech.glide.d_2.q(view, 2131297448);
+                                                                                                                    if (tv_label_time_completed != null) {
+                                                                                                                        id = 2131297450;
+                                                                                                                        TextView tv_label_time_remaining = (TextView) com.bumptech.glide.d_2.q(view, 2131297450);
+                                                                                                                        if (tv_label_time_remaining != null) {
+                                                                                                                            // Reached only when all 28 lookups succeeded. The
+                                                                                                                            // layout root is cast to ScrollView, so a layout
+                                                                                                                            // whose root is another type fails here with
+                                                                                                                            // ClassCastException rather than with the
+                                                                                                                            // missing-view message.
+                                                                                                                            FadingPanel fadingPanel = new FadingPanel((ScrollView) view, back_button, btn_add_path, btn_manage_account, btn_settings, favorite_container, iv_avatar, iv_avatar_badge, ll_avatar_section, pb_label_progress, tv_account_status, tv_account_status_label, tv_account_type, tv_account_type_label, tv_account_username, tv_account_username_container, tv_label_decline_rate, tv_label_favorite, tv_label_info, tv_label_last_step, tv_label_next_level, tv_label_progress, tv_label_progress_percentage, tv_label_puzzles_history, tv_label_selected_level, tv_label_subscription, tv_label_summary, tv_label_time_completed, tv_label_time_remaining);
+                                                                                                                            this.binding = fadingPanel;
+                                                                                                                            B7.n(view, "getRoot(...)");
+                                                                                                                            return view;
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when some lookup returned null. The message names that view's resource,
+        // which turns a layout mismatch into a readable crash instead of a later null dereference.
+        String name = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    /**
+     * Drops the binding so the view tree can be released. After this, binding is null until B runs
+     * again.
+     */
+    @Override
+    public void D() {
+        this.H = true;
+        this.binding = null;
+    }
+
+    @Override
+    public void M(View v, Bundle bundle) {
+        B7.o(v, "v");
+        // Relies on binding having been set by B. Running this after D would find it null.
+        FadingPanel fadingPanel = this.binding;
+        B7.l(fadingPanel);
+        fadingPanel.backButton.setOnClickListener(new m_2(7, this));
+        // Four separate tasks are started each time this runs, all with the same arguments apart
+        // from the task itself. Their order here is launch order only; nothing shown makes one
+        // wait for another.
+        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileRefreshTask(this, null), 3);
+        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileLoadTask(this, null), 3);
+        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileLoader(this, null), 3);
+        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileSecondaryLoader(this, null), 3);
+        // The status request uses the maxRating value, not initialRating. It is issued after the
+        // four tasks have been started.
+        getProfileViewModel().requestStatus(getMaxRating());
+    }
+
+    /**
+     * The stored value must be a non-null Number. Anything else fails at the cast or on unboxing.
+     * A wider type such as Long is narrowed by intValue, so values outside int range wrap.
+     */
+    public final int getMaxRating() {
+        return ((Number) this.maxRating.getValue()).intValue();
+    }
+
+    /**
+     * Returns the instance supplied through profileViewModel, so repeated calls yield the same
+     * view model.
+     */
+    public final StatusViewModel getProfileViewModel() {
+        return (StatusViewModel) this.profileViewModel.getValue();
+    }
+
+    // Fills the first n of the five star views and makes each star clickable.
+    public final void setRating(int n) {
+        int index = 0;
+        // All five reads take the same binding field. Each one depends on the view still existing.
+        FadingPanel fadingPanel = this.binding;
+        B7.l(fadingPanel);
+        FadingPanel fadingPanel2 = this.binding;
+        B7.l(fadingPanel2);
+        FadingPanel fadingPanel3 = this.binding;
+        B7.l(fadingPanel3);
+        FadingPanel fadingPanel4 = this.binding;
+        B7.l(fadingPanel4);
+        FadingPanel fadingPanel5 = this.binding;
+        B7.l(fadingPanel5);
+        // Star order in this array defines the index each star reports. Reordering it changes
+        // which star maps to which rating.
+        Iterator it = com.bumptech.glide.d_2.y(new TextView[]{fadingPanel.star1, fadingPanel2.star2, fadingPanel3.star3, fadingPanel4.star4, fadingPanel5.star5}).iterator();
+        while (it.hasNext()) {
+            Object obj = it.next();
+            int index2 = index + 1;
+            // index only goes negative if the counter overflows. With five elements this branch
+            // cannot be reached.
+            if (index < 0) {
+                com.bumptech.glide.d_2.Q();
+                throw null;
+            }
+            TextView textView = (TextView) obj;
+            // Indices are 0-based, so star k (1-based) is filled when k <= n. For example, n = 3
+            // fills stars 1 to 3 and outlines 4 and 5. n <= 0 leaves all five outlined, and n >= 5
+            // fills all five.
+            if (index < n) {
+                // The filled and outlined states differ in both glyph and text color. A new state
+                // needs both set, because the view keeps whatever it had before.
+                textView.setText("★");
+                textView.setTextColor(-3626934);
+            } else {
+                textView.setText("☆");
+                textView.setTextColor(-12953030);
+            }
+            // A new listener replaces the previous one on every call. It receives the 0-based
+            // index, so the first star reports 0, not 1.
+            textView.setOnClickListener(new RowClickListener(index, this));
+            index = index2;
+        }
+    }
+}

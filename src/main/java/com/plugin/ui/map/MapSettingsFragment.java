@@ -1,0 +1,586 @@
+package com.plugin.ui.map;
+
+import app.map.AudienceUtils;
+import app.map.SettingsClickHandler;
+import app.map.SettingsCheckHandler;
+import app.map.VisibilityRadioHandler;
+import app.map.FragmentDtoHandler;
+import app.map.LoadMeSuspend;
+import app.map.LoadRevealSharesSuspend;
+import app.map.AwaitLocationSuspend;
+import app.map.CollectStateSuspend;
+import app.map.FragmentHolder;
+import app.map.FetchWithParamsSuspend;
+
+import app.backup.AliasEditor;
+import app.backup.SettingsLink;
+import app.backup.SecurityRowBuilder;
+
+import app.math.MathUtils;
+
+import app.image.DateFormats;
+
+import app.overlay.FocusChangeListener;
+
+import app.binding.MapSettingsBinding;
+
+import T2.l_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.d0_2;
+
+import app.lifecycle.z_2;
+
+import app.text.match.StringUtils;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.plugin.data.MapMeDto;
+import com.plugin.data.MapRepo;
+import com.plugin.data.PerkTierDto;
+
+import app.fragment.ResultLauncher;
+
+import app.contract.IntentContract;
+import app.contract.PickContract;
+
+import app.permissions.PermissionRequestContract;
+
+import app.result.LauncherCallback;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Response;
+
+import app.location.LocationReporter;
+
+import app.tasks.B7;
+
+import app.tasks.SliderChangeListener;
+import app.tasks.EditorActionListener;
+
+import H2.e_2;
+
+import I2.o_2;
+
+import E0.G_2;
+
+/**
+ * Map settings screen: visibility, location fuzz, audience, reach range,
+ * business name and location status.
+ */
+public final class MapSettingsFragment extends z_2 {
+
+    /**
+     * Null between onDestroyView-style teardown (D) and the next inflate (B); every method that
+     * touches views checks it first.
+     */
+    public MapSettingsBinding binding;
+    public AliasEditor aliasController;
+    public final ResultLauncher mapPickerLauncher = P(new LauncherCallback(8, this), new IntentContract(0));
+    public final ResultLauncher requestPermissionLauncher = P(new PermissionRequestContract(8), new PickContract());
+
+    /**
+     * bindMap raises this for the whole time it writes into views and always lowers it in finally.
+     * M also leaves it raised until N runs.
+     */
+    public boolean bindingInProgress;
+
+    /**
+     * Count of in-flight requests driving the progress bar; adjustLoading keeps it at zero or
+     * above.
+     */
+    public int pendingRequests;
+    /**
+     * Last map state that was rendered; used to replay state in N and to roll views back after a
+     * failed save.
+     */
+    public MapMeDto currentMap;
+
+    /** Handles the reply of a settings save or load: renders it, or shows the error and re-renders the last state. */
+    public static final void handleSaveResponse(MapSettingsFragment fragment, Response response, l_2 success) {
+        // Decrement comes before the binding check so every request that incremented the counter
+        // is balanced, even when the view is already gone.
+        fragment.adjustLoading(-1);
+        if (fragment.binding == null) return;
+        MapMeDto dto = response != null ? (MapMeDto) response.body() : null;
+        if (response != null && response.isSuccessful() && dto != null) {
+            fragment.bindMap(dto);
+            if (success != null) {
+                success.invoke(dto);
+            }
+        } else {
+            // A null response gets one fixed message; otherwise MapRepo picks the message from the
+            // response, with a second resource as fallback.
+            String msg;
+            if (response == null) {
+                msg = fragment.o(2131886199);
+            } else {
+                msg = MapRepo.INSTANCE.messageOf(response, fragment.o(2131886231));
+            }
+            B7.l(msg);
+            fragment.showToast(msg);
+            // Re-rendering the last good state puts switches and slider back to what the server
+            // holds after a rejected change.
+            MapMeDto last = fragment.currentMap;
+            if (last != null) {
+                fragment.bindMap(last);
+            }
+        }
+    }
+
+    /** Binds every required view; throws naming the first one that is missing. */
+    @Override
+    public final View B(LayoutInflater i, ViewGroup c) {
+        View root = i.inflate(2131492924, c, false);
+        // id is set before each lookup so that, on a break, it names the first view that was not
+        // found.
+        int id;
+        missingId: {
+            id = 2131296356;
+            View aliasView = d_2.q(root, id);
+            if (aliasView == null) break missingId;
+            com.google.android.material.datepicker.d_2 aliasSection = com.google.android.material.datepicker.d_2.a(aliasView);
+
+            id = 2131296369;
+            FrameLayout audienceContainer = (FrameLayout) d_2.q(root, id);
+            if (audienceContainer == null) break missingId;
+
+            id = 2131296400;
+            ImageButton backButton = (ImageButton) d_2.q(root, id);
+            if (backButton == null) break missingId;
+
+            id = 2131296413;
+            MaterialButton locationButton = (MaterialButton) d_2.q(root, id);
+            if (locationButton == null) break missingId;
+
+            id = 2131296450;
+            MaterialButton applyRangeButton = (MaterialButton) d_2.q(root, id);
+            if (applyRangeButton == null) break missingId;
+
+            id = 2131296456;
+            MaterialButton resetRangeButton = (MaterialButton) d_2.q(root, id);
+            if (resetRangeButton == null) break missingId;
+
+            id = 2131296459;
+            MaterialButton eventsButton = (MaterialButton) d_2.q(root, id);
+            if (eventsButton == null) break missingId;
+
+            id = 2131296460;
+            MaterialButton perksButton = (MaterialButton) d_2.q(root, id);
+            if (perksButton == null) break missingId;
+
+            id = 2131296546;
+            LinearLayout extrasLayout = (LinearLayout) d_2.q(root, id);
+            if (extrasLayout == null) break missingId;
+
+            id = 2131296612;
+            EditText businessNameInput = (EditText) d_2.q(root, id);
+            if (businessNameInput == null) break missingId;
+
+            id = 2131296743;
+            LinearLayout mapSettingsColumn = (LinearLayout) d_2.q(root, id);
+            if (mapSettingsColumn == null) break missingId;
+
+            id = 2131296745;
+            LinearLayout headerBar = (LinearLayout) d_2.q(root, id);
+            if (headerBar == null) break missingId;
+
+            id = 2131297049;
+            RangeSlider rangeSlider = (RangeSlider) d_2.q(root, id);
+            if (rangeSlider == null) break missingId;
+
+            // These two radio buttons and one later TextView are only checked for presence; they
+            // are not kept in the binding.
+            id = 2131297055;
+            if ((RadioButton) d_2.q(root, id) == null) break missingId;
+
+            id = 2131297056;
+            if ((RadioButton) d_2.q(root, id) == null) break missingId;
+
+            id = 2131297065;
+            RadioGroup visibilityGroup = (RadioGroup) d_2.q(root, id);
+            if (visibilityGroup == null) break missingId;
+
+            id = 2131297084;
+            LinearLayout fuzzRow = (LinearLayout) d_2.q(root, id);
+            if (fuzzRow == null) break missingId;
+
+            id = 2131297139;
+            LinearLayout contentLayout = (LinearLayout) d_2.q(root, id);
+            if (contentLayout == null) break missingId;
+
+            id = 2131297141;
+            ProgressBar progressBar = (ProgressBar) d_2.q(root, id);
+            if (progressBar == null) break missingId;
+
+            id = 2131297206;
+            SwitchMaterial bandAppliesToPlugsSwitch = (SwitchMaterial) d_2.q(root, id);
+            if (bandAppliesToPlugsSwitch == null) break missingId;
+
+            id = 2131297207;
+            SwitchMaterial businessSwitch = (SwitchMaterial) d_2.q(root, id);
+            if (businessSwitch == null) break missingId;
+
+            id = 2131297221;
+            SwitchMaterial enabledSwitch = (SwitchMaterial) d_2.q(root, id);
+            if (enabledSwitch == null) break missingId;
+
+            id = 2131297313;
+            TextView rangeLabel = (TextView) d_2.q(root, id);
+            if (rangeLabel == null) break missingId;
+
+            id = 2131297316;
+            TextView postEventsText = (TextView) d_2.q(root, id);
+            if (postEventsText == null) break missingId;
+
+            id = 2131297317;
+            TextView businessNameLabel = (TextView) d_2.q(root, id);
+            if (businessNameLabel == null) break missingId;
+
+            id = 2131297337;
+            if ((TextView) d_2.q(root, id) == null) break missingId;
+
+            id = 2131297338;
+            TextView fuzzValue = (TextView) d_2.q(root, id);
+            if (fuzzValue == null) break missingId;
+
+            id = 2131297357;
+            TextView enabledHint = (TextView) d_2.q(root, id);
+            if (enabledHint == null) break missingId;
+
+            id = 2131297381;
+            TextView perksText = (TextView) d_2.q(root, id);
+            if (perksText == null) break missingId;
+
+            id = 2131297410;
+            TextView reachText = (TextView) d_2.q(root, id);
+            if (reachText == null) break missingId;
+
+            id = 2131297417;
+            TextView rangeHint = (TextView) d_2.q(root, id);
+            if (rangeHint == null) break missingId;
+
+            id = 2131297429;
+            TextView retryText = (TextView) d_2.q(root, id);
+            if (retryText == null) break missingId;
+
+            id = 2131297438;
+            TextView locationStatusText = (TextView) d_2.q(root, id);
+            if (locationStatusText == null) break missingId;
+
+            FrameLayout rootLayout = (FrameLayout) root;
+            binding = new MapSettingsBinding(rootLayout, aliasSection, audienceContainer, backButton, locationButton,
+                    applyRangeButton, resetRangeButton, eventsButton, perksButton, extrasLayout, businessNameInput,
+                    mapSettingsColumn, headerBar, rangeSlider, visibilityGroup, fuzzRow, contentLayout, progressBar,
+                    bandAppliesToPlugsSwitch, businessSwitch, enabledSwitch, rangeLabel, postEventsText,
+                    businessNameLabel, fuzzValue, enabledHint, perksText, reachText, rangeHint, retryText,
+                    locationStatusText);
+            return rootLayout;
+        }
+        // The resource name, not the raw id, goes into the exception message.
+        String resourceName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void D() {
+        H = true;
+        // Dropping both references lets later callbacks see a null binding and return early.
+        this.aliasController = null;
+        this.binding = null;
+    }
+
+    @Override
+    public final void I() {
+        H = true;
+        // Runs on every resume, so settings and perk tiers are refetched each time the screen
+        // returns.
+        refreshMe();
+        loadPerkTiers();
+    }
+
+    @Override
+    public final void M(View v, Bundle b) {
+        LocationReporter.init(R());
+
+        // The header bar is hidden only when the arguments carry "embedded" set to true; without
+        // arguments it shows.
+        binding.headerBar.setVisibility(this.j != null && this.j.getBoolean("embedded", false) ? View.GONE : View.VISIBLE);
+
+        LinearLayout col = binding.mapSettingsColumn;
+        SecurityRowBuilder.populate(this, col, d_2.y(new SettingsLink[]{ SecurityRowBuilder.REPORT_NAME_ITEM, SecurityRowBuilder.REPORT_DELAY_ITEM }));
+
+        binding.backButton.setOnClickListener(new SettingsClickHandler( this, 0));
+        binding.retryText.setOnClickListener(new SettingsClickHandler( this, 3));
+
+        this.aliasController = new AliasEditor(this, binding.aliasSection, new d0_2(12, this));
+
+        binding.enabledSwitch.setOnCheckedChangeListener(new SettingsCheckHandler(this, 1));
+
+        binding.visibilityGroup.setOnCheckedChangeListener(new VisibilityRadioHandler(this));
+
+        binding.fuzzRow.setOnClickListener(new SettingsClickHandler( this, 4));
+        binding.bandAppliesToPlugsSwitch.setOnCheckedChangeListener(new SettingsCheckHandler(this, 2));
+        binding.rangeSlider.a(new SliderChangeListener(2, this));
+        binding.rangeSlider.q.add(new FragmentHolder(this));
+
+        binding.applyRangeButton.setOnClickListener(new SettingsClickHandler( this, 5));
+
+        binding.resetRangeButton.setOnClickListener(new SettingsClickHandler( this, 6));
+
+        binding.eventsButton.setOnClickListener(new SettingsClickHandler( this, 7));
+        binding.perksButton.setOnClickListener(new SettingsClickHandler( this, 1));
+
+        binding.businessSwitch.setOnCheckedChangeListener(new SettingsCheckHandler(this, 0));
+
+        binding.businessNameInput.setOnFocusChangeListener(new FocusChangeListener(2, this));
+        binding.businessNameInput.setOnEditorActionListener(new EditorActionListener(6, this));
+
+        binding.locationButton.setOnClickListener(new SettingsClickHandler( this, 2));
+
+        // Both coroutines are bound to the view lifecycle owner, so they end with the view.
+        G_2.B(d_2.v(q()), null, 0, new AwaitLocationSuspend(this, null), 3);
+        G_2.B(d_2.v(q()), null, 0, new CollectStateSuspend(this, null), 3);
+
+        this.bindingInProgress = true;
+    }
+
+    @Override
+    public final void N(Bundle b) {
+        H = true;
+
+        // Lowers the flag that M left raised.
+        this.bindingInProgress = false;
+
+        // Replay the last rendered map, if any, so state shows at once.
+        MapMeDto cached = currentMap;
+        if (cached != null) {
+            showLoaded(cached);
+        }
+    }
+
+    public final void bindMap(MapMeDto dto) {
+        MapSettingsBinding b = binding;
+        if (b == null) return;
+        View v = b.locationButton;
+        TextView perks = b.perksText;
+        TextView reach = b.reachText;
+        ViewGroup audience = b.audienceContainer;
+        SwitchMaterial enabled = b.enabledSwitch;
+        RangeSlider mapRange = b.rangeSlider;
+        EditText businessName = b.businessNameInput;
+        Context ctx = R();
+        // Stored before any view writes so a failure part-way still leaves the newest state as the
+        // one to replay.
+        currentMap = dto;
+        this.bindingInProgress = true;
+        try {
+            enabled.setChecked(dto.getEnabled());
+            // Three cases: map viewing not allowed, allowed and enabled, allowed and disabled.
+            int  hint = dto.getCanViewMap() != 1 ? 2131886194 : (dto.getEnabled() ? 2131886196 : 2131886195);
+            b.enabledHint.setText(o(hint));
+            // An already enabled map stays switchable even when viewing is not allowed, so it can
+            // still be turned off.
+            enabled.setEnabled(dto.getCanViewMap() == 1 || dto.getEnabled());
+
+            audience.removeAllViews();
+            audience.addView(AudienceUtils.buildAudienceOptions(ctx, dto.getAudience(), new FragmentDtoHandler( this, 0)));
+
+            // "map_open" selects one button; any other value, null included, selects the other.
+            b.visibilityGroup.check(B7.b(dto.getWhenVisible(), "map_open") ? 2131297056 : 2131297055);
+
+            b.fuzzValue.setText(AudienceUtils.formatRange(ctx, dto.getLocationFuzzM()));
+
+            // Reach-range slider: floor/ceiling from the dto; thumbs clamp into that range.
+            float floor = MathUtils.atLeast((float) Math.floor(dto.getGlobalMinRangeKm()), 0f);
+            // Ceiling is kept at least one above the floor so valueTo always exceeds valueFrom.
+            // Example: global min 2.7 gives floor 2; slider ceiling 1.2 rounds up to 2 and is
+            // raised to 3.
+            float ceil = MathUtils.atLeast((float) Math.ceil(dto.getSliderCeilingKm()), floor + 1f);
+            mapRange.setValueFrom(floor);
+            mapRange.setValueTo(ceil);
+            // Per-map bounds win when set, else the global ones. hi is clamped from lo upward, so
+            // the thumbs never cross.
+            float lo = MathUtils.clamp(G_2.S(dto.getMapMinRangeKm() != null ? dto.getMapMinRangeKm() : dto.getGlobalMinRangeKm()), floor, ceil);
+            float hi = MathUtils.clamp(G_2.S(dto.getMapMaxRangeKm() != null ? dto.getMapMaxRangeKm() : dto.getGlobalMaxRangeKm()), lo, ceil);
+            mapRange.setValues(lo, hi);
+            updateRangeLabel(d_2.y(new Float[]{lo, hi}));
+            // Reset is offered only while the map has its own min or max.
+            b.resetRangeButton.setVisibility(dto.getMapMinRangeKm() == null && dto.getMapMaxRangeKm() == null ? View.GONE : View.VISIBLE);
+
+            // Whole kilometres without decimals, otherwise one decimal.
+            Number reachKm = dto.getEffectiveReachKm();
+            String reachTxt = "";
+            if (reachKm != null) {
+                double km = reachKm.doubleValue();
+                // Example: 12.0 shows "12" and 3.04 shows "3.0". String.format uses the default
+                // locale, so the separator may be a comma.
+                reachTxt = p(2131886219, km % 1.0 == 0.0 ? String.valueOf((int) km) : String.format("%.1f", km));
+            }
+            if (reachTxt == null) reachTxt = "";
+            reach.setText(reachTxt);
+            reach.setVisibility(dto.getEffectiveReachKm() != null ? View.VISIBLE : View.GONE);
+
+            // Perk status line; hidden when blank.
+            perks.setText(perksSummary(dto));
+            CharSequence ps = perks.getText();
+            perks.setVisibility(ps != null && !StringUtils.isBlank(ps) ? View.VISIBLE : View.GONE);
+
+            b.bandAppliesToPlugsSwitch.setChecked(dto.getBandAppliesToPlugs() == 1);
+            b.businessSwitch.setChecked(dto.isBusiness() == 1);
+            // Skipped while focused so a refresh does not overwrite text being typed.
+            if (!businessName.hasFocus()) businessName.setText(dto.getBusinessName() != null ? dto.getBusinessName() : "");
+            businessName.setVisibility(dto.isBusiness() == 1 ? View.VISIBLE : View.GONE);
+            // The label simply mirrors the input's visibility.
+            b.businessNameLabel.setVisibility(businessName.getVisibility());
+
+            b.postEventsText.setText(o(dto.getCanPostEvents() == 1 ? 2131886148 : 2131886147));
+
+            String locStr;
+            if (dto.getHasLocation()) {
+                String it = DateFormats.formatTimestamp(dto.getLocationUpdatedAt());
+                locStr = StringUtils.isBlank(it) ? o(2131886296) : p(2131886297, it);
+            } else {
+                locStr = o(2131886295);
+            }
+            b.locationStatusText.setText(locStr);
+            v.setEnabled(dto.getHasLocation());
+            // Without a location the button is disabled and dimmed to 40%.
+            v.setAlpha(!dto.getHasLocation() ? 0.4f : 1.0f);
+            return;
+        } finally {
+            this.bindingInProgress = false;
+        }
+
+    }
+
+    /** Reloads the settings; no-op while there is no view. */
+    public final void refreshMe() {
+        if (J == null) return;
+        // Must be balanced by one adjustLoading(-1); handleSaveResponse supplies it for the
+        // replies it handles.
+        adjustLoading(1);
+        G_2.B(d_2.v(q()), null, 0, new LoadMeSuspend(this, null), 3);
+    }
+
+    public final void loadPerkTiers() {
+        // Does not touch the loading counter, so it never shows the progress bar.
+        G_2.B(d_2.v(q()), null, 0, new LoadRevealSharesSuspend(this, null), 3);
+    }
+
+    /** Current tier and plug count, plus the next tier when there is one. Empty when perks are off. */
+    public final String perksSummary(MapMeDto dto) {
+        if (dto.getPerksEnabled() != 1) return "";
+
+        Integer plugs = dto.getPerkPlugCount();
+        // A missing plug count is shown as 0.
+        int plugCount = plugs != null ? plugs : 0;
+        PerkTierDto perkTier = dto.getPerkTier();
+        String textOf;
+        if (perkTier != null) {
+            // A tier without a label gets a fallback text.
+            textOf = p(2131886202, new Object[]{ (perkTier.getLabel() != null ? perkTier.getLabel() : o(2131886203)), plugCount });
+            if (textOf == null) {
+                textOf = p(2131886201, plugCount);
+            }
+        } else {
+            textOf = p(2131886201, plugCount);
+        }
+        B7.l(textOf);
+
+        PerkTierDto nextPerkTier = dto.getNextPerkTier();
+        String next = null;
+        if (nextPerkTier != null) {
+            next = p(2131886200, new Object[]{ (nextPerkTier.getLabel() != null ? nextPerkTier.getLabel() : ""), nextPerkTier.getMinPlugs() });
+        }
+        // Example: tier text and next-tier text joined as "A · B"; without a next tier only "A".
+        return next != null ? textOf + " · " + next : textOf;
+    }
+
+    public final void saveSettings(Map body, l_2 success) {
+        // No view, no request; the counter is not raised either.
+        if (J == null) return;
+            this.adjustLoading(1);
+            G_2.B(d_2.v(q()), null, 0, new FetchWithParamsSuspend(body, this, success, null), 3);
+    }
+
+    public final void saveBusinessName() {
+        MapMeDto dto = currentMap;
+        if (dto == null || binding == null) return;
+        EditText nameInput = binding.businessNameInput;
+        if (nameInput == null) return;
+        Editable text = nameInput.getText();
+        if (text == null) return;
+        String raw = text.toString();
+        if (raw == null) return;
+        // Compared after trimming, with a missing stored name treated as "". So unchanged or
+        // whitespace-only edits of an empty name send nothing.
+        String trimmed = StringUtils.trim(raw).toString();
+        if (trimmed == null) return;
+        String businessName = dto.getBusinessName();
+        if (businessName == null) businessName = "";
+        if (B7.b(trimmed, businessName)) return;
+        // Sends only the business_name key; success callback is not needed.
+        saveSettings(MathUtils.mapOfPair(new e_2("business_name", trimmed)), null);
+    }
+
+    public final void adjustLoading(int delta) {
+        // Clamped at zero so an extra decrement cannot push the count negative. Example: two
+        // requests give 2, the first reply leaves 1 and the bar visible, the second gives 0 and
+        // hides it.
+        int updated = Math.max(0, this.pendingRequests + delta);
+        pendingRequests = updated;
+
+        MapSettingsBinding b = binding;
+        ProgressBar progressBar = b != null ? b.progressBar : null;
+        // The count is kept even without a view; the bar only reflects it while one exists.
+        if (progressBar == null) return;
+        progressBar.setVisibility(updated > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateRangeLabel(List values) {
+        MapSettingsBinding b = binding;
+        if (b == null) return;
+        Float lo = (Float) o_2.j0(0, values);
+        if (lo == null) return;
+        // Needs both thumbs; the label is left unchanged when either value comes back null.
+        Float hi = (Float) o_2.j0(1, values);
+        if (hi == null) return;
+        b.rangeLabel.setText(p(2131886145, new Object[] { G_2.T(lo.floatValue()), G_2.T(hi.floatValue()) }));
+    }
+
+    public final void showLoaded(MapMeDto dto) {
+        MapSettingsBinding b = binding;
+        if (b == null) return;
+        // Swaps the retry prompt for the content before binding.
+        b.retryText.setVisibility(View.GONE);
+        b.contentLayout.setVisibility(View.VISIBLE);
+        bindMap(dto);
+    }
+
+    public final void showToast(String msg) {
+        Context ctx = k();
+        // No toast once the fragment has no context.
+        if (ctx == null) return;
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,318 @@
+package com.plugin.ui.settings;
+
+import app.backup.AboutFragment;
+import app.backup.ChatSettingsFragment2;
+import app.backup.PrivacyFragment;
+
+import app.tabs.TabItem;
+import app.tabs.TabSelectionListener;
+import app.tabs.TabView;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import app.lifecycle.Fragment;
+import app.lifecycle.FragmentManagerImpl;
+import app.lifecycle.FragmentOp;
+import app.lifecycle.FragmentTransactionImpl;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.datepicker.m_2;
+import com.google.android.material.tabs.TabLayout;
+import com.plugin.ui.fragments.NotificationSettingsFragment;
+import com.plugin.ui.map.MapSettingsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.binding.SplashBinding;
+
+import app.chat.ViewUtils;
+
+import app.core.Pair;
+
+import app.tasks.Intrinsics;
+
+public final class SettingsFragment extends Fragment {
+
+    /**
+     * Fixed order of the tabs as they appear in the strip, and the only keys accepted from saved
+     * state or arguments.
+     */
+    public static final List TABS = d_2.y(new String[]{"privacy", "map", "notifications", "security", "app"});
+
+    public SplashBinding binding;
+    public String selectedTab = "privacy";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A tab saved by onSaveInstanceState wins over the "tab" argument. A key not in TABS is
+        // treated as absent.
+        String saved = savedInstanceState != null ? savedInstanceState.getString("p3s_settings_tab") : null;
+        if (saved == null || !TABS.contains(saved)) {
+            saved = null;
+        }
+        if (saved == null) {
+            BaseBundle args = this.arguments;
+            saved = args != null ? args.getString("tab") : null;
+            if (saved == null || !TABS.contains(saved)) {
+                saved = null;
+            }
+        }
+        // Falls back to "privacy" when neither source gives a known key.
+        this.selectedTab = saved == null ? "privacy" : saved;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "i");
+        // i always holds the id being looked up, so the exception names the first required view
+        // that is missing.
+        View inflate = inflater.inflate(2131492996, container, false);
+        int i = 2131296473;
+        ImageButton imageButton = (ImageButton) d_2.q(inflate, 2131296473);
+        if (imageButton != null) {
+            i = 2131297142;
+            FrameLayout frameLayout = (FrameLayout) d_2.q(inflate, 2131297142);
+            if (frameLayout != null) {
+                i = 2131297143;
+                TabLayout tabLayout = (TabLayout) d_2.q(inflate, 2131297143);
+                if (tabLayout != null) {
+                    this.binding = new SplashBinding((LinearLayout) inflate, imageButton, frameLayout, tabLayout, 13);
+                    LinearLayout linearLayout = (LinearLayout) inflate;
+                    Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
+                    return linearLayout;
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.called = true;
+        // Clearing the binding makes onViewCreated and showTab return early until a new view
+        // exists.
+        this.binding = null;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Same key that onCreate reads back, so the selected tab survives recreation.
+        outState.putString("p3s_settings_tab", this.selectedTab);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "v");
+        SplashBinding splashBinding = this.binding;
+        if (splashBinding == null) {
+            return;
+        }
+        ((ImageButton) splashBinding.backButton).setOnClickListener(new m_2(9, this));
+        for (String str : (List<String>) TABS) {
+            TabLayout tabLayout = (TabLayout) splashBinding.tabLayout;
+            TabItem newTab = tabLayout.newTab();
+            int i;
+            // Any key without its own label, including "privacy", takes the default label.
+            switch (str) {
+                case "app":
+                    i = 2131886706;
+                    break;
+                case "map":
+                    i = 2131886707;
+                    break;
+                case "security":
+                    i = 2131886710;
+                    break;
+                case "notifications":
+                    i = 2131886708;
+                    break;
+                default:
+                    i = 2131886709;
+                    break;
+            }
+            String string = getString(i);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            // A content description already on the tab is kept; the label is used only when none
+            // is set.
+            if (TextUtils.isEmpty(newTab.contentDescription) && !TextUtils.isEmpty(string)) {
+                newTab.view.setContentDescription(string);
+            }
+            newTab.text = string;
+            TabView tabView = newTab.view;
+            if (tabView != null) {
+                tabView.update();
+            }
+            newTab.tag = str;
+            boolean areEqual = Intrinsics.areEqual(str, this.selectedTab);
+            // Append the tab and renumber the tabs that follow it
+            ArrayList arrayList = tabLayout.f;
+            int size = arrayList.size();
+            // Checked before the tab is positioned or added, so a rejected tab leaves the list
+            // unchanged.
+            if (newTab.parent != tabLayout) {
+                throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+            }
+            // The position equals the old size, so the tab always goes last. The renumbering loop
+            // below then runs zero times (i3 starts at size + 1, which equals size2), and i2 stays
+            // -1.
+            newTab.position = size;
+            arrayList.add(size, newTab);
+            int size2 = arrayList.size();
+            int i2 = -1;
+            for (int i3 = size + 1; i3 < size2; i3++) {
+                if (((TabItem) arrayList.get(i3)).position == tabLayout.e) {
+                    i2 = i3;
+                }
+                ((TabItem) arrayList.get(i3)).position = i3;
+            }
+            tabLayout.e = i2;
+            TabView tabView2 = newTab.view;
+            tabView2.setSelected(false);
+            tabView2.setActivated(false);
+            int i4 = newTab.position;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+            // When G is 1 and D is 0, tabs share the row equally (width 0, weight 1). Otherwise
+            // each tab wraps its content.
+            if (tabLayout.G == 1 && tabLayout.D == 0) {
+                layoutParams.width = 0;
+                layoutParams.weight = 1.0f;
+            } else {
+                layoutParams.width = -2;
+                layoutParams.weight = 0.0f;
+            }
+            tabLayout.h.addView(tabView2, i4, layoutParams);
+            // Only the tab matching selectedTab is selected. The selection listener is registered
+            // after this loop, so this initial selection does not reach it.
+            if (areEqual) {
+                TabLayout tabLayout2 = newTab.parent;
+                if (tabLayout2 == null) {
+                    throw new IllegalArgumentException("Tab not attached to a TabLayout");
+                }
+                tabLayout2.selectTab(newTab);
+            }
+        }
+        TabLayout tabLayout3 = (TabLayout) splashBinding.tabLayout;
+        TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
+        ArrayList listeners = tabLayout3.P;
+        // The contains check keeps an equal listener from being registered twice.
+        if (!listeners.contains(tabSelectionListener)) {
+            listeners.add(tabSelectionListener);
+        }
+        // The initial content must be shown here, because the selection made in the loop did not
+        // go through the listener.
+        showTab(this.selectedTab);
+    }
+
+    /**
+     * Adds the fragment for str if it does not exist yet, shows it if hidden, and hides every
+     * other visible tab fragment. Fragments are hidden, not removed, so each one keeps its state
+     * across tab switches.
+     */
+    public final void showTab(String str) {
+        if (!isAdded() || this.binding == null) {
+            return;
+        }
+        FragmentManagerImpl childFragmentManager = getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+        // A commit after the state is saved, or after the manager is destroyed, would fail, so the
+        // switch is skipped.
+        if (childFragmentManager.isStateSaved() || childFragmentManager.destroyed) {
+            return;
+        }
+        FragmentTransactionImpl fragmentTransactionImpl = new FragmentTransactionImpl(childFragmentManager);
+        fragmentTransactionImpl.reorderingAllowed = true;
+        for (String str2 : (List<String>) TABS) {
+            Fragment findFragmentByTag = childFragmentManager.findFragmentByTag(ViewUtils.tagFor(str2));
+            if (Intrinsics.areEqual(str2, str)) {
+                if (findFragmentByTag == null) {
+                    Fragment fragment = null;
+                    switch (str2) {
+                        case "notifications":
+                            NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
+                            notificationSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE)}));
+                            fragment = notificationSettingsFragment;
+                            break;
+                        case "map":
+                            MapSettingsFragment mapSettingsFragment = new MapSettingsFragment();
+                            mapSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE), new Pair("navTab", Integer.valueOf(getNavTab()))}));
+                            fragment = mapSettingsFragment;
+                            break;
+                        case "security":
+                            fragment = new ChatSettingsFragment2();
+                            break;
+                        case "app":
+                            fragment = new AboutFragment();
+                            break;
+                        case "privacy":
+                        default:
+                            fragment = new PrivacyFragment();
+                            break;
+                    }
+                    // 2131297142 is the same container id that onCreateView binds as the
+                    // FrameLayout.
+                    fragmentTransactionImpl.add(2131297142, 1, fragment, ViewUtils.tagFor(str2));
+                } else if (findFragmentByTag.isHidden()) {
+                    FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
+                    // A fragment owned by another manager cannot be shown by this transaction.
+                    if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
+                        throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
+                                + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
+                    }
+                    // 5: show
+                    fragmentTransactionImpl.addOp(new FragmentOp(5, findFragmentByTag));
+                }
+            } else if (findFragmentByTag != null && !findFragmentByTag.isHidden()) {
+                FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
+                if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
+                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
+                            + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
+                }
+                // 4: hide
+                fragmentTransactionImpl.addOp(new FragmentOp(4, findFragmentByTag));
+            }
+        }
+        // No ops means str is already the only visible tab, so there is nothing to commit.
+        if (fragmentTransactionImpl.ops.isEmpty()) {
+            return;
+        }
+        try {
+            // Tab switches never go on the back stack, so Back does not step through earlier tabs.
+            fragmentTransactionImpl.disallowAddToBackStack();
+            // Tries a synchronous commit first. If it is refused, the code retries asynchronously;
+            // if that also throws, the switch is only logged.
+            fragmentTransactionImpl.fragmentManager.execSingleAction(fragmentTransactionImpl, false);
+        } catch (IllegalStateException e) {
+            Log.w("SettingsFragment", "commitNow refused, committing async", e);
+            try {
+                fragmentTransactionImpl.commitAsync(false);
+            } catch (IllegalStateException e2) {
+                Log.w("SettingsFragment", "tab switch dropped", e2);
+            }
+        }
+    }
+
+    /**
+     * Missing arguments, a missing "navTab", or a value of 0 all resolve to 2131297043.
+     */
+    public final int getNavTab() {
+        Bundle bundle = this.arguments;
+        Integer valueOf = bundle != null ? Integer.valueOf(bundle.getInt("navTab", 0)) : null;
+        Integer num = valueOf;
+        if (num != null && num.intValue() == 0) {
+            num = null;
+        }
+        return num != null ? num.intValue() : 2131297043;
+    }
+}
