@@ -25,12 +25,13 @@ NEWER_THAN_29 = re.compile(r'-v(3\d|[4-9]\d)\b')
 
 def unpack_aars(files, aar_root, into):
     """Unzips each AAR that maven-dependency-plugin copied, and its classes into `into`."""
+    names = sorted(os.listdir(files))
     stamp = os.path.join(aar_root, '.classes-unpacked')
-    if os.path.exists(stamp) and os.path.isdir(into):
+    if os.path.exists(stamp) and os.path.isdir(into) and open(stamp).read() == '\n'.join(names):
         return
     shutil.rmtree(aar_root, ignore_errors=True)
     os.makedirs(into, exist_ok=True)
-    for name in sorted(os.listdir(files)):
+    for name in names:
         aar = os.path.join(aar_root, name[:-len('.aar')])
         with zipfile.ZipFile(os.path.join(files, name)) as z:
             z.extractall(aar)
@@ -44,7 +45,8 @@ def unpack_aars(files, aar_root, into):
                     for entry in z.namelist():
                         if not entry.startswith('META-INF/'):
                             z.extract(entry, into)
-    open(stamp, 'w').close()
+    with open(stamp, 'w') as fh:
+        fh.write('\n'.join(names))
 
 
 def rewrite_values(text):

@@ -1,6 +1,6 @@
 package app.context;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result carrying the server's key id; two conflicts are equal exactly when the ids are equal.
@@ -19,7 +19,7 @@ public final class ConflictState extends CryptoResult {
         if (!(other instanceof ConflictState)) {
             return false;
         }
-        if (!B7.b(this.serverKeyId, ((ConflictState) other).serverKeyId)) {
+        if (!Intrinsics.areEqual(this.serverKeyId, ((ConflictState) other).serverKeyId)) {
             return false;
         }
         return true;

@@ -1,12 +1,12 @@
 package app.context;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for fetchPeerKey.
  */
-public final class CountContinuation extends ContinuationFrame {
+public final class CountContinuation extends ContinuationImpl {
     public DeviceKeyStore repository;
     public Object result;
     public int label;

@@ -11,7 +11,6 @@ public final class CryptoCaches {
     public final BoundedCache pipelineCache;
 
     public CryptoCaches() {
-        DeviceKeyStore deviceKeyStore = DeviceKeyStore.INSTANCE;
         this.sessionCache = new BoundedCache(128);
         this.keyCache = new BoundedCache(64);
         this.nonceCache = new BoundedCache(64);

@@ -3,6 +3,9 @@ package app.context;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
 import com.plugin.data.KeyBackup;
 import com.plugin.data.LocalData;
 
@@ -22,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static cipher helpers and the store of per-conversation pipeline policies.
@@ -50,12 +53,12 @@ public abstract class CryptoPipelines {
         if (key.length != 32 || nonce.length != 12) {
             throw new IllegalArgumentException("bad key/nonce size".toString());
         }
-        if (B7.b(cipher, "aes")) {
+        if (Intrinsics.areEqual(cipher, "aes")) {
             Cipher cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
             cipher2.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
             return cipher2;
         }
-        if (!B7.b(cipher, "chacha")) {
+        if (!Intrinsics.areEqual(cipher, "chacha")) {
             throw new IllegalArgumentException("unknown cipher");
         }
         Cipher cipher3 = Cipher.getInstance("ChaCha20-Poly1305");
@@ -68,10 +71,10 @@ public abstract class CryptoPipelines {
      * callers cannot tell these apart.
      */
     public static final byte[] decrypt(String cipher, byte[] key, byte[] nonce, byte[] aad, byte[] ct) {
-        B7.o(cipher, "cipher");
-        B7.o(nonce, "nonce");
-        B7.o(aad, "aad");
-        B7.o(ct, "ct");
+        Intrinsics.checkNotNullParameter(cipher, "cipher");
+        Intrinsics.checkNotNullParameter(nonce, "nonce");
+        Intrinsics.checkNotNullParameter(aad, "aad");
+        Intrinsics.checkNotNullParameter(ct, "ct");
         try {
             // Input shorter than the 16-byte authentication tag cannot be valid, so it is rejected
             // before a cipher is built.
@@ -92,12 +95,12 @@ public abstract class CryptoPipelines {
      */
     public static final byte[] encrypt(String cipher, byte[] key, byte[] nonce, byte[] aad, byte[] plaintext) {
         try {
-            B7.o(cipher, "cipher");
-            B7.o(nonce, "nonce");
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
+            Intrinsics.checkNotNullParameter(nonce, "nonce");
             Cipher createCipher = createCipher(1, cipher, key, nonce);
             createCipher.updateAAD(aad);
             byte[] doFinal = createCipher.doFinal(plaintext);
-            B7.n(doFinal, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
             return doFinal;
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -119,7 +122,7 @@ public abstract class CryptoPipelines {
             String str = (String) entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {
-                if (B7.b(str, "level")) {
+                if (Intrinsics.areEqual(str, "level")) {
                     jSONObject.put(str, value);
                 } else {
                     try {
@@ -151,13 +154,13 @@ public abstract class CryptoPipelines {
             }
             // The level must equal a ListBundle label exactly; an unknown level is skipped rather
             // than stored.
-            if (B7.b(next, "level")) {
+            if (Intrinsics.areEqual(next, "level")) {
                 String optString = policies.optString(next);
                 ListBundle[] values = ListBundle.values();
                 int length = values.length;
                 ListBundle level = null;
                 for (int i2 = 0; i2 < length; i2++) {
-                    if (B7.b(values[i2].label, optString)) {
+                    if (Intrinsics.areEqual(values[i2].label, optString)) {
                         level = values[i2];
                         break;
                     }
@@ -165,7 +168,7 @@ public abstract class CryptoPipelines {
                 if (level != null) {
                     edit.putString(next, level.label);
                 }
-            } else if (B7.b(next, "default_dm") || B7.b(next, "default_group") || b3.j_2.h0(next, "dm_", false) || b3.j_2.h0(next, "grp_", false)) {
+            } else if (Intrinsics.areEqual(next, "default_dm") || Intrinsics.areEqual(next, "default_group") || b3.j_2.h0(next, "dm_", false) || b3.j_2.h0(next, "grp_", false)) {
                 JSONObject optJSONObject = policies.optJSONObject(next);
                 if (optJSONObject != null) {
                     // Missing fields default to dk true, pp and div false, pad 256, burn and hide
@@ -213,7 +216,7 @@ public abstract class CryptoPipelines {
         initialized = true;
         Context applicationContext = ctx.getApplicationContext();
         DeviceKeyStore deviceKeyStore = DeviceKeyStore.INSTANCE;
-        B7.l(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         if (DeviceKeyStore.appContext == null) {
             DeviceKeyStore.appContext = applicationContext.getApplicationContext();
         }
@@ -236,13 +239,14 @@ public abstract class CryptoPipelines {
      * Tries twice to build the master key and open the file, swallowing errors, and returns null
      * if both attempts fail.
      */
-    public static final r0.b_2 openSecurePrefs(Context ctx, String name) {
+    public static final SharedPreferences openSecurePrefs(Context ctx, String name) {
         Context applicationContext = ctx.getApplicationContext();
         for (int i = 0; i < 2; i++) {
             try {
-                r0.c_2 masterKeyBuilder = new r0.c_2(applicationContext);
-                masterKeyBuilder.b();
-                return r0.b_2.a(applicationContext, name, masterKeyBuilder.a());
+                MasterKey.Builder masterKeyBuilder = new MasterKey.Builder(applicationContext);
+                masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                return EncryptedSharedPreferences.create(applicationContext, name, masterKeyBuilder.build(),
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             } catch (Exception unused) {
             }
         }

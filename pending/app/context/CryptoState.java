@@ -1,7 +1,7 @@
 package app.context;
 
 public abstract class CryptoState {
-    public static final H2.h_2 state = E0.G_2.D(LazyFactory.STATE);
+    public static final kotlin.Lazy state = kotlin.LazyKt.lazy(LazyFactory.STATE);
 
     /**
      * Empties the four caches of the shared instance without replacing it.

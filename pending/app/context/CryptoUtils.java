@@ -4,11 +4,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CryptoUtils {
     public static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
-    public static final H2.h_2 secureRandom = E0.G_2.D(LazyFactory.RANDOM);
+    public static final kotlin.Lazy secureRandom = kotlin.LazyKt.lazy(LazyFactory.RANDOM);
 
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable th) throws T {
@@ -20,7 +20,7 @@ public abstract class CryptoUtils {
      * differ. A length mismatch returns false immediately.
      */
     public static final boolean constantTimeEquals(String s, String b) {
-        B7.o(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         byte[] utf8Bytes = utf8Bytes(s);
         byte[] utf8Bytes2 = utf8Bytes(b);
         boolean z = false;
@@ -57,7 +57,7 @@ public abstract class CryptoUtils {
      * Malformed input returns null instead of throwing.
      */
     public static final byte[] fromBase64(String s) {
-        B7.o(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         try {
             return Base64.getDecoder().decode(s);
         } catch (IllegalArgumentException unused) {
@@ -70,11 +70,11 @@ public abstract class CryptoUtils {
      * but it re-encodes as "AA" and returns null.
      */
     public static final byte[] fromBase64Url(String s) {
-        B7.o(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         try {
             byte[] bArrDecode = Base64.getUrlDecoder().decode(s);
-            B7.l(bArrDecode);
-            if (B7.b(toBase64Url(bArrDecode), s)) {
+            Intrinsics.checkNotNull(bArrDecode);
+            if (Intrinsics.areEqual(toBase64Url(bArrDecode), s)) {
                 return bArrDecode;
             }
             return null;
@@ -102,13 +102,13 @@ public abstract class CryptoUtils {
      */
     public static final String sha256Hex(byte[]... parts) {
         try {
-            B7.o(parts, "parts");
+            Intrinsics.checkNotNullParameter(parts, "parts");
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             for (byte[] bArr : parts) {
                 messageDigest.update(bArr);
             }
             byte[] bArrDigest = messageDigest.digest();
-            B7.n(bArrDigest, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(bArrDigest, "digest(...)");
             return toHex(bArrDigest);
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -116,16 +116,16 @@ public abstract class CryptoUtils {
     }
 
     public static final String toBase64(byte[] b) {
-        B7.o(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         String strEncodeToString = Base64.getEncoder().encodeToString(b);
-        B7.n(strEncodeToString, "encodeToString(...)");
+        Intrinsics.checkNotNullExpressionValue(strEncodeToString, "encodeToString(...)");
         return strEncodeToString;
     }
 
     public static final String toBase64Url(byte[] b) {
-        B7.o(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         String strEncodeToString = Base64.getUrlEncoder().withoutPadding().encodeToString(b);
-        B7.n(strEncodeToString, "encodeToString(...)");
+        Intrinsics.checkNotNullExpressionValue(strEncodeToString, "encodeToString(...)");
         return strEncodeToString;
     }
 
@@ -147,9 +147,9 @@ public abstract class CryptoUtils {
     }
 
     public static final byte[] utf8Bytes(String s) {
-        B7.o(s, "s");
-        byte[] bytes = s.getBytes(b3.a_2.a);
-        B7.n(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullParameter(s, "s");
+        byte[] bytes = s.getBytes(kotlin.text.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 }

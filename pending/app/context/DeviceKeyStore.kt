@@ -3,8 +3,8 @@ package app.context
 import android.content.Context
 import android.content.SharedPreferences
 import app.media.MediaHelper
-import app.secure.EncryptedPrefs
-import app.secure.MasterKeyBuilder
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -40,7 +40,7 @@ object DeviceKeyStore {
     var context: Context? = null
 
     @Volatile
-    var prefs: EncryptedPrefs? = null
+    var prefs: SharedPreferences? = null
 
     @Volatile
     var prefsInitFailed = false
@@ -558,7 +558,7 @@ object DeviceKeyStore {
             .toString()
 
     // Collects the peers whose stored state is marked as changed
-    fun refreshPeers(prefs: EncryptedPrefs, user: Int) {
+    fun refreshPeers(prefs: SharedPreferences, user: Int) {
         if (user <= 0) {
             peersState.value = emptySet()
             return
@@ -606,7 +606,7 @@ object DeviceKeyStore {
     }
 
     /** Returns prefs, initializing lazily if context was set after init */
-    fun getPrefs(): EncryptedPrefs? {
+    fun getPrefs(): SharedPreferences? {
         // Lock-free fast path; prefs is @Volatile.
         prefs?.let { return it }
         synchronized(LOCK) {
@@ -619,14 +619,16 @@ object DeviceKeyStore {
             val opened = kotlin.run {
                 val appCtx = ctx.applicationContext
                 // up to two attempts at opening the encrypted store
-                var p: EncryptedPrefs? = null
+                var p: SharedPreferences? = null
                 // Two attempts. Unlike initStore, the file is never deleted here.
                 for (attempt in 0 until 2) {
                     try {
-                        p = EncryptedPrefs.create(
-                            appCtx, "gp_device_keys", MasterKeyBuilder(appCtx).also {
-                                it.useDefaultScheme()
-                            }.build()
+                        p = EncryptedSharedPreferences.create(
+                            appCtx, "gp_device_keys", MasterKey.Builder(appCtx).also {
+                                it.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                            }.build(),
+                            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
                         ); break
                     } catch (_: Exception) {
                     }

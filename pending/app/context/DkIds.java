@@ -2,7 +2,7 @@ package app.context;
 
 import java.util.Arrays;
 
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sender and recipient ids plus an optional sender SPKI; validate requires both ids to be 64
@@ -24,7 +24,7 @@ public final class DkIds {
             return false;
         }
         DkIds dkIds = (DkIds) other;
-        if (Checks.areEqual(this.sender, dkIds.sender) && Checks.areEqual(this.recipient, dkIds.recipient)) {
+        if (Intrinsics.areEqual(this.sender, dkIds.sender) && Intrinsics.areEqual(this.recipient, dkIds.recipient)) {
             byte[] ownSpki = this.senderSpki;
             byte[] otherSpki = dkIds.senderSpki;
             // Two present SPKIs compare by content and two nulls are equal. If exactly one is

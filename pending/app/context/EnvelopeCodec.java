@@ -3,11 +3,11 @@ package app.context;
 import java.util.List;
 import java.util.Set;
 
-import app.coroutine.SetFactory;
-import app.tasks.Checks;
-import app.text.match.TextCharsets;
-import app.text.match.TextPattern;
-import arrays.ArrayLookup;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.collections.ArraysKt;
 
 /**
  * Hand-written JSON encoder for headers, and its validator.
@@ -16,12 +16,12 @@ public abstract class EnvelopeCodec {
     /**
      * 1 to 96 characters from letters, digits and ":._-".
      */
-    public static final TextPattern idPattern = new TextPattern("^[A-Za-z0-9:._-]{1,96}$");
+    public static final Regex idPattern = new Regex("^[A-Za-z0-9:._-]{1,96}$");
     /**
      * Exactly 64 lowercase hex characters; uppercase is rejected.
      */
-    public static final TextPattern hexPattern = new TextPattern("^[0-9a-f]{64}$");
-    public static final Set allowedActions = SetFactory.setOf(new String[]{"none", "explode", "lock"});
+    public static final Regex hexPattern = new Regex("^[0-9a-f]{64}$");
+    public static final Set allowedActions = SetsKt.setOf(new String[]{"none", "explode", "lock"});
 
     /**
      * The output is exact bytes with a fixed field order and no spaces: v, conv, mid, from, pad,
@@ -50,7 +50,7 @@ public abstract class EnvelopeCodec {
         for (Object obj : header.steps) {
             int i2 = i + 1;
             if (i < 0) {
-                com.bumptech.glide.d_2.Q();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Step step = (Step) obj;
@@ -110,9 +110,9 @@ public abstract class EnvelopeCodec {
         }
         sb.append('}');
         String string = sb.toString();
-        Checks.checkResult(string, "toString(...)");
-        byte[] bytes = string.getBytes(TextCharsets.DEFAULT);
-        Checks.checkResult(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+        byte[] bytes = string.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -126,7 +126,7 @@ public abstract class EnvelopeCodec {
     }
 
     public static final byte[] stepMac(byte[] source, int i, Step step) {
-        Checks.checkParam(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         // HKDF output bound to the step index, src and cipher, so moving or changing a step yields
         // different bytes. Example: step 0 with src "pp" and cipher "aes" gives info
         // "plugin/v3/step|0|pp|aes".
@@ -147,7 +147,7 @@ public abstract class EnvelopeCodec {
             return "from";
         }
         // pad must be one of the sizes in PadSizes.ALLOWED.
-        if (ArrayLookup.indexOf(PadSizes.ALLOWED, header.pad) < 0) {
+        if (ArraysKt.indexOf(PadSizes.ALLOWED, header.pad) < 0) {
             return "pad";
         }
         List steps = header.steps;
@@ -157,7 +157,7 @@ public abstract class EnvelopeCodec {
         }
         for (Step step : (List<Step>) steps) {
             String cipher = step.cipher;
-            if (!Checks.areEqual(cipher, "aes") && !Checks.areEqual(cipher, "chacha")) {
+            if (!Intrinsics.areEqual(cipher, "aes") && !Intrinsics.areEqual(cipher, "chacha")) {
                 return "cipher";
             }
             // Both ciphers take a 16-byte salt and a 12-byte nonce.
@@ -166,7 +166,7 @@ public abstract class EnvelopeCodec {
             }
             Kdf kdf = step.kdf;
             if (kdf != null) {
-                if (!Checks.areEqual(kdf.alg, "pbkdf2")) {
+                if (!Intrinsics.areEqual(kdf.alg, "pbkdf2")) {
                     return "kdf alg";
                 }
                 int iterations = kdf.iterations;

@@ -1,6 +1,6 @@
 package app.context;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure result; equality, hash and text depend only on message, so equal messages mean equal
@@ -11,7 +11,7 @@ public final class FailedState extends CryptoResult {
     public final String message;
 
     public FailedState(String str) {
-        B7.o(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -22,7 +22,7 @@ public final class FailedState extends CryptoResult {
         if (!(other instanceof FailedState)) {
             return false;
         }
-        if (!B7.b(this.message, ((FailedState) other).message)) {
+        if (!Intrinsics.areEqual(this.message, ((FailedState) other).message)) {
             return false;
         }
         return true;
@@ -35,6 +35,6 @@ public final class FailedState extends CryptoResult {
 
     @Override
     public final String toString() {
-        return D0.s_2.q(new StringBuilder("Failed(message="), this.message, ")");
+        return new StringBuilder("Failed(message=").append(this.message).append(")").toString();
     }
 }

@@ -2,8 +2,8 @@ package app.context;
 
 import java.util.Set;
 
-import app.coroutine.SetFactory;
-import app.tasks.Checks;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Guess limit with the action to take; DEFAULT is maxWrong 0 with "none". ALLOWED_ACTIONS holds
@@ -16,13 +16,13 @@ public final class GuessPolicy {
     public final String action;
 
     static {
-        ALLOWED_ACTIONS = SetFactory.setOf(new String[]{"none", "explode", "lock"});
+        ALLOWED_ACTIONS = SetsKt.setOf(new String[]{"none", "explode", "lock"});
         DEFAULT = new GuessPolicy(0, "none");
     }
 
     public GuessPolicy(int maxWrong, String action) {
         // A null action is refused here because hashCode dereferences it.
-        Checks.checkParam(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.maxWrong = maxWrong;
         this.action = action;
     }
@@ -35,7 +35,7 @@ public final class GuessPolicy {
             return false;
         }
         GuessPolicy guessPolicy = (GuessPolicy) other;
-        return this.maxWrong == guessPolicy.maxWrong && Checks.areEqual(this.action, guessPolicy.action);
+        return this.maxWrong == guessPolicy.maxWrong && Intrinsics.areEqual(this.action, guessPolicy.action);
     }
 
     public final int hashCode() {

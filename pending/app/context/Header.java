@@ -2,8 +2,7 @@ package app.context;
 
 import java.util.List;
 
-import app.tasks.Checks;
-import util.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Envelope header written by EnvelopeCodec.serialize and checked by validate. The order of steps
@@ -19,8 +18,8 @@ public final class Header {
 
     public Header(String conv, String mid, int pad, List steps, Policy policy, Integer from) {
         // Only conv and mid are checked; hashCode and serialize also dereference steps.
-        Checks.checkParam(conv, "conv");
-        Checks.checkParam(mid, "mid");
+        Intrinsics.checkNotNullParameter(conv, "conv");
+        Intrinsics.checkNotNullParameter(mid, "mid");
         this.conv = conv;
         this.mid = mid;
         this.pad = pad;
@@ -38,14 +37,14 @@ public final class Header {
         }
         Header header = (Header) other;
         // All six fields take part, with steps compared element by element through List.equals.
-        if (!Checks.areEqual(this.conv, header.conv) || !Checks.areEqual(this.mid, header.mid) || this.pad != header.pad || !Checks.areEqual(this.steps, header.steps) || !Checks.areEqual(this.policy, header.policy) || !Checks.areEqual(this.from, header.from)) {
+        if (!Intrinsics.areEqual(this.conv, header.conv) || !Intrinsics.areEqual(this.mid, header.mid) || this.pad != header.pad || !Intrinsics.areEqual(this.steps, header.steps) || !Intrinsics.areEqual(this.policy, header.policy) || !Intrinsics.areEqual(this.from, header.from)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        int mixInt = Logger2.mixInt(this.pad, Logger2.mixString(this.mid, this.conv.hashCode() * 31, 31), 31);
+        int mixInt = (((this.conv.hashCode() * 31 + this.mid.hashCode()) * 31) + Integer.hashCode(this.pad)) * 31;
         int i = (this.steps.hashCode() + mixInt) * 31;
         Policy policy = this.policy;
         // A null policy or from adds 0, so headers that are equal by equals also hash alike.

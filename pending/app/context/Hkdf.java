@@ -3,8 +3,8 @@ package app.context;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.text.match.TextCharsets;
-import app.tasks.Checks;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 // HKDF with HmacSHA256, producing a 32-byte key.
 public final class Hkdf {
@@ -14,10 +14,10 @@ public final class Hkdf {
     public static byte[] derive(byte[] ikm, byte[] salt, String info) {
         try {
             byte[] saltKey;
-            Checks.checkParam(ikm, "ikm");
-            Checks.checkParam(info, "info");
-            byte[] bytes = info.getBytes(TextCharsets.DEFAULT);
-            Checks.checkResult(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullParameter(ikm, "ikm");
+            Intrinsics.checkNotNullParameter(info, "info");
+            byte[] bytes = info.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // An HMAC key can't be empty, so a null or empty salt becomes 32 zero bytes.
             if (salt == null || salt.length == 0) {
                 saltKey = new byte[32];
@@ -28,7 +28,7 @@ public final class Hkdf {
             mac.init(new SecretKeySpec(saltKey, "HmacSHA256"));
             // Extract step: the pseudorandom key is HMAC(salt, ikm).
             byte[] prk = mac.doFinal(ikm);
-            Checks.checkResult(prk, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(prk, "doFinal(...)");
             Mac mac2 = Mac.getInstance("HmacSHA256");
             mac2.init(new SecretKeySpec(prk, "HmacSHA256"));
             byte[] okm = new byte[32];
@@ -44,7 +44,7 @@ public final class Hkdf {
                 mac2.update(bytes);
                 mac2.update((byte) counter);
                 block = mac2.doFinal();
-                Checks.checkResult(block, "doFinal(...)");
+                Intrinsics.checkNotNullExpressionValue(block, "doFinal(...)");
                 int count = Math.min(block.length, 32 - i);
                 System.arraycopy(block, 0, okm, i, count);
                 i += count;

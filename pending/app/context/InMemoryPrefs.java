@@ -111,7 +111,7 @@ public final class InMemoryPrefs implements SharedPreferences {
     public final synchronized Set getStringSet(String key, Set defValues) {
         Object lookup = lookup(key);
         Set set = lookup instanceof Set ? (Set) lookup : null;
-        return set != null ? I2.o_2.E0(set) : defValues;
+        return set != null ? kotlin.collections.CollectionsKt.toSet(set) : defValues;
     }
 
     /**

@@ -2,7 +2,7 @@ package app.context;
 
 import java.util.Arrays;
 
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-step key derivation settings; validate wants alg "pbkdf2", 100000 to 2000000 iterations and
@@ -25,7 +25,7 @@ public final class Kdf {
         }
         Kdf kdf = (Kdf) other;
         // The salt is compared by content, not by reference.
-        return Checks.areEqual(this.alg, kdf.alg) && this.iterations == kdf.iterations && Arrays.equals(this.salt, kdf.salt);
+        return Intrinsics.areEqual(this.alg, kdf.alg) && this.iterations == kdf.iterations && Arrays.equals(this.salt, kdf.salt);
     }
 
     public final int hashCode() {

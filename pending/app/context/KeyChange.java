@@ -1,8 +1,6 @@
 package app.context;
 
-import app.tasks.Intrinsics;
-import app.ui.support.AnchorNames;
-import app.util.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyChange {
     public final int userId;
@@ -46,7 +44,7 @@ public final class KeyChange {
         // so equal objects hash alike.
         int hash = Integer.hashCode(this.userId) * 31;
         String str = this.oldKeyId;
-        return Boolean.hashCode(this.removed) + AnchorNames.combineHash(this.unconfirmed, AnchorNames.combineHash(this.wasVerified, Logger2.combineHash(this.newKeyId, (hash + (str == null ? 0 : str.hashCode())) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.removed) + (((((hash + (str == null ? 0 : str.hashCode())) * 31 + this.newKeyId.hashCode()) * 31 + Boolean.hashCode(this.wasVerified)) * 31 + Boolean.hashCode(this.unconfirmed)) * 31);
     }
 
     @Override // java.lang.Object

@@ -1,13 +1,13 @@
 package app.context;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import lookup.KeyLookup;
 
 /**
  * Suspension state for refreshState, kept across resumes.
  */
-public final class KeyCheckContinuation extends ContinuationFrame {
+public final class KeyCheckContinuation extends ContinuationImpl {
     public boolean forced;
     public KeyLookup lookup;
     public Object result;

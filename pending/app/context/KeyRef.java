@@ -1,7 +1,7 @@
 package app.context;
 
-import app.tasks.Intrinsics;
-import app.text.match.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * keyBytes is ignored by equals and hashCode.
@@ -34,6 +34,6 @@ public final class KeyRef {
     public final String toString() {
         // Prints at most the first 12 characters of the id plus an ellipsis. The bytes are never
         // printed.
-        return "KeyRef(" + StringUtil.take(12, this.keyId) + "…)";
+        return "KeyRef(" + StringsKt.take(this.keyId, 12) + "…)";
     }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key bookkeeping that toJson turns into JSON; keys and unconfirmed map String names to raw byte[]
@@ -24,7 +24,7 @@ public final class KeyState {
 
     public KeyState(String currentKey, LinkedHashMap keys, long fetchedAt, String verifiedKey, boolean changed, boolean missing, boolean gone, LinkedHashMap unconf) {
         // Only unconf is null-checked here; toJson also reads keys.
-        Checks.checkParam(unconf, "unconf");
+        Intrinsics.checkNotNullParameter(unconf, "unconf");
         this.currentKey = currentKey;
         this.keys = keys;
         this.fetchedAt = fetchedAt;
@@ -59,7 +59,7 @@ public final class KeyState {
                 }
                 json.put("unconf", unconfJson);
             }
-            Checks.checkNotNull(json);
+            Intrinsics.checkNotNull(json);
             return json;
         } catch (Throwable thrown) {
             // Any failure, including a checked JSONException, is rethrown unchanged.

@@ -9,7 +9,7 @@ import java.security.SecureRandom;
  * Builds one lazily created shared object chosen by kind: 0 a SecureRandom, 1 the KeysApi client,
  * anything else the caches.
  */
-public final class LazyFactory extends U2.i_2 implements T2.a_2 {
+public final class LazyFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final LazyFactory RANDOM = new LazyFactory(0);
     public static final LazyFactory KEYS_API = new LazyFactory(1);
     public static final LazyFactory STATE = new LazyFactory(2);

@@ -2,13 +2,13 @@ package app.context;
 
 import java.util.List;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for fetchPeerKeys, keeping items across resumes.
  */
-public final class ListContinuation extends ContinuationFrame {
+public final class ListContinuation extends ContinuationImpl {
     public DeviceKeyStore repository;
     public List items;
     public Object result;

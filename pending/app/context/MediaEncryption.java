@@ -20,10 +20,11 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.errors.AuthenticationException;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.media2.StoryCallback;
-import app.tasks.Intrinsics;
-import app.text.match.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Segmented AES-GCM for media files. Each 1 MiB plaintext segment is sealed separately with a
@@ -56,15 +57,15 @@ public final class MediaEncryption {
                 try {
                     decryptStream(in, out, mk, progress);
                 } catch (Throwable th) {
-                    Intrinsics.closeFinally(out, th);
+                    CloseableKt.closeFinally(out, th);
                     throw th;
                 }
-                Intrinsics.closeFinally(out, null);
+                CloseableKt.closeFinally(out, null);
             } catch (Throwable th2) {
-                Intrinsics.closeFinally(in, th2);
+                CloseableKt.closeFinally(in, th2);
                 throw th2;
             }
-            Intrinsics.closeFinally(in, null);
+            CloseableKt.closeFinally(in, null);
         } catch (Exception main) {
             // After any exception the partly written output file is deleted.
             output.delete();
@@ -156,15 +157,15 @@ public final class MediaEncryption {
                 try {
                     uploadKeyEncryptFileResultResult = encryptStream(in, out, onPlainProgress);
                 } catch (Throwable th) {
-                    Intrinsics.closeFinally(out, th);
+                    CloseableKt.closeFinally(out, th);
                     throw th;
                 }
-                Intrinsics.closeFinally(out, null);
+                CloseableKt.closeFinally(out, null);
             } catch (Throwable th2) {
-                Intrinsics.closeFinally(in, th2);
+                CloseableKt.closeFinally(in, th2);
                 throw th2;
             }
-            Intrinsics.closeFinally(in, null);
+            CloseableKt.closeFinally(in, null);
             return uploadKeyEncryptFileResultResult;
         } catch (Exception main) {
             // A partly written output file is deleted if encryption fails.

@@ -3,8 +3,7 @@ package app.context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.json.JsonOptions;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaKey {
     public final byte[] key;
@@ -27,7 +26,6 @@ public final class MediaKey {
      */
     public final JSONObject toJson() throws JSONException {
         JSONObject object = new JSONObject().put("v", 1).put("alg", "plugin-media-v1").put("seg", 1048576);
-        JsonOptions jsonOptions = CryptoUtils.secureRandom;
         JSONObject result = object.put("key", CryptoUtils.toBase64Url(this.key)).put("np", CryptoUtils.toBase64Url(this.nonce)).put("size", this.size).put("csize", this.cipherSize).put("sha256", this.sha256);
         Intrinsics.checkNotNullExpressionValue(result, "put(...)");
         return result;

@@ -1,6 +1,6 @@
 package app.context;
 
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header policy; validate accepts max 1 to 99 and action "none", "explode" or "lock".
@@ -22,7 +22,7 @@ public final class Policy {
             return false;
         }
         Policy policy = (Policy) other;
-        return this.max == policy.max && Checks.areEqual(this.action, policy.action);
+        return this.max == policy.max && Intrinsics.areEqual(this.action, policy.action);
     }
 
     public final int hashCode() {

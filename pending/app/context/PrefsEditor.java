@@ -81,10 +81,10 @@ public final class PrefsEditor implements SharedPreferences.Editor {
                 inMemoryPrefs.entries.put(str2, value);
                 arrayList.add(str2);
             }
-            list = I2.o_2.B0(inMemoryPrefs.listeners);
+            list = kotlin.collections.CollectionsKt.toList(inMemoryPrefs.listeners);
         }
         // Listeners are notified outside the lock, once per changed key.
-        for (String key : (List<String>) I2.o_2.e0(arrayList)) {
+        for (String key : (List<String>) kotlin.collections.CollectionsKt.distinct(arrayList)) {
             Iterator it3 = list.iterator();
             while (it3.hasNext()) {
                 ((SharedPreferences.OnSharedPreferenceChangeListener) it3.next()).onSharedPreferenceChanged(this.owner, key);

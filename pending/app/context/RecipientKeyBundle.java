@@ -1,6 +1,6 @@
 package app.context;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The arrays are stored as given, not copied, so callers must not change them afterwards.
@@ -12,7 +12,7 @@ public final class RecipientKeyBundle {
     public final byte[] ciphertext;
 
     public RecipientKeyBundle(String str, byte[] bArr, byte[] bArr2, byte[] bArr3) {
-        B7.o(str, "recipientKeyId");
+        Intrinsics.checkNotNullParameter(str, "recipientKeyId");
         this.recipientKeyId = str;
         this.wrappedKey = bArr;
         this.nonce = bArr2;

@@ -2,13 +2,13 @@ package app.context;
 
 import android.content.SharedPreferences;
 
-import continuations.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Keeps ensureRegistered's locals across suspension, with label recording where to resume.
  */
-public final class RefreshContinuation extends ContinuationFrame {
+public final class RefreshContinuation extends ContinuationImpl {
     public DeviceKeyStore repository;
     public SharedPreferences prefs;
     public KeyRef cache;

@@ -3,7 +3,7 @@ package app.context;
 import kotlin.coroutines.Continuation;
 
 // Suspended state of StoryCrypto.fetchMediaKey.
-public final class ResumeState extends N2.c_2 {
+public final class ResumeState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public StoryCrypto savedCrypto;
     public String savedKeyId;
     public RecipientKeyBundle savedBundle;

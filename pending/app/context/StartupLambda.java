@@ -2,18 +2,18 @@ package app.context;
 
 import kotlin.coroutines.Continuation;
 
-import continuations.LambdaFrame;
-import functions.TwoArgFunction;
-import app.coroutine.dispatch.Scope;
-import core.UnitValue;
-import intrinsics.SuspendState;
-import app.tasks.Checks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Suspend lambda run on a Scope that returns DeviceKeyStore.getOrCreateKey(); it has no suspension
+ * Suspend lambda run on a CoroutineScope that returns DeviceKeyStore.getOrCreateKey(); it has no suspension
  * point of its own.
  */
-public final class StartupLambda extends LambdaFrame implements TwoArgFunction {
+public final class StartupLambda extends SuspendLambda implements Function2 {
     @Override
     public final Continuation create(Object _this_create, Continuation continuation) {
         return new StartupLambda(2, continuation);
@@ -22,14 +22,14 @@ public final class StartupLambda extends LambdaFrame implements TwoArgFunction {
     @Override
     public final Object invoke(Object _this_invoke, Object continuation) {
         // Each call builds a fresh frame through create, so separate runs share no state.
-        return ((StartupLambda) create((Scope) _this_invoke, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StartupLambda) create((CoroutineScope) _this_invoke, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any work is done.
-        Checks.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DeviceKeyStore deviceKeyStore = DeviceKeyStore.INSTANCE;
         return DeviceKeyStore.getOrCreateKey();
     }

@@ -2,8 +2,7 @@ package app.context;
 
 import java.util.Arrays;
 
-import app.tasks.Checks;
-import app.ui.support.AnchorNames;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One step of a header. src decides which optional parts are allowed. "pp" needs kdf and nothing
@@ -35,7 +34,7 @@ public final class Step {
         }
         Step step = (Step) other;
         // Byte arrays are compared by content; kdf and dk use their own equals.
-        return Checks.areEqual(this.src, step.src) && Checks.areEqual(this.cipher, step.cipher) && Arrays.equals(this.salt, step.salt) && Arrays.equals(this.nonce, step.nonce) && Checks.areEqual(this.kdf, step.kdf) && Checks.areEqual(this.dk, step.dk) && Checks.areEqual(this.keyVersion, step.keyVersion);
+        return Intrinsics.areEqual(this.src, step.src) && Intrinsics.areEqual(this.cipher, step.cipher) && Arrays.equals(this.salt, step.salt) && Arrays.equals(this.nonce, step.nonce) && Intrinsics.areEqual(this.kdf, step.kdf) && Intrinsics.areEqual(this.dk, step.dk) && Intrinsics.areEqual(this.keyVersion, step.keyVersion);
     }
 
     public final int hashCode() {
@@ -49,7 +48,7 @@ public final class Step {
         StringBuilder sb = new StringBuilder("Step(src=");
         sb.append(this.src);
         sb.append(", cipher=");
-        AnchorNames.appendFields(sb, this.cipher, ", salt=", arrays, ", nonce=");
+        sb.append(this.cipher).append(", salt=").append(arrays).append(", nonce=");
         sb.append(arrays2);
         sb.append(", kdf=");
         sb.append(this.kdf);

@@ -1,6 +1,6 @@
 package app.context
 
-import app.coroutine.dispatch.L_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
@@ -58,7 +58,7 @@ object StoryCrypto {
             val senderKey = if (ownerId == viewerId) {
                 DeviceKeyStore.getLocalKey(normalizedSenderKeyId)
             } else {
-                withContext(L_2.b) { LoadCachedKeyJob(ownerId, normalizedSenderKeyId).invokeSuspend() }
+                withContext(Dispatchers.IO) { LoadCachedKeyJob(ownerId, normalizedSenderKeyId).invokeSuspend() }
             }
             val senderKeyBytes = senderKey?.keyBytes ?: return null
             val shared = DeviceKeyStore.computeSharedSecret(bundle.recipientKeyId, senderKeyBytes) ?: return null

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.plugin.data.KeyBackup;
 import com.plugin.data.PassphraseStore;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wipe handlers registered in CryptoPipelines.init. Kind 0 wipes stored passphrases; kind 1
@@ -25,11 +25,11 @@ public final class WipeAction extends U2.i_2 implements T2.l_2 {
     public final void handle(Context context2) {
         switch (this.kind) {
             case 0:
-                B7.o(context2, "it");
+                Intrinsics.checkNotNullParameter(context2, "it");
                 PassphraseStore.INSTANCE.wipeAll();
                 return;
             default:
-                B7.o(context2, "it");
+                Intrinsics.checkNotNullParameter(context2, "it");
                 // Each step is caught separately so one failure does not skip the rest; the cache
                 // reset still runs.
                 try {
