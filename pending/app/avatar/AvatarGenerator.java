@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class AvatarGenerator {
     public AvatarGenerator() {
@@ -36,14 +36,14 @@ public final class AvatarGenerator {
     public static Bitmap createAvatarBitmap(int requestedSize, String str) {
         int size = A_2.k(requestedSize, 8, 1024);
         Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        B7.n(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
         List words = null;
         String trimmed;
         String seed;
         if (str != null && (trimmed = j_2.n0(str).toString()) != null) {
             seed = trimmed.toLowerCase(Locale.ROOT);
-            B7.n(seed, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(seed, "toLowerCase(...)");
         } else {
             seed = null;
         }
@@ -73,7 +73,7 @@ public final class AvatarGenerator {
             CharSequence name = j_2.n0(str).toString();
             if (name != null) {
                 Pattern pattern = Pattern.compile("\\s+");
-                B7.n(pattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                 j_2.c0(0);
                 Matcher matcher = pattern.matcher(name);
                 Iterable parts;
@@ -114,12 +114,12 @@ public final class AvatarGenerator {
             String upperCaseFirst = toUpperCaseFirst(word);
             // charCount skips a whole surrogate pair, so a supplementary character is never split.
             String substring = word.substring(Character.charCount(word.codePointAt(0)));
-            B7.n(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             if (substring.length() == 0) {
                 initials = upperCaseFirst;
             } else {
                 String lowerCase = toUpperCaseFirst(substring).toLowerCase(Locale.ROOT);
-                B7.n(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 initials = upperCaseFirst + lowerCase;
             }
         }
@@ -139,9 +139,9 @@ public final class AvatarGenerator {
      */
     public static final String toUpperCaseFirst(String str) {
         char[] chars = Character.toChars(str.codePointAt(0));
-        B7.n(chars, "toChars(...)");
+        Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
         String upperCase = new String(chars).toUpperCase(Locale.ROOT);
-        B7.n(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
 }

@@ -16,16 +16,17 @@ import app.text.match.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Draws a 144-pixel round avatar with initials. Circle and text colours share one hash index, so a
  * name always gets the same pair.
  */
 public final class AvatarGenerator {
-    public static final List<Integer> CIRCLE_COLORS = com.bumptech.glide.d_2.y(new Integer[]{-15915763, -15063795, -15918555, -14346995, -14676699, -15915739});
-    public static final List<Integer> TEXT_COLORS = com.bumptech.glide.d_2.y(new Integer[]{-8075900, -5715846, -8730444, -3626886, -3638584, -8730424});
+    public static final List<Integer> CIRCLE_COLORS = CollectionsKt.listOf(new Integer[]{-15915763, -15063795, -15918555, -14346995, -14676699, -15915739});
+    public static final List<Integer> TEXT_COLORS = CollectionsKt.listOf(new Integer[]{-8075900, -5715846, -8730444, -3626886, -3638584, -8730424});
 
     /**
      * Null shows "?". With a space, the first letters of the first two words are used, and an
@@ -43,7 +44,7 @@ public final class AvatarGenerator {
             Iterable<String> iterable = listTake;
             ArrayList arrayList = new ArrayList(k_2.T(iterable, 10));
             for (String str2 : iterable) {
-                B7.o(str2, "<this>");
+                Intrinsics.checkNotNullParameter(str2, "<this>");
                 Character chValueOf = str2.length() == 0 ? null : Character.valueOf(str2.charAt(0));
                 arrayList.add(Character.valueOf(chValueOf != null ? Character.toUpperCase(chValueOf.charValue()) : ' '));
             }
@@ -51,17 +52,17 @@ public final class AvatarGenerator {
         } else if (str.length() >= 2) {
             strValueOf = StringUtil.takeFirst(2, str);
             strValueOf = strValueOf.toUpperCase(Locale.ROOT);
-            B7.n(strValueOf, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(strValueOf, "toUpperCase(...)");
         } else {
             strValueOf = str.toUpperCase(Locale.ROOT);
-            B7.n(strValueOf, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(strValueOf, "toUpperCase(...)");
         }
         return strValueOf;
     }
 
     public static BitmapDrawable createAvatarDrawable(Context context, String str) {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
-        B7.n(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         float f = 144 / 2.0f;
         Paint paint = new Paint(1);

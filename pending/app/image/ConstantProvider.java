@@ -3,8 +3,8 @@ package app.image;
 import U2.ActionLambda;
 
 import T2.ActionFunction;
+import kotlin.Unit;
 
-import H2.l_2;
 
 /**
  * Shared function object whose invoke always returns l_2.a, whatever the caller.

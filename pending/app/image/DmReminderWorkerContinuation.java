@@ -3,8 +3,8 @@ package app.image;
 import com.plugin.utils.DmReminderWorker;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import N2.c_2;
 
 /**
  * Holds the suspended state of DmReminderWorker.doWork. Setting the sign bit of stateBits before

@@ -15,9 +15,7 @@ import D0.Logger2;
 
 import E0.F_2;
 
-import T2.l_2;
 
-import U2.o_2;
 import U2.DialogHolder;
 
 import N0.c_2;
@@ -61,8 +59,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import app.tasks.B7;
 
 /**
  * Static helpers that rely on appContext, which only createNotificationChannels sets. Before that
@@ -92,32 +93,32 @@ public final class NotificationHelper {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        B7.s(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                         throw th2;
                     }
                 }
-                B7.s(inputStreamOpenInputStream, null);
+                CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             }
             Matrix matrix = new Matrix();
             switch (iIntValue) {
                 case 2: {
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 3: {
                     matrix.postRotate(180.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 4: {
                     matrix.postScale(1.0f, -1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -127,7 +128,7 @@ public final class NotificationHelper {
                     matrix.postRotate(90.0f);
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -135,7 +136,7 @@ public final class NotificationHelper {
                     matrix.postRotate(90.0f);
                     // For the 90 and 270 degree cases the new bitmap has width and height swapped.
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -144,14 +145,14 @@ public final class NotificationHelper {
                     matrix.postRotate(270.0f);
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 8: {
                     matrix.postRotate(270.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -190,8 +191,8 @@ public final class NotificationHelper {
      */
     public static byte[] loadScaledJpeg(Context context, Uri uri, int i, int i2) {
         Bitmap bitmapDecodeStream;
-        B7.o(context, "context");
-        B7.o(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         try {
             InputStream inputStreamOpenInputStream = context.getContentResolver().openInputStream(uri);
             if (inputStreamOpenInputStream == null) {
@@ -203,11 +204,11 @@ public final class NotificationHelper {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        B7.s(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                         throw th2;
                     }
                 }
-                B7.s(inputStreamOpenInputStream, null);
+                CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             }
             if (bitmapDecodeStream == null) {
                 return null;
@@ -219,7 +220,7 @@ public final class NotificationHelper {
             // 4000x3000 with i = 512 gives f = 0.128 and 512x384. The int cast truncates
             // fractional sizes.
             Bitmap bitmapCreateScaledBitmap = f < 1.0f ? Bitmap.createScaledBitmap(bitmapApplyExifRotation, (int) (width * f), (int) (height * f), true) : bitmapApplyExifRotation;
-            B7.l(bitmapCreateScaledBitmap);
+            Intrinsics.checkNotNull(bitmapCreateScaledBitmap);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmapCreateScaledBitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
@@ -233,23 +234,23 @@ public final class NotificationHelper {
      * application context is kept so no Activity is held in a static field.
      */
     public static void createNotificationChannels(Context context) {
-        B7.o(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (appContext != null) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        B7.n(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         appContext = applicationContext;
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
         Context context2 = appContext;
         if (context2 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         notificationPrefs.init(context2);
         Context context3 = appContext;
         if (context3 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         NotificationManager notificationManager = (NotificationManager) context3.getSystemService(NotificationManager.class);
@@ -273,7 +274,7 @@ public final class NotificationHelper {
     public static void showNotification(int i, String str, String str2, String str3, Map map, boolean z) {
         Context context = appContext;
         if (context == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         int i2 = MainActivity.INITIAL_STATE;
@@ -293,7 +294,7 @@ public final class NotificationHelper {
         }
         Context context2 = appContext;
         if (context2 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Reposting an id therefore replaces
@@ -301,7 +302,7 @@ public final class NotificationHelper {
         PendingIntent activity = PendingIntent.getActivity(context2, i, intent, 201326592);
         Context context3 = appContext;
         if (context3 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         NotificationBuilder notificationBuilder2 = new NotificationBuilder(context3, str);
@@ -318,12 +319,12 @@ public final class NotificationHelper {
             notificationBuilder2.silent = true;
         }
         Notification notificationBuild = notificationBuilder2.build();
-        B7.n(notificationBuild, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
         // A SecurityException while posting is ignored, so the notification is simply not shown.
         try {
             Context context4 = appContext;
             if (context4 == null) {
-                B7.B0("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             NotificationSender notificationSender = new NotificationSender(context4);
@@ -407,7 +408,7 @@ public final class NotificationHelper {
         textView.setText(String.valueOf(intRef.e));
         Object button_dialog_holder = dialogHolder.value;
         if (button_dialog_holder == null) {
-            B7.B0("btnMinus");
+            Intrinsics.throwUninitializedPropertyAccessException("btnMinus");
             throw null;
         }
         ((Button) button_dialog_holder).setEnabled(intRef.e > 1);
@@ -415,7 +416,7 @@ public final class NotificationHelper {
         if (button_dialog_holder2 != null) {
             ((Button) button_dialog_holder2).setEnabled(intRef.e < 10);
         } else {
-            B7.B0("btnPlus");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlus");
             throw null;
         }
     }
@@ -429,7 +430,7 @@ public final class NotificationHelper {
     }
 
     public static TextView createTextView(Context context, String str, boolean z, float f) {
-        B7.o(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setTextSize(f);
@@ -455,8 +456,8 @@ public final class NotificationHelper {
      * blank str adds no message line.
      */
     public void showRadioDialog(Context context, String title, String str, String[] labels, int i, l_2 function1) {
-        B7.o(title, "title");
-        B7.o(labels, "labels");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         int spacing = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
         linearLayoutCreateLinearLayout.setPadding(spacing, spacing / 2, spacing, 0);
@@ -475,7 +476,7 @@ public final class NotificationHelper {
             String labelStr = labels[i3];
             int i4 = i3 + 1;
             boolean z = i2 == i;
-            B7.o(labelStr, "str");
+            Intrinsics.checkNotNullParameter(labelStr, "str");
             RadioButton radioButton = new RadioButton(context);
             radioButton.setText(labelStr);
             radioButton.setChecked(z);

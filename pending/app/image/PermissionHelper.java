@@ -3,13 +3,13 @@ package app.image;
 import android.content.Context;
 import android.os.Build;
 
-import app.lifecycle.z_2;
 
 import app.fragment.PermissionLauncher;
 
 import E.ContextHolder;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class PermissionHelper {
     public static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -20,7 +20,7 @@ public abstract class PermissionHelper {
      * at once. Launch failures are ignored.
      */
     public static void requestNotificationPermission(Context context, PermissionLauncher permissionLauncher) {
-        B7.o(permissionLauncher, "launcher");
+        Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         int i = Build.VERSION.SDK_INT;
         if (i < 33 || ContextHolder.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             return;
@@ -39,8 +39,8 @@ public abstract class PermissionHelper {
      * Returns when no context is available.
      */
     public static void requestLocationPermissions(z_2 fragment, PermissionLauncher permissionLauncher) {
-        B7.o(fragment, "fragment");
-        B7.o(permissionLauncher, "launcher");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         Context context = fragment.k();
         if (context == null) {
             return;

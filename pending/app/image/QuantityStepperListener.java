@@ -1,12 +1,12 @@
 package app.image;
 
-import U2.o_2;
 import U2.DialogHolder;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import app.tasks.B7;
 
 /**
  * Shared by both stepper buttons, with mode choosing the direction. The counter stays within
@@ -37,20 +37,20 @@ public final class QuantityStepperListener implements View.OnClickListener {
         // mode 0 decrements, any other mode increments
         switch (i) {
             case 0:
-                B7.o(intRef, "$value");
-                B7.o(textView, "$valueText");
-                B7.o(dialogHolder2, "$btnMinus");
-                B7.o(dialogHolder, "$btnPlus");
+                Intrinsics.checkNotNullParameter(intRef, "$value");
+                Intrinsics.checkNotNullParameter(textView, "$valueText");
+                Intrinsics.checkNotNullParameter(dialogHolder2, "$btnMinus");
+                Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
                 if (intRef.e > 1) {
                     intRef.e--;
                     NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
                 }
                 break;
             default:
-                B7.o(intRef, "$value");
-                B7.o(textView, "$valueText");
-                B7.o(dialogHolder2, "$btnMinus");
-                B7.o(dialogHolder, "$btnPlus");
+                Intrinsics.checkNotNullParameter(intRef, "$value");
+                Intrinsics.checkNotNullParameter(textView, "$valueText");
+                Intrinsics.checkNotNullParameter(dialogHolder2, "$btnMinus");
+                Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
                 // The floor of 1 and cap of 10 must match the enable rules in
                 // NotificationHelper.updateQuantityViews.
                 if (intRef.e < 10) {

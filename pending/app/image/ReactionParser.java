@@ -8,11 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class ReactionParser {
-    public static volatile List REACTION_EMOJIS = com.bumptech.glide.d_2.y(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
+    public static volatile List REACTION_EMOJIS = CollectionsKt.listOf(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
 
     /**
      * Splits the trimmed text on whitespace, drops blank pieces and keeps the first 8, so "👍  🔥 x"
@@ -26,13 +27,13 @@ public abstract class ReactionParser {
             listTake = null;
         } else {
             Pattern patternCompile = Pattern.compile("\\s+");
-            B7.n(patternCompile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             int i = 0;
             StringUtils.requireNonNegative(0);
             Matcher matcher = patternCompile.matcher(strObj2);
             Iterable iterableX;
             if (!matcher.find()) {
-                iterableX = com.bumptech.glide.d_2.x(strObj2.toString());
+                iterableX = CollectionsKt.listOf(strObj2.toString());
             } else {
                 // split on whitespace runs
                 ArrayList parts = new ArrayList(10);

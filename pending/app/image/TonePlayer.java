@@ -11,12 +11,13 @@ import java.util.List;
 
 import app.media2.CompletionListener;
 import app.media2.ErrorListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class TonePlayer {
     public static volatile long lastPlayedAt = 0;
-    public static final List TONE_NAMES = com.bumptech.glide.d_2.y(new String[]{"classic", "chime", "bright"});
+    public static final List TONE_NAMES = CollectionsKt.listOf(new String[]{"classic", "chime", "bright"});
 
     /**
      * i is a raw resource id. i2 is a volume percent clamped to 0..100, so 150 plays at 1.0 and 40
@@ -58,17 +59,17 @@ public abstract class TonePlayer {
      * Volume comes first here. Unknown tone names fall back to the classic sound and label.
      */
     public static void playTone(int i, Context context, String str) {
-        B7.o(str, "tone");
+        Intrinsics.checkNotNullParameter(str, "tone");
         playRawTone(context, toneResId(str), i);
     }
 
     public static String toneLabel(String str) {
-        B7.o(str, "tone");
-        return B7.b(str, "chime") ? "Chime" : B7.b(str, "bright") ? "Bright" : "Classic ding-dong";
+        Intrinsics.checkNotNullParameter(str, "tone");
+        return Intrinsics.areEqual(str, "chime") ? "Chime" : Intrinsics.areEqual(str, "bright") ? "Bright" : "Classic ding-dong";
     }
 
     public static int toneResId(String str) {
-        B7.o(str, "tone");
-        return B7.b(str, "chime") ? 2131820545 : B7.b(str, "bright") ? 2131820544 : 2131820546;
+        Intrinsics.checkNotNullParameter(str, "tone");
+        return Intrinsics.areEqual(str, "chime") ? 2131820545 : Intrinsics.areEqual(str, "bright") ? 2131820544 : 2131820546;
     }
 }

@@ -7,8 +7,9 @@ import com.plugin.data.MessageDto;
 import app.media2.AudioMedia;
 import app.media2.LoadState;
 import app.media2.VoicePlayer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Click listener for a voice message holder; kind picks the action.
@@ -27,14 +28,14 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         int kind = this.kind;
         VoiceMessageHolder owner = this.owner;
-        T2.l_2 callback;
+        Function1 callback;
         switch (kind) {
             case 0:
-                B7.o(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 MessageDto message = owner.message;
                 // Nothing happens when no message is bound or no click callback is set.
                 if (message != null) {
-                    callback = (T2.l_2) owner.callbacks.onMessageClick;
+                    callback = (Function1) owner.callbacks.onMessageClick;
                     if (callback != null) {
                         callback.invoke(message);
                     }
@@ -42,11 +43,11 @@ public final class ClickHandler implements View.OnClickListener {
 
                 return;
             case 1:
-                B7.o(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.openMessage();
                 return;
             case 2:
-                B7.o(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 AudioMedia track = owner.resolveTrack();
                 // resolveTrack can return null, and then nothing plays.
                 if (track != null) {
@@ -54,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                B7.o(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The action follows the holder mode ordinal. 0 retries only after a load error, 1
                 // opens the message, 2 forwards to the click callback, and other modes are
                 // ignored.
@@ -77,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                     case 2:
                         MessageDto pendingMessage = owner.message;
                         if (pendingMessage != null) {
-                            callback = (T2.l_2) owner.callbacks.onMessageClick;
+                            callback = (Function1) owner.callbacks.onMessageClick;
                             if (callback != null) {
                                 callback.invoke(pendingMessage);
                             }

@@ -13,6 +13,9 @@ import app.backup.SettingsResultAction;
 import app.tasks.ProfileUpdateCallback;
 
 import app.tasks.B7;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One long-click listener for five screens. Kind picks the target type, which must match.
@@ -37,18 +40,18 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 boolean handled;
                 checkCallback: {
                     VoiceMessageHolder voiceHolder = (VoiceMessageHolder) parameter;
-                    B7.o(voiceHolder, "this$0");
+                    Intrinsics.checkNotNullParameter(voiceHolder, "this$0");
                     MessageDto message = voiceHolder.message;
                     // The callback fires only when a message is bound. The return value depends
                     // only on the callback existing, so it can be true with no message.
                     if (message != null) {
-                        T2.l_2 deleter2 = (T2.l_2) voiceHolder.callbacks.onMessageLongClick;
+                        Function1 deleter2 = (Function1) voiceHolder.callbacks.onMessageLongClick;
                         if (deleter2 != null) {
                             deleter2.invoke(message);
                         }
                     }
 
-                    T2.l_2 deleter = (T2.l_2) voiceHolder.callbacks.onMessageLongClick;
+                    Function1 deleter = (Function1) voiceHolder.callbacks.onMessageLongClick;
                     if (deleter != null) {
                         handled = true;
                         break checkCallback;
@@ -62,8 +65,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 1:
                 ChatFragment chatFragment = (ChatFragment) parameter;
                 int defaultState = ChatFragment.DEFAULT_STATE;
-                B7.o(chatFragment, "this$0");
-                B7.l(view);
+                Intrinsics.checkNotNullParameter(chatFragment, "this$0");
+                Intrinsics.checkNotNull(view);
                 boolean lockOutgoing = chatFragment.lockOutgoing;
                 // The last argument separates one-to-one chat (false) from group chat (true). This
                 // long press is always consumed.
@@ -72,15 +75,15 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 2:
                 GroupChatFragment groupChatFragment = (GroupChatFragment) parameter;
                 int groupState = GroupChatFragment.DEFAULT_STATE;
-                B7.o(groupChatFragment, "this$0");
-                B7.l(view);
+                Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
+                Intrinsics.checkNotNull(view);
                 boolean groupLockOutgoing = groupChatFragment.shouldLockOutgoing();
                 groupChatFragment.typingController.handleLongClick(view, groupLockOutgoing, true);
                 return true;
             case 3:
                 ProfileFragment profileFragment = (ProfileFragment) parameter;
                 int zeroValue = ProfileFragment.ZERO_VALUE;
-                B7.o(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 UserDto selfUser = (UserDto) profileFragment.getViewModel().currentUser.getValue();
                 if (selfUser != null) {
                     avatarUrl = selfUser.getAvatarUrl();
@@ -91,7 +94,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 String url = avatarUrl;
                 // Returns false, leaving the press unconsumed, when there is no URL, Q rejects it,
                 // or the binding is gone.
-                if (url != null && !b3.j_2.Q(url) && profileFragment.binding != null) {
+                if (url != null && !StringsKt.isBlank(url) && profileFragment.binding != null) {
                     // The relative avatar path is always prefixed with the backend base here.
                     url = "https://www.backend.example" + url;
                     ProfileUpdateCallback callback = new ProfileUpdateCallback(profileFragment, 1);
@@ -102,13 +105,13 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 return false;
             default:
                 AliasEditor aliasEditor = (AliasEditor) parameter;
-                B7.o(aliasEditor, "this$0");
+                Intrinsics.checkNotNullParameter(aliasEditor, "this$0");
                 String path = aliasEditor.avatarUrl;
                 // Needs both a path and a non-null fragment J before opening anything.
                 if (path != null && aliasEditor.fragment.J != null) {
                     // Paths already starting with "http" are kept; any other path, such as
                     // "/a.png", gets the backend base prepended.
-                    if (!b3.j_2.h0(path, "http", false)) {
+                    if (!StringsKt.startsWith(path, "http", false)) {
                         path = "https://www.backend.example" + path;
                     }
 

@@ -18,8 +18,8 @@ import org.osmdroid.views.MapView;
 
 import app.media2.LoadState;
 import app.media2.VoicePlayer;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Keeps no per-click state; everything read or changed lives in static fields of VoicePlayer and
@@ -124,7 +124,7 @@ public final class MapClickHandler implements View.OnClickListener {
                     } else {
                         // Without a valid current point the user gets a toast instead of a pan.
                         Context context = map.getContext();
-                        B7.n(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         RouteLayer.toast(context, 2131887046);
                     }
 

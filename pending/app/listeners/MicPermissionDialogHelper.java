@@ -10,10 +10,11 @@ import app.media2.VoiceRecorderController;
 import app.session2.DialogClickListener;
 
 import app.ui.dialog.InsetDialogBuilder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
-import app.lifecycle.z_2;
 
-import app.ui.support.o_2;
 
 /**
  * Shows the microphone permission explanation, or an "open settings" dialog
@@ -21,7 +22,7 @@ import app.ui.support.o_2;
  */
 public final class MicPermissionDialogHelper {
     public final z_2 fragment;
-    public final d.f_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public o_2 dialog;
     public long deniedCount;
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.media2.RecordResult;
 import app.media2.VoiceRecorderController;
+import androidx.appcompat.app.AppCompatDialog;
 
-import app.ui.support.L_2;
 
 /** Releases the record button on stop and tears down an in-progress hold on destroy. */
 public final class PlayerLifecycleObserver implements DefaultLifecycleObserver {

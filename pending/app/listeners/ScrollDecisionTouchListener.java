@@ -1,11 +1,10 @@
 package app.listeners;
 
-import U2.l_2;
-import U2.n_2;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Decides once per gesture whether a drag is vertical or horizontal. The n_2 and l_2 holders carry

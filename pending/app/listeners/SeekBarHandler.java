@@ -15,8 +15,8 @@ import app.media.MediaHelper;
 import app.media2.AudioMedia;
 import app.media2.LoadState;
 import app.media2.VoicePlayer;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Kind 0 drives the voice seek bar on a VoiceMessageHolder. Any other kind drives the doorbell
@@ -36,7 +36,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
         switch (this.kind) {
             case 0:
-                B7.o(sb, "sb");
+                Intrinsics.checkNotNullParameter(sb, "sb");
                 // Only user drags update the time label; programmatic progress changes leave it
                 // alone. Progress is in milliseconds, and the elapsed time is shown exactly while
                 // the duration is rounded.
@@ -46,9 +46,9 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                     if (track != null) {
                         Object[] formatArgs = new Object[]{MediaHelper.formatMillis(progress), MediaHelper.formatMillisRounded(VoicePlayer.stateOf(track).duration)};
                         TextView timeView = owner.views.p9VoiceTime;
-                        B7.n(timeView, "p9VoiceTime");
+                        Intrinsics.checkNotNullExpressionValue(timeView, "p9VoiceTime");
                         String text = owner.views.getRoot().getContext().getString(2131887569, formatArgs);
-                        B7.n(text, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                         VoiceMessageHolder.setTextIfChanged(timeView, text);
                     }
                 }
@@ -65,7 +65,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar sb) {
         switch (this.kind) {
             case 0:
-                B7.o(sb, "sb");
+                Intrinsics.checkNotNullParameter(sb, "sb");
                 ((VoiceMessageHolder) this.target).seeking = true;
                 break;
             default:
@@ -80,7 +80,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
         Context context;
         switch (kind) {
             case 0:
-                B7.o(sb, "sb");
+                Intrinsics.checkNotNullParameter(sb, "sb");
                 VoiceMessageHolder owner = (VoiceMessageHolder) target;
                 // Cleared first, so it resets even when no track is bound.
                 owner.seeking = false;
@@ -92,7 +92,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                     String key = track.key;
                     // The live player seeks only when this track is current, prepared, and playing
                     // or paused. Otherwise only the stored position changes.
-                    if (B7.b(key, currentKey) && VoicePlayer.prepared && player != null && (VoicePlayer.state == LoadState.PLAYING || VoicePlayer.state == LoadState.PAUSED)) {
+                    if (Intrinsics.areEqual(key, currentKey) && VoicePlayer.prepared && player != null && (VoicePlayer.state == LoadState.PLAYING || VoicePlayer.state == LoadState.PAUSED)) {
                         try {
                             // Mode 3 is MediaPlayer.SEEK_CLOSEST. A failing seek is ignored and
                             // the position is still stored.

@@ -1,10 +1,14 @@
 package app.listeners;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Refreshes status only when the holder mode matches kind: 0 needs PLAYER, any other kind needs
  * UPLOAD.
  */
-public final class StateRefreshInvoker extends U2.i_2 implements T2.a_2 {
+public final class StateRefreshInvoker extends Lambda implements Function0 {
     public final int kind;
 
     public final VoiceMessageHolder owner;
@@ -30,15 +34,15 @@ public final class StateRefreshInvoker extends U2.i_2 implements T2.a_2 {
                             owner.refreshStatus();
                         }
 
-                        // Returns H2.l_2.a whether or not a refresh happened.
-                        return H2.l_2.a;
+                        // Returns Unit.INSTANCE whether or not a refresh happened.
+                        return Unit.INSTANCE;
                     default:
                         state = owner.state;
                         if (state == HolderMode.UPLOAD) {
                             owner.refreshStatus();
                         }
 
-                        return H2.l_2.a;
+                        return Unit.INSTANCE;
                 }
             default:
                 switch (this.kind) {
@@ -48,14 +52,14 @@ public final class StateRefreshInvoker extends U2.i_2 implements T2.a_2 {
                             owner.refreshStatus();
                         }
 
-                        return H2.l_2.a;
+                        return Unit.INSTANCE;
                     default:
                         state = owner.state;
                         if (state == HolderMode.UPLOAD) {
                             owner.refreshStatus();
                         }
 
-                        return H2.l_2.a;
+                        return Unit.INSTANCE;
                 }
         }
     }

@@ -1,14 +1,18 @@
 package app.listeners;
 
-public final class UnitInvoker extends U2.i_2 implements T2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class UnitInvoker extends Lambda implements Function0 {
     /**
-     * Shared zero-arity instance whose invoke only returns H2.l_2.a.
+     * Shared zero-arity instance whose invoke only returns Unit.INSTANCE.
      */
     public static final UnitInvoker instance = new UnitInvoker(0);
 
     @Override
     public final Object invoke() {
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public UnitInvoker(int arity) {

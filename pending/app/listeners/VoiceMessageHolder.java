@@ -4,7 +4,6 @@ import D0.A_2;
 
 import app.coroutine.AdminInspectBinding;
 
-import U2.n_2;
 
 import app.chat.nav.RetentionCategory;
 
@@ -32,9 +31,13 @@ import app.media2.LoadState;
 import app.media2.SendStatus;
 import app.media2.VoicePlayer;
 
-import app.tasks.B7;
 
 import app.media.MediaHelper;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
 
 /**
  * Drives one voice-message row: bind() picks a state from the message content, and refreshStatus()
@@ -68,7 +71,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         int touchSlop = (int) config.getScaledTouchSlop();
         n_2 downX = new n_2();
         n_2 downY = new n_2();
-        U2.l_2 decided = new U2.l_2();
+        Ref.BooleanRef decided = new Ref.BooleanRef();
         ((SeekBar) this.views.seekBar).setOnTouchListener(new ScrollDecisionTouchListener(downX, downY, decided, touchSlop));
     }
 
@@ -90,7 +93,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             resolved = VoiceMessageState.UPLOAD;
         } else {
             String content = message.getContent();
-            b3.d_2 mimePattern = AudioMedia.audioMimePattern;
+            Regex mimePattern = AudioMedia.audioMimePattern;
             AudioMedia parsed = null;
             // The content is either a voice token itself or a key looked up in SnapViewCache;
             // neither yields a track when the lookup misses.
@@ -112,11 +115,11 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
                 // A message with needsRekey == 1 skips the decrypt hook and falls through to
                 // UNLOCKING or LOCKED.
                 if (message.getNeedsRekey() != 1 && this.callbacks.decryptHook != null) {
-                    T2.l_2 decrypt = (T2.l_2) this.callbacks.decryptHook;
+                    Function1 decrypt = (Function1) this.callbacks.decryptHook;
                     decoded = (String) decrypt.invoke(message);
                 }
                 if (decoded == null) {
-                    T2.l_2 unlockCheck = (T2.l_2) this.callbacks.unlockCheck;
+                    Function1 unlockCheck = (Function1) this.callbacks.unlockCheck;
                     // Without an unlockCheck hook the message is shown as LOCKED.
                     unlocking = unlockCheck != null && ((Boolean) unlockCheck.invoke(message)).booleanValue();
                     resolved = unlocking ? VoiceMessageState.UNLOCKING : VoiceMessageState.LOCKED;
@@ -299,10 +302,10 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             if (buffering) {
                 timeLabel = context.getString(2131887533);
             } else if (showPosition) {
-                b3.d_2 mimePattern = AudioMedia.audioMimePattern;
+                Regex mimePattern = AudioMedia.audioMimePattern;
                 timeLabel = context.getString(2131887569, MediaHelper.formatMillis(posLong), MediaHelper.formatMillisRounded(durationLong));
             } else {
-                b3.d_2 mimePattern = AudioMedia.audioMimePattern;
+                Regex mimePattern = AudioMedia.audioMimePattern;
                 timeLabel = MediaHelper.formatMillisRounded(durationLong);
             }
             setTextIfChanged(timeView, timeLabel);
@@ -334,7 +337,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             String string2 = context.getString(2131887528);
             setTextIfChanged(statusView, string2);
             Object colorHolder = E.g_2.a;
-            statusView.setTextColor(E.d_2.a(context, 2131099766));
+            statusView.setTextColor(ContextCompat.getColor(context, 2131099766));
             return;
         }
         ((TextView) this.views.statusText).setVisibility(8);
@@ -360,7 +363,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             colorRes = 2131099764;
         }
         Object colorHolder = E.g_2.a;
-        statusText.setTextColor(E.d_2.a(context, colorRes));
+        statusText.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 
     /** Sets the text only when it differs from what the view already shows. */
@@ -372,7 +375,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         } else {
             old = current.toString();
         }
-        if (!B7.b(old, str)) {
+        if (!Intrinsics.areEqual(old, str)) {
             v.setText(str);
         }
     }
@@ -431,7 +434,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         if (key == null) {
             return;
         }
-        T2.l_2 openHook = (T2.l_2) this.callbacks.openHook;
+        Function1 openHook = (Function1) this.callbacks.openHook;
         if (openHook != null) {
             openHook.invoke(key);
             return;
@@ -459,13 +462,13 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         // into a locked state.
         if (this.unlockedLocally) {
             if (m.getNeedsRekey() != 1) {
-                T2.l_2 decrypt = (T2.l_2) this.callbacks.decryptHook;
+                Function1 decrypt = (Function1) this.callbacks.decryptHook;
                 if ((decrypt != null ? (String) decrypt.invoke(m) : null) != null) {
                     return current;
                 }
             }
             float[] speeds = VoicePlayer.SPEEDS;
-            if (B7.b(VoicePlayer.currentKey, current.id)) {
+            if (Intrinsics.areEqual(VoicePlayer.currentKey, current.id)) {
                 VoicePlayer.savePosition();
             }
             bind(m, this.isOwnMessage, this.callbacks);

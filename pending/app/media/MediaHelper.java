@@ -83,9 +83,9 @@ import app.util.LoggerKt;
 
 import app.views.ViewHelperKt;
 
-import app.ui.support.o_2;
 
 import l2.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class MediaHelper implements k_2 {
     /* Selects which of the instance behaviours (engine factory, media id check) this object provides. */

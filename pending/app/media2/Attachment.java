@@ -4,7 +4,9 @@ import java.io.File;
 
 import app.context.MediaKey;
 import app.upload.BubblePrefs;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
 
 /**
  * Upload record whose identity fields are final and whose progress fields are volatile, so other
@@ -34,8 +36,8 @@ public final class Attachment {
     public volatile int progress;
     public volatile boolean failed;
     public volatile File outputFile;
-    public volatile d3.d0_2 uploadResult;
-    public volatile d3.p_2 uploadJob;
+    public volatile Job uploadResult;
+    public volatile CompletableDeferred uploadJob;
     public volatile HazardMapController listener;
 
     public Attachment(String tempId,
@@ -48,7 +50,7 @@ public final class Attachment {
                       ContentFactory source,
                       String name,
                       boolean ready) {
-        B7.o(mime, "mime");
+        Intrinsics.checkNotNullParameter(mime, "mime");
 
         this.tempId = tempId;
         this.ownerId = ownerId;

@@ -3,7 +3,7 @@ package app.media2;
 import com.plugin.data.StoryAudience;
 
 import app.util.Logger2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudiencePreview {
     public final StoryAudience audience;
@@ -12,7 +12,7 @@ public final class AudiencePreview {
     public final boolean deviceReady;
 
     public AudiencePreview(StoryAudience audience, int total, int canSee, boolean deviceReady) {
-        B7.o(audience, "audience");
+        Intrinsics.checkNotNullParameter(audience, "audience");
         this.audience = audience;
         this.total = total;
         this.canSee = canSee;

@@ -2,8 +2,8 @@ package app.media2;
 
 import android.media.AudioManager;
 import android.os.Handler;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final AudioRecorder session;
@@ -14,7 +14,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override public final void onAudioFocusChange(int focusChange) {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
         // Focus changes for a session that is no longer current are ignored.
         if (VoiceRecorderController.currentSession != s) {
             return;

@@ -1,14 +1,15 @@
 package app.media2;
 
 import app.context.MediaKey;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class AudioMedia {
     /**
      * The pattern accepts "audio/" followed by 1 to 40 lowercase letters, digits, '.', '+' or '-'.
      * For example, "audio/ogg" matches but "audio/OGG" does not.
      */
-    public static final b3.d_2 audioMimePattern = new b3.d_2("^audio/[a-z0-9.+-]{1,40}$");
+    public static final Regex audioMimePattern = new Regex("^audio/[a-z0-9.+-]{1,40}$");
     public final String id;
     public final MediaKey file;
     public final String mime;
@@ -17,7 +18,7 @@ public final class AudioMedia {
 
     public AudioMedia(String id, MediaKey file, String mime, long size, long timestamp) {
         super();
-        B7.o(mime, "mime");
+        Intrinsics.checkNotNullParameter(mime, "mime");
         this.id = id;
         this.file = file;
         this.mime = mime;

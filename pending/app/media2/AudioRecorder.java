@@ -10,6 +10,8 @@ import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.VoiceRecordController;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Holds recording configuration. recorder, lifecycleObserver and focusRequest start out null. Only
@@ -18,19 +20,19 @@ import app.listeners.VoiceRecordController;
 public final class AudioRecorder {
     public final VoiceRecordController recordListener;
     public final File outputFile;
-    public final androidx.lifecycle.y_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final long maxDurationMs;
     public final AudioManager audioManager;
     public final Context context;
 
     public MediaRecorder recorder;
-    public androidx.lifecycle.g_2 lifecycleObserver;
+    public DefaultLifecycleObserver lifecycleObserver;
     public AudioFocusRequest focusRequest;
 
     /**
      * The applicationContext argument is stored as context.
      */
-    public AudioRecorder(File outputFile, VoiceRecordController recordListener, androidx.lifecycle.y_2 lifecycleOwner, long maxDurationMs, AudioManager audioManager, Context applicationContext) {
+    public AudioRecorder(File outputFile, VoiceRecordController recordListener, LifecycleOwner lifecycleOwner, long maxDurationMs, AudioManager audioManager, Context applicationContext) {
         Intrinsics.checkNotNullParameter(recordListener, "listener");
         this.outputFile = outputFile;
         this.recordListener = recordListener;

@@ -4,8 +4,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 
-import T2.Function1;
-import app.tasks.B7;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A request body over an in-memory byte array. kind picks the content type (0, 1 or anything
@@ -52,7 +52,7 @@ public final class ByteArrayRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) {
         switch (kind) {
             case 0:
-                B7.o(sink, "sink");
+                Intrinsics.checkNotNullParameter(sink, "sink");
                 int written = 0;
                 // Writes in 64 KiB slices and reports the running total after each one. For
                 // 150,000 bytes it reports 65,536, 131,072, then 150,000. An empty array writes
@@ -65,7 +65,7 @@ public final class ByteArrayRequestBody extends RequestBody {
                 }
                 return;
             case 1:
-                B7.o(sink, "sink");
+                Intrinsics.checkNotNullParameter(sink, "sink");
                 int sent = 0;
                 while (sent < this.data.length) {
                     int count = Math.min(65536, this.data.length - sent);
@@ -75,7 +75,7 @@ public final class ByteArrayRequestBody extends RequestBody {
                 }
                 return;
             default:
-                B7.o(sink, "sink");
+                Intrinsics.checkNotNullParameter(sink, "sink");
                 int position = 0;
                 while (position < this.data.length) {
                     int length = Math.min(65536, this.data.length - position);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps fetchMediaPairs's maps and iterator position across suspensions, so iteration resumes at

@@ -15,7 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.chat.ui.ContactFlows;
 import app.chat.ui.MenuEntry;
 import app.chat.ui.PopupMenuHelper;
-import app.tasks.B7;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts camera capture into a fixed pending file in the output dir. The boolean argument is true
@@ -23,17 +27,17 @@ import app.tasks.B7;
  */
 public final class CameraLauncher {
     public static final int $stable;
-    public final b0.z_2 fragment;
-    public final T2.l_2 listener;
-    public final d.f_2 photoLauncher;
-    public final d.f_2 videoLauncher;
+    public final Fragment fragment;
+    public final Function1 listener;
+    public final ActivityResultLauncher photoLauncher;
+    public final ActivityResultLauncher videoLauncher;
 
     static {
         $stable = 0;
     }
 
-    public CameraLauncher(b0.z_2 fragment, T2.l_2 listener) {
-        B7.o(fragment, "fragment");
+    public CameraLauncher(Fragment fragment, Function1 listener) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         this.listener = listener;
         // Launchers are registered here, in the constructor. The callback index matches the
@@ -64,11 +68,11 @@ public final class CameraLauncher {
             (z ? this.videoLauncher : this.photoLauncher).a(uriC);
         } catch (ActivityNotFoundException unused) {
             String string = context.getString(2131886961);
-            B7.n(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             Toast.makeText(context, string, 1).show();
         } catch (Exception unused2) {
             String string2 = context.getString(2131886929);
-            B7.n(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             Toast.makeText(context, string2, 1).show();
         }
     }
@@ -81,7 +85,7 @@ public final class CameraLauncher {
         // The application context is used because SaveCaptureJob runs on after this call returns.
         Context contextApplicationContext = context.getApplicationContext();
         ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
-        B7.l(contextApplicationContext);
+        Intrinsics.checkNotNull(contextApplicationContext);
         // The file name follows z. Whether anything is saved follows request.isVideo.
         File file = new File(SnapCacheKt.getOutputDir(contextApplicationContext), z ? "pending_video.mp4" : "pending_photo.jpg");
         // When request.isVideo is false, the pending file is deleted and nothing is saved.
@@ -93,9 +97,9 @@ public final class CameraLauncher {
     }
 
     public final void showSnapMenu(View anchor, boolean canPhoto, boolean canVideo) {
-        B7.o(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         Context context = anchor.getContext();
-        B7.l(context);
+        Intrinsics.checkNotNull(context);
         // Reads the cached snap preferences; defaults to deleting after opening.
         boolean deleteAfterOpen;
         try {
@@ -124,7 +128,7 @@ public final class CameraLauncher {
                 : !deleteAfterOpen && canPhoto ? 2131886956
                 : !deleteAfterOpen ? 2131886954 : canPhoto && canVideo ? 2131886957 : canPhoto ? 2131886955 : canVideo ? 2131886953 : 2131886952;
         String string = context.getString(2131886951);
-        B7.n(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = context.getString(i);
         PendingCaptureLambda photoAction = new PendingCaptureLambda(this, 0);
         // Entry 0 must be the photo action and entry 1 the video action.
@@ -132,10 +136,10 @@ public final class CameraLauncher {
         MenuEntry[] entries = new MenuEntry[2];
         entries[0] = photoEntry;
         String string3 = context.getString(2131886959);
-        B7.n(string3, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         String string4 = context.getString(2131886960);
         PendingCaptureLambda videoAction = new PendingCaptureLambda(this, 1);
         entries[1] = new MenuEntry("\ud83c\udfa5", string3, string4, false, videoAction);
-        PopupMenuHelper.showPopupMenuDefaults(anchor, com.bumptech.glide.d_2.y(entries), context.getString(deleteAfterOpen ? 2131886949 : 2131886950), true, 32);
+        PopupMenuHelper.showPopupMenuDefaults(anchor, CollectionsKt.listOf(entries), context.getString(deleteAfterOpen ? 2131886949 : 2131886950), true, 32);
     }
 }

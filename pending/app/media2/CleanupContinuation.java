@@ -1,11 +1,12 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of SnapViewTracker.postView across suspension.
  */
-public final class CleanupContinuation extends N2.c_2 {
+public final class CleanupContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SnapViewTracker this$0;

@@ -3,10 +3,15 @@ package app.media2;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
-public final class ClearAllCoroutine extends N2.h_2 implements T2.p_2 {
+public final class ClearAllCoroutine extends SuspendLambda implements Function2 {
    public final Context context;
 
    public ClearAllCoroutine(Context context, Continuation continuation) {
@@ -21,15 +26,15 @@ public final class ClearAllCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ClearAllCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((ClearAllCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      B7.A0(result);
+      ResultKt.throwOnFailure(result);
       Context context = this.context;
-      B7.n(context, "$ctx");
+      Intrinsics.checkNotNullExpressionValue(context, "$ctx");
       return SnapCacheKt.getViewDir(context);
    }
 }

@@ -8,15 +8,22 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Copies the content behind a Uri into a tracked snapshot file and checks its size. Videos are
  * then probed and everything else is compressed as an image. The copy is released unless a video
  * probe returns Ready.
  */
-public final class ContentSnapshotLoader extends N2.h_2 implements T2.p_2 {
+public final class ContentSnapshotLoader extends SuspendLambda implements Function2 {
     public final Context $context;
     public final Uri $uri;
 
@@ -31,13 +38,13 @@ public final class ContentSnapshotLoader extends N2.h_2 implements T2.p_2 {
     }
 
     @Override public final Object invoke(final Object p1, final Object p2) {
-        return ((ContentSnapshotLoader) this.create((app.coroutine.dispatch.A_2) p1, (Continuation) p2)).invokeSuspend(H2.l_2.a);
+        return ((ContentSnapshotLoader) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object $result) {
         Uri uri = $uri;
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0($result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         Context app = $context.getApplicationContext();
         String mime = null;
         String type = null;
@@ -50,14 +57,14 @@ public final class ContentSnapshotLoader extends N2.h_2 implements T2.p_2 {
             // Lowercasing with Locale.ROOT keeps the "video/" check independent of the device
             // locale.
             mime = type.toLowerCase(Locale.ROOT);
-            B7.n(mime, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(mime, "toLowerCase(...)");
         }
         boolean keepSnap = false;
         // A null or unreadable type takes the non-video path, with the 64 MiB cap and the "src"
         // extension.
-        boolean isVideo = mime != null && b3.j_2.h0(mime, "video/", false);
+        boolean isVideo = mime != null && StringsKt.startsWith(mime, "video/", false);
         ConcurrentHashMap.KeySetView trackedPaths = SnapCacheKt.trackedPaths;
-        B7.l(app);
+        Intrinsics.checkNotNull(app);
         File snap = SnapCacheKt.newSnapFile(app, isVideo ? "mp4" : "src");
         // The file is tracked before the copy starts, so the catch below can release it even if
         // the copy throws part way.

@@ -6,15 +6,21 @@ import kotlin.coroutines.Continuation;
 
 import app.context.MediaEncryption;
 import app.context.MediaKey;
-import app.tasks.B7;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class CopyFileCoroutine extends N2.h_2 implements T2.p_2 {
+public final class CopyFileCoroutine extends SuspendLambda implements Function2 {
    public final File source;
    public final File target;
    public final MediaKey key;
-   public final d3.d0_2 job;
+   public final Job job;
 
-   public CopyFileCoroutine(File source, File target, MediaKey key, d3.d0_2 job, Continuation continuation) {
+   public CopyFileCoroutine(File source, File target, MediaKey key, Job job, Continuation continuation) {
       super(2, continuation);
       this.source = source;
       this.target = target;
@@ -29,14 +35,14 @@ public final class CopyFileCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((CopyFileCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((CopyFileCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-      B7.A0(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       boolean copied = false;
       try {
          MediaEncryption.decryptFile(this.source, this.target, this.key, new b0.j_2(6, this.job));

@@ -7,12 +7,13 @@ import java.util.UUID;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
-import app.tasks.B7;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a new path under the view directory for a voice recording. It does not create the file on
@@ -37,7 +38,7 @@ public final class CreateVoiceFile extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         File file;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         File viewDir = SnapCacheKt.getViewDir(this.$context);
         StringBuilder sb = new StringBuilder("voice-");
         sb.append(this.$prefix);
@@ -45,9 +46,9 @@ public final class CreateVoiceFile extends SuspendLambda implements Function2 {
         // The name is voice-<prefix>-<first 8 characters of a random UUID>.m4a, so prefix abc
         // gives voice-abc-1f3a9c2e.m4a. Those 8 hex digits carry 32 random bits.
         String uuid = UUID.randomUUID().toString();
-        B7.n(uuid, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         String shortId = uuid.substring(0, 8);
-        B7.n(shortId, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(shortId, "substring(...)");
         sb.append(shortId);
         sb.append(".m4a");
         file = new File(viewDir, sb.toString());

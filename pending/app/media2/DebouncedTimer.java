@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import java.io.File;
 
-import T2.a_2;
 import b.DelayedRunnable;
-import app.tasks.B7;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds either a media file description or a main-thread debounced action,
@@ -21,8 +21,8 @@ public final class DebouncedTimer {
     public boolean scheduled;
 
     public DebouncedTimer(File file, boolean flag, String mime, Integer durationSeconds, long sizeBytes) {
-        B7.o(file, "file");
-        B7.o(mime, "mime");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(mime, "mime");
         this.task = file;
         this.scheduled = flag;
         this.handler = mime;

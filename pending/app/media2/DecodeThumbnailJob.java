@@ -6,14 +6,19 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Decodes a bitmap from the file, sampled for the preferred width and height. The file is then
  * untracked and deleted, so it can be decoded only once.
  */
-public final class DecodeThumbnailJob extends N2.h_2 implements T2.p_2 {
+public final class DecodeThumbnailJob extends SuspendLambda implements Function2 {
     public final MediaDownloadViewModel this$0;
     public final File $file;
     public final int $prefW;
@@ -34,14 +39,14 @@ public final class DecodeThumbnailJob extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DecodeThumbnailJob) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((DecodeThumbnailJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Bitmap bitmap;
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             // Any Throwable, errors included, yields null. The file is released on both the
             // success and the failure path.

@@ -1,15 +1,22 @@
 package app.media2;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 // Every variant reads the lazily resolved owner and falls back to the empty extras.
-public final class DefaultExtrasLambda extends U2.i_2 implements T2.a_2 {
+public final class DefaultExtrasLambda extends Lambda implements Function0 {
     /**
      * Every case of both switches runs the same body, so any int here, including negatives and
      * values above 12, gives the same result.
      */
     public final int variant;
-    public final H2.c_2 owner;
+    public final Lazy owner;
 
-    public DefaultExtrasLambda(H2.c_2 owner, int variant) {
+    public DefaultExtrasLambda(Lazy owner, int variant) {
         super(0);
         this.variant = variant;
         this.owner = owner;
@@ -19,85 +26,85 @@ public final class DefaultExtrasLambda extends U2.i_2 implements T2.a_2 {
      * Calls owner.getValue() on every call and keeps nothing between calls, so each call sees
      * whatever the owner holds at that moment.
      */
-    public final e0.b_2 resolveExtras() {
+    public final CreationExtras resolveExtras() {
         switch (this.variant) {
             case 0: {
                 // A value of another type throws ClassCastException here, while null passes the
                 // cast and reaches the fallback.
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 // A value that is an r0_2 but not an l_2 also takes the fallback instead of
                 // failing.
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 // The fallback applies only when there is no l_2. If d() itself returns null, that
                 // null is returned unchanged.
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 1: {
                 // Cases 1 to 12 and default repeat case 0 line for line, so any change has to be
                 // made in all fourteen copies.
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 2: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 3: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 4: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 5: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 6: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 7: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 8: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 9: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 10: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 11: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             case 12: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
             default: {
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 extrasOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
-                return extrasOwner != null ? extrasOwner.d() : e0.a_2.b;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
             }
         }
     }

@@ -1,9 +1,17 @@
 package app.media2;
 
 import app.tasks.B7;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Prefers the owner's own factory and falls back to the fragment's default one.
-public final class DefaultFactoryLambda extends U2.i_2 implements T2.a_2 {
+public final class DefaultFactoryLambda extends Lambda implements Function0 {
     /**
      * Every case of both switches runs the same body, so variant never changes which factory is
      * returned.
@@ -12,10 +20,10 @@ public final class DefaultFactoryLambda extends U2.i_2 implements T2.a_2 {
     /**
      * Read only on the fallback path, when the owner is not an l_2 or its c() returns null.
      */
-    public final b0.z_2 factoryProvider;
-    public final H2.c_2 owner;
+    public final Fragment factoryProvider;
+    public final Lazy owner;
 
-    public DefaultFactoryLambda(b0.z_2 factoryProvider, H2.c_2 owner, int variant) {
+    public DefaultFactoryLambda(Fragment factoryProvider, Lazy owner, int variant) {
         super(0);
         this.variant = variant;
         this.factoryProvider = factoryProvider;
@@ -26,16 +34,16 @@ public final class DefaultFactoryLambda extends U2.i_2 implements T2.a_2 {
      * Order matters: the owner's own c() wins whenever it is non-null, and only then is
      * fragment.c() consulted. Nothing is cached, so each call asks both again.
      */
-    public final androidx.lifecycle.n0_2 resolveFactory() {
+    public final ViewModelProvider.Factory resolveFactory() {
         int i = this.variant;
-        b0.z_2 fragment = this.factoryProvider;
+        Fragment fragment = this.factoryProvider;
         switch (i) {
             case 0: {
-                androidx.lifecycle.n0_2 customFactory = null;
+                ViewModelProvider.Factory customFactory = null;
                 // A value of another type throws ClassCastException here, while null passes the
                 // cast and leads to the fallback.
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 // The && short-circuits, so c() is not called on a value that is not an l_2. A
                 // null from c() falls through to the fallback instead of being returned.
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
@@ -44,152 +52,152 @@ public final class DefaultFactoryLambda extends U2.i_2 implements T2.a_2 {
                 // The fallback result goes through B7.n before it is returned, while the owner's
                 // non-null result is returned without that call.
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             // Cases 1 to 12 and default repeat case 0 line for line, so any change to the
             // precedence has to be made in all fourteen copies.
             case 1: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 2: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 3: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 4: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 5: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 6: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 7: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 8: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 9: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 10: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 11: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             case 12: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
             default: {
-                androidx.lifecycle.n0_2 customFactory = null;
-                androidx.lifecycle.r0_2 value = (androidx.lifecycle.r0_2) this.owner.getValue();
-                androidx.lifecycle.l_2 factoryOwner = value instanceof androidx.lifecycle.l_2 ? (androidx.lifecycle.l_2) value : null;
+                ViewModelProvider.Factory customFactory = null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
                     return customFactory;
                 }
                 customFactory = fragment.c();
-                B7.n(customFactory, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
         }

@@ -4,12 +4,12 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
-import app.tasks.B7;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands one file to SnapCacheKt.releaseFile and returns Unit, so the caller
@@ -36,7 +36,7 @@ public final class DeleteCacheFile2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         // Any exception from the release propagates to the caller, since nothing here catches it.
         SnapCacheKt.releaseFile(this.$input);
         return Unit.INSTANCE;

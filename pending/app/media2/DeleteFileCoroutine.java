@@ -3,10 +3,14 @@ package app.media2;
 import java.io.File;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
-public final class DeleteFileCoroutine extends N2.h_2 implements T2.p_2 {
+public final class DeleteFileCoroutine extends SuspendLambda implements Function2 {
    public final File file;
 
    public DeleteFileCoroutine(File file, Continuation continuation) {
@@ -21,14 +25,14 @@ public final class DeleteFileCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((DeleteFileCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((DeleteFileCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      B7.A0(result);
+      ResultKt.throwOnFailure(result);
       SnapCacheKt.releaseFile(this.file);
-      return H2.l_2.a;
+      return Unit.INSTANCE;
    }
 }

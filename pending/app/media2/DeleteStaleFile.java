@@ -4,10 +4,15 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
-public final class DeleteStaleFile extends N2.h_2 implements T2.p_2 {
+public final class DeleteStaleFile extends SuspendLambda implements Function2 {
     public final File $file;
 
     public DeleteStaleFile(File file, Continuation continuation) {
@@ -22,15 +27,15 @@ public final class DeleteStaleFile extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteStaleFile) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((DeleteStaleFile) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
         SnapCacheKt.releaseFile(this.$file);
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,19 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Coroutine block that untracks this file and deletes it. It never suspends and always returns the
  * unit value.
  */
-public final class DeleteTempFile extends N2.h_2 implements T2.p_2 {
+public final class DeleteTempFile extends SuspendLambda implements Function2 {
     public final File file;
 
     public DeleteTempFile(File file, Continuation continuation) {
@@ -27,16 +32,16 @@ public final class DeleteTempFile extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteTempFile) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((DeleteTempFile) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
         // Removes the path from trackedPaths before deleting; a null file is ignored.
         SnapCacheKt.releaseFile(this.file);
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import app.text.match.StringUtils;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 /**
  * mode selects the action. The two-argument constructor fixes mode 5, which falls through to
@@ -43,7 +44,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Attachment attachment = (Attachment) SnapSender.pendingDrafts.get(tempId);
                 // If no draft exists under tempId, the click does nothing.
                 if (attachment != null) {
-                    d3.d0_2 cancellableJoblaunch = attachment.uploadResult;
+                    Job cancellableJoblaunch = attachment.uploadResult;
                     // A new SnapSendTask is launched only when uploadResult is null or its b() is
                     // false. Otherwise the existing job is kept.
                     if (cancellableJoblaunch == null || !cancellableJoblaunch.b()) {
@@ -65,7 +66,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 PendingUpload voiceSender2 = (PendingUpload) VoiceSender.pending.get(tempId1);
                 // If nothing is pending under tempId, the click does nothing.
                 if (voiceSender2 != null) {
-                    d3.d0_2 cancellableJoblaunch = voiceSender2.job;
+                    Job cancellableJoblaunch = voiceSender2.job;
                     // The same rule as the snap branch: a new VoiceSendTask is launched only when
                     // job is null or its b() is false.
                     if (cancellableJoblaunch == null || !cancellableJoblaunch.b()) {

@@ -1,12 +1,13 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a StoryUploader.runUpload call across suspension, with its locals saved in
  * the fields.
  */
-public final class DownloadContinuation extends N2.c_2 {
+public final class DownloadContinuation extends ContinuationImpl {
     public StoryUploader L$0;
     public StoryRequest L$1;
     public int I$0;

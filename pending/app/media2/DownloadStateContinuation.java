@@ -9,12 +9,13 @@ import java.io.File;
 import kotlin.coroutines.Continuation;
 
 import app.context.MediaKey;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of VoiceSender.uploadMedia across suspension. The L$, J$ and I$ fields hold its
  * object, long and int locals.
  */
-public final class DownloadStateContinuation extends N2.c_2 {
+public final class DownloadStateContinuation extends ContinuationImpl {
     public VoiceSender L$0;
     public Context L$1;
     public VoiceRequest L$2;

@@ -9,10 +9,17 @@ import kotlin.coroutines.Continuation;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
-import app.tasks.B7;
 
-public final class DownloadToFileCoroutine extends N2.h_2 implements T2.p_2 {
+public final class DownloadToFileCoroutine extends SuspendLambda implements Function2 {
    public Object scope;
    public final Call call;
    public final long expectedSize;
@@ -34,16 +41,16 @@ public final class DownloadToFileCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((DownloadToFileCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((DownloadToFileCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-         B7.A0(result);
-         app.coroutine.dispatch.A_2 scope = (app.coroutine.dispatch.A_2) this.scope;
+         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+         ResultKt.throwOnFailure(result);
+         CoroutineScope scope = (CoroutineScope) this.scope;
          Response response = this.call.execute();
          Throwable responseError = null;
          try {
@@ -71,7 +78,7 @@ public final class DownloadToFileCoroutine extends N2.h_2 implements T2.p_2 {
                   long total = 0L;
 
                   while (true) {
-                     B7.f0(scope.r());
+                     JobKt.ensureActive(scope.r());
                      int read = input.read(buffer);
                      if (read < 0) {
                         break;
@@ -90,19 +97,19 @@ public final class DownloadToFileCoroutine extends N2.h_2 implements T2.p_2 {
                   outputError = t;
                   throw t;
                } finally {
-                  B7.s(output, outputError);
+                  CloseableKt.closeFinally(output, outputError);
                }
             } catch (Throwable t) {
                inputError = t;
                throw t;
             } finally {
-               B7.s(input, inputError);
+               CloseableKt.closeFinally(input, inputError);
             }
          } catch (Throwable t) {
             responseError = t;
             throw t;
          } finally {
-            B7.s(response, responseError);
+            CloseableKt.closeFinally(response, responseError);
          }
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

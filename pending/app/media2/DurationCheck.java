@@ -5,8 +5,9 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.tasks.B7;
 
 /**
  * Tears down the recorder, reads the file's duration, and posts the outcome to the main handler as
@@ -23,7 +24,7 @@ public final class DurationCheck implements Runnable {
 
     @Override public final void run() {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
 
         final Handler h = VoiceRecorderController.mainHandler;
 
@@ -56,7 +57,7 @@ public final class DurationCheck implements Runnable {
                 mmr.setDataSource(file.getAbsolutePath());
                 final String d = mmr.extractMetadata(9); // METADATA_KEY_DURATION
                 if (d != null) {
-                    final Long dv = b3.h_2.D(d);
+                    final Long dv = StringsKt.toLongOrNull(d);
                     // Zero, negative or unparsed values leave durationMs null.
                     if (dv != null && dv > 0L) {
                         durationMs = dv;

@@ -3,11 +3,12 @@ package app.media2;
 import com.plugin.data.StoryFeedItemDto;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StoryRepository.toStory. The fields hold the saved locals between suspensions.
  */
-public final class FeedItemContinuation extends N2.c_2 {
+public final class FeedItemContinuation extends ContinuationImpl {
     public int I$0;
     public long J$0;
     public StoryFeedItemDto L$0;

@@ -3,12 +3,13 @@ package app.media2;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StoryRepository.prefetchSenderKeys. L$0 keeps the loop's iterator so iteration
  * continues after a suspension.
  */
-public final class FeedIteratorContinuation extends N2.c_2 {
+public final class FeedIteratorContinuation extends ContinuationImpl {
     public Iterator L$0;
     public int label;
     public Object result;

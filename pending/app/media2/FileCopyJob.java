@@ -4,13 +4,13 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.context.MediaEncryption;
-import app.tasks.B7;
+import kotlin.ResultKt;
 
 /**
  * Decrypts the input file into the output file with $media.file and reports success as TRUE or
@@ -41,7 +41,7 @@ public final class FileCopyJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Any exception maps to FALSE, so callers get no cause. The input is not released
             // here, unlike in FileCopyWithCleanup.

@@ -4,14 +4,14 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.context.MediaEncryption;
 import app.lifecycle.ContextCallback;
-import app.tasks.B7;
+import kotlin.ResultKt;
 
 /**
  * Decrypts the input into the output with the request's source and a callback bound to the view
@@ -45,7 +45,7 @@ public final class FileCopyWithCleanup extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             MediaEncryption.decryptFile(this.$input, this.$output, this.$request.source, new ContextCallback(5, this.this$0));
             return Boolean.TRUE;

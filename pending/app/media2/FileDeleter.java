@@ -6,10 +6,15 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
-public final class FileDeleter extends N2.h_2 implements T2.p_2 {
+public final class FileDeleter extends SuspendLambda implements Function2 {
     public final List<File> $files;
 
     public FileDeleter(List<File> files, Continuation continuation) {
@@ -26,13 +31,13 @@ public final class FileDeleter extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FileDeleter) create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation)).invokeSuspend(H2.l_2.a);
+        return ((FileDeleter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Files are released in list order. An empty list does nothing. An exception from
         // releaseFile stops the loop and leaves the remaining files unreleased.
         Iterator<File> it = this.$files.iterator();
@@ -41,6 +46,6 @@ public final class FileDeleter extends N2.h_2 implements T2.p_2 {
             ConcurrentHashMap.KeySetView keys = SnapCacheKt.keys;
             SnapCacheKt.releaseFile(file);
         }
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,18 @@ package app.media2;
 import java.io.File;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Probes a local video file in place. A missing or zero-length file gives FILE_GONE.
  */
-public final class FileMediaLoader extends N2.h_2 implements T2.p_2 {
+public final class FileMediaLoader extends SuspendLambda implements Function2 {
     public final File $file;
     public final String $mime;
 
@@ -24,13 +29,13 @@ public final class FileMediaLoader extends N2.h_2 implements T2.p_2 {
     }
 
     @Override public final Object invoke(final Object p1, final Object p2) {
-        return ((FileMediaLoader) this.create((app.coroutine.dispatch.A_2) p1, (Continuation) p2)).invokeSuspend(H2.l_2.a);
+        return ((FileMediaLoader) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object $result) {
         SendResult sendResult;
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0($result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         File file = $file;
         if (file.exists() && file.length() != 0L) {
             // videos above 190 MiB are rejected

@@ -7,12 +7,13 @@ import kotlin.coroutines.Continuation;
 import com.plugin.data.MediaApi;
 
 import app.context.MediaKey;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of StoryUploader.uploadChunks across suspension. The L$, J$ and I$ fields hold
  * its object, long and int locals.
  */
-public final class FileReadContinuation extends N2.c_2 {
+public final class FileReadContinuation extends ContinuationImpl {
     public StoryUploader L$0;
     public StoryRequest L$1;
     public File L$2;

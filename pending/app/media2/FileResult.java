@@ -1,14 +1,14 @@
 package app.media2;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class FileResult extends FragmentOperation {
    public final File file;
 
    public FileResult(File file) {
-      B7.o(file, "file");
+      Intrinsics.checkNotNullParameter(file, "file");
       this.file = file;
    }
 }

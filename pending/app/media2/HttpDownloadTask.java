@@ -9,14 +9,22 @@ import kotlin.coroutines.Continuation;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
-import app.tasks.B7;
 
 /**
  * Streams an HTTP response body into a file, with a byte cap and optional percent progress. The
  * result is OK, FAILED, GONE or DAMAGED.
  */
-public final class HttpDownloadTask extends N2.h_2 implements T2.p_2 {
+public final class HttpDownloadTask extends SuspendLambda implements Function2 {
     public Object L$0;
     public final Call $call;
     public final Long $knownLength;
@@ -41,14 +49,14 @@ public final class HttpDownloadTask extends N2.h_2 implements T2.p_2 {
     }
 
     @Override public final Object invoke(final Object p1, final Object p2) {
-        return ((HttpDownloadTask) this.create((app.coroutine.dispatch.A_2) p1, (Continuation) p2)).invokeSuspend(H2.l_2.a);
+        return ((HttpDownloadTask) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object $result) {
         try {
-            M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-            B7.A0($result);
-            app.coroutine.dispatch.A_2 scope = (app.coroutine.dispatch.A_2) this.L$0;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
+            CoroutineScope scope = (CoroutineScope) this.L$0;
             // Call.execute runs the request synchronously on the current thread.
             Response response = this.$call.execute();
             File file = this.$file;
@@ -92,7 +100,7 @@ public final class HttpDownloadTask extends N2.h_2 implements T2.p_2 {
                         int lastPercent = -1;
                         long written = 0L;
                         while (true) {
-                            B7.f0(scope.r());
+                            JobKt.ensureActive(scope.r());
                             int read = in.read(buffer);
                             if (read < 0) {
                                 break;
@@ -112,7 +120,7 @@ public final class HttpDownloadTask extends N2.h_2 implements T2.p_2 {
                             OnStateChangedListener listener = this.$progressListener;
                             if (listener != null) {
                                 // For example, 32768 of 131072 bytes gives 25.
-                                int percent = D0.A_2.k((int) (100 * written / total), 0, 100);
+                                int percent = RangesKt.coerceIn((int) (100 * written / total), 0, 100);
                                 // report only when the percentage changes
                                 if (percent != lastPercent) {
                                     listener.onProgress(percent, false);
@@ -128,19 +136,19 @@ public final class HttpDownloadTask extends N2.h_2 implements T2.p_2 {
                         outError = t;
                         throw t;
                     } finally {
-                        B7.s(out, outError);
+                        CloseableKt.closeFinally(out, outError);
                     }
                 } catch (Throwable t) {
                     inError = t;
                     throw t;
                 } finally {
-                    B7.s(in, inError);
+                    CloseableKt.closeFinally(in, inError);
                 }
             } catch (Throwable t) {
                 responseError = t;
                 throw t;
             } finally {
-                B7.s(response, responseError);
+                CloseableKt.closeFinally(response, responseError);
             }
         } catch (Throwable undeclared) {
             // Checked exceptions from execute, read or write leave unchanged rather than wrapped.

@@ -1,11 +1,14 @@
 package app.media2;
 
-import app.tasks.B7;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LifecycleCleanupObserver implements androidx.lifecycle.g_2 {
+
+public final class LifecycleCleanupObserver implements DefaultLifecycleObserver {
     // Releases the shared player once the last observed owner is destroyed.
     @Override
-    public final void onDestroy(androidx.lifecycle.y_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         owner.f().b(this);
         int i = VoicePlayer.refCount - 1;
         // Clamps at zero, so a destroy with the count already at zero still calls clear() again
@@ -20,8 +23,8 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.g_2 {
     }
 
     @Override
-    public final void onStop(androidx.lifecycle.y_2 owner) {
-        B7.o(owner, "owner");
+    public final void onStop(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         float[] speeds = VoicePlayer.SPEEDS;
         VoicePlayer.savePosition();
     }

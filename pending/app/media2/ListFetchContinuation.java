@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import app.context.MediaKey;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of StoryUploader.postStory across suspension, with its locals saved in the L$
  * and I$ fields.
  */
-public final class ListFetchContinuation extends N2.c_2 {
+public final class ListFetchContinuation extends ContinuationImpl {
     public StoryUploader L$0;
     public StoryRequest L$1;
     public Object L$2;

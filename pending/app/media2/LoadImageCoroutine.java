@@ -7,9 +7,15 @@ import java.io.File;
 import kotlin.coroutines.Continuation;
 
 import app.media.MediaHelper;
-import app.tasks.B7;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadImageCoroutine extends N2.h_2 implements T2.p_2 {
+public final class LoadImageCoroutine extends SuspendLambda implements Function2 {
    public final boolean isVideo;
    public final Context app;
    public final File file;
@@ -30,14 +36,14 @@ public final class LoadImageCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((LoadImageCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((LoadImageCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-      B7.A0(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       boolean video = this.isVideo;
       File file = this.file;
       Context app = this.app;
@@ -46,10 +52,10 @@ public final class LoadImageCoroutine extends N2.h_2 implements T2.p_2 {
       MediaResult mediaResult;
       try {
          if (video) {
-            B7.n(app, "$app");
+            Intrinsics.checkNotNullExpressionValue(app, "$app");
             mediaResult = MediaHelper.importVideo(app, file, request.uri);
          } else {
-            B7.n(app, "$app");
+            Intrinsics.checkNotNullExpressionValue(app, "$app");
             mediaResult = MediaHelper.importPhoto(app, file, request.uri);
          }
       } catch (Throwable t) {
@@ -61,7 +67,7 @@ public final class LoadImageCoroutine extends N2.h_2 implements T2.p_2 {
             message = app.getString(2131886934);
          }
 
-         B7.n(message, "getString(...)");
+         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
          mediaResult = new NamedHolder(message);
       }
 

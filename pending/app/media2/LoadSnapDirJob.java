@@ -5,13 +5,18 @@ import android.content.Context;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Empties the view dir of untracked files, then returns it.
  */
-public final class LoadSnapDirJob extends N2.h_2 implements T2.p_2 {
+public final class LoadSnapDirJob extends SuspendLambda implements Function2 {
     public final Context $context;
 
     public LoadSnapDirJob(Context context, Continuation continuation) {
@@ -26,13 +31,13 @@ public final class LoadSnapDirJob extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadSnapDirJob) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((LoadSnapDirJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
         Context context = this.$context;
         // Clearing runs before the directory is returned. Afterwards it holds only tracked files,

@@ -1,8 +1,8 @@
 package app.media2;
 
 import lambdas.ActionLambda;
-import functions.Function1;
-import base.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Progress sink for one upload: kind 0 targets SnapSender, 1 targets StoryUploader, and any other

@@ -16,12 +16,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import D0.A_2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import N2.SuspendLambda;
-import T2.Function2;
-import app.coroutine.dispatch.CoroutineScope;
-import app.tasks.B7;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /** Downloads a media item into a file; the result is an error message, or null on success. */
 public final class MediaDownloader extends SuspendLambda implements Function2 {
@@ -52,7 +53,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         MediaDownloadViewModel mediaDownloadViewModel = this.this$0;
         Context context = this.$context;
         MediaItem mediaItem = this.$source;
@@ -127,13 +128,13 @@ public final class MediaDownloader extends SuspendLambda implements Function2 {
                             outputError = th;
                             throw th;
                         } finally {
-                            B7.s(output, outputError);
+                            CloseableKt.closeFinally(output, outputError);
                         }
                     } catch (Throwable th) {
                         inputError = th;
                         throw th;
                     } finally {
-                        B7.s(input, inputError);
+                        CloseableKt.closeFinally(input, inputError);
                     }
                 }
                 if (code == 404 || code == 410) {
@@ -151,7 +152,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2 {
                 responseError = th;
                 throw th;
             } finally {
-                B7.s(response, responseError);
+                CloseableKt.closeFinally(response, responseError);
             }
         } catch (Exception unused) {
             return context.getString(R.string.err_network);

@@ -2,19 +2,20 @@ package app.media2;
 
 import app.media.MediaHelper;
 import app.context.MediaKey;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class MediaItem {
     public static final MediaHelper DEFAULT_FILTER = new MediaHelper(23, 0);
     /**
      * Accepts only the 8-4-4-4-12 hex grouping, in either case, with nothing before or after it.
      */
-    public static final b3.d_2 UUID_PATTERN = new b3.d_2("^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$");
+    public static final Regex UUID_PATTERN = new Regex("^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$");
     /**
      * The type must be image or video. The subtype must be 1 to 40 characters of lowercase
      * letters, digits, dot, plus or hyphen. Uppercase is rejected.
      */
-    public static final b3.d_2 MIME_PATTERN = new b3.d_2("^(image|video)/[a-z0-9.+-]{1,40}$");
+    public static final Regex MIME_PATTERN = new Regex("^(image|video)/[a-z0-9.+-]{1,40}$");
     public final String name;
     public final MediaKey source;
     public final String type;
@@ -24,7 +25,7 @@ public final class MediaItem {
     public final boolean muted;
 
     public MediaItem(String name, MediaKey source, String type, String mime, Integer durationMs, long sizeBytes, boolean muted) {
-        B7.o(mime, "mime");
+        Intrinsics.checkNotNullParameter(mime, "mime");
         this.name = name;
         this.source = source;
         this.type = type;
@@ -38,6 +39,6 @@ public final class MediaItem {
      * True only for the type "video".
      */
     public final boolean isVideo() {
-        return B7.b(this.type, "video");
+        return Intrinsics.areEqual(this.type, "video");
     }
 }

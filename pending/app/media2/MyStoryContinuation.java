@@ -3,12 +3,13 @@ package app.media2;
 import com.plugin.data.MyStoryDto;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for StoryRepository.toMyStory. The fields hold the saved locals between
  * suspensions.
  */
-public final class MyStoryContinuation extends N2.c_2 {
+public final class MyStoryContinuation extends ContinuationImpl {
     public long J$0;
     public MyStoryDto L$0;
     public StoryRepository L$1;

@@ -1,9 +1,9 @@
 package app.media2;
 
-import androidx.lifecycle.r0_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Every mode returns source.invoke() cast to r0_2, so mode does not change the result. A non-r0_2

@@ -2,8 +2,8 @@ package app.media2;
 
 import java.util.function.BiFunction;
 
-import functions.Function2;
-import app.tasks.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function2 to BiFunction; kind 0 casts the result to Integer and other kinds cast it to
@@ -24,12 +24,12 @@ public final class PairMapper implements BiFunction {
         switch (this.kind) {
             case 0:
                 Function2 function2 = this.function;
-                Intrinsics.o(function2, "$tmp0");
+                Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 return (Integer) function2.invoke(obj, obj2);
             default:
                 StoryRepository storyRepository = StoryRepository.INSTANCE;
                 Function2 function22 = this.function;
-                Intrinsics.o(function22, "$tmp0");
+                Intrinsics.checkNotNullParameter(function22, "$tmp0");
                 return (String) function22.invoke(obj, obj2);
         }
     }

@@ -1,10 +1,14 @@
 package app.media2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Menu action for CameraLauncher. Index 0 starts a photo capture; any other index starts a video
  * capture.
  */
-public final class PendingCaptureLambda extends U2.i_2 implements T2.a_2 {
+public final class PendingCaptureLambda extends Lambda implements Function0 {
     public final int index;
     public final CameraLauncher owner;
 
@@ -16,7 +20,7 @@ public final class PendingCaptureLambda extends U2.i_2 implements T2.a_2 {
 
     @Override
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        Unit unit = Unit.INSTANCE;
         CameraLauncher cameraLauncher = this.owner;
         // Both branches behave the same: only index 0 maps to launchCapture(false), so the outer
         // case makes no difference.

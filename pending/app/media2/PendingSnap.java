@@ -1,6 +1,7 @@
 package app.media2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A pending snap with its raw string, type, index and timestamp. r is stored as given.
@@ -14,8 +15,8 @@ public final class PendingSnap {
 
     public PendingSnap(String raw, int type, int index, long timestamp, String r) {
         super();
-        B7.o(raw, "raw");
-        B7.o(r, "r");
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(r, "r");
         this.raw = raw;
         this.type = type;
         this.index = index;

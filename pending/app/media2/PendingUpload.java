@@ -5,8 +5,8 @@ import java.io.File;
 import app.coroutine.dispatch.CancellableJob;
 import app.coroutine.dispatch.CompletionSignal;
 import app.context.MediaKey;
-import app.tasks.Intrinsics;
 import prefs.BubblePrefs;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State of one upload in flight; the volatile fields give readers on other threads the latest
@@ -55,7 +55,7 @@ public final class PendingUpload {
     public volatile int lastPercent;
 
     public PendingUpload(String str, int i, BubblePrefs bubblePrefs, String str2, long j, File file, ContentFactory contentFactory, String str3, Long l) {
-        Intrinsics.o(str2, "mime");
+        Intrinsics.checkNotNullParameter(str2, "mime");
         this.tempId = str;
         this.ownerId = i;
         this.target = bubblePrefs;

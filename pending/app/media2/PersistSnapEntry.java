@@ -7,14 +7,21 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Adds one snap view to the pending list in shared preferences. It then starts SnapViewTracker so
  * the list can be sent.
  */
-public final class PersistSnapEntry extends N2.h_2 implements T2.p_2 {
+public final class PersistSnapEntry extends SuspendLambda implements Function2 {
     public final Context $app;
     public final int $snapType;
     public final String $snapId;
@@ -31,19 +38,19 @@ public final class PersistSnapEntry extends N2.h_2 implements T2.p_2 {
     }
 
     @Override public final Object invoke(final Object p1, final Object p2) {
-        PersistSnapEntry task = (PersistSnapEntry) this.create((app.coroutine.dispatch.A_2) p1, (Continuation) p2);
-        H2.l_2 unit = H2.l_2.a;
+        PersistSnapEntry task = (PersistSnapEntry) this.create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         // The body's own return value is ignored, and invoke always returns the unit value.
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override public final Object invokeSuspend(Object $result) {
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0($result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         SnapViewTracker tracker = SnapViewTracker.INSTANCE;
         Context app = $app;
-        B7.n(app, "$app");
+        Intrinsics.checkNotNullExpressionValue(app, "$app");
         int type = $snapType;
         String id = $snapId;
         // The read-modify-write runs under SnapViewTracker.lock, so concurrent calls cannot
@@ -66,12 +73,12 @@ public final class PersistSnapEntry extends N2.h_2 implements T2.p_2 {
                 // drop any earlier entry for the same snap
                 ArrayList<RawMediaEntry> kept = new ArrayList<>();
                 for (RawMediaEntry entry : entries) {
-                    if (entry.type == type && B7.b(entry.mediaId, id)) {
+                    if (entry.type == type && Intrinsics.areEqual(entry.mediaId, id)) {
                         continue;
                     }
                     kept.add(entry);
                 }
-                Iterable limited = I2.o_2.x0(199, I2.o_2.v0(kept, new B.i_2(5)));
+                Iterable limited = I2.o_2.x0(199, CollectionsKt.sortedWith(kept, new B.i_2(5)));
                 // A set stores each raw string once and keeps no order.
                 HashSet<String> set = new HashSet<>();
                 for (RawMediaEntry entry : (Iterable<RawMediaEntry>) limited) {
@@ -86,9 +93,9 @@ public final class PersistSnapEntry extends N2.h_2 implements T2.p_2 {
         }
         SnapViewTracker tracker4 = SnapViewTracker.INSTANCE;
         Context app2 = $app;
-        B7.n(app2, "$app");
+        Intrinsics.checkNotNullExpressionValue(app2, "$app");
         // The tracker starts only after the lock is released.
         SnapViewTracker.start(app2);
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saves fetchViewers's resume point in label and the last resumed value in result.

@@ -1,6 +1,7 @@
 package app.media2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * raw is the stored string this entry came from. When the entry is kept, it is written back
@@ -14,8 +15,8 @@ public final class RawMediaEntry {
 
     public RawMediaEntry(String raw, int type, String mediaId, long timestamp) {
         super();
-        B7.o(raw, "raw");
-        B7.o(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         this.raw = raw;
         this.type = type;
         this.mediaId = mediaId;

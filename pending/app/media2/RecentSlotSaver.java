@@ -8,14 +8,21 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Coroutine body that records a file and page as a pending entry. create() builds a fresh instance
  * from the captured fields for each start.
  */
-public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
+public final class RecentSlotSaver extends SuspendLambda implements Function2 {
     public final Context $context;
     public final int $fileId;
     public final int $pageNumber;
@@ -36,13 +43,13 @@ public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RecentSlotSaver) create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation)).invokeSuspend(H2.l_2.a);
+        return ((RecentSlotSaver) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Media2ActivityState activityState = Media2ActivityState.INSTANCE;
         Iterator it;
         Object next;
@@ -78,7 +85,7 @@ public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
                 PendingSnap existingSnap = (PendingSnap) next;
                 // A blank title reuses the label of the record being replaced.
                 String label = this.$title;
-                if (B7.b(label, "") && existingSnap != null) {
+                if (Intrinsics.areEqual(label, "") && existingSnap != null) {
                     label = existingSnap.label;
                 }
                 // Drops every earlier record for this file and page before adding a fresh one.
@@ -90,7 +97,7 @@ public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
                     }
                     otherSnaps.add(item);
                 }
-                Iterable keptSnaps = I2.o_2.x0(299, I2.o_2.v0(otherSnaps, new B.i_2(7)));
+                Iterable keptSnaps = I2.o_2.x0(299, CollectionsKt.sortedWith(otherSnaps, new B.i_2(7)));
                 // A HashSet keeps no order and collapses identical raw strings into one entry.
                 HashSet records = new HashSet();
                 for (PendingSnap keptSnap : (Iterable<PendingSnap>) keptSnaps) {
@@ -107,6 +114,6 @@ public final class RecentSlotSaver extends N2.h_2 implements T2.p_2 {
         // Runs outside the lock and whether or not prefs were found.
         Media2ActivityState downloadState = Media2ActivityState.INSTANCE;
         Media2ActivityState.startDownloads();
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

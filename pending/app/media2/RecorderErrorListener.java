@@ -2,8 +2,8 @@ package app.media2;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
     public final AudioRecorder session;
@@ -18,7 +18,7 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
      */
     @Override public final void onError(MediaRecorder mr, int what, int extra) {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
         final Handler h = VoiceRecorderController.mainHandler;
         final Runnable post = new RecorderTask(s, 4);
         h.post(post);

@@ -2,8 +2,8 @@ package app.media2;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /** Finishes the recording once the maximum duration is reached. */
 public final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
@@ -15,7 +15,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
 
     @Override public final void onInfo(MediaRecorder mr, int what, int extra) {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
         // Other info codes are ignored; step 5 is posted so the finish runs on the handler's
         // thread, not inside the recorder callback.
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {

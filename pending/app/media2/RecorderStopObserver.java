@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.Intrinsics;
 
 /**
  * Stops recording when the observed lifecycle owner stops.
@@ -20,7 +20,7 @@ public final class RecorderStopObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        Intrinsics.o(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // Only if this session is still current, so an observer left from an earlier session
         // cannot stop a newer one.
         if (VoiceRecorderController.currentSession == this.session) {

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.update.BuilderCompat2;
 import app.util.Logger2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Recorder steps posted to the main handler; the step selects the action. */
 public final class RecorderTask implements Runnable {
@@ -29,7 +29,7 @@ public final class RecorderTask implements Runnable {
             // Stop & release
             case 0: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
                 final Handler h = VoiceRecorderController.mainHandler;
                 MediaRecorder mr = s.recorder;
                 if (mr != null) {
@@ -56,7 +56,7 @@ public final class RecorderTask implements Runnable {
             // Start the recorder
             case 1: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
 
                 // A start posted for a session that is no longer current is dropped.
                 if (VoiceRecorderController.currentSession != s) {
@@ -109,7 +109,7 @@ public final class RecorderTask implements Runnable {
             // setup failure
             case 2: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
                 // Failure steps act only while the session is still current, so a late error
                 // cannot stop a newer session.
                 if (VoiceRecorderController.currentSession == s) {
@@ -122,7 +122,7 @@ public final class RecorderTask implements Runnable {
             // start failure
             case 3: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
                 if (VoiceRecorderController.currentSession == s) {
                     final Handler h = VoiceRecorderController.mainHandler;
                     VoiceRecorderController.stop(RecordResult.FAILED);
@@ -133,7 +133,7 @@ public final class RecorderTask implements Runnable {
             // recorder error
             case 4: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
                 if (VoiceRecorderController.currentSession == s) {
                     final Handler h = VoiceRecorderController.mainHandler;
                     VoiceRecorderController.stop(RecordResult.FAILED);
@@ -144,7 +144,7 @@ public final class RecorderTask implements Runnable {
             // max duration reached
             default: {
                 final AudioRecorder s = session;
-                B7.o(s, "$s");
+                Intrinsics.checkNotNullParameter(s, "$s");
                 // The finish step has no current-session check.
                 VoiceRecorderController.finish(s);
                 break;

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.listeners.VoiceRecordController;
 import app.util.Logger2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingFinish implements Runnable {
     public final AudioRecorder session;
@@ -25,7 +25,7 @@ public final class RecordingFinish implements Runnable {
 
     @Override public final void run() {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
 
         // Cleared only if it still points at this session, so a newer session is left in place.
         if (VoiceRecorderController.previousSession == s) {

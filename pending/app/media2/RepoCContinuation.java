@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
 
-import N2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the resumed result and the state flags for a suspended flushPendingViews call.

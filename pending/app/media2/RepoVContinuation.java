@@ -2,8 +2,8 @@ package app.media2;
 
 import kotlin.coroutines.Continuation;
 
-import N2.ContinuationImpl;
-import k3.a_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class RepoVContinuation extends ContinuationImpl {
     public a_2 lock;

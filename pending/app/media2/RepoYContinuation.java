@@ -2,7 +2,7 @@ package app.media2;
 
 import kotlin.coroutines.Continuation;
 
-import N2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RepoYContinuation extends ContinuationImpl {
     public Object result;

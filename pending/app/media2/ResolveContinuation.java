@@ -1,8 +1,9 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveContinuation extends N2.c_2 {
+public final class ResolveContinuation extends ContinuationImpl {
    public Object L$0;
    public Object L$1;
    public Object L$2;

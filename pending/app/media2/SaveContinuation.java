@@ -1,8 +1,9 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SaveContinuation extends N2.c_2 {
+public final class SaveContinuation extends ContinuationImpl {
    public int I$0;
    public int I$1;
    public String L$0;

@@ -7,7 +7,7 @@ import com.plugin.data.MediaApi;
 import java.io.File;
 
 import kotlin.coroutines.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.context.MediaKey;
 
 /**

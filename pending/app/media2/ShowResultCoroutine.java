@@ -4,10 +4,16 @@ import android.content.Context;
 import android.widget.Toast;
 
 import kotlin.coroutines.Continuation;
+import androidx.fragment.app.Fragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
-public final class ShowResultCoroutine extends N2.h_2 implements T2.p_2 {
+public final class ShowResultCoroutine extends SuspendLambda implements Function2 {
    public final CameraLauncher helper;
    public final MediaResult result;
 
@@ -24,17 +30,17 @@ public final class ShowResultCoroutine extends N2.h_2 implements T2.p_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ShowResultCoroutine) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation))
-         .invokeSuspend(H2.l_2.a);
+      return ((ShowResultCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation))
+         .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-      B7.A0(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       CameraLauncher launcher = this.helper;
       boolean added = launcher.fragment.t();
-      b0.z_2 fragment = launcher.fragment;
+      Fragment fragment = launcher.fragment;
       boolean visible = true;
       if (!added || fragment.J == null) {
          visible = false;
@@ -55,6 +61,6 @@ public final class ShowResultCoroutine extends N2.h_2 implements T2.p_2 {
          }
       }
 
-      return H2.l_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.tasks.B7;
 
 /**
  * Temporary snap media files live in the "out" and "view" cache directories.
@@ -21,7 +22,7 @@ public final class SnapCacheKt {
 
     static {
         ConcurrentHashMap.KeySetView view = ConcurrentHashMap.newKeySet();
-        B7.n(view, "newKeySet(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "newKeySet(...)");
         trackedPaths = view;
     }
 
@@ -45,7 +46,7 @@ public final class SnapCacheKt {
     public static void trackFile(File file) {
         if (file != null) {
             String absolutePath = file.getAbsolutePath();
-            B7.n(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             trackedPaths.add(absolutePath);
         }
     }
@@ -55,7 +56,7 @@ public final class SnapCacheKt {
      * files are never removed, and all errors end the sweep silently.
      */
     public static void pruneOld(Context context, long j) {
-        B7.o(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         long jCurrentTimeMillis = System.currentTimeMillis();
         try {
             File[] fileArrListFiles = getOutputDir(context).listFiles();
@@ -64,7 +65,7 @@ public final class SnapCacheKt {
                     if (!trackedPaths.contains(file.getAbsolutePath())) {
                         long jLastModified = file.lastModified();
                         // Snaps older than the cutoff go at once; other files after 30 minutes.
-                        boolean z = j > 0 && b3.j_2.h0(file.getName(), "snap_", false) && jLastModified < j;
+                        boolean z = j > 0 && StringsKt.startsWith(file.getName(), "snap_", false) && jLastModified < j;
                         if (!z && jCurrentTimeMillis - jLastModified <= 1800000) {
                             continue;
                         }
@@ -91,21 +92,21 @@ public final class SnapCacheKt {
      * result is not checked.
      */
     public static File getOutputDir(Context context) {
-        B7.o(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         File file = new File(new File(context.getCacheDir(), "p4m_snaps"), "out");
         file.mkdirs();
         return file;
     }
 
     public static File getViewDir(Context context) {
-        B7.o(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         File file = new File(new File(context.getCacheDir(), "p4m_snaps"), "view");
         file.mkdirs();
         return file;
     }
 
     public static void clearUntracked(Context context) {
-        B7.o(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         try {
             File[] fileArrListFiles = getViewDir(context).listFiles();
             if (fileArrListFiles != null) {
@@ -124,7 +125,7 @@ public final class SnapCacheKt {
      * "jpg" that is snap_<uuid>.jpg. The snap_ prefix makes it subject to pruneOld's cutoff rule.
      */
     public static File newSnapFile(Context context, String str) {
-        B7.o(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         File outputDir = getOutputDir(context);
         StringBuilder sb = new StringBuilder("snap_");
         sb.append(UUID.randomUUID());

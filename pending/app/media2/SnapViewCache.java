@@ -9,9 +9,9 @@ import java.util.AbstractMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.tasks.Intrinsics;
 import flow.MutableLiveData;
 import flow.StateFlows;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-user cache of viewed view-once snaps, view counts and server keys; ensureCurrentUser empties
@@ -34,7 +34,7 @@ public final class SnapViewCache {
 
     static {
         ConcurrentHashMap.KeySetView newKeySet = ConcurrentHashMap.newKeySet();
-        Intrinsics.n(newKeySet, "newKeySet(...)");
+        Intrinsics.checkNotNullExpressionValue(newKeySet, "newKeySet(...)");
         viewedSnaps = newKeySet;
         viewCounts = new ConcurrentHashMap();
         serverKeys = new LruStringMap(16, 0.75f, true);
@@ -63,7 +63,7 @@ public final class SnapViewCache {
         for (SnapMetaDto msg : list) {
             // Only snap messages with a nonzero id are stored; isViewed likewise treats id 0 as
             // never viewed.
-            if (Intrinsics.b(msg.getMessageType(), "snap") && msg.getId() != 0L) {
+            if (Intrinsics.areEqual(msg.getMessageType(), "snap") && msg.getId() != 0L) {
                 if (msg.getSnapViewed() == 1 && msg.getSnapViewOnce() != 0) {
                     Long valueOf = msg.getId();
                     if (viewedSnaps.add(valueOf)) {

@@ -2,31 +2,35 @@ package app.media2;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class SnapViewerLauncher {
     /** Entries waiting for the viewer, keyed by the request id passed in its arguments. */
     public static final ConcurrentHashMap<String, PendingViewer> pendingViewers = new ConcurrentHashMap<>();
 
-    public static void showSnapViewer(b0.z_2 fragment, PendingViewer entry) {
+    public static void showSnapViewer(Fragment fragment, PendingViewer entry) {
         if (!fragment.t()) {
             return;
         }
-        app.lifecycle.S_2 fm = fragment.j();
-        B7.n(fm, "getChildFragmentManager(...)");
+        FragmentManager fm = fragment.j();
+        Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
         // At most one viewer is shown at a time. If a fragment tagged "p4m_snap_viewer" already
         // exists, nothing happens.
         if (!fm.L() && fm.C("p4m_snap_viewer") == null) {
             String requestKey = UUID.randomUUID().toString();
-            B7.n(requestKey, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(requestKey, "toString(...)");
             ConcurrentHashMap<String, PendingViewer> viewers = SnapViewerLauncher.pendingViewers;
             // The entry is stored before the fragment is built, so the key in its arguments
             // already resolves.
             viewers.put(requestKey, entry);
             try {
                 SnapshotPreviewFragment snapshotPreviewFragment = new SnapshotPreviewFragment();
-                snapshotPreviewFragment.V(com.bumptech.glide.d_2.f(new H2.e_2("p4m_snap_request", requestKey)));
+                snapshotPreviewFragment.V(BundleKt.bundleOf(new Pair("p4m_snap_request", requestKey)));
                 snapshotPreviewFragment.b0(fm, "p4m_snap_viewer");
             } catch (Exception exception) {
                 // If the viewer cannot be created, the entry is removed so it does not stay in the

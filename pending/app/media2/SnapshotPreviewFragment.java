@@ -21,9 +21,17 @@ import android.widget.VideoView;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.coroutine.AdminInspectBinding;
-import app.tasks.B7;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
-public final class SnapshotPreviewFragment extends b0.r_2 {
+public final class SnapshotPreviewFragment extends DialogFragment {
 
    public static final int $stable;
 
@@ -33,7 +41,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    public boolean dismissed;
 
-   public final androidx.lifecycle.k0_2 viewModelLazy;
+   public final ViewModelLazy viewModelLazy;
 
    static {
       $stable = 0;
@@ -41,8 +49,8 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    public SnapshotPreviewFragment() {
       b0.k0_2 supplier = new b0.k0_2(1, this);
-      H2.c_2 parent = E0.G_2.C(new OwnerSupplier(0, supplier));
-      this.viewModelLazy = M0.f_2.d(this, U2.q_2.a(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
+      Lazy parent = E0.G_2.C(new OwnerSupplier(0, supplier));
+      this.viewModelLazy = M0.f_2.d(this, Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
    }
 
    @Override
@@ -53,37 +61,37 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    @Override
    public final View B(LayoutInflater inflater, ViewGroup container) {
-      B7.o(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(2131493001, container, false);
       int id = 2131296855;
-      TextView textView = (TextView) com.bumptech.glide.d_2.q(view, 2131296855);
+      TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296855);
       if (textView != null) {
          id = 2131296856;
-         TextView secondTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296856);
+         TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131296856);
          if (secondTextView != null) {
             id = 2131296857;
-            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296857);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131296857);
             if (linearLayout != null) {
                id = 2131296858;
-               ImageView imageView = (ImageView) com.bumptech.glide.d_2.q(view, 2131296858);
+               ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296858);
                if (imageView != null) {
                   id = 2131296859;
-                  ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131296859);
+                  ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296859);
                   if (progressBar != null) {
                      id = 2131296860;
-                     TextView thirdTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296860);
+                     TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131296860);
                      if (thirdTextView != null) {
                         id = 2131296861;
-                        TextView fourthTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296861);
+                        TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, 2131296861);
                         if (fourthTextView != null) {
                            id = 2131296862;
-                           VideoView videoView = (VideoView) com.bumptech.glide.d_2.q(view, 2131296862);
+                           VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, 2131296862);
                            if (videoView != null) {
                               FrameLayout root = (FrameLayout) view;
                               this.binding = new AdminInspectBinding(
                                  root, textView, secondTextView, linearLayout, imageView, progressBar, thirdTextView, fourthTextView, videoView, 3
                               );
-                              B7.n(root, "getRoot(...)");
+                              Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                               return root;
                            }
                         }
@@ -168,7 +176,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    @Override
    public final void M(View view, Bundle bundle) {
-      B7.o(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       AdminInspectBinding binding = this.binding;
       if (binding == null) {
          return;
@@ -218,7 +226,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
          mediaVm.story = pending2;
          mediaVm.appContext = context.getApplicationContext();
          E0.G_2.B(
-            U2.h_2.q(mediaVm), null, 0,
+            ViewModelKt.getViewModelScope(mediaVm), null, 0,
             new ResizeJob(mediaVm, context, pending2, width, height, null),
             3
          );
@@ -226,7 +234,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
       PendingViewer story = this.getViewModel().story;
       String streamId;
-      if (story == null || (streamId = story.key) == null || b3.j_2.Q(streamId)) {
+      if (story == null || (streamId = story.key) == null || StringsKt.isBlank(streamId)) {
          streamId = null;
       }
 
@@ -244,7 +252,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
       ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
       this.isVideoReady = false;
       E0.G_2.B(
-         com.bumptech.glide.d_2.v(this.q()), null, 0,
+         LifecycleOwnerKt.getLifecycleScope(this.q()), null, 0,
          new ResumeWorkerJob(this, null),
          3
       );
@@ -273,7 +281,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      B7.o(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       this.dismissed = true;
       this.getViewModel().cancelDownload();
    }

@@ -5,12 +5,13 @@ import android.content.Context;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of SnapViewTracker.sendPendingViews across suspension. This includes the entry
  * iterator and the current entry.
  */
-public final class SnapshotScanContinuation extends N2.c_2 {
+public final class SnapshotScanContinuation extends ContinuationImpl {
     public SnapViewTracker L$0;
     public Context L$1;
     public Iterator L$2;

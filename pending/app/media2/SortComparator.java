@@ -6,7 +6,11 @@ import java.text.Collator;
 import java.util.Comparator;
 
 import app.tasks.UserSearch;
-import app.tasks.B7;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Comparator whose rule is picked by kind, with operand cast to a different type per kind, so each
@@ -29,7 +33,7 @@ public final class SortComparator implements Comparator {
         switch (kind) {
             // Delegates to a two-argument function returning a number.
             case 0: {
-                return ((Number) ((T2.p_2)operand).invoke(a, b)).intValue();
+                return ((Number) ((Function2)operand).invoke(a, b)).intValue();
             }
 
             // Users by display name, then username, then id.
@@ -38,7 +42,7 @@ public final class SortComparator implements Comparator {
                 final UserDto a2 = (UserDto) a;
                 final UserDto b2 = (UserDto) b;
 
-                final b3.d_2 pattern = UserSearch.ACCENT_PATTERN;
+                final Regex pattern = UserSearch.ACCENT_PATTERN;
 
                 int cmp = coll.compare(UserSearch.displayNameOf(a2), UserSearch.displayNameOf(b2));
                 if (cmp == 0) {
@@ -47,7 +51,7 @@ public final class SortComparator implements Comparator {
                     // A null username compares as an empty string.
                     cmp = coll.compare(ua == null ? "" : ua, ub == null ? "" : ub);
                     if (cmp == 0) {
-                        cmp = B7.t(a2.getId(), b2.getId());
+                        cmp = Intrinsics.compare(a2.getId(), b2.getId());
                     }
                 }
 
@@ -56,9 +60,9 @@ public final class SortComparator implements Comparator {
 
             // First non-zero comparison of the selected values.
             case 2: {
-                final T2.l_2[] selectors = (T2.l_2[]) operand;
-                for (T2.l_2 selector : selectors) {
-                    int c = E0.G_2.k((Comparable) selector.invoke(a), (Comparable) selector.invoke(b));
+                final Function1[] selectors = (Function1[]) operand;
+                for (Function1 selector : selectors) {
+                    int c = ComparisonsKt.compareValues((Comparable) selector.invoke(a), (Comparable) selector.invoke(b));
                     if (c != 0) return c;
                 }
                 return 0;

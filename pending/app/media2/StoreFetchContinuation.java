@@ -3,12 +3,13 @@ package app.media2;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a VoiceSender.sendJob call across suspension. The fields hold its locals
  * between resumptions.
  */
-public final class StoreFetchContinuation extends N2.c_2 {
+public final class StoreFetchContinuation extends ContinuationImpl {
     public VoiceSender L$0;
     public Context L$1;
     public VoiceRequest L$2;

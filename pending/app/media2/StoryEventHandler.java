@@ -22,6 +22,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import app.bubble.TaskRunner;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * One Function1 class whose behaviour is chosen by kind, fixed per static instance below. Kinds 2,
@@ -154,7 +155,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                     // An unknown tempId is a no-op, as is a draft without an uploadJob.
                     Attachment attachment = (Attachment) SnapSender.pendingDrafts.get(tempId);
                     if (attachment != null) {
-                        d3.p_2 worker = attachment.uploadJob;
+                        CompletableDeferred worker = attachment.uploadJob;
                         if (worker != null) {
                             // Success carries no reason or code and is never retryable.
                             SendResult result = new SendResult(true, null, null, false);
@@ -187,7 +188,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         Intrinsics.checkNotNull((Object) code);
                         // A blank code becomes null rather than an empty string.
                         String errorCode = StringsKt.isBlank((CharSequence) code) ? null : code;
-                        d3.p_2 worker = attachment.uploadJob;
+                        CompletableDeferred worker = attachment.uploadJob;
                         if (worker != null) {
                             // A missing or non-boolean "retryable" counts as false.
                             SendResult status = new SendResult(false, reason, errorCode, j.optBoolean("retryable", false));
@@ -239,7 +240,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                     // a VoiceSendResult.
                     PendingUpload info = (PendingUpload) VoiceSender.pending.get(tempId);
                     if (info != null) {
-                        d3.p_2 defer = info.worker;
+                        CompletableDeferred defer = info.worker;
                         if (defer != null) {
                             VoiceSendResult status = new VoiceSendResult(true, null, null, false);
                             ((d3.q_2) defer).h0(status);
@@ -268,7 +269,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         String string2 = j.optString("code");
                         Intrinsics.checkNotNull((Object) string2);
                         String string3 = StringsKt.isBlank((CharSequence) string2) ? null : string2;
-                        d3.p_2 defer = info.worker;
+                        CompletableDeferred defer = info.worker;
                         if (defer != null) {
                             VoiceSendResult status = new VoiceSendResult(false, string, string3, j.optBoolean("retryable", false));
                             ((d3.q_2) defer).h0(status);

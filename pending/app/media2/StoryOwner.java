@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Equality and hash cover both the owner and the full story list.
@@ -16,7 +16,7 @@ public final class StoryOwner {
 
     public StoryOwner(UserProfile owner, List<StoryRecord> stories) {
         super();
-        B7.o(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         this.owner = owner;
         this.stories = stories;
     }
@@ -26,7 +26,7 @@ public final class StoryOwner {
      */
     public static StoryOwner withStories(StoryOwner storyOwner, ArrayList arrayList2) {
         UserProfile profile = storyOwner.owner;
-        B7.o(profile, "owner");
+        Intrinsics.checkNotNullParameter(profile, "owner");
         return new StoryOwner(profile, arrayList2);
     }
 
@@ -92,10 +92,10 @@ public final class StoryOwner {
             return false;
         }
         StoryOwner other2 = (StoryOwner) other;
-        if (!B7.b(this.owner, other2.owner)) {
+        if (!Intrinsics.areEqual(this.owner, other2.owner)) {
             return false;
         }
-        if (!B7.b(this.stories, other2.stories)) {
+        if (!Intrinsics.areEqual(this.stories, other2.stories)) {
             return false;
         }
         return true;

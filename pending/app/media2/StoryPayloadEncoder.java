@@ -10,7 +10,7 @@ import app.context.StoryCrypto;
 import app.media.MediaHelper;
 import app.text.match.Charsets;
 import app.text.match.Regex;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StoryPayloadEncoder {
     public static final MediaHelper DEFAULTS = new MediaHelper(24, 0);
@@ -28,7 +28,7 @@ public final class StoryPayloadEncoder {
     public final String mime;
 
     public StoryPayloadEncoder(String mediaId, MediaKey key, String kind, String mime, Integer durationSeconds, long bytes, String caption) {
-        B7.o(mime, "mime");
+        Intrinsics.checkNotNullParameter(mime, "mime");
         this.mediaId = mediaId;
         this.key = key;
         this.kind = kind;
@@ -52,10 +52,10 @@ public final class StoryPayloadEncoder {
             json.put("caption", captionText);
         }
         String payloadJson = json.toString();
-        B7.n(payloadJson, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(payloadJson, "toString(...)");
         byte[] bytes = payloadJson.getBytes(Charsets.UTF_8);
-        B7.n(bytes, "getBytes(...)");
-        B7.o(id, "mediaId");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullParameter(id, "mediaId");
         // A new 12-byte random nonce is drawn per call, so encrypting the same story twice gives
         // different strings.
         byte[] nonce = CryptoUtils.randomBytes(12);

@@ -1,8 +1,8 @@
 package app.media2;
 
-import app.tasks.Intrinsics;
 import app.ui.support.AnchorNames;
 import helpers.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode both cover all nine fields, so a field added to one must go into
@@ -28,7 +28,7 @@ public final class StoryRecord {
 
     public StoryRecord(int id, int ownerId, String mediaId, StoryPayloadEncoder envelope, long createdAtMs, long expiresAtMs, boolean viewed, String myReaction, long cipherBytes) {
         // Only mediaId is checked; myReaction may be null and then hashes as 0.
-        Intrinsics.o(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         this.id = id;
         this.ownerId = ownerId;
         this.mediaId = mediaId;
@@ -55,10 +55,10 @@ public final class StoryRecord {
         if (this.ownerId != that.ownerId) {
             return false;
         }
-        if (!Intrinsics.b(this.mediaId, that.mediaId)) {
+        if (!Intrinsics.areEqual(this.mediaId, that.mediaId)) {
             return false;
         }
-        if (!Intrinsics.b(this.envelope, that.envelope)) {
+        if (!Intrinsics.areEqual(this.envelope, that.envelope)) {
             return false;
         }
         if (this.createdAtMs != that.createdAtMs) {
@@ -70,7 +70,7 @@ public final class StoryRecord {
         if (this.viewed != that.viewed) {
             return false;
         }
-        if (!Intrinsics.b(this.myReaction, that.myReaction)) {
+        if (!Intrinsics.areEqual(this.myReaction, that.myReaction)) {
             return false;
         }
         if (this.cipherBytes != that.cipherBytes) {

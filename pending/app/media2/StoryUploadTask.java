@@ -6,6 +6,7 @@ import app.context.MediaKey;
 
 import java.io.File;
 import java.util.List;
+import kotlinx.coroutines.Job;
 
 /**
  * Upload state shared across threads. Mutable fields are volatile, which makes single writes
@@ -44,7 +45,7 @@ public final class StoryUploadTask {
     public volatile int stage;
     public volatile boolean started;
     public volatile boolean finished;
-    public volatile d3.d0_2 state;
+    public volatile Job state;
     /**
      * caption and file are set here but stay mutable. The other arguments are final.
      */

@@ -1,6 +1,7 @@
 package app.media2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * One viewer of a story, with the view time in milliseconds and an optional reaction.
@@ -26,14 +27,14 @@ public final class StoryViewer {
             return false;
         }
         StoryViewer other2 = (StoryViewer) other;
-        if (!B7.b(this.person, other2.person)) {
+        if (!Intrinsics.areEqual(this.person, other2.person)) {
             return false;
         }
         // View times must match exactly for two viewers to be equal.
         if (this.viewedAtMs != other2.viewedAtMs) {
             return false;
         }
-        if (!B7.b(this.reaction, other2.reaction)) {
+        if (!Intrinsics.areEqual(this.reaction, other2.reaction)) {
             return false;
         }
         return true;

@@ -1,8 +1,9 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends N2.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public final SnapSender owner;
     public Object result;
     /**

@@ -1,6 +1,7 @@
 package app.media2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Immutable text paired with an enabled flag.
@@ -10,7 +11,7 @@ public final class TextContent {
     public final boolean enabled;
 
     public TextContent(String content, boolean enabled) {
-        B7.o(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
         this.enabled = enabled;
     }

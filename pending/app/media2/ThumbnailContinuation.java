@@ -5,12 +5,13 @@ import android.content.Context;
 import java.io.File;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for MediaDownloadViewModel.downloadMedia. The fields keep the context, item, files
  * and view model across suspensions.
  */
-public final class ThumbnailContinuation extends N2.c_2 {
+public final class ThumbnailContinuation extends ContinuationImpl {
     public int I$0;
     public int I$1;
     public Context L$0;

@@ -1,7 +1,7 @@
 package app.media2;
 
 import kotlin.coroutines.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps waitForConnection's startedAt and resume label across its suspensions.

@@ -1,8 +1,8 @@
 package app.media2;
 
-import app.tasks.Intrinsics;
 import helpers.Logger2;
 import prefs.BubblePrefs;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upload snapshot: equals compares all nine fields and hashCode mixes the same nine, so a field
@@ -22,9 +22,9 @@ public final class UploadRecord {
     public UploadRecord(String tempId, int ownerId, BubblePrefs target, long durationMs, SendStatus phase, int percent, String error, String createdAt, Long replyToId) {
         // Only tempId, target and createdAt are checked; error and replyToId may be null and then
         // hash as 0.
-        Intrinsics.o(tempId, "tempId");
-        Intrinsics.o(target, "target");
-        Intrinsics.o(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(tempId, "tempId");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
         this.tempId = tempId;
         this.ownerId = ownerId;
         this.target = target;
@@ -45,13 +45,13 @@ public final class UploadRecord {
             return false;
         }
         UploadRecord that = (UploadRecord) other;
-        if (!Intrinsics.b(this.tempId, that.tempId)) {
+        if (!Intrinsics.areEqual(this.tempId, that.tempId)) {
             return false;
         }
         if (this.ownerId != that.ownerId) {
             return false;
         }
-        if (!Intrinsics.b(this.target, that.target)) {
+        if (!Intrinsics.areEqual(this.target, that.target)) {
             return false;
         }
         if (this.durationMs != that.durationMs) {
@@ -64,13 +64,13 @@ public final class UploadRecord {
         if (this.percent != that.percent) {
             return false;
         }
-        if (!Intrinsics.b(this.error, that.error)) {
+        if (!Intrinsics.areEqual(this.error, that.error)) {
             return false;
         }
-        if (!Intrinsics.b(this.createdAt, that.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, that.createdAt)) {
             return false;
         }
-        if (!Intrinsics.b(this.replyToId, that.replyToId)) {
+        if (!Intrinsics.areEqual(this.replyToId, that.replyToId)) {
             return false;
         }
         return true;

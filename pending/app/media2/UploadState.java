@@ -1,7 +1,7 @@
 package app.media2;
 
 import app.upload.BubblePrefs;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable upload snapshot; equals compares every field, and error may be null.
@@ -19,9 +19,9 @@ public final class UploadState {
     public UploadState(String tempId, int ownerId, BubblePrefs target,
                        boolean video, SendStatus phase, int percent,
                        String error, String createdAt) {
-        B7.o(tempId, "tempId");
-        B7.o(target, "target");
-        B7.o(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(tempId, "tempId");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
         this.tempId = tempId;
         this.ownerId = ownerId;
         this.target = target;
@@ -36,15 +36,15 @@ public final class UploadState {
         if (this == other) return true;
         if (!(other instanceof UploadState)) return false;
         UploadState u = (UploadState) other;
-        if (!B7.b(tempId, u.tempId)) return false;
+        if (!Intrinsics.areEqual(tempId, u.tempId)) return false;
         if (ownerId != u.ownerId) return false;
-        if (!B7.b(target, u.target)) return false;
+        if (!Intrinsics.areEqual(target, u.target)) return false;
         if (video != u.video) return false;
         // phase is compared by reference.
         if (phase != u.phase) return false;
         if (percent != u.percent) return false;
-        if (!B7.b(error, u.error)) return false;
-        if (!B7.b(createdAt, u.createdAt)) return false;
+        if (!Intrinsics.areEqual(error, u.error)) return false;
+        if (!Intrinsics.areEqual(createdAt, u.createdAt)) return false;
         return true;
     }
 

@@ -1,7 +1,7 @@
 package app.media2;
 
-import app.tasks.Intrinsics;
 import helpers.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals compares userId and all three strings, and hashCode combines the same four
@@ -35,13 +35,13 @@ public final class UserProfile {
         if (this.userId != that.userId) {
             return false;
         }
-        if (!Intrinsics.b(this.username, that.username)) {
+        if (!Intrinsics.areEqual(this.username, that.username)) {
             return false;
         }
-        if (!Intrinsics.b(this.displayName, that.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, that.displayName)) {
             return false;
         }
-        if (!Intrinsics.b(this.avatarUrl, that.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, that.avatarUrl)) {
             return false;
         }
         return true;

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
-import app.tasks.Intrinsics;
 import runnables.DelayedRunnable;
 import app.coroutine.BuildersKt;
 import flow.MutableLiveData;
@@ -18,6 +17,7 @@ import base.JsonOptions;
 import compat.ContextHolder;
 import emoji.support.PollTask;
 import helpers.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class VoiceRecorderController {
 
@@ -44,7 +44,7 @@ public abstract class VoiceRecorderController {
     public static void stop(RecordResult reason) {
         RecordResult p = reason;
         // Always handled on the main thread
-        if (!Intrinsics.b(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             mainHandler.post(new DelayedRunnable(17, p));
             return;
         }

@@ -21,9 +21,10 @@ import app.lifecycle.HostActivity;
 import app.media2.StoryViewer;
 import app.media2.UserProfile;
 import app.session2.DialogClickListener;
-import app.tasks.Checks;
 import app.ui.dialog.InsetDialogBuilder;
 import app.ui.support.DispatchRunnable;
+import androidx.core.os.BundleKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves several viewer buttons. Actions 0 to 3 have their own branches, and any
@@ -46,14 +47,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 // Close the viewer
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 storyFragment.close();
                 return;
             }
             case 1: {
                 // Restart the story that is currently shown
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryViewModel viewModel = storyFragment.getViewModel();
                 List currentStories = StoryViewModel.currentStories(viewModel);
                 // Finds the position of currentStoryId among the current stories, compared with
@@ -78,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 // Close and open a chat with the story's owner, prefilled with a reply
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 if (currentStory != null) {
                     UserProfile owner = currentStory.media;
@@ -88,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Every link must be present: owner, parent fragment, context and prefill
                     // text. If any is missing, the click does nothing.
                     if (owner != null && (parent = storyFragment.parentFragment) != null && (context = storyFragment.getContextOrNull()) != null && (string = context.getString(2131887316)) != null) {
-                        Bundle bundle = com.bumptech.glide.d_2.f(new KeyValue[]{new KeyValue("contactId", owner.userId), new KeyValue("contactUsername", owner.username), new KeyValue("prefill", string)});
+                        Bundle bundle = BundleKt.bundleOf(new KeyValue[]{new KeyValue("contactId", owner.userId), new KeyValue("contactUsername", owner.username), new KeyValue("prefill", string)});
                         // parent is read before close(), and the dispatch is posted to the main
                         // looper, so it runs only after close() has returned.
                         storyFragment.close();
@@ -100,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 // Show who viewed the story, pausing playback while the dialog is open
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 Context context;
                 if (currentStory != null && (context = storyFragment.getHostActivity()) != null) {
@@ -185,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // Confirm deleting a video story, pausing playback while the dialog is open
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 HostActivity activity;
                 // Deletion is offered only for video stories, and only while the fragment still

@@ -4,13 +4,18 @@ import android.graphics.Bitmap;
 
 import app.media2.DebouncedTimer;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Coroutine body that loads the share thumbnail. It never suspends.
  */
-public final class BitmapLoadCoroutine extends N2.h_2 implements T2.p_2 {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2 {
     public final StoryShareViewModel viewModel;
     public final DebouncedTimer debouncedTimer;
 
@@ -27,7 +32,7 @@ public final class BitmapLoadCoroutine extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BitmapLoadCoroutine) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((BitmapLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -36,8 +41,8 @@ public final class BitmapLoadCoroutine extends N2.h_2 implements T2.p_2 {
         // therefore get null both on failure and when the load itself returns null.
         Throwable failure;
         Bitmap bitmap;
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             bitmap = StoryShareViewModel.loadThumbnail(this.viewModel, this.debouncedTimer);
             failure = null;

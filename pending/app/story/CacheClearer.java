@@ -1,10 +1,13 @@
 package app.story;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import app.tasks.B7;
 
-public final class CacheClearer extends U2.i_2 implements T2.l_2 {
+public final class CacheClearer extends Lambda implements Function1 {
     /**
      * Shared instance. A context is required, but it is not used for the clearing.
      */
@@ -17,9 +20,9 @@ public final class CacheClearer extends U2.i_2 implements T2.l_2 {
     @Override
     public final Object invoke(Object obj) {
         Context context = (Context) obj;
-        B7.o(context, "it");
+        Intrinsics.checkNotNullParameter(context, "it");
         // Clears every pending handoff, not only those tied to this context.
         StoryHandoffHelper.pendingHandoffs.clear();
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,6 @@ import app.media2.StoryUploadTask;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UserProfile;
-import app.tasks.Checks;
 import app.text.match.StringUtil;
 import app.text.match.StringUtils;
 import app.ui.dialog.InsetDialogBuilder;
@@ -30,6 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for avatars, upload status dialogs, error texts and relative times shown in the
@@ -40,7 +40,7 @@ public final class ChatViewHelper {
     public static void loadAvatar(CircleImageView iv, String str, String str2) {
         List list = AvatarGenerator.CIRCLE_COLORS;
         Context context = iv.getContext();
-        Checks.checkValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The letter drawable is built from str2, so it is available even when str is null or the
         // load fails.
         BitmapDrawable createAvatarDrawable = AvatarGenerator.createAvatarDrawable(context, str2);
@@ -62,7 +62,7 @@ public final class ChatViewHelper {
         String trimmed = null;
         String detail;
         String message;
-        Checks.checkParam(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // A null code takes the same path as mapped value 15.
         switch (errorCode == null ? -1 : SwitchMaps.ERROR_CODE[errorCode.ordinal()]) {
             case -1:
@@ -85,63 +85,63 @@ public final class ChatViewHelper {
                     return ctx.getString(2131887253) + "\n" + ctx.getString(2131887254, detail);
                 }
                 message = ctx.getString(2131887253);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 1:
                 message = ctx.getString(2131887245);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 2:
                 message = ctx.getString(2131887250);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 3:
                 message = ctx.getString(2131887244);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 4:
                 message = ctx.getString(2131887258);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 5:
                 message = ctx.getString(2131887257);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 6:
                 message = ctx.getString(2131887251);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 7:
                 message = ctx.getString(2131887247);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 8:
                 message = ctx.getString(2131887252);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 9:
                 message = ctx.getString(2131887248);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 10:
                 message = ctx.getString(2131887246);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 11:
                 message = ctx.getString(2131887256);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 12:
                 message = ctx.getString(2131887249);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 13:
                 message = ctx.getString(2131887259);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 14:
                 message = ctx.getString(2131887255);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             // A mapped value with no case has no text and throws instead of returning null.
             default:
@@ -153,7 +153,7 @@ public final class ChatViewHelper {
      * A blank displayName is dropped and replaced by '@' plus the username.
      */
     public static String displayName(UserProfile p) {
-        Checks.checkParam(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         String str = p.displayName;
         if (!(!StringUtils.isBlank(str))) {
             str = null;
@@ -167,7 +167,7 @@ public final class ChatViewHelper {
      * dialog.
      */
     public static void showStatusDialog(HostActivity ctx, String draftId, ActionFunction actionFunction) {
-        Checks.checkParam(draftId, "id");
+        Intrinsics.checkNotNullParameter(draftId, "id");
         StoryUploader storyUploader = StoryUploader.INSTANCE;
         StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.state.getValue()).get(draftId);
         if (storyUpload == null) {
@@ -255,13 +255,13 @@ public final class ChatViewHelper {
         int minutes = (int) (MathUtils.atLeast(currentTimeMillis - timestampMs, 0L) / 60000);
         if (minutes < 1) {
             string = ctx.getString(2131887282);
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         } else if (minutes < 60) {
             string = ctx.getString(2131887281, Integer.valueOf(minutes));
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         } else {
             string = ctx.getString(2131887280, Integer.valueOf(minutes / 60));
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         }
         return string;
     }

@@ -1,20 +1,24 @@
 package app.story;
 
 import java.util.LinkedHashSet;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Each ...Flow field is the same object as its state field, so readers and writers share one
  * instance.
  */
-public final class CloseFriendsViewModel extends androidx.lifecycle.j0_2 {
-    public final g3.E_2 audience = g3.A_2.b(ResetState.INSTANCE);
-    public final g3.E_2 audienceFlow = this.audience;
-    public final g3.E_2 busyState = g3.A_2.b(Boolean.FALSE);
-    public final g3.E_2 busyFlow = this.busyState;
-    public final g3.E_2 countState = g3.A_2.b(0);
-    public final g3.E_2 countFlow = this.countState;
-    public final g3.E_2 errorState = g3.A_2.b(null);
-    public final g3.E_2 errorFlow = this.errorState;
+public final class CloseFriendsViewModel extends ViewModel {
+    public final MutableStateFlow audience = StateFlowKt.MutableStateFlow(ResetState.INSTANCE);
+    public final MutableStateFlow audienceFlow = this.audience;
+    public final MutableStateFlow busyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow busyFlow = this.busyState;
+    public final MutableStateFlow countState = StateFlowKt.MutableStateFlow(0);
+    public final MutableStateFlow countFlow = this.countState;
+    public final MutableStateFlow errorState = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow errorFlow = this.errorState;
     public boolean initialized;
     public boolean refreshing;
     /**
@@ -29,6 +33,6 @@ public final class CloseFriendsViewModel extends androidx.lifecycle.j0_2 {
     public final void resetAudience() {
         ResetState resetState = ResetState.INSTANCE;
         this.audience.h(resetState);
-        E0.G_2.B(U2.h_2.q(this), null, 0, new SyncAudienceSelection(this, null), 3);
+        E0.G_2.B(ViewModelKt.getViewModelScope(this), null, 0, new SyncAudienceSelection(this, null), 3);
     }
 }

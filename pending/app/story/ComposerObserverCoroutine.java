@@ -10,7 +10,7 @@ import app.coroutine.dispatch.LaunchScope;
 import app.coroutine.state.SuspendMarker;
 import app.functions.BinaryFunction;
 import app.lang.UnitValue;
-import app.tasks.Checks;
+import kotlin.ResultKt;
 
 /**
  * Starts three independent observers in the given scope and returns at once, without suspending.
@@ -42,7 +42,7 @@ public final class ComposerObserverCoroutine extends ContinuationImpl2 implement
     public final Object invokeSuspend(Object obj) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any observer starts.
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LaunchScope scope = (LaunchScope) this.L$0;
         TaskHelpers.launch(scope, null, 0, new ComposerEventObserver(this.this$0, null), 3);
         TaskHelpers.launch(scope, null, 0, new ComposerSecondaryObserver(this.this$0, null), 3);

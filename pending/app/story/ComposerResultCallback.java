@@ -14,7 +14,7 @@ import app.lang.UnitValue;
 import app.media2.DebouncedTimer;
 import app.media2.MediaDraft;
 import app.media2.SnapCacheKt;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 takes a picked MediaDraft. Any other mode takes a Set of selected friend ids.
@@ -35,7 +35,7 @@ public final class ComposerResultCallback extends ActionLambda implements UnaryF
         switch (this.mode) {
             case 0: {
                 MediaDraft mediaDraft = (MediaDraft) obj;
-                Checks.checkNotNullParameter(mediaDraft, "d");
+                Intrinsics.checkNotNullParameter(mediaDraft, "d");
                 int initialMode = StoryComposerFragment.initialMode;
                 StoryShareViewModel viewModel = this.this$0.getViewModel();
                 // An earlier load that is still running is cancelled before the new media is set.
@@ -58,7 +58,7 @@ public final class ComposerResultCallback extends ActionLambda implements UnaryF
             }
             default: {
                 Set set = (Set) obj;
-                Checks.checkNotNullParameter(set, "ids");
+                Intrinsics.checkNotNullParameter(set, "ids");
                 int initialMode = StoryComposerFragment.initialMode;
                 StoryShareViewModel viewModel2 = this.this$0.getViewModel();
                 // Any selection, even an empty set, switches the audience to CUSTOM, then send

@@ -2,7 +2,7 @@ package app.story;
 
 import app.list.DiffCallbackBase;
 import app.media2.UserProfile;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless instance. Both methods cast without checking, so only lists of UserProfile may
@@ -13,7 +13,7 @@ public final class ContactDiffCallback extends DiffCallbackBase {
 
     @Override
     public final boolean areItemsTheSame(Object obj, Object obj2) {
-        return Checks.areEqual((UserProfile) obj, (UserProfile) obj2);
+        return Intrinsics.areEqual((UserProfile) obj, (UserProfile) obj2);
     }
 
     @Override

@@ -24,8 +24,9 @@ import app.func.ActionFunction;
 import app.list.MessageAdapter;
 import app.list.ViewHolderBase;
 import app.media2.UserProfile;
-import app.tasks.Checks;
 import app.text.match.StringUtils;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * checkedIds is the caller's set, kept by reference, so toggles made outside are seen on the next
@@ -40,7 +41,7 @@ public final class ContactListAdapter extends MessageAdapter {
 
     public ContactListAdapter(LinkedHashSet linkedHashSet, ActionFunction actionFunction, ActionFunction actionFunction2) {
         super(ContactDiffCallback.INSTANCE);
-        Checks.checkParam(linkedHashSet, "checked");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "checked");
         this.checkedIds = linkedHashSet;
         this.onItemClick = actionFunction;
         this.onItemToggle = actionFunction2;
@@ -52,7 +53,7 @@ public final class ContactListAdapter extends MessageAdapter {
     public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolderBase;
         UserProfile userProfile = (UserProfile) getItem(i);
-        Checks.checkNotNull(userProfile);
+        Intrinsics.checkNotNull(userProfile);
         UserProfile user = userProfile;
         String displayName = ChatViewHelper.displayName(user);
         AboutBinding aboutBinding = contactViewHolder.binding;
@@ -63,7 +64,7 @@ public final class ContactListAdapter extends MessageAdapter {
         // A blank username hides the secondary line entirely instead of showing a bare '@'.
         textView.setVisibility(StringUtils.isBlank(username) ? 8 : 0);
         CircleImageView circleImageView = (CircleImageView) aboutBinding.image;
-        Checks.checkValue(circleImageView, "p5pAvatar");
+        Intrinsics.checkNotNullExpressionValue(circleImageView, "p5pAvatar");
         ChatViewHelper.loadAvatar(circleImageView, user.avatarUrl, displayName);
         ((CheckBox) aboutBinding.toggle).setChecked(this.checkedIds.contains(user.userId));
         LinearLayout linearLayout = (LinearLayout) aboutBinding.rowLayout;
@@ -73,20 +74,20 @@ public final class ContactListAdapter extends MessageAdapter {
 
     @Override
     public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int i) {
-        Checks.checkParam(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131493007, parent, false);
         // missingId tracks the view being looked up, so the exception names the first missing one.
         int missingId = 2131296930;
-        CircleImageView circleImageView = (CircleImageView) com.bumptech.glide.d_2.q(inflate, 2131296930);
+        CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(inflate, 2131296930);
         if (circleImageView != null) {
             missingId = 2131296931;
-            CheckBox checkBox = (CheckBox) com.bumptech.glide.d_2.q(inflate, 2131296931);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, 2131296931);
             if (checkBox != null) {
                 missingId = 2131296932;
-                TextView textView = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296932);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296932);
                 if (textView != null) {
                     missingId = 2131296933;
-                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296933);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296933);
                     if (textView2 != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
                         return new ContactViewHolder(new AboutBinding(linearLayout, circleImageView, checkBox, textView, textView2, linearLayout, 3));

@@ -3,6 +3,8 @@ package app.story;
 import android.content.DialogInterface;
 
 import app.tasks.B7;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that runs the callback exactly once. The action code only changes the
@@ -10,9 +12,9 @@ import app.tasks.B7;
  */
 public final class DialogActionClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final T2.a_2 callback;
+    public final Function0 callback;
 
-    public DialogActionClickListener(int i, T2.a_2 callback) {
+    public DialogActionClickListener(int i, Function0 callback) {
         this.action = i;
         this.callback = callback;
     }
@@ -20,25 +22,25 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int action = this.action;
-        T2.a_2 callback = this.callback;
+        Function0 callback = this.callback;
         switch (action) {
             case 0:
                 callback.invoke();
                 return;
             case 1:
-                B7.o(callback, "$onUnlimited");
+                Intrinsics.checkNotNullParameter(callback, "$onUnlimited");
                 callback.invoke();
                 return;
             case 2:
-                B7.o(callback, "$onCancel");
+                Intrinsics.checkNotNullParameter(callback, "$onCancel");
                 callback.invoke();
                 return;
             case 3:
-                B7.o(callback, "$onConfirm");
+                Intrinsics.checkNotNullParameter(callback, "$onConfirm");
                 callback.invoke();
                 return;
             default:
-                B7.o(callback, "$onConfirm");
+                Intrinsics.checkNotNullParameter(callback, "$onConfirm");
                 callback.invoke();
                 return;
         }

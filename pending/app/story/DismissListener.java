@@ -1,8 +1,8 @@
 package app.story;
 
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.Checks;
 
 /**
  * Both actions undo the pause set when a viewer dialog opened.
@@ -23,7 +23,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (i) {
             case 0:
                 int i2 = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyViewerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
                 // busy and dialog are cleared before updatePlayback, so the playback update sees
                 // no open dialog. The default branch does the same.
                 storyViewerFragment.busy = false;
@@ -32,7 +32,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             default:
                 int i3 = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyViewerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
                 storyViewerFragment.busy = false;
                 storyViewerFragment.dialog = null;
                 storyViewerFragment.updatePlayback();

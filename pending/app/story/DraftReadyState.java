@@ -3,7 +3,7 @@ package app.story;
 import android.graphics.Bitmap;
 
 import app.media2.DebouncedTimer;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The draft is required. The thumbnail may be null, in which case the image is cleared.
@@ -13,7 +13,7 @@ public final class DraftReadyState extends ComposerState {
     public final Bitmap thumbnail;
 
     public DraftReadyState(DebouncedTimer debouncedTimer, Bitmap bitmap) {
-        Checks.checkNotNullParameter(debouncedTimer, "draft");
+        Intrinsics.checkNotNullParameter(debouncedTimer, "draft");
         this.draft = debouncedTimer;
         this.thumbnail = bitmap;
     }

@@ -1,8 +1,8 @@
 package app.story;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.Checks;
 
 /**
  * Media item backed by a file, which must be non-null.
@@ -12,7 +12,7 @@ public final class FileMediaItem extends MediaItem {
     public final int id;
 
     public FileMediaItem(int id, File file) {
-        Checks.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.id = id;
         this.file = file;
     }

@@ -9,7 +9,7 @@ import app.lang.UnitValue;
 import app.media2.FailedResult;
 import app.media2.LoadedResult;
 import app.media2.MediaResult;
-import app.tasks.Checks;
+import kotlin.ResultKt;
 
 public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunction {
     public Object value;
@@ -38,7 +38,7 @@ public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunct
     @Override
     public final Object invokeSuspend(Object obj) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MediaResult mediaResult = (MediaResult) this.value;
         return Boolean.valueOf(mediaResult instanceof LoadedResult || mediaResult instanceof FailedResult);
     }

@@ -3,7 +3,7 @@ package app.story;
 import android.view.View;
 
 import app.media2.StoryOwner;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 forwards the item itself. Any other action casts it to OwnerEntry, so those callers
@@ -27,13 +27,13 @@ public final class ItemClickListener implements View.OnClickListener {
         StoryListAdapter adapter = this.adapter;
         switch (i) {
             case 0:
-                Checks.checkParam(adapter, "this$0");
-                Checks.checkNotNull(key2);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNull(key2);
                 // checkNotNull guarantees onStoryClick never receives null.
                 adapter.onStoryClick.invoke(key2);
                 return;
             default:
-                Checks.checkParam(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 StoryOwner owner = ((OwnerEntry) key2).owner;
                 adapter.onProfileClick.invoke(owner);
                 return;

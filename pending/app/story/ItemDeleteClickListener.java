@@ -3,8 +3,8 @@ package app.story;
 import android.content.DialogInterface;
 
 import app.media2.StoryUploader;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Dialog button handler that cancels the upload with the given id. Both action codes do the same
@@ -25,13 +25,13 @@ public final class ItemDeleteClickListener implements DialogInterface.OnClickLis
         String str = this.id;
         switch (action) {
             case 0: {
-                B7.o(str, "$id");
+                Intrinsics.checkNotNullParameter(str, "$id");
                 StoryUploader uploader = StoryUploader.INSTANCE;
                 StoryUploader.cancelUpload(str);
                 return;
             }
             default: {
-                B7.o(str, "$id");
+                Intrinsics.checkNotNullParameter(str, "$id");
                 StoryUploader uploader = StoryUploader.INSTANCE;
                 StoryUploader.cancelUpload(str);
                 return;

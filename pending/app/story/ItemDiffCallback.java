@@ -1,7 +1,7 @@
 package app.story;
 
 import app.list.DiffCallbackBase;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless instance for Key2 lists. Identity uses equals, and contents are compared
@@ -12,12 +12,12 @@ public final class ItemDiffCallback extends DiffCallbackBase {
 
     @Override
     public final boolean areItemsTheSame(Object obj, Object obj2) {
-        return Checks.areEqual((Key2) obj, (Key2) obj2);
+        return Intrinsics.areEqual((Key2) obj, (Key2) obj2);
     }
 
     @Override
     public final boolean areContentsTheSame(Object obj, Object obj2) {
-        return Checks.areEqual(((Key2) obj).getKey(), ((Key2) obj2).getKey());
+        return Intrinsics.areEqual(((Key2) obj).getKey(), ((Key2) obj2).getKey());
     }
 
     // Every change is delivered as the same partial-update payload

@@ -1,6 +1,7 @@
 package app.story;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Row key for the user's own entry. getKey is always "me", whatever the fields hold.
@@ -71,7 +72,7 @@ public final class MineKey extends Key2 {
         MineKey mineKey = (MineKey) obj;
         // key is left out because every instance has the same "me". Two MineKeys with equal keys
         // can therefore still be unequal when any other field differs.
-        if (B7.b(this.avatarUrl, mineKey.avatarUrl) && B7.b(this.name, mineKey.name) && this.count == mineKey.count && B7.b(this.label, mineKey.label) && this.busy == mineKey.busy && B7.b(this.failedId, mineKey.failedId)) {
+        if (Intrinsics.areEqual(this.avatarUrl, mineKey.avatarUrl) && Intrinsics.areEqual(this.name, mineKey.name) && this.count == mineKey.count && Intrinsics.areEqual(this.label, mineKey.label) && this.busy == mineKey.busy && Intrinsics.areEqual(this.failedId, mineKey.failedId)) {
             return true;
         }
         return false;

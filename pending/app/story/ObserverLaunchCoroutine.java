@@ -3,13 +3,18 @@ package app.story;
 import com.plugin.ui.stories.CloseFriendsFragment;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.tasks.B7;
 
 /**
  * Starts the four close-friends observers as separate launches in the given scope.
  */
-public final class ObserverLaunchCoroutine extends N2.h_2 implements T2.p_2 {
+public final class ObserverLaunchCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final CloseFriendsFragment fragment;
 
@@ -28,8 +33,8 @@ public final class ObserverLaunchCoroutine extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ObserverLaunchCoroutine observerLaunchCoroutine = (ObserverLaunchCoroutine) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2);
-        H2.l_2 unit = H2.l_2.a;
+        ObserverLaunchCoroutine observerLaunchCoroutine = (ObserverLaunchCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // Returns unit as soon as the launches are issued, without waiting for the observers.
         observerLaunchCoroutine.invokeSuspend(unit);
         return unit;
@@ -37,14 +42,14 @@ public final class ObserverLaunchCoroutine extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
-        app.coroutine.dispatch.A_2 coroutineScope = (app.coroutine.dispatch.A_2) this.scope;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CloseFriendsFragment closeFriendsFragment = this.fragment;
         E0.G_2.B(coroutineScope, null, 0, new CloseFriendsFirstObserver(closeFriendsFragment, null), 3);
         E0.G_2.B(coroutineScope, null, 0, new CloseFriendsSecondObserver(closeFriendsFragment, null), 3);
         E0.G_2.B(coroutineScope, null, 0, new CloseFriendsThirdObserver(closeFriendsFragment, null), 3);
         E0.G_2.B(coroutineScope, null, 0, new CloseFriendsFourthObserver(closeFriendsFragment, null), 3);
-        return H2.l_2.a;
+        return Unit.INSTANCE;
     }
 }

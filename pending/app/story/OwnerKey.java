@@ -1,8 +1,8 @@
 package app.story;
 
 import app.media2.StoryOwner;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Row key for a story owner. The key is built once, from "o" and the owner's id.
@@ -12,7 +12,7 @@ public final class OwnerKey extends Key2 {
     public final String key;
 
     public OwnerKey(StoryOwner storyOwner) {
-        B7.o(storyOwner, "owner");
+        Intrinsics.checkNotNullParameter(storyOwner, "owner");
         this.owner = storyOwner;
         this.key = D0.s_2.k("o", storyOwner.owner.id);
     }
@@ -42,7 +42,7 @@ public final class OwnerKey extends Key2 {
         if (!(obj instanceof OwnerKey)) {
             return false;
         }
-        if (!B7.b(this.owner, ((OwnerKey) obj).owner)) {
+        if (!Intrinsics.areEqual(this.owner, ((OwnerKey) obj).owner)) {
             return false;
         }
         return true;

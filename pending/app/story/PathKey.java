@@ -1,6 +1,7 @@
 package app.story;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Marker item that carries a file path.
@@ -9,7 +10,7 @@ public final class PathKey extends MarkerItem {
     public final String path;
 
     public PathKey(String path) {
-        B7.o(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 }

@@ -1,12 +1,15 @@
 package app.story;
 
 import com.plugin.ui.stories.CloseFriendsFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback. Action 0 publishes the selection size; any other code refreshes the
  * empty state.
  */
-public final class RefreshAction extends U2.i_2 implements T2.a_2 {
+public final class RefreshAction extends Lambda implements Function0 {
     public final int action;
     public final CloseFriendsFragment fragment;
 
@@ -40,7 +43,7 @@ public final class RefreshAction extends U2.i_2 implements T2.a_2 {
      */
     @Override
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0:
                 perform();

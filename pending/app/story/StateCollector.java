@@ -11,15 +11,20 @@ import com.plugin.ui.stories.CloseFriendsFragment;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import app.tasks.B7;
 
 /**
  * Collector for the close-friends screen. The action code picks the handling: 0 is load state, 1
  * is selection count, 2 is busy flag, and any other code is load result. Each branch casts the
  * value to its own type, so a value of the wrong type throws ClassCastException.
  */
-public final class StateCollector implements g3.h_2 {
+public final class StateCollector implements FlowCollector {
     public final int action;
     public final CloseFriendsFragment fragment;
 
@@ -30,7 +35,7 @@ public final class StateCollector implements g3.h_2 {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        H2.l_2 unit = H2.l_2.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.action;
         TextView textView = null;
         CloseFriendsFragment closeFriendsFragment = this.fragment;
@@ -41,34 +46,34 @@ public final class StateCollector implements g3.h_2 {
                 // Without a binding nothing is updated, but the emission still completes with
                 // unit.
                 if (binding != null) {
-                    if (B7.b(loadState, ResetState.INSTANCE)) {
+                    if (Intrinsics.areEqual(loadState, ResetState.INSTANCE)) {
                         ((ProgressBar) binding.g).setVisibility(0);
                         ContactListAdapter contactListAdapter = closeFriendsFragment.adapter;
                         // The reset message is shown only when there is no adapter or its a()
                         // returns 0.
                         if (contactListAdapter == null || contactListAdapter.a() == 0) {
                             String string = closeFriendsFragment.o(2131887239);
-                            B7.n(string, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             closeFriendsFragment.showMessage(string, false);
                         }
-                    } else if (B7.b(loadState, LoadingState.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(loadState, LoadingState.INSTANCE)) {
                         ((ProgressBar) binding.g).setVisibility(8);
                         String string2 = closeFriendsFragment.o(2131887238);
-                        B7.n(string2, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         closeFriendsFragment.showMessage(string2, true);
                     } else if (loadState instanceof LoadedState) {
                         ((ProgressBar) binding.g).setVisibility(((Boolean) closeFriendsFragment.getViewModel().busyFlow.getValue()).booleanValue() ? 0 : 8);
                         ContactListAdapter contactListAdapter2 = closeFriendsFragment.adapter;
                         if (contactListAdapter2 != null) {
                             List items = ((LoadedState) loadState).items;
-                            B7.o(items, "list");
+                            Intrinsics.checkNotNullParameter(items, "list");
                             contactListAdapter2.items = items;
                             contactListAdapter2.k();
                         }
                         // An empty list gets its own message instead of the empty-state update.
                         if (((LoadedState) loadState).items.isEmpty()) {
                             String string3 = closeFriendsFragment.o(2131887237);
-                            B7.n(string3, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             closeFriendsFragment.showMessage(string3, false);
                         } else {
                             closeFriendsFragment.updateEmptyState();
@@ -108,11 +113,11 @@ public final class StateCollector implements g3.h_2 {
                     if (context != null) {
                         if (loadResult.success) {
                             String string4 = closeFriendsFragment.o(2131887241);
-                            B7.n(string4, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             Toast.makeText(context, string4, 0).show();
                             try {
-                                g0.w_2 navController = app.coroutine.dispatch.C_2.e(closeFriendsFragment);
-                                app.chat.nav.F_2 destination = navController.h();
+                                NavController navController = NavHostFragment.findNavController(closeFriendsFragment);
+                                NavDestination destination = navController.h();
                                 // Same guarded pop as the close button: it leaves only from this
                                 // destination, and navigation errors are ignored.
                                 if (destination != null && destination.l == 2131296532) {
@@ -123,7 +128,7 @@ public final class StateCollector implements g3.h_2 {
                         } else {
                             ErrorCode errorCode = loadResult.reason;
                             String message = ChatViewHelper.describeError(context, errorCode, null);
-                            B7.o(message, "msg");
+                            Intrinsics.checkNotNullParameter(message, "msg");
                             // Failures use the long toast duration (1); success uses the short one
                             // (0).
                             Toast.makeText(context, message, 1).show();

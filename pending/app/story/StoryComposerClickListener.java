@@ -35,8 +35,8 @@ import app.media2.StoryUploadTask;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UploadFormat;
-import app.tasks.Checks;
 import app.text.match.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves every composer control. The action value picks the branch. Any value
@@ -56,7 +56,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 try {
                     // Navigates up only while the current destination still has the expected id,
                     // so a tap that lands after the screen has already left does nothing. Any
@@ -74,13 +74,13 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             case 1: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.pickTags();
                 return;
             }
             case 2: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Context context = this.fragment.getContext();
                 if (context == null) {
                     return;
@@ -108,20 +108,20 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 // Selected friend ids only matter for CUSTOM. For any other audience they are
                 // dropped.
                 Iterable selectedIds = value == StoryAudience.CUSTOM ? (Set) viewModel2.selectedFriends.getValue() : null;
-                Checks.checkNotNullParameter(value, "audience");
+                Intrinsics.checkNotNullParameter(value, "audience");
                 File file = (File) debouncedTimer.file;
                 boolean isVideo = debouncedTimer.scheduled;
                 String mime = (String) debouncedTimer.mime;
                 Integer duration = (Integer) debouncedTimer.task;
-                Checks.checkNotNullParameter(file, "file");
-                Checks.checkNotNullParameter(mime, "mime");
+                Intrinsics.checkNotNullParameter(file, "file");
+                Intrinsics.checkNotNullParameter(mime, "mime");
                 Context applicationContext = context.getApplicationContext();
                 String taskId = UUID.randomUUID().toString();
-                Checks.checkNotNullExpressionValue(taskId, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(taskId, "toString(...)");
                 // Lowercasing with Locale.ROOT keeps the prefix check below independent of the
                 // device language.
                 String normalizedMime = StringUtils.trim(mime).toString().toLowerCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue(normalizedMime, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(normalizedMime, "toLowerCase(...)");
                 // Only plausible video/image MIME types are passed on; otherwise a default is used
                 int length = normalizedMime.length();
                 // The kept length is 3 to 46 characters, and the value must start with "video/" or
@@ -170,7 +170,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 SnapCacheKt.trackFile(file);
                 StoryUploader.tasks.put(taskId, uploadTask);
                 StoryUploader.setTaskState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
-                Checks.checkNotNull(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 // The job gets the application context, not the fragment's.
                 uploadTask.job = TaskHelpers.launch(StoryUploader.scope, null, 0,
                         new StoryPostTask(applicationContext, uploadTask, null), 3);
@@ -179,7 +179,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 viewModel2.mediaItem = null;
                 // Long toast, then the same guarded navigate-up as action 0.
                 String string = this.fragment.getString(2131887218);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast.makeText(context, string, 1).show();
                 try {
                     RouteController navController = NavigationUtils.findNavController(this.fragment);
@@ -193,20 +193,20 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             case 3: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Actions 3 and 4 only toggle whether the media picker is enabled.
                 this.fragment.mediaPicker.setEnabled(false);
                 return;
             }
             case 4: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.mediaPicker.setEnabled(true);
                 return;
             }
             case 5: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 try {
                     // If launching the picker throws, a short toast is shown instead. It is
                     // skipped when the fragment has no context.
@@ -215,7 +215,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                     Context context2 = this.fragment.getContext();
                     String string2 = this.fragment.getString(2131887216);
-                    Checks.checkNotNullExpressionValue(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     if (context2 == null) {
                         return;
                     }
@@ -226,7 +226,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             case 6: {
                 StoryComposerFragment storyComposerFragment = this.fragment;
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(storyComposerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyComposerFragment, "this$0");
                 StoryShareViewModel viewModel3 = storyComposerFragment.getViewModel();
                 // Reset order: stop any load in flight and drop its token before the media is
                 // discarded. Then the error is cleared and the state returns to idle.
@@ -246,7 +246,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             case 7: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 StoryShareViewModel viewModel4 = this.fragment.getViewModel();
                 MarkerItem markerItem2 = viewModel4.source;
                 // Without a stored source there is nothing to resend, so the tap is ignored.
@@ -258,19 +258,19 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             case 8: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.getViewModel().setAudience(StoryAudience.PLUGS);
                 return;
             }
             case 9: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.getViewModel().setAudience(StoryAudience.CLOSE);
                 return;
             }
             case 10: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 KeyValue[] navArgs = new KeyValue[1];
                 Integer navTab = 2131296775;
                 // Passes a single navTab argument to the navigation call.
@@ -280,7 +280,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             default: {
                 int initialMode = StoryComposerFragment.initialMode;
-                Checks.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.pickTags();
                 return;
             }

@@ -24,7 +24,7 @@ import app.media.MediaHelper;
 import app.media2.AudiencePreview;
 import app.media2.DebouncedTimer;
 import app.media2.DurationFormat;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 renders ComposerState, mode 1 the error message, and any other mode the (audience,
@@ -90,7 +90,7 @@ public final class StoryComposerUiCollector implements Collector {
                         } else {
                             textView.setVisibility(8);
                         }
-                    } else if (Checks.areEqual(composerState, IdleState.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(composerState, IdleState.INSTANCE)) {
                         ((ImageView) cardItemBinding.iconC).setImageDrawable(null);
                     }
                     this.this$0.updateSubmitButton();
@@ -138,12 +138,12 @@ public final class StoryComposerUiCollector implements Collector {
                     // str ends up as the title and hint as the subtitle. The title is set only for
                     // primary and for a loaded, non-empty preview; otherwise it stays null and is
                     // hidden.
-                    if (Checks.areEqual(listBundle, AudienceSelectionState.primary)) {
+                    if (Intrinsics.areEqual(listBundle, AudienceSelectionState.primary)) {
                         str = this.this$0.getString(2131887203);
                         hint = null;
-                    } else if (Checks.areEqual(listBundle, AudienceSelectionState.secondary)) {
+                    } else if (Intrinsics.areEqual(listBundle, AudienceSelectionState.secondary)) {
                         hint = this.this$0.getString(2131887217);
-                    } else if (Checks.areEqual(listBundle, ErrorState.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(listBundle, ErrorState.INSTANCE)) {
                         hint = this.this$0.getString(2131887215);
                     } else if (listBundle instanceof ProcessingState) {
                         AudiencePreview audiencePreview = ((ProcessingState) listBundle).progress;

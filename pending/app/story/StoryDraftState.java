@@ -7,7 +7,7 @@ import java.util.List;
 import app.media2.MyStory;
 import app.media2.StoryRecord;
 import app.media2.UserProfile;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of one story. Only viewers is required; every other reference may be null.
@@ -31,7 +31,7 @@ public final class StoryDraftState {
             boolean allowReplies, String caption, int duration, List viewers, StoryAudience audience,
             boolean viewed, StoryRecord overlay, MyStory sticker) {
         // A null viewers list fails here, before any field is assigned.
-        Checks.checkNotNullParameter(viewers, "viewers");
+        Intrinsics.checkNotNullParameter(viewers, "viewers");
         this.id = id;
         this.media = media;
         this.isOwn = isOwn;

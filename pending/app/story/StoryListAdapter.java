@@ -14,15 +14,21 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.binding.AboutBinding;
 import app.media2.StoryOwner;
 import app.media2.UserProfile;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds the story strip. There is one own entry (MineKey) and one entry per owner (OwnerKey). Any
  * other key leaves the recycled row unchanged.
  */
-public final class StoryListAdapter extends m0.Q_2 {
-    public final T2.l_2 onStoryClick;
-    public final T2.a_2 onAddClick;
-    public final T2.l_2 onProfileClick;
+public final class StoryListAdapter extends ListAdapter {
+    public final Function1 onStoryClick;
+    public final Function0 onAddClick;
+    public final Function1 onProfileClick;
 
     public StoryListAdapter(StoryListCallback onStoryClick, StoryAddCallback onAddClick, StoryListCallback onProfileClick) {
         super(ItemDiffCallback.INSTANCE);
@@ -36,7 +42,7 @@ public final class StoryListAdapter extends m0.Q_2 {
         // recycled row that shows the same pair skips the load.
         String tag = url + "|" + name;
         CircleImageView circleImageView = (CircleImageView) binding.avatar;
-        if (!app.tasks.B7.b(circleImageView.getTag(), tag)) {
+        if (!Intrinsics.areEqual(circleImageView.getTag(), tag)) {
             circleImageView.setTag(tag);
             ChatViewHelper.loadAvatar(circleImageView, url, name);
         }
@@ -78,7 +84,7 @@ public final class StoryListAdapter extends m0.Q_2 {
             UserProfile userProfile = ownerKey.owner.owner;
             String displayName = userProfile.displayName;
             // When this check holds for the display name, "@" plus the username is shown instead.
-            if (!(!b3.j_2.Q(displayName))) {
+            if (!(!StringsKt.isBlank(displayName))) {
                 displayName = null;
             }
             if (displayName == null) {
@@ -107,19 +113,19 @@ public final class StoryListAdapter extends m0.Q_2 {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131493008, parent, false);
         // missingId follows each lookup so the exception names the first child that is absent.
         int missingId = 2131296891;
-        TextView textView = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296891);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296891);
                 if (textView != null) {
             missingId = 2131296892;
-            CircleImageView circleImageView = (CircleImageView) com.bumptech.glide.d_2.q(inflate, 2131296892);
+            CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(inflate, 2131296892);
                         if (circleImageView != null) {
                 missingId = 2131296893;
-                FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.d_2.q(inflate, 2131296893);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131296893);
                                 if (frameLayout != null) {
                     missingId = 2131296894;
-                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296894);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296894);
                                         if (textView2 != null) {
                         missingId = 2131296895;
-                        FrameLayout frameLayout2 = (FrameLayout) com.bumptech.glide.d_2.q(inflate, 2131296895);
+                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131296895);
                                                 if (frameLayout2 != null) {
                             return new StoryItemHolder(new AboutBinding((LinearLayout) inflate, textView, circleImageView, frameLayout, textView2, frameLayout2, 4));
                             }

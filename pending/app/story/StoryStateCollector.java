@@ -10,12 +10,15 @@ import kotlin.coroutines.Continuation;
 
 import app.binding.StoryViewBinding;
 import app.media2.ErrorListener;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector shared by three flows, with kind selecting the branch. Kind 0 handles media state,
  * kind 1 handles story list updates, and any other kind handles close requests.
  */
-public final class StoryStateCollector implements g3.h_2 {
+public final class StoryStateCollector implements FlowCollector {
     public final int kind;
     public final StoryViewerFragment fragment;
 
@@ -27,7 +30,7 @@ public final class StoryStateCollector implements g3.h_2 {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         int kind = this.kind;
-        H2.l_2 unit = H2.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 MediaItem item = (MediaItem) obj;
@@ -137,7 +140,7 @@ public final class StoryStateCollector implements g3.h_2 {
                         // The error record is posted once per story id. Repeated list updates must
                         // not cancel the load and clear the video again.
                         if (!(value instanceof CacheRecord) || ((CacheRecord) value).id != storyId) {
-                            d3.m0_2 cancelableJob = viewModel.loadJob;
+                            Job cancelableJob = viewModel.loadJob;
                             if (cancelableJob != null) {
                                 cancelableJob.d(null);
                             }

@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.binding.StoryViewBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Drives tap and vertical-drag handling for the story viewer. Gesture state lives in fields of the
@@ -75,7 +77,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                     if (view2 != null) {
                         // Only a started drag moves the container. It follows dy as passed through
                         // this call.
-                        view2.setTranslationY(D0.A_2.f(dy, 0.0f));
+                        view2.setTranslationY(RangesKt.coerceAtLeast(dy, 0.0f));
                     }
                 }
             } else if (actionMasked == 3) {
@@ -213,7 +215,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                                         List groupStories = viewModel2.storiesForGroup(((Number) viewModel2.groupIds.get(group)).intValue());
                                         if (!groupStories.isEmpty()) {
                                             viewModel2.groupIndex = group;
-                                            viewModel2.playStory((StoryDraftState) I2.o_2.n0(groupStories), groupStories.size() - 1);
+                                            viewModel2.playStory((StoryDraftState) CollectionsKt.last(groupStories), groupStories.size() - 1);
                                             break previous;
                                         }
                                     }

@@ -9,7 +9,7 @@ import app.functions.BinaryFunction;
 import app.lang.UnitValue;
 import app.media2.FileInput;
 import app.media2.UiState;
-import app.tasks.Checks;
+import kotlin.ResultKt;
 
 public final class ThumbnailDecoder extends ContinuationImpl2 implements BinaryFunction {
     public final StoryViewModel owner;
@@ -37,7 +37,7 @@ public final class ThumbnailDecoder extends ContinuationImpl2 implements BinaryF
     @Override
     public final Object invokeSuspend(Object obj) {
         SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             StoryViewModel storyViewModel = this.owner;
             return StoryViewModel.decodeScaled(storyViewModel, ((FileInput) this.draft).file, storyViewModel.maxWidth, storyViewModel.maxHeight);

@@ -1,7 +1,7 @@
 package app.story;
 
 import app.media2.OnStateChangedListener;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadProgressListener implements OnStateChangedListener {
     public final StoryViewModel owner;
@@ -16,7 +16,7 @@ public final class UploadProgressListener implements OnStateChangedListener {
     public final void onStateChanged(int progress, boolean done) {
         StoryViewModel storyViewModel = this.owner;
         int storyIndex = this.index;
-        Checks.checkNotNullParameter(storyViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(storyViewModel, "this$0");
         // Progress is published only while index still equals currentStoryId. Updates for a story
         // the viewer has moved away from are dropped.
         if (storyViewModel.currentStoryId == storyIndex) {

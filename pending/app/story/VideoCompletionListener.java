@@ -1,8 +1,8 @@
 package app.story;
 
 import android.media.MediaPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.Checks;
 
 /**
  * Advances the viewer when the current story's video finishes.
@@ -20,9 +20,9 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         int i = StoryViewerFragment.DEFAULT_STATE;
         StoryViewerFragment storyViewerFragment = this.fragment;
-        Checks.checkParam(storyViewerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
         MediaHolder mediaHolder = this.media;
-        Checks.checkParam(mediaHolder, "$m");
+        Intrinsics.checkNotNullParameter(mediaHolder, "$m");
         // A finished video that is no longer current is ignored, so a stale player cannot skip the
         // story now shown.
         if (storyViewerFragment.playbackState == mediaHolder.id) {

@@ -2,8 +2,8 @@ package app.story;
 
 import android.media.MediaPlayer;
 import android.widget.VideoView;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.Checks;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final StoryViewerFragment fragment;
@@ -20,11 +20,11 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         int i = StoryViewerFragment.DEFAULT_STATE;
         StoryViewerFragment storyViewerFragment = this.fragment;
-        Checks.checkParam(storyViewerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
         MediaHolder mediaHolder = this.media;
-        Checks.checkParam(mediaHolder, "$m");
+        Intrinsics.checkNotNullParameter(mediaHolder, "$m");
         VideoView videoView = this.videoView;
-        Checks.checkParam(videoView, "$vv");
+        Intrinsics.checkNotNullParameter(videoView, "$vv");
         // Ignore callbacks for media that is no longer the current one
         if (storyViewerFragment.playbackState == mediaHolder.id) {
             // Looping is turned off so completion fires and the viewer can advance.
