@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.text.match.j_2;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.d_2;
 
@@ -41,7 +41,7 @@ public final class AvatarGenerator {
         List words = null;
         String trimmed;
         String seed;
-        if (str != null && (trimmed = j_2.n0(str).toString()) != null) {
+        if (str != null && (trimmed = StringsKt.trim(str).toString()) != null) {
             seed = trimmed.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(seed, "toLowerCase(...)");
         } else {
@@ -70,11 +70,11 @@ public final class AvatarGenerator {
         paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         paint2.setShadowLayer(f * 0.02f, 0.0f, f * 0.01f, 1426063360);
         if (str != null) {
-            CharSequence name = j_2.n0(str).toString();
+            CharSequence name = StringsKt.trim(str).toString();
             if (name != null) {
                 Pattern pattern = Pattern.compile("\\s+");
                 Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-                j_2.c0(0);
+                StringsKt.c0(0);
                 Matcher matcher = pattern.matcher(name);
                 Iterable parts;
                 if (!matcher.find()) {

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.text.match.StringUtil;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public final class AvatarGenerator {
         if (str == null) {
             str = "?";
         }
-        if (StringUtils.contains(str, " ", false)) {
-            List listSplit = StringUtils.split(str, new String[]{" "}, 0, 6);
+        if (StringsKt.contains(str, " ", false)) {
+            List listSplit = StringsKt.split(str, new String[]{" "}, 0, 6);
             List listTake = o_2.w0(listSplit, 2);
             Iterable<String> iterable = listTake;
             ArrayList arrayList = new ArrayList(k_2.T(iterable, 10));

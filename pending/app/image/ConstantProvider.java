@@ -1,15 +1,15 @@
 package app.image;
 
-import U2.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
-import T2.ActionFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 
 /**
  * Shared function object whose invoke always returns l_2.a, whatever the caller.
  */
-public final class ConstantProvider extends ActionLambda implements ActionFunction {
+public final class ConstantProvider extends Lambda implements Function0 {
     public static final ConstantProvider INSTANCE = new ConstantProvider(0);
 
     @Override

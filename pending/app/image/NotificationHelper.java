@@ -16,7 +16,7 @@ import D0.Logger2;
 import E0.F_2;
 
 
-import U2.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 import N0.c_2;
 
@@ -53,7 +53,7 @@ import app.ui.dialog.InsetDialogBuilder;
 
 import app.tasks.FragmentDialogClickListener;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,7 +62,6 @@ import java.util.Set;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -404,7 +403,7 @@ public final class NotificationHelper {
      * Minus is enabled only above 1 and plus only below 10, the same bounds
      * QuantityStepperListener enforces. Both holders must already contain Buttons, or this throws.
      */
-    public static final void updateQuantityViews(TextView textView, o_2 intRef, DialogHolder dialogHolder, DialogHolder dialogHolder2) {
+    public static final void updateQuantityViews(TextView textView, o_2 intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
         textView.setText(String.valueOf(intRef.e));
         Object button_dialog_holder = dialogHolder.value;
         if (button_dialog_holder == null) {
@@ -461,12 +460,12 @@ public final class NotificationHelper {
         int spacing = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
         linearLayoutCreateLinearLayout.setPadding(spacing, spacing / 2, spacing, 0);
-        if (str != null && !StringUtils.isBlank(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             TextView textViewCreateTextView$default = createTextView$default(this, context, str, 0.0f, 8);
             textViewCreateTextView$default.setPadding(0, 0, 0, spacing);
             linearLayoutCreateLinearLayout.addView(textViewCreateTextView$default);
         }
-        DialogHolder dialogHolder = new DialogHolder();
+        Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
         RadioGroup radioGroup2 = new RadioGroup(context);
         radioGroup2.setOrientation(1);
         int length = labels.length;

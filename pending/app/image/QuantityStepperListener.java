@@ -1,11 +1,10 @@
 package app.image;
 
-import U2.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.view.View;
 import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -16,10 +15,10 @@ public final class QuantityStepperListener implements View.OnClickListener {
     public final int mode;
     public final o_2 counter;
     public final TextView valueText;
-    public final DialogHolder btnMinus;
-    public final DialogHolder btnPlus;
+    public final Ref.ObjectRef btnMinus;
+    public final Ref.ObjectRef btnPlus;
 
-    public QuantityStepperListener(o_2 intRef, TextView textView, DialogHolder dialogHolder, DialogHolder dialogHolder2, int i) {
+    public QuantityStepperListener(o_2 intRef, TextView textView, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2, int i) {
         this.mode = i;
         this.counter = intRef;
         this.valueText = textView;
@@ -30,8 +29,8 @@ public final class QuantityStepperListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.mode;
-        DialogHolder dialogHolder = this.btnPlus;
-        DialogHolder dialogHolder2 = this.btnMinus;
+        Ref.ObjectRef dialogHolder = this.btnPlus;
+        Ref.ObjectRef dialogHolder2 = this.btnMinus;
         TextView textView = this.valueText;
         o_2 intRef = this.counter;
         // mode 0 decrements, any other mode increments

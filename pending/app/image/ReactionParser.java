@@ -2,7 +2,7 @@ package app.image;
 
 import I2.o_2;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ public abstract class ReactionParser {
     public static void updateReactions(String str) {
         String strObj2;
         List listTake;
-        if (str == null || (strObj2 = StringUtils.trim(str).toString()) == null) {
+        if (str == null || (strObj2 = StringsKt.trim(str).toString()) == null) {
             listTake = null;
         } else {
             Pattern patternCompile = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             int i = 0;
-            StringUtils.requireNonNegative(0);
+            StringsKt.requireNonNegative(0);
             Matcher matcher = patternCompile.matcher(strObj2);
             Iterable iterableX;
             if (!matcher.find()) {
@@ -46,7 +46,7 @@ public abstract class ReactionParser {
             }
             ArrayList arrayList = new ArrayList();
             for (Object obj : iterableX) {
-                if (!StringUtils.isBlank((String) obj)) {
+                if (!StringsKt.isBlank((String) obj)) {
                     arrayList.add(obj);
                 }
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Background job that calls SnapCacheKt.releaseFile on the given file.
  */
-public final class CacheClearJob extends SuspendLambda implements Function2 {
+public final class CacheClearJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $cacheDir;
 
     public CacheClearJob(File file, Continuation continuation) {

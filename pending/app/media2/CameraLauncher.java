@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts camera capture into a fixed pending file in the output dir. The boolean argument is true
@@ -93,7 +96,7 @@ public final class CameraLauncher {
             file.delete();
             return;
         }
-        E0.G_2.B(ContactFlows.contactsFlow, null, 0, new SaveCaptureJob(z, contextApplicationContext, file, request, this, null), 3);
+        BuildersKt.launch(ContactFlows.contactsFlow, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCaptureJob(z, contextApplicationContext, file, request, this, null));
     }
 
     public final void showSnapMenu(View anchor, boolean canPhoto, boolean canVideo) {

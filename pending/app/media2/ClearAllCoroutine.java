@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 
-public final class ClearAllCoroutine extends SuspendLambda implements Function2 {
+public final class ClearAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
 
    public ClearAllCoroutine(Context context, Continuation continuation) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * then probed and everything else is compressed as an image. The copy is released unless a video
  * probe returns Ready.
  */
-public final class ContentSnapshotLoader extends SuspendLambda implements Function2 {
+public final class ContentSnapshotLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Uri $uri;
 

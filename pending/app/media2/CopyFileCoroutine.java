@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
-public final class CopyFileCoroutine extends SuspendLambda implements Function2 {
+public final class CopyFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final File source;
    public final File target;
    public final MediaKey key;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds a new path under the view directory for a voice recording. It does not create the file on
  * disk.
  */
-public final class CreateVoiceFile extends SuspendLambda implements Function2 {
+public final class CreateVoiceFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final String $prefix;
 

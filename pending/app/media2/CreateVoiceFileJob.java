@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Builds, but does not create, a uniquely named voice file path in the view dir.
  */
-public final class CreateVoiceFileJob extends SuspendLambda implements Function2 {
+public final class CreateVoiceFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final String $label;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Decodes a bitmap from the file, sampled for the preferred width and height. The file is then
  * untracked and deleted, so it can be decoded only once.
  */
-public final class DecodeThumbnailJob extends SuspendLambda implements Function2 {
+public final class DecodeThumbnailJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaDownloadViewModel this$0;
     public final File $file;
     public final int $prefW;

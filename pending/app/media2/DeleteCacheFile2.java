@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Coroutine body that hands one file to SnapCacheKt.releaseFile and returns Unit, so the caller
  * gets no success or failure result.
  */
-public final class DeleteCacheFile2 extends SuspendLambda implements Function2 {
+public final class DeleteCacheFile2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
 
     public DeleteCacheFile2(File file, Continuation continuation) {

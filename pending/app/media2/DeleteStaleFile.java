@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 
-public final class DeleteStaleFile extends SuspendLambda implements Function2 {
+public final class DeleteStaleFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $file;
 
     public DeleteStaleFile(File file, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Coroutine body that releases one stale file through SnapCacheKt and returns Unit, with no result
  * for the caller to check.
  */
-public final class DeleteStaleFile2 extends SuspendLambda implements Function2 {
+public final class DeleteStaleFile2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
 
     public DeleteStaleFile2(File file, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that untracks this file and deletes it. It never suspends and always returns the
  * unit value.
  */
-public final class DeleteTempFile extends SuspendLambda implements Function2 {
+public final class DeleteTempFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteTempFile(File file, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Coroutine body that releases one file through SnapCacheKt and returns Unit whatever the release
  * did.
  */
-public final class DeleteTempFile2 extends SuspendLambda implements Function2 {
+public final class DeleteTempFile2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
 
     public DeleteTempFile2(File file, Continuation continuation) {

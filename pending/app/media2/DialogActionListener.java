@@ -36,13 +36,12 @@ import java.util.Map;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.binding.FragmentNotificationSettingsBinding;
-import app.collections.ListUtils;
-import app.coroutine.CoroutineLauncher;
+import kotlin.collections.CollectionsKt;
 import app.image.TonePlayer;
 import app.list.ConversationsAdapter;
-import app.runtime.CoroutineScopeUtils;
+import androidx.lifecycle.ViewModelKt;
 import app.runtime.HoldState;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.tasks.AdminActionCallback;
 import app.tasks.AdminDemoteCoroutine;
 import app.tasks.AdminViewModel;
@@ -61,6 +60,9 @@ import app.util.map.MathUtils;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by many dialogs. `kind` picks the action, and the meaning and type of
@@ -113,13 +115,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String obj = editText.getText().toString();
                 // A blank password only shows a warning and nothing is sent. A non-blank one is
                 // passed as typed, without trimming.
-                if (StringUtils.isBlank(obj)) {
+                if (StringsKt.isBlank(obj)) {
                     adminFragment.showStatus("\u26a0 Password required", true, null);
                 } else {
                     AdminViewModel adminViewModel = adminFragment.getViewModel();
                     int userId = adminUserSearchResult.getId();
                     AdminActionCallback adminActionCallback = new AdminActionCallback(adminFragment, 0);
-                    CoroutineLauncher.launch(CoroutineScopeUtils.viewModelScope(adminViewModel), null, 0, new AdminDemoteCoroutine(adminViewModel, userId, obj, adminActionCallback, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(adminViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdminDemoteCoroutine(adminViewModel, userId, obj, adminActionCallback, null));
                 }
                 return;
             }
@@ -164,13 +166,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter((Object) editText3, "$input");
                 Intrinsics.checkNotNullParameter((Object) messageDto, "$msg");
                 Intrinsics.checkNotNullParameter((Object) chatFragment2, "this$0");
-                String obj3 = StringUtils.trim(editText3.getText().toString()).toString();
+                String obj3 = StringsKt.trim(editText3.getText().toString()).toString();
                 // Text is trimmed first. Empty text, or text equal to the current content, sends
                 // no edit.
                 if (obj3.length() > 0 && !Intrinsics.areEqual(obj3, messageDto.getContent())) {
                     MessageRepository viewModel = chatFragment2.getViewModel();
                     long id = messageDto.getId();
-                    CoroutineLauncher.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new EditMessageJob(viewModel, id, obj3, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditMessageJob(viewModel, id, obj3, null));
                 }
                 return;
             }
@@ -180,7 +182,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String str = (String) third;
                 // Explode requests go out in batches of at most 5000 ids. For example, 12000 ids
                 // make three calls of 5000, 5000 and 2000. An empty list makes no call.
-                Iterator it = ListUtils.chunked(list, 5000).iterator();
+                Iterator it = CollectionsKt.chunked(list, 5000).iterator();
                 while (it.hasNext()) {
                     SocketManager.INSTANCE.explodeMessages(chatSettingsFragment.getChatId(), (List) it.next());
                 }
@@ -203,13 +205,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter((Object) editText4, "$input");
                 Intrinsics.checkNotNullParameter((Object) messageDto2, "$msg");
                 Intrinsics.checkNotNullParameter((Object) groupChatFragment, "this$0");
-                String obj4 = StringUtils.trim(editText4.getText().toString()).toString();
+                String obj4 = StringsKt.trim(editText4.getText().toString()).toString();
                 // Same rule as the direct-chat edit: trimmed, non-empty and changed, or nothing is
                 // sent.
                 if (obj4.length() > 0 && !Intrinsics.areEqual(obj4, messageDto2.getContent())) {
                     ChatViewModel groupViewModel = groupChatFragment.getViewModel();
                     long id2 = messageDto2.getId();
-                    CoroutineLauncher.launch(CoroutineScopeUtils.viewModelScope(groupViewModel), null, 0, new MessageEditor(groupViewModel, id2, obj4, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(groupViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessageEditor(groupViewModel, id2, obj4, null));
                 }
                 return;
             }
@@ -224,7 +226,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // arrays. With no lifecycle scope the choice is dropped silently.
                 LifecycleCoroutineScope scope = groupChatSettingsFragment.lifecycleScopeOrNull();
                 if (scope != null) {
-                    CoroutineLauncher.launch(scope, null, 0, new UpdateGroupTimerCoroutine(groupChatSettingsFragment, iArr, i, strArr, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateGroupTimerCoroutine(groupChatSettingsFragment, iArr, i, strArr, null));
                     return;
                 }
                 return;
@@ -263,7 +265,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter((Object) messagesFragment2, "this$0");
                 Intrinsics.checkNotNullParameter((Object) groupDto, "$group");
                 // No member at index `i` means nothing happens.
-                GroupMemberDto groupMemberDto = (GroupMemberDto) ListUtils.getOrNull(i, list2);
+                GroupMemberDto groupMemberDto = (GroupMemberDto) CollectionsKt.getOrNull(i, list2);
                 if (groupMemberDto != null) {
                     TokenManager tokenManager = TokenManager.INSTANCE;
                     if (groupMemberDto.getId() == tokenManager.getUserId()) {
@@ -298,7 +300,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int intValue = ((Number) messagesFragment3.intervalOptions.get(i)).intValue();
                 LifecycleCoroutineScope scope = messagesFragment3.viewLifecycleOwnerOrNull();
                 if (scope != null) {
-                    CoroutineLauncher.launch(scope, null, 0, new UpdateGroupReminderJob(groupDto2, str2, intValue, messagesFragment3, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateGroupReminderJob(groupDto2, str2, intValue, messagesFragment3, null));
                 }
                 // The dialog closes even when no scope was available and nothing was launched.
                 dialogInterface.dismiss();
@@ -339,18 +341,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String rawName = text3 != null ? text3.toString() : null;
                 // A null Editable becomes "". The new name and the current name are both trimmed
                 // before comparing, and a null user counts as "".
-                String obj5 = rawName != null ? StringUtils.trim(rawName).toString() : null;
+                String obj5 = rawName != null ? StringsKt.trim(rawName).toString() : null;
                 if (obj5 == null) {
                     obj5 = "";
                 }
                 String displayName = userDto != null ? userDto.getDisplayName() : null;
                 // An update is sent only when the trimmed name changed. Clearing the field sends
                 // an empty display_name.
-                if (!Intrinsics.areEqual(obj5, displayName != null ? StringUtils.trim(displayName).toString() : "")) {
+                if (!Intrinsics.areEqual(obj5, displayName != null ? StringsKt.trim(displayName).toString() : "")) {
                     MainViewModel viewModel2 = profileFragment.getViewModel();
                     Map updates = MathUtils.mapOf(new kotlin.Pair<>("display_name", obj5));
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(profileFragment, 0);
-                    CoroutineLauncher.launch(CoroutineScopeUtils.viewModelScope(viewModel2), null, 0, new UserLoader(viewModel2, updates, profileUpdateCallback, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoader(viewModel2, updates, profileUpdateCallback, null));
                     return;
                 }
                 return;

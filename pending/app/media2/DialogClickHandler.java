@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * mode selects the action. The two-argument constructor fixes mode 5, which falls through to
@@ -52,7 +55,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // dialog's context.
                         Context pendingDrafts = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pendingDrafts, "getApplicationContext(...)");
-                        attachment.uploadResult = E0.G_2.B(SnapSender.scope, null, 0, new SnapSendTask(pendingDrafts, attachment, null), 3);
+                        attachment.uploadResult = BuildersKt.launch(SnapSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SnapSendTask(pendingDrafts, attachment, null));
                     }
                 }
                 break;
@@ -72,7 +75,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     if (cancellableJoblaunch == null || !cancellableJoblaunch.b()) {
                         Context pending = context1.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pending, "getApplicationContext(...)");
-                        voiceSender2.job = E0.G_2.B(VoiceSender.scope, null, 0, new VoiceSendTask(pending, voiceSender2, null), 3);
+                        voiceSender2.job = BuildersKt.launch(VoiceSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VoiceSendTask(pending, voiceSender2, null));
                     }
                 }
                 break;
@@ -122,7 +125,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                 // A parse or launch failure shows a toast instead of crashing.
                 try {
-                    Uri uri = StringUtils.startsWith(url, "http", false) ? Uri.parse(url) : Uri.parse("https://" + url);
+                    Uri uri = StringsKt.startsWith(url, "http", false) ? Uri.parse(url) : Uri.parse("https://" + url);
                     contexting.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception unused) {
 

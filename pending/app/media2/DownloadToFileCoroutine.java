@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
 
 
-public final class DownloadToFileCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadToFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final Call call;
    public final long expectedSize;

@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Decrypts the input file into the output file with $media.file and reports success as TRUE or
  * FALSE.
  */
-public final class FileCopyJob extends SuspendLambda implements Function2 {
+public final class FileCopyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
     public final AudioMedia $media;
     public final File $output;

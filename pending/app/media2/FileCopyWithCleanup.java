@@ -17,7 +17,7 @@ import kotlin.ResultKt;
  * Decrypts the input into the output with the request's source and a callback bound to the view
  * model, then releases the input.
  */
-public final class FileCopyWithCleanup extends SuspendLambda implements Function2 {
+public final class FileCopyWithCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
     public final File $output;
     public final MediaItem $request;

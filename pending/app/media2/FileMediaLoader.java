@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Probes a local video file in place. A missing or zero-length file gives FILE_GONE.
  */
-public final class FileMediaLoader extends SuspendLambda implements Function2 {
+public final class FileMediaLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $file;
     public final String $mime;
 

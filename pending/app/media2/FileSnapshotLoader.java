@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Compresses an image file in place without copying it. A missing or zero-length file gives
  * FILE_GONE. There is no size cap here, and the file is not released.
  */
-public final class FileSnapshotLoader extends SuspendLambda implements Function2 {
+public final class FileSnapshotLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $file;
     public final Context $context;
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.JobKt;
  * Streams an HTTP response body into a file, with a byte cap and optional percent progress. The
  * result is OK, FAILED, GONE or DAMAGED.
  */
-public final class HttpDownloadTask extends SuspendLambda implements Function2 {
+public final class HttpDownloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Call $call;
     public final Long $knownLength;

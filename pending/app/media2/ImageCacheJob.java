@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Background job that creates a new snap file tagged "img".
  */
-public final class ImageCacheJob extends SuspendLambda implements Function2 {
+public final class ImageCacheJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $ctx;
 
     public ImageCacheJob(Context context, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Empties the view dir of untracked files, then returns it.
  */
-public final class LoadSnapDirJob extends SuspendLambda implements Function2 {
+public final class LoadSnapDirJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public LoadSnapDirJob(Context context, Continuation continuation) {

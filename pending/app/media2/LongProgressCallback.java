@@ -1,6 +1,6 @@
 package app.media2;
 
-import lambdas.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Progress sink for one upload: kind 0 targets SnapSender, 1 targets StoryUploader, and any other
  * kind targets VoiceSender.
  */
-public final class LongProgressCallback extends ActionLambda implements Function1 {
+public final class LongProgressCallback extends Lambda implements Function1 {
 
     public final int kind;
 

@@ -25,7 +25,7 @@ import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
 
 /** Downloads a media item into a file; the result is an error message, or null on success. */
-public final class MediaDownloader extends SuspendLambda implements Function2 {
+public final class MediaDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem $source;
     public final File $tempFile;
     public final MediaDownloadViewModel this$0;

@@ -25,9 +25,8 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import app.binding.FragmentMapBinding;
-import app.coroutine.CoroutineLauncher;
 import app.layout.FragmentCreateGroupBinding;
-import app.runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 import app.tasks.UserActionsCoroutine;
 import app.tasks.ChatDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
@@ -36,12 +35,15 @@ import app.util.map.Logger2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A two-argument callback whose behaviour, and the type of `captured`, are chosen by `kind`.
  * Values passed at construction must match the casts in that branch.
  */
-public final class MultiActionLambda extends ActionLambda implements Function2 {
+public final class MultiActionLambda extends Lambda implements Function2 {
 
     public final Object captured;
     public final int kind;
@@ -215,7 +217,7 @@ public final class MultiActionLambda extends ActionLambda implements Function2 {
                 if (groupChatFragment.isAdded() && id != TokenManager.INSTANCE.getUserId()) {
                     LifecycleCoroutineScope scope = groupChatFragment.lifecycleScopeOrNull();
                     if (scope != null) {
-                        CoroutineLauncher.launch(scope, null, 0, new UserActionsCoroutine(id, groupChatFragment, str4, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserActionsCoroutine(id, groupChatFragment, str4, null));
                     }
                 }
                 return unit;

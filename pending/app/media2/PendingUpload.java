@@ -2,8 +2,8 @@ package app.media2;
 
 import java.io.File;
 
-import app.coroutine.dispatch.CancellableJob;
-import app.coroutine.dispatch.CompletionSignal;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CompletableDeferred;
 import app.context.MediaKey;
 import prefs.BubblePrefs;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,9 +28,9 @@ public final class PendingUpload {
 
     public volatile TextContent content;
 
-    public volatile CancellableJob job;
+    public volatile Job job;
 
-    public volatile CompletionSignal completion;
+    public volatile CompletableDeferred completion;
 
     public final String tempId;
 

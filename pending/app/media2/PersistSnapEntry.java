@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Adds one snap view to the pending list in shared preferences. It then starts SnapViewTracker so
  * the list can be sent.
  */
-public final class PersistSnapEntry extends SuspendLambda implements Function2 {
+public final class PersistSnapEntry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $app;
     public final int $snapType;
     public final String $snapId;

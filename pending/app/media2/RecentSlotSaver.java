@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records a file and page as a pending entry. create() builds a fresh instance
  * from the captured fields for each start.
  */
-public final class RecentSlotSaver extends SuspendLambda implements Function2 {
+public final class RecentSlotSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final int $fileId;
     public final int $pageNumber;

@@ -30,6 +30,11 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SnapshotPreviewFragment extends DialogFragment {
 
@@ -49,7 +54,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
 
    public SnapshotPreviewFragment() {
       b0.k0_2 supplier = new b0.k0_2(1, this);
-      Lazy parent = E0.G_2.C(new OwnerSupplier(0, supplier));
+      Lazy parent = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(0, supplier));
       this.viewModelLazy = M0.f_2.d(this, Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
    }
 
@@ -225,11 +230,9 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          mediaVm.cacheKey = requestId;
          mediaVm.story = pending2;
          mediaVm.appContext = context.getApplicationContext();
-         E0.G_2.B(
-            ViewModelKt.getViewModelScope(mediaVm), null, 0,
-            new ResizeJob(mediaVm, context, pending2, width, height, null),
-            3
-         );
+         BuildersKt.launch(
+            ViewModelKt.getViewModelScope(mediaVm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new ResizeJob(mediaVm, context, pending2, width, height, null));
       }
 
       PendingViewer story = this.getViewModel().story;
@@ -251,11 +254,9 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       messageView.setText(this.o(messageResId));
       ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
       this.isVideoReady = false;
-      E0.G_2.B(
-         LifecycleOwnerKt.getLifecycleScope(this.q()), null, 0,
-         new ResumeWorkerJob(this, null),
-         3
-      );
+      BuildersKt.launch(
+         LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+         new ResumeWorkerJob(this, null));
    }
 
    @Override

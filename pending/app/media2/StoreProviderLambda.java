@@ -3,7 +3,7 @@ package app.media2;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Every kind resolves the Lazy and returns that owner's ViewModelStore, so `kind` does not change
  * the result. The owner is resolved on each call, not when this is constructed.
  */
-public final class StoreProviderLambda extends ActionLambda implements Function0 {
+public final class StoreProviderLambda extends Lambda implements Function0 {
 
     public final Lazy ownerLazy;
     public final int kind;

@@ -8,8 +8,8 @@ import app.context.CryptoUtils;
 import app.context.MediaKey;
 import app.context.StoryCrypto;
 import app.media.MediaHelper;
-import app.text.match.Charsets;
-import app.text.match.Regex;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StoryPayloadEncoder {

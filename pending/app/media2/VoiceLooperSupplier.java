@@ -3,14 +3,14 @@ package app.media2;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import functions.ActionFunction;
-import lambdas.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two shared instances: kind 1 creates the recorder thread, and kind 0 builds a Handler on that
  * thread's looper.
  */
-public final class VoiceLooperSupplier extends ActionLambda implements ActionFunction {
+public final class VoiceLooperSupplier extends Lambda implements Function0 {
 
     public static final VoiceLooperSupplier threadSupplier = new VoiceLooperSupplier(1);
     public static final VoiceLooperSupplier looperSupplier = new VoiceLooperSupplier(0);

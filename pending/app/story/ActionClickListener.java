@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.KeyValue;
+import kotlin.Pair;
 import app.lifecycle.BaseFragment;
 import app.lifecycle.HostActivity;
 import app.media2.StoryViewer;
@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Every link must be present: owner, parent fragment, context and prefill
                     // text. If any is missing, the click does nothing.
                     if (owner != null && (parent = storyFragment.parentFragment) != null && (context = storyFragment.getContextOrNull()) != null && (string = context.getString(2131887316)) != null) {
-                        Bundle bundle = BundleKt.bundleOf(new KeyValue[]{new KeyValue("contactId", owner.userId), new KeyValue("contactUsername", owner.username), new KeyValue("prefill", string)});
+                        Bundle bundle = BundleKt.bundleOf(new Pair[]{new Pair("contactId", owner.userId), new Pair("contactUsername", owner.username), new Pair("prefill", string)});
                         // parent is read before close(), and the dispatch is posted to the main
                         // looper, so it runs only after close() has returned.
                         storyFragment.close();

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads the share thumbnail. It never suspends.
  */
-public final class BitmapLoadCoroutine extends SuspendLambda implements Function2 {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoryShareViewModel viewModel;
     public final DebouncedTimer debouncedTimer;
 

@@ -3,10 +3,10 @@ package app.story;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.collect.MapUtils;
+import kotlin.collections.MapsKt;
 import app.core.NoBranchException;
 import app.flow.StateCell;
-import app.func.ActionFunction;
+import kotlin.jvm.functions.Function0;
 import app.image.AvatarGenerator;
 import app.lifecycle.HostActivity;
 import app.math.MathUtils;
@@ -18,7 +18,7 @@ import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UserProfile;
 import app.text.match.StringUtil;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.bumptech.glide.Glide;
@@ -48,7 +48,7 @@ public final class ChatViewHelper {
         // prefix. Any exception while starting the load falls back to the letter drawable, so the
         // view is never left empty.
         try {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringUtils.isBlank(str)) ? null : "https://media.example".concat(str)).m(createAvatarDrawable)).f(createAvatarDrawable)).g(createAvatarDrawable)).b()).into(iv);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).m(createAvatarDrawable)).f(createAvatarDrawable)).g(createAvatarDrawable)).b()).into(iv);
         } catch (Exception unused) {
             iv.setImageDrawable(createAvatarDrawable);
         }
@@ -68,7 +68,7 @@ public final class ChatViewHelper {
             case -1:
             case 15:
                 if (errorMessage != null) {
-                    String obj = StringUtils.trim(errorMessage).toString();
+                    String obj = StringsKt.trim(errorMessage).toString();
                     // A whitespace-only message counts as absent, so no empty detail line is
                     // added.
                     if (!(obj == null) && obj.length() > 0) {
@@ -155,7 +155,7 @@ public final class ChatViewHelper {
     public static String displayName(UserProfile p) {
         Intrinsics.checkNotNullParameter(p, "p");
         String str = p.displayName;
-        if (!(!StringUtils.isBlank(str))) {
+        if (!(!StringsKt.isBlank(str))) {
             str = null;
         }
         return str == null ? "@" + p.username : str;
@@ -166,7 +166,7 @@ public final class ChatViewHelper {
      * reconciles state, ordinal 4 shows the error dialog, and every other phase shows the progress
      * dialog.
      */
-    public static void showStatusDialog(HostActivity ctx, String draftId, ActionFunction actionFunction) {
+    public static void showStatusDialog(HostActivity ctx, String draftId, Function0 actionFunction) {
         Intrinsics.checkNotNullParameter(draftId, "id");
         StoryUploader storyUploader = StoryUploader.INSTANCE;
         StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.state.getValue()).get(draftId);
@@ -187,7 +187,7 @@ public final class ChatViewHelper {
                 // writer replaced the value in between.
                 do {
                     value = states.getValue();
-                } while (!states.compareAndSet(value, MapUtils.without((Map) value, draftId)));
+                } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
             } else if (storyUploadTask.phase == TaskState.DONE) {
                 // A finished task leaves activeUploads first, then its published entry is removed
@@ -197,7 +197,7 @@ public final class ChatViewHelper {
                 Object value;
                 do {
                     value = states.getValue();
-                } while (!states.compareAndSet(value, MapUtils.without((Map) value, draftId)));
+                } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
             } else if (storyUploadTask.phase == TaskState.FAILED) {
                 // A failed task is handed to cancelUpload. Any other task phase is still running

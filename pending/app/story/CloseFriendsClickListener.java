@@ -12,6 +12,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
@@ -68,7 +71,7 @@ public final class CloseFriendsClickListener implements View.OnClickListener {
                 if (!((Boolean) busyState.getValue()).booleanValue()) {
                     busyState.h(Boolean.TRUE);
                     List list = CollectionsKt.toList(viewModel.selected);
-                    E0.G_2.B(ViewModelKt.getViewModelScope(viewModel), null, 0, new ResultStateLoader(list, viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultStateLoader(list, viewModel, null));
                     return;
                 }
                 return;

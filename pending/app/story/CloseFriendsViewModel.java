@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each ...Flow field is the same object as its state field, so readers and writers share one
@@ -33,6 +36,6 @@ public final class CloseFriendsViewModel extends ViewModel {
     public final void resetAudience() {
         ResetState resetState = ResetState.INSTANCE;
         this.audience.h(resetState);
-        E0.G_2.B(ViewModelKt.getViewModelScope(this), null, 0, new SyncAudienceSelection(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAudienceSelection(this, null));
     }
 }

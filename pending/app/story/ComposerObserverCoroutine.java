@@ -4,19 +4,21 @@ import com.plugin.ui.stories.StoryComposerFragment;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.TaskHelpers;
-import app.coroutine.base.ContinuationImpl2;
-import app.coroutine.dispatch.LaunchScope;
-import app.coroutine.state.SuspendMarker;
-import app.functions.BinaryFunction;
-import app.lang.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts three independent observers in the given scope and returns at once, without suspending.
  * Each runs as its own launched child.
  */
-public final class ComposerObserverCoroutine extends ContinuationImpl2 implements BinaryFunction {
+public final class ComposerObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final StoryComposerFragment this$0;
 
@@ -35,18 +37,18 @@ public final class ComposerObserverCoroutine extends ContinuationImpl2 implement
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ComposerObserverCoroutine) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ComposerObserverCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any observer starts.
         ResultKt.throwOnFailure(obj);
-        LaunchScope scope = (LaunchScope) this.L$0;
-        TaskHelpers.launch(scope, null, 0, new ComposerEventObserver(this.this$0, null), 3);
-        TaskHelpers.launch(scope, null, 0, new ComposerSecondaryObserver(this.this$0, null), 3);
-        TaskHelpers.launch(scope, null, 0, new ComposerStateCombiner(this.this$0, null), 3);
-        return UnitValue.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) this.L$0;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerEventObserver(this.this$0, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerSecondaryObserver(this.this$0, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerStateCombiner(this.this$0, null));
+        return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.coroutine.dispatch.CancelableJob;
-import app.functions.UnaryFunction;
-import app.lambda.ActionLambda;
-import app.lang.UnitValue;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.media2.DebouncedTimer;
 import app.media2.MediaDraft;
 import app.media2.SnapCacheKt;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Mode 0 takes a picked MediaDraft. Any other mode takes a Set of selected friend ids.
  */
-public final class ComposerResultCallback extends ActionLambda implements UnaryFunction {
+public final class ComposerResultCallback extends Lambda implements Function1 {
     public final int mode;
     public final StoryComposerFragment this$0;
 
@@ -31,7 +31,7 @@ public final class ComposerResultCallback extends ActionLambda implements UnaryF
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: {
                 MediaDraft mediaDraft = (MediaDraft) obj;
@@ -39,7 +39,7 @@ public final class ComposerResultCallback extends ActionLambda implements UnaryF
                 int initialMode = StoryComposerFragment.initialMode;
                 StoryShareViewModel viewModel = this.this$0.getViewModel();
                 // An earlier load that is still running is cancelled before the new media is set.
-                CancelableJob cancelableJob = viewModel.loadJob;
+                Job cancelableJob = viewModel.loadJob;
                 if (cancelableJob != null) {
                     cancelableJob.cancel(null);
                 }

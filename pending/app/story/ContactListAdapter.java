@@ -20,11 +20,11 @@ import app.callback.DelayedRunnable;
 import app.chat.ActionClickListener2;
 import app.chat.ViewUtils;
 import app.collect.EmptyLists;
-import app.func.ActionFunction;
+import kotlin.jvm.functions.Function0;
 import app.list.MessageAdapter;
 import app.list.ViewHolderBase;
 import app.media2.UserProfile;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,11 +35,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ContactListAdapter extends MessageAdapter {
     public final Set checkedIds;
     public List items;
-    public final ActionFunction onItemClick;
-    public final ActionFunction onItemToggle;
+    public final Function0 onItemClick;
+    public final Function0 onItemToggle;
     public String query;
 
-    public ContactListAdapter(LinkedHashSet linkedHashSet, ActionFunction actionFunction, ActionFunction actionFunction2) {
+    public ContactListAdapter(LinkedHashSet linkedHashSet, Function0 actionFunction, Function0 actionFunction2) {
         super(ContactDiffCallback.INSTANCE);
         Intrinsics.checkNotNullParameter(linkedHashSet, "checked");
         this.checkedIds = linkedHashSet;
@@ -60,9 +60,9 @@ public final class ContactListAdapter extends MessageAdapter {
         ((TextView) aboutBinding.primaryText).setText(displayName);
         String username = user.username;
         TextView textView = (TextView) aboutBinding.secondaryText;
-        textView.setText(!StringUtils.isBlank(username) ? "@".concat(username) : "");
+        textView.setText(!StringsKt.isBlank(username) ? "@".concat(username) : "");
         // A blank username hides the secondary line entirely instead of showing a bare '@'.
-        textView.setVisibility(StringUtils.isBlank(username) ? 8 : 0);
+        textView.setVisibility(StringsKt.isBlank(username) ? 8 : 0);
         CircleImageView circleImageView = (CircleImageView) aboutBinding.image;
         Intrinsics.checkNotNullExpressionValue(circleImageView, "p5pAvatar");
         ChatViewHelper.loadAvatar(circleImageView, user.avatarUrl, displayName);
@@ -112,7 +112,7 @@ public final class ContactListAdapter extends MessageAdapter {
             ArrayList arrayList = new ArrayList();
             for (UserProfile userProfile : list3) {
                 UserProfile userProfile2 = userProfile;
-                if (StringUtils.contains(ViewUtils.normalize(userProfile2.displayName), str, false) || StringUtils.contains(ViewUtils.normalize(userProfile2.username), str, false)) {
+                if (StringsKt.contains(ViewUtils.normalize(userProfile2.displayName), str, false) || StringsKt.contains(ViewUtils.normalize(userProfile2.username), str, false)) {
                     arrayList.add(userProfile);
                 }
             }
@@ -124,7 +124,7 @@ public final class ContactListAdapter extends MessageAdapter {
 
     public final void setQuery(String str) {
         // The text is trimmed before normalizing, so spaces alone act as an empty query.
-        this.query = ViewUtils.normalize(StringUtils.trim(str).toString());
+        this.query = ViewUtils.normalize(StringsKt.trim(str).toString());
         filter();
     }
 }

@@ -2,16 +2,16 @@ package app.story;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.ContinuationImpl2;
-import app.coroutine.state.SuspendMarker;
-import app.functions.BinaryFunction;
-import app.lang.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.media2.FailedResult;
 import app.media2.LoadedResult;
 import app.media2.MediaResult;
 import kotlin.ResultKt;
 
-public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunction {
+public final class IsMediaCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public IsMediaCheck(int arity, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((IsMediaCheck) create((MediaResult) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((IsMediaCheck) create((MediaResult) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class IsMediaCheck extends ContinuationImpl2 implements BinaryFunct
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MediaResult mediaResult = (MediaResult) this.value;
         return Boolean.valueOf(mediaResult instanceof LoadedResult || mediaResult instanceof FailedResult);

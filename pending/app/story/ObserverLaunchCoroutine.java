@@ -9,12 +9,15 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
  * Starts the four close-friends observers as separate launches in the given scope.
  */
-public final class ObserverLaunchCoroutine extends SuspendLambda implements Function2 {
+public final class ObserverLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final CloseFriendsFragment fragment;
 
@@ -46,10 +49,10 @@ public final class ObserverLaunchCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CloseFriendsFragment closeFriendsFragment = this.fragment;
-        E0.G_2.B(coroutineScope, null, 0, new CloseFriendsFirstObserver(closeFriendsFragment, null), 3);
-        E0.G_2.B(coroutineScope, null, 0, new CloseFriendsSecondObserver(closeFriendsFragment, null), 3);
-        E0.G_2.B(coroutineScope, null, 0, new CloseFriendsThirdObserver(closeFriendsFragment, null), 3);
-        E0.G_2.B(coroutineScope, null, 0, new CloseFriendsFourthObserver(closeFriendsFragment, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsFirstObserver(closeFriendsFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsSecondObserver(closeFriendsFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsThirdObserver(closeFriendsFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsFourthObserver(closeFriendsFragment, null));
         return Unit.INSTANCE;
     }
 }

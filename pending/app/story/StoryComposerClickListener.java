@@ -20,12 +20,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.chat.nav.RouteController;
 import app.chat.nav.RouteDestination;
 import app.collections.EmptyLists;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.coroutine.TaskHelpers;
-import app.coroutine.dispatch.CancelableJob;
-import app.coroutine.dispatch.NavigationUtils;
-import app.lang.KeyValue;
-import app.lang.UnitValue;
+import kotlinx.coroutines.Job;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.math.MathUtils;
 import app.media.MediaHelper;
 import app.media2.DebouncedTimer;
@@ -35,8 +35,11 @@ import app.media2.StoryUploadTask;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UploadFormat;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener type serves every composer control. The action value picks the branch. Any value
@@ -61,7 +64,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                     // Navigates up only while the current destination still has the expected id,
                     // so a tap that lands after the screen has already left does nothing. Any
                     // navigation exception is swallowed.
-                    RouteController navController = NavigationUtils.findNavController(this.fragment);
+                    RouteController navController = NavHostFragment.findNavController(this.fragment);
                     RouteDestination currentDestination = navController.currentDestination();
                     if (currentDestination != null && currentDestination.id == 2131297197) {
                         navController.navigateUp();
@@ -101,7 +104,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 StoryAudience value = (StoryAudience) viewModel2.audience.getValue();
                 StoryUploader storyUploader = StoryUploader.INSTANCE;
                 // A blank or whitespace-only caption is sent as null, never as an empty string.
-                String caption = StringUtils.trim(viewModel2.query).toString();
+                String caption = StringsKt.trim(viewModel2.query).toString();
                 if (caption.length() == 0) {
                     caption = null;
                 }
@@ -120,7 +123,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(taskId, "toString(...)");
                 // Lowercasing with Locale.ROOT keeps the prefix check below independent of the
                 // device language.
-                String normalizedMime = StringUtils.trim(mime).toString().toLowerCase(Locale.ROOT);
+                String normalizedMime = StringsKt.trim(mime).toString().toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(normalizedMime, "toLowerCase(...)");
                 // Only plausible video/image MIME types are passed on; otherwise a default is used
                 int length = normalizedMime.length();
@@ -128,8 +131,8 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 // "image/". For example "video/mp4" passes, while "audio/mpeg" or a 47-character
                 // value falls back to the default.
                 if (3 > length || length >= 47
-                        || !StringUtils.startsWith(normalizedMime, "video/", false)
-                                && !StringUtils.startsWith(normalizedMime, "image/", false)) {
+                        || !StringsKt.startsWith(normalizedMime, "video/", false)
+                                && !StringsKt.startsWith(normalizedMime, "image/", false)) {
                     normalizedMime = null;
                 }
                 // The fallback depends only on isVideo: video/mp4 for video, image/jpeg otherwise.
@@ -157,7 +160,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                             positiveIds.add(id);
                         }
                     }
-                    recipients = ListUtils.toList(positiveIds);
+                    recipients = CollectionsKt.toList(positiveIds);
                 } else {
                     recipients = null;
                 }
@@ -172,8 +175,8 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 StoryUploader.setTaskState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
                 Intrinsics.checkNotNull(applicationContext);
                 // The job gets the application context, not the fragment's.
-                uploadTask.job = TaskHelpers.launch(StoryUploader.scope, null, 0,
-                        new StoryPostTask(applicationContext, uploadTask, null), 3);
+                uploadTask.job = BuildersKt.launch(StoryUploader.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new StoryPostTask(applicationContext, uploadTask, null));
                 // Clearing the draft here means a later reset (action 6) will not pass this file
                 // to deleteIfUnused while the upload uses it.
                 viewModel2.mediaItem = null;
@@ -182,7 +185,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast.makeText(context, string, 1).show();
                 try {
-                    RouteController navController = NavigationUtils.findNavController(this.fragment);
+                    RouteController navController = NavHostFragment.findNavController(this.fragment);
                     RouteDestination currentDestination = navController.currentDestination();
                     if (currentDestination != null && currentDestination.id == 2131297197) {
                         navController.navigateUp();
@@ -210,7 +213,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 try {
                     // If launching the picker throws, a short toast is shown instead. It is
                     // skipped when the fragment has no context.
-                    this.fragment.pickImageLauncher.launch(UnitValue.INSTANCE);
+                    this.fragment.pickImageLauncher.launch(Unit.INSTANCE);
                     return;
                 } catch (Exception ignored) {
                     Context context2 = this.fragment.getContext();
@@ -230,7 +233,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 StoryShareViewModel viewModel3 = storyComposerFragment.getViewModel();
                 // Reset order: stop any load in flight and drop its token before the media is
                 // discarded. Then the error is cleared and the state returns to idle.
-                CancelableJob cancelableJob = viewModel3.loadJob;
+                Job cancelableJob = viewModel3.loadJob;
                 if (cancelableJob != null) {
                     cancelableJob.cancel(null);
                 }
@@ -271,10 +274,10 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             case 10: {
                 int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                KeyValue[] navArgs = new KeyValue[1];
+                Pair[] navArgs = new Pair[1];
                 Integer navTab = 2131296775;
                 // Passes a single navTab argument to the navigation call.
-                navArgs[0] = new KeyValue("navTab", navTab);
+                navArgs[0] = new Pair("navTab", navTab);
                 TaskHelpers.navigate(this.fragment, 2131297197, 2131296532, BundleHelper.bundleOf(navArgs));
                 return;
             }

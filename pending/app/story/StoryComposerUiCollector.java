@@ -17,8 +17,8 @@ import kotlin.coroutines.Continuation;
 
 import app.binding.CardItemBinding;
 import app.flow.Collector;
-import app.lang.Trio;
-import app.lang.UnitValue;
+import kotlin.Triple;
+import kotlin.Unit;
 import app.math.MathUtils;
 import app.media.MediaHelper;
 import app.media2.AudiencePreview;
@@ -41,7 +41,7 @@ public final class StoryComposerUiCollector implements Collector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String str = null;
         switch (this.mode) {
             case 0: {
@@ -116,7 +116,7 @@ public final class StoryComposerUiCollector implements Collector {
                 return unit;
             }
             default: {
-                Trio triple = (Trio) obj;
+                Triple triple = (Triple) obj;
                 StoryAudience audience = (StoryAudience) triple.first;
                 Set set = (Set) triple.second;
                 ListBundle listBundle = (ListBundle) triple.third;

@@ -31,8 +31,7 @@ import com.plugin.data.TokenManager;
 import com.plugin.ui.stories.StorySegmentsView;
 
 import app.binding.StoryViewBinding;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.dispatch.CancelableJob;
+import kotlinx.coroutines.Job;
 import app.lifecycle.DialogFragment;
 import app.lifecycle.FragmentOwnerLambda;
 import app.math.NumberRanges;
@@ -42,9 +41,9 @@ import app.media2.OwnerSupplier;
 import app.media2.Reactions;
 import app.media2.StoreProviderLambda;
 import app.media2.UserProfile;
-import app.runtime.ClassRefs;
-import app.runtime.ScopeUtils;
-import app.text.match.StringUtils;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.text.StringsKt;
 import app.ui.support.ActionDialog;
 import app.util.DelayedRunnable;
 import kotlin.NoWhenBranchMatchedException;
@@ -54,6 +53,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Full-screen story viewer dialog. */
 public final class StoryViewerFragment extends DialogFragment {
@@ -85,11 +89,11 @@ public final class StoryViewerFragment extends DialogFragment {
 		
 		var ownerProducer = new FragmentOwnerLambda(13, this);
 		
-		var lazy = CoroutineUtils.lazy(new OwnerSupplier(13, ownerProducer));
+		var lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(13, ownerProducer));
 		
 		this.viewModel = CompatHelper.createViewModel(
 			this,
-			ClassRefs.kotlinClass(StoryViewModel.class),
+			Reflection.getOrCreateKotlinClass(StoryViewModel.class),
 			new StoreProviderLambda(lazy, 13),
 			new DefaultExtrasLambda(lazy, 13),
 			new DefaultFactoryLambda(this, lazy, 13));
@@ -241,7 +245,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		if (!dismissed && activity != null && !activity.isChangingConfigurations() && !activity.isFinishing()) {
 			StoryViewModel viewModel = getViewModel();
 			viewModel.overlayHidden = true;
-			CancelableJob cancelableJob = viewModel.feedJob;
+			Job cancelableJob = viewModel.feedJob;
 			if (cancelableJob != null) {
 				cancelableJob.cancel(null);
 			}
@@ -368,7 +372,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			// The loader is launched only when selectStory returns false for this owner and story
 			// pair.
 			if (!viewModel.selectStory(i, i2)) {
-				CoroutineUtils.launch(ScopeUtils.viewModelScope(viewModel), null, 0, new StoryFeedLoader(viewModel, i, i2, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoryFeedLoader(viewModel, i, i2, null));
 			}
 		}
 		this.playbackState = DEFAULT_STATE;
@@ -417,10 +421,10 @@ public final class StoryViewerFragment extends DialogFragment {
 		var owner = getViewLifecycleOwner();
 		// These coroutines use the view lifecycle owner, so they stop when the view is destroyed
 		// rather than when the fragment is.
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerFlowCollector(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerRetryLoop(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerCompletionWaiter(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerFlowJoinHelper(owner, this, null), 3);
+		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowCollector(this, null));
+		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerRetryLoop(this, null));
+		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerCompletionWaiter(this, null));
+		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowJoinHelper(owner, this, null));
 		
 	}
 	
@@ -672,7 +676,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		}
 		String strCaption = storyItem.caption;
 		// A blank caption is treated as missing, and the caption view is then hidden.
-		if (strCaption == null || StringUtils.isBlank(strCaption)) {
+		if (strCaption == null || StringsKt.isBlank(strCaption)) {
 			strCaption = null;
 		}
 		captionView.setText(strCaption != null ? strCaption : strEmpty);

@@ -2,16 +2,16 @@ package app.story;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.ContinuationImpl2;
-import app.coroutine.dispatch.LaunchScope;
-import app.coroutine.state.SuspendMarker;
-import app.functions.BinaryFunction;
-import app.lang.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.media2.FileInput;
 import app.media2.UiState;
 import kotlin.ResultKt;
 
-public final class ThumbnailDecoder extends ContinuationImpl2 implements BinaryFunction {
+public final class ThumbnailDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoryViewModel owner;
     public final UiState draft;
 
@@ -28,7 +28,7 @@ public final class ThumbnailDecoder extends ContinuationImpl2 implements BinaryF
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ThumbnailDecoder) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ThumbnailDecoder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ThumbnailDecoder extends ContinuationImpl2 implements BinaryF
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         try {
             StoryViewModel storyViewModel = this.owner;
