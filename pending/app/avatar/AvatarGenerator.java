@@ -1,6 +1,6 @@
 package app.avatar;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import I2.q_2;
 
@@ -34,7 +34,7 @@ public final class AvatarGenerator {
      * Draws a gradient circle with initials. A null, empty or whitespace-only name shows "?".
      */
     public static Bitmap createAvatarBitmap(int requestedSize, String str) {
-        int size = A_2.k(requestedSize, 8, 1024);
+        int size = RangesKt.coerceIn(requestedSize, 8, 1024);
         Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);

@@ -7,14 +7,14 @@ import kotlin.Unit;
 
 
 /**
- * Shared function object whose invoke always returns l_2.a, whatever the caller.
+ * Shared function object whose invoke always returns Unit.a, whatever the caller.
  */
 public final class ConstantProvider extends Lambda implements Function0 {
     public static final ConstantProvider INSTANCE = new ConstantProvider(0);
 
     @Override
     public final Object invoke() {
-        return l_2.a;
+        return Unit.a;
     }
 
     public ConstantProvider(int i) {

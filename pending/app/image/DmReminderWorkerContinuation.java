@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of DmReminderWorker.doWork. Setting the sign bit of stateBits before
  * calling doWork again marks the call as a resumption carrying result.
  */
-public final class DmReminderWorkerContinuation extends c_2 {
+public final class DmReminderWorkerContinuation extends ContinuationImpl {
     public int label;
     public String tag;
     public Object result;

@@ -403,17 +403,17 @@ public final class NotificationHelper {
      * Minus is enabled only above 1 and plus only below 10, the same bounds
      * QuantityStepperListener enforces. Both holders must already contain Buttons, or this throws.
      */
-    public static final void updateQuantityViews(TextView textView, o_2 intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
-        textView.setText(String.valueOf(intRef.e));
-        Object button_dialog_holder = dialogHolder.value;
+    public static final void updateQuantityViews(TextView textView, Ref.IntRef intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
+        textView.setText(String.valueOf(intRef.element));
+        Object button_dialog_holder = dialogHolder.element;
         if (button_dialog_holder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnMinus");
             throw null;
         }
-        ((Button) button_dialog_holder).setEnabled(intRef.e > 1);
-        Object button_dialog_holder2 = dialogHolder2.value;
+        ((Button) button_dialog_holder).setEnabled(intRef.element > 1);
+        Object button_dialog_holder2 = dialogHolder2.element;
         if (button_dialog_holder2 != null) {
-            ((Button) button_dialog_holder2).setEnabled(intRef.e < 10);
+            ((Button) button_dialog_holder2).setEnabled(intRef.element < 10);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("btnPlus");
             throw null;
@@ -454,7 +454,7 @@ public final class NotificationHelper {
      * i is the index of the preselected label, and an index outside labels checks none. A null or
      * blank str adds no message line.
      */
-    public void showRadioDialog(Context context, String title, String str, String[] labels, int i, l_2 function1) {
+    public void showRadioDialog(Context context, String title, String str, String[] labels, int i, Function1 function1) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(labels, "labels");
         int spacing = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -496,7 +496,7 @@ public final class NotificationHelper {
         insetDialogBuilder.withCustomView(linearLayoutCreateLinearLayout);
         insetDialogBuilder.withPositiveButton("Cancel", null);
         Dialog dialogCreate = insetDialogBuilder.create();
-        dialogHolder.value = dialogCreate;
+        dialogHolder.element = dialogCreate;
         dialogCreate.show();
     }
 }

@@ -38,7 +38,7 @@ public abstract class PermissionHelper {
      * Only fine location is checked, so with coarse alone granted both are requested again.
      * Returns when no context is available.
      */
-    public static void requestLocationPermissions(z_2 fragment, PermissionLauncher permissionLauncher) {
+    public static void requestLocationPermissions(Fragment fragment, PermissionLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         Context context = fragment.k();

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class QuantityStepperListener implements View.OnClickListener {
     public final int mode;
-    public final o_2 counter;
+    public final Ref.IntRef counter;
     public final TextView valueText;
     public final Ref.ObjectRef btnMinus;
     public final Ref.ObjectRef btnPlus;
 
-    public QuantityStepperListener(o_2 intRef, TextView textView, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2, int i) {
+    public QuantityStepperListener(Ref.IntRef intRef, TextView textView, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2, int i) {
         this.mode = i;
         this.counter = intRef;
         this.valueText = textView;
@@ -32,7 +32,7 @@ public final class QuantityStepperListener implements View.OnClickListener {
         Ref.ObjectRef dialogHolder = this.btnPlus;
         Ref.ObjectRef dialogHolder2 = this.btnMinus;
         TextView textView = this.valueText;
-        o_2 intRef = this.counter;
+        Ref.IntRef intRef = this.counter;
         // mode 0 decrements, any other mode increments
         switch (i) {
             case 0:
@@ -40,8 +40,8 @@ public final class QuantityStepperListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(textView, "$valueText");
                 Intrinsics.checkNotNullParameter(dialogHolder2, "$btnMinus");
                 Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
-                if (intRef.e > 1) {
-                    intRef.e--;
+                if (intRef.element > 1) {
+                    intRef.element--;
                     NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
                 }
                 break;
@@ -52,8 +52,8 @@ public final class QuantityStepperListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
                 // The floor of 1 and cap of 10 must match the enable rules in
                 // NotificationHelper.updateQuantityViews.
-                if (intRef.e < 10) {
-                    intRef.e++;
+                if (intRef.element < 10) {
+                    intRef.element++;
                     NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
                 }
                 break;

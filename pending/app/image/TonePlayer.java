@@ -1,6 +1,6 @@
 package app.image;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -40,7 +40,7 @@ public abstract class TonePlayer {
             AudioAttributes.Builder contentType = builder.setUsage(10).setContentType(4);
             mediaPlayer.setAudioAttributes(contentType.build());
             mediaPlayer.setDataSource(assetFileDescriptorOpenRawResourceFd.getFileDescriptor(), assetFileDescriptorOpenRawResourceFd.getStartOffset(), assetFileDescriptorOpenRawResourceFd.getLength());
-            float fClamp = A_2.k(i2, 0, 100) / 100.0f;
+            float fClamp = RangesKt.coerceIn(i2, 0, 100) / 100.0f;
             mediaPlayer.setVolume(fClamp, fClamp);
             mediaPlayer.setOnCompletionListener(new CompletionListener(2, assetFileDescriptorOpenRawResourceFd));
             mediaPlayer.setOnErrorListener(new ErrorListener(3, assetFileDescriptorOpenRawResourceFd));

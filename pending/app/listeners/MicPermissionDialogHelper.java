@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment;
  * once the permission has been denied twice.
  */
 public final class MicPermissionDialogHelper {
-    public final z_2 fragment;
+    public final Fragment fragment;
     public final ActivityResultLauncher permissionLauncher;
-    public o_2 dialog;
+    public AlertDialog dialog;
     public long deniedCount;
 
-    public MicPermissionDialogHelper(z_2 fragment) {
+    public MicPermissionDialogHelper(Fragment fragment) {
         this.fragment = fragment;
         e.b_2 contract = new e.b_2(1);
         this.permissionLauncher = fragment.P(new CallbackAdapter(5, this), contract);

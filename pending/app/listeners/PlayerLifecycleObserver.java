@@ -37,7 +37,7 @@ public final class PlayerLifecycleObserver implements DefaultLifecycleObserver {
         MicPermissionDialogHelper micPermissionDialogHelper = voiceRecordController.permissionHelper;
         // A dismiss failure is swallowed, and the reference is cleared either way.
         try {
-            L_2 dialog = micPermissionDialogHelper.dialog;
+            AppCompatDialog dialog = micPermissionDialogHelper.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

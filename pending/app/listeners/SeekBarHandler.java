@@ -1,6 +1,6 @@
 package app.listeners;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -86,7 +86,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                 owner.seeking = false;
                 AudioMedia track = owner.track;
                 if (track != null) {
-                    long targetMs = A_2.g(sb.getProgress(), 0L);
+                    long targetMs = RangesKt.coerceAtLeast(sb.getProgress(), 0L);
                     MediaPlayer player = VoicePlayer.player;
                     String currentKey = VoicePlayer.currentKey;
                     String key = track.key;

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import app.coroutine.AdminInspectBinding;
 
@@ -69,8 +69,8 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         // decide whether a gesture is a drag on the bar or a scroll of the list.
         ViewConfiguration config = ViewConfiguration.get(this.views.getRoot().getContext());
         int touchSlop = (int) config.getScaledTouchSlop();
-        n_2 downX = new n_2();
-        n_2 downY = new n_2();
+        Ref.FloatRef downX = new Ref.FloatRef();
+        Ref.FloatRef downY = new Ref.FloatRef();
         Ref.BooleanRef decided = new Ref.BooleanRef();
         ((SeekBar) this.views.seekBar).setOnTouchListener(new ScrollDecisionTouchListener(downX, downY, decided, touchSlop));
     }
@@ -280,8 +280,8 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             playButton2.setImageResource(iconRes);
         }
         ((ImageButton) this.views.playButton).setContentDescription(context.getString(playing ? 2131887536 : 2131887545));
-        long durationLong = A_2.g(snapshot.duration, 0L);
-        int durationMs = (int) A_2.l(durationLong, 1L, 2147483647L);
+        long durationLong = RangesKt.coerceAtLeast(snapshot.duration, 0L);
+        int durationMs = (int) RangesKt.coerceIn(durationLong, 1L, 2147483647L);
         SeekBar seekBar = (SeekBar) this.views.seekBar;
         // setMax is only called on change, so repeated refreshes during playback don't reset the
         // bar.
@@ -291,7 +291,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         // While the user drags (seeking), progress and the time label are left alone so the thumb
         // and the label follow the finger, not the player.
         if (!seeking) {
-            seekBar.setProgress((int) A_2.l(snapshot.position, 0L, durationMs));
+            seekBar.setProgress((int) RangesKt.coerceIn(snapshot.position, 0L, durationMs));
         }
         long posLong = snapshot.position;
         // The position is shown when playing, when paused, or when a position above 0 is stored. A
@@ -336,7 +336,6 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
             statusView.setVisibility(0);
             String string2 = context.getString(2131887528);
             setTextIfChanged(statusView, string2);
-            Object colorHolder = E.g_2.a;
             statusView.setTextColor(ContextCompat.getColor(context, 2131099766));
             return;
         }
@@ -362,7 +361,6 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         } else {
             colorRes = 2131099764;
         }
-        Object colorHolder = E.g_2.a;
         statusText.setTextColor(ContextCompat.getColor(context, colorRes));
     }
 

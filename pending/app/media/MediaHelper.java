@@ -419,7 +419,7 @@ public final class MediaHelper implements k_2 {
         return result.length() > 0 ? result : null;
     }
 
-    public static o_2 buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
+    public static AlertDialog buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
         float f = context.getResources().getDisplayMetrics().density;
         LinearLayout linearLayoutCreateLayout = LoggerKt.createLayout(context, 1);
         int i2 = (int) (20 * f);

@@ -33,7 +33,7 @@ public final class DebouncedTimer {
     /**
      * The action form waits 100 ms and posts to the main thread's Handler.
      */
-    public DebouncedTimer(a_2 task) {
+    public DebouncedTimer(Function0 task) {
         this.delayMillis = 100L;
         this.task = task;
         this.handler = new Handler(Looper.getMainLooper());

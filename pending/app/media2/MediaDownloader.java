@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -118,7 +118,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2<Ob
                                 // Progress is emitted only when the whole percent changes, not
                                 // once per chunk.
                                 if (percent != lastPercent) {
-                                    mediaDownloadViewModel.uiState.emit(new IntResult(A_2.k(percent, 0, 100), false));
+                                    mediaDownloadViewModel.uiState.emit(new IntResult(RangesKt.coerceIn(percent, 0, 100), false));
                                     lastPercent = percent;
                                 }
                             }

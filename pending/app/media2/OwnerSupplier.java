@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
- * Every mode returns source.invoke() cast to r0_2, so mode does not change the result. A non-r0_2
+ * Every mode returns source.invoke() cast to ViewModelStoreOwner, so mode does not change the result. A non-ViewModelStoreOwner
  * value throws ClassCastException.
  */
 public final class OwnerSupplier extends Lambda implements Function0 {
@@ -19,22 +19,22 @@ public final class OwnerSupplier extends Lambda implements Function0 {
         this.source = source;
     }
 
-    public final r0_2 resolveOwner() {
+    public final ViewModelStoreOwner resolveOwner() {
         switch (this.mode) {
             case 0:
-                return (r0_2) this.source.invoke();
+                return (ViewModelStoreOwner) this.source.invoke();
             case 1:
-                return (r0_2) this.source.invoke();
+                return (ViewModelStoreOwner) this.source.invoke();
             case 2:
-                r0_2 attachmentOwner = (r0_2) this.source.invoke();
+                ViewModelStoreOwner attachmentOwner = (ViewModelStoreOwner) this.source.invoke();
                 return attachmentOwner;
 
             case 3:
-                r0_2 captureOwner = (r0_2) this.source.invoke();
+                ViewModelStoreOwner captureOwner = (ViewModelStoreOwner) this.source.invoke();
                 return captureOwner;
 
             default:
-                r0_2 cropOwner = (r0_2) this.source.invoke();
+                ViewModelStoreOwner cropOwner = (ViewModelStoreOwner) this.source.invoke();
                 return cropOwner;
         }
     }

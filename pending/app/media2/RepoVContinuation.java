@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 public final class RepoVContinuation extends ContinuationImpl {
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public final StoryRepository this$0;
