@@ -2,7 +2,7 @@ package app.avatar;
 
 import kotlin.ranges.RangesKt;
 
-import I2.q_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import kotlin.text.StringsKt;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public final class AvatarGenerator {
                 Matcher matcher = pattern.matcher(name);
                 Iterable parts;
                 if (!matcher.find()) {
-                    parts = d_2.x(name.toString());
+                    parts = CollectionsKt.listOf(name.toString());
                 } else {
                     ArrayList splitParts = new ArrayList(10);
                     int start = 0;
@@ -100,7 +99,7 @@ public final class AvatarGenerator {
             }
         }
         if (words == null) {
-            words = q_2.e;
+            words = CollectionsKt.emptyList();
         }
         String initials;
         if (words.isEmpty()) {

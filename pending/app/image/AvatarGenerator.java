@@ -1,7 +1,6 @@
 package app.image;
 
-import I2.k_2;
-import I2.o_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,15 +39,15 @@ public final class AvatarGenerator {
         }
         if (StringsKt.contains(str, " ", false)) {
             List listSplit = StringsKt.split(str, new String[]{" "}, 0, 6);
-            List listTake = o_2.w0(listSplit, 2);
+            List listTake = CollectionsKt.take(listSplit, 2);
             Iterable<String> iterable = listTake;
-            ArrayList arrayList = new ArrayList(k_2.T(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (String str2 : iterable) {
                 Intrinsics.checkNotNullParameter(str2, "<this>");
                 Character chValueOf = str2.length() == 0 ? null : Character.valueOf(str2.charAt(0));
                 arrayList.add(Character.valueOf(chValueOf != null ? Character.toUpperCase(chValueOf.charValue()) : ' '));
             }
-            strValueOf = o_2.m0((Iterable) arrayList, (CharSequence) "", (CharSequence) null, (CharSequence) null, null, 62);
+            strValueOf = CollectionsKt.joinToString$default((Iterable) arrayList, (CharSequence) "", (CharSequence) null, (CharSequence) null, 0, null, null, 62, null);
         } else if (str.length() >= 2) {
             strValueOf = StringUtil.takeFirst(2, str);
             strValueOf = strValueOf.toUpperCase(Locale.ROOT);

@@ -1,6 +1,6 @@
 package app.image;
 
-import I2.o_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
 
@@ -50,7 +50,7 @@ public abstract class ReactionParser {
                     arrayList.add(obj);
                 }
             }
-            listTake = o_2.w0(arrayList, 8);
+            listTake = CollectionsKt.take(arrayList, 8);
         }
         if (listTake == null || listTake.isEmpty()) {
             return;

@@ -1,13 +1,13 @@
 package app.media2;
 
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a camera result to CameraLauncher.saveResult. Mode 0 passes false and every other mode
  * passes true.
  */
-public final class BoolResultCallback implements ClipboardListener {
+public final class BoolResultCallback implements ActivityResultCallback {
     public final int mode;
     public final CameraLauncher owner;
 
@@ -17,7 +17,7 @@ public final class BoolResultCallback implements ClipboardListener {
     }
 
     @Override
-    public final void accept(Object result) {
+    public final void onActivityResult(Object result) {
         int mode = this.mode;
         CameraLauncher owner2 = this.owner;
         LoadRequest loadRequest = (LoadRequest) result;

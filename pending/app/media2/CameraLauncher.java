@@ -46,13 +46,13 @@ public final class CameraLauncher {
         // Launchers are registered here, in the constructor. The callback index matches the
         // contract: 0 with false for photo, 1 with true for video.
         CaptureMediaContract captureMediaContract = new CaptureMediaContract(false);
-        this.photoLauncher = fragment.P(new BoolResultCallback(this, 0), captureMediaContract);
+        this.photoLauncher = fragment.registerForActivityResult(captureMediaContract, new BoolResultCallback(this, 0));
         CaptureMediaContract captureMediaContract2 = new CaptureMediaContract(true);
-        this.videoLauncher = fragment.P(new BoolResultCallback(this, 1), captureMediaContract2);
+        this.videoLauncher = fragment.registerForActivityResult(captureMediaContract2, new BoolResultCallback(this, 1));
     }
 
     public final void launchCapture(boolean z) {
-        Context context = this.fragment.k();
+        Context context = this.fragment.getContext();
         // Returns without capturing or showing a message when the fragment has no context.
         if (context == null) {
             return;
@@ -68,7 +68,7 @@ public final class CameraLauncher {
             // The authority must equal the one declared for the FileProvider, here the package
             // name plus ".fileprovider".
             Uri uriC = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-            (z ? this.videoLauncher : this.photoLauncher).a(uriC);
+            (z ? this.videoLauncher : this.photoLauncher).launch(uriC);
         } catch (ActivityNotFoundException unused) {
             String string = context.getString(2131886961);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -81,7 +81,7 @@ public final class CameraLauncher {
     }
 
     public final void saveResult(boolean z, LoadRequest request) {
-        Context context = this.fragment.k();
+        Context context = this.fragment.getContext();
         if (context == null) {
             return;
         }

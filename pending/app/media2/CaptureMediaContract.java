@@ -1,12 +1,14 @@
 package app.media2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureMediaContract extends E0.G_2 {
+public final class CaptureMediaContract extends ActivityResultContract {
 
     public final boolean useVideo;
 
@@ -15,7 +17,7 @@ public final class CaptureMediaContract extends E0.G_2 {
     }
 
     @Override
-    public final Intent o(b.o_2 context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         Uri uri = (Uri) input;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(uri, "input");
@@ -33,7 +35,7 @@ public final class CaptureMediaContract extends E0.G_2 {
     }
 
     @Override
-    public final Object L(Intent intent, int resultCode) {
+    public final Object parseResult(int resultCode, Intent intent) {
         // A null intent gives null data. Success depends only on resultCode == -1 (RESULT_OK), so
         // a successful result may carry no URI.
         Uri data = intent != null ? intent.getData() : null;

@@ -37,74 +37,74 @@ public final class DefaultExtrasLambda extends Lambda implements Function0 {
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 // The fallback applies only when there is no l_2. If d() itself returns null, that
                 // null is returned unchanged.
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 1: {
                 // Cases 1 to 12 and default repeat case 0 line for line, so any change has to be
                 // made in all fourteen copies.
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 2: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 3: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 4: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 5: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 6: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 7: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 8: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 9: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 10: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 11: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 12: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             default: {
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                return extrasOwner != null ? extrasOwner.d() : CreationExtras.Empty.INSTANCE;
+                return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
         }
     }

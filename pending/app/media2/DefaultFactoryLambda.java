@@ -46,12 +46,12 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 // The && short-circuits, so c() is not called on a value that is not an l_2. A
                 // null from c() falls through to the fallback instead of being returned.
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
                 // The fallback result goes through B7.n before it is returned, while the owner's
                 // non-null result is returned without that call.
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -61,10 +61,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -72,10 +72,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -83,10 +83,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -94,10 +94,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -105,10 +105,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -116,10 +116,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -127,10 +127,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -138,10 +138,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -149,10 +149,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -160,10 +160,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -171,10 +171,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -182,10 +182,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }
@@ -193,10 +193,10 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 ViewModelProvider.Factory customFactory = null;
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                if (factoryOwner != null && (customFactory = factoryOwner.c()) != null) {
+                if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                customFactory = fragment.c();
+                customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");
                 return customFactory;
             }

@@ -50,7 +50,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Job cancellableJoblaunch = attachment.uploadResult;
                     // A new SnapSendTask is launched only when uploadResult is null or its b() is
                     // false. Otherwise the existing job is kept.
-                    if (cancellableJoblaunch == null || !cancellableJoblaunch.b()) {
+                    if (cancellableJoblaunch == null || !cancellableJoblaunch.isActive()) {
                         // The application context is used so the launched task does not hold the
                         // dialog's context.
                         Context pendingDrafts = context.getApplicationContext();
@@ -72,7 +72,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Job cancellableJoblaunch = voiceSender2.job;
                     // The same rule as the snap branch: a new VoiceSendTask is launched only when
                     // job is null or its b() is false.
-                    if (cancellableJoblaunch == null || !cancellableJoblaunch.b()) {
+                    if (cancellableJoblaunch == null || !cancellableJoblaunch.isActive()) {
                         Context pending = context1.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pending, "getApplicationContext(...)");
                         voiceSender2.job = BuildersKt.launch(VoiceSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VoiceSendTask(pending, voiceSender2, null));

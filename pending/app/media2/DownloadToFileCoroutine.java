@@ -78,7 +78,7 @@ public final class DownloadToFileCoroutine extends SuspendLambda implements Func
                   long total = 0L;
 
                   while (true) {
-                     JobKt.ensureActive(scope.r());
+                     JobKt.ensureActive(scope.getCoroutineContext());
                      int read = input.read(buffer);
                      if (read < 0) {
                         break;

@@ -72,7 +72,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
                 if (storyViewBinding != null) {
                     storyViewBinding.videoView.setVisibility(View.GONE);
                     // The loading view replaces the video only while the binding exists.
-                    StoryViewerFragment.showLoading$default(fragment, fragment.o(2131887313), false, false, 0, 8);
+                    StoryViewerFragment.showLoading$default(fragment, fragment.getString(2131887313), false, false, 0, 8);
                 }
                 return true;
             }

@@ -100,7 +100,7 @@ public final class HttpDownloadTask extends SuspendLambda implements Function2<O
                         int lastPercent = -1;
                         long written = 0L;
                         while (true) {
-                            JobKt.ensureActive(scope.r());
+                            JobKt.ensureActive(scope.getCoroutineContext());
                             int read = in.read(buffer);
                             if (read < 0) {
                                 break;

@@ -9,7 +9,7 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
     // Releases the shared player once the last observed owner is destroyed.
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        owner.f().b(this);
+        owner.getLifecycle().removeObserver(this);
         int i = VoicePlayer.refCount - 1;
         // Clamps at zero, so a destroy with the count already at zero still calls clear() again
         // instead of leaving the count negative.

@@ -39,10 +39,10 @@ public final class ShowResultCoroutine extends SuspendLambda implements Function
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       CameraLauncher launcher = this.helper;
-      boolean added = launcher.fragment.t();
+      boolean added = launcher.fragment.isAdded();
       Fragment fragment = launcher.fragment;
       boolean visible = true;
-      if (!added || fragment.J == null) {
+      if (!added || fragment.getView() == null) {
          visible = false;
       }
 
@@ -55,7 +55,7 @@ public final class ShowResultCoroutine extends SuspendLambda implements Function
             SnapCacheKt.releaseFile(((StateHolder) mediaResult).state.file);
          }
       } else if (mediaResult instanceof NamedHolder) {
-         Context context = fragment.k();
+         Context context = fragment.getContext();
          if (context != null) {
             Toast.makeText(context, ((NamedHolder) mediaResult).name, 1).show();
          }

@@ -14,14 +14,14 @@ public abstract class SnapViewerLauncher {
     public static final ConcurrentHashMap<String, PendingViewer> pendingViewers = new ConcurrentHashMap<>();
 
     public static void showSnapViewer(Fragment fragment, PendingViewer entry) {
-        if (!fragment.t()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        FragmentManager fm = fragment.j();
+        FragmentManager fm = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
         // At most one viewer is shown at a time. If a fragment tagged "p4m_snap_viewer" already
         // exists, nothing happens.
-        if (!fm.L() && fm.C("p4m_snap_viewer") == null) {
+        if (!fm.isStateSaved() && fm.findFragmentByTag("p4m_snap_viewer") == null) {
             String requestKey = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(requestKey, "toString(...)");
             ConcurrentHashMap<String, PendingViewer> viewers = SnapViewerLauncher.pendingViewers;
@@ -30,8 +30,8 @@ public abstract class SnapViewerLauncher {
             viewers.put(requestKey, entry);
             try {
                 SnapshotPreviewFragment snapshotPreviewFragment = new SnapshotPreviewFragment();
-                snapshotPreviewFragment.V(BundleKt.bundleOf(new Pair("p4m_snap_request", requestKey)));
-                snapshotPreviewFragment.b0(fm, "p4m_snap_viewer");
+                snapshotPreviewFragment.setArguments(BundleKt.bundleOf(new Pair("p4m_snap_request", requestKey)));
+                snapshotPreviewFragment.show(fm, "p4m_snap_viewer");
             } catch (Exception exception) {
                 // If the viewer cannot be created, the entry is removed so it does not stay in the
                 // map.

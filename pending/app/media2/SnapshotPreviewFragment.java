@@ -55,17 +55,17 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    public SnapshotPreviewFragment() {
       b0.k0_2 supplier = new b0.k0_2(1, this);
       Lazy parent = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(0, supplier));
-      this.viewModelLazy = M0.f_2.d(this, Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
+      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0), new DefaultExtrasLambda(parent, 0));
    }
 
    @Override
-   public final void A(Bundle bundle) {
-      super.A(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       this.a0();
    }
 
    @Override
-   public final View B(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(2131493001, container, false);
       int id = 2131296855;
@@ -112,7 +112,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    }
 
    @Override
-   public final void D() {
+   public final void onDestroyView() {
       AdminInspectBinding binding = this.binding;
       if (binding != null) {
          try {
@@ -124,11 +124,11 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       }
 
       this.binding = null;
-      super.D();
+      super.onDestroyView();
    }
 
    @Override
-   public final void H() {
+   public final void onPause() {
       AdminInspectBinding binding = this.binding;
       if (binding != null) {
          VideoView videoView = (VideoView) binding.videoView;
@@ -143,12 +143,12 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          }
       }
 
-      this.H = true;
+      super.onPause();
    }
 
    @Override
-   public final void I() {
-      this.H = true;
+   public final void onResume() {
+      super.onResume();
       if (this.getViewModel().eligible && !this.dismissed) {
          this.getViewModel().saveToGallery();
       }
@@ -167,9 +167,9 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    }
 
    @Override
-   public final void K() {
-      super.K();
-      Dialog dialog = this.m0;
+   public final void onStart() {
+      super.onStart();
+      Dialog dialog = this.getDialog();
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
@@ -180,7 +180,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    }
 
    @Override
-   public final void M(View view, Bundle bundle) {
+   public final void onViewCreated(View view, Bundle bundle) {
       Intrinsics.checkNotNullParameter(view, "view");
       AdminInspectBinding binding = this.binding;
       if (binding == null) {
@@ -192,10 +192,10 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       } catch (Exception e) {
       }
 
-      DisplayMetrics metrics = this.n().getDisplayMetrics();
+      DisplayMetrics metrics = this.getResources().getDisplayMetrics();
       MediaDownloadViewModel mediaVm = this.getViewModel();
-      Context context = this.R();
-      BaseBundle args = this.j;
+      Context context = this.requireContext();
+      BaseBundle args = this.getArguments();
       String requestId;
       if (args != null) {
          requestId = args.getString("p4m_snap_request");
@@ -208,7 +208,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       if (mediaVm.finished) {
          if (mediaVm.story == null) {
             this.dismissed = true;
-            this.X(true, false);
+            this.dismissAllowingStateLoss();
             return;
          }
       } else {
@@ -223,7 +223,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
 
          if (pending2 == null) {
             this.dismissed = true;
-            this.X(true, false);
+            this.dismissAllowingStateLoss();
             return;
          }
 
@@ -241,7 +241,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          streamId = null;
       }
 
-      ((TextView) binding.titleView).setText(streamId != null ? this.p(2131886986, streamId) : this.o(2131886918));
+      ((TextView) binding.titleView).setText(streamId != null ? this.getString(2131886986, streamId) : this.getString(2131886918));
       TextView messageView = (TextView) binding.messageView;
       PendingViewer story2 = this.getViewModel().story;
       int messageResId;
@@ -251,17 +251,17 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          messageResId = 2131886989;
       }
 
-      messageView.setText(this.o(messageResId));
+      messageView.setText(this.getString(messageResId));
       ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
       this.isVideoReady = false;
       BuildersKt.launch(
-         LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+         LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
          new ResumeWorkerJob(this, null));
    }
 
    @Override
-   public final Dialog Y(Bundle bundle) {
-      Dialog dialog = super.Y(bundle);
+   public final Dialog onCreateDialog(Bundle bundle) {
+      Dialog dialog = super.onCreateDialog(bundle);
       // Block screenshots and keep the screen on while the snapshot is shown.
       Window window = dialog.getWindow();
       if (window != null) {

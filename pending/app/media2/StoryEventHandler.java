@@ -159,7 +159,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         if (worker != null) {
                             // Success carries no reason or code and is never retryable.
                             SendResult result = new SendResult(true, null, null, false);
-                            ((d3.q_2) worker).h0(result);
+                            worker.complete(result);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         if (worker != null) {
                             // A missing or non-boolean "retryable" counts as false.
                             SendResult status = new SendResult(false, reason, errorCode, j.optBoolean("retryable", false));
-                            ((d3.q_2) worker).h0(status);
+                            worker.complete(status);
                         }
                     }
                 }
@@ -243,7 +243,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         CompletableDeferred defer = info.worker;
                         if (defer != null) {
                             VoiceSendResult status = new VoiceSendResult(true, null, null, false);
-                            ((d3.q_2) defer).h0(status);
+                            defer.complete(status);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         CompletableDeferred defer = info.worker;
                         if (defer != null) {
                             VoiceSendResult status = new VoiceSendResult(false, string, string3, j.optBoolean("retryable", false));
-                            ((d3.q_2) defer).h0(status);
+                            defer.complete(status);
                         }
                     }
                 }

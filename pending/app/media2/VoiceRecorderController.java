@@ -89,7 +89,7 @@ public abstract class VoiceRecorderController {
         DefaultLifecycleObserver observer = session.lifecycleObserver;
         if (observer != null) {
             try {
-                session.lifecycleOwner.f().b(observer);
+                session.lifecycleOwner.getLifecycle().removeObserver(observer);
             } catch (Exception e) {
                 // best effort
             }

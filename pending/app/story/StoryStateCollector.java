@@ -84,7 +84,7 @@ public final class StoryStateCollector implements FlowCollector {
                                         videoView.setVideoPath(video.file.getAbsolutePath());
                                     } catch (Exception e) {
                                         videoView.setVisibility(8);
-                                        StoryViewerFragment.showStatus(fragment, fragment.o(2131887313), false, false, 0, 8);
+                                        StoryViewerFragment.showStatus(fragment, fragment.getString(2131887313), false, false, 0, 8);
                                     }
                                 }
                             }

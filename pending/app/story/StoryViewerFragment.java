@@ -25,16 +25,17 @@ import android.widget.VideoView;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.plugin.data.StoryAudience;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.stories.StorySegmentsView;
 
 import app.binding.StoryViewBinding;
 import kotlinx.coroutines.Job;
-import app.lifecycle.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.lifecycle.FragmentOwnerLambda;
-import app.math.NumberRanges;
+import kotlin.ranges.RangesKt;
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 import app.media2.OwnerSupplier;
@@ -91,12 +92,11 @@ public final class StoryViewerFragment extends DialogFragment {
 		
 		var lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(13, ownerProducer));
 		
-		this.viewModel = CompatHelper.createViewModel(
-			this,
+		this.viewModel = new ViewModelLazy(
 			Reflection.getOrCreateKotlinClass(StoryViewModel.class),
 			new StoreProviderLambda(lazy, 13),
-			new DefaultExtrasLambda(lazy, 13),
-			new DefaultFactoryLambda(this, lazy, 13));
+			new DefaultFactoryLambda(this, lazy, 13),
+			new DefaultExtrasLambda(lazy, 13));
 		
 		this.hideRunnable = new DelayedRunnable(27, this);
 	}
@@ -113,76 +113,76 @@ public final class StoryViewerFragment extends DialogFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Each lookup stores its id in i first, so the exception below names the first view that
 		// is missing from the layout.
 		View inflate = inflater.inflate(2131493010, container, false);
 		int i = R.id.p5vAvatar;
-		CircleImageView circleImageView = (CircleImageView) d_2.q(inflate, R.id.p5vAvatar);
+		CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(inflate, R.id.p5vAvatar);
 		if (circleImageView != null) {
 			i = R.id.p5vBottomBar;
-			LinearLayout linearLayout = (LinearLayout) d_2.q(inflate, R.id.p5vBottomBar);
+			LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vBottomBar);
 			if (linearLayout != null) {
 				i = R.id.p5vCaption;
-				TextView textView = (TextView) d_2.q(inflate, R.id.p5vCaption);
+				TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vCaption);
 				if (textView != null) {
 					i = R.id.p5vClose;
-					TextView textView2 = (TextView) d_2.q(inflate, R.id.p5vClose);
+					TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vClose);
 					if (textView2 != null) {
 						i = R.id.p5vContent;
-						FrameLayout frameLayout = (FrameLayout) d_2.q(inflate, R.id.p5vContent);
+						FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.p5vContent);
 						if (frameLayout != null) {
 							i = R.id.p5vDelete;
-							TextView textView3 = (TextView) d_2.q(inflate, R.id.p5vDelete);
+							TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vDelete);
 							if (textView3 != null) {
 								i = R.id.p5vLoading;
-								LinearLayout linearLayout2 = (LinearLayout) d_2.q(inflate, R.id.p5vLoading);
+								LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vLoading);
 								if (linearLayout2 != null) {
 									i = R.id.p5vOwnerBar;
-									LinearLayout linearLayout3 = (LinearLayout) d_2.q(inflate, R.id.p5vOwnerBar);
+									LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vOwnerBar);
 									if (linearLayout3 != null) {
 										i = R.id.p5vName;
-										TextView textView4 = (TextView) d_2.q(inflate, R.id.p5vName);
+										TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vName);
 										if (textView4 != null) {
 											i = R.id.p5vReplyBar;
-											LinearLayout linearLayout4 = (LinearLayout) d_2.q(inflate, R.id.p5vReplyBar);
+											LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vReplyBar);
 											if (linearLayout4 != null) {
 												i = R.id.p5vImage;
-												ImageView imageView = (ImageView) d_2.q(inflate, R.id.p5vImage);
+												ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.p5vImage);
 												if (imageView != null) {
 													i = R.id.p5vProgress;
-													ProgressBar progressBar = (ProgressBar) d_2.q(inflate, R.id.p5vProgress);
+													ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.p5vProgress);
 													if (progressBar != null) {
 														i = R.id.p5vReactions;
-														LinearLayout linearLayout5 = (LinearLayout) d_2.q(inflate, R.id.p5vReactions);
+														LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vReactions);
 														if (linearLayout5 != null) {
 															i = R.id.p5vReply;
-															TextView textView5 = (TextView) d_2.q(inflate, R.id.p5vReply);
+															TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vReply);
 															if (textView5 != null) {
 																i = R.id.p5vRetry;
-																TextView textView6 = (TextView) d_2.q(inflate, R.id.p5vRetry);
+																TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vRetry);
 																if (textView6 != null) {
 																	FrameLayout frameLayout2 = (FrameLayout) inflate;
 																	i = R.id.p5vViewers;
-																	TextView textView7 = (TextView) d_2.q(inflate, R.id.p5vViewers);
+																	TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vViewers);
 																	if (textView7 != null) {
 																		i = R.id.p5vSegments;
-																		StorySegmentsView storySegmentsView = (StorySegmentsView) d_2.q(inflate, R.id.p5vSegments);
+																		StorySegmentsView storySegmentsView = (StorySegmentsView) ViewBindings.findChildViewById(inflate, R.id.p5vSegments);
 																		if (storySegmentsView != null) {
 																			i = R.id.p5vStatus;
-																			TextView textView8 = (TextView) d_2.q(inflate, R.id.p5vStatus);
+																			TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vStatus);
 																			if (textView8 != null) {
 																				i = R.id.p5vTouchArea;
-																				View touchArea = d_2.q(inflate, R.id.p5vTouchArea);
+																				View touchArea = ViewBindings.findChildViewById(inflate, R.id.p5vTouchArea);
 																				if (touchArea != null) {
 																					i = R.id.p5vTime;
-																					TextView textView9 = (TextView) d_2.q(inflate, R.id.p5vTime);
+																					TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vTime);
 																					if (textView9 != null) {
 																						i = R.id.p5vTopBar;
-																						LinearLayout linearLayout6 = (LinearLayout) d_2.q(inflate, R.id.p5vTopBar);
+																						LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vTopBar);
 																						if (linearLayout6 != null) {
 																							i = R.id.p5vVideo;
-																							VideoView videoView = (VideoView) d_2.q(inflate, R.id.p5vVideo);
+																							VideoView videoView = (VideoView) ViewBindings.findChildViewById(inflate, R.id.p5vVideo);
 																							if (videoView != null) {
 																								this.binding = new StoryViewBinding(frameLayout2, circleImageView, linearLayout, textView, textView2, frameLayout, textView3, linearLayout2, linearLayout3, textView4, linearLayout4, imageView, progressBar, linearLayout5, textView5, textView6, textView7, storySegmentsView, textView8, touchArea, textView9, linearLayout6, videoView);
 																								return frameLayout2;
@@ -421,10 +421,10 @@ public final class StoryViewerFragment extends DialogFragment {
 		var owner = getViewLifecycleOwner();
 		// These coroutines use the view lifecycle owner, so they stop when the view is destroyed
 		// rather than when the fragment is.
-		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowCollector(this, null));
-		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerRetryLoop(this, null));
-		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerCompletionWaiter(this, null));
-		BuildersKt.launch(d_2.v(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowJoinHelper(owner, this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowCollector(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerRetryLoop(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerCompletionWaiter(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowJoinHelper(owner, this, null));
 		
 	}
 	
@@ -739,7 +739,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		binding.p5vProgress.setIndeterminate(progressIndeterminate);
 		if (!progressIndeterminate) {
 			// Determinate progress is clamped to 0..100. For example, 130 is shown as 100.
-			binding.p5vProgress.setProgress(NumberRanges.clamp(progress, 0, 100));
+			binding.p5vProgress.setProgress(RangesKt.coerceIn(progress, 0, 100));
 		}
 		
 		binding.p5vStatus.setText(message != null ? message : "");
