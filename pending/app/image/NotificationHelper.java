@@ -6,19 +6,15 @@ import app.backup.DialogActionListener;
 
 import app.story.DialogActionClickListener;
 
-import D.NotificationTask;
-import D.SideChannelManager;
-import D.NotificationSender;
-import D.NotificationBuilder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import D0.Logger2;
 
-import E0.F_2;
+import androidx.work.WorkManager;
 
 
 import kotlin.jvm.internal.Ref;
 
-import N0.c_2;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -170,10 +166,9 @@ public final class NotificationHelper {
         if (context == null) {
             return;
         }
-        F_2 workManagerImpl = F_2.E(context);
-        String strBuildKey = Logger2.buildKey("dm_reminder_", i);
-        c_2 cancelWorkRunnable = new c_2(workManagerImpl, strBuildKey, true);
-        workManagerImpl.e.a(cancelWorkRunnable);
+        WorkManager workManagerImpl = WorkManager.getInstance(context);
+        String strBuildKey = "dm_reminder_" + i;
+        workManagerImpl.cancelUniqueWork(strBuildKey);
     }
 
     /**
@@ -304,18 +299,16 @@ public final class NotificationHelper {
             Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
-        NotificationBuilder notificationBuilder2 = new NotificationBuilder(context3, str);
-        Notification notification = notificationBuilder2.notification;
-        notification.icon = 2131230910;
-        notificationBuilder2.contentTitle = NotificationBuilder.clampText(str2);
-        notificationBuilder2.contentText = NotificationBuilder.clampText(str3);
-        // 16 and 8 equal Notification.FLAG_AUTO_CANCEL and FLAG_ONLY_ALERT_ONCE.
-        notificationBuilder2.setFlag(16, true);
-        notificationBuilder2.contentIntent = activity;
-        notificationBuilder2.priority = 0;
-        notificationBuilder2.setFlag(8, z);
+        NotificationCompat.Builder notificationBuilder2 = new NotificationCompat.Builder(context3, str);
+        notificationBuilder2.setSmallIcon(2131230910);
+        notificationBuilder2.setContentTitle(str2);
+        notificationBuilder2.setContentText(str3);
+        notificationBuilder2.setAutoCancel(true);
+        notificationBuilder2.setContentIntent(activity);
+        notificationBuilder2.setPriority(0);
+        notificationBuilder2.setOnlyAlertOnce(z);
         if (NotificationPrefs.INSTANCE.getSilent()) {
-            notificationBuilder2.silent = true;
+            notificationBuilder2.setSilent(true);
         }
         Notification notificationBuild = notificationBuilder2.build();
         Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
@@ -326,24 +319,8 @@ public final class NotificationHelper {
                 Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
-            NotificationSender notificationSender = new NotificationSender(context4);
-            BaseBundle bundle = notificationBuild.extras;
-            // When the extras ask for the side channel, the task goes to the shared
-            // SideChannelManager, created lazily under LOCK. Any copy posted directly under this
-            // id is then cancelled.
-            if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
-                String packageName = context4.getPackageName();
-                NotificationTask notificationTask = new NotificationTask(packageName, i, notificationBuild);
-                synchronized (NotificationSender.LOCK) {
-                    if (NotificationSender.sideChannel == null) {
-                        NotificationSender.sideChannel = new SideChannelManager(context4.getApplicationContext());
-                    }
-                    NotificationSender.sideChannel.handler.obtainMessage(0, notificationTask).sendToTarget();
-                }
-                notificationSender.manager.cancel(null, i);
-                return;
-            }
-            notificationSender.manager.notify(null, i, notificationBuild);
+            NotificationManagerCompat notificationSender = NotificationManagerCompat.from(context4);
+            notificationSender.notify(i, notificationBuild);
         } catch (SecurityException unused) {
         }
     }
@@ -380,7 +357,8 @@ public final class NotificationHelper {
         editText.setHint("Add a message (optional)");
         // 16385 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_CAP_SENTENCES.
         editText.setInputType(16385);
-        LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
+        LinearLayout linearLayoutCreateLinearLayout = new LinearLayout(context);
+        linearLayoutCreateLinearLayout.setOrientation(1);
         linearLayoutCreateLinearLayout.setPadding(padding, padding, padding, 0);
         linearLayoutCreateLinearLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -458,7 +436,8 @@ public final class NotificationHelper {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(labels, "labels");
         int spacing = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
+        LinearLayout linearLayoutCreateLinearLayout = new LinearLayout(context);
+        linearLayoutCreateLinearLayout.setOrientation(1);
         linearLayoutCreateLinearLayout.setPadding(spacing, spacing / 2, spacing, 0);
         if (str != null && !StringsKt.isBlank(str)) {
             TextView textViewCreateTextView$default = createTextView$default(this, context, str, 0.0f, 8);

@@ -79,13 +79,13 @@ import app.state.HoldState;
 
 import app.ui.dialog.InsetDialogBuilder;
 
-import app.util.LoggerKt;
 
 import app.views.ViewHelperKt;
 
 
 import l2.k_2;
 import androidx.appcompat.app.AlertDialog;
+import android.widget.Toast;
 
 public final class MediaHelper implements k_2 {
     /* Selects which of the instance behaviours (engine factory, media id check) this object provides. */
@@ -421,7 +421,8 @@ public final class MediaHelper implements k_2 {
 
     public static AlertDialog buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
         float f = context.getResources().getDisplayMetrics().density;
-        LinearLayout linearLayoutCreateLayout = LoggerKt.createLayout(context, 1);
+        LinearLayout linearLayoutCreateLayout = new LinearLayout(context);
+        linearLayoutCreateLayout.setOrientation(1);
         int i2 = (int) (20 * f);
         int i = (int) (8 * f);
         linearLayoutCreateLayout.setPadding(i2, i, i2, 0);
@@ -691,7 +692,7 @@ public final class MediaHelper implements k_2 {
         UploadStatus uploadStatus = (UploadStatus) ((Map) UploadTracker.eventStates.getValue()).get(eventId);
         // An event with no tracked status only shows a message.
         if (uploadStatus == null) {
-            LoggerKt.showMessage(context, 2131886977, context, 0);
+            Toast.makeText(context, 2131886977, 0).show();
             return;
         }
         // Dispatches on the enum's declaration order, so reordering the states changes which
@@ -707,7 +708,7 @@ public final class MediaHelper implements k_2 {
                 pendingDialog.show();
                 return;
             case 2:
-                LoggerKt.showMessage(context, 2131886911, context, 0);
+                Toast.makeText(context, 2131886911, 0).show();
                 return;
             case 3:
                 InsetDialogBuilder failedDialog = new InsetDialogBuilder(context);

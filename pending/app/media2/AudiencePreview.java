@@ -2,7 +2,6 @@ package app.media2;
 
 import com.plugin.data.StoryAudience;
 
-import app.util.Logger2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AudiencePreview {
@@ -34,8 +33,8 @@ public final class AudiencePreview {
         // Hash folds the fields in the order equals checks them, with multiplier 31; a field added
         // to equals needs adding here too.
         int h = audience.hashCode() * 31;
-        h = Logger2.mixHash(total, h, 31);
-        h = Logger2.mixHash(canSee, h, 31);
+        h = (Integer.hashCode(total) + h) * 31;
+        h = (Integer.hashCode(canSee) + h) * 31;
         return Boolean.hashCode(deviceReady) + h;
     }
 

@@ -30,7 +30,6 @@ import kotlin.jvm.internal.Lambda;
 import app.tasks.UserActionsCoroutine;
 import app.tasks.ChatDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.map.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -111,7 +110,7 @@ public final class MultiActionLambda extends Lambda implements Function2 {
                             if (value.getAllowed()) {
                                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                                 insetDialogBuilder.withTitle("Screenshots are on");
-                                insetDialogBuilder.withMessage(adminMayScreenshot ? Logger2.concat("Both of you can screenshot this chat. As an admin you can screenshot regardless — turning this off only revokes it for ", chatFragment.getContactName(), ".") : "Both of you can screenshot this chat. Turn off to disable it here.");
+                                insetDialogBuilder.withMessage(adminMayScreenshot ? "Both of you can screenshot this chat. As an admin you can screenshot regardless — turning this off only revokes it for " + chatFragment.getContactName() + "." : "Both of you can screenshot this chat. Turn off to disable it here.");
                                 // The number given to ChatDialogClickListener picks the action.
                                 // Each dialog below uses a different one.
                                 insetDialogBuilder.withNegativeButton("Turn off", new ChatDialogClickListener(chatFragment, 0));

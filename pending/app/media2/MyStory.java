@@ -7,7 +7,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Logger2;
 
 /**
  * Value type for a story the user posted. envelope may be null, but viewers must not be, because
@@ -85,13 +84,13 @@ public final class MyStory {
      */
     public int hashCode() {
         int i = Integer.hashCode(this.id) * 31;
-        int i2 = Logger2.i(this.mediaId, i, 31);
+        int i2 = (this.mediaId.hashCode() + i) * 31;
         int i3 = (i2 + (this.envelope == null ? 0 : this.envelope.hashCode())) * 31;
         int i4 = (this.audience.hashCode() + i3) * 31;
-        int h = Logger2.h(this.createdAtMs, i4, 31);
-        int h2 = Logger2.h(this.expiresAtMs, h, 31);
-        int h3 = Logger2.h(this.cipherBytes, h2, 31);
-        int f = Logger2.f(this.viewCount, h3, 31);
+        int h = (Long.hashCode(this.createdAtMs) + i4) * 31;
+        int h2 = (Long.hashCode(this.expiresAtMs) + h) * 31;
+        int h3 = (Long.hashCode(this.cipherBytes) + h2) * 31;
+        int f = (Integer.hashCode(this.viewCount) + h3) * 31;
         return this.viewers.hashCode() + f;
     }
 

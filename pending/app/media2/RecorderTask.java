@@ -7,8 +7,8 @@ import android.os.Handler;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.update.BuilderCompat2;
-import app.util.Logger2;
 import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 /** Recorder steps posted to the main handler; the step selects the action. */
 public final class RecorderTask implements Runnable {
@@ -99,7 +99,7 @@ public final class RecorderTask implements Runnable {
                     mr.prepare();
                     mr.start();
                 } catch (Exception ex) {
-                    Logger2.logWarning(ex, "recorder start failed: ", "VoiceRecorder");
+                    Log.w("VoiceRecorder", "recorder start failed: " + ex.getMessage());
                     VoiceRecorderController.mainHandler
                             .post(new RecorderTask(s, 3));
                 }

@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.listeners.VoiceRecordController;
-import app.util.Logger2;
 import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 public final class RecordingFinish implements Runnable {
     public final AudioRecorder session;
@@ -45,7 +45,7 @@ public final class RecordingFinish implements Runnable {
                 final long durationMillis = this.durationMillis != null ? this.durationMillis.longValue() : e;
                 recordListener.onRecordingFinished(new AudioClip(file, durationMillis));
             } catch (Exception ex) {
-                Logger2.logWarning(ex, "finish listener: ", "VoiceRecorder");
+                Log.w("VoiceRecorder", "finish listener: " + ex.getMessage());
                 final ConcurrentHashMap.KeySetView paths = SnapCacheKt.activeFiles;
                 SnapCacheKt.releaseFile(file);
             }

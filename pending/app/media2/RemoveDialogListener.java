@@ -7,8 +7,8 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import android.widget.Toast;
 
-import app.util.math.Logger2;
 
 /**
  * Discards an upload only while it is still in progress or has failed. Mode 0 uses SnapSender
@@ -58,7 +58,7 @@ public final class RemoveDialogListener implements DialogInterface.OnClickListen
                 }
                 // For inactive uploads, a toast is shown, nothing is cancelled and onDiscarded is
                 // not called.
-                Logger2.showToast(context, 2131886911, context, 0);
+                Toast.makeText(context, 2131886911, 0).show();
                 return;
             default:
                 VoiceSender voiceSender = VoiceSender.INSTANCE;
@@ -78,7 +78,7 @@ public final class RemoveDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // For inactive voice uploads, only the toast is shown and onDiscarded is skipped.
-                Logger2.showToast(context, 2131887517, context, 0);
+                Toast.makeText(context, 2131887517, 0).show();
                 return;
         }
     }

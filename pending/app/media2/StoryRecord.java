@@ -1,7 +1,6 @@
 package app.media2;
 
 import app.ui.support.AnchorNames;
-import helpers.Logger2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -82,12 +81,12 @@ public final class StoryRecord {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.id) * 31;
-        result = Logger2.f(this.ownerId, result, 31);
-        result = Logger2.i(this.mediaId, result, 31);
+        result = (Integer.hashCode(this.ownerId) + result) * 31;
+        result = (this.mediaId.hashCode() + result) * 31;
         // envelope is hashed without a null check, so a record with a null envelope throws here.
         result = (this.envelope.hashCode() + result) * 31;
-        result = Logger2.h(this.createdAtMs, result, 31);
-        result = Logger2.h(this.expiresAtMs, result, 31);
+        result = (Long.hashCode(this.createdAtMs) + result) * 31;
+        result = (Long.hashCode(this.expiresAtMs) + result) * 31;
         result = AnchorNames.d(this.viewed, result, 31);
         String str = this.myReaction;
         // cipherBytes is added last without a trailing multiply by 31.

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.AnchorNames;
 
-import util.Logger2;
 
 /**
  * Value type whose equals and hashCode cover all fourteen fields. Only id and audience are checked
@@ -105,21 +104,21 @@ public final class StoryUpload {
      */
     public int hashCode() {
         int h = this.id.hashCode() * 31;
-        int f = Logger2.f(this.ownerId, h, 31);
+        int f = (Integer.hashCode(this.ownerId) + h) * 31;
         int i = AnchorNames.d(this.video, f, 31);
         int f2 = (this.audience.hashCode() + i) * 31;
         int hashCode = (this.phase.hashCode() + f2) * 31;
-        int f3 = Logger2.f(this.percent, hashCode, 31);
-        int f4 = Logger2.f(this.overallPercent, f3, 31);
+        int f3 = (Integer.hashCode(this.percent) + hashCode) * 31;
+        int f4 = (Integer.hashCode(this.overallPercent) + f3) * 31;
         int i2 = (f4 + (this.error == null ? 0 : this.error.hashCode())) * 31;
         String str = this.errorMessage;
         int i3 = (i2 + (str == null ? 0 : str.hashCode())) * 31;
         int h2 = (i3 + (this.storyId == null ? 0 : this.storyId.hashCode())) * 31;
         Integer num = this.sharedWith;
         int h3 = (h2 + (num != null ? num.hashCode() : 0)) * 31;
-        int f5 = Logger2.f(this.audienceSize, h3, 31);
+        int f5 = (Integer.hashCode(this.audienceSize) + h3) * 31;
         // Long.hashCode folds the 64-bit createdAtMs into an int before it is added last.
-        return Long.hashCode(this.createdAtMs) + Logger2.f(this.missingKeys, f5, 31);
+        return Long.hashCode(this.createdAtMs) + (Integer.hashCode(this.missingKeys) + f5) * 31;
     }
     public String toString() {
         return "StoryUpload(id=" + this.id + ", ownerId=" + this.ownerId + ", video=" + this.video + ", audience=" + this.audience + ", phase=" + this.phase + ", percent=" + this.percent + ", overallPercent=" + this.overallPercent + ", error=" + this.error + ", errorMessage=" + this.errorMessage + ", storyId=" + this.storyId + ", sharedWith=" + this.sharedWith + ", audienceSize=" + this.audienceSize + ", missingKeys=" + this.missingKeys + ", createdAtMs=" + this.createdAtMs + ")";

@@ -43,7 +43,7 @@ public final class StoryViewer {
     @Override
     public final int hashCode() {
         int result = this.person.hashCode() * 31;
-        result = D0.s_2.h(this.viewedAtMs, result, 31);
+        result = (Long.hashCode(this.viewedAtMs) + result) * 31;
         // A null reaction adds 0 to the hash. This matches equals, which treats two null reactions
         // as equal.
         String reaction = this.reaction;

@@ -1,6 +1,5 @@
 package app.media2;
 
-import helpers.Logger2;
 import prefs.BubblePrefs;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,15 +78,15 @@ public final class UploadRecord {
     @Override
     public final int hashCode() {
         int result = this.tempId.hashCode() * 31;
-        result = Logger2.f(this.ownerId, result, 31);
+        result = (Integer.hashCode(this.ownerId) + result) * 31;
         result = (this.target.hashCode() + result) * 31;
-        result = Logger2.h(this.durationMs, result, 31);
+        result = (Long.hashCode(this.durationMs) + result) * 31;
         // phase is hashed without a null check, so a record built with a null phase throws here.
         result = (this.phase.hashCode() + result) * 31;
-        int result2 = Logger2.f(this.percent, result, 31);
+        int result2 = (Integer.hashCode(this.percent) + result) * 31;
         String str = this.error;
         result = (result2 + (str == null ? 0 : str.hashCode())) * 31;
-        int result3 = Logger2.i(this.createdAt, result, 31);
+        int result3 = (this.createdAt.hashCode() + result) * 31;
         Long l = this.replyToId;
         return result3 + (l != null ? l.hashCode() : 0);
     }

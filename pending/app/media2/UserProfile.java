@@ -1,6 +1,5 @@
 package app.media2;
 
-import helpers.Logger2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -50,8 +49,8 @@ public final class UserProfile {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.userId);
-        result = Logger2.i(this.username, result * 31, 31);
-        result = Logger2.i(this.displayName, result, 31);
+        result = (this.username.hashCode() + result * 31) * 31;
+        result = (this.displayName.hashCode() + result) * 31;
         // avatarUrl may be null; it then adds 0 to the hash instead of throwing.
         String str = this.avatarUrl;
         return result + (str == null ? 0 : str.hashCode());
@@ -62,6 +61,6 @@ public final class UserProfile {
         // Output is labelled "Person", and displayName is printed as name.
         StringBuilder sb = new StringBuilder("Person(id=");
         sb.append(this.userId).append(", username=").append(this.username).append(", name=").append(this.displayName).append(", avatarUrl=");
-        return Logger2.q(sb, this.avatarUrl, ")");
+        return sb.append(this.avatarUrl).append(")").toString();
     }
 }

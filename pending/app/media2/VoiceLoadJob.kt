@@ -1,7 +1,6 @@
 package app.media2
 
 import android.content.Context
-import app.util.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -11,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.CancellationException
+import android.util.Log
 
 /**
  * Loads a voice clip: downloads it unless it is already cached, copies it into
@@ -79,7 +79,7 @@ internal class VoiceLoadJob(
             tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteOutputFile(stale).run() } }
             throw ce
         } catch (e: Exception) {
-            Logger2.warn(e, "voice load failed: ", "VoicePlayer")
+            Log.w("VoicePlayer", "voice load failed: " + e.message)
             tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteTempFile(stale).run() } }
             // A load that is no longer current leaves the player state unchanged.
             if (VoicePlayer.currentKey == voiceId) VoicePlayer.markFailed(voiceId, retryable = true)

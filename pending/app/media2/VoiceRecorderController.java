@@ -16,8 +16,8 @@ import flow.StateFlows;
 import base.JsonOptions;
 import compat.ContextHolder;
 import emoji.support.PollTask;
-import helpers.Logger2;
 import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 public abstract class VoiceRecorderController {
 
@@ -61,7 +61,7 @@ public abstract class VoiceRecorderController {
             // A failing listener is only logged, so the recorder task is still posted.
             session.recordListener.d(p);
         } catch (Exception e) {
-            Logger2.w(e, "cancel listener: ", "VoiceRecorder");
+            Log.w("VoiceRecorder", "cancel listener: " + e.getMessage());
         }
         ((Handler) workHandler.getValue()).post(new RecorderTask(session, 0));
     }

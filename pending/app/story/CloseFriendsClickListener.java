@@ -36,23 +36,21 @@ public final class CloseFriendsClickListener implements View.OnClickListener {
         CloseFriendsFragment closeFriendsFragment = this.fragment;
         switch (action) {
             case 0:
-                int clinit = CloseFriendsFragment.CLINIT;
                 Intrinsics.checkNotNullParameter(closeFriendsFragment, "this$0");
                 // Any exception while popping is swallowed, so a click never crashes the screen.
                 try {
                     NavController navController = NavHostFragment.findNavController(closeFriendsFragment);
-                    NavDestination destination = navController.h();
+                    NavDestination destination = navController.getCurrentDestination();
                     // Pops only when the current destination has this id, so a click after the
                     // screen is no longer current does nothing.
-                    if (destination != null && destination.l == 2131296532) {
-                        navController.o();
+                    if (destination != null && destination.getId() == 2131296532) {
+                        navController.navigateUp();
                     }
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             case 1:
-                int clinit2 = CloseFriendsFragment.CLINIT;
                 Intrinsics.checkNotNullParameter(closeFriendsFragment, "this$0");
                 // The click resets the audience only while it is in LoadingState; in any other
                 // state it does nothing.
@@ -62,14 +60,13 @@ public final class CloseFriendsClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int clinit3 = CloseFriendsFragment.CLINIT;
                 Intrinsics.checkNotNullParameter(closeFriendsFragment, "this$0");
                 CloseFriendsViewModel viewModel = closeFriendsFragment.getViewModel();
                 MutableStateFlow busyState = viewModel.busyState;
                 // The busy flag keeps a second submit from starting while one is running. It is
                 // raised before the launch, so a fast double click starts only one job.
                 if (!((Boolean) busyState.getValue()).booleanValue()) {
-                    busyState.h(Boolean.TRUE);
+                    busyState.setValue(Boolean.TRUE);
                     List list = CollectionsKt.toList(viewModel.selected);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultStateLoader(list, viewModel, null));
                     return;

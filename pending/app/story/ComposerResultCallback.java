@@ -36,7 +36,6 @@ public final class ComposerResultCallback extends Lambda implements Function1 {
             case 0: {
                 MediaDraft mediaDraft = (MediaDraft) obj;
                 Intrinsics.checkNotNullParameter(mediaDraft, "d");
-                int initialMode = StoryComposerFragment.initialMode;
                 StoryShareViewModel viewModel = this.this$0.getViewModel();
                 // An earlier load that is still running is cancelled before the new media is set.
                 Job cancelableJob = viewModel.loadJob;
@@ -59,7 +58,6 @@ public final class ComposerResultCallback extends Lambda implements Function1 {
             default: {
                 Set set = (Set) obj;
                 Intrinsics.checkNotNullParameter(set, "ids");
-                int initialMode = StoryComposerFragment.initialMode;
                 StoryShareViewModel viewModel2 = this.this$0.getViewModel();
                 // Any selection, even an empty set, switches the audience to CUSTOM, then send
                 // state is recomputed.

@@ -1,6 +1,6 @@
 package app.story;
 
-import app.list.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 import app.media2.UserProfile;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shared stateless instance. Both methods cast without checking, so only lists of UserProfile may
  * use it.
  */
-public final class ContactDiffCallback extends DiffCallbackBase {
+public final class ContactDiffCallback extends DiffUtil.ItemCallback {
     public static final ContactDiffCallback INSTANCE = new ContactDiffCallback();
 
     @Override

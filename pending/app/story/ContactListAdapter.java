@@ -19,20 +19,20 @@ import app.binding.AboutBinding;
 import app.callback.DelayedRunnable;
 import app.chat.ActionClickListener2;
 import app.chat.ViewUtils;
-import app.collect.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import app.list.MessageAdapter;
-import app.list.ViewHolderBase;
+import androidx.recyclerview.widget.ListAdapter;
 import app.media2.UserProfile;
 import kotlin.text.StringsKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.ViewGroup;
 
 /**
  * checkedIds is the caller's set, kept by reference, so toggles made outside are seen on the next
  * bind. Lists start empty with an empty query.
  */
-public final class ContactListAdapter extends MessageAdapter {
+public final class ContactListAdapter extends ListAdapter {
     public final Set checkedIds;
     public List items;
     public final Function0 onItemClick;
@@ -45,12 +45,12 @@ public final class ContactListAdapter extends MessageAdapter {
         this.checkedIds = linkedHashSet;
         this.onItemClick = actionFunction;
         this.onItemToggle = actionFunction2;
-        this.items = EmptyLists.EMPTY;
+        this.items = CollectionsKt.emptyList();
         this.query = "";
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolderBase;
         UserProfile userProfile = (UserProfile) getItem(i);
         Intrinsics.checkNotNull(userProfile);
@@ -73,7 +73,7 @@ public final class ContactListAdapter extends MessageAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131493007, parent, false);
         // missingId tracks the view being looked up, so the exception names the first missing one.

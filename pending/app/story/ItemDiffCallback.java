@@ -1,13 +1,13 @@
 package app.story;
 
-import app.list.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless instance for Key2 lists. Identity uses equals, and contents are compared
  * through getKey().
  */
-public final class ItemDiffCallback extends DiffCallbackBase {
+public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
     @Override

@@ -36,11 +36,11 @@ public final class MineKey extends Key2 {
         // Null strings hash as 0, and each field is folded in with multiplier 31. A field added to
         // equals must be added here too.
         int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        hashCode = D0.s_2.i(this.name, hashCode, 31);
-        hashCode = D0.s_2.f(this.count, hashCode, 31);
+        hashCode = (this.name.hashCode() + hashCode) * 31;
+        hashCode = (Integer.hashCode(this.count) + hashCode) * 31;
         String str2 = this.label;
         int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        hashCode2 = h.g_2.d(this.busy, hashCode2, 31);
+        hashCode2 = (Boolean.hashCode(this.busy) + hashCode2) * 31;
         String str3 = this.failedId;
         return hashCode2 + (str3 != null ? str3.hashCode() : 0);
     }
@@ -58,7 +58,7 @@ public final class MineKey extends Key2 {
         sb.append(", busy=");
         sb.append(this.busy);
         sb.append(", failedId=");
-        return D0.s_2.q(sb, this.failedId, ")");
+        return sb.append(this.failedId).append(")").toString();
     }
 
     @Override

@@ -24,15 +24,13 @@ public final class RefreshAction extends Lambda implements Function0 {
         CloseFriendsFragment closeFriendsFragment = this.fragment;
         switch (action) {
             case 0:
-                int clinit = CloseFriendsFragment.CLINIT;
                 CloseFriendsViewModel viewModel = closeFriendsFragment.getViewModel();
                 // The size is read when the callback runs, so it must run after each selection
                 // change to keep countState in step.
                 Integer valueOf = Integer.valueOf(viewModel.selected.size());
-                viewModel.countState.h(valueOf);
+                viewModel.countState.setValue(valueOf);
                 return;
             default:
-                int clinit2 = CloseFriendsFragment.CLINIT;
                 closeFriendsFragment.updateEmptyState();
                 return;
         }

@@ -51,14 +51,14 @@ public final class StateCollector implements FlowCollector {
                         ContactListAdapter contactListAdapter = closeFriendsFragment.adapter;
                         // The reset message is shown only when there is no adapter or its a()
                         // returns 0.
-                        if (contactListAdapter == null || contactListAdapter.a() == 0) {
-                            String string = closeFriendsFragment.o(2131887239);
+                        if (contactListAdapter == null || contactListAdapter.getItemCount() == 0) {
+                            String string = closeFriendsFragment.getString(2131887239);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             closeFriendsFragment.showMessage(string, false);
                         }
                     } else if (Intrinsics.areEqual(loadState, LoadingState.INSTANCE)) {
                         ((ProgressBar) binding.g).setVisibility(8);
-                        String string2 = closeFriendsFragment.o(2131887238);
+                        String string2 = closeFriendsFragment.getString(2131887238);
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         closeFriendsFragment.showMessage(string2, true);
                     } else if (loadState instanceof LoadedState) {
@@ -68,11 +68,11 @@ public final class StateCollector implements FlowCollector {
                             List items = ((LoadedState) loadState).items;
                             Intrinsics.checkNotNullParameter(items, "list");
                             contactListAdapter2.items = items;
-                            contactListAdapter2.k();
+                            contactListAdapter2.filter();
                         }
                         // An empty list gets its own message instead of the empty-state update.
                         if (((LoadedState) loadState).items.isEmpty()) {
-                            String string3 = closeFriendsFragment.o(2131887237);
+                            String string3 = closeFriendsFragment.getString(2131887237);
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             closeFriendsFragment.showMessage(string3, false);
                         } else {
@@ -92,36 +92,34 @@ public final class StateCollector implements FlowCollector {
                     textView = (TextView) binding2.d;
                 }
                 if (textView != null) {
-                    textView.setText(closeFriendsFragment.p(2131887235, new Integer(intValue)));
+                    textView.setText(closeFriendsFragment.getString(2131887235, new Integer(intValue)));
                 }
                 return unit;
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int clinit = CloseFriendsFragment.CLINIT;
                 closeFriendsFragment.updateLoading(Boolean.valueOf(booleanValue));
                 return unit;
             default:
                 LoadResult loadResult = (LoadResult) obj;
                 // A null result means there is nothing to report.
                 if (loadResult != null) {
-                    int clinit2 = CloseFriendsFragment.CLINIT;
                     // errorState is handed null before the result is shown, even when no context
                     // is available.
-                    closeFriendsFragment.getViewModel().errorState.h(null);
-                    Context context = closeFriendsFragment.k();
+                    closeFriendsFragment.getViewModel().errorState.setValue(null);
+                    Context context = closeFriendsFragment.getContext();
                     // Without a context there is no toast and no navigation.
                     if (context != null) {
                         if (loadResult.success) {
-                            String string4 = closeFriendsFragment.o(2131887241);
+                            String string4 = closeFriendsFragment.getString(2131887241);
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             Toast.makeText(context, string4, 0).show();
                             try {
                                 NavController navController = NavHostFragment.findNavController(closeFriendsFragment);
-                                NavDestination destination = navController.h();
+                                NavDestination destination = navController.getCurrentDestination();
                                 // Same guarded pop as the close button: it leaves only from this
                                 // destination, and navigation errors are ignored.
-                                if (destination != null && destination.l == 2131296532) {
-                                    navController.o();
+                                if (destination != null && destination.getId() == 2131296532) {
+                                    navController.navigateUp();
                                 }
                             } catch (Exception unused) {
                             }

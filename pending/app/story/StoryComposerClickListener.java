@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.BundleHelper;
+import androidx.core.os.BundleKt;
 import com.plugin.data.StoryAudience;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.stories.StoryComposerFragment;
@@ -17,16 +17,15 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.chat.nav.RouteController;
-import app.chat.nav.RouteDestination;
-import app.collections.EmptyLists;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import kotlin.collections.CollectionsKt;
 import app.coroutine.TaskHelpers;
 import kotlinx.coroutines.Job;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.Pair;
 import kotlin.Unit;
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 import app.media.MediaHelper;
 import app.media2.DebouncedTimer;
 import app.media2.SnapCacheKt;
@@ -58,15 +57,14 @@ public final class StoryComposerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 try {
                     // Navigates up only while the current destination still has the expected id,
                     // so a tap that lands after the screen has already left does nothing. Any
                     // navigation exception is swallowed.
-                    RouteController navController = NavHostFragment.findNavController(this.fragment);
-                    RouteDestination currentDestination = navController.currentDestination();
-                    if (currentDestination != null && currentDestination.id == 2131297197) {
+                    NavController navController = NavHostFragment.findNavController(this.fragment);
+                    NavDestination currentDestination = navController.getCurrentDestination();
+                    if (currentDestination != null && currentDestination.getId() == 2131297197) {
                         navController.navigateUp();
                         return;
                     }
@@ -76,13 +74,11 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.pickTags();
                 return;
             }
             case 2: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Context context = this.fragment.getContext();
                 if (context == null) {
@@ -153,7 +149,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                     // A null selection gives an empty list, so CUSTOM always sends a list, never
                     // null. Only ids above zero are kept, and each element must be a Number or the
                     // cast throws.
-                    Iterable iterable = selectedIds == null ? EmptyLists.INSTANCE : selectedIds;
+                    Iterable iterable = selectedIds == null ? CollectionsKt.emptyList() : selectedIds;
                     ArrayList<Object> positiveIds = new ArrayList<>();
                     for (Object id : iterable) {
                         if (((Number) id).intValue() > 0) {
@@ -185,9 +181,9 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast.makeText(context, string, 1).show();
                 try {
-                    RouteController navController = NavHostFragment.findNavController(this.fragment);
-                    RouteDestination currentDestination = navController.currentDestination();
-                    if (currentDestination != null && currentDestination.id == 2131297197) {
+                    NavController navController = NavHostFragment.findNavController(this.fragment);
+                    NavDestination currentDestination = navController.getCurrentDestination();
+                    if (currentDestination != null && currentDestination.getId() == 2131297197) {
                         navController.navigateUp();
                     }
                 } catch (Exception ignored) {
@@ -195,20 +191,17 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Actions 3 and 4 only toggle whether the media picker is enabled.
                 this.fragment.mediaPicker.setEnabled(false);
                 return;
             }
             case 4: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.mediaPicker.setEnabled(true);
                 return;
             }
             case 5: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 try {
                     // If launching the picker throws, a short toast is shown instead. It is
@@ -228,7 +221,6 @@ public final class StoryComposerClickListener implements View.OnClickListener {
             }
             case 6: {
                 StoryComposerFragment storyComposerFragment = this.fragment;
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(storyComposerFragment, "this$0");
                 StoryShareViewModel viewModel3 = storyComposerFragment.getViewModel();
                 // Reset order: stop any load in flight and drop its token before the media is
@@ -248,7 +240,6 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 StoryShareViewModel viewModel4 = this.fragment.getViewModel();
                 MarkerItem markerItem2 = viewModel4.source;
@@ -260,29 +251,25 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.getViewModel().setAudience(StoryAudience.PLUGS);
                 return;
             }
             case 9: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.getViewModel().setAudience(StoryAudience.CLOSE);
                 return;
             }
             case 10: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Pair[] navArgs = new Pair[1];
                 Integer navTab = 2131296775;
                 // Passes a single navTab argument to the navigation call.
                 navArgs[0] = new Pair("navTab", navTab);
-                TaskHelpers.navigate(this.fragment, 2131297197, 2131296532, BundleHelper.bundleOf(navArgs));
+                TaskHelpers.navigate(this.fragment, 2131297197, 2131296532, BundleKt.bundleOf(navArgs));
                 return;
             }
             default: {
-                int initialMode = StoryComposerFragment.initialMode;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.pickTags();
                 return;

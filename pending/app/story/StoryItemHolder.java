@@ -1,11 +1,12 @@
 package app.story;
 
 import app.binding.AboutBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the story strip. The binding's root becomes the item view.
  */
-public final class StoryItemHolder extends m0.y0 {
+public final class StoryItemHolder extends RecyclerView.ViewHolder {
     public final AboutBinding binding;
 
     public StoryItemHolder(AboutBinding binding) {

@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import android.view.ViewGroup;
 
 /**
  * Binds the story strip. There is one own entry (MineKey) and one entry per owner (OwnerKey). Any
@@ -49,11 +50,11 @@ public final class StoryListAdapter extends ListAdapter {
     }
 
     @Override
-    public final void d(m0.y0 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StoryItemHolder storyItemHolder = (StoryItemHolder) viewHolder;
         AboutBinding binding = storyItemHolder.binding;
         Context context = binding.getRoot().getContext();
-        Key2 key = (Key2) g(position);
+        Key2 key = (Key2) getItem(position);
         int color = 2131099764;
         if (key instanceof MineKey) {
             MineKey mineKey = (MineKey) key;
@@ -109,7 +110,7 @@ public final class StoryListAdapter extends ListAdapter {
     }
 
     @Override
-    public final m0.y0 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131493008, parent, false);
         // missingId follows each lookup so the exception names the first child that is absent.
         int missingId = 2131296891;
