@@ -73,7 +73,7 @@ public final class AvatarGenerator {
             if (name != null) {
                 Pattern pattern = Pattern.compile("\\s+");
                 Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-                StringsKt.c0(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(name);
                 Iterable parts;
                 if (!matcher.find()) {

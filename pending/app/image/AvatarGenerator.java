@@ -9,13 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.text.match.StringUtil;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -49,7 +47,7 @@ public final class AvatarGenerator {
             }
             strValueOf = CollectionsKt.joinToString$default((Iterable) arrayList, (CharSequence) "", (CharSequence) null, (CharSequence) null, 0, null, null, 62, null);
         } else if (str.length() >= 2) {
-            strValueOf = StringUtil.takeFirst(2, str);
+            strValueOf = StringsKt.take(str, 2);
             strValueOf = strValueOf.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(strValueOf, "toUpperCase(...)");
         } else {

@@ -14,7 +14,7 @@ public final class ConstantProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ConstantProvider(int i) {

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.fragment.PermissionLauncher;
 
-import E.ContextHolder;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public abstract class PermissionHelper {
     public static void requestNotificationPermission(Context context, PermissionLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         int i = Build.VERSION.SDK_INT;
-        if (i < 33 || ContextHolder.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (i < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             return;
         }
         if (i < 33) {
@@ -41,11 +41,11 @@ public abstract class PermissionHelper {
     public static void requestLocationPermissions(Fragment fragment, PermissionLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
-        Context context = fragment.k();
+        Context context = fragment.getContext();
         if (context == null) {
             return;
         }
-        if (ContextHolder.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             return;
         }
         try {

@@ -13,6 +13,7 @@ import app.ui.dialog.InsetDialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 
 
@@ -28,8 +29,8 @@ public final class MicPermissionDialogHelper {
 
     public MicPermissionDialogHelper(Fragment fragment) {
         this.fragment = fragment;
-        e.b_2 contract = new e.b_2(1);
-        this.permissionLauncher = fragment.P(new CallbackAdapter(5, this), contract);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+        this.permissionLauncher = fragment.registerForActivityResult(contract, new CallbackAdapter(5, this));
     }
 
     /**
@@ -37,7 +38,7 @@ public final class MicPermissionDialogHelper {
      * prompt is already showing. This keeps dialogs from stacking.
      */
     public final void showPermissionPrompt() {
-        Context context = this.fragment.k();
+        Context context = this.fragment.getContext();
         if (context == null) {
             return;
         }

@@ -107,7 +107,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                 }
                 break;
             default:
-                context = ((NotificationSettingsFragment) target).k();
+                context = ((NotificationSettingsFragment) target).getContext();
                 // When k() returns null, no preview tone plays.
                 if (context != null) {
                     NotificationPrefs prefs = NotificationPrefs.INSTANCE;

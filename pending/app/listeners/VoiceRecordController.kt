@@ -9,8 +9,8 @@ import android.os.SystemClock
 import android.view.HapticFeedbackConstants
 import android.view.View
 import android.widget.ImageButton
-import androidx.lifecycle.q_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.databinding.AboutBinding
 import app.media.MediaHelper
 import app.media2.AudioFocusListener
@@ -27,12 +27,11 @@ import app.media2.newSnapFile
 import app.media2.releaseFile
 import app.media2.trackFile
 import app.overlay.OverlayTouchListener
-import app.util.ContextHolder
-import app.lifecycle.j0_2
-import app.lifecycle.z_2
+import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.plugin.PlugInApp
 import com.plugin.data.LocalData
-import E.d_2
+import androidx.core.content.ContextCompat
 
 /**
  * This class drives hold-to-record on one button. It hides the sibling views and shows the overlay
@@ -40,7 +39,7 @@ import E.d_2
  */
 class VoiceRecordController(
 
-    private val fragment: z_2,
+    private val fragment: Fragment,
 
     private val permissionHelper: MicPermissionDialogHelper,
 
@@ -54,7 +53,7 @@ class VoiceRecordController(
 
     private val onCancelCallback: (AudioMedia.AudioClip) -> Unit
 ) {
-    private var lifecycle: y_2? = null
+    private var lifecycle: LifecycleOwner? = null
 
     /**
      * restartRecording() does nothing while this is false, even when armed is set.
@@ -81,7 +80,7 @@ class VoiceRecordController(
      * Call this before startRecording(). Until it runs, lifecycle is null and startRecording()
      * returns without doing anything.
      */
-    fun attach(owner: j0_2) {
+    fun attach(owner: LifecycleOwner) {
 
         lifecycle = owner
 
@@ -89,7 +88,7 @@ class VoiceRecordController(
             OverlayTouchListener(1, this)
         )
 
-        owner.f().a(
+        owner.lifecycle.addObserver(
             PlayerLifecycleObserver(
                 controller = this
             )
@@ -136,7 +135,7 @@ class VoiceRecordController(
             }
 
             // Starting also fails while the owner's state is below STARTED.
-            if (owner.f().d < q_2.STARTED) {
+            if (owner.lifecycle.currentState < Lifecycle.State.STARTED) {
                 return@run StartResult.FAILED
             }
 
@@ -231,11 +230,11 @@ class VoiceRecordController(
             // The recorder is published before the worker task is posted, so a second start in
             // between sees BUSY.
             VoiceRecorderController.activeRecorder = recorder
-            VoiceRecorderController.recordingState.h(true)
+            VoiceRecorderController.recordingState.value = true
 
             // Failing to add the observer is ignored and recording continues without it.
             try {
-                owner.f().a(stopObserver)
+                owner.lifecycle.addObserver(stopObserver)
             } catch (e: Exception) {
             }
 
@@ -273,7 +272,7 @@ class VoiceRecordController(
                     slideView.setText(R.string.hint_swipe_left_to_cancel)
 
                     slideView.setTextColor(
-                        d_2.a(
+                        ContextCompat.getColor(
                             root.context,
                             R.color.font_name_tertiary
                         )
@@ -298,7 +297,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, 2131887521, it, 0)
+                    Toast.makeText(it, 2131887521, 0).show()
                 }
             }
 
@@ -306,7 +305,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, 2131887531, it, 0)
+                    Toast.makeText(it, 2131887531, 0).show()
                 }
             }
 
@@ -314,7 +313,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, 2131887548, it, 0)
+                    Toast.makeText(it, 2131887548, 0).show()
                 }
             }
         }
@@ -342,7 +341,7 @@ class VoiceRecordController(
 
         hideOverlay()
 
-        val context = fragment.k() ?: button.context
+        val context = fragment.context ?: button.context
 
         // Branches follow the declaration order of RecordResult.
         when (result.ordinal) {
@@ -351,7 +350,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, 2131887530, it, 0)
+                    Toast.makeText(it, 2131887530, 0).show()
                 }
             }
 
@@ -364,7 +363,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, R.string.toast_message_too_short, it, 0)
+                    Toast.makeText(it, R.string.toast_message_too_short, 0).show()
                 }
             }
 
@@ -372,7 +371,7 @@ class VoiceRecordController(
 
                 context.applicationContext?.let {
 
-                    ContextHolder.showToast(it, 2131887548, it, 0)
+                    Toast.makeText(it, 2131887548, 0).show()
                 }
             }
         }
@@ -395,15 +394,15 @@ class VoiceRecordController(
 
         // If t() is false, J is null or attach() never ran, the clip is not delivered. Its file is
         // released and armed is cleared, so no restart follows.
-        if ((!fragment.t()) || (fragment.J == null) || (lifecycle == null)) {
+        if ((!fragment.isAdded) || (fragment.view == null) || (lifecycle == null)) {
 
             releaseFile(clip.file)
 
-            val context = fragment.k() ?: button.context
+            val context = fragment.context ?: button.context
 
             context.applicationContext?.let {
 
-                ContextHolder.showToast(it, R.string.toast_message_too_short, it, 0)
+                Toast.makeText(it, R.string.toast_message_too_short, 0).show()
             }
 
             armed = false
@@ -467,8 +466,8 @@ class VoiceRecordController(
         if (
             !recordingReady ||
             (lifecycle == null) ||
-            !fragment.t() ||
-            (fragment.J == null)
+            !fragment.isAdded ||
+            (fragment.view == null)
         ) {
             return
         }

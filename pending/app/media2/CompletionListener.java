@@ -37,7 +37,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                     displayImageCallback.cancelledByUser = true;
                     TextureVideoViewNew textureVideoViewNew = displayImageCallback.getViewModel();
                     textureVideoViewNew.onPlaybackCompleted();
-                    displayImageCallback.X(true, false);
+                    displayImageCallback.dismissAllowingStateLoss();
                 }
 
                 break;

@@ -56,7 +56,7 @@ import app.tasks.UpdateGroupReminderJob;
 import app.tasks.UpdateGroupTimerCoroutine;
 import app.tasks.UserLoader;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.map.MathUtils;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -350,7 +350,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // an empty display_name.
                 if (!Intrinsics.areEqual(obj5, displayName != null ? StringsKt.trim(displayName).toString() : "")) {
                     MainViewModel viewModel2 = profileFragment.getViewModel();
-                    Map updates = MathUtils.mapOf(new kotlin.Pair<>("display_name", obj5));
+                    Map updates = MapsKt.mapOf(new kotlin.Pair<>("display_name", obj5));
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(profileFragment, 0);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoader(viewModel2, updates, profileUpdateCallback, null));
                     return;

@@ -48,7 +48,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
                     ((LinearLayout) adminInspectBinding.errorContainer).setVisibility(View.VISIBLE);
                     ((ProgressBar) adminInspectBinding.progressBar).setVisibility(View.GONE);
                     TextView textView = (TextView) adminInspectBinding.errorText;
-                    textView.setText(displayImageCallback.o(2131886992));
+                    textView.setText(displayImageCallback.getString(2131886992));
                 }
                 return true;
             }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util.math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class KeyPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -30,7 +30,7 @@ public final class KeyPreparedListener implements MediaPlayer.OnPreparedListener
                 try {
                     // A negative duration, or one that throws, becomes 0. That turns off the
                     // near-end check below.
-                    duration = MathUtils.coerceAtLeast(mediaPlayer.getDuration(), 0L);
+                    duration = RangesKt.coerceAtLeast(mediaPlayer.getDuration(), 0L);
                 } catch (Exception unused) {
                     duration = 0;
                 }

@@ -179,7 +179,7 @@ public final class MultiActionLambda extends Lambda implements Function2 {
                             }
                             InsetDialogBuilder insetDialogBuilder7 = new InsetDialogBuilder(context);
                             insetDialogBuilder7.withTitle("Enable screenshots?");
-                            insetDialogBuilder7.withMessage("Screenshots are off for this chat. We'll send " + chatFragment.getContactName() + " a request — they can accept or decline. You'll also notify them." + (z ? Logger2.concat("\n\nNote: ", chatFragment.getContactName(), " is an admin and may already be able to screenshot. This request lets you screenshot too.") : ""));
+                            insetDialogBuilder7.withMessage("Screenshots are off for this chat. We'll send " + chatFragment.getContactName() + " a request — they can accept or decline. You'll also notify them." + (z ? "\n\nNote: " + chatFragment.getContactName() + " is an admin and may already be able to screenshot. This request lets you screenshot too." : ""));
                             insetDialogBuilder7.withNegativeButton("Send request", new ChatDialogClickListener(chatFragment, 6));
                             insetDialogBuilder7.withPositiveButton("Cancel", null);
                             insetDialogBuilder7.show();

@@ -97,7 +97,7 @@ public final class RecentSlotSaver extends SuspendLambda implements Function2<Ob
                     }
                     otherSnaps.add(item);
                 }
-                Iterable keptSnaps = I2.o_2.x0(299, CollectionsKt.sortedWith(otherSnaps, new B.i_2(7)));
+                Iterable keptSnaps = CollectionsKt.takeLast(CollectionsKt.sortedWith(otherSnaps, new B.i_2(7)), 299);
                 // A HashSet keeps no order and collapses identical raw strings into one entry.
                 HashSet records = new HashSet();
                 for (PendingSnap keptSnap : (Iterable<PendingSnap>) keptSnaps) {

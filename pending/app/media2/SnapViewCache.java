@@ -9,8 +9,8 @@ import java.util.AbstractMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import flow.MutableLiveData;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,9 +26,9 @@ public final class SnapViewCache {
 
     public static final LruStringMap serverKeys;
 
-    public static final MutableLiveData changeCounter;
+    public static final MutableStateFlow changeCounter;
 
-    public static final MutableLiveData changes;
+    public static final MutableStateFlow changes;
 
     public static volatile int lastUserId;
 
@@ -38,7 +38,7 @@ public final class SnapViewCache {
         viewedSnaps = newKeySet;
         viewCounts = new ConcurrentHashMap();
         serverKeys = new LruStringMap(16, 0.75f, true);
-        changeCounter = StateFlows.b(Integer.valueOf(0));
+        changeCounter = StateFlowKt.MutableStateFlow(Integer.valueOf(0));
         changes = changeCounter;
         // Integer.MIN_VALUE means no user has been checked yet, which forces the first
         // ensureCurrentUser call to query.
@@ -46,14 +46,14 @@ public final class SnapViewCache {
     }
 
     public static void notifyChanged() {
-        MutableLiveData mutableLiveData;
+        MutableStateFlow mutableLiveData;
         Object value;
         // Retries until g accepts the value read in the same pass; each success raises the counter
         // by one.
         do {
             mutableLiveData = changeCounter;
             value = mutableLiveData.getValue();
-        } while (!mutableLiveData.g(value, ((Number) value).intValue() + 1));
+        } while (!mutableLiveData.compareAndSet(value, ((Number) value).intValue() + 1));
     }
 
     public final void ingest(List<SnapMetaDto> list) {

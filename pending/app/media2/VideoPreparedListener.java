@@ -32,8 +32,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         if (i2 > 0) {
             videoView.seekTo(i2);
         }
-        // Playback starts only when w() is true. Otherwise the video stays prepared but idle.
-        if (displayImageCallback.w()) {
+        // Playback starts only when the fragment is resumed. Otherwise the video stays prepared but idle.
+        if (displayImageCallback.isResumed()) {
             videoView.start();
             displayImageCallback.getViewModel().onPlaybackStarted();
         }

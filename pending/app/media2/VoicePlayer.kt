@@ -16,8 +16,9 @@ import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import emoji.support.PollTask
 
 object VoicePlayer {
@@ -39,7 +40,7 @@ object VoicePlayer {
 
     val handler = Handler(Looper.getMainLooper())
     var appContext: Context? = null
-    val scope = CoroutineScope(com.bumptech.glide.c_2.d() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     val listeners = CopyOnWriteArrayList<() -> Unit>()
     val positions = HashMap<String, Long>()

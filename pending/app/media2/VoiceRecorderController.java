@@ -10,11 +10,11 @@ import android.os.SystemClock;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
 import runnables.DelayedRunnable;
-import app.coroutine.BuildersKt;
-import flow.MutableLiveData;
-import flow.StateFlows;
-import base.JsonOptions;
-import compat.ContextHolder;
+import kotlin.LazyKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.Lazy;
+import androidx.core.content.ContextCompat;
 import emoji.support.PollTask;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
@@ -31,14 +31,14 @@ public abstract class VoiceRecorderController {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final MutableLiveData recordingState = StateFlows.b(Boolean.valueOf(false));
+    public static final MutableStateFlow recordingState = StateFlowKt.MutableStateFlow(Boolean.valueOf(false));
 
-    public static final JsonOptions looperHolder = BuildersKt.D(VoiceLooperSupplier.threadSupplier);
+    public static final Lazy looperHolder = LazyKt.lazy(VoiceLooperSupplier.threadSupplier);
     /**
      * Its handler runs on the thread that looperHolder supplies, so recorder work stays off the
      * main thread.
      */
-    public static final JsonOptions workHandler = BuildersKt.D(VoiceLooperSupplier.looperSupplier);
+    public static final Lazy workHandler = LazyKt.lazy(VoiceLooperSupplier.looperSupplier);
     public static final PollTask timeoutTask = new PollTask(4);
 
     public static void stop(RecordResult reason) {
@@ -71,7 +71,7 @@ public abstract class VoiceRecorderController {
         if (currentSession == session) {
             currentSession = null;
         }
-        recordingState.h(currentSession != null);
+        recordingState.setValue(currentSession != null);
         mainHandler.removeCallbacks(timeoutTask);
         AudioFocusRequest req = session.focusRequest;
         if (req != null) {
@@ -110,6 +110,6 @@ public abstract class VoiceRecorderController {
 
     public static boolean hasRecordPermission(Context context) {
         // 0 equals PackageManager.PERMISSION_GRANTED.
-        return ContextHolder.a(context, "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0;
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 
 import kotlin.collections.MapsKt;
 import app.core.NoBranchException;
-import app.flow.StateCell;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
 import app.image.AvatarGenerator;
 import app.lifecycle.HostActivity;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 import app.media2.DialogClickHandler;
 import app.media2.ErrorCode;
 import app.media2.StoryUpload;
@@ -17,7 +17,6 @@ import app.media2.StoryUploadTask;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UserProfile;
-import app.text.match.StringUtil;
 import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -76,7 +75,7 @@ public final class ChatViewHelper {
                     }
                     // Only a non-empty trimmed message reaches take(200). Null input yields no
                     // detail.
-                    detail = trimmed != null ? StringUtil.take(200, trimmed) : null;
+                    detail = trimmed != null ? StringsKt.take(trimmed, 200) : null;
                 } else {
                     detail = null;
                 }
@@ -181,7 +180,7 @@ public final class ChatViewHelper {
             StoryUploadTask storyUploadTask = (StoryUploadTask) activeUploads.get(draftId);
             // With no live task left, the stale entry is dropped from uploadStates.
             if (storyUploadTask == null) {
-                StateCell states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.uploadStates;
                 Object value;
                 // Compare-and-set retry: the map without draftId is rebuilt until no concurrent
                 // writer replaced the value in between.
@@ -193,7 +192,7 @@ public final class ChatViewHelper {
                 // A finished task leaves activeUploads first, then its published entry is removed
                 // the same way.
                 activeUploads.remove(draftId);
-                StateCell states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.uploadStates;
                 Object value;
                 do {
                     value = states.getValue();
@@ -213,7 +212,7 @@ public final class ChatViewHelper {
             InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(ctx);
             // overallPercent is clamped before formatting, e.g. 130 shows as 100 and -5 shows as
             // 0.
-            insetDialogBuilder.withTitle(ctx.getString(2131887291, Integer.valueOf(MathUtils.clamp(storyUpload.overallPercent, 0, 100))));
+            insetDialogBuilder.withTitle(ctx.getString(2131887291, Integer.valueOf(RangesKt.coerceIn(storyUpload.overallPercent, 0, 100))));
             insetDialogBuilder.withTitleRes(2131887290);
             insetDialogBuilder.withNegativeButtonRes(2131887287, null);
             insetDialogBuilder.withPositiveButtonRes(2131887293, new ItemDeleteClickListener(draftId, mode));
@@ -252,7 +251,7 @@ public final class ChatViewHelper {
         }
         // A future timestamp clamps to zero elapsed. Because timestampMs is positive, elapsed is
         // below the current epoch millis, so the minute count fits in an int.
-        int minutes = (int) (MathUtils.atLeast(currentTimeMillis - timestampMs, 0L) / 60000);
+        int minutes = (int) (RangesKt.coerceAtLeast(currentTimeMillis - timestampMs, 0L) / 60000);
         if (minutes < 1) {
             string = ctx.getString(2131887282);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

@@ -2,9 +2,9 @@ package app.story;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ComposerStateContinuation extends ContinuationFrame {
+public final class ComposerStateContinuation extends ContinuationImpl {
     public StoryShareViewModel viewModel;
     public Object result;
     public int label;

@@ -2,9 +2,9 @@ package app.story
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 
-suspend fun y_2.collectWhenResumed(owner: StoryViewerFragment) {
+suspend fun LifecycleOwner.collectWhenResumed(owner: StoryViewerFragment) {
     // Ticking runs only while resumed; pausing cancels the endless loop.
     repeatOnLifecycle(Lifecycle.State.RESUMED) {
         owner.tickProgress()

@@ -2,9 +2,9 @@ package app.story
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
 
-suspend fun y_2.collectWhenStarted(owner: StoriesRowController) {
+suspend fun LifecycleOwner.collectWhenStarted(owner: StoriesRowController) {
     // Cancelled when dropping below STARTED; restarted fresh on each return.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         owner.combineStates()

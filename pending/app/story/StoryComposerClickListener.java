@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.Pair;
 import kotlin.Unit;
-import androidx.core.math.MathUtils;
+import kotlin.ranges.RangesKt;
 import app.media.MediaHelper;
 import app.media2.DebouncedTimer;
 import app.media2.SnapCacheKt;
@@ -138,7 +138,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 // Duration is sent only for video and is clamped to 0..120. For example 150
                 // becomes 120 and -5 becomes 0.
                 if (isVideo && duration != null) {
-                    clampedDuration = MathUtils.clamp(duration, 0, 120);
+                    clampedDuration = RangesKt.coerceIn(duration, 0, 120);
                 } else {
                     clampedDuration = null;
                 }

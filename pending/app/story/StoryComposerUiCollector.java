@@ -16,10 +16,10 @@ import java.util.Set;
 import kotlin.coroutines.Continuation;
 
 import app.binding.CardItemBinding;
-import app.flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Triple;
 import kotlin.Unit;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 import app.media.MediaHelper;
 import app.media2.AudiencePreview;
 import app.media2.DebouncedTimer;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 0 renders ComposerState, mode 1 the error message, and any other mode the (audience,
  * selected ids, ListBundle) triple.
  */
-public final class StoryComposerUiCollector implements Collector {
+public final class StoryComposerUiCollector implements FlowCollector {
     public final int mode;
     public final StoryComposerFragment this$0;
 
@@ -62,7 +62,7 @@ public final class StoryComposerUiCollector implements Collector {
                         ProgressBar progressBar = (ProgressBar) cardItemBinding.closeButton;
                         progressBar.setIndeterminate(indeterminate);
                         if (num != null) {
-                            progressBar.setProgress(MathUtils.clamp(num.intValue(), 0, 100));
+                            progressBar.setProgress(RangesKt.coerceIn(num.intValue(), 0, 100));
                         }
                         // total is a string resource id, formatted with the progress when it is
                         // known.

@@ -52,7 +52,7 @@ public final class StoryStateCollector implements FlowCollector {
                             // The percent is shown only while downloading. Processing uses its own
                             // text.
                             StoryViewerFragment.showStatus(fragment,
-                                    loading.processing ? fragment.o(2131887321) : fragment.p(2131887311, Integer.valueOf(loading.percent)),
+                                    loading.processing ? fragment.getString(2131887321) : fragment.getString(2131887311, Integer.valueOf(loading.percent)),
                                     loading.processing, false, loading.percent, 16);
                         } else if (item instanceof ImageMediaItem) {
                             fragment.stopVideo();
@@ -142,7 +142,7 @@ public final class StoryStateCollector implements FlowCollector {
                         if (!(value instanceof CacheRecord) || ((CacheRecord) value).id != storyId) {
                             Job cancelableJob = viewModel.loadJob;
                             if (cancelableJob != null) {
-                                cancelableJob.d(null);
+                                cancelableJob.cancel(null);
                             }
                             viewModel.clearCachedVideo();
                             viewModel.storyState.h(new CacheRecord(storyId, 2131887310, false));

@@ -170,7 +170,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                                                     if (videoView != null) {
                                                         try {
                                                             videoView.seekTo(0);
-                                                            if (fragment.w() && !fragment.isPaused() && !videoView.isPlaying()) {
+                                                            if (fragment.isResumed() && !fragment.isPaused() && !videoView.isPlaying()) {
                                                                 videoView.start();
                                                             }
                                                         } catch (Exception unused) {
@@ -225,7 +225,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                                     if (current < 0) {
                                         current = 0;
                                     }
-                                    StoryDraftState fallback = (StoryDraftState) I2.o_2.j0(current, stories);
+                                    StoryDraftState fallback = (StoryDraftState) CollectionsKt.getOrNull(stories, current);
                                     if (fallback != null) {
                                         viewModel2.playStory(fallback, current);
                                     }

@@ -2,9 +2,9 @@ package app.story;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadContinuation extends ContinuationFrame {
+public final class UploadContinuation extends ContinuationImpl {
     public StoryViewModel model;
     public Object mediaItem;
     public int step;
