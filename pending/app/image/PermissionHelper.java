@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 
-import app.fragment.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -19,7 +19,7 @@ public abstract class PermissionHelper {
      * POST_NOTIFICATIONS exists only from API 33, so older devices and granted permissions return
      * at once. Launch failures are ignored.
      */
-    public static void requestNotificationPermission(Context context, PermissionLauncher permissionLauncher) {
+    public static void requestNotificationPermission(Context context, ActivityResultLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         int i = Build.VERSION.SDK_INT;
         if (i < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
@@ -38,7 +38,7 @@ public abstract class PermissionHelper {
      * Only fine location is checked, so with coarse alone granted both are requested again.
      * Returns when no context is available.
      */
-    public static void requestLocationPermissions(Fragment fragment, PermissionLauncher permissionLauncher) {
+    public static void requestLocationPermissions(Fragment fragment, ActivityResultLauncher permissionLauncher) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         Context context = fragment.getContext();

@@ -75,7 +75,7 @@ import app.media2.UploadTracker;
 
 import app.prefs.StartSnapManager;
 
-import app.state.HoldState;
+import kotlin.jvm.internal.Ref;
 
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -83,11 +83,11 @@ import app.ui.dialog.InsetDialogBuilder;
 import app.views.ViewHelperKt;
 
 
-import l2.k_2;
+import com.google.crypto.tink.subtle.EngineWrapper;
 import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
-public final class MediaHelper implements k_2 {
+public final class MediaHelper implements EngineWrapper {
     /* Selects which of the instance behaviours (engine factory, media id check) this object provides. */
     public int mode;
 
@@ -492,7 +492,7 @@ public final class MediaHelper implements k_2 {
         linearLayoutCreateLayout.addView(textViewCreateTextView2);
         ScrollView scrollView = new ScrollView(context);
         scrollView.addView(linearLayoutCreateLayout);
-        HoldState holdState = new HoldState();
+        Ref.BooleanRef holdState = new Ref.BooleanRef();
         InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
         insetDialogBuilder.withTitle(context.getString(2131886945, chatName));
         insetDialogBuilder.withCustomView(scrollView);
@@ -734,7 +734,7 @@ public final class MediaHelper implements k_2 {
      * KeyPairGenerator, 9 Mac, 10 MessageDigest. Any other mode, including the default 0, gives
      * Signature. A null provider uses the default provider lookup.
      */
-    public final Object m(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public final Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
         switch (mode) {
             case 5:
                 return provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);

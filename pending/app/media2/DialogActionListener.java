@@ -40,7 +40,7 @@ import kotlin.collections.CollectionsKt;
 import app.image.TonePlayer;
 import app.list.ConversationsAdapter;
 import androidx.lifecycle.ViewModelKt;
-import app.runtime.HoldState;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import app.tasks.AdminActionCallback;
 import app.tasks.AdminDemoteCoroutine;
@@ -93,7 +93,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0: {
-                HoldState holdState = (HoldState) first;
+                Ref.BooleanRef holdState = (Ref.BooleanRef) first;
                 Function1 function1 = (Function1) second;
                 SwitchMaterial switchMaterial = (SwitchMaterial) third;
                 Intrinsics.checkNotNullParameter((Object) holdState, "$sent");
@@ -101,7 +101,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter((Object) switchMaterial, "$sw");
                 // Set the sent flag before calling back. A dismiss listener that checks this flag,
                 // as DraftDismissListener does, then keeps the draft file instead of releasing it.
-                holdState.value = true;
+                holdState.element = true;
                 function1.invoke(switchMaterial.isChecked());
                 return;
             }

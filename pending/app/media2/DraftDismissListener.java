@@ -2,7 +2,7 @@ package app.media2;
 
 import android.content.DialogInterface;
 
-import app.runtime.HoldState;
+import kotlin.jvm.internal.Ref;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DraftDismissListener implements DialogInterface.OnDismissListener {
 
-    public final HoldState sent;
+    public final Ref.BooleanRef sent;
     public final MediaDraft draft;
 
-    public DraftDismissListener(HoldState sent, MediaDraft draft) {
+    public DraftDismissListener(Ref.BooleanRef sent, MediaDraft draft) {
         this.sent = sent;
         this.draft = draft;
     }
@@ -22,12 +22,12 @@ public final class DraftDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        HoldState holdState = this.sent;
+        Ref.BooleanRef holdState = this.sent;
         Intrinsics.checkNotNullParameter((Object) holdState, "$sent");
         MediaDraft mediaDraft = this.draft;
         Intrinsics.checkNotNullParameter((Object) mediaDraft, "$draft");
         // Dismiss also follows a send, so the sent flag keeps that file from being released.
-        if (!holdState.value) {
+        if (!holdState.element) {
             SnapCacheKt.releaseFile(mediaDraft.file);
         }
     }

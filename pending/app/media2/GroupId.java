@@ -1,6 +1,5 @@
 package app.media2;
 
-import app.ui.support.AnchorNames;
 import app.upload.BubblePrefs;
 
 /**
@@ -25,6 +24,6 @@ public final class GroupId extends BubblePrefs {
     }
 
     @Override public final String toString() {
-        return AnchorNames.appendAndBuild(new StringBuilder("Group(groupId="), groupId, ")");
+        return new StringBuilder("Group(groupId=").append(groupId).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.media2;
 
-import app.ui.support.AnchorNames;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -87,7 +86,7 @@ public final class StoryRecord {
         result = (this.envelope.hashCode() + result) * 31;
         result = (Long.hashCode(this.createdAtMs) + result) * 31;
         result = (Long.hashCode(this.expiresAtMs) + result) * 31;
-        result = AnchorNames.d(this.viewed, result, 31);
+        result = (Boolean.hashCode(this.viewed) + result) * 31;
         String str = this.myReaction;
         // cipherBytes is added last without a trailing multiply by 31.
         return Long.hashCode(this.cipherBytes) + ((result + (str == null ? 0 : str.hashCode())) * 31);

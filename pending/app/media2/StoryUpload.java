@@ -4,7 +4,6 @@ import com.plugin.data.StoryAudience;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.support.AnchorNames;
 
 
 /**
@@ -105,7 +104,7 @@ public final class StoryUpload {
     public int hashCode() {
         int h = this.id.hashCode() * 31;
         int f = (Integer.hashCode(this.ownerId) + h) * 31;
-        int i = AnchorNames.d(this.video, f, 31);
+        int i = (Boolean.hashCode(this.video) + f) * 31;
         int f2 = (this.audience.hashCode() + i) * 31;
         int hashCode = (this.phase.hashCode() + f2) * 31;
         int f3 = (Integer.hashCode(this.percent) + hashCode) * 31;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import kotlin.collections.MapsKt;
-import app.core.NoBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
 import app.image.AvatarGenerator;
@@ -144,7 +144,7 @@ public final class ChatViewHelper {
                 return message;
             // A mapped value with no case has no text and throws instead of returning null.
             default:
-                throw new NoBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
