@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 
 /**
- * Shared function object whose invoke always returns Unit.a, whatever the caller.
+ * Shared function object whose invoke always returns Unit.INSTANCE, whatever the caller.
  */
 public final class ConstantProvider extends Lambda implements Function0 {
     public static final ConstantProvider INSTANCE = new ConstantProvider(0);

@@ -107,8 +107,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 AliasEditor aliasEditor = (AliasEditor) parameter;
                 Intrinsics.checkNotNullParameter(aliasEditor, "this$0");
                 String path = aliasEditor.avatarUrl;
-                // Needs both a path and a non-null fragment J before opening anything.
-                if (path != null && aliasEditor.fragment.J != null) {
+                // Needs both a path and a fragment view before opening anything.
+                if (path != null && aliasEditor.fragment.getView() != null) {
                     // Paths already starting with "http" are kept; any other path, such as
                     // "/a.png", gets the backend base prepended.
                     if (!StringsKt.startsWith(path, "http", false)) {

@@ -34,7 +34,7 @@ public final class CreateVoiceFile extends SuspendLambda implements Function2<Ob
         return new CreateVoiceFile(this.$context, this.$prefix, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invokeSuspend(Object obj) {
         File file;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -55,7 +55,7 @@ public final class CreateVoiceFile extends SuspendLambda implements Function2<Ob
         return file;
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((CreateVoiceFile) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -32,10 +32,10 @@ public final class DefaultExtrasLambda extends Lambda implements Function0 {
                 // A value of another type throws ClassCastException here, while null passes the
                 // cast and reaches the fallback.
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
-                // A value that is an r0_2 but not an l_2 also takes the fallback instead of
+                // A value that is a ViewModelStoreOwner but not a HasDefaultViewModelProviderFactory also takes the fallback instead of
                 // failing.
                 HasDefaultViewModelProviderFactory extrasOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                // The fallback applies only when there is no l_2. If d() itself returns null, that
+                // The fallback applies only when there is no HasDefaultViewModelProviderFactory. If getDefaultViewModelCreationExtras() itself returns null, that
                 // null is returned unchanged.
                 return extrasOwner != null ? extrasOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }

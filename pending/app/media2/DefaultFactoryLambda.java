@@ -1,6 +1,5 @@
 package app.media2;
 
-import app.tasks.B7;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,7 +17,7 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
      */
     public final int variant;
     /**
-     * Read only on the fallback path, when the owner is not an l_2 or its c() returns null.
+     * Read only on the fallback path, when the owner is not a HasDefaultViewModelProviderFactory or its getDefaultViewModelProviderFactory() returns null.
      */
     public final Fragment factoryProvider;
     public final Lazy owner;
@@ -31,8 +30,8 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
     }
 
     /**
-     * Order matters: the owner's own c() wins whenever it is non-null, and only then is
-     * fragment.c() consulted. Nothing is cached, so each call asks both again.
+     * Order matters: the owner's own getDefaultViewModelProviderFactory() wins whenever it is non-null, and only then is
+     * fragment.getDefaultViewModelProviderFactory() consulted. Nothing is cached, so each call asks both again.
      */
     public final ViewModelProvider.Factory resolveFactory() {
         int i = this.variant;
@@ -44,12 +43,12 @@ public final class DefaultFactoryLambda extends Lambda implements Function0 {
                 // cast and leads to the fallback.
                 ViewModelStoreOwner value = (ViewModelStoreOwner) this.owner.getValue();
                 HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
-                // The && short-circuits, so c() is not called on a value that is not an l_2. A
-                // null from c() falls through to the fallback instead of being returned.
+                // The && short-circuits, so getDefaultViewModelProviderFactory() is not called on a value that is not a HasDefaultViewModelProviderFactory. A
+                // null from getDefaultViewModelProviderFactory() falls through to the fallback instead of being returned.
                 if (factoryOwner != null && (customFactory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
                     return customFactory;
                 }
-                // The fallback result goes through B7.n before it is returned, while the owner's
+                // The fallback result goes through Intrinsics.checkNotNullExpressionValue before it is returned, while the owner's
                 // non-null result is returned without that call.
                 customFactory = fragment.getDefaultViewModelProviderFactory();
                 Intrinsics.checkNotNullExpressionValue(customFactory, "defaultViewModelProviderFactory");

@@ -28,7 +28,7 @@ public final class DeleteCacheFile2 extends SuspendLambda implements Function2<O
         return new DeleteCacheFile2(this.$input, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((DeleteCacheFile2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

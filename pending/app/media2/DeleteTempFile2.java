@@ -28,7 +28,7 @@ public final class DeleteTempFile2 extends SuspendLambda implements Function2<Ob
         return new DeleteTempFile2(this.$input, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((DeleteTempFile2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -33,7 +33,7 @@ public final class FileCopyJob extends SuspendLambda implements Function2<Object
         return new FileCopyJob(this.$input, this.$output, this.$media, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((FileCopyJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

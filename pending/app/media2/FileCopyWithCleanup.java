@@ -37,7 +37,7 @@ public final class FileCopyWithCleanup extends SuspendLambda implements Function
         return new FileCopyWithCleanup(file, this.$output, this.$request, this.this$0, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((FileCopyWithCleanup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -45,7 +45,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2<Ob
         return new MediaDownloader(this.this$0, this.$context, mediaItem, this.$tempFile, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((MediaDownloader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -35,7 +35,7 @@ public final class CloseFriendsViewModel extends ViewModel {
      */
     public final void resetAudience() {
         ResetState resetState = ResetState.INSTANCE;
-        this.audience.h(resetState);
+        this.audience.setValue(resetState);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAudienceSelection(this, null));
     }
 }

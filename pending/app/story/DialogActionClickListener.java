@@ -2,13 +2,12 @@ package app.story;
 
 import android.content.DialogInterface;
 
-import app.tasks.B7;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that runs the callback exactly once. The action code only changes the
- * label passed to B7.o, and the pressed button index is ignored.
+ * label passed to Intrinsics.checkNotNullParameter, and the pressed button index is ignored.
  */
 public final class DialogActionClickListener implements DialogInterface.OnClickListener {
     public final int action;

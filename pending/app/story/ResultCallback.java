@@ -22,7 +22,7 @@ public final class ResultCallback implements OnStateChangedListener {
         // null token, is ignored.
         if (obj != null && storyShareViewModel.loadToken == obj) {
             // Success carries no value; failure carries the reported value.
-            storyShareViewModel.uiState.h(success ? new ProgressState(2131887232, null) : new ProgressState(2131887206, Integer.valueOf(value)));
+            storyShareViewModel.uiState.setValue(success ? new ProgressState(2131887232, null) : new ProgressState(2131887206, Integer.valueOf(value)));
         }
     }
 }

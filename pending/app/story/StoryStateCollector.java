@@ -94,7 +94,7 @@ public final class StoryStateCollector implements FlowCollector {
                             imageView.setVisibility(8);
                             imageView.setImageDrawable(null);
                             CacheRecord record = (CacheRecord) item;
-                            StoryViewerFragment.showStatus(fragment, fragment.o(record.messageRes), false, record.retryable, 0, 8);
+                            StoryViewerFragment.showStatus(fragment, fragment.getString(record.messageRes), false, record.retryable, 0, 8);
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public final class StoryStateCollector implements FlowCollector {
                                 cancelableJob.cancel(null);
                             }
                             viewModel.clearCachedVideo();
-                            viewModel.storyState.h(new CacheRecord(storyId, 2131887310, false));
+                            viewModel.storyState.setValue(new CacheRecord(storyId, 2131887310, false));
                         }
                     }
                 }
