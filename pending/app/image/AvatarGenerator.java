@@ -36,7 +36,7 @@ public final class AvatarGenerator {
             str = "?";
         }
         if (StringsKt.contains(str, " ", false)) {
-            List listSplit = StringsKt.split(str, new String[]{" "}, 0, 6);
+            List listSplit = StringsKt.split(str, new String[]{" "}, false, 0);
             List listTake = CollectionsKt.take(listSplit, 2);
             Iterable<String> iterable = listTake;
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -45,7 +45,7 @@ public final class AvatarGenerator {
                 Character chValueOf = str2.length() == 0 ? null : Character.valueOf(str2.charAt(0));
                 arrayList.add(Character.valueOf(chValueOf != null ? Character.toUpperCase(chValueOf.charValue()) : ' '));
             }
-            strValueOf = CollectionsKt.joinToString$default((Iterable) arrayList, (CharSequence) "", (CharSequence) null, (CharSequence) null, 0, null, null, 62, null);
+            strValueOf = CollectionsKt.joinToString((Iterable) arrayList, (CharSequence) "", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", null);
         } else if (str.length() >= 2) {
             strValueOf = StringsKt.take(str, 2);
             strValueOf = strValueOf.toUpperCase(Locale.ROOT);

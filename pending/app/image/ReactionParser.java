@@ -29,7 +29,7 @@ public abstract class ReactionParser {
             Pattern patternCompile = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             int i = 0;
-            StringsKt.requireNonNegative(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = patternCompile.matcher(strObj2);
             Iterable iterableX;
             if (!matcher.find()) {

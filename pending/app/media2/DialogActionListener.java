@@ -265,7 +265,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter((Object) messagesFragment2, "this$0");
                 Intrinsics.checkNotNullParameter((Object) groupDto, "$group");
                 // No member at index `i` means nothing happens.
-                GroupMemberDto groupMemberDto = (GroupMemberDto) CollectionsKt.getOrNull(i, list2);
+                GroupMemberDto groupMemberDto = (GroupMemberDto) CollectionsKt.getOrNull(list2, i);
                 if (groupMemberDto != null) {
                     TokenManager tokenManager = TokenManager.INSTANCE;
                     if (groupMemberDto.getId() == tokenManager.getUserId()) {

@@ -138,7 +138,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 // Duration is sent only for video and is clamped to 0..120. For example 150
                 // becomes 120 and -5 becomes 0.
                 if (isVideo && duration != null) {
-                    clampedDuration = RangesKt.coerceIn(duration, 0, 120);
+                    clampedDuration = RangesKt.coerceIn(duration.intValue(), 0, 120);
                 } else {
                     clampedDuration = null;
                 }
