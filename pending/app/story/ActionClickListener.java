@@ -16,8 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
-import app.lifecycle.BaseFragment;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import app.media2.StoryViewer;
 import app.media2.UserProfile;
 import app.session2.DialogClickListener;
@@ -83,12 +83,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 if (currentStory != null) {
                     UserProfile owner = currentStory.media;
-                    BaseFragment parent;
+                    Fragment parent;
                     Context context;
                     String string;
                     // Every link must be present: owner, parent fragment, context and prefill
                     // text. If any is missing, the click does nothing.
-                    if (owner != null && (parent = storyFragment.parentFragment) != null && (context = storyFragment.getContextOrNull()) != null && (string = context.getString(2131887316)) != null) {
+                    if (owner != null && (parent = storyFragment.getParentFragment()) != null && (context = storyFragment.getContext()) != null && (string = context.getString(2131887316)) != null) {
                         Bundle bundle = BundleKt.bundleOf(new Pair[]{new Pair("contactId", owner.userId), new Pair("contactUsername", owner.username), new Pair("prefill", string)});
                         // parent is read before close(), and the dispatch is posted to the main
                         // looper, so it runs only after close() has returned.
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 Context context;
-                if (currentStory != null && (context = storyFragment.getHostActivity()) != null) {
+                if (currentStory != null && (context = storyFragment.getActivity()) != null) {
                     // Sizes below are dp converted to pixels, e.g. 20 dp at density 2.0 gives 40
                     // px.
                     float density = context.getResources().getDisplayMetrics().density;
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // An empty viewer list shows one placeholder line instead of rows.
                     if (viewers.isEmpty()) {
                         TextView emptyView = new TextView(context);
-                        emptyView.setText(storyFragment.resString(2131887320));
+                        emptyView.setText(storyFragment.getString(2131887320));
                         emptyView.setTextSize(14.0f);
                         emptyView.setTextColor(context.getColor(2131099765));
                         int emptyPadding = (int) (8 * density);
@@ -173,7 +173,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle(storyFragment.formatString(2131887318, currentStory.duration));
+                    insetDialogBuilder.withTitle(storyFragment.getString(2131887318, currentStory.duration));
                     insetDialogBuilder.withCustomView(scrollView);
                     insetDialogBuilder.withNegativeButtonRes(2131887319, null);
                     insetDialogBuilder.withOnDismissListener(new DismissListener(storyFragment, 1));
@@ -188,10 +188,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
-                HostActivity activity;
+                FragmentActivity activity;
                 // Deletion is offered only for video stories, and only while the fragment still
                 // has a host activity.
-                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getHostActivity()) != null) {
+                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getActivity()) != null) {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(activity);

@@ -8,7 +8,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
 import app.image.AvatarGenerator;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import kotlin.ranges.RangesKt;
 import app.media2.DialogClickHandler;
 import app.media2.ErrorCode;
@@ -165,7 +165,7 @@ public final class ChatViewHelper {
      * reconciles state, ordinal 4 shows the error dialog, and every other phase shows the progress
      * dialog.
      */
-    public static void showStatusDialog(HostActivity ctx, String draftId, Function0 actionFunction) {
+    public static void showStatusDialog(FragmentActivity ctx, String draftId, Function0 actionFunction) {
         Intrinsics.checkNotNullParameter(draftId, "id");
         StoryUploader storyUploader = StoryUploader.INSTANCE;
         StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.state.getValue()).get(draftId);

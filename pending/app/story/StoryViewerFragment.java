@@ -490,7 +490,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		handler.removeCallbacks(hideRunnable);
 		stopVideo();
 		try {
-			dismissInternal(true, false);
+			dismissAllowingStateLoss();
 		} catch (Exception unused) {
 		}
 	}
