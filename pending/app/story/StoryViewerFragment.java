@@ -45,7 +45,7 @@ import app.media2.UserProfile;
 import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.text.StringsKt;
-import app.ui.support.ActionDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.util.DelayedRunnable;
 import kotlin.NoWhenBranchMatchedException;
 
@@ -70,7 +70,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	// === Media playback state ===
 	public int playbackState = DEFAULT_STATE;
 	public boolean videoReady = false;
-	public ActionDialog dialog;
+	public AlertDialog dialog;
 	public final DelayedRunnable hideRunnable;
 	public float startX;
 	public float startY;
@@ -251,7 +251,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			}
 			viewModel.clearCachedVideo();
 			try {
-				Bundle bundle = this.arguments;
+				Bundle bundle = this.getArguments();
 				if (bundle != null) {
 					bundle.putBoolean("p5Left", true);
 				}
@@ -281,13 +281,12 @@ public final class StoryViewerFragment extends DialogFragment {
 				}
 			}
 		}
-		// The called flag is set directly instead of calling super.
-		this.called = true;
+		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
-		this.called = true;
+		super.onResume();
 		this.resumeTimeMillis = SystemClock.uptimeMillis();
 		StoryViewBinding binding = this.binding;
 		if (binding != null) {
@@ -308,7 +307,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Dialog dialog = this.fragmentDialog;
+		Dialog dialog = this.getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -331,7 +330,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			dismissViewer();
 			return;
 		}
-		Bundle bundle = this.arguments;
+		Bundle bundle = this.getArguments();
 		if (bundle != null && bundle.getBoolean("p5Left", false)) {
 			dismissViewer();
 			return;
@@ -342,7 +341,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			binding.p5vVideo.setSecure(true);
 		} catch (Exception unused) {
 		}
-		Bundle bundle2 = this.arguments;
+		Bundle bundle2 = this.getArguments();
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		StoryViewModel viewModel = getViewModel();
 		Context contextR = requireContext();
