@@ -1,8 +1,8 @@
 package app.avatar;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
-import I2.q_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,17 +14,16 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.text.match.j_2;
+import kotlin.text.StringsKt;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class AvatarGenerator {
     public AvatarGenerator() {
@@ -34,16 +33,16 @@ public final class AvatarGenerator {
      * Draws a gradient circle with initials. A null, empty or whitespace-only name shows "?".
      */
     public static Bitmap createAvatarBitmap(int requestedSize, String str) {
-        int size = A_2.k(requestedSize, 8, 1024);
+        int size = RangesKt.coerceIn(requestedSize, 8, 1024);
         Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        B7.n(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
         List words = null;
         String trimmed;
         String seed;
-        if (str != null && (trimmed = j_2.n0(str).toString()) != null) {
+        if (str != null && (trimmed = StringsKt.trim(str).toString()) != null) {
             seed = trimmed.toLowerCase(Locale.ROOT);
-            B7.n(seed, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(seed, "toLowerCase(...)");
         } else {
             seed = null;
         }
@@ -70,15 +69,15 @@ public final class AvatarGenerator {
         paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         paint2.setShadowLayer(f * 0.02f, 0.0f, f * 0.01f, 1426063360);
         if (str != null) {
-            CharSequence name = j_2.n0(str).toString();
+            CharSequence name = StringsKt.trim(str).toString();
             if (name != null) {
                 Pattern pattern = Pattern.compile("\\s+");
-                B7.n(pattern, "compile(...)");
-                j_2.c0(0);
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(name);
                 Iterable parts;
                 if (!matcher.find()) {
-                    parts = d_2.x(name.toString());
+                    parts = CollectionsKt.listOf(name.toString());
                 } else {
                     ArrayList splitParts = new ArrayList(10);
                     int start = 0;
@@ -100,7 +99,7 @@ public final class AvatarGenerator {
             }
         }
         if (words == null) {
-            words = q_2.e;
+            words = CollectionsKt.emptyList();
         }
         String initials;
         if (words.isEmpty()) {
@@ -114,12 +113,12 @@ public final class AvatarGenerator {
             String upperCaseFirst = toUpperCaseFirst(word);
             // charCount skips a whole surrogate pair, so a supplementary character is never split.
             String substring = word.substring(Character.charCount(word.codePointAt(0)));
-            B7.n(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             if (substring.length() == 0) {
                 initials = upperCaseFirst;
             } else {
                 String lowerCase = toUpperCaseFirst(substring).toLowerCase(Locale.ROOT);
-                B7.n(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 initials = upperCaseFirst + lowerCase;
             }
         }
@@ -139,9 +138,9 @@ public final class AvatarGenerator {
      */
     public static final String toUpperCaseFirst(String str) {
         char[] chars = Character.toChars(str.codePointAt(0));
-        B7.n(chars, "toChars(...)");
+        Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
         String upperCase = new String(chars).toUpperCase(Locale.ROOT);
-        B7.n(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
 }

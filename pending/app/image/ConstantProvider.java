@@ -1,20 +1,20 @@
 package app.image;
 
-import U2.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
-import T2.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-import H2.l_2;
 
 /**
- * Shared function object whose invoke always returns l_2.a, whatever the caller.
+ * Shared function object whose invoke always returns Unit.INSTANCE, whatever the caller.
  */
-public final class ConstantProvider extends ActionLambda implements ActionFunction {
+public final class ConstantProvider extends Lambda implements Function0 {
     public static final ConstantProvider INSTANCE = new ConstantProvider(0);
 
     @Override
     public final Object invoke() {
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public ConstantProvider(int i) {

@@ -3,14 +3,14 @@ package app.image;
 import com.plugin.utils.DmReminderWorker;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import N2.c_2;
 
 /**
  * Holds the suspended state of DmReminderWorker.doWork. Setting the sign bit of stateBits before
  * calling doWork again marks the call as a resumption carrying result.
  */
-public final class DmReminderWorkerContinuation extends c_2 {
+public final class DmReminderWorkerContinuation extends ContinuationImpl {
     public int label;
     public String tag;
     public Object result;

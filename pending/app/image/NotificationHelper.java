@@ -6,21 +6,15 @@ import app.backup.DialogActionListener;
 
 import app.story.DialogActionClickListener;
 
-import D.NotificationTask;
-import D.SideChannelManager;
-import D.NotificationSender;
-import D.NotificationBuilder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import D0.Logger2;
 
-import E0.F_2;
+import androidx.work.WorkManager;
 
-import T2.l_2;
 
-import U2.o_2;
-import U2.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
-import N0.c_2;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -55,14 +49,16 @@ import app.ui.dialog.InsetDialogBuilder;
 
 import app.tasks.FragmentDialogClickListener;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Static helpers that rely on appContext, which only createNotificationChannels sets. Before that
@@ -92,32 +88,32 @@ public final class NotificationHelper {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        B7.s(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                         throw th2;
                     }
                 }
-                B7.s(inputStreamOpenInputStream, null);
+                CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             }
             Matrix matrix = new Matrix();
             switch (iIntValue) {
                 case 2: {
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 3: {
                     matrix.postRotate(180.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 4: {
                     matrix.postScale(1.0f, -1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -127,7 +123,7 @@ public final class NotificationHelper {
                     matrix.postRotate(90.0f);
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -135,7 +131,7 @@ public final class NotificationHelper {
                     matrix.postRotate(90.0f);
                     // For the 90 and 270 degree cases the new bitmap has width and height swapped.
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -144,14 +140,14 @@ public final class NotificationHelper {
                     matrix.postRotate(270.0f);
                     matrix.postScale(-1.0f, 1.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
                 case 8: {
                     matrix.postRotate(270.0f);
                     Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    B7.l(rotated);
+                    Intrinsics.checkNotNull(rotated);
                     bitmap = rotated;
                     break;
                 }
@@ -170,10 +166,9 @@ public final class NotificationHelper {
         if (context == null) {
             return;
         }
-        F_2 workManagerImpl = F_2.E(context);
-        String strBuildKey = Logger2.buildKey("dm_reminder_", i);
-        c_2 cancelWorkRunnable = new c_2(workManagerImpl, strBuildKey, true);
-        workManagerImpl.e.a(cancelWorkRunnable);
+        WorkManager workManagerImpl = WorkManager.getInstance(context);
+        String strBuildKey = "dm_reminder_" + i;
+        workManagerImpl.cancelUniqueWork(strBuildKey);
     }
 
     /**
@@ -190,8 +185,8 @@ public final class NotificationHelper {
      */
     public static byte[] loadScaledJpeg(Context context, Uri uri, int i, int i2) {
         Bitmap bitmapDecodeStream;
-        B7.o(context, "context");
-        B7.o(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         try {
             InputStream inputStreamOpenInputStream = context.getContentResolver().openInputStream(uri);
             if (inputStreamOpenInputStream == null) {
@@ -203,11 +198,11 @@ public final class NotificationHelper {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        B7.s(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                         throw th2;
                     }
                 }
-                B7.s(inputStreamOpenInputStream, null);
+                CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             }
             if (bitmapDecodeStream == null) {
                 return null;
@@ -219,7 +214,7 @@ public final class NotificationHelper {
             // 4000x3000 with i = 512 gives f = 0.128 and 512x384. The int cast truncates
             // fractional sizes.
             Bitmap bitmapCreateScaledBitmap = f < 1.0f ? Bitmap.createScaledBitmap(bitmapApplyExifRotation, (int) (width * f), (int) (height * f), true) : bitmapApplyExifRotation;
-            B7.l(bitmapCreateScaledBitmap);
+            Intrinsics.checkNotNull(bitmapCreateScaledBitmap);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmapCreateScaledBitmap.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
@@ -233,23 +228,23 @@ public final class NotificationHelper {
      * application context is kept so no Activity is held in a static field.
      */
     public static void createNotificationChannels(Context context) {
-        B7.o(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (appContext != null) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        B7.n(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         appContext = applicationContext;
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
         Context context2 = appContext;
         if (context2 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         notificationPrefs.init(context2);
         Context context3 = appContext;
         if (context3 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         NotificationManager notificationManager = (NotificationManager) context3.getSystemService(NotificationManager.class);
@@ -273,7 +268,7 @@ public final class NotificationHelper {
     public static void showNotification(int i, String str, String str2, String str3, Map map, boolean z) {
         Context context = appContext;
         if (context == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         int i2 = MainActivity.INITIAL_STATE;
@@ -293,7 +288,7 @@ public final class NotificationHelper {
         }
         Context context2 = appContext;
         if (context2 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Reposting an id therefore replaces
@@ -301,49 +296,31 @@ public final class NotificationHelper {
         PendingIntent activity = PendingIntent.getActivity(context2, i, intent, 201326592);
         Context context3 = appContext;
         if (context3 == null) {
-            B7.B0("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
-        NotificationBuilder notificationBuilder2 = new NotificationBuilder(context3, str);
-        Notification notification = notificationBuilder2.notification;
-        notification.icon = 2131230910;
-        notificationBuilder2.contentTitle = NotificationBuilder.clampText(str2);
-        notificationBuilder2.contentText = NotificationBuilder.clampText(str3);
-        // 16 and 8 equal Notification.FLAG_AUTO_CANCEL and FLAG_ONLY_ALERT_ONCE.
-        notificationBuilder2.setFlag(16, true);
-        notificationBuilder2.contentIntent = activity;
-        notificationBuilder2.priority = 0;
-        notificationBuilder2.setFlag(8, z);
+        NotificationCompat.Builder notificationBuilder2 = new NotificationCompat.Builder(context3, str);
+        notificationBuilder2.setSmallIcon(2131230910);
+        notificationBuilder2.setContentTitle(str2);
+        notificationBuilder2.setContentText(str3);
+        notificationBuilder2.setAutoCancel(true);
+        notificationBuilder2.setContentIntent(activity);
+        notificationBuilder2.setPriority(0);
+        notificationBuilder2.setOnlyAlertOnce(z);
         if (NotificationPrefs.INSTANCE.getSilent()) {
-            notificationBuilder2.silent = true;
+            notificationBuilder2.setSilent(true);
         }
         Notification notificationBuild = notificationBuilder2.build();
-        B7.n(notificationBuild, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(notificationBuild, "build(...)");
         // A SecurityException while posting is ignored, so the notification is simply not shown.
         try {
             Context context4 = appContext;
             if (context4 == null) {
-                B7.B0("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
-            NotificationSender notificationSender = new NotificationSender(context4);
-            BaseBundle bundle = notificationBuild.extras;
-            // When the extras ask for the side channel, the task goes to the shared
-            // SideChannelManager, created lazily under LOCK. Any copy posted directly under this
-            // id is then cancelled.
-            if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
-                String packageName = context4.getPackageName();
-                NotificationTask notificationTask = new NotificationTask(packageName, i, notificationBuild);
-                synchronized (NotificationSender.LOCK) {
-                    if (NotificationSender.sideChannel == null) {
-                        NotificationSender.sideChannel = new SideChannelManager(context4.getApplicationContext());
-                    }
-                    NotificationSender.sideChannel.handler.obtainMessage(0, notificationTask).sendToTarget();
-                }
-                notificationSender.manager.cancel(null, i);
-                return;
-            }
-            notificationSender.manager.notify(null, i, notificationBuild);
+            NotificationManagerCompat notificationSender = NotificationManagerCompat.from(context4);
+            notificationSender.notify(i, notificationBuild);
         } catch (SecurityException unused) {
         }
     }
@@ -380,7 +357,8 @@ public final class NotificationHelper {
         editText.setHint("Add a message (optional)");
         // 16385 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_CAP_SENTENCES.
         editText.setInputType(16385);
-        LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
+        LinearLayout linearLayoutCreateLinearLayout = new LinearLayout(context);
+        linearLayoutCreateLinearLayout.setOrientation(1);
         linearLayoutCreateLinearLayout.setPadding(padding, padding, padding, 0);
         linearLayoutCreateLinearLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -403,19 +381,19 @@ public final class NotificationHelper {
      * Minus is enabled only above 1 and plus only below 10, the same bounds
      * QuantityStepperListener enforces. Both holders must already contain Buttons, or this throws.
      */
-    public static final void updateQuantityViews(TextView textView, o_2 intRef, DialogHolder dialogHolder, DialogHolder dialogHolder2) {
-        textView.setText(String.valueOf(intRef.e));
-        Object button_dialog_holder = dialogHolder.value;
+    public static final void updateQuantityViews(TextView textView, Ref.IntRef intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
+        textView.setText(String.valueOf(intRef.element));
+        Object button_dialog_holder = dialogHolder.element;
         if (button_dialog_holder == null) {
-            B7.B0("btnMinus");
+            Intrinsics.throwUninitializedPropertyAccessException("btnMinus");
             throw null;
         }
-        ((Button) button_dialog_holder).setEnabled(intRef.e > 1);
-        Object button_dialog_holder2 = dialogHolder2.value;
+        ((Button) button_dialog_holder).setEnabled(intRef.element > 1);
+        Object button_dialog_holder2 = dialogHolder2.element;
         if (button_dialog_holder2 != null) {
-            ((Button) button_dialog_holder2).setEnabled(intRef.e < 10);
+            ((Button) button_dialog_holder2).setEnabled(intRef.element < 10);
         } else {
-            B7.B0("btnPlus");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlus");
             throw null;
         }
     }
@@ -429,7 +407,7 @@ public final class NotificationHelper {
     }
 
     public static TextView createTextView(Context context, String str, boolean z, float f) {
-        B7.o(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setTextSize(f);
@@ -454,18 +432,19 @@ public final class NotificationHelper {
      * i is the index of the preselected label, and an index outside labels checks none. A null or
      * blank str adds no message line.
      */
-    public void showRadioDialog(Context context, String title, String str, String[] labels, int i, l_2 function1) {
-        B7.o(title, "title");
-        B7.o(labels, "labels");
+    public void showRadioDialog(Context context, String title, String str, String[] labels, int i, Function1 function1) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         int spacing = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout linearLayoutCreateLinearLayout = Logger2.createLinearLayout(context, 1);
+        LinearLayout linearLayoutCreateLinearLayout = new LinearLayout(context);
+        linearLayoutCreateLinearLayout.setOrientation(1);
         linearLayoutCreateLinearLayout.setPadding(spacing, spacing / 2, spacing, 0);
-        if (str != null && !StringUtils.isBlank(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             TextView textViewCreateTextView$default = createTextView$default(this, context, str, 0.0f, 8);
             textViewCreateTextView$default.setPadding(0, 0, 0, spacing);
             linearLayoutCreateLinearLayout.addView(textViewCreateTextView$default);
         }
-        DialogHolder dialogHolder = new DialogHolder();
+        Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
         RadioGroup radioGroup2 = new RadioGroup(context);
         radioGroup2.setOrientation(1);
         int length = labels.length;
@@ -475,7 +454,7 @@ public final class NotificationHelper {
             String labelStr = labels[i3];
             int i4 = i3 + 1;
             boolean z = i2 == i;
-            B7.o(labelStr, "str");
+            Intrinsics.checkNotNullParameter(labelStr, "str");
             RadioButton radioButton = new RadioButton(context);
             radioButton.setText(labelStr);
             radioButton.setChecked(z);
@@ -496,7 +475,7 @@ public final class NotificationHelper {
         insetDialogBuilder.withCustomView(linearLayoutCreateLinearLayout);
         insetDialogBuilder.withPositiveButton("Cancel", null);
         Dialog dialogCreate = insetDialogBuilder.create();
-        dialogHolder.value = dialogCreate;
+        dialogHolder.element = dialogCreate;
         dialogCreate.show();
     }
 }

@@ -3,13 +3,13 @@ package app.image;
 import android.content.Context;
 import android.os.Build;
 
-import app.lifecycle.z_2;
 
-import app.fragment.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import E.ContextHolder;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class PermissionHelper {
     public static final String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -19,10 +19,10 @@ public abstract class PermissionHelper {
      * POST_NOTIFICATIONS exists only from API 33, so older devices and granted permissions return
      * at once. Launch failures are ignored.
      */
-    public static void requestNotificationPermission(Context context, PermissionLauncher permissionLauncher) {
-        B7.o(permissionLauncher, "launcher");
+    public static void requestNotificationPermission(Context context, ActivityResultLauncher permissionLauncher) {
+        Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
         int i = Build.VERSION.SDK_INT;
-        if (i < 33 || ContextHolder.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (i < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             return;
         }
         if (i < 33) {
@@ -38,14 +38,14 @@ public abstract class PermissionHelper {
      * Only fine location is checked, so with coarse alone granted both are requested again.
      * Returns when no context is available.
      */
-    public static void requestLocationPermissions(z_2 fragment, PermissionLauncher permissionLauncher) {
-        B7.o(fragment, "fragment");
-        B7.o(permissionLauncher, "launcher");
-        Context context = fragment.k();
+    public static void requestLocationPermissions(Fragment fragment, ActivityResultLauncher permissionLauncher) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(permissionLauncher, "launcher");
+        Context context = fragment.getContext();
         if (context == null) {
             return;
         }
-        if (ContextHolder.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             return;
         }
         try {

@@ -1,12 +1,11 @@
 package app.image;
 
-import U2.o_2;
-import U2.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 /**
  * Shared by both stepper buttons, with mode choosing the direction. The counter stays within
@@ -14,12 +13,12 @@ import app.tasks.B7;
  */
 public final class QuantityStepperListener implements View.OnClickListener {
     public final int mode;
-    public final o_2 counter;
+    public final Ref.IntRef counter;
     public final TextView valueText;
-    public final DialogHolder btnMinus;
-    public final DialogHolder btnPlus;
+    public final Ref.ObjectRef btnMinus;
+    public final Ref.ObjectRef btnPlus;
 
-    public QuantityStepperListener(o_2 intRef, TextView textView, DialogHolder dialogHolder, DialogHolder dialogHolder2, int i) {
+    public QuantityStepperListener(Ref.IntRef intRef, TextView textView, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2, int i) {
         this.mode = i;
         this.counter = intRef;
         this.valueText = textView;
@@ -30,31 +29,31 @@ public final class QuantityStepperListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.mode;
-        DialogHolder dialogHolder = this.btnPlus;
-        DialogHolder dialogHolder2 = this.btnMinus;
+        Ref.ObjectRef dialogHolder = this.btnPlus;
+        Ref.ObjectRef dialogHolder2 = this.btnMinus;
         TextView textView = this.valueText;
-        o_2 intRef = this.counter;
+        Ref.IntRef intRef = this.counter;
         // mode 0 decrements, any other mode increments
         switch (i) {
             case 0:
-                B7.o(intRef, "$value");
-                B7.o(textView, "$valueText");
-                B7.o(dialogHolder2, "$btnMinus");
-                B7.o(dialogHolder, "$btnPlus");
-                if (intRef.e > 1) {
-                    intRef.e--;
+                Intrinsics.checkNotNullParameter(intRef, "$value");
+                Intrinsics.checkNotNullParameter(textView, "$valueText");
+                Intrinsics.checkNotNullParameter(dialogHolder2, "$btnMinus");
+                Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
+                if (intRef.element > 1) {
+                    intRef.element--;
                     NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
                 }
                 break;
             default:
-                B7.o(intRef, "$value");
-                B7.o(textView, "$valueText");
-                B7.o(dialogHolder2, "$btnMinus");
-                B7.o(dialogHolder, "$btnPlus");
+                Intrinsics.checkNotNullParameter(intRef, "$value");
+                Intrinsics.checkNotNullParameter(textView, "$valueText");
+                Intrinsics.checkNotNullParameter(dialogHolder2, "$btnMinus");
+                Intrinsics.checkNotNullParameter(dialogHolder, "$btnPlus");
                 // The floor of 1 and cap of 10 must match the enable rules in
                 // NotificationHelper.updateQuantityViews.
-                if (intRef.e < 10) {
-                    intRef.e++;
+                if (intRef.element < 10) {
+                    intRef.element++;
                     NotificationHelper.updateQuantityViews(textView, intRef, dialogHolder2, dialogHolder);
                 }
                 break;

@@ -1,18 +1,19 @@
 package app.image;
 
-import I2.o_2;
+import kotlin.collections.CollectionsKt;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class ReactionParser {
-    public static volatile List REACTION_EMOJIS = com.bumptech.glide.d_2.y(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
+    public static volatile List REACTION_EMOJIS = CollectionsKt.listOf(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
 
     /**
      * Splits the trimmed text on whitespace, drops blank pieces and keeps the first 8, so "👍  🔥 x"
@@ -22,17 +23,17 @@ public abstract class ReactionParser {
     public static void updateReactions(String str) {
         String strObj2;
         List listTake;
-        if (str == null || (strObj2 = StringUtils.trim(str).toString()) == null) {
+        if (str == null || (strObj2 = StringsKt.trim(str).toString()) == null) {
             listTake = null;
         } else {
             Pattern patternCompile = Pattern.compile("\\s+");
-            B7.n(patternCompile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             int i = 0;
-            StringUtils.requireNonNegative(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = patternCompile.matcher(strObj2);
             Iterable iterableX;
             if (!matcher.find()) {
-                iterableX = com.bumptech.glide.d_2.x(strObj2.toString());
+                iterableX = CollectionsKt.listOf(strObj2.toString());
             } else {
                 // split on whitespace runs
                 ArrayList parts = new ArrayList(10);
@@ -45,11 +46,11 @@ public abstract class ReactionParser {
             }
             ArrayList arrayList = new ArrayList();
             for (Object obj : iterableX) {
-                if (!StringUtils.isBlank((String) obj)) {
+                if (!StringsKt.isBlank((String) obj)) {
                     arrayList.add(obj);
                 }
             }
-            listTake = o_2.w0(arrayList, 8);
+            listTake = CollectionsKt.take(arrayList, 8);
         }
         if (listTake == null || listTake.isEmpty()) {
             return;

@@ -1,6 +1,6 @@
 package app.image;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -11,12 +11,13 @@ import java.util.List;
 
 import app.media2.CompletionListener;
 import app.media2.ErrorListener;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public abstract class TonePlayer {
     public static volatile long lastPlayedAt = 0;
-    public static final List TONE_NAMES = com.bumptech.glide.d_2.y(new String[]{"classic", "chime", "bright"});
+    public static final List TONE_NAMES = CollectionsKt.listOf(new String[]{"classic", "chime", "bright"});
 
     /**
      * i is a raw resource id. i2 is a volume percent clamped to 0..100, so 150 plays at 1.0 and 40
@@ -39,7 +40,7 @@ public abstract class TonePlayer {
             AudioAttributes.Builder contentType = builder.setUsage(10).setContentType(4);
             mediaPlayer.setAudioAttributes(contentType.build());
             mediaPlayer.setDataSource(assetFileDescriptorOpenRawResourceFd.getFileDescriptor(), assetFileDescriptorOpenRawResourceFd.getStartOffset(), assetFileDescriptorOpenRawResourceFd.getLength());
-            float fClamp = A_2.k(i2, 0, 100) / 100.0f;
+            float fClamp = RangesKt.coerceIn(i2, 0, 100) / 100.0f;
             mediaPlayer.setVolume(fClamp, fClamp);
             mediaPlayer.setOnCompletionListener(new CompletionListener(2, assetFileDescriptorOpenRawResourceFd));
             mediaPlayer.setOnErrorListener(new ErrorListener(3, assetFileDescriptorOpenRawResourceFd));
@@ -58,17 +59,17 @@ public abstract class TonePlayer {
      * Volume comes first here. Unknown tone names fall back to the classic sound and label.
      */
     public static void playTone(int i, Context context, String str) {
-        B7.o(str, "tone");
+        Intrinsics.checkNotNullParameter(str, "tone");
         playRawTone(context, toneResId(str), i);
     }
 
     public static String toneLabel(String str) {
-        B7.o(str, "tone");
-        return B7.b(str, "chime") ? "Chime" : B7.b(str, "bright") ? "Bright" : "Classic ding-dong";
+        Intrinsics.checkNotNullParameter(str, "tone");
+        return Intrinsics.areEqual(str, "chime") ? "Chime" : Intrinsics.areEqual(str, "bright") ? "Bright" : "Classic ding-dong";
     }
 
     public static int toneResId(String str) {
-        B7.o(str, "tone");
-        return B7.b(str, "chime") ? 2131820545 : B7.b(str, "bright") ? 2131820544 : 2131820546;
+        Intrinsics.checkNotNullParameter(str, "tone");
+        return Intrinsics.areEqual(str, "chime") ? 2131820545 : Intrinsics.areEqual(str, "bright") ? 2131820544 : 2131820546;
     }
 }

@@ -10,25 +10,27 @@ import app.media2.VoiceRecorderController;
 import app.session2.DialogClickListener;
 
 import app.ui.dialog.InsetDialogBuilder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.lifecycle.z_2;
 
-import app.ui.support.o_2;
 
 /**
  * Shows the microphone permission explanation, or an "open settings" dialog
  * once the permission has been denied twice.
  */
 public final class MicPermissionDialogHelper {
-    public final z_2 fragment;
-    public final d.f_2 permissionLauncher;
-    public o_2 dialog;
+    public final Fragment fragment;
+    public final ActivityResultLauncher permissionLauncher;
+    public AlertDialog dialog;
     public long deniedCount;
 
-    public MicPermissionDialogHelper(z_2 fragment) {
+    public MicPermissionDialogHelper(Fragment fragment) {
         this.fragment = fragment;
-        e.b_2 contract = new e.b_2(1);
-        this.permissionLauncher = fragment.P(new CallbackAdapter(5, this), contract);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+        this.permissionLauncher = fragment.registerForActivityResult(contract, new CallbackAdapter(5, this));
     }
 
     /**
@@ -36,7 +38,7 @@ public final class MicPermissionDialogHelper {
      * prompt is already showing. This keeps dialogs from stacking.
      */
     public final void showPermissionPrompt() {
-        Context context = this.fragment.k();
+        Context context = this.fragment.getContext();
         if (context == null) {
             return;
         }

@@ -75,19 +75,19 @@ import app.media2.UploadTracker;
 
 import app.prefs.StartSnapManager;
 
-import app.state.HoldState;
+import kotlin.jvm.internal.Ref;
 
 import app.ui.dialog.InsetDialogBuilder;
 
-import app.util.LoggerKt;
 
 import app.views.ViewHelperKt;
 
-import app.ui.support.o_2;
 
-import l2.k_2;
+import com.google.crypto.tink.subtle.EngineWrapper;
+import androidx.appcompat.app.AlertDialog;
+import android.widget.Toast;
 
-public final class MediaHelper implements k_2 {
+public final class MediaHelper implements EngineWrapper {
     /* Selects which of the instance behaviours (engine factory, media id check) this object provides. */
     public int mode;
 
@@ -419,9 +419,10 @@ public final class MediaHelper implements k_2 {
         return result.length() > 0 ? result : null;
     }
 
-    public static o_2 buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
+    public static AlertDialog buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
         float f = context.getResources().getDisplayMetrics().density;
-        LinearLayout linearLayoutCreateLayout = LoggerKt.createLayout(context, 1);
+        LinearLayout linearLayoutCreateLayout = new LinearLayout(context);
+        linearLayoutCreateLayout.setOrientation(1);
         int i2 = (int) (20 * f);
         int i = (int) (8 * f);
         linearLayoutCreateLayout.setPadding(i2, i, i2, 0);
@@ -491,7 +492,7 @@ public final class MediaHelper implements k_2 {
         linearLayoutCreateLayout.addView(textViewCreateTextView2);
         ScrollView scrollView = new ScrollView(context);
         scrollView.addView(linearLayoutCreateLayout);
-        HoldState holdState = new HoldState();
+        Ref.BooleanRef holdState = new Ref.BooleanRef();
         InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
         insetDialogBuilder.withTitle(context.getString(2131886945, chatName));
         insetDialogBuilder.withCustomView(scrollView);
@@ -691,7 +692,7 @@ public final class MediaHelper implements k_2 {
         UploadStatus uploadStatus = (UploadStatus) ((Map) UploadTracker.eventStates.getValue()).get(eventId);
         // An event with no tracked status only shows a message.
         if (uploadStatus == null) {
-            LoggerKt.showMessage(context, 2131886977, context, 0);
+            Toast.makeText(context, 2131886977, 0).show();
             return;
         }
         // Dispatches on the enum's declaration order, so reordering the states changes which
@@ -707,7 +708,7 @@ public final class MediaHelper implements k_2 {
                 pendingDialog.show();
                 return;
             case 2:
-                LoggerKt.showMessage(context, 2131886911, context, 0);
+                Toast.makeText(context, 2131886911, 0).show();
                 return;
             case 3:
                 InsetDialogBuilder failedDialog = new InsetDialogBuilder(context);
@@ -733,7 +734,7 @@ public final class MediaHelper implements k_2 {
      * KeyPairGenerator, 9 Mac, 10 MessageDigest. Any other mode, including the default 0, gives
      * Signature. A null provider uses the default provider lookup.
      */
-    public final Object m(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public final Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
         switch (mode) {
             case 5:
                 return provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);

@@ -2,8 +2,7 @@ package app.media2;
 
 import com.plugin.data.StoryAudience;
 
-import app.util.Logger2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudiencePreview {
     public final StoryAudience audience;
@@ -12,7 +11,7 @@ public final class AudiencePreview {
     public final boolean deviceReady;
 
     public AudiencePreview(StoryAudience audience, int total, int canSee, boolean deviceReady) {
-        B7.o(audience, "audience");
+        Intrinsics.checkNotNullParameter(audience, "audience");
         this.audience = audience;
         this.total = total;
         this.canSee = canSee;
@@ -34,8 +33,8 @@ public final class AudiencePreview {
         // Hash folds the fields in the order equals checks them, with multiplier 31; a field added
         // to equals needs adding here too.
         int h = audience.hashCode() * 31;
-        h = Logger2.mixHash(total, h, 31);
-        h = Logger2.mixHash(canSee, h, 31);
+        h = (Integer.hashCode(total) + h) * 31;
+        h = (Integer.hashCode(canSee) + h) * 31;
         return Boolean.hashCode(deviceReady) + h;
     }
 

@@ -4,18 +4,18 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
-import app.tasks.B7;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands one file to SnapCacheKt.releaseFile and returns Unit, so the caller
  * gets no success or failure result.
  */
-public final class DeleteCacheFile2 extends SuspendLambda implements Function2 {
+public final class DeleteCacheFile2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
 
     public DeleteCacheFile2(File file, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class DeleteCacheFile2 extends SuspendLambda implements Function2 {
         return new DeleteCacheFile2(this.$input, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((DeleteCacheFile2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -36,7 +36,7 @@ public final class DeleteCacheFile2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         // Any exception from the release propagates to the caller, since nothing here catches it.
         SnapCacheKt.releaseFile(this.$input);
         return Unit.INSTANCE;

@@ -4,19 +4,19 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import N2.SuspendLambda;
-import T2.Function2;
-import H2.Unit;
-import M2.CoroutineSingletons;
-import app.coroutine.dispatch.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.context.MediaEncryption;
-import app.tasks.B7;
+import kotlin.ResultKt;
 
 /**
  * Decrypts the input file into the output file with $media.file and reports success as TRUE or
  * FALSE.
  */
-public final class FileCopyJob extends SuspendLambda implements Function2 {
+public final class FileCopyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File $input;
     public final AudioMedia $media;
     public final File $output;
@@ -33,7 +33,7 @@ public final class FileCopyJob extends SuspendLambda implements Function2 {
         return new FileCopyJob(this.$input, this.$output, this.$media, continuation);
     }
 
-    @Override // T2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((FileCopyJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -41,7 +41,7 @@ public final class FileCopyJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Any exception maps to FALSE, so callers get no cause. The input is not released
             // here, unlike in FileCopyWithCleanup.

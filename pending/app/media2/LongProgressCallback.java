@@ -1,14 +1,14 @@
 package app.media2;
 
-import lambdas.ActionLambda;
-import functions.Function1;
-import base.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Progress sink for one upload: kind 0 targets SnapSender, 1 targets StoryUploader, and any other
  * kind targets VoiceSender.
  */
-public final class LongProgressCallback extends ActionLambda implements Function1 {
+public final class LongProgressCallback extends Lambda implements Function1 {
 
     public final int kind;
 

@@ -25,23 +25,24 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import app.binding.FragmentMapBinding;
-import app.coroutine.CoroutineLauncher;
 import app.layout.FragmentCreateGroupBinding;
-import app.runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 import app.tasks.UserActionsCoroutine;
 import app.tasks.ChatDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.map.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A two-argument callback whose behaviour, and the type of `captured`, are chosen by `kind`.
  * Values passed at construction must match the casts in that branch.
  */
-public final class MultiActionLambda extends ActionLambda implements Function2 {
+public final class MultiActionLambda extends Lambda implements Function2 {
 
     public final Object captured;
     public final int kind;
@@ -109,7 +110,7 @@ public final class MultiActionLambda extends ActionLambda implements Function2 {
                             if (value.getAllowed()) {
                                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                                 insetDialogBuilder.withTitle("Screenshots are on");
-                                insetDialogBuilder.withMessage(adminMayScreenshot ? Logger2.concat("Both of you can screenshot this chat. As an admin you can screenshot regardless — turning this off only revokes it for ", chatFragment.getContactName(), ".") : "Both of you can screenshot this chat. Turn off to disable it here.");
+                                insetDialogBuilder.withMessage(adminMayScreenshot ? "Both of you can screenshot this chat. As an admin you can screenshot regardless — turning this off only revokes it for " + chatFragment.getContactName() + "." : "Both of you can screenshot this chat. Turn off to disable it here.");
                                 // The number given to ChatDialogClickListener picks the action.
                                 // Each dialog below uses a different one.
                                 insetDialogBuilder.withNegativeButton("Turn off", new ChatDialogClickListener(chatFragment, 0));
@@ -178,7 +179,7 @@ public final class MultiActionLambda extends ActionLambda implements Function2 {
                             }
                             InsetDialogBuilder insetDialogBuilder7 = new InsetDialogBuilder(context);
                             insetDialogBuilder7.withTitle("Enable screenshots?");
-                            insetDialogBuilder7.withMessage("Screenshots are off for this chat. We'll send " + chatFragment.getContactName() + " a request — they can accept or decline. You'll also notify them." + (z ? Logger2.concat("\n\nNote: ", chatFragment.getContactName(), " is an admin and may already be able to screenshot. This request lets you screenshot too.") : ""));
+                            insetDialogBuilder7.withMessage("Screenshots are off for this chat. We'll send " + chatFragment.getContactName() + " a request — they can accept or decline. You'll also notify them." + (z ? "\n\nNote: " + chatFragment.getContactName() + " is an admin and may already be able to screenshot. This request lets you screenshot too." : ""));
                             insetDialogBuilder7.withNegativeButton("Send request", new ChatDialogClickListener(chatFragment, 6));
                             insetDialogBuilder7.withPositiveButton("Cancel", null);
                             insetDialogBuilder7.show();
@@ -215,7 +216,7 @@ public final class MultiActionLambda extends ActionLambda implements Function2 {
                 if (groupChatFragment.isAdded() && id != TokenManager.INSTANCE.getUserId()) {
                     LifecycleCoroutineScope scope = groupChatFragment.lifecycleScopeOrNull();
                     if (scope != null) {
-                        CoroutineLauncher.launch(scope, null, 0, new UserActionsCoroutine(id, groupChatFragment, str4, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserActionsCoroutine(id, groupChatFragment, str4, null));
                     }
                 }
                 return unit;

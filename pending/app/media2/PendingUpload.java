@@ -2,11 +2,11 @@ package app.media2;
 
 import java.io.File;
 
-import app.coroutine.dispatch.CancellableJob;
-import app.coroutine.dispatch.CompletionSignal;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CompletableDeferred;
 import app.context.MediaKey;
-import app.tasks.Intrinsics;
 import prefs.BubblePrefs;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State of one upload in flight; the volatile fields give readers on other threads the latest
@@ -28,9 +28,9 @@ public final class PendingUpload {
 
     public volatile TextContent content;
 
-    public volatile CancellableJob job;
+    public volatile Job job;
 
-    public volatile CompletionSignal completion;
+    public volatile CompletableDeferred completion;
 
     public final String tempId;
 
@@ -55,7 +55,7 @@ public final class PendingUpload {
     public volatile int lastPercent;
 
     public PendingUpload(String str, int i, BubblePrefs bubblePrefs, String str2, long j, File file, ContentFactory contentFactory, String str3, Long l) {
-        Intrinsics.o(str2, "mime");
+        Intrinsics.checkNotNullParameter(str2, "mime");
         this.tempId = str;
         this.ownerId = i;
         this.target = bubblePrefs;

@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.listeners.VoiceRecordController;
-import app.util.Logger2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 public final class RecordingFinish implements Runnable {
     public final AudioRecorder session;
@@ -25,7 +25,7 @@ public final class RecordingFinish implements Runnable {
 
     @Override public final void run() {
         final AudioRecorder s = session;
-        B7.o(s, "$s");
+        Intrinsics.checkNotNullParameter(s, "$s");
 
         // Cleared only if it still points at this session, so a newer session is left in place.
         if (VoiceRecorderController.previousSession == s) {
@@ -45,7 +45,7 @@ public final class RecordingFinish implements Runnable {
                 final long durationMillis = this.durationMillis != null ? this.durationMillis.longValue() : e;
                 recordListener.onRecordingFinished(new AudioClip(file, durationMillis));
             } catch (Exception ex) {
-                Logger2.logWarning(ex, "finish listener: ", "VoiceRecorder");
+                Log.w("VoiceRecorder", "finish listener: " + ex.getMessage());
                 final ConcurrentHashMap.KeySetView paths = SnapCacheKt.activeFiles;
                 SnapCacheKt.releaseFile(file);
             }

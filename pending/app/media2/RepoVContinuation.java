@@ -2,11 +2,11 @@ package app.media2;
 
 import kotlin.coroutines.Continuation;
 
-import N2.ContinuationImpl;
-import k3.a_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class RepoVContinuation extends ContinuationImpl {
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public final StoryRepository this$0;

@@ -9,9 +9,9 @@ import java.util.AbstractMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.tasks.Intrinsics;
-import flow.MutableLiveData;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-user cache of viewed view-once snaps, view counts and server keys; ensureCurrentUser empties
@@ -26,19 +26,19 @@ public final class SnapViewCache {
 
     public static final LruStringMap serverKeys;
 
-    public static final MutableLiveData changeCounter;
+    public static final MutableStateFlow changeCounter;
 
-    public static final MutableLiveData changes;
+    public static final MutableStateFlow changes;
 
     public static volatile int lastUserId;
 
     static {
         ConcurrentHashMap.KeySetView newKeySet = ConcurrentHashMap.newKeySet();
-        Intrinsics.n(newKeySet, "newKeySet(...)");
+        Intrinsics.checkNotNullExpressionValue(newKeySet, "newKeySet(...)");
         viewedSnaps = newKeySet;
         viewCounts = new ConcurrentHashMap();
         serverKeys = new LruStringMap(16, 0.75f, true);
-        changeCounter = StateFlows.b(Integer.valueOf(0));
+        changeCounter = StateFlowKt.MutableStateFlow(Integer.valueOf(0));
         changes = changeCounter;
         // Integer.MIN_VALUE means no user has been checked yet, which forces the first
         // ensureCurrentUser call to query.
@@ -46,14 +46,14 @@ public final class SnapViewCache {
     }
 
     public static void notifyChanged() {
-        MutableLiveData mutableLiveData;
+        MutableStateFlow mutableLiveData;
         Object value;
         // Retries until g accepts the value read in the same pass; each success raises the counter
         // by one.
         do {
             mutableLiveData = changeCounter;
             value = mutableLiveData.getValue();
-        } while (!mutableLiveData.g(value, ((Number) value).intValue() + 1));
+        } while (!mutableLiveData.compareAndSet(value, ((Number) value).intValue() + 1));
     }
 
     public final void ingest(List<SnapMetaDto> list) {
@@ -63,7 +63,7 @@ public final class SnapViewCache {
         for (SnapMetaDto msg : list) {
             // Only snap messages with a nonzero id are stored; isViewed likewise treats id 0 as
             // never viewed.
-            if (Intrinsics.b(msg.getMessageType(), "snap") && msg.getId() != 0L) {
+            if (Intrinsics.areEqual(msg.getMessageType(), "snap") && msg.getId() != 0L) {
                 if (msg.getSnapViewed() == 1 && msg.getSnapViewOnce() != 0) {
                     Long valueOf = msg.getId();
                     if (viewedSnaps.add(valueOf)) {

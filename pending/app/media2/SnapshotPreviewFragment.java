@@ -21,9 +21,22 @@ import android.widget.VideoView;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.coroutine.AdminInspectBinding;
-import app.tasks.B7;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SnapshotPreviewFragment extends b0.r_2 {
+public final class SnapshotPreviewFragment extends DialogFragment {
 
    public static final int $stable;
 
@@ -33,7 +46,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    public boolean dismissed;
 
-   public final androidx.lifecycle.k0_2 viewModelLazy;
+   public final ViewModelLazy viewModelLazy;
 
    static {
       $stable = 0;
@@ -41,49 +54,49 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    public SnapshotPreviewFragment() {
       b0.k0_2 supplier = new b0.k0_2(1, this);
-      H2.c_2 parent = E0.G_2.C(new OwnerSupplier(0, supplier));
-      this.viewModelLazy = M0.f_2.d(this, U2.q_2.a(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultExtrasLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0));
+      Lazy parent = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(0, supplier));
+      this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0), new DefaultExtrasLambda(parent, 0));
    }
 
    @Override
-   public final void A(Bundle bundle) {
-      super.A(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       this.a0();
    }
 
    @Override
-   public final View B(LayoutInflater inflater, ViewGroup container) {
-      B7.o(inflater, "inflater");
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(2131493001, container, false);
       int id = 2131296855;
-      TextView textView = (TextView) com.bumptech.glide.d_2.q(view, 2131296855);
+      TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296855);
       if (textView != null) {
          id = 2131296856;
-         TextView secondTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296856);
+         TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131296856);
          if (secondTextView != null) {
             id = 2131296857;
-            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296857);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131296857);
             if (linearLayout != null) {
                id = 2131296858;
-               ImageView imageView = (ImageView) com.bumptech.glide.d_2.q(view, 2131296858);
+               ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296858);
                if (imageView != null) {
                   id = 2131296859;
-                  ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131296859);
+                  ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296859);
                   if (progressBar != null) {
                      id = 2131296860;
-                     TextView thirdTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296860);
+                     TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131296860);
                      if (thirdTextView != null) {
                         id = 2131296861;
-                        TextView fourthTextView = (TextView) com.bumptech.glide.d_2.q(view, 2131296861);
+                        TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, 2131296861);
                         if (fourthTextView != null) {
                            id = 2131296862;
-                           VideoView videoView = (VideoView) com.bumptech.glide.d_2.q(view, 2131296862);
+                           VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, 2131296862);
                            if (videoView != null) {
                               FrameLayout root = (FrameLayout) view;
                               this.binding = new AdminInspectBinding(
                                  root, textView, secondTextView, linearLayout, imageView, progressBar, thirdTextView, fourthTextView, videoView, 3
                               );
-                              B7.n(root, "getRoot(...)");
+                              Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                               return root;
                            }
                         }
@@ -99,7 +112,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
    }
 
    @Override
-   public final void D() {
+   public final void onDestroyView() {
       AdminInspectBinding binding = this.binding;
       if (binding != null) {
          try {
@@ -111,11 +124,11 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
       }
 
       this.binding = null;
-      super.D();
+      super.onDestroyView();
    }
 
    @Override
-   public final void H() {
+   public final void onPause() {
       AdminInspectBinding binding = this.binding;
       if (binding != null) {
          VideoView videoView = (VideoView) binding.videoView;
@@ -130,12 +143,12 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
          }
       }
 
-      this.H = true;
+      super.onPause();
    }
 
    @Override
-   public final void I() {
-      this.H = true;
+   public final void onResume() {
+      super.onResume();
       if (this.getViewModel().eligible && !this.dismissed) {
          this.getViewModel().saveToGallery();
       }
@@ -154,9 +167,9 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
    }
 
    @Override
-   public final void K() {
-      super.K();
-      Dialog dialog = this.m0;
+   public final void onStart() {
+      super.onStart();
+      Dialog dialog = this.getDialog();
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
@@ -167,8 +180,8 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
    }
 
    @Override
-   public final void M(View view, Bundle bundle) {
-      B7.o(view, "view");
+   public final void onViewCreated(View view, Bundle bundle) {
+      Intrinsics.checkNotNullParameter(view, "view");
       AdminInspectBinding binding = this.binding;
       if (binding == null) {
          return;
@@ -179,10 +192,10 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
       } catch (Exception e) {
       }
 
-      DisplayMetrics metrics = this.n().getDisplayMetrics();
+      DisplayMetrics metrics = this.getResources().getDisplayMetrics();
       MediaDownloadViewModel mediaVm = this.getViewModel();
-      Context context = this.R();
-      BaseBundle args = this.j;
+      Context context = this.requireContext();
+      BaseBundle args = this.getArguments();
       String requestId;
       if (args != null) {
          requestId = args.getString("p4m_snap_request");
@@ -195,7 +208,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
       if (mediaVm.finished) {
          if (mediaVm.story == null) {
             this.dismissed = true;
-            this.X(true, false);
+            this.dismissAllowingStateLoss();
             return;
          }
       } else {
@@ -210,27 +223,25 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
          if (pending2 == null) {
             this.dismissed = true;
-            this.X(true, false);
+            this.dismissAllowingStateLoss();
             return;
          }
 
          mediaVm.cacheKey = requestId;
          mediaVm.story = pending2;
          mediaVm.appContext = context.getApplicationContext();
-         E0.G_2.B(
-            U2.h_2.q(mediaVm), null, 0,
-            new ResizeJob(mediaVm, context, pending2, width, height, null),
-            3
-         );
+         BuildersKt.launch(
+            ViewModelKt.getViewModelScope(mediaVm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new ResizeJob(mediaVm, context, pending2, width, height, null));
       }
 
       PendingViewer story = this.getViewModel().story;
       String streamId;
-      if (story == null || (streamId = story.key) == null || b3.j_2.Q(streamId)) {
+      if (story == null || (streamId = story.key) == null || StringsKt.isBlank(streamId)) {
          streamId = null;
       }
 
-      ((TextView) binding.titleView).setText(streamId != null ? this.p(2131886986, streamId) : this.o(2131886918));
+      ((TextView) binding.titleView).setText(streamId != null ? this.getString(2131886986, streamId) : this.getString(2131886918));
       TextView messageView = (TextView) binding.messageView;
       PendingViewer story2 = this.getViewModel().story;
       int messageResId;
@@ -240,19 +251,17 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
          messageResId = 2131886989;
       }
 
-      messageView.setText(this.o(messageResId));
+      messageView.setText(this.getString(messageResId));
       ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
       this.isVideoReady = false;
-      E0.G_2.B(
-         com.bumptech.glide.d_2.v(this.q()), null, 0,
-         new ResumeWorkerJob(this, null),
-         3
-      );
+      BuildersKt.launch(
+         LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+         new ResumeWorkerJob(this, null));
    }
 
    @Override
-   public final Dialog Y(Bundle bundle) {
-      Dialog dialog = super.Y(bundle);
+   public final Dialog onCreateDialog(Bundle bundle) {
+      Dialog dialog = super.onCreateDialog(bundle);
       // Block screenshots and keep the screen on while the snapshot is shown.
       Window window = dialog.getWindow();
       if (window != null) {
@@ -273,7 +282,7 @@ public final class SnapshotPreviewFragment extends b0.r_2 {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      B7.o(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       this.dismissed = true;
       this.getViewModel().cancelDownload();
    }

@@ -1,8 +1,6 @@
 package app.media2;
 
-import app.tasks.Intrinsics;
-import app.ui.support.AnchorNames;
-import helpers.Logger2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode both cover all nine fields, so a field added to one must go into
@@ -28,7 +26,7 @@ public final class StoryRecord {
 
     public StoryRecord(int id, int ownerId, String mediaId, StoryPayloadEncoder envelope, long createdAtMs, long expiresAtMs, boolean viewed, String myReaction, long cipherBytes) {
         // Only mediaId is checked; myReaction may be null and then hashes as 0.
-        Intrinsics.o(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         this.id = id;
         this.ownerId = ownerId;
         this.mediaId = mediaId;
@@ -55,10 +53,10 @@ public final class StoryRecord {
         if (this.ownerId != that.ownerId) {
             return false;
         }
-        if (!Intrinsics.b(this.mediaId, that.mediaId)) {
+        if (!Intrinsics.areEqual(this.mediaId, that.mediaId)) {
             return false;
         }
-        if (!Intrinsics.b(this.envelope, that.envelope)) {
+        if (!Intrinsics.areEqual(this.envelope, that.envelope)) {
             return false;
         }
         if (this.createdAtMs != that.createdAtMs) {
@@ -70,7 +68,7 @@ public final class StoryRecord {
         if (this.viewed != that.viewed) {
             return false;
         }
-        if (!Intrinsics.b(this.myReaction, that.myReaction)) {
+        if (!Intrinsics.areEqual(this.myReaction, that.myReaction)) {
             return false;
         }
         if (this.cipherBytes != that.cipherBytes) {
@@ -82,13 +80,13 @@ public final class StoryRecord {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.id) * 31;
-        result = Logger2.f(this.ownerId, result, 31);
-        result = Logger2.i(this.mediaId, result, 31);
+        result = (Integer.hashCode(this.ownerId) + result) * 31;
+        result = (this.mediaId.hashCode() + result) * 31;
         // envelope is hashed without a null check, so a record with a null envelope throws here.
         result = (this.envelope.hashCode() + result) * 31;
-        result = Logger2.h(this.createdAtMs, result, 31);
-        result = Logger2.h(this.expiresAtMs, result, 31);
-        result = AnchorNames.d(this.viewed, result, 31);
+        result = (Long.hashCode(this.createdAtMs) + result) * 31;
+        result = (Long.hashCode(this.expiresAtMs) + result) * 31;
+        result = (Boolean.hashCode(this.viewed) + result) * 31;
         String str = this.myReaction;
         // cipherBytes is added last without a trailing multiply by 31.
         return Long.hashCode(this.cipherBytes) + ((result + (str == null ? 0 : str.hashCode())) * 31);

@@ -1,8 +1,7 @@
 package app.media2;
 
-import app.tasks.Intrinsics;
-import helpers.Logger2;
 import prefs.BubblePrefs;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Upload snapshot: equals compares all nine fields and hashCode mixes the same nine, so a field
@@ -22,9 +21,9 @@ public final class UploadRecord {
     public UploadRecord(String tempId, int ownerId, BubblePrefs target, long durationMs, SendStatus phase, int percent, String error, String createdAt, Long replyToId) {
         // Only tempId, target and createdAt are checked; error and replyToId may be null and then
         // hash as 0.
-        Intrinsics.o(tempId, "tempId");
-        Intrinsics.o(target, "target");
-        Intrinsics.o(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(tempId, "tempId");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
         this.tempId = tempId;
         this.ownerId = ownerId;
         this.target = target;
@@ -45,13 +44,13 @@ public final class UploadRecord {
             return false;
         }
         UploadRecord that = (UploadRecord) other;
-        if (!Intrinsics.b(this.tempId, that.tempId)) {
+        if (!Intrinsics.areEqual(this.tempId, that.tempId)) {
             return false;
         }
         if (this.ownerId != that.ownerId) {
             return false;
         }
-        if (!Intrinsics.b(this.target, that.target)) {
+        if (!Intrinsics.areEqual(this.target, that.target)) {
             return false;
         }
         if (this.durationMs != that.durationMs) {
@@ -64,13 +63,13 @@ public final class UploadRecord {
         if (this.percent != that.percent) {
             return false;
         }
-        if (!Intrinsics.b(this.error, that.error)) {
+        if (!Intrinsics.areEqual(this.error, that.error)) {
             return false;
         }
-        if (!Intrinsics.b(this.createdAt, that.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, that.createdAt)) {
             return false;
         }
-        if (!Intrinsics.b(this.replyToId, that.replyToId)) {
+        if (!Intrinsics.areEqual(this.replyToId, that.replyToId)) {
             return false;
         }
         return true;
@@ -79,15 +78,15 @@ public final class UploadRecord {
     @Override
     public final int hashCode() {
         int result = this.tempId.hashCode() * 31;
-        result = Logger2.f(this.ownerId, result, 31);
+        result = (Integer.hashCode(this.ownerId) + result) * 31;
         result = (this.target.hashCode() + result) * 31;
-        result = Logger2.h(this.durationMs, result, 31);
+        result = (Long.hashCode(this.durationMs) + result) * 31;
         // phase is hashed without a null check, so a record built with a null phase throws here.
         result = (this.phase.hashCode() + result) * 31;
-        int result2 = Logger2.f(this.percent, result, 31);
+        int result2 = (Integer.hashCode(this.percent) + result) * 31;
         String str = this.error;
         result = (result2 + (str == null ? 0 : str.hashCode())) * 31;
-        int result3 = Logger2.i(this.createdAt, result, 31);
+        int result3 = (this.createdAt.hashCode() + result) * 31;
         Long l = this.replyToId;
         return result3 + (l != null ? l.hashCode() : 0);
     }

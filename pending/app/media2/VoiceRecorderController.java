@@ -9,15 +9,15 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
-import app.tasks.Intrinsics;
 import runnables.DelayedRunnable;
-import app.coroutine.BuildersKt;
-import flow.MutableLiveData;
-import flow.StateFlows;
-import base.JsonOptions;
-import compat.ContextHolder;
+import kotlin.LazyKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.Lazy;
+import androidx.core.content.ContextCompat;
 import emoji.support.PollTask;
-import helpers.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 public abstract class VoiceRecorderController {
 
@@ -31,20 +31,20 @@ public abstract class VoiceRecorderController {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final MutableLiveData recordingState = StateFlows.b(Boolean.valueOf(false));
+    public static final MutableStateFlow recordingState = StateFlowKt.MutableStateFlow(Boolean.valueOf(false));
 
-    public static final JsonOptions looperHolder = BuildersKt.D(VoiceLooperSupplier.threadSupplier);
+    public static final Lazy looperHolder = LazyKt.lazy(VoiceLooperSupplier.threadSupplier);
     /**
      * Its handler runs on the thread that looperHolder supplies, so recorder work stays off the
      * main thread.
      */
-    public static final JsonOptions workHandler = BuildersKt.D(VoiceLooperSupplier.looperSupplier);
+    public static final Lazy workHandler = LazyKt.lazy(VoiceLooperSupplier.looperSupplier);
     public static final PollTask timeoutTask = new PollTask(4);
 
     public static void stop(RecordResult reason) {
         RecordResult p = reason;
         // Always handled on the main thread
-        if (!Intrinsics.b(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             mainHandler.post(new DelayedRunnable(17, p));
             return;
         }
@@ -61,7 +61,7 @@ public abstract class VoiceRecorderController {
             // A failing listener is only logged, so the recorder task is still posted.
             session.recordListener.d(p);
         } catch (Exception e) {
-            Logger2.w(e, "cancel listener: ", "VoiceRecorder");
+            Log.w("VoiceRecorder", "cancel listener: " + e.getMessage());
         }
         ((Handler) workHandler.getValue()).post(new RecorderTask(session, 0));
     }
@@ -71,7 +71,7 @@ public abstract class VoiceRecorderController {
         if (currentSession == session) {
             currentSession = null;
         }
-        recordingState.h(currentSession != null);
+        recordingState.setValue(currentSession != null);
         mainHandler.removeCallbacks(timeoutTask);
         AudioFocusRequest req = session.focusRequest;
         if (req != null) {
@@ -89,7 +89,7 @@ public abstract class VoiceRecorderController {
         DefaultLifecycleObserver observer = session.lifecycleObserver;
         if (observer != null) {
             try {
-                session.lifecycleOwner.f().b(observer);
+                session.lifecycleOwner.getLifecycle().removeObserver(observer);
             } catch (Exception e) {
                 // best effort
             }
@@ -110,6 +110,6 @@ public abstract class VoiceRecorderController {
 
     public static boolean hasRecordPermission(Context context) {
         // 0 equals PackageManager.PERMISSION_GRANTED.
-        return ContextHolder.a(context, "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0;
     }
 }

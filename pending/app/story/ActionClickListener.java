@@ -15,15 +15,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.KeyValue;
-import app.lifecycle.BaseFragment;
-import app.lifecycle.HostActivity;
+import kotlin.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import app.media2.StoryViewer;
 import app.media2.UserProfile;
 import app.session2.DialogClickListener;
-import app.tasks.Checks;
 import app.ui.dialog.InsetDialogBuilder;
 import app.ui.support.DispatchRunnable;
+import androidx.core.os.BundleKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves several viewer buttons. Actions 0 to 3 have their own branches, and any
@@ -46,14 +47,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 // Close the viewer
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 storyFragment.close();
                 return;
             }
             case 1: {
                 // Restart the story that is currently shown
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryViewModel viewModel = storyFragment.getViewModel();
                 List currentStories = StoryViewModel.currentStories(viewModel);
                 // Finds the position of currentStoryId among the current stories, compared with
@@ -78,17 +79,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 // Close and open a chat with the story's owner, prefilled with a reply
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 if (currentStory != null) {
                     UserProfile owner = currentStory.media;
-                    BaseFragment parent;
+                    Fragment parent;
                     Context context;
                     String string;
                     // Every link must be present: owner, parent fragment, context and prefill
                     // text. If any is missing, the click does nothing.
-                    if (owner != null && (parent = storyFragment.parentFragment) != null && (context = storyFragment.getContextOrNull()) != null && (string = context.getString(2131887316)) != null) {
-                        Bundle bundle = com.bumptech.glide.d_2.f(new KeyValue[]{new KeyValue("contactId", owner.userId), new KeyValue("contactUsername", owner.username), new KeyValue("prefill", string)});
+                    if (owner != null && (parent = storyFragment.getParentFragment()) != null && (context = storyFragment.getContext()) != null && (string = context.getString(2131887316)) != null) {
+                        Bundle bundle = BundleKt.bundleOf(new Pair[]{new Pair("contactId", owner.userId), new Pair("contactUsername", owner.username), new Pair("prefill", string)});
                         // parent is read before close(), and the dispatch is posted to the main
                         // looper, so it runs only after close() has returned.
                         storyFragment.close();
@@ -100,10 +101,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 // Show who viewed the story, pausing playback while the dialog is open
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 Context context;
-                if (currentStory != null && (context = storyFragment.getHostActivity()) != null) {
+                if (currentStory != null && (context = storyFragment.getActivity()) != null) {
                     // Sizes below are dp converted to pixels, e.g. 20 dp at density 2.0 gives 40
                     // px.
                     float density = context.getResources().getDisplayMetrics().density;
@@ -116,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // An empty viewer list shows one placeholder line instead of rows.
                     if (viewers.isEmpty()) {
                         TextView emptyView = new TextView(context);
-                        emptyView.setText(storyFragment.resString(2131887320));
+                        emptyView.setText(storyFragment.getString(2131887320));
                         emptyView.setTextSize(14.0f);
                         emptyView.setTextColor(context.getColor(2131099765));
                         int emptyPadding = (int) (8 * density);
@@ -172,7 +173,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle(storyFragment.formatString(2131887318, currentStory.duration));
+                    insetDialogBuilder.withTitle(storyFragment.getString(2131887318, currentStory.duration));
                     insetDialogBuilder.withCustomView(scrollView);
                     insetDialogBuilder.withNegativeButtonRes(2131887319, null);
                     insetDialogBuilder.withOnDismissListener(new DismissListener(storyFragment, 1));
@@ -185,12 +186,12 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // Confirm deleting a video story, pausing playback while the dialog is open
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
-                Checks.checkParam(storyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
-                HostActivity activity;
+                FragmentActivity activity;
                 // Deletion is offered only for video stories, and only while the fragment still
                 // has a host activity.
-                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getHostActivity()) != null) {
+                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getActivity()) != null) {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(activity);

@@ -3,13 +3,13 @@ package app.story;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.collect.MapUtils;
-import app.core.NoBranchException;
-import app.flow.StateCell;
-import app.func.ActionFunction;
+import kotlin.collections.MapsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
 import app.image.AvatarGenerator;
-import app.lifecycle.HostActivity;
-import app.math.MathUtils;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.ranges.RangesKt;
 import app.media2.DialogClickHandler;
 import app.media2.ErrorCode;
 import app.media2.StoryUpload;
@@ -17,9 +17,7 @@ import app.media2.StoryUploadTask;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
 import app.media2.UserProfile;
-import app.tasks.Checks;
-import app.text.match.StringUtil;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.bumptech.glide.Glide;
@@ -30,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for avatars, upload status dialogs, error texts and relative times shown in the
@@ -40,7 +39,7 @@ public final class ChatViewHelper {
     public static void loadAvatar(CircleImageView iv, String str, String str2) {
         List list = AvatarGenerator.CIRCLE_COLORS;
         Context context = iv.getContext();
-        Checks.checkValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The letter drawable is built from str2, so it is available even when str is null or the
         // load fails.
         BitmapDrawable createAvatarDrawable = AvatarGenerator.createAvatarDrawable(context, str2);
@@ -48,7 +47,7 @@ public final class ChatViewHelper {
         // prefix. Any exception while starting the load falls back to the letter drawable, so the
         // view is never left empty.
         try {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringUtils.isBlank(str)) ? null : "https://media.example".concat(str)).m(createAvatarDrawable)).f(createAvatarDrawable)).g(createAvatarDrawable)).b()).into(iv);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).m(createAvatarDrawable)).f(createAvatarDrawable)).g(createAvatarDrawable)).b()).into(iv);
         } catch (Exception unused) {
             iv.setImageDrawable(createAvatarDrawable);
         }
@@ -62,13 +61,13 @@ public final class ChatViewHelper {
         String trimmed = null;
         String detail;
         String message;
-        Checks.checkParam(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // A null code takes the same path as mapped value 15.
         switch (errorCode == null ? -1 : SwitchMaps.ERROR_CODE[errorCode.ordinal()]) {
             case -1:
             case 15:
                 if (errorMessage != null) {
-                    String obj = StringUtils.trim(errorMessage).toString();
+                    String obj = StringsKt.trim(errorMessage).toString();
                     // A whitespace-only message counts as absent, so no empty detail line is
                     // added.
                     if (!(obj == null) && obj.length() > 0) {
@@ -76,7 +75,7 @@ public final class ChatViewHelper {
                     }
                     // Only a non-empty trimmed message reaches take(200). Null input yields no
                     // detail.
-                    detail = trimmed != null ? StringUtil.take(200, trimmed) : null;
+                    detail = trimmed != null ? StringsKt.take(trimmed, 200) : null;
                 } else {
                     detail = null;
                 }
@@ -85,67 +84,67 @@ public final class ChatViewHelper {
                     return ctx.getString(2131887253) + "\n" + ctx.getString(2131887254, detail);
                 }
                 message = ctx.getString(2131887253);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 1:
                 message = ctx.getString(2131887245);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 2:
                 message = ctx.getString(2131887250);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 3:
                 message = ctx.getString(2131887244);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 4:
                 message = ctx.getString(2131887258);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 5:
                 message = ctx.getString(2131887257);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 6:
                 message = ctx.getString(2131887251);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 7:
                 message = ctx.getString(2131887247);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 8:
                 message = ctx.getString(2131887252);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 9:
                 message = ctx.getString(2131887248);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 10:
                 message = ctx.getString(2131887246);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 11:
                 message = ctx.getString(2131887256);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 12:
                 message = ctx.getString(2131887249);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 13:
                 message = ctx.getString(2131887259);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             case 14:
                 message = ctx.getString(2131887255);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 return message;
             // A mapped value with no case has no text and throws instead of returning null.
             default:
-                throw new NoBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -153,9 +152,9 @@ public final class ChatViewHelper {
      * A blank displayName is dropped and replaced by '@' plus the username.
      */
     public static String displayName(UserProfile p) {
-        Checks.checkParam(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         String str = p.displayName;
-        if (!(!StringUtils.isBlank(str))) {
+        if (!(!StringsKt.isBlank(str))) {
             str = null;
         }
         return str == null ? "@" + p.username : str;
@@ -166,8 +165,8 @@ public final class ChatViewHelper {
      * reconciles state, ordinal 4 shows the error dialog, and every other phase shows the progress
      * dialog.
      */
-    public static void showStatusDialog(HostActivity ctx, String draftId, ActionFunction actionFunction) {
-        Checks.checkParam(draftId, "id");
+    public static void showStatusDialog(FragmentActivity ctx, String draftId, Function0 actionFunction) {
+        Intrinsics.checkNotNullParameter(draftId, "id");
         StoryUploader storyUploader = StoryUploader.INSTANCE;
         StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.state.getValue()).get(draftId);
         if (storyUpload == null) {
@@ -181,23 +180,23 @@ public final class ChatViewHelper {
             StoryUploadTask storyUploadTask = (StoryUploadTask) activeUploads.get(draftId);
             // With no live task left, the stale entry is dropped from uploadStates.
             if (storyUploadTask == null) {
-                StateCell states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.uploadStates;
                 Object value;
                 // Compare-and-set retry: the map without draftId is rebuilt until no concurrent
                 // writer replaced the value in between.
                 do {
                     value = states.getValue();
-                } while (!states.compareAndSet(value, MapUtils.without((Map) value, draftId)));
+                } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
             } else if (storyUploadTask.phase == TaskState.DONE) {
                 // A finished task leaves activeUploads first, then its published entry is removed
                 // the same way.
                 activeUploads.remove(draftId);
-                StateCell states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.uploadStates;
                 Object value;
                 do {
                     value = states.getValue();
-                } while (!states.compareAndSet(value, MapUtils.without((Map) value, draftId)));
+                } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
             } else if (storyUploadTask.phase == TaskState.FAILED) {
                 // A failed task is handed to cancelUpload. Any other task phase is still running
@@ -213,7 +212,7 @@ public final class ChatViewHelper {
             InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(ctx);
             // overallPercent is clamped before formatting, e.g. 130 shows as 100 and -5 shows as
             // 0.
-            insetDialogBuilder.withTitle(ctx.getString(2131887291, Integer.valueOf(MathUtils.clamp(storyUpload.overallPercent, 0, 100))));
+            insetDialogBuilder.withTitle(ctx.getString(2131887291, Integer.valueOf(RangesKt.coerceIn(storyUpload.overallPercent, 0, 100))));
             insetDialogBuilder.withTitleRes(2131887290);
             insetDialogBuilder.withNegativeButtonRes(2131887287, null);
             insetDialogBuilder.withPositiveButtonRes(2131887293, new ItemDeleteClickListener(draftId, mode));
@@ -252,16 +251,16 @@ public final class ChatViewHelper {
         }
         // A future timestamp clamps to zero elapsed. Because timestampMs is positive, elapsed is
         // below the current epoch millis, so the minute count fits in an int.
-        int minutes = (int) (MathUtils.atLeast(currentTimeMillis - timestampMs, 0L) / 60000);
+        int minutes = (int) (RangesKt.coerceAtLeast(currentTimeMillis - timestampMs, 0L) / 60000);
         if (minutes < 1) {
             string = ctx.getString(2131887282);
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         } else if (minutes < 60) {
             string = ctx.getString(2131887281, Integer.valueOf(minutes));
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         } else {
             string = ctx.getString(2131887280, Integer.valueOf(minutes / 60));
-            Checks.checkValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         }
         return string;
     }

@@ -1,19 +1,19 @@
 package app.story;
 
-import app.list.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 import app.media2.UserProfile;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless instance. Both methods cast without checking, so only lists of UserProfile may
  * use it.
  */
-public final class ContactDiffCallback extends DiffCallbackBase {
+public final class ContactDiffCallback extends DiffUtil.ItemCallback {
     public static final ContactDiffCallback INSTANCE = new ContactDiffCallback();
 
     @Override
     public final boolean areItemsTheSame(Object obj, Object obj2) {
-        return Checks.areEqual((UserProfile) obj, (UserProfile) obj2);
+        return Intrinsics.areEqual((UserProfile) obj, (UserProfile) obj2);
     }
 
     @Override

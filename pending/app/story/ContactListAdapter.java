@@ -19,51 +19,52 @@ import app.binding.AboutBinding;
 import app.callback.DelayedRunnable;
 import app.chat.ActionClickListener2;
 import app.chat.ViewUtils;
-import app.collect.EmptyLists;
-import app.func.ActionFunction;
-import app.list.MessageAdapter;
-import app.list.ViewHolderBase;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import androidx.recyclerview.widget.ListAdapter;
 import app.media2.UserProfile;
-import app.tasks.Checks;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.ViewGroup;
 
 /**
  * checkedIds is the caller's set, kept by reference, so toggles made outside are seen on the next
  * bind. Lists start empty with an empty query.
  */
-public final class ContactListAdapter extends MessageAdapter {
+public final class ContactListAdapter extends ListAdapter {
     public final Set checkedIds;
     public List items;
-    public final ActionFunction onItemClick;
-    public final ActionFunction onItemToggle;
+    public final Function0 onItemClick;
+    public final Function0 onItemToggle;
     public String query;
 
-    public ContactListAdapter(LinkedHashSet linkedHashSet, ActionFunction actionFunction, ActionFunction actionFunction2) {
+    public ContactListAdapter(LinkedHashSet linkedHashSet, Function0 actionFunction, Function0 actionFunction2) {
         super(ContactDiffCallback.INSTANCE);
-        Checks.checkParam(linkedHashSet, "checked");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "checked");
         this.checkedIds = linkedHashSet;
         this.onItemClick = actionFunction;
         this.onItemToggle = actionFunction2;
-        this.items = EmptyLists.EMPTY;
+        this.items = CollectionsKt.emptyList();
         this.query = "";
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolderBase;
         UserProfile userProfile = (UserProfile) getItem(i);
-        Checks.checkNotNull(userProfile);
+        Intrinsics.checkNotNull(userProfile);
         UserProfile user = userProfile;
         String displayName = ChatViewHelper.displayName(user);
         AboutBinding aboutBinding = contactViewHolder.binding;
         ((TextView) aboutBinding.primaryText).setText(displayName);
         String username = user.username;
         TextView textView = (TextView) aboutBinding.secondaryText;
-        textView.setText(!StringUtils.isBlank(username) ? "@".concat(username) : "");
+        textView.setText(!StringsKt.isBlank(username) ? "@".concat(username) : "");
         // A blank username hides the secondary line entirely instead of showing a bare '@'.
-        textView.setVisibility(StringUtils.isBlank(username) ? 8 : 0);
+        textView.setVisibility(StringsKt.isBlank(username) ? 8 : 0);
         CircleImageView circleImageView = (CircleImageView) aboutBinding.image;
-        Checks.checkValue(circleImageView, "p5pAvatar");
+        Intrinsics.checkNotNullExpressionValue(circleImageView, "p5pAvatar");
         ChatViewHelper.loadAvatar(circleImageView, user.avatarUrl, displayName);
         ((CheckBox) aboutBinding.toggle).setChecked(this.checkedIds.contains(user.userId));
         LinearLayout linearLayout = (LinearLayout) aboutBinding.rowLayout;
@@ -72,21 +73,21 @@ public final class ContactListAdapter extends MessageAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int i) {
-        Checks.checkParam(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131493007, parent, false);
         // missingId tracks the view being looked up, so the exception names the first missing one.
         int missingId = 2131296930;
-        CircleImageView circleImageView = (CircleImageView) com.bumptech.glide.d_2.q(inflate, 2131296930);
+        CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(inflate, 2131296930);
         if (circleImageView != null) {
             missingId = 2131296931;
-            CheckBox checkBox = (CheckBox) com.bumptech.glide.d_2.q(inflate, 2131296931);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, 2131296931);
             if (checkBox != null) {
                 missingId = 2131296932;
-                TextView textView = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296932);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296932);
                 if (textView != null) {
                     missingId = 2131296933;
-                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296933);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296933);
                     if (textView2 != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
                         return new ContactViewHolder(new AboutBinding(linearLayout, circleImageView, checkBox, textView, textView2, linearLayout, 3));
@@ -111,7 +112,7 @@ public final class ContactListAdapter extends MessageAdapter {
             ArrayList arrayList = new ArrayList();
             for (UserProfile userProfile : list3) {
                 UserProfile userProfile2 = userProfile;
-                if (StringUtils.contains(ViewUtils.normalize(userProfile2.displayName), str, false) || StringUtils.contains(ViewUtils.normalize(userProfile2.username), str, false)) {
+                if (StringsKt.contains(ViewUtils.normalize(userProfile2.displayName), str, false) || StringsKt.contains(ViewUtils.normalize(userProfile2.username), str, false)) {
                     arrayList.add(userProfile);
                 }
             }
@@ -123,7 +124,7 @@ public final class ContactListAdapter extends MessageAdapter {
 
     public final void setQuery(String str) {
         // The text is trimmed before normalizing, so spaces alone act as an empty query.
-        this.query = ViewUtils.normalize(StringUtils.trim(str).toString());
+        this.query = ViewUtils.normalize(StringsKt.trim(str).toString());
         filter();
     }
 }

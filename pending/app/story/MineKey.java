@@ -1,6 +1,7 @@
 package app.story;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Row key for the user's own entry. getKey is always "me", whatever the fields hold.
@@ -35,11 +36,11 @@ public final class MineKey extends Key2 {
         // Null strings hash as 0, and each field is folded in with multiplier 31. A field added to
         // equals must be added here too.
         int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        hashCode = D0.s_2.i(this.name, hashCode, 31);
-        hashCode = D0.s_2.f(this.count, hashCode, 31);
+        hashCode = (this.name.hashCode() + hashCode) * 31;
+        hashCode = (Integer.hashCode(this.count) + hashCode) * 31;
         String str2 = this.label;
         int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        hashCode2 = h.g_2.d(this.busy, hashCode2, 31);
+        hashCode2 = (Boolean.hashCode(this.busy) + hashCode2) * 31;
         String str3 = this.failedId;
         return hashCode2 + (str3 != null ? str3.hashCode() : 0);
     }
@@ -57,7 +58,7 @@ public final class MineKey extends Key2 {
         sb.append(", busy=");
         sb.append(this.busy);
         sb.append(", failedId=");
-        return D0.s_2.q(sb, this.failedId, ")");
+        return sb.append(this.failedId).append(")").toString();
     }
 
     @Override
@@ -71,7 +72,7 @@ public final class MineKey extends Key2 {
         MineKey mineKey = (MineKey) obj;
         // key is left out because every instance has the same "me". Two MineKeys with equal keys
         // can therefore still be unequal when any other field differs.
-        if (B7.b(this.avatarUrl, mineKey.avatarUrl) && B7.b(this.name, mineKey.name) && this.count == mineKey.count && B7.b(this.label, mineKey.label) && this.busy == mineKey.busy && B7.b(this.failedId, mineKey.failedId)) {
+        if (Intrinsics.areEqual(this.avatarUrl, mineKey.avatarUrl) && Intrinsics.areEqual(this.name, mineKey.name) && this.count == mineKey.count && Intrinsics.areEqual(this.label, mineKey.label) && this.busy == mineKey.busy && Intrinsics.areEqual(this.failedId, mineKey.failedId)) {
             return true;
         }
         return false;

@@ -16,21 +16,21 @@ import java.util.Set;
 import kotlin.coroutines.Continuation;
 
 import app.binding.CardItemBinding;
-import app.flow.Collector;
-import app.lang.Trio;
-import app.lang.UnitValue;
-import app.math.MathUtils;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 import app.media.MediaHelper;
 import app.media2.AudiencePreview;
 import app.media2.DebouncedTimer;
 import app.media2.DurationFormat;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 renders ComposerState, mode 1 the error message, and any other mode the (audience,
  * selected ids, ListBundle) triple.
  */
-public final class StoryComposerUiCollector implements Collector {
+public final class StoryComposerUiCollector implements FlowCollector {
     public final int mode;
     public final StoryComposerFragment this$0;
 
@@ -41,7 +41,7 @@ public final class StoryComposerUiCollector implements Collector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String str = null;
         switch (this.mode) {
             case 0: {
@@ -62,7 +62,7 @@ public final class StoryComposerUiCollector implements Collector {
                         ProgressBar progressBar = (ProgressBar) cardItemBinding.closeButton;
                         progressBar.setIndeterminate(indeterminate);
                         if (num != null) {
-                            progressBar.setProgress(MathUtils.clamp(num.intValue(), 0, 100));
+                            progressBar.setProgress(RangesKt.coerceIn(num.intValue(), 0, 100));
                         }
                         // total is a string resource id, formatted with the progress when it is
                         // known.
@@ -90,7 +90,7 @@ public final class StoryComposerUiCollector implements Collector {
                         } else {
                             textView.setVisibility(8);
                         }
-                    } else if (Checks.areEqual(composerState, IdleState.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(composerState, IdleState.INSTANCE)) {
                         ((ImageView) cardItemBinding.iconC).setImageDrawable(null);
                     }
                     this.this$0.updateSubmitButton();
@@ -116,7 +116,7 @@ public final class StoryComposerUiCollector implements Collector {
                 return unit;
             }
             default: {
-                Trio triple = (Trio) obj;
+                Triple triple = (Triple) obj;
                 StoryAudience audience = (StoryAudience) triple.first;
                 Set set = (Set) triple.second;
                 ListBundle listBundle = (ListBundle) triple.third;
@@ -138,12 +138,12 @@ public final class StoryComposerUiCollector implements Collector {
                     // str ends up as the title and hint as the subtitle. The title is set only for
                     // primary and for a loaded, non-empty preview; otherwise it stays null and is
                     // hidden.
-                    if (Checks.areEqual(listBundle, AudienceSelectionState.primary)) {
+                    if (Intrinsics.areEqual(listBundle, AudienceSelectionState.primary)) {
                         str = this.this$0.getString(2131887203);
                         hint = null;
-                    } else if (Checks.areEqual(listBundle, AudienceSelectionState.secondary)) {
+                    } else if (Intrinsics.areEqual(listBundle, AudienceSelectionState.secondary)) {
                         hint = this.this$0.getString(2131887217);
-                    } else if (Checks.areEqual(listBundle, ErrorState.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(listBundle, ErrorState.INSTANCE)) {
                         hint = this.this$0.getString(2131887215);
                     } else if (listBundle instanceof ProcessingState) {
                         AudiencePreview audiencePreview = ((ProcessingState) listBundle).progress;

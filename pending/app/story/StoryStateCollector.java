@@ -10,12 +10,15 @@ import kotlin.coroutines.Continuation;
 
 import app.binding.StoryViewBinding;
 import app.media2.ErrorListener;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector shared by three flows, with kind selecting the branch. Kind 0 handles media state,
  * kind 1 handles story list updates, and any other kind handles close requests.
  */
-public final class StoryStateCollector implements g3.h_2 {
+public final class StoryStateCollector implements FlowCollector {
     public final int kind;
     public final StoryViewerFragment fragment;
 
@@ -27,7 +30,7 @@ public final class StoryStateCollector implements g3.h_2 {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         int kind = this.kind;
-        H2.l_2 unit = H2.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 MediaItem item = (MediaItem) obj;
@@ -49,7 +52,7 @@ public final class StoryStateCollector implements g3.h_2 {
                             // The percent is shown only while downloading. Processing uses its own
                             // text.
                             StoryViewerFragment.showStatus(fragment,
-                                    loading.processing ? fragment.o(2131887321) : fragment.p(2131887311, Integer.valueOf(loading.percent)),
+                                    loading.processing ? fragment.getString(2131887321) : fragment.getString(2131887311, Integer.valueOf(loading.percent)),
                                     loading.processing, false, loading.percent, 16);
                         } else if (item instanceof ImageMediaItem) {
                             fragment.stopVideo();
@@ -81,7 +84,7 @@ public final class StoryStateCollector implements g3.h_2 {
                                         videoView.setVideoPath(video.file.getAbsolutePath());
                                     } catch (Exception e) {
                                         videoView.setVisibility(8);
-                                        StoryViewerFragment.showStatus(fragment, fragment.o(2131887313), false, false, 0, 8);
+                                        StoryViewerFragment.showStatus(fragment, fragment.getString(2131887313), false, false, 0, 8);
                                     }
                                 }
                             }
@@ -91,7 +94,7 @@ public final class StoryStateCollector implements g3.h_2 {
                             imageView.setVisibility(8);
                             imageView.setImageDrawable(null);
                             CacheRecord record = (CacheRecord) item;
-                            StoryViewerFragment.showStatus(fragment, fragment.o(record.messageRes), false, record.retryable, 0, 8);
+                            StoryViewerFragment.showStatus(fragment, fragment.getString(record.messageRes), false, record.retryable, 0, 8);
                         }
                     }
                 }
@@ -137,12 +140,12 @@ public final class StoryStateCollector implements g3.h_2 {
                         // The error record is posted once per story id. Repeated list updates must
                         // not cancel the load and clear the video again.
                         if (!(value instanceof CacheRecord) || ((CacheRecord) value).id != storyId) {
-                            d3.m0_2 cancelableJob = viewModel.loadJob;
+                            Job cancelableJob = viewModel.loadJob;
                             if (cancelableJob != null) {
-                                cancelableJob.d(null);
+                                cancelableJob.cancel(null);
                             }
                             viewModel.clearCachedVideo();
-                            viewModel.storyState.h(new CacheRecord(storyId, 2131887310, false));
+                            viewModel.storyState.setValue(new CacheRecord(storyId, 2131887310, false));
                         }
                     }
                 }

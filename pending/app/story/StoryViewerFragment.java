@@ -25,27 +25,27 @@ import android.widget.VideoView;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.plugin.data.StoryAudience;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.stories.StorySegmentsView;
 
 import app.binding.StoryViewBinding;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.dispatch.CancelableJob;
-import app.lifecycle.DialogFragment;
+import kotlinx.coroutines.Job;
+import androidx.fragment.app.DialogFragment;
 import app.lifecycle.FragmentOwnerLambda;
-import app.math.NumberRanges;
+import kotlin.ranges.RangesKt;
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 import app.media2.OwnerSupplier;
 import app.media2.Reactions;
 import app.media2.StoreProviderLambda;
 import app.media2.UserProfile;
-import app.runtime.ClassRefs;
-import app.runtime.ScopeUtils;
-import app.text.match.StringUtils;
-import app.ui.support.ActionDialog;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.text.StringsKt;
+import androidx.appcompat.app.AlertDialog;
 import app.util.DelayedRunnable;
 import kotlin.NoWhenBranchMatchedException;
 
@@ -54,6 +54,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Full-screen story viewer dialog. */
 public final class StoryViewerFragment extends DialogFragment {
@@ -65,7 +70,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	// === Media playback state ===
 	public int playbackState = DEFAULT_STATE;
 	public boolean videoReady = false;
-	public ActionDialog dialog;
+	public AlertDialog dialog;
 	public final DelayedRunnable hideRunnable;
 	public float startX;
 	public float startY;
@@ -85,14 +90,13 @@ public final class StoryViewerFragment extends DialogFragment {
 		
 		var ownerProducer = new FragmentOwnerLambda(13, this);
 		
-		var lazy = CoroutineUtils.lazy(new OwnerSupplier(13, ownerProducer));
+		var lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(13, ownerProducer));
 		
-		this.viewModel = CompatHelper.createViewModel(
-			this,
-			ClassRefs.kotlinClass(StoryViewModel.class),
+		this.viewModel = new ViewModelLazy(
+			Reflection.getOrCreateKotlinClass(StoryViewModel.class),
 			new StoreProviderLambda(lazy, 13),
-			new DefaultExtrasLambda(lazy, 13),
-			new DefaultFactoryLambda(this, lazy, 13));
+			new DefaultFactoryLambda(this, lazy, 13),
+			new DefaultExtrasLambda(lazy, 13));
 		
 		this.hideRunnable = new DelayedRunnable(27, this);
 	}
@@ -109,76 +113,76 @@ public final class StoryViewerFragment extends DialogFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Each lookup stores its id in i first, so the exception below names the first view that
 		// is missing from the layout.
 		View inflate = inflater.inflate(2131493010, container, false);
 		int i = R.id.p5vAvatar;
-		CircleImageView circleImageView = (CircleImageView) d_2.q(inflate, R.id.p5vAvatar);
+		CircleImageView circleImageView = (CircleImageView) ViewBindings.findChildViewById(inflate, R.id.p5vAvatar);
 		if (circleImageView != null) {
 			i = R.id.p5vBottomBar;
-			LinearLayout linearLayout = (LinearLayout) d_2.q(inflate, R.id.p5vBottomBar);
+			LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vBottomBar);
 			if (linearLayout != null) {
 				i = R.id.p5vCaption;
-				TextView textView = (TextView) d_2.q(inflate, R.id.p5vCaption);
+				TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vCaption);
 				if (textView != null) {
 					i = R.id.p5vClose;
-					TextView textView2 = (TextView) d_2.q(inflate, R.id.p5vClose);
+					TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vClose);
 					if (textView2 != null) {
 						i = R.id.p5vContent;
-						FrameLayout frameLayout = (FrameLayout) d_2.q(inflate, R.id.p5vContent);
+						FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.p5vContent);
 						if (frameLayout != null) {
 							i = R.id.p5vDelete;
-							TextView textView3 = (TextView) d_2.q(inflate, R.id.p5vDelete);
+							TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vDelete);
 							if (textView3 != null) {
 								i = R.id.p5vLoading;
-								LinearLayout linearLayout2 = (LinearLayout) d_2.q(inflate, R.id.p5vLoading);
+								LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vLoading);
 								if (linearLayout2 != null) {
 									i = R.id.p5vOwnerBar;
-									LinearLayout linearLayout3 = (LinearLayout) d_2.q(inflate, R.id.p5vOwnerBar);
+									LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vOwnerBar);
 									if (linearLayout3 != null) {
 										i = R.id.p5vName;
-										TextView textView4 = (TextView) d_2.q(inflate, R.id.p5vName);
+										TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vName);
 										if (textView4 != null) {
 											i = R.id.p5vReplyBar;
-											LinearLayout linearLayout4 = (LinearLayout) d_2.q(inflate, R.id.p5vReplyBar);
+											LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vReplyBar);
 											if (linearLayout4 != null) {
 												i = R.id.p5vImage;
-												ImageView imageView = (ImageView) d_2.q(inflate, R.id.p5vImage);
+												ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.p5vImage);
 												if (imageView != null) {
 													i = R.id.p5vProgress;
-													ProgressBar progressBar = (ProgressBar) d_2.q(inflate, R.id.p5vProgress);
+													ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.p5vProgress);
 													if (progressBar != null) {
 														i = R.id.p5vReactions;
-														LinearLayout linearLayout5 = (LinearLayout) d_2.q(inflate, R.id.p5vReactions);
+														LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vReactions);
 														if (linearLayout5 != null) {
 															i = R.id.p5vReply;
-															TextView textView5 = (TextView) d_2.q(inflate, R.id.p5vReply);
+															TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vReply);
 															if (textView5 != null) {
 																i = R.id.p5vRetry;
-																TextView textView6 = (TextView) d_2.q(inflate, R.id.p5vRetry);
+																TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vRetry);
 																if (textView6 != null) {
 																	FrameLayout frameLayout2 = (FrameLayout) inflate;
 																	i = R.id.p5vViewers;
-																	TextView textView7 = (TextView) d_2.q(inflate, R.id.p5vViewers);
+																	TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vViewers);
 																	if (textView7 != null) {
 																		i = R.id.p5vSegments;
-																		StorySegmentsView storySegmentsView = (StorySegmentsView) d_2.q(inflate, R.id.p5vSegments);
+																		StorySegmentsView storySegmentsView = (StorySegmentsView) ViewBindings.findChildViewById(inflate, R.id.p5vSegments);
 																		if (storySegmentsView != null) {
 																			i = R.id.p5vStatus;
-																			TextView textView8 = (TextView) d_2.q(inflate, R.id.p5vStatus);
+																			TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vStatus);
 																			if (textView8 != null) {
 																				i = R.id.p5vTouchArea;
-																				View touchArea = d_2.q(inflate, R.id.p5vTouchArea);
+																				View touchArea = ViewBindings.findChildViewById(inflate, R.id.p5vTouchArea);
 																				if (touchArea != null) {
 																					i = R.id.p5vTime;
-																					TextView textView9 = (TextView) d_2.q(inflate, R.id.p5vTime);
+																					TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.p5vTime);
 																					if (textView9 != null) {
 																						i = R.id.p5vTopBar;
-																						LinearLayout linearLayout6 = (LinearLayout) d_2.q(inflate, R.id.p5vTopBar);
+																						LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.p5vTopBar);
 																						if (linearLayout6 != null) {
 																							i = R.id.p5vVideo;
-																							VideoView videoView = (VideoView) d_2.q(inflate, R.id.p5vVideo);
+																							VideoView videoView = (VideoView) ViewBindings.findChildViewById(inflate, R.id.p5vVideo);
 																							if (videoView != null) {
 																								this.binding = new StoryViewBinding(frameLayout2, circleImageView, linearLayout, textView, textView2, frameLayout, textView3, linearLayout2, linearLayout3, textView4, linearLayout4, imageView, progressBar, linearLayout5, textView5, textView6, textView7, storySegmentsView, textView8, touchArea, textView9, linearLayout6, videoView);
 																								return frameLayout2;
@@ -241,13 +245,13 @@ public final class StoryViewerFragment extends DialogFragment {
 		if (!dismissed && activity != null && !activity.isChangingConfigurations() && !activity.isFinishing()) {
 			StoryViewModel viewModel = getViewModel();
 			viewModel.overlayHidden = true;
-			CancelableJob cancelableJob = viewModel.feedJob;
+			Job cancelableJob = viewModel.feedJob;
 			if (cancelableJob != null) {
 				cancelableJob.cancel(null);
 			}
 			viewModel.clearCachedVideo();
 			try {
-				Bundle bundle = this.arguments;
+				Bundle bundle = this.getArguments();
 				if (bundle != null) {
 					bundle.putBoolean("p5Left", true);
 				}
@@ -277,13 +281,12 @@ public final class StoryViewerFragment extends DialogFragment {
 				}
 			}
 		}
-		// The called flag is set directly instead of calling super.
-		this.called = true;
+		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
-		this.called = true;
+		super.onResume();
 		this.resumeTimeMillis = SystemClock.uptimeMillis();
 		StoryViewBinding binding = this.binding;
 		if (binding != null) {
@@ -304,7 +307,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Dialog dialog = this.fragmentDialog;
+		Dialog dialog = this.getDialog();
 		if (dialog != null) {
 			Window window = dialog.getWindow();
 			if (window != null) {
@@ -327,7 +330,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			dismissViewer();
 			return;
 		}
-		Bundle bundle = this.arguments;
+		Bundle bundle = this.getArguments();
 		if (bundle != null && bundle.getBoolean("p5Left", false)) {
 			dismissViewer();
 			return;
@@ -338,7 +341,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			binding.p5vVideo.setSecure(true);
 		} catch (Exception unused) {
 		}
-		Bundle bundle2 = this.arguments;
+		Bundle bundle2 = this.getArguments();
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		StoryViewModel viewModel = getViewModel();
 		Context contextR = requireContext();
@@ -368,7 +371,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			// The loader is launched only when selectStory returns false for this owner and story
 			// pair.
 			if (!viewModel.selectStory(i, i2)) {
-				CoroutineUtils.launch(ScopeUtils.viewModelScope(viewModel), null, 0, new StoryFeedLoader(viewModel, i, i2, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoryFeedLoader(viewModel, i, i2, null));
 			}
 		}
 		this.playbackState = DEFAULT_STATE;
@@ -417,10 +420,10 @@ public final class StoryViewerFragment extends DialogFragment {
 		var owner = getViewLifecycleOwner();
 		// These coroutines use the view lifecycle owner, so they stop when the view is destroyed
 		// rather than when the fragment is.
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerFlowCollector(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerRetryLoop(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerCompletionWaiter(this, null), 3);
-		CoroutineUtils.launch(d_2.v(owner), null, 0, new ComposerFlowJoinHelper(owner, this, null), 3);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowCollector(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerRetryLoop(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerCompletionWaiter(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowJoinHelper(owner, this, null));
 		
 	}
 	
@@ -486,7 +489,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		handler.removeCallbacks(hideRunnable);
 		stopVideo();
 		try {
-			dismissInternal(true, false);
+			dismissAllowingStateLoss();
 		} catch (Exception unused) {
 		}
 	}
@@ -672,7 +675,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		}
 		String strCaption = storyItem.caption;
 		// A blank caption is treated as missing, and the caption view is then hidden.
-		if (strCaption == null || StringUtils.isBlank(strCaption)) {
+		if (strCaption == null || StringsKt.isBlank(strCaption)) {
 			strCaption = null;
 		}
 		captionView.setText(strCaption != null ? strCaption : strEmpty);
@@ -735,7 +738,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		binding.p5vProgress.setIndeterminate(progressIndeterminate);
 		if (!progressIndeterminate) {
 			// Determinate progress is clamped to 0..100. For example, 130 is shown as 100.
-			binding.p5vProgress.setProgress(NumberRanges.clamp(progress, 0, 100));
+			binding.p5vProgress.setProgress(RangesKt.coerceIn(progress, 0, 100));
 		}
 		
 		binding.p5vStatus.setText(message != null ? message : "");
