@@ -22,11 +22,15 @@ import app.widget.LayoutFactory;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * About page: version line, bubble switch and the acknowledgement list.
  */
-public final class AboutFragment extends b0.z_2 {
+public final class AboutFragment extends Fragment {
     /**
      * Ordered list of sections, built once in the static block. M renders the sections and their
      * items in exactly this order, so reordering here reorders the screen.
@@ -43,7 +47,7 @@ public final class AboutFragment extends b0.z_2 {
         Integer jbrLicense = 2131886841;
         Integer opensshLicense = 2131886837;
         Integer githubLicense = 2131886838;
-        List devTools = com.bumptech.glide.d_2.y(new LinkItem[]{
+        List devTools = CollectionsKt.listOf(new LinkItem[]{
                 new LinkItem(2131886752, 2131886753, null, "https://www.anthropic.com/claude"),
                 new LinkItem(2131886822, 2131886823, null, "https://developer.android.com/studio"),
                 new LinkItem(2131886816, 2131886817, null, "https://developer.android.com/tools"),
@@ -56,7 +60,7 @@ public final class AboutFragment extends b0.z_2 {
         SectionSpec devToolsSection = new SectionSpec(2131886777, devTools);
         Integer socketIoLicense = 2131886842;
         Integer glideLicense = 2131886839;
-        List libraries = com.bumptech.glide.d_2.y(new LinkItem[]{
+        List libraries = CollectionsKt.listOf(new LinkItem[]{
                 new LinkItem(2131886746, 2131886747, kotlinLicense, "https://developer.android.com/jetpack/androidx"),
                 new LinkItem(2131886791, 2131886792, kotlinLicense,
                         "https://github.com/material-components/material-components-android"),
@@ -72,7 +76,7 @@ public final class AboutFragment extends b0.z_2 {
         SectionSpec librariesSection = new SectionSpec(2131886776, libraries);
         Integer osmLicense = 2131886843;
         Integer osrmLicense = 2131886835;
-        List maps = com.bumptech.glide.d_2.y(new LinkItem[]{
+        List maps = CollectionsKt.listOf(new LinkItem[]{
                 new LinkItem(2131886806, 2131886807, osmLicense, "https://www.openstreetmap.org/copyright"),
                 new LinkItem(2131886827, 2131886828, socketIoLicense, "https://github.com/valhalla/valhalla"),
                 new LinkItem(2131886810, 2131886811, osrmLicense, "https://project-osrm.org"),
@@ -80,7 +84,7 @@ public final class AboutFragment extends b0.z_2 {
         SectionSpec mapsSection = new SectionSpec(2131886779, maps);
         Integer mysqlLicense = 2131886840;
         Integer bcryptLicense = 2131886836;
-        List backend = com.bumptech.glide.d_2.y(new LinkItem[]{
+        List backend = CollectionsKt.listOf(new LinkItem[]{
                 new LinkItem(2131886800, 2131886801, socketIoLicense, "https://nodejs.org"),
                 new LinkItem(2131886764, 2131886765, socketIoLicense, "https://expressjs.com"),
                 new LinkItem(2131886795, 2131886798, mysqlLicense, "https://www.mysql.com"),
@@ -91,13 +95,13 @@ public final class AboutFragment extends b0.z_2 {
                 new LinkItem(2131886758, 2131886759, socketIoLicense, "https://github.com/expressjs/cors"),
                 new LinkItem(2131886825, 2131886826, socketIoLicense, "https://github.com/uuidjs/uuid")});
         SectionSpec backendSection = new SectionSpec(2131886780, backend);
-        List hosting = com.bumptech.glide.d_2.y(new LinkItem[]{
+        List hosting = CollectionsKt.listOf(new LinkItem[]{
                 new LinkItem(2131886760, 2131886761, kotlinLicense, "https://www.docker.com"),
                 new LinkItem(2131886802, 2131886803, socketIoLicense, "https://nginxproxymanager.com"),
                 new LinkItem(2131886788, 2131886789, null, "https://letsencrypt.org"),
                 new LinkItem(2131886754, 2131886755, null, "https://www.cloudflare.com")});
         SectionSpec hostingSection = new SectionSpec(2131886778, hosting);
-        SECTIONS = com.bumptech.glide.d_2.y(new SectionSpec[]{
+        SECTIONS = CollectionsKt.listOf(new SectionSpec[]{
                 devToolsSection, librariesSection, mapsSection, backendSection, hostingSection});
     }
 
@@ -115,19 +119,19 @@ public final class AboutFragment extends b0.z_2 {
         // id, so the exception below names the first one missing.
         View viewInflate = inflater.inflate(2131492997, container, false);
         int id = 2131296304;
-        LinearLayout ackList = (LinearLayout) com.bumptech.glide.d_2.q(viewInflate, 2131296304);
+        LinearLayout ackList = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131296304);
         if (ackList != null) {
             id = 2131297079;
-            LinearLayout bubbleHelpRow = (LinearLayout) com.bumptech.glide.d_2.q(viewInflate, 2131297079);
+            LinearLayout bubbleHelpRow = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131297079);
             if (bubbleHelpRow != null) {
                 id = 2131297225;
-                SwitchMaterial bubbleSwitch = (SwitchMaterial) com.bumptech.glide.d_2.q(viewInflate, 2131297225);
+                SwitchMaterial bubbleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(viewInflate, 2131297225);
                 if (bubbleSwitch != null) {
                     id = 2131297310;
-                    TextView versionText = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297310);
+                    TextView versionText = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297310);
                     if (versionText != null) {
                         id = 2131297375;
-                        TextView bubbleStatus = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297375);
+                        TextView bubbleStatus = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297375);
                         if (bubbleStatus != null) {
                             ScrollView root = (ScrollView) viewInflate;
                             binding = new AboutBinding(root, ackList, bubbleHelpRow, bubbleSwitch, versionText,
@@ -326,9 +330,9 @@ public final class AboutFragment extends b0.z_2 {
         }
         // Three outcomes, each a text id paired with a color id: enabled, off because the
         // permission is missing, and simply off.
-        H2.e_2 status;
+        Pair status;
         if (enabled) {
-            status = new H2.e_2(Integer.valueOf(2131887347), Integer.valueOf(2131099758));
+            status = new Pair(Integer.valueOf(2131887347), Integer.valueOf(2131099758));
         } else {
             // The flag is read again here, after the clearing above. Any failure to get or read
             // the preferences leaves it false, which shows the plain off state.
@@ -345,9 +349,9 @@ public final class AboutFragment extends b0.z_2 {
                 }
             }
             if (permissionMissing) {
-                status = new H2.e_2(Integer.valueOf(2131887345), Integer.valueOf(2131099766));
+                status = new Pair(Integer.valueOf(2131887345), Integer.valueOf(2131099766));
             } else {
-                status = new H2.e_2(Integer.valueOf(2131887346), Integer.valueOf(2131099765));
+                status = new Pair(Integer.valueOf(2131887346), Integer.valueOf(2131099765));
             }
         }
         int textRes = ((Number) status.e).intValue();

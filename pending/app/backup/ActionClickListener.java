@@ -3,6 +3,9 @@ package app.backup;
 import android.view.View;
 
 import com.plugin.ui.settings.SettingsFragment;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import kotlin.Pair;
 
 /**
  * what selects the action. 0 reloads the user; any other value navigates.
@@ -25,14 +28,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 privacyFragment.loadUser();
                 break;
             default:
-                b0.z_2 parentFragment = privacyFragment.z;
+                Fragment parentFragment = privacyFragment.z;
                 SettingsFragment settingsFragment = parentFragment instanceof SettingsFragment ? (SettingsFragment) parentFragment : null;
                 // The navTab argument comes from a SettingsFragment parent when there is one, and
                 // falls back to a fixed id otherwise.
                 int navTab = settingsFragment != null ? settingsFragment.getNavTab() : 2131297043;
-                H2.e_2[] pairArr = new H2.e_2[1];
-                pairArr[0] = new H2.e_2("navTab", Integer.valueOf(navTab));
-                E0.G_2.G(privacyFragment, 2131297140, 2131296532, com.bumptech.glide.d_2.f(pairArr));
+                Pair[] pairArr = new Pair[1];
+                pairArr[0] = new Pair("navTab", Integer.valueOf(navTab));
+                E0.G_2.G(privacyFragment, 2131297140, 2131296532, BundleKt.bundleOf(pairArr));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import com.plugin.data.UserDto;
 import app.functions.Function1;
 import app.internal.ActionLambda;
 import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a notice when enabling was requested but the returned user's alias is
@@ -24,7 +24,7 @@ public final class AliasCheckAction extends ActionLambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         UserDto u = (UserDto) obj;
-        Checks.checkNotNullParameter(u, "u");
+        Intrinsics.checkNotNullParameter(u, "u");
         // Only an aliasEnabled value of exactly 1 counts as enabled. Nothing is shown unless
         // enabling was requested.
         if (enabled && u.getAliasEnabled() != 1) {

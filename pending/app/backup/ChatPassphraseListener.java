@@ -8,7 +8,7 @@ import com.plugin.data.PassphraseStore;
 
 import java.util.List;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the passphrase for the chat at chatIndex, then prompts for the next one.

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.data.HazardPrefs;
 import com.plugin.data.UserDto;
@@ -42,7 +45,6 @@ import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
 import app.runtime.Lazy;
 import app.runtime.NoWhenBranchMatchedException;
-import app.tasks.Checks;
 import app.tasks.GroupChatDialogClickListener;
 import app.tasks.SettingsToggleListener2;
 import app.ui.dialog.InsetDialogBuilder;
@@ -60,7 +62,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     public static final int STABLE = 0;
     public LayoutBackupSettingsBinding binding;
     public int pendingCount;
-    public final ViewModelLazy viewModel;
+    public final Lazy viewModel;
 
     public ChatSettingsFragment2() {
         FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(this, 3);
@@ -75,7 +77,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     public static final void saveSettings(ChatSettingsFragment2 fragment, Map map) {
         if (fragment.mView != null) {
             fragment.adjustPending(1);
-            CoroutineHelpers.launch(d_2.v(fragment.getViewLifecycleOwner()), null, 0, new SettingsSaveCoroutine(fragment, map, null), 3);
+            CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, 0, new SettingsSaveCoroutine(fragment, map, null), 3);
         }
     }
 
@@ -85,53 +87,53 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent) {
-        Checks.checkNotNullParameter(layoutInflater, "i");
+        Intrinsics.checkNotNullParameter(layoutInflater, "i");
         // Each required view is looked up in turn. i holds the ID being looked up, so the error
         // names the first one that is missing.
         View inflated = layoutInflater.inflate(2131492999, parent, false);
         int i = 2131296506;
-        CardView cardView = (CardView) d_2.q(inflated, 2131296506);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(inflated, 2131296506);
         if (cardView != null) {
             i = 2131297072;
-            LinearLayout linearLayout = (LinearLayout) d_2.q(inflated, 2131297072);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflated, 2131297072);
             if (linearLayout != null) {
                 i = 2131297073;
-                LinearLayout linearLayout2 = (LinearLayout) d_2.q(inflated, 2131297073);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflated, 2131297073);
                 if (linearLayout2 != null) {
                     i = 2131297074;
-                    LinearLayout linearLayout3 = (LinearLayout) d_2.q(inflated, 2131297074);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflated, 2131297074);
                     if (linearLayout3 != null) {
                         i = 2131297083;
-                        LinearLayout linearLayout4 = (LinearLayout) d_2.q(inflated, 2131297083);
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflated, 2131297083);
                         if (linearLayout4 != null) {
                             i = 2131297095;
-                            LinearLayout linearLayout5 = (LinearLayout) d_2.q(inflated, 2131297095);
+                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflated, 2131297095);
                             if (linearLayout5 != null) {
                                 i = 2131297134;
-                                ProgressBar progressBar = (ProgressBar) d_2.q(inflated, 2131297134);
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflated, 2131297134);
                                 if (progressBar != null) {
                                     i = 2131297228;
-                                    SwitchMaterial switchMaterial = (SwitchMaterial) d_2.q(inflated, 2131297228);
+                                    SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(inflated, 2131297228);
                                     if (switchMaterial != null) {
                                         i = 2131297235;
-                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) d_2.q(inflated, 2131297235);
+                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(inflated, 2131297235);
                                         if (switchMaterial2 != null) {
                                             i = 2131297299;
-                                            TextView textView = (TextView) d_2.q(inflated, 2131297299);
+                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflated, 2131297299);
                                             if (textView != null) {
                                                 i = 2131297300;
-                                                TextView textView2 = (TextView) d_2.q(inflated, 2131297300);
+                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflated, 2131297300);
                                                 if (textView2 != null) {
                                                     i = 2131297301;
-                                                    TextView textView3 = (TextView) d_2.q(inflated, 2131297301);
+                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflated, 2131297301);
                                                     if (textView3 != null) {
                                                         i = 2131297426;
-                                                        TextView textView4 = (TextView) d_2.q(inflated, 2131297426);
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflated, 2131297426);
                                                         if (textView4 != null) {
                                                             LayoutBackupSettingsBinding layoutBackupSettingsBinding = new LayoutBackupSettingsBinding((ScrollView) inflated, cardView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, progressBar, switchMaterial, switchMaterial2, textView, textView2, textView3, textView4);
                                                             this.binding = layoutBackupSettingsBinding;
                                                             ScrollView scrollView = layoutBackupSettingsBinding.getScrollView();
-                                                            Checks.checkNotNullExpressionValue(scrollView, "getRoot(...)");
+                                                            Intrinsics.checkNotNullExpressionValue(scrollView, "getRoot(...)");
                                                             return scrollView;
                                                         }
                                                     }
@@ -162,7 +164,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         LayoutBackupSettingsBinding layoutBackupSettingsBinding = this.binding;
         if (layoutBackupSettingsBinding == null) {
             return;
@@ -171,7 +173,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         layoutBackupSettingsBinding.rowPlainRetention.setOnClickListener(new SettingsClickListener(this, 1));
         SwitchMaterial switchMaterial = layoutBackupSettingsBinding.switchDeleteAfterOpening;
         Context contextK = view.getContext();
-        Checks.checkNotNullExpressionValue(contextK, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(contextK, "getContext(...)");
         // Defaults to checked if the preferences cannot be opened or read.
         boolean z2 = true;
         try {
@@ -195,7 +197,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         SwitchMaterial delaySwitch = layoutBackupSettingsBinding.switchDelayAtMe;
         HazardPrefs prefs = HazardPrefs.INSTANCE;
         Context context1 = view.getContext();
-        Checks.checkNotNullExpressionValue(context1, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
         delaySwitch.setChecked(prefs.delayAtMe(context1));
         layoutBackupSettingsBinding.switchDelayAtMe.setOnCheckedChangeListener(new SettingsToggleListener2(10));
         View childAt = layoutBackupSettingsBinding.getScrollView().getChildAt(0);
@@ -203,13 +205,13 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         // otherwise they are skipped silently.
         LinearLayout linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
         if (linearLayout != null) {
-            HazardMapController.populate(this, linearLayout, d_2.x(HazardMapController.ITEMS));
+            HazardMapController.populate(this, linearLayout, CollectionsKt.listOf(HazardMapController.ITEMS));
         }
         layoutBackupSettingsBinding.txtStatus.setOnClickListener(new SettingsClickListener(this, 2));
         layoutBackupSettingsBinding.rowSealedRetention.setOnClickListener(new SettingsClickListener(this, 3));
         layoutBackupSettingsBinding.rowRotatePassphrase.setOnClickListener(new SettingsClickListener(this, 4));
         layoutBackupSettingsBinding.rowBlocklist.setOnClickListener(new SettingsClickListener(this, 5));
-        CoroutineHelpers.launch(d_2.v(getViewLifecycleOwner()), null, 0, new SettingsObserveCoroutine(this, null), 3);
+        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new SettingsObserveCoroutine(this, null), 3);
         // Cached retention values are shown at once when present. loadUser still runs either way.
         UserRepository userRepository = UserRepository.INSTANCE;
         UserDto cachedUser = UserRepository.getCachedUser();
@@ -250,11 +252,11 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         }
         // Only the "report_delay" key is acted on. Posting runs the action on the UI thread after
         // the work already queued there.
-        if (Checks.areEqual(key, "report_delay")) {
+        if (Intrinsics.areEqual(key, "report_delay")) {
             View view = layoutBackupSettingsBinding.getScrollView();
-            Checks.checkNotNullExpressionValue(view, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             CardView reportDelayCard = layoutBackupSettingsBinding.cardReportDelay;
-            Checks.checkNotNullExpressionValue(reportDelayCard, "cardReportDelay");
+            Intrinsics.checkNotNullExpressionValue(reportDelayCard, "cardReportDelay");
             view.post(new DispatchRunnable(view, 18, reportDelayCard));
         }
     }
@@ -265,7 +267,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
             return;
         }
         adjustPending(1);
-        CoroutineHelpers.launch(d_2.v(getViewLifecycleOwner()), null, 0, new UserLoadCoroutine(this, null), 3);
+        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new UserLoadCoroutine(this, null), 3);
     }
 
     public final void showRetentionPicker(RetentionKind kind) {
@@ -299,9 +301,9 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         // Only PHOTOS uses the media hour list and media labels; other kinds use the message list.
         boolean z = kind == RetentionKind.PHOTOS;
         String title = contextK.getString(kind.titleRes);
-        Checks.checkNotNullExpressionValue(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         String message = contextK.getString(z ? 2131886622 : 2131886620);
-        Checks.checkNotNullExpressionValue(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         RetentionChoiceCallback callback = new RetentionChoiceCallback(hours, this, z, contextK, kind);
         List options = z ? RetentionOptions.MEDIA_RETENTION_HOURS : RetentionOptions.MESSAGE_RETENTION_HOURS;
         // A null server value is treated as 0, the same as formatRetention does.

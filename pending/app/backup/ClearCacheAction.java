@@ -5,7 +5,7 @@ import android.content.Context;
 import app.functions.Function1;
 import app.internal.ActionLambda;
 import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears both cached user states by setting them to null. The context argument is only
@@ -17,7 +17,7 @@ public final class ClearCacheAction extends ActionLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Checks.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
         UserRepository.userState.h(null);
         UserRepository.mapMeState.h(null);
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.backup;
 
 import android.view.View;
 
-import app.tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * which selects the action: 0 opens the editor, and any other value runs onResult.
@@ -22,19 +22,19 @@ public final class ClickHandler implements View.OnClickListener {
         AliasEditor host = this.host;
         switch (which) {
             case 0:
-                Checks.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.openEditor();
                 return;
             // Cases 1 and default behave the same; both call onResult.
             case 1:
                 {
-                    Checks.checkNotNullParameter(host, "this$0");
+                    Intrinsics.checkNotNullParameter(host, "this$0");
                     host.onResult.invoke();
                     return;
                 }
             default:
                 {
-                    Checks.checkNotNullParameter(host, "this$0");
+                    Intrinsics.checkNotNullParameter(host, "this$0");
                     host.onResult.invoke();
                     return;
                 }

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import app.coroutine.BuildersKt;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.match.StringUtils;
 
 import app.runtime.CoroutineScopeUtils;

@@ -23,11 +23,21 @@ import app.binding.PrivacyBinding;
 import R.CallbackAdapter;
 import app.ui.support.DispatchRunnable;
 import app.tasks.q6;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Privacy settings page: server-side visibility flags, the alias section and the local show-name switch.
  */
-public final class PrivacyFragment extends b0.z_2 implements SettingChangeListener {
+public final class PrivacyFragment extends Fragment implements SettingChangeListener {
     public PrivacyBinding binding;
     public AliasSectionController aliasController;
     /**
@@ -41,7 +51,7 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
      * 0.
      */
     public int pendingRequests;
-    public final d.f_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public PrivacyFragment() {
         e.b_2 contract = new e.b_2(0);
@@ -54,29 +64,29 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
         // Same lookup pattern as in the other fragments: id always names the child being looked
         // up, for the exception below.
         int id = 2131296356;
-        View aliasView = com.bumptech.glide.d_2.q(viewInflate, 2131296356);
+        View aliasView = ViewBindings.findChildViewById(viewInflate, 2131296356);
         if (aliasView != null) {
             com.google.android.material.datepicker.d_2 aliasSection = com.google.android.material.datepicker.d_2.a(aliasView);
             id = 2131296507;
-            CardView cardReportName = (CardView) com.bumptech.glide.d_2.q(viewInflate, 2131296507);
+            CardView cardReportName = (CardView) ViewBindings.findChildViewById(viewInflate, 2131296507);
             if (cardReportName != null) {
                 id = 2131297042;
-                ProgressBar progress = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297042);
+                ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297042);
                 if (progress != null) {
                     id = 2131297216;
-                    SwitchMaterial hideAge = (SwitchMaterial) com.bumptech.glide.d_2.q(viewInflate, 2131297216);
+                    SwitchMaterial hideAge = (SwitchMaterial) ViewBindings.findChildViewById(viewInflate, 2131297216);
                     if (hideAge != null) {
                         id = 2131297217;
-                        SwitchMaterial hideGroupBadges = (SwitchMaterial) com.bumptech.glide.d_2.q(viewInflate, 2131297217);
+                        SwitchMaterial hideGroupBadges = (SwitchMaterial) ViewBindings.findChildViewById(viewInflate, 2131297217);
                         if (hideGroupBadges != null) {
                             id = 2131297218;
-                            SwitchMaterial hideFromSearch = (SwitchMaterial) com.bumptech.glide.d_2.q(viewInflate, 2131297218);
+                            SwitchMaterial hideFromSearch = (SwitchMaterial) ViewBindings.findChildViewById(viewInflate, 2131297218);
                             if (hideFromSearch != null) {
                                 id = 2131297229;
-                                SwitchMaterial showName = (SwitchMaterial) com.bumptech.glide.d_2.q(viewInflate, 2131297229);
+                                SwitchMaterial showName = (SwitchMaterial) ViewBindings.findChildViewById(viewInflate, 2131297229);
                                 if (showName != null) {
                                     id = 2131297400;
-                                    TextView retryText = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297400);
+                                    TextView retryText = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297400);
                                     if (retryText != null) {
                                         ScrollView root = (ScrollView) viewInflate;
                                         binding = new PrivacyBinding(root, aliasSection, cardReportName, progress,
@@ -125,7 +135,7 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
             // Inflated detached and then added by hand. A missing row view throws before anything
             // is added.
             View viewInflate = layoutInflater.inflate(2131493009, linearLayout, false);
-            View row = (LinearLayout) com.bumptech.glide.d_2.q(viewInflate, 2131296935);
+            View row = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131296935);
             if (row == null) {
                 String message = "Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(2131296935));
                 throw new NullPointerException(message);
@@ -141,7 +151,7 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
         View content = ((ScrollView) privacyBinding.root).getChildAt(0);
         LinearLayout contentLayout = content instanceof LinearLayout ? (LinearLayout) content : null;
         if (contentLayout != null) {
-            SettingsRows.inject(this, contentLayout, com.bumptech.glide.d_2.x(SettingsRows.ROWS));
+            SettingsRows.inject(this, contentLayout, CollectionsKt.listOf(SettingsRows.ROWS));
         }
         // The flag is reset and the toggles disabled before their listeners are attached, so
         // nothing is saved until user data arrives.
@@ -150,7 +160,7 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
         ((SwitchMaterial) privacyBinding.hideFromSearch).setOnCheckedChangeListener(new PrivacyToggleListener(this, 0));
         ((SwitchMaterial) privacyBinding.hideAge).setOnCheckedChangeListener(new PrivacyToggleListener(this, 1));
         ((SwitchMaterial) privacyBinding.hideGroupBadges).setOnCheckedChangeListener(new PrivacyToggleListener(this, 2));
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new AliasFlowCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasFlowCollector(this, null));
         // A cached user fills the switches at once. loadUser still runs afterwards, so server data
         // always follows.
         UserDto cachedUser = UserRepository.getCachedUser();
@@ -190,17 +200,17 @@ public final class PrivacyFragment extends b0.z_2 implements SettingChangeListen
             return;
         }
         updateProgress(1);
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new AliasHintUpdater(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasHintUpdater(this, null));
     }
 
     public final void savePrivacyFlag(String key, boolean value) {
         Boolean flag = value;
         // The request body is a single-entry map from key to Boolean.
-        Map map = D0.A_2.w(new H2.e_2(key, flag));
+        Map map = MapsKt.mapOf(new Pair(key, flag));
         // With J null the save is dropped, and the switch keeps its new position.
         if (J != null) {
             updateProgress(1);
-            E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new SaveHintsApi(this, map, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveHintsApi(this, map, null));
         }
     }
 

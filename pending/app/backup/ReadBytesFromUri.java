@@ -11,7 +11,7 @@ import app.functions.Function2;
 import app.image.MediaHelper;
 import app.intrinsics.CoroutineSingletons;
 import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.ResultKt;
 
 public final class ReadBytesFromUri extends ContinuationImpl2 implements Function2 {
     public final Context context;
@@ -38,7 +38,7 @@ public final class ReadBytesFromUri extends ContinuationImpl2 implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in before doing any work.
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Any exception while reading becomes a null result, so the caller has to handle null
         // instead of catching.
         try {

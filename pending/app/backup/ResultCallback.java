@@ -6,7 +6,7 @@ import app.lang.Unit;
 import app.functions.Function1;
 import app.runtime.ActionLambda;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes: 0 is passphrase changed, 1 is disabled, 2 is enabled, and any other value is restored.

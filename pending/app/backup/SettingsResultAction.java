@@ -1,13 +1,13 @@
 package app.backup;
 
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.plugin.data.UserDto;
 
 import app.coroutine.CoroutineHelpers;
 import app.functions.Function1;
 import app.internal.ActionLambda;
 import app.runtime.Unit;
-import app.tasks.Checks;
 
 public final class SettingsResultAction extends ActionLambda implements Function1 {
     public final int kind;
@@ -32,15 +32,15 @@ public final class SettingsResultAction extends ActionLambda implements Function
             case 0:
                 {
                     byte[] bArr = (byte[]) obj;
-                    Checks.checkNotNullParameter(bArr, "bytes");
+                    Intrinsics.checkNotNullParameter(bArr, "bytes");
                     if (host.host.mView != null) {
                         host.adjustPending(1);
-                        CoroutineHelpers.launch(d_2.v(host.scope), null, 0, new SaveImagePngLambda(host, bArr, null), 3);
+                        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(host.scope), null, 0, new SaveImagePngLambda(host, bArr, null), 3);
                     }
                     return unit;
                 }
             default:
-                Checks.checkNotNullParameter((UserDto) obj, "it");
+                Intrinsics.checkNotNullParameter((UserDto) obj, "it");
                 host.showToast(2131886633);
                 host.refresh();
                 return unit;

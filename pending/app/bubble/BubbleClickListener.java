@@ -6,7 +6,7 @@ import android.view.View;
 import com.plugin.bubble.ChatBubbleService;
 
 import D0.s_2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type for the panel buttons. Actions 0 and 1 select a tab and 2 only cancels
@@ -29,22 +29,22 @@ public final class BubbleClickListener implements View.OnClickListener {
         ChatBubbleService service;
         switch (act) {
             case 0:
-                B7.o(ow, "this$0");
+                Intrinsics.checkNotNullParameter(ow, "this$0");
                 ow.selectTab(true);
                 return;
             case 1:
-                B7.o(ow, "this$0");
+                Intrinsics.checkNotNullParameter(ow, "this$0");
                 ow.selectTab(false);
                 return;
             case 2:
-                B7.o(ow, "this$0");
+                Intrinsics.checkNotNullParameter(ow, "this$0");
                 service = ow.listener.service;
                 long[] pattern = ChatBubbleService.COLLAPSE_PATTERN;
                 service.cancelCleanup();
                 return;
 
             default:
-                B7.o(ow, "this$0");
+                Intrinsics.checkNotNullParameter(ow, "this$0");
                 service = ow.listener.service;
                 service.cancelCleanup();
                 Intent intent = service.createMainIntent();

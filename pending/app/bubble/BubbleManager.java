@@ -19,7 +19,9 @@ import com.plugin.data.TokenManager;
 import D0.s_2;
 import emoji.support.PollTask;
 import prefs.BubblePrefs;
-import app.tasks.B7;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public abstract class BubbleManager {
     public static final TaskRunner checkTask = new TaskRunner(0);
 
     public static boolean canDrawOverlays(Context ctx) {
-        B7.o(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             return Settings.canDrawOverlays(ctx);
         } catch (Exception e) {
@@ -66,7 +68,7 @@ public abstract class BubbleManager {
             ActivityManager serviceSystemService = (ActivityManager) context.getSystemService (ActivityManager.class);
             List appTasks = serviceSystemService != null ? serviceSystemService.getAppTasks() : null;
 
-            if (appTasks == null) appTasks = I2.q_2.e;
+            if (appTasks == null) appTasks = CollectionsKt.emptyList();
             List appTaskList = appTasks;
 
             if (!appTaskList.isEmpty()) {
@@ -83,7 +85,7 @@ public abstract class BubbleManager {
                     } catch (Throwable ignored) {}
 
                     // A task whose top activity belongs to another package counts as foreground.
-                    if (topActivity != null && !B7.b(topActivity.getPackageName(), context.getPackageName())) {
+                    if (topActivity != null && !Intrinsics.areEqual(topActivity.getPackageName(), context.getPackageName())) {
                         return true;
                     }
 
@@ -130,7 +132,7 @@ public abstract class BubbleManager {
         // Disabling stops the service directly on the main thread; from any other thread it posts
         // PollTask(2) to the main handler instead.
         if (!enabled) {
-            if (B7.b(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 long[] pattern = ChatBubbleService.COLLAPSE_PATTERN;
                 MediaHelper.stopBubbleService();
             } else {
@@ -167,7 +169,7 @@ public abstract class BubbleManager {
         if (isAppInForeground(context)) return;
         try {
             Intent intent = new Intent(context, ChatBubbleService.class);
-            Object lock = E.g_2.a;
+            Object lock = ContextCompat.a;
             E.e_2.b(context, intent);
         } catch (Exception ex) {
             s_2.w(ex, "bubble not started: ", "Bubble");

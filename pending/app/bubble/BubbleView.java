@@ -17,10 +17,11 @@ import bindings.SplashBinding;
 import com.plugin.R;
 import com.plugin.bubble.ChatBubbleService;
 
-import D0.A_2;
-import E0.G_2;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import geometry.Bounds;
-import app.tasks.B7;
 
 /**
  * Floating chat head in an overlay window. A press scales it down and dragging moves the window. A
@@ -50,20 +51,20 @@ public final class BubbleView extends FrameLayout {
 
         // i2 holds the id of the lookup under way, so the error names the first missing view.
         int i2 = R.id.p6_head_badge;
-        TextView badge = (TextView) com.bumptech.glide.d_2.q(inflated, i2);
+        TextView badge = (TextView) ViewBindings.findChildViewById(inflated, i2);
         if (badge != null) {
             i2 = R.id.p6_head_container;
-            FrameLayout root = (FrameLayout) com.bumptech.glide.d_2.q(inflated, i2);
+            FrameLayout root = (FrameLayout) ViewBindings.findChildViewById(inflated, i2);
             if (root != null) {
                 i2 = R.id.p6_head_image;
-                ImageView logo = (ImageView) com.bumptech.glide.d_2.q(inflated, i2);
+                ImageView logo = (ImageView) ViewBindings.findChildViewById(inflated, i2);
                 if (logo != null) {
                     binding = new SplashBinding((FrameLayout) inflated, badge, root, logo, 14);
 
                     float density = getResources().getDisplayMetrics().density;
 
                     // 64 dp in pixels: at density 2.625 that is 64 * 2.625 = 168.
-                    sizePx = G_2.T(64 * density);
+                    sizePx = MathKt.roundToInt(64 * density);
                     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
                     setContentDescription(context.getString(R.string.chat_bubble_open_description));
@@ -83,7 +84,7 @@ public final class BubbleView extends FrameLayout {
 
     public final void setUnread(int count) {
         TextView badge = (TextView) this.binding.badge;
-        B7.n(badge, "p6HeadBadge");
+        Intrinsics.checkNotNullExpressionValue(badge, "p6HeadBadge");
         // A count of zero or less hides the badge (GONE). Counts above 99 show the 99-plus string
         // instead of the number.
         if (count <= 0) {
@@ -121,7 +122,7 @@ public final class BubbleView extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        B7.o(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // Action 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL. Everything except DOWN is handled
         // in the switch.
@@ -203,15 +204,15 @@ public final class BubbleView extends FrameLayout {
 
                                 int size = bubble.getSizePx();
                                 // The new position is the drag origin plus the finger offset.
-                                int newX = G_2.T(service.dragStartX + lx);
-                                int newY = G_2.T(service.dragStartY + ly);
+                                int newX = MathKt.roundToInt(service.dragStartX + lx);
+                                int newY = MathKt.roundToInt(service.dragStartY + ly);
 
                                 // The whole bubble has to fit: width 1080 and size 168 give a
                                 // bound of 912. The bound never drops below 0, even for a screen
                                 // narrower than the bubble.
                                 int maxX = Math.max(0, bounds.width - size);
-                                params.x = A_2.k(newX, 0, maxX);
-                                params.y = A_2.k(newY, 0, Math.max(0, bounds.height - size));
+                                params.x = RangesKt.coerceIn(newX, 0, maxX);
+                                params.y = RangesKt.coerceIn(newY, 0, Math.max(0, bounds.height - size));
 
                                 // A failed layout update is ignored and the drag goes on.
                                 try {

@@ -25,6 +25,7 @@ import app.binding.MessageRowBinding;
 import app.chat.ChatListAdapter;
 import app.math.Rounding;
 import app.util.Logger2;
+import androidx.viewbinding.ViewBindings;
 
 // 气泡旁弹出的会话/群组列表面板:持有视图引用并根据数据刷新显示状态
 public final class ChatListPanel {
@@ -186,32 +187,32 @@ public final class ChatListPanel {
         panelView.addView(view);
         // 逐个查找必需的子视图,缺失时抛出异常
         int missingId = 2131296962;
-        RecyclerView groupList = (RecyclerView)com.bumptech.glide.d_2.q(view, 2131296962);
+        RecyclerView groupList = (RecyclerView)ViewBindings.findChildViewById(view, 2131296962);
         if (groupList != null) {
             missingId = 2131296963;
-            RecyclerView chatList = (RecyclerView)com.bumptech.glide.d_2.q(view, 2131296963);
+            RecyclerView chatList = (RecyclerView)ViewBindings.findChildViewById(view, 2131296963);
             if (chatList != null) {
                 LinearLayout root = (LinearLayout)view;
                 missingId = 2131296965;
-                ImageButton imageButton = (ImageButton)com.bumptech.glide.d_2.q(view, 2131296965);
+                ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, 2131296965);
                 if (imageButton != null) {
                     missingId = 2131296966;
-                    TextView text966 = (TextView)com.bumptech.glide.d_2.q(view, 2131296966);
+                    TextView text966 = (TextView)ViewBindings.findChildViewById(view, 2131296966);
                     if (text966 != null) {
                         missingId = 2131296967;
-                        MaterialButton materialButton = (MaterialButton)com.bumptech.glide.d_2.q(view, 2131296967);
+                        MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(view, 2131296967);
                         if (materialButton != null) {
                             missingId = 2131296968;
-                            TextView text968 = (TextView)com.bumptech.glide.d_2.q(view, 2131296968);
+                            TextView text968 = (TextView)ViewBindings.findChildViewById(view, 2131296968);
                             if (text968 != null) {
                                 missingId = 2131296969;
-                                TextView text969 = (TextView)com.bumptech.glide.d_2.q(view, 2131296969);
+                                TextView text969 = (TextView)ViewBindings.findChildViewById(view, 2131296969);
                                 if (text969 != null) {
                                     missingId = 2131296970;
-                                    TextView text970 = (TextView)com.bumptech.glide.d_2.q(view, 2131296970);
+                                    TextView text970 = (TextView)ViewBindings.findChildViewById(view, 2131296970);
                                     if (text970 != null) {
                                         missingId = 2131296971;
-                                        TextView text971 = (TextView)com.bumptech.glide.d_2.q(view, 2131296971);
+                                        TextView text971 = (TextView)ViewBindings.findChildViewById(view, 2131296971);
                                         if (text971 != null) {
                                             MessageRowBinding bdg = new MessageRowBinding(
                                                     root,

@@ -19,6 +19,8 @@ import com.plugin.data.SocketManager;
 import D0.s_2;
 
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Runnable type for several posted jobs. taskId selects the job, and any id above 9 runs
@@ -91,7 +93,7 @@ public final class TaskRunner implements Runnable {
                     Iterator vsIter = VoiceSender.listeners.iterator();
 
                     while (vsIter.hasNext()) {
-                        T2.a_2 listener = (T2.a_2) vsIter.next();
+                        Function0 listener = (Function0) vsIter.next();
                         // Each listener's failure is logged so the remaining listeners still run.
                         try {
                             listener.invoke();
@@ -130,7 +132,7 @@ public final class TaskRunner implements Runnable {
                     }
 
             case 9:
-                    T2.a_2 resumeAction =
+                    Function0 resumeAction =
                             UpdateChecker.pendingAction;
 
                     // A pending action is dropped when its activity is gone. Nothing changes while
@@ -150,7 +152,7 @@ public final class TaskRunner implements Runnable {
                             handler.removeCallbacks(cleanupTask);
                         } else {
                             Dialog current = UpdateChecker.dialogRef2 != null ?
-                                    (h.o_2) UpdateChecker.dialogRef2.get() : null;
+                                    (AlertDialog) UpdateChecker.dialogRef2.get() : null;
                             boolean sameActivity = current != null && current.isShowing() &&
                                         (UpdateChecker.dialogActivityRef != null ? (Activity) UpdateChecker.dialogActivityRef
                                                 .get() : null) == activity;

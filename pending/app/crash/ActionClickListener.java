@@ -27,8 +27,14 @@ import app.collections.EmptyLists;
 
 import app.functions.ActionFunction;
 
-import T2.l_2;
-import T2.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.state.RotationState;
 
@@ -49,7 +55,6 @@ import android.widget.Toast;
 
 import app.text.match.StringUtils;
 
-import app.lifecycle.z_2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.plugin.R;
@@ -87,7 +92,6 @@ import app.chat.ui.MenuEntry;
 import app.tasks.AdminViewModel;
 import app.tasks.FragmentDialogClickListener;
 
-import app.tasks.B7;
 
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -127,8 +131,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity activity = (Activity)this.target;
                 UpdateManifest updateManifest = (UpdateManifest)this.argument;
                 UpdateChecker updateChecker = UpdateChecker.INSTANCE;
-                B7.o(activity, "$activity");
-                B7.o(updateManifest, "$m");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(updateManifest, "$m");
                 // Re-open a pending installer session, otherwise start the download once
                 if (UpdateChecker.installPending) {
                     Intent intent = UpdateChecker.pendingSessionIntent;
@@ -171,8 +175,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppActivity appActivity = (AppActivity)this.target;
                 String report = (String)this.argument;
                 Context context = appActivity;
-                B7.o(appActivity, "$activity");
-                B7.o(report, "$report");
+                Intrinsics.checkNotNullParameter(appActivity, "$activity");
+                Intrinsics.checkNotNullParameter(report, "$report");
                 // Any failure, from the system service or from building the clip, ends in the
                 // failure toast instead of escaping the click.
                 try {
@@ -196,8 +200,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChatListAdapter chatListAdapter = (ChatListAdapter)this.target;
                 ConversationDto conversationDto = (ConversationDto)this.argument;
                 int viewKind = ConversationViewHolder.KIND;
-                B7.o(chatListAdapter, "this$0");
-                B7.o(conversationDto, "$conv");
+                Intrinsics.checkNotNullParameter(chatListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(conversationDto, "$conv");
                 chatListAdapter.onClick.invoke(conversationDto);
                 return;
             }
@@ -205,8 +209,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChatListAdapter chatListAdapter = (ChatListAdapter)this.target;
                 GroupDto groupDto = (GroupDto)this.argument;
                 int viewType = GroupViewHolder.VIEW_TYPE;
-                B7.o(chatListAdapter, "this$0");
-                B7.o(groupDto, "$g");
+                Intrinsics.checkNotNullParameter(chatListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(groupDto, "$g");
                 chatListAdapter.onClick.invoke(groupDto);
                 return;
             }
@@ -214,9 +218,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 MessageAdapter messageAdapter = (MessageAdapter)this.target;
                 MessageDto messageDto = (MessageDto)this.argument;
                 int dateType = DateSeparatorViewHolder.TYPE_DATE;
-                B7.o(messageAdapter, "this$0");
-                B7.o(messageDto, "$msg");
-                l_2 onItemClick = messageAdapter.onItemClick;
+                Intrinsics.checkNotNullParameter(messageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(messageDto, "$msg");
+                Function1 onItemClick = messageAdapter.onItemClick;
                 // With no listener set, message clicks are ignored.
                 if (onItemClick != null) {
                     onItemClick.invoke(messageDto);
@@ -224,10 +228,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                p_2 onSenderClick = (p_2)this.target;
+                Function2 onSenderClick = (Function2)this.target;
                 MessageDto messageDto = (MessageDto)this.argument;
                 int dateType = DateSeparatorViewHolder.TYPE_DATE;
-                B7.o(messageDto, "$msg");
+                Intrinsics.checkNotNullParameter(messageDto, "$msg");
                 Integer senderId = messageDto.getSenderId();
                 String senderUsername = messageDto.getSenderUsername();
                 // A missing username is passed as an empty string. senderId may be null and is
@@ -241,8 +245,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 PopupWindow popupWindow = (PopupWindow)this.target;
                 MenuEntry menuEntry = (MenuEntry)this.argument;
-                B7.o(popupWindow, "$popup");
-                B7.o(menuEntry, "$e");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popup");
+                Intrinsics.checkNotNullParameter(menuEntry, "$e");
                 // The popup is closed before the entry's action runs, so it is gone even if the
                 // action throws.
                 popupWindow.dismiss();
@@ -253,13 +257,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 AdminFragment adminFragment = (AdminFragment)this.target;
                 ActionFunction actionFunction = (ActionFunction)this.argument;
                 int defaultFlag = AdminFragment.DEFAULT_FLAG;
-                B7.o(adminFragment, "this$0");
-                B7.o(actionFunction, "$saveScreenshots");
+                Intrinsics.checkNotNullParameter(adminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(actionFunction, "$saveScreenshots");
                 SettingsPanelBinding settingsPanelBinding = adminFragment.binding;
-                B7.l(settingsPanelBinding);
+                Intrinsics.checkNotNull(settingsPanelBinding);
                 boolean checked = settingsPanelBinding.switchI.isChecked();
                 SettingsPanelBinding settingsPanelBinding2 = adminFragment.binding;
-                B7.l(settingsPanelBinding2);
+                Intrinsics.checkNotNull(settingsPanelBinding2);
                 View dependentView = settingsPanelBinding2.switchH;
                 // switchH follows switchI. It is disabled and dimmed to 0.4 alpha while switchI is
                 // off, and the settings are saved after every toggle.
@@ -272,17 +276,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 AdminFragment adminFragment = (AdminFragment)this.target;
                 AdminUserSearchResult adminUserSearchResult = (AdminUserSearchResult)this.argument;
                 int defaultFlag = AdminFragment.DEFAULT_FLAG;
-                B7.o(adminFragment, "this$0");
-                B7.o(adminUserSearchResult, "$u");
+                Intrinsics.checkNotNullParameter(adminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminUserSearchResult, "$u");
                 // Marks that the field now holds a picked user rather than typed search text.
                 adminFragment.targetSelected = true;
                 SettingsPanelBinding settingsPanelBinding = adminFragment.binding;
-                B7.l(settingsPanelBinding);
+                Intrinsics.checkNotNull(settingsPanelBinding);
                 settingsPanelBinding.emailInput.setText(adminUserSearchResult.getUsername());
                 SettingsPanelBinding settingsPanelBinding2 = adminFragment.binding;
-                B7.l(settingsPanelBinding2);
+                Intrinsics.checkNotNull(settingsPanelBinding2);
                 SettingsPanelBinding settingsPanelBinding3 = adminFragment.binding;
-                B7.l(settingsPanelBinding3);
+                Intrinsics.checkNotNull(settingsPanelBinding3);
                 // The length is read after setText, so the cursor lands after the inserted
                 // username.
                 int length = settingsPanelBinding3.emailInput.getText().length();
@@ -296,8 +300,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 RotationState rotationState = (RotationState)this.target;
                 ImageView imageView = (ImageView)this.argument;
-                B7.o(rotationState, "$degrees");
-                B7.o(imageView, "$preview");
+                Intrinsics.checkNotNullParameter(rotationState, "$degrees");
+                Intrinsics.checkNotNullParameter(imageView, "$preview");
                 // The stored angle and the preview are both reset so they stay in step.
                 rotationState.degrees = 0.0f;
                 imageView.setRotation(0.0f);
@@ -307,8 +311,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProfileFragment profileFragment = (ProfileFragment)this.target;
                 String url = (String)this.argument;
                 int zeroValue = ProfileFragment.ZERO_VALUE;
-                B7.o(profileFragment, "this$0");
-                B7.o(url, "$url");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(url, "$url");
                 Context context = profileFragment.k();
                 // Does nothing when the fragment has no context.
                 if (context == null) return;
@@ -331,8 +335,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserProfileFragment userProfileFragment = (UserProfileFragment)this.target;
                 String url = (String)this.argument;
                 int defaultValue = UserProfileFragment.DEFAULT_VALUE;
-                B7.o(userProfileFragment, "this$0");
-                B7.o(url, "$url");
+                Intrinsics.checkNotNullParameter(userProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(url, "$url");
                 // No trim or blank check here; the url is shown and opened exactly as given.
                 Context context = userProfileFragment.R();
                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
@@ -347,8 +351,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 String hazardType = (String)this.argument;
                 HazardsLayer hazardsLayer = HazardsLayer.instance;
-                B7.o(linearLayout, "$root");
-                B7.o(hazardType, "$type");
+                Intrinsics.checkNotNullParameter(linearLayout, "$root");
+                Intrinsics.checkNotNullParameter(hazardType, "$type");
                 // Ignores clicks from a popup that is no longer the current one.
                 if (HazardsLayer.popupView != linearLayout) return;
                 HazardsLayer hazardsLayer2 = HazardsLayer.instance;
@@ -356,7 +360,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (host == null) return;
                 MapFragment mapFragment = (MapFragment)host;
                 Context context = mapFragment.requireMapView().getContext();
-                B7.l(context);
+                Intrinsics.checkNotNull(context);
                 // Either fine or coarse permission is enough to try a report.
                 boolean hasPermission = ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
                 if (!hasPermission) {
@@ -364,7 +368,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // available. No report is sent on this click.
                     mapFragment.requestLocationPermission();
                     String message = context.getString(R.string.location_not_ready_hazard);
-                    B7.n(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     HazardsLayer.showToast(context, message);
                 } else {
                     FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationStateFlow.state.getValue();
@@ -379,7 +383,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // since poor accuracy is then expected.
                             int messageId = ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 ? R.string.location_fine_needed_hazard : R.string.location_not_ready_hazard;
                             String message = context.getString(messageId);
-                            B7.n(message, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             HazardsLayer.showToast(context, message);
                         } else {
                             // The report uses the device's fix, not the map position of the popup.
@@ -387,18 +391,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     } else {
                         String message = context.getString(R.string.location_not_ready_hazard);
-                        B7.n(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         HazardsLayer.showToast(context, message);
                     }
                 }
                 return;
             }
             case 12: {
-                l_2 onPick = (l_2)this.target;
+                Function1 onPick = (Function1)this.target;
                 AudienceOption audienceOption = (AudienceOption)this.argument;
                 List options = AudienceUtils.OPTIONS;
-                B7.o(onPick, "$onPick");
-                B7.o(audienceOption, "$o");
+                Intrinsics.checkNotNullParameter(onPick, "$onPick");
+                Intrinsics.checkNotNullParameter(audienceOption, "$o");
                 onPick.invoke(audienceOption.value);
                 return;
             }
@@ -406,18 +410,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 MapSettingsFragment mapSettingsFragment = (MapSettingsFragment)this.target;
                 RevealShare revealShare = (RevealShare)this.argument;
                 int defaultState = MapSettingsFragment.DEFAULT_STATE;
-                B7.o(mapSettingsFragment, "this$0");
-                B7.o(revealShare, "$s");
+                Intrinsics.checkNotNullParameter(mapSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(revealShare, "$s");
                 int userId = revealShare.getUserId();
-                E0.G_2.B(com.bumptech.glide.d_2.v(mapSettingsFragment.q()), null, 0, new StopRevealSuspend(userId, mapSettingsFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment, null));
                 return;
             }
             case 14: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 MarkerState markerState = (MarkerState)this.argument;
                 RouteLayer routeLayer = RouteLayer.instance;
-                B7.o(linearLayout, "$root");
-                B7.o(markerState, "$stop");
+                Intrinsics.checkNotNullParameter(linearLayout, "$root");
+                Intrinsics.checkNotNullParameter(markerState, "$stop");
                 // Ignores clicks from a panel that is no longer attached.
                 if (RouteLayer.attachedView != linearLayout) return;
                 RouteLayer routeLayer2 = RouteLayer.instance;
@@ -438,14 +442,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 AboutFragment aboutFragment = (AboutFragment)this.target;
                 LinkItem2 linkItem2 = (LinkItem2)this.argument;
                 List sections = AboutFragment.SECTIONS;
-                B7.o(aboutFragment, "this$0");
-                B7.o(linkItem2, "$a");
+                Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(linkItem2, "$a");
                 Context context = aboutFragment.k();
                 // Does nothing when the fragment has no context.
                 if (context == null) return;
                 // The BROWSABLE category limits handlers to ones that accept links from a browser.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem2.url)).addCategory("android.intent.category.BROWSABLE");
-                B7.n(intent, "addCategory(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "addCategory(...)");
                 try {
                     aboutFragment.W(intent);
                 }
@@ -459,31 +463,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 16: {
-                z_2 fragment = (z_2)this.target;
+                Fragment fragment = (Fragment)this.target;
                 SettingsLink settingsLink = (SettingsLink)this.argument;
-                B7.o(fragment, "$fragment");
-                B7.o(settingsLink, "$link");
-                z_2 parentFragment = fragment.z;
+                Intrinsics.checkNotNullParameter(fragment, "$fragment");
+                Intrinsics.checkNotNullParameter(settingsLink, "$link");
+                Fragment parentFragment = fragment.z;
                 SettingsFragment settingsFragment = parentFragment instanceof SettingsFragment ? (SettingsFragment)parentFragment : null;
                 // Works only when the parent is a SettingsFragment with a live binding; otherwise
                 // the click is ignored.
                 if (settingsFragment == null) return;
                 String tab = settingsLink.tab;
-                B7.o(tab, "tab");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 String key = settingsLink.key;
-                B7.o(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 SplashBinding splashBinding = settingsFragment.binding;
                 if (splashBinding == null) return;
                 int tabIndex = SettingsFragment.TABS.indexOf(tab);
                 // An unknown tab name skips tab selection, but the key is still posted below.
                 if (tabIndex >= 0) {
                     TabLayout tabLayout = (TabLayout)splashBinding.tabLayout;
-                    R1.e_2 tabItem = null;
+                    TabLayout.Tab tabItem = null;
                     if (tabIndex >= 0) {
                         // An index past the current tab count leaves tabItem null, so no tab is
                         // selected.
                         if (tabIndex < tabLayout.getTabCount()) {
-                            tabItem = (R1.e_2)tabLayout.f.get(tabIndex);
+                            tabItem = (TabLayout.Tab)tabLayout.f.get(tabIndex);
                         }
                     } else {
                         tabLayout.getClass();
@@ -521,8 +525,8 @@ public final class ActionClickListener implements View.OnClickListener {
         StoryViewerFragment storyViewerFragment = (StoryViewerFragment)this.target;
         String emoji = (String)this.argument;
         int defaultState = StoryViewerFragment.DEFAULT_STATE;
-        B7.o(storyViewerFragment, "this$0");
-        B7.o(emoji, "$emoji");
+        Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(emoji, "$emoji");
         StoryViewModel storyViewModel = storyViewerFragment.getViewModel();
         StoryDraftState storyDraftState = storyViewModel.currentStory();
         // Reactions apply only to a current story that is not a video.
@@ -534,7 +538,7 @@ public final class ActionClickListener implements View.OnClickListener {
         reportedIds.add(storyId);
         StoryRepository storyRepository = StoryRepository.INSTANCE;
         // Picking the current reaction again clears it
-        if (!B7.b(storyDraftState.link, emoji)) {
+        if (!Intrinsics.areEqual(storyDraftState.link, emoji)) {
             text = emoji;
         }
         StoryRepository.setReaction(storyId, text);

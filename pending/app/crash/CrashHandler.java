@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
   public final Thread.UncaughtExceptionHandler defaultHandler;
@@ -14,8 +14,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     // Reporting failures are swallowed so the exception still reaches the previous handler or the
     // process kill.
     try {
-      B7.l(thread);
-      B7.l(throwable);
+      Intrinsics.checkNotNull(thread);
+      Intrinsics.checkNotNull(throwable);
       com.bumptech.glide.c_2.L(thread, throwable);
     } catch (Throwable ignored) {
     }

@@ -1,8 +1,13 @@
 package app.crash;
 
-import H2.l_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-import T2.p_2;
 
 import android.content.Context;
 import android.os.Build;
@@ -20,7 +25,6 @@ import kotlin.coroutines.Continuation;
 
 import app.continuation.ContinuationImpl2;
 
-import app.tasks.B7;
 
 import app.support.CompatHelper;
 
@@ -28,7 +32,7 @@ import app.support.CompatHelper;
  * Coroutine body that produces crash text. It prefers the saved last_crash.txt and falls back to
  * the exit report on API 30 and later.
  */
-public final class CrashLogLoader extends ContinuationImpl2 implements p_2 {
+public final class CrashLogLoader extends ContinuationImpl2 implements Function2 {
     public final Context appContext;
 
     public CrashLogLoader(Context context, Continuation continuation) {
@@ -44,23 +48,23 @@ public final class CrashLogLoader extends ContinuationImpl2 implements p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance for the given continuation and runs it at once.
-        return ((CrashLogLoader) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(l_2.a);
+        return ((CrashLogLoader) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Context appCtx = this.appContext;
-        B7.n(appCtx, "$appCtx");
+        Intrinsics.checkNotNullExpressionValue(appCtx, "$appCtx");
         long timeoutMillis = 0L;
         String crashText = null;
         try {
             File file = new File(appCtx.getApplicationContext().getFilesDir(), "last_crash.txt");
             // A missing or empty file leaves crashText null, so the exit report is used.
             if (file.isFile() && file.length() > 0) {
-                Charset charset = b3.a_2.a;
-                B7.o(charset, "charset");
+                Charset charset = Charsets.UTF_8;
+                Intrinsics.checkNotNullParameter(charset, "charset");
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset);
                 String raw;
                 try {
@@ -71,11 +75,11 @@ public final class CrashLogLoader extends ContinuationImpl2 implements p_2 {
                     } catch (Throwable t2) {
                         // The reader is closed on both the failure and success paths, and a read
                         // failure is rethrown only to be dropped by the outer catch.
-                        B7.s(reader, t);
+                        CloseableKt.closeFinally(reader, t);
                         throw t2;
                     }
                 }
-                B7.s(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 // The file text goes through StringUtil.truncate with a limit of 60000 before use.
                 crashText = StringUtil.truncate(60000, raw);
             }
@@ -89,7 +93,7 @@ public final class CrashLogLoader extends ContinuationImpl2 implements p_2 {
             // timedOut false.
             if (Build.VERSION.SDK_INT >= 30) {
                 Context ctx = appCtx.getApplicationContext();
-                B7.n(ctx, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
                 TimedFlag report = CompatHelper.buildExitReport(ctx);
                 if (report != null) {
                     exitText = report.name;

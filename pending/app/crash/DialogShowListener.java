@@ -8,17 +8,17 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.ui.support.AppActivity;
-import app.ui.support.o_2;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.B7;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-  public final o_2 dialog;
+  public final AlertDialog dialog;
   public final Activity activity;
   public final Object extra;
   public final int kind;
 
-  public DialogShowListener(o_2 dialog, Activity activity, Object extra, int kind) {
+  public DialogShowListener(AlertDialog dialog, Activity activity, Object extra, int kind) {
     this.kind = kind;
     this.dialog = dialog;
     this.activity = activity;
@@ -32,12 +32,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     // mismatched extra throws ClassCastException here.
     switch (this.kind) {
       case 0:
-        o_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         AppActivity appActivity = (AppActivity) this.activity;
         String report = (String) this.extra;
-        B7.o(dialog, "$dialog");
-        B7.o(appActivity, "$activity");
-        B7.o(report, "$report");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(appActivity, "$activity");
+        Intrinsics.checkNotNullParameter(report, "$report");
         // -1 is DialogInterface.BUTTON_POSITIVE. If the dialog has no such button, no click
         // listener is attached.
         button = dialog.h(-1);
@@ -48,11 +48,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
       default:
         UpdateManifest m = (UpdateManifest) this.extra;
         UpdateChecker _this = UpdateChecker.INSTANCE;
-        o_2 dialog2 = this.dialog;
+        AlertDialog dialog2 = this.dialog;
         Activity activity = this.activity;
-        B7.o(dialog2, "$dialog");
-        B7.o(activity, "$activity");
-        B7.o(m, "$m");
+        Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(m, "$m");
         button = dialog2.h(-1);
         if (button != null) {
           button.setOnClickListener(new ClickListener(activity, 18, m));

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import app.ui.support.AppActivity;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
   public final AppActivity activity;
@@ -32,11 +32,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
     AppActivity appActivity = this.activity;
-    B7.o(appActivity, "$activity");
+    Intrinsics.checkNotNullParameter(appActivity, "$activity");
     DestroyWatch destroyWatch = this.destroyWatch;
-    B7.o(destroyWatch, "$destroyWatch");
+    Intrinsics.checkNotNullParameter(destroyWatch, "$destroyWatch");
     HoldState screenGone = this.screenGone;
-    B7.o(screenGone, "$screenGone");
+    Intrinsics.checkNotNullParameter(screenGone, "$screenGone");
     // A failure while unregistering is ignored so the follow-up check below still runs.
     try {
       appActivity.destroyWatchers.remove(destroyWatch);
@@ -47,7 +47,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     // such as rotation, so the follow-up runs only for a real dismiss.
     if (!screenGone.value && !appActivity.isChangingConfigurations()) {
       Context context = this.context;
-      B7.l(context);
+      Intrinsics.checkNotNull(context);
       com.bumptech.glide.d_2.z(context, this.timestamp);
     }
   }

@@ -2,26 +2,26 @@ package app.crash;
 
 import app.state.HoldState;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.y_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.support.o_2;
 
 /**
  * Lifecycle observer that, when its owner is destroyed, marks the holder destroyed and dismisses
  * the popup.
  */
-public final class PopupDismissObserver implements g_2 {
+public final class PopupDismissObserver implements DefaultLifecycleObserver {
     public final HoldState holder;
-    public final o_2 popup;
+    public final AlertDialog popup;
 
-    public PopupDismissObserver(HoldState holderState, o_2 popup) {
+    public PopupDismissObserver(HoldState holderState, AlertDialog popup) {
         this.holder = holderState;
         this.popup = popup;
     }
 
     @Override
-    public final void onDestroy(y_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // The flag is set first, so it holds even if dismiss throws.
         this.holder.destroyed = true;
         try {

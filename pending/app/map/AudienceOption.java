@@ -2,7 +2,7 @@ package app.map;
 
 import app.util.Logger2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One audience choice. Equality and hashing cover all three fields.
@@ -27,7 +27,7 @@ public final class AudienceOption {
             return false;
         }
         AudienceOption audienceOption = (AudienceOption) obj;
-        return B7.b(this.value, audienceOption.value) && this.titleRes == audienceOption.titleRes && this.helpRes == audienceOption.helpRes;
+        return Intrinsics.areEqual(this.value, audienceOption.value) && this.titleRes == audienceOption.titleRes && this.helpRes == audienceOption.helpRes;
     }
 
     @Override

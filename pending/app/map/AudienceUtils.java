@@ -21,32 +21,35 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.tasks.B7;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AudienceUtils {
     /**
      * List order is the order in which the rows are shown.
      */
-    public static final List audienceOptions = com.bumptech.glide.d_2.y(new AudienceOption[]{new AudienceOption("everyone", 2131886132, 2131886133), new AudienceOption("plugs", 2131886137, 2131886138), new AudienceOption("nobody", 2131886135, 2131886136)});
+    public static final List audienceOptions = CollectionsKt.listOf(new AudienceOption[]{new AudienceOption("everyone", 2131886132, 2131886133), new AudienceOption("plugs", 2131886137, 2131886138), new AudienceOption("nobody", 2131886135, 2131886136)});
 
     /**
      * Only the normalized audience is sent. The fuzz check below compares v as passed, not the
      * normalized value.
      */
     public static LinkedHashMap buildAudienceParams(MapMeDto mapMeDto, String v) {
-        H2.e_2[] pairs = new H2.e_2[1];
+        Pair[] pairs = new Pair[1];
         String normalized = MapAudience.INSTANCE.normalize(v);
-        pairs[0] = new H2.e_2("location_audience", normalized);
+        pairs[0] = new Pair("location_audience", normalized);
         LinkedHashMap linkedHashMap = new LinkedHashMap(MathUtils.mapCapacity(1));
         I2.v_2.H(linkedHashMap, pairs);
         // Public maps must be fuzzed at least by the server's minimum for "everyone".
-        if (B7.b(v, "everyone") && mapMeDto != null && mapMeDto.getLocationFuzzM() < mapMeDto.getMinFuzzEveryoneM()) {
+        if (Intrinsics.areEqual(v, "everyone") && mapMeDto != null && mapMeDto.getLocationFuzzM() < mapMeDto.getMinFuzzEveryoneM()) {
             linkedHashMap.put("location_fuzz_m", Integer.valueOf(mapMeDto.getMinFuzzEveryoneM()));
         }
         return linkedHashMap;
     }
 
-    public static LinearLayout buildAudienceOptions(Context context, String current, T2.l_2 onSelected) {
+    public static LinearLayout buildAudienceOptions(Context context, String current, Function1 onSelected) {
         float density = context.getResources().getDisplayMetrics().density;
         String normalized = MapAudience.INSTANCE.normalize(current);
         LinearLayout container = Logger2.createLinearLayout(context, 1);
@@ -64,12 +67,12 @@ public abstract class AudienceUtils {
             Object lock = ContextHolder.lock;
             Drawable background = E.c_2.b(context, 2131230847);
             // Only the selected row keeps the highlight background.
-            if (background == null || !B7.b(audienceOption.value, normalized)) {
+            if (background == null || !Intrinsics.areEqual(audienceOption.value, normalized)) {
                 background = null;
             }
             linearLayout.setBackground(background);
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setChecked(B7.b(audienceOption.value, normalized));
+            radioButton.setChecked(Intrinsics.areEqual(audienceOption.value, normalized));
             radioButton.setButtonTintList(ColorStateList.valueOf(ColorCompat.getColor(context, 2131099755)));
             // The radio button takes no clicks or focus, so the row's listener handles selection.
             radioButton.setClickable(false);
@@ -83,7 +86,7 @@ public abstract class AudienceUtils {
             textView.setText(context.getString(audienceOption.titleRes));
             textView.setTextSize(15.0f);
             textView.setTextColor(ColorCompat.getColor(context, 2131099764));
-            if (B7.b(audienceOption.value, "nobody")) {
+            if (Intrinsics.areEqual(audienceOption.value, "nobody")) {
                 textView.append("  " + context.getString(2131886129));
             }
             linearLayout2.addView(textView);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapDragShadowBuilder extends View.DragShadowBuilder {
     public final Bitmap shadowBitmap;

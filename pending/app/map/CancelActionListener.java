@@ -7,7 +7,7 @@ import app.update.UpdateManifest;
 import com.plugin.data.MapMeDto;
 import com.plugin.ui.map.MapSettingsFragment;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel listener; kind 0 expects a MapSettingsFragment payload and any other kind an
@@ -30,7 +30,7 @@ public final class CancelActionListener implements DialogInterface.OnCancelListe
          case 0: {
             MapSettingsFragment host = (MapSettingsFragment) payload;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             MapMeDto cur = host.currentMap;
             if (cur == null) {
                return;
@@ -41,7 +41,7 @@ public final class CancelActionListener implements DialogInterface.OnCancelListe
          default: {
             UpdateManifest m = (UpdateManifest) payload;
             UpdateChecker updateChecker = UpdateChecker.INSTANCE;
-            B7.o(m, "$m");
+            Intrinsics.checkNotNullParameter(m, "$m");
             // Cancelling the update dialog records this version as dismissed.
             UpdateChecker.dismissedVersion = m.latestVersionCode;
             return;

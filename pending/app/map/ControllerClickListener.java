@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ControllerClickListener implements View.OnClickListener {
     public final int mode;

@@ -3,11 +3,12 @@ package app.map;
 import app.location.LoginStateCollector;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for LoginStateCollector.emit; it holds the resume result and state label.
  */
-public final class FlowEmitContinuation extends N2.c_2 {
+public final class FlowEmitContinuation extends ContinuationImpl {
 
    public final LoginStateCollector owner;
 

@@ -6,12 +6,15 @@ import app.image.PermissionHelper;
 import com.plugin.data.MapMeDto;
 import com.plugin.ui.map.MapSettingsFragment;
 
-import app.tasks.B7;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 handles an audience string; kinds 1 and 2 handle a MapMeDto.
  */
-public final class FragmentDtoHandler extends U2.i_2 implements T2.l_2 {
+public final class FragmentDtoHandler extends Lambda implements Function1 {
 
    public final int kind;
 
@@ -30,7 +33,7 @@ public final class FragmentDtoHandler extends U2.i_2 implements T2.l_2 {
       switch (kind) {
          case 1: {
             MapSettingsFragment host = fragment;
-            B7.o(dto, "it");
+            Intrinsics.checkNotNullParameter(dto, "it");
             Context ctx = host.k();
             if (ctx == null) {
                return;
@@ -54,19 +57,19 @@ public final class FragmentDtoHandler extends U2.i_2 implements T2.l_2 {
             MapSettingsFragment host;
             Context ctx;
             host = fragment;
-            B7.o(dto, "d");
+            Intrinsics.checkNotNullParameter(dto, "d");
             ctx = host.k();
             if (ctx == null) {
                return;
             }
             // A map shown to nobody does not need location, so no warning.
-            if (B7.b(dto.getAudience(), "nobody")) {
+            if (Intrinsics.areEqual(dto.getAudience(), "nobody")) {
                return;
             }
             if (E.g_2.a(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
                   && E.g_2.a(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                String message = host.o(2131886198);
-               B7.n(message, "getString(...)");
+               Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                host.showToast(message);
             }
 
@@ -77,11 +80,11 @@ public final class FragmentDtoHandler extends U2.i_2 implements T2.l_2 {
 
    @Override
    public final Object invoke(Object value) {
-      H2.l_2 unit = H2.l_2.a;
+      Unit unit = Unit.INSTANCE;
       switch (kind) {
          case 0: {
             String v = (String) value;
-            B7.o(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             MapMeDto current = fragment.currentMap;
             String audience;
             if (current == null) {
@@ -92,7 +95,7 @@ public final class FragmentDtoHandler extends U2.i_2 implements T2.l_2 {
 
             // Saves only when the audience really changed; kind 2 runs after the save and may warn
             // about location.
-            if (!B7.b(v, audience)) {
+            if (!Intrinsics.areEqual(v, audience)) {
                MapMeDto latest = fragment.currentMap;
                if (latest != null) {
                   fragment.saveSettings(AudienceUtils.buildAudienceParams(latest, v), new FragmentDtoHandler(fragment, 2));

@@ -5,12 +5,15 @@ import com.plugin.ui.map.MapSettingsFragment;
 
 import kotlin.coroutines.Continuation;
 
-import app.tasks.B7;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * kind 0 reloads perk tiers on any emission; other kinds render map updates.
  */
-public final class FragmentFlowCollector implements g3.h_2 {
+public final class FragmentFlowCollector implements FlowCollector {
 
    public final int kind;
 
@@ -23,10 +26,10 @@ public final class FragmentFlowCollector implements g3.h_2 {
 
    @Override
    public final Object emit(Object value, Continuation cont) {
-      H2.l_2 unit = H2.l_2.a;
+      Unit unit = Unit.INSTANCE;
       switch (kind) {
          case 0: {
-            H2.e_2 pair = (H2.e_2) value;
+            Pair pair = (Pair) value;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
             // The emitted pair is ignored; any emission triggers the reload.
             fragment.loadPerkTiers();
@@ -46,7 +49,7 @@ public final class FragmentFlowCollector implements g3.h_2 {
                }
 
                // An equal map skips the redraw.
-               if (hasCurrent != 0 && B7.b(dto, cur)) {
+               if (hasCurrent != 0 && Intrinsics.areEqual(dto, cur)) {
                   return unit;
                } else {
                   // Without a binding the view is gone, so there is nothing to draw into.

@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callbacks chosen by kind. Kind 0 upserts a hazard from an event, kind 1 removes one, kind 2
@@ -43,24 +43,24 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                 return unit;
             case 2: {
                 Reference reference = (WeakReference) t;
-                B7.o(reference, "it");
+                Intrinsics.checkNotNullParameter(reference, "it");
                 // Returns true once the referent has been collected, so it works as a removal
                 // predicate.
                 return Boolean.valueOf(reference.get() == null);
             }
             case 3: {
                 MapPerson person = (MapPerson) t;
-                B7.o(person, "it");
+                Intrinsics.checkNotNullParameter(person, "it");
                 return String.valueOf(person.getId());
             }
             case 4: {
                 MarkerState markerState = (MarkerState) t;
                 switch (kind) {
                     case 4:
-                        B7.o(markerState, "it");
+                        Intrinsics.checkNotNullParameter(markerState, "it");
                         return markerState.selected;
                     default:
-                        B7.o(markerState, "it");
+                        Intrinsics.checkNotNullParameter(markerState, "it");
                         return markerState.selected;
                 }
             }
@@ -68,10 +68,10 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                 MarkerState markerState = (MarkerState) t;
                 switch (kind) {
                     case 4:
-                        B7.o(markerState, "it");
+                        Intrinsics.checkNotNullParameter(markerState, "it");
                         return markerState.selected;
                     default:
-                        B7.o(markerState, "it");
+                        Intrinsics.checkNotNullParameter(markerState, "it");
                         return markerState.selected;
                 }
             }
@@ -84,14 +84,14 @@ public final class HazardEventHandler extends Lambda implements Function1 {
     public final void invoke(JSONObject json) {
         switch (this.kind) {
             case 0:
-                B7.o(json, "j");
+                Intrinsics.checkNotNullParameter(json, "j");
                 HazardMapController hazardMapController = HazardMapController.instance;
                 // The event is ignored if the "hazard" object is missing, the id is not an
                 // integer, or the type is not in HazardsRepo TYPES.
                 JSONObject hazard = json.optJSONObject("hazard");
                 if (hazard != null) {
                     String idText = hazard.optString("id");
-                    B7.n(idText, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(idText, "optString(...)");
                     Integer hazardKey = StringsKt.toIntOrNull(idText);
                     if (hazardKey != null) {
                         int hazardId = hazardKey.intValue();
@@ -114,7 +114,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                     hazardEntry.latitude = lat;
                                     hazardEntry.longitude = lng;
                                     String expiresText = hazard.optString("expiresAt");
-                                    B7.l(expiresText);
+                                    Intrinsics.checkNotNull(expiresText);
                                     // If expiresAt is empty, or parses to null, the previous
                                     // expiry is kept.
                                     Long expiresAt = HazardMapController.parseTimeMillis(expiresText.length() <= 0 ? null : expiresText);
@@ -134,10 +134,10 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                         return;
                                     }
                                     String createdText = hazard.optString("createdAt");
-                                    B7.l(createdText);
+                                    Intrinsics.checkNotNull(createdText);
                                     Long createdAt = HazardMapController.parseTimeMillis(createdText.length() <= 0 ? null : createdText);
                                     String expiresText = hazard.optString("expiresAt");
-                                    B7.l(expiresText);
+                                    Intrinsics.checkNotNull(expiresText);
                                     Long expiresAt = HazardMapController.parseTimeMillis(expiresText.length() > 0 ? expiresText : null);
                                     int confirmations = hazard.optInt("confirmations", 0);
                                     if (confirmations < 0) {
@@ -166,10 +166,10 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                 }
                 return;
             default:
-                B7.o(json, "j");
+                Intrinsics.checkNotNullParameter(json, "j");
                 HazardMapController controller = HazardMapController.instance;
                 String removedIdText = json.optString("id");
-                B7.n(removedIdText, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(removedIdText, "optString(...)");
                 Integer removedKey = StringsKt.toIntOrNull(removedIdText);
                 if (removedKey != null) {
                     int removedId = removedKey.intValue();

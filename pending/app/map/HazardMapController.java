@@ -37,6 +37,21 @@ import app.binding.PopupBinding;
 import app.tasks.MapRunnable;
 
 import app.tasks.m6;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Map feature for road hazards: renders the hazard store as an OSMDroid
@@ -64,12 +79,12 @@ public final class HazardMapController implements MapFeature {
      */
     public static long changeSeq;
     public static MapHost host;
-    public static i3.e_2 scope;
+    public static CoroutineScope scope;
     public static FolderOverlay hazardsOverlay;
     public static MapScrollZoomListener mapListener;
-    public static d3.u0_2 pendingFetch;
+    public static Job pendingFetch;
     public static View infoView;
-    public static d3.u0_2 popupJob;
+    public static Job popupJob;
     /**
      * 0 means no popup is open. toEntry rejects ids <= 0, so no real hazard can collide with it.
      */
@@ -141,11 +156,11 @@ public final class HazardMapController implements MapFeature {
                 }
             }
         }
-        ArrayList positions = new ArrayList<>(I2.k_2.T(visible, 10));
+        ArrayList positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(visible, 10));
         for (HazardEntry entry : visible) {
             Double lat = entry.lat;
             Double lng = entry.lng;
-            positions.add(new H2.e_2(lat, lng));
+            positions.add(new Pair(lat, lng));
         }
         return positions;
     }
@@ -200,7 +215,7 @@ public final class HazardMapController implements MapFeature {
         Collection<HazardEntry> entries = hazards.values();
         // Drop ended reports from the store too, not just from the overlay.
         I2.m_2.Z(entries, new m6(1, now));
-        for (Overlay item : (List<Overlay>) I2.o_2.B0(items)) {
+        for (Overlay item : (List<Overlay>) CollectionsKt.toList(items)) {
             overlay.remove(item);
         }
         MapView map = ((MapFragment) host).getMapView();
@@ -243,7 +258,7 @@ public final class HazardMapController implements MapFeature {
         if (host == null) {
             return;
         }
-        i3.e_2 scope = HazardMapController.scope;
+        CoroutineScope scope = HazardMapController.scope;
         if (scope == null) {
             return;
         }
@@ -291,14 +306,14 @@ public final class HazardMapController implements MapFeature {
                     .distanceToAsDouble(new GeoPoint(box.getLatSouth(), box.getLonEast())) / 2000.0;
             // An infinite or NaN distance keeps the 30 km default.
             if (!Double.isInfinite(halfDiagonalKm) && !Double.isNaN(halfDiagonalKm)) {
-                radiusKm = D0.A_2.k(E0.G_2.S(halfDiagonalKm), 30, 100);
+                radiusKm = RangesKt.coerceIn(MathKt.roundToInt(halfDiagonalKm), 30, 100);
             }
         } catch (Exception e) {
             // keep the default radius
         }
         // Later markChanged calls raise changeSeq above this snapshot.
         long seq = changeSeq;
-        pendingFetch = E0.G_2.B(scope, null, 0, new FetchHazardsTask(center, radiusKm, seq, null), 3);
+        pendingFetch = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchHazardsTask(center, radiusKm, seq, null));
     }
 
     /** Fills the popup card [binding] with the hazard [id]. */
@@ -319,7 +334,7 @@ public final class HazardMapController implements MapFeature {
         } else {
             // Whole minutes, truncated. Example: an age of 59 min 59 s shows as 59 minutes, and
             // 150 minutes shows as 2 hours.
-            long minutes = D0.A_2.g((System.currentTimeMillis() - createdAt) / 60000L, 0L);
+            long minutes = RangesKt.coerceAtLeast((System.currentTimeMillis() - createdAt) / 60000L, 0L);
             if (minutes < 1L) {
                 age = context.getString(2131887428);
             } else if (minutes < 60L) {
@@ -427,9 +442,9 @@ public final class HazardMapController implements MapFeature {
         if (reporter != null) {
             String name = reporter.getName();
             if (name != null) {
-                String trimmed = b3.j_2.n0(name).toString();
+                String trimmed = StringsKt.trim(name).toString();
                 if (trimmed.length() > 0) {
-                    reporterName = b3.k_2.o0(60, trimmed);
+                    reporterName = StringsKt.take(trimmed, 60);
                 }
             }
         }
@@ -447,7 +462,7 @@ public final class HazardMapController implements MapFeature {
         if (text != null) {
             try {
                 // Blank-checked text is skipped. Any parse exception also leaves the result null.
-                if (!b3.j_2.Q(text)) {
+                if (!StringsKt.isBlank(text)) {
                     millis = Instant.parse(text).toEpochMilli();
                 }
             } catch (Exception e) {
@@ -487,7 +502,7 @@ public final class HazardMapController implements MapFeature {
     }
 
     public static void reportHazard(String type, GeoPoint point, boolean atMe) {
-        i3.e_2 scope = HazardMapController.scope;
+        CoroutineScope scope = HazardMapController.scope;
         if (scope == null) {
             return;
         }
@@ -510,7 +525,7 @@ public final class HazardMapController implements MapFeature {
         // Otherwise it is 0.
         int delay = atMe && HazardPrefs.INSTANCE.delayAtMe(context) ? 120 : 0;
         boolean showName = HazardPrefs.INSTANCE.showName(context);
-        E0.G_2.B(scope, null, 0, new ReportHazardTask(type, point, delay, showName, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportHazardTask(type, point, delay, showName, null));
     }
 
     /** Lets the route layer re-plan around a visible hazard relevant to its profile. */
@@ -569,7 +584,7 @@ public final class HazardMapController implements MapFeature {
             fetch.d(null);
         }
         pendingFetch = null;
-        i3.e_2 scope = HazardMapController.scope;
+        CoroutineScope scope = HazardMapController.scope;
         if (scope != null) {
             E0.G_2.g(scope);
         }
@@ -638,7 +653,7 @@ public final class HazardMapController implements MapFeature {
         if (HazardMapController.host != null) {
             detach();
         }
-        b0.j0_2 lifecycleOwner;
+        LifecycleOwner lifecycleOwner;
         try {
             lifecycleOwner = ((MapFragment) host).q();
         } catch (IllegalStateException e) {
@@ -662,12 +677,12 @@ public final class HazardMapController implements MapFeature {
         // Set before renderMarkers and refreshHazards, which both return early while host is null.
         HazardMapController.host = host;
         // Scope: child of the view lifecycle's job, on the main dispatcher.
-        androidx.lifecycle.t_2 lifecycleScope = com.bumptech.glide.d_2.v(lifecycleOwner);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
         d3.y_2 jobKey = d3.y_2.f;
-        d3.d0_2 parentJob = (d3.d0_2) lifecycleScope.f.N(jobKey);
+        Job parentJob = (Job) lifecycleScope.f.N(jobKey);
         d3.v0_2 job = new d3.v0_2(parentJob);
-        j3.d_2 dispatchers = app.coroutine.dispatch.L_2.a;
-        HazardMapController.scope = E0.G_2.b(E0.G_2.O(job, ((e3.d_2) i3.p_2.a).j));
+        j3.d_2 dispatchers = Dispatchers.getDefault();
+        HazardMapController.scope = CoroutineScopeKt.CoroutineScope(E0.G_2.O(job, ((e3.d_2) i3.p_2.a).j));
         FolderOverlay overlay = new FolderOverlay();
         overlay.setName("hazards");
         hazardsOverlay = overlay;

@@ -6,6 +6,10 @@ import android.os.SystemClock;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Drag handling for a single hazard marker. A drop moves the entry locally at once, and
@@ -69,7 +73,7 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
             HazardMapController.refreshMarkers();
             return;
         }
-        i3.e_2 coroutineScope = HazardMapController.scope;
+        CoroutineScope coroutineScope = HazardMapController.scope;
         if (coroutineScope == null) {
             HazardMapController.refreshMarkers();
             return;
@@ -81,7 +85,7 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
         hazardEntry.latitude = geoPoint.getLatitude();
         hazardEntry.longitude = geoPoint.getLongitude();
         HazardMapController.refreshMarkers();
-        E0.G_2.B(coroutineScope, null, 0, new HazardMoveTask(this.hazardId, geoPoint, oldLatitude, oldLongitude, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardMoveTask(this.hazardId, geoPoint, oldLatitude, oldLongitude, null));
     }
 
     @Override

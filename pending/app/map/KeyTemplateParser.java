@@ -26,6 +26,11 @@ import java.util.LinkedHashMap;
 
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import androidx.viewbinding.ViewBindings;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Serves two roles chosen by kind: c() turns a serialized key into a key object for one of six
@@ -333,34 +338,34 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                 // i holds the id being looked up, so the exception at the end names the first
                 // missing view.
                 int i = 2131296977;
-                TextView textView = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296977);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131296977);
                 if (textView != null) {
                     i = 2131296978;
-                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296978);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131296978);
                     if (textView2 != null) {
                         i = 2131296979;
-                        TextView textView3 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296979);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131296979);
                         if (textView3 != null) {
                             i = 2131296980;
-                            TextView textView4 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296980);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131296980);
                             if (textView4 != null) {
                                 i = 2131296981;
-                                TextView textView5 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296981);
+                                TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, 2131296981);
                                 if (textView5 != null) {
                                     i = 2131296982;
-                                    TextView textView6 = (TextView) com.bumptech.glide.d_2.q(inflate, 2131296982);
+                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, 2131296982);
                                     if (textView6 != null) {
                                         i = 2131296985;
-                                        LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(inflate, 2131296985);
+                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296985);
                                         if (linearLayout != null) {
                                             i = 2131296987;
-                                            LinearLayout linearLayout2 = (LinearLayout) com.bumptech.glide.d_2.q(inflate, 2131296987);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296987);
                                             if (linearLayout2 != null) {
                                                 i = 2131296989;
-                                                LinearLayout linearLayout3 = (LinearLayout) com.bumptech.glide.d_2.q(inflate, 2131296989);
+                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296989);
                                                 if (linearLayout3 != null) {
                                                     i = 2131296990;
-                                                    LinearLayout linearLayout4 = (LinearLayout) com.bumptech.glide.d_2.q(inflate, 2131296990);
+                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296990);
                                                     if (linearLayout4 != null) {
                                                         // The inflated root is the identity of this popup;
                                                         // every listener compares it against
@@ -416,7 +421,7 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                                 textView.setVisibility(0);
                                                             }
                                                         } else {
-                                                            i3.e_2 coroutineScope = HazardsLayer.scope;
+                                                            CoroutineScope coroutineScope = HazardsLayer.scope;
                                                             // Without a scope, no placeholder is shown and no
                                                             // lookup starts.
                                                             if (coroutineScope != null) {
@@ -428,7 +433,7 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                                 if (detailJob != null) {
                                                                     detailJob.d(null);
                                                                 }
-                                                                HazardsLayer.detailJob = E0.G_2.B(coroutineScope, null, 0, new AddressLookupTask(d, d2, linearLayout5, textView, null), 3);
+                                                                HazardsLayer.detailJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddressLookupTask(d, d2, linearLayout5, textView, null));
                                                             }
                                                         }
                                                         // The reporter is fetched at most once per hazard.
@@ -437,11 +442,11 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                         if (!hazardEntry.needsLookup || hazardEntry.resolved || hazardEntry.lookupJob != null) {
                                                             return true;
                                                         }
-                                                        i3.e_2 coroutineScope2 = HazardsLayer.scope;
+                                                        CoroutineScope coroutineScope2 = HazardsLayer.scope;
                                                         if (coroutineScope2 == null) {
                                                             return true;
                                                         }
-                                                        E0.G_2.B(coroutineScope2, null, 0, new HazardReporterFetchJob(id, linearLayout5, null), 3);
+                                                        BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardReporterFetchJob(id, linearLayout5, null));
                                                         return true;
                                                     }
                                                     i = 2131296990;

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The map's features with their lifecycle: attached together to a host,
@@ -18,7 +19,7 @@ public abstract class MapFeatures {
     /**
      * Attach, detach and refresh all run in this order: route layer first, then hazards.
      */
-    public static final List<MapFeature> features = com.bumptech.glide.d_2.y(new MapFeature[]{RouteLayer.INSTANCE, HazardMapController.INSTANCE});
+    public static final List<MapFeature> features = CollectionsKt.listOf(new MapFeature[]{RouteLayer.INSTANCE, HazardMapController.INSTANCE});
 
     public static void attachAll(MapHost host) {
         hostRef = new WeakReference<>(host);

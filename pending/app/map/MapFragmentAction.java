@@ -20,7 +20,9 @@ import kotlin.jvm.internal.Lambda;
 
 import org.osmdroid.tileprovider.tilesource.XYTileSource;
 
-import app.tasks.B7;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared singleton actions that differ only by kind. Kind 2 returns a tile source; every other
@@ -97,23 +99,23 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                         int missingId = 2131296983;
                         // A failed lookup skips to the throw below, with missingId still naming
                         // the view that was not found.
-                        LinearLayout congestionRow = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296983);
+                        LinearLayout congestionRow = (LinearLayout) ViewBindings.findChildViewById(view, 2131296983);
                         if (congestionRow != null) {
                             missingId = 2131296984;
-                            LinearLayout emergencyRow = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296984);
+                            LinearLayout emergencyRow = (LinearLayout) ViewBindings.findChildViewById(view, 2131296984);
                             if (emergencyRow != null) {
                                 missingId = 2131296986;
-                                View textView = (TextView) com.bumptech.glide.d_2.q(view, 2131296986);
+                                View textView = (TextView) ViewBindings.findChildViewById(view, 2131296986);
                                 if (textView != null) {
                                     missingId = 2131296988;
-                                    LinearLayout roadworksRow = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296988);
+                                    LinearLayout roadworksRow = (LinearLayout) ViewBindings.findChildViewById(view, 2131296988);
                                     if (roadworksRow != null) {
                                         LinearLayout root = (LinearLayout) view;
-                                        B7.n(root, "getRoot(...)");
+                                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         // Rows are wired in the order congestion, roadworks,
                                         // emergency. Each passes its type string to both its click
                                         // and its long-click listener.
-                                        for (Pair pair : (List<Pair>) com.bumptech.glide.d_2.y(new Pair[]{
+                                        for (Pair pair : (List<Pair>) CollectionsKt.listOf(new Pair[]{
                                                 new Pair(congestionRow, "congestion"),
                                                 new Pair(roadworksRow, "roadworks"),
                                                 new Pair(emergencyRow, "emergency")})) {
@@ -146,9 +148,9 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                         String resourceName = view.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
-                    B7.l(context);
+                    Intrinsics.checkNotNull(context);
                     String message = context.getString(2131887442);
-                    B7.n(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     HazardMapController.showMessage(context, message);
                 }
                 return;

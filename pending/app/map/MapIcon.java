@@ -2,7 +2,7 @@ package app.map;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marker bitmap plus anchorV, the fraction of its height, from the top, where the circle centre
@@ -34,7 +34,7 @@ public final class MapIcon {
          return false;
       } else {
          MapIcon icon = (MapIcon) other;
-         if (!B7.b(this.drawable, icon.drawable)) {
+         if (!Intrinsics.areEqual(this.drawable, icon.drawable)) {
             return false;
          } else if (Float.compare(this.anchorV, icon.anchorV) != 0) {
             return false;

@@ -5,7 +5,13 @@ import android.content.DialogInterface;
 import com.plugin.data.MapMeDto;
 import com.plugin.ui.map.MapSettingsFragment;
 
-import app.tasks.B7;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dialog button listener for MapSettingsFragment; kind picks the action, 0 to 3, with any other
@@ -28,7 +34,7 @@ public final class MapSettingsClickListener implements DialogInterface.OnClickLi
          case 0: {
             MapSettingsFragment host = fragment;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             // The view can be gone by the time the dialog button is pressed, so the job is not
             // launched.
             if (host.binding == null) {
@@ -36,23 +42,23 @@ public final class MapSettingsClickListener implements DialogInterface.OnClickLi
             }
             // The loading state is raised before the delete job starts.
             host.adjustLoading(1);
-            E0.G_2.B(com.bumptech.glide.d_2.v(host.q()), null, 0, new DeleteMyLocationSuspend(host, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteMyLocationSuspend(host, null));
             return;
          }
          case 1: {
             MapSettingsFragment host = fragment;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             if (host.binding == null) {
                return;
             }
-            E0.G_2.B(com.bumptech.glide.d_2.v(host.q()), null, 0, new StopAllRevealsSuspend(host, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopAllRevealsSuspend(host, null));
             return;
          }
          case 2: {
             MapSettingsFragment host = fragment;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             MapMeDto cur = host.currentMap;
             if (cur == null) {
                return;
@@ -64,22 +70,22 @@ public final class MapSettingsClickListener implements DialogInterface.OnClickLi
          case 3: {
             MapSettingsFragment host = fragment;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             if (host.binding == null) {
                return;
             }
             // Turns the map off; null means no callback after the save.
-            host.saveSettings(D0.A_2.w(new H2.e_2("map_enabled", 0)), null);
+            host.saveSettings(MapsKt.mapOf(new Pair("map_enabled", 0)), null);
             return;
          }
          default: {
             MapSettingsFragment host = fragment;
-            B7.o(host, "this$0");
+            Intrinsics.checkNotNullParameter(host, "this$0");
             if (host.binding == null) {
                return;
             }
             // Resets the location fuzz to 0 metres.
-            host.saveSettings(D0.A_2.w(new H2.e_2("location_fuzz_m", 0)), null);
+            host.saveSettings(MapsKt.mapOf(new Pair("location_fuzz_m", 0)), null);
             return;
          }
       }

@@ -14,7 +14,16 @@ import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.views.MapView;
 
-import app.tasks.B7;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Picks the tile source for map views from the last server probe and starts a new probe when that
@@ -24,14 +33,14 @@ public abstract class MapTileConfig {
 
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-   public static final i3.e_2 scope = E0.G_2.b(
+   public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
       E0.G_2.O(
          com.bumptech.glide.c_2.d(),
-         app.coroutine.dispatch.L_2.b
+         Dispatchers.getIO()
       )
    );
 
-   public static final H2.h_2 tileSource = E0.G_2.D(
+   public static final Lazy tileSource = LazyKt.lazy(
       MapFragmentAction.HAZARD_TILE_SOURCE
    );
 
@@ -49,7 +58,7 @@ public abstract class MapTileConfig {
 
    public static void configureTileSource(final MapView mapView) {
       Context ctx = mapView.getContext().getApplicationContext();
-      B7.l(ctx);
+      Intrinsics.checkNotNull(ctx);
       // Set on every call, before any tile request is made.
       Configuration.getInstance().setUserAgentValue("MapApp/1.0.100 (Android; " + ctx.getPackageName() + "; +https://mapapp.example)");
       boolean cached = initialized;
@@ -68,7 +77,7 @@ public abstract class MapTileConfig {
       }
 
       // A null result means never probed, so it falls back to MAPNIK just as false does.
-      boolean lastCheck = B7.b(serverOk, Boolean.TRUE);
+      boolean lastCheck = Intrinsics.areEqual(serverOk, Boolean.TRUE);
       final ITileSource source;
       if (lastCheck) {
          source = (ITileSource) tileSource.getValue();
@@ -86,9 +95,9 @@ public abstract class MapTileConfig {
             Boolean last = serverOk;
             // a known result is reused for a day
             if (last != null) {
-               if (!B7.b(last, Boolean.FALSE)) {
-                  if (!B7.b(last, Boolean.TRUE)) {
-                     throw new H2.k_2();
+               if (!Intrinsics.areEqual(last, Boolean.FALSE)) {
+                  if (!Intrinsics.areEqual(last, Boolean.TRUE)) {
+                     throw new NoWhenBranchMatchedException();
                   }
                   // A checkedAt in the future fails this test, so a clock moved backwards forces a
                   // new probe.
@@ -107,7 +116,7 @@ public abstract class MapTileConfig {
             I2.m_2.Y(views, predicate);
             views.add(new WeakReference(mapView));
             checking = true;
-            E0.G_2.B(scope, null, 0, new TileProbeJob(ctx, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TileProbeJob(ctx, null));
          }
       }
    }

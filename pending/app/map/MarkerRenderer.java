@@ -15,7 +15,9 @@ import java.util.List;
 
 import app.image.AvatarGenerator;
 
-import app.tasks.B7;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * The tier lists are all indexed by the same tier, 0 to 4, so they must keep the same length and
@@ -23,7 +25,7 @@ import app.tasks.B7;
  */
 public abstract class MarkerRenderer {
 
-   public static final List tierStyles = com.bumptech.glide.d_2.y(
+   public static final List tierStyles = CollectionsKt.listOf(
       new TierStyle[]{
          new TierStyle(40, -12953030, 0, 0, false),
          new TierStyle(48, -10838950, 542809178, 1, false),
@@ -36,7 +38,7 @@ public abstract class MarkerRenderer {
    /**
     * Each row holds three fill colours, picked by floorMod(alBin, 3).
     */
-   public static final List tierColors = com.bumptech.glide.d_2.y(
+   public static final List tierColors = CollectionsKt.listOf(
       new int[][]{
          new int[]{-14005718, -13286091, -14665184},
          new int[]{-11891638, -10838950, -12944326},
@@ -46,7 +48,7 @@ public abstract class MarkerRenderer {
       }
    );
 
-   public static final List tierNames = com.bumptech.glide.d_2.y(
+   public static final List tierNames = CollectionsKt.listOf(
       new String[]{
          "Newcomer",
          "Connected",
@@ -73,7 +75,7 @@ public abstract class MarkerRenderer {
       float density = res.getDisplayMetrics().density;
       List styles = tierStyles;
       // Clamped to 0 to 4, so an out-of-range tier draws as the nearest one.
-      tier = D0.A_2.k(tier, 0, styles.size() - 1);
+      tier = RangesKt.coerceIn(tier, 0, styles.size() - 1);
       TierStyle style = (TierStyle) styles.get(tier);
       int size = (int) ((float) style.sizeDp * density);
       int glow = 6;
@@ -126,7 +128,7 @@ public abstract class MarkerRenderer {
       }
 
       Bitmap bitmap = Bitmap.createBitmap(bitmapW, bitmapH, Bitmap.Config.ARGB_8888);
-      B7.n(bitmap, "createBitmap(...)");
+      Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
       Canvas canvas = new Canvas(bitmap);
       float cx = (float) bitmapW / 2.0F;
       // cy uses totalW while cx uses bitmapW, so a wide label widens the bitmap and the circle
@@ -143,7 +145,7 @@ public abstract class MarkerRenderer {
       for (int layer = 0; layer < total; layer++) {
          // Alpha falls in a straight line; with 2 layers and alpha 128 it gives 128, then 64.
          glow = (layerCount - layer) * baseAlpha / layerCount;
-         int alpha = D0.A_2.k(glow, 0, 255);
+         int alpha = RangesKt.coerceIn(glow, 0, 255);
          Paint glowPaint = new Paint(1);
          glowPaint.setColor(colorValue & 16777215 | alpha << 24);
          glowPaint.setStyle(Paint.Style.FILL);
@@ -172,7 +174,7 @@ public abstract class MarkerRenderer {
          }
 
          Bitmap scaled = Bitmap.createScaledBitmap(photo, baseAlpha, baseAlpha, true);
-         B7.n(scaled, "createScaledBitmap(...)");
+         Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
          Paint photoPaint = new Paint(1);
          Shader shader = new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
          Matrix m = new Matrix();
@@ -246,7 +248,7 @@ public abstract class MarkerRenderer {
             rng.c();
          }
 
-         List palette = com.bumptech.glide.d_2.y(new Integer[]{-6556261, -3604608, -1});
+         List palette = CollectionsKt.listOf(new Integer[]{-6556261, -3604608, -1});
 
          for (int index = 0; index < 10; index++) {
             // Ten sparkles spaced 36 degrees apart, each nudged from its slot.
@@ -298,7 +300,7 @@ public abstract class MarkerRenderer {
          // The marker is redrawn at alpha 130 of 255 into a new bitmap, and the original is
          // recycled.
          Bitmap faded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-         B7.n(faded, "createBitmap(...)");
+         Intrinsics.checkNotNullExpressionValue(faded, "createBitmap(...)");
          Canvas fadedCanvas = new Canvas(faded);
          Paint fadePaint = new Paint();
          fadePaint.setAlpha(130);

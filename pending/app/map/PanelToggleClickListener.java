@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.FragmentMapBinding;
 import app.ui.util.DelayedRunnable;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 toggles the panel, kind 1 hides it, and any other kind runs the search.
@@ -25,7 +25,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (kind) {
          case 0:
-            B7.o(this.panel, "this$0");
+            Intrinsics.checkNotNullParameter(this.panel, "this$0");
             if (this.panel.isShown()) {
                this.panel.hide();
             } else if (!this.panel.released) {
@@ -54,11 +54,11 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             }
             break;
          case 1:
-            B7.o(this.panel, "this$0");
+            Intrinsics.checkNotNullParameter(this.panel, "this$0");
             this.panel.hide();
             break;
          default:
-            B7.o(this.panel, "this$0");
+            Intrinsics.checkNotNullParameter(this.panel, "this$0");
             this.panel.search();
       }
    }

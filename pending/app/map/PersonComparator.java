@@ -3,6 +3,7 @@ package app.map;
 import com.plugin.data.MapPerson;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class PersonComparator implements Comparator {
     public final int order;
@@ -12,9 +13,9 @@ public final class PersonComparator implements Comparator {
         // Order 0 passes p1 before p0, the reverse of the argument order used for ids.
         switch (this.order) {
             case 0:
-                return E0.G_2.k(((MapPerson) p1).getTier(), ((MapPerson) p0).getTier());
+                return ComparisonsKt.compareValues(((MapPerson) p1).getTier(), ((MapPerson) p0).getTier());
             default:
-                return E0.G_2.k(((MapPerson) p0).getId(), ((MapPerson) p1).getId());
+                return ComparisonsKt.compareValues(((MapPerson) p0).getId(), ((MapPerson) p1).getId());
         }
     }
 

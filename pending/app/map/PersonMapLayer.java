@@ -42,11 +42,14 @@ import app.functions.ActionFunction;
 import app.functions.Function1;
 import app.lifecycle.MarkerClickHandler;
 import app.tasks.ImageTarget;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.MapFragmentAction;
 import app.tasks.MapUpdateHandler;
 import app.text.match.StringUtils;
 import app.ui.OverlayClickListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps one osmdroid marker per shown person, plus accuracy circles and cluster markers, all
@@ -271,11 +274,11 @@ public final class PersonMapLayer {
         Bitmap bitmap = strResolveAvatarUrl != null ? (Bitmap) this.bitmapCache.get(strResolveAvatarUrl) : null;
         HashSet hashSet = this.pendingUrls;
         if (strResolveAvatarUrl != null && bitmap == null && !hashSet.contains(strResolveAvatarUrl) && !this.failedUrls.contains(strResolveAvatarUrl)) {
-            com.bumptech.glide.p_2 requestManager = (com.bumptech.glide.p_2) this.requestProvider.invoke();
+            RequestManager requestManager = (RequestManager) this.requestProvider.invoke();
             // With no request manager the URL is not marked pending, so a later call tries again.
             if (requestManager != null) {
                 hashSet.add(strResolveAvatarUrl);
-                com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) requestManager.l().C(strResolveAvatarUrl).l(120, 120)).b();
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.l().C(strResolveAvatarUrl).l(120, 120)).b();
                 requestBuilder.B(new ImageTarget(2, this, strResolveAvatarUrl), requestBuilder);
             }
         }
@@ -336,7 +339,7 @@ public final class PersonMapLayer {
         for (int i = 0; i < size; i++) {
             if (!assigned[i]) {
                 assigned[i] = true;
-                ArrayList group = com.bumptech.glide.d_2.A(new MapPerson[]{(MapPerson) list.get(i)});
+                ArrayList group = CollectionsKt.arrayListOf(new MapPerson[]{(MapPerson) list.get(i)});
                 Point point = pointArr[i];
                 if (point != null && !((MapPerson) list.get(i)).getRevealing()) {
                     for (int j = i + 1; j < size; j++) {

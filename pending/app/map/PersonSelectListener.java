@@ -1,5 +1,6 @@
 package app.map;
 
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -44,8 +45,7 @@ public final class PersonSelectListener implements Marker.OnMarkerClickListener,
         ViewParent parent = view.getParent();
         // Defer until after layout when the parent is about to lay out an attached view.
         if (parent != null && parent.isLayoutRequested()) {
-            WeakHashMap weakHashMap = O.a0_2.a;
-            if (O.K_2.b(view)) {
+            if (ViewCompat.isAttachedToWindow(view)) {
                 view.post(settleRunnable);
                 return true;
             }

@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the controller's popup state when the sheet leaves the window. It removes itself so this
@@ -11,12 +11,12 @@ import app.tasks.B7;
 public final class ReportSheetAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public final void onViewAttachedToWindow(View view) {
-        B7.o(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public final void onViewDetachedFromWindow(View view) {
-        B7.o(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.removeOnAttachStateChangeListener(this);
         // Only if this view is still the current popup, so state set by a newer sheet is kept.
         if (HazardMapController.popupView == view) {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import math.MathUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A polyline measured in metres. cumulativeM[i] is the distance from point 0 to point i, and
@@ -397,7 +398,7 @@ public final class Route {
             }
         }
 
-        return (LatLng) I2.o_2.h0(nearCandidates);
+        return (LatLng) CollectionsKt.first(nearCandidates);
     }
 
     /**

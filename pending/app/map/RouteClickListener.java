@@ -14,7 +14,7 @@ import app.collections.Collections;
 import app.collections.ListConverter;
 import app.coroutine.BuildersKt;
 import app.math.MathUtils;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode picks the action. 0 starts a new route to the point, 1 inserts it as a stop and any

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.osmdroid.util.GeoPoint;
 
-import app.tasks.B7;
+import kotlin.ResultKt;
 
 /**
  * Maps a RouteResponse to a list of RouteOption. Null routes are skipped and null lists are
@@ -50,7 +50,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         RouteGeometry routeGeometry;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B7.A0(obj);
+        ResultKt.throwOnFailure(obj);
         RouteLayer routeLayer = RouteLayer.instance;
         ArrayList routeOptions = new ArrayList();
         List<RouteDto> routes = this.response.getRoutes();
@@ -82,7 +82,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
                 if (legs == null) {
                     legs = emptyList;
                 }
-                ArrayList legList = I2.o_2.g0(legs);
+                ArrayList legList = CollectionsKt.filterNotNull(legs);
                 ArrayList legMetrics = new ArrayList(CollectionsKt.collectionSizeOrDefault(legList, 10));
                 Iterator legIterator = legList.iterator();
                 while (legIterator.hasNext()) {
@@ -96,7 +96,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
                 if (steps == null) {
                     steps = emptyList;
                 }
-                ArrayList stepList = I2.o_2.g0(steps);
+                ArrayList stepList = CollectionsKt.filterNotNull(steps);
                 ArrayList routeSteps = new ArrayList(CollectionsKt.collectionSizeOrDefault(stepList, 10));
                 Iterator stepIterator = stepList.iterator();
                 while (stepIterator.hasNext()) {
@@ -106,7 +106,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
                     String instruction = routeStepDto.getInstruction();
                     // The instruction is trimmed of whitespace first; a missing one becomes an
                     // empty string.
-                    String shortInstruction = instruction != null ? b3.k_2.o0(300, StringsKt.trim(instruction).toString()) : null;
+                    String shortInstruction = instruction != null ? StringsKt.take(StringsKt.trim(instruction).toString(), 300) : null;
                     if (shortInstruction == null) {
                         shortInstruction = "";
                     }

@@ -7,6 +7,11 @@ import com.plugin.ui.fragments.UserProfileFragment;
 
 import app.tasks.RateUserCoroutine;
 import app.tasks.StatusViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Modes 0 to 2 act on hazard id position only while target is still HazardsLayer.popupView and a
@@ -26,26 +31,26 @@ public final class RowClickListener implements View.OnClickListener {
             case 0:
                 if (HazardsLayer.popupView == ((LinearLayout) obj)) {
                     HazardsLayer.INSTANCE.getClass();
-                    i3.e_2 coroutineScope = HazardsLayer.scope;
+                    CoroutineScope coroutineScope = HazardsLayer.scope;
                     if (coroutineScope != null) {
-                        E0.G_2.B(coroutineScope, null, 0, new HazardVoteTask(id, true, null), 3);
+                        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, true, null));
                     }
                 }
                 break;
             case 1:
                 if (HazardsLayer.popupView == ((LinearLayout) obj)) {
                     HazardsLayer.INSTANCE.getClass();
-                    i3.e_2 coroutineScope2 = HazardsLayer.scope;
+                    CoroutineScope coroutineScope2 = HazardsLayer.scope;
                     if (coroutineScope2 != null) {
-                        E0.G_2.B(coroutineScope2, null, 0, new HazardVoteTask(id, false, null), 3);
+                        BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, false, null));
                     }
                 }
                 break;
             case 2:
                 if (HazardsLayer.popupView == ((LinearLayout) obj)) {
-                    i3.e_2 coroutineScope3 = HazardsLayer.scope;
+                    CoroutineScope coroutineScope3 = HazardsLayer.scope;
                     if (coroutineScope3 != null) {
-                        E0.G_2.B(coroutineScope3, null, 0, new HazardRemoveTask(id, null), 3);
+                        BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardRemoveTask(id, null));
                     }
                 }
                 break;
@@ -54,7 +59,7 @@ public final class RowClickListener implements View.OnClickListener {
                 int rating = id + 1;
                 StatusViewModel viewModel = ((UserProfileFragment) obj).getProfileViewModel();
                 int maxRating = ((UserProfileFragment) obj).getMaxRating();
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new RateUserCoroutine(viewModel, maxRating, rating, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RateUserCoroutine(viewModel, maxRating, rating, null));
                 ((UserProfileFragment) obj).setRating(rating);
                 break;
         }

@@ -15,6 +15,13 @@ import app.binding.FragmentMapBinding;
 import geo.GeoUtils;
 import app.tasks.MapUpdateHandler;
 import ui.SearchClearedHandler;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs map searches as coroutine jobs launched on scope, and searchJob holds the newest one. Once
@@ -22,14 +29,14 @@ import ui.SearchClearedHandler;
  */
 public final class SearchPanel {
     public final FragmentMapBinding binding;
-    public final app.coroutine.dispatch.A_2 scope;
-    public final T2.a_2 onSearchCleared;
-    public final T2.l_2 onVisibilityChanged;
-    public d3.u0_2 searchJob;
-    public final T2.p_2 onMessageShown;
+    public final CoroutineScope scope;
+    public final Function0 onSearchCleared;
+    public final Function1 onVisibilityChanged;
+    public Job searchJob;
+    public final Function2 onMessageShown;
     public boolean released;
 
-    public SearchPanel(FragmentMapBinding binding, androidx.lifecycle.t_2 scope, SearchClearedHandler onSearchCleared, MapUpdateHandler onVisibilityChanged, MessageShownHandler onMessageShown) {
+    public SearchPanel(FragmentMapBinding binding, LifecycleCoroutineScope scope, SearchClearedHandler onSearchCleared, MapUpdateHandler onVisibilityChanged, MessageShownHandler onMessageShown) {
         this.binding = binding;
         this.scope = scope;
         this.onSearchCleared = onSearchCleared;
@@ -66,7 +73,7 @@ public final class SearchPanel {
         Context context = binding.rootView.getContext();
 
         Editable editable = binding.etMapSearch.getText();
-        String query = editable != null ? b3.j_2.n0(editable.toString()).toString() : null;
+        String query = editable != null ? StringsKt.trim(editable.toString()).toString() : null;
         if (query == null) query = "";
 
         // A null Editable counts as an empty query. With fewer than 2 characters the

@@ -9,6 +9,7 @@ import app.util.MathUtils;
 import com.plugin.ui.map.MapSettingsFragment;
 
 import java.util.Map;
+import kotlin.Pair;
 
 /**
  * kind 0 saves is_business, kind 1 saves map_enabled, and any other kind saves
@@ -35,7 +36,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 Integer flag = Integer.valueOf(isChecked ? 1 : 0);
-                Map map = MathUtils.mapOf(new H2.e_2("is_business", flag));
+                Map map = MathUtils.mapOf(new Pair("is_business", flag));
                 mapSettingsFragment.saveSettings(map, null);
                 return;
             case 1:
@@ -46,7 +47,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     // Enabling saves at once and passes FragmentDtoHandler with kind 1 along with
                     // the save.
-                    mapSettingsFragment.saveSettings(MathUtils.mapOf(new H2.e_2("map_enabled", Integer.valueOf(1))), new FragmentDtoHandler(mapSettingsFragment, 1));
+                    mapSettingsFragment.saveSettings(MathUtils.mapOf(new Pair("map_enabled", Integer.valueOf(1))), new FragmentDtoHandler(mapSettingsFragment, 1));
                     return;
                 }
                 // Disabling the map asks for confirmation first.
@@ -64,7 +65,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 Integer flag2 = Integer.valueOf(isChecked ? 1 : 0);
-                Map map2 = MathUtils.mapOf(new H2.e_2("band_applies_to_plugs", flag2));
+                Map map2 = MathUtils.mapOf(new Pair("band_applies_to_plugs", flag2));
                 mapSettingsFragment.saveSettings(map2, null);
                 return;
         }

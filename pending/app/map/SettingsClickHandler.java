@@ -20,7 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import app.tasks.B7;
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind picks which settings control this click belongs to. Each branch handles one action for the
@@ -80,25 +90,25 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 if (currentMap != null) {
                     Context context = mapSettingsFragment.R();
                     IntList options = new IntList();
-                    Iterable presets = com.bumptech.glide.d_2.y(new Integer[]{200, 500, 1000, 2000});
+                    Iterable presets = CollectionsKt.listOf(new Integer[]{200, 500, 1000, 2000});
                     ArrayList allowed = new ArrayList();
                     // Public maps cannot use a fuzz radius below the server's minimum.
                     for (Object preset : presets) {
                         int meters = ((Number) preset).intValue();
                         // Example: with audience "everyone" and a minimum of 500, the options are
                         // 500, 1000 and 2000.
-                        if (!B7.b(currentMap.getAudience(), "everyone") || meters >= currentMap.getMinFuzzEveryoneM()) {
+                        if (!Intrinsics.areEqual(currentMap.getAudience(), "everyone") || meters >= currentMap.getMinFuzzEveryoneM()) {
                             allowed.add(preset);
                         }
                     }
                     options.addAll(allowed);
                     // For "plugs", 0 is offered too, and formatRange labels it with its zero
                     // string.
-                    if (B7.b(currentMap.getAudience(), "plugs")) {
+                    if (Intrinsics.areEqual(currentMap.getAudience(), "plugs")) {
                         options.add(0);
                     }
-                    IntList fuzzOptions = com.bumptech.glide.d_2.e(options);
-                    ArrayList labels = new ArrayList(I2.k_2.T(fuzzOptions, 10));
+                    IntList fuzzOptions = CollectionsKt.build(options);
+                    ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(fuzzOptions, 10));
                     ListIterator<Integer> listIterator = fuzzOptions.listIterator(0);
                     while (listIterator.hasNext()) {
                         labels.add(AudienceUtils.formatRange(context, listIterator.next().intValue()));
@@ -124,13 +134,13 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     List<Float> values = rangeSliderBinding.rangeSlider.getValues();
                     Float minValue = (Float) I2.o_2.j0(0, values);
                     // When no slider value is obtained, the map's global bound is used instead.
-                    int minKm = minValue != null ? E0.G_2.T(minValue.floatValue()) : E0.G_2.S(currentMap2.getGlobalMinRangeKm());
+                    int minKm = minValue != null ? MathKt.roundToInt(minValue.floatValue()) : MathKt.roundToInt(currentMap2.getGlobalMinRangeKm());
                     Float maxValue = (Float) I2.o_2.j0(1, values);
-                    int maxKm = maxValue != null ? E0.G_2.T(maxValue.floatValue()) : E0.G_2.S(currentMap2.getGlobalMaxRangeKm());
+                    int maxKm = maxValue != null ? MathKt.roundToInt(maxValue.floatValue()) : MathKt.roundToInt(currentMap2.getGlobalMaxRangeKm());
                     try {
                         // Preview the chosen range on the map, only from the destinations that support it.
-                        g0.w_2 navOwner = NavigationUtils.getNavOwner(mapSettingsFragment);
-                        app.chat.nav.F_2 currentDestination = navOwner.h();
+                        NavController navOwner = NavigationUtils.getNavOwner(mapSettingsFragment);
+                        NavDestination currentDestination = navOwner.h();
                         Integer destinationId = currentDestination != null ? currentDestination.l : null;
                         // Any other destination, or none at all, returns without previewing.
                         if ((destinationId == null || destinationId.intValue() != 2131297140) && (destinationId == null || destinationId.intValue() != 2131296744)) {
@@ -146,19 +156,19 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             navTab = 2131297043;
                         }
                         // The self preview uses uid -1 and an empty username.
-                        H2.e_2[] pairs = new H2.e_2[9];
-                        pairs[0] = new H2.e_2("self", Boolean.TRUE);
-                        pairs[1] = new H2.e_2("uid", Integer.valueOf(-1));
-                        pairs[2] = new H2.e_2("username", "");
-                        pairs[3] = new H2.e_2("minKm", Integer.valueOf(minKm));
-                        pairs[4] = new H2.e_2("maxKm", Integer.valueOf(maxKm));
+                        Pair[] pairs = new Pair[9];
+                        pairs[0] = new Pair("self", Boolean.TRUE);
+                        pairs[1] = new Pair("uid", Integer.valueOf(-1));
+                        pairs[2] = new Pair("username", "");
+                        pairs[3] = new Pair("minKm", Integer.valueOf(minKm));
+                        pairs[4] = new Pair("maxKm", Integer.valueOf(maxKm));
                         // Floor and ceiling widen the global bounds to whole kilometres, e.g. 0.5
                         // becomes 0 and 99.2 becomes 100.
-                        pairs[5] = new H2.e_2("globalMin", Integer.valueOf((int) Math.floor(currentMap2.getGlobalMinRangeKm())));
-                        pairs[6] = new H2.e_2("globalMax", Integer.valueOf((int) Math.ceil(currentMap2.getSliderCeilingKm())));
-                        pairs[7] = new H2.e_2("showCircles", Boolean.TRUE);
-                        pairs[8] = new H2.e_2("navTab", Integer.valueOf(navTab));
-                        navOwner.m(2131296353, com.bumptech.glide.d_2.f(pairs), null);
+                        pairs[5] = new Pair("globalMin", Integer.valueOf((int) Math.floor(currentMap2.getGlobalMinRangeKm())));
+                        pairs[6] = new Pair("globalMax", Integer.valueOf((int) Math.ceil(currentMap2.getSliderCeilingKm())));
+                        pairs[7] = new Pair("showCircles", Boolean.TRUE);
+                        pairs[8] = new Pair("navTab", Integer.valueOf(navTab));
+                        navOwner.m(2131296353, BundleKt.bundleOf(pairs), null);
                         return;
                     } catch (Exception e) {
                         // Failures are only logged, and the user sees nothing.
@@ -175,7 +185,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // Without J nothing happens. The loading count is raised before the update is
                 // launched.
                 mapSettingsFragment.adjustLoading(1);
-                E0.G_2.B(com.bumptech.glide.d_2.v(mapSettingsFragment.q()), null, 0, new UpdateRangeSuspend(mapSettingsFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRangeSuspend(mapSettingsFragment, null));
                 return;
             default:
                 int companionMarker8 = MapSettingsFragment.companionMarker;

@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import app.util.MathUtils;
 
 import com.plugin.ui.map.MapSettingsFragment;
+import kotlin.Pair;
 
 public final class VisibilityRadioHandler implements RadioGroup.OnCheckedChangeListener {
     public final MapSettingsFragment fragment;
@@ -23,6 +24,6 @@ public final class VisibilityRadioHandler implements RadioGroup.OnCheckedChangeL
         }
         // Every id other than this one maps to "anytime", including -1 when the group is cleared.
         String visibility = checkedId == 2131297056 ? "map_open" : "anytime";
-        mapSettingsFragment.saveSettings(MathUtils.mapOf(new H2.e_2("map_visibility", visibility)), null);
+        mapSettingsFragment.saveSettings(MathUtils.mapOf(new Pair("map_visibility", visibility)), null);
     }
 }

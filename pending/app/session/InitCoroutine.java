@@ -1,10 +1,10 @@
 package app.session;
 
-import H2.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import N2.h_2;
 
-import T2.p_2;
 
 import app.media2.SnapCacheKt;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Startup cleanup for the snap cache: untracked entries are cleared before pruneOld runs against
  * launchTime.
  */
-public final class InitCoroutine extends h_2 implements p_2 {
+public final class InitCoroutine extends SuspendLambda implements Function2 {
 
     public final long    launchTime;
     public final Context context;
@@ -37,9 +37,9 @@ public final class InitCoroutine extends h_2 implements p_2 {
     @Override
     public Object invoke(Object v1, Object v2) {
         InitCoroutine cont = (InitCoroutine) create(v1, (Continuation) v2);
-        // Runs the body at once on a fresh copy and always returns l_2.a.
-        cont.invokeSuspend(l_2.a);
-        return l_2.a;
+        // Runs the body at once on a fresh copy and always returns Unit.INSTANCE.
+        cont.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class InitCoroutine extends h_2 implements p_2 {
         Context ctx = context;
         SnapCacheKt.clearUntracked(ctx);
         SnapCacheKt.pruneOld(ctx, launchTime);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,19 @@
 package app.session;
 
-import E0.G_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import T2.l_2;
 
-import U2.i_2;
 
 import app.chat.ui.ContactFlows;
 
 import app.text.match.j_2;
 
-import app.coroutine.dispatch.L_2;
 
 import org.json.JSONObject;
 
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * One class serves three handlers picked by kind: 0 refreshes the session, 1 checks a user's key,
  * 2 clears the refresh state.
  */
-public final class ReportHandler extends i_2 implements l_2 {
+public final class ReportHandler extends Lambda implements Function1 {
 
     public static final ReportHandler SESSION_REFRESH = new ReportHandler(0);
     public static final ReportHandler USER_LOGIN      = new ReportHandler(1);
@@ -38,19 +41,19 @@ public final class ReportHandler extends i_2 implements l_2 {
             case 0: {
                 // SESSION_REFRESH
                 invoke((JSONObject) obj);
-                return H2.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // USER_LOGIN
                 invoke((JSONObject) obj);
-                return H2.l_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // USER_LOGOUT
                 SessionRefresher.lastUserId = -1;
                 SessionRefresher.lastRefreshTime = 0;
                 SessionRefresher.useLongInterval = false;
-                return H2.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -65,19 +68,18 @@ public final class ReportHandler extends i_2 implements l_2 {
                 int userId = j.optInt("userId", 0);
                 String keyId = j.optString("keyId");
                 // The "key_id" spelling is tried only when j_2.Q judges "keyId" empty.
-                if (j_2.Q(keyId)) { keyId = j.optString("key_id"); }
+                if (StringsKt.isBlank(keyId)) { keyId = j.optString("key_id"); }
                 String k = keyId;
                 // An unusable key becomes null, which UserKeyCheck treats as a mismatch and
                 // refreshes.
-                String keyId2 = j_2.Q(k) ? null : k;
+                String keyId2 = StringsKt.isBlank(k) ? null : k;
 
                 // A missing or non-positive userId launches nothing.
                 if (userId > 0) {
-                    G_2.B(
-                        ContactFlows.contactsFlow, L_2.b, 0,
-                        new UserKeyCheck(userId, keyId2, null),
-                        2
-                    );
+                    BuildersKt.launch(
+                        ContactFlows.contactsFlow, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new UserKeyCheck(userId, keyId2, null)
+                        );
                 }
                 return;
             }

@@ -1,6 +1,8 @@
 package app.session;
 
-import E0.G_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.chat.ui.ContactFlows;
 
@@ -8,7 +10,6 @@ import android.os.SystemClock;
 
 import com.plugin.data.TokenManager;
 
-import app.coroutine.dispatch.L_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,11 +45,10 @@ public abstract class SessionRefresher {
                     lastUserId = userId;
                     lastRefreshTime = now;
                     useLongInterval = false;
-                    G_2.B(
-                        ContactFlows.contactsFlow, L_2.b, 0,
-                        new UnreadStateUpdater(userId, null),
-                        2
-                    );
+                    BuildersKt.launch(
+                        ContactFlows.contactsFlow, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new UnreadStateUpdater(userId, null)
+                        );
                 }
             }
         }

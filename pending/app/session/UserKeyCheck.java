@@ -1,12 +1,14 @@
 package app.session;
 
-import E0.G_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import H2.l_2;
 
-import N2.h_2;
 
-import T2.p_2;
 
 import app.context.DeviceKeyStore;
 import app.context.KeyRef;
@@ -20,7 +22,7 @@ import kotlin.coroutines.Continuation;
  * Compares a peer's stored key id with the reported one and starts a StoreSlotJob when they differ
  * or either is missing.
  */
-public final class UserKeyCheck extends h_2 implements p_2 {
+public final class UserKeyCheck extends SuspendLambda implements Function2 {
 
     public final int    userId;
     public final String key;
@@ -38,10 +40,10 @@ public final class UserKeyCheck extends h_2 implements p_2 {
 
     @Override
     public Object invoke(Object v1, Object v2) {
-        // Runs the body at once on a fresh copy; the result is always l_2.a.
+        // Runs the body at once on a fresh copy; the result is always Unit.INSTANCE.
         UserKeyCheck cont = (UserKeyCheck) create(v1, (Continuation) v2);
-        cont.invokeSuspend(l_2.a);
-        return l_2.a;
+        cont.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -65,16 +67,15 @@ public final class UserKeyCheck extends h_2 implements p_2 {
                     }
                 }
                 if (needsRefresh) {
-                    G_2.B(
-                        DeviceKeyStore.scope, null, 0,
-                        new StoreSlotJob(uid, null),
-                        3
-                    );
+                    BuildersKt.launch(
+                        DeviceKeyStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new StoreSlotJob(uid, null)
+                        );
                 }
             }
         } catch (Exception e) {
             // swallowed
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

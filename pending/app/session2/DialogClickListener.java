@@ -30,6 +30,8 @@ import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.NotificationSettingsFragment;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog button handler: mode selects both the action and the expected type of target, and a
@@ -51,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
-                BuildersKt.launch(com.bumptech.glide.d_2.v(activity), null, 0, new ConfirmDialogCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new ConfirmDialogCoroutine(activity, null), 3);
                 return;
             }
             case 1: {
@@ -68,7 +70,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 LocationShareSheet sheet = (LocationShareSheet) this.target;
-                BuildersKt.launch(com.bumptech.glide.d_2.v(sheet), null, 0, new StopRevealsTask(sheet, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sheet), null, 0, new StopRevealsTask(sheet, null), 3);
                 return;
             }
             case 3: {
@@ -102,7 +104,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     intents[0] = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
                     intents[1] = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     intents[2] = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
-                    for (Intent intent : (List<Intent>) com.bumptech.glide.d_2.y(intents)) {
+                    for (Intent intent : (List<Intent>) CollectionsKt.listOf(intents)) {
                         // Set before each attempt, so the fragment expects a result once any
                         // settings screen opens.
                         fragment.awaitingOverlayResult = true;

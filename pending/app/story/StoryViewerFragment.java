@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 
 import com.bumptech.glide.d_2;
 import com.plugin.data.StoryAudience;
@@ -58,7 +58,7 @@ import java.util.Objects;
 /** Full-screen story viewer dialog. */
 public final class StoryViewerFragment extends DialogFragment {
 	
-	public final ViewModelLazy viewModel;
+	public final Lazy viewModel;
 	
 	public StoryViewBinding binding;
 	public final Handler handler = new Handler(Looper.getMainLooper());

@@ -4,14 +4,15 @@ import android.content.DialogInterface;
 
 import java.lang.ref.Reference;
 
-import app.tasks.B7;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
     public final int kind;
-    public final h.o_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissListener( h.o_2 alertDialog, int kind) {
+    public DismissListener( AlertDialog alertDialog, int kind) {
         this.kind = kind;
         this.dialog = alertDialog;
     }
@@ -21,12 +22,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // Both branches are identical, so the kind value has no effect on what happens here.
         switch (this.kind) {
             default:
-                h.o_2 alertDialog = this.dialog;
-                B7.o(alertDialog, "$dialog");
+                AlertDialog alertDialog = this.dialog;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 Reference weakReference = UpdateChecker.dialogRef2;
                 // The shared reference and lock are cleared only if this dialog is still the
                 // tracked one. A newer dialog that replaced it keeps both.
-                if ((weakReference != null ? (h.o_2) weakReference.get() : null) == alertDialog) {
+                if ((weakReference != null ? (AlertDialog) weakReference.get() : null) == alertDialog) {
                     UpdateChecker.dialogRef2 = null;
                     UpdateChecker.buttonsLocked = false;
                 }
@@ -34,10 +35,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 UpdateChecker.mainHandler.post(UpdateChecker.idleTask);
                 return;
             case 0:
-                h.o_2 alertDialog2 = this.dialog;
-                B7.o(alertDialog2, "$dialog");
+                AlertDialog alertDialog2 = this.dialog;
+                Intrinsics.checkNotNullParameter(alertDialog2, "$dialog");
                 Reference weakReference2 = UpdateChecker.dialogRef2;
-                if ((weakReference2 != null ? (h.o_2) weakReference2.get() : null) == alertDialog2) {
+                if ((weakReference2 != null ? (AlertDialog) weakReference2.get() : null) == alertDialog2) {
                     UpdateChecker.dialogRef2 = null;
                     UpdateChecker.buttonsLocked = false;
                 }

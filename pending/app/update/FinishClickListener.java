@@ -3,7 +3,7 @@ package app.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FinishClickListener implements DialogInterface.OnClickListener {
 
@@ -22,12 +22,12 @@ public final class FinishClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             default:
                 Activity activity = this.host;
-                B7.o(activity, "$host");
+                Intrinsics.checkNotNullParameter(activity, "$host");
                 activity.finishAffinity();
                 return;
             case 0:
                 Activity activity2 = this.host;
-                B7.o(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
                 activity2.finishAffinity();
                 return;
         }

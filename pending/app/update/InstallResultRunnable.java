@@ -7,7 +7,8 @@ import android.util.Log;
 import java.io.File;
 import java.lang.ref.Reference;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a failed install on the main thread. It records a message, may delete the cached APK,
@@ -35,7 +36,7 @@ public final class InstallResultRunnable implements Runnable {
         Context context = this.context;
         int status = this.status;
         String message = this.message;
-        B7.o(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // Results for an unknown session (-1) or a stale session are dropped without touching any
         // state.
         if (sessionId == -1 || sessionId != UpdateChecker.pendingSessionId) {
@@ -45,32 +46,32 @@ public final class InstallResultRunnable implements Runnable {
         switch (status) {
             case 2:
                 string = context.getString(2131887177);
-                B7.n(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 break;
             case 3:
                 string = context.getString(2131887176);
-                B7.n(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 break;
             case 4:
                 string = context.getString(2131887181);
-                B7.n(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 break;
             case 5:
             case 7:
                 string = context.getString(2131887178);
-                B7.n(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 break;
             case 6:
                 string = context.getString(2131887182);
-                B7.n(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 break;
             default:
-                if (message != null && !b3.j_2.Q(message)) {
-                    string = context.getString(2131887179, b3.k_2.o0(200, message));
+                if (message != null && !StringsKt.isBlank(message)) {
+                    string = context.getString(2131887179, StringsKt.take(message, 200));
                 } else {
                     string = context.getString(2131887180);
                 }
-                B7.l(string);
+                Intrinsics.checkNotNull(string);
                 break;
         }
         // Recorded before the dialog check, so the message is kept even when no dialog is open.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.util.Log;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bubble.BubbleManager;
 
@@ -23,8 +23,8 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        B7.o(context, "context");
-        B7.o(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing status defaults to Integer.MIN_VALUE, which matches neither case below and is
         // handled as a failure.
         int status = intent.getIntExtra("android.content.pm.extra.STATUS", Integer.MIN_VALUE);

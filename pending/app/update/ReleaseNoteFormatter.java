@@ -1,8 +1,13 @@
 package app.update;
 
-import app.tasks.B7;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
-public final class ReleaseNoteFormatter extends U2.i_2 implements T2.l_2 {
+public final class ReleaseNoteFormatter extends Lambda implements Function1 {
 
     public static final ReleaseNoteFormatter lineFormatter = new ReleaseNoteFormatter(0);
     public static final ReleaseNoteFormatter progressNotifier = new ReleaseNoteFormatter(1);
@@ -20,13 +25,13 @@ public final class ReleaseNoteFormatter extends U2.i_2 implements T2.l_2 {
         switch (this.kind) {
             case 0:
                 String line = (String) obj;
-                B7.o(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 // strip trailing whitespace
                 CharSequence withoutTrailing = "";
                 // Scans from the end. A line that is all whitespace, or empty, becomes "". For
                 // example "ab  " becomes "ab".
                 for (int end = line.length() - 1; end >= 0; end--) {
-                    if (!B7.m0(line.charAt(end))) {
+                    if (!CharsKt.isWhitespace(line.charAt(end))) {
                         withoutTrailing = line.subSequence(0, end + 1);
                         break;
                     }
@@ -36,7 +41,7 @@ public final class ReleaseNoteFormatter extends U2.i_2 implements T2.l_2 {
                 CharSequence trimmedSequence = "";
                 int length = result.length();
                 for (int start = 0; start < length; start++) {
-                    if (!B7.m0(result.charAt(start))) {
+                    if (!CharsKt.isWhitespace(result.charAt(start))) {
                         trimmedSequence = result.subSequence(start, result.length());
                         break;
                     }
@@ -44,9 +49,9 @@ public final class ReleaseNoteFormatter extends U2.i_2 implements T2.l_2 {
                 String trimmed = trimmedSequence.toString();
                 // The marker test runs on the left-trimmed copy. Lines without "- " or "* " keep
                 // their original leading indentation.
-                if (b3.j_2.h0(trimmed, "- ", false)) {
+                if (StringsKt.startsWith(trimmed, "- ", false)) {
                     result = "  •  " + b3.j_2.X("- ", trimmed);
-                } else if (b3.j_2.h0(trimmed, "* ", false)) {
+                } else if (StringsKt.startsWith(trimmed, "* ", false)) {
                     result = "  •  " + b3.j_2.X("* ", trimmed);
                 }
                 return result;
@@ -54,7 +59,7 @@ public final class ReleaseNoteFormatter extends U2.i_2 implements T2.l_2 {
             default:
                 int intValue = ((Number) obj).intValue();
                 UpdateChecker.mainHandler.post(new ProgressRunnable(intValue, 4));
-                return H2.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

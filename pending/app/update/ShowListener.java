@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.tasks.B7;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowListener implements DialogInterface.OnShowListener {
 
-    public final h.o_2 dialog;
+    public final AlertDialog dialog;
     public final Activity host;
 
-    public ShowListener(h.o_2 alertDialog, Activity activity) {
+    public ShowListener(AlertDialog alertDialog, Activity activity) {
         this.dialog = alertDialog;
         this.host = activity;
     }
@@ -22,10 +23,10 @@ public final class ShowListener implements DialogInterface.OnShowListener {
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        h.o_2 alertDialog = this.dialog;
-        B7.o(alertDialog, "$dialog");
+        AlertDialog alertDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         Activity activity = this.host;
-        B7.o(activity, "$host");
+        Intrinsics.checkNotNullParameter(activity, "$host");
         // -1 is the positive button, -3 the neutral one
         View button = alertDialog.h(-1);
         // A button that does not exist returns null and is left unwired.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -27,7 +27,7 @@ public final class ToastRunnable implements Runnable {
         // Any kind other than 0 is the verification-failure path. Kind 0 is a success toast.
         switch (this.kind) {
             default:
-                B7.o(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // The install state is unlocked with true before the dialog is shown, so the state
                 // is cleared even if showing the dialog fails.
                 UpdateChecker.resetInstallState(true);
@@ -47,8 +47,8 @@ public final class ToastRunnable implements Runnable {
                 }
                 return;
             case 0:
-                B7.o(activity, "$activity");
-                B7.o(label, "$label");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(label, "$label");
                 // A toast on a finishing activity is skipped.
                 if (!activity.isFinishing()) {
                     Toast.makeText(activity, "\u2713 " + label, 1).show();

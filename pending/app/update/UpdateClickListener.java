@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.lang.ref.Reference;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         switch (this.kind) {
             default:
                 Activity activity = this.host;
-                B7.o(activity, "$host");
+                Intrinsics.checkNotNullParameter(activity, "$host");
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.apptrail.example/download")));
                     return;
@@ -38,7 +38,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                 }
             case 0:
                 Activity activity2 = this.host;
-                B7.o(activity2, "$host");
+                Intrinsics.checkNotNullParameter(activity2, "$host");
                 // The dialog is marked busy and the message replaced before the check starts. If
                 // the message view is gone, only the text update is skipped.
                 UpdateChecker.setDialogBusy(true);

@@ -3,6 +3,7 @@ package app.update;
 import app.util.Logger2;
 
 import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable description of a published release. The constructor rejects a missing apkUrl, while
@@ -19,7 +20,7 @@ public final class UpdateManifest {
     public final long apkSize;
 
     public UpdateManifest(long latestVersionCode, String latestVersionName, long minVersionCode, String apkUrl, String releaseNotes, String apkSha256, long apkSize) {
-        B7.o(apkUrl, "apkUrl");
+        Intrinsics.checkNotNullParameter(apkUrl, "apkUrl");
         this.latestVersionCode = latestVersionCode;
         this.latestVersionName = latestVersionName;
         this.minVersionCode = minVersionCode;
@@ -45,19 +46,19 @@ public final class UpdateManifest {
         if (this.latestVersionCode != other.latestVersionCode) {
             return false;
         }
-        if (!B7.b(this.latestVersionName, other.latestVersionName)) {
+        if (!Intrinsics.areEqual(this.latestVersionName, other.latestVersionName)) {
             return false;
         }
         if (this.minVersionCode != other.minVersionCode) {
             return false;
         }
-        if (!B7.b(this.apkUrl, other.apkUrl)) {
+        if (!Intrinsics.areEqual(this.apkUrl, other.apkUrl)) {
             return false;
         }
-        if (!B7.b(this.releaseNotes, other.releaseNotes)) {
+        if (!Intrinsics.areEqual(this.releaseNotes, other.releaseNotes)) {
             return false;
         }
-        if (!B7.b(this.apkSha256, other.apkSha256)) {
+        if (!Intrinsics.areEqual(this.apkSha256, other.apkSha256)) {
             return false;
         }
         return this.apkSize == other.apkSize;

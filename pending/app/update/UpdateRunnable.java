@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.ref.Reference;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bubble.BubbleManager;
 
@@ -37,9 +37,9 @@ public final class UpdateRunnable implements Runnable {
         switch (this.kind) {
             default:
                 Activity activity = this.activity;
-                B7.o(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 File file = this.target;
-                B7.o(file, "$apk");
+                Intrinsics.checkNotNullParameter(file, "$apk");
                 // State is reset without the true flag up front. Each failure path below resets
                 // again with true.
                 UpdateChecker.resetInstallState(false);
@@ -92,9 +92,9 @@ public final class UpdateRunnable implements Runnable {
             // exists.
             case 0:
                 Activity activity3 = this.activity;
-                B7.o(activity3, "$activity");
+                Intrinsics.checkNotNullParameter(activity3, "$activity");
                 File file2 = this.target;
-                B7.o(file2, "$target");
+                Intrinsics.checkNotNullParameter(file2, "$target");
                 Activity activity4 = UpdateChecker.findLiveActivity(activity3);
                 if (activity4 == null) {
                     UpdateChecker.resetInstallState(true);
@@ -105,9 +105,9 @@ public final class UpdateRunnable implements Runnable {
                 }
             case 1:
                 Activity activity5 = this.activity;
-                B7.o(activity5, "$activity");
+                Intrinsics.checkNotNullParameter(activity5, "$activity");
                 File file3 = this.target;
-                B7.o(file3, "$target");
+                Intrinsics.checkNotNullParameter(file3, "$target");
                 Activity activity6 = UpdateChecker.findLiveActivity(activity5);
                 if (activity6 == null) {
                     UpdateChecker.resetInstallState(true);

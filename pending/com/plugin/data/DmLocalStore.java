@@ -5,11 +5,11 @@ import D0.s_2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.text.match.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import app.tasks.B7;
 
 /** Local settings per DM id, kept in SharedPreferences; reads return defaults until {@link #init} has run. */
 public final class DmLocalStore {
@@ -49,7 +49,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getInt("autohide_" + peerId, 0);
@@ -61,7 +61,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getInt("burn_" + peerId, 0);
@@ -79,7 +79,7 @@ public final class DmLocalStore {
         String attemptsPrefix = P_ATTEMPTS + peerId + '_';
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // The fixed per-id keys can be removed by name. Attempt counters embed envelope hashes, so
@@ -87,7 +87,7 @@ public final class DmLocalStore {
         SharedPreferences.Editor ed = prefs2.edit().remove("name_" + peerId).remove("mute_" + peerId).remove("burn_" + peerId).remove("autohide_" + peerId).remove("maxwrong_" + peerId).remove("wrongact_" + peerId).remove("harden_" + peerId);
         SharedPreferences prefs3 = prefs;
         if (prefs3 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Matching keys are gathered first and removed through the editor, so the map from getAll
@@ -96,8 +96,8 @@ public final class DmLocalStore {
         ArrayList matching = new ArrayList<>();
         for (Object element : keys) {
             String key = (String) element;
-            B7.l(key);
-            if (j_2.h0(key, attemptsPrefix, false)) {
+            Intrinsics.checkNotNull(key);
+            if (StringsKt.startsWith(key, attemptsPrefix, false)) {
                 matching.add(element);
             }
         }
@@ -108,13 +108,13 @@ public final class DmLocalStore {
     }
 
     public final void clearWrongAttempts(int peerId, String envelope) {
-        B7.o(envelope, "envelope");
+        Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return;
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().remove(attemptsKey(peerId, envelope)).apply();
@@ -126,11 +126,11 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String it = prefs2.getString("name_" + peerId, null);
-        if (it == null || j_2.Q(it)) {
+        if (it == null || StringsKt.isBlank(it)) {
             return null;
         }
         return it;
@@ -145,7 +145,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getBoolean("harden_" + peerId, true);
@@ -155,14 +155,14 @@ public final class DmLocalStore {
      * Returns the stored count after the increment. Before init it returns 0 and stores nothing.
      */
     public final int incrementWrongAttempts(int peerId, String envelope) {
-        B7.o(envelope, "envelope");
+        Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return 0;
         }
         int next = wrongAttempts(peerId, envelope) + 1;
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().putInt(attemptsKey(peerId, envelope), next).apply();
@@ -174,12 +174,12 @@ public final class DmLocalStore {
      * preferences do not keep the caller's context alive.
      */
     public final void init(Context context) {
-        B7.o(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (prefs != null) {
             return;
         }
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(FILE, 0);
-        B7.n(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         prefs = sharedPreferences;
     }
 
@@ -189,7 +189,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getBoolean("mute_" + peerId, false);
@@ -201,7 +201,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getInt("maxwrong_" + peerId, 0);
@@ -213,7 +213,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Negative seconds are stored as 0, the same as the unset default.
@@ -226,7 +226,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().putInt(s_2.k("burn_", peerId), seconds < 0 ? 0 : seconds).apply();
@@ -238,14 +238,14 @@ public final class DmLocalStore {
         }
         // A null name becomes "", and an empty result removes the key, so customName returns null
         // instead of an empty string.
-        CharSequence charSequenceN0 = name != null ? j_2.n0(name) : null;
+        CharSequence charSequenceN0 = name != null ? StringsKt.trim(name) : null;
         if (charSequenceN0 == null) {
             charSequenceN0 = "";
         }
         String trimmed = charSequenceN0.toString();
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         SharedPreferences.Editor ed = prefs2.edit();
@@ -263,7 +263,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().putBoolean("harden_" + peerId, on).apply();
@@ -275,7 +275,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Negative values are stored as 0, which matches the default for an unset key.
@@ -288,20 +288,20 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().putBoolean("mute_" + peerId, muted).apply();
     }
 
     public final void setWrongAttemptAction(int peerId, String action) {
-        B7.o(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         if (!ready()) {
             return;
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         prefs2.edit().putString("wrongact_" + peerId, action).apply();
@@ -316,7 +316,7 @@ public final class DmLocalStore {
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String it = prefs2.getString("wrongact_" + peerId, "none");
@@ -324,13 +324,13 @@ public final class DmLocalStore {
     }
 
     public final int wrongAttempts(int peerId, String envelope) {
-        B7.o(envelope, "envelope");
+        Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return 0;
         }
         SharedPreferences prefs2 = prefs;
         if (prefs2 == null) {
-            B7.B0("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         return prefs2.getInt(attemptsKey(peerId, envelope), 0);

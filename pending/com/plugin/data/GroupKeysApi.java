@@ -1,6 +1,6 @@
 package com.plugin.data;
 
-import H2.l_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface GroupKeysApi {
     Object mine(@Path("id") int i, Continuation<? super Response<List<GroupKeyWrapDto>>> continuation);
 
     @POST("api/groups/{id}/keys")
-    Object postKeys(@Path("id") int i, @Body GroupKeysBody groupKeysBody, Continuation<? super Response<l_2>> continuation);
+    Object postKeys(@Path("id") int i, @Body GroupKeysBody groupKeysBody, Continuation<? super Response<Unit>> continuation);
 }

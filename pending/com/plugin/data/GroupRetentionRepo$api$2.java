@@ -1,10 +1,10 @@
 package com.plugin.data;
 
-import T2.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import U2.i_2;
 
-final class GroupRetentionRepo$api$2 extends i_2 implements a_2 {
+final class GroupRetentionRepo$api$2 extends Lambda implements Function0 {
     public static final GroupRetentionRepo$api$2 INSTANCE = new GroupRetentionRepo$api$2();
 
     /**

@@ -1,10 +1,11 @@
 package com.plugin.data;
 
-import E0.G_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import H2.c_2;
 
-import app.text.match.j_2;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +13,6 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import app.tasks.B7;
 
 public final class GroupRetentionRepo {
     /** 720 h = 30 d. */
@@ -21,7 +21,7 @@ public final class GroupRetentionRepo {
     /**
      * getApi reads the API through this delegate, whose supplier creates it from RetrofitClient.
      */
-    private static final c_2 apiDelegate = G_2.D(GroupRetentionRepo$api$2.INSTANCE);
+    private static final Lazy apiDelegate = LazyKt.lazy(GroupRetentionRepo$api$2.INSTANCE);
 
     private GroupRetentionRepo() {
     }
@@ -32,19 +32,19 @@ public final class GroupRetentionRepo {
     }
 
     public final String errorCode(Response<?> r) {
-        B7.o(r, "r");
+        Intrinsics.checkNotNullParameter(r, "r");
         // Any failure, such as an unreadable body or invalid JSON, yields null. The error body can
         // be read only once per response.
         try {
             ResponseBody errorBody = r.errorBody();
             String body = errorBody != null ? errorBody.string() : null;
-            if (body == null || j_2.Q(body)) {
+            if (body == null || StringsKt.isBlank(body)) {
                 return null;
             }
             String codeStr = new JSONObject(body).optString("code");
-            B7.l(codeStr);
+            Intrinsics.checkNotNull(codeStr);
             // A blank code is treated the same as a missing code.
-            return j_2.Q(codeStr) ? null : codeStr;
+            return StringsKt.isBlank(codeStr) ? null : codeStr;
         } catch (Exception e) {
             return null;
         }
@@ -52,14 +52,14 @@ public final class GroupRetentionRepo {
 
     /** A 404 carrying the "not_found" code. */
     public final boolean isNotMember(Response<?> r, String code) {
-        B7.o(r, "r");
-        return r.code() == 404 && B7.b(code, "not_found");
+        Intrinsics.checkNotNullParameter(r, "r");
+        return r.code() == 404 && Intrinsics.areEqual(code, "not_found");
     }
 
     /** A 404 carrying any other code, or none. */
     public final boolean isUnsupported(Response<?> r, String code) {
-        B7.o(r, "r");
-        return r.code() == 404 && !B7.b(code, "not_found");
+        Intrinsics.checkNotNullParameter(r, "r");
+        return r.code() == 404 && !Intrinsics.areEqual(code, "not_found");
     }
 
     /**

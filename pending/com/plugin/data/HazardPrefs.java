@@ -3,7 +3,7 @@ package com.plugin.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HazardPrefs {
     public static final int DELAY_S = 120;
@@ -29,7 +29,7 @@ public final class HazardPrefs {
     }
 
     public final boolean delayAtMe(Context ctx) {
-        B7.o(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Any storage error reads as false, the same value as an unset setting.
         try {
             return prefs(ctx).getBoolean(key(KEY_DELAY), false);
@@ -39,7 +39,7 @@ public final class HazardPrefs {
     }
 
     public final void setDelayAtMe(Context ctx, boolean on) {
-        B7.o(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // A failed write is dropped silently, and the previous value stays in place.
         try {
             prefs(ctx).edit().putBoolean(key(KEY_DELAY), on).apply();
@@ -48,7 +48,7 @@ public final class HazardPrefs {
     }
 
     public final void setShowName(Context ctx, boolean on) {
-        B7.o(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             prefs(ctx).edit().putBoolean(key(KEY_NAME), on).apply();
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public final class HazardPrefs {
     }
 
     public final boolean showName(Context ctx) {
-        B7.o(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             return prefs(ctx).getBoolean(key(KEY_NAME), false);
         } catch (Exception e) {

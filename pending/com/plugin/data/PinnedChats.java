@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import app.text.match.IntParser;
 import app.text.match.StringUtils;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +42,7 @@ public final class PinnedChats {
       DM("dm"),
       GROUP("group");
 
-      private static final EntryList entries = d_2.p(values());
+      private static final EntryList entries = EnumEntriesKt.enumEntries(values());
       private final String key;
 
       Kind(String key) {
@@ -64,7 +64,7 @@ public final class PinnedChats {
       /** Limit reached even after pruning ids missing from the caller's list, or no user is signed in. */
       FULL;
 
-      private static final EntryList entries = d_2.p(values());
+      private static final EntryList entries = EnumEntriesKt.enumEntries(values());
 
       public static EntryList getEntries() {
          return entries;

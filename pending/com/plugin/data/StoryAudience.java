@@ -6,7 +6,7 @@ import runtime.ClickListener;
 
 import app.text.match.StringUtils;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -16,7 +16,7 @@ public enum StoryAudience {
    CLOSE("close"),
    CUSTOM("custom");
 
-   private static final EntryList entries = d_2.p(values());
+   private static final EntryList entries = EnumEntriesKt.enumEntries(values());
    public static final Companion Companion = new Companion(null);
    /**
     * Wire form that fromWire maps back, e.g. " Close " gives CLOSE.

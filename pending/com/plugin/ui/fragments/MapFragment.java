@@ -121,7 +121,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 
 import com.google.android.material.button.MaterialButton;
 import com.plugin.data.MapAudience;
@@ -153,6 +153,9 @@ import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.MapEventsOverlay;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 
 public final class MapFragment extends BaseFragment implements MapHost {
    public FragmentMapBinding binding;
@@ -166,7 +169,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public ActionFunction permissionCallback;
    public final ResultLauncher pickLauncher;
    public final ResultLauncher intentLauncher;
-   public final ViewModelLazy viewModel;
+   public final Lazy viewModel;
    public PersonMapLayer overlayManager;
    public Integer selectedUserId;
    public float bannerOffset;
@@ -258,7 +261,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       // Nothing is sent once the fragment has no view.
       if (fragment.fragmentView != null) {
          LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().me.flow.getValue(), audience);
-         CoroutineHelpers.launch(com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner()), null, 0, new PutMapMeJob(params, fragment, null), 3);
+         CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, 0, new PutMapMeJob(params, fragment, null), 3);
       }
 
    }
@@ -309,150 +312,150 @@ public final class MapFragment extends BaseFragment implements MapHost {
       // missingId is updated before each lookup, so when a lookup returns null the exception names
       // the first missing view.
       int missingId = 2131296406;
-      ImageButton backButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296406);
+      ImageButton backButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296406);
       if (backButton != null) {
       missingId = 2131296421;
-      MaterialButton enableMapButton = (MaterialButton)com.bumptech.glide.d_2.q(rootView, 2131296421);
+      MaterialButton enableMapButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131296421);
       if (enableMapButton != null) {
       missingId = 2131296422;
-      TextView privacyLink = (TextView)com.bumptech.glide.d_2.q(rootView, 2131296422);
+      TextView privacyLink = (TextView)ViewBindings.findChildViewById(rootView, 2131296422);
       if (privacyLink != null) {
       missingId = 2131296434;
-      ImageButton searchButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296434);
+      ImageButton searchButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296434);
       if (searchButton != null) {
       missingId = 2131296435;
-      ImageButton searchCloseButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296435);
+      ImageButton searchCloseButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296435);
       if (searchCloseButton != null) {
       missingId = 2131296436;
-      TextView searchAction = (TextView)com.bumptech.glide.d_2.q(rootView, 2131296436);
+      TextView searchAction = (TextView)ViewBindings.findChildViewById(rootView, 2131296436);
       if (searchAction != null) {
       missingId = 2131296437;
-      ImageButton directionsButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296437);
+      ImageButton directionsButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296437);
       if (directionsButton != null) {
       missingId = 2131296448;
-      ImageButton plugButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296448);
+      ImageButton plugButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296448);
       if (plugButton != null) {
       missingId = 2131296449;
-      MaterialButton cardActionButton = (MaterialButton)com.bumptech.glide.d_2.q(rootView, 2131296449);
+      MaterialButton cardActionButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131296449);
       if (cardActionButton != null) {
       missingId = 2131296454;
-      ImageButton refreshButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296454);
+      ImageButton refreshButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296454);
       if (refreshButton != null) {
       missingId = 2131296458;
-      ImageButton locateButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296458);
+      ImageButton locateButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296458);
       if (locateButton != null) {
       missingId = 2131296488;
-      ImageButton menuButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296488);
+      ImageButton menuButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296488);
       if (menuButton != null) {
       missingId = 2131296489;
-      ImageButton layersButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296489);
+      ImageButton layersButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296489);
       if (layersButton != null) {
       missingId = 2131296508;
-      CardView personCard = (CardView)com.bumptech.glide.d_2.q(rootView, 2131296508);
+      CardView personCard = (CardView)ViewBindings.findChildViewById(rootView, 2131296508);
       if (personCard != null) {
       missingId = 2131296618;
-      EditText searchInput = (EditText)com.bumptech.glide.d_2.q(rootView, 2131296618);
+      EditText searchInput = (EditText)ViewBindings.findChildViewById(rootView, 2131296618);
       if (searchInput != null) {
       missingId = 2131296655;
-      ProgressBar lockedProgress = (ProgressBar)com.bumptech.glide.d_2.q(rootView, 2131296655);
+      ProgressBar lockedProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131296655);
       if (lockedProgress != null) {
       missingId = 2131296697;
-      CircleImageView personAvatar = (CircleImageView)com.bumptech.glide.d_2.q(rootView, 2131296697);
+      CircleImageView personAvatar = (CircleImageView)ViewBindings.findChildViewById(rootView, 2131296697);
       if (personAvatar != null) {
       missingId = 2131296698;
-      ImageView personBadge = (ImageView)com.bumptech.glide.d_2.q(rootView, 2131296698);
+      ImageView personBadge = (ImageView)ViewBindings.findChildViewById(rootView, 2131296698);
       if (personBadge != null) {
       missingId = 2131296712;
-      LightningRouteView routeView = (LightningRouteView)com.bumptech.glide.d_2.q(rootView, 2131296712);
+      LightningRouteView routeView = (LightningRouteView)ViewBindings.findChildViewById(rootView, 2131296712);
       if (routeView != null) {
       missingId = 2131296733;
-      LinearLayout mapActionColumn = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296733);
+      LinearLayout mapActionColumn = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296733);
       if (mapActionColumn != null) {
       missingId = 2131296734;
-      FrameLayout mapBannerSlot = (FrameLayout)com.bumptech.glide.d_2.q(rootView, 2131296734);
+      FrameLayout mapBannerSlot = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131296734);
       if (mapBannerSlot != null) {
       missingId = 2131296735;
-      LinearLayout mapControlColumn = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296735);
+      LinearLayout mapControlColumn = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296735);
       if (mapControlColumn != null) {
       missingId = 2131296737;
-      ScrollView lockedOverlay = (ScrollView)com.bumptech.glide.d_2.q(rootView, 2131296737);
+      ScrollView lockedOverlay = (ScrollView)ViewBindings.findChildViewById(rootView, 2131296737);
       if (lockedOverlay != null) {
       missingId = 2131296739;
-      LinearLayout personInfo = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296739);
+      LinearLayout personInfo = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296739);
       if (personInfo != null) {
       missingId = 2131296740;
-      LinearLayout personActions = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296740);
+      LinearLayout personActions = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296740);
       if (personActions != null) {
       missingId = 2131296741;
-      LinearLayout searchBar = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296741);
+      LinearLayout searchBar = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296741);
       if (searchBar != null) {
       missingId = 2131296742;
-      MaxHeightScrollView searchResultsScroll = (MaxHeightScrollView)com.bumptech.glide.d_2.q(rootView, 2131296742);
+      MaxHeightScrollView searchResultsScroll = (MaxHeightScrollView)ViewBindings.findChildViewById(rootView, 2131296742);
       if (searchResultsScroll != null) {
       missingId = 2131296746;
-      FrameLayout panelSlot = (FrameLayout)com.bumptech.glide.d_2.q(rootView, 2131296746);
+      FrameLayout panelSlot = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131296746);
       if (panelSlot != null) {
       missingId = 2131296747;
-      if ((LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296747) != null) {
+      if ((LinearLayout)ViewBindings.findChildViewById(rootView, 2131296747) != null) {
       missingId = 2131296748;
-      MapView mapView = (MapView)com.bumptech.glide.d_2.q(rootView, 2131296748);
+      MapView mapView = (MapView)ViewBindings.findChildViewById(rootView, 2131296748);
       if (mapView != null) {
       missingId = 2131297194;
-      LinearLayout chipRow = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131297194);
+      LinearLayout chipRow = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297194);
       if (chipRow != null) {
       missingId = 2131297195;
-      HorizontalScrollView chipScroll = (HorizontalScrollView)com.bumptech.glide.d_2.q(rootView, 2131297195);
+      HorizontalScrollView chipScroll = (HorizontalScrollView)ViewBindings.findChildViewById(rootView, 2131297195);
       if (chipScroll != null) {
       missingId = 2131297339;
-      TextView lockedMessage = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297339);
+      TextView lockedMessage = (TextView)ViewBindings.findChildViewById(rootView, 2131297339);
       if (lockedMessage != null) {
       missingId = 2131297353;
-      TextView locationHint = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297353);
+      TextView locationHint = (TextView)ViewBindings.findChildViewById(rootView, 2131297353);
       if (locationHint != null) {
       missingId = 2131297358;
-      TextView personName = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297358);
+      TextView personName = (TextView)ViewBindings.findChildViewById(rootView, 2131297358);
       if (personName != null) {
       missingId = 2131297359;
-      TextView personStatus = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297359);
+      TextView personStatus = (TextView)ViewBindings.findChildViewById(rootView, 2131297359);
       if (personStatus != null) {
       missingId = 2131297369;
-      TextView peopleCount = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297369);
+      TextView peopleCount = (TextView)ViewBindings.findChildViewById(rootView, 2131297369);
       if (peopleCount != null) {
       missingId = 2131297388;
-      TextView personDistance = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297388);
+      TextView personDistance = (TextView)ViewBindings.findChildViewById(rootView, 2131297388);
       if (personDistance != null) {
       missingId = 2131297389;
-      TextView personUpdated = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297389);
+      TextView personUpdated = (TextView)ViewBindings.findChildViewById(rootView, 2131297389);
       if (personUpdated != null) {
       missingId = 2131297390;
-      TextView personPrecision = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297390);
+      TextView personPrecision = (TextView)ViewBindings.findChildViewById(rootView, 2131297390);
       if (personPrecision != null) {
       missingId = 2131297391;
-      TextView personPlugs = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297391);
+      TextView personPlugs = (TextView)ViewBindings.findChildViewById(rootView, 2131297391);
       if (personPlugs != null) {
       missingId = 2131297392;
-      TextView personMutual = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297392);
+      TextView personMutual = (TextView)ViewBindings.findChildViewById(rootView, 2131297392);
       if (personMutual != null) {
       missingId = 2131297393;
-      TextView personScore = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297393);
+      TextView personScore = (TextView)ViewBindings.findChildViewById(rootView, 2131297393);
       if (personScore != null) {
       missingId = 2131297394;
-      TextView personTier = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297394);
+      TextView personTier = (TextView)ViewBindings.findChildViewById(rootView, 2131297394);
       if (personTier != null) {
       missingId = 2131297395;
-      TextView personSince = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297395);
+      TextView personSince = (TextView)ViewBindings.findChildViewById(rootView, 2131297395);
       if (personSince != null) {
       missingId = 2131297396;
-      TextView personSpeed = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297396);
+      TextView personSpeed = (TextView)ViewBindings.findChildViewById(rootView, 2131297396);
       if (personSpeed != null) {
       missingId = 2131297397;
-      TextView personBattery = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297397);
+      TextView personBattery = (TextView)ViewBindings.findChildViewById(rootView, 2131297397);
       if (personBattery != null) {
       missingId = 2131297399;
-      TextView audienceLabel = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297399);
+      TextView audienceLabel = (TextView)ViewBindings.findChildViewById(rootView, 2131297399);
       if (audienceLabel != null) {
       missingId = 2131297461;
-      View cardScrim = com.bumptech.glide.d_2.q(rootView, 2131297461);
+      View cardScrim = ViewBindings.findChildViewById(rootView, 2131297461);
       if (cardScrim != null) {
          FrameLayout root;
          this.binding = new FragmentMapBinding(root = (FrameLayout)rootView,
@@ -630,7 +633,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          layer.released = true;
          layer.handler.removeCallbacks(layer.refreshRunnable);
          layer.pendingPeople = null;
-         for (FolderOverlay folder : (List<FolderOverlay>)com.bumptech.glide.d_2.y(new FolderOverlay[]{layer.topLayer,
+         for (FolderOverlay folder : (List<FolderOverlay>)CollectionsKt.listOf(new FolderOverlay[]{layer.topLayer,
                layer.middleLayer, layer.bottomLayer})) {
             List<Overlay> items = folder.getItems();
             if (items == null) {
@@ -927,18 +930,18 @@ public final class MapFragment extends BaseFragment implements MapHost {
       SocketExtKt.socketListen(this, "ready", new MapUpdateHandler(this, 10));
       SocketExtKt.onSocketReconnected(this, new MapFragmentAction(this, 4));
       ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentFirstTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentSecondTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentThirdTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapStatusCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapLocationCoroutine(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapPrefsCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapSyncCollector(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentFirstTask(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentSecondTask(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentThirdTask(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentCollector(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapStatusCollector(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapLocationCoroutine(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapPrefsCollector(this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapSyncCollector(this, null), 3);
       ViewLifecycleOwner startedOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(startedOwner), null, 0, new StartedCollectTask(startedOwner, this, null), 3);
+      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(startedOwner), null, 0, new StartedCollectTask(startedOwner, this, null), 3);
       FragmentMapBinding current = this.binding;
-      LifecycleCoroutineScope scope = com.bumptech.glide.d_2.v(this.getViewLifecycleOwner());
+      LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner());
       MapFragmentAction searchAction = new MapFragmentAction(this, 1);
       MapUpdateHandler searchHandler = new MapUpdateHandler(this, 0);
       MultiActionLambda searchResultAction = new MultiActionLambda(5, this);

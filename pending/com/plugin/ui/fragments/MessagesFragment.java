@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -49,7 +49,9 @@ import collections.CollectionUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.plugin.data.ConversationDto;
@@ -127,7 +129,7 @@ import util.MathUtils;
 public final class MessagesFragment extends BaseFragment {
     public static final int DEFAULT_INTERVAL_MINUTES = 0;
     public MultiLayoutBinding binding;
-    public final ViewModelLazy viewModel$delegate;
+    public final Lazy viewModel$delegate;
 
     public MixedListAdapter convsAdapter;
 
@@ -154,7 +156,7 @@ public final class MessagesFragment extends BaseFragment {
         this.showingDms = true;
         this.searchQuery = "";
         this.searchDebouncer = new DelayedAction(350L, new MessagesActionLambda(this, 2));
-        this.intervalOptions = d_2.y(new Integer[]{0, 30, 60, 360, 720, 1440});
+        this.intervalOptions = CollectionsKt.listOf(new Integer[]{0, 30, 60, 360, 720, 1440});
     }
 
     /**
@@ -271,43 +273,43 @@ public final class MessagesFragment extends BaseFragment {
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that is absent.
         int missingId = 2131296634;
-        FloatingActionButton fab = (FloatingActionButton) d_2.q(view, 2131296634);
+        FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131296634);
         if (fab != null) {
             missingId = 2131296889;
-            TextView storiesHint = (TextView) d_2.q(view, 2131296889);
+            TextView storiesHint = (TextView) ViewBindings.findChildViewById(view, 2131296889);
             if (storiesHint != null) {
                 missingId = 2131296890;
-                RecyclerView storiesRow = (RecyclerView) d_2.q(view, 2131296890);
+                RecyclerView storiesRow = (RecyclerView) ViewBindings.findChildViewById(view, 2131296890);
                 if (storiesRow != null) {
                     missingId = 2131296973;
-                    EditText searchInput = (EditText) d_2.q(view, 2131296973);
+                    EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131296973);
                     if (searchInput != null) {
                         missingId = 2131296974;
-                        LinearLayout searchBar = (LinearLayout) d_2.q(view, 2131296974);
+                        LinearLayout searchBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131296974);
                         if (searchBar != null) {
                             missingId = 2131296975;
-                            ImageView searchClear = (ImageView) d_2.q(view, 2131296975);
+                            ImageView searchClear = (ImageView) ViewBindings.findChildViewById(view, 2131296975);
                             if (searchClear != null) {
                                 missingId = 2131296976;
-                                TextView searchCount = (TextView) d_2.q(view, 2131296976);
+                                TextView searchCount = (TextView) ViewBindings.findChildViewById(view, 2131296976);
                                 if (searchCount != null) {
                                     missingId = 2131297058;
-                                    RecyclerView convsList = (RecyclerView) d_2.q(view, 2131297058);
+                                    RecyclerView convsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131297058);
                                     if (convsList != null) {
                                         missingId = 2131297059;
-                                        RecyclerView groupsList = (RecyclerView) d_2.q(view, 2131297059);
+                                        RecyclerView groupsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131297059);
                                         if (groupsList != null) {
                                             missingId = 2131297241;
-                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) d_2.q(view, 2131297241);
+                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131297241);
                                             if (swipeRefresh != null) {
                                                 missingId = 2131297242;
-                                                TextView tabDms = (TextView) d_2.q(view, 2131297242);
+                                                TextView tabDms = (TextView) ViewBindings.findChildViewById(view, 2131297242);
                                                 if (tabDms != null) {
                                                     missingId = 2131297245;
-                                                    TextView tabGroups = (TextView) d_2.q(view, 2131297245);
+                                                    TextView tabGroups = (TextView) ViewBindings.findChildViewById(view, 2131297245);
                                                     if (tabGroups != null) {
                                                         missingId = 2131297331;
-                                                        TextView emptyText = (TextView) d_2.q(view, 2131297331);
+                                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131297331);
                                                         if (emptyText != null) {
                                                             // Binding is only assigned once every required view
                                                             // is found. Otherwise control falls through to the
@@ -423,13 +425,13 @@ public final class MessagesFragment extends BaseFragment {
 
         // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
         // and restarted in the next onViewCreated.
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesObserverSetup(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesObserveTask(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesCollectCoroutine(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesLabelCoroutine(this, null), 3);
+        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesObserverSetup(this, null), 3);
+        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesObserveTask(this, null), 3);
+        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesCollectCoroutine(this, null), 3);
+        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesLabelCoroutine(this, null), 3);
         SocketExtKt.onSocketReconnected(this, new MessagesActionLambda(this, 1));
         // All of these events share one handler. The events below each need their own handling.
-        for (String event : (List<String>) d_2.y(new String[]{"new_dm", "dm_sent", "new_group_message",
+        for (String event : (List<String>) CollectionsKt.listOf(new String[]{"new_dm", "dm_sent", "new_group_message",
                 "group_message_sent", "dm_unlocked", "connection_severed", "message_deleted", "message_edited",
                 "messages_read", "group_purged", "removed_from_group", "added_to_group"})) {
             SocketExtKt.socketListen(this, event, new MessagesFragmentCallback(this, 2));
@@ -841,6 +843,6 @@ public final class MessagesFragment extends BaseFragment {
 
     public final LifecycleCoroutineScope getViewScopeOrNull() {
         // getViewLifecycleOwner throws when there is no view, so mView is checked first.
-        return mView != null ? d_2.v(this.getViewLifecycleOwner()) : null;
+        return mView != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
     }
 }

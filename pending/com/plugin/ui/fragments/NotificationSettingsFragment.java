@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import lifecycle.BaseFragment;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.data.NotificationPrefs;
@@ -32,7 +34,6 @@ import binding.HazardEntry;
 
 import app.listeners.SeekBarHandler;
 
-import tasks.Checks;
 import app.tasks.NotificationSettingsClickListener;
 import app.tasks.NotificationToggleListener;
 import app.tasks.SettingsToggleListener2;
@@ -77,42 +78,42 @@ public final class NotificationSettingsFragment extends BaseFragment {
         // onDestroyView. Every field read goes back through binding.
         boolean z2;
         HazardEntry hazardEntry = this.binding;
-        Checks.checkNotNull(hazardEntry);
+        Intrinsics.checkNotNull(hazardEntry);
         SwitchMaterial switchMaterial = hazardEntry.swDmNew;
-        Checks.checkNotNullValue(switchMaterial, "swDmNew");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial, "swDmNew");
         HazardEntry hazardEntry2 = this.binding;
-        Checks.checkNotNull(hazardEntry2);
+        Intrinsics.checkNotNull(hazardEntry2);
         SwitchMaterial switchMaterial2 = hazardEntry2.swGroupNew;
-        Checks.checkNotNullValue(switchMaterial2, "swGroupNew");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial2, "swGroupNew");
         HazardEntry hazardEntry3 = this.binding;
-        Checks.checkNotNull(hazardEntry3);
+        Intrinsics.checkNotNull(hazardEntry3);
         SwitchMaterial switchMaterial3 = hazardEntry3.swDmReminder;
-        Checks.checkNotNullValue(switchMaterial3, "swDmReminder");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial3, "swDmReminder");
         HazardEntry hazardEntry4 = this.binding;
-        Checks.checkNotNull(hazardEntry4);
+        Intrinsics.checkNotNull(hazardEntry4);
         SwitchMaterial switchMaterial4 = hazardEntry4.swPlugNew;
-        Checks.checkNotNullValue(switchMaterial4, "swPlugNew");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial4, "swPlugNew");
         HazardEntry hazardEntry5 = this.binding;
-        Checks.checkNotNull(hazardEntry5);
+        Intrinsics.checkNotNull(hazardEntry5);
         SwitchMaterial switchMaterial5 = hazardEntry5.swAddedGroup;
-        Checks.checkNotNullValue(switchMaterial5, "swAddedGroup");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial5, "swAddedGroup");
         HazardEntry hazardEntry6 = this.binding;
-        Checks.checkNotNull(hazardEntry6);
+        Intrinsics.checkNotNull(hazardEntry6);
         SwitchMaterial switchMaterial6 = hazardEntry6.swScreenshotReq;
-        Checks.checkNotNullValue(switchMaterial6, "swScreenshotReq");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial6, "swScreenshotReq");
         HazardEntry hazardEntry7 = this.binding;
-        Checks.checkNotNull(hazardEntry7);
+        Intrinsics.checkNotNull(hazardEntry7);
         SwitchMaterial switchMaterial7 = hazardEntry7.swSilent;
-        Checks.checkNotNullValue(switchMaterial7, "swSilent");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial7, "swSilent");
         HazardEntry hazardEntry8 = this.binding;
-        Checks.checkNotNull(hazardEntry8);
+        Intrinsics.checkNotNull(hazardEntry8);
         LinearLayout linearLayout = hazardEntry8.rowReminderDelay;
-        Checks.checkNotNullValue(linearLayout, "rowReminderDelay");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "rowReminderDelay");
         HazardEntry hazardEntry9 = this.binding;
-        Checks.checkNotNull(hazardEntry9);
+        Intrinsics.checkNotNull(hazardEntry9);
         SwitchMaterial switchMaterial8 = hazardEntry9.swDoorbell;
-        Checks.checkNotNullValue(switchMaterial8, "swDoorbell");
-        Iterator<View> it = ((List<View>) d_2.y(new View[]{switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, switchMaterial5, switchMaterial6, switchMaterial7, linearLayout, switchMaterial8})).iterator();
+        Intrinsics.checkNotNullExpressionValue(switchMaterial8, "swDoorbell");
+        Iterator<View> it = ((List<View>) CollectionsKt.listOf(new View[]{switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, switchMaterial5, switchMaterial6, switchMaterial7, linearLayout, switchMaterial8})).iterator();
         while (it.hasNext()) {
             View next = it.next();
             next.setEnabled(z);
@@ -125,7 +126,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
         // re-enable them while the doorbell itself stays off.
         if (z) {
             HazardEntry hazardEntry10 = this.binding;
-            Checks.checkNotNull(hazardEntry10);
+            Intrinsics.checkNotNull(hazardEntry10);
             z2 = hazardEntry10.swDoorbell.isChecked();
         } else {
             z2 = false;
@@ -138,22 +139,22 @@ public final class NotificationSettingsFragment extends BaseFragment {
     // Enables or dims the doorbell sub-options
     public final void applyDoorbellState(boolean z) {
         HazardEntry hazardEntry = this.binding;
-        Checks.checkNotNull(hazardEntry);
+        Intrinsics.checkNotNull(hazardEntry);
         LinearLayout linearLayout = hazardEntry.rowDoorbellTone;
-        Checks.checkNotNullValue(linearLayout, "rowDoorbellTone");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "rowDoorbellTone");
         HazardEntry hazardEntry2 = this.binding;
-        Checks.checkNotNull(hazardEntry2);
+        Intrinsics.checkNotNull(hazardEntry2);
         SeekBar seekBar = hazardEntry2.seekDoorbellVolume;
-        Checks.checkNotNullValue(seekBar, "seekDoorbellVolume");
+        Intrinsics.checkNotNullExpressionValue(seekBar, "seekDoorbellVolume");
         HazardEntry hazardEntry3 = this.binding;
-        Checks.checkNotNull(hazardEntry3);
+        Intrinsics.checkNotNull(hazardEntry3);
         SwitchMaterial switchMaterial = hazardEntry3.swDoorbellBackground;
-        Checks.checkNotNullValue(switchMaterial, "swDoorbellBackground");
+        Intrinsics.checkNotNullExpressionValue(switchMaterial, "swDoorbellBackground");
         HazardEntry hazardEntry4 = this.binding;
-        Checks.checkNotNull(hazardEntry4);
+        Intrinsics.checkNotNull(hazardEntry4);
         MaterialButton materialButton = hazardEntry4.btnDoorbellTest;
-        Checks.checkNotNullValue(materialButton, "btnDoorbellTest");
-        Iterator<View> it = ((List<View>) d_2.y(new View[]{linearLayout, seekBar, switchMaterial, materialButton})).iterator();
+        Intrinsics.checkNotNullExpressionValue(materialButton, "btnDoorbellTest");
+        Iterator<View> it = ((List<View>) CollectionsKt.listOf(new View[]{linearLayout, seekBar, switchMaterial, materialButton})).iterator();
         while (it.hasNext()) {
             View next = it.next();
             next.setEnabled(z);
@@ -173,49 +174,49 @@ public final class NotificationSettingsFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         String str;
         String str2;
-        Checks.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
         // Prefs are initialised with the context before the first getter below is read.
         notificationPrefs.init(this.requireContext());
         HazardEntry hazardEntry = this.binding;
-        Checks.checkNotNull(hazardEntry);
+        Intrinsics.checkNotNull(hazardEntry);
         int i = 0;
         // The header is hidden (GONE) only when arguments exist and "embedded" is true. With no
         // arguments, or no such key, it stays visible.
         hazardEntry.header.setVisibility((this.arguments == null || !this.arguments.getBoolean("embedded", false)) ? 0 : 8);
         HazardEntry hazardEntry2 = this.binding;
-        Checks.checkNotNull(hazardEntry2);
+        Intrinsics.checkNotNull(hazardEntry2);
         NotificationSettingsClickListener onClickListener = new NotificationSettingsClickListener(this, i);
         hazardEntry2.btnBack.setOnClickListener(onClickListener);
         HazardEntry hazardEntry3 = this.binding;
-        Checks.checkNotNull(hazardEntry3);
+        Intrinsics.checkNotNull(hazardEntry3);
         // All stored values are written into the views before any listener is attached below, so
         // these setChecked, setProgress and setText calls fire no change listener and nothing is
         // written back to the prefs while the screen is being filled.
         hazardEntry3.swMaster.setChecked(notificationPrefs.getMasterEnabled());
         HazardEntry hazardEntry4 = this.binding;
-        Checks.checkNotNull(hazardEntry4);
+        Intrinsics.checkNotNull(hazardEntry4);
         hazardEntry4.swDmNew.setChecked(notificationPrefs.getDmNew());
         HazardEntry hazardEntry5 = this.binding;
-        Checks.checkNotNull(hazardEntry5);
+        Intrinsics.checkNotNull(hazardEntry5);
         hazardEntry5.swGroupNew.setChecked(notificationPrefs.getGroupNew());
         HazardEntry hazardEntry6 = this.binding;
-        Checks.checkNotNull(hazardEntry6);
+        Intrinsics.checkNotNull(hazardEntry6);
         hazardEntry6.swDmReminder.setChecked(notificationPrefs.getDmReminder());
         HazardEntry hazardEntry7 = this.binding;
-        Checks.checkNotNull(hazardEntry7);
+        Intrinsics.checkNotNull(hazardEntry7);
         hazardEntry7.swPlugNew.setChecked(notificationPrefs.getPlugNew());
         HazardEntry hazardEntry8 = this.binding;
-        Checks.checkNotNull(hazardEntry8);
+        Intrinsics.checkNotNull(hazardEntry8);
         hazardEntry8.swAddedGroup.setChecked(notificationPrefs.getAddedToGroup());
         HazardEntry hazardEntry9 = this.binding;
-        Checks.checkNotNull(hazardEntry9);
+        Intrinsics.checkNotNull(hazardEntry9);
         hazardEntry9.swScreenshotReq.setChecked(notificationPrefs.getScreenshotReq());
         HazardEntry hazardEntry10 = this.binding;
-        Checks.checkNotNull(hazardEntry10);
+        Intrinsics.checkNotNull(hazardEntry10);
         hazardEntry10.swSilent.setChecked(notificationPrefs.getSilent());
         HazardEntry hazardEntry11 = this.binding;
-        Checks.checkNotNull(hazardEntry11);
+        Intrinsics.checkNotNull(hazardEntry11);
         int dmReminderMinutes = notificationPrefs.getDmReminderMinutes();
         // Same rules as formatMinutes, repeated inline: 45 gives "45 min", 60 gives "1 hour", 180
         // gives "3 hours", 90 gives "90 min". Both copies must change together, or this label and
@@ -234,81 +235,81 @@ public final class NotificationSettingsFragment extends BaseFragment {
         }
         hazardEntry11.txtReminderDelay.setText(str2);
         HazardEntry hazardEntry12 = this.binding;
-        Checks.checkNotNull(hazardEntry12);
+        Intrinsics.checkNotNull(hazardEntry12);
         hazardEntry12.swDoorbell.setChecked(notificationPrefs.getDoorbellEnabled());
         HazardEntry hazardEntry13 = this.binding;
-        Checks.checkNotNull(hazardEntry13);
+        Intrinsics.checkNotNull(hazardEntry13);
         hazardEntry13.swDoorbellBackground.setChecked(notificationPrefs.getDoorbellBackground());
         HazardEntry hazardEntry14 = this.binding;
-        Checks.checkNotNull(hazardEntry14);
+        Intrinsics.checkNotNull(hazardEntry14);
         // The stored volume is applied as SeekBar progress, and SeekBar keeps progress within its
         // own range.
         hazardEntry14.seekDoorbellVolume.setProgress(notificationPrefs.getDoorbellVolume());
         HazardEntry hazardEntry15 = this.binding;
-        Checks.checkNotNull(hazardEntry15);
+        Intrinsics.checkNotNull(hazardEntry15);
         List tones = TonePlayer.tones;
         hazardEntry15.txtDoorbellTone.setText(TonePlayer.toneLabel(notificationPrefs.getDoorbellTone()));
         HazardEntry hazardEntry16 = this.binding;
-        Checks.checkNotNull(hazardEntry16);
+        Intrinsics.checkNotNull(hazardEntry16);
         this.applyMasterState(hazardEntry16.swMaster.isChecked());
         HazardEntry hazardEntry17 = this.binding;
-        Checks.checkNotNull(hazardEntry17);
+        Intrinsics.checkNotNull(hazardEntry17);
         NotificationToggleListener onCheckedChangeListener = new NotificationToggleListener(this, 1);
         hazardEntry17.swMaster.setOnCheckedChangeListener(onCheckedChangeListener);
         HazardEntry hazardEntry18 = this.binding;
-        Checks.checkNotNull(hazardEntry18);
+        Intrinsics.checkNotNull(hazardEntry18);
         NotificationToggleListener onCheckedChangeListener2 = new NotificationToggleListener(this, 2);
         hazardEntry18.swDmNew.setOnCheckedChangeListener(onCheckedChangeListener2);
         HazardEntry hazardEntry19 = this.binding;
-        Checks.checkNotNull(hazardEntry19);
+        Intrinsics.checkNotNull(hazardEntry19);
         NotificationToggleListener onCheckedChangeListener3 = new NotificationToggleListener(this, 3);
         hazardEntry19.swGroupNew.setOnCheckedChangeListener(onCheckedChangeListener3);
         HazardEntry hazardEntry20 = this.binding;
-        Checks.checkNotNull(hazardEntry20);
+        Intrinsics.checkNotNull(hazardEntry20);
         SettingsToggleListener2 onCheckedChangeListener4 = new SettingsToggleListener2(1);
         hazardEntry20.swDmReminder.setOnCheckedChangeListener(onCheckedChangeListener4);
         HazardEntry hazardEntry21 = this.binding;
-        Checks.checkNotNull(hazardEntry21);
+        Intrinsics.checkNotNull(hazardEntry21);
         SettingsToggleListener2 onCheckedChangeListener5 = new SettingsToggleListener2(2);
         hazardEntry21.swPlugNew.setOnCheckedChangeListener(onCheckedChangeListener5);
         HazardEntry hazardEntry22 = this.binding;
-        Checks.checkNotNull(hazardEntry22);
+        Intrinsics.checkNotNull(hazardEntry22);
         SettingsToggleListener2 onCheckedChangeListener6 = new SettingsToggleListener2(3);
         hazardEntry22.swAddedGroup.setOnCheckedChangeListener(onCheckedChangeListener6);
         HazardEntry hazardEntry23 = this.binding;
-        Checks.checkNotNull(hazardEntry23);
+        Intrinsics.checkNotNull(hazardEntry23);
         SettingsToggleListener2 onCheckedChangeListener7 = new SettingsToggleListener2(4);
         hazardEntry23.swScreenshotReq.setOnCheckedChangeListener(onCheckedChangeListener7);
         HazardEntry hazardEntry24 = this.binding;
-        Checks.checkNotNull(hazardEntry24);
+        Intrinsics.checkNotNull(hazardEntry24);
         SettingsToggleListener2 onCheckedChangeListener8 = new SettingsToggleListener2(5);
         hazardEntry24.swSilent.setOnCheckedChangeListener(onCheckedChangeListener8);
         HazardEntry hazardEntry25 = this.binding;
-        Checks.checkNotNull(hazardEntry25);
+        Intrinsics.checkNotNull(hazardEntry25);
         NotificationSettingsClickListener onClickListener2 = new NotificationSettingsClickListener(this, 4);
         hazardEntry25.rowReminderDelay.setOnClickListener(onClickListener2);
         HazardEntry hazardEntry26 = this.binding;
-        Checks.checkNotNull(hazardEntry26);
+        Intrinsics.checkNotNull(hazardEntry26);
         NotificationSettingsClickListener onClickListener3 = new NotificationSettingsClickListener(this, 1);
         hazardEntry26.btnRestoreDefaults.setOnClickListener(onClickListener3);
         HazardEntry hazardEntry27 = this.binding;
-        Checks.checkNotNull(hazardEntry27);
+        Intrinsics.checkNotNull(hazardEntry27);
         NotificationToggleListener onCheckedChangeListener9 = new NotificationToggleListener(this, i);
         hazardEntry27.swDoorbell.setOnCheckedChangeListener(onCheckedChangeListener9);
         HazardEntry hazardEntry28 = this.binding;
-        Checks.checkNotNull(hazardEntry28);
+        Intrinsics.checkNotNull(hazardEntry28);
         SettingsToggleListener2 onCheckedChangeListener10 = new SettingsToggleListener2(0);
         hazardEntry28.swDoorbellBackground.setOnCheckedChangeListener(onCheckedChangeListener10);
         HazardEntry hazardEntry29 = this.binding;
-        Checks.checkNotNull(hazardEntry29);
+        Intrinsics.checkNotNull(hazardEntry29);
         NotificationSettingsClickListener onClickListener4 = new NotificationSettingsClickListener(this, 2);
         hazardEntry29.rowDoorbellTone.setOnClickListener(onClickListener4);
         HazardEntry hazardEntry30 = this.binding;
-        Checks.checkNotNull(hazardEntry30);
+        Intrinsics.checkNotNull(hazardEntry30);
         NotificationSettingsClickListener onClickListener5 = new NotificationSettingsClickListener(this, 3);
         hazardEntry30.btnDoorbellTest.setOnClickListener(onClickListener5);
         HazardEntry hazardEntry31 = this.binding;
-        Checks.checkNotNull(hazardEntry31);
+        Intrinsics.checkNotNull(hazardEntry31);
         SeekBarHandler onSeekBarChangeListener = new SeekBarHandler(1, this);
         // The volume listener is attached last, after the progress has been restored, so restoring
         // the stored value reports no change.
@@ -317,66 +318,66 @@ public final class NotificationSettingsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter(layoutInflater, "i");
+        Intrinsics.checkNotNullParameter(layoutInflater, "i");
         // Inflated without attaching (false), so the container only supplies layout parameters and
         // the caller adds the returned root.
         View inflate = layoutInflater.inflate(2131492926, viewGroup, false);
         int i = 2131296400;
-        ImageButton imageButton = (ImageButton) d_2.q(inflate, 2131296400);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131296400);
         if (imageButton != null) {
             i = 2131296414;
-            MaterialButton materialButton = (MaterialButton) d_2.q(inflate, 2131296414);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296414);
             if (materialButton != null) {
                 i = 2131296478;
-                MaterialButton materialButton2 = (MaterialButton) d_2.q(inflate, 2131296478);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131296478);
                 if (materialButton2 != null) {
                     i = 2131296829;
-                    LinearLayout linearLayout = (LinearLayout) d_2.q(inflate, 2131296829);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296829);
                     if (linearLayout != null) {
                         i = 2131297081;
-                        LinearLayout linearLayout2 = (LinearLayout) d_2.q(inflate, 2131297081);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131297081);
                         if (linearLayout2 != null) {
                             i = 2131297093;
-                            LinearLayout linearLayout3 = (LinearLayout) d_2.q(inflate, 2131297093);
+                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131297093);
                             if (linearLayout3 != null) {
                                 i = 2131297135;
-                                SeekBar seekBar = (SeekBar) d_2.q(inflate, 2131297135);
+                                SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, 2131297135);
                                 if (seekBar != null) {
                                     i = 2131297202;
-                                    SwitchMaterial switchMaterial = (SwitchMaterial) d_2.q(inflate, 2131297202);
+                                    SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297202);
                                     if (switchMaterial != null) {
                                         i = 2131297209;
-                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) d_2.q(inflate, 2131297209);
+                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297209);
                                         if (switchMaterial2 != null) {
                                             i = 2131297210;
-                                            SwitchMaterial switchMaterial3 = (SwitchMaterial) d_2.q(inflate, 2131297210);
+                                            SwitchMaterial switchMaterial3 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297210);
                                             if (switchMaterial3 != null) {
                                                 i = 2131297211;
-                                                SwitchMaterial switchMaterial4 = (SwitchMaterial) d_2.q(inflate, 2131297211);
+                                                SwitchMaterial switchMaterial4 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297211);
                                                 if (switchMaterial4 != null) {
                                                     i = 2131297212;
-                                                    SwitchMaterial switchMaterial5 = (SwitchMaterial) d_2.q(inflate, 2131297212);
+                                                    SwitchMaterial switchMaterial5 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297212);
                                                     if (switchMaterial5 != null) {
                                                         i = 2131297214;
-                                                        SwitchMaterial switchMaterial6 = (SwitchMaterial) d_2.q(inflate, 2131297214);
+                                                        SwitchMaterial switchMaterial6 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297214);
                                                         if (switchMaterial6 != null) {
                                                             i = 2131297222;
-                                                            SwitchMaterial switchMaterial7 = (SwitchMaterial) d_2.q(inflate, 2131297222);
+                                                            SwitchMaterial switchMaterial7 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297222);
                                                             if (switchMaterial7 != null) {
                                                                 i = 2131297227;
-                                                                SwitchMaterial switchMaterial8 = (SwitchMaterial) d_2.q(inflate, 2131297227);
+                                                                SwitchMaterial switchMaterial8 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297227);
                                                                 if (switchMaterial8 != null) {
                                                                     i = 2131297232;
-                                                                    SwitchMaterial switchMaterial9 = (SwitchMaterial) d_2.q(inflate, 2131297232);
+                                                                    SwitchMaterial switchMaterial9 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297232);
                                                                     if (switchMaterial9 != null) {
                                                                         i = 2131297234;
-                                                                        SwitchMaterial switchMaterial10 = (SwitchMaterial) d_2.q(inflate, 2131297234);
+                                                                        SwitchMaterial switchMaterial10 = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131297234);
                                                                         if (switchMaterial10 != null) {
                                                                             i = 2131297330;
-                                                                            TextView textView = (TextView) d_2.q(inflate, 2131297330);
+                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131297330);
                                                                             if (textView != null) {
                                                                                 i = 2131297413;
-                                                                                TextView textView2 = (TextView) d_2.q(inflate, 2131297413);
+                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131297413);
                                                                                 if (textView2 != null) {
                                                                                     // The layout root is cast to FrameLayout, so the
                                                                                     // inflated layout must keep a FrameLayout at its
@@ -384,7 +385,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
                                                                                     // child lookups have succeeded.
                                                                                     FrameLayout frameLayout = (FrameLayout) inflate;
                                                                                     this.binding = new HazardEntry(frameLayout, imageButton, materialButton, materialButton2, linearLayout, linearLayout2, linearLayout3, seekBar, switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, switchMaterial5, switchMaterial6, switchMaterial7, switchMaterial8, switchMaterial9, switchMaterial10, textView, textView2);
-                                                                                    Checks.checkNotNullValue(frameLayout, "getRoot(...)");
+                                                                                    Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                                                                                     return frameLayout;
                                                                                 }
                                                                             }

@@ -1,12 +1,22 @@
 package com.plugin.ui.fragments;
 
-import E0.G_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import H2.c_2;
 
-import M0.f_2;
 
-import U2.q_2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,21 +31,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lifecycle.z_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.plugin.data.SocketExtKt;
 
-import app.coroutine.dispatch.d0_2;
 
 import java.util.List;
 
-import m0.Q_2;
 
 import app.binding.PlugsBinding;
 
@@ -64,19 +70,18 @@ import app.tasks.ScrollToTopRunnable;
 import app.tasks.SearchViewModel;
 import app.tasks.UserSearch;
 
-import app.tasks.B7;
 
 /**
  * Hosts three tabs chosen by selectTab: 0 shows the my-plugs list, 1 the received list and 2 the
  * search panel. binding is set in B and cleared in D, and most view access goes through it.
  */
-public final class PlugsFragment extends z_2 {
+public final class PlugsFragment extends Fragment {
     public static final int TAB_MY_PLUGS = 0;
     private static final int TAB_RECEIVED = 1;
     private static final int TAB_SEARCH = 2;
 
     public PlugsBinding binding;
-    public final k0_2 viewModel;
+    public final Lazy viewModel;
 
     public UserListAdapter myPlugsAdapter;
     public UserListAdapter receivedAdapter;
@@ -85,23 +90,23 @@ public final class PlugsFragment extends z_2 {
 
     public String searchQuery = "";
     public boolean searchMode = false;
-    public d0_2 searchJob;
+    public Job searchJob;
     public int selectedTab = TAB_MY_PLUGS;
     public boolean viewCreated = false;
 
     public PlugsFragment() {
         // One owner lazy shared by the store, extras and factory producers
-        c_2 ownerLazy =
-                G_2.C(
+        Lazy ownerLazy =
+                LazyKt.lazy(LazyThreadSafetyMode.NONE, 
                         new OwnerSupplier(
                                 7,
                                 new b0.k0_2(8, this)));
         // The view model is found through the owner lazy above and the SearchViewModel class.
         // getViewModel reads it through viewModel.getValue().
         viewModel =
-                f_2.d(
+                FragmentViewModelLazyKt.createViewModelLazy(
                         this,
-                        q_2.a(SearchViewModel.class),
+                        Reflection.getOrCreateKotlinClass(SearchViewModel.class),
                         new StoreProviderLambda(ownerLazy, 7),
                         new DefaultExtrasLambda(ownerLazy, 7),
                         new DefaultFactoryLambda(this, ownerLazy, 7));
@@ -116,85 +121,85 @@ public final class PlugsFragment extends z_2 {
         // below names that view. Every lookup in this chain is required, including views not
         // passed to PlugsBinding. Removing any of them from the layout makes this method throw.
         int id = 2131296420;
-        ImageView imgSearchIcon = (ImageView) com.bumptech.glide.d_2.q(v, 2131296420);
+        ImageView imgSearchIcon = (ImageView) ViewBindings.findChildViewById(v, 2131296420);
         if (imgSearchIcon != null) {
             id = 2131296465;
-            ImageView btnModeFollowers = (ImageView) com.bumptech.glide.d_2.q(v, 2131296465);
+            ImageView btnModeFollowers = (ImageView) ViewBindings.findChildViewById(v, 2131296465);
             if (btnModeFollowers != null) {
                 id = 2131296466;
-                TextView btnModeUsers = (TextView) com.bumptech.glide.d_2.q(v, 2131296466);
+                TextView btnModeUsers = (TextView) ViewBindings.findChildViewById(v, 2131296466);
                 if (btnModeUsers != null) {
                     id = 2131296467;
-                    MaterialButton btnSearchAction = (MaterialButton) com.bumptech.glide.d_2.q(v, 2131296467);
+                    MaterialButton btnSearchAction = (MaterialButton) ViewBindings.findChildViewById(v, 2131296467);
                     if (btnSearchAction != null) {
                         id = 2131296468;
-                        MaterialButton btnSearchBack = (MaterialButton) com.bumptech.glide.d_2.q(v, 2131296468);
+                        MaterialButton btnSearchBack = (MaterialButton) ViewBindings.findChildViewById(v, 2131296468);
                         if (btnSearchBack != null) {
                             id = 2131296479;
-                            MaterialButton btnTabMyPlugs = (MaterialButton) com.bumptech.glide.d_2.q(v, 2131296479);
+                            MaterialButton btnTabMyPlugs = (MaterialButton) ViewBindings.findChildViewById(v, 2131296479);
                             if (btnTabMyPlugs != null) {
                                 id = 2131296480;
-                                MaterialButton btnTabReceived = (MaterialButton) com.bumptech.glide.d_2.q(v, 2131296480);
+                                MaterialButton btnTabReceived = (MaterialButton) ViewBindings.findChildViewById(v, 2131296480);
                                 if (btnTabReceived != null) {
                                     id = 2131296481;
-                                    MaterialButton btnTabSearch = (MaterialButton) com.bumptech.glide.d_2.q(v, 2131296481);
+                                    MaterialButton btnTabSearch = (MaterialButton) ViewBindings.findChildViewById(v, 2131296481);
                                     if (btnTabSearch != null) {
                                         id = 2131296504;
-                                        LinearLayout contentLayoutView = (LinearLayout) com.bumptech.glide.d_2.q(v, 2131296504);
+                                        LinearLayout contentLayoutView = (LinearLayout) ViewBindings.findChildViewById(v, 2131296504);
                                         if (contentLayoutView != null) {
                                             id = 2131296614;
-                                            EditText editSearchQuery = (EditText) com.bumptech.glide.d_2.q(v, 2131296614);
+                                            EditText editSearchQuery = (EditText) ViewBindings.findChildViewById(v, 2131296614);
                                             if (editSearchQuery != null) {
                                                 id = 2131296626;
-                                                EditText editSearchUser = (EditText) com.bumptech.glide.d_2.q(v, 2131296626);
+                                                EditText editSearchUser = (EditText) ViewBindings.findChildViewById(v, 2131296626);
                                                 if (editSearchUser != null) {
                                                     id = 2131296640;
-                                                    LinearLayout frmUsers = (LinearLayout) com.bumptech.glide.d_2.q(v, 2131296640);
+                                                    LinearLayout frmUsers = (LinearLayout) ViewBindings.findChildViewById(v, 2131296640);
                                                     if (frmUsers != null) {
                                                         id = 2131297103;
-                                                        RecyclerView recyclerMyPlugs = (RecyclerView) com.bumptech.glide.d_2.q(v, 2131297103);
+                                                        RecyclerView recyclerMyPlugs = (RecyclerView) ViewBindings.findChildViewById(v, 2131297103);
                                                         if (recyclerMyPlugs != null) {
                                                             id = 2131297105;
-                                                            RecyclerView recyclerReceived = (RecyclerView) com.bumptech.glide.d_2.q(v, 2131297105);
+                                                            RecyclerView recyclerReceived = (RecyclerView) ViewBindings.findChildViewById(v, 2131297105);
                                                             if (recyclerReceived != null) {
                                                                 id = 2131297106;
-                                                                RecyclerView recyclerSearch = (RecyclerView) com.bumptech.glide.d_2.q(v, 2131297106);
+                                                                RecyclerView recyclerSearch = (RecyclerView) ViewBindings.findChildViewById(v, 2131297106);
                                                                 if (recyclerSearch != null) {
                                                                     id = 2131297120;
-                                                                    LinearLayout searchLayoutView = (LinearLayout) com.bumptech.glide.d_2.q(v, 2131297120);
+                                                                    LinearLayout searchLayoutView = (LinearLayout) ViewBindings.findChildViewById(v, 2131297120);
                                                                     if (searchLayoutView != null) {
                                                                         id = 2131297121;
-                                                                        ProgressBar searchProgressBar = (ProgressBar) com.bumptech.glide.d_2.q(v, 2131297121);
+                                                                        ProgressBar searchProgressBar = (ProgressBar) ViewBindings.findChildViewById(v, 2131297121);
                                                                         if (searchProgressBar != null) {
                                                                             id = 2131297244;
-                                                                            MaterialButtonToggleGroup toggleSearchType = (MaterialButtonToggleGroup) com.bumptech.glide.d_2.q(v, 2131297244);
+                                                                            MaterialButtonToggleGroup toggleSearchType = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(v, 2131297244);
                                                                             if (toggleSearchType != null) {
                                                                                 id = 2131297285;
-                                                                                MaterialButtonToggleGroup toggleUserType = (MaterialButtonToggleGroup) com.bumptech.glide.d_2.q(v, 2131297285);
+                                                                                MaterialButtonToggleGroup toggleUserType = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(v, 2131297285);
                                                                                 if (toggleUserType != null) {
                                                                                     id = 2131297336;
-                                                                                    TextView txtAlphabetHint = (TextView) com.bumptech.glide.d_2.q(v, 2131297336);
+                                                                                    TextView txtAlphabetHint = (TextView) ViewBindings.findChildViewById(v, 2131297336);
                                                                                     if (txtAlphabetHint != null) {
                                                                                         id = 2131297365;
-                                                                                        TextView txtAlphabetMessage = (TextView) com.bumptech.glide.d_2.q(v, 2131297365);
+                                                                                        TextView txtAlphabetMessage = (TextView) ViewBindings.findChildViewById(v, 2131297365);
                                                                                         if (txtAlphabetMessage != null) {
                                                                                             id = 2131297380;
-                                                                                            TextView txtDefaultMessage = (TextView) com.bumptech.glide.d_2.q(v, 2131297380);
+                                                                                            TextView txtDefaultMessage = (TextView) ViewBindings.findChildViewById(v, 2131297380);
                                                                                             if (txtDefaultMessage != null) {
                                                                                                 id = 2131297412;
-                                                                                                TextView txtEmptyFollowers = (TextView) com.bumptech.glide.d_2.q(v, 2131297412);
+                                                                                                TextView txtEmptyFollowers = (TextView) ViewBindings.findChildViewById(v, 2131297412);
                                                                                                 if (txtEmptyFollowers != null) {
                                                                                                     id = 2131297424;
-                                                                                                    TextView txtEmptyUsers = (TextView) com.bumptech.glide.d_2.q(v, 2131297424);
+                                                                                                    TextView txtEmptyUsers = (TextView) ViewBindings.findChildViewById(v, 2131297424);
                                                                                                     if (txtEmptyUsers != null) {
                                                                                                         id = 2131297425;
-                                                                                                        TextView txtEmptyViewMessage = (TextView) com.bumptech.glide.d_2.q(v, 2131297425);
+                                                                                                        TextView txtEmptyViewMessage = (TextView) ViewBindings.findChildViewById(v, 2131297425);
                                                                                                         if (txtEmptyViewMessage != null) {
                                                                                                             // The layout root must be a LinearLayout, otherwise
                                                                                                             // this cast throws ClassCastException.
                                                                                                             LinearLayout root = (LinearLayout) v;
                                                                                                             binding = new PlugsBinding(root, imgSearchIcon, btnModeFollowers, btnModeUsers, btnSearchBack, btnTabMyPlugs, btnTabSearch, contentLayoutView, editSearchQuery, editSearchUser, frmUsers, recyclerMyPlugs, recyclerReceived, recyclerSearch, searchLayoutView, searchProgressBar, toggleSearchType, toggleUserType, txtAlphabetHint, txtAlphabetMessage, txtDefaultMessage, txtEmptyFollowers, txtEmptyUsers, txtEmptyViewMessage);
-                                                                                                            B7.n(root, "getRoot(...)");
+                                                                                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                                             return root;
                                                                                                         }
                                                                                                     }
@@ -231,7 +236,7 @@ public final class PlugsFragment extends z_2 {
     public final void D() {
         H = true;
         // Copied to a local so the null check and the cancel act on the same job.
-        d0_2 j = searchJob;
+        Job j = searchJob;
         if (j != null) j.d(null);
         // Cleared after the search job is cancelled. Once binding is null, updateContent and
         // updateClearVisibility return without effect.
@@ -258,7 +263,7 @@ public final class PlugsFragment extends z_2 {
 
     @Override
     public final void M(View v, Bundle s) {
-        B7.o(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // Each new view starts unfiltered, whatever query the previous view held.
         searchQuery = "";
         viewCreated = true;
@@ -283,7 +288,7 @@ public final class PlugsFragment extends z_2 {
                 new PlugsLambda(this, 3));
 
         PlugsBinding itView = binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
 
         String str = "myPlugsAdapter";
         String str2 = "receivedAdapter";
@@ -293,60 +298,60 @@ public final class PlugsFragment extends z_2 {
         itView.recyclerMyPlugs
                 .setLayoutManager(new LinearLayoutManager(1));
         PlugsBinding itView2 = binding;
-        B7.l(itView2);
+        Intrinsics.checkNotNull(itView2);
 
         RecyclerView recyclerView = itView2.recyclerMyPlugs;
         // This cannot be null here, since the adapter was created above. The same holds for the
         // checks on receivedAdapter and searchAdapter.
         if (myPlugsAdapter == null) {
-            B7.B0(str);
+            Intrinsics.throwUninitializedPropertyAccessException(str);
             throw null;
         }
 
         recyclerView.setAdapter(myPlugsAdapter);
         PlugsBinding itView3 = binding;
-        B7.l(itView3);
+        Intrinsics.checkNotNull(itView3);
 
         k();
 
         itView3.recyclerReceived
                 .setLayoutManager(new LinearLayoutManager(1));
         PlugsBinding itView4 = binding;
-        B7.l(itView4);
+        Intrinsics.checkNotNull(itView4);
 
         RecyclerView recyclerView2 = itView4.recyclerReceived;
         if (receivedAdapter == null) {
-            B7.B0(str2);
+            Intrinsics.throwUninitializedPropertyAccessException(str2);
             throw null;
         }
 
         recyclerView2.setAdapter(receivedAdapter);
 
         PlugsBinding itView5 = binding;
-        B7.l(itView5);
+        Intrinsics.checkNotNull(itView5);
 
         k();
 
         itView5.recyclerSearch
                 .setLayoutManager(new LinearLayoutManager(1));
         PlugsBinding itView6 = binding;
-        B7.l(itView6);
+        Intrinsics.checkNotNull(itView6);
 
         RecyclerView recyclerView3 = itView6.recyclerSearch;
         if (searchAdapter == null) {
-            B7.B0("searchAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
             throw null;
         }
 
         recyclerView3.setAdapter(searchAdapter);
         PlugsBinding itView7 = binding;
-        B7.l(itView7);
+        Intrinsics.checkNotNull(itView7);
 
         itView7.txtAlphabetMessage
                 .setOnClickListener(new PlugsClickListener(this, 3));
 
         PlugsBinding itView8 = binding;
-        B7.l(itView8);
+        Intrinsics.checkNotNull(itView8);
 
         itView8.txtEmptyFollowers
                 .setOnClickListener(new PlugsClickListener(this, 4));
@@ -357,120 +362,120 @@ public final class PlugsFragment extends z_2 {
         selectTab(this, 0);
 
         PlugsBinding itView9 = binding;
-        B7.l(itView9);
+        Intrinsics.checkNotNull(itView9);
 
         itView9.toggleSearchType
                 .g.add(new PlugsFilterListener(this, 1));
 
         PlugsBinding itView10 = binding;
-        B7.l(itView10);
+        Intrinsics.checkNotNull(itView10);
 
         itView10.btnTabMyPlugs.setChecked(true);
 
         PlugsBinding itView11 = binding;
-        B7.l(itView11);
+        Intrinsics.checkNotNull(itView11);
 
         itView11.editSearchQuery
                 .addTextChangedListener(new PlugsSearchWatcher(this, 0));
 
         PlugsBinding itView12 = binding;
-        B7.l(itView12);
+        Intrinsics.checkNotNull(itView12);
 
         itView12.editSearchQuery
                 .setOnEditorActionListener(new EditorActionListener(4, this));
 
         PlugsBinding itView13 = binding;
-        B7.l(itView13);
+        Intrinsics.checkNotNull(itView13);
 
         itView13.imgSearchIcon
                 .setOnClickListener(new PlugsClickListener(this, 1));
 
         PlugsBinding itView14 = binding;
-        B7.l(itView14);
+        Intrinsics.checkNotNull(itView14);
 
         itView14.btnModeUsers
                 .setOnClickListener(new PlugsClickListener(this, 2));
 
         PlugsBinding itView15 = binding;
-        B7.l(itView15);
+        Intrinsics.checkNotNull(itView15);
 
         itView15.editSearchUser
                 .addTextChangedListener(new PlugsSearchWatcher(this, 1));
 
         PlugsBinding itView16 = binding;
-        B7.l(itView16);
+        Intrinsics.checkNotNull(itView16);
 
         itView16.btnModeFollowers
                 .setOnClickListener(new PlugsClickListener(this, 0));
 
         PlugsBinding itView17 = binding;
-        B7.l(itView17);
+        Intrinsics.checkNotNull(itView17);
 
         itView17.toggleUserType
                 .g.add(new PlugsFilterListener(this, 0));
 
         PlugsBinding itView18 = binding;
-        B7.l(itView18);
+        Intrinsics.checkNotNull(itView18);
 
         itView18.btnSearchBack.setChecked(true);
 
         // Each launch below runs in its own job. None is kept in a field, so D cancels only
         // searchJob and not these.
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsLoadJob(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsLoadJob(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsObserveJob(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsObserveJob(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsLoadJob2(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsLoadJob2(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsLoadContinuation(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsLoadContinuation(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsRefreshContinuation(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsRefreshContinuation(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsObserveTask(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsObserveTask(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsRefreshTask(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsRefreshTask(this, null)
+                );
 
-        G_2.B(
-                com.bumptech.glide.d_2.v(q()),
-                null,
-                0,
-                new PlugsRefreshTask2(this, null),
-                3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(q()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new PlugsRefreshTask2(this, null)
+                );
 
         // The three socket events and the reconnect hook each call back into this fragment through
         // a separate lambda.
@@ -513,7 +518,7 @@ public final class PlugsFragment extends z_2 {
         // Returns without effect before B has built the binding or after D has cleared it.
         if (activityPlugsBinding == null) return;
 
-        Q_2
+        ListAdapter
                 myPlugsAdapter =
                 this.myPlugsAdapter;
 
@@ -547,11 +552,11 @@ public final class PlugsFragment extends z_2 {
                         queryText,
                         rawFollowerList);
 
-        Q_2 adapter =
+        ListAdapter adapter =
                 this.myPlugsAdapter;
 
         if (adapter == null) {
-            B7.B0("myPlugsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("myPlugsAdapter");
             throw null;
         }
 
@@ -559,11 +564,11 @@ public final class PlugsFragment extends z_2 {
                 list,
                 new ScrollToTopRunnable(shouldScrollToTop, this, 0));
 
-        Q_2 adapter2 =
+        ListAdapter adapter2 =
                 this.receivedAdapter;
 
         if (adapter2 == null) {
-            B7.B0("receivedAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("receivedAdapter");
             throw null;
         }
 
@@ -770,19 +775,19 @@ public final class PlugsFragment extends z_2 {
         // Set before updateContent runs, because its empty messages depend on the selected tab.
         instance.selectedTab = index;
         PlugsBinding itView = instance.binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
         itView.recyclerMyPlugs.setVisibility(index == TAB_MY_PLUGS ? 0 : 8);
         itView = instance.binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
         itView.recyclerReceived.setVisibility(index == TAB_RECEIVED ? 0 : 8);
         itView = instance.binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
         itView.searchLayoutView.setVisibility(index == TAB_SEARCH ? 0 : 8);
         itView = instance.binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
         itView.recyclerSearch.setVisibility(index == TAB_SEARCH ? 0 : 8);
         itView = instance.binding;
-        B7.l(itView);
+        Intrinsics.checkNotNull(itView);
         itView.frmUsers.setVisibility(index != TAB_SEARCH ? 0 : 8);
         instance.updateContent(false);
     }

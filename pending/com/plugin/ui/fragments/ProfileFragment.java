@@ -1,10 +1,29 @@
 package com.plugin.ui.fragments;
 
-import E0.G_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.viewbinding.ViewBindings;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import H2.c_2;
 
-import U2.q_2;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -55,15 +74,10 @@ import app.tasks.StrokeSelectListener;
 import app.util.Logger2;
 
 import app.lifecycle.k0_2;
-import app.lifecycle.z_2;
 
 import app.text.match.j_2;
 
-import app.image.transform.h_2;
-import app.image.transform.o_2;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.m_2;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -72,7 +86,6 @@ import com.plugin.data.LinkItem;
 import com.plugin.data.TokenManager;
 import com.plugin.data.UserDto;
 
-import app.fragment.f_2;
 
 import app.coroutine.dispatch.C_2;
 
@@ -80,8 +93,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import e.b_2;
 
-import app.chat.nav.F_2;
-import app.chat.nav.w_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -93,14 +104,13 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import app.tasks.B7;
 
 /**
  * Profile screen. It shows the fetched profile and edits status, looking-for, bio, links and tags.
  * tagList and linkList hold the entries behind the chips in tagsContainer and the rows in
  * linksContainer.
  */
-public final class ProfileFragment extends z_2 {
+public final class ProfileFragment extends Fragment {
     public static final int ZERO_VALUE = 0;
 
     /**
@@ -114,21 +124,21 @@ public final class ProfileFragment extends z_2 {
      */
     public boolean profileLoaded;
 
-    public final androidx.lifecycle.k0_2 viewModel;
+    public final Lazy viewModel;
 
     public final ArrayList<String> tagList;
     public final ArrayList<LinkItem> linkList;
 
-    public final f_2 avatarPicker;
-    public final f_2 coverPicker;
+    public final ActivityResultLauncher avatarPicker;
+    public final ActivityResultLauncher coverPicker;
 
     public final List<String> bgColorChoices;
     public final List<String> fgColorChoices;
 
     public ProfileFragment() {
         k0_2 ownerProducer = new k0_2(9, this);
-        c_2 owner = G_2.C(new OwnerSupplier(8, ownerProducer));
-        viewModel = M0.f_2.d(this, q_2.a(MainViewModel.class), new StoreProviderLambda(owner, 8), new DefaultExtrasLambda(owner, 8), new DefaultFactoryLambda(this, owner, 8));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(8, ownerProducer));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreProviderLambda(owner, 8), new DefaultExtrasLambda(owner, 8), new DefaultFactoryLambda(this, owner, 8));
         tagList = new ArrayList<>();
         linkList = new ArrayList<>();
         // The two pickers differ only in the index given to ProfileImageCallback: 0 for
@@ -136,8 +146,8 @@ public final class ProfileFragment extends z_2 {
         avatarPicker = P(new ProfileImageCallback(this, 0), new b_2(0));
         coverPicker = P(new ProfileImageCallback(this, 1), new b_2(0));
         // The leading null is a choice of its own and gets a swatch like the hex values.
-        bgColorChoices = d_2.y(new String[]{null, "#1E3A5F", "#3A1E5F", "#1E5F3A", "#5F1E1E", "#5F4A1E", "#333333"});
-        fgColorChoices = d_2.y(new String[]{"#84C584", "#FFFFFF", "#7FE3FF", "#FFD24A", "#FF9AA2"});
+        bgColorChoices = CollectionsKt.listOf(new String[]{null, "#1E3A5F", "#3A1E5F", "#1E5F3A", "#5F1E1E", "#5F4A1E", "#333333"});
+        fgColorChoices = CollectionsKt.listOf(new String[]{"#84C584", "#FFFFFF", "#7FE3FF", "#FFD24A", "#FF9AA2"});
     }
 
     public static final void applyProfile(ProfileFragment fragment, UserDto dto) {
@@ -166,7 +176,7 @@ public final class ProfileFragment extends z_2 {
             profileBinding.usernameText.setText(handle);
 
             String name = dto.getName();
-            if (name == null || j_2.Q(name)) {
+            if (name == null || StringsKt.isBlank(name)) {
                 // A null or j_2.Q-rejected name falls back to the username, and to "" when that is
                 // null as well.
                 name = username == null ? "" : username;
@@ -175,10 +185,10 @@ public final class ProfileFragment extends z_2 {
 
             final String coverUrl = dto.getCoverUrl();
             final ImageView coverImage = profileBinding.coverImage;
-            if (coverUrl != null && !j_2.Q(coverUrl)) {
-                ((m_2) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
+            if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
+                ((RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
                         .o("https://www.service.example" + dto.getCoverUrl())
-                        .t(o_2.c, new h_2())).A(coverImage);
+                        .t(DownsampleStrategy.c, new CenterCrop())).A(coverImage);
             } else {
                 com.bumptech.glide.b_2.c(fragment.k()).d(fragment).m(coverImage);
                 // Without a cover URL the image is blanked, so a cover from an earlier profile
@@ -203,7 +213,7 @@ public final class ProfileFragment extends z_2 {
             }
 
             final String displayName = dto.getDisplayName();
-            final String trimmedDisplayName = displayName != null ? j_2.n0(displayName).toString() : "";
+            final String trimmedDisplayName = displayName != null ? StringsKt.trim(displayName).toString() : "";
             final TextView displayNameText = profileBinding.displayNameText;
             // A display name that is empty after j_2.n0 counts as unset and is replaced by the
             // hint below, shown in a different color.
@@ -215,7 +225,7 @@ public final class ProfileFragment extends z_2 {
                 final String realName = dto.getName();
                 // The hint uses the name, or "@" plus the username when the name is null or empty.
                 // It is formatted into the string resource passed to p.
-                String fallback = realName != null ? j_2.n0(realName).toString() : null;
+                String fallback = realName != null ? StringsKt.trim(realName).toString() : null;
                 if (fallback == null || fallback.length() <= 0) {
                     fallback = "@".concat(username == null ? "" : username);
                 }
@@ -239,8 +249,8 @@ public final class ProfileFragment extends z_2 {
             final CircleImageView avatarImage = profileBinding.avatarImage;
             // The initials are shown only when there is no avatar URL. Otherwise they are hidden
             // and the image is loaded.
-            if (avatarUrl != null && !j_2.Q(avatarUrl)) {
-                ((m_2) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
+            if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
+                ((RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
                         .o("https://www.service.example" + dto.getAvatarUrl()).b()).A(avatarImage);
                 avatarInitials.setVisibility(8);
             } else {
@@ -254,7 +264,7 @@ public final class ProfileFragment extends z_2 {
             final View penaltyBanner = profileBinding.penaltyBanner;
             // The banner shows whenever the penalty string passes this check, whether or not its
             // time can be parsed.
-            if (penalty != null && !j_2.Q(penalty)) {
+            if (penalty != null && !StringsKt.isBlank(penalty)) {
                 penaltyBanner.setVisibility(0);
                 final String penaltyUntil = dto.getPenalty();
                 String remaining;
@@ -311,7 +321,7 @@ public final class ProfileFragment extends z_2 {
                 editBinding.bioInput.setText(bio != null ? bio : "");
                 final Iterable links = dto.getLinks();
                 final Iterable tags = dto.getTags();
-                final Iterable emptyList = I2.q_2.e;
+                final Iterable emptyList = CollectionsKt.emptyList();
 
                 final ArrayList<LinkItem> links1 = fragment.linkList;
                 // The list and the container are emptied together, so the entries and their rows
@@ -319,11 +329,11 @@ public final class ProfileFragment extends z_2 {
                 links1.clear();
                 editBinding.linksContainer.removeAllViews();
                 final ArrayList<LinkItem> validLinks = new ArrayList<>();
-                // A null list is iterated as I2.q_2.e. Links with a null URL or one rejected by
+                // A null list is iterated as CollectionsKt.emptyList(). Links with a null URL or one rejected by
                 // j_2.Q are dropped. Duplicates are kept here, unlike in addLinkFromInput.
                 for (Object o : links == null ? emptyList : links) {
                     final String url = ((LinkItem) o).getUrl();
-                    if (url != null && !j_2.Q(url)) {
+                    if (url != null && !StringsKt.isBlank(url)) {
                         validLinks.add((LinkItem) o);
                     }
                 }
@@ -340,7 +350,7 @@ public final class ProfileFragment extends z_2 {
                 // check nor the ten-tag limit of addTagFromInput applies to server data.
                 for (Object o : tags == null ? emptyList : tags) {
                     final String tag = (String) o;
-                    if (tag != null && !j_2.Q(tag)) {
+                    if (tag != null && !StringsKt.isBlank(tag)) {
                         validTags.add(tag);
                     }
                 }
@@ -369,97 +379,97 @@ public final class ProfileFragment extends z_2 {
         // so the exception at the end names the first view that was not found.
         View inflaterView = layoutInflater.inflate(2131492928, viewGroup, false);
         int i = 2131296389;
-        ImageButton imageButton = d_2.q(inflaterView, 2131296389);
+        ImageButton imageButton = ViewBindings.findChildViewById(inflaterView, 2131296389);
         if (imageButton != null) {
             i = 2131296390;
-            MaterialButton materialButton = d_2.q(inflaterView, 2131296390);
+            MaterialButton materialButton = ViewBindings.findChildViewById(inflaterView, 2131296390);
             if (materialButton != null) {
                 i = 2131296391;
-                ImageView imageView = d_2.q(inflaterView, 2131296391);
+                ImageView imageView = ViewBindings.findChildViewById(inflaterView, 2131296391);
                 if (imageView != null) {
                     i = 2131296415;
-                    ImageView imageView2 = d_2.q(inflaterView, 2131296415);
+                    ImageView imageView2 = ViewBindings.findChildViewById(inflaterView, 2131296415);
                     if (imageView2 != null) {
                         i = 2131296416;
-                        ImageView imageView3 = d_2.q(inflaterView, 2131296416);
+                        ImageView imageView3 = ViewBindings.findChildViewById(inflaterView, 2131296416);
                         if (imageView3 != null) {
                             i = 2131296417;
-                            ImageButton imageButton2 = d_2.q(inflaterView, 2131296417);
+                            ImageButton imageButton2 = ViewBindings.findChildViewById(inflaterView, 2131296417);
                             if (imageButton2 != null) {
                                 i = 2131296432;
-                                MaterialButton materialButton2 = d_2.q(inflaterView, 2131296432);
+                                MaterialButton materialButton2 = ViewBindings.findChildViewById(inflaterView, 2131296432);
                                 if (materialButton2 != null) {
                                     i = 2131296462;
-                                    MaterialButton materialButton3 = d_2.q(inflaterView, 2131296462);
+                                    MaterialButton materialButton3 = ViewBindings.findChildViewById(inflaterView, 2131296462);
                                     if (materialButton3 != null) {
                                         i = 2131296472;
-                                        ImageView imageView4 = d_2.q(inflaterView, 2131296472);
+                                        ImageView imageView4 = ViewBindings.findChildViewById(inflaterView, 2131296472);
                                         if (imageView4 != null) {
                                             i = 2131296504;
-                                            LinearLayout linearLayout = d_2.q(inflaterView, 2131296504);
+                                            LinearLayout linearLayout = ViewBindings.findChildViewById(inflaterView, 2131296504);
                                             if (linearLayout != null) {
                                                 i = 2131296522;
-                                                FlexboxLayout flexboxLayout = d_2.q(inflaterView, 2131296522);
+                                                FlexboxLayout flexboxLayout = ViewBindings.findChildViewById(inflaterView, 2131296522);
                                                 if (flexboxLayout != null) {
                                                     i = 2131296556;
-                                                    FrameLayout frameLayout = d_2.q(inflaterView, 2131296556);
+                                                    FrameLayout frameLayout = ViewBindings.findChildViewById(inflaterView, 2131296556);
                                                     if (frameLayout != null) {
                                                         i = 2131296611;
-                                                        TextInputEditText textInputEditText = d_2.q(inflaterView, 2131296611);
+                                                        TextInputEditText textInputEditText = ViewBindings.findChildViewById(inflaterView, 2131296611);
                                                         if (textInputEditText != null) {
                                                             i = 2131296616;
-                                                            EditText editText = d_2.q(inflaterView, 2131296616);
+                                                            EditText editText = ViewBindings.findChildViewById(inflaterView, 2131296616);
                                                             if (editText != null) {
                                                                 i = 2131296617;
-                                                                TextInputEditText textInputEditText2 = d_2.q(inflaterView, 2131296617);
+                                                                TextInputEditText textInputEditText2 = ViewBindings.findChildViewById(inflaterView, 2131296617);
                                                                 if (textInputEditText2 != null) {
                                                                     i = 2131296627;
-                                                                    TextInputEditText textInputEditText3 = d_2.q(inflaterView, 2131296627);
+                                                                    TextInputEditText textInputEditText3 = ViewBindings.findChildViewById(inflaterView, 2131296627);
                                                                     if (textInputEditText3 != null) {
                                                                         i = 2131296628;
-                                                                        TextInputEditText textInputEditText4 = d_2.q(inflaterView, 2131296628);
+                                                                        TextInputEditText textInputEditText4 = ViewBindings.findChildViewById(inflaterView, 2131296628);
                                                                         if (textInputEditText4 != null) {
                                                                             i = 2131296691;
-                                                                            CircleImageView circleImageView = d_2.q(inflaterView, 2131296691);
+                                                                            CircleImageView circleImageView = ViewBindings.findChildViewById(inflaterView, 2131296691);
                                                                             if (circleImageView != null) {
                                                                                 i = 2131296693;
-                                                                                ImageView imageView5 = d_2.q(inflaterView, 2131296693);
+                                                                                ImageView imageView5 = ViewBindings.findChildViewById(inflaterView, 2131296693);
                                                                                 if (imageView5 != null) {
                                                                                     i = 2131296722;
-                                                                                    LinearLayout linearLayout2 = d_2.q(inflaterView, 2131296722);
+                                                                                    LinearLayout linearLayout2 = ViewBindings.findChildViewById(inflaterView, 2131296722);
                                                                                     if (linearLayout2 != null) {
                                                                                         i = 2131297044;
-                                                                                        ProgressBar progressBar = d_2.q(inflaterView, 2131297044);
+                                                                                        ProgressBar progressBar = ViewBindings.findChildViewById(inflaterView, 2131297044);
                                                                                         if (progressBar != null) {
                                                                                             i = 2131297308;
-                                                                                            TextView textView = d_2.q(inflaterView, 2131297308);
+                                                                                            TextView textView = ViewBindings.findChildViewById(inflaterView, 2131297308);
                                                                                             if (textView != null) {
                                                                                                 i = 2131297312;
-                                                                                                TextView textView2 = d_2.q(inflaterView, 2131297312);
+                                                                                                TextView textView2 = ViewBindings.findChildViewById(inflaterView, 2131297312);
                                                                                                 if (textView2 != null) {
                                                                                                     i = 2131297327;
-                                                                                                    TextView textView3 = d_2.q(inflaterView, 2131297327);
+                                                                                                    TextView textView3 = ViewBindings.findChildViewById(inflaterView, 2131297327);
                                                                                                     if (textView3 != null) {
                                                                                                         i = 2131297329;
-                                                                                                        TextView textView4 = d_2.q(inflaterView, 2131297329);
+                                                                                                        TextView textView4 = ViewBindings.findChildViewById(inflaterView, 2131297329);
                                                                                                         if (textView4 != null) {
                                                                                                             i = 2131297379;
-                                                                                                            TextView textView5 = d_2.q(inflaterView, 2131297379);
+                                                                                                            TextView textView5 = ViewBindings.findChildViewById(inflaterView, 2131297379);
                                                                                                             if (textView5 != null) {
                                                                                                                 i = 2131297384;
-                                                                                                                TextView textView6 = d_2.q(inflaterView, 2131297384);
+                                                                                                                TextView textView6 = ViewBindings.findChildViewById(inflaterView, 2131297384);
                                                                                                                 if (textView6 != null) {
                                                                                                                     i = 2131297401;
-                                                                                                                    TextView textView7 = d_2.q(inflaterView, 2131297401);
+                                                                                                                    TextView textView7 = ViewBindings.findChildViewById(inflaterView, 2131297401);
                                                                                                                     if (textView7 != null) {
                                                                                                                         i = 2131297409;
-                                                                                                                        TextView textView8 = d_2.q(inflaterView, 2131297409);
+                                                                                                                        TextView textView8 = ViewBindings.findChildViewById(inflaterView, 2131297409);
                                                                                                                         if (textView8 != null) {
                                                                                                                             i = 2131297430;
-                                                                                                                            TextView textView9 = d_2.q(inflaterView, 2131297430);
+                                                                                                                            TextView textView9 = ViewBindings.findChildViewById(inflaterView, 2131297430);
                                                                                                                             if (textView9 != null) {
                                                                                                                                 i = 2131297450;
-                                                                                                                                TextView textView10 = d_2.q(inflaterView, 2131297450);
+                                                                                                                                TextView textView10 = ViewBindings.findChildViewById(inflaterView, 2131297450);
                                                                                                                                 if (textView10 != null) {
                                                                                                                                     // The layout root must be a ScrollView, or this cast
                                                                                                                                     // throws.
@@ -544,9 +554,9 @@ public final class ProfileFragment extends z_2 {
         profileBinding.loadingOverlay.setOnClickListener(new ProfileClickHandler(this, 4));
 
         // Three collectors are started on every call of M.
-        G_2.B(d_2.v(this.q()), null, 0, new ProfileFlowCollector(this, null), 3);
-        G_2.B(d_2.v(this.q()), null, 0, new ProfileSyncCollector(this, null), 3);
-        G_2.B(d_2.v(this.q()), null, 0, new ProfileLoadCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileFlowCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileSyncCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileLoadCollector(this, null));
 
         // A refresh happens only when the view model has no status yet. A recreated view reuses
         // the existing status.
@@ -558,8 +568,8 @@ public final class ProfileFragment extends z_2 {
         // never thrown.
         if (this.t() && this.binding != null) {
             try {
-                final w_2 navController = C_2.e(this);
-                final F_2 currentDestination = navController.h();
+                final NavController navController = C_2.e(this);
+                final NavDestination currentDestination = navController.h();
                 // Only navigate while the profile destination is still current
                 if (currentDestination != null && currentDestination.l == 2131297043) {
                     // A trigger that arrives after the destination has already changed does
@@ -575,7 +585,7 @@ public final class ProfileFragment extends z_2 {
     public final void openPrivacySettings() {
         // "navTab" carries the same id that navigateSafely compares the current destination
         // against.
-        this.navigateSafely(2131296341, d_2.f(new H2.e_2("tab", "privacy"), new H2.e_2("navTab", Integer.valueOf(2131297043))));
+        this.navigateSafely(2131296341, BundleKt.bundleOf(new Pair("tab", "privacy"), new Pair("navTab", Integer.valueOf(2131297043))));
     }
 
     public final void setSaveEnabled(final boolean b) {
@@ -607,10 +617,10 @@ public final class ProfileFragment extends z_2 {
             final GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(8.0f * density);
             final Integer cParseColor = com.bumptech.glide.c_2.C(s2);
-            // An entry for which c_2.C yields null is drawn in this fallback color.
+            // An entry for which Lazy.C yields null is drawn in this fallback color.
             gradientDrawable.setColor(cParseColor != null ? cParseColor : 872415231);
             // Outline the currently selected color
-            if (B7.b(s2, s)) gradientDrawable.setStroke((int) (2 * density), -1);
+            if (Intrinsics.areEqual(s2, s)) gradientDrawable.setStroke((int) (2 * density), -1);
             view.setBackground(gradientDrawable);
             view.setOnClickListener(new StrokeSelectListener(callback, s2, view, density));
             layout.addView(view);
@@ -637,7 +647,7 @@ public final class ProfileFragment extends z_2 {
         if (binding == null) return;
         final EditText tagInput = binding.tagInput;
         final Editable text = tagInput.getText();
-        final String s = (text != null) ? j_2.n0(text.toString()).toString() : null;
+        final String s = (text != null) ? StringsKt.trim(text.toString()).toString() : null;
         // Text that is empty after j_2.n0 is ignored and left in the field.
         if (s == null) return;
         if (s.length() == 0) return;
@@ -691,11 +701,11 @@ public final class ProfileFragment extends z_2 {
         if (binding == null) return;
         final EditText linkInput = binding.linkInput;
         final Editable text = linkInput.getText();
-        final String s = (text != null) ? j_2.n0(text.toString()).toString() : null;
+        final String s = (text != null) ? StringsKt.trim(text.toString()).toString() : null;
         if (s == null) return;
         if (s.length() == 0) return;
         // Normalize to https:// regardless of the scheme that was typed
-        final String withoutScheme = Pattern.compile("^https?://", 66).matcher(j_2.n0(s).toString()).replaceAll("");
+        final String withoutScheme = Pattern.compile("^https?://", 66).matcher(StringsKt.trim(s).toString()).replaceAll("");
         final String string = "https://".concat(withoutScheme);
         // Duplicates are checked after normalizing, so the two inputs in that example count as one
         // link. A duplicate only clears the input. Links have no count limit, unlike tags.
@@ -736,10 +746,10 @@ public final class ProfileFragment extends z_2 {
         final TextView textView = new TextView(context);
         final String label = linkItem.getLabel();
         // A null or j_2.Q-rejected label shows the URL instead.
-        textView.setText((CharSequence) ((label != null) ? (j_2.Q(label) ? url : label) : url));
+        textView.setText((CharSequence) ((label != null) ? (StringsKt.isBlank(label) ? url : label) : url));
         textView.setTextSize(13.0f);
         final Integer cParseColor = com.bumptech.glide.c_2.C(linkItem.getFg());
-        // The fg and bg strings fall back to fixed colors when c_2.C yields null.
+        // The fg and bg strings fall back to fixed colors when Lazy.C yields null.
         textView.setTextColor(cParseColor != null ? cParseColor : -8075900);
         final GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(10.0f * density);
@@ -756,7 +766,7 @@ public final class ProfileFragment extends z_2 {
 
         // A labelled link also shows its URL underneath
         final String s = linkItem.getLabel();
-        if (s != null && !j_2.Q(s)) {
+        if (s != null && !StringsKt.isBlank(s)) {
             final TextView textView2 = new TextView(context);
             textView2.setText((CharSequence) url);
             textView2.setTextSize(10.0f);

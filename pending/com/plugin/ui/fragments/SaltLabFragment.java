@@ -66,6 +66,9 @@ import app.tasks.SaltLabTextWatcher;
 import tasks.SliderChangeListener;
 import app.tasks.UserDataSupplier;
 import app.tasks.GeoPoint2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 
 public final class SaltLabFragment extends BaseFragment {
 
@@ -89,7 +92,7 @@ public final class SaltLabFragment extends BaseFragment {
      * List order is the rank used by updateEstimate. Moving an entry changes its estimate, and the
      * size appears in the header text.
      */
-    public static final List<String> COMMON_PASSWORDS = com.bumptech.glide.d_2.y(new String[]{
+    public static final List<String> COMMON_PASSWORDS = CollectionsKt.listOf(new String[]{
             "123456", "password", "123456789", "12345678", "12345", "qwerty",
             "1234567", "111111", "1234567890", "123123", "abc123", "1234",
             "password1", "iloveyou", "1q2w3e4r", "000000", "qwerty123",
@@ -147,109 +150,109 @@ public final class SaltLabFragment extends BaseFragment {
         // missingId is updated before each lookup, so when one fails it names the first view not
         // found.
         int missingId = 2131296400;
-        ImageButton imageButton = (ImageButton) com.bumptech.glide.d_2.q(viewInflate, 2131296400);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131296400);
         if (imageButton != null) {
             missingId = 2131296409;
-            MaterialButton materialButton = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296409);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296409);
             if (materialButton != null) {
                 missingId = 2131296418;
-                MaterialButton materialButton2 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296418);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296418);
                 if (materialButton2 != null) {
                     missingId = 2131296419;
-                    MaterialButton materialButton3 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296419);
+                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296419);
                     if (materialButton3 != null) {
                         missingId = 2131296423;
-                        MaterialButton materialButton4 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296423);
+                        MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296423);
                         if (materialButton4 != null) {
                             missingId = 2131296433;
-                            MaterialButton materialButton5 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296433);
+                            MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296433);
                             if (materialButton5 != null) {
                                 missingId = 2131296438;
-                                MaterialButton materialButton6 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296438);
+                                MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296438);
                                 if (materialButton6 != null) {
                                     missingId = 2131296461;
-                                    MaterialButton materialButton7 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296461);
+                                    MaterialButton materialButton7 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296461);
                                     if (materialButton7 != null) {
                                         missingId = 2131296474;
-                                        MaterialButton materialButton8 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296474);
+                                        MaterialButton materialButton8 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296474);
                                         if (materialButton8 != null) {
                                             missingId = 2131296475;
-                                            MaterialButton materialButton9 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296475);
+                                            MaterialButton materialButton9 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296475);
                                             if (materialButton9 != null) {
                                                 missingId = 2131296486;
-                                                MaterialButton materialButton10 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296486);
+                                                MaterialButton materialButton10 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296486);
                                                 if (materialButton10 != null) {
                                                     missingId = 2131296621;
-                                                    EditText editText = (EditText) com.bumptech.glide.d_2.q(viewInflate, 2131296621);
+                                                    EditText editText = (EditText) ViewBindings.findChildViewById(viewInflate, 2131296621);
                                                     if (editText != null) {
                                                         missingId = 2131296625;
-                                                        EditText editText2 = (EditText) com.bumptech.glide.d_2.q(viewInflate, 2131296625);
+                                                        EditText editText2 = (EditText) ViewBindings.findChildViewById(viewInflate, 2131296625);
                                                         if (editText2 != null) {
                                                             missingId = 2131296705;
-                                                            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(viewInflate, 2131296705);
+                                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131296705);
                                                             if (linearLayout != null) {
                                                                 missingId = 2131297028;
-                                                                ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297028);
+                                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297028);
                                                                 if (progressBar != null) {
                                                                     missingId = 2131297029;
-                                                                    ProgressBar progressBar2 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297029);
+                                                                    ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297029);
                                                                     if (progressBar2 != null) {
                                                                         missingId = 2131297030;
-                                                                        ProgressBar progressBar3 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297030);
+                                                                        ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297030);
                                                                         if (progressBar3 != null) {
                                                                             missingId = 2131297031;
-                                                                            ProgressBar progressBar4 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297031);
+                                                                            ProgressBar progressBar4 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297031);
                                                                             if (progressBar4 != null) {
                                                                                 missingId = 2131297032;
-                                                                                ProgressBar progressBar5 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297032);
+                                                                                ProgressBar progressBar5 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297032);
                                                                                 if (progressBar5 != null) {
                                                                                     missingId = 2131297033;
-                                                                                    ProgressBar progressBar6 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297033);
+                                                                                    ProgressBar progressBar6 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297033);
                                                                                     if (progressBar6 != null) {
                                                                                         missingId = 2131297117;
-                                                                                        ScrollView scrollView = (ScrollView) com.bumptech.glide.d_2.q(viewInflate, 2131297117);
+                                                                                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(viewInflate, 2131297117);
                                                                                         if (scrollView != null) {
                                                                                             missingId = 2131297159;
-                                                                                            Slider slider = (Slider) com.bumptech.glide.d_2.q(viewInflate, 2131297159);
+                                                                                            Slider slider = (Slider) ViewBindings.findChildViewById(viewInflate, 2131297159);
                                                                                             if (slider != null) {
                                                                                                 missingId = 2131297332;
-                                                                                                TextView textView = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297332);
+                                                                                                TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297332);
                                                                                                 if (textView != null) {
                                                                                                     missingId = 2131297334;
-                                                                                                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297334);
+                                                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297334);
                                                                                                     if (textView2 != null) {
                                                                                                         missingId = 2131297335;
-                                                                                                        TextView textView3 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297335);
+                                                                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297335);
                                                                                                         if (textView3 != null) {
                                                                                                             missingId = 2131297355;
-                                                                                                            TextView textView4 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297355);
+                                                                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297355);
                                                                                                             if (textView4 != null) {
                                                                                                                 missingId = 2131297356;
-                                                                                                                TextView textView5 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297356);
+                                                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297356);
                                                                                                                 if (textView5 != null) {
                                                                                                                     missingId = 2131297360;
-                                                                                                                    TextView textView6 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297360);
+                                                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297360);
                                                                                                                     if (textView6 != null) {
                                                                                                                         missingId = 2131297361;
-                                                                                                                        TextView textView7 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297361);
+                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297361);
                                                                                                                         if (textView7 != null) {
                                                                                                                             missingId = 2131297376;
-                                                                                                                            TextView textView8 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297376);
+                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297376);
                                                                                                                             if (textView8 != null) {
                                                                                                                                 missingId = 2131297377;
-                                                                                                                                TextView textView9 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297377);
+                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297377);
                                                                                                                                 if (textView9 != null) {
                                                                                                                                     missingId = 2131297378;
-                                                                                                                                    TextView textView10 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297378);
+                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297378);
                                                                                                                                     if (textView10 != null) {
                                                                                                                                         missingId = 2131297419;
-                                                                                                                                        TextView textView11 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297419);
+                                                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297419);
                                                                                                                                         if (textView11 != null) {
                                                                                                                                             missingId = 2131297441;
-                                                                                                                                            TextView textView12 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297441);
+                                                                                                                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297441);
                                                                                                                                             if (textView12 != null) {
                                                                                                                                                 missingId = 2131297452;
-                                                                                                                                                TextView textView13 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297452);
+                                                                                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297452);
                                                                                                                                                 if (textView13 != null) {
                                                                                                                                                     // The layout root must be a FrameLayout, otherwise
                                                                                                                                                     // this cast throws.
@@ -603,7 +606,7 @@ public final class SaltLabFragment extends BaseFragment {
         progressBar.setVisibility(0);
         // The job runs in the view owner's scope and is kept in job so onDestroyView can cancel
         // it.
-        this.job = KtHelpers.launch(com.bumptech.glide.d_2.v(viewOwner()), null, 0, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null), 3);
+        this.job = KtHelpers.launch(LifecycleOwnerKt.getLifecycleScope(viewOwner()), null, 0, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null), 3);
     }
 
     public final void applySecureFlag() {
@@ -636,7 +639,7 @@ public final class SaltLabFragment extends BaseFragment {
         // Only these six buttons are toggled; back, clear, action, speed info and share stay
         // enabled.
         MaterialButton[] buttons = {serviceTask.btnSpeed, serviceTask.btnMeasure, serviceTask.btnPastePassword, serviceTask.btnGeneratePhrase, serviceTask.btnGenerate, serviceTask.btnGenerateTop500};
-        Iterator it = com.bumptech.glide.d_2.y(buttons).iterator();
+        Iterator it = CollectionsKt.listOf(buttons).iterator();
         while (it.hasNext()) {
             MaterialButton materialButton = (MaterialButton) it.next();
             materialButton.setEnabled(!running);
@@ -803,7 +806,7 @@ public final class SaltLabFragment extends BaseFragment {
                 classNames.add(string(2131887103));
             }
             // Class names follow bit order (lower, upper, digit, symbol, other).
-            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), ListUtils.joinToString(com.bumptech.glide.d_2.e(classNames), ", ", null, null, null, 62), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
+            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), ListUtils.joinToString(CollectionsKt.build(classNames), ", ", null, null, null, 62), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
             parcelItem.append(strP2);
             parcelItem.newLine();
             String str3 = evaluateInputAsPhrase.matchedWord;

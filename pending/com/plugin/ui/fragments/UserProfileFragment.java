@@ -1,14 +1,21 @@
 package com.plugin.ui.fragments;
 
-import E0.G_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import H2.c_2;
-import H2.d_2;
-import H2.h_2;
 
-import M0.f_2;
 
-import U2.q_2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,9 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
 
-import app.lifecycle.z_2;
 
 import binding.FadingPanel;
 
@@ -52,19 +57,18 @@ import app.tasks.UserProfileLoader;
 import app.tasks.UserProfileRefreshTask;
 import app.tasks.UserProfileSecondaryLoader;
 
-import app.tasks.B7;
 
 /**
  * Screen bound to a StatusViewModel and to a FadingPanel binding that exists only between B and D.
  * Code touching binding must run inside that window, because the field is null outside it.
  */
-public final class UserProfileFragment extends z_2 {
+public final class UserProfileFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
     public FadingPanel binding;
-    public final k0_2 profileViewModel;
+    public final Lazy profileViewModel;
 
-    public final h_2 maxRating;
-    public final h_2 initialRating;
+    public final Lazy maxRating;
+    public final Lazy initialRating;
 
     /**
      * The view model's store, default extras and factory all take the same lazyOwner, so all three
@@ -73,23 +77,22 @@ public final class UserProfileFragment extends z_2 {
      */
     public UserProfileFragment() {
         OwnerLambda ownerLambda = new OwnerLambda(10, this);
-        d_2[] modes = d_2.$VALUES;
-        c_2 lazyOwner = G_2.C(new OwnerSupplier(9, ownerLambda));
-        profileViewModel = f_2.d(
+        Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(9, ownerLambda));
+        profileViewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
-            q_2.a(StatusViewModel.class),
+            Reflection.getOrCreateKotlinClass(StatusViewModel.class),
             new StoreProviderLambda(lazyOwner, 9),
             new DefaultExtrasLambda(lazyOwner, 9),
             new DefaultFactoryLambda(this, lazyOwner, 9)
         );
-        maxRating = G_2.D(new ProfileAction(3, this));
-        initialRating = G_2.D(new ProfileAction(2, this));
+        maxRating = LazyKt.lazy(new ProfileAction(3, this));
+        initialRating = LazyKt.lazy(new ProfileAction(2, this));
     }
 
     // Inflates the layout and binds every required child view; a missing view aborts with its resource name.
     @Override
     public View B(LayoutInflater inflater, ViewGroup container) {
-        B7.o(inflater, "i");
+        Intrinsics.checkNotNullParameter(inflater, "i");
         // attachToRoot is false, so the inflated layout root is returned rather than the
         // container. The caller attaches it.
         View view = inflater.inflate(2131492930, container, false);
@@ -97,91 +100,91 @@ public final class UserProfileFragment extends z_2 {
         // looked up when the chain stopped. The error message depends on this, so a new view needs
         // its own id assignment before its lookup.
         int id = 2131296400;
-        ImageButton back_button = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296400);
+        ImageButton back_button = (ImageButton) ViewBindings.findChildViewById(view, 2131296400);
         if (back_button != null) {
             id = 2131296405;
-            MaterialButton btn_add_path = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296405);
+            MaterialButton btn_add_path = (MaterialButton) ViewBindings.findChildViewById(view, 2131296405);
             if (btn_add_path != null) {
                 id = 2131296439;
-                MaterialButton btn_manage_account = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296439);
+                MaterialButton btn_manage_account = (MaterialButton) ViewBindings.findChildViewById(view, 2131296439);
                 if (btn_manage_account != null) {
                     id = 2131296447;
-                    ImageButton btn_settings = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296447);
+                    ImageButton btn_settings = (ImageButton) ViewBindings.findChildViewById(view, 2131296447);
                     if (btn_settings != null) {
                         id = 2131296522;
-                        FlexboxLayout favorite_container = (FlexboxLayout) com.bumptech.glide.d_2.q(view, 2131296522);
+                        FlexboxLayout favorite_container = (FlexboxLayout) ViewBindings.findChildViewById(view, 2131296522);
                         if (favorite_container != null) {
                             id = 2131296556;
-                            FrameLayout flex_root = (FrameLayout) com.bumptech.glide.d_2.q(view, 2131296556);
+                            FrameLayout flex_root = (FrameLayout) ViewBindings.findChildViewById(view, 2131296556);
                             if (flex_root != null) {
                                 id = 2131296691;
-                                CircleImageView iv_avatar = (CircleImageView) com.bumptech.glide.d_2.q(view, 2131296691);
+                                CircleImageView iv_avatar = (CircleImageView) ViewBindings.findChildViewById(view, 2131296691);
                                 if (iv_avatar != null) {
                                     id = 2131296693;
-                                    ImageView iv_avatar_badge = (ImageView) com.bumptech.glide.d_2.q(view, 2131296693);
+                                    ImageView iv_avatar_badge = (ImageView) ViewBindings.findChildViewById(view, 2131296693);
                                     if (iv_avatar_badge != null) {
                                         id = 2131296722;
-                                        LinearLayout ll_avatar_section = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131296722);
+                                        LinearLayout ll_avatar_section = (LinearLayout) ViewBindings.findChildViewById(view, 2131296722);
                                         if (ll_avatar_section != null) {
                                             id = 2131297044;
-                                            ProgressBar pb_label_progress = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131297044);
+                                            ProgressBar pb_label_progress = (ProgressBar) ViewBindings.findChildViewById(view, 2131297044);
                                             if (pb_label_progress != null) {
                                                 id = 2131297182;
-                                                TextView tv_account_status = (TextView) com.bumptech.glide.d_2.q(view, 2131297182);
+                                                TextView tv_account_status = (TextView) ViewBindings.findChildViewById(view, 2131297182);
                                                 if (tv_account_status != null) {
                                                     id = 2131297183;
-                                                    TextView tv_account_status_label = (TextView) com.bumptech.glide.d_2.q(view, 2131297183);
+                                                    TextView tv_account_status_label = (TextView) ViewBindings.findChildViewById(view, 2131297183);
                                                     if (tv_account_status_label != null) {
                                                         id = 2131297184;
-                                                        TextView tv_account_type = (TextView) com.bumptech.glide.d_2.q(view, 2131297184);
+                                                        TextView tv_account_type = (TextView) ViewBindings.findChildViewById(view, 2131297184);
                                                         if (tv_account_type != null) {
                                                             id = 2131297185;
-                                                            TextView tv_account_type_label = (TextView) com.bumptech.glide.d_2.q(view, 2131297185);
+                                                            TextView tv_account_type_label = (TextView) ViewBindings.findChildViewById(view, 2131297185);
                                                             if (tv_account_type_label != null) {
                                                                 id = 2131297186;
-                                                                TextView tv_account_username = (TextView) com.bumptech.glide.d_2.q(view, 2131297186);
+                                                                TextView tv_account_username = (TextView) ViewBindings.findChildViewById(view, 2131297186);
                                                                 if (tv_account_username != null) {
                                                                     id = 2131297187;
-                                                                    LinearLayout tv_account_username_container = (LinearLayout) com.bumptech.glide.d_2.q(view, 2131297187);
+                                                                    LinearLayout tv_account_username_container = (LinearLayout) ViewBindings.findChildViewById(view, 2131297187);
                                                                     if (tv_account_username_container != null) {
                                                                         id = 2131297308;
-                                                                        TextView tv_label_decline_rate = (TextView) com.bumptech.glide.d_2.q(view, 2131297308);
+                                                                        TextView tv_label_decline_rate = (TextView) ViewBindings.findChildViewById(view, 2131297308);
                                                                         if (tv_label_decline_rate != null) {
                                                                             id = 2131297312;
-                                                                            TextView tv_label_favorite = (TextView) com.bumptech.glide.d_2.q(view, 2131297312);
+                                                                            TextView tv_label_favorite = (TextView) ViewBindings.findChildViewById(view, 2131297312);
                                                                             if (tv_label_favorite != null) {
                                                                                 id = 2131297314;
-                                                                                TextView tv_label_info = (TextView) com.bumptech.glide.d_2.q(view, 2131297314);
+                                                                                TextView tv_label_info = (TextView) ViewBindings.findChildViewById(view, 2131297314);
                                                                                 if (tv_label_info != null) {
                                                                                     id = 2131297327;
-                                                                                    TextView tv_label_last_step = (TextView) com.bumptech.glide.d_2.q(view, 2131297327);
+                                                                                    TextView tv_label_last_step = (TextView) ViewBindings.findChildViewById(view, 2131297327);
                                                                                     if (tv_label_last_step != null) {
                                                                                         id = 2131297354;
-                                                                                        TextView tv_label_next_level = (TextView) com.bumptech.glide.d_2.q(view, 2131297354);
+                                                                                        TextView tv_label_next_level = (TextView) ViewBindings.findChildViewById(view, 2131297354);
                                                                                         if (tv_label_next_level != null) {
                                                                                             id = 2131297366;
-                                                                                            TextView tv_label_progress = (TextView) com.bumptech.glide.d_2.q(view, 2131297366);
+                                                                                            TextView tv_label_progress = (TextView) ViewBindings.findChildViewById(view, 2131297366);
                                                                                             if (tv_label_progress != null) {
                                                                                                 id = 2131297368;
-                                                                                                TextView tv_label_progress_percentage = (TextView) com.bumptech.glide.d_2.q(view, 2131297368);
+                                                                                                TextView tv_label_progress_percentage = (TextView) ViewBindings.findChildViewById(view, 2131297368);
                                                                                                 if (tv_label_progress_percentage != null) {
                                                                                                     id = 2131297384;
-                                                                                                    TextView tv_label_puzzles_history = (TextView) com.bumptech.glide.d_2.q(view, 2131297384);
+                                                                                                    TextView tv_label_puzzles_history = (TextView) ViewBindings.findChildViewById(view, 2131297384);
                                                                                                     if (tv_label_puzzles_history != null) {
                                                                                                         id = 2131297409;
-                                                                                                        TextView tv_label_selected_level = (TextView) com.bumptech.glide.d_2.q(view, 2131297409);
+                                                                                                        TextView tv_label_selected_level = (TextView) ViewBindings.findChildViewById(view, 2131297409);
                                                                                                         if (tv_label_selected_level != null) {
                                                                                                             id = 2131297433;
-                                                                                                            TextView tv_label_subscription = (TextView) com.bumptech.glide.d_2.q(view, 2131297433);
+                                                                                                            TextView tv_label_subscription = (TextView) ViewBindings.findChildViewById(view, 2131297433);
                                                                                                             if (tv_label_subscription != null) {
                                                                                                                 id = 2131297437;
-                                                                                                                TextView tv_label_summary = (TextView) com.bumptech.glide.d_2.q(view, 2131297437);
+                                                                                                                TextView tv_label_summary = (TextView) ViewBindings.findChildViewById(view, 2131297437);
                                                                                                                 if (tv_label_summary != null) {
                                                                                                                     id = 2131297448;
-                                                                                                                    TextView tv_label_time_completed = (TextView) com.bumptech.glide.d_2.q(view, 2131297448);
+                                                                                                                    TextView tv_label_time_completed = (TextView) ViewBindings.findChildViewById(view, 2131297448);
                                                                                                                     if (tv_label_time_completed != null) {
                                                                                                                         id = 2131297450;
-                                                                                                                        TextView tv_label_time_remaining = (TextView) com.bumptech.glide.d_2.q(view, 2131297450);
+                                                                                                                        TextView tv_label_time_remaining = (TextView) ViewBindings.findChildViewById(view, 2131297450);
                                                                                                                         if (tv_label_time_remaining != null) {
                                                                                                                             // Reached only when all 28 lookups succeeded. The
                                                                                                                             // layout root is cast to ScrollView, so a layout
@@ -190,7 +193,7 @@ public final class UserProfileFragment extends z_2 {
                                                                                                                             // missing-view message.
                                                                                                                             FadingPanel fadingPanel = new FadingPanel((ScrollView) view, back_button, btn_add_path, btn_manage_account, btn_settings, favorite_container, iv_avatar, iv_avatar_badge, ll_avatar_section, pb_label_progress, tv_account_status, tv_account_status_label, tv_account_type, tv_account_type_label, tv_account_username, tv_account_username_container, tv_label_decline_rate, tv_label_favorite, tv_label_info, tv_label_last_step, tv_label_next_level, tv_label_progress, tv_label_progress_percentage, tv_label_puzzles_history, tv_label_selected_level, tv_label_subscription, tv_label_summary, tv_label_time_completed, tv_label_time_remaining);
                                                                                                                             this.binding = fadingPanel;
-                                                                                                                            B7.n(view, "getRoot(...)");
+                                                                                                                            Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
                                                                                                                             return view;
                                                                                                                         }
                                                                                                                     }
@@ -239,18 +242,18 @@ public final class UserProfileFragment extends z_2 {
 
     @Override
     public void M(View v, Bundle bundle) {
-        B7.o(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // Relies on binding having been set by B. Running this after D would find it null.
         FadingPanel fadingPanel = this.binding;
-        B7.l(fadingPanel);
+        Intrinsics.checkNotNull(fadingPanel);
         fadingPanel.backButton.setOnClickListener(new m_2(7, this));
         // Four separate tasks are started each time this runs, all with the same arguments apart
         // from the task itself. Their order here is launch order only; nothing shown makes one
         // wait for another.
-        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileRefreshTask(this, null), 3);
-        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileLoadTask(this, null), 3);
-        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileLoader(this, null), 3);
-        G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, new UserProfileSecondaryLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileRefreshTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoadTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileSecondaryLoader(this, null));
         // The status request uses the maxRating value, not initialRating. It is issued after the
         // four tasks have been started.
         getProfileViewModel().requestStatus(getMaxRating());
@@ -277,25 +280,25 @@ public final class UserProfileFragment extends z_2 {
         int index = 0;
         // All five reads take the same binding field. Each one depends on the view still existing.
         FadingPanel fadingPanel = this.binding;
-        B7.l(fadingPanel);
+        Intrinsics.checkNotNull(fadingPanel);
         FadingPanel fadingPanel2 = this.binding;
-        B7.l(fadingPanel2);
+        Intrinsics.checkNotNull(fadingPanel2);
         FadingPanel fadingPanel3 = this.binding;
-        B7.l(fadingPanel3);
+        Intrinsics.checkNotNull(fadingPanel3);
         FadingPanel fadingPanel4 = this.binding;
-        B7.l(fadingPanel4);
+        Intrinsics.checkNotNull(fadingPanel4);
         FadingPanel fadingPanel5 = this.binding;
-        B7.l(fadingPanel5);
+        Intrinsics.checkNotNull(fadingPanel5);
         // Star order in this array defines the index each star reports. Reordering it changes
         // which star maps to which rating.
-        Iterator it = com.bumptech.glide.d_2.y(new TextView[]{fadingPanel.star1, fadingPanel2.star2, fadingPanel3.star3, fadingPanel4.star4, fadingPanel5.star5}).iterator();
+        Iterator it = CollectionsKt.listOf(new TextView[]{fadingPanel.star1, fadingPanel2.star2, fadingPanel3.star3, fadingPanel4.star4, fadingPanel5.star5}).iterator();
         while (it.hasNext()) {
             Object obj = it.next();
             int index2 = index + 1;
             // index only goes negative if the counter overflows. With five elements this branch
             // cannot be reached.
             if (index < 0) {
-                com.bumptech.glide.d_2.Q();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TextView textView = (TextView) obj;

@@ -24,7 +24,17 @@ import app.overlay.FocusChangeListener;
 
 import app.binding.MapSettingsBinding;
 
-import T2.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -44,11 +54,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.d0_2;
 
-import app.lifecycle.z_2;
 
 import app.text.match.StringUtils;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -72,22 +80,19 @@ import retrofit2.Response;
 
 import app.location.LocationReporter;
 
-import app.tasks.B7;
 
 import app.tasks.SliderChangeListener;
 import app.tasks.EditorActionListener;
 
-import H2.e_2;
 
 import I2.o_2;
 
-import E0.G_2;
 
 /**
  * Map settings screen: visibility, location fuzz, audience, reach range,
  * business name and location status.
  */
-public final class MapSettingsFragment extends z_2 {
+public final class MapSettingsFragment extends Fragment {
 
     /**
      * Null between onDestroyView-style teardown (D) and the next inflate (B); every method that
@@ -116,7 +121,7 @@ public final class MapSettingsFragment extends z_2 {
     public MapMeDto currentMap;
 
     /** Handles the reply of a settings save or load: renders it, or shows the error and re-renders the last state. */
-    public static final void handleSaveResponse(MapSettingsFragment fragment, Response response, l_2 success) {
+    public static final void handleSaveResponse(MapSettingsFragment fragment, Response response, Function1 success) {
         // Decrement comes before the binding check so every request that incremented the counter
         // is balanced, even when the view is already gone.
         fragment.adjustLoading(-1);
@@ -136,7 +141,7 @@ public final class MapSettingsFragment extends z_2 {
             } else {
                 msg = MapRepo.INSTANCE.messageOf(response, fragment.o(2131886231));
             }
-            B7.l(msg);
+            Intrinsics.checkNotNull(msg);
             fragment.showToast(msg);
             // Re-rendering the last good state puts switches and slider back to what the server
             // holds after a rejected change.
@@ -156,135 +161,135 @@ public final class MapSettingsFragment extends z_2 {
         int id;
         missingId: {
             id = 2131296356;
-            View aliasView = d_2.q(root, id);
+            View aliasView = ViewBindings.findChildViewById(root, id);
             if (aliasView == null) break missingId;
             com.google.android.material.datepicker.d_2 aliasSection = com.google.android.material.datepicker.d_2.a(aliasView);
 
             id = 2131296369;
-            FrameLayout audienceContainer = (FrameLayout) d_2.q(root, id);
+            FrameLayout audienceContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
             if (audienceContainer == null) break missingId;
 
             id = 2131296400;
-            ImageButton backButton = (ImageButton) d_2.q(root, id);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(root, id);
             if (backButton == null) break missingId;
 
             id = 2131296413;
-            MaterialButton locationButton = (MaterialButton) d_2.q(root, id);
+            MaterialButton locationButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (locationButton == null) break missingId;
 
             id = 2131296450;
-            MaterialButton applyRangeButton = (MaterialButton) d_2.q(root, id);
+            MaterialButton applyRangeButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (applyRangeButton == null) break missingId;
 
             id = 2131296456;
-            MaterialButton resetRangeButton = (MaterialButton) d_2.q(root, id);
+            MaterialButton resetRangeButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (resetRangeButton == null) break missingId;
 
             id = 2131296459;
-            MaterialButton eventsButton = (MaterialButton) d_2.q(root, id);
+            MaterialButton eventsButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (eventsButton == null) break missingId;
 
             id = 2131296460;
-            MaterialButton perksButton = (MaterialButton) d_2.q(root, id);
+            MaterialButton perksButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
             if (perksButton == null) break missingId;
 
             id = 2131296546;
-            LinearLayout extrasLayout = (LinearLayout) d_2.q(root, id);
+            LinearLayout extrasLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (extrasLayout == null) break missingId;
 
             id = 2131296612;
-            EditText businessNameInput = (EditText) d_2.q(root, id);
+            EditText businessNameInput = (EditText) ViewBindings.findChildViewById(root, id);
             if (businessNameInput == null) break missingId;
 
             id = 2131296743;
-            LinearLayout mapSettingsColumn = (LinearLayout) d_2.q(root, id);
+            LinearLayout mapSettingsColumn = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (mapSettingsColumn == null) break missingId;
 
             id = 2131296745;
-            LinearLayout headerBar = (LinearLayout) d_2.q(root, id);
+            LinearLayout headerBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (headerBar == null) break missingId;
 
             id = 2131297049;
-            RangeSlider rangeSlider = (RangeSlider) d_2.q(root, id);
+            RangeSlider rangeSlider = (RangeSlider) ViewBindings.findChildViewById(root, id);
             if (rangeSlider == null) break missingId;
 
             // These two radio buttons and one later TextView are only checked for presence; they
             // are not kept in the binding.
             id = 2131297055;
-            if ((RadioButton) d_2.q(root, id) == null) break missingId;
+            if ((RadioButton) ViewBindings.findChildViewById(root, id) == null) break missingId;
 
             id = 2131297056;
-            if ((RadioButton) d_2.q(root, id) == null) break missingId;
+            if ((RadioButton) ViewBindings.findChildViewById(root, id) == null) break missingId;
 
             id = 2131297065;
-            RadioGroup visibilityGroup = (RadioGroup) d_2.q(root, id);
+            RadioGroup visibilityGroup = (RadioGroup) ViewBindings.findChildViewById(root, id);
             if (visibilityGroup == null) break missingId;
 
             id = 2131297084;
-            LinearLayout fuzzRow = (LinearLayout) d_2.q(root, id);
+            LinearLayout fuzzRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (fuzzRow == null) break missingId;
 
             id = 2131297139;
-            LinearLayout contentLayout = (LinearLayout) d_2.q(root, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (contentLayout == null) break missingId;
 
             id = 2131297141;
-            ProgressBar progressBar = (ProgressBar) d_2.q(root, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
             if (progressBar == null) break missingId;
 
             id = 2131297206;
-            SwitchMaterial bandAppliesToPlugsSwitch = (SwitchMaterial) d_2.q(root, id);
+            SwitchMaterial bandAppliesToPlugsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, id);
             if (bandAppliesToPlugsSwitch == null) break missingId;
 
             id = 2131297207;
-            SwitchMaterial businessSwitch = (SwitchMaterial) d_2.q(root, id);
+            SwitchMaterial businessSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, id);
             if (businessSwitch == null) break missingId;
 
             id = 2131297221;
-            SwitchMaterial enabledSwitch = (SwitchMaterial) d_2.q(root, id);
+            SwitchMaterial enabledSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, id);
             if (enabledSwitch == null) break missingId;
 
             id = 2131297313;
-            TextView rangeLabel = (TextView) d_2.q(root, id);
+            TextView rangeLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (rangeLabel == null) break missingId;
 
             id = 2131297316;
-            TextView postEventsText = (TextView) d_2.q(root, id);
+            TextView postEventsText = (TextView) ViewBindings.findChildViewById(root, id);
             if (postEventsText == null) break missingId;
 
             id = 2131297317;
-            TextView businessNameLabel = (TextView) d_2.q(root, id);
+            TextView businessNameLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (businessNameLabel == null) break missingId;
 
             id = 2131297337;
-            if ((TextView) d_2.q(root, id) == null) break missingId;
+            if ((TextView) ViewBindings.findChildViewById(root, id) == null) break missingId;
 
             id = 2131297338;
-            TextView fuzzValue = (TextView) d_2.q(root, id);
+            TextView fuzzValue = (TextView) ViewBindings.findChildViewById(root, id);
             if (fuzzValue == null) break missingId;
 
             id = 2131297357;
-            TextView enabledHint = (TextView) d_2.q(root, id);
+            TextView enabledHint = (TextView) ViewBindings.findChildViewById(root, id);
             if (enabledHint == null) break missingId;
 
             id = 2131297381;
-            TextView perksText = (TextView) d_2.q(root, id);
+            TextView perksText = (TextView) ViewBindings.findChildViewById(root, id);
             if (perksText == null) break missingId;
 
             id = 2131297410;
-            TextView reachText = (TextView) d_2.q(root, id);
+            TextView reachText = (TextView) ViewBindings.findChildViewById(root, id);
             if (reachText == null) break missingId;
 
             id = 2131297417;
-            TextView rangeHint = (TextView) d_2.q(root, id);
+            TextView rangeHint = (TextView) ViewBindings.findChildViewById(root, id);
             if (rangeHint == null) break missingId;
 
             id = 2131297429;
-            TextView retryText = (TextView) d_2.q(root, id);
+            TextView retryText = (TextView) ViewBindings.findChildViewById(root, id);
             if (retryText == null) break missingId;
 
             id = 2131297438;
-            TextView locationStatusText = (TextView) d_2.q(root, id);
+            TextView locationStatusText = (TextView) ViewBindings.findChildViewById(root, id);
             if (locationStatusText == null) break missingId;
 
             FrameLayout rootLayout = (FrameLayout) root;
@@ -327,7 +332,7 @@ public final class MapSettingsFragment extends z_2 {
         binding.headerBar.setVisibility(this.j != null && this.j.getBoolean("embedded", false) ? View.GONE : View.VISIBLE);
 
         LinearLayout col = binding.mapSettingsColumn;
-        SecurityRowBuilder.populate(this, col, d_2.y(new SettingsLink[]{ SecurityRowBuilder.REPORT_NAME_ITEM, SecurityRowBuilder.REPORT_DELAY_ITEM }));
+        SecurityRowBuilder.populate(this, col, CollectionsKt.listOf(new SettingsLink[]{ SecurityRowBuilder.REPORT_NAME_ITEM, SecurityRowBuilder.REPORT_DELAY_ITEM }));
 
         binding.backButton.setOnClickListener(new SettingsClickHandler( this, 0));
         binding.retryText.setOnClickListener(new SettingsClickHandler( this, 3));
@@ -358,8 +363,8 @@ public final class MapSettingsFragment extends z_2 {
         binding.locationButton.setOnClickListener(new SettingsClickHandler( this, 2));
 
         // Both coroutines are bound to the view lifecycle owner, so they end with the view.
-        G_2.B(d_2.v(q()), null, 0, new AwaitLocationSuspend(this, null), 3);
-        G_2.B(d_2.v(q()), null, 0, new CollectStateSuspend(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitLocationSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this, null));
 
         this.bindingInProgress = true;
     }
@@ -406,7 +411,7 @@ public final class MapSettingsFragment extends z_2 {
             audience.addView(AudienceUtils.buildAudienceOptions(ctx, dto.getAudience(), new FragmentDtoHandler( this, 0)));
 
             // "map_open" selects one button; any other value, null included, selects the other.
-            b.visibilityGroup.check(B7.b(dto.getWhenVisible(), "map_open") ? 2131297056 : 2131297055);
+            b.visibilityGroup.check(Intrinsics.areEqual(dto.getWhenVisible(), "map_open") ? 2131297056 : 2131297055);
 
             b.fuzzValue.setText(AudienceUtils.formatRange(ctx, dto.getLocationFuzzM()));
 
@@ -420,10 +425,10 @@ public final class MapSettingsFragment extends z_2 {
             mapRange.setValueTo(ceil);
             // Per-map bounds win when set, else the global ones. hi is clamped from lo upward, so
             // the thumbs never cross.
-            float lo = MathUtils.clamp(G_2.S(dto.getMapMinRangeKm() != null ? dto.getMapMinRangeKm() : dto.getGlobalMinRangeKm()), floor, ceil);
-            float hi = MathUtils.clamp(G_2.S(dto.getMapMaxRangeKm() != null ? dto.getMapMaxRangeKm() : dto.getGlobalMaxRangeKm()), lo, ceil);
+            float lo = MathUtils.clamp(MathKt.roundToInt(dto.getMapMinRangeKm() != null ? dto.getMapMinRangeKm() : dto.getGlobalMinRangeKm()), floor, ceil);
+            float hi = MathUtils.clamp(MathKt.roundToInt(dto.getMapMaxRangeKm() != null ? dto.getMapMaxRangeKm() : dto.getGlobalMaxRangeKm()), lo, ceil);
             mapRange.setValues(lo, hi);
-            updateRangeLabel(d_2.y(new Float[]{lo, hi}));
+            updateRangeLabel(CollectionsKt.listOf(new Float[]{lo, hi}));
             // Reset is offered only while the map has its own min or max.
             b.resetRangeButton.setVisibility(dto.getMapMinRangeKm() == null && dto.getMapMaxRangeKm() == null ? View.GONE : View.VISIBLE);
 
@@ -479,12 +484,12 @@ public final class MapSettingsFragment extends z_2 {
         // Must be balanced by one adjustLoading(-1); handleSaveResponse supplies it for the
         // replies it handles.
         adjustLoading(1);
-        G_2.B(d_2.v(q()), null, 0, new LoadMeSuspend(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMeSuspend(this, null));
     }
 
     public final void loadPerkTiers() {
         // Does not touch the loading counter, so it never shows the progress bar.
-        G_2.B(d_2.v(q()), null, 0, new LoadRevealSharesSuspend(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRevealSharesSuspend(this, null));
     }
 
     /** Current tier and plug count, plus the next tier when there is one. Empty when perks are off. */
@@ -505,7 +510,7 @@ public final class MapSettingsFragment extends z_2 {
         } else {
             textOf = p(2131886201, plugCount);
         }
-        B7.l(textOf);
+        Intrinsics.checkNotNull(textOf);
 
         PerkTierDto nextPerkTier = dto.getNextPerkTier();
         String next = null;
@@ -516,11 +521,11 @@ public final class MapSettingsFragment extends z_2 {
         return next != null ? textOf + " · " + next : textOf;
     }
 
-    public final void saveSettings(Map body, l_2 success) {
+    public final void saveSettings(Map body, Function1 success) {
         // No view, no request; the counter is not raised either.
         if (J == null) return;
             this.adjustLoading(1);
-            G_2.B(d_2.v(q()), null, 0, new FetchWithParamsSuspend(body, this, success, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success, null));
     }
 
     public final void saveBusinessName() {
@@ -538,9 +543,9 @@ public final class MapSettingsFragment extends z_2 {
         if (trimmed == null) return;
         String businessName = dto.getBusinessName();
         if (businessName == null) businessName = "";
-        if (B7.b(trimmed, businessName)) return;
+        if (Intrinsics.areEqual(trimmed, businessName)) return;
         // Sends only the business_name key; success callback is not needed.
-        saveSettings(MathUtils.mapOfPair(new e_2("business_name", trimmed)), null);
+        saveSettings(MathUtils.mapOfPair(new Pair("business_name", trimmed)), null);
     }
 
     public final void adjustLoading(int delta) {
@@ -565,7 +570,7 @@ public final class MapSettingsFragment extends z_2 {
         // Needs both thumbs; the label is left unchanged when either value comes back null.
         Float hi = (Float) o_2.j0(1, values);
         if (hi == null) return;
-        b.rangeLabel.setText(p(2131886145, new Object[] { G_2.T(lo.floatValue()), G_2.T(hi.floatValue()) }));
+        b.rangeLabel.setText(p(2131886145, new Object[] { MathKt.roundToInt(lo.floatValue()), MathKt.roundToInt(hi.floatValue()) }));
     }
 
     public final void showLoaded(MapMeDto dto) {

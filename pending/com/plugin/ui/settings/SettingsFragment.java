@@ -24,7 +24,10 @@ import app.lifecycle.FragmentManagerImpl;
 import app.lifecycle.FragmentOp;
 import app.lifecycle.FragmentTransactionImpl;
 
-import com.bumptech.glide.d_2;
+import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.datepicker.m_2;
 import com.google.android.material.tabs.TabLayout;
 import com.plugin.ui.fragments.NotificationSettingsFragment;
@@ -39,7 +42,6 @@ import app.chat.ViewUtils;
 
 import app.core.Pair;
 
-import app.tasks.Intrinsics;
 
 public final class SettingsFragment extends Fragment {
 
@@ -47,7 +49,7 @@ public final class SettingsFragment extends Fragment {
      * Fixed order of the tabs as they appear in the strip, and the only keys accepted from saved
      * state or arguments.
      */
-    public static final List TABS = d_2.y(new String[]{"privacy", "map", "notifications", "security", "app"});
+    public static final List TABS = CollectionsKt.listOf(new String[]{"privacy", "map", "notifications", "security", "app"});
 
     public SplashBinding binding;
     public String selectedTab = "privacy";
@@ -79,13 +81,13 @@ public final class SettingsFragment extends Fragment {
         // that is missing.
         View inflate = inflater.inflate(2131492996, container, false);
         int i = 2131296473;
-        ImageButton imageButton = (ImageButton) d_2.q(inflate, 2131296473);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131296473);
         if (imageButton != null) {
             i = 2131297142;
-            FrameLayout frameLayout = (FrameLayout) d_2.q(inflate, 2131297142);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131297142);
             if (frameLayout != null) {
                 i = 2131297143;
-                TabLayout tabLayout = (TabLayout) d_2.q(inflate, 2131297143);
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(inflate, 2131297143);
                 if (tabLayout != null) {
                     this.binding = new SplashBinding((LinearLayout) inflate, imageButton, frameLayout, tabLayout, 13);
                     LinearLayout linearLayout = (LinearLayout) inflate;
@@ -241,12 +243,12 @@ public final class SettingsFragment extends Fragment {
                     switch (str2) {
                         case "notifications":
                             NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
-                            notificationSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE)}));
+                            notificationSettingsFragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("embedded", Boolean.TRUE)}));
                             fragment = notificationSettingsFragment;
                             break;
                         case "map":
                             MapSettingsFragment mapSettingsFragment = new MapSettingsFragment();
-                            mapSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE), new Pair("navTab", Integer.valueOf(getNavTab()))}));
+                            mapSettingsFragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("embedded", Boolean.TRUE), new Pair("navTab", Integer.valueOf(getNavTab()))}));
                             fragment = mapSettingsFragment;
                             break;
                         case "security":

@@ -12,7 +12,6 @@ import app.story.ViewState;
 import app.coroutine.BuildersKt;
 
 import app.core.Lazy;
-import app.core.LazyThreadSafetyMode;
 
 import app.support.CompatHelper;
 
@@ -30,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,9 @@ import com.google.android.material.datepicker.d_2;
 
 import app.text.SearchTextWatcher;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 public final class CloseFriendsFragment extends Fragment {
 
@@ -56,7 +57,7 @@ public final class CloseFriendsFragment extends Fragment {
 
     public d_2 binding;
     public ContactListAdapter adapter;
-    public final ViewModelLazy viewModel;
+    public final Lazy viewModel;
 
     /**
      * The view model is created lazily on first getViewModel call, through an owner supplied by
@@ -64,7 +65,6 @@ public final class CloseFriendsFragment extends Fragment {
      */
     public CloseFriendsFragment() {
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(11, this);
-        LazyThreadSafetyMode[] modes = LazyThreadSafetyMode.$VALUES;
         Lazy ownerLazy = BuildersKt.lazy(new OwnerSupplier(11, ownerProvider));
         viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(CloseFriendsViewModel.class), new StoreProviderLambda(ownerLazy, 11), new DefaultExtrasLambda(ownerLazy, 11), new DefaultFactoryLambda(this, ownerLazy, 11));
     }
@@ -76,25 +76,25 @@ public final class CloseFriendsFragment extends Fragment {
 
         // id tracks the view being looked up, so the exception names the first one missing.
         int id = 2131296923;
-        ImageButton backButton = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296923);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296923);
         if (backButton != null) {
             id = 2131296924;
-            TextView titleView = (TextView) com.bumptech.glide.d_2.q(view, 2131296924);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131296924);
             if (titleView != null) {
                 id = 2131296925;
-                EditText searchField = (EditText) com.bumptech.glide.d_2.q(view, 2131296925);
+                EditText searchField = (EditText) ViewBindings.findChildViewById(view, 2131296925);
                 if (searchField != null) {
                     id = 2131296926;
-                    RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.q(view, 2131296926);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296926);
                     if (recyclerView != null) {
                         id = 2131296927;
-                        ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131296927);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296927);
                         if (progressBar != null) {
                             id = 2131296928;
-                            MaterialButton saveButton = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296928);
+                            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131296928);
                             if (saveButton != null) {
                                 id = 2131296929;
-                                TextView messageView = (TextView) com.bumptech.glide.d_2.q(view, 2131296929);
+                                TextView messageView = (TextView) ViewBindings.findChildViewById(view, 2131296929);
                                 if (messageView != null) {
                                     this.binding = new d_2((LinearLayout) view, backButton, titleView, searchField, recyclerView, progressBar, saveButton, messageView, 4);
 
@@ -170,7 +170,7 @@ public final class CloseFriendsFragment extends Fragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
         // The collector runs in the view lifecycle scope and so stops with the view.
-        BuildersKt.launch(com.bumptech.glide.d_2.v(owner), null, 0, new CloseFriendsStateCollector(owner, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, 0, new CloseFriendsStateCollector(owner, this, null), 3);
     }
 
     public final CloseFriendsViewModel getViewModel() {

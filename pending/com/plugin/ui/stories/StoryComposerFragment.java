@@ -43,23 +43,24 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.k0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lifecycle.C_2;
-import app.lifecycle.j0_2;
-import app.lifecycle.z_2;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
 
-import app.fragment.f_2;
 
 import e.b_2;
 
-import app.ui.support.L_2;
-import app.ui.support.o_2;
 
 import entries.HazardEntry;
 
@@ -90,7 +91,7 @@ import text.TextWatcherAdapter;
  * contact tag dialog fed by cachedFriends, and a submit button whose state follows
  * StoryShareViewModel. All view work goes through binding, which exists only between B and D.
  */
-public final class StoryComposerFragment extends z_2 {
+public final class StoryComposerFragment extends Fragment {
 
     public static final int stability;
 
@@ -103,20 +104,20 @@ public final class StoryComposerFragment extends z_2 {
      * reads it into a local and returns early when it is null.
      */
     public CardItemBinding binding;
-    public final k0_2 viewModel;
+    public final Lazy viewModel;
 
     /** True while the caption field is filled in from the view model. */
     public boolean updatingText;
 
     /** Tag selection dialog currently shown, if any. */
-    public o_2 dialog;
+    public AlertDialog dialog;
 
     /**
      * Both launchers are created in the constructor, so they exist before any view is built and
      * are never re-created for a new view.
      */
     public final CameraLauncher mediaPicker;
-    public final f_2 pickImageLauncher;
+    public final ActivityResultLauncher pickImageLauncher;
 
     public final StoryShareViewModel getViewModel() {
         return (StoryShareViewModel) viewModel.getValue();
@@ -127,7 +128,7 @@ public final class StoryComposerFragment extends z_2 {
         // LazyThreadSafetyMode.NONE means no locking. A first access from two threads at once
         // could compute the owner twice.
         Lazy ownerLateInit = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(12, ownerProducer));
-        viewModel = M0.f_2.d(this, Reflection.getOrCreateKotlinClass(StoryShareViewModel.class), new StoreProviderLambda(ownerLateInit, 12), new DefaultExtrasLambda(ownerLateInit, 12), new DefaultFactoryLambda(this, ownerLateInit, 12));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StoryShareViewModel.class), new StoreProviderLambda(ownerLateInit, 12), new DefaultExtrasLambda(ownerLateInit, 12), new DefaultFactoryLambda(this, ownerLateInit, 12));
         mediaPicker = new CameraLauncher(this, new ComposerResultCallback(this, 0));
         b_2 pickMedia = new b_2(4);
         pickImageLauncher = P(new CallbackAdapter(12, this), pickMedia);
@@ -144,85 +145,85 @@ public final class StoryComposerFragment extends z_2 {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131493006, container, false);
         int radio1 = 2131296896;
-        LinearLayout container2 = (LinearLayout) d_2.q(view, radio1);
+        LinearLayout container2 = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
         if (container2 != null) {
             radio1 = 2131296897;
-            RadioButton radio1x = (RadioButton) d_2.q(view, radio1);
+            RadioButton radio1x = (RadioButton) ViewBindings.findChildViewById(view, radio1);
             if (radio1x != null) {
                 radio1 = 2131296898;
-                LinearLayout container2x = (LinearLayout) d_2.q(view, radio1);
+                LinearLayout container2x = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                 if (container2x != null) {
                     radio1 = 2131296899;
-                    RadioButton radio2 = (RadioButton) d_2.q(view, radio1);
+                    RadioButton radio2 = (RadioButton) ViewBindings.findChildViewById(view, radio1);
                     if (radio2 != null) {
                         radio1 = 2131296900;
-                        LinearLayout container3 = (LinearLayout) d_2.q(view, radio1);
+                        LinearLayout container3 = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                         if (container3 != null) {
                             radio1 = 2131296901;
-                            RadioButton radio3 = (RadioButton) d_2.q(view, radio1);
+                            RadioButton radio3 = (RadioButton) ViewBindings.findChildViewById(view, radio1);
                             if (radio3 != null) {
                                 radio1 = 2131296902;
-                                TextView labelOne = (TextView) d_2.q(view, radio1);
+                                TextView labelOne = (TextView) ViewBindings.findChildViewById(view, radio1);
                                 if (labelOne != null) {
                                     radio1 = 2131296903;
-                                    TextView labelTwo = (TextView) d_2.q(view, radio1);
+                                    TextView labelTwo = (TextView) ViewBindings.findChildViewById(view, radio1);
                                     if (labelTwo != null) {
                                         radio1 = 2131296904;
-                                        ImageButton avatarView = (ImageButton) d_2.q(view, radio1);
+                                        ImageButton avatarView = (ImageButton) ViewBindings.findChildViewById(view, radio1);
                                         if (avatarView != null) {
                                             radio1 = 2131296905;
-                                            LinearLayout iconA = (LinearLayout) d_2.q(view, radio1);
+                                            LinearLayout iconA = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                             if (iconA != null) {
                                                 radio1 = 2131296906;
-                                                ProgressBar iconB = (ProgressBar) d_2.q(view, radio1);
+                                                ProgressBar iconB = (ProgressBar) ViewBindings.findChildViewById(view, radio1);
                                                 if (iconB != null) {
                                                     radio1 = 2131296907;
-                                                    TextView labelThree = (TextView) d_2.q(view, radio1);
+                                                    TextView labelThree = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                     if (labelThree != null) {
                                                         radio1 = 2131296908;
-                                                        EditText searchField = (EditText) d_2.q(view, radio1);
+                                                        EditText searchField = (EditText) ViewBindings.findChildViewById(view, radio1);
                                                         if (searchField != null) {
                                                             radio1 = 2131296909;
-                                                            TextView labelFour = (TextView) d_2.q(view, radio1);
+                                                            TextView labelFour = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                             if (labelFour != null) {
                                                                 radio1 = 2131296910;
-                                                                TextView labelFive = (TextView) d_2.q(view, radio1);
+                                                                TextView labelFive = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                                 if (labelFive != null) {
                                                                     radio1 = 2131296911;
-                                                                    TextView tag = (TextView) d_2.q(view, radio1);
+                                                                    TextView tag = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                                     if (tag != null) {
                                                                         radio1 = 2131296912;
-                                                                        LinearLayout menuButton = (LinearLayout) d_2.q(view, radio1);
+                                                                        LinearLayout menuButton = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                                                         if (menuButton != null) {
                                                                             radio1 = 2131296913;
-                                                                            TextView tag2 = (TextView) d_2.q(view, radio1);
+                                                                            TextView tag2 = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                                             if (tag2 != null) {
                                                                                 radio1 = 2131296914;
-                                                                                LinearLayout positiveButton = (LinearLayout) d_2.q(view, radio1);
+                                                                                LinearLayout positiveButton = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                                                                 if (positiveButton != null) {
                                                                                     radio1 = 2131296915;
-                                                                                    TextView rowStart = (TextView) d_2.q(view, radio1);
+                                                                                    TextView rowStart = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                                                     if (rowStart != null) {
                                                                                         radio1 = 2131296916;
-                                                                                        ImageView iconC = (ImageView) d_2.q(view, radio1);
+                                                                                        ImageView iconC = (ImageView) ViewBindings.findChildViewById(view, radio1);
                                                                                         if (iconC != null) {
                                                                                             radio1 = 2131296917;
-                                                                                            LinearLayout iconB2 = (LinearLayout) d_2.q(view, radio1);
+                                                                                            LinearLayout iconB2 = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                                                                             if (iconB2 != null) {
                                                                                                 radio1 = 2131296918;
-                                                                                                ScrollView leftButton = (ScrollView) d_2.q(view, radio1);
+                                                                                                ScrollView leftButton = (ScrollView) ViewBindings.findChildViewById(view, radio1);
                                                                                                 if (leftButton != null) {
                                                                                                     radio1 = 2131296919;
-                                                                                                MaterialButton rightButton = (MaterialButton) d_2.q(view, radio1);
+                                                                                                MaterialButton rightButton = (MaterialButton) ViewBindings.findChildViewById(view, radio1);
                                                                                                 if (rightButton != null) {
                                                                                                     radio1 = 2131296920;
-                                                                                                LinearLayout rowStart2 = (LinearLayout) d_2.q(view, radio1);
+                                                                                                LinearLayout rowStart2 = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                                                                                 if (rowStart2 != null) {
                                                                                                     radio1 = 2131296921;
-                                                                                                LinearLayout rowEnd = (LinearLayout) d_2.q(view, radio1);
+                                                                                                LinearLayout rowEnd = (LinearLayout) ViewBindings.findChildViewById(view, radio1);
                                                                                                 if (rowEnd != null) {
                                                                                                     radio1 = 2131296922;
-                                                                                                TextView rowEnd2 = (TextView) d_2.q(view, radio1);
+                                                                                                TextView rowEnd2 = (TextView) ViewBindings.findChildViewById(view, radio1);
                                                                                                 if (rowEnd2 != null) {
                                                                                                     LinearLayout root;
                                                                                                     binding = new CardItemBinding(root = (LinearLayout) view, container2, radio1x, container2x, radio2, container3, radio3, labelOne, labelTwo, avatarView, iconA, iconB, labelThree, searchField, labelFour, labelFive, tag, menuButton, tag2, positiveButton, rowStart, iconC, iconB2, leftButton, rightButton, rowStart2, rowEnd, rowEnd2);
@@ -270,7 +271,7 @@ public final class StoryComposerFragment extends z_2 {
     public final void D() {
         // Any exception from dismissing is ignored, so the rest of the teardown still runs.
         try {
-            L_2 it = this.dialog;
+            AppCompatDialog it = this.dialog;
             if (it != null) {
                 it.dismiss();
             }
@@ -364,9 +365,9 @@ public final class StoryComposerFragment extends z_2 {
         local.rowEnd.setOnClickListener(new StoryComposerClickListener(this, 11));
         local.labelThree.setOnClickListener(new StoryComposerClickListener(this, 1));
         ((MaterialButton) local.avatarView).setOnClickListener(new StoryComposerClickListener(this, 2));
-        j0_2 viewLifecycleOwner = q();
+        LifecycleOwner viewLifecycleOwner = q();
 
-        BuildersKt.launch(d_2.v(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedStateLauncher(viewLifecycleOwner, this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedStateLauncher(viewLifecycleOwner, this, null));
     }
 
     /**
@@ -386,9 +387,9 @@ public final class StoryComposerFragment extends z_2 {
         if (ctx != null) {
             Toast.makeText(ctx, loadingMsg, 0).show();
         }
-        j0_2 viewLifecycleOwner = q();
+        LifecycleOwner viewLifecycleOwner = q();
 
-        BuildersKt.launch(d_2.v(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerListLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerListLoader(this, null));
     }
 
     /**
@@ -397,12 +398,12 @@ public final class StoryComposerFragment extends z_2 {
      * this.dialog.
      */
     public final void showTagDialog(List<UserProfile> contacts) {
-        C_2 host = i();
+        FragmentActivity host = i();
         if (host == null) return;
         if (binding == null) return;
 
         try {
-            L_2 alertDialog = this.dialog;
+            AppCompatDialog alertDialog = this.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
@@ -516,7 +517,7 @@ public final class StoryComposerFragment extends z_2 {
             throw null;
         }
         // Kept so that the next showTagDialog call or D can dismiss it.
-        this.dialog = (o_2) savedDialog;
+        this.dialog = (AlertDialog) savedDialog;
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.plugin.ui.views;
 
-import D0.A_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
-import I2.o_2;
-import I2.q_2;
 
-import T2.a_2;
 
 import effects.Particle;
 
@@ -19,7 +18,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +33,8 @@ public final class LightningRouteView extends View {
     public final Paint linePaint;
     public final Paint glowPaint;
     public final Paint dotPaint;
-    public List<PointF> points = q_2.e;
-    public a_2 listener;
+    public List<PointF> points = CollectionsKt.emptyList();
+    public Function0 listener;
     public final ArrayList<Particle> sparks = new ArrayList<>(48);
     public final List<Integer> colors;
     public ValueAnimator animator;
@@ -67,7 +65,7 @@ public final class LightningRouteView extends View {
         dotPaint.setStyle(Paint.Style.FILL);
         this.dotPaint = dotPaint;
 
-        this.colors = d_2.y(new Integer[]{-6297089, -4204289, -1});
+        this.colors = CollectionsKt.listOf(new Integer[]{-6297089, -4204289, -1});
     }
 
     @Override
@@ -94,10 +92,10 @@ public final class LightningRouteView extends View {
         if (!this.running || this.points.size() < 2) {
             return;
         }
-        int baseAlpha = A_2.k((int) (this.alpha * 255f), 0, 255);
+        int baseAlpha = RangesKt.coerceIn((int) (this.alpha * 255f), 0, 255);
         // Phase times segment count, truncated: phase 0.5 with 5 points gives (int)(0.5 * 4) = 2.
         // The loop below then draws points 1 through endIdx.
-        int endIdx = A_2.k((int) (this.phase * (this.points.size() - 1)), 1, this.points.size() - 1);
+        int endIdx = RangesKt.coerceIn((int) (this.phase * (this.points.size() - 1)), 1, this.points.size() - 1);
         Path path = new Path();
         path.moveTo((this.points.get(0)).x, (this.points.get(0)).y);
         int integerAscii = 1;
@@ -112,14 +110,14 @@ public final class LightningRouteView extends View {
             }
         }
         // The glow uses 45% of the base alpha, so a base of 255 gives 114.
-        this.glowPaint.setAlpha(A_2.k((int) (0.45f * baseAlpha), 0, 255));
+        this.glowPaint.setAlpha(RangesKt.coerceIn((int) (0.45f * baseAlpha), 0, 255));
         canvas.drawPath(path, this.glowPaint);
         Paint linePaint = this.linePaint;
         // The core line flickers with a random brightness each frame
-        linePaint.setAlpha(A_2.k((int) (((W2.d_2.f.b() * 0.3f) + 0.7f) * baseAlpha), 0, 255));
+        linePaint.setAlpha(RangesKt.coerceIn((int) (((W2.d_2.f.b() * 0.3f) + 0.7f) * baseAlpha), 0, 255));
         canvas.drawPath(path, this.linePaint);
-        for (Particle item : (List<Particle>) o_2.B0(this.sparks)) {
-            int facadeCount = A_2.k((int) (A_2.j(item.life, 0f, 1f) * baseAlpha), 0, 255);
+        for (Particle item : (List<Particle>) CollectionsKt.toList(this.sparks)) {
+            int facadeCount = RangesKt.coerceIn((int) (RangesKt.coerceIn(item.life, 0f, 1f) * baseAlpha), 0, 255);
             Paint jungleColor = this.dotPaint;
             // The alpha goes in the top byte. Masking with 16777215 keeps only the RGB of the
             // chosen color, and a color is picked again on every draw.

@@ -1,13 +1,13 @@
 package com.plugin.ui.views;
 
-import D0.A_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 import effects.PlugAnimatorUpdateListener;
 import effects.PlugParticle;
 
-import I2.o_2;
 
-import T2.a_2;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -20,7 +20,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +47,12 @@ public final class PlugAnimationView extends View {
     public float centerX;
     public float centerY;
     public float targetX;
-    public a_2 completeListener;
+    public Function0 completeListener;
     public int ringRed = 132;
     public int ringGreen = 197;
     public int ringBlue = 132;
     public String label = "PLUGGED IN!";
-    public List<Integer> colors = d_2.y(new Integer[]{-6556261, -3604608, -3968, -1});
+    public List<Integer> colors = CollectionsKt.listOf(new Integer[]{-6556261, -3604608, -3968, -1});
 
     public PlugAnimationView(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
@@ -126,7 +125,7 @@ public final class PlugAnimationView extends View {
         this.ringBlue = 106;
         this.linePaint.setColor(-691350); // red
         this.textPaint.setColor(-691350);
-        this.colors = d_2.y(new Integer[]{-30080, -44462, -18611, -1});
+        this.colors = CollectionsKt.listOf(new Integer[]{-30080, -44462, -18611, -1});
         this.label = "UNPLUGGED";
     }
 
@@ -196,7 +195,7 @@ public final class PlugAnimationView extends View {
 
         // Ring burst
         if (this.ringRadius > 0) {
-            int ringInt = A_2.k((int) (baseAlpha * this.ringAlpha), 0, 255);
+            int ringInt = RangesKt.coerceIn((int) (baseAlpha * this.ringAlpha), 0, 255);
             this.ringPaint.setColor(Color.argb(ringInt, this.ringRed, this.ringGreen, this.ringBlue));
             canvas.drawCircle(this.centerX, this.centerY, this.ringRadius, this.ringPaint);
 
@@ -219,9 +218,9 @@ public final class PlugAnimationView extends View {
         drawPlug(canvas, this.centerX + spread, this.centerY, false, baseAlpha);
 
         // Particles
-        for (PlugParticle particle : (List<PlugParticle>) o_2.B0(this.particles)) {
+        for (PlugParticle particle : (List<PlugParticle>) CollectionsKt.toList(this.particles)) {
             // Alpha and size both follow the fraction of life left.
-            int pAlpha = A_2.k((int) (particle.life / particle.maxLife * baseAlpha), 0, 255);
+            int pAlpha = RangesKt.coerceIn((int) (particle.life / particle.maxLife * baseAlpha), 0, 255);
             Paint nGreen = this.particlePaint;
             nGreen.setColor((pAlpha << 24) | (particle.color & 16777215));
             canvas.drawCircle(particle.x, particle.y, (particle.life / particle.maxLife) * 6f + 2f, this.particlePaint);
@@ -245,7 +244,7 @@ public final class PlugAnimationView extends View {
         this.targetX = this.centerX + w * 0.35f;
     }
 
-    public final void setOnCompleteListener(a_2 listener) {
+    public final void setOnCompleteListener(Function0 listener) {
         this.completeListener = listener;
     }
 }
