@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import kotlin.Lazy;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.bumptech.glide.d_2;
 import com.plugin.data.StoryAudience;
@@ -58,7 +58,7 @@ import java.util.Objects;
 /** Full-screen story viewer dialog. */
 public final class StoryViewerFragment extends DialogFragment {
 	
-	public final Lazy viewModel;
+	public final ViewModelLazy viewModel;
 	
 	public StoryViewBinding binding;
 	public final Handler handler = new Handler(Looper.getMainLooper());

@@ -40,7 +40,7 @@ import app.font.FontRequest;
 import app.db.SupportDatabase;
 import app.db.SupportQuery;
 
-import kotlin.Lazy;
+import androidx.lifecycle.ViewModelLazy;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -185,11 +185,11 @@ public abstract class CompatHelper {
     }
 
     /**
-     * Only fragment is null-checked. factoryProducer is passed to Lazy before defaults.
+     * Only fragment is null-checked. factoryProducer is passed to ViewModelLazy before defaults.
      */
-    public static final Lazy createViewModel(Fragment fragment, ViewModelOwner owner, StoreProviderLambda storeProviderLambda, DefaultExtrasLambda defaults, DefaultFactoryLambda factoryProducer) {
+    public static final ViewModelLazy createViewModel(Fragment fragment, ViewModelOwner owner, StoreProviderLambda storeProviderLambda, DefaultExtrasLambda defaults, DefaultFactoryLambda factoryProducer) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        return new Lazy(owner, storeProviderLambda, factoryProducer, defaults);
+        return new ViewModelLazy(owner, storeProviderLambda, factoryProducer, defaults);
     }
 
     /**
