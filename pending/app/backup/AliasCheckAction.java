@@ -2,16 +2,16 @@ package app.backup;
 
 import com.plugin.data.UserDto;
 
-import app.functions.Function1;
-import app.internal.ActionLambda;
-import app.runtime.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a notice when enabling was requested but the returned user's alias is
  * not enabled.
  */
-public final class AliasCheckAction extends ActionLambda implements Function1 {
+public final class AliasCheckAction extends Lambda implements Function1 {
     public final boolean enabled;
     public final AliasEditor host;
 

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.lang.Unit;
-import app.functions.ActionFunction;
-import app.runtime.ActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.Logger2;
 
@@ -18,7 +18,7 @@ import app.ui.dialog.InsetDialogBuilder;
  * Mode 0 offers to enable backup, and any other mode offers to change the recovery passphrase.
  * enabled is the backup state captured at construction and is never re-read.
  */
-public final class BackupDialogAction extends ActionLambda implements ActionFunction {
+public final class BackupDialogAction extends Lambda implements Function0 {
     public final int mode;
     public final boolean enabled;
     public final ChatSettingsFragment2 owner;

@@ -5,8 +5,10 @@ import androidx.lifecycle.ViewModel;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
-import app.coroutine.CoroutineHelpers;
-import app.internal.CoroutineScopeUtils;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class BackupViewModel extends ViewModel {
 
@@ -17,6 +19,6 @@ public final class BackupViewModel extends ViewModel {
      * ViewModel is cleared.
      */
     public final void fetchUser() {
-        CoroutineHelpers.launch(CoroutineScopeUtils.viewModelScope(this), null, 0, new UserFetchCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserFetchCoroutine(this, null));
     }
 }

@@ -32,19 +32,20 @@ import java.util.Map;
 import app.binding.LayoutBackupSettingsBinding;
 import app.choice.ChoiceListener;
 import app.choice.RetentionChoiceCallback;
-import app.collections.IterableHelpers;
-import app.collections.ListHelpers;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.coroutine.CoroutineHelpers;
 import app.fragment.ViewModelLazyFactory;
 import app.image.MediaHelper;
-import app.internal.Reflection;
 import app.lifecycle.Fragment;
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
-import app.runtime.Lazy;
-import app.runtime.NoWhenBranchMatchedException;
 import app.tasks.GroupChatDialogClickListener;
 import app.tasks.SettingsToggleListener2;
 import app.ui.dialog.InsetDialogBuilder;
@@ -66,7 +67,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
 
     public ChatSettingsFragment2() {
         FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(this, 3);
-        Lazy owner = CoroutineHelpers.lazy(new OwnerSupplier(10, ownerProducer));
+        Lazy owner = LazyKt.lazy(new OwnerSupplier(10, ownerProducer));
         viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BackupViewModel.class), new StoreProviderLambda(owner, 10), new DefaultExtrasLambda(owner, 10), new DefaultFactoryLambda(this, owner, 10));
     }
 
@@ -77,7 +78,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     public static final void saveSettings(ChatSettingsFragment2 fragment, Map map) {
         if (fragment.mView != null) {
             fragment.adjustPending(1);
-            CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, 0, new SettingsSaveCoroutine(fragment, map, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsSaveCoroutine(fragment, map, null));
         }
     }
 
@@ -211,7 +212,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         layoutBackupSettingsBinding.rowSealedRetention.setOnClickListener(new SettingsClickListener(this, 3));
         layoutBackupSettingsBinding.rowRotatePassphrase.setOnClickListener(new SettingsClickListener(this, 4));
         layoutBackupSettingsBinding.rowBlocklist.setOnClickListener(new SettingsClickListener(this, 5));
-        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new SettingsObserveCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsObserveCoroutine(this, null));
         // Cached retention values are shown at once when present. loadUser still runs either way.
         UserRepository userRepository = UserRepository.INSTANCE;
         UserDto cachedUser = UserRepository.getCachedUser();
@@ -267,7 +268,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
             return;
         }
         adjustPending(1);
-        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, 0, new UserLoadCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoadCoroutine(this, null));
     }
 
     public final void showRetentionPicker(RetentionKind kind) {
@@ -308,15 +309,15 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         List options = z ? RetentionOptions.MEDIA_RETENTION_HOURS : RetentionOptions.MESSAGE_RETENTION_HOURS;
         // A null server value is treated as 0, the same as formatRetention does.
         int current = hours != null ? hours : 0;
-        ArrayList labels = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(options, 10));
+        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
         Iterator iterator = options.iterator();
         while (iterator.hasNext()) {
             int value = ((Number) iterator.next()).intValue();
             labels.add(RetentionOptions.formatRetention(contextK, Integer.valueOf(value), z));
         }
-        ArrayList labelList = ListHelpers.toMutableList(labels);
+        ArrayList labelList = CollectionsKt.toMutableList(labels);
         int index = options.indexOf(current);
-        ArrayList values = ListHelpers.toMutableList(options);
+        ArrayList values = CollectionsKt.toMutableList(options);
         // Keep a value the server sent that is not one of the presets selectable.
         if (index < 0) {
             values.add(Integer.valueOf(current));

@@ -2,16 +2,16 @@ package app.backup;
 
 import android.content.Context;
 
-import app.functions.Function1;
-import app.internal.ActionLambda;
-import app.runtime.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears both cached user states by setting them to null. The context argument is only
  * null-checked.
  */
-public final class ClearCacheAction extends ActionLambda implements Function1 {
+public final class ClearCacheAction extends Lambda implements Function1 {
 
     public static final ClearCacheAction INSTANCE = new ClearCacheAction(1);
 

@@ -5,11 +5,13 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import app.coroutine.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
-import app.text.match.StringUtils;
 
-import app.runtime.CoroutineScopeUtils;
 
 /**
  * Mode 0 recovers from backup and any other mode enables it. RecoveryDialogAction passes 0 and
@@ -46,7 +48,7 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                 }
                 // Recovery rejects only blank input; the 8-character minimum applies to enabling
                 // alone.
-                if (StringUtils.isBlank(passphrase)) {
+                if (StringsKt.isBlank(passphrase)) {
                     this.owner.showMessage("Enter your recovery passphrase");
                 } else {
                     Context appContext = this.context.getApplicationContext();
@@ -59,7 +61,7 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     SettingsViewModel viewModel = this.owner.getViewModel();
                     ResultCallback resultCallback = new ResultCallback(this.owner, appContext, 3);
                     // The task runs in the view model's scope, not the dialog's.
-                    BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new RecoverBackupTask(viewModel, passphrase, resultCallback, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverBackupTask(viewModel, passphrase, resultCallback, null));
                 }
                 break;
             default:
@@ -86,7 +88,7 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     SettingsViewModel viewModel2 = this.owner.getViewModel();
                     // Mode 2 makes the callback report "Backup enabled".
                     ResultCallback resultCallback2 = new ResultCallback(this.owner, appContext2, 2);
-                    BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel2), null, 0, new EnableBackupTask(viewModel2, passphrase, resultCallback2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnableBackupTask(viewModel2, passphrase, resultCallback2, null));
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.internal.CoroutineScopeUtils;
 import app.internal.FunctionReferenceBase;
 

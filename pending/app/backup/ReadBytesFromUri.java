@@ -5,15 +5,15 @@ import android.net.Uri;
 
 import kotlin.coroutines.Continuation;
 
-import app.continuation.ContinuationImpl2;
-import app.coroutine.dispatch.CoroutineScope;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.image.MediaHelper;
 import app.intrinsics.CoroutineSingletons;
-import app.runtime.Unit;
 import kotlin.ResultKt;
 
-public final class ReadBytesFromUri extends ContinuationImpl2 implements Function2 {
+public final class ReadBytesFromUri extends SuspendLambda implements Function2 {
     public final Context context;
     public final Uri uri;
 

@@ -9,9 +9,9 @@ import com.plugin.data.PassphraseStore;
 
 import java.util.List;
 
-import app.lang.Unit;
-import app.functions.ActionFunction;
-import app.runtime.ActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.Logger2;
 
@@ -22,7 +22,7 @@ import app.ui.dialog.InsetDialogBuilder;
  * Mode 0 recovers, mode 1 rotates passphrases, and mode 2 disables backup. Any other mode never
  * shows a dialog and returns owner.defaultAction() instead.
  */
-public final class RecoveryDialogAction extends ActionLambda implements ActionFunction {
+public final class RecoveryDialogAction extends Lambda implements Function0 {
     public final int mode;
     public final ChatSettingsFragment2 owner;
 

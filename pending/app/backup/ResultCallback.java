@@ -2,9 +2,9 @@ package app.backup;
 
 import android.content.Context;
 
-import app.lang.Unit;
-import app.functions.Function1;
-import app.runtime.ActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Modes: 0 is passphrase changed, 1 is disabled, 2 is enabled, and any other value is restored.
  * PassphraseConfirmListener uses 2 and 3.
  */
-public final class ResultCallback extends ActionLambda implements Function1 {
+public final class ResultCallback extends Lambda implements Function1 {
     public final int mode;
     public final ChatSettingsFragment2 owner;
     public final Context context;

@@ -2,7 +2,7 @@ package app.backup;
 
 import kotlin.coroutines.Continuation;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RetentionResetContinuation extends ContinuationImpl {
     public UserRepository savedRepository;

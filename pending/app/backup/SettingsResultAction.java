@@ -4,12 +4,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.plugin.data.UserDto;
 
-import app.coroutine.CoroutineHelpers;
-import app.functions.Function1;
-import app.internal.ActionLambda;
-import app.runtime.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SettingsResultAction extends ActionLambda implements Function1 {
+public final class SettingsResultAction extends Lambda implements Function1 {
     public final int kind;
     public final AliasEditor host;
 
@@ -35,7 +37,7 @@ public final class SettingsResultAction extends ActionLambda implements Function
                     Intrinsics.checkNotNullParameter(bArr, "bytes");
                     if (host.host.mView != null) {
                         host.adjustPending(1);
-                        CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(host.scope), null, 0, new SaveImagePngLambda(host, bArr, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImagePngLambda(host, bArr, null));
                     }
                     return unit;
                 }

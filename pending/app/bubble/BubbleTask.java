@@ -9,7 +9,7 @@ import com.plugin.data.ScreenshotPolicyStore;
 import com.plugin.data.TokenManager;
 
 import app.coroutine.dispatch.NavigationUtils;
-import app.math.Rounding;
+import kotlin.math.MathKt;
 import app.prefs.BubblePrefs;
 import app.util.Logger2;
 import app.util.MathUtils;
@@ -54,7 +54,7 @@ public final class BubbleTask implements Runnable {
                             // The saved fraction is applied to the free height and clamped. With H
                             // 2000, size 100 and fraction 0.5, y becomes 950.
                             float yf = BubblePrefs.readYFraction(service);
-                            int sy = MathUtils.clamp(Rounding.roundToInt(yf * (bounds.height - size)), 0,
+                            int sy = MathUtils.clamp(MathKt.roundToInt(yf * (bounds.height - size)), 0,
                                     Math.max(0, bounds.height - size));
                             params.x = sx;
                             params.y = sy;
@@ -186,7 +186,7 @@ public final class BubbleTask implements Runnable {
 
                         int pw, ph, px, py;
                         if (useBubbleAnchor) {
-                            pw = Math.min(Math.min(Rounding.roundToInt(W * 0.85F), dpMaxWidth), availableRightSide);
+                            pw = Math.min(Math.min(MathKt.roundToInt(W * 0.85F), dpMaxWidth), availableRightSide);
                             px = podRightBubble ? (availableSide - pw) : (dpEdgeSafe + size);
                             if (px < 0) px = 0;
                             if (H < dpGroup) {
@@ -194,19 +194,19 @@ public final class BubbleTask implements Runnable {
                                 // margins, never less than 1.
                                 ph = Math.max(H - dpPanel * 2, 1);
                             } else {
-                                ph = Math.min(Rounding.roundToInt(H * 0.6F), Math.max(H - dpPanel * 2, 1));
+                                ph = Math.min(MathKt.roundToInt(H * 0.6F), Math.max(H - dpPanel * 2, 1));
                             }
                             // Centers the panel on the bubble's vertical midpoint while keeping it
                             // on screen.
                             py = MathUtils.clamp(ly + size / 2 - ph / 2, 0, Math.max(0, H - ph));
                         } else {
                             // 面板在气泡上方或下方
-                            pw = Math.min(Rounding.roundToInt(W * 0.85F), dpMaxWidth);
+                            pw = Math.min(MathKt.roundToInt(W * 0.85F), dpMaxWidth);
                             int maxPanelWidth = Math.max(W - dpPanel * 2, 1);
                             if (pw > maxPanelWidth) pw = maxPanelWidth;
                             px = podRightBubble ? (W - pw - dpPanel) : dpPanel;
                             if (px < 0) px = 0;
-                            ph = Math.min(Rounding.roundToInt(H * 0.6F), availableTop);
+                            ph = Math.min(MathKt.roundToInt(H * 0.6F), availableTop);
                             // The minimum height is 220 dp, or the screen height minus margins if
                             // that is smaller, even when it exceeds availableTop.
                             int minPanelHeight = Math.min(dpChat, Math.max(H - dpPanel * 2, 1));

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.binding.MessageRowBinding;
 import app.chat.ChatListAdapter;
-import app.math.Rounding;
+import kotlin.math.MathKt;
 import app.util.Logger2;
 import androidx.viewbinding.ViewBindings;
 
@@ -146,7 +146,7 @@ public final class ChatListPanel {
     // dp 转像素
     public static int dpToPx(int dp, float density) {
         // 8 dp at density 2.75 gives 22 px.
-        return Rounding.roundToInt(dp * density);
+        return MathKt.roundToInt(dp * density);
     }
 
     // ─── 状态字段 ────────────────────────────────────────────

@@ -21,11 +21,12 @@ import app.coroutine.UpdateTask;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
 
-import app.compat.ContextHolder;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import app.collections.EmptyLists;
 
-import app.functions.ActionFunction;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -53,7 +54,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import app.text.match.StringUtils;
 
 
 import com.google.android.material.tabs.TabLayout;
@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 AdminFragment adminFragment = (AdminFragment)this.target;
-                ActionFunction actionFunction = (ActionFunction)this.argument;
+                Function0 actionFunction = (Function0)this.argument;
                 int defaultFlag = AdminFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(adminFragment, "this$0");
                 Intrinsics.checkNotNullParameter(actionFunction, "$saveScreenshots");
@@ -316,7 +316,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = profileFragment.k();
                 // Does nothing when the fragment has no context.
                 if (context == null) return;
-                String trimmed = StringUtils.trim(url).toString();
+                String trimmed = StringsKt.trim(url).toString();
                 if (trimmed != null) {
                     text = trimmed;
                 }
@@ -362,7 +362,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = mapFragment.requireMapView().getContext();
                 Intrinsics.checkNotNull(context);
                 // Either fine or coarse permission is enough to try a report.
-                boolean hasPermission = ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                boolean hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
                 if (!hasPermission) {
                     // Without permission, the request is started and the user is told no fix is
                     // available. No report is sent on this click.
@@ -381,7 +381,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if ((accuracy != null ? accuracy.floatValue() : 0.0f) > 100.0f) {
                             // With only coarse permission the message asks for fine location,
                             // since poor accuracy is then expected.
-                            int messageId = ContextHolder.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 ? R.string.location_fine_needed_hazard : R.string.location_not_ready_hazard;
+                            int messageId = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 ? R.string.location_fine_needed_hazard : R.string.location_not_ready_hazard;
                             String message = context.getString(messageId);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             HazardsLayer.showToast(context, message);

@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 
 import kotlin.coroutines.Continuation;
 
-import app.continuation.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 
 import app.support.CompatHelper;
@@ -32,7 +32,7 @@ import app.support.CompatHelper;
  * Coroutine body that produces crash text. It prefers the saved last_crash.txt and falls back to
  * the exit report on API 30 and later.
  */
-public final class CrashLogLoader extends ContinuationImpl2 implements Function2 {
+public final class CrashLogLoader extends SuspendLambda implements Function2 {
     public final Context appContext;
 
     public CrashLogLoader(Context context, Continuation continuation) {

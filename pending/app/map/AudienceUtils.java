@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.compat.ContextHolder;
 import app.crash.ActionClickListener;
 import app.util.Logger2;
@@ -73,7 +73,7 @@ public abstract class AudienceUtils {
             linearLayout.setBackground(background);
             RadioButton radioButton = new RadioButton(context);
             radioButton.setChecked(Intrinsics.areEqual(audienceOption.value, normalized));
-            radioButton.setButtonTintList(ColorStateList.valueOf(ColorCompat.getColor(context, 2131099755)));
+            radioButton.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131099755)));
             // The radio button takes no clicks or focus, so the row's listener handles selection.
             radioButton.setClickable(false);
             radioButton.setFocusable(false);
@@ -85,7 +85,7 @@ public abstract class AudienceUtils {
             TextView textView = new TextView(context);
             textView.setText(context.getString(audienceOption.titleRes));
             textView.setTextSize(15.0f);
-            textView.setTextColor(ColorCompat.getColor(context, 2131099764));
+            textView.setTextColor(ContextCompat.getColor(context, 2131099764));
             if (Intrinsics.areEqual(audienceOption.value, "nobody")) {
                 textView.append("  " + context.getString(2131886129));
             }
@@ -93,7 +93,7 @@ public abstract class AudienceUtils {
             TextView textView2 = new TextView(context);
             textView2.setText(context.getString(audienceOption.helpRes));
             textView2.setTextSize(12.0f);
-            textView2.setTextColor(ColorCompat.getColor(context, 2131099762));
+            textView2.setTextColor(ContextCompat.getColor(context, 2131099762));
             linearLayout2.addView(textView2);
             linearLayout.addView(radioButton);
             linearLayout.addView(linearLayout2);

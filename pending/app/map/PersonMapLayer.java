@@ -34,18 +34,16 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polygon;
 
 import app.avatar.AvatarGenerator;
-import app.collections.Collections;
-import app.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import app.collections.EmptyList;
 import app.common.DelayedRunnable;
-import app.functions.ActionFunction;
-import app.functions.Function1;
 import app.lifecycle.MarkerClickHandler;
 import app.tasks.ImageTarget;
 import kotlin.jvm.internal.Intrinsics;
 import app.tasks.MapFragmentAction;
 import app.tasks.MapUpdateHandler;
-import app.text.match.StringUtils;
 import app.ui.OverlayClickListener;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -59,7 +57,7 @@ import kotlin.collections.CollectionsKt;
 public final class PersonMapLayer {
     public final MapView mapView;
     public final Context context;
-    public final ActionFunction requestProvider;
+    public final Function0 requestProvider;
     public final String approxLabel;
     public final String revealingLabel;
 
@@ -418,7 +416,7 @@ public final class PersonMapLayer {
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             String str3 = (String) entry.getKey();
             List list2 = (List) entry.getValue();
-            ArrayList arrayList = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it4 = list2.iterator();
             while (it4.hasNext()) {
                 Double memberLat = ((MapPerson) it4.next()).getLat();
@@ -427,7 +425,7 @@ public final class PersonMapLayer {
             // The centre is the plain mean, e.g. (10,20) and (12,22) give (11,21). A missing
             // coordinate counts as 0.0.
             double averageLat = CollectionsKt.average(arrayList);
-            ArrayList arrayList2 = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it5 = list2.iterator();
             while (it5.hasNext()) {
                 Double memberLng = ((MapPerson) it5.next()).getLng();
@@ -488,7 +486,7 @@ public final class PersonMapLayer {
                 hashMap4.put(numValueOf, drawable);
             }
             marker3.setIcon((Drawable) drawable);
-            ArrayList arrayList3 = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it6 = list2.iterator();
             while (it6.hasNext()) {
                 arrayList3.add(Integer.valueOf(((MapPerson) it6.next()).getId()));
@@ -515,9 +513,9 @@ public final class PersonMapLayer {
 
     public static String resolveAvatarUrl(MapPerson mapPerson) {
         String url = mapPerson.getAvatarUrl();
-        if (url == null || StringUtils.isBlank(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             url = null;
         }
-        return url != null ? (StringUtils.startsWith(url, "http://", false) || StringUtils.startsWith(url, "https://", false)) ? url : "https://www.mapshare.example".concat(url) : null;
+        return url != null ? (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) ? url : "https://www.mapshare.example".concat(url) : null;
     }
 }

@@ -10,10 +10,10 @@ import java.util.Iterator;
 
 import org.osmdroid.util.GeoPoint;
 
-import app.collections.Collections;
+import androidx.core.math.MathUtils;
+import kotlin.collections.CollectionsKt;
 import app.collections.ListConverter;
 import app.coroutine.BuildersKt;
-import app.math.MathUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -97,7 +97,7 @@ public final class RouteClickListener implements View.OnClickListener {
                         currentPoint = RouteLayer.lastFix;
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(Collections.collectionSizeOrDefault(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(((MarkerState) it2.next()).position);

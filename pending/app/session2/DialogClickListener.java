@@ -11,11 +11,13 @@ import android.widget.Toast;
 
 import app.backup.AboutFragment;
 import app.binding.NotificationSettingsBinding;
-import app.coroutine.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
 import app.logging.Logger2;
 import app.prefs.BubblePrefs;
-import app.runtime.CoroutineScopeUtils;
 import app.story.ComposerErrorToaster;
 import app.story.StoryDraftState;
 import app.story.StoryViewModel;
@@ -53,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new ConfirmDialogCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmDialogCoroutine(activity, null));
                 return;
             }
             case 1: {
@@ -70,7 +72,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 LocationShareSheet sheet = (LocationShareSheet) this.target;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sheet), null, 0, new StopRevealsTask(sheet, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sheet), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealsTask(sheet, null));
                 return;
             }
             case 3: {
@@ -136,7 +138,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // starts.
                 if (state != null && state.ready) {
                     viewModel.pendingId = state.id;
-                    BuildersKt.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0, new ComposerErrorToaster(state, viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerErrorToaster(state, viewModel, null));
                 }
                 return;
             }

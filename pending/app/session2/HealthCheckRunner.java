@@ -1,7 +1,7 @@
 package app.session2;
 
-import app.continuation.ContinuationImpl2;
-import app.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.values.Unit;
 
 import com.plugin.data.TokenManager;
@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Coroutine body that retries the deferred open and then probes the health endpoint, returning the
  * HTTP status.
  */
-public final class HealthCheckRunner extends ContinuationImpl2 implements Function2 {
+public final class HealthCheckRunner extends SuspendLambda implements Function2 {
     public final SplashActivity activity;
 
     public HealthCheckRunner(SplashActivity splashActivity, Continuation continuation) {

@@ -3,10 +3,12 @@ package app.session2;
 import android.text.Editable;
 import android.view.View;
 
-import app.coroutine.BuildersKt;
-import app.runtime.CoroutineScopeUtils;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.state.MutableLiveData;
-import app.text.match.StringUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -70,11 +72,11 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (secondOptionalText == null || (secondOptional = secondOptionalText.toString()) == null) {
                         secondOptional = "";
                     }
-                    boolean firstBlank = StringUtils.isBlank(firstRequired);
+                    boolean firstBlank = StringsKt.isBlank(firstRequired);
                     MutableLiveData state = viewModel._state;
                     // The two required fields and the password must not be blank; the two optional
                     // fields may stay empty.
-                    if (!firstBlank && !StringUtils.isBlank(secondRequired) && !StringUtils.isBlank(password)) {
+                    if (!firstBlank && !StringsKt.isBlank(secondRequired) && !StringsKt.isBlank(password)) {
                         // Checked only after the blank test, so eight spaces fail as a missing
                         // field, not as too short.
                         if (password.length() < 8) {
@@ -83,22 +85,22 @@ public final class LoginClickListener implements View.OnClickListener {
                             // Submitting is set before the launch, so the UI leaves any error
                             // state before the request starts.
                             state.setValue(submitting);
-                            BuildersKt.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0,
-                                    new RegisterCoroutine(secondOptional, viewModel, firstRequired, secondRequired, password, firstOptional, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    new RegisterCoroutine(secondOptional, viewModel, firstRequired, secondRequired, password, firstOptional, null));
                         }
                     } else {
                         state.setValue(new ErrorState("Please fill in all required fields"));
                     }
                 } else {
                     LoginViewModel viewModel = (LoginViewModel) activity.viewModelLazy.getValue();
-                    boolean identifierBlank = StringUtils.isBlank(identifier);
+                    boolean identifierBlank = StringsKt.isBlank(identifier);
                     MutableLiveData state = viewModel._state;
                     // Sign-in needs only a non-blank identifier and password; no length rule
                     // applies here.
-                    if (!identifierBlank && !StringUtils.isBlank(password)) {
+                    if (!identifierBlank && !StringsKt.isBlank(password)) {
                         state.setValue(submitting);
-                        BuildersKt.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0,
-                                new LoginCoroutine(viewModel, identifier, password, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new LoginCoroutine(viewModel, identifier, password, null));
                     } else {
                         state.setValue(new ErrorState("Please fill in all fields"));
                     }

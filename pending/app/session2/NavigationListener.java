@@ -7,7 +7,7 @@ import app.chat.nav.FragmentResultOwner;
 import app.chat.nav.NavArgument;
 import app.chat.nav.NavCallback;
 import app.chat.nav.NavDestination;
-import app.collections.BundleKt;
+import androidx.core.os.BundleKt;
 import app.update.UpdateChecker;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;

@@ -1,10 +1,10 @@
 package app.session2;
 
-import app.functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.host.ProfileTarget;
-import app.runtime.ActionLambda;
 
-public final class ProfileMenuAction extends ActionLambda implements ActionFunction {
+public final class ProfileMenuAction extends Lambda implements Function0 {
     public final int mode;
     public final ProfileTarget target;
 

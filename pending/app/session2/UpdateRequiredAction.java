@@ -1,7 +1,7 @@
 package app.session2;
 
-import app.functions.ActionFunction;
-import app.runtime.ActionLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.update.UpdateChecker;
 import app.values.Unit;
 
@@ -11,7 +11,7 @@ import com.plugin.data.ConnState;
  * Action for the update-required connection state; invoking it passes that state's minimum version
  * to the update checker.
  */
-public final class UpdateRequiredAction extends ActionLambda implements ActionFunction {
+public final class UpdateRequiredAction extends Lambda implements Function0 {
     public final ConnState state;
 
     public UpdateRequiredAction(ConnState connState) {

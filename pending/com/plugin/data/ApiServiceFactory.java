@@ -1,13 +1,13 @@
 package com.plugin.data;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ActionLambda;
 
 /**
  * Builds ApiService through the shared RetrofitClient.
  */
-final class ApiServiceFactory extends ActionLambda implements ActionFunction {
+final class ApiServiceFactory extends Lambda implements Function0 {
    public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
 
    @Override

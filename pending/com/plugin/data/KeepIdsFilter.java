@@ -1,13 +1,13 @@
 package com.plugin.data;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ActionLambda;
 
 import java.util.HashSet;
 
 /** Predicate that is true for ids contained in the given set. */
-final class KeepIdsFilter extends ActionLambda implements Function1 {
+final class KeepIdsFilter extends Lambda implements Function1 {
    final HashSet<Integer> keep;
 
    /**

@@ -1,12 +1,12 @@
 package com.plugin.data;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ActionLambda;
 
 import okhttp3.OkHttpClient;
 
-final class OkHttpClientFactory extends ActionLambda implements ActionFunction {
+final class OkHttpClientFactory extends Lambda implements Function0 {
    public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 
    @Override

@@ -19,6 +19,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Pinned DM and group chats, kept per signed-in account in SharedPreferences
@@ -95,12 +97,12 @@ public final class PinnedChats {
     * or below are dropped, a duplicate keeps its first position, and only the first MAX survive.
     */
    public final List<Integer> parse$app_release(String raw) {
-      if (raw == null || StringUtils.isBlank(raw)) return EmptyLists.INSTANCE;
+      if (raw == null || StringsKt.isBlank(raw)) return EmptyLists.INSTANCE;
       Iterable parts = StringUtils.split(raw, new char[]{','});
       ArrayList out = new ArrayList();
       Iterator i = parts.iterator();
       while (i.hasNext()) {
-         Integer number = IntParser.toIntOrNull(StringUtils.trim((String) i.next()).toString());
+         Integer number = IntParser.toIntOrNull(StringsKt.trim((String) i.next()).toString());
          if (number != null && number.intValue() > 0) {
             out.add(Integer.valueOf(number.intValue()));
          }
@@ -121,7 +123,7 @@ public final class PinnedChats {
       String k = key(kind);
       // Signed out reports FULL because there is no per-account key to write to.
       if (k == null) return PinResult.FULL;
-      ArrayList pins = CollectionOps.toMutableList(ids(ctx, kind));
+      ArrayList pins = CollectionsKt.toMutableList(ids(ctx, kind));
       // Checked before the limit, so re-pinning an existing id never prunes anything.
       if (pins.contains(Integer.valueOf(id))) return PinResult.ALREADY;
       // Pruning runs only at the limit, e.g. pins [1,2,3,4,5] with present {2,5} leaves [2,5].

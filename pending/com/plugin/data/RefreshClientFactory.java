@@ -1,14 +1,14 @@
 package com.plugin.data;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ActionLambda;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-final class RefreshClientFactory extends ActionLambda implements ActionFunction {
+final class RefreshClientFactory extends Lambda implements Function0 {
    public static final RefreshClientFactory INSTANCE = new RefreshClientFactory();
 
    @Override

@@ -1,7 +1,7 @@
 package com.plugin.data;
 
 import support.LazyFactory;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import delegates.Lazy;
 
@@ -37,7 +37,7 @@ public final class RouteRepo {
       try {
          ResponseBody responseBody = response.errorBody();
          String string = responseBody != null ? responseBody.string() : null;
-         if (string != null && !StringUtils.isBlank(string)) {
+         if (string != null && !StringsKt.isBlank(string)) {
             return gson.fromJson(string, RouteApiError.class);
          }
          return null;

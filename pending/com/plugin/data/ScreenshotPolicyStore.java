@@ -1,6 +1,6 @@
 package com.plugin.data;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 import android.util.Log;
 
@@ -13,7 +13,7 @@ public final class ScreenshotPolicyStore {
     */
    private static volatile boolean globalEnabled = false;
    private static volatile boolean adminEnabled = false;
-   private static volatile ActionFunction conversationSecureOverride;
+   private static volatile Function0 conversationSecureOverride;
 
    private ScreenshotPolicyStore() {}
 
@@ -21,7 +21,7 @@ public final class ScreenshotPolicyStore {
       return adminEnabled;
    }
 
-   public final ActionFunction getConversationSecureOverride() {
+   public final Function0 getConversationSecureOverride() {
       return conversationSecureOverride;
    }
 
@@ -95,7 +95,7 @@ public final class ScreenshotPolicyStore {
       adminEnabled = enabled;
    }
 
-   public final void setConversationSecureOverride(ActionFunction override) {
+   public final void setConversationSecureOverride(Function0 override) {
       conversationSecureOverride = override;
    }
 

@@ -1,10 +1,10 @@
 package com.plugin.data;
 
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ActionLambda;
 
-final class StoriesApiFactory extends ActionLambda implements ActionFunction {
+final class StoriesApiFactory extends Lambda implements Function0 {
    public static final StoriesApiFactory INSTANCE = new StoriesApiFactory();
 
    @Override

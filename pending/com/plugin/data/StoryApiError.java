@@ -2,7 +2,7 @@ package com.plugin.data;
 
 import runtime.ClickListener;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
 
@@ -98,7 +98,7 @@ public final class StoryApiError {
          }
          JSONObject json = null;
          try {
-            if (raw != null && !StringUtils.isBlank(raw)) {
+            if (raw != null && !StringsKt.isBlank(raw)) {
                json = new JSONObject(raw);
             }
          } catch (Exception ignored) {
@@ -107,12 +107,12 @@ public final class StoryApiError {
          String message = null;
          // A missing key yields a blank string here, which the check below turns into null.
          String optString = json != null ? json.optString("code") : null;
-         if (optString != null && StringUtils.isBlank(optString)) {
+         if (optString != null && StringsKt.isBlank(optString)) {
             optString = null;
          }
          String optString2 = json != null ? json.optString("error") : null;
          // Keeps error unless blank, e.g. "  " gives null while "Story expired" is kept.
-         if (optString2 == null || !StringUtils.isBlank(optString2)) {
+         if (optString2 == null || !StringsKt.isBlank(optString2)) {
             message = optString2;
          }
          Integer parseOptionalInt = parseOptionalInt(json, "viewer_id");

@@ -4,7 +4,7 @@ import enums.EntryList;
 
 import runtime.ClickListener;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.enums.EnumEntriesKt;
 
@@ -57,7 +57,7 @@ public enum StoryAudience {
             String wire = audience.getWire();
             // Null input never matches, so it falls back to PLUGS.
             if (wireValue != null) {
-               String trim = StringUtils.trim(wireValue).toString();
+               String trim = StringsKt.trim(wireValue).toString();
                if (trim != null) {
                   // Locale.ROOT keeps lower-casing independent of the device locale, e.g. the
                   // Turkish dotless i.

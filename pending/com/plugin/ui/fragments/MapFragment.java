@@ -24,9 +24,12 @@ import app.chat.nav.DispatchLambda;
 import app.collections.CollectionUtils;
 import app.collections.EmptyItemList;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.compat.ContextHolder;
-import app.compat.DrawableLoader;
 
 import app.contract.ActivityContract;
 import app.contract.PermissionsContract;
@@ -89,7 +92,6 @@ import app.tasks.PutMapMeJob;
 import app.tasks.StartedCollectTask;
 import app.tasks.UserDataSupplier;
 
-import app.text.match.StringUtils;
 
 import app.util.Logger2;
 import app.util.MathUtils;
@@ -207,8 +209,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
          TextView chip = new TextView(context);
          chip.setText(label + " " + count);
          chip.setTextSize(13.0F);
-         chip.setTextColor(ColorCompat.getColor(context, 2131099764));
-         chip.setBackground(DrawableLoader.getDrawable(context, 2131230855));
+         chip.setTextColor(ContextCompat.getColor(context, 2131099764));
+         chip.setBackground(ContextCompat.getDrawable(context, 2131230855));
          int horizontalPad = (int)(10 * density);
          int verticalPad = (int)(7 * density);
          chip.setPadding(horizontalPad, verticalPad, horizontalPad, verticalPad);
@@ -261,7 +263,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       // Nothing is sent once the fragment has no view.
       if (fragment.fragmentView != null) {
          LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().me.flow.getValue(), audience);
-         CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, 0, new PutMapMeJob(params, fragment, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutMapMeJob(params, fragment, null));
       }
 
    }
@@ -270,7 +272,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       TextView view = new TextView(context);
       view.setText(text);
       view.setTextSize(12.0F);
-      view.setTextColor(ColorCompat.getColor(context, 2131099765));
+      view.setTextColor(ContextCompat.getColor(context, 2131099765));
       int pad = (int)(6 * view.getResources().getDisplayMetrics().density);
       view.setPadding(0, pad, 0, pad);
       return view;
@@ -930,16 +932,16 @@ public final class MapFragment extends BaseFragment implements MapHost {
       SocketExtKt.socketListen(this, "ready", new MapUpdateHandler(this, 10));
       SocketExtKt.onSocketReconnected(this, new MapFragmentAction(this, 4));
       ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentFirstTask(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentSecondTask(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentThirdTask(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapFragmentCollector(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapStatusCollector(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapLocationCoroutine(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapPrefsCollector(this, null), 3);
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, 0, new MapSyncCollector(this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentFirstTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentSecondTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentThirdTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapStatusCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLocationCoroutine(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapPrefsCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapSyncCollector(this, null));
       ViewLifecycleOwner startedOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(startedOwner), null, 0, new StartedCollectTask(startedOwner, this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startedOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedCollectTask(startedOwner, this, null));
       FragmentMapBinding current = this.binding;
       LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner());
       MapFragmentAction searchAction = new MapFragmentAction(this, 1);
@@ -981,7 +983,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       ViewGroup column = this.binding.mapActionColumn;
       ImageButton btn = new ImageButton(ctx);
       btn.setImageResource(iconRes);
-      btn.setBackground(DrawableLoader.getDrawable(ctx, 2131230851));
+      btn.setBackground(ContextCompat.getDrawable(ctx, 2131230851));
       int pad = (int)(11 * density);
       btn.setPadding(pad, pad, pad, pad);
       btn.setContentDescription(label);
@@ -1301,7 +1303,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             case "away":
             case "offline": {
                String ago = DateFormats.formatRelative(lastSeen);
-               parts.add(StringUtils.isBlank(ago) ? this.getString(2131886212) : this.getString(2131886213, ago));
+               parts.add(StringsKt.isBlank(ago) ? this.getString(2131886212) : this.getString(2131886213, ago));
                break;
             }
             default:
@@ -1536,7 +1538,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             TextView titleView = new TextView(ctx);
             titleView.setText(title);
             titleView.setTextSize(16.0F);
-            titleView.setTextColor(ColorCompat.getColor(ctx, 2131099751));
+            titleView.setTextColor(ContextCompat.getColor(ctx, 2131099751));
             titleView.setTypeface(titleView.getTypeface(), 1);
             titleView.setPadding(0, 0, 0, (int)(8 * ctx.getResources().getDisplayMetrics().density));
             panel.addView(titleView);
@@ -1562,7 +1564,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             TextView linkView = new TextView(ctx);
             linkView.setText(linkText);
             linkView.setTextSize(14.0F);
-            linkView.setTextColor(ColorCompat.getColor(ctx, 2131099751));
+            linkView.setTextColor(ContextCompat.getColor(ctx, 2131099751));
             int linkPad = (int)(12 * linkView.getResources().getDisplayMetrics().density);
             linkView.setPadding(0, linkPad, 0, linkPad);
             linkView.setClickable(true);

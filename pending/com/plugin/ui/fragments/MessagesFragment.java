@@ -44,7 +44,8 @@ import app.chat.ui.GroupRow;
 import app.chat.ui.MenuEntry;
 import app.chat.ui.SwipeActionDecoration;
 
-import collections.CollectionSizes;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import collections.CollectionUtils;
 
 import com.bumptech.glide.Glide;
@@ -71,7 +72,6 @@ import app.ui.dialog.InsetDialogBuilder;
 
 import flow.MutableValue;
 
-import functions.ActionFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,6 @@ import reflect.KotlinClasses;
 
 import app.story.StoriesRowController;
 
-import app.text.match.StringUtils;
 
 import app.support.CompatHelper;
 
@@ -521,13 +520,13 @@ public final class MessagesFragment extends BaseFragment {
                 // name, the contact name or "@username" contains the query.
                 if (q.length() != 0) {
                     String contactUsername = conv.getContactUsername();
-                    if (!StringUtils.contains(UserSearch.normalizeForSearch(customName), q, false)
-                            && !StringUtils.contains(UserSearch.normalizeForSearch(conv.getContactName()), q, false)) {
+                    if (!StringsKt.contains(UserSearch.normalizeForSearch(customName), q, false)
+                            && !StringsKt.contains(UserSearch.normalizeForSearch(conv.getContactName()), q, false)) {
                         // A null username becomes "", so the handle is searched as just "@".
                         if (contactUsername == null) {
                             contactUsername = "";
                         }
-                        if (!StringUtils.contains(UserSearch.normalizeForSearch("@".concat(contactUsername)), q, false)) {
+                        if (!StringsKt.contains(UserSearch.normalizeForSearch("@".concat(contactUsername)), q, false)) {
                             continue;
                         }
                     }
@@ -537,7 +536,7 @@ public final class MessagesFragment extends BaseFragment {
 
             // Pinned entries are ordered by the stored pin IDs, keyed by contact ID.
             List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.BY_CONTACT);
-            ArrayList convRows = new ArrayList<>(CollectionSizes.sizeOrDefault(sortedConvs, 10));
+            ArrayList convRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedConvs, 10));
             for (ConversationDto conv : (List<ConversationDto>) sortedConvs) {
                 boolean pinned = pinnedSet.contains(conv.getContactId());
                 Boolean online = (Boolean) onlineLookup.invoke(Integer.valueOf(conv.getContactId()));
@@ -560,13 +559,13 @@ public final class MessagesFragment extends BaseFragment {
                 Object element = groupIterator.next();
                 GroupDto group = (GroupDto) element;
                 // Groups match on name only.
-                if (q.length() == 0 || StringUtils.contains(UserSearch.normalizeForSearch(group.getName()), q, false)) {
+                if (q.length() == 0 || StringsKt.contains(UserSearch.normalizeForSearch(group.getName()), q, false)) {
                     filteredGroups.add(element);
                 }
             }
 
             List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.BY_GROUP);
-            ArrayList groupRows = new ArrayList<>(CollectionSizes.sizeOrDefault(sortedGroups, 10));
+            ArrayList groupRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedGroups, 10));
             for (GroupDto group : (List<GroupDto>) sortedGroups) {
                 boolean pinned = groupPinSet.contains(group.getId());
                 groupRows.add(new GroupRow(group, pinned));
@@ -643,7 +642,7 @@ public final class MessagesFragment extends BaseFragment {
             String avatarUrl = u.getAvatarUrl();
             // The avatar URL is a path that is prefixed before loading. When an image is loaded,
             // the initials are hidden. Otherwise the initials sit over the plain background.
-            if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
+            if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                 ((RequestBuilder) Glide.with(avatarImg).load("https://www.chatapp.example" + u.getAvatarUrl()).b()).into(avatarImg);
                 initialsView.setVisibility(8);
             } else {
@@ -739,7 +738,7 @@ public final class MessagesFragment extends BaseFragment {
         dlg.show();
     }
 
-    public final void showDmConfirmDialog(ConversationDto conv, ActionFunction onConfirmed) {
+    public final void showDmConfirmDialog(ConversationDto conv, Function0 onConfirmed) {
         Context ctx = this.getContext();
         // Without a context no dialog can be shown, so the callback runs at once.
         if (ctx == null) {
@@ -751,7 +750,7 @@ public final class MessagesFragment extends BaseFragment {
         String localName = DmLocalStore.INSTANCE.customName(conv.getContactId());
         if (localName == null) {
             localName = conv.getContactName();
-            if (localName == null || StringUtils.isBlank(localName)) {
+            if (localName == null || StringsKt.isBlank(localName)) {
                 localName = null;
             }
             if (localName == null) {
@@ -799,7 +798,7 @@ public final class MessagesFragment extends BaseFragment {
         dlg.show();
     }
 
-    public final void showGroupRemoveDialog(GroupDto group, ActionFunction onConfirmed) {
+    public final void showGroupRemoveDialog(GroupDto group, Function0 onConfirmed) {
         Context ctx = this.getContext();
         // Without a context the callback runs at once and no dialog is shown.
         if (ctx == null) {

@@ -1,6 +1,9 @@
 package com.plugin.ui.fragments;
 
-import util.MathUtils;
+import androidx.core.math.MathUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import util.Logger2;
 
 import ktx.KtHelpers;
@@ -13,8 +16,6 @@ import builders.BubbleUtils;
 
 import spans.ParcelItem;
 
-import functions.ActionFunction;
-import functions.BlockFunction;
 
 import android.app.Activity;
 import android.content.Context;
@@ -395,7 +396,7 @@ public final class SaltLabFragment extends BaseFragment {
         parcelItem.newLine();
         // The ratio of the two rates is rounded and never shown below 1. Example: 50 and 0.5 give
         // 100.
-        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d / d2), 1L)), formatGrouped(120000));
+        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d / d2), 1L)), formatGrouped(120000));
         parcelItem.appendHighlighted(strP3);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -444,7 +445,7 @@ public final class SaltLabFragment extends BaseFragment {
         }
         // Below 1000 guesses the number is printed in full, rounded, and never less than 1.
         if (d < 3.0d) {
-            return formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(Math.pow(10.0d, d)), 1L));
+            return formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(Math.pow(10.0d, d)), 1L));
         }
 
         int[] iArr = {2131887058, 2131887055, 2131887053, 2131887059, 2131887056, 2131887057};
@@ -462,7 +463,7 @@ public final class SaltLabFragment extends BaseFragment {
             return formatString(2131887054, (int) Math.floor(d) + 1);
         }
         // g is at least 1 here because d >= 3, so the index never goes below zero.
-        return formatString(iArr[iFloor - 1], formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(dPow), 1L)));
+        return formatString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(dPow), 1L)));
     }
 
     /**
@@ -508,18 +509,18 @@ public final class SaltLabFragment extends BaseFragment {
             return formatUnit(d3, 2131887169, 2131887170);
         }
         if (d3 < 999500.0d) {
-            return formatString(2131887160, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1000), 1L)));
+            return formatString(2131887160, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1000), 1L)));
         }
         if (d3 < 9.995E8d) {
-            return formatString(2131887161, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1000000), 1L)));
+            return formatString(2131887161, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1000000), 1L)));
         }
-        return formatString(2131887154, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1.0E9d), 1L)));
+        return formatString(2131887154, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1.0E9d), 1L)));
     }
 
     public final String formatUnit(double d, int singularId, int pluralId) {
         // The count is rounded and at least 1. Exactly 1 uses the singular string, which takes no
         // number.
-        long count = MathUtils.atLeast(KtHelpers.roundToLong(d), 1L);
+        long count = RangesKt.coerceAtLeast(KtHelpers.roundToLong(d), 1L);
         if (count == 1) {
             return string(singularId);
         }
@@ -590,7 +591,7 @@ public final class SaltLabFragment extends BaseFragment {
         return string;
     }
 
-    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, ActionFunction actionFunction, BlockFunction blockFunction) {
+    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, Function0 actionFunction, Function0 blockFunction) {
         ActiveJob activeJob = this.job;
         // Only one task runs at a time; a click while a job is active is ignored.
         if (activeJob != null && activeJob.isActive()) {
@@ -742,7 +743,7 @@ public final class SaltLabFragment extends BaseFragment {
                 for (String str2 : (List<String>) wordFilterList.getValue()) {
                     // Only a strictly longer match replaces the current one, so among words of
                     // equal length the first in list order wins.
-                    if (str2.length() >= 4 && (str == null || str2.length() > str.length()) && StringUtils.containsText(lowerCase, str2, false)) {
+                    if (str2.length() >= 4 && (str == null || str2.length() > str.length()) && StringsKt.contains(lowerCase, str2, false)) {
                         str = str2;
                     }
                 }

@@ -16,7 +16,10 @@ import app.backup.AliasEditor;
 import app.backup.SettingsLink;
 import app.backup.SecurityRowBuilder;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import app.image.DateFormats;
 
@@ -55,7 +58,6 @@ import android.widget.Toast;
 import androidx.lifecycle.d0_2;
 
 
-import app.text.match.StringUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.RangeSlider;
@@ -416,11 +418,11 @@ public final class MapSettingsFragment extends Fragment {
             b.fuzzValue.setText(AudienceUtils.formatRange(ctx, dto.getLocationFuzzM()));
 
             // Reach-range slider: floor/ceiling from the dto; thumbs clamp into that range.
-            float floor = MathUtils.atLeast((float) Math.floor(dto.getGlobalMinRangeKm()), 0f);
+            float floor = RangesKt.coerceAtLeast((float) Math.floor(dto.getGlobalMinRangeKm()), 0f);
             // Ceiling is kept at least one above the floor so valueTo always exceeds valueFrom.
             // Example: global min 2.7 gives floor 2; slider ceiling 1.2 rounds up to 2 and is
             // raised to 3.
-            float ceil = MathUtils.atLeast((float) Math.ceil(dto.getSliderCeilingKm()), floor + 1f);
+            float ceil = RangesKt.coerceAtLeast((float) Math.ceil(dto.getSliderCeilingKm()), floor + 1f);
             mapRange.setValueFrom(floor);
             mapRange.setValueTo(ceil);
             // Per-map bounds win when set, else the global ones. hi is clamped from lo upward, so
@@ -448,7 +450,7 @@ public final class MapSettingsFragment extends Fragment {
             // Perk status line; hidden when blank.
             perks.setText(perksSummary(dto));
             CharSequence ps = perks.getText();
-            perks.setVisibility(ps != null && !StringUtils.isBlank(ps) ? View.VISIBLE : View.GONE);
+            perks.setVisibility(ps != null && !StringsKt.isBlank(ps) ? View.VISIBLE : View.GONE);
 
             b.bandAppliesToPlugsSwitch.setChecked(dto.getBandAppliesToPlugs() == 1);
             b.businessSwitch.setChecked(dto.isBusiness() == 1);
@@ -463,7 +465,7 @@ public final class MapSettingsFragment extends Fragment {
             String locStr;
             if (dto.getHasLocation()) {
                 String it = DateFormats.formatTimestamp(dto.getLocationUpdatedAt());
-                locStr = StringUtils.isBlank(it) ? o(2131886296) : p(2131886297, it);
+                locStr = StringsKt.isBlank(it) ? o(2131886296) : p(2131886297, it);
             } else {
                 locStr = o(2131886295);
             }
@@ -539,13 +541,13 @@ public final class MapSettingsFragment extends Fragment {
         if (raw == null) return;
         // Compared after trimming, with a missing stored name treated as "". So unchanged or
         // whitespace-only edits of an empty name send nothing.
-        String trimmed = StringUtils.trim(raw).toString();
+        String trimmed = StringsKt.trim(raw).toString();
         if (trimmed == null) return;
         String businessName = dto.getBusinessName();
         if (businessName == null) businessName = "";
         if (Intrinsics.areEqual(trimmed, businessName)) return;
         // Sends only the business_name key; success callback is not needed.
-        saveSettings(MathUtils.mapOfPair(new Pair("business_name", trimmed)), null);
+        saveSettings(MapsKt.mapOf(new Pair("business_name", trimmed)), null);
     }
 
     public final void adjustLoading(int delta) {

@@ -40,7 +40,7 @@ import app.binding.SplashBinding;
 
 import app.chat.ViewUtils;
 
-import app.core.Pair;
+import kotlin.Pair;
 
 
 public final class SettingsFragment extends Fragment {

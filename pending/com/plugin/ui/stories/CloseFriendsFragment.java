@@ -9,9 +9,11 @@ import app.story.LoadingState;
 import app.story.RefreshAction;
 import app.story.ViewState;
 
-import app.coroutine.BuildersKt;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.core.Lazy;
 
 import app.support.CompatHelper;
 
@@ -65,7 +67,7 @@ public final class CloseFriendsFragment extends Fragment {
      */
     public CloseFriendsFragment() {
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(11, this);
-        Lazy ownerLazy = BuildersKt.lazy(new OwnerSupplier(11, ownerProvider));
+        Lazy ownerLazy = LazyKt.lazy(new OwnerSupplier(11, ownerProvider));
         viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(CloseFriendsViewModel.class), new StoreProviderLambda(ownerLazy, 11), new DefaultExtrasLambda(ownerLazy, 11), new DefaultFactoryLambda(this, ownerLazy, 11));
     }
 
@@ -170,7 +172,7 @@ public final class CloseFriendsFragment extends Fragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
         // The collector runs in the view lifecycle scope and so stops with the view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, 0, new CloseFriendsStateCollector(owner, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsStateCollector(owner, this, null));
     }
 
     public final CloseFriendsViewModel getViewModel() {
