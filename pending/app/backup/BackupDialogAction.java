@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.util.Logger2;
 
 import app.tasks.DialogClickHandler;
 import app.ui.dialog.InsetDialogBuilder;
@@ -75,7 +74,8 @@ public final class BackupDialogAction extends Lambda implements Function0 {
                         // 16dp of padding: at density 2.0 that is 32px at the sides and 16px on
                         // top.
                         int pad = (int) (16 * density);
-                        LinearLayout family = Logger2.newLinearLayout(ctx2, 1);
+                        LinearLayout family = new LinearLayout(ctx2);
+                        family.setOrientation(1);
                         family.setPadding(pad, pad / 2, pad, 0);
                         family.addView(old);
                         family.addView(fresh);

@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.util.Logger2;
 
 import app.tasks.FragmentDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
@@ -73,7 +72,8 @@ public final class RecoveryDialogAction extends Lambda implements Function0 {
                             input2.setInputType(129);
                             float density = owner.getResources().getDisplayMetrics().density;
                             int pad = (int) (16 * density);
-                            LinearLayout family = Logger2.newLinearLayout(ctx2, 1);
+                            LinearLayout family = new LinearLayout(ctx2);
+                            family.setOrientation(1);
                             family.setPadding(pad, pad / 2, pad, 0);
                             family.addView(input2);
                             InsetDialogBuilder builder2 = new InsetDialogBuilder(ctx2);

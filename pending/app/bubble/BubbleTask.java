@@ -1,5 +1,6 @@
 package app.bubble;
 
+import android.util.Log;
 import android.os.SystemClock;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -11,7 +12,6 @@ import com.plugin.data.TokenManager;
 import app.coroutine.dispatch.NavigationUtils;
 import kotlin.math.MathKt;
 import app.prefs.BubblePrefs;
-import app.util.Logger2;
 import app.util.MathUtils;
 
 // 气泡服务投递到主线程的任务,mode 区分:0 同步,1 吸附到保存的侧边位置,2/3 检查悬浮窗权限,
@@ -145,7 +145,7 @@ public final class BubbleTask implements Runnable {
                             panelCache = new ChatListPanel(context, wm, service.touchListener);
                             service.cleanupHandler = panelCache;
                         } catch (Exception e) {
-                            Logger2.warn(e, "chat list failed: ", "ChatBubble");
+                            Log.w("ChatBubble", "chat list failed: " + e.getMessage());
                             return;
                         }
                     }
@@ -234,7 +234,7 @@ public final class BubbleTask implements Runnable {
                             // The pivot is on the bubble's side, so the grow animation starts from
                             // the bubble.
                             pivotX = podRightBubble ? (float)pw : 0f;
-                        } catch (Exception e) { Logger2.warn(e, "panel window refused: ", "BubblePanel"); return; }
+                        } catch (Exception e) { Log.w("BubblePanel", "panel window refused: " + e.getMessage()); return; }
 
                         try {
                             pv.setPivotX(pivotX);

@@ -1,5 +1,6 @@
 package app.bubble;
 
+import android.util.Log;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import java.util.List;
 import app.binding.MessageRowBinding;
 import app.chat.ChatListAdapter;
 import kotlin.math.MathKt;
-import app.util.Logger2;
 import androidx.viewbinding.ViewBindings;
 
 // 气泡旁弹出的会话/群组列表面板:持有视图引用并根据数据刷新显示状态
@@ -47,7 +47,7 @@ public final class ChatListPanel {
             // been cleared.
             windowManager.removeViewImmediate(p2);
         } catch (Exception e) {
-            Logger2.warn(e, "panel remove: ", "BubblePanel");
+            Log.w("BubblePanel", "panel remove: " + e.getMessage());
         }
     }
 

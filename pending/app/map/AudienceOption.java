@@ -1,6 +1,5 @@
 package app.map;
 
-import app.util.Logger2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +34,7 @@ public final class AudienceOption {
         // value must not be null, or hashCode throws a NullPointerException. Multiplying by 31
         // keeps field order significant.
         int hash = this.value.hashCode() * 31;
-        int combined = Logger2.combineHash(this.titleRes, hash, 31);
+        int combined = (hash + Integer.hashCode(this.titleRes)) * 31;
         return Integer.hashCode(this.helpRes) + combined;
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import app.compat.ContextHolder;
 import app.crash.ActionClickListener;
-import app.util.Logger2;
 import app.util.MathUtils;
 
 import com.plugin.data.MapAudience;
@@ -52,7 +51,8 @@ public abstract class AudienceUtils {
     public static LinearLayout buildAudienceOptions(Context context, String current, Function1 onSelected) {
         float density = context.getResources().getDisplayMetrics().density;
         String normalized = MapAudience.INSTANCE.normalize(current);
-        LinearLayout container = Logger2.createLinearLayout(context, 1);
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(1);
         Iterator it = audienceOptions.iterator();
         while (it.hasNext()) {
             final AudienceOption audienceOption = (AudienceOption) it.next();

@@ -13,9 +13,8 @@ import java.text.DateFormat
 import java.util.Date
 
 import app.location.LocationReporter
-import app.ui.support.ColorCompat
+import androidx.core.content.ContextCompat
 import app.crash.ActionClickListener
-import app.crash.Logger2
 
 /**
  * Reveals are fetched only while a stop is owed; otherwise resp stays null and the list is empty.
@@ -50,13 +49,14 @@ internal suspend fun loadRevealSharesSuspend(fragment: MapSettingsFragment) {
        // Six density-independent pixels, e.g. density 2.0 gives 12 px top and bottom.
        val v = (6 * density).toInt()
        row.setPadding(0, v, 0, v)
-       val text = Logger2.createLinearLayout(ctx, 1).apply {
+       val text = LinearLayout(ctx).apply {
+           setOrientation(1)
            setLayoutParams(LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f))
        }
        text.addView(TextView(ctx).apply {
            setText(share.label)
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099764))
+           setTextColor(ContextCompat.getColor(ctx, 2131099764))
        })
        text.addView(TextView(ctx).apply {
            val interval = AudienceUtils.formatMinutes(ctx, share.intervalSec)
@@ -84,13 +84,13 @@ internal suspend fun loadRevealSharesSuspend(fragment: MapSettingsFragment) {
            }
            setText(fragment.getString(2131886261, interval, expiry))
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099762))
+           setTextColor(ContextCompat.getColor(ctx, 2131099762))
        })
        row.addView(text)
        row.addView(TextView(ctx).apply {
            setText(fragment.getString(2131886289))
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099749))
+           setTextColor(ContextCompat.getColor(ctx, 2131099749))
            setPadding((12 * density).toInt(), v, (4 * density).toInt(), v)
            setClickable(true)
            setOnClickListener(ActionClickListener(fragment, 13, share))

@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
-import app.util.Logger2;
 
 /**
  * Acts on a SideSheetBehavior through a() and on a PersonMapLayer as a marker listener; position
@@ -32,7 +31,7 @@ public final class PersonSelectListener implements Marker.OnMarkerClickListener,
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         int i = this.position;
         if (i == 1 || i == 2) {
-            throw new IllegalArgumentException(Logger2.buildMessage(new StringBuilder("STATE_"), i == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
+            throw new IllegalArgumentException(new StringBuilder("STATE_").append(i == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
         Reference reference = sideSheetBehavior.p;
         // With no view yet, or one already collected, the state is set directly through r.

@@ -1,8 +1,8 @@
 package app.session;
 
+import android.util.Log;
 import app.bubble.BubbleManager;
 import app.media.MediaHelper;
-import app.util.Logger2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -79,7 +79,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
             }
         } catch (Exception e) {
             // Errors are logged, not thrown; presence has already been updated by this point.
-            Logger2.w(e, "bubble hook failed: ", "Bubble");
+            Log.w("Bubble", "bubble hook failed: " + e.getMessage());
         }
     }
 }

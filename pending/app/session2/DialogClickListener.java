@@ -1,5 +1,6 @@
 package app.session2;
 
+import android.util.Log;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +17,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
-import app.logging.Logger2;
 import app.prefs.BubblePrefs;
 import app.story.ComposerErrorToaster;
 import app.story.StoryDraftState;
@@ -117,7 +117,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             return;
                         } catch (ActivityNotFoundException e) {
                         } catch (Exception e) {
-                            Logger2.warn(e, "overlay settings page: ", "AppSettings");
+                            Log.w("AppSettings", "overlay settings page: " + e.getMessage());
                         }
                     }
                     // Reached only when all three intents fail: the flag is cleared, bubble prefs

@@ -1,6 +1,5 @@
 package app.update;
 
-import app.util.Logger2;
 
 import app.tasks.B7;
 import kotlin.jvm.internal.Intrinsics;
@@ -70,10 +69,10 @@ public final class UpdateManifest {
      */
     @Override
     public final int hashCode() {
-        int m = Logger2.combineString(this.latestVersionName, Long.hashCode(this.latestVersionCode) * 31, 31);
-        int m2 = Logger2.combineLong(this.minVersionCode, m, 31);
-        int m3 = Logger2.combineString(this.apkUrl, m2, 31);
-        int m4 = Logger2.combineString(this.releaseNotes, m3, 31);
+        int m = (Long.hashCode(this.latestVersionCode) * 31 + this.latestVersionName.hashCode()) * 31;
+        int m2 = (m + Long.hashCode(this.minVersionCode)) * 31;
+        int m3 = (m2 + this.apkUrl.hashCode()) * 31;
+        int m4 = (m3 + this.releaseNotes.hashCode()) * 31;
         String sha256 = this.apkSha256;
         // A null sha256 contributes 0 instead of throwing.
         return Long.hashCode(this.apkSize) + ((m4 + (sha256 == null ? 0 : sha256.hashCode())) * 31);

@@ -1,6 +1,8 @@
 package com.plugin
 
-import E0.G_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import android.app.Application
 import android.net.ConnectivityManager
 import android.util.Log
@@ -13,7 +15,7 @@ import com.plugin.data.PassphraseStore
 import com.plugin.data.SocketManager
 import com.plugin.data.TokenManager
 import app.crash.CrashHandler
-import app.coroutine.dispatch.L_2
+import kotlinx.coroutines.Dispatchers
 import app.image.NotificationHelper
 import app.context.DeviceKeyStore
 import app.lifecycle.ContextCallback
@@ -71,7 +73,7 @@ class PlugInApp : Application() {
         // The timestamp is taken before the initialisation coroutine is started and is passed into
         // it.
         val currentTimeMillis = System.currentTimeMillis()
-        G_2.B(x2.c_2.a, L_2.b, 0, InitCoroutine(appContext, currentTimeMillis, null), 2)
+        GlobalScope.launch(Dispatchers.IO, block = InitCoroutine(appContext, currentTimeMillis, null) as suspend CoroutineScope.() -> Unit)
 
         // Each subsystem below registers its socket and local-data listeners only once
         val snapContext = appContext.applicationContext

@@ -6,7 +6,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.image.NotificationHelper
-import com.bumptech.glide.d_2
 import com.plugin.R
 import com.plugin.utils.DmReminderWorker
 import org.json.JSONObject
@@ -19,7 +18,7 @@ object SocketBindCore6 : (JSONObject) -> Unit {
      */
     override fun invoke(it: JSONObject) {
         // Only acknowledge delivery for messages that carry a positive id.
-        it.optLong("id").takeIf { it > 0 }?.let { dbmId -> try { SocketManager.markDelivered(d_2.x(dbmId)) } catch (e: Exception) { Log.e("GhostSocket", "handler for 'ack new_dm' threw", e) } }
+        it.optLong("id").takeIf { it > 0 }?.let { dbmId -> try { SocketManager.markDelivered(listOf(dbmId)) } catch (e: Exception) { Log.e("GhostSocket", "handler for 'ack new_dm' threw", e) } }
         // Notification work is skipped entirely until NotificationHelper is ready; the callback at
         // the end still runs.
         if (NotificationHelper.isInitialized()) {

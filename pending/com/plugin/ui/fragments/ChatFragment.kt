@@ -120,6 +120,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.util.UUID
 import org.json.JSONObject
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 
 class ChatFragment : BaseFragment() {
 
@@ -256,59 +258,59 @@ class ChatFragment : BaseFragment() {
         // Each required view is looked up in turn; the first missing one is reported by name.
         var missingId = 2131296374
         run {
-            val avatarFrame = com.bumptech.glide.d_2.q(view, 2131296374) as FrameLayout? ?: return@run
+            val avatarFrame = ViewBindings.findChildViewById(view, 2131296374) as FrameLayout? ?: return@run
             missingId = 2131296399
-            val btnAttach = com.bumptech.glide.d_2.q(view, 2131296399) as ImageButton? ?: return@run
+            val btnAttach = ViewBindings.findChildViewById(view, 2131296399) as ImageButton? ?: return@run
             missingId = 2131296400
-            val btnBack = com.bumptech.glide.d_2.q(view, 2131296400) as ImageButton? ?: return@run
+            val btnBack = ViewBindings.findChildViewById(view, 2131296400) as ImageButton? ?: return@run
             missingId = 2131296407
-            val btnSettings = com.bumptech.glide.d_2.q(view, 2131296407) as ImageButton? ?: return@run
+            val btnSettings = ViewBindings.findChildViewById(view, 2131296407) as ImageButton? ?: return@run
             missingId = 2131296428
-            val btnLock = com.bumptech.glide.d_2.q(view, 2131296428) as TextView? ?: return@run
+            val btnLock = ViewBindings.findChildViewById(view, 2131296428) as TextView? ?: return@run
             missingId = 2131296431
-            val lockLabel = com.bumptech.glide.d_2.q(view, 2131296431) as TextView? ?: return@run
+            val lockLabel = ViewBindings.findChildViewById(view, 2131296431) as TextView? ?: return@run
             missingId = 2131296455
-            val btnCamera = com.bumptech.glide.d_2.q(view, 2131296455) as ImageButton? ?: return@run
+            val btnCamera = ViewBindings.findChildViewById(view, 2131296455) as ImageButton? ?: return@run
             missingId = 2131296463
-            val primaryButton = com.bumptech.glide.d_2.q(view, 2131296463) as Button? ?: return@run
+            val primaryButton = ViewBindings.findChildViewById(view, 2131296463) as Button? ?: return@run
             missingId = 2131296464
-            val secondaryButton = com.bumptech.glide.d_2.q(view, 2131296464) as Button? ?: return@run
+            val secondaryButton = ViewBindings.findChildViewById(view, 2131296464) as Button? ?: return@run
             missingId = 2131296470
-            val btnSend = com.bumptech.glide.d_2.q(view, 2131296470) as ImageButton? ?: return@run
+            val btnSend = ViewBindings.findChildViewById(view, 2131296470) as ImageButton? ?: return@run
             missingId = 2131296619
-            val etMessage = com.bumptech.glide.d_2.q(view, 2131296619) as EditText? ?: return@run
+            val etMessage = ViewBindings.findChildViewById(view, 2131296619) as EditText? ?: return@run
             missingId = 2131296669
-            val headerLabel = com.bumptech.glide.d_2.q(view, 2131296669) as TextView? ?: return@run
+            val headerLabel = ViewBindings.findChildViewById(view, 2131296669) as TextView? ?: return@run
             missingId = 2131296692
-            val ivAvatar = com.bumptech.glide.d_2.q(view, 2131296692) as CircleImageView? ?: return@run
+            val ivAvatar = ViewBindings.findChildViewById(view, 2131296692) as CircleImageView? ?: return@run
             missingId = 2131296700
-            val scrollDownFrame = com.bumptech.glide.d_2.q(view, 2131296700) as FrameLayout? ?: return@run
+            val scrollDownFrame = ViewBindings.findChildViewById(view, 2131296700) as FrameLayout? ?: return@run
             missingId = 2131297060
-            val recyclerMessages = com.bumptech.glide.d_2.q(view, 2131297060) as RecyclerView? ?: return@run
+            val recyclerMessages = ViewBindings.findChildViewById(view, 2131297060) as RecyclerView? ?: return@run
             missingId = 2131297062
-            val replyBar = com.bumptech.glide.d_2.q(view, 2131297062) as LinearLayout? ?: return@run
+            val replyBar = ViewBindings.findChildViewById(view, 2131297062) as LinearLayout? ?: return@run
             missingId = 2131297113
-            val topBar = com.bumptech.glide.d_2.q(view, 2131297113) as LinearLayout? ?: return@run
+            val topBar = ViewBindings.findChildViewById(view, 2131297113) as LinearLayout? ?: return@run
             missingId = 2131297318
-            val tvAvatarInitials = com.bumptech.glide.d_2.q(view, 2131297318) as TextView? ?: return@run
+            val tvAvatarInitials = ViewBindings.findChildViewById(view, 2131297318) as TextView? ?: return@run
             missingId = 2131297324
-            val tvContactName = com.bumptech.glide.d_2.q(view, 2131297324) as TextView? ?: return@run
+            val tvContactName = ViewBindings.findChildViewById(view, 2131297324) as TextView? ?: return@run
             missingId = 2131297348
-            val tvEmptyState = com.bumptech.glide.d_2.q(view, 2131297348) as TextView? ?: return@run
+            val tvEmptyState = ViewBindings.findChildViewById(view, 2131297348) as TextView? ?: return@run
             missingId = 2131297351
-            val tvInfo = com.bumptech.glide.d_2.q(view, 2131297351) as TextView? ?: return@run
+            val tvInfo = ViewBindings.findChildViewById(view, 2131297351) as TextView? ?: return@run
             missingId = 2131297352
-            val tvInfoDetail = com.bumptech.glide.d_2.q(view, 2131297352) as TextView? ?: return@run
+            val tvInfoDetail = ViewBindings.findChildViewById(view, 2131297352) as TextView? ?: return@run
             missingId = 2131297415
-            val tvReplyPreview = com.bumptech.glide.d_2.q(view, 2131297415) as TextView? ?: return@run
+            val tvReplyPreview = ViewBindings.findChildViewById(view, 2131297415) as TextView? ?: return@run
             missingId = 2131297416
-            val tvReplySender = com.bumptech.glide.d_2.q(view, 2131297416) as TextView? ?: return@run
+            val tvReplySender = ViewBindings.findChildViewById(view, 2131297416) as TextView? ?: return@run
             missingId = 2131297421
-            val tvStatus = com.bumptech.glide.d_2.q(view, 2131297421) as TextView? ?: return@run
+            val tvStatus = ViewBindings.findChildViewById(view, 2131297421) as TextView? ?: return@run
             missingId = 2131297447
-            val tvUnreadBadge = com.bumptech.glide.d_2.q(view, 2131297447) as TextView? ?: return@run
+            val tvUnreadBadge = ViewBindings.findChildViewById(view, 2131297447) as TextView? ?: return@run
             missingId = 2131297470
-            val voiceBarView = com.bumptech.glide.d_2.q(view, 2131297470) ?: return@run
+            val voiceBarView = ViewBindings.findChildViewById<View>(view, 2131297470) ?: return@run
             val voiceBar = VoiceBarBinding.bind(voiceBarView)
             val root = view as LinearLayout
             binding = CardItemBinding(
@@ -542,7 +544,7 @@ class ChatFragment : BaseFragment() {
                         is PathItem -> {
                             showToast(ctx.getString(2131887364))
                             val appContext = ctx.applicationContext
-                            com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(
+                            viewLifecycleOwner.lifecycleScope.launch(
                                 block = ForwardPathJob(appContext, chat, this, null),
                             )
                         }
@@ -578,24 +580,24 @@ class ChatFragment : BaseFragment() {
         socketListen("burn_armed", ActionHandler(this, 23))
         socketListen("message_burned", ActionHandler(this, 24))
 
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatHistoryLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = PresenceUpdateCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatHistoryLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = PresenceUpdateCoroutine(this, null))
         context?.applicationContext?.let { appContext ->
             AppScope.scope.launch(block = AppContextSyncJob(appContext, null))
         }
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserverSetup(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatLeaveObserver(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = PassphraseHistorySync(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserveTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserveCoroutine(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentCollectCoroutine(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentLoadJob(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentRefreshJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserverSetup(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatLeaveObserver(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = PassphraseHistorySync(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserveTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserveCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentCollectCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentLoadJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentRefreshJob(this, null))
         socketListen("profile_changed", ActionHandler(this, 25))
         socketListen("dm_cleared", ActionHandler(this, 26))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserver(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserver(this, null))
         getViewModel().prepare()
         getViewModel().reload()
         val readVm = getViewModel()

@@ -1,6 +1,6 @@
 package com.plugin.ui.fragments
 
-import D.J_2
+import androidx.core.app.NotificationManagerCompat
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,10 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.z_2
+import androidx.fragment.app.Fragment
 import chat.AnswerPlugRequestTask
 import chat.AwaitGroupThenSendMedia
 import chat.ComposerEditorAction
@@ -73,11 +73,11 @@ import com.plugin.ui.MainActivity
 import common.ActiveChat
 import common.Initials
 import app.fragment.f_2
-import app.coroutine.dispatch.d0_2
+import kotlinx.coroutines.Job
 import app.binding.FragmentGroupChatBinding
 import de.hdodenhof.circleimageview.CircleImageView
 import e.b_2
-import app.ui.support.o_2
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.util.UUID
 import m.c1_2
@@ -107,14 +107,22 @@ import util.Debouncer
 import voice.AttachLongClick
 import voice.MicPermission
 import voice.VoiceRecorderController
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.recyclerview.widget.SimpleItemAnimator
+import kotlin.jvm.internal.Ref
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class GroupChatFragment : z_2() {
+class GroupChatFragment : Fragment() {
 
     var _binding: FragmentGroupChatBinding? = null
 
     lateinit var adapter: MessageAdapter
 
-    var loadJob: d0_2? = null
+    var loadJob: Job? = null
 
     // Set when the composer holds content forwarded from a protected source; such content
     // is only sent with at least one encryption layer unless the user confirms otherwise.
@@ -127,12 +135,12 @@ class GroupChatFragment : z_2() {
     var anchorId: Long? = null
 
     // Passphrase prompt opened while sending a snap.
-    var passphraseDialog: o_2? = null
+    var passphraseDialog: AlertDialog? = null
 
     var voiceController: VoiceRecorderController? = null
 
     // Passphrase prompt opened while sending media.
-    var personalDialog: o_2? = null
+    var personalDialog: AlertDialog? = null
 
     var pendingFile: File? = null
 
@@ -165,7 +173,7 @@ class GroupChatFragment : z_2() {
             layout: LinearLayout,
             context: Context,
             padding: Int,
-            dialogRef: U2.p_2,
+            dialogRef: Ref.ObjectRef<AlertDialog?>,
             label: String,
             action: MenuOptionAction
         ) {
@@ -358,9 +366,8 @@ class GroupChatFragment : z_2() {
                 // them. Snaps and texts treat missing details as not encrypted.
                 if (fragment.viewModel.group.value == null) {
                     // Group details not loaded yet; wait for them and retry.
-                    E0.G_2.B(
-                        com.bumptech.glide.d_2.v(fragment.q()), null, 0,
-                        AwaitGroupThenSendMedia(payload, fragment, null), 3
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(
+                        block = AwaitGroupThenSendMedia(payload, fragment, null)
                     )
                 } else {
                     val encrypted = fragment.viewModel.group.value?.groupEncrypted == 1
@@ -412,7 +419,7 @@ class GroupChatFragment : z_2() {
             } else {
                 val scope = fragment.viewScope()
                 if (scope != null) {
-                    E0.G_2.B(scope, null, 0, AnswerPlugRequestTask(true, memberId, fragment, message, null), 3)
+                    scope.launch(block = AnswerPlugRequestTask(true, memberId, fragment, message, null))
                 }
             }
         }
@@ -473,47 +480,47 @@ class GroupChatFragment : z_2() {
         // Binds the layout's views; the first missing one is reported by id.
         var missingId = 2131296399
         run {
-            val btnAttach = com.bumptech.glide.d_2.q<ImageButton>(view, 2131296399) ?: return@run
+            val btnAttach = ViewBindings.findChildViewById<ImageButton>(view, 2131296399) ?: return@run
             missingId = 2131296400
-            val btnSnap = com.bumptech.glide.d_2.q<ImageButton>(view, 2131296400) ?: return@run
+            val btnSnap = ViewBindings.findChildViewById<ImageButton>(view, 2131296400) ?: return@run
             missingId = 2131296424
-            val btnOptions = com.bumptech.glide.d_2.q<ImageButton>(view, 2131296424) ?: return@run
+            val btnOptions = ViewBindings.findChildViewById<ImageButton>(view, 2131296424) ?: return@run
             missingId = 2131296428
-            val btnScrollBottom = com.bumptech.glide.d_2.q<TextView>(view, 2131296428) ?: return@run
+            val btnScrollBottom = ViewBindings.findChildViewById<TextView>(view, 2131296428) ?: return@run
             missingId = 2131296455
-            val btnEmoji = com.bumptech.glide.d_2.q<ImageButton>(view, 2131296455) ?: return@run
+            val btnEmoji = ViewBindings.findChildViewById<ImageButton>(view, 2131296455) ?: return@run
             missingId = 2131296470
-            val btnSend = com.bumptech.glide.d_2.q<ImageButton>(view, 2131296470) ?: return@run
+            val btnSend = ViewBindings.findChildViewById<ImageButton>(view, 2131296470) ?: return@run
             missingId = 2131296619
-            val etMessage = com.bumptech.glide.d_2.q<EditText>(view, 2131296619) ?: return@run
+            val etMessage = ViewBindings.findChildViewById<EditText>(view, 2131296619) ?: return@run
             missingId = 2131296662
-            val backContainer = com.bumptech.glide.d_2.q<FrameLayout>(view, 2131296662) ?: return@run
+            val backContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131296662) ?: return@run
             missingId = 2131296694
-            val ivGroupAvatar = com.bumptech.glide.d_2.q<CircleImageView>(view, 2131296694) ?: return@run
+            val ivGroupAvatar = ViewBindings.findChildViewById<CircleImageView>(view, 2131296694) ?: return@run
             missingId = 2131296700
-            val scrollBottomContainer = com.bumptech.glide.d_2.q<FrameLayout>(view, 2131296700) ?: return@run
+            val scrollBottomContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131296700) ?: return@run
             missingId = 2131297060
-            val recyclerMessages = com.bumptech.glide.d_2.q<RecyclerView>(view, 2131297060) ?: return@run
+            val recyclerMessages = ViewBindings.findChildViewById<RecyclerView>(view, 2131297060) ?: return@run
             missingId = 2131297062
-            val replyBar = com.bumptech.glide.d_2.q<LinearLayout>(view, 2131297062) ?: return@run
+            val replyBar = ViewBindings.findChildViewById<LinearLayout>(view, 2131297062) ?: return@run
             missingId = 2131297341
-            val tvGroupInitials = com.bumptech.glide.d_2.q<TextView>(view, 2131297341) ?: return@run
+            val tvGroupInitials = ViewBindings.findChildViewById<TextView>(view, 2131297341) ?: return@run
             missingId = 2131297343
-            val tvGroupName = com.bumptech.glide.d_2.q<TextView>(view, 2131297343) ?: return@run
+            val tvGroupName = ViewBindings.findChildViewById<TextView>(view, 2131297343) ?: return@run
             missingId = 2131297348
-            val tvUnreadBadge = com.bumptech.glide.d_2.q<TextView>(view, 2131297348) ?: return@run
+            val tvUnreadBadge = ViewBindings.findChildViewById<TextView>(view, 2131297348) ?: return@run
             missingId = 2131297351
-            val tvEmptyState = com.bumptech.glide.d_2.q<TextView>(view, 2131297351) ?: return@run
+            val tvEmptyState = ViewBindings.findChildViewById<TextView>(view, 2131297351) ?: return@run
             missingId = 2131297352
-            val tvSecondary = com.bumptech.glide.d_2.q<TextView>(view, 2131297352) ?: return@run
+            val tvSecondary = ViewBindings.findChildViewById<TextView>(view, 2131297352) ?: return@run
             missingId = 2131297415
-            val tvReplyText = com.bumptech.glide.d_2.q<TextView>(view, 2131297415) ?: return@run
+            val tvReplyText = ViewBindings.findChildViewById<TextView>(view, 2131297415) ?: return@run
             missingId = 2131297416
-            val tvReplySender = com.bumptech.glide.d_2.q<TextView>(view, 2131297416) ?: return@run
+            val tvReplySender = ViewBindings.findChildViewById<TextView>(view, 2131297416) ?: return@run
             missingId = 2131297447
-            val tvFooter = com.bumptech.glide.d_2.q<TextView>(view, 2131297447) ?: return@run
+            val tvFooter = ViewBindings.findChildViewById<TextView>(view, 2131297447) ?: return@run
             missingId = 2131297470
-            val voiceBarView = com.bumptech.glide.d_2.q<View>(view, 2131297470) ?: return@run
+            val voiceBarView = ViewBindings.findChildViewById<View>(view, 2131297470) ?: return@run
             val voiceBar = x_2.b(voiceBarView)
             val root = view as LinearLayout
             _binding = FragmentGroupChatBinding(
@@ -620,8 +627,8 @@ class GroupChatFragment : z_2() {
                 NotificationPrefs.clearGroupPinged(gid)
                 // Both notifications for this group are cleared; group 42 cancels ids 200042 and
                 // 500042.
-                J_2(ActiveChat.app).a.cancel(null, 200000 + gid)
-                J_2(ActiveChat.app).a.cancel(null, gid + 500000)
+                NotificationManagerCompat.from(ActiveChat.app).cancel(200000 + gid)
+                NotificationManagerCompat.from(ActiveChat.app).cancel(gid + 500000)
             }
         }
         applyScreenshotPolicy()
@@ -631,13 +638,13 @@ class GroupChatFragment : z_2() {
         if (!vm.queuedReads.isEmpty()) {
             val vmGroupId = vm.groupId
             if (vmGroupId != -1) {
-                E0.G_2.B(U2.h_2.q(vm), d3.L_2.a, 0, FlushQueuedReadsTask(vmGroupId, vm, null), 2)
+                vm.viewModelScope.launch(Dispatchers.Default, block = FlushQueuedReadsTask(vmGroupId, vm, null))
             }
         }
     }
 
-    fun viewScope(): t_2? {
-        return if (J != null) com.bumptech.glide.d_2.v(q()) else null
+    fun viewScope(): LifecycleCoroutineScope? {
+        return if (J != null) viewLifecycleOwner.lifecycleScope else null
     }
 
     /**
@@ -734,7 +741,7 @@ class GroupChatFragment : z_2() {
         recycler.layoutManager = llm
         recycler.adapter = adapter
         // No change animation on updated rows.
-        (recycler.itemAnimator as? m0.p_2)?.g = false
+        (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recycler.h(w_2(2, this))
 
         SwipeToReply(GroupChatCallbacks(this, 3), GroupChatCallbacks(this, 4))
@@ -797,9 +804,8 @@ class GroupChatFragment : z_2() {
                             // The application context is passed so the forward task doesn't hold
                             // this fragment's context.
                             val appContext = ctx.applicationContext
-                            E0.G_2.B(
-                                com.bumptech.glide.d_2.v(q()), null, 0,
-                                ForwardMediaTask(appContext, pending, this, null), 3
+                            viewLifecycleOwner.lifecycleScope.launch(
+                                block = ForwardMediaTask(appContext, pending, this, null)
                             )
                         }
                     }
@@ -837,30 +843,30 @@ class GroupChatFragment : z_2() {
         socketListen("group_encryption_changed", GroupChatCallbacks(this, 18))
         onSocketReconnected(GroupChatActions(this, 4))
 
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveMessages(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveGroup(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveTyping(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveReplyTarget(this, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveMessages(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveGroup(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveTyping(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveReplyTarget(this, null))
         val context1 = k()
         if (context1 != null) {
             val applicationContext = context1.applicationContext
             if (applicationContext != null) {
                 // Runs in the app-wide scope with the application context, so it isn't cancelled
                 // with this view.
-                E0.G_2.B(AppScope.scope, null, 0, PreloadGroupKeys(applicationContext, null), 3)
+                AppScope.scope.launch(block = PreloadGroupKeys(applicationContext, null))
             }
         }
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveLoading(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveLoaded(this, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoading(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoaded(this, null))
 
         _binding!!.tvEmptyState.setOnClickListener(GroupChatClicks(this, 7))
 
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveOlderLoading(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveErrors(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveSelection(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveEncryption(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveScreenshots(this, null), 3)
-        E0.G_2.B(com.bumptech.glide.d_2.v(q()), null, 0, ObserveEvents(this, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveOlderLoading(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveErrors(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveSelection(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveEncryption(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveScreenshots(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveEvents(this, null))
 
         viewModel.start()
     }
@@ -948,7 +954,7 @@ class GroupChatFragment : z_2() {
                         if (vm.messagesById.isEmpty()) null else vm.messagesById.firstKey()
                     }
                     if (oldestId != null) {
-                        vm.olderPageJob = E0.G_2.B(U2.h_2.q(vm), null, 0, LoadOlderTask(vm, oldestId, null), 3)
+                        vm.olderPageJob = vm.viewModelScope.launch(block = LoadOlderTask(vm, oldestId, null))
                     }
                 }
             }
@@ -970,7 +976,7 @@ class GroupChatFragment : z_2() {
         toast("🔒 Locked — you don't have the key for one of this message's layers", false)
     }
 
-    fun promptGroupPassphrase(callback: (Boolean) -> Unit): o_2? {
+    fun promptGroupPassphrase(callback: (Boolean) -> Unit): AlertDialog? {
         val context = k()
         // Without a context no dialog is shown. The callback receives false at once and null is
         // returned, so callers must accept a null dialog.
@@ -978,7 +984,7 @@ class GroupChatFragment : z_2() {
             callback(false)
             return null
         }
-        val handled = U2.l_2()
+        val handled = Ref.BooleanRef()
         val result = PassphraseResult(handled, callback, 0)
         val input = EditText(context)
         input.hint = "Group passphrase"
@@ -986,42 +992,42 @@ class GroupChatFragment : z_2() {
         // 16 dp converted to pixels; at density 2.0 that is 32 px at the sides and 16 px at the
         // top.
         val padding = (16 * context.resources.displayMetrics.density).toInt()
-        val container = D0.s_2.j(context, 1)
+        val container = LinearLayout(context).apply { orientation = 1 }
         container.setPadding(padding, padding / 2, padding, 0)
         container.addView(input)
-        val builder = B1.b_2(context)
-        builder.w("Enter group key")
-        builder.m("This group is encrypted. Enter the group passphrase the owner shared with you to read and send messages here. It's stored only on your device.")
-        builder.x(container)
-        builder.t("Save", PassphraseSaveClick(input, this, result, 0))
-        builder.o("Cancel", PassphraseCancelClick(0, result))
-        builder.r(PassphraseDismiss(0, result))
-        return builder.i()
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle("Enter group key")
+        builder.setMessage("This group is encrypted. Enter the group passphrase the owner shared with you to read and send messages here. It's stored only on your device.")
+        builder.setView(container)
+        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 0))
+        builder.setNegativeButton("Cancel", PassphraseCancelClick(0, result))
+        builder.setOnDismissListener(PassphraseDismiss(0, result))
+        return builder.show()
     }
 
-    fun promptPersonalPassphrase(callback: (Boolean) -> Unit): o_2? {
+    fun promptPersonalPassphrase(callback: (Boolean) -> Unit): AlertDialog? {
         val context = k()
         if (context == null) {
             callback(false)
             return null
         }
-        val handled = U2.l_2()
+        val handled = Ref.BooleanRef()
         val result = PassphraseResult(handled, callback, 1)
         val input = EditText(context)
         input.hint = "Your personal passphrase"
         input.inputType = 129
         val padding = (16 * context.resources.displayMetrics.density).toInt()
-        val container = D0.s_2.j(context, 1)
+        val container = LinearLayout(context).apply { orientation = 1 }
         container.setPadding(padding, padding / 2, padding, 0)
         container.addView(input)
-        val builder = B1.b_2(context)
-        builder.w("Set your personal lock")
-        builder.m("You chose to add your own lock in this group. Pick a personal passphrase and share it only with the people you want to read your messages. It layers under the group's own encryption.")
-        builder.x(container)
-        builder.t("Save", PassphraseSaveClick(input, this, result, 1))
-        builder.o("Cancel", PassphraseCancelClick(1, result))
-        builder.r(PassphraseDismiss(1, result))
-        return builder.i()
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle("Set your personal lock")
+        builder.setMessage("You chose to add your own lock in this group. Pick a personal passphrase and share it only with the people you want to read your messages. It layers under the group's own encryption.")
+        builder.setView(container)
+        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 1))
+        builder.setNegativeButton("Cancel", PassphraseCancelClick(1, result))
+        builder.setOnDismissListener(PassphraseDismiss(1, result))
+        return builder.show()
     }
 
     fun showReplyPreview(dto: MessageDto?) {
@@ -1094,12 +1100,12 @@ class GroupChatFragment : z_2() {
         // confirmation. The text stays in the composer while the dialog is shown.
         if (forwardedProtected && keys.isEmpty()) {
             val context = k() ?: return
-            val builder = B1.b_2(context)
-            builder.v(2131887367)
-            builder.l(2131887397)
-            builder.s(2131887366, SendUnprotectedClick(this, 0))
-            builder.n(android.R.string.cancel, null)
-            builder.i()
+            val builder = MaterialAlertDialogBuilder(context)
+            builder.setTitle(2131887367)
+            builder.setMessage(2131887397)
+            builder.setPositiveButton(2131887366, SendUnprotectedClick(this, 0))
+            builder.setNegativeButton(android.R.string.cancel, null)
+            builder.show()
             return
         }
         // The flag and the composer are cleared only after every check has passed. On a missing
@@ -1154,9 +1160,8 @@ class GroupChatFragment : z_2() {
         // with no action, so draining past it invokes nothing.
         val pending = PendingSend(false, null)
         pendingOps.addLast(pending)
-        E0.G_2.B(
-            AppScope.scope, null, 0,
-            EncryptAndSendTask(content, keys, vm, clientNonce, this, pending, gid, replyToMsgId, null), 3
+        AppScope.scope.launch(
+            block = EncryptAndSendTask(content, keys, vm, clientNonce, this, pending, gid, replyToMsgId, null)
         )
     }
 }

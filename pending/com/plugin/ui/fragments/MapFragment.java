@@ -93,7 +93,6 @@ import app.tasks.StartedCollectTask;
 import app.tasks.UserDataSupplier;
 
 
-import app.util.Logger2;
 import app.util.MathUtils;
 
 import android.content.Context;
@@ -1533,7 +1532,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
 
          } else {
             float density = this.getResources().getDisplayMetrics().density;
-            LinearLayout panel = Logger2.createLinearLayout(ctx, 1);
+            LinearLayout panel = new LinearLayout(ctx);
+            panel.setOrientation(1);
             String title = this.getString(2131886282);
             TextView titleView = new TextView(ctx);
             titleView.setText(title);

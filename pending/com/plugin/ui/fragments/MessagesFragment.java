@@ -122,7 +122,6 @@ import app.tasks.UserSearch;
 
 import text.IndexedTextWatcher;
 
-import util.Logger2;
 import util.MathUtils;
 
 public final class MessagesFragment extends BaseFragment {
@@ -235,7 +234,7 @@ public final class MessagesFragment extends BaseFragment {
         return minutes != 0
                 ? minutes != 30
                 ? minutes != 60
-                ? minutes != 360 ? minutes != 720 ? minutes != 1440 ? Logger2.concatWithInt("Every ", minutes, " min") : "Every 24 hours" : "Every 12 hours"
+                ? minutes != 360 ? minutes != 720 ? minutes != 1440 ? "Every " + minutes + " min" : "Every 24 hours" : "Every 12 hours"
                 : "Every 6 hours" : "Every hour" : "Every 30 minutes" : "Off";
     }
 
@@ -652,7 +651,8 @@ public final class MessagesFragment extends BaseFragment {
             avatarFrame.addView(avatarImg);
             avatarFrame.addView(initialsView);
             row.addView(avatarFrame);
-            LinearLayout textColumn = Logger2.createLinearLayout(ctx, 1);
+            LinearLayout textColumn = new LinearLayout(ctx);
+            textColumn.setOrientation(1);
             // Zero width with weight 1 makes the text column take the rest of the row beside the
             // avatar.
             textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -697,7 +697,8 @@ public final class MessagesFragment extends BaseFragment {
             return;
         }
         float d = this.getResources().getDisplayMetrics().density;
-        LinearLayout content = Logger2.createLinearLayout(ctx, 1);
+        LinearLayout content = new LinearLayout(ctx);
+        content.setOrientation(1);
         EditText searchField = new EditText(ctx);
         searchField.setHint("Search your plugs…");
         searchField.setHintTextColor(-11899318);
@@ -754,13 +755,14 @@ public final class MessagesFragment extends BaseFragment {
                 localName = null;
             }
             if (localName == null) {
-                localName = Logger2.concat("@", conv.getContactUsername());
+                localName = "@" + conv.getContactUsername();
             }
         }
 
         float d = this.getResources().getDisplayMetrics().density;
         DialogHolder holder = new DialogHolder();
-        LinearLayout content = Logger2.createLinearLayout(ctx, 1);
+        LinearLayout content = new LinearLayout(ctx);
+        content.setOrientation(1);
         int px = (int) (22 * d);
         content.setPadding(px, (int) (4 * d), px, 0);
         TextView body = new TextView(ctx);

@@ -71,7 +71,6 @@ import app.tasks.ProfileSyncCollector;
 import app.tasks.SetStringCallback;
 import app.tasks.StrokeSelectListener;
 
-import app.util.Logger2;
 
 import app.lifecycle.k0_2;
 
@@ -303,7 +302,7 @@ public final class ProfileFragment extends Fragment {
                 } else {
                     remaining = "";
                 }
-                profileBinding.penaltyText.setText(Logger2.concat("\u26a1 Penalty active \u2014 ", remaining, " remaining"));
+                profileBinding.penaltyText.setText("\u26a1 Penalty active \u2014 " + remaining + " remaining");
             } else {
                 penaltyBanner.setVisibility(8);
             }
@@ -606,7 +605,8 @@ public final class ProfileFragment extends Fragment {
      */
     public final LinearLayout buildColorRow(final Context context, final List<String> list, final String s, final SetStringCallback callback) {
         final float density = this.n().getDisplayMetrics().density;
-        final LinearLayout layout = Logger2.createLayout(context, LinearLayout.HORIZONTAL);
+        final LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         final Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             final String s2 = iterator.next();
@@ -739,7 +739,8 @@ public final class ProfileFragment extends Fragment {
         // 16 is Gravity.CENTER_VERTICAL.
         linearLayout.setGravity(16);
         linearLayout.setPadding(0, (int) (4 * density), 0, (int) (4 * density));
-        final LinearLayout layout = Logger2.createLayout(context, LinearLayout.VERTICAL);
+        final LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         // -2 is LayoutParams.WRAP_CONTENT.
         layout.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));

@@ -4,7 +4,6 @@ import androidx.core.math.MathUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import util.Logger2;
 
 import ktx.KtHelpers;
 
@@ -546,7 +545,7 @@ public final class SaltLabFragment extends BaseFragment {
      * The default locale picks the decimal separator.
      */
     public static String formatDecimal(double value, int decimals) {
-        return String.format(Locale.getDefault(), Logger2.concat("%.", decimals, "f"), Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
+        return String.format(Locale.getDefault(), "%." + decimals + "f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
     }
 
     public static void clearResult(TextView view) {
