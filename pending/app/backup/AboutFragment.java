@@ -106,15 +106,15 @@ public final class AboutFragment extends Fragment {
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag survives recreation through the same key that J writes. Without it, a return
         // from the overlay permission screen after recreation would be handled as a plain resume.
         awaitingOverlay = savedInstanceState != null ? savedInstanceState.getBoolean("p6_await_overlay", false) : false;
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each required child is looked up in turn. Before each lookup, id is set to that child's
         // id, so the exception below names the first one missing.
         View viewInflate = inflater.inflate(2131492997, container, false);
@@ -148,21 +148,21 @@ public final class AboutFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Every method that touches binding checks it for null and returns, so callbacks arriving
         // after this point do nothing.
         binding = null;
     }
 
     @Override
-    public final void I() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         // The flag is cleared before the permission check, so the overlay outcome is handled on
         // the first resume only.
         if (awaitingOverlay) {
             awaitingOverlay = false;
-            Context context = k();
+            Context context = getContext();
             if (context != null) {
                 // With the permission granted, the bubble is switched on and the switch resynced.
                 // Without it, the status line shows the denied text, and a follow-up on this
@@ -188,12 +188,12 @@ public final class AboutFragment extends Fragment {
     }
 
     @Override
-    public final void J(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("p6_await_overlay", awaitingOverlay);
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         AboutBinding aboutBinding = binding;
         if (aboutBinding == null) {
             return;
@@ -203,7 +203,7 @@ public final class AboutFragment extends Fragment {
         ((SwitchMaterial) aboutBinding.bubbleSwitch).setOnCheckedChangeListener(new CheckedChangeDispatcher(2, this));
         refreshBubbleSwitchState();
         ViewGroup ackList = (LinearLayout) aboutBinding.ackList;
-        Context context = k();
+        Context context = getContext();
         if (context != null) {
             // Clearing first keeps a second run of M from adding every header and row twice.
             ackList.removeAllViews();
@@ -285,7 +285,7 @@ public final class AboutFragment extends Fragment {
         if (aboutBinding == null) {
             return;
         }
-        Context context = k();
+        Context context = getContext();
         if (context == null) {
             return;
         }

@@ -87,7 +87,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "i");
         // Each required view is looked up in turn. i holds the ID being looked up, so the error
         // names the first one that is missing.

@@ -59,7 +59,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewInflate = inflater.inflate(2131492998, container, false);
         // Same lookup pattern as in the other fragments: id always names the child being looked
         // up, for the exception below.
@@ -105,15 +105,15 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
     }
 
     @Override
-    public final void D() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Controller and binding are released together, and callers check binding before use.
         aliasController = null;
         binding = null;
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         PrivacyBinding privacyBinding = binding;
         if (privacyBinding == null) {
             return;
@@ -160,7 +160,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         ((SwitchMaterial) privacyBinding.hideFromSearch).setOnCheckedChangeListener(new PrivacyToggleListener(this, 0));
         ((SwitchMaterial) privacyBinding.hideAge).setOnCheckedChangeListener(new PrivacyToggleListener(this, 1));
         ((SwitchMaterial) privacyBinding.hideGroupBadges).setOnCheckedChangeListener(new PrivacyToggleListener(this, 2));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasFlowCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasFlowCollector(this, null));
         // A cached user fills the switches at once. loadUser still runs afterwards, so server data
         // always follows.
         UserDto cachedUser = UserRepository.getCachedUser();
@@ -200,7 +200,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
             return;
         }
         updateProgress(1);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasHintUpdater(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasHintUpdater(this, null));
     }
 
     public final void savePrivacyFlag(String key, boolean value) {
@@ -210,7 +210,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         // With J null the save is dropped, and the switch keeps its new position.
         if (J != null) {
             updateProgress(1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveHintsApi(this, map, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveHintsApi(this, map, null));
         }
     }
 

@@ -413,7 +413,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mapSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(revealShare, "$s");
                 int userId = revealShare.getUserId();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment, null));
                 return;
             }
             case 14: {

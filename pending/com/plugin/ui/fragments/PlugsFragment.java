@@ -114,7 +114,7 @@ public final class PlugsFragment extends Fragment {
 
     // Binds the layout views; throws if a required view is missing
     @Override
-    public final View B(LayoutInflater i, ViewGroup c) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
         // attachToRoot is false, so the root is returned for the caller to attach.
         View v = i.inflate(2131492927, c, false);
         // id always holds the view being looked up, so when a lookup returns null the exception
@@ -233,8 +233,8 @@ public final class PlugsFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Copied to a local so the null check and the cancel act on the same job.
         Job j = searchJob;
         if (j != null) j.d(null);
@@ -247,8 +247,8 @@ public final class PlugsFragment extends Fragment {
      * Asks the view model for a fresh load each time this runs, not only the first time.
      */
     @Override
-    public final void I() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         getViewModel().refresh();
     }
 
@@ -262,7 +262,7 @@ public final class PlugsFragment extends Fragment {
     }
 
     @Override
-    public final void M(View v, Bundle s) {
+    public final void onViewCreated(View v, Bundle s) {
         Intrinsics.checkNotNullParameter(v, "v");
         // Each new view starts unfiltered, whatever query the previous view held.
         searchQuery = "";
@@ -293,7 +293,7 @@ public final class PlugsFragment extends Fragment {
         String str = "myPlugsAdapter";
         String str2 = "receivedAdapter";
 
-        k();
+        getContext();
 
         itView.recyclerMyPlugs
                 .setLayoutManager(new LinearLayoutManager(1));
@@ -312,7 +312,7 @@ public final class PlugsFragment extends Fragment {
         PlugsBinding itView3 = binding;
         Intrinsics.checkNotNull(itView3);
 
-        k();
+        getContext();
 
         itView3.recyclerReceived
                 .setLayoutManager(new LinearLayoutManager(1));
@@ -330,7 +330,7 @@ public final class PlugsFragment extends Fragment {
         PlugsBinding itView5 = binding;
         Intrinsics.checkNotNull(itView5);
 
-        k();
+        getContext();
 
         itView5.recyclerSearch
                 .setLayoutManager(new LinearLayoutManager(1));
@@ -422,56 +422,56 @@ public final class PlugsFragment extends Fragment {
         // Each launch below runs in its own job. None is kept in a field, so D cancels only
         // searchJob and not these.
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadJob(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsObserveJob(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadJob2(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadContinuation(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshContinuation(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsObserveTask(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshTask(this, null)
                 );
 
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(q()),
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshTask2(this, null)

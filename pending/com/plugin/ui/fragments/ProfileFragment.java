@@ -373,7 +373,7 @@ public final class ProfileFragment extends Fragment {
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Every view looked up below is required. i always holds the id currently being looked up,
         // so the exception at the end names the first view that was not found.
         View inflaterView = layoutInflater.inflate(2131492928, viewGroup, false);
@@ -513,7 +513,7 @@ public final class ProfileFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
+    public final void onDestroyView() {
         // From here until B runs again the binding is null. Every method here that touches views
         // checks for that and does nothing.
         this.H = true;
@@ -521,7 +521,7 @@ public final class ProfileFragment extends Fragment {
     }
 
     @Override
-    public final void M(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         ProfileBinding profileBinding = this.binding;
         if (profileBinding == null) return;
 
@@ -553,9 +553,9 @@ public final class ProfileFragment extends Fragment {
         profileBinding.loadingOverlay.setOnClickListener(new ProfileClickHandler(this, 4));
 
         // Three collectors are started on every call of M.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileFlowCollector(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileSyncCollector(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileLoadCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileFlowCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileSyncCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileLoadCollector(this, null));
 
         // A refresh happens only when the view model has no status yet. A recreated view reuses
         // the existing status.
@@ -633,10 +633,10 @@ public final class ProfileFragment extends Fragment {
     }
 
     /**
-     * Returns an empty string when k() is null, which showToast then ignores.
+     * Returns an empty string when getContext() is null, which showToast then ignores.
      */
     public final String getStringSafe(final int resId) {
-        final Context context = this.k();
+        final Context context = this.getContext();
         final String s = (context != null) ? context.getString(resId) : null;
         if (s == null) return "";
         return s;
@@ -674,7 +674,7 @@ public final class ProfileFragment extends Fragment {
     public final void addTagChip(final String s) {
         final ProfileBinding binding = this.binding;
         if (binding == null) return;
-        final Context context = this.k();
+        final Context context = this.getContext();
         if (context == null) return;
         final Chip chip = new Chip(context, null);
         chip.setText((CharSequence) s);
@@ -692,7 +692,7 @@ public final class ProfileFragment extends Fragment {
     public final void showToast(final String s) {
         if (s.length() == 0) return;
 
-        final Context context = this.k();
+        final Context context = this.getContext();
         if (context != null) Toast.makeText(context, s, 0).show();
     }
 
@@ -729,7 +729,7 @@ public final class ProfileFragment extends Fragment {
     public final void addLinkRow(final LinkItem linkItem) {
         final ProfileBinding binding = this.binding;
         if (binding == null) return;
-        final Context context = this.k();
+        final Context context = this.getContext();
         if (context == null) return;
 
         final float density = this.n().getDisplayMetrics().density;

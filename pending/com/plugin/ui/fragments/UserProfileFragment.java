@@ -91,7 +91,7 @@ public final class UserProfileFragment extends Fragment {
 
     // Inflates the layout and binds every required child view; a missing view aborts with its resource name.
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "i");
         // attachToRoot is false, so the inflated layout root is returned rather than the
         // container. The caller attaches it.
@@ -235,13 +235,13 @@ public final class UserProfileFragment extends Fragment {
      * again.
      */
     @Override
-    public void D() {
+    public void onDestroyView() {
         this.H = true;
         this.binding = null;
     }
 
     @Override
-    public void M(View v, Bundle bundle) {
+    public void onViewCreated(View v, Bundle bundle) {
         Intrinsics.checkNotNullParameter(v, "v");
         // Relies on binding having been set by B. Running this after D would find it null.
         FadingPanel fadingPanel = this.binding;
@@ -250,10 +250,10 @@ public final class UserProfileFragment extends Fragment {
         // Four separate tasks are started each time this runs, all with the same arguments apart
         // from the task itself. Their order here is launch order only; nothing shown makes one
         // wait for another.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileRefreshTask(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoadTask(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoader(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileSecondaryLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileRefreshTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoadTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserProfileSecondaryLoader(this, null));
         // The status request uses the maxRating value, not initialRating. It is issued after the
         // four tasks have been started.
         getProfileViewModel().requestStatus(getMaxRating());

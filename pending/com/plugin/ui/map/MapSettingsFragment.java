@@ -156,7 +156,7 @@ public final class MapSettingsFragment extends Fragment {
 
     /** Binds every required view; throws naming the first one that is missing. */
     @Override
-    public final View B(LayoutInflater i, ViewGroup c) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
         View root = i.inflate(2131492924, c, false);
         // id is set before each lookup so that, on a break, it names the first view that was not
         // found.
@@ -309,16 +309,16 @@ public final class MapSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void D() {
-        H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping both references lets later callbacks see a null binding and return early.
         this.aliasController = null;
         this.binding = null;
     }
 
     @Override
-    public final void I() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         // Runs on every resume, so settings and perk tiers are refetched each time the screen
         // returns.
         refreshMe();
@@ -326,8 +326,8 @@ public final class MapSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void M(View v, Bundle b) {
-        LocationReporter.init(R());
+    public final void onViewCreated(View v, Bundle b) {
+        LocationReporter.init(requireContext());
 
         // The header bar is hidden only when the arguments carry "embedded" set to true; without
         // arguments it shows.
@@ -365,8 +365,8 @@ public final class MapSettingsFragment extends Fragment {
         binding.locationButton.setOnClickListener(new SettingsClickHandler( this, 2));
 
         // Both coroutines are bound to the view lifecycle owner, so they end with the view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitLocationSuspend(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitLocationSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this, null));
 
         this.bindingInProgress = true;
     }
@@ -395,7 +395,7 @@ public final class MapSettingsFragment extends Fragment {
         SwitchMaterial enabled = b.enabledSwitch;
         RangeSlider mapRange = b.rangeSlider;
         EditText businessName = b.businessNameInput;
-        Context ctx = R();
+        Context ctx = requireContext();
         // Stored before any view writes so a failure part-way still leaves the newest state as the
         // one to replay.
         currentMap = dto;
@@ -486,12 +486,12 @@ public final class MapSettingsFragment extends Fragment {
         // Must be balanced by one adjustLoading(-1); handleSaveResponse supplies it for the
         // replies it handles.
         adjustLoading(1);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMeSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMeSuspend(this, null));
     }
 
     public final void loadPerkTiers() {
         // Does not touch the loading counter, so it never shows the progress bar.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRevealSharesSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRevealSharesSuspend(this, null));
     }
 
     /** Current tier and plug count, plus the next tier when there is one. Empty when perks are off. */
@@ -527,7 +527,7 @@ public final class MapSettingsFragment extends Fragment {
         // No view, no request; the counter is not raised either.
         if (J == null) return;
             this.adjustLoading(1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(q()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success, null));
     }
 
     public final void saveBusinessName() {
@@ -585,7 +585,7 @@ public final class MapSettingsFragment extends Fragment {
     }
 
     public final void showToast(String msg) {
-        Context ctx = k();
+        Context ctx = getContext();
         // No toast once the fragment has no context.
         if (ctx == null) return;
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "i");
         // i always holds the id being looked up, so the exception names the first required view
         // that is missing.

@@ -141,7 +141,7 @@ public final class StoryComposerFragment extends Fragment {
      * when the binding is built.
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131493006, container, false);
         int radio1 = 2131296896;
@@ -268,7 +268,7 @@ public final class StoryComposerFragment extends Fragment {
      * touching views.
      */
     @Override
-    public final void D() {
+    public final void onDestroyView() {
         // Any exception from dismissing is ignored, so the rest of the teardown still runs.
         try {
             AppCompatDialog it = this.dialog;
@@ -291,8 +291,8 @@ public final class StoryComposerFragment extends Fragment {
     }
 
     @Override
-    public final void I() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         // Send state is re-evaluated every time this runs, not only on first creation.
         getViewModel().updateSendState();
     }
@@ -303,14 +303,14 @@ public final class StoryComposerFragment extends Fragment {
      * is null.
      */
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         CardItemBinding local = binding;
         if (local == null) {
             return;
         }
         StoryShareViewModel vm = getViewModel();
-        Context context = R();
+        Context context = requireContext();
         BaseBundle args = this.j;
         String p5Source = args != null ? args.getString("p5Source") : null;
         // The initialized flag makes the handoff run once per view model. If the view is rebuilt
@@ -365,7 +365,7 @@ public final class StoryComposerFragment extends Fragment {
         local.rowEnd.setOnClickListener(new StoryComposerClickListener(this, 11));
         local.labelThree.setOnClickListener(new StoryComposerClickListener(this, 1));
         ((MaterialButton) local.avatarView).setOnClickListener(new StoryComposerClickListener(this, 2));
-        LifecycleOwner viewLifecycleOwner = q();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedStateLauncher(viewLifecycleOwner, this, null));
     }
@@ -381,13 +381,13 @@ public final class StoryComposerFragment extends Fragment {
             showTagDialog(cached);
             return;
         }
-        Context ctx = k();
+        Context ctx = getContext();
         String loadingMsg = o(2131887266);
         Intrinsics.checkNotNullExpressionValue(loadingMsg, "getString(...)");
         if (ctx != null) {
             Toast.makeText(ctx, loadingMsg, 0).show();
         }
-        LifecycleOwner viewLifecycleOwner = q();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerListLoader(this, null));
     }
@@ -398,7 +398,7 @@ public final class StoryComposerFragment extends Fragment {
      * this.dialog.
      */
     public final void showTagDialog(List<UserProfile> contacts) {
-        FragmentActivity host = i();
+        FragmentActivity host = getActivity();
         if (host == null) return;
         if (binding == null) return;
 
@@ -546,7 +546,7 @@ public final class StoryComposerFragment extends Fragment {
         if (local == null) {
             return;
         }
-        Context ctx = k();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
