@@ -516,7 +516,7 @@ public final class ProfileFragment extends Fragment {
     public final void onDestroyView() {
         // From here until B runs again the binding is null. Every method here that touches views
         // checks for that and does nothing.
-        this.H = true;
+        super.onDestroyView();
         this.binding = null;
     }
 

@@ -236,7 +236,7 @@ public final class UserProfileFragment extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        this.H = true;
+        super.onDestroyView();
         this.binding = null;
     }
 

@@ -287,7 +287,7 @@ public final class StoryComposerFragment extends Fragment {
             }
         }
         binding = null;
-        H = true;
+        super.onDestroyView();
     }
 
     @Override
