@@ -33,6 +33,7 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Privacy settings page: server-side visibility flags, the alias section and the local show-name switch.
@@ -54,8 +55,8 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
     public final ActivityResultLauncher resultLauncher;
 
     public PrivacyFragment() {
-        e.b_2 contract = new e.b_2(0);
-        resultLauncher = P(new CallbackAdapter(11, this), contract);
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
+        resultLauncher = registerForActivityResult(contract, new CallbackAdapter(11, this));
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.plugin.bubble.ChatBubbleService;
 
-import D0.s_2;
 import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 /**
  * One listener type for the panel buttons. Actions 0 and 1 select a tab and 2 only cancels
@@ -52,7 +52,7 @@ public final class BubbleClickListener implements View.OnClickListener {
                 try {
                     service.startActivity(intent);
                 } catch (Exception ex) {
-                    s_2.w(ex, "open PlugIn failed: ", "ChatBubble");
+                    Log.w("ChatBubble", "open PlugIn failed: " + ex.getMessage());
                 }
         }
     }

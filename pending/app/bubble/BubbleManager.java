@@ -16,7 +16,6 @@ import com.plugin.PlugInApp;
 import com.plugin.bubble.ChatBubbleService;
 import com.plugin.data.TokenManager;
 
-import D0.s_2;
 import emoji.support.PollTask;
 import prefs.BubblePrefs;
 import androidx.core.content.ContextCompat;
@@ -24,6 +23,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import android.util.Log;
 
 //contains functions for bubble toggle
 
@@ -170,9 +170,9 @@ public abstract class BubbleManager {
         try {
             Intent intent = new Intent(context, ChatBubbleService.class);
             Object lock = ContextCompat.a;
-            E.e_2.b(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } catch (Exception ex) {
-            s_2.w(ex, "bubble not started: ", "Bubble");
+            Log.w("Bubble", "bubble not started: " + ex.getMessage());
         }
     }
 

@@ -16,7 +16,6 @@ import app.media2.VoiceSender;
 import app.update.UpdateChecker;
 import com.plugin.data.SocketManager;
 
-import D0.s_2;
 
 import java.util.Iterator;
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,7 @@ public final class TaskRunner implements Runnable {
                         BubbleManager.startBubbleIfNeeded();
                         return;
                     } catch (Exception ex) {
-                        s_2.w(ex, "bubble start check failed: ", "Bubble");
+                        Log.w("Bubble", "bubble start check failed: " + ex.getMessage());
                         return;
                     }
 
@@ -98,7 +97,7 @@ public final class TaskRunner implements Runnable {
                         try {
                             listener.invoke();
                         } catch (Exception ex) {
-                            s_2.w(ex, "listener failed: ", "VoiceSender");
+                            Log.w("VoiceSender", "listener failed: " + ex.getMessage());
                         }
                     }
                     return;

@@ -27,6 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 
 import app.support.CompatHelper;
+import kotlin.io.TextStreamsKt;
 
 /**
  * Coroutine body that produces crash text. It prefers the saved last_crash.txt and falls back to
@@ -68,7 +69,7 @@ public final class CrashLogLoader extends SuspendLambda implements Function2 {
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset);
                 String raw;
                 try {
-                    raw = com.bumptech.glide.c_2.D(reader);
+                    raw = TextStreamsKt.readText(reader);
                 } catch (Throwable t) {
                     try {
                         throw t;

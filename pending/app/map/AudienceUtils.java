@@ -24,6 +24,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 public abstract class AudienceUtils {
     /**
@@ -40,7 +41,7 @@ public abstract class AudienceUtils {
         String normalized = MapAudience.INSTANCE.normalize(v);
         pairs[0] = new Pair("location_audience", normalized);
         LinkedHashMap linkedHashMap = new LinkedHashMap(MathUtils.mapCapacity(1));
-        I2.v_2.H(linkedHashMap, pairs);
+        MapsKt.putAll(linkedHashMap, pairs);
         // Public maps must be fuzzed at least by the server's minimum for "everyone".
         if (Intrinsics.areEqual(v, "everyone") && mapMeDto != null && mapMeDto.getLocationFuzzM() < mapMeDto.getMinFuzzEveryoneM()) {
             linkedHashMap.put("location_fuzz_m", Integer.valueOf(mapMeDto.getMinFuzzEveryoneM()));
@@ -65,7 +66,7 @@ public abstract class AudienceUtils {
             linearLayout.setClickable(true);
             linearLayout.setFocusable(true);
             Object lock = ContextHolder.lock;
-            Drawable background = E.c_2.b(context, 2131230847);
+            Drawable background = ContextCompat.getDrawable(context, 2131230847);
             // Only the selected row keeps the highlight background.
             if (background == null || !Intrinsics.areEqual(audienceOption.value, normalized)) {
                 background = null;

@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.core.content.ContextCompat;
 
 /**
  * kind 0 handles an audience string; kinds 1 and 2 handle a MapMeDto.
@@ -39,8 +40,8 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
                return;
             }
             // Only acts when neither the fine nor the coarse location check returns 0.
-            if (E.g_2.a(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
-                  && E.g_2.a(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                // Records that location was requested before the launcher runs, so the flag is kept
                // even if the launch throws.
                ctx.getApplicationContext().getSharedPreferences("gp_perm", 0).edit().putBoolean("loc_asked", true).apply();
@@ -66,8 +67,8 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
             if (Intrinsics.areEqual(dto.getAudience(), "nobody")) {
                return;
             }
-            if (E.g_2.a(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
-                  && E.g_2.a(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                String message = host.o(2131886198);
                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                host.showToast(message);

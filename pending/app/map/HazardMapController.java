@@ -52,6 +52,10 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Map feature for road hazards: renders the hazard store as an OSMDroid
@@ -175,9 +179,9 @@ public final class HazardMapController implements MapFeature {
         boolean shown = (view != null ? view.getParent() : null) != null;
         infoView = null;
         infoHazardId = 0;
-        d3.m0_2 job = popupJob;
+        Job job = popupJob;
         if (job != null) {
-            job.d(null);
+            job.cancel(null);
         }
         popupJob = null;
         if (host != null && shown) {
@@ -214,7 +218,7 @@ public final class HazardMapController implements MapFeature {
         long now = System.currentTimeMillis();
         Collection<HazardEntry> entries = hazards.values();
         // Drop ended reports from the store too, not just from the overlay.
-        I2.m_2.Z(entries, new m6(1, now));
+        CollectionsKt.removeAll(entries, new m6(1, now));
         for (Overlay item : (List<Overlay>) CollectionsKt.toList(items)) {
             overlay.remove(item);
         }
@@ -287,16 +291,16 @@ public final class HazardMapController implements MapFeature {
         }
         // A non-forced call leaves the current pendingFetch alone while b() reports true.
         if (!force) {
-            d3.a_2 running = pendingFetch;
-            if (running != null && running.b()) {
+            Job running = pendingFetch;
+            if (running != null && running.isActive()) {
                 return;
             }
         }
         // Only one fetch handle is tracked. The old one gets d(null) before being overwritten
         // below.
-        d3.m0_2 previous = pendingFetch;
+        Job previous = pendingFetch;
         if (previous != null) {
-            previous.d(null);
+            previous.cancel(null);
         }
         // Radius from the current view (half its diagonal in km, clamped).
         int radiusKm = 30;
@@ -381,7 +385,7 @@ public final class HazardMapController implements MapFeature {
             if (entry.named) {
                 lines[2] = context.getString(2131887447);
             }
-            status = I2.o_2.m0(I2.j_2.p0(lines), "\n", null, null, null, 62);
+            status = CollectionsKt.joinToString(ArraysKt.filterNotNull(lines), "\n", "", "", -1, "...", null);
         } else {
             int vote = entry.myVote;
             // myVote 1 and -1 each have their own status. Any other value falls through to the
@@ -567,7 +571,7 @@ public final class HazardMapController implements MapFeature {
         if (seqs.size() > 2000) {
             long cutoff = changeSeq - 1000;
             Set<Map.Entry<Integer, Long>> entries = seqs.entrySet();
-            I2.m_2.Z(entries, new m6(2, cutoff));
+            CollectionsKt.removeAll(entries, new m6(2, cutoff));
         }
     }
 
@@ -579,14 +583,14 @@ public final class HazardMapController implements MapFeature {
         if (host == null) {
             return;
         }
-        d3.m0_2 fetch = pendingFetch;
+        Job fetch = pendingFetch;
         if (fetch != null) {
-            fetch.d(null);
+            fetch.cancel(null);
         }
         pendingFetch = null;
         CoroutineScope scope = HazardMapController.scope;
         if (scope != null) {
-            E0.G_2.g(scope);
+            CoroutineScopeKt.cancel(scope, null);
         }
         HazardMapController.scope = null;
         ArrayList<AutoCloseable> listeners = eventListeners;
@@ -678,11 +682,11 @@ public final class HazardMapController implements MapFeature {
         HazardMapController.host = host;
         // Scope: child of the view lifecycle's job, on the main dispatcher.
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
-        d3.y_2 jobKey = d3.y_2.f;
-        Job parentJob = (Job) lifecycleScope.f.N(jobKey);
-        d3.v0_2 job = new d3.v0_2(parentJob);
-        j3.d_2 dispatchers = Dispatchers.getDefault();
-        HazardMapController.scope = CoroutineScopeKt.CoroutineScope(E0.G_2.O(job, ((e3.d_2) i3.p_2.a).j));
+        Job.Key jobKey = Job.Key;
+        Job parentJob = (Job) lifecycleScope.getCoroutineContext().get(jobKey);
+        CompletableJob job = SupervisorKt.SupervisorJob(parentJob);
+        CoroutineDispatcher dispatchers = Dispatchers.getDefault();
+        HazardMapController.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain().getImmediate()));
         FolderOverlay overlay = new FolderOverlay();
         overlay.setName("hazards");
         hazardsOverlay = overlay;

@@ -24,6 +24,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Picks the tile source for map views from the last server probe and starts a new probe when that
@@ -34,8 +36,7 @@ public abstract class MapTileConfig {
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
-      E0.G_2.O(
-         com.bumptech.glide.c_2.d(),
+      SupervisorKt.SupervisorJob(null).plus(
          Dispatchers.getIO()
       )
    );
@@ -113,7 +114,7 @@ public abstract class MapTileConfig {
             // dropped before the new view is added.
             ArrayList views = pendingViews;
             final PendingViewFilter predicate = PendingViewFilter.WEAK_REF_CHECK;
-            I2.m_2.Y(views, predicate);
+            CollectionsKt.removeAll(views, predicate);
             views.add(new WeakReference(mapView));
             checking = true;
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TileProbeJob(ctx, null));

@@ -6,6 +6,8 @@ import java.util.NoSuchElementException;
 
 import math.MathUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * A polyline measured in metres. cumulativeM[i] is the distance from point 0 to point i, and
@@ -210,8 +212,8 @@ public final class Route {
         int last = snapLats.length - 1;
         Object arrival = null;
         // arrivalIndex is the last index with a finite snappedM, or −1 if there is none.
-        Y2.b_2 iterator = (new Y2.c_2(0, last, 1)).iterator();
-        while (iterator.g) {
+        IntIterator iterator = (new IntRange(0, last)).iterator();
+        while (iterator.hasNext()) {
             Object o = iterator.next();
             int index2 = ((Number) o).intValue();
             double value = this.snappedM[index2];

@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs map searches as coroutine jobs launched on scope, and searchJob holds the newest one. Once
@@ -127,7 +128,7 @@ public final class SearchPanel {
         textView.setText(message);
 
         int resId = isError ? 2131099766 : 2131099765;
-        textView.setTextColor(E.d_2.a(context, resId));
+        textView.setTextColor(ContextCompat.getColor(context, resId));
         binding.searchMessage.setVisibility(0);
     }
 

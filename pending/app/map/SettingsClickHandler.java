@@ -132,10 +132,10 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // Both the map and the binding are needed, otherwise nothing happens.
                 if (rangeSliderBinding != null) {
                     List<Float> values = rangeSliderBinding.rangeSlider.getValues();
-                    Float minValue = (Float) I2.o_2.j0(0, values);
+                    Float minValue = (Float) CollectionsKt.getOrNull(values, 0);
                     // When no slider value is obtained, the map's global bound is used instead.
                     int minKm = minValue != null ? MathKt.roundToInt(minValue.floatValue()) : MathKt.roundToInt(currentMap2.getGlobalMinRangeKm());
-                    Float maxValue = (Float) I2.o_2.j0(1, values);
+                    Float maxValue = (Float) CollectionsKt.getOrNull(values, 1);
                     int maxKm = maxValue != null ? MathKt.roundToInt(maxValue.floatValue()) : MathKt.roundToInt(currentMap2.getGlobalMaxRangeKm());
                     try {
                         // Preview the chosen range on the map, only from the destinations that support it.

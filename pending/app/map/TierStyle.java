@@ -61,7 +61,7 @@ public final class TierStyle {
 
    @Override
    public final int hashCode() {
-      return Boolean.hashCode(this.sparkles) + D0.s_2.f(this.glowLayers, D0.s_2.f(this.glowColor, D0.s_2.f(this.borderColor, Integer.hashCode(this.sizeDp) * 31, 31), 31), 31);
+      return Boolean.hashCode(this.sparkles) + (((Integer.hashCode(this.sizeDp) * 31 + Integer.hashCode(this.borderColor)) * 31 + Integer.hashCode(this.glowColor)) * 31 + Integer.hashCode(this.glowLayers)) * 31;
    }
 
    @Override

@@ -50,9 +50,9 @@ public final class ReleaseNoteFormatter extends Lambda implements Function1 {
                 // The marker test runs on the left-trimmed copy. Lines without "- " or "* " keep
                 // their original leading indentation.
                 if (StringsKt.startsWith(trimmed, "- ", false)) {
-                    result = "  •  " + b3.j_2.X("- ", trimmed);
+                    result = "  •  " + StringsKt.removePrefix(trimmed, "- ");
                 } else if (StringsKt.startsWith(trimmed, "* ", false)) {
-                    result = "  •  " + b3.j_2.X("* ", trimmed);
+                    result = "  •  " + StringsKt.removePrefix(trimmed, "* ");
                 }
                 return result;
             // obj must be a Number. Anything else throws ClassCastException.

@@ -1,6 +1,5 @@
 package com.plugin.data;
 
-import D0.s_2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -217,7 +216,7 @@ public final class DmLocalStore {
             throw null;
         }
         // Negative seconds are stored as 0, the same as the unset default.
-        prefs2.edit().putInt(s_2.k("autohide_", peerId), seconds < 0 ? 0 : seconds).apply();
+        prefs2.edit().putInt("autohide_" + peerId, seconds < 0 ? 0 : seconds).apply();
     }
 
     public final void setBurnSeconds(int peerId, int seconds) {
@@ -229,7 +228,7 @@ public final class DmLocalStore {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        prefs2.edit().putInt(s_2.k("burn_", peerId), seconds < 0 ? 0 : seconds).apply();
+        prefs2.edit().putInt("burn_" + peerId, seconds < 0 ? 0 : seconds).apply();
     }
 
     public final void setCustomName(int peerId, String name) {
@@ -279,7 +278,7 @@ public final class DmLocalStore {
             throw null;
         }
         // Negative values are stored as 0, which matches the default for an unset key.
-        prefs2.edit().putInt(s_2.k("maxwrong_", peerId), max < 0 ? 0 : max).apply();
+        prefs2.edit().putInt("maxwrong_" + peerId, max < 0 ? 0 : max).apply();
     }
 
     public final void setMuted(int peerId, boolean muted) {

@@ -86,11 +86,9 @@ import com.plugin.data.TokenManager;
 import com.plugin.data.UserDto;
 
 
-import app.coroutine.dispatch.C_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.b_2;
 
 
 import java.text.DateFormat;
@@ -102,6 +100,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.navigation.fragment.NavHostFragment;
+import com.bumptech.glide.Glide;
 
 
 /**
@@ -142,8 +143,8 @@ public final class ProfileFragment extends Fragment {
         linkList = new ArrayList<>();
         // The two pickers differ only in the index given to ProfileImageCallback: 0 for
         // avatarPicker and 1 for coverPicker.
-        avatarPicker = P(new ProfileImageCallback(this, 0), new b_2(0));
-        coverPicker = P(new ProfileImageCallback(this, 1), new b_2(0));
+        avatarPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ProfileImageCallback(this, 0));
+        coverPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ProfileImageCallback(this, 1));
         // The leading null is a choice of its own and gets a swatch like the hex values.
         bgColorChoices = CollectionsKt.listOf(new String[]{null, "#1E3A5F", "#3A1E5F", "#1E5F3A", "#5F1E1E", "#5F4A1E", "#333333"});
         fgColorChoices = CollectionsKt.listOf(new String[]{"#84C584", "#FFFFFF", "#7FE3FF", "#FFD24A", "#FF9AA2"});
@@ -185,11 +186,11 @@ public final class ProfileFragment extends Fragment {
             final String coverUrl = dto.getCoverUrl();
             final ImageView coverImage = profileBinding.coverImage;
             if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
-                ((RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
-                        .o("https://www.service.example" + dto.getCoverUrl())
-                        .t(DownsampleStrategy.c, new CenterCrop())).A(coverImage);
+                ((RequestBuilder) Glide.with(fragment)
+                        .load("https://www.service.example" + dto.getCoverUrl())
+                        .centerCrop()).into(coverImage);
             } else {
-                com.bumptech.glide.b_2.c(fragment.k()).d(fragment).m(coverImage);
+                Glide.with(fragment).clear(coverImage);
                 // Without a cover URL the image is blanked, so a cover from an earlier profile
                 // does not stay visible.
                 coverImage.setImageDrawable(null);
@@ -249,11 +250,11 @@ public final class ProfileFragment extends Fragment {
             // The initials are shown only when there is no avatar URL. Otherwise they are hidden
             // and the image is loaded.
             if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
-                ((RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
-                        .o("https://www.service.example" + dto.getAvatarUrl()).b()).A(avatarImage);
+                ((RequestBuilder) Glide.with(fragment)
+                        .load("https://www.service.example" + dto.getAvatarUrl()).b()).into(avatarImage);
                 avatarInitials.setVisibility(8);
             } else {
-                com.bumptech.glide.b_2.c(fragment.k()).d(fragment).m(avatarImage);
+                Glide.with(fragment).clear(avatarImage);
                 avatarImage.setImageDrawable(null);
                 avatarInitials.setText(AvatarGenerator.initials(username));
                 avatarInitials.setVisibility(0);
@@ -277,7 +278,7 @@ public final class ProfileFragment extends Fragment {
                         // any trailing text. Whatever j_2.b0 and j_2.m0 leave must begin with the
                         // pattern above. Any parse failure is caught here and leaves the duration
                         // empty.
-                        final Date date = format.parse(j_2.m0(j_2.b0(penaltyUntil, "Z", ""), "."));
+                        final Date date = format.parse(StringsKt.substringBefore(StringsKt.replace(penaltyUntil, "Z", "", false), ".", StringsKt.replace(penaltyUntil, "Z", "", false)));
                         if (date != null) {
                             final long left = date.getTime() - new Date().getTime();
                             // A deadline at or before now gives an empty duration. The banner
@@ -567,7 +568,7 @@ public final class ProfileFragment extends Fragment {
         // never thrown.
         if (this.t() && this.binding != null) {
             try {
-                final NavController navController = C_2.e(this);
+                final NavController navController = NavHostFragment.findNavController(this);
                 final NavDestination currentDestination = navController.h();
                 // Only navigate while the profile destination is still current
                 if (currentDestination != null && currentDestination.l == 2131297043) {
