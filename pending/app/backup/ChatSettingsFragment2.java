@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineStart;
 import app.coroutine.CoroutineHelpers;
 import app.fragment.ViewModelLazyFactory;
 import app.image.MediaHelper;
-import app.lifecycle.Fragment;
+import androidx.fragment.app.Fragment;
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 import app.media2.OwnerSupplier;

@@ -49,7 +49,7 @@ import app.lang.LazyValue;
 import app.lang.ValuePair;
 
 import app.lifecycle.BaseFragment;
-import app.lifecycle.ViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import app.lifecycle.ViewModelOwner;
 
 import app.location.FixSnapshot;
@@ -930,7 +930,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       SocketExtKt.socketListen(this, "location_share_stopped", new MapUpdateHandler(this, 9));
       SocketExtKt.socketListen(this, "ready", new MapUpdateHandler(this, 10));
       SocketExtKt.onSocketReconnected(this, new MapFragmentAction(this, 4));
-      ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+      LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentFirstTask(this, null));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentSecondTask(this, null));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentThirdTask(this, null));
@@ -939,7 +939,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLocationCoroutine(this, null));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapPrefsCollector(this, null));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapSyncCollector(this, null));
-      ViewLifecycleOwner startedOwner = this.getViewLifecycleOwner();
+      LifecycleOwner startedOwner = this.getViewLifecycleOwner();
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startedOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedCollectTask(startedOwner, this, null));
       FragmentMapBinding current = this.binding;
       LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner());
@@ -1343,7 +1343,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
 
    public final void refreshMap(long searchDelayMs) {
       if (this.binding != null) {
-         ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
          lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
          if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {

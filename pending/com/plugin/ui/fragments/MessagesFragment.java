@@ -265,7 +265,7 @@ public final class MessagesFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater i, ViewGroup c) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = i.inflate(2131492925, c, false);
         // missingId always holds the ID being looked up, so the exception below names the first

@@ -317,7 +317,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "i");
         // Inflated without attaching (false), so the container only supplies layout parameters and
         // the caller adds the returned root.

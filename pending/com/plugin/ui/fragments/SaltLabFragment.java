@@ -145,7 +145,7 @@ public final class SaltLabFragment extends BaseFragment {
     public final SaltLabTextWatcher phraseWatcher = new SaltLabTextWatcher(this, 1);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = inflater.inflate(2131492929, viewGroup, false);
         // missingId is updated before each lookup, so when one fails it names the first view not
         // found.

@@ -19,10 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.lifecycle.Fragment;
-import app.lifecycle.FragmentManagerImpl;
-import app.lifecycle.FragmentOp;
-import app.lifecycle.FragmentTransactionImpl;
+import androidx.fragment.app.Fragment;
 
 import androidx.core.os.BundleKt;
 import androidx.viewbinding.ViewBindings;
@@ -41,6 +38,8 @@ import app.binding.SplashBinding;
 import app.chat.ViewUtils;
 
 import kotlin.Pair;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 
 public final class SettingsFragment extends Fragment {
@@ -226,15 +225,15 @@ public final class SettingsFragment extends Fragment {
         if (!isAdded() || this.binding == null) {
             return;
         }
-        FragmentManagerImpl childFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         // A commit after the state is saved, or after the manager is destroyed, would fail, so the
         // switch is skipped.
-        if (childFragmentManager.isStateSaved() || childFragmentManager.destroyed) {
+        if (childFragmentManager.isStateSaved() || childFragmentManager.isDestroyed()) {
             return;
         }
-        FragmentTransactionImpl fragmentTransactionImpl = new FragmentTransactionImpl(childFragmentManager);
-        fragmentTransactionImpl.reorderingAllowed = true;
+        FragmentTransaction fragmentTransactionImpl = childFragmentManager.beginTransaction();
+        fragmentTransactionImpl.setReorderingAllowed(true);
         for (String str2 : (List<String>) TABS) {
             Fragment findFragmentByTag = childFragmentManager.findFragmentByTag(ViewUtils.tagFor(str2));
             if (Intrinsics.areEqual(str2, str)) {
@@ -264,29 +263,17 @@ public final class SettingsFragment extends Fragment {
                     }
                     // 2131297142 is the same container id that onCreateView binds as the
                     // FrameLayout.
-                    fragmentTransactionImpl.add(2131297142, 1, fragment, ViewUtils.tagFor(str2));
+                    fragmentTransactionImpl.add(2131297142, fragment, ViewUtils.tagFor(str2));
                 } else if (findFragmentByTag.isHidden()) {
-                    FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
                     // A fragment owned by another manager cannot be shown by this transaction.
-                    if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
-                        throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                                + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
-                    }
-                    // 5: show
-                    fragmentTransactionImpl.addOp(new FragmentOp(5, findFragmentByTag));
+                    fragmentTransactionImpl.show(findFragmentByTag);
                 }
             } else if (findFragmentByTag != null && !findFragmentByTag.isHidden()) {
-                FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
-                if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                            + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
-                }
-                // 4: hide
-                fragmentTransactionImpl.addOp(new FragmentOp(4, findFragmentByTag));
+                fragmentTransactionImpl.hide(findFragmentByTag);
             }
         }
         // No ops means str is already the only visible tab, so there is nothing to commit.
-        if (fragmentTransactionImpl.ops.isEmpty()) {
+        if (fragmentTransactionImpl.isEmpty()) {
             return;
         }
         try {
@@ -294,11 +281,11 @@ public final class SettingsFragment extends Fragment {
             fragmentTransactionImpl.disallowAddToBackStack();
             // Tries a synchronous commit first. If it is refused, the code retries asynchronously;
             // if that also throws, the switch is only logged.
-            fragmentTransactionImpl.fragmentManager.execSingleAction(fragmentTransactionImpl, false);
+            fragmentTransactionImpl.commitNow();
         } catch (IllegalStateException e) {
             Log.w("SettingsFragment", "commitNow refused, committing async", e);
             try {
-                fragmentTransactionImpl.commitAsync(false);
+                fragmentTransactionImpl.commit();
             } catch (IllegalStateException e2) {
                 Log.w("SettingsFragment", "tab switch dropped", e2);
             }

@@ -35,9 +35,9 @@ import kotlin.Lazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lifecycle.Fragment;
+import androidx.fragment.app.Fragment;
 import app.lifecycle.FragmentOwnerProvider;
-import app.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
