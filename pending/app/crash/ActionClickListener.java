@@ -313,7 +313,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int zeroValue = ProfileFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 Intrinsics.checkNotNullParameter(url, "$url");
-                Context context = profileFragment.k();
+                Context context = profileFragment.getContext();
                 // Does nothing when the fragment has no context.
                 if (context == null) return;
                 String trimmed = StringsKt.trim(url).toString();
@@ -338,7 +338,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(userProfileFragment, "this$0");
                 Intrinsics.checkNotNullParameter(url, "$url");
                 // No trim or blank check here; the url is shown and opened exactly as given.
-                Context context = userProfileFragment.R();
+                Context context = userProfileFragment.requireContext();
                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                 insetDialogBuilder.setTitle("Leaving PlugIn");
                 insetDialogBuilder.setMessage("You're about to open an external link or download a file:\n\n" + url + "\n\nPlugIn can't vet what's on the other side and isn't responsible for anything you download or any site you visit. Continue?");
@@ -444,7 +444,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 List sections = AboutFragment.SECTIONS;
                 Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 Intrinsics.checkNotNullParameter(linkItem2, "$a");
-                Context context = aboutFragment.k();
+                Context context = aboutFragment.getContext();
                 // Does nothing when the fragment has no context.
                 if (context == null) return;
                 // The BROWSABLE category limits handlers to ones that accept links from a browser.

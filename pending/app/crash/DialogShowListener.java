@@ -40,7 +40,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Intrinsics.checkNotNullParameter(report, "$report");
         // -1 is DialogInterface.BUTTON_POSITIVE. If the dialog has no such button, no click
         // listener is attached.
-        button = dialog.h(-1);
+        button = dialog.getButton(-1);
         if (button != null) {
           button.setOnClickListener(new ClickListener(appActivity, 0, report));
         }
@@ -53,7 +53,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Intrinsics.checkNotNullParameter(dialog2, "$dialog");
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(m, "$m");
-        button = dialog2.h(-1);
+        button = dialog2.getButton(-1);
         if (button != null) {
           button.setOnClickListener(new ClickListener(activity, 18, m));
         }

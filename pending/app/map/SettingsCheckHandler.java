@@ -51,7 +51,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 // Disabling the map asks for confirmation first.
-                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.R());
+                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.requireContext());
                 insetDialogBuilder.withIconRes(2131886192);
                 insetDialogBuilder.withTitleRes(2131886191);
                 insetDialogBuilder.withPositiveButtonRes(2131886150, new MapSettingsClickListener(mapSettingsFragment, 2));

@@ -63,7 +63,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 int companionMarker2 = MapSettingsFragment.companionMarker;
                 // The positive button only dismisses the dialog. The negative button runs
                 // MapSettingsClickListener with kind 1 here and kind 0 in the next branch.
-                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.R());
+                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(mapSettingsFragment.requireContext());
                 insetDialogBuilder.withIconRes(2131886270);
                 insetDialogBuilder.withTitleRes(2131886269);
                 insetDialogBuilder.withPositiveButtonRes(2131886150, null);
@@ -72,7 +72,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 int companionMarker3 = MapSettingsFragment.companionMarker;
-                InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(mapSettingsFragment.R());
+                InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(mapSettingsFragment.requireContext());
                 insetDialogBuilder2.withIconRes(2131886292);
                 insetDialogBuilder2.withTitleRes(2131886291);
                 insetDialogBuilder2.withPositiveButtonRes(2131886150, null);
@@ -88,7 +88,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 MapMeDto currentMap = mapSettingsFragment.currentMap;
                 // Without a loaded map, the click does nothing.
                 if (currentMap != null) {
-                    Context context = mapSettingsFragment.R();
+                    Context context = mapSettingsFragment.requireContext();
                     IntList options = new IntList();
                     Iterable presets = CollectionsKt.listOf(new Integer[]{200, 500, 1000, 2000});
                     ArrayList allowed = new ArrayList();
@@ -117,8 +117,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     // -1 when the current fuzz is not among the options.
                     int selectedIndex = fuzzOptions.indexOf(currentMap.getLocationFuzzM());
                     NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
-                    String title = mapSettingsFragment.o(2131886173);
-                    notificationHelper.showRadioDialog(context, title, mapSettingsFragment.o(2131886165), labelArray, selectedIndex, new MapSettingsLambda(fuzzOptions, currentMap, context, mapSettingsFragment, 1));
+                    String title = mapSettingsFragment.getString(2131886173);
+                    notificationHelper.showRadioDialog(context, title, mapSettingsFragment.getString(2131886165), labelArray, selectedIndex, new MapSettingsLambda(fuzzOptions, currentMap, context, mapSettingsFragment, 1));
                     return;
                 }
                 return;
@@ -140,7 +140,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     try {
                         // Preview the chosen range on the map, only from the destinations that support it.
                         NavController navOwner = NavigationUtils.getNavOwner(mapSettingsFragment);
-                        NavDestination currentDestination = navOwner.h();
+                        NavDestination currentDestination = navOwner.getCurrentDestination();
                         Integer destinationId = currentDestination != null ? currentDestination.l : null;
                         // Any other destination, or none at all, returns without previewing.
                         if ((destinationId == null || destinationId.intValue() != 2131297140) && (destinationId == null || destinationId.intValue() != 2131296744)) {
@@ -168,7 +168,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         pairs[6] = new Pair("globalMax", Integer.valueOf((int) Math.ceil(currentMap2.getSliderCeilingKm())));
                         pairs[7] = new Pair("showCircles", Boolean.TRUE);
                         pairs[8] = new Pair("navTab", Integer.valueOf(navTab));
-                        navOwner.m(2131296353, BundleKt.bundleOf(pairs), null);
+                        navOwner.navigate(2131296353, BundleKt.bundleOf(pairs), null);
                         return;
                     } catch (Exception e) {
                         // Failures are only logged, and the user sees nothing.
@@ -189,7 +189,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 return;
             default:
                 int companionMarker8 = MapSettingsFragment.companionMarker;
-                new LocationShareSheet().b0(mapSettingsFragment.j(), "loc_share");
+                new LocationShareSheet().b0(mapSettingsFragment.getParentFragmentManager(), "loc_share");
                 return;
         }
     }

@@ -28,12 +28,12 @@ public final class ShowListener implements DialogInterface.OnShowListener {
         Activity activity = this.host;
         Intrinsics.checkNotNullParameter(activity, "$host");
         // -1 is the positive button, -3 the neutral one
-        View button = alertDialog.h(-1);
+        View button = alertDialog.getButton(-1);
         // A button that does not exist returns null and is left unwired.
         if (button != null) {
             button.setOnClickListener(new UpdateClickListener(activity, 0));
         }
-        View button2 = alertDialog.h(-3);
+        View button2 = alertDialog.getButton(-3);
         if (button2 != null) {
             button2.setOnClickListener(new UpdateClickListener(activity, 1));
         }

@@ -219,7 +219,7 @@ public final class ProfileFragment extends Fragment {
             // hint below, shown in a different color.
             if (trimmedDisplayName.length() > 0) {
                 displayNameText.setText(trimmedDisplayName);
-                displayNameText.setTextColor(fragment.R().getColor(2131099764));
+                displayNameText.setTextColor(fragment.requireContext().getColor(2131099764));
             } else {
                 // No display name set: show a hint built from the name, or the handle
                 final String realName = dto.getName();
@@ -229,8 +229,8 @@ public final class ProfileFragment extends Fragment {
                 if (fallback == null || fallback.length() <= 0) {
                     fallback = "@".concat(username == null ? "" : username);
                 }
-                displayNameText.setText(fragment.p(2131886655, fallback));
-                displayNameText.setTextColor(fragment.R().getColor(2131099765));
+                displayNameText.setText(fragment.getString(2131886655, fallback));
+                displayNameText.setTextColor(fragment.requireContext().getColor(2131099765));
             }
 
             final Integer age = dto.getAge();
@@ -566,15 +566,15 @@ public final class ProfileFragment extends Fragment {
     public final void navigateSafely(final int i, final Bundle bundle) {
         // Nothing happens when t() is false or the view is gone. Navigation errors are logged and
         // never thrown.
-        if (this.t() && this.binding != null) {
+        if (this.isAdded() && this.binding != null) {
             try {
                 final NavController navController = NavHostFragment.findNavController(this);
-                final NavDestination currentDestination = navController.h();
+                final NavDestination currentDestination = navController.getCurrentDestination();
                 // Only navigate while the profile destination is still current
                 if (currentDestination != null && currentDestination.l == 2131297043) {
                     // A trigger that arrives after the destination has already changed does
                     // nothing.
-                    navController.m(i, bundle, null);
+                    navController.navigate(i, bundle, null);
                 }
             } catch (Exception e) {
                 Log.w("ProfileFragment", "navigate failed", e);
@@ -605,7 +605,7 @@ public final class ProfileFragment extends Fragment {
      * corners. Pixel sizes are truncated, so at density 1.5 a swatch is 51 px with a 12 px margin.
      */
     public final LinearLayout buildColorRow(final Context context, final List<String> list, final String s, final SetStringCallback callback) {
-        final float density = this.n().getDisplayMetrics().density;
+        final float density = this.getResources().getDisplayMetrics().density;
         final LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         final Iterator<String> iterator = list.iterator();
@@ -733,7 +733,7 @@ public final class ProfileFragment extends Fragment {
         final Context context = this.getContext();
         if (context == null) return;
 
-        final float density = this.n().getDisplayMetrics().density;
+        final float density = this.getResources().getDisplayMetrics().density;
         final String url = linkItem.getUrl();
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

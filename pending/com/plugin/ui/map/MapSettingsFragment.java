@@ -139,9 +139,9 @@ public final class MapSettingsFragment extends Fragment {
             // response, with a second resource as fallback.
             String msg;
             if (response == null) {
-                msg = fragment.o(2131886199);
+                msg = fragment.getString(2131886199);
             } else {
-                msg = MapRepo.INSTANCE.messageOf(response, fragment.o(2131886231));
+                msg = MapRepo.INSTANCE.messageOf(response, fragment.getString(2131886231));
             }
             Intrinsics.checkNotNull(msg);
             fragment.showToast(msg);
