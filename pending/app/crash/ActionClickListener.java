@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
-import app.collections.EmptyLists;
 
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +104,7 @@ import app.viewbinding.SplashBinding;
 import app.binding.SettingsPanelBinding;
 
 import emoji.support.PendingAction;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dispatches one click to one of many handlers by kind. Kinds 0 to 16 have their own cases, 17
@@ -292,7 +292,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int length = settingsPanelBinding3.emailInput.getText().length();
                 settingsPanelBinding2.emailInput.setSelection(length);
                 AdminViewModel adminViewModel = adminFragment.getViewModel();
-                EmptyLists empty = EmptyLists.EMPTY;
+                List empty = CollectionsKt.emptyList();
                 // Resets the group list to the shared empty list after a new user is picked.
                 adminViewModel.groupsState.setValue(empty);
                 return;

@@ -37,7 +37,6 @@ import app.avatar.AvatarGenerator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import app.collections.EmptyList;
 import app.common.DelayedRunnable;
 import app.lifecycle.MarkerClickHandler;
 import app.tasks.ImageTarget;
@@ -67,7 +66,7 @@ public final class PersonMapLayer {
     public final FolderOverlay routeOverlay;
     public final Function1 dataSource;
 
-    public List people = EmptyList.INSTANCE;
+    public List people = CollectionsKt.emptyList();
     public boolean paused;
 
     public final HashMap pendingIcons = new HashMap();
@@ -424,14 +423,14 @@ public final class PersonMapLayer {
             }
             // The centre is the plain mean, e.g. (10,20) and (12,22) give (11,21). A missing
             // coordinate counts as 0.0.
-            double averageLat = CollectionsKt.average(arrayList);
+            double averageLat = CollectionsKt.averageOfDouble(arrayList);
             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it5 = list2.iterator();
             while (it5.hasNext()) {
                 Double memberLng = ((MapPerson) it5.next()).getLng();
                 arrayList2.add(Double.valueOf(memberLng != null ? memberLng.doubleValue() : 0.0d));
             }
-            GeoPoint geoPoint = new GeoPoint(averageLat, CollectionsKt.average(arrayList2));
+            GeoPoint geoPoint = new GeoPoint(averageLat, CollectionsKt.averageOfDouble(arrayList2));
             Marker marker3 = (Marker) hashMap3.get(str3);
             if (marker3 == null) {
                 marker3 = new Marker(this.mapView);

@@ -12,7 +12,6 @@ import org.osmdroid.util.GeoPoint;
 
 import androidx.core.math.MathUtils;
 import kotlin.collections.CollectionsKt;
-import app.collections.ListConverter;
 import app.coroutine.BuildersKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -80,7 +79,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 java.util.ArrayList arrayList = RouteLayer.points;
                 // Entries matched by PIN_FLAG are dropped first, so the insert index refers to the
                 // remaining list.
-                ListConverter.removeAll(arrayList, HazardEventHandler.PIN_FLAG);
+                CollectionsKt.removeAll(arrayList, HazardEventHandler.PIN_FLAG);
                 GeoPoint currentPoint;
                 // The first leg starts at the host's current point if it is valid, else at
                 // lastFix, which may be null.

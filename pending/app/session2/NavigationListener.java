@@ -7,11 +7,11 @@ import app.chat.nav.FragmentResultOwner;
 import app.chat.nav.NavArgument;
 import app.chat.nav.NavCallback;
 import app.chat.nav.NavDestination;
-import androidx.core.os.BundleKt;
 import app.update.UpdateChecker;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.plugin.ui.MainActivity;
+import kotlin.collections.MapsKt;
 
 public final class NavigationListener implements NavCallback {
     public final MainActivity activity;
@@ -33,10 +33,10 @@ public final class NavigationListener implements NavCallback {
             tab = 0;
         }
         // Falls back to the destination's default "navTab" argument
-        NavArgument argument = (NavArgument) BundleKt.toMap(navDestination.arguments).get("navTab");
+        NavArgument argument = (NavArgument) MapsKt.toMap(navDestination.getArguments()).get("navTab");
         Object defaultValue;
         if (argument != null) {
-            defaultValue = argument.defaultValue;
+            defaultValue = argument.getDefaultValue();
         } else {
             defaultValue = null;
         }

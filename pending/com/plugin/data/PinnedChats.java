@@ -1,8 +1,5 @@
 package com.plugin.data;
 
-import collections.CollectionOps;
-import collections.EmptyLists;
-import collections.ListConverter;
 
 import enums.EntryList;
 
@@ -10,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.text.match.IntParser;
-import app.text.match.StringUtils;
 
 import kotlin.enums.EnumEntriesKt;
 
@@ -88,7 +84,7 @@ public final class PinnedChats {
    /** Pinned ids in pin order (oldest first). */
    public final List<Integer> ids(Context ctx, Kind kind) {
       String k = key(kind);
-      if (k == null) return EmptyLists.INSTANCE;
+      if (k == null) return CollectionsKt.emptyList();
       return parse$app_release(prefs(ctx).getString(k, null));
    }
 
@@ -97,8 +93,8 @@ public final class PinnedChats {
     * or below are dropped, a duplicate keeps its first position, and only the first MAX survive.
     */
    public final List<Integer> parse$app_release(String raw) {
-      if (raw == null || StringsKt.isBlank(raw)) return EmptyLists.INSTANCE;
-      Iterable parts = StringUtils.split(raw, new char[]{','});
+      if (raw == null || StringsKt.isBlank(raw)) return CollectionsKt.emptyList();
+      Iterable parts = StringsKt.split(raw, new char[]{','}, false, 0);
       ArrayList out = new ArrayList();
       Iterator i = parts.iterator();
       while (i.hasNext()) {
@@ -107,7 +103,7 @@ public final class PinnedChats {
             out.add(Integer.valueOf(number.intValue()));
          }
       }
-      return CollectionOps.take(CollectionOps.distinct(out), MAX);
+      return CollectionsKt.take(CollectionsKt.distinct(out), MAX);
    }
 
    public final boolean isPinned(Context ctx, Kind kind, int id) {
@@ -128,13 +124,13 @@ public final class PinnedChats {
       if (pins.contains(Integer.valueOf(id))) return PinResult.ALREADY;
       // Pruning runs only at the limit, e.g. pins [1,2,3,4,5] with present {2,5} leaves [2,5].
       if (pins.size() >= MAX) {
-         HashSet live = CollectionOps.toHashSet(present);
-         ListConverter.filterInPlace(pins, new KeepIdsFilter(live), false);
+         HashSet live = CollectionsKt.toHashSet(present);
+         CollectionsKt.retainAll(pins, new KeepIdsFilter(live));
       }
       if (pins.size() >= MAX) return PinResult.FULL;
       // Appended last, keeping the oldest-first order.
       pins.add(Integer.valueOf(id));
-      prefs(ctx).edit().putString(k, CollectionOps.joinToString(pins, ",", null, null, null, 62)).apply();
+      prefs(ctx).edit().putString(k, CollectionsKt.joinToString(pins, ",", "", "", -1, "...", null)).apply();
       return PinResult.PINNED;
    }
 
@@ -157,7 +153,7 @@ public final class PinnedChats {
       if (kept.isEmpty()) {
          edit.remove(k);
       } else {
-         edit.putString(k, CollectionOps.joinToString(kept, ",", null, null, null, 62));
+         edit.putString(k, CollectionsKt.joinToString(kept, ",", "", "", -1, "...", null));
       }
       edit.apply();
    }

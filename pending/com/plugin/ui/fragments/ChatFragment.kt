@@ -122,6 +122,7 @@ import java.util.UUID
 import org.json.JSONObject
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 
 class ChatFragment : BaseFragment() {
 
@@ -741,19 +742,19 @@ class ChatFragment : BaseFragment() {
         val file = avatarFileExists
 
         if (file.exists()) {
-            val requests = com.bumptech.glide.b_2.c(context).d(this)
-            val request = com.bumptech.glide.m_2(requests.e, requests, Drawable::class.java, requests.f)
-                .C(file)
+            val requests = Glide.with(this)
+            val request = requests.asDrawable()
+                .load(file)
                 .b()
-                .q(ModifiedTimeKey(file.lastModified()))
-            request.A(binding!!.ivAvatar)
+                .signature(ModifiedTimeKey(file.lastModified()))
+            request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else if (!avatarUrl.isNullOrBlank()) {
-            val request = com.bumptech.glide.b_2.c(context).d(this)
-                .o("https://www.messenger-host.example${avatarUrl}")
+            val request = Glide.with(this)
+                .load("https://www.messenger-host.example${avatarUrl}")
                 .b()
-            request.A(binding!!.ivAvatar)
+            request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else {

@@ -115,6 +115,8 @@ import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlin.jvm.internal.Ref
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 class GroupChatFragment : Fragment() {
 
@@ -162,9 +164,9 @@ class GroupChatFragment : Fragment() {
 
     val micPermission = MicPermission(this)
 
-    val pickImage: f_2 = P(GroupChatPickResults(this, 0), b_2(0))
+    val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 0))
     val pickVideo: f_2 = P(GroupChatPickResults(this, 1), b_2(2))
-    val pickFile: f_2 = P(GroupChatPickResults(this, 2), b_2(0))
+    val pickFile: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 2))
 
     companion object {
 

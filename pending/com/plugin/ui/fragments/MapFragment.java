@@ -21,8 +21,6 @@ import app.carousel.LayoutChangeHandler;
 
 import app.chat.nav.DispatchLambda;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyItemList;
 
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -641,7 +639,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                continue;
             }
 
-            for (Overlay item : (List<Overlay>)CollectionUtils.toList(items)) {
+            for (Overlay item : (List<Overlay>)CollectionsKt.toList(items)) {
                folder.remove(item);
             }
          }
@@ -649,7 +647,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          FolderOverlay peopleOverlay = layer.peopleOverlay;
          List<Overlay> items = peopleOverlay.getItems();
          if (items != null) {
-            for (Overlay item : (List<Overlay>)CollectionUtils.toList(items)) {
+            for (Overlay item : (List<Overlay>)CollectionsKt.toList(items)) {
                peopleOverlay.remove(item);
             }
          }
@@ -666,7 +664,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          layer.iconCache.evictAll();
          layer.loadingAvatars.clear();
          // With an empty people list, a later count update shows 0 instead of the old total.
-         layer.people = EmptyItemList.INSTANCE;
+         layer.people = CollectionsKt.emptyList();
          layer.peopleById.clear();
       }
 
@@ -1234,7 +1232,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // With the map off, markers are cleared by rendering an empty list instead of skipping
             // the update.
             if (!Boolean.TRUE.equals(this.mapEnabled)) {
-               list = EmptyItemList.INSTANCE;
+               list = CollectionsKt.emptyList();
             }
 
             // The lookup is kept in a local because it is still read below for the follow state,
@@ -1260,7 +1258,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                // The list is filtered to people with a position, reduced to the first entry per
                // id, then sorted. For ids 4, 9, 4 (all positioned) the result holds 4 and 9, the
                // first 4 winning.
-               layer.people = CollectionUtils.sortedWith(unique, new PersonComparator(1));
+               layer.people = CollectionsKt.sortedWith(unique, new PersonComparator(1));
                peopleById.clear();
                for (MapPerson person : (List<MapPerson>)layer.people) {
                   peopleById.put(person.getId(), person);
@@ -1338,7 +1336,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       }
 
       // Parts are joined with " · "; with no status and no person the result is an empty string.
-      return CollectionUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
+      return CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null);
    }
 
    public final void refreshMap(long searchDelayMs) {

@@ -46,7 +46,6 @@ import app.chat.ui.SwipeActionDecoration;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import collections.CollectionUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -507,7 +506,7 @@ public final class MessagesFragment extends BaseFragment {
             List<Integer> pinnedIds = PinnedChats.INSTANCE.ids(context, PinnedChats.Kind.DM);
             MultiFunction nameLookup = MultiFunction.CUSTOM_NAME;
             MessagesFragmentCallback onlineLookup = new MessagesFragmentCallback(this, 13);
-            HashSet pinnedSet = CollectionUtils.toHashSet(pinnedIds);
+            HashSet pinnedSet = CollectionsKt.toHashSet(pinnedIds);
 
             ArrayList filteredConvs = new ArrayList<>();
             Iterator iterator = conversations.iterator();
@@ -551,7 +550,7 @@ public final class MessagesFragment extends BaseFragment {
             }
 
             List<Integer> groupPins = PinnedChats.INSTANCE.ids(context, PinnedChats.Kind.GROUP);
-            HashSet groupPinSet = CollectionUtils.toHashSet(groupPins);
+            HashSet groupPinSet = CollectionsKt.toHashSet(groupPins);
             ArrayList filteredGroups = new ArrayList<>();
             Iterator groupIterator = groups.iterator();
             while (groupIterator.hasNext()) {

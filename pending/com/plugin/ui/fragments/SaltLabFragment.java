@@ -9,7 +9,6 @@ import ktx.KtHelpers;
 
 import lazy.JsonOptions;
 
-import collections.ListUtils;
 
 import builders.BubbleUtils;
 
@@ -37,7 +36,7 @@ import app.lifecycle.HostActivity;
 import host.BaseFragment;
 
 import strings.SplitPattern;
-import app.text.match.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
@@ -419,7 +418,7 @@ public final class SaltLabFragment extends BaseFragment {
         // An empty phrase leaves the previous result on screen.
         if (phrase.length() != 0) {
             // Each dash-separated word is one pick from the word list
-            double wordCount = StringUtils.splitBy(phrase, new char[]{'-'}).size();
+            double wordCount = StringsKt.split(phrase, new char[]{'-'}, false, 0).size();
             // Multiplying by the word count equals log10 of size^count. Example: 2,048 words and 4
             // words give 4 * 3.311 = 13.24.
             double log10Guesses = Math.log10(ViewUtils.words().size()) * wordCount;
@@ -697,7 +696,7 @@ public final class SaltLabFragment extends BaseFragment {
                 commonIndex = -1;
                 break;
             }
-            if (StringUtils.textEquals(it.next(), strObj)) {
+            if (Intrinsics.areEqual(it.next(), strObj)) {
                 break;
             }
             commonIndex++;
@@ -806,7 +805,7 @@ public final class SaltLabFragment extends BaseFragment {
                 classNames.add(string(2131887103));
             }
             // Class names follow bit order (lower, upper, digit, symbol, other).
-            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), ListUtils.joinToString(CollectionsKt.build(classNames), ", ", null, null, null, 62), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
+            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), CollectionsKt.joinToString(CollectionsKt.build(classNames), ", ", "", "", -1, "...", null), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
             parcelItem.append(strP2);
             parcelItem.newLine();
             String str3 = evaluateInputAsPhrase.matchedWord;
