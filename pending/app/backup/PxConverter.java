@@ -2,12 +2,12 @@ package app.backup;
 
 import kotlin.jvm.functions.Function1;
 import app.internal.CoroutineScopeUtils;
-import app.internal.FunctionReferenceBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Converts a dp value to pixels with the given density.
  */
-public final class PxConverter extends FunctionReferenceBase implements Function1 {
+public final class PxConverter extends FunctionReferenceImpl implements Function1 {
     public final float scale;
 
     public PxConverter(float scale) {

@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import app.compat.ContextHolder;
 import app.crash.ActionClickListener;
 import app.util.MathUtils;
 
@@ -65,7 +64,6 @@ public abstract class AudienceUtils {
             linearLayout.setPadding(0, padding, 0, padding);
             linearLayout.setClickable(true);
             linearLayout.setFocusable(true);
-            Object lock = ContextHolder.lock;
             Drawable background = ContextCompat.getDrawable(context, 2131230847);
             // Only the selected row keeps the highlight background.
             if (background == null || !Intrinsics.areEqual(audienceOption.value, normalized)) {

@@ -2,16 +2,16 @@ package app.map;
 
 import android.content.DialogInterface;
 
-import app.function.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds run the callback on cancel, so kind changes nothing here.
  */
 public final class CancelDispatchListener implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final ActionFunction callback;
+    public final Function0 callback;
 
-    public CancelDispatchListener(int kind, ActionFunction callback) {
+    public CancelDispatchListener(int kind, Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class CancelDispatchListener implements DialogInterface.OnCancelLis
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int i = this.kind;
-        ActionFunction actionFunction = this.callback;
+        Function0 actionFunction = this.callback;
         switch (i) {
             case 0:
                 actionFunction.invoke();

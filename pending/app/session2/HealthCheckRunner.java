@@ -2,7 +2,7 @@ package app.session2;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.plugin.data.TokenManager;
 import com.plugin.ui.SplashActivity;

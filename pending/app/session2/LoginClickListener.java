@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import app.state.MutableLiveData;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -73,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         secondOptional = "";
                     }
                     boolean firstBlank = StringsKt.isBlank(firstRequired);
-                    MutableLiveData state = viewModel._state;
+                    MutableStateFlow state = viewModel._state;
                     // The two required fields and the password must not be blank; the two optional
                     // fields may stay empty.
                     if (!firstBlank && !StringsKt.isBlank(secondRequired) && !StringsKt.isBlank(password)) {
@@ -94,7 +94,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 } else {
                     LoginViewModel viewModel = (LoginViewModel) activity.viewModelLazy.getValue();
                     boolean identifierBlank = StringsKt.isBlank(identifier);
-                    MutableLiveData state = viewModel._state;
+                    MutableStateFlow state = viewModel._state;
                     // Sign-in needs only a non-blank identifier and password; no length rule
                     // applies here.
                     if (!identifierBlank && !StringsKt.isBlank(password)) {

@@ -2,8 +2,8 @@ package app.session2;
 
 import androidx.lifecycle.ViewModel;
 
-import app.state.MutableLiveData;
-import app.state.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
@@ -11,14 +11,14 @@ import com.plugin.data.RetrofitClient;
 import org.json.JSONObject;
 
 public final class LoginViewModel extends ViewModel {
-    public final MutableLiveData _state;
-    public final MutableLiveData uiState;
+    public final MutableStateFlow _state;
+    public final MutableStateFlow uiState;
     public final ApiService api;
 
     public LoginViewModel() {
         // _state and uiState hold the same object, starting at LoadingState, so a write through
         // either is seen by both.
-        MutableLiveData mutableLiveDataCreate = StateFlows.create(LoadingState.INSTANCE);
+        MutableStateFlow mutableLiveDataCreate = StateFlowKt.MutableStateFlow(LoadingState.INSTANCE);
         this._state = mutableLiveDataCreate;
         this.uiState = mutableLiveDataCreate;
         this.api = RetrofitClient.INSTANCE.getInstance();

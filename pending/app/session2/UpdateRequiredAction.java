@@ -3,7 +3,7 @@ package app.session2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import app.update.UpdateChecker;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.plugin.data.ConnState;
 

@@ -1,7 +1,7 @@
 package com.plugin.data;
 
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,14 +40,14 @@ public final class PinnedChats {
       DM("dm"),
       GROUP("group");
 
-      private static final EntryList entries = EnumEntriesKt.enumEntries(values());
+      private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
       private final String key;
 
       Kind(String key) {
          this.key = key;
       }
 
-      public static EntryList getEntries() {
+      public static EnumEntries getEntries() {
          return entries;
       }
 
@@ -62,9 +62,9 @@ public final class PinnedChats {
       /** Limit reached even after pruning ids missing from the caller's list, or no user is signed in. */
       FULL;
 
-      private static final EntryList entries = EnumEntriesKt.enumEntries(values());
+      private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-      public static EntryList getEntries() {
+      public static EnumEntries getEntries() {
          return entries;
       }
    }

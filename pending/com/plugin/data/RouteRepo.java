@@ -1,9 +1,9 @@
 package com.plugin.data;
 
-import support.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
-import delegates.Lazy;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import retrofit2.Response;
 public final class RouteRepo {
 
    public static final RouteRepo INSTANCE = new RouteRepo();
-   private static final Lazy apiDelegate = LazyFactory.create(RouteApiFactory.INSTANCE);
+   private static final Lazy apiDelegate = LazyKt.lazy(RouteApiFactory.INSTANCE);
    /**
     * Maps snake_case JSON keys onto the camelCase fields of RouteApiError.
     */

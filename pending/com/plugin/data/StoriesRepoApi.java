@@ -1,8 +1,8 @@
 package com.plugin.data;
 
-import support.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import delegates.Lazy;
 
 public final class StoriesRepoApi {
 
@@ -10,7 +10,7 @@ public final class StoriesRepoApi {
    /**
     * Holds the StoriesApi built by StoriesApiFactory; getApi() reads it from this delegate.
     */
-   private static final Lazy apiDelegate = LazyFactory.create(StoriesApiFactory.INSTANCE);
+   private static final Lazy apiDelegate = LazyKt.lazy(StoriesApiFactory.INSTANCE);
 
    private StoriesRepoApi() {}
 

@@ -1,6 +1,6 @@
 package com.plugin.data;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import runtime.ClickListener;
 
@@ -16,7 +16,7 @@ public enum StoryAudience {
    CLOSE("close"),
    CUSTOM("custom");
 
-   private static final EntryList entries = EnumEntriesKt.enumEntries(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
    public static final Companion Companion = new Companion(null);
    /**
     * Wire form that fromWire maps back, e.g. " Close " gives CLOSE.
@@ -27,7 +27,7 @@ public enum StoryAudience {
       this.wire = wire;
    }
 
-   public static EntryList getEntries() {
+   public static EnumEntries getEntries() {
       return entries;
    }
 

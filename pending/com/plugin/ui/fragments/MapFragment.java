@@ -27,23 +27,21 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import app.compat.ContextHolder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import app.contract.ActivityContract;
 import app.contract.PermissionsContract;
 
-import app.coroutine.CoroutineHelpers;
 
 import app.fragment.ResultLauncher;
 
-import app.function.ActionFunction;
 
 import app.image.DateFormats;
 import app.image.PermissionHelper;
 
 import app.jobs.CancellableJob;
 
-import app.lang.LazyValue;
 import app.lang.ValuePair;
 
 import app.lifecycle.BaseFragment;
@@ -61,7 +59,6 @@ import app.media2.MultiActionLambda;
 import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
 
-import app.reflect.ClassRefs;
 
 import app.session2.ClickListener;
 
@@ -155,6 +152,8 @@ import org.osmdroid.views.overlay.Overlay;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class MapFragment extends BaseFragment implements MapHost {
    public FragmentMapBinding binding;
@@ -165,7 +164,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public String userTag;
    public String lastMarkerSignature;
    public final ResultLauncher locationLauncher;
-   public ActionFunction permissionCallback;
+   public Function0 permissionCallback;
    public final ResultLauncher pickLauncher;
    public final ResultLauncher intentLauncher;
    public final Lazy viewModel;
@@ -181,8 +180,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
 
    public MapFragment() {
       ViewModelOwner ownerProducer = new ViewModelOwner(6, this);
-      LazyValue owner = CoroutineHelpers.createLazy(new OwnerSupplier(5, ownerProducer));
-      this.viewModel = CompatHelper.createViewModel(this, ClassRefs.of(MapViewModel.class),
+      Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(5, ownerProducer));
+      this.viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
             new StoreProviderLambda(owner, 5), new DefaultExtrasLambda(owner, 5),
             new DefaultFactoryLambda(this, owner, 5));
       this.selfOverlay = new FolderOverlay();
@@ -285,9 +284,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // message, permission without a fix gives another, otherwise it is hidden.
             if (Boolean.TRUE.equals(this.mapEnabled)) {
                // A result of 0 counts as granted; either fine or coarse location is enough.
-               if (ContextHolder.checkPermission(context,
+               if (ContextCompat.checkSelfPermission(context,
                      "android.permission.ACCESS_FINE_LOCATION") == 0
-                     || ContextHolder.checkPermission(context,
+                     || ContextCompat.checkSelfPermission(context,
                      "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                   if (LocationReporter.locationState.flow.getValue() == null) {
                      hint = this.getString(2131886189);
@@ -1039,9 +1038,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public final void requestLocationPermission(MapFragmentAction onGranted) {
       Context ctx = this.getContext();
       if (ctx != null) {
-         if (ContextHolder.checkPermission(ctx,
+         if (ContextCompat.checkSelfPermission(ctx,
                "android.permission.ACCESS_FINE_LOCATION") == 0
-               || ContextHolder.checkPermission(ctx,
+               || ContextCompat.checkSelfPermission(ctx,
                "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // With permission already granted, the callback runs at once and no request is made.
             if (onGranted != null) {
@@ -1370,9 +1369,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
          if (this.binding != null) {
             // With permission granted, only the location requests are refreshed; otherwise
             // permission is asked for with no follow-up action.
-            if (ContextHolder.checkPermission(ctx,
+            if (ContextCompat.checkSelfPermission(ctx,
                   "android.permission.ACCESS_FINE_LOCATION") == 0
-                  || ContextHolder.checkPermission(ctx,
+                  || ContextCompat.checkSelfPermission(ctx,
                   "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                LocationReporter.updateLocationRequests();
                return;
@@ -1551,8 +1550,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // The permission note shows only when the audience is not "nobody" and neither fine
             // nor coarse location is granted.
             if (!"nobody".equals(me.getAudience())
-                  && ContextHolder.checkPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
-                  && ContextHolder.checkPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                String permissionText = this.getString(2131886198);
                panel.addView(createInfoText(ctx, permissionText));
             }

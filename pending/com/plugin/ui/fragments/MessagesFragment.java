@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import async.AsyncUtils;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.image.AvatarGenerator;
 
@@ -78,7 +81,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import lazy.LazyValue;
 
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
@@ -144,7 +146,7 @@ public final class MessagesFragment extends BaseFragment {
         OwnerProviderLambda ownerProvider = new OwnerProviderLambda(7, this);
         OwnerSupplier factoryProducer = new OwnerSupplier(6, ownerProvider);
 
-        LazyValue ownerProducer = AsyncUtils.lazy(factoryProducer);
+        Lazy ownerProducer = LazyKt.lazy(factoryProducer);
         StoreProviderLambda store = new StoreProviderLambda(ownerProducer, 6);
         DefaultExtrasLambda extras = new DefaultExtrasLambda(ownerProducer, 6);
         DefaultFactoryLambda factory = new DefaultFactoryLambda(this, ownerProducer, 6);
@@ -422,10 +424,10 @@ public final class MessagesFragment extends BaseFragment {
 
         // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
         // and restarted in the next onViewCreated.
-        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesObserverSetup(this, null), 3);
-        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesObserveTask(this, null), 3);
-        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesCollectCoroutine(this, null), 3);
-        AsyncUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, 0, new MessagesLabelCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesObserverSetup(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesObserveTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesCollectCoroutine(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesLabelCoroutine(this, null));
         SocketExtKt.onSocketReconnected(this, new MessagesActionLambda(this, 1));
         // All of these events share one handler. The events below each need their own handling.
         for (String event : (List<String>) CollectionsKt.listOf(new String[]{"new_dm", "dm_sent", "new_group_message",

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.support.CompatHelper;
 
-import app.reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.Context;
 import android.os.Bundle;
