@@ -76,7 +76,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
      * scope. Otherwise it raises pendingCount by one, which shows the spinner.
      */
     public static final void saveSettings(ChatSettingsFragment2 fragment, Map map) {
-        if (fragment.mView != null) {
+        if (fragment.getView() != null) {
             fragment.adjustPending(1);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsSaveCoroutine(fragment, map, null));
         }
@@ -159,7 +159,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     public final void onDestroyView() {
         // Sets mCalled as the fragment framework expects of onDestroyView. Clearing binding makes
         // later callbacks see null and return early.
-        this.mCalled = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -264,7 +264,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
 
     public final void loadUser() {
         // getViewLifecycleOwner throws when there is no view, so the load is skipped instead.
-        if (this.mView == null) {
+        if (this.getView() == null) {
             return;
         }
         adjustPending(1);
@@ -315,9 +315,9 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
             int value = ((Number) iterator.next()).intValue();
             labels.add(RetentionOptions.formatRetention(contextK, Integer.valueOf(value), z));
         }
-        ArrayList labelList = CollectionsKt.toMutableList(labels);
+        List labelList = CollectionsKt.toMutableList(labels);
         int index = options.indexOf(current);
-        ArrayList values = CollectionsKt.toMutableList(options);
+        List values = CollectionsKt.toMutableList(options);
         // Keep a value the server sent that is not one of the presets selectable.
         if (index < 0) {
             values.add(Integer.valueOf(current));

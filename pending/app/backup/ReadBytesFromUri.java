@@ -13,7 +13,7 @@ import app.image.MediaHelper;
 import app.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
-public final class ReadBytesFromUri extends SuspendLambda implements Function2 {
+public final class ReadBytesFromUri extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 

@@ -33,7 +33,7 @@ import kotlin.io.TextStreamsKt;
  * Coroutine body that produces crash text. It prefers the saved last_crash.txt and falls back to
  * the exit report on API 30 and later.
  */
-public final class CrashLogLoader extends SuspendLambda implements Function2 {
+public final class CrashLogLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context appContext;
 
     public CrashLogLoader(Context context, Continuation continuation) {

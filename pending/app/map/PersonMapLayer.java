@@ -355,7 +355,7 @@ public final class PersonMapLayer {
                     // The key is the joined member ids, e.g. "3,8,12". Any change in membership
                     // gives a new key, so the old cluster marker is removed and a new one is
                     // created.
-                    linkedHashMap.put(CollectionsKt.joinToString(group, ",", null, null, HazardEventHandler.PERSON_ID, 30), group);
+                    linkedHashMap.put(CollectionsKt.joinToString(group, ",", "", "", -1, "...", HazardEventHandler.PERSON_ID), group);
                 }
             }
         }

@@ -28,7 +28,7 @@ import kotlin.ResultKt;
  * Maps a RouteResponse to a list of RouteOption. Null routes are skipped and null lists are
  * treated as empty.
  */
-public final class RouteMapper extends SuspendLambda implements Function2 {
+public final class RouteMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RouteResponse response;
 
     public RouteMapper(RouteResponse routeResponse, Continuation continuation) {
@@ -82,7 +82,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
                 if (legs == null) {
                     legs = emptyList;
                 }
-                ArrayList legList = CollectionsKt.filterNotNull(legs);
+                List legList = CollectionsKt.filterNotNull(legs);
                 ArrayList legMetrics = new ArrayList(CollectionsKt.collectionSizeOrDefault(legList, 10));
                 Iterator legIterator = legList.iterator();
                 while (legIterator.hasNext()) {
@@ -96,7 +96,7 @@ public final class RouteMapper extends SuspendLambda implements Function2 {
                 if (steps == null) {
                     steps = emptyList;
                 }
-                ArrayList stepList = CollectionsKt.filterNotNull(steps);
+                List stepList = CollectionsKt.filterNotNull(steps);
                 ArrayList routeSteps = new ArrayList(CollectionsKt.collectionSizeOrDefault(stepList, 10));
                 Iterator stepIterator = stepList.iterator();
                 while (stepIterator.hasNext()) {

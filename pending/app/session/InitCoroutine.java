@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Startup cleanup for the snap cache: untracked entries are cleared before pruneOld runs against
  * launchTime.
  */
-public final class InitCoroutine extends SuspendLambda implements Function2 {
+public final class InitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final long    launchTime;
     public final Context context;

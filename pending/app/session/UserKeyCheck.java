@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
  * Compares a peer's stored key id with the reported one and starts a StoreSlotJob when they differ
  * or either is missing.
  */
-public final class UserKeyCheck extends SuspendLambda implements Function2 {
+public final class UserKeyCheck extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int    userId;
     public final String key;

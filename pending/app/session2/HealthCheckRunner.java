@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Coroutine body that retries the deferred open and then probes the health endpoint, returning the
  * HTTP status.
  */
-public final class HealthCheckRunner extends SuspendLambda implements Function2 {
+public final class HealthCheckRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivity activity;
 
     public HealthCheckRunner(SplashActivity splashActivity, Continuation continuation) {

@@ -119,7 +119,7 @@ public final class PinnedChats {
       String k = key(kind);
       // Signed out reports FULL because there is no per-account key to write to.
       if (k == null) return PinResult.FULL;
-      ArrayList pins = CollectionsKt.toMutableList(ids(ctx, kind));
+      List pins = CollectionsKt.toMutableList(ids(ctx, kind));
       // Checked before the limit, so re-pinning an existing id never prunes anything.
       if (pins.contains(Integer.valueOf(id))) return PinResult.ALREADY;
       // Pruning runs only at the limit, e.g. pins [1,2,3,4,5] with present {2,5} leaves [2,5].

@@ -305,7 +305,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(2131492923, container, false);
       // missingId is updated before each lookup, so when a lookup returns null the exception names
       // the first missing view.
