@@ -354,8 +354,8 @@ public final class AboutFragment extends Fragment {
                 status = new Pair(Integer.valueOf(2131887346), Integer.valueOf(2131099765));
             }
         }
-        int textRes = ((Number) status.e).intValue();
-        int colorRes = ((Number) status.f).intValue();
+        int textRes = ((Number) status.getFirst()).intValue();
+        int colorRes = ((Number) status.getSecond()).intValue();
         TextView bubbleStatus = (TextView) aboutBinding.bubbleStatus;
         bubbleStatus.setText(textRes);
         bubbleStatus.setTextColor(context.getColor(colorRes));

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 privacyFragment.loadUser();
                 break;
             default:
-                Fragment parentFragment = privacyFragment.z;
+                Fragment parentFragment = privacyFragment.getParentFragment();
                 SettingsFragment settingsFragment = parentFragment instanceof SettingsFragment ? (SettingsFragment) parentFragment : null;
                 // The navTab argument comes from a SettingsFragment parent when there is one, and
                 // falls back to a fixed id otherwise.

@@ -128,11 +128,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         View childAt = ((ScrollView) privacyBinding.root).getChildAt(0);
         ViewGroup linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
         if (linearLayout != null) {
-            LayoutInflater layoutInflater = O_3;
-            if (layoutInflater == null) {
-                layoutInflater = F(null);
-                O_3 = layoutInflater;
-            }
+            LayoutInflater layoutInflater = getLayoutInflater();
             // Inflated detached and then added by hand. A missing row view throws before anything
             // is added.
             View viewInflate = layoutInflater.inflate(2131493009, linearLayout, false);

@@ -169,7 +169,6 @@ public abstract class BubbleManager {
         if (isAppInForeground(context)) return;
         try {
             Intent intent = new Intent(context, ChatBubbleService.class);
-            Object lock = ContextCompat.a;
             ContextCompat.startForegroundService(context, intent);
         } catch (Exception ex) {
             Log.w("Bubble", "bubble not started: " + ex.getMessage());

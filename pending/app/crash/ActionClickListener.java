@@ -451,7 +451,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkItem2.url)).addCategory("android.intent.category.BROWSABLE");
                 Intrinsics.checkNotNullExpressionValue(intent, "addCategory(...)");
                 try {
-                    aboutFragment.W(intent);
+                    aboutFragment.startActivity(intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     Toast.makeText(context, R.string.toast_no_browser, 0).show();
@@ -467,7 +467,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsLink settingsLink = (SettingsLink)this.argument;
                 Intrinsics.checkNotNullParameter(fragment, "$fragment");
                 Intrinsics.checkNotNullParameter(settingsLink, "$link");
-                Fragment parentFragment = fragment.z;
+                Fragment parentFragment = fragment.getParentFragment();
                 SettingsFragment settingsFragment = parentFragment instanceof SettingsFragment ? (SettingsFragment)parentFragment : null;
                 // Works only when the parent is a SettingsFragment with a live binding; otherwise
                 // the click is ignored.
@@ -487,19 +487,19 @@ public final class ActionClickListener implements View.OnClickListener {
                         // An index past the current tab count leaves tabItem null, so no tab is
                         // selected.
                         if (tabIndex < tabLayout.getTabCount()) {
-                            tabItem = (TabLayout.Tab)tabLayout.f.get(tabIndex);
+                            tabItem = tabLayout.getTabAt(tabIndex);
                         }
                     } else {
                         tabLayout.getClass();
                     }
                     if (tabItem != null) {
-                        TabLayout ownerLayout = tabItem.g;
+                        TabLayout ownerLayout = tabItem.parent;
                         if (ownerLayout == null) {
                             // A tab that has lost its owner layout fails loudly instead of being
                             // silently skipped.
                             throw new IllegalArgumentException("Tab not attached to a TabLayout");
                         }
-                        ownerLayout.g(tabItem);
+                        ownerLayout.selectTab(tabItem);
                     }
                 }
                 View root;

@@ -659,7 +659,7 @@ public final class HazardMapController implements MapFeature {
         }
         LifecycleOwner lifecycleOwner;
         try {
-            lifecycleOwner = ((MapFragment) host).q();
+            lifecycleOwner = ((MapFragment) host).getViewLifecycleOwner();
         } catch (IllegalStateException e) {
             // Returns before host is set, leaving the feature detached.
             return;

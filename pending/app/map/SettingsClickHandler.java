@@ -7,7 +7,6 @@ import android.view.View;
 
 import app.binding.RangeSliderBinding;
 import app.chat.nav.MapSettingsLambda;
-import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.tasks.LocationShareSheet;
 import app.ui.dialog.InsetDialogBuilder;
@@ -31,6 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * kind picks which settings control this click belongs to. Each branch handles one action for the
@@ -54,7 +54,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 int companionMarker = MapSettingsFragment.companionMarker;
                 // Navigation failures are swallowed, so the click then does nothing.
                 try {
-                    NavigationUtils.getNavOwner(mapSettingsFragment).o();
+                    NavHostFragment.findNavController(mapSettingsFragment).navigateUp();
                     return;
                 } catch (Exception unused) {
                     return;
@@ -139,14 +139,14 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     int maxKm = maxValue != null ? MathKt.roundToInt(maxValue.floatValue()) : MathKt.roundToInt(currentMap2.getGlobalMaxRangeKm());
                     try {
                         // Preview the chosen range on the map, only from the destinations that support it.
-                        NavController navOwner = NavigationUtils.getNavOwner(mapSettingsFragment);
+                        NavController navOwner = NavHostFragment.findNavController(mapSettingsFragment);
                         NavDestination currentDestination = navOwner.getCurrentDestination();
-                        Integer destinationId = currentDestination != null ? currentDestination.l : null;
+                        Integer destinationId = currentDestination != null ? currentDestination.getId() : null;
                         // Any other destination, or none at all, returns without previewing.
                         if ((destinationId == null || destinationId.intValue() != 2131297140) && (destinationId == null || destinationId.intValue() != 2131296744)) {
                             return;
                         }
-                        BaseBundle arguments = mapSettingsFragment.j;
+                        BaseBundle arguments = mapSettingsFragment.getArguments();
                         int navTab;
                         if (arguments != null) {
                             // A missing or zero navTab falls back to the default id.

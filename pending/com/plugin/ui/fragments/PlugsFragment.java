@@ -237,7 +237,7 @@ public final class PlugsFragment extends Fragment {
         super.onDestroyView();
         // Copied to a local so the null check and the cancel act on the same job.
         Job j = searchJob;
-        if (j != null) j.d(null);
+        if (j != null) j.cancel(null);
         // Cleared after the search job is cancelled. Once binding is null, updateContent and
         // updateClearVisibility return without effect.
         binding = null;

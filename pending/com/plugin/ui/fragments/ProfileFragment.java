@@ -571,7 +571,7 @@ public final class ProfileFragment extends Fragment {
                 final NavController navController = NavHostFragment.findNavController(this);
                 final NavDestination currentDestination = navController.getCurrentDestination();
                 // Only navigate while the profile destination is still current
-                if (currentDestination != null && currentDestination.l == 2131297043) {
+                if (currentDestination != null && currentDestination.getId() == 2131297043) {
                     // A trigger that arrives after the destination has already changed does
                     // nothing.
                     navController.navigate(i, bundle, null);

@@ -331,7 +331,7 @@ public final class MapSettingsFragment extends Fragment {
 
         // The header bar is hidden only when the arguments carry "embedded" set to true; without
         // arguments it shows.
-        binding.headerBar.setVisibility(this.j != null && this.j.getBoolean("embedded", false) ? View.GONE : View.VISIBLE);
+        binding.headerBar.setVisibility(this.getArguments() != null && this.getArguments().getBoolean("embedded", false) ? View.GONE : View.VISIBLE);
 
         LinearLayout col = binding.mapSettingsColumn;
         SecurityRowBuilder.populate(this, col, CollectionsKt.listOf(new SettingsLink[]{ SecurityRowBuilder.REPORT_NAME_ITEM, SecurityRowBuilder.REPORT_DELAY_ITEM }));

@@ -311,7 +311,7 @@ public final class StoryComposerFragment extends Fragment {
         }
         StoryShareViewModel vm = getViewModel();
         Context context = requireContext();
-        BaseBundle args = this.j;
+        BaseBundle args = this.getArguments();
         String p5Source = args != null ? args.getString("p5Source") : null;
         // The initialized flag makes the handoff run once per view model. If the view is rebuilt
         // while the view model survives, the send does not start again and the error is not
