@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.settings.AppFlags
 import app.state.HoldState
 import app.ui.dialog.InsetDialogBuilder
-import app.ui.support.AppActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.util.AppUtils
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * swallowed here.
  */
 class CrashLogDialogTask(
-    private val activity: AppActivity,
+    private val activity: AppCompatActivity,
     private val appContext: Context,
 ) {
     /**

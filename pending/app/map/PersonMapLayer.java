@@ -275,7 +275,7 @@ public final class PersonMapLayer {
             // With no request manager the URL is not marked pending, so a later call tries again.
             if (requestManager != null) {
                 hashSet.add(strResolveAvatarUrl);
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.l().C(strResolveAvatarUrl).l(120, 120)).b();
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120)).b();
                 requestBuilder.B(new ImageTarget(2, this, strResolveAvatarUrl), requestBuilder);
             }
         }

@@ -22,7 +22,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
 import app.binding.ActivityMainBinding
 import app.crash.showCrashLogDialogIfAny
-import app.ui.support.AppActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.update.UpdateChecker
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -37,7 +37,7 @@ import com.plugin.data.socketListenUntilDestroyed
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
-class MainActivity : AppActivity() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavHostController

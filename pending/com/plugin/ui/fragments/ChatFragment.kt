@@ -29,7 +29,7 @@ import app.chat.SwipeToReplyTouchListener
 import app.chat.TextItem
 import app.chat.nav.DispatchLambda
 import app.contracts.PickContract
-import app.coroutine.dispatch.CancellableJob
+import kotlinx.coroutines.Job
 import app.coroutine.CoroutineDispatchers
 import app.image.AvatarGenerator
 import app.image.NotificationHelper
@@ -53,13 +53,13 @@ import app.media2.SnapOutbox
 import app.media2.StoreProviderLambda
 import app.media2.VoiceOutbox
 import app.media2.VoiceStore
-import app.notify.NotifierCompat
+import androidx.core.app.NotificationManagerCompat
 import app.policy.PlainSendPolicy
 import app.recycler.ChangeAwareItemAnimator
 import app.recycler.ChatScrollListener
 import app.result.ResultLifecycleObserver
 import app.runtime.WorkScheduler
-import app.runtime.launch
+import kotlinx.coroutines.launch
 import app.scope.AppScope
 import app.signature.ModifiedTimeKey
 import app.tasks.ActionHandler
@@ -101,9 +101,9 @@ import app.tasks.UnlockDialogListener
 import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
-import app.ui.support.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.util.ObjectHolder
-import app.util.ScopeHolder
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.ViewModelLazies
 import app.tasks.ChatDialogClickListener
 import app.views.VoiceBarBinding
@@ -156,7 +156,7 @@ class ChatFragment : BaseFragment() {
     var binding: CardItemBinding? = null
     var avatarUrl: String? = null
     lateinit var adapter: MessageAdapter
-    var typingJob: CancellableJob? = null
+    var typingJob: Job? = null
     var unreadCount = 0
     var replyToId: Long? = null
     var recorder: VoiceRecordController? = null
@@ -604,7 +604,7 @@ class ChatFragment : BaseFragment() {
         val readVm = getViewModel()
         // -1 means no contact, and read receipts are skipped.
         if (readVm.contactId != -1) {
-            ScopeHolder.viewModelScope(readVm).launch(block = MarkReadJob(readVm, null))
+            readVm.viewModelScope.launch(block = MarkReadJob(readVm, null))
         }
     }
 
@@ -622,15 +622,15 @@ class ChatFragment : BaseFragment() {
             if (app != null) {
                 val workScheduler = WorkScheduler.getInstance(app)
                 workScheduler.taskExecutor.execute(CancelByName(workScheduler, "dm_reminder_$dmId", true))
-                NotifierCompat(app).manager.cancel(null, 100000 + dmId)
-                NotifierCompat(app).manager.cancel(null, dmId + 300000)
+                NotificationManagerCompat.from(app).cancel(100000 + dmId)
+                NotificationManagerCompat.from(app).cancel(dmId + 300000)
             }
         }
 
         applySecureOverride()
         val vm = getViewModel()
         if (vm.contactId != -1) {
-            ScopeHolder.viewModelScope(vm).launch(block = MarkReadJob(vm, null))
+            vm.viewModelScope.launch(block = MarkReadJob(vm, null))
         }
         // The auto-hide preference may have changed while away; re-sync the
         // cache mode and repaint the rows it affects.
@@ -645,7 +645,7 @@ class ChatFragment : BaseFragment() {
         if (decryptingVm.decryptQueue.isNotEmpty()) {
             val activeId = decryptingVm.contactId
             if (activeId != -1) {
-                ScopeHolder.viewModelScope(decryptingVm).launch(
+                decryptingVm.viewModelScope.launch(
                     CoroutineDispatchers.background,
                     block = DecryptQueueJob(decryptingVm, activeId, null),
                 )
@@ -1318,7 +1318,7 @@ class ChatFragment : BaseFragment() {
                     if (vm.messagesById.isEmpty()) null else vm.messagesById.firstKey()
                 }
                 if (oldestId != null) {
-                    vm.olderJob = ScopeHolder.viewModelScope(vm).launch(block = LoadOlderJob(vm, oldestId, null))
+                    vm.olderJob = vm.viewModelScope.launch(block = LoadOlderJob(vm, oldestId, null))
                 }
             }
         }
