@@ -12,7 +12,6 @@ import kotlin.text.Charsets;
 import android.content.Context;
 import android.os.Build;
 
-import app.text.match.StringUtil;
 
 import app.concurrent.LaunchScope;
 
@@ -28,6 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.support.CompatHelper;
 import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that produces crash text. It prefers the saved last_crash.txt and falls back to
@@ -81,8 +81,8 @@ public final class CrashLogLoader extends SuspendLambda implements Function2<Obj
                     }
                 }
                 CloseableKt.closeFinally(reader, null);
-                // The file text goes through StringUtil.truncate with a limit of 60000 before use.
-                crashText = StringUtil.truncate(60000, raw);
+                // The file text goes through StringsKt.take with a limit of 60000 before use.
+                crashText = StringsKt.take(raw, 60000);
             }
         } catch (Throwable ignored) {
         }

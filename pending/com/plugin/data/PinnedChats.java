@@ -6,7 +6,6 @@ import kotlin.enums.EnumEntries;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.text.match.IntParser;
 
 import kotlin.enums.EnumEntriesKt;
 
@@ -98,7 +97,7 @@ public final class PinnedChats {
       ArrayList out = new ArrayList();
       Iterator i = parts.iterator();
       while (i.hasNext()) {
-         Integer number = IntParser.toIntOrNull(StringsKt.trim((String) i.next()).toString());
+         Integer number = StringsKt.toIntOrNull(StringsKt.trim((String) i.next()).toString());
          if (number != null && number.intValue() > 0) {
             out.add(Integer.valueOf(number.intValue()));
          }
