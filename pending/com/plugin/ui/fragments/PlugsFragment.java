@@ -296,7 +296,7 @@ public final class PlugsFragment extends Fragment {
         getContext();
 
         itView.recyclerMyPlugs
-                .setLayoutManager(new LinearLayoutManager(1));
+                .setLayoutManager(new LinearLayoutManager(getContext()));
         PlugsBinding itView2 = binding;
         Intrinsics.checkNotNull(itView2);
 
@@ -315,7 +315,7 @@ public final class PlugsFragment extends Fragment {
         getContext();
 
         itView3.recyclerReceived
-                .setLayoutManager(new LinearLayoutManager(1));
+                .setLayoutManager(new LinearLayoutManager(getContext()));
         PlugsBinding itView4 = binding;
         Intrinsics.checkNotNull(itView4);
 
@@ -333,7 +333,7 @@ public final class PlugsFragment extends Fragment {
         getContext();
 
         itView5.recyclerSearch
-                .setLayoutManager(new LinearLayoutManager(1));
+                .setLayoutManager(new LinearLayoutManager(getContext()));
         PlugsBinding itView6 = binding;
         Intrinsics.checkNotNull(itView6);
 

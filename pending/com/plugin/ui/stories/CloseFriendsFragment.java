@@ -146,7 +146,7 @@ public final class CloseFriendsFragment extends Fragment {
 
         RecyclerView recyclerView = (RecyclerView) b.f;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(listAdapter);
 
         EditText searchField = (EditText) b.e;

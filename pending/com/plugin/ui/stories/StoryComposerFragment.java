@@ -476,7 +476,7 @@ public final class StoryComposerFragment extends Fragment {
         emptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
 
         RecyclerView recycler = new RecyclerView(host, null);
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(host));
         FrameLayout container = new FrameLayout(host);
         // The list height is fixed at 340 dp, which is 1020 px at density 3, whatever the number
         // of contacts.
