@@ -207,7 +207,7 @@ public final class AboutFragment extends Fragment {
         if (context != null) {
             // Clearing first keeps a second run of M from adding every header and row twice.
             ackList.removeAllViews();
-            float density = n().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             TypedValue value = new TypedValue();
             int backgroundRes;
             // The theme's selectable background is used when it resolves. Otherwise backgroundRes

@@ -35,7 +35,7 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
          case 1: {
             MapSettingsFragment host = fragment;
             Intrinsics.checkNotNullParameter(dto, "it");
-            Context ctx = host.k();
+            Context ctx = host.getContext();
             if (ctx == null) {
                return;
             }
@@ -59,7 +59,7 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
             Context ctx;
             host = fragment;
             Intrinsics.checkNotNullParameter(dto, "d");
-            ctx = host.k();
+            ctx = host.getContext();
             if (ctx == null) {
                return;
             }
@@ -69,7 +69,7 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
             }
             if (ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
                   && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-               String message = host.o(2131886198);
+               String message = host.getString(2131886198);
                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                host.showToast(message);
             }

@@ -179,7 +179,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 return;
             case 6:
                 int companionMarker7 = MapSettingsFragment.companionMarker;
-                if (mapSettingsFragment.J == null) {
+                if (mapSettingsFragment.getView() == null) {
                     return;
                 }
                 // Without J nothing happens. The loading count is raised before the update is

@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers;
 
 import app.chat.ui.ContactFlows;
 
-import app.text.match.j_2;
 
 
 import org.json.JSONObject;
@@ -67,7 +66,7 @@ public final class ReportHandler extends Lambda implements Function1 {
             default: {
                 int userId = j.optInt("userId", 0);
                 String keyId = j.optString("keyId");
-                // The "key_id" spelling is tried only when j_2.Q judges "keyId" empty.
+                // The "key_id" spelling is tried only when StringsKt.isBlank judges "keyId" empty.
                 if (StringsKt.isBlank(keyId)) { keyId = j.optString("key_id"); }
                 String k = keyId;
                 // An unusable key becomes null, which UserKeyCheck treats as a mismatch and

@@ -1,7 +1,6 @@
 package app.update;
 
 
-import app.tasks.B7;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +30,7 @@ public final class UpdateManifest {
 
     /**
      * All seven fields take part in equality. Version codes and size compare by value, strings
-     * through B7.b.
+     * through Intrinsics.areEqual.
      */
     @Override
     public final boolean equals(Object obj) {

@@ -744,7 +744,7 @@ class GroupChatFragment : Fragment() {
         recycler.adapter = adapter
         // No change animation on updated rows.
         (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        recycler.h(w_2(2, this))
+        recycler.addOnScrollListener(w_2(2, this))
 
         SwipeToReply(GroupChatCallbacks(this, 3), GroupChatCallbacks(this, 4))
             .attach(_binding!!.recyclerMessages)

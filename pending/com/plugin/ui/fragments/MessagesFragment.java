@@ -407,8 +407,8 @@ public final class MessagesFragment extends BaseFragment {
 
         // One watcher instance serves both lists.
         ScrollWatcher scrollWatcher = new ScrollWatcher(3, this);
-        ((RecyclerView) this.binding.convsList).h(scrollWatcher);
-        ((RecyclerView) this.binding.groupsList).h(scrollWatcher);
+        ((RecyclerView) this.binding.convsList).addOnScrollListener(scrollWatcher);
+        ((RecyclerView) this.binding.groupsList).addOnScrollListener(scrollWatcher);
         // Applies the remembered tab before listeners are wired. This also runs a first
         // refreshLists.
         setTabSelected(this.showingDms);

@@ -560,7 +560,7 @@ public final class PlugsFragment extends Fragment {
             throw null;
         }
 
-        adapter.j(
+        adapter.submitList(
                 list,
                 new ScrollToTopRunnable(shouldScrollToTop, this, 0));
 
@@ -572,7 +572,7 @@ public final class PlugsFragment extends Fragment {
             throw null;
         }
 
-        adapter2.j(
+        adapter2.submitList(
                 list2,
                 new ScrollToTopRunnable(shouldScrollToTop, this, 1));
 

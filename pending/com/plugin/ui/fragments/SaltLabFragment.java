@@ -368,7 +368,7 @@ public final class SaltLabFragment extends BaseFragment {
         serviceTask.btnPastePassword.setOnClickListener(new SaltLabClickListener(this, 7));
         serviceTask.btnGeneratePhrase.setOnClickListener(new SaltLabClickListener(this, 8));
         serviceTask.btnGenerate.setOnClickListener(new SaltLabClickListener(this, 9));
-        serviceTask.sliderLength.a(new SliderChangeListener(1, this));
+        serviceTask.sliderLength.addOnChangeListener(new SliderChangeListener(1, this));
         serviceTask.btnGenerateTop500.setOnClickListener(new SaltLabClickListener(this, 10));
         serviceTask.btnClearPassword.setOnClickListener(new SaltLabClickListener(this, 1));
         serviceTask.btnAction.setOnClickListener(new SaltLabClickListener(this, 2));
