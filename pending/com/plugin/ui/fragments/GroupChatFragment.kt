@@ -321,7 +321,7 @@ class GroupChatFragment : Fragment() {
             // Every exit that drops the send without enqueuing releases the SendGuard entry for
             // this payload. The passphrase branches keep it held and hand the payload to a retry
             // callback instead.
-            if (fragment.groupId != -1 && fragment.t()) {
+            if (fragment.groupId != -1 && fragment.isAdded) {
                 val encrypted = fragment.viewModel.group.value?.groupEncrypted == 1
                 val store = PassphraseStore
                 val passphrase = store.groupPassphrase(fragment.groupId)
@@ -339,7 +339,7 @@ class GroupChatFragment : Fragment() {
                         // nulls removed.
                         val keys = arrayOf(personalKey, passphrase).filterNotNullTo(ArrayList<String>())
                         val provider = KeyListProvider(0, keys)
-                        val context = fragment.k()
+                        val context = fragment.context
                         if (context == null) {
                             SendGuard.release(payload.id)
                         } else {
@@ -362,7 +362,7 @@ class GroupChatFragment : Fragment() {
 
         @JvmStatic
         fun sendMedia(fragment: GroupChatFragment, payload: MediaPayload) {
-            if (fragment.groupId != -1 && fragment.t() && fragment._binding != null) {
+            if (fragment.groupId != -1 && fragment.isAdded && fragment._binding != null) {
                 var personalKey: String? = null
                 // Media waits for the group details because whether it is encrypted is read from
                 // them. Snaps and texts treat missing details as not encrypted.
@@ -389,7 +389,7 @@ class GroupChatFragment : Fragment() {
                         } else {
                             val keys = arrayOf(personalKey, passphrase).filterNotNullTo(ArrayList<String>())
                             val provider = KeyListProvider(1, keys)
-                            val context = fragment.k()
+                            val context = fragment.context
                             if (context == null) {
                                 SendGuard.release(payload.id)
                             } else {
@@ -414,7 +414,7 @@ class GroupChatFragment : Fragment() {
         fun handlePlugRequest(fragment: GroupChatFragment, memberId: Int, message: String, confirmed: Boolean) {
             // Nothing happens without a context. An unconfirmed request first shows a dialog, and
             // a confirmed one runs only while the view's scope exists.
-            val context = fragment.k() ?: return
+            val context = fragment.context ?: return
             if (!confirmed) {
                 val name = fragment.viewModel.group.value?.name ?: fragment.groupName
                 com.bumptech.glide.c_2.l(context, message, name, PlugRequestAnswer(context, fragment, memberId, message))
@@ -436,14 +436,14 @@ class GroupChatFragment : Fragment() {
                 fragment.viewModel.replyDraft.h(dto)
                 val input = fragment._binding?.etMessage ?: return
                 input.requestFocus()
-                val imm = fragment.k()?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
             }
         }
 
         @JvmStatic
         fun showResultToast(fragment: GroupChatFragment, message: String, success: Boolean) {
-            val context = fragment.k() ?: return
+            val context = fragment.context ?: return
             // A failure always shows the fixed retry text and ignores the given message.
             Toast.makeText(context, if (!success) "Failed \u2014 try again" else message, Toast.LENGTH_SHORT).show()
         }
@@ -477,7 +477,7 @@ class GroupChatFragment : Fragment() {
         return pos >= adapter.a() - 1
     }
 
-    override fun B(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131492921, container, false)
         // Binds the layout's views; the first missing one is reported by id.
         var missingId = 2131296399
@@ -561,17 +561,17 @@ class GroupChatFragment : Fragment() {
 
     /**
      * Timers, the debounced jump, the load job and open dialogs are stopped before the view goes
-     * away. Binding is nulled last, after super.D().
+     * away. Binding is nulled last, after super.onDestroyView().
      */
-    override fun D() {
+    override fun onDestroyView() {
         markReadTimer.cancel()
         scrollTimer.cancel()
         jumpDelayed.handler.removeCallbacks(jumpDelayed.runnable)
-        loadJob?.d(null)
+        loadJob?.cancel(null)
         passphraseDialog?.dismiss(); passphraseDialog = null
         personalDialog?.dismiss(); personalDialog = null
         voiceController = null
-        super.D()
+        super.onDestroyView()
         _binding = null
     }
 
@@ -603,23 +603,23 @@ class GroupChatFragment : Fragment() {
     }
 
     /**
-     * Leaving the screen clears the active-chat ids and the secure override that I() and
+     * Leaving the screen clears the active-chat ids and the secure override that onResume() and
      * applyScreenshotPolicy set.
      */
-    override fun H() {
-        super.H()
+    override fun onPause() {
+        super.onPause()
         ActiveChat.activeConversationId = -1
         ActiveChat.activeGroupId = -1
         ScreenshotPolicyStore.setConversationSecureOverride(null)
-        (i() as? MainActivity)?.refreshSecureFlag()
+        (activity as? MainActivity)?.refreshSecureFlag()
     }
 
     fun toast(msg: String, isLong: Boolean) {
-        Toast.makeText(k() ?: return, msg, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+        Toast.makeText(context ?: return, msg, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
-    override fun I() {
-        super.I()
+    override fun onResume() {
+        super.onResume()
         if (groupId != -1) {
             ActiveChat.activeGroupId = groupId
             ActiveChat.activeConversationId = -1
@@ -646,20 +646,20 @@ class GroupChatFragment : Fragment() {
     }
 
     fun viewScope(): LifecycleCoroutineScope? {
-        return if (J != null) viewLifecycleOwner.lifecycleScope else null
+        return if (view != null) viewLifecycleOwner.lifecycleScope else null
     }
 
     /**
      * Only the forwarded-protected flag survives recreation. The composer text that carried it is
      * restored by the view.
      */
-    override fun J(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("p7b_forwarded_protected", forwardedProtected)
     }
 
     fun updateScrollButton() {
         val binding = _binding ?: return
-        val context = k() ?: return
+        val context = context ?: return
         val recycler = binding.recyclerMessages
         val remaining = recycler.computeVerticalScrollRange() -
             recycler.computeVerticalScrollOffset() - recycler.computeVerticalScrollExtent()
@@ -699,7 +699,7 @@ class GroupChatFragment : Fragment() {
         return text
     }
 
-    override fun M(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         viewModel.groupId = groupId
         // These start over for each new view, since the fragment instance can outlive its view.
         unreadCount = 0
@@ -762,9 +762,9 @@ class GroupChatFragment : Fragment() {
             this, micPermission, btnSend, voiceBar, hiddenWhileRecording,
             GroupChatActions(this, 3), GroupChatCallbacks(this, 5)
         )
-        recorder.bind(q())
+        recorder.bind(viewLifecycleOwner)
         voiceController = recorder
-        VoicePlayer.attach(q())
+        VoicePlayer.attach(viewLifecycleOwner)
 
         _binding!!.btnAttach.setOnClickListener(GroupChatClicks(this, 6))
         _binding!!.btnAttach.setOnLongClickListener(AttachLongClick(2, this))
@@ -783,7 +783,7 @@ class GroupChatFragment : Fragment() {
                 val pending: ForwardPayload? =
                     if (fwdTag.length == 0) null else ForwardRegistry.pending.remove(fwdTag)
                 if (pending != null) {
-                    val ctx = k()
+                    val ctx = context
                     if (ctx != null) {
                         if (pending is ForwardedText) {
                             val input = _binding?.etMessage
@@ -849,7 +849,7 @@ class GroupChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveGroup(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveTyping(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveReplyTarget(this, null))
-        val context1 = k()
+        val context1 = context
         if (context1 != null) {
             val applicationContext = context1.applicationContext
             if (applicationContext != null) {
@@ -879,7 +879,7 @@ class GroupChatFragment : Fragment() {
         // Screenshots stay disallowed until the group details load and allow them.
         val allowed = group != null && group.screenshotsAllowed == 1
         ScreenshotPolicyStore.setConversationSecureOverride(SecureOverride(1, allowed))
-        (i() as? MainActivity)?.refreshSecureFlag()
+        (activity as? MainActivity)?.refreshSecureFlag()
     }
 
     // Keys for sending, or null while a required passphrase is still missing.
@@ -979,7 +979,7 @@ class GroupChatFragment : Fragment() {
     }
 
     fun promptGroupPassphrase(callback: (Boolean) -> Unit): AlertDialog? {
-        val context = k()
+        val context = context
         // Without a context no dialog is shown. The callback receives false at once and null is
         // returned, so callers must accept a null dialog.
         if (context == null) {
@@ -1008,7 +1008,7 @@ class GroupChatFragment : Fragment() {
     }
 
     fun promptPersonalPassphrase(callback: (Boolean) -> Unit): AlertDialog? {
-        val context = k()
+        val context = context
         if (context == null) {
             callback(false)
             return null
@@ -1034,7 +1034,7 @@ class GroupChatFragment : Fragment() {
 
     fun showReplyPreview(dto: MessageDto?) {
         val binding = _binding ?: return
-        val context = k() ?: return
+        val context = context ?: return
         val bar = binding.replyBar
         if (dto == null) {
             bar.visibility = View.GONE
@@ -1051,7 +1051,7 @@ class GroupChatFragment : Fragment() {
     }
 
     fun handleCapturedImage(bytes: ByteArray) {
-        val context = k() ?: return
+        val context = context ?: return
         ActiveChat.handleImage(context, bytes, g0.t_2(this, 7, bytes))
     }
 
@@ -1101,7 +1101,7 @@ class GroupChatFragment : Fragment() {
         // Content forwarded from a protected source is not sent with zero layers without
         // confirmation. The text stays in the composer while the dialog is shown.
         if (forwardedProtected && keys.isEmpty()) {
-            val context = k() ?: return
+            val context = context ?: return
             val builder = MaterialAlertDialogBuilder(context)
             builder.setTitle(2131887367)
             builder.setMessage(2131887397)
