@@ -385,7 +385,7 @@ class ChatFragment : BaseFragment() {
         // Nothing is registered once the lifecycle is destroyed. A listener already stored under
         // the same key is replaced, and its observer is detached so only one handler receives the
         // settings result.
-        if (registry.d != androidx.lifecycle.q_2.DESTROYED) {
+        if (registry.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
             val observer = ResultLifecycleObserver(fragmentManager, "chat_settings_result", resultListener, registry, 1)
             val holder = FragmentResultHolder(registry, resultListener, observer)
             val previous = fragmentManager.resultListeners.put("chat_settings_result", holder)
