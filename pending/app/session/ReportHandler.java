@@ -78,7 +78,7 @@ public final class ReportHandler extends Lambda implements Function1 {
                     BuildersKt.launch(
                         ContactFlows.contactsFlow, Dispatchers.getIO(), CoroutineStart.DEFAULT,
                         new UserKeyCheck(userId, keyId2, null)
-                        );
+                    );
                 }
                 return;
             }

@@ -48,7 +48,7 @@ public abstract class SessionRefresher {
                     BuildersKt.launch(
                         ContactFlows.contactsFlow, Dispatchers.getIO(), CoroutineStart.DEFAULT,
                         new UnreadStateUpdater(userId, null)
-                        );
+                    );
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class UserKeyCheck extends SuspendLambda implements Function2<Objec
                     BuildersKt.launch(
                         DeviceKeyStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new StoreSlotJob(uid, null)
-                        );
+                    );
                 }
             }
         } catch (Exception e) {

@@ -426,56 +426,56 @@ public final class PlugsFragment extends Fragment {
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadJob(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsObserveJob(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadJob2(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsLoadContinuation(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshContinuation(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsObserveTask(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshTask(this, null)
-                );
+        );
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 new PlugsRefreshTask2(this, null)
-                );
+        );
 
         // The three socket events and the reconnect hook each call back into this fragment through
         // a separate lambda.
