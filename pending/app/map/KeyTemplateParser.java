@@ -31,6 +31,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Serves two roles chosen by kind: c() turns a serialized key into a key object for one of six
@@ -428,10 +429,10 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                                 textView.setText(context.getString(2131887416));
                                                                 textView.setVisibility(0);
                                                                 // Only one detailJob is kept: the previous one is
-                                                                // given d(null) before the new task replaces it.
-                                                                d3.m0_2 detailJob = HazardsLayer.detailJob;
+                                                                // given cancel(null) before the new task replaces it.
+                                                                Job detailJob = HazardsLayer.detailJob;
                                                                 if (detailJob != null) {
-                                                                    detailJob.d(null);
+                                                                    detailJob.cancel(null);
                                                                 }
                                                                 HazardsLayer.detailJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddressLookupTask(d, d2, linearLayout5, textView, null));
                                                             }

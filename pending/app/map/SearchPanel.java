@@ -23,6 +23,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import androidx.core.content.ContextCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs map searches as coroutine jobs launched on scope, and searchJob holds the newest one. Once
@@ -107,13 +110,13 @@ public final class SearchPanel {
         }
 
         // Cancel the previous search first, so only the newest query keeps running.
-        d3.m0_2 oldJob = searchJob;
+        Job oldJob = searchJob;
         if (oldJob != null) {
-            oldJob.d(null);
+            oldJob.cancel(null);
         }
 
         GeocodeSearchJob coroutine = new GeocodeSearchJob(query, center, this, context, null);
-        searchJob = GeoUtils.launch(scope, null, 0, coroutine, 3);
+        searchJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
     }
 
     public final boolean isShown() {
@@ -135,9 +138,9 @@ public final class SearchPanel {
     public final void hide() {
         if (released) return;
 
-        d3.m0_2 job = searchJob;
+        Job job = searchJob;
         if (job != null) {
-            job.d(null);
+            job.cancel(null);
         }
 
         searchJob = null;
