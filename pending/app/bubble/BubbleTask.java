@@ -12,7 +12,7 @@ import com.plugin.data.TokenManager;
 import app.coroutine.dispatch.NavigationUtils;
 import kotlin.math.MathKt;
 import app.prefs.BubblePrefs;
-import app.util.MathUtils;
+import androidx.core.math.MathUtils;
 
 // 气泡服务投递到主线程的任务,mode 区分:0 同步,1 吸附到保存的侧边位置,2/3 检查悬浮窗权限,
 //     4 打开会话面板,其余提示权限被撤销并停止。

@@ -859,7 +859,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                GeoPoint point = new GeoPoint(latitude, longitude);
                // Saved zoom is clamped to 3..19, so a stored 1.0 becomes 3.0, matching the minimum
                // zoom set above.
-               Double zoom = MathUtils.clamp(prefs.getFloat("u" + userId + "_zoom", 12.0F), 3.0, 19.0);
+               Double zoom = androidx.core.math.MathUtils.clamp(prefs.getFloat("u" + userId + "_zoom", 12.0F), 3.0, 19.0);
                camera = new ValuePair(point, zoom);
             } else {
                camera = null;

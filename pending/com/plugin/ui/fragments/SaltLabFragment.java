@@ -5,9 +5,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import ktx.KtHelpers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import lazy.JsonOptions;
 
 
 import builders.BubbleUtils;
@@ -121,9 +125,9 @@ public final class SaltLabFragment extends BaseFragment {
      */
     private static final double MIN_RATE = 1.0;
 
-    public static final JsonOptions WORD_LIST = KtHelpers.lazyOf(UserDataSupplier.WORD_LIST_INIT);
-    public static final JsonOptions SALT_LAB_SET = KtHelpers.lazyOf(UserDataSupplier.SALT_LAB_SET_INIT);
-    public static final JsonOptions WORD_FILTER_LIST = KtHelpers.lazyOf(UserDataSupplier.WORD_FILTER_LIST_INIT);
+    public static final Lazy WORD_LIST = LazyKt.lazy(UserDataSupplier.WORD_LIST_INIT);
+    public static final Lazy SALT_LAB_SET = LazyKt.lazy(UserDataSupplier.SALT_LAB_SET_INIT);
+    public static final Lazy WORD_FILTER_LIST = LazyKt.lazy(UserDataSupplier.WORD_FILTER_LIST_INIT);
 
     public double guessRate;
     public int lastMeasureSize;
@@ -394,7 +398,7 @@ public final class SaltLabFragment extends BaseFragment {
         parcelItem.newLine();
         // The ratio of the two rates is rounded and never shown below 1. Example: 50 and 0.5 give
         // 100.
-        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d / d2), 1L)), formatGrouped(120000));
+        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d / d2), 1L)), formatGrouped(120000));
         parcelItem.appendHighlighted(strP3);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -443,7 +447,7 @@ public final class SaltLabFragment extends BaseFragment {
         }
         // Below 1000 guesses the number is printed in full, rounded, and never less than 1.
         if (d < 3.0d) {
-            return formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(Math.pow(10.0d, d)), 1L));
+            return formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(Math.pow(10.0d, d)), 1L));
         }
 
         int[] iArr = {2131887058, 2131887055, 2131887053, 2131887059, 2131887056, 2131887057};
@@ -451,7 +455,7 @@ public final class SaltLabFragment extends BaseFragment {
         double dPow = Math.pow(10.0d, d - (iFloor * 3));
         // A mantissa that rounds to 1000 moves to the next group. Example: d = 5.9999 gives
         // 999.77, which becomes 1 in group 2.
-        if (KtHelpers.roundToLong(dPow) >= 1000) {
+        if (MathKt.roundToLong(dPow) >= 1000) {
             iFloor++;
             dPow /= 1000.0d;
         }
@@ -461,7 +465,7 @@ public final class SaltLabFragment extends BaseFragment {
             return formatString(2131887054, (int) Math.floor(d) + 1);
         }
         // g is at least 1 here because d >= 3, so the index never goes below zero.
-        return formatString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(dPow), 1L)));
+        return formatString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(dPow), 1L)));
     }
 
     /**
@@ -507,18 +511,18 @@ public final class SaltLabFragment extends BaseFragment {
             return formatUnit(d3, 2131887169, 2131887170);
         }
         if (d3 < 999500.0d) {
-            return formatString(2131887160, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1000), 1L)));
+            return formatString(2131887160, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000), 1L)));
         }
         if (d3 < 9.995E8d) {
-            return formatString(2131887161, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1000000), 1L)));
+            return formatString(2131887161, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000000), 1L)));
         }
-        return formatString(2131887154, formatGrouped(RangesKt.coerceAtLeast(KtHelpers.roundToLong(d3 / 1.0E9d), 1L)));
+        return formatString(2131887154, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1.0E9d), 1L)));
     }
 
     public final String formatUnit(double d, int singularId, int pluralId) {
         // The count is rounded and at least 1. Exactly 1 uses the singular string, which takes no
         // number.
-        long count = RangesKt.coerceAtLeast(KtHelpers.roundToLong(d), 1L);
+        long count = RangesKt.coerceAtLeast(MathKt.roundToLong(d), 1L);
         if (count == 1) {
             return string(singularId);
         }
@@ -566,7 +570,7 @@ public final class SaltLabFragment extends BaseFragment {
         if (d < 10.0d) {
             return formatDecimal(d, 1);
         }
-        return formatGrouped(KtHelpers.roundToLong(d));
+        return formatGrouped(MathKt.roundToLong(d));
     }
 
     /**
@@ -605,7 +609,7 @@ public final class SaltLabFragment extends BaseFragment {
         progressBar.setVisibility(0);
         // The job runs in the view owner's scope and is kept in job so onDestroyView can cancel
         // it.
-        this.job = KtHelpers.launch(LifecycleOwnerKt.getLifecycleScope(viewOwner()), null, 0, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null), 3);
+        this.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null));
     }
 
     public final void applySecureFlag() {
@@ -736,7 +740,7 @@ public final class SaltLabFragment extends BaseFragment {
                 evaluateInputAsPhrase = new EstimateResult(Math.min(phraseLog10, bruteForceLog10), -1, arrayList.size(), length, classes, charsetSize, null);
             } else {
                 // Longest dictionary word of at least four characters contained in the input
-                JsonOptions wordFilterList = WORD_FILTER_LIST;
+                Lazy wordFilterList = WORD_FILTER_LIST;
                 String str = null;
                 for (String str2 : (List<String>) wordFilterList.getValue()) {
                     // Only a strictly longer match replaces the current one, so among words of
