@@ -47,7 +47,7 @@ public final class FragmentDtoHandler extends Lambda implements Function1 {
                ctx.getApplicationContext().getSharedPreferences("gp_perm", 0).edit().putBoolean("loc_asked", true).apply();
 
                try {
-                  host.requestPermissionLauncher.a(PermissionHelper.LOCATION_PERMISSIONS);
+                  host.requestPermissionLauncher.launch(PermissionHelper.LOCATION_PERMISSIONS);
                } catch (Exception ignored) {
                }
             }

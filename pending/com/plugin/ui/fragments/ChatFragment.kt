@@ -144,9 +144,9 @@ class ChatFragment : BaseFragment() {
     val backPressHandler = MicPermissionDialogHelper(this)
     val loadOlderCallback = DebouncedTimer(ChatFragmentAction(this, 5))
     val loadNewerCallback = DebouncedTimer(ChatFragmentAction(this, 2))
-    val cameraLauncher = registerForResult(ImagePickCallback(this, 0), PickContract(0))
-    val galleryLauncher = registerForResult(ImagePickCallback(this, 1), PickContract(0))
-    val documentLauncher = registerForResult(ImagePickCallback(this, 2), PickContract(2))
+    val cameraLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 0))
+    val galleryLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 1))
+    val documentLauncher = registerForActivityResult(PickContract(2), ImagePickCallback(this, 2))
     /**
      * Keys here use the messageKey form: the local id, or the content when there is none.
      */

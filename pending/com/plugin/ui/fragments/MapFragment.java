@@ -34,7 +34,7 @@ import app.contract.ActivityContract;
 import app.contract.PermissionsContract;
 
 
-import app.fragment.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 
 import app.image.DateFormats;
@@ -163,10 +163,10 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public Bitmap avatarBitmap;
    public String userTag;
    public String lastMarkerSignature;
-   public final ResultLauncher locationLauncher;
+   public final ActivityResultLauncher locationLauncher;
    public Function0 permissionCallback;
-   public final ResultLauncher pickLauncher;
-   public final ResultLauncher intentLauncher;
+   public final ActivityResultLauncher pickLauncher;
+   public final ActivityResultLauncher intentLauncher;
    public final Lazy viewModel;
    public PersonMapLayer overlayManager;
    public Integer selectedUserId;
@@ -187,11 +187,11 @@ public final class MapFragment extends BaseFragment implements MapHost {
       this.selfOverlay = new FolderOverlay();
       this.layoutChecker = new MapRunnable(this, 0);
       PermissionsContract locationContract = new PermissionsContract();
-      this.locationLauncher = registerForResult(new MapCallbacks(this), locationContract);
+      this.locationLauncher = registerForActivityResult(locationContract, new MapCallbacks(this));
       PermissionsContract pickContract = new PermissionsContract();
-      this.pickLauncher = registerForResult(new ResultHandler(5), pickContract);
+      this.pickLauncher = registerForActivityResult(pickContract, new ResultHandler(5));
       ActivityContract intentContract = new ActivityContract(1);
-      this.intentLauncher = registerForResult(new ResultHandler(6), intentContract);
+      this.intentLauncher = registerForActivityResult(intentContract, new ResultHandler(6));
    }
 
    /**

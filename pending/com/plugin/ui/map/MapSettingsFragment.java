@@ -66,7 +66,7 @@ import com.plugin.data.MapMeDto;
 import com.plugin.data.MapRepo;
 import com.plugin.data.PerkTierDto;
 
-import app.fragment.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.contract.IntentContract;
 import app.contract.PickContract;
@@ -102,8 +102,8 @@ public final class MapSettingsFragment extends Fragment {
      */
     public MapSettingsBinding binding;
     public AliasEditor aliasController;
-    public final ResultLauncher mapPickerLauncher = P(new LauncherCallback(8, this), new IntentContract(0));
-    public final ResultLauncher requestPermissionLauncher = P(new PermissionRequestContract(8), new PickContract());
+    public final ActivityResultLauncher mapPickerLauncher = registerForActivityResult(new IntentContract(0), new LauncherCallback(8, this));
+    public final ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new PickContract(), new PermissionRequestContract(8));
 
     /**
      * bindMap raises this for the whole time it writes into views and always lowers it in finally.
