@@ -5,11 +5,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.lang.Unit;
-import app.functions.ActionFunction;
-import app.runtime.ActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.util.Logger2;
 
 import app.tasks.DialogClickHandler;
 import app.ui.dialog.InsetDialogBuilder;
@@ -18,7 +17,7 @@ import app.ui.dialog.InsetDialogBuilder;
  * Mode 0 offers to enable backup, and any other mode offers to change the recovery passphrase.
  * enabled is the backup state captured at construction and is never re-read.
  */
-public final class BackupDialogAction extends ActionLambda implements ActionFunction {
+public final class BackupDialogAction extends Lambda implements Function0 {
     public final int mode;
     public final boolean enabled;
     public final ChatSettingsFragment2 owner;
@@ -75,7 +74,8 @@ public final class BackupDialogAction extends ActionLambda implements ActionFunc
                         // 16dp of padding: at density 2.0 that is 32px at the sides and 16px on
                         // top.
                         int pad = (int) (16 * density);
-                        LinearLayout family = Logger2.newLinearLayout(ctx2, 1);
+                        LinearLayout family = new LinearLayout(ctx2);
+                        family.setOrientation(1);
                         family.setPadding(pad, pad / 2, pad, 0);
                         family.addView(old);
                         family.addView(fresh);

@@ -2,22 +2,22 @@ package app.backup;
 
 import android.content.Context;
 
-import app.functions.Function1;
-import app.internal.ActionLambda;
-import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears both cached user states by setting them to null. The context argument is only
  * null-checked.
  */
-public final class ClearCacheAction extends ActionLambda implements Function1 {
+public final class ClearCacheAction extends Lambda implements Function1 {
 
     public static final ClearCacheAction INSTANCE = new ClearCacheAction(1);
 
     @Override
     public final Object invoke(Object obj) {
-        Checks.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
         UserRepository.userState.h(null);
         UserRepository.mapMeState.h(null);
         return Unit.INSTANCE;

@@ -5,15 +5,15 @@ import android.net.Uri;
 
 import kotlin.coroutines.Continuation;
 
-import app.continuation.ContinuationImpl2;
-import app.coroutine.dispatch.CoroutineScope;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.image.MediaHelper;
 import app.intrinsics.CoroutineSingletons;
-import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.ResultKt;
 
-public final class ReadBytesFromUri extends ContinuationImpl2 implements Function2 {
+public final class ReadBytesFromUri extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 
@@ -38,7 +38,7 @@ public final class ReadBytesFromUri extends ContinuationImpl2 implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in before doing any work.
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Any exception while reading becomes a null result, so the caller has to handle null
         // instead of catching.
         try {

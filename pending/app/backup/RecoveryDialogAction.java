@@ -9,11 +9,10 @@ import com.plugin.data.PassphraseStore;
 
 import java.util.List;
 
-import app.lang.Unit;
-import app.functions.ActionFunction;
-import app.runtime.ActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.util.Logger2;
 
 import app.tasks.FragmentDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
@@ -22,7 +21,7 @@ import app.ui.dialog.InsetDialogBuilder;
  * Mode 0 recovers, mode 1 rotates passphrases, and mode 2 disables backup. Any other mode never
  * shows a dialog and returns owner.defaultAction() instead.
  */
-public final class RecoveryDialogAction extends ActionLambda implements ActionFunction {
+public final class RecoveryDialogAction extends Lambda implements Function0 {
     public final int mode;
     public final ChatSettingsFragment2 owner;
 
@@ -73,7 +72,8 @@ public final class RecoveryDialogAction extends ActionLambda implements ActionFu
                             input2.setInputType(129);
                             float density = owner.getResources().getDisplayMetrics().density;
                             int pad = (int) (16 * density);
-                            LinearLayout family = Logger2.newLinearLayout(ctx2, 1);
+                            LinearLayout family = new LinearLayout(ctx2);
+                            family.setOrientation(1);
                             family.setPadding(pad, pad / 2, pad, 0);
                             family.addView(input2);
                             InsetDialogBuilder builder2 = new InsetDialogBuilder(ctx2);

@@ -1,15 +1,17 @@
 package app.backup;
 
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.plugin.data.UserDto;
 
-import app.coroutine.CoroutineHelpers;
-import app.functions.Function1;
-import app.internal.ActionLambda;
-import app.runtime.Unit;
-import app.tasks.Checks;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SettingsResultAction extends ActionLambda implements Function1 {
+public final class SettingsResultAction extends Lambda implements Function1 {
     public final int kind;
     public final AliasEditor host;
 
@@ -32,15 +34,15 @@ public final class SettingsResultAction extends ActionLambda implements Function
             case 0:
                 {
                     byte[] bArr = (byte[]) obj;
-                    Checks.checkNotNullParameter(bArr, "bytes");
+                    Intrinsics.checkNotNullParameter(bArr, "bytes");
                     if (host.host.mView != null) {
                         host.adjustPending(1);
-                        CoroutineHelpers.launch(d_2.v(host.scope), null, 0, new SaveImagePngLambda(host, bArr, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImagePngLambda(host, bArr, null));
                     }
                     return unit;
                 }
             default:
-                Checks.checkNotNullParameter((UserDto) obj, "it");
+                Intrinsics.checkNotNullParameter((UserDto) obj, "it");
                 host.showToast(2131886633);
                 host.refresh();
                 return unit;

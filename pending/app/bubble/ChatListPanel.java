@@ -1,5 +1,6 @@
 package app.bubble;
 
+import android.util.Log;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,8 +24,8 @@ import java.util.List;
 
 import app.binding.MessageRowBinding;
 import app.chat.ChatListAdapter;
-import app.math.Rounding;
-import app.util.Logger2;
+import kotlin.math.MathKt;
+import androidx.viewbinding.ViewBindings;
 
 // 气泡旁弹出的会话/群组列表面板:持有视图引用并根据数据刷新显示状态
 public final class ChatListPanel {
@@ -46,7 +47,7 @@ public final class ChatListPanel {
             // been cleared.
             windowManager.removeViewImmediate(p2);
         } catch (Exception e) {
-            Logger2.warn(e, "panel remove: ", "BubblePanel");
+            Log.w("BubblePanel", "panel remove: " + e.getMessage());
         }
     }
 
@@ -145,7 +146,7 @@ public final class ChatListPanel {
     // dp 转像素
     public static int dpToPx(int dp, float density) {
         // 8 dp at density 2.75 gives 22 px.
-        return Rounding.roundToInt(dp * density);
+        return MathKt.roundToInt(dp * density);
     }
 
     // ─── 状态字段 ────────────────────────────────────────────
@@ -186,32 +187,32 @@ public final class ChatListPanel {
         panelView.addView(view);
         // 逐个查找必需的子视图,缺失时抛出异常
         int missingId = 2131296962;
-        RecyclerView groupList = (RecyclerView)com.bumptech.glide.d_2.q(view, 2131296962);
+        RecyclerView groupList = (RecyclerView)ViewBindings.findChildViewById(view, 2131296962);
         if (groupList != null) {
             missingId = 2131296963;
-            RecyclerView chatList = (RecyclerView)com.bumptech.glide.d_2.q(view, 2131296963);
+            RecyclerView chatList = (RecyclerView)ViewBindings.findChildViewById(view, 2131296963);
             if (chatList != null) {
                 LinearLayout root = (LinearLayout)view;
                 missingId = 2131296965;
-                ImageButton imageButton = (ImageButton)com.bumptech.glide.d_2.q(view, 2131296965);
+                ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, 2131296965);
                 if (imageButton != null) {
                     missingId = 2131296966;
-                    TextView text966 = (TextView)com.bumptech.glide.d_2.q(view, 2131296966);
+                    TextView text966 = (TextView)ViewBindings.findChildViewById(view, 2131296966);
                     if (text966 != null) {
                         missingId = 2131296967;
-                        MaterialButton materialButton = (MaterialButton)com.bumptech.glide.d_2.q(view, 2131296967);
+                        MaterialButton materialButton = (MaterialButton)ViewBindings.findChildViewById(view, 2131296967);
                         if (materialButton != null) {
                             missingId = 2131296968;
-                            TextView text968 = (TextView)com.bumptech.glide.d_2.q(view, 2131296968);
+                            TextView text968 = (TextView)ViewBindings.findChildViewById(view, 2131296968);
                             if (text968 != null) {
                                 missingId = 2131296969;
-                                TextView text969 = (TextView)com.bumptech.glide.d_2.q(view, 2131296969);
+                                TextView text969 = (TextView)ViewBindings.findChildViewById(view, 2131296969);
                                 if (text969 != null) {
                                     missingId = 2131296970;
-                                    TextView text970 = (TextView)com.bumptech.glide.d_2.q(view, 2131296970);
+                                    TextView text970 = (TextView)ViewBindings.findChildViewById(view, 2131296970);
                                     if (text970 != null) {
                                         missingId = 2131296971;
-                                        TextView text971 = (TextView)com.bumptech.glide.d_2.q(view, 2131296971);
+                                        TextView text971 = (TextView)ViewBindings.findChildViewById(view, 2131296971);
                                         if (text971 != null) {
                                             MessageRowBinding bdg = new MessageRowBinding(
                                                     root,

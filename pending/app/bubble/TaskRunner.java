@@ -16,9 +16,10 @@ import app.media2.VoiceSender;
 import app.update.UpdateChecker;
 import com.plugin.data.SocketManager;
 
-import D0.s_2;
 
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Runnable type for several posted jobs. taskId selects the job, and any id above 9 runs
@@ -42,7 +43,7 @@ public final class TaskRunner implements Runnable {
                         BubbleManager.startBubbleIfNeeded();
                         return;
                     } catch (Exception ex) {
-                        s_2.w(ex, "bubble start check failed: ", "Bubble");
+                        Log.w("Bubble", "bubble start check failed: " + ex.getMessage());
                         return;
                     }
 
@@ -91,12 +92,12 @@ public final class TaskRunner implements Runnable {
                     Iterator vsIter = VoiceSender.listeners.iterator();
 
                     while (vsIter.hasNext()) {
-                        T2.a_2 listener = (T2.a_2) vsIter.next();
+                        Function0 listener = (Function0) vsIter.next();
                         // Each listener's failure is logged so the remaining listeners still run.
                         try {
                             listener.invoke();
                         } catch (Exception ex) {
-                            s_2.w(ex, "listener failed: ", "VoiceSender");
+                            Log.w("VoiceSender", "listener failed: " + ex.getMessage());
                         }
                     }
                     return;
@@ -130,7 +131,7 @@ public final class TaskRunner implements Runnable {
                     }
 
             case 9:
-                    T2.a_2 resumeAction =
+                    Function0 resumeAction =
                             UpdateChecker.pendingAction;
 
                     // A pending action is dropped when its activity is gone. Nothing changes while
@@ -150,7 +151,7 @@ public final class TaskRunner implements Runnable {
                             handler.removeCallbacks(cleanupTask);
                         } else {
                             Dialog current = UpdateChecker.dialogRef2 != null ?
-                                    (h.o_2) UpdateChecker.dialogRef2.get() : null;
+                                    (AlertDialog) UpdateChecker.dialogRef2.get() : null;
                             boolean sameActivity = current != null && current.isShowing() &&
                                         (UpdateChecker.dialogActivityRef != null ? (Activity) UpdateChecker.dialogActivityRef
                                                 .get() : null) == activity;

@@ -1,8 +1,7 @@
 package app.map;
 
-import app.util.Logger2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One audience choice. Equality and hashing cover all three fields.
@@ -27,7 +26,7 @@ public final class AudienceOption {
             return false;
         }
         AudienceOption audienceOption = (AudienceOption) obj;
-        return B7.b(this.value, audienceOption.value) && this.titleRes == audienceOption.titleRes && this.helpRes == audienceOption.helpRes;
+        return Intrinsics.areEqual(this.value, audienceOption.value) && this.titleRes == audienceOption.titleRes && this.helpRes == audienceOption.helpRes;
     }
 
     @Override
@@ -35,7 +34,7 @@ public final class AudienceOption {
         // value must not be null, or hashCode throws a NullPointerException. Multiplying by 31
         // keeps field order significant.
         int hash = this.value.hashCode() * 31;
-        int combined = Logger2.combineHash(this.titleRes, hash, 31);
+        int combined = (hash + Integer.hashCode(this.titleRes)) * 31;
         return Integer.hashCode(this.helpRes) + combined;
     }
 

@@ -14,7 +14,18 @@ import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.views.MapView;
 
-import app.tasks.B7;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Picks the tile source for map views from the last server probe and starts a new probe when that
@@ -24,14 +35,13 @@ public abstract class MapTileConfig {
 
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-   public static final i3.e_2 scope = E0.G_2.b(
-      E0.G_2.O(
-         com.bumptech.glide.c_2.d(),
-         app.coroutine.dispatch.L_2.b
+   public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+      SupervisorKt.SupervisorJob(null).plus(
+         Dispatchers.getIO()
       )
    );
 
-   public static final H2.h_2 tileSource = E0.G_2.D(
+   public static final Lazy tileSource = LazyKt.lazy(
       MapFragmentAction.HAZARD_TILE_SOURCE
    );
 
@@ -49,7 +59,7 @@ public abstract class MapTileConfig {
 
    public static void configureTileSource(final MapView mapView) {
       Context ctx = mapView.getContext().getApplicationContext();
-      B7.l(ctx);
+      Intrinsics.checkNotNull(ctx);
       // Set on every call, before any tile request is made.
       Configuration.getInstance().setUserAgentValue("MapApp/1.0.100 (Android; " + ctx.getPackageName() + "; +https://mapapp.example)");
       boolean cached = initialized;
@@ -68,7 +78,7 @@ public abstract class MapTileConfig {
       }
 
       // A null result means never probed, so it falls back to MAPNIK just as false does.
-      boolean lastCheck = B7.b(serverOk, Boolean.TRUE);
+      boolean lastCheck = Intrinsics.areEqual(serverOk, Boolean.TRUE);
       final ITileSource source;
       if (lastCheck) {
          source = (ITileSource) tileSource.getValue();
@@ -86,9 +96,9 @@ public abstract class MapTileConfig {
             Boolean last = serverOk;
             // a known result is reused for a day
             if (last != null) {
-               if (!B7.b(last, Boolean.FALSE)) {
-                  if (!B7.b(last, Boolean.TRUE)) {
-                     throw new H2.k_2();
+               if (!Intrinsics.areEqual(last, Boolean.FALSE)) {
+                  if (!Intrinsics.areEqual(last, Boolean.TRUE)) {
+                     throw new NoWhenBranchMatchedException();
                   }
                   // A checkedAt in the future fails this test, so a clock moved backwards forces a
                   // new probe.
@@ -104,10 +114,10 @@ public abstract class MapTileConfig {
             // dropped before the new view is added.
             ArrayList views = pendingViews;
             final PendingViewFilter predicate = PendingViewFilter.WEAK_REF_CHECK;
-            I2.m_2.Y(views, predicate);
+            CollectionsKt.removeAll(views, predicate);
             views.add(new WeakReference(mapView));
             checking = true;
-            E0.G_2.B(scope, null, 0, new TileProbeJob(ctx, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TileProbeJob(ctx, null));
          }
       }
    }

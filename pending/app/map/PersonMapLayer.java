@@ -34,19 +34,19 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polygon;
 
 import app.avatar.AvatarGenerator;
-import app.collections.Collections;
-import app.collections.CollectionsKt;
-import app.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import app.common.DelayedRunnable;
-import app.functions.ActionFunction;
-import app.functions.Function1;
 import app.lifecycle.MarkerClickHandler;
 import app.tasks.ImageTarget;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.MapFragmentAction;
 import app.tasks.MapUpdateHandler;
-import app.text.match.StringUtils;
 import app.ui.OverlayClickListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps one osmdroid marker per shown person, plus accuracy circles and cluster markers, all
@@ -56,7 +56,7 @@ import app.ui.OverlayClickListener;
 public final class PersonMapLayer {
     public final MapView mapView;
     public final Context context;
-    public final ActionFunction requestProvider;
+    public final Function0 requestProvider;
     public final String approxLabel;
     public final String revealingLabel;
 
@@ -66,7 +66,7 @@ public final class PersonMapLayer {
     public final FolderOverlay routeOverlay;
     public final Function1 dataSource;
 
-    public List people = EmptyList.INSTANCE;
+    public List people = CollectionsKt.emptyList();
     public boolean paused;
 
     public final HashMap pendingIcons = new HashMap();
@@ -271,11 +271,11 @@ public final class PersonMapLayer {
         Bitmap bitmap = strResolveAvatarUrl != null ? (Bitmap) this.bitmapCache.get(strResolveAvatarUrl) : null;
         HashSet hashSet = this.pendingUrls;
         if (strResolveAvatarUrl != null && bitmap == null && !hashSet.contains(strResolveAvatarUrl) && !this.failedUrls.contains(strResolveAvatarUrl)) {
-            com.bumptech.glide.p_2 requestManager = (com.bumptech.glide.p_2) this.requestProvider.invoke();
+            RequestManager requestManager = (RequestManager) this.requestProvider.invoke();
             // With no request manager the URL is not marked pending, so a later call tries again.
             if (requestManager != null) {
                 hashSet.add(strResolveAvatarUrl);
-                com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) requestManager.l().C(strResolveAvatarUrl).l(120, 120)).b();
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120)).b();
                 requestBuilder.B(new ImageTarget(2, this, strResolveAvatarUrl), requestBuilder);
             }
         }
@@ -336,7 +336,7 @@ public final class PersonMapLayer {
         for (int i = 0; i < size; i++) {
             if (!assigned[i]) {
                 assigned[i] = true;
-                ArrayList group = com.bumptech.glide.d_2.A(new MapPerson[]{(MapPerson) list.get(i)});
+                ArrayList group = CollectionsKt.arrayListOf(new MapPerson[]{(MapPerson) list.get(i)});
                 Point point = pointArr[i];
                 if (point != null && !((MapPerson) list.get(i)).getRevealing()) {
                     for (int j = i + 1; j < size; j++) {
@@ -355,7 +355,7 @@ public final class PersonMapLayer {
                     // The key is the joined member ids, e.g. "3,8,12". Any change in membership
                     // gives a new key, so the old cluster marker is removed and a new one is
                     // created.
-                    linkedHashMap.put(CollectionsKt.joinToString(group, ",", null, null, HazardEventHandler.PERSON_ID, 30), group);
+                    linkedHashMap.put(CollectionsKt.joinToString(group, ",", "", "", -1, "...", HazardEventHandler.PERSON_ID), group);
                 }
             }
         }
@@ -415,7 +415,7 @@ public final class PersonMapLayer {
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
             String str3 = (String) entry.getKey();
             List list2 = (List) entry.getValue();
-            ArrayList arrayList = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it4 = list2.iterator();
             while (it4.hasNext()) {
                 Double memberLat = ((MapPerson) it4.next()).getLat();
@@ -423,14 +423,14 @@ public final class PersonMapLayer {
             }
             // The centre is the plain mean, e.g. (10,20) and (12,22) give (11,21). A missing
             // coordinate counts as 0.0.
-            double averageLat = CollectionsKt.average(arrayList);
-            ArrayList arrayList2 = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            double averageLat = CollectionsKt.averageOfDouble(arrayList);
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it5 = list2.iterator();
             while (it5.hasNext()) {
                 Double memberLng = ((MapPerson) it5.next()).getLng();
                 arrayList2.add(Double.valueOf(memberLng != null ? memberLng.doubleValue() : 0.0d));
             }
-            GeoPoint geoPoint = new GeoPoint(averageLat, CollectionsKt.average(arrayList2));
+            GeoPoint geoPoint = new GeoPoint(averageLat, CollectionsKt.averageOfDouble(arrayList2));
             Marker marker3 = (Marker) hashMap3.get(str3);
             if (marker3 == null) {
                 marker3 = new Marker(this.mapView);
@@ -485,7 +485,7 @@ public final class PersonMapLayer {
                 hashMap4.put(numValueOf, drawable);
             }
             marker3.setIcon((Drawable) drawable);
-            ArrayList arrayList3 = new ArrayList(Collections.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator it6 = list2.iterator();
             while (it6.hasNext()) {
                 arrayList3.add(Integer.valueOf(((MapPerson) it6.next()).getId()));
@@ -512,9 +512,9 @@ public final class PersonMapLayer {
 
     public static String resolveAvatarUrl(MapPerson mapPerson) {
         String url = mapPerson.getAvatarUrl();
-        if (url == null || StringUtils.isBlank(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             url = null;
         }
-        return url != null ? (StringUtils.startsWith(url, "http://", false) || StringUtils.startsWith(url, "https://", false)) ? url : "https://www.mapshare.example".concat(url) : null;
+        return url != null ? (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) ? url : "https://www.mapshare.example".concat(url) : null;
     }
 }

@@ -10,11 +10,10 @@ import java.util.Iterator;
 
 import org.osmdroid.util.GeoPoint;
 
-import app.collections.Collections;
-import app.collections.ListConverter;
+import androidx.core.math.MathUtils;
+import kotlin.collections.CollectionsKt;
 import app.coroutine.BuildersKt;
-import app.math.MathUtils;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode picks the action. 0 starts a new route to the point, 1 inserts it as a stop and any
@@ -80,7 +79,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 java.util.ArrayList arrayList = RouteLayer.points;
                 // Entries matched by PIN_FLAG are dropped first, so the insert index refers to the
                 // remaining list.
-                ListConverter.removeAll(arrayList, HazardEventHandler.PIN_FLAG);
+                CollectionsKt.removeAll(arrayList, HazardEventHandler.PIN_FLAG);
                 GeoPoint currentPoint;
                 // The first leg starts at the host's current point if it is valid, else at
                 // lastFix, which may be null.
@@ -97,7 +96,7 @@ public final class RouteClickListener implements View.OnClickListener {
                         currentPoint = RouteLayer.lastFix;
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(Collections.collectionSizeOrDefault(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(((MarkerState) it2.next()).position);

@@ -1,5 +1,6 @@
 package app.session2;
 
+import android.util.Log;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,11 +12,12 @@ import android.widget.Toast;
 
 import app.backup.AboutFragment;
 import app.binding.NotificationSettingsBinding;
-import app.coroutine.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
-import app.logging.Logger2;
 import app.prefs.BubblePrefs;
-import app.runtime.CoroutineScopeUtils;
 import app.story.ComposerErrorToaster;
 import app.story.StoryDraftState;
 import app.story.StoryViewModel;
@@ -30,6 +32,8 @@ import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.NotificationSettingsFragment;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog button handler: mode selects both the action and the expected type of target, and a
@@ -51,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
-                BuildersKt.launch(com.bumptech.glide.d_2.v(activity), null, 0, new ConfirmDialogCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmDialogCoroutine(activity, null));
                 return;
             }
             case 1: {
@@ -68,7 +72,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 LocationShareSheet sheet = (LocationShareSheet) this.target;
-                BuildersKt.launch(com.bumptech.glide.d_2.v(sheet), null, 0, new StopRevealsTask(sheet, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sheet), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealsTask(sheet, null));
                 return;
             }
             case 3: {
@@ -102,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     intents[0] = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
                     intents[1] = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     intents[2] = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
-                    for (Intent intent : (List<Intent>) com.bumptech.glide.d_2.y(intents)) {
+                    for (Intent intent : (List<Intent>) CollectionsKt.listOf(intents)) {
                         // Set before each attempt, so the fragment expects a result once any
                         // settings screen opens.
                         fragment.awaitingOverlayResult = true;
@@ -113,7 +117,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             return;
                         } catch (ActivityNotFoundException e) {
                         } catch (Exception e) {
-                            Logger2.warn(e, "overlay settings page: ", "AppSettings");
+                            Log.w("AppSettings", "overlay settings page: " + e.getMessage());
                         }
                     }
                     // Reached only when all three intents fail: the flag is cleared, bubble prefs
@@ -134,7 +138,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // starts.
                 if (state != null && state.ready) {
                     viewModel.pendingId = state.id;
-                    BuildersKt.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0, new ComposerErrorToaster(state, viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerErrorToaster(state, viewModel, null));
                 }
                 return;
             }

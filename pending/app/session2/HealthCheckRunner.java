@@ -1,8 +1,8 @@
 package app.session2;
 
-import app.continuation.ContinuationImpl2;
-import app.functions.Function2;
-import app.values.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.plugin.data.TokenManager;
 import com.plugin.ui.SplashActivity;
@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Coroutine body that retries the deferred open and then probes the health endpoint, returning the
  * HTTP status.
  */
-public final class HealthCheckRunner extends ContinuationImpl2 implements Function2 {
+public final class HealthCheckRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivity activity;
 
     public HealthCheckRunner(SplashActivity splashActivity, Continuation continuation) {

@@ -1,8 +1,7 @@
 package app.update;
 
-import app.util.Logger2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable description of a published release. The constructor rejects a missing apkUrl, while
@@ -19,7 +18,7 @@ public final class UpdateManifest {
     public final long apkSize;
 
     public UpdateManifest(long latestVersionCode, String latestVersionName, long minVersionCode, String apkUrl, String releaseNotes, String apkSha256, long apkSize) {
-        B7.o(apkUrl, "apkUrl");
+        Intrinsics.checkNotNullParameter(apkUrl, "apkUrl");
         this.latestVersionCode = latestVersionCode;
         this.latestVersionName = latestVersionName;
         this.minVersionCode = minVersionCode;
@@ -31,7 +30,7 @@ public final class UpdateManifest {
 
     /**
      * All seven fields take part in equality. Version codes and size compare by value, strings
-     * through B7.b.
+     * through Intrinsics.areEqual.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -45,19 +44,19 @@ public final class UpdateManifest {
         if (this.latestVersionCode != other.latestVersionCode) {
             return false;
         }
-        if (!B7.b(this.latestVersionName, other.latestVersionName)) {
+        if (!Intrinsics.areEqual(this.latestVersionName, other.latestVersionName)) {
             return false;
         }
         if (this.minVersionCode != other.minVersionCode) {
             return false;
         }
-        if (!B7.b(this.apkUrl, other.apkUrl)) {
+        if (!Intrinsics.areEqual(this.apkUrl, other.apkUrl)) {
             return false;
         }
-        if (!B7.b(this.releaseNotes, other.releaseNotes)) {
+        if (!Intrinsics.areEqual(this.releaseNotes, other.releaseNotes)) {
             return false;
         }
-        if (!B7.b(this.apkSha256, other.apkSha256)) {
+        if (!Intrinsics.areEqual(this.apkSha256, other.apkSha256)) {
             return false;
         }
         return this.apkSize == other.apkSize;
@@ -69,10 +68,10 @@ public final class UpdateManifest {
      */
     @Override
     public final int hashCode() {
-        int m = Logger2.combineString(this.latestVersionName, Long.hashCode(this.latestVersionCode) * 31, 31);
-        int m2 = Logger2.combineLong(this.minVersionCode, m, 31);
-        int m3 = Logger2.combineString(this.apkUrl, m2, 31);
-        int m4 = Logger2.combineString(this.releaseNotes, m3, 31);
+        int m = (Long.hashCode(this.latestVersionCode) * 31 + this.latestVersionName.hashCode()) * 31;
+        int m2 = (m + Long.hashCode(this.minVersionCode)) * 31;
+        int m3 = (m2 + this.apkUrl.hashCode()) * 31;
+        int m4 = (m3 + this.releaseNotes.hashCode()) * 31;
         String sha256 = this.apkSha256;
         // A null sha256 contributes 0 instead of throwing.
         return Long.hashCode(this.apkSize) + ((m4 + (sha256 == null ? 0 : sha256.hashCode())) * 31);

@@ -1,24 +1,21 @@
 package com.plugin.data;
 
-import collections.CollectionOps;
-import collections.EmptyLists;
-import collections.ListConverter;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.text.match.IntParser;
-import app.text.match.StringUtils;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Pinned DM and group chats, kept per signed-in account in SharedPreferences
@@ -42,14 +39,14 @@ public final class PinnedChats {
       DM("dm"),
       GROUP("group");
 
-      private static final EntryList entries = d_2.p(values());
+      private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
       private final String key;
 
       Kind(String key) {
          this.key = key;
       }
 
-      public static EntryList getEntries() {
+      public static EnumEntries getEntries() {
          return entries;
       }
 
@@ -64,9 +61,9 @@ public final class PinnedChats {
       /** Limit reached even after pruning ids missing from the caller's list, or no user is signed in. */
       FULL;
 
-      private static final EntryList entries = d_2.p(values());
+      private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-      public static EntryList getEntries() {
+      public static EnumEntries getEntries() {
          return entries;
       }
    }
@@ -86,7 +83,7 @@ public final class PinnedChats {
    /** Pinned ids in pin order (oldest first). */
    public final List<Integer> ids(Context ctx, Kind kind) {
       String k = key(kind);
-      if (k == null) return EmptyLists.INSTANCE;
+      if (k == null) return CollectionsKt.emptyList();
       return parse$app_release(prefs(ctx).getString(k, null));
    }
 
@@ -95,17 +92,17 @@ public final class PinnedChats {
     * or below are dropped, a duplicate keeps its first position, and only the first MAX survive.
     */
    public final List<Integer> parse$app_release(String raw) {
-      if (raw == null || StringUtils.isBlank(raw)) return EmptyLists.INSTANCE;
-      Iterable parts = StringUtils.split(raw, new char[]{','});
+      if (raw == null || StringsKt.isBlank(raw)) return CollectionsKt.emptyList();
+      Iterable parts = StringsKt.split(raw, new char[]{','}, false, 0);
       ArrayList out = new ArrayList();
       Iterator i = parts.iterator();
       while (i.hasNext()) {
-         Integer number = IntParser.toIntOrNull(StringUtils.trim((String) i.next()).toString());
+         Integer number = StringsKt.toIntOrNull(StringsKt.trim((String) i.next()).toString());
          if (number != null && number.intValue() > 0) {
             out.add(Integer.valueOf(number.intValue()));
          }
       }
-      return CollectionOps.take(CollectionOps.distinct(out), MAX);
+      return CollectionsKt.take(CollectionsKt.distinct(out), MAX);
    }
 
    public final boolean isPinned(Context ctx, Kind kind, int id) {
@@ -121,18 +118,18 @@ public final class PinnedChats {
       String k = key(kind);
       // Signed out reports FULL because there is no per-account key to write to.
       if (k == null) return PinResult.FULL;
-      ArrayList pins = CollectionOps.toMutableList(ids(ctx, kind));
+      List pins = CollectionsKt.toMutableList(ids(ctx, kind));
       // Checked before the limit, so re-pinning an existing id never prunes anything.
       if (pins.contains(Integer.valueOf(id))) return PinResult.ALREADY;
       // Pruning runs only at the limit, e.g. pins [1,2,3,4,5] with present {2,5} leaves [2,5].
       if (pins.size() >= MAX) {
-         HashSet live = CollectionOps.toHashSet(present);
-         ListConverter.filterInPlace(pins, new KeepIdsFilter(live), false);
+         HashSet live = CollectionsKt.toHashSet(present);
+         CollectionsKt.retainAll(pins, new KeepIdsFilter(live));
       }
       if (pins.size() >= MAX) return PinResult.FULL;
       // Appended last, keeping the oldest-first order.
       pins.add(Integer.valueOf(id));
-      prefs(ctx).edit().putString(k, CollectionOps.joinToString(pins, ",", null, null, null, 62)).apply();
+      prefs(ctx).edit().putString(k, CollectionsKt.joinToString(pins, ",", "", "", -1, "...", null)).apply();
       return PinResult.PINNED;
    }
 
@@ -155,7 +152,7 @@ public final class PinnedChats {
       if (kept.isEmpty()) {
          edit.remove(k);
       } else {
-         edit.putString(k, CollectionOps.joinToString(kept, ",", null, null, null, 62));
+         edit.putString(k, CollectionsKt.joinToString(kept, ",", "", "", -1, "...", null));
       }
       edit.apply();
    }

@@ -1,12 +1,12 @@
 package com.plugin.data;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import runtime.ClickListener;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -16,7 +16,7 @@ public enum StoryAudience {
    CLOSE("close"),
    CUSTOM("custom");
 
-   private static final EntryList entries = d_2.p(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
    public static final Companion Companion = new Companion(null);
    /**
     * Wire form that fromWire maps back, e.g. " Close " gives CLOSE.
@@ -27,7 +27,7 @@ public enum StoryAudience {
       this.wire = wire;
    }
 
-   public static EntryList getEntries() {
+   public static EnumEntries getEntries() {
       return entries;
    }
 
@@ -57,7 +57,7 @@ public enum StoryAudience {
             String wire = audience.getWire();
             // Null input never matches, so it falls back to PLUGS.
             if (wireValue != null) {
-               String trim = StringUtils.trim(wireValue).toString();
+               String trim = StringsKt.trim(wireValue).toString();
                if (trim != null) {
                   // Locale.ROOT keeps lower-casing independent of the device locale, e.g. the
                   // Turkish dotless i.

@@ -29,7 +29,7 @@ import app.chat.SwipeToReplyTouchListener
 import app.chat.TextItem
 import app.chat.nav.DispatchLambda
 import app.contracts.PickContract
-import app.coroutine.dispatch.CancellableJob
+import kotlinx.coroutines.Job
 import app.coroutine.CoroutineDispatchers
 import app.image.AvatarGenerator
 import app.image.NotificationHelper
@@ -53,13 +53,13 @@ import app.media2.SnapOutbox
 import app.media2.StoreProviderLambda
 import app.media2.VoiceOutbox
 import app.media2.VoiceStore
-import app.notify.NotifierCompat
+import androidx.core.app.NotificationManagerCompat
 import app.policy.PlainSendPolicy
 import app.recycler.ChangeAwareItemAnimator
 import app.recycler.ChatScrollListener
 import app.result.ResultLifecycleObserver
 import app.runtime.WorkScheduler
-import app.runtime.launch
+import kotlinx.coroutines.launch
 import app.scope.AppScope
 import app.signature.ModifiedTimeKey
 import app.tasks.ActionHandler
@@ -101,9 +101,9 @@ import app.tasks.UnlockDialogListener
 import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
-import app.ui.support.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.util.ObjectHolder
-import app.util.ScopeHolder
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.ViewModelLazies
 import app.tasks.ChatDialogClickListener
 import app.views.VoiceBarBinding
@@ -120,6 +120,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.util.UUID
 import org.json.JSONObject
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 
 class ChatFragment : BaseFragment() {
 
@@ -141,9 +144,9 @@ class ChatFragment : BaseFragment() {
     val backPressHandler = MicPermissionDialogHelper(this)
     val loadOlderCallback = DebouncedTimer(ChatFragmentAction(this, 5))
     val loadNewerCallback = DebouncedTimer(ChatFragmentAction(this, 2))
-    val cameraLauncher = registerForResult(ImagePickCallback(this, 0), PickContract(0))
-    val galleryLauncher = registerForResult(ImagePickCallback(this, 1), PickContract(0))
-    val documentLauncher = registerForResult(ImagePickCallback(this, 2), PickContract(2))
+    val cameraLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 0))
+    val galleryLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 1))
+    val documentLauncher = registerForActivityResult(PickContract(2), ImagePickCallback(this, 2))
     /**
      * Keys here use the messageKey form: the local id, or the content when there is none.
      */
@@ -153,7 +156,7 @@ class ChatFragment : BaseFragment() {
     var binding: CardItemBinding? = null
     var avatarUrl: String? = null
     lateinit var adapter: MessageAdapter
-    var typingJob: CancellableJob? = null
+    var typingJob: Job? = null
     var unreadCount = 0
     var replyToId: Long? = null
     var recorder: VoiceRecordController? = null
@@ -256,59 +259,59 @@ class ChatFragment : BaseFragment() {
         // Each required view is looked up in turn; the first missing one is reported by name.
         var missingId = 2131296374
         run {
-            val avatarFrame = com.bumptech.glide.d_2.q(view, 2131296374) as FrameLayout? ?: return@run
+            val avatarFrame = ViewBindings.findChildViewById(view, 2131296374) as FrameLayout? ?: return@run
             missingId = 2131296399
-            val btnAttach = com.bumptech.glide.d_2.q(view, 2131296399) as ImageButton? ?: return@run
+            val btnAttach = ViewBindings.findChildViewById(view, 2131296399) as ImageButton? ?: return@run
             missingId = 2131296400
-            val btnBack = com.bumptech.glide.d_2.q(view, 2131296400) as ImageButton? ?: return@run
+            val btnBack = ViewBindings.findChildViewById(view, 2131296400) as ImageButton? ?: return@run
             missingId = 2131296407
-            val btnSettings = com.bumptech.glide.d_2.q(view, 2131296407) as ImageButton? ?: return@run
+            val btnSettings = ViewBindings.findChildViewById(view, 2131296407) as ImageButton? ?: return@run
             missingId = 2131296428
-            val btnLock = com.bumptech.glide.d_2.q(view, 2131296428) as TextView? ?: return@run
+            val btnLock = ViewBindings.findChildViewById(view, 2131296428) as TextView? ?: return@run
             missingId = 2131296431
-            val lockLabel = com.bumptech.glide.d_2.q(view, 2131296431) as TextView? ?: return@run
+            val lockLabel = ViewBindings.findChildViewById(view, 2131296431) as TextView? ?: return@run
             missingId = 2131296455
-            val btnCamera = com.bumptech.glide.d_2.q(view, 2131296455) as ImageButton? ?: return@run
+            val btnCamera = ViewBindings.findChildViewById(view, 2131296455) as ImageButton? ?: return@run
             missingId = 2131296463
-            val primaryButton = com.bumptech.glide.d_2.q(view, 2131296463) as Button? ?: return@run
+            val primaryButton = ViewBindings.findChildViewById(view, 2131296463) as Button? ?: return@run
             missingId = 2131296464
-            val secondaryButton = com.bumptech.glide.d_2.q(view, 2131296464) as Button? ?: return@run
+            val secondaryButton = ViewBindings.findChildViewById(view, 2131296464) as Button? ?: return@run
             missingId = 2131296470
-            val btnSend = com.bumptech.glide.d_2.q(view, 2131296470) as ImageButton? ?: return@run
+            val btnSend = ViewBindings.findChildViewById(view, 2131296470) as ImageButton? ?: return@run
             missingId = 2131296619
-            val etMessage = com.bumptech.glide.d_2.q(view, 2131296619) as EditText? ?: return@run
+            val etMessage = ViewBindings.findChildViewById(view, 2131296619) as EditText? ?: return@run
             missingId = 2131296669
-            val headerLabel = com.bumptech.glide.d_2.q(view, 2131296669) as TextView? ?: return@run
+            val headerLabel = ViewBindings.findChildViewById(view, 2131296669) as TextView? ?: return@run
             missingId = 2131296692
-            val ivAvatar = com.bumptech.glide.d_2.q(view, 2131296692) as CircleImageView? ?: return@run
+            val ivAvatar = ViewBindings.findChildViewById(view, 2131296692) as CircleImageView? ?: return@run
             missingId = 2131296700
-            val scrollDownFrame = com.bumptech.glide.d_2.q(view, 2131296700) as FrameLayout? ?: return@run
+            val scrollDownFrame = ViewBindings.findChildViewById(view, 2131296700) as FrameLayout? ?: return@run
             missingId = 2131297060
-            val recyclerMessages = com.bumptech.glide.d_2.q(view, 2131297060) as RecyclerView? ?: return@run
+            val recyclerMessages = ViewBindings.findChildViewById(view, 2131297060) as RecyclerView? ?: return@run
             missingId = 2131297062
-            val replyBar = com.bumptech.glide.d_2.q(view, 2131297062) as LinearLayout? ?: return@run
+            val replyBar = ViewBindings.findChildViewById(view, 2131297062) as LinearLayout? ?: return@run
             missingId = 2131297113
-            val topBar = com.bumptech.glide.d_2.q(view, 2131297113) as LinearLayout? ?: return@run
+            val topBar = ViewBindings.findChildViewById(view, 2131297113) as LinearLayout? ?: return@run
             missingId = 2131297318
-            val tvAvatarInitials = com.bumptech.glide.d_2.q(view, 2131297318) as TextView? ?: return@run
+            val tvAvatarInitials = ViewBindings.findChildViewById(view, 2131297318) as TextView? ?: return@run
             missingId = 2131297324
-            val tvContactName = com.bumptech.glide.d_2.q(view, 2131297324) as TextView? ?: return@run
+            val tvContactName = ViewBindings.findChildViewById(view, 2131297324) as TextView? ?: return@run
             missingId = 2131297348
-            val tvEmptyState = com.bumptech.glide.d_2.q(view, 2131297348) as TextView? ?: return@run
+            val tvEmptyState = ViewBindings.findChildViewById(view, 2131297348) as TextView? ?: return@run
             missingId = 2131297351
-            val tvInfo = com.bumptech.glide.d_2.q(view, 2131297351) as TextView? ?: return@run
+            val tvInfo = ViewBindings.findChildViewById(view, 2131297351) as TextView? ?: return@run
             missingId = 2131297352
-            val tvInfoDetail = com.bumptech.glide.d_2.q(view, 2131297352) as TextView? ?: return@run
+            val tvInfoDetail = ViewBindings.findChildViewById(view, 2131297352) as TextView? ?: return@run
             missingId = 2131297415
-            val tvReplyPreview = com.bumptech.glide.d_2.q(view, 2131297415) as TextView? ?: return@run
+            val tvReplyPreview = ViewBindings.findChildViewById(view, 2131297415) as TextView? ?: return@run
             missingId = 2131297416
-            val tvReplySender = com.bumptech.glide.d_2.q(view, 2131297416) as TextView? ?: return@run
+            val tvReplySender = ViewBindings.findChildViewById(view, 2131297416) as TextView? ?: return@run
             missingId = 2131297421
-            val tvStatus = com.bumptech.glide.d_2.q(view, 2131297421) as TextView? ?: return@run
+            val tvStatus = ViewBindings.findChildViewById(view, 2131297421) as TextView? ?: return@run
             missingId = 2131297447
-            val tvUnreadBadge = com.bumptech.glide.d_2.q(view, 2131297447) as TextView? ?: return@run
+            val tvUnreadBadge = ViewBindings.findChildViewById(view, 2131297447) as TextView? ?: return@run
             missingId = 2131297470
-            val voiceBarView = com.bumptech.glide.d_2.q(view, 2131297470) ?: return@run
+            val voiceBarView = ViewBindings.findChildViewById<View>(view, 2131297470) ?: return@run
             val voiceBar = VoiceBarBinding.bind(voiceBarView)
             val root = view as LinearLayout
             binding = CardItemBinding(
@@ -382,7 +385,7 @@ class ChatFragment : BaseFragment() {
         // Nothing is registered once the lifecycle is destroyed. A listener already stored under
         // the same key is replaced, and its observer is detached so only one handler receives the
         // settings result.
-        if (registry.d != androidx.lifecycle.q_2.DESTROYED) {
+        if (registry.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
             val observer = ResultLifecycleObserver(fragmentManager, "chat_settings_result", resultListener, registry, 1)
             val holder = FragmentResultHolder(registry, resultListener, observer)
             val previous = fragmentManager.resultListeners.put("chat_settings_result", holder)
@@ -542,7 +545,7 @@ class ChatFragment : BaseFragment() {
                         is PathItem -> {
                             showToast(ctx.getString(2131887364))
                             val appContext = ctx.applicationContext
-                            com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(
+                            viewLifecycleOwner.lifecycleScope.launch(
                                 block = ForwardPathJob(appContext, chat, this, null),
                             )
                         }
@@ -578,30 +581,30 @@ class ChatFragment : BaseFragment() {
         socketListen("burn_armed", ActionHandler(this, 23))
         socketListen("message_burned", ActionHandler(this, 24))
 
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatHistoryLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentLoadTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = PresenceUpdateCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatHistoryLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentLoadTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = PresenceUpdateCoroutine(this, null))
         context?.applicationContext?.let { appContext ->
             AppScope.scope.launch(block = AppContextSyncJob(appContext, null))
         }
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserverSetup(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatLeaveObserver(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = PassphraseHistorySync(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserveTask(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserveCoroutine(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentCollectCoroutine(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentLoadJob(this, null))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatFragmentRefreshJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserverSetup(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatLeaveObserver(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = PassphraseHistorySync(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserveTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserveCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentCollectCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentLoadJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentRefreshJob(this, null))
         socketListen("profile_changed", ActionHandler(this, 25))
         socketListen("dm_cleared", ActionHandler(this, 26))
-        com.bumptech.glide.d_2.v(viewLifecycleOwner).launch(block = ChatObserver(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = ChatObserver(this, null))
         getViewModel().prepare()
         getViewModel().reload()
         val readVm = getViewModel()
         // -1 means no contact, and read receipts are skipped.
         if (readVm.contactId != -1) {
-            ScopeHolder.viewModelScope(readVm).launch(block = MarkReadJob(readVm, null))
+            readVm.viewModelScope.launch(block = MarkReadJob(readVm, null))
         }
     }
 
@@ -619,15 +622,15 @@ class ChatFragment : BaseFragment() {
             if (app != null) {
                 val workScheduler = WorkScheduler.getInstance(app)
                 workScheduler.taskExecutor.execute(CancelByName(workScheduler, "dm_reminder_$dmId", true))
-                NotifierCompat(app).manager.cancel(null, 100000 + dmId)
-                NotifierCompat(app).manager.cancel(null, dmId + 300000)
+                NotificationManagerCompat.from(app).cancel(100000 + dmId)
+                NotificationManagerCompat.from(app).cancel(dmId + 300000)
             }
         }
 
         applySecureOverride()
         val vm = getViewModel()
         if (vm.contactId != -1) {
-            ScopeHolder.viewModelScope(vm).launch(block = MarkReadJob(vm, null))
+            vm.viewModelScope.launch(block = MarkReadJob(vm, null))
         }
         // The auto-hide preference may have changed while away; re-sync the
         // cache mode and repaint the rows it affects.
@@ -642,7 +645,7 @@ class ChatFragment : BaseFragment() {
         if (decryptingVm.decryptQueue.isNotEmpty()) {
             val activeId = decryptingVm.contactId
             if (activeId != -1) {
-                ScopeHolder.viewModelScope(decryptingVm).launch(
+                decryptingVm.viewModelScope.launch(
                     CoroutineDispatchers.background,
                     block = DecryptQueueJob(decryptingVm, activeId, null),
                 )
@@ -739,19 +742,19 @@ class ChatFragment : BaseFragment() {
         val file = avatarFileExists
 
         if (file.exists()) {
-            val requests = com.bumptech.glide.b_2.c(context).d(this)
-            val request = com.bumptech.glide.m_2(requests.e, requests, Drawable::class.java, requests.f)
-                .C(file)
+            val requests = Glide.with(this)
+            val request = requests.asDrawable()
+                .load(file)
                 .b()
-                .q(ModifiedTimeKey(file.lastModified()))
-            request.A(binding!!.ivAvatar)
+                .signature(ModifiedTimeKey(file.lastModified()))
+            request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else if (!avatarUrl.isNullOrBlank()) {
-            val request = com.bumptech.glide.b_2.c(context).d(this)
-                .o("https://www.messenger-host.example${avatarUrl}")
+            val request = Glide.with(this)
+                .load("https://www.messenger-host.example${avatarUrl}")
                 .b()
-            request.A(binding!!.ivAvatar)
+            request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else {
@@ -1315,7 +1318,7 @@ class ChatFragment : BaseFragment() {
                     if (vm.messagesById.isEmpty()) null else vm.messagesById.firstKey()
                 }
                 if (oldestId != null) {
-                    vm.olderJob = ScopeHolder.viewModelScope(vm).launch(block = LoadOlderJob(vm, oldestId, null))
+                    vm.olderJob = vm.viewModelScope.launch(block = LoadOlderJob(vm, oldestId, null))
                 }
             }
         }

@@ -21,32 +21,31 @@ import app.carousel.LayoutChangeHandler;
 
 import app.chat.nav.DispatchLambda;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyItemList;
 
-import app.compat.ColorCompat;
-import app.compat.ContextHolder;
-import app.compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import app.contract.ActivityContract;
 import app.contract.PermissionsContract;
 
-import app.coroutine.CoroutineHelpers;
 
-import app.fragment.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.function.ActionFunction;
 
 import app.image.DateFormats;
 import app.image.PermissionHelper;
 
 import app.jobs.CancellableJob;
 
-import app.lang.LazyValue;
 import app.lang.ValuePair;
 
 import app.lifecycle.BaseFragment;
-import app.lifecycle.ViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import app.lifecycle.ViewModelOwner;
 
 import app.location.FixSnapshot;
@@ -60,7 +59,6 @@ import app.media2.MultiActionLambda;
 import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
 
-import app.reflect.ClassRefs;
 
 import app.session2.ClickListener;
 
@@ -89,9 +87,7 @@ import app.tasks.PutMapMeJob;
 import app.tasks.StartedCollectTask;
 import app.tasks.UserDataSupplier;
 
-import app.text.match.StringUtils;
 
-import app.util.Logger2;
 import app.util.MathUtils;
 
 import android.content.Context;
@@ -121,7 +117,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 
 import com.google.android.material.button.MaterialButton;
 import com.plugin.data.MapAudience;
@@ -153,6 +149,11 @@ import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.MapEventsOverlay;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class MapFragment extends BaseFragment implements MapHost {
    public FragmentMapBinding binding;
@@ -162,11 +163,11 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public Bitmap avatarBitmap;
    public String userTag;
    public String lastMarkerSignature;
-   public final ResultLauncher locationLauncher;
-   public ActionFunction permissionCallback;
-   public final ResultLauncher pickLauncher;
-   public final ResultLauncher intentLauncher;
-   public final ViewModelLazy viewModel;
+   public final ActivityResultLauncher locationLauncher;
+   public Function0 permissionCallback;
+   public final ActivityResultLauncher pickLauncher;
+   public final ActivityResultLauncher intentLauncher;
+   public final Lazy viewModel;
    public PersonMapLayer overlayManager;
    public Integer selectedUserId;
    public float bannerOffset;
@@ -179,18 +180,18 @@ public final class MapFragment extends BaseFragment implements MapHost {
 
    public MapFragment() {
       ViewModelOwner ownerProducer = new ViewModelOwner(6, this);
-      LazyValue owner = CoroutineHelpers.createLazy(new OwnerSupplier(5, ownerProducer));
-      this.viewModel = CompatHelper.createViewModel(this, ClassRefs.of(MapViewModel.class),
+      Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(5, ownerProducer));
+      this.viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
             new StoreProviderLambda(owner, 5), new DefaultExtrasLambda(owner, 5),
             new DefaultFactoryLambda(this, owner, 5));
       this.selfOverlay = new FolderOverlay();
       this.layoutChecker = new MapRunnable(this, 0);
       PermissionsContract locationContract = new PermissionsContract();
-      this.locationLauncher = registerForResult(new MapCallbacks(this), locationContract);
+      this.locationLauncher = registerForActivityResult(locationContract, new MapCallbacks(this));
       PermissionsContract pickContract = new PermissionsContract();
-      this.pickLauncher = registerForResult(new ResultHandler(5), pickContract);
+      this.pickLauncher = registerForActivityResult(pickContract, new ResultHandler(5));
       ActivityContract intentContract = new ActivityContract(1);
-      this.intentLauncher = registerForResult(new ResultHandler(6), intentContract);
+      this.intentLauncher = registerForActivityResult(intentContract, new ResultHandler(6));
    }
 
    /**
@@ -204,8 +205,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
          TextView chip = new TextView(context);
          chip.setText(label + " " + count);
          chip.setTextSize(13.0F);
-         chip.setTextColor(ColorCompat.getColor(context, 2131099764));
-         chip.setBackground(DrawableLoader.getDrawable(context, 2131230855));
+         chip.setTextColor(ContextCompat.getColor(context, 2131099764));
+         chip.setBackground(ContextCompat.getDrawable(context, 2131230855));
          int horizontalPad = (int)(10 * density);
          int verticalPad = (int)(7 * density);
          chip.setPadding(horizontalPad, verticalPad, horizontalPad, verticalPad);
@@ -258,7 +259,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       // Nothing is sent once the fragment has no view.
       if (fragment.fragmentView != null) {
          LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().me.flow.getValue(), audience);
-         CoroutineHelpers.launch(com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner()), null, 0, new PutMapMeJob(params, fragment, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutMapMeJob(params, fragment, null));
       }
 
    }
@@ -267,7 +268,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       TextView view = new TextView(context);
       view.setText(text);
       view.setTextSize(12.0F);
-      view.setTextColor(ColorCompat.getColor(context, 2131099765));
+      view.setTextColor(ContextCompat.getColor(context, 2131099765));
       int pad = (int)(6 * view.getResources().getDisplayMetrics().density);
       view.setPadding(0, pad, 0, pad);
       return view;
@@ -283,9 +284,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // message, permission without a fix gives another, otherwise it is hidden.
             if (Boolean.TRUE.equals(this.mapEnabled)) {
                // A result of 0 counts as granted; either fine or coarse location is enough.
-               if (ContextHolder.checkPermission(context,
+               if (ContextCompat.checkSelfPermission(context,
                      "android.permission.ACCESS_FINE_LOCATION") == 0
-                     || ContextHolder.checkPermission(context,
+                     || ContextCompat.checkSelfPermission(context,
                      "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                   if (LocationReporter.locationState.flow.getValue() == null) {
                      hint = this.getString(2131886189);
@@ -304,155 +305,155 @@ public final class MapFragment extends BaseFragment implements MapHost {
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(2131492923, container, false);
       // missingId is updated before each lookup, so when a lookup returns null the exception names
       // the first missing view.
       int missingId = 2131296406;
-      ImageButton backButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296406);
+      ImageButton backButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296406);
       if (backButton != null) {
       missingId = 2131296421;
-      MaterialButton enableMapButton = (MaterialButton)com.bumptech.glide.d_2.q(rootView, 2131296421);
+      MaterialButton enableMapButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131296421);
       if (enableMapButton != null) {
       missingId = 2131296422;
-      TextView privacyLink = (TextView)com.bumptech.glide.d_2.q(rootView, 2131296422);
+      TextView privacyLink = (TextView)ViewBindings.findChildViewById(rootView, 2131296422);
       if (privacyLink != null) {
       missingId = 2131296434;
-      ImageButton searchButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296434);
+      ImageButton searchButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296434);
       if (searchButton != null) {
       missingId = 2131296435;
-      ImageButton searchCloseButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296435);
+      ImageButton searchCloseButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296435);
       if (searchCloseButton != null) {
       missingId = 2131296436;
-      TextView searchAction = (TextView)com.bumptech.glide.d_2.q(rootView, 2131296436);
+      TextView searchAction = (TextView)ViewBindings.findChildViewById(rootView, 2131296436);
       if (searchAction != null) {
       missingId = 2131296437;
-      ImageButton directionsButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296437);
+      ImageButton directionsButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296437);
       if (directionsButton != null) {
       missingId = 2131296448;
-      ImageButton plugButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296448);
+      ImageButton plugButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296448);
       if (plugButton != null) {
       missingId = 2131296449;
-      MaterialButton cardActionButton = (MaterialButton)com.bumptech.glide.d_2.q(rootView, 2131296449);
+      MaterialButton cardActionButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131296449);
       if (cardActionButton != null) {
       missingId = 2131296454;
-      ImageButton refreshButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296454);
+      ImageButton refreshButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296454);
       if (refreshButton != null) {
       missingId = 2131296458;
-      ImageButton locateButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296458);
+      ImageButton locateButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296458);
       if (locateButton != null) {
       missingId = 2131296488;
-      ImageButton menuButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296488);
+      ImageButton menuButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296488);
       if (menuButton != null) {
       missingId = 2131296489;
-      ImageButton layersButton = (ImageButton)com.bumptech.glide.d_2.q(rootView, 2131296489);
+      ImageButton layersButton = (ImageButton)ViewBindings.findChildViewById(rootView, 2131296489);
       if (layersButton != null) {
       missingId = 2131296508;
-      CardView personCard = (CardView)com.bumptech.glide.d_2.q(rootView, 2131296508);
+      CardView personCard = (CardView)ViewBindings.findChildViewById(rootView, 2131296508);
       if (personCard != null) {
       missingId = 2131296618;
-      EditText searchInput = (EditText)com.bumptech.glide.d_2.q(rootView, 2131296618);
+      EditText searchInput = (EditText)ViewBindings.findChildViewById(rootView, 2131296618);
       if (searchInput != null) {
       missingId = 2131296655;
-      ProgressBar lockedProgress = (ProgressBar)com.bumptech.glide.d_2.q(rootView, 2131296655);
+      ProgressBar lockedProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, 2131296655);
       if (lockedProgress != null) {
       missingId = 2131296697;
-      CircleImageView personAvatar = (CircleImageView)com.bumptech.glide.d_2.q(rootView, 2131296697);
+      CircleImageView personAvatar = (CircleImageView)ViewBindings.findChildViewById(rootView, 2131296697);
       if (personAvatar != null) {
       missingId = 2131296698;
-      ImageView personBadge = (ImageView)com.bumptech.glide.d_2.q(rootView, 2131296698);
+      ImageView personBadge = (ImageView)ViewBindings.findChildViewById(rootView, 2131296698);
       if (personBadge != null) {
       missingId = 2131296712;
-      LightningRouteView routeView = (LightningRouteView)com.bumptech.glide.d_2.q(rootView, 2131296712);
+      LightningRouteView routeView = (LightningRouteView)ViewBindings.findChildViewById(rootView, 2131296712);
       if (routeView != null) {
       missingId = 2131296733;
-      LinearLayout mapActionColumn = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296733);
+      LinearLayout mapActionColumn = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296733);
       if (mapActionColumn != null) {
       missingId = 2131296734;
-      FrameLayout mapBannerSlot = (FrameLayout)com.bumptech.glide.d_2.q(rootView, 2131296734);
+      FrameLayout mapBannerSlot = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131296734);
       if (mapBannerSlot != null) {
       missingId = 2131296735;
-      LinearLayout mapControlColumn = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296735);
+      LinearLayout mapControlColumn = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296735);
       if (mapControlColumn != null) {
       missingId = 2131296737;
-      ScrollView lockedOverlay = (ScrollView)com.bumptech.glide.d_2.q(rootView, 2131296737);
+      ScrollView lockedOverlay = (ScrollView)ViewBindings.findChildViewById(rootView, 2131296737);
       if (lockedOverlay != null) {
       missingId = 2131296739;
-      LinearLayout personInfo = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296739);
+      LinearLayout personInfo = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296739);
       if (personInfo != null) {
       missingId = 2131296740;
-      LinearLayout personActions = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296740);
+      LinearLayout personActions = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296740);
       if (personActions != null) {
       missingId = 2131296741;
-      LinearLayout searchBar = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296741);
+      LinearLayout searchBar = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296741);
       if (searchBar != null) {
       missingId = 2131296742;
-      MaxHeightScrollView searchResultsScroll = (MaxHeightScrollView)com.bumptech.glide.d_2.q(rootView, 2131296742);
+      MaxHeightScrollView searchResultsScroll = (MaxHeightScrollView)ViewBindings.findChildViewById(rootView, 2131296742);
       if (searchResultsScroll != null) {
       missingId = 2131296746;
-      FrameLayout panelSlot = (FrameLayout)com.bumptech.glide.d_2.q(rootView, 2131296746);
+      FrameLayout panelSlot = (FrameLayout)ViewBindings.findChildViewById(rootView, 2131296746);
       if (panelSlot != null) {
       missingId = 2131296747;
-      if ((LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131296747) != null) {
+      if ((LinearLayout)ViewBindings.findChildViewById(rootView, 2131296747) != null) {
       missingId = 2131296748;
-      MapView mapView = (MapView)com.bumptech.glide.d_2.q(rootView, 2131296748);
+      MapView mapView = (MapView)ViewBindings.findChildViewById(rootView, 2131296748);
       if (mapView != null) {
       missingId = 2131297194;
-      LinearLayout chipRow = (LinearLayout)com.bumptech.glide.d_2.q(rootView, 2131297194);
+      LinearLayout chipRow = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297194);
       if (chipRow != null) {
       missingId = 2131297195;
-      HorizontalScrollView chipScroll = (HorizontalScrollView)com.bumptech.glide.d_2.q(rootView, 2131297195);
+      HorizontalScrollView chipScroll = (HorizontalScrollView)ViewBindings.findChildViewById(rootView, 2131297195);
       if (chipScroll != null) {
       missingId = 2131297339;
-      TextView lockedMessage = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297339);
+      TextView lockedMessage = (TextView)ViewBindings.findChildViewById(rootView, 2131297339);
       if (lockedMessage != null) {
       missingId = 2131297353;
-      TextView locationHint = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297353);
+      TextView locationHint = (TextView)ViewBindings.findChildViewById(rootView, 2131297353);
       if (locationHint != null) {
       missingId = 2131297358;
-      TextView personName = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297358);
+      TextView personName = (TextView)ViewBindings.findChildViewById(rootView, 2131297358);
       if (personName != null) {
       missingId = 2131297359;
-      TextView personStatus = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297359);
+      TextView personStatus = (TextView)ViewBindings.findChildViewById(rootView, 2131297359);
       if (personStatus != null) {
       missingId = 2131297369;
-      TextView peopleCount = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297369);
+      TextView peopleCount = (TextView)ViewBindings.findChildViewById(rootView, 2131297369);
       if (peopleCount != null) {
       missingId = 2131297388;
-      TextView personDistance = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297388);
+      TextView personDistance = (TextView)ViewBindings.findChildViewById(rootView, 2131297388);
       if (personDistance != null) {
       missingId = 2131297389;
-      TextView personUpdated = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297389);
+      TextView personUpdated = (TextView)ViewBindings.findChildViewById(rootView, 2131297389);
       if (personUpdated != null) {
       missingId = 2131297390;
-      TextView personPrecision = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297390);
+      TextView personPrecision = (TextView)ViewBindings.findChildViewById(rootView, 2131297390);
       if (personPrecision != null) {
       missingId = 2131297391;
-      TextView personPlugs = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297391);
+      TextView personPlugs = (TextView)ViewBindings.findChildViewById(rootView, 2131297391);
       if (personPlugs != null) {
       missingId = 2131297392;
-      TextView personMutual = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297392);
+      TextView personMutual = (TextView)ViewBindings.findChildViewById(rootView, 2131297392);
       if (personMutual != null) {
       missingId = 2131297393;
-      TextView personScore = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297393);
+      TextView personScore = (TextView)ViewBindings.findChildViewById(rootView, 2131297393);
       if (personScore != null) {
       missingId = 2131297394;
-      TextView personTier = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297394);
+      TextView personTier = (TextView)ViewBindings.findChildViewById(rootView, 2131297394);
       if (personTier != null) {
       missingId = 2131297395;
-      TextView personSince = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297395);
+      TextView personSince = (TextView)ViewBindings.findChildViewById(rootView, 2131297395);
       if (personSince != null) {
       missingId = 2131297396;
-      TextView personSpeed = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297396);
+      TextView personSpeed = (TextView)ViewBindings.findChildViewById(rootView, 2131297396);
       if (personSpeed != null) {
       missingId = 2131297397;
-      TextView personBattery = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297397);
+      TextView personBattery = (TextView)ViewBindings.findChildViewById(rootView, 2131297397);
       if (personBattery != null) {
       missingId = 2131297399;
-      TextView audienceLabel = (TextView)com.bumptech.glide.d_2.q(rootView, 2131297399);
+      TextView audienceLabel = (TextView)ViewBindings.findChildViewById(rootView, 2131297399);
       if (audienceLabel != null) {
       missingId = 2131297461;
-      View cardScrim = com.bumptech.glide.d_2.q(rootView, 2131297461);
+      View cardScrim = ViewBindings.findChildViewById(rootView, 2131297461);
       if (cardScrim != null) {
          FrameLayout root;
          this.binding = new FragmentMapBinding(root = (FrameLayout)rootView,
@@ -630,14 +631,14 @@ public final class MapFragment extends BaseFragment implements MapHost {
          layer.released = true;
          layer.handler.removeCallbacks(layer.refreshRunnable);
          layer.pendingPeople = null;
-         for (FolderOverlay folder : (List<FolderOverlay>)com.bumptech.glide.d_2.y(new FolderOverlay[]{layer.topLayer,
+         for (FolderOverlay folder : (List<FolderOverlay>)CollectionsKt.listOf(new FolderOverlay[]{layer.topLayer,
                layer.middleLayer, layer.bottomLayer})) {
             List<Overlay> items = folder.getItems();
             if (items == null) {
                continue;
             }
 
-            for (Overlay item : (List<Overlay>)CollectionUtils.toList(items)) {
+            for (Overlay item : (List<Overlay>)CollectionsKt.toList(items)) {
                folder.remove(item);
             }
          }
@@ -645,7 +646,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          FolderOverlay peopleOverlay = layer.peopleOverlay;
          List<Overlay> items = peopleOverlay.getItems();
          if (items != null) {
-            for (Overlay item : (List<Overlay>)CollectionUtils.toList(items)) {
+            for (Overlay item : (List<Overlay>)CollectionsKt.toList(items)) {
                peopleOverlay.remove(item);
             }
          }
@@ -662,7 +663,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          layer.iconCache.evictAll();
          layer.loadingAvatars.clear();
          // With an empty people list, a later count update shows 0 instead of the old total.
-         layer.people = EmptyItemList.INSTANCE;
+         layer.people = CollectionsKt.emptyList();
          layer.peopleById.clear();
       }
 
@@ -858,7 +859,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                GeoPoint point = new GeoPoint(latitude, longitude);
                // Saved zoom is clamped to 3..19, so a stored 1.0 becomes 3.0, matching the minimum
                // zoom set above.
-               Double zoom = MathUtils.clamp(prefs.getFloat("u" + userId + "_zoom", 12.0F), 3.0, 19.0);
+               Double zoom = androidx.core.math.MathUtils.clamp(prefs.getFloat("u" + userId + "_zoom", 12.0F), 3.0, 19.0);
                camera = new ValuePair(point, zoom);
             } else {
                camera = null;
@@ -926,19 +927,19 @@ public final class MapFragment extends BaseFragment implements MapHost {
       SocketExtKt.socketListen(this, "location_share_stopped", new MapUpdateHandler(this, 9));
       SocketExtKt.socketListen(this, "ready", new MapUpdateHandler(this, 10));
       SocketExtKt.onSocketReconnected(this, new MapFragmentAction(this, 4));
-      ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentFirstTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentSecondTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentThirdTask(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapFragmentCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapStatusCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapLocationCoroutine(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapPrefsCollector(this, null), 3);
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(lifecycleOwner), null, 0, new MapSyncCollector(this, null), 3);
-      ViewLifecycleOwner startedOwner = this.getViewLifecycleOwner();
-      CoroutineHelpers.launch(com.bumptech.glide.d_2.v(startedOwner), null, 0, new StartedCollectTask(startedOwner, this, null), 3);
+      LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentFirstTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentSecondTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentThirdTask(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapStatusCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLocationCoroutine(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapPrefsCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapSyncCollector(this, null));
+      LifecycleOwner startedOwner = this.getViewLifecycleOwner();
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startedOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedCollectTask(startedOwner, this, null));
       FragmentMapBinding current = this.binding;
-      LifecycleCoroutineScope scope = com.bumptech.glide.d_2.v(this.getViewLifecycleOwner());
+      LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner());
       MapFragmentAction searchAction = new MapFragmentAction(this, 1);
       MapUpdateHandler searchHandler = new MapUpdateHandler(this, 0);
       MultiActionLambda searchResultAction = new MultiActionLambda(5, this);
@@ -978,7 +979,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
       ViewGroup column = this.binding.mapActionColumn;
       ImageButton btn = new ImageButton(ctx);
       btn.setImageResource(iconRes);
-      btn.setBackground(DrawableLoader.getDrawable(ctx, 2131230851));
+      btn.setBackground(ContextCompat.getDrawable(ctx, 2131230851));
       int pad = (int)(11 * density);
       btn.setPadding(pad, pad, pad, pad);
       btn.setContentDescription(label);
@@ -1037,9 +1038,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public final void requestLocationPermission(MapFragmentAction onGranted) {
       Context ctx = this.getContext();
       if (ctx != null) {
-         if (ContextHolder.checkPermission(ctx,
+         if (ContextCompat.checkSelfPermission(ctx,
                "android.permission.ACCESS_FINE_LOCATION") == 0
-               || ContextHolder.checkPermission(ctx,
+               || ContextCompat.checkSelfPermission(ctx,
                "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // With permission already granted, the callback runs at once and no request is made.
             if (onGranted != null) {
@@ -1230,7 +1231,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // With the map off, markers are cleared by rendering an empty list instead of skipping
             // the update.
             if (!Boolean.TRUE.equals(this.mapEnabled)) {
-               list = EmptyItemList.INSTANCE;
+               list = CollectionsKt.emptyList();
             }
 
             // The lookup is kept in a local because it is still read below for the follow state,
@@ -1256,7 +1257,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                // The list is filtered to people with a position, reduced to the first entry per
                // id, then sorted. For ids 4, 9, 4 (all positioned) the result holds 4 and 9, the
                // first 4 winning.
-               layer.people = CollectionUtils.sortedWith(unique, new PersonComparator(1));
+               layer.people = CollectionsKt.sortedWith(unique, new PersonComparator(1));
                peopleById.clear();
                for (MapPerson person : (List<MapPerson>)layer.people) {
                   peopleById.put(person.getId(), person);
@@ -1298,7 +1299,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             case "away":
             case "offline": {
                String ago = DateFormats.formatRelative(lastSeen);
-               parts.add(StringUtils.isBlank(ago) ? this.getString(2131886212) : this.getString(2131886213, ago));
+               parts.add(StringsKt.isBlank(ago) ? this.getString(2131886212) : this.getString(2131886213, ago));
                break;
             }
             default:
@@ -1334,12 +1335,12 @@ public final class MapFragment extends BaseFragment implements MapHost {
       }
 
       // Parts are joined with " · "; with no status and no person the result is an empty string.
-      return CollectionUtils.joinToString(parts, " \u00b7 ", null, null, null, 62);
+      return CollectionsKt.joinToString(parts, " \u00b7 ", "", "", -1, "...", null);
    }
 
    public final void refreshMap(long searchDelayMs) {
       if (this.binding != null) {
-         ViewLifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
          lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
          if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {
@@ -1368,9 +1369,9 @@ public final class MapFragment extends BaseFragment implements MapHost {
          if (this.binding != null) {
             // With permission granted, only the location requests are refreshed; otherwise
             // permission is asked for with no follow-up action.
-            if (ContextHolder.checkPermission(ctx,
+            if (ContextCompat.checkSelfPermission(ctx,
                   "android.permission.ACCESS_FINE_LOCATION") == 0
-                  || ContextHolder.checkPermission(ctx,
+                  || ContextCompat.checkSelfPermission(ctx,
                   "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                LocationReporter.updateLocationRequests();
                return;
@@ -1528,12 +1529,13 @@ public final class MapFragment extends BaseFragment implements MapHost {
 
          } else {
             float density = this.getResources().getDisplayMetrics().density;
-            LinearLayout panel = Logger2.createLinearLayout(ctx, 1);
+            LinearLayout panel = new LinearLayout(ctx);
+            panel.setOrientation(1);
             String title = this.getString(2131886282);
             TextView titleView = new TextView(ctx);
             titleView.setText(title);
             titleView.setTextSize(16.0F);
-            titleView.setTextColor(ColorCompat.getColor(ctx, 2131099751));
+            titleView.setTextColor(ContextCompat.getColor(ctx, 2131099751));
             titleView.setTypeface(titleView.getTypeface(), 1);
             titleView.setPadding(0, 0, 0, (int)(8 * ctx.getResources().getDisplayMetrics().density));
             panel.addView(titleView);
@@ -1548,8 +1550,8 @@ public final class MapFragment extends BaseFragment implements MapHost {
             // The permission note shows only when the audience is not "nobody" and neither fine
             // nor coarse location is granted.
             if (!"nobody".equals(me.getAudience())
-                  && ContextHolder.checkPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
-                  && ContextHolder.checkPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") != 0
+                  && ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                String permissionText = this.getString(2131886198);
                panel.addView(createInfoText(ctx, permissionText));
             }
@@ -1559,7 +1561,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             TextView linkView = new TextView(ctx);
             linkView.setText(linkText);
             linkView.setTextSize(14.0F);
-            linkView.setTextColor(ColorCompat.getColor(ctx, 2131099751));
+            linkView.setTextColor(ContextCompat.getColor(ctx, 2131099751));
             int linkPad = (int)(12 * linkView.getResources().getDisplayMetrics().density);
             linkView.setPadding(0, linkPad, 0, linkPad);
             linkView.setClickable(true);

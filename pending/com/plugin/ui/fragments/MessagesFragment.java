@@ -20,12 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import async.AsyncUtils;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.image.AvatarGenerator;
 
@@ -44,12 +47,14 @@ import app.chat.ui.GroupRow;
 import app.chat.ui.MenuEntry;
 import app.chat.ui.SwipeActionDecoration;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.plugin.data.ConversationDto;
@@ -69,7 +74,6 @@ import app.ui.dialog.InsetDialogBuilder;
 
 import flow.MutableValue;
 
-import functions.ActionFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +81,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import lazy.LazyValue;
 
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
@@ -94,7 +97,6 @@ import reflect.KotlinClasses;
 
 import app.story.StoriesRowController;
 
-import app.text.match.StringUtils;
 
 import app.support.CompatHelper;
 
@@ -121,13 +123,12 @@ import app.tasks.UserSearch;
 
 import text.IndexedTextWatcher;
 
-import util.Logger2;
 import util.MathUtils;
 
 public final class MessagesFragment extends BaseFragment {
     public static final int DEFAULT_INTERVAL_MINUTES = 0;
     public MultiLayoutBinding binding;
-    public final ViewModelLazy viewModel$delegate;
+    public final Lazy viewModel$delegate;
 
     public MixedListAdapter convsAdapter;
 
@@ -145,7 +146,7 @@ public final class MessagesFragment extends BaseFragment {
         OwnerProviderLambda ownerProvider = new OwnerProviderLambda(7, this);
         OwnerSupplier factoryProducer = new OwnerSupplier(6, ownerProvider);
 
-        LazyValue ownerProducer = AsyncUtils.lazy(factoryProducer);
+        Lazy ownerProducer = LazyKt.lazy(factoryProducer);
         StoreProviderLambda store = new StoreProviderLambda(ownerProducer, 6);
         DefaultExtrasLambda extras = new DefaultExtrasLambda(ownerProducer, 6);
         DefaultFactoryLambda factory = new DefaultFactoryLambda(this, ownerProducer, 6);
@@ -154,7 +155,7 @@ public final class MessagesFragment extends BaseFragment {
         this.showingDms = true;
         this.searchQuery = "";
         this.searchDebouncer = new DelayedAction(350L, new MessagesActionLambda(this, 2));
-        this.intervalOptions = d_2.y(new Integer[]{0, 30, 60, 360, 720, 1440});
+        this.intervalOptions = CollectionsKt.listOf(new Integer[]{0, 30, 60, 360, 720, 1440});
     }
 
     /**
@@ -234,7 +235,7 @@ public final class MessagesFragment extends BaseFragment {
         return minutes != 0
                 ? minutes != 30
                 ? minutes != 60
-                ? minutes != 360 ? minutes != 720 ? minutes != 1440 ? Logger2.concatWithInt("Every ", minutes, " min") : "Every 24 hours" : "Every 12 hours"
+                ? minutes != 360 ? minutes != 720 ? minutes != 1440 ? "Every " + minutes + " min" : "Every 24 hours" : "Every 12 hours"
                 : "Every 6 hours" : "Every hour" : "Every 30 minutes" : "Off";
     }
 
@@ -265,49 +266,49 @@ public final class MessagesFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater i, ViewGroup c) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = i.inflate(2131492925, c, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that is absent.
         int missingId = 2131296634;
-        FloatingActionButton fab = (FloatingActionButton) d_2.q(view, 2131296634);
+        FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131296634);
         if (fab != null) {
             missingId = 2131296889;
-            TextView storiesHint = (TextView) d_2.q(view, 2131296889);
+            TextView storiesHint = (TextView) ViewBindings.findChildViewById(view, 2131296889);
             if (storiesHint != null) {
                 missingId = 2131296890;
-                RecyclerView storiesRow = (RecyclerView) d_2.q(view, 2131296890);
+                RecyclerView storiesRow = (RecyclerView) ViewBindings.findChildViewById(view, 2131296890);
                 if (storiesRow != null) {
                     missingId = 2131296973;
-                    EditText searchInput = (EditText) d_2.q(view, 2131296973);
+                    EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131296973);
                     if (searchInput != null) {
                         missingId = 2131296974;
-                        LinearLayout searchBar = (LinearLayout) d_2.q(view, 2131296974);
+                        LinearLayout searchBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131296974);
                         if (searchBar != null) {
                             missingId = 2131296975;
-                            ImageView searchClear = (ImageView) d_2.q(view, 2131296975);
+                            ImageView searchClear = (ImageView) ViewBindings.findChildViewById(view, 2131296975);
                             if (searchClear != null) {
                                 missingId = 2131296976;
-                                TextView searchCount = (TextView) d_2.q(view, 2131296976);
+                                TextView searchCount = (TextView) ViewBindings.findChildViewById(view, 2131296976);
                                 if (searchCount != null) {
                                     missingId = 2131297058;
-                                    RecyclerView convsList = (RecyclerView) d_2.q(view, 2131297058);
+                                    RecyclerView convsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131297058);
                                     if (convsList != null) {
                                         missingId = 2131297059;
-                                        RecyclerView groupsList = (RecyclerView) d_2.q(view, 2131297059);
+                                        RecyclerView groupsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131297059);
                                         if (groupsList != null) {
                                             missingId = 2131297241;
-                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) d_2.q(view, 2131297241);
+                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131297241);
                                             if (swipeRefresh != null) {
                                                 missingId = 2131297242;
-                                                TextView tabDms = (TextView) d_2.q(view, 2131297242);
+                                                TextView tabDms = (TextView) ViewBindings.findChildViewById(view, 2131297242);
                                                 if (tabDms != null) {
                                                     missingId = 2131297245;
-                                                    TextView tabGroups = (TextView) d_2.q(view, 2131297245);
+                                                    TextView tabGroups = (TextView) ViewBindings.findChildViewById(view, 2131297245);
                                                     if (tabGroups != null) {
                                                         missingId = 2131297331;
-                                                        TextView emptyText = (TextView) d_2.q(view, 2131297331);
+                                                        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131297331);
                                                         if (emptyText != null) {
                                                             // Binding is only assigned once every required view
                                                             // is found. Otherwise control falls through to the
@@ -406,8 +407,8 @@ public final class MessagesFragment extends BaseFragment {
 
         // One watcher instance serves both lists.
         ScrollWatcher scrollWatcher = new ScrollWatcher(3, this);
-        ((RecyclerView) this.binding.convsList).h(scrollWatcher);
-        ((RecyclerView) this.binding.groupsList).h(scrollWatcher);
+        ((RecyclerView) this.binding.convsList).addOnScrollListener(scrollWatcher);
+        ((RecyclerView) this.binding.groupsList).addOnScrollListener(scrollWatcher);
         // Applies the remembered tab before listeners are wired. This also runs a first
         // refreshLists.
         setTabSelected(this.showingDms);
@@ -423,13 +424,13 @@ public final class MessagesFragment extends BaseFragment {
 
         // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
         // and restarted in the next onViewCreated.
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesObserverSetup(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesObserveTask(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesCollectCoroutine(this, null), 3);
-        AsyncUtils.launch(d_2.v(this.getViewLifecycleOwner()), null, 0, new MessagesLabelCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesObserverSetup(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesObserveTask(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesCollectCoroutine(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessagesLabelCoroutine(this, null));
         SocketExtKt.onSocketReconnected(this, new MessagesActionLambda(this, 1));
         // All of these events share one handler. The events below each need their own handling.
-        for (String event : (List<String>) d_2.y(new String[]{"new_dm", "dm_sent", "new_group_message",
+        for (String event : (List<String>) CollectionsKt.listOf(new String[]{"new_dm", "dm_sent", "new_group_message",
                 "group_message_sent", "dm_unlocked", "connection_severed", "message_deleted", "message_edited",
                 "messages_read", "group_purged", "removed_from_group", "added_to_group"})) {
             SocketExtKt.socketListen(this, event, new MessagesFragmentCallback(this, 2));
@@ -507,7 +508,7 @@ public final class MessagesFragment extends BaseFragment {
             List<Integer> pinnedIds = PinnedChats.INSTANCE.ids(context, PinnedChats.Kind.DM);
             MultiFunction nameLookup = MultiFunction.CUSTOM_NAME;
             MessagesFragmentCallback onlineLookup = new MessagesFragmentCallback(this, 13);
-            HashSet pinnedSet = CollectionUtils.toHashSet(pinnedIds);
+            HashSet pinnedSet = CollectionsKt.toHashSet(pinnedIds);
 
             ArrayList filteredConvs = new ArrayList<>();
             Iterator iterator = conversations.iterator();
@@ -519,13 +520,13 @@ public final class MessagesFragment extends BaseFragment {
                 // name, the contact name or "@username" contains the query.
                 if (q.length() != 0) {
                     String contactUsername = conv.getContactUsername();
-                    if (!StringUtils.contains(UserSearch.normalizeForSearch(customName), q, false)
-                            && !StringUtils.contains(UserSearch.normalizeForSearch(conv.getContactName()), q, false)) {
+                    if (!StringsKt.contains(UserSearch.normalizeForSearch(customName), q, false)
+                            && !StringsKt.contains(UserSearch.normalizeForSearch(conv.getContactName()), q, false)) {
                         // A null username becomes "", so the handle is searched as just "@".
                         if (contactUsername == null) {
                             contactUsername = "";
                         }
-                        if (!StringUtils.contains(UserSearch.normalizeForSearch("@".concat(contactUsername)), q, false)) {
+                        if (!StringsKt.contains(UserSearch.normalizeForSearch("@".concat(contactUsername)), q, false)) {
                             continue;
                         }
                     }
@@ -535,7 +536,7 @@ public final class MessagesFragment extends BaseFragment {
 
             // Pinned entries are ordered by the stored pin IDs, keyed by contact ID.
             List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.BY_CONTACT);
-            ArrayList convRows = new ArrayList<>(CollectionSizes.sizeOrDefault(sortedConvs, 10));
+            ArrayList convRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedConvs, 10));
             for (ConversationDto conv : (List<ConversationDto>) sortedConvs) {
                 boolean pinned = pinnedSet.contains(conv.getContactId());
                 Boolean online = (Boolean) onlineLookup.invoke(Integer.valueOf(conv.getContactId()));
@@ -551,20 +552,20 @@ public final class MessagesFragment extends BaseFragment {
             }
 
             List<Integer> groupPins = PinnedChats.INSTANCE.ids(context, PinnedChats.Kind.GROUP);
-            HashSet groupPinSet = CollectionUtils.toHashSet(groupPins);
+            HashSet groupPinSet = CollectionsKt.toHashSet(groupPins);
             ArrayList filteredGroups = new ArrayList<>();
             Iterator groupIterator = groups.iterator();
             while (groupIterator.hasNext()) {
                 Object element = groupIterator.next();
                 GroupDto group = (GroupDto) element;
                 // Groups match on name only.
-                if (q.length() == 0 || StringUtils.contains(UserSearch.normalizeForSearch(group.getName()), q, false)) {
+                if (q.length() == 0 || StringsKt.contains(UserSearch.normalizeForSearch(group.getName()), q, false)) {
                     filteredGroups.add(element);
                 }
             }
 
             List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.BY_GROUP);
-            ArrayList groupRows = new ArrayList<>(CollectionSizes.sizeOrDefault(sortedGroups, 10));
+            ArrayList groupRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedGroups, 10));
             for (GroupDto group : (List<GroupDto>) sortedGroups) {
                 boolean pinned = groupPinSet.contains(group.getId());
                 groupRows.add(new GroupRow(group, pinned));
@@ -641,7 +642,7 @@ public final class MessagesFragment extends BaseFragment {
             String avatarUrl = u.getAvatarUrl();
             // The avatar URL is a path that is prefixed before loading. When an image is loaded,
             // the initials are hidden. Otherwise the initials sit over the plain background.
-            if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
+            if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                 ((RequestBuilder) Glide.with(avatarImg).load("https://www.chatapp.example" + u.getAvatarUrl()).b()).into(avatarImg);
                 initialsView.setVisibility(8);
             } else {
@@ -651,7 +652,8 @@ public final class MessagesFragment extends BaseFragment {
             avatarFrame.addView(avatarImg);
             avatarFrame.addView(initialsView);
             row.addView(avatarFrame);
-            LinearLayout textColumn = Logger2.createLinearLayout(ctx, 1);
+            LinearLayout textColumn = new LinearLayout(ctx);
+            textColumn.setOrientation(1);
             // Zero width with weight 1 makes the text column take the rest of the row beside the
             // avatar.
             textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -696,7 +698,8 @@ public final class MessagesFragment extends BaseFragment {
             return;
         }
         float d = this.getResources().getDisplayMetrics().density;
-        LinearLayout content = Logger2.createLinearLayout(ctx, 1);
+        LinearLayout content = new LinearLayout(ctx);
+        content.setOrientation(1);
         EditText searchField = new EditText(ctx);
         searchField.setHint("Search your plugs…");
         searchField.setHintTextColor(-11899318);
@@ -737,7 +740,7 @@ public final class MessagesFragment extends BaseFragment {
         dlg.show();
     }
 
-    public final void showDmConfirmDialog(ConversationDto conv, ActionFunction onConfirmed) {
+    public final void showDmConfirmDialog(ConversationDto conv, Function0 onConfirmed) {
         Context ctx = this.getContext();
         // Without a context no dialog can be shown, so the callback runs at once.
         if (ctx == null) {
@@ -749,17 +752,18 @@ public final class MessagesFragment extends BaseFragment {
         String localName = DmLocalStore.INSTANCE.customName(conv.getContactId());
         if (localName == null) {
             localName = conv.getContactName();
-            if (localName == null || StringUtils.isBlank(localName)) {
+            if (localName == null || StringsKt.isBlank(localName)) {
                 localName = null;
             }
             if (localName == null) {
-                localName = Logger2.concat("@", conv.getContactUsername());
+                localName = "@" + conv.getContactUsername();
             }
         }
 
         float d = this.getResources().getDisplayMetrics().density;
         DialogHolder holder = new DialogHolder();
-        LinearLayout content = Logger2.createLinearLayout(ctx, 1);
+        LinearLayout content = new LinearLayout(ctx);
+        content.setOrientation(1);
         int px = (int) (22 * d);
         content.setPadding(px, (int) (4 * d), px, 0);
         TextView body = new TextView(ctx);
@@ -797,7 +801,7 @@ public final class MessagesFragment extends BaseFragment {
         dlg.show();
     }
 
-    public final void showGroupRemoveDialog(GroupDto group, ActionFunction onConfirmed) {
+    public final void showGroupRemoveDialog(GroupDto group, Function0 onConfirmed) {
         Context ctx = this.getContext();
         // Without a context the callback runs at once and no dialog is shown.
         if (ctx == null) {
@@ -841,6 +845,6 @@ public final class MessagesFragment extends BaseFragment {
 
     public final LifecycleCoroutineScope getViewScopeOrNull() {
         // getViewLifecycleOwner throws when there is no view, so mView is checked first.
-        return mView != null ? d_2.v(this.getViewLifecycleOwner()) : null;
+        return mView != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
     }
 }

@@ -1,20 +1,23 @@
 package com.plugin.ui.fragments;
 
-import util.MathUtils;
-import util.Logger2;
+import androidx.core.math.MathUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import ktx.KtHelpers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import lazy.JsonOptions;
 
-import collections.ListUtils;
 
 import builders.BubbleUtils;
 
 import spans.ParcelItem;
 
-import functions.ActionFunction;
-import functions.BlockFunction;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +40,7 @@ import app.lifecycle.HostActivity;
 import host.BaseFragment;
 
 import strings.SplitPattern;
-import app.text.match.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
@@ -66,6 +69,9 @@ import app.tasks.SaltLabTextWatcher;
 import tasks.SliderChangeListener;
 import app.tasks.UserDataSupplier;
 import app.tasks.GeoPoint2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 
 public final class SaltLabFragment extends BaseFragment {
 
@@ -89,7 +95,7 @@ public final class SaltLabFragment extends BaseFragment {
      * List order is the rank used by updateEstimate. Moving an entry changes its estimate, and the
      * size appears in the header text.
      */
-    public static final List<String> COMMON_PASSWORDS = com.bumptech.glide.d_2.y(new String[]{
+    public static final List<String> COMMON_PASSWORDS = CollectionsKt.listOf(new String[]{
             "123456", "password", "123456789", "12345678", "12345", "qwerty",
             "1234567", "111111", "1234567890", "123123", "abc123", "1234",
             "password1", "iloveyou", "1q2w3e4r", "000000", "qwerty123",
@@ -119,9 +125,9 @@ public final class SaltLabFragment extends BaseFragment {
      */
     private static final double MIN_RATE = 1.0;
 
-    public static final JsonOptions WORD_LIST = KtHelpers.lazyOf(UserDataSupplier.WORD_LIST_INIT);
-    public static final JsonOptions SALT_LAB_SET = KtHelpers.lazyOf(UserDataSupplier.SALT_LAB_SET_INIT);
-    public static final JsonOptions WORD_FILTER_LIST = KtHelpers.lazyOf(UserDataSupplier.WORD_FILTER_LIST_INIT);
+    public static final Lazy WORD_LIST = LazyKt.lazy(UserDataSupplier.WORD_LIST_INIT);
+    public static final Lazy SALT_LAB_SET = LazyKt.lazy(UserDataSupplier.SALT_LAB_SET_INIT);
+    public static final Lazy WORD_FILTER_LIST = LazyKt.lazy(UserDataSupplier.WORD_FILTER_LIST_INIT);
 
     public double guessRate;
     public int lastMeasureSize;
@@ -142,114 +148,114 @@ public final class SaltLabFragment extends BaseFragment {
     public final SaltLabTextWatcher phraseWatcher = new SaltLabTextWatcher(this, 1);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View viewInflate = inflater.inflate(2131492929, viewGroup, false);
         // missingId is updated before each lookup, so when one fails it names the first view not
         // found.
         int missingId = 2131296400;
-        ImageButton imageButton = (ImageButton) com.bumptech.glide.d_2.q(viewInflate, 2131296400);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(viewInflate, 2131296400);
         if (imageButton != null) {
             missingId = 2131296409;
-            MaterialButton materialButton = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296409);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296409);
             if (materialButton != null) {
                 missingId = 2131296418;
-                MaterialButton materialButton2 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296418);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296418);
                 if (materialButton2 != null) {
                     missingId = 2131296419;
-                    MaterialButton materialButton3 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296419);
+                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296419);
                     if (materialButton3 != null) {
                         missingId = 2131296423;
-                        MaterialButton materialButton4 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296423);
+                        MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296423);
                         if (materialButton4 != null) {
                             missingId = 2131296433;
-                            MaterialButton materialButton5 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296433);
+                            MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296433);
                             if (materialButton5 != null) {
                                 missingId = 2131296438;
-                                MaterialButton materialButton6 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296438);
+                                MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296438);
                                 if (materialButton6 != null) {
                                     missingId = 2131296461;
-                                    MaterialButton materialButton7 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296461);
+                                    MaterialButton materialButton7 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296461);
                                     if (materialButton7 != null) {
                                         missingId = 2131296474;
-                                        MaterialButton materialButton8 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296474);
+                                        MaterialButton materialButton8 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296474);
                                         if (materialButton8 != null) {
                                             missingId = 2131296475;
-                                            MaterialButton materialButton9 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296475);
+                                            MaterialButton materialButton9 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296475);
                                             if (materialButton9 != null) {
                                                 missingId = 2131296486;
-                                                MaterialButton materialButton10 = (MaterialButton) com.bumptech.glide.d_2.q(viewInflate, 2131296486);
+                                                MaterialButton materialButton10 = (MaterialButton) ViewBindings.findChildViewById(viewInflate, 2131296486);
                                                 if (materialButton10 != null) {
                                                     missingId = 2131296621;
-                                                    EditText editText = (EditText) com.bumptech.glide.d_2.q(viewInflate, 2131296621);
+                                                    EditText editText = (EditText) ViewBindings.findChildViewById(viewInflate, 2131296621);
                                                     if (editText != null) {
                                                         missingId = 2131296625;
-                                                        EditText editText2 = (EditText) com.bumptech.glide.d_2.q(viewInflate, 2131296625);
+                                                        EditText editText2 = (EditText) ViewBindings.findChildViewById(viewInflate, 2131296625);
                                                         if (editText2 != null) {
                                                             missingId = 2131296705;
-                                                            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.q(viewInflate, 2131296705);
+                                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131296705);
                                                             if (linearLayout != null) {
                                                                 missingId = 2131297028;
-                                                                ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297028);
+                                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297028);
                                                                 if (progressBar != null) {
                                                                     missingId = 2131297029;
-                                                                    ProgressBar progressBar2 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297029);
+                                                                    ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297029);
                                                                     if (progressBar2 != null) {
                                                                         missingId = 2131297030;
-                                                                        ProgressBar progressBar3 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297030);
+                                                                        ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297030);
                                                                         if (progressBar3 != null) {
                                                                             missingId = 2131297031;
-                                                                            ProgressBar progressBar4 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297031);
+                                                                            ProgressBar progressBar4 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297031);
                                                                             if (progressBar4 != null) {
                                                                                 missingId = 2131297032;
-                                                                                ProgressBar progressBar5 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297032);
+                                                                                ProgressBar progressBar5 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297032);
                                                                                 if (progressBar5 != null) {
                                                                                     missingId = 2131297033;
-                                                                                    ProgressBar progressBar6 = (ProgressBar) com.bumptech.glide.d_2.q(viewInflate, 2131297033);
+                                                                                    ProgressBar progressBar6 = (ProgressBar) ViewBindings.findChildViewById(viewInflate, 2131297033);
                                                                                     if (progressBar6 != null) {
                                                                                         missingId = 2131297117;
-                                                                                        ScrollView scrollView = (ScrollView) com.bumptech.glide.d_2.q(viewInflate, 2131297117);
+                                                                                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(viewInflate, 2131297117);
                                                                                         if (scrollView != null) {
                                                                                             missingId = 2131297159;
-                                                                                            Slider slider = (Slider) com.bumptech.glide.d_2.q(viewInflate, 2131297159);
+                                                                                            Slider slider = (Slider) ViewBindings.findChildViewById(viewInflate, 2131297159);
                                                                                             if (slider != null) {
                                                                                                 missingId = 2131297332;
-                                                                                                TextView textView = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297332);
+                                                                                                TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297332);
                                                                                                 if (textView != null) {
                                                                                                     missingId = 2131297334;
-                                                                                                    TextView textView2 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297334);
+                                                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297334);
                                                                                                     if (textView2 != null) {
                                                                                                         missingId = 2131297335;
-                                                                                                        TextView textView3 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297335);
+                                                                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297335);
                                                                                                         if (textView3 != null) {
                                                                                                             missingId = 2131297355;
-                                                                                                            TextView textView4 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297355);
+                                                                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297355);
                                                                                                             if (textView4 != null) {
                                                                                                                 missingId = 2131297356;
-                                                                                                                TextView textView5 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297356);
+                                                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297356);
                                                                                                                 if (textView5 != null) {
                                                                                                                     missingId = 2131297360;
-                                                                                                                    TextView textView6 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297360);
+                                                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297360);
                                                                                                                     if (textView6 != null) {
                                                                                                                         missingId = 2131297361;
-                                                                                                                        TextView textView7 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297361);
+                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297361);
                                                                                                                         if (textView7 != null) {
                                                                                                                             missingId = 2131297376;
-                                                                                                                            TextView textView8 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297376);
+                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297376);
                                                                                                                             if (textView8 != null) {
                                                                                                                                 missingId = 2131297377;
-                                                                                                                                TextView textView9 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297377);
+                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297377);
                                                                                                                                 if (textView9 != null) {
                                                                                                                                     missingId = 2131297378;
-                                                                                                                                    TextView textView10 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297378);
+                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297378);
                                                                                                                                     if (textView10 != null) {
                                                                                                                                         missingId = 2131297419;
-                                                                                                                                        TextView textView11 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297419);
+                                                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297419);
                                                                                                                                         if (textView11 != null) {
                                                                                                                                             missingId = 2131297441;
-                                                                                                                                            TextView textView12 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297441);
+                                                                                                                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297441);
                                                                                                                                             if (textView12 != null) {
                                                                                                                                                 missingId = 2131297452;
-                                                                                                                                                TextView textView13 = (TextView) com.bumptech.glide.d_2.q(viewInflate, 2131297452);
+                                                                                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(viewInflate, 2131297452);
                                                                                                                                                 if (textView13 != null) {
                                                                                                                                                     // The layout root must be a FrameLayout, otherwise
                                                                                                                                                     // this cast throws.
@@ -366,7 +372,7 @@ public final class SaltLabFragment extends BaseFragment {
         serviceTask.btnPastePassword.setOnClickListener(new SaltLabClickListener(this, 7));
         serviceTask.btnGeneratePhrase.setOnClickListener(new SaltLabClickListener(this, 8));
         serviceTask.btnGenerate.setOnClickListener(new SaltLabClickListener(this, 9));
-        serviceTask.sliderLength.a(new SliderChangeListener(1, this));
+        serviceTask.sliderLength.addOnChangeListener(new SliderChangeListener(1, this));
         serviceTask.btnGenerateTop500.setOnClickListener(new SaltLabClickListener(this, 10));
         serviceTask.btnClearPassword.setOnClickListener(new SaltLabClickListener(this, 1));
         serviceTask.btnAction.setOnClickListener(new SaltLabClickListener(this, 2));
@@ -392,7 +398,7 @@ public final class SaltLabFragment extends BaseFragment {
         parcelItem.newLine();
         // The ratio of the two rates is rounded and never shown below 1. Example: 50 and 0.5 give
         // 100.
-        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d / d2), 1L)), formatGrouped(120000));
+        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d / d2), 1L)), formatGrouped(120000));
         parcelItem.appendHighlighted(strP3);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -416,7 +422,7 @@ public final class SaltLabFragment extends BaseFragment {
         // An empty phrase leaves the previous result on screen.
         if (phrase.length() != 0) {
             // Each dash-separated word is one pick from the word list
-            double wordCount = StringUtils.splitBy(phrase, new char[]{'-'}).size();
+            double wordCount = StringsKt.split(phrase, new char[]{'-'}, false, 0).size();
             // Multiplying by the word count equals log10 of size^count. Example: 2,048 words and 4
             // words give 4 * 3.311 = 13.24.
             double log10Guesses = Math.log10(ViewUtils.words().size()) * wordCount;
@@ -441,7 +447,7 @@ public final class SaltLabFragment extends BaseFragment {
         }
         // Below 1000 guesses the number is printed in full, rounded, and never less than 1.
         if (d < 3.0d) {
-            return formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(Math.pow(10.0d, d)), 1L));
+            return formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(Math.pow(10.0d, d)), 1L));
         }
 
         int[] iArr = {2131887058, 2131887055, 2131887053, 2131887059, 2131887056, 2131887057};
@@ -449,7 +455,7 @@ public final class SaltLabFragment extends BaseFragment {
         double dPow = Math.pow(10.0d, d - (iFloor * 3));
         // A mantissa that rounds to 1000 moves to the next group. Example: d = 5.9999 gives
         // 999.77, which becomes 1 in group 2.
-        if (KtHelpers.roundToLong(dPow) >= 1000) {
+        if (MathKt.roundToLong(dPow) >= 1000) {
             iFloor++;
             dPow /= 1000.0d;
         }
@@ -459,7 +465,7 @@ public final class SaltLabFragment extends BaseFragment {
             return formatString(2131887054, (int) Math.floor(d) + 1);
         }
         // g is at least 1 here because d >= 3, so the index never goes below zero.
-        return formatString(iArr[iFloor - 1], formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(dPow), 1L)));
+        return formatString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(dPow), 1L)));
     }
 
     /**
@@ -505,18 +511,18 @@ public final class SaltLabFragment extends BaseFragment {
             return formatUnit(d3, 2131887169, 2131887170);
         }
         if (d3 < 999500.0d) {
-            return formatString(2131887160, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1000), 1L)));
+            return formatString(2131887160, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000), 1L)));
         }
         if (d3 < 9.995E8d) {
-            return formatString(2131887161, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1000000), 1L)));
+            return formatString(2131887161, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000000), 1L)));
         }
-        return formatString(2131887154, formatGrouped(MathUtils.atLeast(KtHelpers.roundToLong(d3 / 1.0E9d), 1L)));
+        return formatString(2131887154, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1.0E9d), 1L)));
     }
 
     public final String formatUnit(double d, int singularId, int pluralId) {
         // The count is rounded and at least 1. Exactly 1 uses the singular string, which takes no
         // number.
-        long count = MathUtils.atLeast(KtHelpers.roundToLong(d), 1L);
+        long count = RangesKt.coerceAtLeast(MathKt.roundToLong(d), 1L);
         if (count == 1) {
             return string(singularId);
         }
@@ -542,7 +548,7 @@ public final class SaltLabFragment extends BaseFragment {
      * The default locale picks the decimal separator.
      */
     public static String formatDecimal(double value, int decimals) {
-        return String.format(Locale.getDefault(), Logger2.concat("%.", decimals, "f"), Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
+        return String.format(Locale.getDefault(), "%." + decimals + "f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
     }
 
     public static void clearResult(TextView view) {
@@ -564,7 +570,7 @@ public final class SaltLabFragment extends BaseFragment {
         if (d < 10.0d) {
             return formatDecimal(d, 1);
         }
-        return formatGrouped(KtHelpers.roundToLong(d));
+        return formatGrouped(MathKt.roundToLong(d));
     }
 
     /**
@@ -587,7 +593,7 @@ public final class SaltLabFragment extends BaseFragment {
         return string;
     }
 
-    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, ActionFunction actionFunction, BlockFunction blockFunction) {
+    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, Function0 actionFunction, Function0 blockFunction) {
         ActiveJob activeJob = this.job;
         // Only one task runs at a time; a click while a job is active is ignored.
         if (activeJob != null && activeJob.isActive()) {
@@ -603,7 +609,7 @@ public final class SaltLabFragment extends BaseFragment {
         progressBar.setVisibility(0);
         // The job runs in the view owner's scope and is kept in job so onDestroyView can cancel
         // it.
-        this.job = KtHelpers.launch(com.bumptech.glide.d_2.v(viewOwner()), null, 0, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null), 3);
+        this.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaltLabSendContinuation(this, materialButton, text, progressBar, blockFunction, actionFunction, null));
     }
 
     public final void applySecureFlag() {
@@ -636,7 +642,7 @@ public final class SaltLabFragment extends BaseFragment {
         // Only these six buttons are toggled; back, clear, action, speed info and share stay
         // enabled.
         MaterialButton[] buttons = {serviceTask.btnSpeed, serviceTask.btnMeasure, serviceTask.btnPastePassword, serviceTask.btnGeneratePhrase, serviceTask.btnGenerate, serviceTask.btnGenerateTop500};
-        Iterator it = com.bumptech.glide.d_2.y(buttons).iterator();
+        Iterator it = CollectionsKt.listOf(buttons).iterator();
         while (it.hasNext()) {
             MaterialButton materialButton = (MaterialButton) it.next();
             materialButton.setEnabled(!running);
@@ -694,7 +700,7 @@ public final class SaltLabFragment extends BaseFragment {
                 commonIndex = -1;
                 break;
             }
-            if (StringUtils.textEquals(it.next(), strObj)) {
+            if (Intrinsics.areEqual(it.next(), strObj)) {
                 break;
             }
             commonIndex++;
@@ -734,12 +740,12 @@ public final class SaltLabFragment extends BaseFragment {
                 evaluateInputAsPhrase = new EstimateResult(Math.min(phraseLog10, bruteForceLog10), -1, arrayList.size(), length, classes, charsetSize, null);
             } else {
                 // Longest dictionary word of at least four characters contained in the input
-                JsonOptions wordFilterList = WORD_FILTER_LIST;
+                Lazy wordFilterList = WORD_FILTER_LIST;
                 String str = null;
                 for (String str2 : (List<String>) wordFilterList.getValue()) {
                     // Only a strictly longer match replaces the current one, so among words of
                     // equal length the first in list order wins.
-                    if (str2.length() >= 4 && (str == null || str2.length() > str.length()) && StringUtils.containsText(lowerCase, str2, false)) {
+                    if (str2.length() >= 4 && (str == null || str2.length() > str.length()) && StringsKt.contains(lowerCase, str2, false)) {
                         str = str2;
                     }
                 }
@@ -803,7 +809,7 @@ public final class SaltLabFragment extends BaseFragment {
                 classNames.add(string(2131887103));
             }
             // Class names follow bit order (lower, upper, digit, symbol, other).
-            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), ListUtils.joinToString(com.bumptech.glide.d_2.e(classNames), ", ", null, null, null, 62), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
+            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), CollectionsKt.joinToString(CollectionsKt.build(classNames), ", ", "", "", -1, "...", null), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
             parcelItem.append(strP2);
             parcelItem.newLine();
             String str3 = evaluateInputAsPhrase.matchedWord;

@@ -19,12 +19,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.lifecycle.Fragment;
-import app.lifecycle.FragmentManagerImpl;
-import app.lifecycle.FragmentOp;
-import app.lifecycle.FragmentTransactionImpl;
+import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
+import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.datepicker.m_2;
 import com.google.android.material.tabs.TabLayout;
 import com.plugin.ui.fragments.NotificationSettingsFragment;
@@ -37,9 +37,10 @@ import app.binding.SplashBinding;
 
 import app.chat.ViewUtils;
 
-import app.core.Pair;
+import kotlin.Pair;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.tasks.Intrinsics;
 
 public final class SettingsFragment extends Fragment {
 
@@ -47,7 +48,7 @@ public final class SettingsFragment extends Fragment {
      * Fixed order of the tabs as they appear in the strip, and the only keys accepted from saved
      * state or arguments.
      */
-    public static final List TABS = d_2.y(new String[]{"privacy", "map", "notifications", "security", "app"});
+    public static final List TABS = CollectionsKt.listOf(new String[]{"privacy", "map", "notifications", "security", "app"});
 
     public SplashBinding binding;
     public String selectedTab = "privacy";
@@ -73,19 +74,19 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "i");
         // i always holds the id being looked up, so the exception names the first required view
         // that is missing.
         View inflate = inflater.inflate(2131492996, container, false);
         int i = 2131296473;
-        ImageButton imageButton = (ImageButton) d_2.q(inflate, 2131296473);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131296473);
         if (imageButton != null) {
             i = 2131297142;
-            FrameLayout frameLayout = (FrameLayout) d_2.q(inflate, 2131297142);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131297142);
             if (frameLayout != null) {
                 i = 2131297143;
-                TabLayout tabLayout = (TabLayout) d_2.q(inflate, 2131297143);
+                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(inflate, 2131297143);
                 if (tabLayout != null) {
                     this.binding = new SplashBinding((LinearLayout) inflate, imageButton, frameLayout, tabLayout, 13);
                     LinearLayout linearLayout = (LinearLayout) inflate;
@@ -224,15 +225,15 @@ public final class SettingsFragment extends Fragment {
         if (!isAdded() || this.binding == null) {
             return;
         }
-        FragmentManagerImpl childFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         // A commit after the state is saved, or after the manager is destroyed, would fail, so the
         // switch is skipped.
-        if (childFragmentManager.isStateSaved() || childFragmentManager.destroyed) {
+        if (childFragmentManager.isStateSaved() || childFragmentManager.isDestroyed()) {
             return;
         }
-        FragmentTransactionImpl fragmentTransactionImpl = new FragmentTransactionImpl(childFragmentManager);
-        fragmentTransactionImpl.reorderingAllowed = true;
+        FragmentTransaction fragmentTransactionImpl = childFragmentManager.beginTransaction();
+        fragmentTransactionImpl.setReorderingAllowed(true);
         for (String str2 : (List<String>) TABS) {
             Fragment findFragmentByTag = childFragmentManager.findFragmentByTag(ViewUtils.tagFor(str2));
             if (Intrinsics.areEqual(str2, str)) {
@@ -241,12 +242,12 @@ public final class SettingsFragment extends Fragment {
                     switch (str2) {
                         case "notifications":
                             NotificationSettingsFragment notificationSettingsFragment = new NotificationSettingsFragment();
-                            notificationSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE)}));
+                            notificationSettingsFragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("embedded", Boolean.TRUE)}));
                             fragment = notificationSettingsFragment;
                             break;
                         case "map":
                             MapSettingsFragment mapSettingsFragment = new MapSettingsFragment();
-                            mapSettingsFragment.setArguments(d_2.f(new Pair[]{new Pair("embedded", Boolean.TRUE), new Pair("navTab", Integer.valueOf(getNavTab()))}));
+                            mapSettingsFragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("embedded", Boolean.TRUE), new Pair("navTab", Integer.valueOf(getNavTab()))}));
                             fragment = mapSettingsFragment;
                             break;
                         case "security":
@@ -262,29 +263,17 @@ public final class SettingsFragment extends Fragment {
                     }
                     // 2131297142 is the same container id that onCreateView binds as the
                     // FrameLayout.
-                    fragmentTransactionImpl.add(2131297142, 1, fragment, ViewUtils.tagFor(str2));
+                    fragmentTransactionImpl.add(2131297142, fragment, ViewUtils.tagFor(str2));
                 } else if (findFragmentByTag.isHidden()) {
-                    FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
                     // A fragment owned by another manager cannot be shown by this transaction.
-                    if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
-                        throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                                + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
-                    }
-                    // 5: show
-                    fragmentTransactionImpl.addOp(new FragmentOp(5, findFragmentByTag));
+                    fragmentTransactionImpl.show(findFragmentByTag);
                 }
             } else if (findFragmentByTag != null && !findFragmentByTag.isHidden()) {
-                FragmentManagerImpl owner = findFragmentByTag.fragmentManager;
-                if (owner != null && owner != fragmentTransactionImpl.fragmentManager) {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                            + findFragmentByTag.toString() + " is already attached to a FragmentManager.");
-                }
-                // 4: hide
-                fragmentTransactionImpl.addOp(new FragmentOp(4, findFragmentByTag));
+                fragmentTransactionImpl.hide(findFragmentByTag);
             }
         }
         // No ops means str is already the only visible tab, so there is nothing to commit.
-        if (fragmentTransactionImpl.ops.isEmpty()) {
+        if (fragmentTransactionImpl.isEmpty()) {
             return;
         }
         try {
@@ -292,11 +281,11 @@ public final class SettingsFragment extends Fragment {
             fragmentTransactionImpl.disallowAddToBackStack();
             // Tries a synchronous commit first. If it is refused, the code retries asynchronously;
             // if that also throws, the switch is only logged.
-            fragmentTransactionImpl.fragmentManager.execSingleAction(fragmentTransactionImpl, false);
+            fragmentTransactionImpl.commitNow();
         } catch (IllegalStateException e) {
             Log.w("SettingsFragment", "commitNow refused, committing async", e);
             try {
-                fragmentTransactionImpl.commitAsync(false);
+                fragmentTransactionImpl.commit();
             } catch (IllegalStateException e2) {
                 Log.w("SettingsFragment", "tab switch dropped", e2);
             }

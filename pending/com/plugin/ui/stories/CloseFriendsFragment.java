@@ -9,14 +9,15 @@ import app.story.LoadingState;
 import app.story.RefreshAction;
 import app.story.ViewState;
 
-import app.coroutine.BuildersKt;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.core.Lazy;
-import app.core.LazyThreadSafetyMode;
 
 import app.support.CompatHelper;
 
-import app.reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,13 +31,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelLazy;
+import kotlin.Lazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lifecycle.Fragment;
+import androidx.fragment.app.Fragment;
 import app.lifecycle.FragmentOwnerProvider;
-import app.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
@@ -48,7 +49,9 @@ import com.google.android.material.datepicker.d_2;
 
 import app.text.SearchTextWatcher;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 public final class CloseFriendsFragment extends Fragment {
 
@@ -56,7 +59,7 @@ public final class CloseFriendsFragment extends Fragment {
 
     public d_2 binding;
     public ContactListAdapter adapter;
-    public final ViewModelLazy viewModel;
+    public final Lazy viewModel;
 
     /**
      * The view model is created lazily on first getViewModel call, through an owner supplied by
@@ -64,37 +67,36 @@ public final class CloseFriendsFragment extends Fragment {
      */
     public CloseFriendsFragment() {
         FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(11, this);
-        LazyThreadSafetyMode[] modes = LazyThreadSafetyMode.$VALUES;
-        Lazy ownerLazy = BuildersKt.lazy(new OwnerSupplier(11, ownerProvider));
+        Lazy ownerLazy = LazyKt.lazy(new OwnerSupplier(11, ownerProvider));
         viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(CloseFriendsViewModel.class), new StoreProviderLambda(ownerLazy, 11), new DefaultExtrasLambda(ownerLazy, 11), new DefaultFactoryLambda(this, ownerLazy, 11));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131493005, container, false);
 
         // id tracks the view being looked up, so the exception names the first one missing.
         int id = 2131296923;
-        ImageButton backButton = (ImageButton) com.bumptech.glide.d_2.q(view, 2131296923);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296923);
         if (backButton != null) {
             id = 2131296924;
-            TextView titleView = (TextView) com.bumptech.glide.d_2.q(view, 2131296924);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131296924);
             if (titleView != null) {
                 id = 2131296925;
-                EditText searchField = (EditText) com.bumptech.glide.d_2.q(view, 2131296925);
+                EditText searchField = (EditText) ViewBindings.findChildViewById(view, 2131296925);
                 if (searchField != null) {
                     id = 2131296926;
-                    RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.q(view, 2131296926);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296926);
                     if (recyclerView != null) {
                         id = 2131296927;
-                        ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.q(view, 2131296927);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296927);
                         if (progressBar != null) {
                             id = 2131296928;
-                            MaterialButton saveButton = (MaterialButton) com.bumptech.glide.d_2.q(view, 2131296928);
+                            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131296928);
                             if (saveButton != null) {
                                 id = 2131296929;
-                                TextView messageView = (TextView) com.bumptech.glide.d_2.q(view, 2131296929);
+                                TextView messageView = (TextView) ViewBindings.findChildViewById(view, 2131296929);
                                 if (messageView != null) {
                                     this.binding = new d_2((LinearLayout) view, backButton, titleView, searchField, recyclerView, progressBar, saveButton, messageView, 4);
 
@@ -144,7 +146,7 @@ public final class CloseFriendsFragment extends Fragment {
 
         RecyclerView recyclerView = (RecyclerView) b.f;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(listAdapter);
 
         EditText searchField = (EditText) b.e;
@@ -170,7 +172,7 @@ public final class CloseFriendsFragment extends Fragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
         // The collector runs in the view lifecycle scope and so stops with the view.
-        BuildersKt.launch(com.bumptech.glide.d_2.v(owner), null, 0, new CloseFriendsStateCollector(owner, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseFriendsStateCollector(owner, this, null));
     }
 
     public final CloseFriendsViewModel getViewModel() {
