@@ -64,7 +64,7 @@ import voice.MicPermissionRequester;
 
 import jobs.JobCallback;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter serves many callback interfaces. The target's runtime type must match the callback
@@ -87,7 +87,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
             case 5:
                 MicPermissionRequester requester = (MicPermissionRequester) this.target;
                 Boolean bool = (Boolean) obj;
-                Checks.checkNotNullParameter(requester, "this$0");
+                Intrinsics.checkNotNullParameter(requester, "this$0");
                 boolean granted = bool.booleanValue();
                 BaseFragment host = requester.fragment;
                 Context context = host.getContext();
@@ -142,7 +142,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 AdminRangeFragment adminFragment = (AdminRangeFragment) this.target;
                 Map map = (Map) obj;
                 int adminStable = AdminRangeFragment.stable;
-                Checks.checkNotNullParameter(adminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminFragment, "this$0");
                 // Grants if any entry is true. An empty map, or all entries false, does nothing.
                 Collection values = map.values();
                 if (!(values instanceof Collection) || !values.isEmpty()) {
@@ -159,7 +159,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 MapSettingsFragment mapFragment = (MapSettingsFragment) this.target;
                 Uri uri = (Uri) obj;
                 int mapStable = MapSettingsFragment.stable;
-                Checks.checkNotNullParameter(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 // A null Uri is ignored, and so is a Uri when no handler is set.
                 if (uri != null) {
                     UriHandler handler = mapFragment.uriHandler;
@@ -174,7 +174,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 PickerFragment picker = (PickerFragment) this.target;
                 Uri uri2 = (Uri) obj;
                 int pickerStable = PickerFragment.stable;
-                Checks.checkNotNullParameter(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 if (uri2 != null) {
                     UriHandler pickerHandler = picker.uriHandler;
                     if (pickerHandler != null) {
@@ -188,7 +188,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 StoryComposerFragment composer = (StoryComposerFragment) this.target;
                 Uri uri3 = (Uri) obj;
                 int composerStable = StoryComposerFragment.stable;
-                Checks.checkNotNullParameter(composer, "this$0");
+                Intrinsics.checkNotNullParameter(composer, "this$0");
                 if (uri3 != null) {
                     StoryComposerModel model = composer.getModel();
                     Context modelContext = model.context;
@@ -209,8 +209,8 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         // target must be a BiAction; the request key and bundle are passed through unchanged.
-        Checks.checkNotNullParameter(this.target, "$tmp0");
-        Checks.checkNotNullParameter(requestKey, "p0");
+        Intrinsics.checkNotNullParameter(this.target, "$tmp0");
+        Intrinsics.checkNotNullParameter(requestKey, "p0");
         ((BiAction) this.target).invoke(requestKey, bundle);
     }
 
@@ -222,13 +222,13 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
     @Override
     public void run() {
         ScheduledTask task = (ScheduledTask) this.target;
-        Checks.checkNotNullParameter(task, "this$0");
+        Intrinsics.checkNotNullParameter(task, "this$0");
         task.perform();
     }
 
     @Override // org.osmdroid.views.overlay.Polyline.OnClickListener
     public boolean onClick(Polyline polyline, MapView mapView, GeoPoint geoPoint) {
-        Checks.checkNotNullParameter((Action) this.target, "$onTap");
+        Intrinsics.checkNotNullParameter((Action) this.target, "$onTap");
         StopActions actions = StopActions.INSTANCE;
         ((Action) this.target).invoke();
         // Returning true marks the tap as handled, so osmdroid does not pass it to other overlays.
@@ -237,7 +237,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
 
     @Override // org.osmdroid.views.overlay.Marker.OnMarkerClickListener
     public boolean onMarkerClick(Marker marker, MapView mapView) {
-        Checks.checkNotNullParameter((Stop) this.target, "$stop");
+        Intrinsics.checkNotNullParameter((Stop) this.target, "$stop");
         StopActions.select((Stop) this.target);
         // Selects the stop and consumes the click.
         return true;

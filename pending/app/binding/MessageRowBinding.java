@@ -69,54 +69,54 @@ public final class MessageRowBinding {
         // Lookups run in a fixed order. The first one that comes back null aborts with a
         // NullPointerException naming its resource, so no partly built binding is ever returned.
         int id = 2131296447;
-        ImageButton deleteButton= (ImageButton) com.bumptech.glide.d_2.q(rootView, id);
+        ImageButton deleteButton= (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (deleteButton==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131296691;
-        CircleImageView avatarView = (CircleImageView) com.bumptech.glide.d_2.q(rootView, id);
+        CircleImageView avatarView = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (avatarView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131296696;
         // No cast here, so any widget carrying this id is accepted.
-        View dividerView = com.bumptech.glide.d_2.q(rootView, id);
+        View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (dividerView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297312;
-        TextView titleView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (titleView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297314;
-        TextView subtitleView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (subtitleView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297366;
-        TextView timeView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView timeView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (timeView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297368;
-        TextView statusView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView statusView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (statusView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297384;
-        TextView countView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView countView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (countView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297409;
         // Cast to TextView, so the layout must put a TextView under this id, not a container.
-        TextView footerLayout = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView footerLayout = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (footerLayout==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297450;
-        TextView menuButton = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView menuButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (menuButton==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

@@ -45,48 +45,48 @@ public final class UserRowBinding {
         // id is reassigned before each lookup, so the exception text names, through
         // getResourceName, the view that was missing.
         int id = 2131296691;
-        CircleImageView avatar = (CircleImageView) com.bumptech.glide.d_2.q(rootView, id);
+        CircleImageView avatar = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (avatar==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131296696;
         // No cast here, so any widget type carrying this id is accepted.
-        View divider = com.bumptech.glide.d_2.q(rootView, id);
+        View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (divider==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297312;
-        TextView nameView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView nameView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (nameView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297349;
-        TextView emailView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView emailView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (emailView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297366;
-        TextView phoneView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView phoneView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (phoneView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297422;
-        TextView dateView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView dateView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (dateView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297443;
-        TextView statusView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView statusView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (statusView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297449;
-        TextView timeView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView timeView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (timeView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = 2131297450;
-        TextView detailView = (TextView) com.bumptech.glide.d_2.q(rootView, id);
+        TextView detailView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (detailView==null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

@@ -7,7 +7,7 @@ import app.runnable.DelayedRunnable;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.plugin.ui.fragments.MapFragment;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target's type depends on kind: it must be a CarouselLayoutManager for kinds 0 and 1 and a
@@ -51,7 +51,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
             default:
                 MapFragment mapFragment = (MapFragment) obj;
                 int defaultFlag = MapFragment.defaultFlag;
-                B7.o(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 mapFragment.updateBannerOffset();
                 return;
         }

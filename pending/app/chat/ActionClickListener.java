@@ -13,7 +13,7 @@ import functions.Callback1;
 
 import app.lifecycle.HostActivity;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler shared by several screens; {@code kind} selects the action. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -43,8 +43,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) first;
                 GroupBrowseDto g = (GroupBrowseDto) second;
-                Checks.checkNotNullParameter(mixedListAdapter, "this$0");
-                Checks.checkNotNullParameter(g, "$g");
+                Intrinsics.checkNotNullParameter(mixedListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(g, "$g");
                 // When flag is set the click is ignored.
                 if (!flag) {
                     ((Callback1) mixedListAdapter.delegate).invoke(g);
@@ -54,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 MessageDto messageDto = (MessageDto) first;
                 MessageAdapter messageAdapter = (MessageAdapter) second;
                 int typeMessage = MessageViewHolder.TYPE_MESSAGE;
-                Checks.checkNotNullParameter(messageDto, "$msg");
-                Checks.checkNotNullParameter(messageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(messageDto, "$msg");
+                Intrinsics.checkNotNullParameter(messageAdapter, "this$0");
                 // The rekey check comes first, so a message needing rekey goes to onReactionClick
                 // instead of onSecondaryClick. A null callback ignores the click.
                 if (flag && messageDto.getNeedsRekey() == 1) {
@@ -79,8 +79,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) first;
                 UserDto user = (UserDto) second;
                 int defaultValue = UserProfileFragment.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(userProfileFragment, "this$0");
-                Checks.checkNotNullParameter(user, "$u");
+                Intrinsics.checkNotNullParameter(userProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(user, "$u");
                 if (flag) {
                     // The chat opens only when the host is MainActivity. Any other host does
                     // nothing.

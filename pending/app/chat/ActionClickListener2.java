@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // start it twice.
                 textView.setEnabled(false);
                 final int userId = share.getUserId();
-                CoroutineLauncher.launch(com.bumptech.glide.d_2.v(sheet), null, 0, new MapStopRevealContinuation(userId, sheet, null), 3);
+                CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), null, 0, new MapStopRevealContinuation(userId, sheet, null), 3);
                 return;
             }
             case 2: {

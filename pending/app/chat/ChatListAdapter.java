@@ -17,7 +17,7 @@ import functions.Callback2;
 import recycler.ListAdapterBase;
 import recycler.ViewHolderBase;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Lists conversations ({@code mode} 0) or groups ({@code mode} 1). */
 public final class ChatListAdapter extends ListAdapterBase {
@@ -38,7 +38,7 @@ public final class ChatListAdapter extends ListAdapterBase {
         super(ConversationDiffCallback.INSTANCE);
         // myUserId marks previews of this user's own messages with "You:".
         mode = 0;
-        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");
         this.myUserId = userId;
         this.onClick = onClick;
         this.onLongPress = onLongPress;
@@ -51,7 +51,7 @@ public final class ChatListAdapter extends ListAdapterBase {
     public ChatListAdapter(Callback1 onClick, Callback2 onLongPress, int userId) {
         super(GroupDiffCallback.INSTANCE);
         mode = 1;
-        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");
         this.onClick = onClick;
         this.onLongPress = onLongPress;
         this.myUserId = userId;
@@ -65,10 +65,10 @@ public final class ChatListAdapter extends ListAdapterBase {
     public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
         // Any mode other than 0 builds a group row.
         if (this.mode == 0) {
-            Checks.checkNotNullParameter(parent, "p");
+            Intrinsics.checkNotNullParameter(parent, "p");
             return new ConversationViewHolder(this, UserRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
         }
-        Checks.checkNotNullParameter(parent, "p");
+        Intrinsics.checkNotNullParameter(parent, "p");
         return new GroupViewHolder(this,
                 com.google.android.material.datepicker.GroupRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
     }
@@ -80,13 +80,13 @@ public final class ChatListAdapter extends ListAdapterBase {
             case 0:
                 ConversationViewHolder viewHolder = (ConversationViewHolder) holder;
                 Object item = getItem(position);
-                Checks.checkNotNullExpressionValue(item, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
                 viewHolder.bind((ConversationDto) item);
                 return;
             default:
                 GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
                 Object groupItem = getItem(position);
-                Checks.checkNotNullExpressionValue(groupItem, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(groupItem, "getItem(...)");
                 groupViewHolder.bind((GroupDto) groupItem);
                 return;
         }

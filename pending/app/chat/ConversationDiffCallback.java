@@ -4,7 +4,7 @@ import com.plugin.data.ConversationDto;
 
 import m0.DiffCallbackBase;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationDiffCallback extends DiffCallbackBase {
     public static final ConversationDiffCallback INSTANCE = new ConversationDiffCallback();

@@ -18,7 +18,7 @@ import app.media2.MediaItem;
 
 import recycler.ViewHolderBase;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.match.StringUtils;
 
@@ -40,7 +40,7 @@ public final class ConversationViewHolder extends ViewHolderBase {
 
     public final void bind(ConversationDto conv) {
         String lastText;
-        Checks.checkNotNullParameter(conv, "conv");
+        Intrinsics.checkNotNullParameter(conv, "conv");
         DmLocalStore local = DmLocalStore.INSTANCE;
         // A locally set custom name wins over the contact name, then the username.
         String main = local.customName(conv.getContactId());
@@ -86,7 +86,7 @@ public final class ConversationViewHolder extends ViewHolderBase {
         this.binding.divider.setVisibility(conv.isOnline() == 1 ? 0 : 4);
         this.binding.dateView.setVisibility(conv.getScreenshotRequestIn() == 1 ? 0 : 8);
         CircleImageView circleImageView = this.binding.avatar;
-        Checks.checkNotNullExpressionValue(circleImageView, "ivAvatar");
+        Intrinsics.checkNotNullExpressionValue(circleImageView, "ivAvatar");
         String avatarUrl = conv.getContactAvatar();
         String cn2 = conv.getContactName();
         // The avatar name ignores the custom name and the mute mark, using only contact name then

@@ -11,7 +11,7 @@ import m0.ViewHolderBase;
 
 import app.support.ChatSettingsBinding;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateSeparatorViewHolder extends ViewHolderBase {
     public static final int TYPE_DATE = 0;

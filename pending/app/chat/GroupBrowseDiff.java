@@ -4,7 +4,7 @@ import com.plugin.data.GroupBrowseDto;
 
 import recycler.DiffCallbackBase;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupBrowseDiff extends DiffCallbackBase {
     public static final GroupBrowseDiff INSTANCE = new GroupBrowseDiff();
@@ -18,6 +18,6 @@ public final class GroupBrowseDiff extends DiffCallbackBase {
     @Override
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Items match only when the DTOs are equal as a whole.
-        return Checks.areEqual((GroupBrowseDto) oldItem, (GroupBrowseDto) newItem);
+        return Intrinsics.areEqual((GroupBrowseDto) oldItem, (GroupBrowseDto) newItem);
     }
 }

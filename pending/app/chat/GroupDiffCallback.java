@@ -4,7 +4,7 @@ import com.plugin.data.GroupDto;
 
 import app.recycler.DiffCallbackBase;
 
-import app.tasks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so one shared INSTANCE, built in the static block, serves every list that diffs
@@ -24,6 +24,6 @@ public final class GroupDiffCallback extends DiffCallbackBase {
 
     @Override
     public final boolean areItemsTheSame(final Object o, final Object o2) {
-        return RuntimeChecks.areEqual((GroupDto)o, (GroupDto)o2);
+        return Intrinsics.areEqual((GroupDto)o, (GroupDto)o2);
     }
 }

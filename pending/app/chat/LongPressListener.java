@@ -31,7 +31,7 @@ import runtime.DialogHolder;
 
 import support.Utils;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.DialogClickHandler2;
 import app.tasks.SetStringCallback;
 
@@ -62,20 +62,20 @@ public final class LongPressListener implements View.OnLongClickListener {
             case 0: {
                 ChatListAdapter adapter = (ChatListAdapter) this.target;
                 ConversationDto conv = (ConversationDto) this.payload;
-                Checks.checkNotNullParameter(adapter, "this$0");
-                Checks.checkNotNullParameter(conv, "$conv");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(conv, "$conv");
                 Callback2 longPress = adapter.onLongPress;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 longPress.invoke(conv, view);
                 return true;
             }
             case 1: {
                 ChatListAdapter adapter2 = (ChatListAdapter) this.target;
                 GroupDto g = (GroupDto) this.payload;
-                Checks.checkNotNullParameter(adapter2, "this$0");
-                Checks.checkNotNullParameter(g, "$g");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(g, "$g");
                 Callback2 longPress2 = adapter2.onLongPress;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 longPress2.invoke(g, view);
                 return true;
             }
@@ -83,8 +83,8 @@ public final class LongPressListener implements View.OnLongClickListener {
                 ProfileFragment profileFragment = (ProfileFragment) this.target;
                 LinkItem link = (LinkItem) this.payload;
                 int zeroValue = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
-                Checks.checkNotNullParameter(link, "$item");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(link, "$item");
                 Context ctx = profileFragment.getContext();
                 // With no context, no dialog is built, but the press still counts as handled.
                 if (ctx == null) {
@@ -136,14 +136,14 @@ public final class LongPressListener implements View.OnLongClickListener {
                 LinearLayout root = (LinearLayout) this.target;
                 String type = (String) this.payload;
                 HazardsLayer hazardsLayer = HazardsLayer.instance;
-                Checks.checkNotNullParameter(root, "$root");
-                Checks.checkNotNullParameter(type, "$type");
+                Intrinsics.checkNotNullParameter(root, "$root");
+                Intrinsics.checkNotNullParameter(type, "$type");
                 // Only the currently shown hazard popup may start a drag.
                 if (HazardsLayer.popupView != root) {
                     return false;
                 }
                 HazardsLayer hazardsLayer2 = HazardsLayer.instance;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 MapHost mapHost = HazardsLayer.host;
                 // With no map host there is nothing to drop onto; returning false leaves the long
                 // press unhandled.
@@ -153,10 +153,10 @@ public final class LongPressListener implements View.OnLongClickListener {
                 View parentMapView = ((MapFragment) mapHost).getMapView();
                 try {
                     Resources resources = view.getResources();
-                    Checks.checkNotNullExpressionValue(resources, "getResources(...)");
+                    Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     // Congestion and roadworks each get their own marker colour and every other
                     // type shares a third. The label comes from the type's string resource.
-                    Bitmap bitmap = Utils.makeMarkerDrawable(Checks.areEqual(type, "congestion") ? -1738437 : Checks.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
+                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
                     int[] viewLocation = new int[2];
                     view.getLocationOnScreen(viewLocation);
                     int[] mapLocation = new int[2];
@@ -171,7 +171,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                     // throws.
                     RouteLayer.followMap = false;
                     ClipData clipData = ClipData.newPlainText("hazard", type);
-                    Checks.checkNotNull(bitmap);
+                    Intrinsics.checkNotNull(bitmap);
                     // The drag result becomes the long-click result. Flags 0 keep the drag inside
                     // this window.
                     return view.startDragAndDrop(clipData, new BitmapDragShadowBuilder(view, bitmap), spec, 0);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.plugin.data.MessageDto;
 
-import T2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the stored message to action when the view is clicked.

@@ -4,7 +4,7 @@ import com.plugin.data.MessageDto;
 
 import m0.DiffCallbackBase;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageDiffCallback extends DiffCallbackBase {
     public static final MessageDiffCallback INSTANCE = new MessageDiffCallback();

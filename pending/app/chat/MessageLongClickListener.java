@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.plugin.data.MessageDto;
 
-import T2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-press handler that hands its message to the adapter's onTextClick callback.

@@ -11,13 +11,13 @@ import m0.ViewHolderBase;
 
 import app.binding.MessageRowBinding2;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.match.StringUtils;
 
 import E.ContextHolder;
 
-import H2.KotlinNothingValueException;
+import kotlin.KotlinNothingValueException;
 
 public final class MessageViewHolder extends ViewHolderBase {
     public static final int TYPE_MESSAGE = 0;

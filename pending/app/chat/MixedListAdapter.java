@@ -38,7 +38,7 @@ import app.image.AvatarGenerator;
 import app.tasks.ChatRowMenuHandler;
 import app.tasks.MessagesFragmentCallback;
 import app.tasks.PlugsLambda;
-import app.tasks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.match.StringUtils;
 
@@ -157,7 +157,7 @@ public final class MixedListAdapter extends DiffListAdapter {
                 // A non-null role or a plug state of "active" counts as member. That check comes
                 // before "pending", so membership wins.
                 boolean isMember = true;
-                if (group2.getMyRole() == null && !RuntimeChecks.areEqual(group2.getMyPlug(), "active")) {
+                if (group2.getMyRole() == null && !Intrinsics.areEqual(group2.getMyPlug(), "active")) {
                     isMember = false;
                 }
                 TextView statusView;
@@ -166,7 +166,7 @@ public final class MixedListAdapter extends DiffListAdapter {
                     statusView.setText((CharSequence)"✓ Member");
                     statusView.setTextColor(-9794966);
                 }
-                else if (RuntimeChecks.areEqual(group2.getMyPlug(), "pending")) {
+                else if (Intrinsics.areEqual(group2.getMyPlug(), "pending")) {
                     statusView = (TextView)binding.statusView;
                     statusView.setText((CharSequence)"⏳ Pending ✕");
                     statusView.setTextColor(-5211606);
@@ -254,19 +254,19 @@ public final class MixedListAdapter extends DiffListAdapter {
                 // missingId is advanced before each lookup. When a lookup returns null, the
                 // exception then names the first view that was not found.
                 int missingId = 2131296691;
-                final CircleImageView circleImageView = (CircleImageView)com.bumptech.glide.d_2.q(inflate2, 2131296691);
+                final CircleImageView circleImageView = (CircleImageView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131296691);
                 if (circleImageView != null) {
                     missingId = 2131297297;
-                    final TextView textView = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297297);
+                    final TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297297);
                     if (textView != null) {
                         missingId = 2131297312;
-                        final TextView textView2 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297312);
+                        final TextView textView2 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297312);
                         if (textView2 != null) {
                             missingId = 2131297364;
-                            final TextView textView3 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297364);
+                            final TextView textView3 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297364);
                             if (textView3 != null) {
                                 missingId = 2131297366;
-                                final TextView textView4 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297366);
+                                final TextView textView4 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297366);
                                 if (textView4 != null) {
                                     final LinearLayout linearLayout = (LinearLayout)inflate2;
                                     final AboutBinding aboutBinding = new AboutBinding(linearLayout, circleImageView, textView, textView2, textView3, textView4, 1);

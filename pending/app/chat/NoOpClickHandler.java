@@ -5,19 +5,19 @@ import android.view.View;
 import com.plugin.data.ConversationDto;
 import com.plugin.data.GroupDto;
 
-import H2.Unit;
+import kotlin.Unit;
 
-import U2.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
-import T2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores both arguments and returns Unit. Kind 0 casts them to conversation and view, and any
  * other kind to group and view. A wrongly typed argument throws ClassCastException.
  */
-public final class NoOpClickHandler extends ActionLambda implements Function2 {
+public final class NoOpClickHandler extends Lambda implements Function2 {
     public static final NoOpClickHandler CONVERSATION_HANDLER = new NoOpClickHandler(0);
     public static final NoOpClickHandler GROUP_HANDLER = new NoOpClickHandler(1);
     public final int kind;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chat item carrying a path; null is rejected at construction.
@@ -9,7 +9,7 @@ public final class PathItem extends ChatItem {
     public final String path;
 
     public PathItem(String path) {
-        Checks.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 }

@@ -8,15 +8,15 @@ import functions.Callback1;
 
 import result.NoResult;
 
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class backs three shared instances. Kind 0 takes a Context and clears RequestHelper.entries;
  * kinds 1 and 2 both format a reaction.
  */
-public final class ReactionLabelFunction extends ActionLambda implements Callback1 {
+public final class ReactionLabelFunction extends Lambda implements Callback1 {
     public static final ReactionLabelFunction clearCache = new ReactionLabelFunction(0);
     public static final ReactionLabelFunction reactionLabel = new ReactionLabelFunction(1);
     public static final ReactionLabelFunction reactionLabelAlt = new ReactionLabelFunction(2);
@@ -31,7 +31,7 @@ public final class ReactionLabelFunction extends ActionLambda implements Callbac
      * Example: own reaction 👍 with count 3 gives "✦👍 3", someone else's gives "👍 3".
      */
     public final String format(ReactionDto reaction) {
-        Checks.checkNotNullParameter(reaction, "it");
+        Intrinsics.checkNotNullParameter(reaction, "it");
         // Own reactions are marked with a sparkle.
         String str = reaction.getMine() ? "✦" : "";
         return str + reaction.getEmoji() + " " + reaction.getCount();
@@ -42,7 +42,7 @@ public final class ReactionLabelFunction extends ActionLambda implements Callbac
         switch (this.kind) {
             case 0:
                 // The context is only null-checked, never read.
-                Checks.checkNotNullParameter((Context) obj, "it");
+                Intrinsics.checkNotNullParameter((Context) obj, "it");
                 RequestHelper.entries.clear();
                 return NoResult.INSTANCE;
             case 1:

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import D0.Logger2;
 

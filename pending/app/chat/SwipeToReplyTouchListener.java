@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import m0.TouchListenerBase;
 import m0.ViewHolderBase;
 
-import T2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.AnchorNames;
 

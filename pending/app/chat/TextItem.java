@@ -1,6 +1,6 @@
 package app.chat;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chat item with a text, which may not be null, and a flag.
@@ -10,7 +10,7 @@ public final class TextItem extends ChatItem {
     public final String text;
 
     public TextItem(String text, boolean flag) {
-        Checks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.flag = flag;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.plugin.data.UserDto;
 
-import T2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserClickListener implements View.OnClickListener {
     public final int kind;

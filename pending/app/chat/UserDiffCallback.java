@@ -4,7 +4,7 @@ import com.plugin.data.UserDto;
 
 import m0.DiffCallbackBase;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserDiffCallback extends DiffCallbackBase {
     public static final UserDiffCallback INSTANCE = new UserDiffCallback();

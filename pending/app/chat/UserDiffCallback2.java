@@ -4,7 +4,7 @@ import com.plugin.data.UserDto;
 
 import app.recycler.DiffCallbackBase;
 
-import app.tasks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so the single INSTANCE is shared; UserListAdapter's selection mode passes it to its
@@ -26,6 +26,6 @@ public final class UserDiffCallback2 extends DiffCallbackBase {
 
     @Override
     public final boolean areItemsTheSame(final Object o, final Object o2) {
-        return RuntimeChecks.areEqual((UserDto)o, (UserDto)o2);
+        return Intrinsics.areEqual((UserDto)o, (UserDto)o2);
     }
 }

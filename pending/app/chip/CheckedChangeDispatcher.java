@@ -74,10 +74,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 AliasCheckAction aliasCheckAction = new AliasCheckAction(aliasEditor, isChecked);
                 // The change is sent as a single "alias_enabled" entry, with AliasCheckAction
                 // carrying the requested state.
-                Map map = MathUtils.mapOf(new H2.e_2("alias_enabled", Boolean.valueOf(isChecked)));
+                Map map = MathUtils.mapOf(new kotlin.Pair("alias_enabled", Boolean.valueOf(isChecked)));
                 // The pending count is raised before the background update is launched.
                 aliasEditor.adjustPending(1);
-                E0.G_2.B(com.bumptech.glide.d_2.v(aliasEditor.scope), null, 0, new ApplyUserAliasLambda(aliasEditor, map, aliasCheckAction, null), 3);
+                E0.G_2.B(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(aliasEditor.scope), null, 0, new ApplyUserAliasLambda(aliasEditor, map, aliasCheckAction, null), 3);
                 return;
             default:
                 AboutFragment aboutFragment = (AboutFragment) obj;

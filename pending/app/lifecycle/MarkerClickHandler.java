@@ -22,7 +22,7 @@ import app.map.PersonMapLayer;
 import app.map.PersonSelectListener;
 import cancel.AnimationCancelListener;
 import I2.o_2;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two callbacks. For cancelAnimation, first and second hold an Animator and an
@@ -41,7 +41,7 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
     public final void cancelAnimation() {
         Animator animator = (Animator) this.first;
         Operation operation = (Operation) this.second;
-        B7.o(operation, "$operation");
+        Intrinsics.checkNotNullParameter(operation, "$operation");
         // end() jumps the animator to its final state rather than leaving it partway.
         animator.end();
         if (Log.isLoggable("FragmentManager", 2)) {
@@ -54,10 +54,10 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
         PersonMapLayer layer = (PersonMapLayer) this.first;
         String key = (String) this.second;
 
-        B7.o(layer, "this$0");
-        B7.o(key, "$key");
+        Intrinsics.checkNotNullParameter(layer, "this$0");
+        Intrinsics.checkNotNullParameter(key, "$key");
         GeoPoint position = marker.getPosition();
-        B7.n(position, "getPosition(...)");
+        Intrinsics.checkNotNullExpressionValue(position, "getPosition(...)");
         layer.clearRoute();
         // An unknown key still consumes the click, but the route has already been cleared.
         List list = (List) layer.clusterMembers.get(key);
@@ -104,7 +104,7 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
                 (int) (clusterPixel.x + ringRadius * Math.cos(angle)),
                 (int) (clusterPixel.y + ringRadius * Math.sin(angle))
             );
-            B7.l(person);
+            Intrinsics.checkNotNull(person);
             MapIcon icon = layer.iconFor(person);
             int personId = person.getId();
             Marker ringMarker = new Marker(map);

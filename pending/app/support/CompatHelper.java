@@ -21,7 +21,7 @@ import app.media2.StoreProviderLambda;
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.match.Charsets;
 import app.text.match.IntParser;
 import app.text.match.StringUtils;
@@ -740,7 +740,7 @@ public abstract class CompatHelper {
                             throw error;
                         }
                         finally {
-                            Intrinsics.closeFinally(reader, caught);
+                            kotlin.io.CloseableKt.closeFinally(reader, caught);
                         }
                     }
                     catch (Throwable error) {
@@ -748,7 +748,7 @@ public abstract class CompatHelper {
                         throw error;
                     }
                     finally {
-                        Intrinsics.closeFinally(stream, streamError);
+                        kotlin.io.CloseableKt.closeFinally(stream, streamError);
                     }
                     traceText = text;
                 } else {

@@ -7,24 +7,24 @@ import com.plugin.R;
 import java.io.Serializable;
 
 import app.tasks.GroupChatDialogClickListener;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.backup.BackupItem;
 import app.backup.ChatSettingsFragment2;
 import app.backup.RetentionOptions;
 import app.ui.dialog.InsetDialogBuilder;
 import util.MapUtils;
 import core.Pair;
-import core.Unit;
+import kotlin.Unit;
 import collections.SavedStates;
 import functions.Function1;
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 import runtime.HoldState;
 
 /**
  * Kind 0 sets both hold flags and then navigates to the entry. Kind 1 checks a newly picked
  * retention value for one backup item.
  */
-public final class DialogLimitAction extends ActionLambda implements Function1 {
+public final class DialogLimitAction extends Lambda implements Function1 {
     public final int kind;
 
     public final Object state;

@@ -35,13 +35,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class shared by many call sites. The kind picks the branch, and target and extra
  * are cast to whatever that branch expects, so the objects passed in must match the kind.
  */
-public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
+public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -90,7 +90,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                 Integer retention = groupRetentionRepo.normalize((Integer) I2.o_2.j0(i, (List) extra));
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Integer currentRetention = groupRetentionRepo.normalize(groupChatSettingsFragment.selectedRetentionHours);
-                if (!B7.b(retention, currentRetention)) {
+                if (!Intrinsics.areEqual(retention, currentRetention)) {
                     // Keeping messages for the same time or longer needs a confirmation first.
                     if (retention != null && (currentRetention == null || retention.intValue() <= currentRetention.intValue())) {
                         // With no context, the selection is dropped without a dialog.
@@ -109,7 +109,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                             dialogBuilder.i();
                         }
                     } else if (!groupChatSettingsFragment.isPublic) {
-                        androidx.lifecycle.t_2 lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
+                        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                         // With a null scope nothing is launched and isPublic stays false.
                         if (lifecycleScope != null) {
                             groupChatSettingsFragment.isPublic = true;
@@ -119,7 +119,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                 }
                 return;
             default:
-                ((T2.l_2) target).invoke(((List) extra).get(i));
+                ((kotlin.jvm.functions.Function1) target).invoke(((List) extra).get(i));
                 return;
         }
     }
@@ -139,40 +139,40 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                     ChatFragment chatFragment = (ChatFragment) target;
                     // For this kind extra must be the image bytes; the submitted text goes with
                     // them into ImageUploadTask2.
-                    E0.G_2.B(com.bumptech.glide.d_2.v(chatFragment), null, 0, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null), 3);
+                    E0.G_2.B(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), null, 0, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null), 3);
                 }
                 return;
             case 7:
                 GroupChatFragment groupChatFragment = (GroupChatFragment) target;
                 int defaultState = GroupChatFragment.DEFAULT_STATE;
-                androidx.lifecycle.t_2 lifecycleScope = groupChatFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatFragment.getLifecycleScope();
                 // With a null scope the upload is dropped.
                 if (lifecycleScope != null) {
                     E0.G_2.B(lifecycleScope, null, 0, new ImageUploadTask(groupChatFragment, (byte[]) extra, str, null), 3);
                 }
                 return;
             case 9:
-                B7.o(str, "v");
+                Intrinsics.checkNotNullParameter(str, "v");
                 // The audience is applied only when the text differs from the value in target, so
                 // resubmitting the same audience does nothing.
-                if (!B7.b(str, (String) target)) {
+                if (!Intrinsics.areEqual(str, (String) target)) {
                     MapFragment.applyMapAudience((MapFragment) extra, str);
                 }
                 return;
             case 10:
-                B7.o(str, "v");
-                if (!B7.b(str, ((MapMeDto) target).getAudience())) {
+                Intrinsics.checkNotNullParameter(str, "v");
+                if (!Intrinsics.areEqual(str, ((MapMeDto) target).getAudience())) {
                     MapFragment.applyMapAudience((MapFragment) extra, str);
                 }
                 return;
             default:
-                B7.o(str, "v");
-                ((T2.l_2) target).invoke(str);
+                Intrinsics.checkNotNullParameter(str, "v");
+                ((kotlin.jvm.functions.Function1) target).invoke(str);
                 // The callback has already run when a missing dialog is found; the branch then
                 // ends by throwing instead of dismissing.
-                Object dialog = ((U2.p_2) extra).e;
+                Object dialog = ((kotlin.jvm.internal.Ref.ObjectRef) extra).e;
                 if (dialog == null) {
-                    B7.B0("dlg");
+                    Intrinsics.throwUninitializedPropertyAccessException("dlg");
                     throw null;
                 }
                 ((h.o_2) dialog).dismiss();
@@ -234,7 +234,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.target;
         Object extra = this.extra;
         int kind = this.kind;
@@ -242,7 +242,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
             case 0:
                 {
                     N_2 options = (N_2) obj;
-                    B7.o(options, "$this$navOptions");
+                    Intrinsics.checkNotNullParameter(options, "$this$navOptions");
                     b_2 animConfig = b_2.k;
                     d_2 anim = new d_2();
                     // Both values start at -1, so any field the config leaves untouched stays -1.
@@ -261,7 +261,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                     // the animations.
                     if (destination instanceof H_2) {
                         int destinationState = F_2.n;
-                        B7.o(destination, "<this>");
+                        Intrinsics.checkNotNullParameter(destination, "<this>");
                         a3.h_2 parents = I2.A_2.j0(destination, b_2.m);
                         w_2 controller = (w_2) extra;
                         Iterator iterator = parents.iterator();
@@ -285,7 +285,7 @@ public final class DispatchLambda extends U2.i_2 implements T2.l_2 {
                             }
                             parent = (F_2) iterator.next();
                             current = controller.h();
-                        } while (!B7.b(parent, current != null ? current.f : null));
+                        } while (!Intrinsics.areEqual(parent, current != null ? current.f : null));
                     }
                     return unit;
                 }

@@ -16,13 +16,13 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two kinds share this class, and what each field holds depends on the kind. Kind 0 navigates;
  * every other kind handles a location fuzz selection.
  */
-public final class MapSettingsLambda extends U2.i_2 implements T2.l_2 {
+public final class MapSettingsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object payload;
     public final Object settings;
@@ -40,7 +40,7 @@ public final class MapSettingsLambda extends U2.i_2 implements T2.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int kind = this.kind;
         Object context = this.context;
         Object fragment = this.fragment;
@@ -49,8 +49,8 @@ public final class MapSettingsLambda extends U2.i_2 implements T2.l_2 {
         switch (kind) {
             case 0:
                 k_2 it = (k_2) obj;
-                B7.o(it, "it");
-                ((U2.l_2) payload).e = true;
+                Intrinsics.checkNotNullParameter(it, "it");
+                ((kotlin.jvm.internal.Ref.BooleanRef) payload).e = true;
                 ((w_2) settings).a((F_2) context, (Bundle) fragment, it, I2.q_2.e);
                 return unit;
             default:
@@ -74,7 +74,7 @@ public final class MapSettingsLambda extends U2.i_2 implements T2.l_2 {
                     } else {
                         MapSettingsFragment mapSettingsFragment2 = (MapSettingsFragment) fragment;
                         Integer fuzz = fuzzMeters;
-                        Map map = D0.A_2.w(new H2.e_2("location_fuzz_m", fuzz));
+                        Map map = D0.A_2.w(new kotlin.Pair("location_fuzz_m", fuzz));
                         int defaultState = MapSettingsFragment.DEFAULT_STATE;
                         // Non-zero values are saved at once. For example, picking 500 sends 500
                         // under "location_fuzz_m", with null as the second argument.

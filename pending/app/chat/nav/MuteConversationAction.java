@@ -5,16 +5,16 @@ import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.MessagesFragment;
 
 import adapters.ConversationsAdapter;
-import app.tasks.Intrinsics;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import functions.ActionFunction;
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two actions share this class, chosen by kind: 0 passes the back-stack entry to the handler, 1
  * flips a conversation's mute state.
  */
-public final class MuteConversationAction extends ActionLambda implements ActionFunction {
+public final class MuteConversationAction extends Lambda implements ActionFunction {
     public final int kind;
 
     public final Object arg;

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tasks.Intrinsics;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import collections.EmptyLists;
 import functions.Function1;
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 import runtime.HoldState;
 import runtime.IntRef;
 
-public final class NavigateEntriesAction extends ActionLambda implements Function1 {
+public final class NavigateEntriesAction extends Lambda implements Function1 {
     public final NavigationController $navigator;
     public final Bundle $args;
     public final List $entries;

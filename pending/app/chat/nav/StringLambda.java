@@ -1,12 +1,12 @@
 package app.chat.nav;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 compares the argument with needle through B7.b. Kind 1 compares a pair's e the same way.
  * Other kinds prefix needle, so needle "> " and line "hi" give "> hi".
  */
-public final class StringLambda extends U2.i_2 implements T2.l_2 {
+public final class StringLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String needle;
 
@@ -22,14 +22,14 @@ public final class StringLambda extends U2.i_2 implements T2.l_2 {
         String str2 = this.needle;
         switch (i) {
             case 0:
-                return Boolean.valueOf(B7.b((String) obj, str2));
+                return Boolean.valueOf(Intrinsics.areEqual((String) obj, str2));
             case 1:
-                H2.e_2 it = (H2.e_2) obj;
-                B7.o(it, "it");
-                return Boolean.valueOf(B7.b(it.e, str2));
+                kotlin.Pair it = (kotlin.Pair) obj;
+                Intrinsics.checkNotNullParameter(it, "it");
+                return Boolean.valueOf(Intrinsics.areEqual(it.e, str2));
             default:
                 String line = (String) obj;
-                B7.o(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 return str2 + line;
         }
     }

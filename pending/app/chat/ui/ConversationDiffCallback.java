@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import m0.u_2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationDiffCallback extends u_2 {
 
@@ -10,7 +10,7 @@ public final class ConversationDiffCallback extends u_2 {
 
     @Override
     public final boolean a(Object a, Object b) {
-        return B7.b((ConversationRow) a, (ConversationRow) b);
+        return Intrinsics.areEqual((ConversationRow) a, (ConversationRow) b);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ConversationDiffCallback extends u_2 {
 
     @Override
     public final Object c(Object a, Object b) {
-        return (B7.b(((ConversationRow) a).conversation, ((ConversationRow) b).conversation))
+        return (Intrinsics.areEqual(((ConversationRow) a).conversation, ((ConversationRow) b).conversation))
                 && (((ConversationRow) a).pinned == ((ConversationRow) b).pinned) ? PopupMenuHelper.INSTANCE : null;
     }
 }

@@ -3,13 +3,13 @@ package app.chat.ui;
 import com.plugin.data.ConversationDto;
 import com.plugin.data.GroupDto;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key function for lists. Kind 0 reads a conversation's contact id and any other kind reads a
  * group's id.
  */
-public final class ConversationKeySelector extends U2.i_2 implements T2.l_2 {
+public final class ConversationKeySelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final ConversationKeySelector CONVERSATION_KEY = new ConversationKeySelector(0);
     public static final ConversationKeySelector GROUP_KEY = new ConversationKeySelector(1);
@@ -27,11 +27,11 @@ public final class ConversationKeySelector extends U2.i_2 implements T2.l_2 {
         switch (this.kind) {
             case 0:
                 ConversationDto conversation = (ConversationDto) obj;
-                B7.o(conversation, "it");
+                Intrinsics.checkNotNullParameter(conversation, "it");
                 return conversation.getContactId();
             default:
                 GroupDto group = (GroupDto) obj;
-                B7.o(group, "it");
+                Intrinsics.checkNotNullParameter(group, "it");
                 return group.getId();
         }
     }

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.plugin.data.ConversationDto;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationRow {
     public final ConversationDto conversation;
@@ -23,7 +23,7 @@ public final class ConversationRow {
         if (this == other) return true;
         if (!(other instanceof ConversationRow)) return false;
         ConversationRow that = (ConversationRow) other;
-        if (!B7.b(this.conversation, that.conversation)) return false;
+        if (!Intrinsics.areEqual(this.conversation, that.conversation)) return false;
         if (this.pinned != that.pinned) return false;
         return this.online == that.online;
     }

@@ -3,20 +3,20 @@ package app.chat.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import T2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import b.d_2;
 
 public final class DelayedAction {
     public final long delayMillis;
-    public final a_2 action;
+    public final Function0 action;
     public final Handler handler;
     public final d_2 runnable;
 
     /**
      * Runs on the main thread, since the handler uses the main looper.
      */
-    public DelayedAction(long delayMillis, a_2 action) {
+    public DelayedAction(long delayMillis, Function0 action) {
         this.delayMillis = delayMillis;
         this.action = action;
         this.handler = new Handler(Looper.getMainLooper());

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import m0.u_2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupDiffCallback extends u_2 {
 
@@ -10,7 +10,7 @@ public final class GroupDiffCallback extends u_2 {
 
     @Override
     public final boolean a(Object a, Object b) {
-        return B7.b((GroupRow) a, (GroupRow) b);
+        return Intrinsics.areEqual((GroupRow) a, (GroupRow) b);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.plugin.data.GroupDto;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupRow {
     public final GroupDto group;
@@ -18,7 +18,7 @@ public final class GroupRow {
         if (this == other) return true;
         if (!(other instanceof GroupRow)) return false;
         GroupRow that = (GroupRow) other;
-        if (!B7.b(this.group, that.group)) return false;
+        if (!Intrinsics.areEqual(this.group, that.group)) return false;
         return this.pinned == that.pinned;
     }
 

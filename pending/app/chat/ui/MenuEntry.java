@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import T2.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * label fills the popup's narrow leading column. contentDescription is the main text and the
@@ -11,9 +11,9 @@ public final class MenuEntry {
     public final String contentDescription;
     public final String subtitle;
     public final boolean destructive;
-    public final a_2 onClick;
+    public final Function0 onClick;
 
-    public MenuEntry(String label, String contentDescription, String subtitle, boolean destructive, a_2 onClick) {
+    public MenuEntry(String label, String contentDescription, String subtitle, boolean destructive, Function0 onClick) {
         this.label = label;
         this.contentDescription = contentDescription;
         this.subtitle = subtitle;

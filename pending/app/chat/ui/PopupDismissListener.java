@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import T2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.widget.PopupWindow;
 
@@ -9,15 +9,15 @@ import android.widget.PopupWindow;
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener{
 
-    public final a_2 onClick;
+    public final Function0 onClick;
 
-    public PopupDismissListener(a_2 action) {
+    public PopupDismissListener(Function0 action) {
         this.onClick = action;
     }
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        a_2 action = this.onClick;
+        Function0 action = this.onClick;
         if (action != null) {
             action.invoke();
         }

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import D0.A_2;
 
-import T2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupMenuHelper {
     public static final PopupMenuHelper INSTANCE = new PopupMenuHelper();
@@ -32,9 +32,9 @@ public final class PopupMenuHelper {
             String header,
             boolean placeAbove,
             boolean alignRight,
-            final a_2 onDismiss) {
-        B7.o(anchor, "anchor");
-        B7.o(entries, "entries");
+            final Function0 onDismiss) {
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(entries, "entries");
 
         if (!anchor.isAttachedToWindow() || entries.isEmpty()) {
             return null;
@@ -44,9 +44,9 @@ public final class PopupMenuHelper {
 
         float density = context.getResources().getDisplayMetrics().density;
 
-        int surfaceColor = E.d_2.a(context, 2131099764);
-        int textSecondary = E.d_2.a(context, 2131099765);
-        int errorColor = E.d_2.a(context, 2131099749); // destructive
+        int surfaceColor = androidx.core.content.ContextCompat.getColor(context, 2131099764);
+        int textSecondary = androidx.core.content.ContextCompat.getColor(context, 2131099765);
+        int errorColor = androidx.core.content.ContextCompat.getColor(context, 2131099749); // destructive
 
         // Root container
         final LinearLayout container = new LinearLayout(context);
@@ -64,7 +64,7 @@ public final class PopupMenuHelper {
         final PopupWindow popup = new PopupWindow(container, -2, -2, true);
 
         // Optional header
-        if (header != null && !b3.j_2.Q(header)) {
+        if (header != null && !kotlin.text.StringsKt.isBlank(header)) {
             TextView tvHeader = new TextView(context);
             tvHeader.setText(header);
             tvHeader.setTextSize(12);
@@ -117,7 +117,7 @@ public final class PopupMenuHelper {
             label.setTextColor(item.destructive ? errorColor : surfaceColor);
             colText.addView(label);
 
-            if (item.subtitle != null && !b3.j_2.Q(item.subtitle)) {
+            if (item.subtitle != null && !kotlin.text.StringsKt.isBlank(item.subtitle)) {
                 TextView subtitle = new TextView(context);
                 subtitle.setText(item.subtitle);
                 subtitle.setTextSize(12);

@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import O.N_2;
 
-import T2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.N5;
 
 import m0.H_2;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SwipeActionDecoration extends H_2 {
 
-    public final p_2 config;
+    public final Function2 config;
     public final String label;
     public final Drawable icon;
     public final float density;
@@ -51,15 +51,15 @@ public final class SwipeActionDecoration extends H_2 {
 
     @Override
     public final void e(Canvas canvas, RecyclerView recyclerView, y0 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        B7.o(canvas, "c");
-        B7.o(recyclerView, "recyclerView");
-        B7.o(holder, "viewHolder");
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(holder, "viewHolder");
 
         View itemView = holder.a;
 
         // Only leftward movement in state 1 draws the icon and label.
         if (actionState == 1 && dX < 0.0f) {
-            B7.n(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
 
             float margin = 4 * density;
             int iconTop = itemView.getTop() + (int) margin;

@@ -49,7 +49,7 @@ import app.work.tracker.StateTracker;
 
 import work.tags.WorkerTags;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -120,8 +120,8 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 TransitionEffect transitionInfo = (TransitionEffect) this.first;
                 LauncherHolder operation = (LauncherHolder) this.second;
-                B7.o(transitionInfo, "$transitionInfo");
-                B7.o(operation, "$operation");
+                Intrinsics.checkNotNullParameter(transitionInfo, "$transitionInfo");
+                Intrinsics.checkNotNullParameter(operation, "$operation");
                 transitionInfo.completeSignal();
                 // Level 2 is Log.VERBOSE. The message is built only when verbose logging is
                 // enabled for the tag.
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
                 String violationMessage = (String) this.first;
                 PolicyViolation violation = (PolicyViolation) this.second;
                 StrictPolicy policy = StrictModeConfig.defaultPolicy;
-                B7.o(violation, "$violation");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 // Logs and then rethrows the violation, so this kind always ends by throwing on
                 // whichever thread runs it.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + violationMessage, violation);
@@ -154,12 +154,12 @@ public final class DispatchRunnable implements Runnable {
                 TableInvalidationClient client = (TableInvalidationClient) this.first;
                 String[] tables = (String[]) this.second;
                 int trackerFlags = TrackerSettings.flags;
-                B7.o(client, "this$0");
-                B7.o(tables, "$tables");
+                Intrinsics.checkNotNullParameter(client, "this$0");
+                Intrinsics.checkNotNullParameter(tables, "$tables");
                 TableTracker invalidationTracker = client.tracker;
                 String[] strArr = (String[]) Arrays.copyOf(tables, tables.length);
                 invalidationTracker.getClass();
-                B7.o(strArr, "tables");
+                Intrinsics.checkNotNullParameter(strArr, "tables");
                 // The copy is taken before the lock. Every observer entry is then visited while
                 // holding the observers lock, and the loop returns when the iterator is exhausted.
                 synchronized (invalidationTracker.observers) {
@@ -170,7 +170,7 @@ public final class DispatchRunnable implements Runnable {
                             return;
                         }
                         Map.Entry entry = (Map.Entry) mapIterator.next();
-                        B7.n(entry, "(observer, wrapper)");
+                        Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
                         TableObserver observer = (TableObserver) entry.getKey();
                         ObserverEntry wrapper = (ObserverEntry) entry.getValue();
                         observer.getClass();
@@ -179,8 +179,8 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 Runnable command = (Runnable) this.first;
                 SerialExecutor serialExecutor = (SerialExecutor) this.second;
-                B7.o(command, "$command");
-                B7.o(serialExecutor, "this$0");
+                Intrinsics.checkNotNullParameter(command, "$command");
+                Intrinsics.checkNotNullParameter(serialExecutor, "this$0");
                 // Same as kind 0 with the fields swapped: the command is in first and the executor
                 // in second, the order the two-argument constructor stores.
                 try {
@@ -202,16 +202,16 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 TokenDispatcher dispatcher = (TokenDispatcher) this.first;
                 StartToken token = (StartToken) this.second;
-                B7.o(dispatcher, "this$0");
-                B7.o(token, "$token");
+                Intrinsics.checkNotNullParameter(dispatcher, "this$0");
+                Intrinsics.checkNotNullParameter(token, "$token");
                 TokenLauncher launcher = (TokenLauncher) dispatcher.launcher;
                 launcher.stop(token, 3);
                 return;
             case 10:
                 List listenersList = (List) this.first;
                 StateTracker stateTracker = (StateTracker) this.second;
-                B7.o(listenersList, "$listenersList");
-                B7.o(stateTracker, "this$0");
+                Intrinsics.checkNotNullParameter(listenersList, "$listenersList");
+                Intrinsics.checkNotNullParameter(stateTracker, "this$0");
                 // currentState is read again for each listener, so listeners later in the list see
                 // any value it changed to mid-loop.
                 Iterator it = listenersList.iterator();
@@ -235,15 +235,15 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.first;
                 ObservableFuture innerFuture = (ObservableFuture) this.second;
-                B7.o(worker, "this$0");
-                B7.o(innerFuture, "$innerFuture");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
+                Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
                 Object lock = worker.j;
                 // While holding worker.j, a set worker.k completes the future with a RetryResult
                 // instead of following innerFuture.
                 synchronized (lock) {
                     if (worker.k) {
                         SettableResult future = worker.future;
-                        B7.n(future, "future");
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
                         String str = WorkerTags.TAG;
                         future.complete(new RetryResult());
                     } else {
@@ -254,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
             case 13:
                 AdminFragment adminFragment = (AdminFragment) this.first;
                 AdminIpHistory h = (AdminIpHistory) this.second;
-                B7.o(adminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminFragment, "this$0");
                 int adminStability = AdminFragment.stability;
                 // Builds a plain-text report in four sections. An empty section gets a placeholder
                 // line, and its loop then adds nothing.
@@ -320,13 +320,13 @@ public final class DispatchRunnable implements Runnable {
                 List msgs = (List) this.first;
                 AdminInspectFragment inspectFragment = (AdminInspectFragment) this.second;
                 int inspectStability = AdminInspectFragment.stability;
-                B7.o(msgs, "$msgs");
-                B7.o(inspectFragment, "this$0");
+                Intrinsics.checkNotNullParameter(msgs, "$msgs");
+                Intrinsics.checkNotNullParameter(inspectFragment, "this$0");
                 // Scrolls to the last message. An empty list is skipped, since size - 1 would be
                 // -1.
                 if (!msgs.isEmpty()) {
                     AdminInspectBinding adminInspectBinding = inspectFragment.binding;
-                    B7.l(adminInspectBinding);
+                    Intrinsics.checkNotNull(adminInspectBinding);
                     ((RecyclerView) adminInspectBinding.recycler).d0(msgs.size() - 1);
                     return;
                 }
@@ -334,8 +334,8 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 Dialog dialog = (Dialog) this.first;
                 UserProfileFragment profileFragment = (UserProfileFragment) this.second;
-                B7.o(dialog, "$dialog");
-                B7.o(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // A throw from isShowing or dismiss is ignored, so the profile reload still runs.
                 try {
                     if (dialog.isShowing()) {
@@ -360,7 +360,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     Boolean isOnline2 = MapTileConfig.serverOk;
                     MapTileConfig.lastCheckElapsed = 0L;
-                    boolean changed = !B7.b(isOnline2, ok);
+                    boolean changed = !Intrinsics.areEqual(isOnline2, ok);
                     MapTileConfig.serverOk = ok;
                     MapTileConfig.checkedAt = System.currentTimeMillis();
                     Context appCtx = context2;
@@ -394,13 +394,13 @@ public final class DispatchRunnable implements Runnable {
                 GeoPoint point = (GeoPoint) this.first;
                 AdminInspectBinding binding = (AdminInspectBinding) this.second;
                 RouteLayer routeLayer = RouteLayer.INSTANCE;
-                B7.o(point, "$p");
-                B7.o(binding, "$b");
+                Intrinsics.checkNotNullParameter(point, "$p");
+                Intrinsics.checkNotNullParameter(binding, "$b");
                 // Any exception from keeping the point visible is swallowed.
                 try {
                     RouteLayer routeLayer2 = RouteLayer.INSTANCE;
                     LinearLayout root = binding.getRoot();
-                    B7.n(root, "getRoot(...)");
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     routeLayer2.keepPointVisible(point, root);
                     return;
                 } catch (Exception unused4) {
@@ -409,8 +409,8 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 ScrollView scroll = (ScrollView) this.first;
                 View target = (View) this.second;
-                B7.o(scroll, "$scroll");
-                B7.o(target, "$target");
+                Intrinsics.checkNotNullParameter(scroll, "$scroll");
+                Intrinsics.checkNotNullParameter(target, "$target");
                 // Leaves 24 dp above the target. At density 2.0 that is 48 px, so a target at top
                 // 30 scrolls to 0 after clamping. The target then resets to full alpha and, after
                 // 250 ms, fades to 0.35 over 220 ms.
@@ -425,14 +425,14 @@ public final class DispatchRunnable implements Runnable {
                 b0.z_2 parent = (b0.z_2) this.first;
                 Bundle args = (Bundle) this.second;
                 int storyStability = StoryViewerFragment.stability;
-                B7.o(parent, "$parent");
-                B7.o(args, "$args");
+                Intrinsics.checkNotNullParameter(parent, "$parent");
+                Intrinsics.checkNotNullParameter(args, "$args");
                 E0.G_2.G(parent, 2131296775, 2131296518, args);
                 return;
             default:
                 Activity activity = (Activity) this.first;
-                T2.l_2 block = (T2.l_2) this.second;
-                B7.o(activity, "$activity");
+                kotlin.jvm.functions.Function1 block = (kotlin.jvm.functions.Function1) this.second;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 UpdateChecker updateChecker = UpdateChecker.INSTANCE;
                 // If the activity is alive, the block runs now. Otherwise it is kept only when no
                 // callback is pending, so the first deferred block wins and later ones are
