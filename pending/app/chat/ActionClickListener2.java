@@ -17,7 +17,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 import java.util.Set;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.AboutBinding;
 
@@ -95,7 +95,7 @@ public final class ActionClickListener2 implements View.OnClickListener
             case 0: {
                 final UserListAdapter adapter = (UserListAdapter)owner;
                 final UserDto userDto = (UserDto)item;
-                final ViewHolderBase holder = (UserViewHolder2)extra;
+                final RecyclerView.ViewHolder holder = (UserViewHolder2)extra;
                 // The selection set lives in the adapter, so every row of that adapter shares it.
                 // The callback is told the new state: true when the id was just added and false
                 // when it was just removed.

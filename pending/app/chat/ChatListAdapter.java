@@ -15,7 +15,7 @@ import functions.Callback1;
 import functions.Callback2;
 
 import recycler.ListAdapterBase;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ public final class ChatListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         // Any mode other than 0 builds a group row.
         if (this.mode == 0) {
             Intrinsics.checkNotNullParameter(parent, "p");
@@ -74,7 +74,7 @@ public final class ChatListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast here must agree with onCreateViewHolder for the same mode.
         switch (mode) {
             case 0:

@@ -2,11 +2,11 @@ package app.chat;
 
 import com.plugin.data.ConversationDto;
 
-import m0.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConversationDiffCallback extends DiffCallbackBase {
+public final class ConversationDiffCallback extends DiffUtil.ItemCallback {
     public static final ConversationDiffCallback INSTANCE = new ConversationDiffCallback();
 
     @Override // m0.DiffCallbackBase

@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.media.MediaHelper;
 import app.media2.MediaItem;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ import app.image.DateFormats;
 /**
  * Row for one conversation, used when the adapter is in mode 0.
  */
-public final class ConversationViewHolder extends ViewHolderBase {
+public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     public static final int KIND = 0;
     public final ChatListAdapter adapter;
     public final UserRowBinding binding;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.plugin.data.MessageDto;
 
-import m0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.ChatSettingsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DateSeparatorViewHolder extends ViewHolderBase {
+public final class DateSeparatorViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_DATE = 0;
     public final MessageAdapter adapter;
     public final ChatSettingsBinding binding;

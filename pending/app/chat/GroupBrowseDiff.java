@@ -2,11 +2,11 @@ package app.chat;
 
 import com.plugin.data.GroupBrowseDto;
 
-import recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class GroupBrowseDiff extends DiffCallbackBase {
+public final class GroupBrowseDiff extends DiffUtil.ItemCallback {
     public static final GroupBrowseDiff INSTANCE = new GroupBrowseDiff();
 
     @Override

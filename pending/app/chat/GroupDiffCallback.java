@@ -2,7 +2,7 @@ package app.chat;
 
 import com.plugin.data.GroupDto;
 
-import app.recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Stateless, so one shared INSTANCE, built in the static block, serves every list that diffs
  * GroupDto items.
  */
-public final class GroupDiffCallback extends DiffCallbackBase {
+public final class GroupDiffCallback extends DiffUtil.ItemCallback {
     public static final GroupDiffCallback INSTANCE;
 
     static {

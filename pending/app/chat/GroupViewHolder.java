@@ -27,9 +27,9 @@ import java.util.Objects;
 import lists.EmptyListHolder;
 import lists.ListUtils;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GroupViewHolder extends ViewHolderBase {
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final ChatListAdapter adapter;
     public final com.google.android.material.datepicker.d_2 binding;

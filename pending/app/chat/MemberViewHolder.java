@@ -1,13 +1,13 @@
 package app.chat;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import widgets.AboutBinding;
 
 /**
  * Holds the adapter and binding for a member row; the binding root becomes the item view.
  */
-public final class MemberViewHolder extends ViewHolderBase {
+public final class MemberViewHolder extends RecyclerView.ViewHolder {
     public final MixedListAdapter adapter;
     public final AboutBinding binding;
 

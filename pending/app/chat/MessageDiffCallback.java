@@ -2,11 +2,11 @@ package app.chat;
 
 import com.plugin.data.MessageDto;
 
-import m0.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MessageDiffCallback extends DiffCallbackBase {
+public final class MessageDiffCallback extends DiffUtil.ItemCallback {
     public static final MessageDiffCallback INSTANCE = new MessageDiffCallback();
 
     @Override // m0.DiffCallbackBase

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.plugin.data.MessageDto;
 
-import m0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding2;
 
@@ -19,7 +19,7 @@ import E.ContextHolder;
 
 import kotlin.KotlinNothingValueException;
 
-public final class MessageViewHolder extends ViewHolderBase {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_MESSAGE = 0;
     public final MessageAdapter adapter;
     public final MessageRowBinding2 binding;

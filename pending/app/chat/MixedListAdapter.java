@@ -21,7 +21,7 @@ import java.util.List;
 import app.widget.AboutBinding;
 
 import app.recycler.DiffListAdapter;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.UserRowBinding;
 
@@ -106,7 +106,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolderBase viewHolderBase, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n) {
         switch (this.mode) {
             case 2: {
                 final GroupRowViewHolder groupRowViewHolder = (GroupRowViewHolder)viewHolderBase;
@@ -208,7 +208,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolderBase viewHolderBase, final int n, final List list) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n, final List list) {
         // Only conversation rows use payloads. A non-empty list made only of
         // DividerPayload.INSTANCE refreshes just the divider from the row's online flag. An empty
         // list, or any other payload, does a full bind.
@@ -239,7 +239,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
         // The view type argument is unused; every row in one adapter gets the layout for its mode.
         final int mode = this.mode;
         final Object delegate = this.delegate;

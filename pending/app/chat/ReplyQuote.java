@@ -2,7 +2,6 @@ package app.chat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import D0.Logger2;
 
 /**
  * Equality and hash cover name, text and missing.
@@ -34,7 +33,7 @@ public final class ReplyQuote {
 
     public final int hashCode() {
         // name is dereferenced directly, so a null name makes hashCode throw NullPointerException.
-        return Boolean.hashCode(this.missing) + Logger2.hash(this.text, this.name.hashCode() * 31, 31);
+        return Boolean.hashCode(this.missing) + (this.name.hashCode() * 31 + this.text.hashCode()) * 31;
     }
 
     public final String toString() {

@@ -8,8 +8,6 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m0.TouchListenerBase;
-import m0.ViewHolderBase;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.AnchorNames;
 
-import D0.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Tracks a rightward drag on a list row. On release past the threshold, it reports the row
  * position to onReply. canSwipe is asked at touch down and again at release. hapticFired doubles
  * as the armed flag.
  */
-public final class SwipeToReplyTouchListener extends TouchListenerBase {
+public final class SwipeToReplyTouchListener extends RecyclerView.SimpleOnItemTouchListener {
     public final Function1 canSwipe;
     public final Function1 onReply;
     public boolean hapticFired;
@@ -146,9 +144,9 @@ public final class SwipeToReplyTouchListener extends TouchListenerBase {
         reset();
         this.startX = motionEvent.getX();
         this.startY = motionEvent.getY();
-        View child = recyclerView.B(motionEvent.getX(), motionEvent.getY());
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (child != null) {
-            ViewHolderBase holder = RecyclerView.K(child);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
             position = holder != null ? holder.getPosition() : -1;
         } else {
             position = -1;
@@ -198,7 +196,7 @@ public final class SwipeToReplyTouchListener extends TouchListenerBase {
             }
             // The offset starts after the slop, so the row doesn't jump by the distance already
             // covered. For example, dx 100 with slop 16 gives 84. Left drags clamp to 0.
-            float max = MathUtils.max((motionEvent.getX() - this.startX) - this.touchSlop, 0.0f);
+            float max = RangesKt.coerceAtLeast((motionEvent.getX() - this.startX) - this.touchSlop, 0.0f);
             float threshold = this.maxSwipe;
             // Beyond the threshold the row follows the finger with resistance.
             if (max > threshold) {
@@ -220,7 +218,7 @@ public final class SwipeToReplyTouchListener extends TouchListenerBase {
                 findViewById2.animate().cancel();
                 // Icon opacity tracks progress toward the threshold, e.g. 28dp of 56dp gives alpha
                 // 0.5.
-                findViewById2.setAlpha(MathUtils.clamp(max / this.maxSwipe, 0.0f, 1.0f));
+                findViewById2.setAlpha(RangesKt.coerceIn(max / this.maxSwipe, 0.0f, 1.0f));
             }
             // Fires once on reaching the threshold and disarms only below 80% of it, e.g. 44.8dp
             // for 56dp. This avoids repeated buzzes near the edge. Pulling back under that line
@@ -240,7 +238,7 @@ public final class SwipeToReplyTouchListener extends TouchListenerBase {
         // Read before reset() clears it, because a reply needs the row to be armed at release.
         boolean armed = this.hapticFired;
         resetViews(view);
-        ViewHolderBase holder = RecyclerView.K(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder != null) {
             position = holder.getPosition();
         } else {

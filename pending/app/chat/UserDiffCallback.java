@@ -2,11 +2,11 @@ package app.chat;
 
 import com.plugin.data.UserDto;
 
-import m0.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UserDiffCallback extends DiffCallbackBase {
+public final class UserDiffCallback extends DiffUtil.ItemCallback {
     public static final UserDiffCallback INSTANCE = new UserDiffCallback();
 
     @Override // m0.DiffCallbackBase

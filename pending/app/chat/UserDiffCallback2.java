@@ -2,7 +2,7 @@ package app.chat;
 
 import com.plugin.data.UserDto;
 
-import app.recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Stateless, so the single INSTANCE is shared; UserListAdapter's selection mode passes it to its
  * base class.
  */
-public final class UserDiffCallback2 extends DiffCallbackBase {
+public final class UserDiffCallback2 extends DiffUtil.ItemCallback {
     public static final UserDiffCallback2 INSTANCE = new UserDiffCallback2();
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.recycler.DiffListAdapter;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding;
 
@@ -65,7 +65,7 @@ public final class UserListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolderBase viewHolderBase, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n) {
         switch (this.mode) {
             case 0: {
                 final UserViewHolder2 userViewHolder2 = (UserViewHolder2)viewHolderBase;
@@ -307,7 +307,7 @@ public final class UserListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
         // The view type is unused. Both holders wrap the same MessageRowBinding layout. Mode 0
         // gets UserViewHolder2 and every other mode gets UserViewHolder, matching the casts in
         // onBindViewHolder.

@@ -1,13 +1,13 @@
 package app.chat;
 
-import m0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding;
 
 /**
  * Holds only the adapter and the row binding, and binds no data itself.
  */
-public final class UserViewHolder extends ViewHolderBase {
+public final class UserViewHolder extends RecyclerView.ViewHolder {
     public final UserListAdapter adapter;
     public final MessageRowBinding binding;
 

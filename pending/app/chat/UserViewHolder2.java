@@ -2,13 +2,13 @@ package app.chat;
 
 import app.binding.MessageRowBinding;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for UserListAdapter mode 0. Click handlers reach the shared selection set through
  * adapter.
  */
-public final class UserViewHolder2 extends ViewHolderBase {
+public final class UserViewHolder2 extends RecyclerView.ViewHolder {
     public static final int ITEM_TYPE;
     public final UserListAdapter adapter;
     public final MessageRowBinding binding;

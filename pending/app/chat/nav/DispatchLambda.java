@@ -87,33 +87,33 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 GroupRetentionRepo groupRetentionRepo = GroupRetentionRepo.INSTANCE;
                 // Both the picked and the current retention are normalized before the comparison,
                 // so equal normalized values count as no change.
-                Integer retention = groupRetentionRepo.normalize((Integer) I2.o_2.j0(i, (List) extra));
+                Integer retention = groupRetentionRepo.normalize((Integer) kotlin.collections.CollectionsKt.getOrNull((List) extra, i));
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Integer currentRetention = groupRetentionRepo.normalize(groupChatSettingsFragment.selectedRetentionHours);
                 if (!Intrinsics.areEqual(retention, currentRetention)) {
                     // Keeping messages for the same time or longer needs a confirmation first.
                     if (retention != null && (currentRetention == null || retention.intValue() <= currentRetention.intValue())) {
                         // With no context, the selection is dropped without a dialog.
-                        Context context = groupChatSettingsFragment.k();
+                        Context context = groupChatSettingsFragment.getContext();
                         if (context != null) {
                             // When no retention is set yet, the enabling title and button strings
                             // are used instead of the change variants.
                             boolean enabling = currentRetention == null;
-                            B1.b_2 dialogBuilder = new B1.b_2(context);
-                            dialogBuilder.v(enabling ? 2131886865 : 2131886867);
-                            dialogBuilder.m(context.getString(2131886864, GroupChatSettingsFragment.formatRetention(context, retention)));
-                            dialogBuilder.n(2131886863, null);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                            dialogBuilder.setTitle(enabling ? 2131886865 : 2131886867);
+                            dialogBuilder.setMessage(context.getString(2131886864, GroupChatSettingsFragment.formatRetention(context, retention)));
+                            dialogBuilder.setNegativeButton(2131886863, null);
                             // The picked retention travels only with the positive-button listener.
                             // Nothing is stored on the fragment in this branch.
-                            dialogBuilder.s(enabling ? 2131886866 : 2131886868, new FragmentDialogClickListener(groupChatSettingsFragment, 2, retention));
-                            dialogBuilder.i();
+                            dialogBuilder.setPositiveButton(enabling ? 2131886866 : 2131886868, new FragmentDialogClickListener(groupChatSettingsFragment, 2, retention));
+                            dialogBuilder.show();
                         }
                     } else if (!groupChatSettingsFragment.isPublic) {
                         androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                         // With a null scope nothing is launched and isPublic stays false.
                         if (lifecycleScope != null) {
                             groupChatSettingsFragment.isPublic = true;
-                            E0.G_2.B(lifecycleScope, null, 0, new FetchRetentionTask(groupChatSettingsFragment, retention, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRetentionTask(groupChatSettingsFragment, retention, null));
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                     ChatFragment chatFragment = (ChatFragment) target;
                     // For this kind extra must be the image bytes; the submitted text goes with
                     // them into ImageUploadTask2.
-                    E0.G_2.B(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), null, 0, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null));
                 }
                 return;
             case 7:
@@ -148,7 +148,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatFragment.getLifecycleScope();
                 // With a null scope the upload is dropped.
                 if (lifecycleScope != null) {
-                    E0.G_2.B(lifecycleScope, null, 0, new ImageUploadTask(groupChatFragment, (byte[]) extra, str, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ImageUploadTask(groupChatFragment, (byte[]) extra, str, null));
                 }
                 return;
             case 9:
@@ -170,12 +170,12 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 ((kotlin.jvm.functions.Function1) target).invoke(str);
                 // The callback has already run when a missing dialog is found; the branch then
                 // ends by throwing instead of dismissing.
-                Object dialog = ((kotlin.jvm.internal.Ref.ObjectRef) extra).e;
+                Object dialog = ((kotlin.jvm.internal.Ref.ObjectRef) extra).element;
                 if (dialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dlg");
                     throw null;
                 }
-                ((h.o_2) dialog).dismiss();
+                ((androidx.appcompat.app.AlertDialog) dialog).dismiss();
                 return;
         }
     }
@@ -195,13 +195,13 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 int defaultState = ChatFragment.DEFAULT_STATE;
                 // Every path that does not enqueue the draft releases its cached file, so a draft
                 // is either handed to SnapSender or freed.
-                if (chatFragment.getContactId() != -1 && chatFragment.t()) {
+                if (chatFragment.getContactId() != -1 && chatFragment.isAdded()) {
                     ContentFactory contentFactory = chatFragment.resolvePassphraseParams();
                     if (contentFactory == null) {
                         ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
                         SnapCacheKt.releaseFile(mediaDraft.file);
                     } else {
-                        Context context = chatFragment.k();
+                        Context context = chatFragment.getContext();
                         if (context == null) {
                             ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
                             SnapCacheKt.releaseFile(mediaDraft.file);

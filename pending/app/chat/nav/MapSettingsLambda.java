@@ -50,7 +50,7 @@ public final class MapSettingsLambda extends kotlin.jvm.internal.Lambda implemen
             case 0:
                 k_2 it = (k_2) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
-                ((kotlin.jvm.internal.Ref.BooleanRef) payload).e = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) payload).element = true;
                 ((w_2) settings).a((F_2) context, (Bundle) fragment, it, I2.q_2.e);
                 return unit;
             default:
@@ -64,17 +64,17 @@ public final class MapSettingsLambda extends kotlin.jvm.internal.Lambda implemen
                     if (fuzzMeters == 0) {
                         // A value of 0 only opens the dialog. The positive-button listener (kind
                         // 4) acts on it, and nothing is saved here.
-                        B1.b_2 dialogBuilder = new B1.b_2((Context) context);
-                        dialogBuilder.v(2131886167);
-                        dialogBuilder.l(2131886168);
-                        dialogBuilder.n(2131886150, null);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder((Context) context);
+                        dialogBuilder.setTitle(2131886167);
+                        dialogBuilder.setMessage(2131886168);
+                        dialogBuilder.setNegativeButton(2131886150, null);
                         MapSettingsFragment mapSettingsFragment = (MapSettingsFragment) fragment;
-                        dialogBuilder.s(2131886169, new MapSettingsClickListener(mapSettingsFragment, 4));
-                        dialogBuilder.i();
+                        dialogBuilder.setPositiveButton(2131886169, new MapSettingsClickListener(mapSettingsFragment, 4));
+                        dialogBuilder.show();
                     } else {
                         MapSettingsFragment mapSettingsFragment2 = (MapSettingsFragment) fragment;
                         Integer fuzz = fuzzMeters;
-                        Map map = D0.A_2.w(new kotlin.Pair("location_fuzz_m", fuzz));
+                        Map map = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("location_fuzz_m", fuzz));
                         int defaultState = MapSettingsFragment.DEFAULT_STATE;
                         // Non-zero values are saved at once. For example, picking 500 sends 500
                         // under "location_fuzz_m", with null as the second argument.

@@ -3,7 +3,7 @@ package app.chat.nav;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 compares the argument with needle through B7.b. Kind 1 compares a pair's e the same way.
+ * Kind 0 compares the argument with needle through Intrinsics.areEqual. Kind 1 compares a pair's first the same way.
  * Other kinds prefix needle, so needle "> " and line "hi" give "> hi".
  */
 public final class StringLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -26,7 +26,7 @@ public final class StringLambda extends kotlin.jvm.internal.Lambda implements ko
             case 1:
                 kotlin.Pair it = (kotlin.Pair) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
-                return Boolean.valueOf(Intrinsics.areEqual(it.e, str2));
+                return Boolean.valueOf(Intrinsics.areEqual(it.getFirst(), str2));
             default:
                 String line = (String) obj;
                 Intrinsics.checkNotNullParameter(line, "line");

@@ -32,7 +32,7 @@ public final class ConversationRow {
     public final int hashCode() {
         // conversation must not be null, or this throws NullPointerException.
         int result = this.conversation.hashCode();
-        result = h.g_2.d(this.pinned, result * 31, 31);
+        result = (result * 31 + Boolean.hashCode(this.pinned)) * 31;
         return Boolean.hashCode(this.online) + result;
     }
 

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import D0.A_2;
+import kotlin.ranges.RangesKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -188,8 +188,8 @@ public final class PopupMenuHelper {
         }
 
         // Clamp to screen bounds
-        popupX = A_2.k(popupX, screenRect.left + margin,  (screenRect.right - popupWidth - margin < screenRect.left + margin) ? screenRect.left + margin : screenRect.right - popupWidth - margin);
-        popupY = A_2.k(popupY, screenRect.top + margin, (screenRect.bottom - popupHeight - margin < screenRect.top + margin) ? screenRect.top + margin : screenRect.bottom - popupHeight - margin);
+        popupX = RangesKt.coerceIn(popupX, screenRect.left + margin,  (screenRect.right - popupWidth - margin < screenRect.left + margin) ? screenRect.left + margin : screenRect.right - popupWidth - margin);
+        popupY = RangesKt.coerceIn(popupY, screenRect.top + margin, (screenRect.bottom - popupHeight - margin < screenRect.top + margin) ? screenRect.top + margin : screenRect.bottom - popupHeight - margin);
 
         try {
             popup.showAtLocation(anchor, Gravity.NO_GRAVITY, popupX, popupY);

@@ -1,14 +1,14 @@
 package app.chat.ui;
 
-import O.N_2;
+import androidx.core.view.ViewCompat;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.tasks.N5;
 
-import m0.H_2;
-import m0.y0;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the action behind a row dragged left and lifts the active row above its neighbours.
  */
-public final class SwipeActionDecoration extends H_2 {
+public final class SwipeActionDecoration extends ItemTouchHelper.SimpleCallback {
 
     public final Function2 config;
     public final String label;
@@ -32,13 +32,11 @@ public final class SwipeActionDecoration extends H_2 {
     public final Paint textPaint;
 
     public SwipeActionDecoration(Context context, String label, N5 menuHandler) {
-        this.a = -1;
-        this.b = 4;
-        this.c = 0;
+        super(0, 4);
         this.label = label;
         this.config = menuHandler;
 
-        this.icon = E.c_2.b(context, 2131231010);
+        this.icon = ContextCompat.getDrawable(context, 2131231010);
         this.density = context.getResources().getDisplayMetrics().density;
 
         Paint paint = new Paint(1);
@@ -50,12 +48,12 @@ public final class SwipeActionDecoration extends H_2 {
     }
 
     @Override
-    public final void e(Canvas canvas, RecyclerView recyclerView, y0 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(holder, "viewHolder");
 
-        View itemView = holder.a;
+        View itemView = holder.itemView;
 
         // Only leftward movement in state 1 draws the icon and label.
         if (actionState == 1 && dX < 0.0f) {
@@ -92,14 +90,14 @@ public final class SwipeActionDecoration extends H_2 {
         // The tag records the original elevation, which may be null, so the raise happens once per
         // drag.
         if (isCurrentlyActive && itemView.getTag(2131296689) == null) {
-            Float originalElevation = N_2.i(itemView);
+            Float originalElevation = ViewCompat.getElevation(itemView);
             float neighborElevation = 0.0f;
 
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = recyclerView.getChildAt(i);
                 if (child != itemView) {
-                    float elevation = N_2.i(child);
+                    float elevation = ViewCompat.getElevation(child);
                     if (elevation > neighborElevation) {
                         neighborElevation = elevation;
                     }
@@ -107,7 +105,7 @@ public final class SwipeActionDecoration extends H_2 {
             }
 
             // Set one above the highest neighbour so the active row draws on top.
-            N_2.s(itemView, neighborElevation + 1.0f);
+            ViewCompat.setElevation(itemView, neighborElevation + 1.0f);
             itemView.setTag(2131296689, originalElevation);
         }
 
