@@ -25,7 +25,7 @@ import org.osmdroid.util.GeoPoint;
 
 import app.binding.ProfileBinding;
 
-import app.coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import app.function.FunctionType;
 
@@ -51,7 +51,7 @@ import app.text.match.StringUtil;
 import app.ui.support.AlertDialog;
 import app.ui.support.DialogBase;
 
-import app.util.CoroutineScopeUtils;
+import androidx.lifecycle.ViewModelKt;
 import app.util.DialogHolder;
 
 /** Click handler whose mode selects the action; owner, item and extra hold the values that action works on. */
@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // start it twice.
                 textView.setEnabled(false);
                 final int userId = share.getUserId();
-                CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), null, 0, new MapStopRevealContinuation(userId, sheet, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStopRevealContinuation(userId, sheet, null));
                 return;
             }
             case 2: {
@@ -163,7 +163,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final PresenceViewModel viewModel = fragment.getViewModel();
                 final int contactId = conversation.getContactId();
                 final MessagesFragmentCallback callback = new MessagesFragmentCallback(fragment, 0);
-                CoroutineLauncher.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0, new ClearDmForMeTask(viewModel, contactId, callback, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearDmForMeTask(viewModel, contactId, callback, null));
                 return;
             }
             case 4: {

@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.Toast
 import app.coroutine.navigateToTab
-import app.lifecycle.z_2
+import androidx.fragment.app.Fragment
 import com.plugin.data.LocalData
 import java.util.UUID
 
 internal class ConversationPickListener(
-    private val fragment: z_2,
+    private val fragment: Fragment,
     private val tabId: Int,
     private val items: ArrayList<NavEntry>,
     private val pendingForwards: ChatItem
@@ -42,7 +42,7 @@ internal class ConversationPickListener(
             // Failed navigation removes the token so the stored item does not outlive the click.
             pending.remove(token)
 
-            fragment.k()?.let {
+            fragment.context?.let {
                 Toast.makeText(it, R.string.toast_cant_open_conversation, Toast.LENGTH_SHORT)
                     .show()
             }

@@ -3,20 +3,20 @@ package app.chat
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import app.coroutine.startAsync
-import B1.b_2
-import app.lifecycle.z_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.fragment.app.Fragment
 import com.plugin.data.DmLocalStore
 import com.plugin.data.RetrofitClient
-import app.coroutine.dispatch.A_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class ForwardTargetLoader(
-    private val fragment: z_2,
+    private val fragment: Fragment,
     private val excludeContactId: Int?,
     private val excludeGroupId: Int?,
     private val tabId: Int,
     private val callback: ChatItem
 ) {
-    suspend fun A_2.load() {
+    suspend fun CoroutineScope.load() {
         val apiService = RetrofitClient.getInstance()
 
         // Both requests run concurrently and each turns errors into null. One failing source still
@@ -27,9 +27,9 @@ internal class ForwardTargetLoader(
         val chats = chatsDeferred.await()
         val groups = groupsDeferred.await()
 
-        // This runs after both awaits. If k() returns null by then, nothing is shown and no toast
+        // This runs after both awaits. If fragment.context is null by then, nothing is shown and no toast
         // appears.
-        val context = fragment.k() ?: return
+        val context = fragment.context ?: return
 
         // The error toast is shown only when both lists are null. An empty but successful list
         // falls through to the "no chat" toast below.
@@ -113,11 +113,11 @@ internal class ForwardTargetLoader(
             return
         }
 
-        val builder = b_2(context)
-        builder.v(R.string.fmt_forward_title)
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle(R.string.fmt_forward_title)
         // Dialog item positions match the indices of targets. The listener looks up
         // targets[which], so both must come from the same list in the same order.
-        builder.j(
+        builder.setItems(
             targets.map { it.route }.toTypedArray<CharSequence>(),
             ConversationPickListener(
                 fragment,
@@ -126,7 +126,7 @@ internal class ForwardTargetLoader(
                 callback
             )
         )
-        builder.n(android.R.string.cancel, null)
-        builder.i()
+        builder.setNegativeButton(android.R.string.cancel, null)
+        builder.show()
     }
 }

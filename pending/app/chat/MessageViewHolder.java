@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.text.match.StringUtils;
 
-import E.ContextHolder;
+import androidx.core.content.ContextCompat;
 
 import kotlin.KotlinNothingValueException;
 
@@ -97,7 +97,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
             if (deliveryStatus2 == DeliveryStatus.READ) {
                 colorRes = R.color.status_read;
             }
-            imageView.setColorFilter(ContextHolder.getColor(context, colorRes));
+            imageView.setColorFilter(ContextCompat.getColor(context, colorRes));
             int ordinal2 = deliveryStatus2.ordinal();
             if (ordinal2 != 0) {
                 if (ordinal2 != 1) {

@@ -43,7 +43,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.text.match.StringUtils;
 
 import app.compat.ColorCompat;
-import app.compat.ContextHolder;
 
 /** List adapter for group browse rows (mode 0), conversation rows (mode 1) and group rows (mode 2). */
 public final class MixedListAdapter extends DiffListAdapter {
@@ -175,7 +174,6 @@ public final class MixedListAdapter extends DiffListAdapter {
                     statusView = (TextView)binding.statusView;
                     statusView.setText((CharSequence)"🔌 Plug");
                     final Context context = binding.getRoot().getContext();
-                    final Object lock = ContextHolder.LOCK;
                     statusView.setTextColor(ColorCompat.getColor(context, 2131099758));
                 }
                 final String avatarUrl = group2.getAvatarUrl();

@@ -7,7 +7,7 @@ import app.backup.ApplyUserAliasLambda;
 import app.bubble.BubbleManager;
 import app.session2.DialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.MathUtils;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.widget.CompoundButton;
@@ -74,10 +74,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 AliasCheckAction aliasCheckAction = new AliasCheckAction(aliasEditor, isChecked);
                 // The change is sent as a single "alias_enabled" entry, with AliasCheckAction
                 // carrying the requested state.
-                Map map = MathUtils.mapOf(new kotlin.Pair("alias_enabled", Boolean.valueOf(isChecked)));
+                Map map = MapsKt.mapOf(new kotlin.Pair("alias_enabled", Boolean.valueOf(isChecked)));
                 // The pending count is raised before the background update is launched.
                 aliasEditor.adjustPending(1);
-                E0.G_2.B(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(aliasEditor.scope), null, 0, new ApplyUserAliasLambda(aliasEditor, map, aliasCheckAction, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(aliasEditor.scope), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyUserAliasLambda(aliasEditor, map, aliasCheckAction, null));
                 return;
             default:
                 AboutFragment aboutFragment = (AboutFragment) obj;
@@ -86,7 +86,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 if (aboutFragment.suppressToggle) {
                     return;
                 }
-                Context context = aboutFragment.k();
+                Context context = aboutFragment.getContext();
                 // Without a context the toggle is ignored and nothing is saved.
                 if (context != null) {
                     if (!isChecked) {

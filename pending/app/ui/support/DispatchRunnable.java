@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     body.append("  " + AdminFragment.formatTimestamp(banLogDto.getCreatedAt()) + "  ·  " + banLogDto.getKind() + priority5 + priority4 + "\n");
                 }
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(adminFragment.R());
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(adminFragment.requireContext());
                 dialogBuilder.setTitle("🌐 @" + h.getUsername() + " — IP / ban history");
                 dialogBuilder.setMessage(body.toString());
                 dialogBuilder.setButton("Close", null);
@@ -422,7 +422,7 @@ public final class DispatchRunnable implements Runnable {
                 target.animate().setStartDelay(250L).alpha(0.35f).setDuration(220L).withEndAction(new ViewAction(target, 7)).start();
                 return;
             case 19:
-                b0.z_2 parent = (b0.z_2) this.first;
+                androidx.fragment.app.Fragment parent = (androidx.fragment.app.Fragment) this.first;
                 Bundle args = (Bundle) this.second;
                 int storyStability = StoryViewerFragment.stability;
                 Intrinsics.checkNotNullParameter(parent, "$parent");
