@@ -9,7 +9,7 @@ import com.plugin.data.UserDto;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.UserProfileFragment;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import app.lifecycle.HostActivity;
 
@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(g, "$g");
                 // When flag is set the click is ignored.
                 if (!flag) {
-                    ((Callback1) mixedListAdapter.delegate).invoke(g);
+                    ((Function1) mixedListAdapter.delegate).invoke(g);
                 }
                 return;
             case 1:
@@ -59,17 +59,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The rekey check comes first, so a message needing rekey goes to onReactionClick
                 // instead of onSecondaryClick. A null callback ignores the click.
                 if (flag && messageDto.getNeedsRekey() == 1) {
-                    Callback1 rekeyCallback = messageAdapter.onReactionClick;
+                    Function1 rekeyCallback = messageAdapter.onReactionClick;
                     if (rekeyCallback != null) {
                         rekeyCallback.invoke(messageDto);
                     }
                 } else if (flag) {
-                    Callback1 secondaryCallback = messageAdapter.onSecondaryClick;
+                    Function1 secondaryCallback = messageAdapter.onSecondaryClick;
                     if (secondaryCallback != null) {
                         secondaryCallback.invoke(messageDto);
                     }
                 } else {
-                    Callback1 primaryCallback = messageAdapter.onPrimaryClick;
+                    Function1 primaryCallback = messageAdapter.onPrimaryClick;
                     if (primaryCallback != null) {
                         primaryCallback.invoke(messageDto);
                     }

@@ -27,9 +27,9 @@ import app.binding.ProfileBinding;
 
 import kotlinx.coroutines.BuildersKt;
 
-import app.function.FunctionType;
+import kotlin.Function;
 
-import app.lambda.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.lifecycle.BaseFragment;
 import app.lifecycle.HostActivity;
@@ -46,7 +46,7 @@ import app.tasks.MapStopRevealContinuation;
 import app.tasks.MessagesFragmentCallback;
 import app.tasks.PresenceViewModel;
 
-import app.text.match.StringUtil;
+import kotlin.text.StringsKt;
 
 import app.ui.support.AlertDialog;
 import app.ui.support.DialogBase;
@@ -101,14 +101,14 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // when it was just removed.
                 final Set selectedIds = (Set)adapter.extra;
                 final boolean contains = selectedIds.contains(userDto.getId());
-                final FunctionType callback = adapter.callback;
+                final Function callback = adapter.callback;
                 if (contains) {
                     selectedIds.remove(userDto.getId());
-                    ((TwoArgFunction)callback).invoke(userDto, Boolean.FALSE);
+                    ((Function2)callback).invoke(userDto, Boolean.FALSE);
                 }
                 else {
                     selectedIds.add(userDto.getId());
-                    ((TwoArgFunction)callback).invoke(userDto, Boolean.TRUE);
+                    ((Function2)callback).invoke(userDto, Boolean.TRUE);
                 }
                 // -1 means the holder is no longer bound to a position, and then no refresh is
                 // requested. A null payload makes the row rebind fully with the new selection
@@ -206,7 +206,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // before onSelect runs. The label passed on is StringUtil.take(80, name).
                 if (!panel.closed && panel.isOpen()) {
                     panel.close();
-                    final String label = StringUtil.take(80, name);
+                    final String label = StringsKt.take(name, 80);
                     panel.onSelect.invoke(point, label);
                 }
                 return;

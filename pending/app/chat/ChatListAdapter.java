@@ -11,8 +11,8 @@ import app.bubble.ChatSelectionLambda;
 import com.plugin.data.ConversationDto;
 import com.plugin.data.GroupDto;
 
-import functions.Callback1;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import recycler.ListAdapterBase;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
 /** Lists conversations ({@code mode} 0) or groups ({@code mode} 1). */
 public final class ChatListAdapter extends ListAdapterBase {
     public final int myUserId;
-    public final Callback1 onClick;
-    public final Callback2 onLongPress;
+    public final Function1 onClick;
+    public final Function2 onLongPress;
     /**
      * Set only by the constructors. It picks the holder type, and the bind casts must match it.
      */
@@ -34,7 +34,7 @@ public final class ChatListAdapter extends ListAdapterBase {
         this(userId, selection, NoOpClickHandler.CONVERSATION_HANDLER);
     }
 
-    public ChatListAdapter(int userId, Callback1 onClick, Callback2 onLongPress) {
+    public ChatListAdapter(int userId, Function1 onClick, Function2 onLongPress) {
         super(ConversationDiffCallback.INSTANCE);
         // myUserId marks previews of this user's own messages with "You:".
         mode = 0;
@@ -48,7 +48,7 @@ public final class ChatListAdapter extends ListAdapterBase {
      * Same parameter types as the conversation constructor in another order. Callbacks first and
      * user id last select group mode.
      */
-    public ChatListAdapter(Callback1 onClick, Callback2 onLongPress, int userId) {
+    public ChatListAdapter(Function1 onClick, Function2 onLongPress, int userId) {
         super(GroupDiffCallback.INSTANCE);
         mode = 1;
         Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");

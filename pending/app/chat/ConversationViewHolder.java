@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.image.DateFormats;
 
@@ -48,7 +48,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
             String cn = conv.getContactName();
             // A blank contact name counts as missing, so the username is used. A null username
             // becomes an empty string.
-            String nameOrUsername = (cn == null || StringUtils.isBlank(cn)) ? null : cn;
+            String nameOrUsername = (cn == null || StringsKt.isBlank(cn)) ? null : cn;
             if (nameOrUsername == null) {
                 String username = conv.getContactUsername();
                 if (username == null) {
@@ -93,7 +93,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
         // username.
         String displayName = "";
         if (cn2 != null) {
-            String nameOrUsername2 = StringUtils.isBlank(cn2) ? null : cn2;
+            String nameOrUsername2 = StringsKt.isBlank(cn2) ? null : cn2;
             if (nameOrUsername2 == null) {
                 String grabbedName = conv.getContactUsername();
                 displayName = grabbedName != null ? grabbedName : "";

@@ -8,8 +8,7 @@ import app.image.DateFormats;
 import app.media.MediaHelper;
 import app.media2.AudioMedia;
 import app.media2.MediaItem;
-import app.text.match.StringUtil;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.text.match.TextMatcher;
 
 import com.plugin.data.GroupDto;
@@ -24,8 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import lists.EmptyListHolder;
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +78,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         unreadView.setVisibility(g.getUnreadCount() > 0 ? 0 : 8);
         List members = g.getMembers();
         if (members == null) {
-            members = EmptyListHolder.EMPTY;
+            members = CollectionsKt.emptyList();
         }
         // Prefer the first admin; otherwise fall back to the first member
         final Iterator iterator = members.iterator();
@@ -94,10 +92,10 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         } while (!Objects.equals(((GroupMemberDto) element).getRole(), "admin"));
         GroupMemberDto admin = (GroupMemberDto) element;
         if (admin == null) {
-            admin = (GroupMemberDto) ListUtils.firstOrNull(members);
+            admin = (GroupMemberDto) CollectionsKt.firstOrNull(members);
         }
         String avatarUrl;
-        if (admin != null && (avatarUrl = admin.getAvatarUrl()) != null && !StringUtils.isBlank(avatarUrl)) {
+        if (admin != null && (avatarUrl = admin.getAvatarUrl()) != null && !StringsKt.isBlank(avatarUrl)) {
             ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f((CircleImageView) this.binding.c)
                     .o("https://www.messenger.example" + admin.getAvatarUrl()).b()).A((CircleImageView) this.binding.c);
             ((TextView) this.binding.d).setVisibility(8);
@@ -106,7 +104,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         else {
             com.bumptech.glide.b_2.f((CircleImageView) this.binding.c).m((CircleImageView) this.binding.c);
             final TextView initialsView = (TextView) this.binding.d;
-            final String upperCase = StringUtil.take(2, name).toUpperCase(Locale.ROOT);
+            final String upperCase = StringsKt.take(name, 2).toUpperCase(Locale.ROOT);
             initialsView.setText((CharSequence) upperCase);
             ((TextView) this.binding.d).setVisibility(0);
             ((CircleImageView) this.binding.c).setVisibility(8);

@@ -19,7 +19,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 import app.ui.dialog.InsetDialogBuilder;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import app.map.BitmapDragShadowBuilder;
 import app.map.HazardsLayer;
@@ -64,7 +64,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 ConversationDto conv = (ConversationDto) this.payload;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(conv, "$conv");
-                Callback2 longPress = adapter.onLongPress;
+                Function2 longPress = adapter.onLongPress;
                 Intrinsics.checkNotNull(view);
                 longPress.invoke(conv, view);
                 return true;
@@ -74,7 +74,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 GroupDto g = (GroupDto) this.payload;
                 Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 Intrinsics.checkNotNullParameter(g, "$g");
-                Callback2 longPress2 = adapter2.onLongPress;
+                Function2 longPress2 = adapter2.onLongPress;
                 Intrinsics.checkNotNull(view);
                 longPress2.invoke(g, view);
                 return true;

@@ -31,7 +31,7 @@ import app.media2.VoiceSender;
 import app.rows.ChatRowReceivedBinding;
 import app.tasks.MessageFunction;
 import app.tasks.MessageListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.plugin.data.MessageDto;
@@ -226,12 +226,12 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             String avatar = message.getSenderAvatar();
             // A blank senderAvatar counts as missing and falls back to ownAvatar. A blank
             // ownAvatar ends as null.
-            if (avatar != null && StringUtils.isBlank(avatar)) {
+            if (avatar != null && StringsKt.isBlank(avatar)) {
                 avatar = null;
             }
             if (avatar == null) {
                 avatar = a.ownAvatar;
-                if (avatar == null || StringUtils.isBlank(avatar)) {
+                if (avatar == null || StringsKt.isBlank(avatar)) {
                     avatar = null;
                 }
             }
@@ -243,7 +243,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             }
             // A null or blank sender username falls back to myUsername, which is "" when its
             // default bit was set.
-            String displayName = StringUtils.isBlank(username) ? a.myUsername : username;
+            String displayName = StringsKt.isBlank(username) ? a.myUsername : username;
             com.bumptech.glide.c_2.e(avatarView, binding.tvAvatarInitial, avatar, displayName);
             sentHolder.bind(message, decor);
             root.setOnLongClickListener(new MessageLongClickListener(a, message, 2));
@@ -310,12 +310,12 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             if (a.showSenderNames) {
                 TextView nameView = (TextView) binding.tvSenderName;
                 String name = message.getSenderNickname();
-                if (name != null && StringUtils.isBlank(name)) {
+                if (name != null && StringsKt.isBlank(name)) {
                     name = null;
                 }
                 if (name == null) {
                     name = message.getSenderDisplayName();
-                    if (name == null || StringUtils.isBlank(name)) {
+                    if (name == null || StringsKt.isBlank(name)) {
                         name = null;
                     }
                     if (name == null) {
@@ -332,7 +332,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             TextView initialView = (TextView) binding.tvAvatarInitial;
             String avatar = message.getSenderAvatar();
             String displayName = message.getSenderDisplayName();
-            if (displayName != null && StringUtils.isBlank(displayName)) {
+            if (displayName != null && StringsKt.isBlank(displayName)) {
                 displayName = null;
             }
             if (displayName == null) {
@@ -638,7 +638,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             String name = quote.name;
             quoteName.setText(name);
             // A blank quote name hides the name line but keeps the quote text.
-            quoteName.setVisibility(!StringUtils.isBlank(name) ? 0 : 8);
+            quoteName.setVisibility(!StringsKt.isBlank(name) ? 0 : 8);
             quoteText.setText(quote.text);
             // A quote marked missing is drawn in italics, and every other quote explicitly resets
             // to normal.
@@ -846,15 +846,15 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
 
     public static final String buildEditedLabel(MessageAdapter adapter, MessageDto message, boolean appendTimestamp) {
         String editedAt = message.getEditedAt();
-        boolean isEdited = editedAt != null && !StringUtils.isBlank(editedAt);
+        boolean isEdited = editedAt != null && !StringsKt.isBlank(editedAt);
         String label = "";
         if (appendTimestamp) {
             String createdAt = message.getCreatedAt();
             String timestamp;
-            if (createdAt != null && !StringUtils.isBlank(createdAt)) {
+            if (createdAt != null && !StringsKt.isBlank(createdAt)) {
                 try {
                     Date parsed = DateFormats.isoFormat.parse(
-                            StringUtils.replace(StringUtils.substringBefore(createdAt, "."), "Z", ""));
+                            StringsKt.replace(StringsKt.substringBefore(createdAt, ".", createdAt), "Z", "", false));
                     if (parsed != null) {
                         timestamp = new SimpleDateFormat("HH:mm", Locale.US).format(parsed);
                     } else {

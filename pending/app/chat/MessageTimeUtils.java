@@ -10,7 +10,7 @@ import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class MessageTimeUtils {
     public static final SimpleDateFormat isoFormat;
@@ -43,7 +43,7 @@ public abstract class MessageTimeUtils {
 
     public static Long parseTimestamp(String value) {
         Long parsed;
-        if (value != null && !StringUtils.isBlank(value)) {
+        if (value != null && !StringsKt.isBlank(value)) {
             HashMap hashMap = parsedCache;
             Long cached = (Long) hashMap.get(value);
             if (cached != null) {
@@ -54,7 +54,7 @@ public abstract class MessageTimeUtils {
             try {
                 // Drops everything from the first '.' and every 'Z', e.g. seconds "00.123Z" become
                 // "00".
-                Date parse = isoFormat.parse(StringUtils.replace(StringUtils.substringBefore(value, "."), "Z", ""));
+                Date parse = isoFormat.parse(StringsKt.replace(StringsKt.substringBefore(value, ".", value), "Z", "", false));
                 if (parse != null) {
                     parsed = Long.valueOf(parse.getTime());
                 } else {

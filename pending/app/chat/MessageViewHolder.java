@@ -13,7 +13,7 @@ import app.binding.MessageRowBinding2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import androidx.core.content.ContextCompat;
 
@@ -60,9 +60,9 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
                 deliveryStatus = DeliveryStatus.SENT;
             } else {
                 String readAt = messageDto.getReadAt();
-                if (readAt == null || StringUtils.isBlank(readAt)) {
+                if (readAt == null || StringsKt.isBlank(readAt)) {
                     String deliveredAt = messageDto.getDeliveredAt();
-                    deliveryStatus = (deliveredAt == null || StringUtils.isBlank(deliveredAt)) ? DeliveryStatus.SENT : DeliveryStatus.DELIVERED;
+                    deliveryStatus = (deliveredAt == null || StringsKt.isBlank(deliveredAt)) ? DeliveryStatus.SENT : DeliveryStatus.DELIVERED;
                 } else {
                     deliveryStatus = DeliveryStatus.READ;
                 }

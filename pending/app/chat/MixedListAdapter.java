@@ -40,7 +40,7 @@ import app.tasks.MessagesFragmentCallback;
 import app.tasks.PlugsLambda;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.compat.ColorCompat;
 
@@ -181,7 +181,7 @@ public final class MixedListAdapter extends DiffListAdapter {
                 final Object avatar = binding.avatar;
                 // A blank url counts as missing. With a url the initials view is GONE; otherwise
                 // initials from the name, empty when null, are shown over the image view.
-                if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
+                if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                     final CircleImageView avatarView = (CircleImageView)avatar;
                     ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView).o("https://www.chatapp.example" + group2.getAvatarUrl()).b()).A(avatarView);
                     initialsView.setVisibility(8);

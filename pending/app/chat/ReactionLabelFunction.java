@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.plugin.data.ReactionDto;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import result.NoResult;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class backs three shared instances. Kind 0 takes a Context and clears RequestHelper.entries;
  * kinds 1 and 2 both format a reaction.
  */
-public final class ReactionLabelFunction extends Lambda implements Callback1 {
+public final class ReactionLabelFunction extends Lambda implements Function1 {
     public static final ReactionLabelFunction clearCache = new ReactionLabelFunction(0);
     public static final ReactionLabelFunction reactionLabel = new ReactionLabelFunction(1);
     public static final ReactionLabelFunction reactionLabelAlt = new ReactionLabelFunction(2);

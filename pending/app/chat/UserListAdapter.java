@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding;
 
-import app.function.FunctionType;
+import kotlin.Function;
 
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
@@ -31,7 +31,7 @@ import app.media2.MultiActionLambda;
 
 import app.tasks.PlugsLambda;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 /** Mode 0 keeps the selected user ids in extra; mode 1 keeps a second callback there. */
 public final class UserListAdapter extends DiffListAdapter {
@@ -40,7 +40,7 @@ public final class UserListAdapter extends DiffListAdapter {
      * holder type and the bind branch.
      */
     public final int mode;
-    public final FunctionType callback;
+    public final Function callback;
     public final Object extra;
 
     /**
@@ -80,7 +80,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 String displayName = null;
                 resolveName: {
                     if (name != null) {
-                        if (!StringUtils.isBlank(name)) {
+                        if (!StringsKt.isBlank(name)) {
                             displayName = name;
                         }
                         if (displayName != null) {
@@ -108,7 +108,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 // Mode 0 also always hides the footer.
                 final String bio2 = user.getBio();
                 int visibility;
-                if (bio2 != null && !StringUtils.isBlank(bio2)) {
+                if (bio2 != null && !StringsKt.isBlank(bio2)) {
                     visibility = 0;
                 }
                 else {
@@ -137,7 +137,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 final String avatarUrl = user.getAvatarUrl();
                 final TextView initialsView = binding.titleView;
                 final View avatar = binding.avatarView;
-                if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
+                if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                     final CircleImageView avatarView = (CircleImageView)avatar;
                     ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView).o("https://www.chatapp.example" + user.getAvatarUrl()).b()).A(avatarView);
                     initialsView.setVisibility(8);
@@ -168,7 +168,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 String name3 = user2.getName();
                 resolveName2: {
                     if (name3 != null) {
-                        if (StringUtils.isBlank(name3)) {
+                        if (StringsKt.isBlank(name3)) {
                             name3 = null;
                         }
                         if (name3 != null) {
@@ -204,7 +204,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 textView2.setText((CharSequence)bioText2);
                 final String bio4 = user2.getBio();
                 int visibility2;
-                if (bio4 != null && !StringUtils.isBlank(bio4)) {
+                if (bio4 != null && !StringsKt.isBlank(bio4)) {
                     visibility2 = 0;
                 }
                 else {
@@ -233,7 +233,7 @@ public final class UserListAdapter extends DiffListAdapter {
                     // otherwise "Last seen " plus the formatted time. Both cases use the same
                     // color.
                     final String lastSeen = user2.getLastSeen();
-                    if (lastSeen == null || StringUtils.isBlank(lastSeen)) {
+                    if (lastSeen == null || StringsKt.isBlank(lastSeen)) {
                         statusView.setText("Offline");
                         statusView.setTextColor(-9794966);
                     }
@@ -268,7 +268,7 @@ public final class UserListAdapter extends DiffListAdapter {
                 final String avatarUrl2 = user2.getAvatarUrl();
                 final TextView initialsView2 = binding2.titleView;
                 final View avatar2 = binding2.avatarView;
-                if (avatarUrl2 != null && !StringUtils.isBlank(avatarUrl2)) {
+                if (avatarUrl2 != null && !StringsKt.isBlank(avatarUrl2)) {
                     final CircleImageView avatarView2 = (CircleImageView)avatar2;
                     ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView2).o("https://www.chatapp.example" + user2.getAvatarUrl()).b()).A(avatarView2);
                     initialsView2.setVisibility(8);
@@ -282,7 +282,7 @@ public final class UserListAdapter extends DiffListAdapter {
                     final String name4 = user2.getName();
                     String initialsSource = null;
                     if (name4 != null) {
-                        if (!StringUtils.isBlank(name4)) {
+                        if (!StringsKt.isBlank(name4)) {
                             initialsSource = name4;
                         }
                         if (initialsSource == null) {

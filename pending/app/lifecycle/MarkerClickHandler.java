@@ -21,7 +21,7 @@ import app.map.PersonComparator;
 import app.map.PersonMapLayer;
 import app.map.PersonSelectListener;
 import cancel.AnimationCancelListener;
-import I2.o_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -73,7 +73,7 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
                 people.add(person);
             }
         }
-        List<MapPerson> sorted = o_2.v0(people, new PersonComparator(0));
+        List<MapPerson> sorted = CollectionsKt.sortedWith(people, new PersonComparator(0));
         int memberCount = sorted.size();
         if (memberCount == 0) {
             return true;
@@ -94,7 +94,7 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
         for (MapPerson person : sorted) {
             int currentIndex = index++;
             if (currentIndex < 0) {
-                com.bumptech.glide.d_2.Q();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Angles start at -π/2, straight above the cluster, because screen y grows downward.

@@ -22,18 +22,16 @@ import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.match.Charsets;
-import app.text.match.IntParser;
-import app.text.match.StringUtils;
-import app.text.match.StringUtil;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import app.ui.support.AnchorNames;
 import app.crash.TimedFlag;
 
 import app.reflect.ViewModelOwner;
 
 import app.platform.Clock;
-import app.common.Pair;
-import app.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import app.util.Requirements;
 import app.font.FontRequest;
 
@@ -365,7 +363,7 @@ public abstract class CompatHelper {
             try {
                 StoryViewerFragment viewer = new StoryViewerFragment();
                 viewer.setArguments(
-                        com.bumptech.glide.d_2.f(new Pair[]{
+                        androidx.core.os.BundleKt.bundleOf(new Pair[]{
                                 new Pair("p5Mode", ownerId),
                                 new Pair("p5Owner", markId),
                                 new Pair("p5Story", modeOrdinal)
@@ -583,7 +581,7 @@ public abstract class CompatHelper {
         try {
             String desc = newest.getDescription();
             // Android's description is cut to 500 characters, and null shows as a dash.
-            description = desc != null ? StringUtil.truncate(500, desc) : "—";
+            description = desc != null ? StringsKt.take(desc, 500) : "—";
         }
         catch (Throwable ignored) {
             description = "?";
@@ -758,7 +756,7 @@ public abstract class CompatHelper {
             catch (Throwable ignored) {
                 traceText = null;
             }
-            if (traceText != null && !StringUtils.isBlank(traceText)) {
+            if (traceText != null && !StringsKt.isBlank(traceText)) {
                 report.append('\n');
                 report.append(traceText);
             }
@@ -766,7 +764,7 @@ public abstract class CompatHelper {
         String reportString = report.toString();
         Intrinsics.checkNotNullExpressionValue(reportString, "toString(...)");
         // The whole report, trace included, is capped at 60000 characters.
-        return new TimedFlag(StringUtil.truncate(60000, reportString), userTriggered, ts);
+        return new TimedFlag(StringsKt.take(reportString, 60000), userTriggered, ts);
     }
 
     /**
@@ -851,7 +849,7 @@ public abstract class CompatHelper {
                 retriever.setDataSource(videoFile.getAbsolutePath());
                 String exifRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (exifRotation != null) {
-                    Integer parsed = IntParser.parseIntOrNull(exifRotation);
+                    Integer parsed = StringsKt.toIntOrNull(exifRotation);
                     if (parsed != null) {
                         rotation = parsed;
                     }

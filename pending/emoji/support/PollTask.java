@@ -19,7 +19,7 @@ import app.media2.RecordResult;
 import app.media2.VoiceRecorderController;
 import app.media2.VoicePlayer;
 import app.overlay.BubbleRefresher;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.trace.TraceSection;
 import app.update.UpdateChecker;
 
@@ -214,7 +214,7 @@ public final class PollTask implements Runnable
 
                     if (view != null)
                     {
-                        view.setText("Opening the installer" + StringUtils.repeat(UpdateChecker.dotCount, ".")
+                        view.setText("Opening the installer" + StringsKt.repeat(".", UpdateChecker.dotCount)
                                 + "\nFollow any steps Android shows you. When the update is installed, PlugIn closes by itself \u2014 that's normal, not a crash: just open it again.");
                     }
 

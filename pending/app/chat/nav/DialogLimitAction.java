@@ -12,13 +12,13 @@ import app.backup.BackupItem;
 import app.backup.ChatSettingsFragment2;
 import app.backup.RetentionOptions;
 import app.ui.dialog.InsetDialogBuilder;
-import util.MapUtils;
-import core.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import kotlin.Unit;
 import collections.SavedStates;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import runtime.HoldState;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 sets both hold flags and then navigates to the entry. Kind 1 checks a newly picked
@@ -37,7 +37,7 @@ public final class DialogLimitAction extends Lambda implements Function1 {
 
     public final Object info;
 
-    public DialogLimitAction(HoldState holdState, HoldState holdState2, NavigationController navigationController, boolean z, SavedStates savedStates) {
+    public DialogLimitAction(Ref.BooleanRef holdState, Ref.BooleanRef holdState2, NavigationController navigationController, boolean z, SavedStates savedStates) {
         super(1);
         this.kind = 0;
         this.subject = holdState;
@@ -63,8 +63,8 @@ public final class DialogLimitAction extends Lambda implements Function1 {
             case 0:
                 BackStackEntry entry = (BackStackEntry) obj;
                 Intrinsics.checkNotNullParameter(entry, "entry");
-                ((HoldState) this.subject).held = true;
-                ((HoldState) this.state).held = true;
+                ((Ref.BooleanRef) this.subject).element = true;
+                ((Ref.BooleanRef) this.state).element = true;
                 ((NavigationController) this.context).navigate(entry, this.flag, (SavedStates) this.info);
                 return Unit.INSTANCE;
             default:
@@ -110,7 +110,7 @@ public final class DialogLimitAction extends Lambda implements Function1 {
                         } else {
                             // With no warning, the value is applied at once as a one-entry map
                             // keyed by the item's name.
-                            ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment, MapUtils.mapOf(new Pair(((BackupItem) this.info).name, Integer.valueOf(intValue))));
+                            ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment, MapsKt.mapOf(new Pair(((BackupItem) this.info).name, Integer.valueOf(intValue))));
                         }
                     }
                 }

@@ -7,14 +7,14 @@ import com.plugin.ui.fragments.MessagesFragment;
 import adapters.ConversationsAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import functions.ActionFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Two actions share this class, chosen by kind: 0 passes the back-stack entry to the handler, 1
  * flips a conversation's mute state.
  */
-public final class MuteConversationAction extends Lambda implements ActionFunction {
+public final class MuteConversationAction extends Lambda implements Function0 {
     public final int kind;
 
     public final Object arg;
