@@ -17,7 +17,7 @@ import com.plugin.data.LinkItem;
 import com.plugin.ui.fragments.MapFragment;
 import com.plugin.ui.fragments.ProfileFragment;
 
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.jvm.functions.Function2;
 
@@ -27,7 +27,7 @@ import app.map.IconSpec;
 import app.map.MapHost;
 import app.map.RouteLayer;
 
-import runtime.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 import support.Utils;
 
@@ -35,7 +35,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.tasks.DialogClickHandler2;
 import app.tasks.SetStringCallback;
 
-import views.Layouts;
 
 /** Long-click handler shared by several screens; {@code kind} selects the action. */
 public final class LongPressListener implements View.OnLongClickListener {
@@ -93,7 +92,8 @@ public final class LongPressListener implements View.OnLongClickListener {
                 float density = profileFragment.getResources().getDisplayMetrics().density;
                 // 16 dp in pixels, e.g. density 2.0 gives 32 px; the bottom padding stays 0.
                 int p2 = (int) (16 * density);
-                LinearLayout container = Layouts.linear(ctx, 1);
+                LinearLayout container = new LinearLayout(ctx);
+                container.setOrientation(1);
                 container.setPadding(p2, p2, p2, 0);
                 EditText labelEt = new EditText(ctx);
                 labelEt.setHint("Display text (optional)");
@@ -106,10 +106,10 @@ public final class LongPressListener implements View.OnLongClickListener {
                 container.addView(labelEt);
                 // The holders start at the link's current colours and, with the label field, are
                 // handed only to the Save handler.
-                DialogHolder bgRef = new DialogHolder();
-                bgRef.value = link.getBg();
-                DialogHolder fgRef = new DialogHolder();
-                fgRef.value = link.getFg();
+                Ref.ObjectRef bgRef = new Ref.ObjectRef();
+                bgRef.element = link.getBg();
+                Ref.ObjectRef fgRef = new Ref.ObjectRef();
+                fgRef.element = link.getFg();
                 TextView tvBg = new TextView(ctx);
                 tvBg.setText("Background");
                 tvBg.setTextColor(ctx.getColor(R.color.ui_text_secondary));
@@ -117,19 +117,19 @@ public final class LongPressListener implements View.OnLongClickListener {
                 container.addView(tvBg);
                 // Each colour row starts at the current value and gets its own holder, so
                 // background and text choices stay separate.
-                container.addView(profileFragment.buildColorRow(ctx, profileFragment.bgColorChoices, (String) bgRef.value, new SetStringCallback(0, bgRef)));
+                container.addView(profileFragment.buildColorRow(ctx, profileFragment.bgColorChoices, (String) bgRef.element, new SetStringCallback(0, bgRef)));
                 TextView tvFg = new TextView(ctx);
                 tvFg.setText("Text colour");
                 tvFg.setTextColor(ctx.getColor(R.color.ui_text_secondary));
                 tvFg.setPadding(0, (int) (14 * density), 0, (int) (4 * density));
                 container.addView(tvFg);
-                container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.value, new SetStringCallback(1, fgRef)));
-                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-                builder.withTitle("Style link");
-                builder.withCustomView(container);
-                builder.withPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
+                container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.element, new SetStringCallback(1, fgRef)));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+                builder.setTitle("Style link");
+                builder.setView(container);
+                builder.setPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
                 // Cancel has no listener, so it only closes the dialog.
-                builder.withNegativeButton("Cancel", null);
+                builder.setNegativeButton("Cancel", null);
                 builder.show();
                 return true;
             default:

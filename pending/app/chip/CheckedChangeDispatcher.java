@@ -6,7 +6,7 @@ import app.backup.AliasEditor;
 import app.backup.ApplyUserAliasLambda;
 import app.bubble.BubbleManager;
 import app.session2.DialogClickListener;
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.collections.MapsKt;
 
 import android.content.Context;
@@ -102,12 +102,12 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                         // refreshed and a dialog is shown instead, and only its negative button
                         // has an action.
                         aboutFragment.refreshPermissionStatus();
-                        InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                        insetDialogBuilder.withIconRes(2131887340);
-                        insetDialogBuilder.withTitleRes(2131887338);
-                        insetDialogBuilder.withPositiveButtonRes(2131887337, null);
-                        insetDialogBuilder.withNegativeButtonRes(2131887339, new DialogClickListener(4, aboutFragment));
-                        insetDialogBuilder.i();
+                        MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                        insetDialogBuilder.setMessage(2131887340);
+                        insetDialogBuilder.setTitle(2131887338);
+                        insetDialogBuilder.setPositiveButton(2131887337, null);
+                        insetDialogBuilder.setNegativeButton(2131887339, new DialogClickListener(4, aboutFragment));
+                        insetDialogBuilder.show();
                         return;
                     }
                 }
