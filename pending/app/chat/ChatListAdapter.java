@@ -14,13 +14,13 @@ import com.plugin.data.GroupDto;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import recycler.ListAdapterBase;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /** Lists conversations ({@code mode} 0) or groups ({@code mode} 1). */
-public final class ChatListAdapter extends ListAdapterBase {
+public final class ChatListAdapter extends ListAdapter {
     public final int myUserId;
     public final Function1 onClick;
     public final Function2 onLongPress;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.widget.AboutBinding;
 
-import app.recycler.DiffListAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.UserRowBinding;
@@ -45,7 +45,7 @@ import kotlin.text.StringsKt;
 import app.compat.ColorCompat;
 
 /** List adapter for group browse rows (mode 0), conversation rows (mode 1) and group rows (mode 2). */
-public final class MixedListAdapter extends DiffListAdapter {
+public final class MixedListAdapter extends ListAdapter {
     /**
      * Set once by the constructor. It picks the diff callback, the holder type created and the
      * bind branch; 0, 1 and 2 match the class comment.

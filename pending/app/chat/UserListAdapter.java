@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.recycler.DiffListAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding;
@@ -34,7 +34,7 @@ import app.tasks.PlugsLambda;
 import kotlin.text.StringsKt;
 
 /** Mode 0 keeps the selected user ids in extra; mode 1 keeps a second callback there. */
-public final class UserListAdapter extends DiffListAdapter {
+public final class UserListAdapter extends ListAdapter {
     /**
      * Set once per constructor: 0 is the selection mode and 1 the plug list. It picks both the
      * holder type and the bind branch.
