@@ -11,7 +11,7 @@ import com.plugin.ui.fragments.UserProfileFragment;
 
 import kotlin.jvm.functions.Function1;
 
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (flag) {
                     // The chat opens only when the host is MainActivity. Any other host does
                     // nothing.
-                    HostActivity host = userProfileFragment.getActivity();
+                    FragmentActivity host = userProfileFragment.getActivity();
                     MainActivity mainActivity = host instanceof MainActivity ? (MainActivity) host : null;
                     if (mainActivity != null) {
                         mainActivity.openDirectMessage(userProfileFragment.getMaxRating(), user.getUsername());

@@ -31,8 +31,8 @@ import kotlin.Function;
 
 import kotlin.jvm.functions.Function2;
 
-import app.lifecycle.BaseFragment;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.map.SearchPanel;
 
@@ -48,11 +48,11 @@ import app.tasks.PresenceViewModel;
 
 import kotlin.text.StringsKt;
 
-import app.ui.support.AlertDialog;
-import app.ui.support.DialogBase;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import androidx.lifecycle.ViewModelKt;
-import app.util.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 /** Click handler whose mode selects the action; owner, item and extra hold the values that action works on. */
 public final class ActionClickListener2 implements View.OnClickListener
@@ -66,7 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener
      * Opens a direct message. This is always mode 2, with the dialog holder, fragment and user in
      * their matching fields.
      */
-    public ActionClickListener2(final DialogHolder owner, final MessagesFragment extra, final UserDto item) {
+    public ActionClickListener2(final Ref.ObjectRef owner, final MessagesFragment extra, final UserDto item) {
         this.mode = 2;
         this.owner = owner;
         this.extra = extra;
@@ -115,7 +115,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // icon.
                 final int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != -1) {
-                    adapter.observable.notifyItemRangeChanged(adapterPosition, 1, null);
+                    adapter.notifyItemChanged(adapterPosition);
                 }
                 return;
             }
@@ -132,17 +132,17 @@ public final class ActionClickListener2 implements View.OnClickListener
                 return;
             }
             case 2: {
-                final DialogHolder holder = (DialogHolder)owner;
-                final BaseFragment fragment = (MessagesFragment)extra;
+                final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
+                final Fragment fragment = (MessagesFragment)extra;
                 final UserDto userDto = (UserDto)item;
                 final int stable = MessagesFragment.STABLE;
-                final DialogBase dialog = (AlertDialog)holder.dialog;
+                final AppCompatDialog dialog = (AlertDialog)holder.element;
                 // The dialog may be absent. The direct message opens only when the host is a
                 // MainActivity; otherwise the click only dismisses.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                final HostActivity activity = fragment.getHostActivity();
+                final FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof MainActivity) {
                     mainActivity = (MainActivity)activity;
                 }
@@ -152,13 +152,13 @@ public final class ActionClickListener2 implements View.OnClickListener
                 return;
             }
             case 3: {
-                final DialogHolder holder = (DialogHolder)owner;
+                final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
                 final MessagesFragment fragment = (MessagesFragment)item;
                 final ConversationDto conversation = (ConversationDto)extra;
                 final int stable = MessagesFragment.STABLE;
                 // Here the dialog is cast and dismissed without a null check, so this mode must
                 // only be used while the dialog exists.
-                final Object dialog = holder.dialog;
+                final Object dialog = holder.element;
                 ((AlertDialog)dialog).dismiss();
                 final PresenceViewModel viewModel = fragment.getViewModel();
                 final int contactId = conversation.getContactId();

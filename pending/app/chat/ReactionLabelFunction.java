@@ -6,7 +6,7 @@ import com.plugin.data.ReactionDto;
 
 import kotlin.jvm.functions.Function1;
 
-import result.NoResult;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -44,7 +44,7 @@ public final class ReactionLabelFunction extends Lambda implements Function1 {
                 // The context is only null-checked, never read.
                 Intrinsics.checkNotNullParameter((Context) obj, "it");
                 RequestHelper.entries.clear();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return format((ReactionDto) obj);
             default:

@@ -7,9 +7,9 @@ import com.plugin.R;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import lifecycle.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import support.Utils;
+import kotlinx.coroutines.BuildersKt;
 
 public final class RequestHelper {
     /**
@@ -19,16 +19,16 @@ public final class RequestHelper {
     public static final ConcurrentHashMap entries = new ConcurrentHashMap<>();
 
     /** Bits 8 and 16 of {@code flags} drop the optional arguments. */
-    public static void startSync(BaseFragment fragment, int requestCode, ChatItem payload, Integer optionalFirst, Integer optionalSecond, int flags) {
+    public static void startSync(Fragment fragment, int requestCode, ChatItem payload, Integer optionalFirst, Integer optionalSecond, int flags) {
         // Example: flags 24 sets both bits and drops both arguments.
         Integer first = (flags & 8) != 0 ? null : optionalFirst;
         Integer second = (flags & 16) != 0 ? null : optionalSecond;
         Context context = fragment.getContext();
         // Without a context or root view, no toast is shown and no load starts.
-        if (context != null && fragment.rootView != null) {
+        if (context != null && fragment.getView() != null) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, R.string.dlg_fwd_loading, 0).show();
-            Utils.launch(com.bumptech.glide.Scopes.lifecycleScope(fragment.getViewLifecycleOwner()), null, 0, new ForwardTargetLoader(fragment, first, second, requestCode, payload, null), 3);
+            BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ForwardTargetLoader(fragment, first, second, requestCode, payload, null));
         }
     }
 }

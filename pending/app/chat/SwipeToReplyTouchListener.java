@@ -260,6 +260,6 @@ public final class SwipeToReplyTouchListener extends RecyclerView.SimpleOnItemTo
         this.touchSlop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
         this.maxSwipe = 56 * density;
         this.maxOffset = 80 * density;
-        recyclerView.s.add(this);
+        recyclerView.addOnItemTouchListener(this);
     }
 }

@@ -57,7 +57,7 @@ public final class MuteConversationAction extends Lambda implements Function0 {
                 }
                 // The refresh follows the store write so that redrawn rows pick up the new mute
                 // state.
-                conversationsAdapter.observable.notifyChanged();
+                conversationsAdapter.notifyDataSetChanged();
                 boolean z = this.muted;
                 // The toast uses the old state: false means the chat has just been muted.
                 messagesFragment.showToast(!z ? "Muted — you won't be notified for this chat" : "Unmuted");

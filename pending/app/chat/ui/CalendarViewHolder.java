@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import app.chat.GroupViewHolder;
 
-import m0.y0;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CalendarViewHolder extends y0 {
+public final class CalendarViewHolder extends RecyclerView.ViewHolder {
     public final com.google.android.material.datepicker.d_2 calendar;
     public final GroupViewHolder controller;
 

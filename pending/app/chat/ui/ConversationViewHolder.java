@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import app.binding.UserRowBinding;
 
-import m0.y0;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ConversationViewHolder extends y0  {
+public final class ConversationViewHolder extends RecyclerView.ViewHolder  {
     public final UserRowBinding binding;
     public final app.chat.ConversationViewHolder listener;
 
