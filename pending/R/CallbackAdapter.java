@@ -15,7 +15,7 @@ import compat.PermissionRationaleApi32;
 
 import util.UiMessages;
 
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
 
 import tasks.TaskListener;
 
@@ -25,10 +25,10 @@ import consumers.ValueConsumer;
 
 import results.ResultCallback;
 
-import functions.Action;
-import functions.BiAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import scopes.ModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import android.content.Context;
 import android.net.Uri;
@@ -199,7 +199,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                     // The previous load is cancelled first, so loadJob always holds the most
                     // recent Uri's job.
                     model.cancelLoad();
-                    model.loadJob = Launcher.launch(ModelScopes.scopeOf(model), null, 0, new LoadUriTask(model, modelContext, uri3, null), 3);
+                    model.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUriTask(model, modelContext, uri3, null));
                     return;
                 }
                 return;
@@ -208,10 +208,10 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
 
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
-        // target must be a BiAction; the request key and bundle are passed through unchanged.
+        // target must be a Function2; the request key and bundle are passed through unchanged.
         Intrinsics.checkNotNullParameter(this.target, "$tmp0");
         Intrinsics.checkNotNullParameter(requestKey, "p0");
-        ((BiAction) this.target).invoke(requestKey, bundle);
+        ((Function2) this.target).invoke(requestKey, bundle);
     }
 
     @Override // okhttp3.EventListener.Factory
@@ -228,9 +228,9 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
 
     @Override // org.osmdroid.views.overlay.Polyline.OnClickListener
     public boolean onClick(Polyline polyline, MapView mapView, GeoPoint geoPoint) {
-        Intrinsics.checkNotNullParameter((Action) this.target, "$onTap");
+        Intrinsics.checkNotNullParameter((Function0) this.target, "$onTap");
         StopActions actions = StopActions.INSTANCE;
-        ((Action) this.target).invoke();
+        ((Function0) this.target).invoke();
         // Returning true marks the tap as handled, so osmdroid does not pass it to other overlays.
         return true;
     }

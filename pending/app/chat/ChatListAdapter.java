@@ -62,7 +62,7 @@ public final class ChatListAdapter extends ListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Any mode other than 0 builds a group row.
         if (this.mode == 0) {
             Intrinsics.checkNotNullParameter(parent, "p");

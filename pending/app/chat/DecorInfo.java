@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.ui.support.AnchorNames;
 
 /**
  * Per-row grouping flags. The constructor takes newDay, joinPrev, joinNext, which is not the field
@@ -35,7 +34,7 @@ public final class DecorInfo {
      * Hashes exactly the three fields equals compares, so equal instances hash alike.
      */
     public final int hashCode() {
-        return Boolean.hashCode(this.joinNext) + AnchorNames.hash(this.joinPrev, Boolean.hashCode(this.newDay) * 31, 31);
+        return Boolean.hashCode(this.joinNext) + (Boolean.hashCode(this.newDay) * 31 + Boolean.hashCode(this.joinPrev)) * 31;
     }
 
     public final String toString() {

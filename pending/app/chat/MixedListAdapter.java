@@ -237,7 +237,7 @@ public final class MixedListAdapter extends ListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup recyclerView, final int n) {
         // The view type argument is unused; every row in one adapter gets the layout for its mode.
         final int mode = this.mode;
         final Object delegate = this.delegate;

@@ -307,7 +307,7 @@ public final class UserListAdapter extends ListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup recyclerView, final int n) {
         // The view type is unused. Both holders wrap the same MessageRowBinding layout. Mode 0
         // gets UserViewHolder2 and every other mode gets UserViewHolder, matching the casts in
         // onBindViewHolder.
