@@ -9,9 +9,6 @@ import pickers.UriHandler;
 import composer.LoadUriTask;
 import composer.StoryComposerModel;
 
-import compat.PermissionRationaleApi23;
-import compat.PermissionRationaleApi31;
-import compat.PermissionRationaleApi32;
 
 import util.UiMessages;
 
@@ -37,9 +34,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import fragments.BaseFragment;
-import fragments.FragmentHost;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.Fragment;
 import fragments.ResultListener;
 import fragments.ScheduledTask;
 
@@ -89,7 +84,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 Boolean bool = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(requester, "this$0");
                 boolean granted = bool.booleanValue();
-                BaseFragment host = requester.fragment;
+                Fragment host = requester.fragment;
                 Context context = host.getContext();
                 // A fragment with no context gets no handling; the result is dropped.
                 if (context == null) {
@@ -116,17 +111,10 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 // A denial that arrives less than 350 ms after a recorded request is checked
                 // further. Slower denials only raise the counter.
                 if (requester.requestedAt > 0 && now - requester.requestedAt < 350) {
-                    FragmentHost fragmentHost = host.fragmentHost;
-                    if (fragmentHost != null) {
-                        int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO")) {
-                            HostActivity activity = fragmentHost.activity;
-                            // If the system would still show a rationale, the denial is not
-                            // treated as permanent and nothing more happens.
-                            if (sdk >= 32 ? PermissionRationaleApi32.shouldShow(activity, "android.permission.RECORD_AUDIO") : sdk == 31 ? PermissionRationaleApi31.shouldShow(activity, "android.permission.RECORD_AUDIO") : PermissionRationaleApi23.shouldShow(activity, "android.permission.RECORD_AUDIO")) {
-                                return;
-                            }
-                        }
+                    // If the system would still show a rationale, the denial is not
+                    // treated as permanent and nothing more happens.
+                    if (host.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
+                        return;
                     }
                     // The stored count is raised to at least 2. For example, a first denial gives
                     // updated 1 and stores 2.
