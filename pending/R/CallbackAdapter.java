@@ -10,7 +10,7 @@ import composer.LoadUriTask;
 import composer.StoryComposerModel;
 
 
-import util.UiMessages;
+import android.widget.Toast;
 
 import kotlinx.coroutines.BuildersKt;
 
@@ -95,7 +95,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                     context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().remove("mic_denials").apply();
                     Context applicationContext = context.getApplicationContext();
                     if (applicationContext != null) {
-                        UiMessages.show(applicationContext, 2131887539, applicationContext, 0);
+                        Toast.makeText(applicationContext, 2131887539, 0).show();
                     }
                     return;
                 }

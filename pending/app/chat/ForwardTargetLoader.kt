@@ -2,7 +2,7 @@ package app.chat
 
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import app.coroutine.startAsync
+import kotlinx.coroutines.async
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.fragment.app.Fragment
 import com.plugin.data.DmLocalStore
@@ -21,8 +21,8 @@ internal class ForwardTargetLoader(
 
         // Both requests run concurrently and each turns errors into null. One failing source still
         // leaves targets from the other.
-        val chatsDeferred = startAsync { ConversationsFetcher(apiService).fetch() }
-        val groupsDeferred = startAsync { GroupsFetcher(apiService).fetch() }
+        val chatsDeferred = async { ConversationsFetcher(apiService).fetch() }
+        val groupsDeferred = async { GroupsFetcher(apiService).fetch() }
 
         val chats = chatsDeferred.await()
         val groups = groupsDeferred.await()
