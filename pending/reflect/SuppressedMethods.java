@@ -2,7 +2,7 @@ package reflect;
 
 import java.lang.reflect.Method;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Checks;
 
 /**
  * addSuppressedMethod stays null when Throwable has no public addSuppressed taking exactly one
@@ -13,14 +13,14 @@ public abstract class SuppressedMethods {
     static {
         Method method = null;
         Method[] methods = Throwable.class.getMethods();
-        Intrinsics.checkNotNull(methods);
+        Checks.checkNotNull(methods);
         for (Method candidate : methods) {
-            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
+            if (Checks.areEqual(candidate.getName(), "addSuppressed")) {
                 Class[] parameterTypes = candidate.getParameterTypes();
-                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                Checks.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Only an overload whose single parameter is Throwable matches; any other arity
                 // compares null against Throwable.class and is skipped.
-                if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                if (Checks.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                     method = candidate;
                     break;
                 }
@@ -29,7 +29,7 @@ public abstract class SuppressedMethods {
         addSuppressedMethod = method;
         // Looks up getSuppressed; the result is not used.
         for (Method candidate : methods) {
-            if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
+            if (Checks.areEqual(candidate.getName(), "getSuppressed")) {
                 break;
             }
         }

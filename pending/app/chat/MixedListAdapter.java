@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /** List adapter for group browse rows (mode 0), conversation rows (mode 1) and group rows (mode 2). */
 public final class MixedListAdapter extends ListAdapter {
@@ -174,7 +174,7 @@ public final class MixedListAdapter extends ListAdapter {
                     statusView = (TextView)binding.statusView;
                     statusView.setText((CharSequence)"🔌 Plug");
                     final Context context = binding.getRoot().getContext();
-                    statusView.setTextColor(ColorCompat.getColor(context, 2131099758));
+                    statusView.setTextColor(ContextCompat.getColor(context, 2131099758));
                 }
                 final String avatarUrl = group2.getAvatarUrl();
                 final TextView initialsView = (TextView)binding.initialsView;

@@ -2,7 +2,7 @@ package work.tags;
 
 import util.WorkLog;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Checks;
 
 public abstract class WorkerTags {
     /**
@@ -12,7 +12,7 @@ public abstract class WorkerTags {
 
     static {
         String tagWithPrefix = WorkLog.tagWithPrefix("ConstraintTrkngWrkr");
-        Intrinsics.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+        Checks.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
         TAG = tagWithPrefix;
     }
 }

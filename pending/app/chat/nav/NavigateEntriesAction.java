@@ -5,21 +5,22 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Ref;
+import app.tasks.Intrinsics;
+import core.Unit;
+import collections.EmptyLists;
+import functions.Function1;
+import runtime.ActionLambda;
+import runtime.HoldState;
+import runtime.IntRef;
 
-public final class NavigateEntriesAction extends Lambda implements Function1 {
+public final class NavigateEntriesAction extends ActionLambda implements Function1 {
     public final NavigationController $navigator;
     public final Bundle $args;
     public final List $entries;
-    public final Ref.IntRef $indexHolder;
-    public final Ref.BooleanRef $visited;
+    public final IntRef $indexHolder;
+    public final HoldState $visited;
 
-    public NavigateEntriesAction(Ref.BooleanRef visited, ArrayList entries, Ref.IntRef indexHolder, NavigationController navigator, Bundle args) {
+    public NavigateEntriesAction(HoldState visited, ArrayList entries, IntRef indexHolder, NavigationController navigator, Bundle args) {
         super(1);
         this.$visited = visited;
         this.$entries = entries;
@@ -33,21 +34,21 @@ public final class NavigateEntriesAction extends Lambda implements Function1 {
         List subList;
         final BackStackEntry entry = (BackStackEntry) obj;
         Intrinsics.checkNotNullParameter(entry, "entry");
-        this.$visited.element = true;
+        this.$visited.held = true;
         // indexOf finds the first equal entry, or -1.
         int indexOf = this.$entries.indexOf(entry);
         if (indexOf != -1) {
-            Ref.IntRef intRef2 = this.$indexHolder;
-            int i = intRef2.element;
+            IntRef intRef2 = this.$indexHolder;
+            int i = intRef2.value;
             List<BackStackEntry> entries = this.$entries;
             // The slice runs from the cursor through the entry, inclusive, and the cursor then
             // moves past it. For example, cursor 0 and index 2 give entries 0 to 2 and cursor 3.
             subList = entries.subList(i, indexOf + 1);
-            intRef2.element = indexOf + 1;
+            intRef2.value = indexOf + 1;
         } else {
             // An entry that is not in the list gets an empty slice and leaves the cursor
             // unchanged, but it is still added to the back stack.
-            subList = CollectionsKt.emptyList();
+            subList = EmptyLists.INSTANCE;
         }
         final List<BackStackEntry> list = subList;
         this.$navigator.addToBackStack(entry.destination, this.$args, entry, list);
