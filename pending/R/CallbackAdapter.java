@@ -9,13 +9,10 @@ import pickers.UriHandler;
 import composer.LoadUriTask;
 import composer.StoryComposerModel;
 
-import compat.PermissionRationaleApi23;
-import compat.PermissionRationaleApi31;
-import compat.PermissionRationaleApi32;
 
-import util.UiMessages;
+import android.widget.Toast;
 
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
 
 import tasks.TaskListener;
 
@@ -25,10 +22,10 @@ import consumers.ValueConsumer;
 
 import results.ResultCallback;
 
-import functions.Action;
-import functions.BiAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import scopes.ModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import android.content.Context;
 import android.net.Uri;
@@ -37,9 +34,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import fragments.BaseFragment;
-import fragments.FragmentHost;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.Fragment;
 import fragments.ResultListener;
 import fragments.ScheduledTask;
 
@@ -64,7 +59,7 @@ import voice.MicPermissionRequester;
 
 import jobs.JobCallback;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter serves many callback interfaces. The target's runtime type must match the callback
@@ -87,9 +82,9 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
             case 5:
                 MicPermissionRequester requester = (MicPermissionRequester) this.target;
                 Boolean bool = (Boolean) obj;
-                Checks.checkNotNullParameter(requester, "this$0");
+                Intrinsics.checkNotNullParameter(requester, "this$0");
                 boolean granted = bool.booleanValue();
-                BaseFragment host = requester.fragment;
+                Fragment host = requester.fragment;
                 Context context = host.getContext();
                 // A fragment with no context gets no handling; the result is dropped.
                 if (context == null) {
@@ -100,7 +95,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                     context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().remove("mic_denials").apply();
                     Context applicationContext = context.getApplicationContext();
                     if (applicationContext != null) {
-                        UiMessages.show(applicationContext, 2131887539, applicationContext, 0);
+                        Toast.makeText(applicationContext, 2131887539, 0).show();
                     }
                     return;
                 }
@@ -116,17 +111,10 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 // A denial that arrives less than 350 ms after a recorded request is checked
                 // further. Slower denials only raise the counter.
                 if (requester.requestedAt > 0 && now - requester.requestedAt < 350) {
-                    FragmentHost fragmentHost = host.fragmentHost;
-                    if (fragmentHost != null) {
-                        int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO")) {
-                            HostActivity activity = fragmentHost.activity;
-                            // If the system would still show a rationale, the denial is not
-                            // treated as permanent and nothing more happens.
-                            if (sdk >= 32 ? PermissionRationaleApi32.shouldShow(activity, "android.permission.RECORD_AUDIO") : sdk == 31 ? PermissionRationaleApi31.shouldShow(activity, "android.permission.RECORD_AUDIO") : PermissionRationaleApi23.shouldShow(activity, "android.permission.RECORD_AUDIO")) {
-                                return;
-                            }
-                        }
+                    // If the system would still show a rationale, the denial is not
+                    // treated as permanent and nothing more happens.
+                    if (host.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
+                        return;
                     }
                     // The stored count is raised to at least 2. For example, a first denial gives
                     // updated 1 and stores 2.
@@ -142,7 +130,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 AdminRangeFragment adminFragment = (AdminRangeFragment) this.target;
                 Map map = (Map) obj;
                 int adminStable = AdminRangeFragment.stable;
-                Checks.checkNotNullParameter(adminFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminFragment, "this$0");
                 // Grants if any entry is true. An empty map, or all entries false, does nothing.
                 Collection values = map.values();
                 if (!(values instanceof Collection) || !values.isEmpty()) {
@@ -159,7 +147,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 MapSettingsFragment mapFragment = (MapSettingsFragment) this.target;
                 Uri uri = (Uri) obj;
                 int mapStable = MapSettingsFragment.stable;
-                Checks.checkNotNullParameter(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 // A null Uri is ignored, and so is a Uri when no handler is set.
                 if (uri != null) {
                     UriHandler handler = mapFragment.uriHandler;
@@ -174,7 +162,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 PickerFragment picker = (PickerFragment) this.target;
                 Uri uri2 = (Uri) obj;
                 int pickerStable = PickerFragment.stable;
-                Checks.checkNotNullParameter(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 if (uri2 != null) {
                     UriHandler pickerHandler = picker.uriHandler;
                     if (pickerHandler != null) {
@@ -188,7 +176,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                 StoryComposerFragment composer = (StoryComposerFragment) this.target;
                 Uri uri3 = (Uri) obj;
                 int composerStable = StoryComposerFragment.stable;
-                Checks.checkNotNullParameter(composer, "this$0");
+                Intrinsics.checkNotNullParameter(composer, "this$0");
                 if (uri3 != null) {
                     StoryComposerModel model = composer.getModel();
                     Context modelContext = model.context;
@@ -199,7 +187,7 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
                     // The previous load is cancelled first, so loadJob always holds the most
                     // recent Uri's job.
                     model.cancelLoad();
-                    model.loadJob = Launcher.launch(ModelScopes.scopeOf(model), null, 0, new LoadUriTask(model, modelContext, uri3, null), 3);
+                    model.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUriTask(model, modelContext, uri3, null));
                     return;
                 }
                 return;
@@ -208,10 +196,10 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
 
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
-        // target must be a BiAction; the request key and bundle are passed through unchanged.
-        Checks.checkNotNullParameter(this.target, "$tmp0");
-        Checks.checkNotNullParameter(requestKey, "p0");
-        ((BiAction) this.target).invoke(requestKey, bundle);
+        // target must be a Function2; the request key and bundle are passed through unchanged.
+        Intrinsics.checkNotNullParameter(this.target, "$tmp0");
+        Intrinsics.checkNotNullParameter(requestKey, "p0");
+        ((Function2) this.target).invoke(requestKey, bundle);
     }
 
     @Override // okhttp3.EventListener.Factory
@@ -222,22 +210,22 @@ public final class CallbackAdapter implements ResultListener, EventCallback, Tas
     @Override
     public void run() {
         ScheduledTask task = (ScheduledTask) this.target;
-        Checks.checkNotNullParameter(task, "this$0");
+        Intrinsics.checkNotNullParameter(task, "this$0");
         task.perform();
     }
 
     @Override // org.osmdroid.views.overlay.Polyline.OnClickListener
     public boolean onClick(Polyline polyline, MapView mapView, GeoPoint geoPoint) {
-        Checks.checkNotNullParameter((Action) this.target, "$onTap");
+        Intrinsics.checkNotNullParameter((Function0) this.target, "$onTap");
         StopActions actions = StopActions.INSTANCE;
-        ((Action) this.target).invoke();
+        ((Function0) this.target).invoke();
         // Returning true marks the tap as handled, so osmdroid does not pass it to other overlays.
         return true;
     }
 
     @Override // org.osmdroid.views.overlay.Marker.OnMarkerClickListener
     public boolean onMarkerClick(Marker marker, MapView mapView) {
-        Checks.checkNotNullParameter((Stop) this.target, "$stop");
+        Intrinsics.checkNotNullParameter((Stop) this.target, "$stop");
         StopActions.select((Stop) this.target);
         // Selects the stop and consumes the click.
         return true;

@@ -9,11 +9,11 @@ import com.plugin.data.UserDto;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.UserProfileFragment;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler shared by several screens; {@code kind} selects the action. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -43,33 +43,33 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) first;
                 GroupBrowseDto g = (GroupBrowseDto) second;
-                Checks.checkNotNullParameter(mixedListAdapter, "this$0");
-                Checks.checkNotNullParameter(g, "$g");
+                Intrinsics.checkNotNullParameter(mixedListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(g, "$g");
                 // When flag is set the click is ignored.
                 if (!flag) {
-                    ((Callback1) mixedListAdapter.delegate).invoke(g);
+                    ((Function1) mixedListAdapter.delegate).invoke(g);
                 }
                 return;
             case 1:
                 MessageDto messageDto = (MessageDto) first;
                 MessageAdapter messageAdapter = (MessageAdapter) second;
                 int typeMessage = MessageViewHolder.TYPE_MESSAGE;
-                Checks.checkNotNullParameter(messageDto, "$msg");
-                Checks.checkNotNullParameter(messageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(messageDto, "$msg");
+                Intrinsics.checkNotNullParameter(messageAdapter, "this$0");
                 // The rekey check comes first, so a message needing rekey goes to onReactionClick
                 // instead of onSecondaryClick. A null callback ignores the click.
                 if (flag && messageDto.getNeedsRekey() == 1) {
-                    Callback1 rekeyCallback = messageAdapter.onReactionClick;
+                    Function1 rekeyCallback = messageAdapter.onReactionClick;
                     if (rekeyCallback != null) {
                         rekeyCallback.invoke(messageDto);
                     }
                 } else if (flag) {
-                    Callback1 secondaryCallback = messageAdapter.onSecondaryClick;
+                    Function1 secondaryCallback = messageAdapter.onSecondaryClick;
                     if (secondaryCallback != null) {
                         secondaryCallback.invoke(messageDto);
                     }
                 } else {
-                    Callback1 primaryCallback = messageAdapter.onPrimaryClick;
+                    Function1 primaryCallback = messageAdapter.onPrimaryClick;
                     if (primaryCallback != null) {
                         primaryCallback.invoke(messageDto);
                     }
@@ -79,12 +79,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) first;
                 UserDto user = (UserDto) second;
                 int defaultValue = UserProfileFragment.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(userProfileFragment, "this$0");
-                Checks.checkNotNullParameter(user, "$u");
+                Intrinsics.checkNotNullParameter(userProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(user, "$u");
                 if (flag) {
                     // The chat opens only when the host is MainActivity. Any other host does
                     // nothing.
-                    HostActivity host = userProfileFragment.getActivity();
+                    FragmentActivity host = userProfileFragment.getActivity();
                     MainActivity mainActivity = host instanceof MainActivity ? (MainActivity) host : null;
                     if (mainActivity != null) {
                         mainActivity.openDirectMessage(userProfileFragment.getMaxRating(), user.getUsername());

@@ -17,7 +17,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 import java.util.Set;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.AboutBinding;
 
@@ -25,14 +25,14 @@ import org.osmdroid.util.GeoPoint;
 
 import app.binding.ProfileBinding;
 
-import app.coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import app.function.FunctionType;
+import kotlin.Function;
 
-import app.lambda.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.lifecycle.BaseFragment;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.map.SearchPanel;
 
@@ -46,13 +46,13 @@ import app.tasks.MapStopRevealContinuation;
 import app.tasks.MessagesFragmentCallback;
 import app.tasks.PresenceViewModel;
 
-import app.text.match.StringUtil;
+import kotlin.text.StringsKt;
 
-import app.ui.support.AlertDialog;
-import app.ui.support.DialogBase;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import app.util.CoroutineScopeUtils;
-import app.util.DialogHolder;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Ref;
 
 /** Click handler whose mode selects the action; owner, item and extra hold the values that action works on. */
 public final class ActionClickListener2 implements View.OnClickListener
@@ -66,7 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener
      * Opens a direct message. This is always mode 2, with the dialog holder, fragment and user in
      * their matching fields.
      */
-    public ActionClickListener2(final DialogHolder owner, final MessagesFragment extra, final UserDto item) {
+    public ActionClickListener2(final Ref.ObjectRef owner, final MessagesFragment extra, final UserDto item) {
         this.mode = 2;
         this.owner = owner;
         this.extra = extra;
@@ -95,27 +95,27 @@ public final class ActionClickListener2 implements View.OnClickListener
             case 0: {
                 final UserListAdapter adapter = (UserListAdapter)owner;
                 final UserDto userDto = (UserDto)item;
-                final ViewHolderBase holder = (UserViewHolder2)extra;
+                final RecyclerView.ViewHolder holder = (UserViewHolder2)extra;
                 // The selection set lives in the adapter, so every row of that adapter shares it.
                 // The callback is told the new state: true when the id was just added and false
                 // when it was just removed.
                 final Set selectedIds = (Set)adapter.extra;
                 final boolean contains = selectedIds.contains(userDto.getId());
-                final FunctionType callback = adapter.callback;
+                final Function callback = adapter.callback;
                 if (contains) {
                     selectedIds.remove(userDto.getId());
-                    ((TwoArgFunction)callback).invoke(userDto, Boolean.FALSE);
+                    ((Function2)callback).invoke(userDto, Boolean.FALSE);
                 }
                 else {
                     selectedIds.add(userDto.getId());
-                    ((TwoArgFunction)callback).invoke(userDto, Boolean.TRUE);
+                    ((Function2)callback).invoke(userDto, Boolean.TRUE);
                 }
                 // -1 means the holder is no longer bound to a position, and then no refresh is
                 // requested. A null payload makes the row rebind fully with the new selection
                 // icon.
                 final int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != -1) {
-                    adapter.observable.notifyItemRangeChanged(adapterPosition, 1, null);
+                    adapter.notifyItemChanged(adapterPosition);
                 }
                 return;
             }
@@ -128,21 +128,21 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // start it twice.
                 textView.setEnabled(false);
                 final int userId = share.getUserId();
-                CoroutineLauncher.launch(com.bumptech.glide.d_2.v(sheet), null, 0, new MapStopRevealContinuation(userId, sheet, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStopRevealContinuation(userId, sheet, null));
                 return;
             }
             case 2: {
-                final DialogHolder holder = (DialogHolder)owner;
-                final BaseFragment fragment = (MessagesFragment)extra;
+                final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
+                final Fragment fragment = (MessagesFragment)extra;
                 final UserDto userDto = (UserDto)item;
                 final int stable = MessagesFragment.STABLE;
-                final DialogBase dialog = (AlertDialog)holder.dialog;
+                final AppCompatDialog dialog = (AlertDialog)holder.element;
                 // The dialog may be absent. The direct message opens only when the host is a
                 // MainActivity; otherwise the click only dismisses.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                final HostActivity activity = fragment.getHostActivity();
+                final FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof MainActivity) {
                     mainActivity = (MainActivity)activity;
                 }
@@ -152,18 +152,18 @@ public final class ActionClickListener2 implements View.OnClickListener
                 return;
             }
             case 3: {
-                final DialogHolder holder = (DialogHolder)owner;
+                final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
                 final MessagesFragment fragment = (MessagesFragment)item;
                 final ConversationDto conversation = (ConversationDto)extra;
                 final int stable = MessagesFragment.STABLE;
                 // Here the dialog is cast and dismissed without a null check, so this mode must
                 // only be used while the dialog exists.
-                final Object dialog = holder.dialog;
+                final Object dialog = holder.element;
                 ((AlertDialog)dialog).dismiss();
                 final PresenceViewModel viewModel = fragment.getViewModel();
                 final int contactId = conversation.getContactId();
                 final MessagesFragmentCallback callback = new MessagesFragmentCallback(fragment, 0);
-                CoroutineLauncher.launch(CoroutineScopeUtils.getViewModelScope(viewModel), null, 0, new ClearDmForMeTask(viewModel, contactId, callback, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearDmForMeTask(viewModel, contactId, callback, null));
                 return;
             }
             case 4: {
@@ -206,7 +206,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // before onSelect runs. The label passed on is StringUtil.take(80, name).
                 if (!panel.closed && panel.isOpen()) {
                     panel.close();
-                    final String label = StringUtil.take(80, name);
+                    final String label = StringsKt.take(name, 80);
                     panel.onSelect.invoke(point, label);
                 }
                 return;

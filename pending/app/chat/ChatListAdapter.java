@@ -11,19 +11,19 @@ import app.bubble.ChatSelectionLambda;
 import com.plugin.data.ConversationDto;
 import com.plugin.data.GroupDto;
 
-import functions.Callback1;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import recycler.ListAdapterBase;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Lists conversations ({@code mode} 0) or groups ({@code mode} 1). */
-public final class ChatListAdapter extends ListAdapterBase {
+public final class ChatListAdapter extends ListAdapter {
     public final int myUserId;
-    public final Callback1 onClick;
-    public final Callback2 onLongPress;
+    public final Function1 onClick;
+    public final Function2 onLongPress;
     /**
      * Set only by the constructors. It picks the holder type, and the bind casts must match it.
      */
@@ -34,11 +34,11 @@ public final class ChatListAdapter extends ListAdapterBase {
         this(userId, selection, NoOpClickHandler.CONVERSATION_HANDLER);
     }
 
-    public ChatListAdapter(int userId, Callback1 onClick, Callback2 onLongPress) {
+    public ChatListAdapter(int userId, Function1 onClick, Function2 onLongPress) {
         super(ConversationDiffCallback.INSTANCE);
         // myUserId marks previews of this user's own messages with "You:".
         mode = 0;
-        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");
         this.myUserId = userId;
         this.onClick = onClick;
         this.onLongPress = onLongPress;
@@ -48,10 +48,10 @@ public final class ChatListAdapter extends ListAdapterBase {
      * Same parameter types as the conversation constructor in another order. Callbacks first and
      * user id last select group mode.
      */
-    public ChatListAdapter(Callback1 onClick, Callback2 onLongPress, int userId) {
+    public ChatListAdapter(Function1 onClick, Function2 onLongPress, int userId) {
         super(GroupDiffCallback.INSTANCE);
         mode = 1;
-        Checks.checkNotNullParameter(onLongPress, "onLongPress");
+        Intrinsics.checkNotNullParameter(onLongPress, "onLongPress");
         this.onClick = onClick;
         this.onLongPress = onLongPress;
         this.myUserId = userId;
@@ -62,31 +62,31 @@ public final class ChatListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Any mode other than 0 builds a group row.
         if (this.mode == 0) {
-            Checks.checkNotNullParameter(parent, "p");
+            Intrinsics.checkNotNullParameter(parent, "p");
             return new ConversationViewHolder(this, UserRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
         }
-        Checks.checkNotNullParameter(parent, "p");
+        Intrinsics.checkNotNullParameter(parent, "p");
         return new GroupViewHolder(this,
                 com.google.android.material.datepicker.GroupRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast here must agree with onCreateViewHolder for the same mode.
         switch (mode) {
             case 0:
                 ConversationViewHolder viewHolder = (ConversationViewHolder) holder;
                 Object item = getItem(position);
-                Checks.checkNotNullExpressionValue(item, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
                 viewHolder.bind((ConversationDto) item);
                 return;
             default:
                 GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
                 Object groupItem = getItem(position);
-                Checks.checkNotNullExpressionValue(groupItem, "getItem(...)");
+                Intrinsics.checkNotNullExpressionValue(groupItem, "getItem(...)");
                 groupViewHolder.bind((GroupDto) groupItem);
                 return;
         }

@@ -16,18 +16,18 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.media.MediaHelper;
 import app.media2.MediaItem;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.image.DateFormats;
 
 /**
  * Row for one conversation, used when the adapter is in mode 0.
  */
-public final class ConversationViewHolder extends ViewHolderBase {
+public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     public static final int KIND = 0;
     public final ChatListAdapter adapter;
     public final UserRowBinding binding;
@@ -40,7 +40,7 @@ public final class ConversationViewHolder extends ViewHolderBase {
 
     public final void bind(ConversationDto conv) {
         String lastText;
-        Checks.checkNotNullParameter(conv, "conv");
+        Intrinsics.checkNotNullParameter(conv, "conv");
         DmLocalStore local = DmLocalStore.INSTANCE;
         // A locally set custom name wins over the contact name, then the username.
         String main = local.customName(conv.getContactId());
@@ -48,7 +48,7 @@ public final class ConversationViewHolder extends ViewHolderBase {
             String cn = conv.getContactName();
             // A blank contact name counts as missing, so the username is used. A null username
             // becomes an empty string.
-            String nameOrUsername = (cn == null || StringUtils.isBlank(cn)) ? null : cn;
+            String nameOrUsername = (cn == null || StringsKt.isBlank(cn)) ? null : cn;
             if (nameOrUsername == null) {
                 String username = conv.getContactUsername();
                 if (username == null) {
@@ -86,14 +86,14 @@ public final class ConversationViewHolder extends ViewHolderBase {
         this.binding.divider.setVisibility(conv.isOnline() == 1 ? 0 : 4);
         this.binding.dateView.setVisibility(conv.getScreenshotRequestIn() == 1 ? 0 : 8);
         CircleImageView circleImageView = this.binding.avatar;
-        Checks.checkNotNullExpressionValue(circleImageView, "ivAvatar");
+        Intrinsics.checkNotNullExpressionValue(circleImageView, "ivAvatar");
         String avatarUrl = conv.getContactAvatar();
         String cn2 = conv.getContactName();
         // The avatar name ignores the custom name and the mute mark, using only contact name then
         // username.
         String displayName = "";
         if (cn2 != null) {
-            String nameOrUsername2 = StringUtils.isBlank(cn2) ? null : cn2;
+            String nameOrUsername2 = StringsKt.isBlank(cn2) ? null : cn2;
             if (nameOrUsername2 == null) {
                 String grabbedName = conv.getContactUsername();
                 displayName = grabbedName != null ? grabbedName : "";

@@ -2,11 +2,11 @@ package app.chat;
 
 import com.plugin.data.GroupBrowseDto;
 
-import recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GroupBrowseDiff extends DiffCallbackBase {
+public final class GroupBrowseDiff extends DiffUtil.ItemCallback {
     public static final GroupBrowseDiff INSTANCE = new GroupBrowseDiff();
 
     @Override
@@ -18,6 +18,6 @@ public final class GroupBrowseDiff extends DiffCallbackBase {
     @Override
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Items match only when the DTOs are equal as a whole.
-        return Checks.areEqual((GroupBrowseDto) oldItem, (GroupBrowseDto) newItem);
+        return Intrinsics.areEqual((GroupBrowseDto) oldItem, (GroupBrowseDto) newItem);
     }
 }

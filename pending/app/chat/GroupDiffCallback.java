@@ -2,15 +2,15 @@ package app.chat;
 
 import com.plugin.data.GroupDto;
 
-import app.recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
-import app.tasks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so one shared INSTANCE, built in the static block, serves every list that diffs
  * GroupDto items.
  */
-public final class GroupDiffCallback extends DiffCallbackBase {
+public final class GroupDiffCallback extends DiffUtil.ItemCallback {
     public static final GroupDiffCallback INSTANCE;
 
     static {
@@ -24,6 +24,6 @@ public final class GroupDiffCallback extends DiffCallbackBase {
 
     @Override
     public final boolean areItemsTheSame(final Object o, final Object o2) {
-        return RuntimeChecks.areEqual((GroupDto)o, (GroupDto)o2);
+        return Intrinsics.areEqual((GroupDto)o, (GroupDto)o2);
     }
 }

@@ -17,9 +17,9 @@ import com.plugin.data.LinkItem;
 import com.plugin.ui.fragments.MapFragment;
 import com.plugin.ui.fragments.ProfileFragment;
 
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import app.map.BitmapDragShadowBuilder;
 import app.map.HazardsLayer;
@@ -27,15 +27,14 @@ import app.map.IconSpec;
 import app.map.MapHost;
 import app.map.RouteLayer;
 
-import runtime.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 import support.Utils;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.DialogClickHandler2;
 import app.tasks.SetStringCallback;
 
-import views.Layouts;
 
 /** Long-click handler shared by several screens; {@code kind} selects the action. */
 public final class LongPressListener implements View.OnLongClickListener {
@@ -62,20 +61,20 @@ public final class LongPressListener implements View.OnLongClickListener {
             case 0: {
                 ChatListAdapter adapter = (ChatListAdapter) this.target;
                 ConversationDto conv = (ConversationDto) this.payload;
-                Checks.checkNotNullParameter(adapter, "this$0");
-                Checks.checkNotNullParameter(conv, "$conv");
-                Callback2 longPress = adapter.onLongPress;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(conv, "$conv");
+                Function2 longPress = adapter.onLongPress;
+                Intrinsics.checkNotNull(view);
                 longPress.invoke(conv, view);
                 return true;
             }
             case 1: {
                 ChatListAdapter adapter2 = (ChatListAdapter) this.target;
                 GroupDto g = (GroupDto) this.payload;
-                Checks.checkNotNullParameter(adapter2, "this$0");
-                Checks.checkNotNullParameter(g, "$g");
-                Callback2 longPress2 = adapter2.onLongPress;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(g, "$g");
+                Function2 longPress2 = adapter2.onLongPress;
+                Intrinsics.checkNotNull(view);
                 longPress2.invoke(g, view);
                 return true;
             }
@@ -83,8 +82,8 @@ public final class LongPressListener implements View.OnLongClickListener {
                 ProfileFragment profileFragment = (ProfileFragment) this.target;
                 LinkItem link = (LinkItem) this.payload;
                 int zeroValue = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
-                Checks.checkNotNullParameter(link, "$item");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(link, "$item");
                 Context ctx = profileFragment.getContext();
                 // With no context, no dialog is built, but the press still counts as handled.
                 if (ctx == null) {
@@ -93,7 +92,8 @@ public final class LongPressListener implements View.OnLongClickListener {
                 float density = profileFragment.getResources().getDisplayMetrics().density;
                 // 16 dp in pixels, e.g. density 2.0 gives 32 px; the bottom padding stays 0.
                 int p2 = (int) (16 * density);
-                LinearLayout container = Layouts.linear(ctx, 1);
+                LinearLayout container = new LinearLayout(ctx);
+                container.setOrientation(1);
                 container.setPadding(p2, p2, p2, 0);
                 EditText labelEt = new EditText(ctx);
                 labelEt.setHint("Display text (optional)");
@@ -106,10 +106,10 @@ public final class LongPressListener implements View.OnLongClickListener {
                 container.addView(labelEt);
                 // The holders start at the link's current colours and, with the label field, are
                 // handed only to the Save handler.
-                DialogHolder bgRef = new DialogHolder();
-                bgRef.value = link.getBg();
-                DialogHolder fgRef = new DialogHolder();
-                fgRef.value = link.getFg();
+                Ref.ObjectRef bgRef = new Ref.ObjectRef();
+                bgRef.element = link.getBg();
+                Ref.ObjectRef fgRef = new Ref.ObjectRef();
+                fgRef.element = link.getFg();
                 TextView tvBg = new TextView(ctx);
                 tvBg.setText("Background");
                 tvBg.setTextColor(ctx.getColor(R.color.ui_text_secondary));
@@ -117,33 +117,33 @@ public final class LongPressListener implements View.OnLongClickListener {
                 container.addView(tvBg);
                 // Each colour row starts at the current value and gets its own holder, so
                 // background and text choices stay separate.
-                container.addView(profileFragment.buildColorRow(ctx, profileFragment.bgColorChoices, (String) bgRef.value, new SetStringCallback(0, bgRef)));
+                container.addView(profileFragment.buildColorRow(ctx, profileFragment.bgColorChoices, (String) bgRef.element, new SetStringCallback(0, bgRef)));
                 TextView tvFg = new TextView(ctx);
                 tvFg.setText("Text colour");
                 tvFg.setTextColor(ctx.getColor(R.color.ui_text_secondary));
                 tvFg.setPadding(0, (int) (14 * density), 0, (int) (4 * density));
                 container.addView(tvFg);
-                container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.value, new SetStringCallback(1, fgRef)));
-                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-                builder.withTitle("Style link");
-                builder.withCustomView(container);
-                builder.withPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
+                container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.element, new SetStringCallback(1, fgRef)));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+                builder.setTitle("Style link");
+                builder.setView(container);
+                builder.setPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
                 // Cancel has no listener, so it only closes the dialog.
-                builder.withNegativeButton("Cancel", null);
+                builder.setNegativeButton("Cancel", null);
                 builder.show();
                 return true;
             default:
                 LinearLayout root = (LinearLayout) this.target;
                 String type = (String) this.payload;
                 HazardsLayer hazardsLayer = HazardsLayer.instance;
-                Checks.checkNotNullParameter(root, "$root");
-                Checks.checkNotNullParameter(type, "$type");
+                Intrinsics.checkNotNullParameter(root, "$root");
+                Intrinsics.checkNotNullParameter(type, "$type");
                 // Only the currently shown hazard popup may start a drag.
                 if (HazardsLayer.popupView != root) {
                     return false;
                 }
                 HazardsLayer hazardsLayer2 = HazardsLayer.instance;
-                Checks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 MapHost mapHost = HazardsLayer.host;
                 // With no map host there is nothing to drop onto; returning false leaves the long
                 // press unhandled.
@@ -153,10 +153,10 @@ public final class LongPressListener implements View.OnLongClickListener {
                 View parentMapView = ((MapFragment) mapHost).getMapView();
                 try {
                     Resources resources = view.getResources();
-                    Checks.checkNotNullExpressionValue(resources, "getResources(...)");
+                    Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     // Congestion and roadworks each get their own marker colour and every other
                     // type shares a third. The label comes from the type's string resource.
-                    Bitmap bitmap = Utils.makeMarkerDrawable(Checks.areEqual(type, "congestion") ? -1738437 : Checks.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
+                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
                     int[] viewLocation = new int[2];
                     view.getLocationOnScreen(viewLocation);
                     int[] mapLocation = new int[2];
@@ -171,7 +171,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                     // throws.
                     RouteLayer.followMap = false;
                     ClipData clipData = ClipData.newPlainText("hazard", type);
-                    Checks.checkNotNull(bitmap);
+                    Intrinsics.checkNotNull(bitmap);
                     // The drag result becomes the long-click result. Flags 0 keep the drag inside
                     // this window.
                     return view.startDragAndDrop(clipData, new BitmapDragShadowBuilder(view, bitmap), spec, 0);

@@ -31,7 +31,7 @@ import app.media2.VoiceSender;
 import app.rows.ChatRowReceivedBinding;
 import app.tasks.MessageFunction;
 import app.tasks.MessageListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.plugin.data.MessageDto;
@@ -226,12 +226,12 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             String avatar = message.getSenderAvatar();
             // A blank senderAvatar counts as missing and falls back to ownAvatar. A blank
             // ownAvatar ends as null.
-            if (avatar != null && StringUtils.isBlank(avatar)) {
+            if (avatar != null && StringsKt.isBlank(avatar)) {
                 avatar = null;
             }
             if (avatar == null) {
                 avatar = a.ownAvatar;
-                if (avatar == null || StringUtils.isBlank(avatar)) {
+                if (avatar == null || StringsKt.isBlank(avatar)) {
                     avatar = null;
                 }
             }
@@ -243,7 +243,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             }
             // A null or blank sender username falls back to myUsername, which is "" when its
             // default bit was set.
-            String displayName = StringUtils.isBlank(username) ? a.myUsername : username;
+            String displayName = StringsKt.isBlank(username) ? a.myUsername : username;
             com.bumptech.glide.c_2.e(avatarView, binding.tvAvatarInitial, avatar, displayName);
             sentHolder.bind(message, decor);
             root.setOnLongClickListener(new MessageLongClickListener(a, message, 2));
@@ -310,12 +310,12 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             if (a.showSenderNames) {
                 TextView nameView = (TextView) binding.tvSenderName;
                 String name = message.getSenderNickname();
-                if (name != null && StringUtils.isBlank(name)) {
+                if (name != null && StringsKt.isBlank(name)) {
                     name = null;
                 }
                 if (name == null) {
                     name = message.getSenderDisplayName();
-                    if (name == null || StringUtils.isBlank(name)) {
+                    if (name == null || StringsKt.isBlank(name)) {
                         name = null;
                     }
                     if (name == null) {
@@ -332,7 +332,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             TextView initialView = (TextView) binding.tvAvatarInitial;
             String avatar = message.getSenderAvatar();
             String displayName = message.getSenderDisplayName();
-            if (displayName != null && StringUtils.isBlank(displayName)) {
+            if (displayName != null && StringsKt.isBlank(displayName)) {
                 displayName = null;
             }
             if (displayName == null) {
@@ -396,54 +396,54 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             View view = inflater.inflate(2131492937, parent, false);
             sent: {
                 missingId = 2131296375;
-                FrameLayout bubbleFrame = (FrameLayout) com.bumptech.glide.d_2.q(view, missingId);
+                FrameLayout bubbleFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (bubbleFrame == null) break sent;
                 missingId = 2131296490;
-                if (com.bumptech.glide.d_2.q(view, missingId) == null) break sent;
+                if (androidx.viewbinding.ViewBindings.findChildViewById(view, missingId) == null) break sent;
                 missingId = 2131296491;
-                if (com.bumptech.glide.d_2.q(view, missingId) == null) break sent;
+                if (androidx.viewbinding.ViewBindings.findChildViewById(view, missingId) == null) break sent;
                 missingId = 2131296691;
-                CircleImageView ivAvatar = (CircleImageView) com.bumptech.glide.d_2.q(view, missingId);
+                CircleImageView ivAvatar = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (ivAvatar == null) break sent;
                 missingId = 2131296695;
-                ImageView ivMessageImage = (ImageView) com.bumptech.glide.d_2.q(view, missingId);
+                ImageView ivMessageImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (ivMessageImage == null) break sent;
                 missingId = 2131296699;
-                ImageView ivStatus = (ImageView) com.bumptech.glide.d_2.q(view, missingId);
+                ImageView ivStatus = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (ivStatus == null) break sent;
                 missingId = 2131296776;
-                LinearLayout statusRow = (LinearLayout) com.bumptech.glide.d_2.q(view, missingId);
+                LinearLayout statusRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (statusRow == null) break sent;
                 missingId = 2131297047;
-                LinearLayout quoteBox = (LinearLayout) com.bumptech.glide.d_2.q(view, missingId);
+                LinearLayout quoteBox = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (quoteBox == null) break sent;
                 missingId = 2131297240;
-                if (com.bumptech.glide.d_2.q(view, missingId) == null) break sent;
+                if (androidx.viewbinding.ViewBindings.findChildViewById(view, missingId) == null) break sent;
                 missingId = 2131297312;
-                TextView tvAvatarInitial = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvAvatarInitial = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvAvatarInitial == null) break sent;
                 missingId = 2131297328;
-                TextView tvDateLabel = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvDateLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvDateLabel == null) break sent;
                 missingId = 2131297363;
-                TextView tvMessageContent = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvMessageContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvMessageContent == null) break sent;
                 missingId = 2131297402;
-                TextView tvQuoteName = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvQuoteName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvQuoteName == null) break sent;
                 missingId = 2131297403;
-                TextView tvQuoteText = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvQuoteText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvQuoteText == null) break sent;
                 missingId = 2131297411;
-                TextView tvReactions = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvReactions = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvReactions == null) break sent;
                 missingId = 2131297440;
-                if (com.bumptech.glide.d_2.q(view, missingId) == null) break sent;
+                if (androidx.viewbinding.ViewBindings.findChildViewById(view, missingId) == null) break sent;
                 missingId = 2131297443;
-                TextView tvTime = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+                TextView tvTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (tvTime == null) break sent;
                 missingId = 2131297471;
-                View voiceView = com.bumptech.glide.d_2.q(view, missingId);
+                View voiceView = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (voiceView == null) break sent;
                 AdminInspectBinding voiceBox = AdminInspectBinding.bind(voiceView);
                 ChatRowSentBinding sentBinding = new ChatRowSentBinding((LinearLayout) view, bubbleFrame, ivAvatar,
@@ -457,55 +457,55 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
         View view = inflater.inflate(2131492936, parent, false);
         received: {
             missingId = 2131296375;
-            FrameLayout bubbleFrame = (FrameLayout) com.bumptech.glide.d_2.q(view, missingId);
+            FrameLayout bubbleFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (bubbleFrame == null) break received;
             missingId = 2131296490;
-            LinearLayout bubbleColumn = (LinearLayout) com.bumptech.glide.d_2.q(view, missingId);
+            LinearLayout bubbleColumn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (bubbleColumn == null) break received;
             missingId = 2131296491;
-            LinearLayout bubbleRow = (LinearLayout) com.bumptech.glide.d_2.q(view, missingId);
+            LinearLayout bubbleRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (bubbleRow == null) break received;
             missingId = 2131296691;
-            CircleImageView ivAvatar = (CircleImageView) com.bumptech.glide.d_2.q(view, missingId);
+            CircleImageView ivAvatar = (CircleImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (ivAvatar == null) break received;
             missingId = 2131296695;
-            ImageView ivMessageImage = (ImageView) com.bumptech.glide.d_2.q(view, missingId);
+            ImageView ivMessageImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (ivMessageImage == null) break received;
             missingId = 2131297047;
-            LinearLayout quoteBox = (LinearLayout) com.bumptech.glide.d_2.q(view, missingId);
+            LinearLayout quoteBox = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (quoteBox == null) break received;
             missingId = 2131297240;
-            FrameLayout mediaFrame = (FrameLayout) com.bumptech.glide.d_2.q(view, missingId);
+            FrameLayout mediaFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (mediaFrame == null) break received;
             missingId = 2131297312;
-            TextView tvAvatarInitial = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvAvatarInitial = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvAvatarInitial == null) break received;
             missingId = 2131297328;
-            TextView tvDateLabel = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvDateLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvDateLabel == null) break received;
             missingId = 2131297363;
-            TextView tvMessageContent = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvMessageContent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvMessageContent == null) break received;
             missingId = 2131297402;
-            TextView tvQuoteName = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvQuoteName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvQuoteName == null) break received;
             missingId = 2131297403;
-            TextView tvQuoteText = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvQuoteText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvQuoteText == null) break received;
             missingId = 2131297411;
-            TextView tvReactions = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvReactions = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvReactions == null) break received;
             missingId = 2131297428;
-            TextView tvSenderName = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvSenderName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvSenderName == null) break received;
             missingId = 2131297440;
-            TextView tvEdited = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvEdited = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvEdited == null) break received;
             missingId = 2131297443;
-            TextView tvTime = (TextView) com.bumptech.glide.d_2.q(view, missingId);
+            TextView tvTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (tvTime == null) break received;
             missingId = 2131297471;
-            View voiceView = com.bumptech.glide.d_2.q(view, missingId);
+            View voiceView = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (voiceView == null) break received;
             AdminInspectBinding voiceBox = AdminInspectBinding.bind(voiceView);
             ChatRowReceivedBinding recv = new ChatRowReceivedBinding((LinearLayout) view, bubbleFrame, bubbleColumn,
@@ -638,7 +638,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             String name = quote.name;
             quoteName.setText(name);
             // A blank quote name hides the name line but keeps the quote text.
-            quoteName.setVisibility(!StringUtils.isBlank(name) ? 0 : 8);
+            quoteName.setVisibility(!StringsKt.isBlank(name) ? 0 : 8);
             quoteText.setText(quote.text);
             // A quote marked missing is drawn in italics, and every other quote explicitly resets
             // to normal.
@@ -846,15 +846,15 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
 
     public static final String buildEditedLabel(MessageAdapter adapter, MessageDto message, boolean appendTimestamp) {
         String editedAt = message.getEditedAt();
-        boolean isEdited = editedAt != null && !StringUtils.isBlank(editedAt);
+        boolean isEdited = editedAt != null && !StringsKt.isBlank(editedAt);
         String label = "";
         if (appendTimestamp) {
             String createdAt = message.getCreatedAt();
             String timestamp;
-            if (createdAt != null && !StringUtils.isBlank(createdAt)) {
+            if (createdAt != null && !StringsKt.isBlank(createdAt)) {
                 try {
                     Date parsed = DateFormats.isoFormat.parse(
-                            StringUtils.replace(StringUtils.substringBefore(createdAt, "."), "Z", ""));
+                            StringsKt.replace(StringsKt.substringBefore(createdAt, ".", createdAt), "Z", "", false));
                     if (parsed != null) {
                         timestamp = new SimpleDateFormat("HH:mm", Locale.US).format(parsed);
                     } else {

@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import com.plugin.data.MessageDto;
 
-import m0.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding2;
 
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
-import E.ContextHolder;
+import androidx.core.content.ContextCompat;
 
-import H2.KotlinNothingValueException;
+import kotlin.KotlinNothingValueException;
 
-public final class MessageViewHolder extends ViewHolderBase {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_MESSAGE = 0;
     public final MessageAdapter adapter;
     public final MessageRowBinding2 binding;
@@ -60,9 +60,9 @@ public final class MessageViewHolder extends ViewHolderBase {
                 deliveryStatus = DeliveryStatus.SENT;
             } else {
                 String readAt = messageDto.getReadAt();
-                if (readAt == null || StringUtils.isBlank(readAt)) {
+                if (readAt == null || StringsKt.isBlank(readAt)) {
                     String deliveredAt = messageDto.getDeliveredAt();
-                    deliveryStatus = (deliveredAt == null || StringUtils.isBlank(deliveredAt)) ? DeliveryStatus.SENT : DeliveryStatus.DELIVERED;
+                    deliveryStatus = (deliveredAt == null || StringsKt.isBlank(deliveredAt)) ? DeliveryStatus.SENT : DeliveryStatus.DELIVERED;
                 } else {
                     deliveryStatus = DeliveryStatus.READ;
                 }
@@ -97,7 +97,7 @@ public final class MessageViewHolder extends ViewHolderBase {
             if (deliveryStatus2 == DeliveryStatus.READ) {
                 colorRes = R.color.status_read;
             }
-            imageView.setColorFilter(ContextHolder.getColor(context, colorRes));
+            imageView.setColorFilter(ContextCompat.getColor(context, colorRes));
             int ordinal2 = deliveryStatus2.ordinal();
             if (ordinal2 != 0) {
                 if (ordinal2 != 1) {

@@ -20,8 +20,8 @@ import java.util.List;
 
 import app.widget.AboutBinding;
 
-import app.recycler.DiffListAdapter;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.UserRowBinding;
 
@@ -38,15 +38,14 @@ import app.image.AvatarGenerator;
 import app.tasks.ChatRowMenuHandler;
 import app.tasks.MessagesFragmentCallback;
 import app.tasks.PlugsLambda;
-import app.tasks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
-import app.compat.ColorCompat;
-import app.compat.ContextHolder;
+import androidx.core.content.ContextCompat;
 
 /** List adapter for group browse rows (mode 0), conversation rows (mode 1) and group rows (mode 2). */
-public final class MixedListAdapter extends DiffListAdapter {
+public final class MixedListAdapter extends ListAdapter {
     /**
      * Set once by the constructor. It picks the diff callback, the holder type created and the
      * bind branch; 0, 1 and 2 match the class comment.
@@ -106,7 +105,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolderBase viewHolderBase, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n) {
         switch (this.mode) {
             case 2: {
                 final GroupRowViewHolder groupRowViewHolder = (GroupRowViewHolder)viewHolderBase;
@@ -157,7 +156,7 @@ public final class MixedListAdapter extends DiffListAdapter {
                 // A non-null role or a plug state of "active" counts as member. That check comes
                 // before "pending", so membership wins.
                 boolean isMember = true;
-                if (group2.getMyRole() == null && !RuntimeChecks.areEqual(group2.getMyPlug(), "active")) {
+                if (group2.getMyRole() == null && !Intrinsics.areEqual(group2.getMyPlug(), "active")) {
                     isMember = false;
                 }
                 TextView statusView;
@@ -166,7 +165,7 @@ public final class MixedListAdapter extends DiffListAdapter {
                     statusView.setText((CharSequence)"✓ Member");
                     statusView.setTextColor(-9794966);
                 }
-                else if (RuntimeChecks.areEqual(group2.getMyPlug(), "pending")) {
+                else if (Intrinsics.areEqual(group2.getMyPlug(), "pending")) {
                     statusView = (TextView)binding.statusView;
                     statusView.setText((CharSequence)"⏳ Pending ✕");
                     statusView.setTextColor(-5211606);
@@ -175,15 +174,14 @@ public final class MixedListAdapter extends DiffListAdapter {
                     statusView = (TextView)binding.statusView;
                     statusView.setText((CharSequence)"🔌 Plug");
                     final Context context = binding.getRoot().getContext();
-                    final Object lock = ContextHolder.LOCK;
-                    statusView.setTextColor(ColorCompat.getColor(context, 2131099758));
+                    statusView.setTextColor(ContextCompat.getColor(context, 2131099758));
                 }
                 final String avatarUrl = group2.getAvatarUrl();
                 final TextView initialsView = (TextView)binding.initialsView;
                 final Object avatar = binding.avatar;
                 // A blank url counts as missing. With a url the initials view is GONE; otherwise
                 // initials from the name, empty when null, are shown over the image view.
-                if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
+                if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                     final CircleImageView avatarView = (CircleImageView)avatar;
                     ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView).o("https://www.chatapp.example" + group2.getAvatarUrl()).b()).A(avatarView);
                     initialsView.setVisibility(8);
@@ -208,7 +206,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolderBase viewHolderBase, final int n, final List list) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n, final List list) {
         // Only conversation rows use payloads. A non-empty list made only of
         // DividerPayload.INSTANCE refreshes just the divider from the row's online flag. An empty
         // list, or any other payload, does a full bind.
@@ -239,7 +237,7 @@ public final class MixedListAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup recyclerView, final int n) {
         // The view type argument is unused; every row in one adapter gets the layout for its mode.
         final int mode = this.mode;
         final Object delegate = this.delegate;
@@ -254,19 +252,19 @@ public final class MixedListAdapter extends DiffListAdapter {
                 // missingId is advanced before each lookup. When a lookup returns null, the
                 // exception then names the first view that was not found.
                 int missingId = 2131296691;
-                final CircleImageView circleImageView = (CircleImageView)com.bumptech.glide.d_2.q(inflate2, 2131296691);
+                final CircleImageView circleImageView = (CircleImageView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131296691);
                 if (circleImageView != null) {
                     missingId = 2131297297;
-                    final TextView textView = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297297);
+                    final TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297297);
                     if (textView != null) {
                         missingId = 2131297312;
-                        final TextView textView2 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297312);
+                        final TextView textView2 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297312);
                         if (textView2 != null) {
                             missingId = 2131297364;
-                            final TextView textView3 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297364);
+                            final TextView textView3 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297364);
                             if (textView3 != null) {
                                 missingId = 2131297366;
-                                final TextView textView4 = (TextView)com.bumptech.glide.d_2.q(inflate2, 2131297366);
+                                final TextView textView4 = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(inflate2, 2131297366);
                                 if (textView4 != null) {
                                     final LinearLayout linearLayout = (LinearLayout)inflate2;
                                     final AboutBinding aboutBinding = new AboutBinding(linearLayout, circleImageView, textView, textView2, textView3, textView4, 1);

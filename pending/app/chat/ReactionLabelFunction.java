@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.plugin.data.ReactionDto;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import result.NoResult;
+import kotlin.Unit;
 
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Lambda;
 
-import tasks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class backs three shared instances. Kind 0 takes a Context and clears RequestHelper.entries;
  * kinds 1 and 2 both format a reaction.
  */
-public final class ReactionLabelFunction extends ActionLambda implements Callback1 {
+public final class ReactionLabelFunction extends Lambda implements Function1 {
     public static final ReactionLabelFunction clearCache = new ReactionLabelFunction(0);
     public static final ReactionLabelFunction reactionLabel = new ReactionLabelFunction(1);
     public static final ReactionLabelFunction reactionLabelAlt = new ReactionLabelFunction(2);
@@ -31,7 +31,7 @@ public final class ReactionLabelFunction extends ActionLambda implements Callbac
      * Example: own reaction 👍 with count 3 gives "✦👍 3", someone else's gives "👍 3".
      */
     public final String format(ReactionDto reaction) {
-        Checks.checkNotNullParameter(reaction, "it");
+        Intrinsics.checkNotNullParameter(reaction, "it");
         // Own reactions are marked with a sparkle.
         String str = reaction.getMine() ? "✦" : "";
         return str + reaction.getEmoji() + " " + reaction.getCount();
@@ -42,9 +42,9 @@ public final class ReactionLabelFunction extends ActionLambda implements Callbac
         switch (this.kind) {
             case 0:
                 // The context is only null-checked, never read.
-                Checks.checkNotNullParameter((Context) obj, "it");
+                Intrinsics.checkNotNullParameter((Context) obj, "it");
                 RequestHelper.entries.clear();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return format((ReactionDto) obj);
             default:

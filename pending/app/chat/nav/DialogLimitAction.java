@@ -7,24 +7,24 @@ import com.plugin.R;
 import java.io.Serializable;
 
 import app.tasks.GroupChatDialogClickListener;
-import app.tasks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.backup.BackupItem;
 import app.backup.ChatSettingsFragment2;
 import app.backup.RetentionOptions;
-import app.ui.dialog.InsetDialogBuilder;
-import util.MapUtils;
-import core.Pair;
-import core.Unit;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.Unit;
 import collections.SavedStates;
-import functions.Function1;
-import runtime.ActionLambda;
-import runtime.HoldState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 sets both hold flags and then navigates to the entry. Kind 1 checks a newly picked
  * retention value for one backup item.
  */
-public final class DialogLimitAction extends ActionLambda implements Function1 {
+public final class DialogLimitAction extends Lambda implements Function1 {
     public final int kind;
 
     public final Object state;
@@ -37,7 +37,7 @@ public final class DialogLimitAction extends ActionLambda implements Function1 {
 
     public final Object info;
 
-    public DialogLimitAction(HoldState holdState, HoldState holdState2, NavigationController navigationController, boolean z, SavedStates savedStates) {
+    public DialogLimitAction(Ref.BooleanRef holdState, Ref.BooleanRef holdState2, NavigationController navigationController, boolean z, SavedStates savedStates) {
         super(1);
         this.kind = 0;
         this.subject = holdState;
@@ -63,8 +63,8 @@ public final class DialogLimitAction extends ActionLambda implements Function1 {
             case 0:
                 BackStackEntry entry = (BackStackEntry) obj;
                 Intrinsics.checkNotNullParameter(entry, "entry");
-                ((HoldState) this.subject).held = true;
-                ((HoldState) this.state).held = true;
+                ((Ref.BooleanRef) this.subject).element = true;
+                ((Ref.BooleanRef) this.state).element = true;
                 ((NavigationController) this.context).navigate(entry, this.flag, (SavedStates) this.info);
                 return Unit.INSTANCE;
             default:
@@ -98,19 +98,19 @@ public final class DialogLimitAction extends ActionLambda implements Function1 {
                             string = ((Context) this.context).getString(R.string.private_group_retention_no_forever);
                         }
                         if (string != null) {
-                            InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder((Context) this.context);
-                            insetDialogBuilder.withTitle(this.flag ? R.string.private_group_retention_cap_title : R.string.message_retention_cap_title);
-                            insetDialogBuilder.withMessage(string);
-                            insetDialogBuilder.withPositiveButtonRes(R.string.ok, null);
+                            MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder((Context) this.context);
+                            insetDialogBuilder.setTitle(this.flag ? R.string.private_group_retention_cap_title : R.string.message_retention_cap_title);
+                            insetDialogBuilder.setMessage(string);
+                            insetDialogBuilder.setPositiveButton(R.string.ok, null);
                             int i2 = this.flag ? R.string.private_group_retention_retry : R.string.message_retention_reset;
                             BackupItem backupItem = (BackupItem) this.info;
                             // The negative button gets the picked value.
-                            insetDialogBuilder.withNegativeButtonRes(i2, new GroupChatDialogClickListener(chatSettingsFragment, backupItem, intValue));
+                            insetDialogBuilder.setNegativeButton(i2, new GroupChatDialogClickListener(chatSettingsFragment, backupItem, intValue));
                             insetDialogBuilder.show();
                         } else {
                             // With no warning, the value is applied at once as a one-entry map
                             // keyed by the item's name.
-                            ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment, MapUtils.mapOf(new Pair(((BackupItem) this.info).name, Integer.valueOf(intValue))));
+                            ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment, MapsKt.mapOf(new Pair(((BackupItem) this.info).name, Integer.valueOf(intValue))));
                         }
                     }
                 }

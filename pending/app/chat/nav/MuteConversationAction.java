@@ -5,16 +5,16 @@ import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.MessagesFragment;
 
 import adapters.ConversationsAdapter;
-import app.tasks.Intrinsics;
-import core.Unit;
-import functions.ActionFunction;
-import runtime.ActionLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two actions share this class, chosen by kind: 0 passes the back-stack entry to the handler, 1
  * flips a conversation's mute state.
  */
-public final class MuteConversationAction extends ActionLambda implements ActionFunction {
+public final class MuteConversationAction extends Lambda implements Function0 {
     public final int kind;
 
     public final Object arg;
@@ -57,7 +57,7 @@ public final class MuteConversationAction extends ActionLambda implements Action
                 }
                 // The refresh follows the store write so that redrawn rows pick up the new mute
                 // state.
-                conversationsAdapter.observable.notifyChanged();
+                conversationsAdapter.notifyDataSetChanged();
                 boolean z = this.muted;
                 // The toast uses the old state: false means the chat has just been muted.
                 messagesFragment.showToast(!z ? "Muted — you won't be notified for this chat" : "Unmuted");

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.plugin.data.ConversationDto;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationRow {
     public final ConversationDto conversation;
@@ -23,7 +23,7 @@ public final class ConversationRow {
         if (this == other) return true;
         if (!(other instanceof ConversationRow)) return false;
         ConversationRow that = (ConversationRow) other;
-        if (!B7.b(this.conversation, that.conversation)) return false;
+        if (!Intrinsics.areEqual(this.conversation, that.conversation)) return false;
         if (this.pinned != that.pinned) return false;
         return this.online == that.online;
     }
@@ -32,7 +32,7 @@ public final class ConversationRow {
     public final int hashCode() {
         // conversation must not be null, or this throws NullPointerException.
         int result = this.conversation.hashCode();
-        result = h.g_2.d(this.pinned, result * 31, 31);
+        result = (result * 31 + Boolean.hashCode(this.pinned)) * 31;
         return Boolean.hashCode(this.online) + result;
     }
 
