@@ -57,21 +57,21 @@ public final class AdminActionListener implements View.OnClickListener {
                 } else {
                     // Both ends of slider A are cut to whole numbers by intValue before being
                     // passed on.
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
                     final int minKm = ((Number) range.e).intValue();
                     final int maxKm = ((Number) range.f).intValue();
-                    g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
-                    H2.e_2[] args = new H2.e_2[7];
-                    args[0] = new H2.e_2("uid", user.getId());
-                    args[1] = new H2.e_2("username", user.getUsername());
-                    args[2] = new H2.e_2("minKm", Integer.valueOf(minKm));
-                    args[3] = new H2.e_2("maxKm", Integer.valueOf(maxKm));
+                    androidx.navigation.NavController navController = NavigationUtils.controllerOf(adminFragment);
+                    kotlin.Pair[] args = new kotlin.Pair[7];
+                    args[0] = new kotlin.Pair("uid", user.getId());
+                    args[1] = new kotlin.Pair("username", user.getUsername());
+                    args[2] = new kotlin.Pair("minKm", Integer.valueOf(minKm));
+                    args[3] = new kotlin.Pair("maxKm", Integer.valueOf(maxKm));
                     // The global bounds and the ready flag are passed exactly as the fragment
                     // holds them right now. They are not read again later.
-                    args[4] = new H2.e_2("globalMin", adminFragment.blindSpotKm);
-                    args[5] = new H2.e_2("globalMax", adminFragment.maxRangeKm);
-                    args[6] = new H2.e_2("showCircles", adminFragment.ready);
-                    navController.m(R.id.admin_location_map, com.bumptech.glide.d_2.f(args), null);
+                    args[4] = new kotlin.Pair("globalMin", adminFragment.blindSpotKm);
+                    args[5] = new kotlin.Pair("globalMax", adminFragment.maxRangeKm);
+                    args[6] = new kotlin.Pair("showCircles", adminFragment.ready);
+                    navController.m(R.id.admin_location_map, androidx.core.os.BundleKt.bundleOf(args), null);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
                     return;
                 } else {
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
                     int minKm = ((Number) range.e).intValue();
                     int maxKm = ((Number) range.f).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
@@ -96,7 +96,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     // The permissions request is built from the six switches and slider A at click
                     // time. Switches changed after this click are not included.
                     AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null, 1280, null);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetPermissionsTask(viewModel, request, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetPermissionsTask(viewModel, request, null));
                     MaterialButton button = adminFragment.binding.cancelButton;
                     // The press animation runs right after the task is handed off. It does not
                     // wait for the result, so it does not confirm success.
@@ -132,13 +132,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 1);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new UnbanUserTask(viewModel, id, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnbanUserTask(viewModel, id, callback, null));
                     return;
                 } else {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     String username = user.getUsername();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 2);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, null, null, false, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, null, null, false, callback, null));
                     return;
                 }
             }
@@ -243,13 +243,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 4);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminIpHistoryCoroutine(viewModel, id, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminIpHistoryCoroutine(viewModel, id, callback, null));
                     return;
                 }
             }
             case 13: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                List modes = com.bumptech.glide.d_2.y(new String[]{"anytime", "online", "map_open", "hidden"});
+                List modes = kotlin.collections.CollectionsKt.listOf(new String[]{"anytime", "online", "map_open", "hidden"});
                 // Step to the next mode, wrapping around after the last one
                 adminFragment.visibilityFilter = (String) modes.get(Math.floorMod(modes.indexOf(adminFragment.visibilityFilter) + 1, modes.size()));
                 adminFragment.updateVisibilityLabel();
@@ -264,7 +264,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 } else {
                     // Per-user settings read slider C, not slider A as the map and permissions
                     // actions do.
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
                     int minKm = ((Number) range.e).intValue();
                     int maxKm = ((Number) range.f).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
@@ -273,7 +273,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     int switchM = adminFragment.binding.switchM.isChecked() ? 1 : 0;
                     AdminUserSettingsRequest request = new AdminUserSettingsRequest(Integer.valueOf(switchM), Integer.valueOf(adminFragment.binding.switchL.isChecked() ? 1 : 0), adminFragment.visibilityFilter, Integer.valueOf(minKm), Integer.valueOf(maxKm));
                     AdminSettingsCallback callback = new AdminSettingsCallback(adminFragment, user, 5);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSettingsApplyTask(viewModel, id, request, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsApplyTask(viewModel, id, request, callback, null));
                     return;
                 }
             }
@@ -284,11 +284,11 @@ public final class AdminActionListener implements View.OnClickListener {
                     adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
                     return;
                 }
-                g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
-                H2.e_2[] args = new H2.e_2[2];
-                args[0] = new H2.e_2("uid", user.getId());
-                args[1] = new H2.e_2("username", user.getUsername());
-                navController.m(R.id.admin_location_history, com.bumptech.glide.d_2.f(args), null);
+                androidx.navigation.NavController navController = NavigationUtils.controllerOf(adminFragment);
+                kotlin.Pair[] args = new kotlin.Pair[2];
+                args[0] = new kotlin.Pair("uid", user.getId());
+                args[1] = new kotlin.Pair("username", user.getUsername());
+                navController.m(R.id.admin_location_history, androidx.core.os.BundleKt.bundleOf(args), null);
                 return;
             }
             case 16: {
@@ -369,7 +369,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     } else {
                         switchD = false;
                     }
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null));
                     MaterialButton button = adminFragment.binding.deleteButton;
                     AdminFragment.animatePress(button);
                     return;
@@ -386,7 +386,7 @@ public final class AdminActionListener implements View.OnClickListener {
             }
             case 21: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
+                kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
                 int minKm = ((Number) range.e).intValue();
                 int maxKm = ((Number) range.f).intValue();
                 // The global minimum is raised to 1 km before saving. Example: slider values 0 to
@@ -404,7 +404,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean switchG = adminFragment.binding.switchG.isChecked();
                 float sliderA = adminFragment.binding.sliderA.getValue();
                 float sliderB = adminFragment.binding.sliderB.getValue();
-                E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null));
                 MaterialButton button = adminFragment.binding.secondaryButton;
                 AdminFragment.animatePress(button);
                 return;
@@ -447,7 +447,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     float score = adminFragment.binding.sliderE.getValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetScore(viewModel, id, score, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetScore(viewModel, id, score, null));
                     MaterialButton button = adminFragment.binding.confirmButton;
                     AdminFragment.animatePress(button);
                     // The local score and the confirm button update right after the save is handed

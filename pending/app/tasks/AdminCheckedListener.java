@@ -34,7 +34,7 @@ public final class AdminCheckedListener implements CompoundButton.OnCheckedChang
                 AdminViewModel viewModel = this$0.getViewModel();
                 // The new checked state goes through the view model rather than being applied to
                 // the fragment directly.
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new MapVisibilityUpdate(viewModel, isChecked, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapVisibilityUpdate(viewModel, isChecked, null));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -50,7 +50,7 @@ public final class AdminFragmentCollector implements Collector {
     }
 
     public final Object renderUsers(List list) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AdminFragment fragment = this.fragment;
         switch (this.mode) {
             case 1: {
@@ -85,7 +85,7 @@ public final class AdminFragmentCollector implements Collector {
                 // Runs even when the view is not ready, so a single hit is applied without drawing
                 // any rows.
                 if (exactOne) {
-                    AdminFragment.applySearchResult(fragment, (AdminUserSearchResult) I2.o_2.h0(list));
+                    AdminFragment.applySearchResult(fragment, (AdminUserSearchResult) kotlin.collections.CollectionsKt.first(list));
                 }
                 return unit;
             }
@@ -100,7 +100,7 @@ public final class AdminFragmentCollector implements Collector {
                         boolean show = !fragment.ipMode && !list.isEmpty();
                         fragment.binding.rowOne.setVisibility(show ? 0 : 8);
                         if (show) {
-                            for (AdminUserSearchResult result : (List<AdminUserSearchResult>) I2.o_2.w0(list, 4)) {
+                            for (AdminUserSearchResult result : (List<AdminUserSearchResult>) kotlin.collections.CollectionsKt.take(list, 4)) {
                                 TextView tv = new TextView(fragment.requireContext());
                                 tv.setText("@" + result.getUsername());
                                 Context context = fragment.requireContext();
@@ -131,7 +131,7 @@ public final class AdminFragmentCollector implements Collector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AdminFragment fragment = this.fragment;
         switch (this.mode) {
             case 0: {
@@ -174,7 +174,7 @@ public final class AdminFragmentCollector implements Collector {
                     Double hiddenScore = d.getHiddenScore();
                     // A null hidden score counts as 0. The value is clamped to 0–10 before
                     // scaling, so 12.3 becomes 10.
-                    fragment.score = E0.G_2.S(MathUtils.clamp(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
+                    fragment.score = kotlin.math.MathKt.roundToInt(MathUtils.clamp(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
                     fragment.binding.sliderE.setValue(fragment.score);
                     fragment.updateScoreLabel(fragment.score);
                     fragment.updateConfirmButton();
@@ -222,7 +222,7 @@ public final class AdminFragmentCollector implements Collector {
                     RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderClone;
                     // The label is built from what the slider holds after setRange, not from the
                     // raw values.
-                    H2.e_2 currentRange = AdminFragment.readRange(rangeSliderClone2);
+                    kotlin.Pair currentRange = AdminFragment.readRange(rangeSliderClone2);
                     fragment.updateBlindSpotLabel(((Number) currentRange.e).intValue(), ((Number) currentRange.f).intValue());
                 }
                 return unit;
@@ -263,7 +263,7 @@ public final class AdminFragmentCollector implements Collector {
                     fragment.binding.switchG.setChecked(pillExpansion);
                     RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderGlobal;
                     // Like the per-user label, this reads the range back from the slider.
-                    H2.e_2 global2 = AdminFragment.readRange(rangeSliderGlobal2);
+                    kotlin.Pair global2 = AdminFragment.readRange(rangeSliderGlobal2);
                     int lo = ((Number) global2.e).intValue();
                     int hi = ((Number) global2.f).intValue();
                     String label2 = "All users: " + lo + "–" + hi + " km";

@@ -8,6 +8,7 @@ import com.plugin.ui.fragments.AdminInspectFragment;
 import app.coroutine.AdminInspectBinding;
 import app.media2.VoicePlayer;
 import app.coroutine.dispatch.NavigationUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for AdminInspectFragment. Mode 0 pops the back stack, and any other mode leaves
@@ -29,22 +30,22 @@ public final class AdminInspectClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int defaultInt = AdminInspectFragment.DEFAULT_INT;
-                NullChecks.checkParameter(adminInspectFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminInspectFragment, "this$0");
                 NavigationUtils.findNavController(adminInspectFragment).popBackStack();
                 return;
             }
             default: {
                 int defaultInt = AdminInspectFragment.DEFAULT_INT;
-                NullChecks.checkParameter(adminInspectFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminInspectFragment, "this$0");
                 float[] amplitudes = VoicePlayer.amplitudes;
                 // The player position is saved before the panels switch: the inspect panel goes
                 // GONE and the overview panel goes VISIBLE.
                 VoicePlayer.savePosition();
                 AdminInspectBinding hideBinding = adminInspectFragment.binding;
-                NullChecks.checkNotNull(hideBinding);
+                Intrinsics.checkNotNull(hideBinding);
                 ((LinearLayout) hideBinding.inspectPanel).setVisibility(8);
                 AdminInspectBinding showBinding = adminInspectFragment.binding;
-                NullChecks.checkNotNull(showBinding);
+                Intrinsics.checkNotNull(showBinding);
                 ((LinearLayout) showBinding.overviewPanel).setVisibility(0);
                 return;
             }

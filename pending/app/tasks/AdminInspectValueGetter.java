@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 
 import com.plugin.ui.fragments.AdminInspectFragment;
 
-public final class AdminInspectValueGetter extends U2.i_2 implements T2.a_2 {
+public final class AdminInspectValueGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final int variant;
    public final AdminInspectFragment fragment;
 
@@ -16,7 +16,7 @@ public final class AdminInspectValueGetter extends U2.i_2 implements T2.a_2 {
 
    @Override
    public final Object invoke() {
-      b0.z_2 target = this.fragment;
+      androidx.fragment.app.Fragment target = this.fragment;
       int variant = this.variant;
       Object username = null;
       int uid = -1;

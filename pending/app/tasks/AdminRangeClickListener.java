@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 only calls C_2.e(fragment).o(). Any other variant saves the range when there is
@@ -31,18 +31,18 @@ public final class AdminRangeClickListener implements View.OnClickListener {
         AdminRangeFragment fragment = this.fragment;
         switch (this.variant) {
             case 0:
-                B7.o(fragment, "this$0");
-                app.coroutine.dispatch.C_2.e(fragment).o();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
                 return;
             default:
-                B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A save goes ahead when editing or when lowerBoundDefault is above zero.
                 if (fragment.isEditing() || ((Number) fragment.lowerBoundDefault.getValue()).intValue() > 0) {
                     com.google.android.material.datepicker.d_2 binding = fragment.binding;
-                    B7.l(binding);
+                    Intrinsics.checkNotNull(binding);
                     RangeSlider el = (RangeSlider) binding.f;
                     List values = el.getValues();
-                    B7.l(values);
+                    Intrinsics.checkNotNull(values);
                     // get(1) requires the slider to hold at least two values.
                     Float n = (Float) values.get(0);
                     Float n2 = (Float) values.get(1);
@@ -61,18 +61,18 @@ public final class AdminRangeClickListener implements View.OnClickListener {
                     // makes no request.
                     if (!fragment.isEditing() || !linkedHashMap.isEmpty()) {
                         com.google.android.material.datepicker.d_2 binding2 = fragment.binding;
-                        B7.l(binding2);
+                        Intrinsics.checkNotNull(binding2);
                         MaterialButton btnSave = (MaterialButton) binding2.d;
                         // Disabled before launching, so another tap on this button cannot start a
                         // second save.
                         btnSave.setEnabled(false);
-                        E0.G_2.B(com.bumptech.glide.d_2.v(fragment.q()), null, 0, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null));
                         return;
                     }
-                    app.coroutine.dispatch.C_2.e(fragment).o();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
                     return;
                 }
-                app.coroutine.dispatch.C_2.e(fragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
                 return;
         }
     }

@@ -4,6 +4,7 @@ import com.plugin.ui.fragments.AdminFragment;
 
 import app.coroutine.Coroutines;
 import app.util.action.CoroutineScopeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs an admin user search for a captured query.

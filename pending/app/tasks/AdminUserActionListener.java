@@ -7,6 +7,7 @@ import com.plugin.data.AdminUserSearchResult;
 import com.plugin.ui.fragments.AdminFragment;
 
 import app.refs.CoroutineScopeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog actions on a user in AdminFragment.

@@ -5,14 +5,14 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import U2.FloatRef;
-import U2.ObjectRef;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Image target that scales a loaded bitmap to cover the whole target area, centered. It stores the
  * bitmap and fill scale in the given refs.
  */
-public final class BitmapFitTarget extends k1.c_2 {
+public final class BitmapFitTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ObjectRef originalBitmap;
     public final FloatRef fillScale;
     public final int targetWidth;

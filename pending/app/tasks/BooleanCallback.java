@@ -1,10 +1,10 @@
 package app.tasks;
 
 // Runs the given action when the callback receives true.
-public final class BooleanCallback extends U2.i_2 implements T2.l_2 {
+public final class BooleanCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
-    public final T2.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
     public BooleanCallback(int kind, ConfirmAction action) {
         super(1);
@@ -18,7 +18,7 @@ public final class BooleanCallback extends U2.i_2 implements T2.l_2 {
      */
     @Override
     public final Object invoke(Object arg) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 if (((Boolean) arg).booleanValue()) action.invoke();

@@ -44,7 +44,7 @@ public final class CacheClearAction extends BaseSuspendBlock implements Action2 
     public final Object invokeSuspend(Object obj) {
         SuspendState coroutine_suspended = SuspendState.COROUTINE_SUSPENDED;
         // A failed resume value is surfaced before any cache work starts.
-        Checks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView activeKeys = SnapCache.activeKeys;
         SnapCache.prune(this.context, 0L);
         return UnitValue.INSTANCE;

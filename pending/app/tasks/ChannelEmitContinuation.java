@@ -2,7 +2,7 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 
-public final class ChannelEmitContinuation extends N2.c_2 {
+public final class ChannelEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;

@@ -14,6 +14,7 @@ import com.plugin.ui.fragments.ChatFragment;
 import java.util.Map;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one chat event. Mode 0 is a blocked message; any other mode is a screenshot permission

@@ -25,12 +25,13 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several sources: variant picks the branch emit runs, and each branch casts
  * value without checking, so the variant must match the value type its source emits.
  */
-public final class ChatFlowCollector implements g3.h_2 {
+public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
    public final int variant;
    public final ChatFragment fragment;
 
@@ -52,17 +53,17 @@ public final class ChatFlowCollector implements g3.h_2 {
                // Scroll position, last shown message and emptiness are read before adapter.j takes
                // the new list, so FragmentUpdateTask gets the values from before the update.
                boolean atBottom = chat.isAtBottom();
-               m0.Q_2 adapter = chat.adapter;
+               androidx.recyclerview.widget.ListAdapter adapter = chat.adapter;
                if (adapter == null) {
-                  B7.B0("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
 
-               MessageDto lastShown = (MessageDto) I2.o_2.o0(adapter.c.f);
+               MessageDto lastShown = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(adapter.c.f);
 
                adapter = chat.adapter;
                if (adapter == null) {
-                  B7.B0("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
 
@@ -70,7 +71,7 @@ public final class ChatFlowCollector implements g3.h_2 {
 
                adapter = chat.adapter;
                if (adapter == null) {
-                  B7.B0("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
 
@@ -94,7 +95,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                   }
                }
 
-               List readIds = new ArrayList(I2.k_2.T(toMark, 10));
+               List readIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(toMark, 10));
                Iterator markIterator = toMark.iterator();
 
                while (markIterator.hasNext()) {
@@ -102,7 +103,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                }
 
                // Read receipts are sent in chunks of 500 ids
-               Iterator chunkIterator = ((Iterable) I2.o_2.c0(readIds, 500)).iterator();
+               Iterator chunkIterator = ((Iterable) kotlin.collections.CollectionsKt.chunked(readIds, 500)).iterator();
 
                while (chunkIterator.hasNext()) {
                   List chunk = (List) chunkIterator.next();
@@ -135,7 +136,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                ChatFragment.updateEmptyState(chat);
             }
 
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          // Reached for variant 1. The keys of the emitted upload states form the set of
          // still-active uploads.
@@ -168,13 +169,13 @@ public final class ChatFlowCollector implements g3.h_2 {
                      String pendingKey = UploadSender.pendingKeyOf(pending.getContent());
                      // An entry counts only when the key parsed from its content equals its own
                      // map key. Entries stored under a different key are left alone.
-                     if (pendingKey != null && B7.b(pendingKey, key) && !activeKeys.contains(pendingKey)) {
+                     if (pendingKey != null && Intrinsics.areEqual(pendingKey, key) && !activeKeys.contains(pendingKey)) {
                         staleEntries.add(item);
                      }
                   }
                }
 
-               List staleKeys = new ArrayList(I2.k_2.T(staleEntries, 10));
+               List staleKeys = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(staleEntries, 10));
                Iterator staleIterator = staleEntries.iterator();
 
                while (staleIterator.hasNext()) {
@@ -201,7 +202,7 @@ public final class ChatFlowCollector implements g3.h_2 {
             // The requeue and pendingRefresh run after every upload update, even when nothing was
             // removed.
             this.fragment.pendingRefresh.schedule();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }
@@ -227,22 +228,22 @@ public final class ChatFlowCollector implements g3.h_2 {
                indicator.setVisibility(visible ? 0 : 8);
             }
 
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 8:
             ChatFragment.updateEmptyState(chat);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 9:
             ChatFragment.updateEmptyState(chat);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          default: {
             CardItemBinding binding = chat.binding;
-            B7.l(binding);
+            Intrinsics.checkNotNull(binding);
             ((TextView) binding.typingText).setVisibility(visible ? 0 : 8);
             CardItemBinding currentBinding = chat.binding;
-            B7.l(currentBinding);
+            Intrinsics.checkNotNull(currentBinding);
             ((TextView) currentBinding.typingText).setText(chat.getDisplayName().concat(" is typing…"));
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }
@@ -256,14 +257,14 @@ public final class ChatFlowCollector implements g3.h_2 {
       switch (this.variant) {
          case 2:
             chat.pendingRefresh.schedule();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 4:
             ChatFragment.handleMessagesLoaded(chat, (List) chat.getViewModel().messages.getValue());
             chat.unreadLabelRefresh.schedule();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             chat.unreadLabelRefresh.schedule();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 
@@ -278,13 +279,13 @@ public final class ChatFlowCollector implements g3.h_2 {
          case 2:
             ((Number) value).intValue();
             this.dispatchRefresh();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 3: {
             // The value must be a HashSet. Another Set type fails this cast.
             Set active = (HashSet) value;
             ChatFragment chat = this.fragment;
             MessageRepository viewModel = chat.getViewModel();
-            B7.o(active, "active");
+            Intrinsics.checkNotNullParameter(active, "active");
 
             boolean removed;
             // Drop unsent entries that are no longer in the active set
@@ -302,13 +303,13 @@ public final class ChatFlowCollector implements g3.h_2 {
                      // and are checked against the emitted set. Afterwards failed messages are
                      // retried instead of requeued.
                      String pendingKey = SnapSender.pendingKeyOf(pending.getContent());
-                     if (pendingKey != null && B7.b(pendingKey, key) && !active.contains(pendingKey)) {
+                     if (pendingKey != null && Intrinsics.areEqual(pendingKey, key) && !active.contains(pendingKey)) {
                         staleEntries.add(item);
                      }
                   }
                }
 
-               List staleKeys = new ArrayList(I2.k_2.T(staleEntries, 10));
+               List staleKeys = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(staleEntries, 10));
                Iterator staleIterator = staleEntries.iterator();
 
                while (staleIterator.hasNext()) {
@@ -331,31 +332,31 @@ public final class ChatFlowCollector implements g3.h_2 {
             }
 
             ChatFragment.retryFailedMessages(this.fragment);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 4:
             ((Number) value).intValue();
             this.dispatchRefresh();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 5:
             ((Number) value).intValue();
             this.dispatchRefresh();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 6:
             this.fragment.updateReplyPreview((MessageDto) value);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 7:
             this.updateTyping((Boolean) value);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 8:
             this.updateTyping((Boolean) value);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 9:
             this.updateTyping((Boolean) value);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 10:
             this.updateTyping((Boolean) value);
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          case 11: {
             UserDto user = (UserDto) value;
             ChatFragment chat = this.fragment;
@@ -378,7 +379,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                   String title = DmLocalStore.INSTANCE.customName(chat.getContactId());
                   if (title == null) {
                      String name = user.getName();
-                     if (name != null && !b3.j_2.Q(name)) {
+                     if (name != null && !kotlin.text.StringsKt.isBlank(name)) {
                         title = name;
                      } else {
                         title = chat.getContactName();
@@ -404,7 +405,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                binding.plugStatusView.setVisibility(visibility);
             }
 
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          // Any variant from 12 up lands here with a screenshot state.
          default: {
@@ -452,7 +453,7 @@ public final class ChatFlowCollector implements g3.h_2 {
                }
             }
 
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -14,7 +14,7 @@ import java.util.List;
  * Kind decides what invoke returns: 0 the contact id, 1 the title text, 4 a boolean, and every
  * other kind runs runAction and returns unit.
  */
-public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
+public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ChatFragment fragment;
 
@@ -40,7 +40,7 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
             default:
                 // Nothing is redrawn when binding or adapter is null.
                 if (fragment.binding != null) {
-                    m0.Q_2 adapter = fragment.adapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
                         List messages = adapter.c.f;
                         int size = messages.size();
@@ -61,7 +61,7 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
 
     @Override
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int fallback = -1;
         ChatFragment fragment = this.fragment;
         switch (this.kind) {
@@ -95,7 +95,7 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
                     Editable text = binding.messageInput.getText();
                     // True only when the input is empty and the selected index is not -1. With no
                     // binding, the result is false.
-                    if ((text == null || b3.j_2.Q(text)) && fragment.getSelectedIndex() != -1) {
+                    if ((text == null || kotlin.text.StringsKt.isBlank(text)) && fragment.getSelectedIndex() != -1) {
                         hidden = true;
                     } else {
                         hidden = false;

@@ -8,6 +8,7 @@ import app.chat.nav.FragmentResultOwner;
 import app.coroutine.dispatch.NavigationUtils;
 import com.plugin.data.DmScreenshotState;
 import com.plugin.ui.fragments.ChatFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnables posted by ChatFragment.

@@ -17,6 +17,7 @@ import app.layout.Logger2;
 import app.core.Pair;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listeners for ChatFragment.
@@ -59,7 +60,7 @@ public final class ChatMenuListener implements View.OnClickListener {
             case 1: {
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                BuildersKt.navigate(fragment, 2131296518, 2131296317, com.bumptech.glide.d_2.f(new Pair[]{
+                BuildersKt.navigate(fragment, 2131296518, 2131296317, androidx.core.os.BundleKt.bundleOf(new Pair[]{
                         new Pair("contactId", fragment.getContactId()),
                         new Pair("contactUsername", fragment.getContactName())
                 }));

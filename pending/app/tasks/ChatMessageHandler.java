@@ -11,9 +11,10 @@ import com.plugin.data.TokenManager;
 import com.plugin.ui.fragments.ChatFragment;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 // Callbacks for ChatFragment; the kind selects which one this instance runs.
-public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
+public final class ChatMessageHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ChatFragment fragment;
 
@@ -28,11 +29,11 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
         MessageDto msg;
         Boolean bool;
         DmScreenshotState state;
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 msg = (MessageDto) obj;
-                app.tasks.B7.o(msg, "it");
+                Intrinsics.checkNotNullParameter(msg, "it");
                 // This is keyed by ChatFragment.messageKey, while kind 1 builds its own key from
                 // localId or content.
                 bool = fragment.pendingLocalIds.contains(ChatFragment.messageKey(msg));
@@ -40,7 +41,7 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
 
             case 1: // toggles the message's selection
                 msg = (MessageDto) obj;
-                app.tasks.B7.o(msg, "it");
+                Intrinsics.checkNotNullParameter(msg, "it");
                 fragment.getClass();
                 String msgKey = msg.getLocalId();
                 // A null localId falls back to the content as the key.
@@ -75,12 +76,12 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
 
             case 5:
                 msg = (MessageDto) obj;
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 return fragment.lookupLocalText(msg);
 
             case 6:
                 msg = (MessageDto) obj;
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 // The queue is checked by message content, not by localId.
                 bool = fragment.getViewModel().isQueued(msg.getContent());
                 return bool;
@@ -122,7 +123,7 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
 
             case 14: // shows the captured draft, or releases its file when there is no chat to send to
                 MediaDraft draft = (MediaDraft) obj;
-                app.tasks.B7.o(draft, "draft");
+                Intrinsics.checkNotNullParameter(draft, "draft");
                 Context ctx = fragment.k();
                 // A contact id of -1 counts as no chat, the same as a missing context.
                 if (ctx != null && fragment.getContactId() != -1) {
@@ -140,7 +141,7 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
 
             case 15: // own messages use the local text, others the cached text
                 msg = (MessageDto) obj;
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 fragment.getClass();
                 // Same rule as the default branch of textFor.
                 if (msg.getSenderId() == TokenManager.INSTANCE.getUserId()) {
@@ -163,11 +164,11 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
         ChatFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                app.tasks.B7.o(msg, "it");
+                Intrinsics.checkNotNullParameter(msg, "it");
                 return fragment.pendingLocalIds.contains(ChatFragment.messageKey(msg));
 
             default:
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 return fragment.getViewModel().isQueued(msg.getContent());
         }
     }
@@ -177,11 +178,11 @@ public final class ChatMessageHandler extends U2.i_2 implements T2.l_2 {
         ChatFragment fragment = this.fragment;
         switch (kind) {
             case 5:
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 return fragment.lookupLocalText(msg);
 
             default:
-                app.tasks.B7.o(msg, "m");
+                Intrinsics.checkNotNullParameter(msg, "m");
                 fragment.getClass();
                 if (msg.getSenderId() == TokenManager.INSTANCE.getUserId()) {
                     return fragment.lookupLocalText(msg);

@@ -49,9 +49,9 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
         // must only be reached with a swipe kind.
         switch (kind) {
             case 2: {
-                m0.Q_2 messageAdapter = fragment.convsAdapter;
+                androidx.recyclerview.widget.ListAdapter messageAdapter = fragment.convsAdapter;
                 List currentList = messageAdapter.c.f;
-                ConversationRow conversationRow = (ConversationRow) I2.o_2.j0(i, currentList);
+                ConversationRow conversationRow = (ConversationRow) kotlin.collections.CollectionsKt.getOrNull(currentList, i);
                 if (conversationRow != null) {
                     conversationDto = conversationRow.conversation;
                 }
@@ -65,9 +65,9 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
                 return;
             }
             default: {
-                m0.Q_2 messageAdapter = fragment.groupsAdapter;
+                androidx.recyclerview.widget.ListAdapter messageAdapter = fragment.groupsAdapter;
                 List currentList = messageAdapter.c.f;
-                GroupRow groupRow = (GroupRow) I2.o_2.j0(i, currentList);
+                GroupRow groupRow = (GroupRow) kotlin.collections.CollectionsKt.getOrNull(currentList, i);
                 if (groupRow != null) {
                     groupDto = groupRow.group;
                 }
@@ -100,7 +100,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
                     String strCustomName = dmLocalStore.customName(conv.getContactId());
                     if (strCustomName == null) {
                         strCustomName = conv.getContactName();
-                        if (strCustomName == null || b3.j_2.Q(strCustomName)) {
+                        if (strCustomName == null || kotlin.text.StringsKt.isBlank(strCustomName)) {
                             strCustomName = null;
                         }
                         if (strCustomName == null) {
@@ -127,7 +127,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
                     String strO6 = fragment.o(2131886495);
                     ConversationActionCallback clickCallback3 = new ConversationActionCallback(fragment, conv, 1);
                     menuEntryArr[3] = new MenuEntry("\ud83d\uddd1\ufe0f", strO5, strO6, true, clickCallback3);
-                    PopupMenuHelper.showPopupMenuDefaults(view, I2.j_2.p0(menuEntryArr), strCustomName, false, 40);
+                    PopupMenuHelper.showPopupMenuDefaults(view, kotlin.collections.ArraysKt.filterNotNull(menuEntryArr), strCustomName, false, 40);
                 }
                 return unit;
             }
@@ -144,7 +144,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
                     String name = group.getName();
                     // A null group name becomes "" for the popup title.
                     String str2 = name == null ? "" : name;
-                    J2.b_2 items = new J2.b_2();
+                    kotlin.collections.builders.ListBuilder items = new kotlin.collections.builders.ListBuilder();
                     MenuEntry pinItem = fragment.createPinItem(PinnedChats.Kind.GROUP, group.getId());
                     // A null pin item is left out, so the group list can be one entry shorter.
                     if (pinItem != null) {
@@ -191,7 +191,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
                         GroupActionCallback clickCallback10 = new GroupActionCallback(fragment, group, 5);
                         items.add(new MenuEntry("\ud83d\udeaa", strO19, strO20, true, clickCallback10));
                     }
-                    PopupMenuHelper.showPopupMenuDefaults(view2, com.bumptech.glide.d_2.e(items), str2, false, 40);
+                    PopupMenuHelper.showPopupMenuDefaults(view2, kotlin.collections.CollectionsKt.build(items), str2, false, 40);
                 }
                 return unit;
             }

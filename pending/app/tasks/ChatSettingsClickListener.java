@@ -27,6 +27,7 @@ import app.util.IntRef;
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the rows of the chat settings screen; {@link #kind} selects the row.
@@ -95,12 +96,12 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                 // Sets the result under chat_settings_result first and then pops back, so the
                 // previous screen receives openScreenshotDialog.
                 Pair[] pairs = {new Pair("openScreenshotDialog", Boolean.TRUE)};
-                Bundle result = com.bumptech.glide.d_2.f(pairs);
+                Bundle result = androidx.core.os.BundleKt.bundleOf(pairs);
                 // Deliver the result now if the listener is at least started, otherwise keep it for later.
                 FragmentResultHolder fragmentResultHolder = (FragmentResultHolder) fragmentManager.resultListeners.get("chat_settings_result");
                 if (fragmentResultHolder != null) {
-                    androidx.lifecycle.q_2 started = androidx.lifecycle.q_2.STARTED;
-                    if (((androidx.lifecycle.A_2) fragmentResultHolder.lifecycle).d.compareTo(started) >= 0) {
+                    androidx.lifecycle.Lifecycle.State started = androidx.lifecycle.Lifecycle.State.STARTED;
+                    if (((androidx.lifecycle.LifecycleRegistry) fragmentResultHolder.lifecycle).d.compareTo(started) >= 0) {
                         fragmentResultHolder.onFragmentResult("chat_settings_result", result);
                     } else {
                         // With no registered listener the result is kept the same way as for a

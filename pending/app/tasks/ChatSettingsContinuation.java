@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation;
  * Holds the suspended state of ChatSettingsFragment.syncAllMessages. The L$ and I$0 fields carry
  * its locals across suspension points.
  */
-public final class ChatSettingsContinuation extends N2.c_2 {
+public final class ChatSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ChatSettingsFragment L$0;
-    public T2.l_2 L$1;
+    public kotlin.jvm.functions.Function1 L$1;
     public String L$2;
     public List L$3;
     public Long L$4;

@@ -12,7 +12,7 @@ import app.support.ChatSettingsBinding;
  * burn time. options holds seconds per choice and is indexed by the picked position, so an
  * out-of-range index throws.
  */
-public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
+public final class ChatSettingsTimerHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ChatSettingsFragment fragment;
     public final int[] options;
@@ -27,7 +27,7 @@ public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
     @Override
     public final Object invoke(Object obj) {
         // Both kinds run the selection and then return the unit value.
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
         
             case 0:

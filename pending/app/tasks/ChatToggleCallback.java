@@ -4,9 +4,9 @@ import com.plugin.ui.fragments.GroupChatFragment;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import H2.Unit;
-import T2.Function1;
-import U2.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.media2.AudioClip;
 import app.media2.SnapCacheKt;
 

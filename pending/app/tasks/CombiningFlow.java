@@ -6,9 +6,9 @@ import model.FilterKey;
 
 /**
  * The types of source and transform depend on variant. For 0 and 1 they must be a flow and a
- * FilterKey. For any other variant they must be a flow array and a T2.r_2, or the casts fail.
+ * FilterKey. For any other variant they must be a flow array and a kotlin.jvm.functions.Function3, or the casts fail.
  */
-public final class CombiningFlow implements g3.g_2 {
+public final class CombiningFlow implements kotlinx.coroutines.flow.Flow {
     public final int variant;
     public final Object source;
     public final Object transform;
@@ -20,20 +20,20 @@ public final class CombiningFlow implements g3.g_2 {
     }
 
     @Override
-    public final Object b(g3.h_2 collector, Continuation continuation) {
+    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
         Object outcome;
-        Object obj = H2.l_2.a;
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
+        Object obj = kotlin.Unit.INSTANCE;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.variant) {
             case 0:
-                outcome = ((g3.g_2) this.source).b(new FilterCollector(collector, 0, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).b(new FilterCollector(collector, 0, (FilterKey) this.transform), continuation);
                 break;
             case 1:
-                outcome = ((g3.g_2) this.source).b(new FilterCollector(collector, 1, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).b(new FilterCollector(collector, 1, (FilterKey) this.transform), continuation);
                 break;
             default:
-                g3.g_2[] states = (g3.g_2[]) this.source;
-                outcome = D0.A_2.m(continuation, g3.r_2.e, new g3.q_2(null, (T2.r_2) this.transform), collector, states);
+                kotlinx.coroutines.flow.Flow[] states = (kotlinx.coroutines.flow.Flow[]) this.source;
+                outcome = D0.A_2.m(continuation, g3.r_2.e, new g3.q_2(null, (kotlin.jvm.functions.Function3) this.transform), collector, states);
                 break;
         }
         Object obj2 = outcome;

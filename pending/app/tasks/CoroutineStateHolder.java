@@ -2,7 +2,7 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 
-import N2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for GroupChatViewModel.syncGroupMessages; its fields keep the state of the suspended call.

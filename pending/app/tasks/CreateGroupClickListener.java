@@ -8,8 +8,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.plugin.ui.fragments.CreateGroupFragment;
 
 import m.CreateGroupBinding;
-import P1.Snackbar;
-import app.tasks.B7;
+import com.google.android.material.snackbar.Snackbar;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CreateGroupClickListener implements View.OnClickListener {
     public final int variant;
@@ -26,32 +26,32 @@ public final class CreateGroupClickListener implements View.OnClickListener {
         // group.
         if (this.variant == 0) {
             int flag = CreateGroupFragment.DEFAULT_INT;
-            B7.o(this.fragment, "this$0");
-            app.coroutine.dispatch.C_2.e(this.fragment).o();
+            Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+            androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment).o();
         } else {
             int flag = CreateGroupFragment.DEFAULT_INT;
             CreateGroupFragment fragment = this.fragment;
-            B7.o(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             CreateGroupBinding binding = fragment.binding;
-            B7.l(binding);
+            Intrinsics.checkNotNull(binding);
             Editable text = ((TextInputEditText) binding.nameInput).getText();
             // A null text ends up as an empty name, which fails the check below.
             String rawName = (text != null) ? (text.toString()) : null;
-            String trimmedName = (rawName != null) ? (b3.j_2.n0(rawName).toString()) : null;
+            String trimmedName = (rawName != null) ? (kotlin.text.StringsKt.trim(rawName).toString()) : null;
             String groupName = (trimmedName != null) ? (trimmedName) : "";
             // The name is checked before the members, so only one message shows per click. The
             // submitter receives the processed name, not the raw text.
             if (groupName.length() == 0) {
                 CreateGroupBinding currentBinding = fragment.binding;
-                B7.l(currentBinding);
+                Intrinsics.checkNotNull(currentBinding);
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make((View) ((LinearLayout) currentBinding.root), "Enter a group name", -1).show();
             } else if (fragment.selectedMembers.isEmpty()) {
                 CreateGroupBinding currentBinding = fragment.binding;
-                B7.l(currentBinding);
+                Intrinsics.checkNotNull(currentBinding);
                 Snackbar.make((View) ((LinearLayout) currentBinding.root), "Select at least one member", -1).show();
             } else {
-                E0.G_2.B(com.bumptech.glide.d_2.v(fragment.q()), null, 0, new CreateGroupSubmitter(fragment, groupName, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateGroupSubmitter(fragment, groupName, null));
             }
         }
     }

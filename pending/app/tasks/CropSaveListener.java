@@ -13,6 +13,7 @@ import app.lambda.DialogHolder;
 import kotlin.jvm.functions.Function1;
 
 import java.io.ByteArrayOutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save action of the crop dialog. It renders what the view shows into a fixed-size JPEG and passes
@@ -37,13 +38,13 @@ public final class CropSaveListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.viewWidth;
         DialogHolder dialogHolder = this.source;
-        Checks.checkNotNullParameter(dialogHolder, "$src");
+        Intrinsics.checkNotNullParameter(dialogHolder, "$src");
         Matrix matrix = this.matrix;
-        Checks.checkNotNullParameter(matrix, "$m");
+        Intrinsics.checkNotNullParameter(matrix, "$m");
         Context context = this.context;
-        Checks.checkNotNullParameter(context, "$ctx");
+        Intrinsics.checkNotNullParameter(context, "$ctx");
         Function1 function1 = this.onSave;
-        Checks.checkNotNullParameter(function1, "$onSave");
+        Intrinsics.checkNotNullParameter(function1, "$onSave");
         Bitmap bitmap = (Bitmap) dialogHolder.bitmap;
         // A null bitmap means there is nothing to render yet. The user is asked to retry and
         // onSave is not called.
@@ -55,7 +56,7 @@ public final class CropSaveListener implements DialogInterface.OnClickListener {
         try {
             // Render the visible crop into a 1080x450 JPEG
             Bitmap createBitmap = Bitmap.createBitmap(1080, 450, Bitmap.Config.ARGB_8888);
-            Checks.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
             // The matrix is copied so that scaling for output leaves the dialog's matrix
             // untouched.
             Matrix matrix2 = new Matrix(matrix);

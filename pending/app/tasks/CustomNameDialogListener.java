@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.coroutine.JobLauncher;
 import app.support.ChatSettingsBinding;
 
@@ -50,7 +50,7 @@ public final class CustomNameDialogListener implements DialogInterface.OnClickLi
                 t_2 scope = null;
                 // Only launch while the fragment still has a view.
                 if (fragment.view != null) {
-                    scope = com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner());
+                    scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                 }
                 // With no view scope, the click does nothing.
                 if (scope != null) {

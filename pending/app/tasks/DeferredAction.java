@@ -78,7 +78,7 @@ public final class DeferredAction implements Runnable {
                 View view = (View) target;
                 if (scrollDown) {
                     WeakHashMap tags = O.a0_2.a;
-                    O.M0_2 insetsController;
+                    androidx.core.view.WindowInsetsControllerCompat insetsController;
                     // Below API 30 the controller is built from the hosting Activity's window.
                     // From API 30 it comes from the view.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -94,7 +94,7 @@ public final class DeferredAction implements Runnable {
                                 }
                                 Window window = ((Activity) context).getWindow();
                                 if (window != null) {
-                                    insetsController = new O.M0_2(window, view);
+                                    insetsController = new androidx.core.view.WindowInsetsControllerCompat(window, view);
                                     break;
                                 }
                             }
@@ -113,7 +113,7 @@ public final class DeferredAction implements Runnable {
                 // Fallback reached when there is no controller or scrollDown is false.
                 Context context = view.getContext();
                 Object holder = E.g_2.a;
-                E.d_2.b(context, InputMethodManager.class).showSoftInput(view, 1);
+                androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }
         }

@@ -8,6 +8,7 @@ import com.plugin.ui.fragments.GroupChatFragment;
 
 import app.functions.ActionFunction;
 import app.refs.DialogHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs an action and then dismisses the dialog it came from.

@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.backup.BackupSettingsFragment;
 import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Whatever the kind, a dismissed dialog reports false to the answer callback.
  */
 public final class DismissAnswerListener implements DialogInterface.OnDismissListener {
-    public final T2.l_2 answer;
+    public final kotlin.jvm.functions.Function1 answer;
     public final int kind;
 
     public DismissAnswerListener(int kind, AnswerCallback answer) {

@@ -10,16 +10,16 @@ import com.plugin.ui.fragments.MessagesFragment;
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final T2.a_2 onClosed;
+    public final kotlin.jvm.functions.Function0 onClosed;
 
-    public DismissListener(int kind, T2.a_2 onClosed) {
+    public DismissListener(int kind, kotlin.jvm.functions.Function0 onClosed) {
         this.kind = kind;
         this.onClosed = onClosed;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        T2.a_2 onClosed = this.onClosed;
+        kotlin.jvm.functions.Function0 onClosed = this.onClosed;
         switch (this.kind) {
             case 0: {
                 int flag = MessagesFragment.FLAG;

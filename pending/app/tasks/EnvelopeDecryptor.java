@@ -10,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decrypts an envelope with a passphrase. It returns null on any failure, including a null
@@ -40,12 +41,12 @@ public final class EnvelopeDecryptor extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             String str = this.$envelope;
             String str2 = this.$pass;
-            Checks.checkNotNullParameter(str, "envelope");
-            Checks.checkNotNullParameter(str2, "passphrase");
+            Intrinsics.checkNotNullParameter(str, "envelope");
+            Intrinsics.checkNotNullParameter(str2, "passphrase");
             // Hardened envelopes are unwrapped before decryption
             if (StringUtils.startsWith(str, "PLEH.", false)) {
                 str = MessageLock.INSTANCE.unharden(str, str2);

@@ -3,7 +3,7 @@ package app.tasks;
 import kotlin.coroutines.Continuation;
 
 // Continuation state for MessageRepository.uploadImage.
-public final class FlowCollectContinuation extends N2.c_2 {
+public final class FlowCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MessageRepository owner;
 
     public Object result;

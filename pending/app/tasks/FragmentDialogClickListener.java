@@ -42,6 +42,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler shared by several screens; {@link #kind} selects the action,
@@ -101,7 +102,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                                 // loadAvatar still runs whether or not the file was removed.
                                 chatFragment.getAvatarFile().delete();
                             } catch (Throwable error) {
-                                Intrinsics.createFailure(error);
+                                kotlin.ResultKt.createFailure(error);
                             }
                             chatFragment.loadAvatar();
                             return;
@@ -114,7 +115,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                     Pair[] pairs = new Pair[1];
                     Integer contactId = chatFragment.getContactId();
                     pairs[0] = new Pair("userId", contactId);
-                    BuildersKt.navigate(chatFragment, 2131296518, 2131297459, com.bumptech.glide.d_2.f(pairs));
+                    BuildersKt.navigate(chatFragment, 2131296518, 2131297459, androidx.core.os.BundleKt.bundleOf(pairs));
                     return;
                 } else if (item.equals("Change chat photo")) {
                     chatFragment.galleryLauncher.launch("image/*");
@@ -149,7 +150,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 if (groupChatSettingsFragment.isPublic) {
                     return;
                 }
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     groupChatSettingsFragment.isPublic = true;
                     BuildersKt.launch(scope, null, 0, new FetchRetentionTask(groupChatSettingsFragment, num, null), 3);
@@ -163,7 +164,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(values, "$values");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     BuildersKt.launch(scope, null, 0, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null), 3);
                 }
@@ -177,7 +178,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupAd, "$ad");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope the click does nothing.
                 if (scope != null) {
                     BuildersKt.launch(scope, null, 0, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null), 3);
@@ -191,7 +192,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     BuildersKt.launch(scope, null, 0, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null), 3);
                     return;

@@ -14,7 +14,7 @@ import app.lifecycle.CheckForUpdateRunnable;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
 import app.update.VersionStamp;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.plugin.data.MessageDto;
 import com.plugin.data.TokenManager;
@@ -44,18 +44,18 @@ public final class FragmentUpdateTask implements Runnable {
             case 0:
                 ChatFragment chatFragment = (ChatFragment) this.target;
                 MessageDto sentMessage = (MessageDto) this.payload;
-                B7.o(chatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chatFragment, "this$0");
                 CardItemBinding cardItemBinding = chatFragment.binding;
                 // A null binding means the view is gone, so nothing runs, not even the scroll
                 // button update.
                 if (cardItemBinding != null) {
                     MessageAdapter messageAdapter = chatFragment.adapter;
                     if (messageAdapter == null) {
-                        B7.B0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     List<MessageDto> currentList = messageAdapter.differ.currentList;
-                    B7.n(currentList, "getCurrentList(...)");
+                    Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     Long replyToId = chatFragment.replyToId;
                     // The stored reply target is cleared only after scrolling to it succeeds.
                     // Otherwise it stays set and the usual handling runs.
@@ -64,7 +64,7 @@ public final class FragmentUpdateTask implements Runnable {
                     } else {
                         // An empty list skips all scrolling and counting but still refreshes the
                         // scroll button.
-                        MessageDto lastMessage = (MessageDto) I2.o_2.o0(currentList);
+                        MessageDto lastMessage = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(currentList);
                         if (lastMessage != null) {
                             if (this.scrollToEnd) {
                                 chatFragment.scrollToLatest();
@@ -77,11 +77,11 @@ public final class FragmentUpdateTask implements Runnable {
                                     // decide, unless both are 0, in which case the local ids are
                                     // compared as they are.
                                     if (localId != null && lastLocalId != null) {
-                                        isLastMessage = B7.b(localId, lastLocalId);
+                                        isLastMessage = Intrinsics.areEqual(localId, lastLocalId);
                                     } else if (sentMessage.getId() != 0 || lastMessage.getId() != 0) {
                                         isLastMessage = sentMessage.getId() == lastMessage.getId();
                                     } else {
-                                        isLastMessage = B7.b(localId, lastLocalId);
+                                        isLastMessage = Intrinsics.areEqual(localId, lastLocalId);
                                     }
                                 }
                                 // Nothing more to do when the sent message is already the newest one
@@ -93,14 +93,14 @@ public final class FragmentUpdateTask implements Runnable {
                                         ListIterator<MessageDto> listIterator = currentList.listIterator(currentList.size());
                                         while (listIterator.hasPrevious()) {
                                             MessageDto candidate = listIterator.previous();
-                                            B7.l(candidate);
+                                            Intrinsics.checkNotNull(candidate);
                                             String candidateLocalId = candidate.getLocalId();
                                             String sentLocalId = sentMessage.getLocalId();
                                             boolean matches;
                                             if (candidateLocalId != null && sentLocalId != null) {
-                                                matches = B7.b(candidateLocalId, sentLocalId);
+                                                matches = Intrinsics.areEqual(candidateLocalId, sentLocalId);
                                             } else if (candidate.getId() == 0 && sentMessage.getId() == 0) {
-                                                matches = B7.b(candidateLocalId, sentLocalId);
+                                                matches = Intrinsics.areEqual(candidateLocalId, sentLocalId);
                                             } else {
                                                 matches = candidate.getId() == sentMessage.getId();
                                             }
@@ -113,7 +113,7 @@ public final class FragmentUpdateTask implements Runnable {
                                             }
                                         }
                                     }
-                                    List newerMessages = matchIndex >= 0 ? currentList.subList(matchIndex + 1, currentList.size()) : I2.q_2.e;
+                                    List newerMessages = matchIndex >= 0 ? currentList.subList(matchIndex + 1, currentList.size()) : kotlin.collections.CollectionsKt.emptyList();
                                     int ownPending;
                                     if (!(newerMessages instanceof Collection) || !newerMessages.isEmpty()) {
                                         Iterator it = newerMessages.iterator();
@@ -140,7 +140,7 @@ public final class FragmentUpdateTask implements Runnable {
                                             // Counts messages from other senders after the sent
                                             // one. The negative check only trips on int overflow.
                                             if (((MessageDto) it2.next()).getSenderId() != TokenManager.INSTANCE.getUserId() && (otherCount = otherCount + 1) < 0) {
-                                                com.bumptech.glide.d_2.P();
+                                                kotlin.collections.CollectionsKt.throwCountOverflow();
                                                 throw null;
                                             }
                                         }
@@ -166,22 +166,22 @@ public final class FragmentUpdateTask implements Runnable {
             case 1:
                 GroupChatFragment groupChatFragment = (GroupChatFragment) this.target;
                 MessageDto sentGroupMessage = (MessageDto) this.payload;
-                B7.o(groupChatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
                 FragmentGroupChatBinding fragmentGroupChatBinding = groupChatFragment.binding;
                 if (fragmentGroupChatBinding != null) {
                     MessageAdapter groupAdapter = groupChatFragment.adapter;
                     if (groupAdapter == null) {
-                        B7.B0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     List<MessageDto> groupList = groupAdapter.differ.currentList;
-                    B7.n(groupList, "getCurrentList(...)");
+                    Intrinsics.checkNotNullExpressionValue(groupList, "getCurrentList(...)");
                     Long groupReplyToId = groupChatFragment.replyToId;
                     // Same rules as the one-to-one chat case.
                     if (groupReplyToId != null && groupChatFragment.scrollToMessageId(groupReplyToId.longValue())) {
                         groupChatFragment.replyToId = null;
                     } else {
-                        MessageDto lastGroupMessage = (MessageDto) I2.o_2.o0(groupList);
+                        MessageDto lastGroupMessage = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(groupList);
                         if (lastGroupMessage != null) {
                             if (this.scrollToEnd) {
                                 groupChatFragment.scrollToLatest();
@@ -191,11 +191,11 @@ public final class FragmentUpdateTask implements Runnable {
                                     String localId = sentGroupMessage.getLocalId();
                                     String lastLocalId = lastGroupMessage.getLocalId();
                                     if (localId != null && lastLocalId != null) {
-                                        isLastMessage = B7.b(localId, lastLocalId);
+                                        isLastMessage = Intrinsics.areEqual(localId, lastLocalId);
                                     } else if (sentGroupMessage.getId() != 0 || lastGroupMessage.getId() != 0) {
                                         isLastMessage = sentGroupMessage.getId() == lastGroupMessage.getId();
                                     } else {
-                                        isLastMessage = B7.b(localId, lastLocalId);
+                                        isLastMessage = Intrinsics.areEqual(localId, lastLocalId);
                                     }
                                 }
                                 // Nothing more to do when the sent message is already the newest one
@@ -205,14 +205,14 @@ public final class FragmentUpdateTask implements Runnable {
                                         ListIterator<MessageDto> listIterator = groupList.listIterator(groupList.size());
                                         while (listIterator.hasPrevious()) {
                                             MessageDto candidate = listIterator.previous();
-                                            B7.l(candidate);
+                                            Intrinsics.checkNotNull(candidate);
                                             String candidateLocalId = candidate.getLocalId();
                                             String sentLocalId = sentGroupMessage.getLocalId();
                                             boolean matches;
                                             if (candidateLocalId != null && sentLocalId != null) {
-                                                matches = B7.b(candidateLocalId, sentLocalId);
+                                                matches = Intrinsics.areEqual(candidateLocalId, sentLocalId);
                                             } else if (candidate.getId() == 0 && sentGroupMessage.getId() == 0) {
-                                                matches = B7.b(candidateLocalId, sentLocalId);
+                                                matches = Intrinsics.areEqual(candidateLocalId, sentLocalId);
                                             } else {
                                                 matches = candidate.getId() == sentGroupMessage.getId();
                                             }
@@ -222,7 +222,7 @@ public final class FragmentUpdateTask implements Runnable {
                                             }
                                         }
                                     }
-                                    List newerMessages = matchIndex >= 0 ? groupList.subList(matchIndex + 1, groupList.size()) : I2.q_2.e;
+                                    List newerMessages = matchIndex >= 0 ? groupList.subList(matchIndex + 1, groupList.size()) : kotlin.collections.CollectionsKt.emptyList();
                                     int ownPending = 0;
                                     if (!(newerMessages instanceof Collection) || !newerMessages.isEmpty()) {
                                         Iterator it3 = newerMessages.iterator();
@@ -244,7 +244,7 @@ public final class FragmentUpdateTask implements Runnable {
                                     int otherCount = 0;
                                     while (it4.hasNext()) {
                                         if (((MessageDto) it4.next()).getSenderId() != TokenManager.INSTANCE.getUserId() && (otherCount = otherCount + 1) < 0) {
-                                            com.bumptech.glide.d_2.P();
+                                            kotlin.collections.CollectionsKt.throwCountOverflow();
                                             throw null;
                                         }
                                     }
@@ -270,7 +270,7 @@ public final class FragmentUpdateTask implements Runnable {
                 Context context = (Context) this.target;
                 Activity activity = (Activity) this.payload;
                 UpdateChecker updateChecker = UpdateChecker.INSTANCE;
-                B7.o(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 UpdateManifest latestInfo = null;
                 try {
                     updateChecker = UpdateChecker.INSTANCE;
@@ -288,7 +288,7 @@ public final class FragmentUpdateTask implements Runnable {
                     }
                 }
                 updateChecker = UpdateChecker.INSTANCE;
-                B7.l(context);
+                Intrinsics.checkNotNull(context);
                 // Leftover update state is cleaned up only once
                 boolean cleanupDone;
                 // Reading and setting the flag under one lock lets exactly one caller per process
@@ -358,7 +358,7 @@ public final class FragmentUpdateTask implements Runnable {
         }
     }
 
-    public FragmentUpdateTask(b0.z_2 fragment, MessageDto messageDto, boolean silent, boolean scrollToEnd, int kind) {
+    public FragmentUpdateTask(androidx.fragment.app.Fragment fragment, MessageDto messageDto, boolean silent, boolean scrollToEnd, int kind) {
         this.kind = kind;
         this.target = fragment;
         this.payload = messageDto;

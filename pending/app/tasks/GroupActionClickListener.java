@@ -8,6 +8,7 @@ import com.plugin.ui.fragments.MessagesFragment;
 
 import coroutine.CoroutineActions;
 import scope.CoroutineScopeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler for one group. variant chooses the job: 0 runs the first branch, and every
@@ -37,9 +38,9 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
         switch (variant) {
             case 0: {
                 int defaultInt = MessagesFragment.DEFAULT_INT;
-                NullChecks.checkParameter(context, "$ctx");
-                NullChecks.checkParameter(messagesFragment, "this$0");
-                NullChecks.checkParameter(groupDto, "$group");
+                Intrinsics.checkNotNullParameter(context, "$ctx");
+                Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
@@ -51,9 +52,9 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 int defaultInt = MessagesFragment.DEFAULT_INT;
-                NullChecks.checkParameter(context, "$ctx");
-                NullChecks.checkParameter(messagesFragment, "this$0");
-                NullChecks.checkParameter(groupDto, "$group");
+                Intrinsics.checkNotNullParameter(context, "$ctx");
+                Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();

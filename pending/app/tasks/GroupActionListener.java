@@ -41,16 +41,16 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
                 // The clear task gets the group id read above and a MessagesFragmentCallback built
                 // with kind 1. It is launched whatever button was pressed.
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new ClearGroupCoroutine(viewModel, id, messagesFragmentCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearGroupCoroutine(viewModel, id, messagesFragmentCallback, null));
                 return;
             }
             case 1: {
                 int flag = MessagesFragment.FLAG;
-                androidx.lifecycle.t_2 viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
                 // With no view lifecycle owner, nothing is launched and the mute is skipped
                 // without any message.
                 if (viewLifecycleOwnerOrNull != null) {
-                    E0.G_2.B(viewLifecycleOwnerOrNull, null, 0, new MuteGroupRemindersTask(group, fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(viewLifecycleOwnerOrNull, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MuteGroupRemindersTask(group, fragment, null));
                 }
                 return;
             }
@@ -71,13 +71,13 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             } else {
                                 // Lines are added in member order, so a tapped row index matches
                                 // the same index in members, which DialogActionListener receives.
-                                ArrayList<String> lines = new ArrayList<>(I2.k_2.T(members, 10));
+                                ArrayList<String> lines = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(members, 10));
                                 for (GroupMemberDto gm : members) {
                                     String nickname = gm.getNickname();
                                     // The nickname part is added only when the nickname is
                                     // non-null and fails the b3.j_2.Q check. Otherwise the row has
                                     // no parentheses.
-                                    String ns = nickname != null && !b3.j_2.Q(nickname)
+                                    String ns = nickname != null && !kotlin.text.StringsKt.isBlank(nickname)
                                             ? D0.s_2.p(" (", gm.getNickname(), ")") : "";
                                     // Exact, case-sensitive match: only role "admin" gets the
                                     // suffix.
@@ -87,7 +87,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                                     lines.add("@" + gm.getUsername() + ns + crown);
                                 }
                                 String[] items = lines.toArray(new String[0]);
-                                B1.b_2 builder = new B1.b_2(context);
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                                 builder.w(members.size() + " members \u2014 tap to manage");
                                 builder.j(items, new DialogActionListener(members, fragment, group, 8));
                                 builder.t("Done", null);
@@ -111,7 +111,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text.setMinLines(3);
                             text.setGravity(48);
                             text.setInputType(131073);
-                            B1.b_2 builder2 = new B1.b_2(context2);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context2);
                             builder2.w("Group rules");
                             builder2.l(2131886590);
                             builder2.x(text);
@@ -135,7 +135,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text2.setMinLines(2);
                             text2.setGravity(48);
                             text2.setInputType(131073);
-                            B1.b_2 builder3 = new B1.b_2(context3);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context3);
                             builder3.w("Auto-reminder message");
                             builder3.l(2131886588);
                             builder3.x(text2);

@@ -54,10 +54,10 @@ public final class GroupChatAction extends ActionLambda implements ActionFunctio
                 com.bumptech.glide.c_2.J((Context) payload);
                 int flag = GroupChatFragment.DEFAULT_FLAG;
                 // When the view scope is null, nothing is started and the call just returns.
-                androidx.lifecycle.t_2 scope = groupChatFragment.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatFragment.viewScopeOrNull();
                 if (scope != null) {
                     // This path always passes false to PlugToggleTask.
-                    E0.G_2.B(scope, null, 0, new PlugToggleTask(false, groupId, groupChatFragment, username, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlugToggleTask(false, groupId, groupChatFragment, username, null));
                 }
                 return;
             }
@@ -90,7 +90,7 @@ public final class GroupChatAction extends ActionLambda implements ActionFunctio
 
     @Override // ActionFunction
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both modes run execute and return the same unit value.
         switch (this.mode) {
             case 0:

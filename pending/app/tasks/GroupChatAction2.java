@@ -54,13 +54,13 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
         GroupChatFragment this$0 = fragment;
         switch (type) {
             case 0:
-                androidx.lifecycle.t_2 scope = this$0.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope = this$0.viewScopeOrNull();
                 // Nothing happens once the fragment's view scope is gone. Kind 5 behaves the same
                 // way.
                 if (scope == null) return;
                 // Kind 0 passes true and kind 5 passes false to BlockUserToggle; otherwise the two
                 // are identical.
-                E0.G_2.B(scope, null, 0, new BlockUserToggle(true, groupId, this$0, username, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(true, groupId, this$0, username, null));
                 return;
             case 1:
                 // Kinds 1 to 3 differ only in the third value: 0, 60 or 1440. The fragment's own
@@ -86,9 +86,9 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 builder.show();
                 return;
             case 5:
-                androidx.lifecycle.t_2 scope2 = this$0.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope2 = this$0.viewScopeOrNull();
                 if (scope2 == null) return;
-                E0.G_2.B(scope2, null, 0, new BlockUserToggle(false, groupId, this$0, username, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(false, groupId, this$0, username, null));
                 return;
             case 6:
                 // Kinds 6 and 7 differ only in the last flag passed to applyMemberAction.

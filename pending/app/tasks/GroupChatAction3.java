@@ -38,7 +38,7 @@ public final class GroupChatAction3 extends ActionLambda implements ActionFuncti
                 GroupChatFragment fragment = (GroupChatFragment) target;
                 int defaultState = GroupChatFragment.DEFAULT_STATE;
                 fragment.getClass();
-                BuildersKt.navigate(fragment, 2131296663, 2131297459, com.bumptech.glide.d_2.f(new Pair[]{new Pair("userId", id)}));
+                BuildersKt.navigate(fragment, 2131296663, 2131297459, androidx.core.os.BundleKt.bundleOf(new Pair[]{new Pair("userId", id)}));
                 return;
             }
             default: {

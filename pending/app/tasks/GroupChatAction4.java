@@ -6,7 +6,7 @@ import com.plugin.ui.fragments.GroupChatFragment;
  * Kind 0 only shows a "removed" notice for username. Every other kind asks the view model to
  * remove username. All kinds return unit.
  */
-public final class GroupChatAction4 extends U2.i_2 implements T2.a_2 {
+public final class GroupChatAction4 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final GroupChatFragment fragment;
     public final String username;
@@ -41,7 +41,7 @@ public final class GroupChatAction4 extends U2.i_2 implements T2.a_2 {
 
     @Override
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 runAction();

@@ -14,6 +14,7 @@ import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One action for several group chat callbacks, chosen by mode. invoke returns values for modes 0,

@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds different data per kind. Kinds 0 and 1 carry a GroupChatFragment and a MediaDraft; any
@@ -56,7 +57,7 @@ public final class GroupChatCallback extends ActionLambda implements Function1 {
             default:
                 // The argument must be a non-null Activity.
                 Activity activity = (Activity) obj;
-                Checks.checkNotNullParameter(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 UpdateChecker updateChecker = UpdateChecker.INSTANCE;
                 UpdateChecker.checkForUpdate(activity, (UpdateManifest) this.owner, this.$rotation, (VersionStamp) this.$soundManager);
                 return Unit.INSTANCE;

@@ -29,6 +29,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One collector serves several flows. `variant` picks the branch in emit and also fixes the value
@@ -90,22 +91,22 @@ public final class GroupChatCollector implements FlowCollector {
                     boolean atBottom = groupChatFragment.isAtBottom();
                     MessageAdapter messageAdapter = groupChatFragment.adapter;
                     if (messageAdapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     List list2 = messageAdapter.c.f;
-                    Checks.checkNotNullExpressionValue(list2, "getCurrentList(...)");
-                    MessageDto messageDto = (MessageDto) I2.o_2.o0(list2);
+                    Intrinsics.checkNotNullExpressionValue(list2, "getCurrentList(...)");
+                    MessageDto messageDto = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(list2);
                     MessageAdapter messageAdapter2 = groupChatFragment.adapter;
                     if (messageAdapter2 == null) {
-                        Checks.throwUninitializedPropertyAccessException("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     boolean wasEmpty = messageAdapter2.c.f.isEmpty();
                     GroupChatFragment groupChatFragment2 = this.fragment;
                     MessageAdapter messageAdapter3 = groupChatFragment2.adapter;
                     if (messageAdapter3 == null) {
-                        Checks.throwUninitializedPropertyAccessException("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     messageAdapter3.j(list, new FragmentUpdateTask(groupChatFragment2, messageDto, atBottom, wasEmpty, 1));
@@ -143,7 +144,7 @@ public final class GroupChatCollector implements FlowCollector {
                                 // never matches the key.
                                 if (Checks.isAudioMessage(message)) {
                                     AudioMedia audioMedia = Checks.parseAudio(message, new GroupChatCallback2(groupChatFragment, 28));
-                                    if (Checks.areEqual(audioMedia != null ? audioMedia.id : null, str)) {
+                                    if (Intrinsics.areEqual(audioMedia != null ? audioMedia.id : null, str)) {
                                         return unit;
                                     }
                                 }
@@ -170,11 +171,11 @@ public final class GroupChatCollector implements FlowCollector {
                 // Drops pending messages whose upload is no longer active.
                 synchronized (viewModel.pendingLock) {
                     Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.pendingMessages.entrySet();
-                    Checks.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
+                    Intrinsics.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : setEntrySet) {
                         Map.Entry entry = (Map.Entry) obj;
-                        Checks.checkNotNull(entry);
+                        Intrinsics.checkNotNull(entry);
                         String str2 = (String) entry.getKey();
                         MessageDto messageDto3 = (MessageDto) entry.getValue();
                         // Only entries with id 0 are looked at. An entry qualifies when the id
@@ -183,7 +184,7 @@ public final class GroupChatCollector implements FlowCollector {
                         if (messageDto3.getId() == 0) {
                             SnapSender snapSender = SnapSender.INSTANCE;
                             String strippedId = SnapSender.stripLocalPrefix(messageDto3.getContent());
-                            if (strippedId != null && Checks.areEqual(strippedId, str2) && !hashSet.contains(strippedId)) {
+                            if (strippedId != null && Intrinsics.areEqual(strippedId, str2) && !hashSet.contains(strippedId)) {
                                 arrayList.add(obj);
                             }
                         }
@@ -237,20 +238,20 @@ public final class GroupChatCollector implements FlowCollector {
                 // id from extractTempId against the active set. After it, only refreshPendingVoice
                 // is called.
                 ChatViewModel viewModel = groupChatFragment.getViewModel();
-                Checks.checkNotNullParameter(hashSet, "active");
+                Intrinsics.checkNotNullParameter(hashSet, "active");
                 synchronized (viewModel.pendingLock) {
                     Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.pendingMessages.entrySet();
-                    Checks.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
+                    Intrinsics.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : setEntrySet) {
                         Map.Entry entry = (Map.Entry) obj2;
-                        Checks.checkNotNull(entry);
+                        Intrinsics.checkNotNull(entry);
                         String str = (String) entry.getKey();
                         MessageDto messageDto = (MessageDto) entry.getValue();
                         if (messageDto.getId() == 0) {
                             VoiceSender voiceSender = VoiceSender.INSTANCE;
                             String tempId = VoiceSender.extractTempId(messageDto.getContent());
-                            if (tempId != null && Checks.areEqual(tempId, str) && !hashSet.contains(tempId)) {
+                            if (tempId != null && Intrinsics.areEqual(tempId, str) && !hashSet.contains(tempId)) {
                                 arrayList.add(obj2);
                             }
                         }
@@ -304,10 +305,10 @@ public final class GroupChatCollector implements FlowCollector {
                 FragmentGroupChatBinding fragmentGroupChatBinding2 = groupChatFragment2.binding;
                 // This branch reads the binding without a null guard, unlike the progress and
                 // group-name paths.
-                Checks.checkNotNull(fragmentGroupChatBinding2);
+                Intrinsics.checkNotNull(fragmentGroupChatBinding2);
                 fragmentGroupChatBinding2.tvTyping.setText(str3.length() == 0 ? "" : str3.concat(" is typing…"));
                 FragmentGroupChatBinding fragmentGroupChatBinding3 = groupChatFragment2.binding;
-                Checks.checkNotNull(fragmentGroupChatBinding3);
+                Intrinsics.checkNotNull(fragmentGroupChatBinding3);
                 if (str3.length() != 0) {
                     z2 = true;
                 }
@@ -324,37 +325,37 @@ public final class GroupChatCollector implements FlowCollector {
                         // and tvAvatarInitials is visible at a time.
                         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                             FragmentGroupChatBinding fragmentGroupChatBinding4 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding4);
-                            com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(fragmentGroupChatBinding4.ivAvatar)
-                                    .o("https://www.chat-server.example".concat(avatarUrl)).b()).q(new m1.b_2(avatarUrl));
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding4);
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.f(fragmentGroupChatBinding4.ivAvatar)
+                                    .o("https://www.chat-server.example".concat(avatarUrl)).b()).q(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
                             FragmentGroupChatBinding fragmentGroupChatBinding5 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding5);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding5);
                             request.A(fragmentGroupChatBinding5.ivAvatar);
                             FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding6);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding6);
                             fragmentGroupChatBinding6.ivAvatar.setVisibility(0);
                             FragmentGroupChatBinding fragmentGroupChatBinding7 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding7);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding7);
                             fragmentGroupChatBinding7.tvAvatarInitials.setVisibility(8);
                         } else {
                             FragmentGroupChatBinding fragmentGroupChatBinding8 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding8);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding8);
                             // The image is cleared first, so a previous avatar does not show
                             // through behind the initials.
                             fragmentGroupChatBinding8.ivAvatar.setImageDrawable(null);
                             FragmentGroupChatBinding fragmentGroupChatBinding9 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding9);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding9);
                             List list = AvatarGenerator.CIRCLE_COLORS;
                             String name = groupDto.getName();
                             // A null group name falls back to the fragment's own group name. A
                             // blank name passes through to initialsOf unchanged.
                             if (name == null) {
                                 name = groupChatFragment3.getGroupName();
-                                Checks.checkNotNullExpressionValue(name, "<get-groupName>(...)");
+                                Intrinsics.checkNotNullExpressionValue(name, "<get-groupName>(...)");
                             }
                             fragmentGroupChatBinding9.tvAvatarInitials.setText(AvatarGenerator.initialsOf(name));
                             FragmentGroupChatBinding fragmentGroupChatBinding10 = groupChatFragment3.binding;
-                            Checks.checkNotNull(fragmentGroupChatBinding10);
+                            Intrinsics.checkNotNull(fragmentGroupChatBinding10);
                             fragmentGroupChatBinding10.tvAvatarInitials.setVisibility(0);
                         }
                     }

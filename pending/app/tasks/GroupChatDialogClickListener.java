@@ -16,7 +16,7 @@ import java.util.List;
  * ClassCastException.
  */
 public final class GroupChatDialogClickListener implements DialogInterface.OnClickListener {
-    public final b0.z_2 owner;
+    public final androidx.fragment.app.Fragment owner;
     public final Object payload;
     public final int number;
     public final int kind;
@@ -53,7 +53,7 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
                 GroupChatViewModel viewModel = groupChatFragment.getViewModel();
                 int groupId = groupChatFragment.getGroupId();
                 MemberRemovedCallback callback = new MemberRemovedCallback(0, groupChatFragment, str);
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new RemoveMemberTask2(groupId, this.number, viewModel, callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveMemberTask2(groupId, this.number, viewModel, callback, null));
                  return ;
             
             case 1:
@@ -62,9 +62,9 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
                 GroupChatViewModel viewModel2 = groupChatFragment2.getViewModel();
                 int groupId2 = groupChatFragment2.getGroupId();
                 // Kind 1: payload is the EditText holding the new nickname.
-                String nickname = b3.j_2.n0(editText.getText().toString()).toString();
+                String nickname = kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
                 GroupChatCallback2 callback2 = new GroupChatCallback2(groupChatFragment2, 24);
-                E0.G_2.B(U2.h_2.q(viewModel2), null, 0, new UpdateGroupMemberAction(groupId2, this.number, nickname, viewModel2, callback2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberAction(groupId2, this.number, nickname, viewModel2, callback2, null));
                  return ;
             
             case 2:
@@ -85,7 +85,7 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
                 // Kind 3 and any unlisted kind: number is boxed so it can be paired with
                 // backupKind.kind. A single pair is then passed to applyLoadedMap.
                 Integer number = this.number;
-                ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment3, D0.A_2.w(new H2.e_2(backupKind.kind, number)));
+                ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment3, kotlin.collections.MapsKt.mapOf(new kotlin.Pair(backupKind.kind, number)));
                  return ;
             
         }

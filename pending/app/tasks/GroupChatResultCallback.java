@@ -12,6 +12,7 @@ import app.util.CoroutineScopeUtils;
 import com.plugin.ui.fragments.GroupChatFragment;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result handler for the group chat's picker and camera launchers; {@link #kind} selects the source.

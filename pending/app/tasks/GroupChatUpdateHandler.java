@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import functions.UnaryFunction;
 import scope.ActionLambda;
 import values.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In mode 0, username holds the event name, which is compared with "message_deleted". Modes 1, 2
@@ -52,7 +53,7 @@ public final class GroupChatUpdateHandler extends ActionLambda implements UnaryF
         switch (this.mode) {
             case 0:
                 JSONObject jSONObject = (JSONObject) value;
-                NullChecks.checkParameter(jSONObject, "j");
+                Intrinsics.checkNotNullParameter(jSONObject, "j");
                 int defaultInt = GroupChatFragment.DEFAULT_INT;
                 GroupChatFragment groupChatFragment = this.fragment;
                 groupChatFragment.getClass();
@@ -68,7 +69,7 @@ public final class GroupChatUpdateHandler extends ActionLambda implements UnaryF
                             groupChatFragment.reloadTask.run();
                             break;
                         }
-                    } else if (NullChecks.areEqual(this.username, "message_deleted")) {
+                    } else if (Intrinsics.areEqual(this.username, "message_deleted")) {
                         // With a groupId the message is always removed; without one, only if the
                         // adapter holds it. onMessageRemoved runs first, while the message can
                         // still be found.

@@ -2,11 +2,10 @@ package app.tasks;
 
 import com.plugin.data.GroupDto;
 
-import H2.Unit;
-import M2.CoroutineSingletons;
-import N2.SuspendLambda;
-import T2.Function2;
-import app.tasks.B7;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
@@ -37,7 +36,7 @@ public final class GroupDtoCheck extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      B7.A0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       return ((GroupDto) this.group) != null;
    }
 }

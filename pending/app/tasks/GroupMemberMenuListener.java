@@ -14,6 +14,7 @@ import com.plugin.ui.fragments.MessagesFragment;
 
 import coroutine.CoroutineActions;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Member options menu. Item 0 changes rank, item 1 edits the nickname, item 2 asks to remove; any
@@ -36,11 +37,11 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         int defaultInt = MessagesFragment.DEFAULT_INT;
         MessagesFragment messagesFragment = this.fragment;
-        NullChecks.checkParameter(messagesFragment, "this$0");
+        Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
         GroupDto groupDto = this.group;
-        NullChecks.checkParameter(groupDto, "$group");
+        Intrinsics.checkNotNullParameter(groupDto, "$group");
         GroupMemberDto groupMemberDto = this.target;
-        NullChecks.checkParameter(groupMemberDto, "$target");
+        Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
         if (which == 0) {
             boolean makeAdmin = this.admin;
             // admin picks the rank sent: true sends "admin", false sends "member".

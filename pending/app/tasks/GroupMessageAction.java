@@ -16,6 +16,7 @@ import com.plugin.ui.fragments.GroupChatFragment;
 import app.core.Unit;
 import app.functions.ActionFunction;
 import app.refs.ActionLambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message actions for GroupChatFragment.

@@ -47,7 +47,7 @@ public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFu
     @Override
     public final Object invokeSuspend(Object obj) {
         List list;
-        RuntimeChecks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         LaunchScope coroutineScope = (LaunchScope) this.L$0;
         int i = this.groupId;
         try {

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 import com.plugin.data.GroupBrowseDto;
 import com.plugin.ui.fragments.MessagesFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts GroupPlugTask for a group the user has not joined. Clicks from members do nothing.
  */
 public final class GroupRequestClickListener implements View.OnClickListener {
     public final boolean isMember;
-    public final U2.p_2 member;
+    public final kotlin.jvm.internal.Ref.ObjectRef member;
     public final MessagesFragment fragment;
     public final GroupBrowseDto group;
     public final TextView statusView;
@@ -19,7 +20,7 @@ public final class GroupRequestClickListener implements View.OnClickListener {
 
     public GroupRequestClickListener(
             boolean isMember,
-            U2.p_2 member,
+            kotlin.jvm.internal.Ref.ObjectRef member,
             MessagesFragment fragment,
             GroupBrowseDto group,
             TextView statusView,
@@ -38,17 +39,17 @@ public final class GroupRequestClickListener implements View.OnClickListener {
             return;
         }
         // Members returned above, so the task always receives isMember == false.
-        boolean isPending = app.tasks.B7.b(member.e, "pending");
-        androidx.lifecycle.t_2 owner = fragment.viewLifecycleOwnerOrNull();
+        boolean isPending = Intrinsics.areEqual(member.e, "pending");
+        androidx.lifecycle.LifecycleCoroutineScope owner = fragment.viewLifecycleOwnerOrNull();
         // Without a view lifecycle owner the click is dropped. The task is launched on that owner,
         // not on the fragment itself.
         if (owner == null) {
             return;
         }
-        E0.G_2.B(
+        kotlinx.coroutines.BuildersKt.launch(
                 owner,
-                null,
-                0,
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new GroupPlugTask(
                         isPending,
                         group,
@@ -57,7 +58,6 @@ public final class GroupRequestClickListener implements View.OnClickListener {
                         isMember,
                         statusView,
                         context,
-                        null),
-                3);
+                        null));
     }
 }

@@ -45,7 +45,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
                 int flag = MessagesFragment.defaultFlag;
                 // Without a view lifecycle owner nothing is sent and no message is shown.
-                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
                     CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
                     break;
@@ -58,7 +58,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null, 895, null);
                 String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
                 int flag = MessagesFragment.defaultFlag;
-                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
                     CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
                     break;
@@ -71,7 +71,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 // Both a context and a view lifecycle owner are required. If either is missing,
                 // the tap does nothing.
                 if (ctx != null) {
-                    androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                     if (owner != null) {
                         CoroutineLauncher.launch(owner, null, 0, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null), 3);
                         break;

@@ -32,6 +32,7 @@ import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener serves many views on the group settings screen, and action picks the branch.
@@ -90,7 +91,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                             // The creator check comes first, so a creator whose role is also
                             // "admin" shows only the owner badge. Other members get no suffix.
                             String badge = groupMemberDto.getId() == group.getCreatedBy() ? " \ud83d\udc51 Owner"
-                                    : RuntimeChecks.areEqual(groupMemberDto.getRole(), "admin") ? " \ud83d\udee1\ufe0f Admin" : "";
+                                    : Intrinsics.areEqual(groupMemberDto.getRole(), "admin") ? " \ud83d\udee1\ufe0f Admin" : "";
                             arrayList.add(groupMemberDto.getUsername() + badge);
                         }
                         String[] items = (String[]) arrayList.toArray(new String[0]);
@@ -153,7 +154,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     String plugbackPolicy = group.getPlugbackPolicy();
                     // A null policy counts as "admin". Only an exact "owner" preselects index 0;
                     // every other value preselects "Any group admin".
-                    int checked = !RuntimeChecks.areEqual(plugbackPolicy != null ? plugbackPolicy : "admin", "owner") ? 1 : 0;
+                    int checked = !Intrinsics.areEqual(plugbackPolicy != null ? plugbackPolicy : "admin", "owner") ? 1 : 0;
                     Context context = this$0.k();
                     if (context != null) {
                         InsetDialogBuilder builder = new InsetDialogBuilder(context);
@@ -267,7 +268,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
                         ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
                         for (GroupMemberDto groupMemberDto : membersOrEmpty) {
-                            arrayList.add(groupMemberDto.getUsername() + (RuntimeChecks.areEqual(groupMemberDto.getRole(), "admin") ? " 👑" : ""));
+                            arrayList.add(groupMemberDto.getUsername() + (Intrinsics.areEqual(groupMemberDto.getRole(), "admin") ? " 👑" : ""));
                         }
                         final String[] strArr3 = (String[]) arrayList.toArray(new String[0]);
                         InsetDialogBuilder builder = new InsetDialogBuilder(context);

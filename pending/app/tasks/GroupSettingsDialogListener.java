@@ -40,24 +40,24 @@ public final class GroupSettingsDialogListener implements DialogInterface.OnClic
     private static void GroupSettings(GroupChatSettingsFragment groupChatSettingsFragment, int i) {
         int i2 = GroupChatSettingsFragment.defaultValue;
         if (i == 0) {
-            androidx.lifecycle.t_2 lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
+            androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
             if (lifecycleScope != null) {
-                E0.G_2.B(lifecycleScope, null, 0, new LeaveGroupTask(groupChatSettingsFragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LeaveGroupTask(groupChatSettingsFragment, null));
                 return;
             }
             return;
         }
         if (i == 1) {
-            androidx.lifecycle.t_2 lifecycleScope2 = groupChatSettingsFragment.getLifecycleScope();
+            androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = groupChatSettingsFragment.getLifecycleScope();
             if (lifecycleScope2 != null) {
-                E0.G_2.B(lifecycleScope2, null, 0, new DeleteGroupTask2(groupChatSettingsFragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupTask2(groupChatSettingsFragment, null));
                 return;
             }
             return;
         }
-        androidx.lifecycle.t_2 lifecycleScope3 = groupChatSettingsFragment.getLifecycleScope();
+        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope3 = groupChatSettingsFragment.getLifecycleScope();
         if (lifecycleScope3 != null) {
-            E0.G_2.B(lifecycleScope3, null, 0, new ClearGroupForMeTask(groupChatSettingsFragment, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(lifecycleScope3, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearGroupForMeTask(groupChatSettingsFragment, null));
         }
     }
 }

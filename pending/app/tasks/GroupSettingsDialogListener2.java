@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.coroutine.JobLauncher;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;

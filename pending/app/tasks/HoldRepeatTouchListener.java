@@ -13,14 +13,14 @@ import app.coroutine.UpdateTask;
  * 45° step.
  */
 public final class HoldRepeatTouchListener implements View.OnTouchListener {
-    public final U2.l_2 holding;
+    public final kotlin.jvm.internal.Ref.BooleanRef holding;
     public final Runnable beginHold;
     public final Stepper step;
     public final int stepSize;
-    public final U2.n_2 degrees;
+    public final kotlin.jvm.internal.Ref.FloatRef degrees;
     public final ImageView preview;
 
-    public HoldRepeatTouchListener(U2.l_2 holding, UpdateTask beginHold, Stepper step, int stepSize, U2.n_2 degrees, ImageView preview) {
+    public HoldRepeatTouchListener(kotlin.jvm.internal.Ref.BooleanRef holding, UpdateTask beginHold, Stepper step, int stepSize, kotlin.jvm.internal.Ref.FloatRef degrees, ImageView preview) {
         this.holding = holding;
         this.beginHold = beginHold;
         this.step = step;
@@ -31,10 +31,10 @@ public final class HoldRepeatTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        U2.l_2 holding = this.holding;
+        kotlin.jvm.internal.Ref.BooleanRef holding = this.holding;
         Runnable beginHold = this.beginHold;
         Stepper step = this.step;
-        U2.n_2 degrees = this.degrees;
+        kotlin.jvm.internal.Ref.FloatRef degrees = this.degrees;
         ImageView preview = this.preview;
         int actionMasked = motionEvent.getActionMasked();
         // Action 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. Other actions return false,

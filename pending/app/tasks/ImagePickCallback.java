@@ -10,6 +10,7 @@ import app.image.NotificationHelper;
 import com.plugin.ui.fragments.ChatFragment;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image capture/pick callbacks for ChatFragment.

@@ -1,6 +1,6 @@
 package app.tasks;
 
-public final class IntFieldSetter extends U2.i_2 implements T2.l_2 {
+public final class IntFieldSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int variant;
    public final ValuePickerHost target;
 
@@ -21,11 +21,11 @@ public final class IntFieldSetter extends U2.i_2 implements T2.l_2 {
          case 0:
             host.firstValue = selected;
             host.onFirstValueChanged();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             host.secondValue = selected;
             host.onSecondValueChanged();
-            return H2.l_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

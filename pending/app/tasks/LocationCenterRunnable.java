@@ -11,7 +11,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 reposts this runnable as variant 1 on the host activity's UI thread. Variant 1 centers
@@ -35,8 +35,8 @@ public final class LocationCenterRunnable implements Runnable {
         AdminRangeFragment fragment = this.fragment;
         switch (this.variant) {
             case 0:
-                B7.o(fragment, "this$0");
-                B7.o(overlay, "$overlay");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(overlay, "$overlay");
                 Activity host = fragment.i();
                 if (host != null) {
                     // When i() returns null, nothing is posted and this location update is lost.
@@ -45,8 +45,8 @@ public final class LocationCenterRunnable implements Runnable {
                 }
                 return;
             default:
-                B7.o(fragment, "this$0");
-                B7.o(overlay, "$overlay");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(overlay, "$overlay");
                 com.google.android.material.datepicker.d_2 binding = fragment.binding;
                 // Ignore fixes from an overlay that is no longer the fragment's current one.
                 if (binding != null && fragment.myLocationOverlay == overlay) {
@@ -59,13 +59,13 @@ public final class LocationCenterRunnable implements Runnable {
                         fragment.centerSet = true;
                         ((MapView) binding.e).getController().animateTo(fragment.center);
                         List values = ((RangeSlider) binding.f).getValues();
-                        B7.n(values, "getValues(...)");
-                        Float minFloat = (Float) I2.o_2.j0(0, values);
+                        Intrinsics.checkNotNullExpressionValue(values, "getValues(...)");
+                        Float minFloat = (Float) kotlin.collections.CollectionsKt.getOrNull(values, 0);
                         // A missing bound value is drawn as 0.0. For example, with only one value
                         // present the outer radius is 0.
                         double maxValue = 0.0d;
                         double minValue = minFloat != null ? minFloat.floatValue() : 0.0d;
-                        Float maxFloat = (Float) I2.o_2.j0(1, values);
+                        Float maxFloat = (Float) kotlin.collections.CollectionsKt.getOrNull(values, 1);
                         if (maxFloat != null) {
                             maxValue = maxFloat.floatValue();
                         }

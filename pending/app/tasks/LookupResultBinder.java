@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 renders a LookupResult and variant 1 renders a SaltResult into the SaltLab binding.
@@ -47,7 +48,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
             case 0:
                 FragmentSaltLabBinding binding = (FragmentSaltLabBinding) obj;
                 LookupResult result = (LookupResult) obj2;
-                Checks.checkNotNullParameter(binding, "bb");
+                Intrinsics.checkNotNullParameter(binding, "bb");
                 SaltLabFragment saltLabFragment = (SaltLabFragment) obj3;
                 // Only the reply whose id equals currentRequestId is drawn. Replies to older
                 // requests are dropped, so a slow earlier lookup cannot overwrite a newer one.
@@ -59,9 +60,9 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                         // A null result shows the shared failure text and skips the details
                         // button.
                         if (result == null) {
-                            Checks.checkNotNullExpressionValue(textView, "tvLookupResult");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tvLookupResult");
                             String failedText = saltLabFragment.getString(2131887050);
-                            Checks.checkNotNullExpressionValue(failedText, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(failedText, "getString(...)");
                             textView.setText(failedText);
                             textView.setVisibility(0);
                             break;
@@ -70,15 +71,15 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // Nanoseconds are divided by 1e6 to get milliseconds, so 2,500,000 ns
                             // gives 2.5.
                             String summaryText = saltLabFragment.getString(2131887080, result.label, saltLabFragment.formatMillis(result.elapsedNanos / 1000000.0d));
-                            Checks.checkNotNullExpressionValue(summaryText, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(summaryText, "getString(...)");
                             builder.appendColored(2131099765, summaryText);
                             builder.newLine();
                             builder.newLine();
                             String keyTitle = saltLabFragment.getString(2131887090);
-                            Checks.checkNotNullExpressionValue(keyTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(keyTitle, "getString(...)");
                             builder.appendBold(keyTitle);
                             builder.newLine();
-                            b3.d_2 format = SaltLabFragment.byteFormat;
+                            kotlin.text.Regex format = SaltLabFragment.byteFormat;
                             builder.appendMono(2131099749, ViewUtils.formatBytes(result.derivedKey));
                             builder.newLine();
                             long j = result.searchNanos;
@@ -87,18 +88,18 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // index 0 is shown as 1.
                             if (i3 >= 0) {
                                 String foundText = saltLabFragment.getString(2131887081, saltLabFragment.formatMillis(j / 1000000.0d), Integer.valueOf(i3 + 1));
-                                Checks.checkNotNullExpressionValue(foundText, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(foundText, "getString(...)");
                                 builder.appendWarning(foundText);
                                 builder.newLine();
                             } else {
                                 String notFoundText = saltLabFragment.getString(2131887083, saltLabFragment.formatMillis(j / 1000000.0d));
-                                Checks.checkNotNullExpressionValue(notFoundText, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(notFoundText, "getString(...)");
                                 builder.appendBold(notFoundText);
                                 builder.newLine();
                             }
                             builder.newLine();
                             String hashTitle = saltLabFragment.getString(2131887085);
-                            Checks.checkNotNullExpressionValue(hashTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(hashTitle, "getString(...)");
                             builder.appendBold(hashTitle);
                             builder.newLine();
                             builder.appendMono(2131099751, ViewUtils.formatBytes(result.storedHash));
@@ -106,21 +107,21 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // The warning line is added only when the result is not verified.
                             if (!result.verified) {
                                 String unverifiedText = saltLabFragment.getString(2131887086);
-                                Checks.checkNotNullExpressionValue(unverifiedText, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(unverifiedText, "getString(...)");
                                 builder.appendWarning(unverifiedText);
                             }
-                            Checks.checkNotNullExpressionValue(textView, "tvLookupResult");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tvLookupResult");
                             textView.setText((SpannableStringBuilder) builder.text);
                             textView.setVisibility(0);
                             StringBuilder sb = new StringBuilder();
                             sb.append(saltLabFragment.getString(2131887088));
                             // Each entry adds one line to lookupDetails. The details view is a
                             // plain string, so none of the styling above is carried into it.
-                            for (H2.e_2 pair : (List<H2.e_2>) result.entries) {
+                            for (kotlin.Pair pair : (List<kotlin.Pair>) result.entries) {
                                 String str = (String) pair.e;
                                 String str2 = (String) pair.f;
                                 sb.append('\n');
-                                Checks.checkNotNullParameter(str, "<this>");
+                                Intrinsics.checkNotNullParameter(str, "<this>");
                                 // Pads the name with spaces to 12 columns.
                                 CharSequence padded;
                                 // A name of 12 or more characters is kept whole and not cut. A
@@ -130,7 +131,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                                 } else {
                                     StringBuilder sb2 = new StringBuilder(12);
                                     sb2.append((CharSequence) str);
-                                    Y2.b_2 it = new Y2.c_2(1, 12 - str.length(), 1).iterator();
+                                    kotlin.ranges.IntProgressionIterator it = new kotlin.ranges.IntProgression(1, 12 - str.length(), 1).iterator();
                                     while (it.g) {
                                         it.a();
                                         sb2.append(' ');
@@ -139,11 +140,11 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                                 }
                                 sb.append(padded.toString());
                                 sb.append(' ');
-                                sb.append(b3.k_2.o0(16, str2));
+                                sb.append(kotlin.text.StringsKt.take(str2, 16));
                                 sb.append((char) 8230);
                             }
                             String string = sb.toString();
-                            Checks.checkNotNullExpressionValue(string, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                             // The text is stored even when the details view is hidden, so it can
                             // be shown later without recomputing.
                             saltLabFragment.lookupDetails = string;
@@ -161,7 +162,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
             case 1:
                 FragmentSaltLabBinding binding2 = (FragmentSaltLabBinding) obj;
                 SaltResult saltResult = (SaltResult) obj2;
-                Checks.checkNotNullParameter(binding2, "bb");
+                Intrinsics.checkNotNullParameter(binding2, "bb");
                 SaltLabFragment saltLabFragment2 = (SaltLabFragment) obj3;
                 // This is the same request-id check as in variant 0, so a stale SaltResult is
                 // dropped.
@@ -170,36 +171,36 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                     if (context2 != null) {
                         TextView textView3 = binding2.tvSaltResult;
                         if (saltResult == null) {
-                            Checks.checkNotNullExpressionValue(textView3, "tvSaltResult");
+                            Intrinsics.checkNotNullExpressionValue(textView3, "tvSaltResult");
                             String failedText2 = saltLabFragment2.getString(2131887050);
-                            Checks.checkNotNullExpressionValue(failedText2, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(failedText2, "getString(...)");
                             textView3.setText(failedText2);
                             textView3.setVisibility(0);
                             break;
                         } else {
                             ResultTextBuilder builder2 = new ResultTextBuilder(context2);
                             String firstInputTitle = saltLabFragment2.getString(2131887074);
-                            Checks.checkNotNullExpressionValue(firstInputTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(firstInputTitle, "getString(...)");
                             builder2.appendBold(firstInputTitle);
                             builder2.newLine();
-                            b3.d_2 format2 = SaltLabFragment.byteFormat;
+                            kotlin.text.Regex format2 = SaltLabFragment.byteFormat;
                             builder2.appendMono(2131099765, ViewUtils.formatBytes(saltResult.firstInput));
                             builder2.newLine();
                             String firstHashTitle = saltLabFragment2.getString(2131887068);
-                            Checks.checkNotNullExpressionValue(firstHashTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(firstHashTitle, "getString(...)");
                             builder2.appendBold(firstHashTitle);
                             builder2.newLine();
                             byte[] bArr = saltResult.firstHash;
                             builder2.appendMono(2131099751, ViewUtils.formatBytes(bArr));
                             builder2.newLine();
                             String secondInputTitle = saltLabFragment2.getString(2131887075);
-                            Checks.checkNotNullExpressionValue(secondInputTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(secondInputTitle, "getString(...)");
                             builder2.appendBold(secondInputTitle);
                             builder2.newLine();
                             builder2.appendMono(2131099765, ViewUtils.formatBytes(saltResult.secondInput));
                             builder2.newLine();
                             String secondHashTitle = saltLabFragment2.getString(2131887069);
-                            Checks.checkNotNullExpressionValue(secondHashTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(secondHashTitle, "getString(...)");
                             builder2.appendBold(secondHashTitle);
                             builder2.newLine();
                             byte[] bArr2 = saltResult.secondHash;
@@ -208,24 +209,24 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // The warning is added when the two unsalted hashes differ.
                             if (!Arrays.equals(bArr, bArr2)) {
                                 String hashesDifferText = saltLabFragment2.getString(2131887067);
-                                Checks.checkNotNullExpressionValue(hashesDifferText, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(hashesDifferText, "getString(...)");
                                 builder2.appendWarning(hashesDifferText);
                                 builder2.newLine();
                             }
                             builder2.newLine();
                             String saltedTitle = saltLabFragment2.getString(2131887070);
-                            Checks.checkNotNullExpressionValue(saltedTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(saltedTitle, "getString(...)");
                             builder2.appendBold(saltedTitle);
                             builder2.newLine();
                             String saltedFirstTitle = saltLabFragment2.getString(2131887072);
-                            Checks.checkNotNullExpressionValue(saltedFirstTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(saltedFirstTitle, "getString(...)");
                             builder2.appendBold(saltedFirstTitle);
                             builder2.newLine();
                             byte[] bArr3 = saltResult.saltedHashA;
                             builder2.appendMono(2131099749, ViewUtils.formatBytes(bArr3));
                             builder2.newLine();
                             String saltedSecondTitle = saltLabFragment2.getString(2131887071);
-                            Checks.checkNotNullExpressionValue(saltedSecondTitle, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(saltedSecondTitle, "getString(...)");
                             builder2.appendBold(saltedSecondTitle);
                             builder2.newLine();
                             byte[] bArr4 = saltResult.saltedHashB;
@@ -234,7 +235,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // The warning is added when the two salted hashes are equal.
                             if (Arrays.equals(bArr3, bArr4)) {
                                 String saltedEqualText = saltLabFragment2.getString(2131887076);
-                                Checks.checkNotNullExpressionValue(saltedEqualText, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(saltedEqualText, "getString(...)");
                                 builder2.appendWarning(saltedEqualText);
                                 builder2.newLine();
                             }
@@ -242,9 +243,9 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // elapsedMillis is already in milliseconds, unlike the nanosecond
                             // fields in variant 0.
                             String timingText = saltLabFragment2.getString(2131887077, saltLabFragment2.formatMillis(saltResult.elapsedMillis));
-                            Checks.checkNotNullExpressionValue(timingText, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(timingText, "getString(...)");
                             builder2.appendColored(2131099765, timingText);
-                            Checks.checkNotNullExpressionValue(textView3, "tvSaltResult");
+                            Intrinsics.checkNotNullExpressionValue(textView3, "tvSaltResult");
                             textView3.setText((SpannableStringBuilder) builder2.text);
                             textView3.setVisibility(0);
                             break;
@@ -255,7 +256,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
             default:
                 Long l = (Long) obj;
                 Integer num = (Integer) obj2;
-                Checks.checkNotNullParameter(l, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(l, "<anonymous parameter 0>");
                 // The larger value wins. A stored value equal to or above onCleared is kept and
                 // nothing is flagged. A null or smaller value is replaced by onCleared and obj3.e
                 // is set. For example, with onCleared at 3, a stored 5 stays 5, while a stored 2
@@ -263,7 +264,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                 if (num != null && i2 <= num.intValue()) {
                     return num;
                 }
-                ((U2.l_2) obj3).e = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) obj3).e = true;
                 return Integer.valueOf(i2);
         }
         // Variants 0 and 1 always return Unit, whatever they drew.

@@ -14,7 +14,7 @@ import app.util.CoroutineScopeUtils;
 /**
  * The status, busy and flag fields are the same objects as their mutable fields.
  */
-public final class MainViewModel extends androidx.lifecycle.j0_2 {
+public final class MainViewModel extends androidx.lifecycle.ViewModel {
     public LoadJob refreshJob;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 

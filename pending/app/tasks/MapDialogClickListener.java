@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import app.coroutine.CoroutineLauncher;
 
 import com.plugin.ui.fragments.MapFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapDialogClickListener implements DialogInterface.OnClickListener {
     public final MapFragment fragment;
@@ -21,11 +22,11 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         int flag = MapFragment.defaultFlag;
         MapFragment this$0 = this.fragment;
-        Checks.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The time is taken at the click and passed with from and to, so the task works from the
         // moment of the choice.
         long now = System.currentTimeMillis();
         // The launch scope comes from q() when J is set, otherwise from the fragment itself.
-        CoroutineLauncher.launch(com.bumptech.glide.d_2.v(this$0.J != null ? this$0.q() : this$0), null, 0, new MapRangeTask(this.from, this.to, now, this$0, null), 3);
+        CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.J != null ? this$0.q() : this$0), null, 0, new MapRangeTask(this.from, this.to, now, this$0, null), 3);
     }
 }

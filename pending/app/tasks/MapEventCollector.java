@@ -17,7 +17,7 @@ import com.plugin.ui.views.PlugAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import H2.Unit;
+import kotlin.Unit;
 import J0.ActionClickListener;
 import app.binding.FragmentMapBinding;
 import app.location.FixSnapshot;
@@ -25,9 +25,9 @@ import app.location.LocationReporter;
 import app.location.RevealState;
 import app.map.PersonMapLayer;
 import app.overlay.AnimationUpdateDispatcher;
-import g3.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import m.RouteAnimationListener;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 
@@ -94,26 +94,26 @@ public final class MapEventCollector implements FlowCollector {
                // The policy is stored before applyScreenshotPolicy runs. When the host is not a
                // MainActivity it is stored but not applied.
                ScreenshotPolicyStore.INSTANCE.updateFrom(user);
-               app.lifecycle.C_2 host = fragment.i();
+               androidx.fragment.app.FragmentActivity host = fragment.i();
                MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
                if (activity != null) {
                   activity.applyScreenshotPolicy();
                }
                String avatarUrl = user.getAvatarUrl();
-               if (avatarUrl != null && b3.j_2.Q(avatarUrl)) {
+               if (avatarUrl != null && kotlin.text.StringsKt.isBlank(avatarUrl)) {
                   avatarUrl = null;
                }
                // relative avatar paths are served from the app's host
-               if (avatarUrl != null && !b3.j_2.h0(avatarUrl, "http", false)) {
+               if (avatarUrl != null && !kotlin.text.StringsKt.startsWith(avatarUrl, "http", false)) {
                   avatarUrl = "https://www.app-host.example".concat(avatarUrl);
                }
                // On a new URL the stored URL is replaced and the old icon dropped before any load.
                // With a null URL, or when t() is false, no load starts and the icon stays null.
-               if (!B7.b(avatarUrl, fragment.loadedAvatarUrl)) {
+               if (!Intrinsics.areEqual(avatarUrl, fragment.loadedAvatarUrl)) {
                   fragment.loadedAvatarUrl = avatarUrl;
                   fragment.avatarIcon = null;
                   if (avatarUrl != null && fragment.t()) {
-                     com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.c(fragment.k())
+                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.c(fragment.k())
                            .d(fragment).l().C(avatarUrl).l(120, 120)).b();
                      request.B(new AvatarIconTarget(1, fragment, avatarUrl), request);
                   }
@@ -203,7 +203,7 @@ public final class MapEventCollector implements FlowCollector {
                            } else {
                               presence = null;
                            }
-                           boolean active = B7.b(presence, "active");
+                           boolean active = Intrinsics.areEqual(presence, "active");
                            PointF start = new PointF(from.x, from.y);
                            PointF end = new PointF(to.x, to.y);
                            RouteTapAction onTap = new RouteTapAction(fragment, personId, 1);
@@ -226,7 +226,7 @@ public final class MapEventCollector implements FlowCollector {
                            route.presenceActive = active;
                            float dx = end.x - start.x;
                            float dy = end.y - start.y;
-                           float length = D0.A_2.f((float) Math.hypot(dx, dy), 1.0F);
+                           float length = kotlin.ranges.RangesKt.coerceAtLeast((float) Math.hypot(dx, dy), 1.0F);
                            // Unit perpendicular (-dy, dx) / length. A line with dx = 100, dy = 0
                            // gives the normal (0, 1).
                            float normalX = -dy / length;

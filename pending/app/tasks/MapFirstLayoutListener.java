@@ -7,6 +7,7 @@ import app.map.PersonMapLayer;
 import com.plugin.ui.fragments.MapFragment;
 
 import org.osmdroid.views.MapView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once the map has its first layout and sizes.
@@ -21,7 +22,7 @@ public final class MapFirstLayoutListener implements MapView.OnFirstLayoutListen
     @Override // org.osmdroid.views.MapView.OnFirstLayoutListener
     public final void onFirstLayout(View view, int left, int top, int right, int bottom) {
         int flag = MapFragment.defaultFlag;
-        Checks.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // The overlay manager may still be null at that point, and then nothing is refreshed.
         PersonMapLayer overlayManager = this.fragment.overlayManager;
         if (overlayManager != null) {

@@ -20,9 +20,10 @@ import com.plugin.ui.fragments.MapFragment;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 // No-argument callback shared by several MapFragment actions; kind selects the body.
-public final class MapFragmentAction extends U2.i_2 implements T2.a_2 {
+public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MapFragment fragment;
 
@@ -36,8 +37,8 @@ public final class MapFragmentAction extends U2.i_2 implements T2.a_2 {
     public Object invoke() {
         // Kinds 1 and 2 return a value instead of running an action. Kind 1 returns the view scope
         // or null. Kind 2 returns null unless fragment.t() is true and the binding exists. All
-        // other kinds return H2.l_2.a.
-        Object unit = H2.l_2.a;
+        // other kinds return kotlin.Unit.INSTANCE.
+        Object unit = kotlin.Unit.INSTANCE;
         MapFragment m = this.fragment;
         switch (kind) {
             case 0:
@@ -98,19 +99,19 @@ public final class MapFragmentAction extends U2.i_2 implements T2.a_2 {
         MapSheetActions cancelConvert = MapSheetActions.HIDE_REPORT_SHEET;
         // 20 dp in pixels: at density 2.0 the sides get 40 px and the top and hint gap get 20 px.
         int pad = (int) (20 * ctx.getResources().getDisplayMetrics().density);
-        U2.p_2 dialogRef = new U2.p_2();
+        kotlin.jvm.internal.Ref.ObjectRef dialogRef = new kotlin.jvm.internal.Ref.ObjectRef();
         LinearLayout container = Logger2.linearLayout(ctx, 1);
         container.setPadding(pad, pad / 2, pad, 0);
         TextView hint = new TextView(ctx);
         hint.setText(ctx.getString(2131886130));
         hint.setTextSize(13.0f);
         Object lock = E.g_2.a;
-        hint.setTextColor(E.d_2.a(ctx, 2131099765));
+        hint.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, 2131099765));
         hint.setPadding(0, 0, 0, pad / 2);
         container.addView(hint);
         View options = AudienceUtils.buildOptionsView(ctx, currentValue, new DispatchLambda(convert, 11, dialogRef));
         container.addView(options);
-        B1.b_2 builder = new B1.b_2(ctx);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
         builder.v(2131886131);
         builder.x(container);
         Object[] fmt2 = new Object[1];
@@ -124,9 +125,9 @@ public final class MapFragmentAction extends U2.i_2 implements T2.a_2 {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             cur = (AudienceOption) iterator.next();
-        } while (!app.tasks.B7.b(cur.value, MapAudience.INSTANCE.normalize(currentValue)));
+        } while (!Intrinsics.areEqual(cur.value, MapAudience.INSTANCE.normalize(currentValue)));
         String title = ctx.getString(cur.titleRes);
-        app.tasks.B7.n(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         fmt2[0] = title;
         String label3 = ctx.getString(2131886134, fmt2);
         builder.t(label3, new DialogClickListener(convert, 10, currentValue));

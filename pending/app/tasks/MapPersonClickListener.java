@@ -11,6 +11,7 @@ import com.plugin.data.MapPerson;
 import com.plugin.ui.fragments.MapFragment;
 
 import org.osmdroid.util.GeoPoint;
+import kotlin.jvm.internal.Intrinsics;
 
 // Click handler for a person on the map: actions dialog (kind 0), profile (kind 1), directions (other kinds).
 public final class MapPersonClickListener implements View.OnClickListener {
@@ -31,8 +32,8 @@ public final class MapPersonClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int i10 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
-                app.tasks.B7.o(person, "$p");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(person, "$p");
                 PersonMapLayer pl = fragment.overlayManager;
                 if (pl != null) {
                     int id = person.getId();
@@ -57,16 +58,16 @@ public final class MapPersonClickListener implements View.OnClickListener {
             }
             case 1: {
                 int i13 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
-                app.tasks.B7.o(person, "$p");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(person, "$p");
                 fragment.hidePanels();
                 // Panels are hidden before navigating. A navigation failure is swallowed, so the
                 // click then only closes the panels.
                 try {
-                    g0.w_2 nav2 = app.coroutine.dispatch.C_2.e(fragment);
+                    androidx.navigation.NavController nav2 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
                     Integer valueOf2 = person.getId();
                     // The profile destination receives the person's id and seenOnMap set to true.
-                    nav2.m(2131296325, com.bumptech.glide.d_2.f(new H2.e_2[]{new H2.e_2("userId", valueOf2), new H2.e_2("seenOnMap", Boolean.TRUE)}), null);
+                    nav2.m(2131296325, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("userId", valueOf2), new kotlin.Pair("seenOnMap", Boolean.TRUE)}), null);
                     return;
                 } catch (Exception ex5) {
                     return;
@@ -74,8 +75,8 @@ public final class MapPersonClickListener implements View.OnClickListener {
             }
             default: {
                 int i16 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
-                app.tasks.B7.o(person, "$p");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(person, "$p");
                 PersonMapLayer pl2 = fragment.overlayManager;
                 if (pl2 != null) {
                     int id3 = person.getId();

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import kotlin.jvm.internal.Intrinsics;
 
 // Click handler for the map screen's buttons; kind selects the button.
 public final class MapToolbarClickListener implements View.OnClickListener {
@@ -42,28 +43,28 @@ public final class MapToolbarClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int i = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentMapBinding binding2 = fragment.binding;
-                app.tasks.B7.l(binding2);
+                Intrinsics.checkNotNull(binding2);
                 binding2.mapView.getController().zoomIn();
                 return;
             }
             case 1: {
                 int i4 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The flag is set before the coroutine launches, so repeated taps start
                 // MapEnableCoroutine only once. Nothing in this handler clears it.
                 if (!fragment.forceShowLocked) {
                     fragment.forceShowLocked = true;
                     fragment.showLockedState(false);
-                    androidx.lifecycle.t_2 scope = com.bumptech.glide.d_2.v(fragment.q());
-                    E0.G_2.B(scope, null, 0, new MapEnableCoroutine(fragment, null), 3);
+                    androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapEnableCoroutine(fragment, null));
                 }
                 return;
             }
             case 2: {
                 int i5 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Activity activityOrNull = fragment.i();
                 BottomNavigationView nav = activityOrNull != null ? (BottomNavigationView) activityOrNull.findViewById(2131296383) : null;
                 // Switches the bottom navigation tab when the activity has one; otherwise it falls
@@ -72,22 +73,22 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                     nav.setSelectedItemId(2131296775);
                     return;
                 }
-                g0.w_2 nav2 = app.coroutine.dispatch.C_2.e(fragment);
+                androidx.navigation.NavController nav2 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
                 nav2.p();
                 return;
             }
             case 3: {
                 int i6 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentMapBinding binding3 = fragment.binding;
-                app.tasks.B7.l(binding3);
+                Intrinsics.checkNotNull(binding3);
                 binding3.mapView.getController().zoomOut();
                 return;
             }
             case 4: {
                 int i11 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
-                app.lifecycle.C_2 host = fragment.i();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                androidx.fragment.app.FragmentActivity host = fragment.i();
                 if (!(host instanceof Activity)) host = null;
                 // The update check runs only when the host is an Activity.
                 if (host != null) UpdateChecker.INSTANCE.onActivityResumed(host);
@@ -111,7 +112,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         }
                         // The result of D0.A_2.k with 0 and 300 is scaled from seconds to
                         // milliseconds, so 3 becomes 3000.
-                        long throttleMs = D0.A_2.k(rawS, 0, 300) * 1000L;
+                        long throttleMs = kotlin.ranges.RangesKt.coerceIn(rawS, 0, 300) * 1000L;
                         // Set before any work starts, so a second tap during the refresh is
                         // ignored. This handler never clears it; it passes the delay to
                         // MapFragmentDelayCoroutine.
@@ -128,21 +129,21 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                             MapFeatures.refreshAll();
                             fragment.reorderOverlays();
                         }
-                        androidx.lifecycle.t_2 refreshScope = com.bumptech.glide.d_2.v(fragment.q());
-                        E0.G_2.B(refreshScope, null, 0, new MapFragmentDelayCoroutine(throttleMs, fragment, null), 3);
+                        androidx.lifecycle.LifecycleCoroutineScope refreshScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                        kotlinx.coroutines.BuildersKt.launch(refreshScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapFragmentDelayCoroutine(throttleMs, fragment, null));
                     }
                 }
                 return;
             }
             case 5: {
                 int i15 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 new LocationShareSheet().b0(fragment.m(), "loc_share");
                 return;
             }
             case 6: {
                 int i16 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentMapBinding mapBinding = fragment.binding;
                 if (mapBinding != null) {
                     Context ctx = fragment.k();
@@ -150,10 +151,10 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         FixSnapshot fix = (FixSnapshot) LocationReporter.locationStateFlow.a.getValue();
                         // Continues when a fix exists or either permission check returns 0;
                         // otherwise it asks for location permission.
-                        if (fix != null || E.g_2.a(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0 || E.g_2.a(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        if (fix != null || androidx.core.content.ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                             if (fix != null) {
                                 MapView mv = mapBinding.mapView;
-                                app.tasks.B7.n(mv, "mapView");
+                                Intrinsics.checkNotNullExpressionValue(mv, "mapView");
                                 GeoPoint target = new GeoPoint(fix.latitude, fix.longitude);
                                 // The distance test runs only when zoom is at least 13, no
                                 // animation is running, and layout has produced a non-zero size.
@@ -173,7 +174,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                                 }
                                 if (alreadyCentered) {
                                     String it3 = fragment.o(2131886652);
-                                    app.tasks.B7.n(it3, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(it3, "getString(...)");
                                     fragment.showToast(it3);
                                 } else {
                                     // Zoom rises to 15 only from below 13, so a closer zoom chosen
@@ -187,7 +188,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                                 // With a permission granted but no fix yet, a message is shown and
                                 // the map stays put.
                                 String it4 = fragment.o(2131886653);
-                                app.tasks.B7.n(it4, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(it4, "getString(...)");
                                 fragment.showToast(it4);
                             }
                         } else {
@@ -199,23 +200,23 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             }
             case 7: {
                 int i17 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Runs only when fragment.t() is true and the binding exists.
                 if (fragment.t() && fragment.binding != null) {
-                    g0.w_2 nav4 = null;
+                    androidx.navigation.NavController nav4 = null;
                     try {
-                        g0.w_2 nav3 = app.coroutine.dispatch.C_2.e(fragment);
+                        androidx.navigation.NavController nav3 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
                         nav4 = nav3;
                     } catch (Exception ex4) {
                         // When the nav controller cannot be obtained, the click is dropped.
                         return;
                     }
-                    app.chat.nav.F_2 destId = nav4 != null ? nav4.h() : null;
+                    androidx.navigation.NavDestination destId = nav4 != null ? nav4.h() : null;
                     // Opens settings only from destination 2131296736, and passes the same id as
                     // navTab. A navigation failure is logged, not rethrown.
                     if (destId != null && destId.l == 2131296736) {
                         try {
-                            nav4.m(2131296324, com.bumptech.glide.d_2.f(new H2.e_2[]{new H2.e_2("tab", "map"), new H2.e_2("navTab", Integer.valueOf(2131296736))}), null);
+                            nav4.m(2131296324, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("tab", "map"), new kotlin.Pair("navTab", Integer.valueOf(2131296736))}), null);
                         } catch (Exception ex5) {
                             Log.w("MapFragment", "open settings failed", ex5);
                         }
@@ -225,31 +226,31 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             }
             case 8: {
                 int i12 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onMenuClick();
                 return;
             }
             case 9: {
                 int i13 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requestLocationPermission(null);
                 return;
             }
             case 10: {
                 int i14 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.hidePanels();
                 return;
             }
             default: {
                 int i18 = MapFragment.defaultFlag;
-                app.tasks.B7.o(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 UserDto who = (UserDto) fragment.getViewModel().userState.a.getValue();
                 // Only admins or users with pill expansion enabled get a response; a null user
                 // does nothing.
                 if (who != null && who.isAdmin() == 1 || who != null && who.getPillExpansionEnabled() == 1) {
                     FragmentMapBinding binding5 = fragment.binding;
-                    app.tasks.B7.l(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     // Pills that are showing slide left by 16 dp and fade out over 150 ms, after
                     // which MapRunnable kind 1 runs; at density 3.0 the slide is -48 px. With no
                     // pills, stats load instead.
@@ -262,8 +263,8 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                             sb2.pillContainer.animate().translationX(slideDistance).alpha(0.0f).setDuration(150L).withEndAction(new MapRunnable(fragment, 1)).start();
                         }
                     } else {
-                        androidx.lifecycle.t_2 liveScope = com.bumptech.glide.d_2.v(fragment.q());
-                        E0.G_2.B(liveScope, null, 0, new MapStatsLoader(fragment, null), 3);
+                        androidx.lifecycle.LifecycleCoroutineScope liveScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                        kotlinx.coroutines.BuildersKt.launch(liveScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStatsLoader(fragment, null));
                     }
                 }
                 return;

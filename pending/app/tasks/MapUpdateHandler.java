@@ -90,7 +90,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     List colors = Tiers.colors;
                     int tier = person.getTier();
                     List labels = Tiers.labels;
-                    String tierLabel = (String) labels.get(D0.A_2.k(tier, 0, labels.size() - 1));
+                    String tierLabel = (String) labels.get(kotlin.ranges.RangesKt.coerceIn(tier, 0, labels.size() - 1));
                     binding.personTier.setText(tierLabel);
                     // These fields are hidden on every open, so values from a previously shown
                     // person don't linger.
@@ -102,7 +102,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     String statusText = fragment.buildStatusText(person.getPresence(), person.getLastSeen(), person);
                     binding.personStatus.setText(statusText);
                     String avatarUrl = person.getAvatarUrl();
-                    if (avatarUrl == null || b3.j_2.Q(avatarUrl)) {
+                    if (avatarUrl == null || kotlin.text.StringsKt.isBlank(avatarUrl)) {
                         avatarUrl = null;
                     }
                     TextView initialsView = binding.avatarInitials;
@@ -111,8 +111,8 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     // therefore sets the initials visibility and the image explicitly.
                     if (avatarUrl != null) {
                         // Relative avatar paths are served from the app's host.
-                        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
-                                .o(!b3.j_2.h0(avatarUrl, "http", false) ? "https://www.app.example".concat(avatarUrl)
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
+                                .o(!kotlin.text.StringsKt.startsWith(avatarUrl, "http", false) ? "https://www.app.example".concat(avatarUrl)
                                 : avatarUrl).b()).A(avatarImage);
                         initialsView.setVisibility(8);
                     } else if (person.isAlias() == 1) {
@@ -145,7 +145,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                         locateButton.setOnClickListener(null);
                     }
                     int id = person.getId();
-                    E0.G_2.B(com.bumptech.glide.d_2.v(fragment.q()), null, 0, new PersonDetailsLoader(id, fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PersonDetailsLoader(id, fragment, null));
                 }
                 return unit;
             }
@@ -186,7 +186,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
             case 2: {
                 // userId arrives as a string. When C yields null, the event is dropped.
                 String strOptString = j.optString("userId");
-                Integer numIdentifierNumberToIntOrNull = b3.h_2.C(strOptString);
+                Integer numIdentifierNumberToIntOrNull = kotlin.text.StringsKt.toIntOrNull(strOptString);
                 if (numIdentifierNumberToIntOrNull != null) {
                     int iIntValue = numIdentifierNumberToIntOrNull;
                     double dOptDouble = j.optDouble("lat");
@@ -205,7 +205,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
             }
             case 3: {
                 String strOptString2 = j.optString("userId");
-                Number numIdentifierNumberToIntOrNull2 = b3.h_2.C(strOptString2);
+                Number numIdentifierNumberToIntOrNull2 = kotlin.text.StringsKt.toIntOrNull(strOptString2);
                 if (numIdentifierNumberToIntOrNull2 != null) {
                     // Kinds 3 and 4 behave the same: the person is removed.
                     MapFragment.removePerson(fragment, numIdentifierNumberToIntOrNull2.intValue());
@@ -214,7 +214,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
             }
             case 4: {
                 String strOptString3 = j.optString("userId");
-                Number numIdentifierNumberToIntOrNull3 = b3.h_2.C(strOptString3);
+                Number numIdentifierNumberToIntOrNull3 = kotlin.text.StringsKt.toIntOrNull(strOptString3);
                 if (numIdentifierNumberToIntOrNull3 != null) {
                     MapFragment.removePerson(fragment, numIdentifierNumberToIntOrNull3.intValue());
                 }
@@ -222,7 +222,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
             }
             case 5: {
                 String strOptString4 = j.optString("userId");
-                Integer numIdentifierNumberToIntOrNull4 = b3.h_2.C(strOptString4);
+                Integer numIdentifierNumberToIntOrNull4 = kotlin.text.StringsKt.toIntOrNull(strOptString4);
                 if (numIdentifierNumberToIntOrNull4 != null) {
                     int iIntValue4 = numIdentifierNumberToIntOrNull4;
                     String strOptString5 = j.optString("state");
@@ -234,7 +234,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                         fragment.refreshMap(2000L);
                     } else {
                         String strOptString6 = j.optString("lastSeen");
-                        if (b3.j_2.Q(strOptString6)) {
+                        if (kotlin.text.StringsKt.isBlank(strOptString6)) {
                             strOptString6 = null;
                         }
                         Integer numValueOf = fragment.selectedUserId;
@@ -276,18 +276,18 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                 // to 300.
                 if (j.optBoolean("mutual") && fragment.binding != null) {
                     String strOptString7 = j.optString("fromUserId");
-                    Integer numIdentifierNumberToIntOrNull5 = b3.h_2.C(strOptString7);
+                    Integer numIdentifierNumberToIntOrNull5 = kotlin.text.StringsKt.toIntOrNull(strOptString7);
                     if (numIdentifierNumberToIntOrNull5 != null) {
                         int iIntValue5 = numIdentifierNumberToIntOrNull5;
                         String strOptString8 = j.optString("fromUsername");
-                        if (b3.j_2.Q(strOptString8)) {
+                        if (kotlin.text.StringsKt.isBlank(strOptString8)) {
                             strOptString8 = null;
                         }
                         if (strOptString8 == null) {
                             strOptString8 = fragment.o(2131886283);
                         }
                         int iOptInt = j.optInt("intervalSec", 300);
-                        B1.b_2 dialogBuilder = new B1.b_2(fragment.R());
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
                         dialogBuilder.w(fragment.p(2131886277, strOptString8));
                         dialogBuilder.m(fragment.p(2131886275, strOptString8));
                         dialogBuilder.n(2131886276, null);
@@ -299,7 +299,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
             }
             case 9: {
                 String strOptString9 = j.optString("fromUserId");
-                Number numIdentifierNumberToIntOrNull6 = b3.h_2.C(strOptString9);
+                Number numIdentifierNumberToIntOrNull6 = kotlin.text.StringsKt.toIntOrNull(strOptString9);
                 if (numIdentifierNumberToIntOrNull6 != null) {
                     int iIntValue6 = numIdentifierNumberToIntOrNull6.intValue();
                     int i = MapFragment.defaultFlag;

@@ -28,11 +28,11 @@ public final class MessageActionClickListener implements DialogInterface.OnClick
             case 0:
                 ChatViewModel viewModel = fragment.getViewModel();
                 long id = message.getId();
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new DeleteMessageTask(viewModel, id, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteMessageTask(viewModel, id, null));
                  return ;
             
             case 1:
-                SocketManager.INSTANCE.explodeMessages(fragment.getContactId(), com.bumptech.glide.d_2.x(message.getId()));
+                SocketManager.INSTANCE.explodeMessages(fragment.getContactId(), kotlin.collections.CollectionsKt.listOf(message.getId()));
                  return ;
             
             default:
@@ -41,7 +41,7 @@ public final class MessageActionClickListener implements DialogInterface.OnClick
                 fragment.handleScreenshotEvent(message);
                 ChatViewModel viewModel2 = fragment.getViewModel();
                 long id2 = message.getId();
-                E0.G_2.B(U2.h_2.q(viewModel2), null, 0, new DeleteMessageTask(viewModel2, id2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteMessageTask(viewModel2, id2, null));
                  return ;
             
         }

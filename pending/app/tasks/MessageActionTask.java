@@ -149,7 +149,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 // id.
                 String passphrase = store.passphraseFor(this$0.getContactId());
                 List<String> history = store.historyFor(this$0.getContactId());
-                E0.G_2.B(com.bumptech.glide.d_2.v(this$0), null, 0, new ShowPassphraseDialogTask(this$0, (String) payload, passphrase, history, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowPassphraseDialogTask(this$0, (String) payload, passphrase, history, null));
                 return;
             case 7:
                 // A message that is still sending cannot be exploded. The user is asked to retry

@@ -45,7 +45,7 @@ public final class MessageDecryptor extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             String str = this.$msg.getContent();
             MessageLock messageLock = MessageLock.INSTANCE;

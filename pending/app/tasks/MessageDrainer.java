@@ -2,13 +2,12 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 
-import app.tasks.B7;
 
 /**
  * Worker loop that drains repository.decryptQueue one item at a time. It ends when the queue is
- * empty or when E0.G_2.z(scope) is false.
+ * empty or when kotlinx.coroutines.CoroutineScopeKt.isActive(scope) is false.
  */
-public final class MessageDrainer extends N2.h_2 implements T2.p_2 {
+public final class MessageDrainer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final MessageRepository repository;
 
@@ -26,21 +25,21 @@ public final class MessageDrainer extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        return ((MessageDrainer) create((app.coroutine.dispatch.A_2) value, (Continuation) value2)).invokeSuspend(H2.l_2.a);
+        return ((MessageDrainer) create((kotlinx.coroutines.CoroutineScope) value, (Continuation) value2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String item;
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        B7.A0(obj);
-        app.coroutine.dispatch.A_2 scope = (app.coroutine.dispatch.A_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         while (true) {
             MessageRepository sender = repository;
             // Take the next queued item while the scope is active; otherwise give up this worker slot.
             synchronized (sender.decryptQueue) {
-                if (E0.G_2.z(scope)) {
-                    I2.i_2 arrayDeque = sender.decryptQueue;
+                if (kotlinx.coroutines.CoroutineScopeKt.isActive(scope)) {
+                    kotlin.collections.ArrayDeque arrayDeque = sender.decryptQueue;
                     item = arrayDeque.isEmpty() ? null : (String) arrayDeque.removeFirst();
                 } else {
                     item = null;
@@ -53,14 +52,14 @@ public final class MessageDrainer extends N2.h_2 implements T2.p_2 {
                 }
             }
             if (item == null) {
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             try {
                 String requestBody = item;
                 sender.refreshDecryption(requestBody);
             } finally {
                 sender.decryptRetryAt.remove(item);
-                g3.E_2 mutableLiveData = sender.refreshCount;
+                kotlinx.coroutines.flow.MutableStateFlow mutableLiveData = sender.refreshCount;
                 // Increment the counter with a compare-and-set retry loop.
                 while (true) {
                     Object value = mutableLiveData.getValue();

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filters the user list on each edit of the search text and rebuilds the shown list from the
@@ -20,21 +20,21 @@ import app.tasks.B7;
  */
 public final class MessageSearchWatcher implements TextWatcher {
 
-    public final U2.p_2 filteredHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef filteredHolder;
     public final List users;
     public final LinearLayout container;
     public final Context context;
     public final float scale;
-    public final U2.p_2 listHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef listHolder;
     public final MessagesFragment fragment;
 
     public MessageSearchWatcher(
-            U2.p_2 dialogHolder,
+            kotlin.jvm.internal.Ref.ObjectRef dialogHolder,
             List list,
             LinearLayout linearLayout,
             Context context,
             float f,
-            U2.p_2 dialogHolder2,
+            kotlin.jvm.internal.Ref.ObjectRef dialogHolder2,
             MessagesFragment messagesFragment) {
         this.filteredHolder = dialogHolder;
         this.users = list;
@@ -58,11 +58,11 @@ public final class MessageSearchWatcher implements TextWatcher {
         String obj;
         String lowerCase = "";
         // Null text leaves the query empty, which shows the full list.
-        if (charSequence != null && (obj = charSequence.toString()) != null && (obj = b3.j_2.n0(obj).toString()) != null) {
+        if (charSequence != null && (obj = charSequence.toString()) != null && (obj = kotlin.text.StringsKt.trim(obj).toString()) != null) {
             // Locale.ROOT keeps case folding independent of the device locale, so a Turkish locale
             // does not change how "I" matches.
             String lowerCase2 = obj.toLowerCase(Locale.ROOT);
-            B7.n(lowerCase2, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
             lowerCase = lowerCase2;
         }
         // With an empty query the original users list itself, not a copy, is stored and displayed.
@@ -77,20 +77,20 @@ public final class MessageSearchWatcher implements TextWatcher {
 
                 String compareString = userDto.getUsername();
                 String safeCompare = compareString.toLowerCase(Locale.ROOT);
-                B7.n(safeCompare, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(safeCompare, "toLowerCase(...)");
 
                 // The name is checked only when the username does not match, so each user is added
                 // at most once and keeps its original order.
-                if (b3.j_2.E(safeCompare, lowerCase, false)) {
+                if (kotlin.text.StringsKt.contains(safeCompare, lowerCase, false)) {
                     filteredList.add(next);
                 } else {
                     String compareString2 = userDto.getName();
                     // Name may be null; such users can match by username only.
                     if (compareString2 != null) {
                         String safeCompare2 = compareString2.toLowerCase(Locale.ROOT);
-                        B7.n(safeCompare2, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(safeCompare2, "toLowerCase(...)");
 
-                        if (b3.j_2.E(safeCompare2, lowerCase, false)) {
+                        if (kotlin.text.StringsKt.contains(safeCompare2, lowerCase, false)) {
                             filteredList.add(next);
                         }
                     }

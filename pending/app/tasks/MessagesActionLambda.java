@@ -9,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.plugin.ui.fragments.MessagesFragment;
 
 // No-argument callback shared by several MessagesFragment actions; kind selects the body.
-public final class MessagesActionLambda extends U2.i_2 implements T2.a_2 {
+public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MessagesFragment fragment;
 
@@ -21,30 +21,30 @@ public final class MessagesActionLambda extends U2.i_2 implements T2.a_2 {
 
     @Override
     public Object invoke() {
-        // Every kind runs performAction and returns the same H2.l_2.a value, so the branching by
+        // Every kind runs performAction and returns the same kotlin.Unit.INSTANCE value, so the branching by
         // kind happens only in performAction.
         switch (kind) {
             case 0:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 performAction();
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -78,9 +78,9 @@ public final class MessagesActionLambda extends U2.i_2 implements T2.a_2 {
                 // The discovery task starts only when both a context and a view scope exist;
                 // otherwise the call does nothing.
                 if (ctx != null) {
-                    androidx.lifecycle.t_2 scope = m.viewScopeOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope scope = m.viewScopeOrNull();
                     if (scope != null) {
-                        E0.G_2.B(scope, null, 0, new DiscoverGroupsTask(m, ctx, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DiscoverGroupsTask(m, ctx, null));
                     }
                 }
                 return;

@@ -17,6 +17,7 @@ import com.plugin.ui.fragments.MessagesFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog click handler for a group. Mode 0 renames it, mode 1 asks how often a reminder is posted,
@@ -66,7 +67,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 // Rename runs only for non-empty trimmed text; empty input is dropped without a
                 // message.
                 if (string != null && (strTrim = StringUtils.trim(string).toString()) != null && strTrim.length() > 0) {
-                    androidx.lifecycle.t_2 lifecycleScope = this$0.viewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
                         Coroutines.launch(lifecycleScope, null, 0, new RenameGroupTask(group, strTrim, this$0, null), 3);
@@ -119,7 +120,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String string3 = text3 != null ? text3.toString() : null;
                 // Unlike rename, an empty trimmed text is still passed to SaveGroupRulesTask.
                 String strTrim3 = StringUtils.trim(string3 != null ? string3 : "").toString();
-                androidx.lifecycle.t_2 lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
                 if (lifecycleScope2 != null) {
                     Coroutines.launch(lifecycleScope2, null, 0, new SaveGroupRulesTask(group, strTrim3, this$0, null), 3);
                 }

@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 // Flow collector for MessagesFragment: list updates re-render the list, the last kind drives the refresh spinner.
-public final class MessagesFlowCollector implements g3.h_2 {
+public final class MessagesFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final MessagesFragment fragment;
 
@@ -22,7 +22,7 @@ public final class MessagesFlowCollector implements g3.h_2 {
 
     @Override
     public Object emit(Object value, Continuation continuation) {
-        Object value2 = H2.l_2.a;
+        Object value2 = kotlin.Unit.INSTANCE;
         MessagesFragment m = this.fragment;
         int i = this.kind;
         // Kinds 0, 1 and 2 all re-render the list with the same arguments and only cast the value.

@@ -10,14 +10,14 @@ import com.plugin.ui.fragments.MessagesFragment;
 
 import org.json.JSONObject;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class whose behavior is picked by variant. Variants 0 and 1 take a Boolean.
  * Variants 6 and 12 open a chat. Variants 2–5 and 7–11 take a JSONObject. The default variant maps
  * a user id to its stored state.
  */
-public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
+public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final MessagesFragment fragment;
 
@@ -37,34 +37,34 @@ public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
         int defaultInt;
         switch (this.variant) {
             case 2:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 3:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 4:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 5:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 7:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 8:
-                B7.o(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 this.fragment.searchDebouncer.trigger();
                 break;
             case 9:
-                B7.o(jSONObject, "j");
+                Intrinsics.checkNotNullParameter(jSONObject, "j");
                 String optString2 = jSONObject.optString("userId");
-                B7.n(optString2, "optString(...)");
-                Number userIdInt = b3.h_2.C(optString2);
+                Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
+                Number userIdInt = kotlin.text.StringsKt.toIntOrNull(optString2);
                 // If userId does not parse, the event is dropped and no state changes.
                 if (userIdInt == null) {
                     break;
@@ -72,14 +72,14 @@ public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
                     userId = userIdInt.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INT;
-                    messagesFragment.getViewModel().setUserState(userId, B7.b(jSONObject.optString("state"), "active"));
+                    messagesFragment.getViewModel().setUserState(userId, Intrinsics.areEqual(jSONObject.optString("state"), "active"));
                     return;
                 }
             case 10:
-                B7.o(jSONObject, "j");
+                Intrinsics.checkNotNullParameter(jSONObject, "j");
                 String optString3 = jSONObject.optString("userId");
-                B7.n(optString3, "optString(...)");
-                Number userIdInt3 = b3.h_2.C(optString3);
+                Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
+                Number userIdInt3 = kotlin.text.StringsKt.toIntOrNull(optString3);
                 if (userIdInt3 == null) {
                     break;
                 } else {
@@ -90,10 +90,10 @@ public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
                     return;
                 }
             default:
-                B7.o(jSONObject, "j");
+                Intrinsics.checkNotNullParameter(jSONObject, "j");
                 String optString4 = jSONObject.optString("userId");
-                B7.n(optString4, "optString(...)");
-                Number userIdInt4 = b3.h_2.C(optString4);
+                Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
+                Number userIdInt4 = kotlin.text.StringsKt.toIntOrNull(optString4);
                 if (userIdInt4 == null) {
                     break;
                 } else {
@@ -123,7 +123,7 @@ public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
                 if (k != null) {
                     D0.s_2.u(k, onSuccess, k, 0);
                 }
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 boolean targetState2 = ((Boolean) value).booleanValue();
                 int onSuccess2 = targetState2 ? 2131886504 : 2131886497;
@@ -133,68 +133,68 @@ public final class MessagesFragmentCallback extends U2.i_2 implements T2.l_2 {
                 if (k2 != null) {
                     D0.s_2.u(k2, onSuccess2, k2, 0);
                 }
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             // These variants only forward to the typed JSON handler.
             case 2:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 ConversationDto conv = (ConversationDto) value;
-                B7.o(conv, "conv");
+                Intrinsics.checkNotNullParameter(conv, "conv");
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 this.fragment.beforeOpenChat();
-                app.lifecycle.C_2 host = this.fragment.i();
+                androidx.fragment.app.FragmentActivity host = this.fragment.i();
                 // Only a MainActivity host opens the direct message. With any other host, or none,
                 // beforeOpenChat has still run.
                 MainActivity ma = (MainActivity) (host instanceof MainActivity ? host : null);
                 if (ma != null) {
                     ma.openDirectMessage(conv.getContactId(), conv.getContactUsername());
                 }
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 invoke((JSONObject) value);
-                return H2.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 GroupDto group = (GroupDto) value;
-                B7.o(group, "group");
+                Intrinsics.checkNotNullParameter(group, "group");
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 this.fragment.beforeOpenChat();
-                b0.z_2 launchWith = this.fragment;
+                androidx.fragment.app.Fragment launchWith = this.fragment;
                 Integer groupId = group.getId();
                 String str = group.getName();
                 // A null group name is passed as "" so the groupName argument is never null.
                 if (str == null) {
                     str = "";
                 }
-                E0.G_2.G(launchWith, R.id.groupChatFragment, R.id.mainFragment, com.bumptech.glide.d_2.f(new H2.e_2("groupId", groupId), new H2.e_2("groupName", str)));
-                return H2.l_2.a;
+                E0.G_2.G(launchWith, R.id.groupChatFragment, R.id.mainFragment, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("groupId", groupId), new kotlin.Pair("groupName", str)));
+                return kotlin.Unit.INSTANCE;
             default:
                 // Returns field e of the pair stored for this user id, or null when userStates has
                 // no entry.
                 int i = ((Number) value).intValue();
                 defaultInt = MessagesFragment.DEFAULT_INT;
-                H2.e_2 pair = (H2.e_2) this.fragment.getViewModel().userStates.get(i);
+                kotlin.Pair pair = (kotlin.Pair) this.fragment.getViewModel().userStates.get(i);
                 if (pair != null) {
                     value = pair.e;
                 } else {

@@ -31,7 +31,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                try { app.coroutine.dispatch.C_2.e(fragment).o(); } catch (Exception ignored) {}
+                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o(); } catch (Exception ignored) {}
                  return ;
             
                 case 1:
@@ -46,7 +46,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     List list = TonePlayer.TONE_NAMES;
                     // Labels are built in TONE_NAMES order, so a picked index maps straight back
                     // to a tone name in list.
-                    ArrayList arrayList = new ArrayList(I2.k_2.T(list, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         arrayList.add(TonePlayer.toneLabel((String) it.next()));
@@ -59,7 +59,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (toneIndex >= 0) {
                         checked = toneIndex;
                     }
-                    B1.b_2 dialog = new B1.b_2(fragment.R());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
                     dialog.w("Door-bell tone");
                     dialog.u((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
                     dialog.o("Close", null);
@@ -86,13 +86,13 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                         arrayList2.add(NotificationSettingsFragment.formatMinutes(minutes));
                     }
                     String[] labels = (String[]) arrayList2.toArray(new String[0]);
-                    int indexOfValue = I2.j_2.r0(options, NotificationPrefs.INSTANCE.getDmReminderMinutes());
+                    int indexOfValue = kotlin.collections.ArraysKt.indexOf(options, NotificationPrefs.INSTANCE.getDmReminderMinutes());
                     // A stored minute count that is not among the options preselects the first
                     // one.
                     if (indexOfValue < 0) {
                         indexOfValue = 0;
                     }
-                    B1.b_2 dialog2 = new B1.b_2(fragment.R());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
                     dialog2.w("Remind me after");
                     dialog2.u((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
                     dialog2.o("Cancel", null);

@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.coroutine.JobLauncher;
 import app.ui.dialog.InsetDialogBuilder;
 import app.ui.support.AlertDialogParams;
@@ -43,7 +43,7 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                 if (context != null) {
                     t_2 scope;
                     if (fragment.view != null) {
-                        scope = com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner());
+                        scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                     }
                     else {
                         scope = null;

@@ -4,7 +4,7 @@ import app.chat.ViewUtils;
 import app.function.ActionFunction;
 import app.lambda.ActionLambda;
 import com.plugin.ui.fragments.SaltLabFragment;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class PasswordHashTask extends ActionLambda implements ActionFuncti
                 case 0:
                     // Unsalted SHA-256 lookup table compared with a randomly salted hash
                     SaltLabFragment.Companion companion = SaltLabFragment.Companion;
-                    B7.o(pw, "pw");
+                    Intrinsics.checkNotNullParameter(pw, "pw");
                     long nanoTime = System.nanoTime();
                     List list = SaltLabFragment.wordList;
                     // Capacity is twice the word count, so the map holds every word's hash without
@@ -47,25 +47,25 @@ public final class PasswordHashTask extends ActionLambda implements ActionFuncti
                         // index only goes negative after int overflow, and that branch never
                         // returns normally.
                         if (index < 0) {
-                            com.bumptech.glide.d_2.Q();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String word = (String) next;
                         SaltLabFragment.Companion wordCompanion = SaltLabFragment.Companion;
-                        byte[] bytes = word.getBytes(b3.a_2.a);
-                        B7.n(bytes, "getBytes(...)");
+                        byte[] bytes = word.getBytes(kotlin.text.Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         String hex = ViewUtils.toHex(ViewUtils.sha256(bytes));
                         // Keyed by hex digest, so a duplicate word keeps the index of its last
                         // occurrence.
                         hashMap.put(hex, Integer.valueOf(index));
-                        arrayList.add(new H2.e_2(word, hex));
+                        arrayList.add(new kotlin.Pair(word, hex));
                         index = nextIndex;
                     }
                     // tableTime covers hashing every word and filling both the map and the pair
                     // list.
                     long tableTime = System.nanoTime() - nanoTime;
-                    byte[] pwBytes = pw.getBytes(b3.a_2.a);
-                    B7.n(pwBytes, "getBytes(...)");
+                    byte[] pwBytes = pw.getBytes(kotlin.text.Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(pwBytes, "getBytes(...)");
                     long lookupStart = System.nanoTime();
                     byte[] pwHash = ViewUtils.sha256(pwBytes);
                     Integer found = (Integer) hashMap.get(ViewUtils.toHex(pwHash));
@@ -81,7 +81,7 @@ public final class PasswordHashTask extends ActionLambda implements ActionFuncti
                     // password gives a 21-byte input.
                     byte[] salted = Arrays.copyOf(salt, 16 + length);
                     System.arraycopy(pwBytes, 0, salted, 16, length);
-                    B7.l(salted);
+                    Intrinsics.checkNotNull(salted);
                     byte[] saltedHash = ViewUtils.sha256(salted);
                     // Checks the salted digest against the same unsalted table, so the two
                     // outcomes can be compared side by side.
@@ -90,7 +90,7 @@ public final class PasswordHashTask extends ActionLambda implements ActionFuncti
                 default:
                     // PBKDF2 with two random salts compared with plain SHA-256
                     SaltLabFragment.Companion keyCompanion = SaltLabFragment.Companion;
-                    B7.o(pw, "pw");
+                    Intrinsics.checkNotNullParameter(pw, "pw");
                     SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
                     // Two independent salts for the same password, so the two derived keys can be
                     // shown side by side.
@@ -99,19 +99,19 @@ public final class PasswordHashTask extends ActionLambda implements ActionFuncti
                     byte[] salt2 = new byte[16];
                     new SecureRandom().nextBytes(salt2);
                     long start = System.nanoTime();
-                    B7.l(secretKeyFactory);
+                    Intrinsics.checkNotNull(secretKeyFactory);
                     byte[] derived1 = ViewUtils.pbkdf2(secretKeyFactory, pw, salt1, 120000);
                     byte[] derived2 = ViewUtils.pbkdf2(secretKeyFactory, pw, salt2, 120000);
                     // Total time for both derivations divided by 2 and by 1e6 ns per ms. For
                     // example, 500,000,000 ns gives 250.0 ms per key.
                     double avgMillis = (System.nanoTime() - start) / 2000000.0d;
-                    byte[] hashInput1 = pw.getBytes(b3.a_2.a);
-                    B7.n(hashInput1, "getBytes(...)");
+                    byte[] hashInput1 = pw.getBytes(kotlin.text.Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(hashInput1, "getBytes(...)");
                     // Both plain digests hash the same bytes without salt, so they are always
                     // equal, in contrast to the salted keys.
                     byte[] plainHash1 = ViewUtils.sha256(hashInput1);
-                    byte[] hashInput2 = pw.getBytes(b3.a_2.a);
-                    B7.n(hashInput2, "getBytes(...)");
+                    byte[] hashInput2 = pw.getBytes(kotlin.text.Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(hashInput2, "getBytes(...)");
                     return new DerivedKeys(salt1, derived1, salt2, derived2, plainHash1, ViewUtils.sha256(hashInput2), avgMillis);
             }
         } catch (Throwable thrown) {

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.plugin.data.PendingPlugDto;
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
@@ -41,9 +41,9 @@ public final class PendingPlugClickListener implements View.OnClickListener {
                 // dismissed. dialog.element must be set before any click, because it is cast and
                 // dismissed without a null check.
                 if (lifecycleScope != null) {
-                    E0.G_2.B(lifecycleScope, null, 0, new GroupPlugResolver(fragment, id, "accept", null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugResolver(fragment, id, "accept", null));
                 }
-                ((h.o_2) dialog.element).dismiss();
+                ((androidx.appcompat.app.AlertDialog) dialog.element).dismiss();
                 return;
             }
             default: {
@@ -51,9 +51,9 @@ public final class PendingPlugClickListener implements View.OnClickListener {
                 int i = GroupChatSettingsFragment.settingsFlag;
                 t_2 lifecycleScope = fragment.getLifecycleScope();
                 if (lifecycleScope != null) {
-                    E0.G_2.B(lifecycleScope, null, 0, new GroupPlugResolver(fragment, id, "reject", null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugResolver(fragment, id, "reject", null));
                 }
-                ((h.o_2) dialog.element).dismiss();
+                ((androidx.appcompat.app.AlertDialog) dialog.element).dismiss();
                 return;
             }
         }

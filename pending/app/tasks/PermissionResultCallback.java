@@ -9,7 +9,7 @@ import app.location.LocationReporter;
  * Permission result callback. Both kinds call LocationReporter.updateLocationRequests before
  * anything else.
  */
-public final class PermissionResultCallback implements d.c_2 {
+public final class PermissionResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final LocationShareSheet fragment;
 
@@ -30,8 +30,8 @@ public final class PermissionResultCallback implements d.c_2 {
                 if (context != null) {
                     // Either the fine or the coarse check returning 0 is enough to start sharing.
                     // Otherwise the error string is shown.
-                    if (E.g_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                            || E.g_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                            || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         fragment.startLocationSharing();
                     } else {
                         String string = fragment.o(2131886254);
@@ -45,12 +45,12 @@ public final class PermissionResultCallback implements d.c_2 {
                 LocationReporter.updateLocationRequests();
                 Context context2 = fragment.k();
                 if (context2 != null) {
-                    d.f_2 permissionLauncher = fragment.permissionLauncher;
+                    androidx.activity.result.ActivityResultLauncher permissionLauncher = fragment.permissionLauncher;
                     int sdk = Build.VERSION.SDK_INT;
                     // The notification permission is requested only on API 33 and up, and only
                     // when its check is non-zero. Launcher exceptions are swallowed so the rest of
                     // the flow is unaffected.
-                    if (sdk >= 33 && E.g_2.a(context2, "android.permission.POST_NOTIFICATIONS") != 0 && sdk >= 33) {
+                    if (sdk >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0 && sdk >= 33) {
                         try {
                             permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
                         } catch (Exception ignored) {

@@ -2,9 +2,9 @@ package app.tasks;
 
 import com.plugin.ui.fragments.ProfileFragment;
 
-import H2.Unit;
-import T2.Function0;
-import U2.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every variant calls launchImagePicker; the variant only matters inside it.

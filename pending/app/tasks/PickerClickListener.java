@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
  * A tap stores value through onPick, then highlights row with the number current returns.
  */
 public final class PickerClickListener implements View.OnClickListener {
-    public final T2.l_2 onPick;
+    public final kotlin.jvm.functions.Function1 onPick;
     public final int value;
     public final LocationShareSheet fragment;
     public final LinearLayout row;
-    public final T2.a_2 current;
+    public final kotlin.jvm.functions.Function0 current;
 
     public PickerClickListener(IntFieldSetter intFieldSetter, int value, LocationShareSheet locationShareSheet, LinearLayout linearLayout, CounterSupplier counterSupplier) {
         this.onPick = intFieldSetter;
@@ -24,10 +24,10 @@ public final class PickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         int code = LocationShareSheet.REQUEST_CODE;
-        T2.l_2 onPick = this.onPick;
+        kotlin.jvm.functions.Function1 onPick = this.onPick;
         LocationShareSheet fragment = this.fragment;
         LinearLayout row = this.row;
-        T2.a_2 current = this.current;
+        kotlin.jvm.functions.Function0 current = this.current;
         // This must run before current is read, so the highlight reflects the value just stored.
         onPick.invoke(this.value);
         fragment.selectRow(row, ((Number) current.invoke()).intValue());

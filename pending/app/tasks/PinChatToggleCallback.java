@@ -6,9 +6,9 @@ import com.plugin.data.ConversationDto;
 import com.plugin.data.PinnedChats;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
+public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final ConversationDto dto;
     public final MessagesFragment fragment;
@@ -28,7 +28,7 @@ public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
         if (targetState) {
             PinnedChats pinnedChats = PinnedChats.INSTANCE;
             Context app = this.context;
-            B7.n(app, "$app");
+            Intrinsics.checkNotNullExpressionValue(app, "$app");
             pinnedChats.unpin(app, PinnedChats.Kind.DM, this.dto.getContactId());
         }
         // The id for false is the same one MessagesFragmentCallback variants 0 and 1 use for
@@ -39,6 +39,6 @@ public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
         if (k != null) {
             D0.s_2.u(k, onSuccess, k, 0);
         }
-        return H2.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.plugin.data.GroupDto;
 import com.plugin.data.PinnedChats;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unpins the group only when the result is true. False leaves pinned state untouched, and the unit
  * value is returned either way.
  */
-public final class PinGroupCallback extends U2.i_2 implements T2.l_2 {
+public final class PinGroupCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final GroupDto dto;
 
@@ -27,9 +27,9 @@ public final class PinGroupCallback extends U2.i_2 implements T2.l_2 {
         if (targetState) {
             PinnedChats pinnedChats = PinnedChats.INSTANCE;
             Context app = this.context;
-            B7.n(app, "$app");
+            Intrinsics.checkNotNullExpressionValue(app, "$app");
             pinnedChats.unpin(app, PinnedChats.Kind.GROUP, this.dto.getId());
         }
-        return H2.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -51,14 +51,14 @@ public final class PinToggleAction extends Lambda implements Function0 {
                     // The LiveData value is cast and iterated directly, so a null value here would
                     // throw.
                     Iterable iterable = (Iterable) fragment.getViewModel().conversations.getValue();
-                    list = new ArrayList<>(I2.k_2.T(iterable, 10));
+                    list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         list.add(Integer.valueOf(((ConversationDto) it.next()).getContactId()));
                     }
                 } else {
                     Iterable iterable2 = (Iterable) fragment.getViewModel().groups.getValue();
-                    ArrayList arrayList = new ArrayList(I2.k_2.T(iterable2, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         arrayList.add(Integer.valueOf(((GroupDto) it2.next()).getId()));

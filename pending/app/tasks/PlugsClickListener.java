@@ -54,7 +54,7 @@ public final class PlugsClickListener implements View.OnClickListener {
                 int tab = PlugsFragment.initialTab;
                 PlugsBinding plugsBinding3 = fragment.binding;
                 if (plugsBinding3 != null) {
-                    b3.d_2 pattern = UserSearch.ACCENT_PATTERN;
+                    kotlin.text.Regex pattern = UserSearch.ACCENT_PATTERN;
                     EditText searchField = plugsBinding3.searchField;
                     Editable text = searchField.getText();
                     if (text != null) {

@@ -7,6 +7,7 @@ import app.ui.adapter.MessageAdapter;
 import app.ui.button.ToggleListener;
 import com.plugin.R;
 import com.plugin.ui.fragments.PlugsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 switches the search target chips. Any other mode switches the Friends, Groups and

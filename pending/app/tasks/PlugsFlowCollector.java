@@ -11,6 +11,7 @@ import app.binding.PlugsBinding;
 import flow.Collector;
 import app.text.match.StringUtils;
 import values.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
@@ -48,7 +49,7 @@ public final class PlugsFlowCollector implements Collector {
             case 4:
                 MessageAdapter searchAdapter = plugsFragment.searchAdapter;
                 if (searchAdapter == null) {
-                    NullChecks.throwUninitialized("searchAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                     throw null;
                 }
                 searchAdapter.submitList(list);
@@ -62,7 +63,7 @@ public final class PlugsFlowCollector implements Collector {
             default:
                 MessageAdapter groupSearchAdapter = plugsFragment.groupSearchAdapter;
                 if (groupSearchAdapter == null) {
-                    NullChecks.throwUninitialized("groupSearchAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("groupSearchAdapter");
                     throw null;
                 }
                 groupSearchAdapter.submitList(list);
@@ -96,7 +97,7 @@ public final class PlugsFlowCollector implements Collector {
             }
             default:
                 PlugsBinding plugsBinding = plugsFragment.binding;
-                NullChecks.checkNotNull(plugsBinding);
+                Intrinsics.checkNotNull(plugsBinding);
                 plugsBinding.loadingView.setVisibility(visible ? 0 : 8);
                 if (!visible) {
                     PlugsFragment.updateClearVisibility(plugsFragment);
@@ -141,15 +142,15 @@ public final class PlugsFlowCollector implements Collector {
                 String penaltyUntil = (String) value;
                 if (penaltyUntil != null) {
                     PlugsBinding bannerBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(bannerBinding);
+                    Intrinsics.checkNotNull(bannerBinding);
                     bannerBinding.penaltyBanner.setVisibility(0);
                     PlugsBinding textBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(textBinding);
+                    Intrinsics.checkNotNull(textBinding);
                     textBinding.penaltyText.setText("Penalty active until " + StringUtils.substringBefore(penaltyUntil, "T") + " " + StringUtils.substringBefore(StringUtils.substringAfter(penaltyUntil, "T"), ".") + "Z");
                     break;
                 } else {
                     PlugsBinding hiddenBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(hiddenBinding);
+                    Intrinsics.checkNotNull(hiddenBinding);
                     hiddenBinding.penaltyBanner.setVisibility(8);
                     break;
                 }

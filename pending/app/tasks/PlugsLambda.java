@@ -20,6 +20,7 @@ import scope.CoroutineScopeUtils;
 import app.text.match.StringUtils;
 import values.KeyValue;
 import values.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-argument callback for PlugsFragment. mode fixes the argument type: 0 to 2 take a JSONObject,
@@ -44,14 +45,14 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                 break;
             case 3:
                 GroupBrowseDto groupBrowseDto = (GroupBrowseDto) value;
-                NullChecks.checkParameter(groupBrowseDto, "g");
+                Intrinsics.checkNotNullParameter(groupBrowseDto, "g");
                 int initialTab = PlugsFragment.initialTab;
                 PlugsFragment plugsFragment = this.fragment;
                 ProfileViewModel viewModel = plugsFragment.getViewModel();
                 MultiActionLambda multiActionLambda = new MultiActionLambda(6, plugsFragment);
                 // pending is true only when myPlug is exactly "pending". The job receives it
                 // together with the group and the follow-up lambda.
-                boolean pending = NullChecks.areEqual(groupBrowseDto.getMyPlug(), "pending");
+                boolean pending = Intrinsics.areEqual(groupBrowseDto.getMyPlug(), "pending");
                 CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null), 3);
                 break;
             case 4:
@@ -73,19 +74,19 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
             case 0: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
             }
             case 1: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
             }
             default: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
@@ -108,7 +109,7 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
         BaseFragment fragment = this.fragment;
         switch (mode) {
             case 4:
-                NullChecks.checkParameter(userDto, "user");
+                Intrinsics.checkNotNullParameter(userDto, "user");
                 // Nothing is shown if the fragment has no context.
                 Context context = fragment.getContextOrNull();
                 if (context != null) {
@@ -134,10 +135,10 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                 }
                 break;
             default:
-                NullChecks.checkParameter(userDto, "user");
+                Intrinsics.checkNotNullParameter(userDto, "user");
                 // The profile screen receives the user id under the key "userId".
                 KeyValue[] arguments = new KeyValue[]{new KeyValue("userId", userDto.getId())};
-                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, com.bumptech.glide.d_2.f(arguments));
+                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, androidx.core.os.BundleKt.bundleOf(arguments));
                 break;
         }
     }

@@ -11,6 +11,7 @@ import app.coroutine.dispatch.CancellableJob;
 import app.text.match.StringUtils;
 
 import com.plugin.ui.fragments.PlugsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One watcher type serves two fields by kind. Kind 0 only records the trimmed query after each
@@ -64,7 +65,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 // A job is launched even for an empty query. It is stored so the next keystroke
                 // can cancel it.
-                this$0.searchJob = CoroutineLauncher.launch(com.bumptech.glide.d_2.v(this$0.q()), null, 0,
+                this$0.searchJob = CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.q()), null, 0,
                         new PlugsSearchBlock(this$0, query, null), 3);
                 break;
         }
@@ -81,7 +82,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 PlugsFragment this$0 = this.fragment;
                 // The comparison uses the stored query before it is overwritten below.
-                boolean changed = !Checks.areEqual(query, this$0.searchQuery);
+                boolean changed = !Intrinsics.areEqual(query, this$0.searchQuery);
                 this$0.searchQuery = query;
                 if (this$0.binding != null) {
                     // The flag is true only when the query changed and viewCreated is still false.

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.coroutines.Continuation;
 
 // Coroutine body that runs the snap cache prune for the captured context.
-public final class PresenceUpdateCoroutine extends N2.h_2 implements T2.p_2 {
+public final class PresenceUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
 
     public PresenceUpdateCoroutine(Context context, Continuation continuation) {
@@ -25,18 +25,18 @@ public final class PresenceUpdateCoroutine extends N2.h_2 implements T2.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PresenceUpdateCoroutine) create((app.coroutine.dispatch.A_2) coroutineScope, (Continuation) continuation)).invokeSuspend(H2.l_2.a);
+        return ((PresenceUpdateCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        M2.a_2 coroutineSingletons = M2.a_2.COROUTINE_SUSPENDED;
-        app.tasks.B7.A0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView trackedPaths = SnapCacheKt.trackedPaths;
         Context context = this.$context;
         // The body has no suspension point, so the prune runs to completion in a single step and
-        // the coroutine then returns H2.l_2.a.
+        // the coroutine then returns kotlin.Unit.INSTANCE.
         SnapCacheKt.pruneOld(context, 0L);
-        return H2.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

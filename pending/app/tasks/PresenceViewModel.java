@@ -20,7 +20,7 @@ import java.util.Objects;
 /**
  * Holds presence lists, an active flag and the last state per id, with a counter of state changes.
  */
-public final class PresenceViewModel extends androidx.lifecycle.j0_2 {
+public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
     public LoadJob refreshJob;
     public boolean refreshPending;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();

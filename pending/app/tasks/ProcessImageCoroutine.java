@@ -13,6 +13,7 @@ import app.coroutine.impl.ContinuationImpl2;
 import app.functions.Function2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compresses a file-backed image in a coroutine.
@@ -44,7 +45,7 @@ public final class ProcessImageCoroutine extends ContinuationImpl2 implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(context, "$app");
         // The file is passed to compressImage as a file URI.

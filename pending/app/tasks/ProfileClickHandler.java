@@ -23,6 +23,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single click listener for the profile screen. The action value picks the branch, so each view
@@ -45,7 +46,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PickImageAction pickImageAction = new PickImageAction(fragment, 0);
                 // Opening the picker can throw. Any failure is reported with a toast instead of
                 // escaping the click handler.
@@ -58,12 +59,12 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 1:
                 int i3 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.addTagFromInput();
                 return;
             case 2:
                 int i4 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ProfileBinding profileBinding = fragment.binding;
                 // A null binding means the view is gone, so there are no fields to read and the
                 // save is dropped.
@@ -116,7 +117,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 int i5 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getContext();
                 if (context == null) {
                     return;
@@ -130,13 +131,13 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 int i6 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only starts a reload. Nothing is read from the form.
                 fragment.getViewModel().loadProfile();
                 return;
             case 5:
                 int i7 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PickImageAction pickImageAction2 = new PickImageAction(fragment, 1);
                 try {
                     pickImageAction2.invoke();
@@ -147,7 +148,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 6:
                 int i8 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context2 = fragment.getContext();
                 if (context2 == null) {
                     return;
@@ -176,22 +177,22 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 7:
                 int i9 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.openPrivacySettings();
                 return;
             case 8:
                 int i10 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.openPrivacySettings();
                 return;
             case 9:
                 int i11 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.navigateSafely(2131296337, null);
                 return;
             case 10:
                 int i12 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context3 = fragment.getContext();
                 if (context3 == null) {
                     return;
@@ -220,7 +221,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 linearLayout.setOrientation(1);
                 linearLayout.setPadding(i13, i13 / 2, i13, 0);
                 String string = fragment.getString(2131886666);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 TextView textView = new TextView(context3);
                 textView.setText(string);
                 textView.setTextSize(13.0f);
@@ -240,7 +241,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
             // Every action index not listed above adds a link.
             default:
                 int i15 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.addLinkFromInput();
                 return;
         }

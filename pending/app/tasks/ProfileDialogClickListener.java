@@ -9,6 +9,7 @@ import app.lifecycle.HostActivity;
 import com.bumptech.glide.AppHelpers;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ProfileFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the sign-out confirmation (action 0) and the cover photo choice list (any other action).
@@ -29,7 +30,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         switch (i2) {
             case 0:
                 int i3 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 HostActivity activity = profileFragment.getActivity();
                 // Sign-out needs MainActivity. Under any other host the tap does nothing.
                 final MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -41,7 +42,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 return;
             default:
                 int i4 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // i is the chosen item. 0 is "Change photo"; any other value is "Remove cover".
                 if (i == 0) {
                     PickImageAction pickImageAction = new PickImageAction(profileFragment, 2);

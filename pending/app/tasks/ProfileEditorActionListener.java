@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.plugin.ui.fragments.ProfileFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the keyboard action on the tag input (action 0) and on the link input (any other
@@ -26,7 +27,7 @@ public final class ProfileEditorActionListener implements TextView.OnEditorActio
         switch (i2) {
             case 0:
                 int i3 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // Only editor action id 6 adds the entry. Returning false for other ids leaves
                 // them to the default handling.
                 if (i == 6) {
@@ -36,7 +37,7 @@ public final class ProfileEditorActionListener implements TextView.OnEditorActio
                 return z;
             default:
                 int i4 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 if (i == 6) {
                     profileFragment.addLinkFromInput();
                     z = true;

@@ -17,7 +17,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 // Activity-result callbacks for ProfileFragment: kind 0 uploads the picked image, any other kind
 // opens the cover-photo positioning dialog.
-public final class ProfileImageCallback implements d.c_2 {
+public final class ProfileImageCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final ProfileFragment fragment;
 
@@ -42,8 +42,8 @@ public final class ProfileImageCallback implements d.c_2 {
                         appContext = null;
                     }
                     if (appContext != null) {
-                        E0.G_2.B(com.bumptech.glide.d_2.v(fragment.J != null ? fragment.q() : fragment), null, 0,
-                                new AvatarUploadCoroutine(fragment, appContext, uri, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.J != null ? fragment.q() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new AvatarUploadCoroutine(fragment, appContext, uri, null));
                     }
                 }
                 break;
@@ -78,11 +78,11 @@ public final class ProfileImageCallback implements d.c_2 {
 
                     // The gesture listeners, zoom buttons, bitmap target and Save listener all
                     // share holder, imageMatrix and scaleRef, so they work on one image state.
-                    final U2.p_2 holder = new U2.p_2();
+                    final kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef();
                     final Matrix imageMatrix = new Matrix();
 
 
-                    final U2.n_2 scaleRef = new U2.n_2();
+                    final kotlin.jvm.internal.Ref.FloatRef scaleRef = new kotlin.jvm.internal.Ref.FloatRef();
                     scaleRef.e = 1.0f;
 
                     final ImageView imageView = new ImageView(ctx);
@@ -134,12 +134,12 @@ public final class ProfileImageCallback implements d.c_2 {
                     customLayout.addView(hint);
 
 
-                    com.bumptech.glide.m_2 request = com.bumptech.glide.b_2.c(pf.k()).d(pf).l().C(uri2);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.b_2.c(pf.k()).d(pf).l().C(uri2);
                     // The bitmap goes to BitmapFitTarget with the same container size and shared
                     // state that the gestures use.
                     request.B(new BitmapFitTarget(CONTAINER_W, CONTAINER_H, imageMatrix, imageView, scaleRef, holder), request);
 
-                    B1.b_2 builder = new B1.b_2(ctx);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
                     builder.w("Position cover photo");
                     builder.x(customLayout);
                     // Save receives the container width along with the shared matrix. Cancel has

@@ -3,10 +3,10 @@ package app.tasks;
 import com.plugin.data.UserDto;
 import com.plugin.ui.fragments.ProfileFragment;
 
-import H2.Unit;
-import T2.Function1;
-import U2.Lambda;
-import app.tasks.B7;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class for several profile results. Variants 0 and 3 and above take a UserDto; 1 and
@@ -66,21 +66,21 @@ public final class ProfileUpdateCallback extends Lambda implements Function1 {
         // Variant 1 uploads an avatar as PNG; variant 2 uploads a cover as JPEG. The current time
         // in the name keeps successive uploads apart, e.g. cover_<millis>.jpg.
         if (this.variant != 1) {
-            B7.o(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
             ProfileFragment fragment = this.fragment;
             int flag = ProfileFragment.defaultFlag;
             MainViewModel vm = fragment.getViewModel();
             String filename = "cover_" + System.currentTimeMillis() + ".jpg";
-            B7.o(filename, "filename");
-            E0.G_2.B(U2.h_2.q(vm), null, 0, new UploadCoverAction(vm, filename, bytes, null), 3);
+            Intrinsics.checkNotNullParameter(filename, "filename");
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadCoverAction(vm, filename, bytes, null));
         } else {
-            B7.o(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
             ProfileFragment fragment = this.fragment;
             int flag = ProfileFragment.defaultFlag;
             MainViewModel vm = fragment.getViewModel();
             String filename = "avatar_" + System.currentTimeMillis() + ".png";
-            B7.o(filename, "filename");
-            E0.G_2.B(U2.h_2.q(vm), null, 0, new UploadAvatarAction(vm, filename, bytes, null), 3);
+            Intrinsics.checkNotNullParameter(filename, "filename");
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadAvatarAction(vm, filename, bytes, null));
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 // Flow collector for ProfileFragment: mode 0 binds the emitted user,
 // the other modes toggle the visibility of a view from the emitted flag.
-public final class ProfileUpdateCollector implements g3.h_2 {
+public final class ProfileUpdateCollector implements kotlinx.coroutines.flow.FlowCollector {
 
     public final int mode;
     public final ProfileFragment fragment;
@@ -26,7 +26,7 @@ public final class ProfileUpdateCollector implements g3.h_2 {
      * while the binding is null.
      */
     public final Object applyVisibility(boolean visible) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int mode = this.mode;
         ProfileFragment fragment = this.fragment;
 
@@ -58,7 +58,7 @@ public final class ProfileUpdateCollector implements g3.h_2 {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         int mode = this.mode;
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         switch (mode) {
             case 0:

@@ -44,7 +44,7 @@ public final class ReadImageBytes extends ContinuationImpl2 implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, outside the try block. Only failures inside
         // readBytes become null.
-        Intrinsics.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             return NotificationHelper.readBytes(this.context, this.uri);
         } catch (Exception e) {

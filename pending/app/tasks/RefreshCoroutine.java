@@ -3,7 +3,7 @@ package app.tasks;
 import kotlin.coroutines.Continuation;
 
 // Coroutine body that resets the repository's decrypt state.
-public final class RefreshCoroutine extends N2.h_2 implements T2.p_2 {
+public final class RefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MessageRepository owner;
 
     public RefreshCoroutine(MessageRepository owner, Continuation continuation) {
@@ -19,15 +19,15 @@ public final class RefreshCoroutine extends N2.h_2 implements T2.p_2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((RefreshCoroutine) create((app.coroutine.dispatch.A_2) p1, (Continuation) p2)).invokeSuspend(H2.l_2.a);
+        return ((RefreshCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object value) {
-        M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-        app.tasks.B7.A0(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(value);
         // The body has no suspension point, so the reset completes within a single step.
         owner.resetDecryptState();
-        return H2.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

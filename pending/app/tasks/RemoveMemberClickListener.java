@@ -32,7 +32,7 @@ public final class RemoveMemberClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         if (!this.isAdmin) return;
-        final GroupMemberDto member = (GroupMemberDto) I2.o_2.j0(which, this.members);
+        final GroupMemberDto member = (GroupMemberDto) kotlin.collections.CollectionsKt.getOrNull(this.members, which);
         // When no member comes back for the tapped index, nothing happens.
         if (member != null) {
             int id = member.getId();
@@ -40,7 +40,7 @@ public final class RemoveMemberClickListener implements DialogInterface.OnClickL
             final MessagesFragment fragment = this.fragment;
             // the current user cannot remove themselves
             if (id == TokenManager.INSTANCE.getUserId()) return;
-            B1.b_2 builder = new B1.b_2(this.ctx);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this.ctx);
             builder.w("Remove @" + member.getUsername() + "?");
             // Removal runs only from the confirm button; Cancel has no listener.
             builder.t("Remove", new RemoveMemberConfirmListener(fragment, this.group, member, 1));

@@ -9,6 +9,7 @@ import com.plugin.data.GroupMemberDto;
 import com.plugin.ui.fragments.MessagesFragment;
 
 import coroutine.CoroutineActions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button for removing a member. Mode 0 launches RemoveGroupMemberJob and any other mode
@@ -33,11 +34,11 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
             case 0: {
                 int defaultInt = MessagesFragment.DEFAULT_INT;
                 MessagesFragment messagesFragment = this.fragment;
-                NullChecks.checkParameter(messagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 GroupDto groupDto = this.group;
-                NullChecks.checkParameter(groupDto, "$group");
+                Intrinsics.checkNotNullParameter(groupDto, "$group");
                 GroupMemberDto groupMemberDto = this.target;
-                NullChecks.checkParameter(groupMemberDto, "$target");
+                Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
                 // The job runs in the view's lifecycle scope. If there is no view, nothing is
                 // launched and no message is shown.
                 LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();

@@ -44,7 +44,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
             case 0:
                 // Any exception from this call is swallowed, so this click never propagates an
                 // error.
-                try { app.coroutine.dispatch.C_2.e(fragment).o(); } catch (Exception ignored) {}
+                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o(); } catch (Exception ignored) {}
                  return ;
             
             case 1:
@@ -136,7 +136,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                     int selectionEnd = editText3.getSelectionEnd();
                     editText3.setTransformationMethod(fragment.passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                     CharSequence text4 = editText3.getText();
-                    editText3.setSelection(D0.A_2.k(selectionEnd, 0, text4 != null ? text4.length() : 0));
+                    editText3.setSelection(kotlin.ranges.RangesKt.coerceIn(selectionEnd, 0, text4 != null ? text4.length() : 0));
                     int labelRes = fragment.passwordVisible ? 2131887061 : 2131887064;
                     saltLabBinding3.btnTogglePassword.setText(labelRes);
                      return ;
@@ -274,7 +274,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                     // Action 10 and any unlisted value land here. The cast truncates the slider
                     // value (7.9 becomes 7), which is passed with 5 and 10 before generating.
                     float f = saltLabBinding10.sliderLength.getValue();
-                    int length = D0.A_2.k((int) f, 5, 10);
+                    int length = kotlin.ranges.RangesKt.coerceIn((int) f, 5, 10);
                     MaterialButton materialButton6 = saltLabBinding10.btnGenerate;
                     ProgressBar progressBar6 = saltLabBinding10.pbGenerate;
                     fragment.runTask(materialButton6, progressBar6, new RandomCodeGenerator(length, 0), new SaltLabResultCallback(fragment, 1));

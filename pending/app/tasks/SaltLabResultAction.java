@@ -14,6 +14,7 @@ import app.util.function.Function2;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders a salt lab result into the binding. It does so only if both captured counters still

@@ -11,6 +11,7 @@ import binding.SaltLabBinding;
 import functions.BinaryFunction;
 import scope.ActionLambda;
 import values.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-argument callback for SaltLabFragment. Mode 0 handles the estimate result, mode 1 a result
@@ -31,14 +32,14 @@ public final class SaltLabResultCallback extends ActionLambda implements BinaryF
         SaltLabFragment saltLabFragment = this.fragment;
         switch (mode) {
             case 0:
-                NullChecks.checkParameter(saltLabBinding, "bb");
+                Intrinsics.checkNotNullParameter(saltLabBinding, "bb");
                 // A null point means no result. The view shows the "no result" string and no
                 // fragment state changes.
                 if (geoPoint2 == null) {
                     TextView estimateView = saltLabBinding.tvEstimateResult;
-                    NullChecks.checkExpression(estimateView, "tvEstimateResult");
+                    Intrinsics.checkNotNullExpressionValue(estimateView, "tvEstimateResult");
                     String noResult = saltLabFragment.getString(R.string.lab_no_result);
-                    NullChecks.checkExpression(noResult, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(noResult, "getString(...)");
                     estimateView.setText(noResult);
                     estimateView.setVisibility(0);
                 } else {
@@ -57,12 +58,12 @@ public final class SaltLabResultCallback extends ActionLambda implements BinaryF
                 }
                 break;
             default:
-                NullChecks.checkParameter(saltLabBinding, "bb");
+                Intrinsics.checkNotNullParameter(saltLabBinding, "bb");
                 if (geoPoint2 == null) {
                     TextView measureView = saltLabBinding.tvMeasureResult;
-                    NullChecks.checkExpression(measureView, "tvMeasureResult");
+                    Intrinsics.checkNotNullExpressionValue(measureView, "tvMeasureResult");
                     String noResult = saltLabFragment.getString(R.string.lab_no_result);
-                    NullChecks.checkExpression(noResult, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(noResult, "getString(...)");
                     measureView.setText(noResult);
                     measureView.setVisibility(0);
                 } else {
@@ -91,7 +92,7 @@ public final class SaltLabResultCallback extends ActionLambda implements BinaryF
             case 1:
                 SaltLabBinding saltLabBinding = (SaltLabBinding) first;
                 String text = (String) second;
-                NullChecks.checkParameter(saltLabBinding, "bb");
+                Intrinsics.checkNotNullParameter(saltLabBinding, "bb");
                 SaltLabFragment saltLabFragment = this.fragment;
                 // A null text only shows a short toast, and only while the fragment still has a
                 // context. Otherwise the text is set and the card is shown before the code is

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import app.binding.SaltLabBinding;
 import com.plugin.ui.fragments.SaltLabFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles edits to one salt lab input. Mode 0 bumps saltChanges and clears four result views. Any

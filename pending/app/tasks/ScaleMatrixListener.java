@@ -4,9 +4,9 @@ import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import U2.FloatRef;
-import U2.ObjectRef;
-import app.tasks.B7;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pinch zoom applied to zoomMatrix.
@@ -31,7 +31,7 @@ public final class ScaleMatrixListener extends ScaleGestureDetector.SimpleOnScal
 
     @Override
     public final boolean onScale(final ScaleGestureDetector d) {
-        B7.o(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
         // Scaling about the focus keeps the point between the fingers fixed. The factor is
         // relative to the previous event, so steps multiply: 1.1 then 1.1 gives 1.21.
         this.zoomMatrix.postScale(d.getScaleFactor(), d.getScaleFactor(), d.getFocusX(), d.getFocusY());

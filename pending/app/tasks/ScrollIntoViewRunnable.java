@@ -29,7 +29,7 @@ public final class ScrollIntoViewRunnable implements Runnable {
         switch (kind) {
             case 0:
                 // Any layout manager other than LinearLayoutManager, or none at all, ends the run.
-                androidx.recyclerview.widget.a_2 layoutManager = recyclerView.getLayoutManager();
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     linearLayoutManager = (LinearLayoutManager) layoutManager;
                 } else {
@@ -57,7 +57,7 @@ public final class ScrollIntoViewRunnable implements Runnable {
                 }
             
             default:
-                androidx.recyclerview.widget.a_2 layoutManager2 = recyclerView.getLayoutManager();
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager2 = recyclerView.getLayoutManager();
                 if (layoutManager2 instanceof LinearLayoutManager) {
                     linearLayoutManager = (LinearLayoutManager) layoutManager2;
                 } else {

@@ -5,9 +5,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import U2.FloatRef;
-import U2.ObjectRef;
-import app.tasks.B7;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pans the image by applying each scroll delta to zoomMatrix.
@@ -32,7 +32,7 @@ public final class ScrollTranslateListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public final boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
-        B7.o(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // Scroll distances are the previous position minus the current one. They are negated so
         // the image follows the finger.
         this.zoomMatrix.postTranslate(-distanceX, -distanceY);

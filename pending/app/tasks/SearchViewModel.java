@@ -3,6 +3,7 @@ package app.tasks;
 import androidx.lifecycle.ViewModel;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search screen state. Each public alias holds the same object as its mutable field, so both names
@@ -12,46 +13,46 @@ public final class SearchViewModel extends ViewModel {
 
     public final ApiService apiService = RetrofitClient.INSTANCE.getInstance();
 
-    public final g3.E_2 mutableResults =
-            g3.A_2.b(I2.q_2.e);
-    public final g3.E_2 results = mutableResults;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableResults =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
+    public final kotlinx.coroutines.flow.MutableStateFlow results = mutableResults;
 
-    public final g3.E_2 mutableSuggestions =
-            g3.A_2.b(I2.q_2.e);
-    public final g3.E_2 suggestions = mutableSuggestions;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableSuggestions =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
+    public final kotlinx.coroutines.flow.MutableStateFlow suggestions = mutableSuggestions;
 
-    public final g3.E_2 mutableLoading =
-            g3.A_2.b(I2.q_2.e);
-    public final g3.E_2 loading = mutableLoading;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableLoading =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
+    public final kotlinx.coroutines.flow.MutableStateFlow loading = mutableLoading;
 
-    public final g3.E_2 mutableHasMore =
-            g3.A_2.b(Boolean.FALSE);
-    public final g3.E_2 hasMore = mutableHasMore;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableHasMore =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final kotlinx.coroutines.flow.MutableStateFlow hasMore = mutableHasMore;
 
-    public final g3.E_2 mutableError =
-            g3.A_2.b(null);
-    public final g3.E_2 error = mutableError;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableError =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow error = mutableError;
 
-    public final g3.E_2 mutableFlag =
-            g3.A_2.b(Boolean.FALSE);
-    public final g3.E_2 flag = mutableFlag;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableFlag =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final kotlinx.coroutines.flow.MutableStateFlow flag = mutableFlag;
 
-    public final g3.E_2 mutableActive =
-            g3.A_2.b(null);
-    public final g3.E_2 active = mutableActive;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableActive =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow active = mutableActive;
 
     public int pendingCount;
     public boolean retryQueued;
-    public d3.u0_2 loadJob;
+    public kotlinx.coroutines.Job loadJob;
     public String query = "";
 
-    public final g3.E_2 mutableDetails;
-    public final g3.E_2 details;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableDetails;
+    public final kotlinx.coroutines.flow.MutableStateFlow details;
 
     public SearchViewModel() {
         // The initial load starts before the details flow is created.
         loadInitial();
-        mutableDetails = g3.A_2.b(I2.q_2.e);
+        mutableDetails = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
         details = mutableDetails;
     }
 
@@ -72,44 +73,41 @@ public final class SearchViewModel extends ViewModel {
             retryQueued = true;
             return;
         }
-        loadJob = E0.G_2.B(
-                U2.h_2.q(this),
-                null,
-                0,
-                new ProfileListsCoroutine(this, null),
-                3);
+        loadJob = kotlinx.coroutines.BuildersKt.launch(
+                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ProfileListsCoroutine(this, null));
     }
 
     public final void search(String q) {
-        app.tasks.B7.o(q, "q");
+        Intrinsics.checkNotNullParameter(q, "q");
         // query keeps the raw text, including any leading "@", even when no search is launched.
         query = q;
         String clean = UserSearch.stripLeadingAt(q);
         // An input that is empty after stripping, such as "@", starts no search. loading is reset
         // to the value it was created with.
         if (clean.length() == 0) {
-            mutableLoading.h(I2.q_2.e);
+            mutableLoading.h(kotlin.collections.CollectionsKt.emptyList());
             return;
         }
-        E0.G_2.B(
-                U2.h_2.q(this),
-                null,
-                0,
-                new SearchUsersCoroutine(this, clean, q, null),
-                3);
+        kotlinx.coroutines.BuildersKt.launch(
+                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new SearchUsersCoroutine(this, clean, q, null));
     }
 
     /**
      * Unlike search, the text is passed unstripped, and an empty query still launches a job.
      */
     public final void searchRemote(String q) {
-        app.tasks.B7.o(q, "q");
+        Intrinsics.checkNotNullParameter(q, "q");
         query = q;
-        E0.G_2.B(
-                U2.h_2.q(this),
-                null,
-                0,
-                new BrowseGroupsCoroutine(this, q, null),
-                3);
+        kotlinx.coroutines.BuildersKt.launch(
+                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new BrowseGroupsCoroutine(this, q, null));
     }
 }

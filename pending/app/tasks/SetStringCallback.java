@@ -1,9 +1,9 @@
 package app.tasks;
 
-import H2.Unit;
-import T2.Function1;
-import U2.Lambda;
-import U2.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Writes each picked string into selection, replacing the previous one. The variant is stored but

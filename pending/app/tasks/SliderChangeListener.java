@@ -11,17 +11,17 @@ import com.plugin.ui.map.MapSettingsFragment;
 import java.util.List;
 
 import databinding.FragmentSaltLabBinding;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant 0 expects an AdminRangeFragment, 1 a SaltLabFragment and any other a
  * MapSettingsFragment. A mismatched fragment fails at the cast.
  */
-public final class SliderChangeListener implements O1.a_2 {
+public final class SliderChangeListener implements com.google.android.material.slider.BaseOnChangeListener {
     public final int variant;
-    public final b0.z_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public SliderChangeListener(int i, b0.z_2 fragment) {
+    public SliderChangeListener(int i, androidx.fragment.app.Fragment fragment) {
         this.variant = i;
         this.fragment = fragment;
     }
@@ -38,9 +38,9 @@ public final class SliderChangeListener implements O1.a_2 {
             case 1:
                 Slider slider = (Slider) obj;
                 SaltLabFragment fragment = (SaltLabFragment) this.fragment;
-                b3.d_2 saltLabDefault = SaltLabFragment.DEFAULT_VALUE;
-                B7.o(fragment, "this$0");
-                B7.o(slider, "<anonymous parameter 0>");
+                kotlin.text.Regex saltLabDefault = SaltLabFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 FragmentSaltLabBinding binding = fragment.binding;
                 // With a null binding the label update is dropped.
                 TextView tv = binding != null ? binding.sliderLabel : null;
@@ -61,10 +61,10 @@ public final class SliderChangeListener implements O1.a_2 {
             case 0:
                 AdminRangeFragment fragment = (AdminRangeFragment) this.fragment;
                 int i = AdminRangeFragment.DEFAULT_INT;
-                B7.o(fragment, "this$0");
-                B7.o(slider, "slider");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 List values = slider.getValues();
-                B7.l(values);
+                Intrinsics.checkNotNull(values);
                 Float n = (Float) values.get(0);
                 Float n2 = (Float) values.get(1);
                 fragment.updateLabel((int) n.floatValue(), (int) n2.floatValue());
@@ -75,10 +75,10 @@ public final class SliderChangeListener implements O1.a_2 {
             default:
                 MapSettingsFragment fragment2 = (MapSettingsFragment) this.fragment;
                 int i2 = MapSettingsFragment.DEFAULT_STATE;
-                B7.o(fragment2, "this$0");
-                B7.o(slider, "slider");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(slider, "slider");
                 List values2 = slider.getValues();
-                B7.n(values2, "getValues(...)");
+                Intrinsics.checkNotNullExpressionValue(values2, "getValues(...)");
                 fragment2.updateRangeLabel(values2);
                 return;
         }

@@ -43,7 +43,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
             // The index starts at 0 and only grows, so this branch is reached only if it
             // overflows.
             if (index < 0) {
-                com.bumptech.glide.d_2.Q();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ((TextView) star).setText(index < this.rating ? "★" : "☆");
@@ -51,10 +51,10 @@ public final class StarRatingClickListener implements View.OnClickListener {
         }
         // Without a lifecycle scope the rating is not sent, but the stars are still redrawn and
         // the dialog still closes.
-        androidx.lifecycle.t_2 lifecycleScope = fragment.getLifecycleScope();
+        androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = fragment.getLifecycleScope();
         if (lifecycleScope != null) {
-            E0.G_2.B(lifecycleScope, null, 0, new RateGroupTask(fragment, this.rating, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RateGroupTask(fragment, this.rating, null));
         }
-        ((h.o_2) dlg.value).dismiss();
+        ((androidx.appcompat.app.AlertDialog) dlg.value).dismiss();
     }
 }

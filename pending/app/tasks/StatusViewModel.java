@@ -11,27 +11,26 @@ public final class StatusViewModel extends ViewModel {
 
     public final ApiService apiService = RetrofitClient.INSTANCE.getInstance();
 
-    public final g3.E_2 mutableStatus = g3.A_2.b(null);
-    public final g3.E_2 status = mutableStatus;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableStatus = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow status = mutableStatus;
 
-    public final g3.E_2 mutableUser = g3.A_2.b(null);
-    public final g3.E_2 user = mutableUser;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableUser = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow user = mutableUser;
 
-    public final g3.E_2 mutableBusy = g3.A_2.b(Boolean.FALSE);
-    public final g3.E_2 busy = mutableBusy;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableBusy = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final kotlinx.coroutines.flow.MutableStateFlow busy = mutableBusy;
 
-    public final g3.E_2 mutableMessage = g3.A_2.b(null);
-    public final g3.E_2 message = mutableMessage;
+    public final kotlinx.coroutines.flow.MutableStateFlow mutableMessage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final kotlinx.coroutines.flow.MutableStateFlow message = mutableMessage;
 
     /**
      * Every call launches its own job. Nothing here cancels a job started by an earlier call.
      */
     public final void requestStatus(int userId) {
-        E0.G_2.B(
-                U2.h_2.q(this),
-                null,
-                0,
-                new ProfileLoadCoroutine( this, userId, null),
-                3);
+        kotlinx.coroutines.BuildersKt.launch(
+                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ProfileLoadCoroutine( this, userId, null));
     }
 }

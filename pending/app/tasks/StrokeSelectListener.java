@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.plugin.ui.fragments.ProfileFragment;
 
-import T2.Function1;
-import app.tasks.B7;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one option in a row: it reports the picked value, then moves the highlight
@@ -32,9 +32,9 @@ public final class StrokeSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         int currentView = ProfileFragment.defaultFlag;
         Function1 function1 = this.onPick;
-        B7.o(function1, "$onPick");
+        Intrinsics.checkNotNullParameter(function1, "$onPick");
         View targetView = this.targetView;
-        B7.o(targetView, "$this_apply");
+        Intrinsics.checkNotNullParameter(targetView, "$this_apply");
         String str = this.pickedValue;
         // The value is reported first, so it is delivered even when the parent is not a
         // LinearLayout and no strokes change.

@@ -2,10 +2,10 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendCallWrapper extends N2.h_2 implements T2.p_2 {
-   public final T2.a_2 block;
+public final class SuspendCallWrapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+   public final kotlin.jvm.functions.Function0 block;
 
-   public SuspendCallWrapper(T2.a_2 block, Continuation continuation) {
+   public SuspendCallWrapper(kotlin.jvm.functions.Function0 block, Continuation continuation) {
       super(2, continuation);
       this.block = block;
    }
@@ -18,13 +18,13 @@ public final class SuspendCallWrapper extends N2.h_2 implements T2.p_2 {
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each invoke builds a fresh wrapper bound to the given continuation and runs it at once.
-      return ((SuspendCallWrapper) this.create((app.coroutine.dispatch.A_2) scope, (Continuation) continuation)).invokeSuspend(H2.l_2.a);
+      return ((SuspendCallWrapper) this.create((kotlinx.coroutines.CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      M2.a_2 suspended = M2.a_2.COROUTINE_SUSPENDED;
-      B7.A0(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // There is no suspension point. block runs once per resume, and its result is returned
       // directly.
       return this.block.invoke();

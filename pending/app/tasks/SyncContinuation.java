@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import kotlin.coroutines.Continuation;
 
 // Suspend state for MessageRepository.syncMessages.
-public final class SyncContinuation extends N2.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int stateBits;
     public MessageRepository outer;
-    public U2.l_2 cursor;
+    public kotlin.jvm.internal.Ref.BooleanRef cursor;
     public ArrayList items;
     public int pageIndex;
     public int pageCount;

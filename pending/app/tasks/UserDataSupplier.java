@@ -128,7 +128,7 @@ public final class UserDataSupplier extends ActionLambda implements ActionFuncti
                 Matcher matcher = pattern.matcher(words);
                 Iterable parts;
                 if (!matcher.find()) {
-                    parts = com.bumptech.glide.d_2.x(words.toString());
+                    parts = kotlin.collections.CollectionsKt.listOf(words.toString());
                 } else {
                     // This is a hand-written split that keeps every piece, including empty ones.
                     // The capacity of 10 is only a starting size.

@@ -11,7 +11,7 @@ import com.plugin.ui.fragments.UserProfileFragment;
 import java.util.List;
 
 import actions.ContextCallback;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The flags choose one of three exclusive actions. runViewModelAction takes precedence over
@@ -34,9 +34,9 @@ public final class UserProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = UserProfileFragment.DEFAULT_VALUE;
         UserProfileFragment fragment = this.fragment;
-        B7.o(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UserDto user = this.user;
-        B7.o(user, "$u");
+        Intrinsics.checkNotNullParameter(user, "$u");
         Context context = fragment.k();
         // When k() returns null, the click does nothing.
         if (context != null) {
@@ -44,7 +44,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
             if (runViewModelAction) {
                 UserProfileViewModel viewModel = fragment.getViewModel();
                 int userId = fragment.getUserId();
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new UserProfileTask(viewModel, userId, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UserProfileTask(viewModel, userId, null));
                 // reload is called right after the task is started, not from inside it.
                 fragment.getViewModel().reload(fragment.getUserId());
             } else if (hasSharedGroup) {
@@ -54,7 +54,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
                     List<GroupBadgeDto> groups = value.getGroups();
                     if (groups != null) {
                         // The dialog names the first shared group, if any.
-                        GroupBadgeDto first = (GroupBadgeDto) I2.o_2.i0(groups);
+                        GroupBadgeDto first = (GroupBadgeDto) kotlin.collections.CollectionsKt.firstOrNull(groups);
                         if (first != null) {
                             groupName = first.getName();
                         }

@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One collector type handles four flows by kind: 0 a user profile, 1 shared groups, 2 a loading
@@ -76,13 +77,13 @@ public final class UserProfileCollector implements Collector {
                     return unit;
                 }
                 UserProfileBinding usernameBinding = fragment.binding;
-                Checks.checkNotNull(usernameBinding);
+                Intrinsics.checkNotNull(usernameBinding);
                 usernameBinding.usernameText.setText(userDto.getUsername());
                 UserProfileBinding handleBinding = fragment.binding;
-                Checks.checkNotNull(handleBinding);
+                Intrinsics.checkNotNull(handleBinding);
                 handleBinding.handleText.setText(StringConcat.concat("@", userDto.getUsername()));
                 UserProfileBinding nameBinding = fragment.binding;
-                Checks.checkNotNull(nameBinding);
+                Intrinsics.checkNotNull(nameBinding);
                 // The display name falls back to the username when the name is null or blank.
                 String name = userDto.getName();
                 if (name != null) {
@@ -101,20 +102,20 @@ public final class UserProfileCollector implements Collector {
                     // The stored path is appended to a fixed host. A null or blank path clears the
                     // image so a cover from an earlier emission is not left showing.
                     BaseOptions coverRequest = com.bumptech.glide.b_2.c(fragment.k()).d(fragment).o("https://www.profiles.example" + userDto.getCoverUrl());
-                    com.bumptech.glide.m_2 coverBuilder = (com.bumptech.glide.m_2) coverRequest.applyTransform(ScaleStrategy.CROP_FILL, new CropTransform());
+                    com.bumptech.glide.RequestBuilder coverBuilder = (com.bumptech.glide.RequestBuilder) coverRequest.applyTransform(ScaleStrategy.CROP_FILL, new CropTransform());
                     UserProfileBinding coverBinding = fragment.binding;
-                    Checks.checkNotNull(coverBinding);
+                    Intrinsics.checkNotNull(coverBinding);
                     coverBuilder.A(coverBinding.coverImage);
                 } else {
                     UserProfileBinding coverBinding = fragment.binding;
-                    Checks.checkNotNull(coverBinding);
+                    Intrinsics.checkNotNull(coverBinding);
                     coverBinding.coverImage.setImageDrawable(null);
                 }
                 // isOnline is an int flag, and only exactly 1 counts as online. The same test adds
                 // the online bonus to the score below.
                 boolean online = userDto.isOnline() == 1;
                 UserProfileBinding presenceBinding = fragment.binding;
-                Checks.checkNotNull(presenceBinding);
+                Intrinsics.checkNotNull(presenceBinding);
                 String presence;
                 if (online) {
                     presence = "● Online";
@@ -124,65 +125,65 @@ public final class UserProfileCollector implements Collector {
                 }
                 presenceBinding.presenceText.setText(presence);
                 UserProfileBinding presenceColorBinding = fragment.binding;
-                Checks.checkNotNull(presenceColorBinding);
+                Intrinsics.checkNotNull(presenceColorBinding);
                 // Two packed color ints: the first when online, the second otherwise.
                 presenceColorBinding.presenceText.setTextColor(online ? -11352238 : -9794966);
                 UserProfileBinding plugCountBinding = fragment.binding;
-                Checks.checkNotNull(plugCountBinding);
+                Intrinsics.checkNotNull(plugCountBinding);
                 plugCountBinding.plugCountText.setText(String.valueOf(userDto.getPlugCount()));
                 UserProfileBinding unplugVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(unplugVisibilityBinding);
+                Intrinsics.checkNotNull(unplugVisibilityBinding);
                 // The text is set even when hidden, so a count of 0 still yields the string, just
                 // not visible.
                 unplugVisibilityBinding.unplugCountText.setVisibility(userDto.getUnplugCount() > 0 ? 0 : 8);
                 UserProfileBinding unplugTextBinding = fragment.binding;
-                Checks.checkNotNull(unplugTextBinding);
+                Intrinsics.checkNotNull(unplugTextBinding);
                 unplugTextBinding.unplugCountText.setText(StringConcat.concatInt("⚠ ", userDto.getUnplugCount(), " unplugged"));
                 UserProfileBinding ratingVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(ratingVisibilityBinding);
+                Intrinsics.checkNotNull(ratingVisibilityBinding);
                 ratingVisibilityBinding.ratingText.setVisibility(userDto.getAvgRating() != null ? 0 : 8);
                 Double avgRating = userDto.getAvgRating();
                 if (avgRating != null) {
                     double ratingValue = avgRating.doubleValue();
                     UserProfileBinding ratingTextBinding = fragment.binding;
-                    Checks.checkNotNull(ratingTextBinding);
+                    Intrinsics.checkNotNull(ratingTextBinding);
                     // The format uses the default locale, so the separator may be a comma. For
                     // example, 4.26 with 12 ratings gives "4.3 ★  (12 ratings)".
                     String ratingLabel = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(ratingValue)}, 1)) + " ★  (" + userDto.getRatingCount() + " ratings)";
                     ratingTextBinding.ratingText.setText(ratingLabel);
                 }
                 UserProfileBinding bioBinding = fragment.binding;
-                Checks.checkNotNull(bioBinding);
+                Intrinsics.checkNotNull(bioBinding);
                 String bio = userDto.getBio();
                 if (bio == null) {
                     bio = "";
                 }
                 bioBinding.bioText.setText(bio);
                 UserProfileBinding bioVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(bioVisibilityBinding);
+                Intrinsics.checkNotNull(bioVisibilityBinding);
                 String bio2 = userDto.getBio();
                 // The text gets "" for a null bio, and visibility separately hides null and blank
                 // values.
                 bioVisibilityBinding.bioText.setVisibility((bio2 == null || StringUtils.isBlank(bio2)) ? 8 : 0);
                 UserProfileBinding statusBinding = fragment.binding;
-                Checks.checkNotNull(statusBinding);
+                Intrinsics.checkNotNull(statusBinding);
                 String statusText = userDto.getStatusText();
                 if (statusText == null) {
                     statusText = "";
                 }
                 statusBinding.statusText.setText(statusText);
                 UserProfileBinding statusVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(statusVisibilityBinding);
+                Intrinsics.checkNotNull(statusVisibilityBinding);
                 String statusText2 = userDto.getStatusText();
                 statusVisibilityBinding.statusText.setVisibility((statusText2 == null || StringUtils.isBlank(statusText2)) ? 8 : 0);
                 UserProfileBinding lookingForBinding = fragment.binding;
-                Checks.checkNotNull(lookingForBinding);
+                Intrinsics.checkNotNull(lookingForBinding);
                 String lookingFor = userDto.getLookingFor();
                 // The prefix is added only for a non-null value. A blank value would show a bare
                 // prefix, which is why the next check hides it.
                 lookingForBinding.lookingForText.setText(lookingFor != null ? "Looking for: ".concat(lookingFor) : "");
                 UserProfileBinding lookingForVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(lookingForVisibilityBinding);
+                Intrinsics.checkNotNull(lookingForVisibilityBinding);
                 String lookingFor2 = userDto.getLookingFor();
                 lookingForVisibilityBinding.lookingForText.setVisibility((lookingFor2 == null || StringUtils.isBlank(lookingFor2)) ? 8 : 0);
                 // The same name fallback is repeated for the avatar. If both name and username are
@@ -204,35 +205,35 @@ public final class UserProfileCollector implements Collector {
                 List avatarColors = AvatarGenerator.CIRCLE_COLORS;
                 BitmapDrawable avatarPlaceholder = AvatarGenerator.createAvatarDrawable(fragment.R(), fallbackText);
                 UserProfileBinding avatarBinding = fragment.binding;
-                Checks.checkNotNull(avatarBinding);
-                com.bumptech.glide.p_2 avatarRequests = com.bumptech.glide.b_2.f(avatarBinding.avatarImage);
+                Intrinsics.checkNotNull(avatarBinding);
+                com.bumptech.glide.RequestManager avatarRequests = com.bumptech.glide.b_2.f(avatarBinding.avatarImage);
                 String avatarUrl = userDto.getAvatarUrl();
                 // A null or blank avatar URL becomes a null model. The generated initials drawable
                 // is passed to each of the three builder calls after it.
-                com.bumptech.glide.m_2 avatarBuilder = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) avatarRequests.o(avatarUrl != null && !StringUtils.isBlank(avatarUrl)
+                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.o(avatarUrl != null && !StringUtils.isBlank(avatarUrl)
                         ? StringConcat.concat("https://www.profiles.example", userDto.getAvatarUrl())
                         : null).m(avatarPlaceholder)).f(avatarPlaceholder)).g(avatarPlaceholder)).b();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
-                Checks.checkNotNull(avatarTargetBinding);
+                Intrinsics.checkNotNull(avatarTargetBinding);
                 avatarBuilder.A(avatarTargetBinding.avatarImage);
                 UserProfileBinding extraInfoBinding = fragment.binding;
-                Checks.checkNotNull(extraInfoBinding);
+                Intrinsics.checkNotNull(extraInfoBinding);
                 // This view is hidden on every profile emission.
                 extraInfoBinding.extraInfoView.setVisibility(8);
                 if (userDto.getAge() != null) {
                     UserProfileBinding ageVisibilityBinding = fragment.binding;
-                    Checks.checkNotNull(ageVisibilityBinding);
+                    Intrinsics.checkNotNull(ageVisibilityBinding);
                     ageVisibilityBinding.ageText.setVisibility(0);
                     UserProfileBinding ageTextBinding = fragment.binding;
-                    Checks.checkNotNull(ageTextBinding);
+                    Intrinsics.checkNotNull(ageTextBinding);
                     ageTextBinding.ageText.setText(userDto.getAge().toString());
                 } else {
                     UserProfileBinding ageVisibilityBinding = fragment.binding;
-                    Checks.checkNotNull(ageVisibilityBinding);
+                    Intrinsics.checkNotNull(ageVisibilityBinding);
                     ageVisibilityBinding.ageText.setVisibility(8);
                 }
                 UserProfileBinding linksBinding = fragment.binding;
-                Checks.checkNotNull(linksBinding);
+                Intrinsics.checkNotNull(linksBinding);
                 // Rows are cleared before rebuilding, so a repeated emission does not duplicate
                 // links.
                 linksBinding.linksLayout.removeAllViews();
@@ -295,11 +296,11 @@ public final class UserProfileCollector implements Collector {
                         linearLayout.addView(urlView);
                     }
                     UserProfileBinding linkItemBinding = fragment.binding;
-                    Checks.checkNotNull(linkItemBinding);
+                    Intrinsics.checkNotNull(linkItemBinding);
                     linkItemBinding.linksLayout.addView(linearLayout);
                 }
                 UserProfileBinding tagsBinding = fragment.binding;
-                Checks.checkNotNull(tagsBinding);
+                Intrinsics.checkNotNull(tagsBinding);
                 // Chips are cleared before rebuilding for the same reason as the link rows.
                 tagsBinding.tagsGroup.removeAllViews();
                 List<String> tags = userDto.getTags();
@@ -308,7 +309,7 @@ public final class UserProfileCollector implements Collector {
                 }
                 for (String tag : tags) {
                     UserProfileBinding tagBinding = fragment.binding;
-                    Checks.checkNotNull(tagBinding);
+                    Intrinsics.checkNotNull(tagBinding);
                     Chip chip = new Chip(fragment.R(), null);
                     chip.setText(tag);
                     chip.setClickable(false);
@@ -334,7 +335,7 @@ public final class UserProfileCollector implements Collector {
                     showRating = true;
                 }
                 UserProfileBinding ratingPanelBinding = fragment.binding;
-                Checks.checkNotNull(ratingPanelBinding);
+                Intrinsics.checkNotNull(ratingPanelBinding);
                 ratingPanelBinding.ratingPanel.setVisibility(showRating ? 0 : 8);
                 if (showRating) {
                     Integer myRating = userDto.getMyRating();
@@ -346,32 +347,32 @@ public final class UserProfileCollector implements Collector {
                 Integer iBlockedThem = userDto.getIBlockedThem();
                 boolean blocked = iBlockedThem != null && iBlockedThem.intValue() == 1;
                 UserProfileBinding plugIconBinding = fragment.binding;
-                Checks.checkNotNull(plugIconBinding);
+                Intrinsics.checkNotNull(plugIconBinding);
                 plugIconBinding.plugButton.setImageResource(plugged ? R.drawable.ic_person_remove : R.drawable.ic_person_add);
                 UserProfileBinding plugAlphaBinding = fragment.binding;
-                Checks.checkNotNull(plugAlphaBinding);
+                Intrinsics.checkNotNull(plugAlphaBinding);
                 // The plug and action buttons are dimmed to 0.55 when not plugged. The action
                 // button is made visible either way.
                 plugAlphaBinding.plugButton.setAlpha(plugged ? 1.0f : 0.55f);
                 UserProfileBinding plugClickBinding = fragment.binding;
-                Checks.checkNotNull(plugClickBinding);
+                Intrinsics.checkNotNull(plugClickBinding);
                 // The listeners capture blocked and plugged at emit time. Each new emission
                 // replaces them, so they never act on stale flags longer than one update.
                 plugClickBinding.plugButton.setOnClickListener(new PlugButtonClickListener(fragment, blocked, plugged, userDto));
                 UserProfileBinding actionVisibilityBinding = fragment.binding;
-                Checks.checkNotNull(actionVisibilityBinding);
+                Intrinsics.checkNotNull(actionVisibilityBinding);
                 actionVisibilityBinding.actionButton.setVisibility(0);
                 UserProfileBinding actionAlphaBinding = fragment.binding;
-                Checks.checkNotNull(actionAlphaBinding);
+                Intrinsics.checkNotNull(actionAlphaBinding);
                 actionAlphaBinding.actionButton.setAlpha(plugged ? 1.0f : 0.55f);
                 UserProfileBinding actionClickBinding = fragment.binding;
-                Checks.checkNotNull(actionClickBinding);
+                Intrinsics.checkNotNull(actionClickBinding);
                 actionClickBinding.actionButton.setOnClickListener(new ToggleClickListener(plugged, fragment, userDto, 2));
                 UserProfileBinding blockTextBinding = fragment.binding;
-                Checks.checkNotNull(blockTextBinding);
+                Intrinsics.checkNotNull(blockTextBinding);
                 blockTextBinding.blockButton.setText(blocked ? "Unblock" : "Block");
                 UserProfileBinding blockClickBinding = fragment.binding;
-                Checks.checkNotNull(blockClickBinding);
+                Intrinsics.checkNotNull(blockClickBinding);
                 blockClickBinding.blockButton.setOnClickListener(new BlockButtonClickListener(blocked, fragment));
                 // Profile score from ratings, plug history, account age and presence; kept as the root view's tag
                 Double scoreRating = userDto.getAvgRating();
@@ -408,7 +409,7 @@ public final class UserProfileCollector implements Collector {
                 // unplug (−5), age ≤ 1 day (+0) and online (+5), for 60.
                 Double trustScore = Double.valueOf((weightedRating * 5) + plugCount - unplugCount + (Math.log(NumberBounds.atLeast(accountAgeDays, 1.0d)) * 2.0d) + (userDto.isOnline() == 1 ? 5.0d : 0.0d));
                 UserProfileBinding scoreBinding = fragment.binding;
-                Checks.checkNotNull(scoreBinding);
+                Intrinsics.checkNotNull(scoreBinding);
                 scoreBinding.root.setTag(trustScore);
                 return unit;
 
@@ -421,18 +422,18 @@ public final class UserProfileCollector implements Collector {
                 }
                 if (list.isEmpty()) {
                     UserProfileBinding sharedHiddenBinding = fragment.binding;
-                    Checks.checkNotNull(sharedHiddenBinding);
+                    Intrinsics.checkNotNull(sharedHiddenBinding);
                     sharedHiddenBinding.sharedGroupsText.setVisibility(8);
                 } else {
                     UserProfileBinding sharedVisibleBinding = fragment.binding;
-                    Checks.checkNotNull(sharedVisibleBinding);
+                    Intrinsics.checkNotNull(sharedVisibleBinding);
                     sharedVisibleBinding.sharedGroupsText.setVisibility(0);
                     // Only the first three group names are joined with " · ". For 5 groups, the
                     // suffix becomes " +2 more".
                     String joinedNames = ListHelpers.joinToString(ListHelpers.take(list, 3), " · ", null, null, GroupBadgeLabel.INSTANCE, 30);
                     int extraCount = list.size() - 3;
                     UserProfileBinding sharedTextBinding = fragment.binding;
-                    Checks.checkNotNull(sharedTextBinding);
+                    Intrinsics.checkNotNull(sharedTextBinding);
                     sharedTextBinding.sharedGroupsText.setText(StringConcat.concat3("👥 Shared: ", joinedNames,
                             extraCount > 0 ? StringConcat.concatInt(" +", extraCount, " more") : fallbackText));
                 }
@@ -440,7 +441,7 @@ public final class UserProfileCollector implements Collector {
 
             case 2:
                 UserProfileBinding progressBinding = fragment.binding;
-                Checks.checkNotNull(progressBinding);
+                Intrinsics.checkNotNull(progressBinding);
                 // obj must be a non-null Boolean. true shows the progress view and false hides it.
                 if (((Boolean) obj).booleanValue()) {
                     gone = 0;
@@ -452,7 +453,7 @@ public final class UserProfileCollector implements Collector {
                 String message = (String) obj;
                 if (message != null) {
                     UserProfileBinding messageBinding = fragment.binding;
-                    Checks.checkNotNull(messageBinding);
+                    Intrinsics.checkNotNull(messageBinding);
                     Banner.make(messageBinding.root, message, -1).show();
                     // The message is reset to null once shown, so it appears once. Null emissions,
                     // including this reset, do nothing.

@@ -13,7 +13,7 @@ import java.util.Locale;
  * already be in normalized form to match.
  */
 public abstract class UserSearch {
-    public static final b3.d_2 ACCENT_PATTERN = new b3.d_2("\\p{Mn}+");
+    public static final kotlin.text.Regex ACCENT_PATTERN = new kotlin.text.Regex("\\p{Mn}+");
 
     /**
      * An empty q returns the same list instance. Otherwise a new list keeps the original order. A
@@ -29,14 +29,14 @@ public abstract class UserSearch {
                 UserDto u = (UserDto) element;
                 if (q.length() != 0) {
                     String username = u.getUsername();
-                    if (!b3.j_2.E(normalizeForSearch(displayNameOf(u)), q, false)
-                            && !b3.j_2.E(normalizeForSearch(u.getDisplayName()), q, false)) {
+                    if (!kotlin.text.StringsKt.contains(normalizeForSearch(displayNameOf(u)), q, false)
+                            && !kotlin.text.StringsKt.contains(normalizeForSearch(u.getDisplayName()), q, false)) {
                         if (username == null) {
                             username = "";
                         }
                         // The "@" prefix lets a query written as "@name" match. A null username is
                         // tested as just "@".
-                        if (!b3.j_2.E(normalizeForSearch("@".concat(username)), q, false)) {
+                        if (!kotlin.text.StringsKt.contains(normalizeForSearch("@".concat(username)), q, false)) {
                             continue;
                         }
                     }
@@ -54,8 +54,8 @@ public abstract class UserSearch {
      * independent of device locale. Example: "Éva" becomes "eva".
      */
     public static String normalizeForSearch(String str) {
-        if (str != null && !b3.j_2.Q(str)) {
-            String normalized = Normalizer.normalize(b3.j_2.n0(str).toString(), Normalizer.Form.NFKD);
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
+            String normalized = Normalizer.normalize(kotlin.text.StringsKt.trim(str).toString(), Normalizer.Form.NFKD);
             String stripped = ACCENT_PATTERN.b(normalized);
             String lowerCase = stripped.toLowerCase(Locale.ROOT);
             return lowerCase;
@@ -64,7 +64,7 @@ public abstract class UserSearch {
     }
 
     public static String stripLeadingAt(String q) {
-        String trimmed = b3.j_2.n0(q).toString();
+        String trimmed = kotlin.text.StringsKt.trim(q).toString();
         int length = trimmed.length();
         int start = 0;
         // skip every leading '@'
@@ -72,7 +72,7 @@ public abstract class UserSearch {
             start++;
         }
         CharSequence rest = start < length ? trimmed.subSequence(start, length) : "";
-        return b3.j_2.n0(rest.toString()).toString();
+        return kotlin.text.StringsKt.trim(rest.toString()).toString();
     }
 
     /**
@@ -83,11 +83,11 @@ public abstract class UserSearch {
         String name = u.getName();
         String username = u.getUsername();
         if (name != null) {
-            String trimmed = b3.j_2.n0(name).toString();
+            String trimmed = kotlin.text.StringsKt.trim(name).toString();
             if (trimmed.length() > 0) {
                 return trimmed;
             }
         }
-        return b3.j_2.n0(username == null ? "" : username).toString();
+        return kotlin.text.StringsKt.trim(username == null ? "" : username).toString();
     }
 }

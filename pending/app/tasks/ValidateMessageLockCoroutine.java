@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Checks a password against a locked message. It yields the message id as a Long on success and
  * null on any failure.
  */
-public final class ValidateMessageLockCoroutine extends N2.h_2 implements T2.p_2 {
+public final class ValidateMessageLockCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ChatSettingsFragment settingsFragment;
     public final MessageDto $message;
     public final String $password;
@@ -31,7 +31,7 @@ public final class ValidateMessageLockCoroutine extends N2.h_2 implements T2.p_2
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke goes through create, so a new instance runs and this one keeps no state from
         // it.
-        return ((ValidateMessageLockCoroutine) create((app.coroutine.dispatch.A_2) obj, (Continuation) obj2)).invokeSuspend(H2.l_2.a);
+        return ((ValidateMessageLockCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ValidateMessageLockCoroutine extends N2.h_2 implements T2.p_2
             payload = (String) messageLock.unwrapPolicy(text).e;
             // A payload starting with "PLEH." needs an extra unharden step with the password
             // before decrypt.
-            hardened = b3.j_2.h0(payload, "PLEH.", false);
+            hardened = kotlin.text.StringsKt.startsWith(payload, "PLEH.", false);
         } catch (Exception e) {
             return null;
         }

@@ -8,6 +8,7 @@ import app.lambda.DialogHolder;
 import app.lambda.RotationState;
 
 import com.bumptech.glide.ZoomHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the zoom-out button (kind 0) and the zoom-in button (other kinds). Both scale the shared
@@ -36,12 +37,12 @@ public final class ZoomButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter(this.matrix, "$m");
-                Checks.checkNotNullParameter(this.source, "$src");
+                Intrinsics.checkNotNullParameter(this.matrix, "$m");
+                Intrinsics.checkNotNullParameter(this.source, "$src");
                 RotationState rotationState = this.baseScale;
-                Checks.checkNotNullParameter(rotationState, "$baseScale");
+                Intrinsics.checkNotNullParameter(rotationState, "$baseScale");
                 ImageView imageView = this.image;
-                Checks.checkNotNullParameter(imageView, "$image");
+                Intrinsics.checkNotNullParameter(imageView, "$image");
                 int i = this.width;
                 int i2 = this.height;
                 // Zoom out around the view centre
@@ -51,12 +52,12 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 ZoomHelper.applyZoom(i, i2, this.matrix, imageView, rotationState, this.source);
                 return;
             default:
-                Checks.checkNotNullParameter(this.matrix, "$m");
-                Checks.checkNotNullParameter(this.source, "$src");
+                Intrinsics.checkNotNullParameter(this.matrix, "$m");
+                Intrinsics.checkNotNullParameter(this.source, "$src");
                 RotationState rotationState2 = this.baseScale;
-                Checks.checkNotNullParameter(rotationState2, "$baseScale");
+                Intrinsics.checkNotNullParameter(rotationState2, "$baseScale");
                 ImageView imageView2 = this.image;
-                Checks.checkNotNullParameter(imageView2, "$image");
+                Intrinsics.checkNotNullParameter(imageView2, "$image");
                 int i3 = this.width;
                 int i4 = this.height;
                 // Zoom in around the view centre

@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZoomPanTouchListener implements View.OnTouchListener {
     public final ScaleGestureDetector scaleDetector;
@@ -17,9 +18,9 @@ public final class ZoomPanTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
-        Checks.checkNotNullParameter(scaleGestureDetector, "$scaleDet");
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "$scaleDet");
         GestureDetector gestureDetector = this.panDetector;
-        Checks.checkNotNullParameter(gestureDetector, "$panDet");
+        Intrinsics.checkNotNullParameter(gestureDetector, "$panDet");
         // Every event goes to both detectors, scale first, so pinch and drag can act within the
         // same gesture.
         scaleGestureDetector.onTouchEvent(motionEvent);
