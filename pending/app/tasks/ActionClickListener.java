@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.coroutine.JobLauncher;
 import app.lifecycle.BaseFragment;
 import app.ui.support.ModalDialog;
-import app.util.CoroutineScopeUtils;
 import app.util.DialogHolder;
 
 import com.plugin.data.ConversationDto;
@@ -72,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final long id = msg.getId();
                 // Ids of zero or below send no reaction, but the dialog is still dismissed.
                 if (id > 0L) {
-                    JobLauncher.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new ReactToMessageTask(id, emoji, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask(id, emoji, null));
                 }
                 // holder.value must already hold a ModalDialog when the user clicks.
                 final Object shown = holder.value;
@@ -87,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ChatViewModel viewModel = fragment.getViewModel();
                 final long id = msg.getId();
                 if (id > 0L) {
-                    JobLauncher.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new ReactToMessageTask2(id, emoji, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask2(id, emoji, null));
                 }
                 final Object shown = holder.value;
                 ((ModalDialog) shown).dismiss();
@@ -126,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final PresenceViewModel viewModel = fragment.getViewModel();
                 final int contactId = conv.getContactId();
                 final PinChatToggleCallback callback = new PinChatToggleCallback(appContext, conv, fragment);
-                JobLauncher.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new DeleteDmThreadCoroutine(viewModel, contactId, callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteDmThreadCoroutine(viewModel, contactId, callback, null));
                 break;
             }
         }

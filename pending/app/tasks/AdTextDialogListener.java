@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.coroutine.JobLauncher;
 import app.text.match.StringUtils;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
@@ -50,7 +49,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                     // Without a view scope, the rename is dropped.
                     final t_2 scope = fragment.getViewScope();
                     if (scope != null) {
-                        JobLauncher.launch(scope, null, 0, new GroupRenameTask(fragment, name, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupRenameTask(fragment, name, null));
                     }
                 }
                 break;
@@ -76,7 +75,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 }
                 final t_2 scope = fragment.getViewScope();
                 if (scope != null) {
-                    JobLauncher.launch(scope, null, 0, new PostGroupAdTask(fragment, adText, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PostGroupAdTask(fragment, adText, null));
                     break;
                 }
                 break;

@@ -15,7 +15,6 @@ import com.plugin.ui.fragments.AdminFragment;
 import java.util.List;
 
 import app.coroutine.dispatch.NavigationUtils;
-import app.runtime.CoroutineScopeUtils;
 import app.text.match.IntParser;
 import app.text.match.StringUtils;
 import app.ui.support.AlertDialogBuilder;
@@ -58,8 +57,8 @@ public final class AdminActionListener implements View.OnClickListener {
                     // Both ends of slider A are cut to whole numbers by intValue before being
                     // passed on.
                     kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
-                    final int minKm = ((Number) range.e).intValue();
-                    final int maxKm = ((Number) range.f).intValue();
+                    final int minKm = ((Number) range.getFirst()).intValue();
+                    final int maxKm = ((Number) range.getSecond()).intValue();
                     androidx.navigation.NavController navController = NavigationUtils.controllerOf(adminFragment);
                     kotlin.Pair[] args = new kotlin.Pair[7];
                     args[0] = new kotlin.Pair("uid", user.getId());
@@ -71,7 +70,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     args[4] = new kotlin.Pair("globalMin", adminFragment.blindSpotKm);
                     args[5] = new kotlin.Pair("globalMax", adminFragment.maxRangeKm);
                     args[6] = new kotlin.Pair("showCircles", adminFragment.ready);
-                    navController.m(R.id.admin_location_map, androidx.core.os.BundleKt.bundleOf(args), null);
+                    navController.navigate(R.id.admin_location_map, androidx.core.os.BundleKt.bundleOf(args), null);
                     return;
                 }
             }
@@ -83,8 +82,8 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 } else {
                     kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
-                    int minKm = ((Number) range.e).intValue();
-                    int maxKm = ((Number) range.f).intValue();
+                    int minKm = ((Number) range.getFirst()).intValue();
+                    int maxKm = ((Number) range.getSecond()).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     Boolean switchB = Boolean.valueOf(adminFragment.binding.switchB.isChecked());
@@ -96,7 +95,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     // The permissions request is built from the six switches and slider A at click
                     // time. Switches changed after this click are not included.
                     AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null, 1280, null);
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetPermissionsTask(viewModel, request, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetPermissionsTask(viewModel, request, null));
                     MaterialButton button = adminFragment.binding.cancelButton;
                     // The press animation runs right after the task is handed off. It does not
                     // wait for the result, so it does not confirm success.
@@ -132,13 +131,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 1);
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnbanUserTask(viewModel, id, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnbanUserTask(viewModel, id, callback, null));
                     return;
                 } else {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     String username = user.getUsername();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 2);
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, null, null, false, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, null, null, false, callback, null));
                     return;
                 }
             }
@@ -243,7 +242,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 4);
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminIpHistoryCoroutine(viewModel, id, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminIpHistoryCoroutine(viewModel, id, callback, null));
                     return;
                 }
             }
@@ -265,15 +264,15 @@ public final class AdminActionListener implements View.OnClickListener {
                     // Per-user settings read slider C, not slider A as the map and permissions
                     // actions do.
                     kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
-                    int minKm = ((Number) range.e).intValue();
-                    int maxKm = ((Number) range.f).intValue();
+                    int minKm = ((Number) range.getFirst()).intValue();
+                    int maxKm = ((Number) range.getSecond()).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     // Both switches are sent as the integers 1 or 0, not as booleans.
                     int switchM = adminFragment.binding.switchM.isChecked() ? 1 : 0;
                     AdminUserSettingsRequest request = new AdminUserSettingsRequest(Integer.valueOf(switchM), Integer.valueOf(adminFragment.binding.switchL.isChecked() ? 1 : 0), adminFragment.visibilityFilter, Integer.valueOf(minKm), Integer.valueOf(maxKm));
                     AdminSettingsCallback callback = new AdminSettingsCallback(adminFragment, user, 5);
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsApplyTask(viewModel, id, request, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsApplyTask(viewModel, id, request, callback, null));
                     return;
                 }
             }
@@ -288,7 +287,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 kotlin.Pair[] args = new kotlin.Pair[2];
                 args[0] = new kotlin.Pair("uid", user.getId());
                 args[1] = new kotlin.Pair("username", user.getUsername());
-                navController.m(R.id.admin_location_history, androidx.core.os.BundleKt.bundleOf(args), null);
+                navController.navigate(R.id.admin_location_history, androidx.core.os.BundleKt.bundleOf(args), null);
                 return;
             }
             case 16: {
@@ -369,7 +368,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     } else {
                         switchD = false;
                     }
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null));
                     MaterialButton button = adminFragment.binding.deleteButton;
                     AdminFragment.animatePress(button);
                     return;
@@ -387,8 +386,8 @@ public final class AdminActionListener implements View.OnClickListener {
             case 21: {
                 int flag = AdminFragment.DEFAULT_FLAG;
                 kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
-                int minKm = ((Number) range.e).intValue();
-                int maxKm = ((Number) range.f).intValue();
+                int minKm = ((Number) range.getFirst()).intValue();
+                int maxKm = ((Number) range.getSecond()).intValue();
                 // The global minimum is raised to 1 km before saving. Example: slider values 0 to
                 // 50 are saved as 1 to 50, and the toast explains the change.
                 if (minKm < 1) {
@@ -404,7 +403,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean switchG = adminFragment.binding.switchG.isChecked();
                 float sliderA = adminFragment.binding.sliderA.getValue();
                 float sliderB = adminFragment.binding.sliderB.getValue();
-                kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null));
                 MaterialButton button = adminFragment.binding.secondaryButton;
                 AdminFragment.animatePress(button);
                 return;
@@ -447,7 +446,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     float score = adminFragment.binding.sliderE.getValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
-                    kotlinx.coroutines.BuildersKt.launch(CoroutineScopeUtils.scopeOf(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetScore(viewModel, id, score, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetScore(viewModel, id, score, null));
                     MaterialButton button = adminFragment.binding.confirmButton;
                     AdminFragment.animatePress(button);
                     // The local score and the confirm button update right after the save is handed

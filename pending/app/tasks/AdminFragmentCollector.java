@@ -223,7 +223,7 @@ public final class AdminFragmentCollector implements Collector {
                     // The label is built from what the slider holds after setRange, not from the
                     // raw values.
                     kotlin.Pair currentRange = AdminFragment.readRange(rangeSliderClone2);
-                    fragment.updateBlindSpotLabel(((Number) currentRange.e).intValue(), ((Number) currentRange.f).intValue());
+                    fragment.updateBlindSpotLabel(((Number) currentRange.getFirst()).intValue(), ((Number) currentRange.getSecond()).intValue());
                 }
                 return unit;
             }
@@ -264,8 +264,8 @@ public final class AdminFragmentCollector implements Collector {
                     RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderGlobal;
                     // Like the per-user label, this reads the range back from the slider.
                     kotlin.Pair global2 = AdminFragment.readRange(rangeSliderGlobal2);
-                    int lo = ((Number) global2.e).intValue();
-                    int hi = ((Number) global2.f).intValue();
+                    int lo = ((Number) global2.getFirst()).intValue();
+                    int hi = ((Number) global2.getSecond()).intValue();
                     String label2 = "All users: " + lo + "–" + hi + " km";
                     fragment.binding.statusLabel10.setText(label2);
                 }

@@ -2,8 +2,6 @@ package app.tasks;
 
 import com.plugin.ui.fragments.AdminFragment;
 
-import app.coroutine.Coroutines;
-import app.util.action.CoroutineScopeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +39,7 @@ public final class AdminSearchRunnable implements Runnable {
                 if (this$0.isAdded() && !this$0.ipMode) {
                     AdminViewModel viewModel = this$0.getViewModel();
                     Intrinsics.checkNotNullParameter(query, "q");
-                    Coroutines.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new UserSearchLoader(viewModel, query, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UserSearchLoader(viewModel, query, null));
                 }
                 break;
         }

@@ -6,7 +6,6 @@ import app.coroutine.BuildersKt;
 import com.plugin.data.AdminUserSearchResult;
 import com.plugin.ui.fragments.AdminFragment;
 
-import app.refs.CoroutineScopeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +44,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 AdminSettingsCallback callback = new AdminSettingsCallback(fragment, user, 3);
                 // The 24 is passed to TempBanUser unchanged. The callback uses mode 3, and option
                 // 3 uses mode 4 of the same callback class, so the two are told apart by mode.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new TempBanUser(viewModel, id, 24, callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TempBanUser(viewModel, id, 24, callback, null));
                 return;
             }
             case 1: {
@@ -57,7 +56,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 AdminActionCallback callback = new AdminActionCallback(fragment, 3);
                 // Promotion reports back through AdminActionCallback instead of the settings
                 // callback used by the ban branches.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new PromoteAdminTask(viewModel, id, callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PromoteAdminTask(viewModel, id, callback, null));
                 return;
             }
             case 2: {
@@ -68,7 +67,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 int id = user.getId();
                 // No callback is given, so this click updates nothing in the fragment's UI
                 // directly.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new AdminLeaveGroupsJob(viewModel, id, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminLeaveGroupsJob(viewModel, id, null));
                 return;
             }
             default: {
@@ -79,7 +78,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 int id = user.getId();
                 AdminSettingsCallback callback = new AdminSettingsCallback(fragment, user, 4);
                 // Options 3 and above all take this branch.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new BanIpTask(viewModel, id, callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BanIpTask(viewModel, id, callback, null));
                 return;
             }
         }

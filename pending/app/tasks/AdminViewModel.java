@@ -87,7 +87,7 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
         // When the query is rejected, only a warning is posted on messageState and no search task
         // is created.
         if (kotlin.text.StringsKt.isBlank(str)) {
-            this.messageState.h("\u26a0 Type a username or email first");
+            this.messageState.setValue("\u26a0 Type a username or email first");
         } else {
             kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminUserSearchTask(this, str, null));
         }

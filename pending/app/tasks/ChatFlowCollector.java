@@ -126,7 +126,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                         }
                      }
 
-                     chat.getViewModel().replyTargetState.h(null);
+                     chat.getViewModel().replyTargetState.setValue(null);
                   }
                }
 

@@ -63,7 +63,7 @@ public final class ChatSettingsTimerHandler extends kotlin.jvm.internal.Lambda i
                     textView.setText(ChatSettingsFragment.formatSeconds(dmLocalStore.autoHideSeconds(chatSettingsFragment.getChatId())));
                 }
                 // 0 seconds means no re-lock; every other value is formatted into the message.
-                chatSettingsFragment.showToast(options[i] == 0 ? "Will stay open until you leave" : D0.s_2.p("Re-locks ", ChatSettingsFragment.formatSeconds(options[i]), " after reveal"));
+                chatSettingsFragment.showToast(options[i] == 0 ? "Will stay open until you leave" : "Re-locks " + ChatSettingsFragment.formatSeconds(options[i]) + " after reveal");
                 return ;
             
             default:
@@ -75,7 +75,7 @@ public final class ChatSettingsTimerHandler extends kotlin.jvm.internal.Lambda i
                     textView2.setText(ChatSettingsFragment.formatSeconds(dmLocalStore2.burnSeconds(chatSettingsFragment.getChatId())));
                 }
                 // 0 seconds means disappearing is off.
-                chatSettingsFragment.showToast(options[i] == 0 ? "Disappearing off" : D0.s_2.p("Protected messages will vanish ", ChatSettingsFragment.formatSeconds(options[i]), " after reading"));
+                chatSettingsFragment.showToast(options[i] == 0 ? "Disappearing off" : "Protected messages will vanish " + ChatSettingsFragment.formatSeconds(options[i]) + " after reading");
                 return ;
         }
     }

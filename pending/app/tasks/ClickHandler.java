@@ -6,8 +6,6 @@ import android.widget.LinearLayout;
 import com.plugin.ui.fragments.MapFragment;
 import com.plugin.ui.fragments.UserProfileFragment;
 
-import coroutine.CoroutineLauncher;
-import functions.CoroutineScopeUtils;
 import app.map.MapHost;
 import app.map.RouteLayer;
 
@@ -42,12 +40,12 @@ public final class ClickHandler implements View.OnClickListener {
                     int maxRating = fragment.getMaxRating();
                     // With flag set, the status request below is issued right after launching the
                     // job, without waiting for it. Without the flag, only the clear job runs.
-                    CoroutineLauncher.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new SetProfileFlagJob(viewModel, maxRating, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SetProfileFlagJob(viewModel, maxRating, null));
                     fragment.getProfileViewModel().requestStatus(fragment.getMaxRating());
                 } else {
                     StatusViewModel viewModel = fragment.getProfileViewModel();
                     int maxRating = fragment.getMaxRating();
-                    CoroutineLauncher.launch(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new ClearProfileFlagJob(viewModel, maxRating, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearProfileFlagJob(viewModel, maxRating, null));
                 }
                 return;
             }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.coroutine.JobLauncher;
 import app.support.ChatSettingsBinding;
 
 import com.plugin.data.DmLocalStore;
@@ -54,7 +53,7 @@ public final class CustomNameDialogListener implements DialogInterface.OnClickLi
                 }
                 // With no view scope, the click does nothing.
                 if (scope != null) {
-                    JobLauncher.launch(scope, null, 0, new DeleteDmThreadCoroutine2(fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteDmThreadCoroutine2(fragment, null));
                     break;
                 }
                 break;

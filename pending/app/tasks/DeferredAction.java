@@ -77,7 +77,6 @@ public final class DeferredAction implements Runnable {
             default: {
                 View view = (View) target;
                 if (scrollDown) {
-                    WeakHashMap tags = O.a0_2.a;
                     androidx.core.view.WindowInsetsControllerCompat insetsController;
                     // Below API 30 the controller is built from the hosting Activity's window.
                     // From API 30 it comes from the view.
@@ -102,7 +101,7 @@ public final class DeferredAction implements Runnable {
                             break;
                         }
                     } else {
-                        insetsController = O.V_2.c(view);
+                        insetsController = androidx.core.view.ViewCompat.getWindowInsetsController(view);
                     }
                     // With a controller, J() is used and the fallback is skipped.
                     if (insetsController != null) {
@@ -112,7 +111,6 @@ public final class DeferredAction implements Runnable {
                 }
                 // Fallback reached when there is no controller or scrollDown is false.
                 Context context = view.getContext();
-                Object holder = E.g_2.a;
                 androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }

@@ -8,7 +8,7 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
@@ -29,9 +29,7 @@ import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
 import app.collections.ListUtils;
-import app.coroutine.AppExtensions;
 import app.functions.Function1;
-import app.shared.CoroutineScopeUtils;
 import app.shared.DialogHolder;
 import app.shared.RotationState;
 import app.text.match.StringUtils;
@@ -101,7 +99,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 boolean hardeningEnabled = dmLocalStore.hardeningEnabled(chatFragment.getContactId());
                 int maxWrongAttempts = dmLocalStore.maxWrongAttempts(chatFragment.getContactId());
                 String wrongAttemptAction = dmLocalStore.wrongAttemptAction(chatFragment.getContactId());
-                AppExtensions.launch(d_2.v(chatFragment), null, 0, new EncryptMessageTask(chatFragment, messageDto, oldPlain, input, hardeningEnabled, maxWrongAttempts, wrongAttemptAction, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EncryptMessageTask(chatFragment, messageDto, oldPlain, input, hardeningEnabled, maxWrongAttempts, wrongAttemptAction, null));
                 return;
             }
             case 1: {
@@ -196,7 +194,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 t_2 scope = messagesFragment.lifecycleScopeOrNull();
                 // Without a lifecycle scope, the edit is dropped without any message.
                 if (scope != null) {
-                    AppExtensions.launch(scope, null, 0, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Nickname saved", null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Nickname saved", null));
                     return;
                 }
                 return;
@@ -238,7 +236,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ResultCallback resultCallback = new ResultCallback(backupSettingsFragment, applicationContext, 0);
                 // Runs in viewModelScope, so the change is tied to the ViewModel rather than the
                 // dialog.
-                AppExtensions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new ChangeRecoveryTask(viewModel, oldPassphrase, newPassphrase, resultCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChangeRecoveryTask(viewModel, oldPassphrase, newPassphrase, resultCallback, null));
                 return;
             }
         }

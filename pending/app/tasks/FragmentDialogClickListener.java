@@ -20,7 +20,6 @@ import app.backup.ChatSettingsFragment2;
 import app.backup.DisableBackupTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
-import app.util.CoroutineScopeUtils;
 import app.util.DialogHolder;
 import app.util.IntRef;
 import app.tuple.Pair;
@@ -153,7 +152,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     groupChatSettingsFragment.isPublic = true;
-                    BuildersKt.launch(scope, null, 0, new FetchRetentionTask(groupChatSettingsFragment, num, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRetentionTask(groupChatSettingsFragment, num, null));
                     return;
                 }
                 return;
@@ -166,7 +165,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(values, "$values");
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null));
                 }
                 // Dismissed whether or not a scope was available to launch the update.
                 dialog.dismiss();
@@ -181,7 +180,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope the click does nothing.
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null));
                     return;
                 }
                 return;
@@ -194,7 +193,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null));
                     return;
                 }
                 return;
@@ -346,7 +345,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 SettingsViewModel viewModel = chatSettingsFragment2.getViewModel();
                 ResultCallback resultCallback = new ResultCallback(chatSettingsFragment2, applicationContext, 1);
                 // Runs in the view model's scope rather than the fragment's lifecycle.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DisableBackupTask(viewModel, resultCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DisableBackupTask(viewModel, resultCallback, null));
                 return;
             }
             case 13: {

@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import com.plugin.data.GroupDto;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import coroutine.CoroutineActions;
-import scope.CoroutineScopeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,7 +45,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 // The callback gets the application context rather than the dialog's context, so
                 // it does not hold on to the activity.
                 PinGroupCallback pinGroupCallback = new PinGroupCallback(applicationContext, groupDto);
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupTask(viewModel, groupId, pinGroupCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupTask(viewModel, groupId, pinGroupCallback, null));
                 return;
             }
             default: {
@@ -59,7 +57,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null));
                 return;
             }
         }

@@ -78,7 +78,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                                     // non-null and fails the b3.j_2.Q check. Otherwise the row has
                                     // no parentheses.
                                     String ns = nickname != null && !kotlin.text.StringsKt.isBlank(nickname)
-                                            ? D0.s_2.p(" (", gm.getNickname(), ")") : "";
+                                            ? " (" + gm.getNickname() + ")" : "";
                                     // Exact, case-sensitive match: only role "admin" gets the
                                     // suffix.
                                     String crown = "admin".equals(gm.getRole()) ? "  \ud83d\udc51" : "";
@@ -88,10 +88,10 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                                 }
                                 String[] items = lines.toArray(new String[0]);
                                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
-                                builder.w(members.size() + " members \u2014 tap to manage");
-                                builder.j(items, new DialogActionListener(members, fragment, group, 8));
-                                builder.t("Done", null);
-                                builder.i();
+                                builder.setTitle(members.size() + " members \u2014 tap to manage");
+                                builder.setItems(items, new DialogActionListener(members, fragment, group, 8));
+                                builder.setPositiveButton("Done", null);
+                                builder.show();
                             }
                         }
                         break;
@@ -112,12 +112,12 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text.setGravity(48);
                             text.setInputType(131073);
                             com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context2);
-                            builder2.w("Group rules");
-                            builder2.l(2131886590);
-                            builder2.x(text);
-                            builder2.t("Save", new MessagesDialogClickListener(text, fragment, group, 2));
-                            builder2.o("Cancel", null);
-                            builder2.i();
+                            builder2.setTitle("Group rules");
+                            builder2.setMessage(2131886590);
+                            builder2.setView(text);
+                            builder2.setPositiveButton("Save", new MessagesDialogClickListener(text, fragment, group, 2));
+                            builder2.setNegativeButton("Cancel", null);
+                            builder2.show();
                         }
                         break;
                     }
@@ -136,15 +136,15 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text2.setGravity(48);
                             text2.setInputType(131073);
                             com.google.android.material.dialog.MaterialAlertDialogBuilder builder3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context3);
-                            builder3.w("Auto-reminder message");
-                            builder3.l(2131886588);
-                            builder3.x(text2);
+                            builder3.setTitle("Auto-reminder message");
+                            builder3.setMessage(2131886588);
+                            builder3.setView(text2);
                             // "Turn off" reuses this class with kind 1, which mutes reminders
                             // whichever button index arrives.
-                            builder3.t("Next: frequency", new MessagesDialogClickListener(fragment, group, text2));
-                            builder3.q("Turn off", new GroupActionListener(fragment, group, 1));
-                            builder3.o("Cancel", null);
-                            builder3.i();
+                            builder3.setPositiveButton("Next: frequency", new MessagesDialogClickListener(fragment, group, text2));
+                            builder3.setNeutralButton("Turn off", new GroupActionListener(fragment, group, 1));
+                            builder3.setNegativeButton("Cancel", null);
+                            builder3.show();
                         }
                         break;
                     }

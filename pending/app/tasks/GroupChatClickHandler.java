@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import androidx.core.os.BundleKt;
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
 import com.plugin.data.TokenManager;
@@ -93,7 +93,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(name, "<get-groupName>(...)");
                 }
                 pairArr[1] = new Pair("groupName", name);
-                AppExtensions.navigate(groupChatFragment, 2131296663, 2131296322, d_2.f(pairArr));
+                AppExtensions.navigate(groupChatFragment, 2131296663, 2131296322, BundleKt.bundleOf(pairArr));
                 return;
             }
             case 3: {

@@ -125,7 +125,7 @@ public final class GroupChatCollector implements FlowCollector {
                             }
                         }
                         if (!found) {
-                            groupChatFragment.getViewModel().selectedMessageSource.h(null);
+                            groupChatFragment.getViewModel().selectedMessageSource.setValue(null);
                         }
                     }
                     // These refreshes run on every emission, even when the binding checks above
@@ -326,11 +326,11 @@ public final class GroupChatCollector implements FlowCollector {
                         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                             FragmentGroupChatBinding fragmentGroupChatBinding4 = groupChatFragment3.binding;
                             Intrinsics.checkNotNull(fragmentGroupChatBinding4);
-                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.f(fragmentGroupChatBinding4.ivAvatar)
-                                    .o("https://www.chat-server.example".concat(avatarUrl)).b()).q(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragmentGroupChatBinding4.ivAvatar)
+                                    .load("https://www.chat-server.example".concat(avatarUrl)).circleCrop()).signature(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
                             FragmentGroupChatBinding fragmentGroupChatBinding5 = groupChatFragment3.binding;
                             Intrinsics.checkNotNull(fragmentGroupChatBinding5);
-                            request.A(fragmentGroupChatBinding5.ivAvatar);
+                            request.into(fragmentGroupChatBinding5.ivAvatar);
                             FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.binding;
                             Intrinsics.checkNotNull(fragmentGroupChatBinding6);
                             fragmentGroupChatBinding6.ivAvatar.setVisibility(0);

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import app.coroutine.BuildersKt;
 import app.fragment.ClipboardListener;
 import app.image.NotificationHelper;
-import app.util.CoroutineScopeUtils;
 
 import com.plugin.ui.fragments.GroupChatFragment;
 
@@ -104,7 +103,7 @@ public final class GroupChatResultCallback implements ClipboardListener {
                             GroupChatAction5 groupChatAction5 = new GroupChatAction5(groupChatFragment, 5);
                             // Runs in the view model's scope, so the upload isn't tied to the
                             // fragment's view.
-                            BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new UploadGroupAvatarAction(imageBytes, viewModel, groupChatAction5, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadGroupAvatarAction(imageBytes, viewModel, groupChatAction5, null));
                         } else {
                             Toast.makeText(context, "Failed to process image", 0).show();
                         }

@@ -12,7 +12,6 @@ import com.plugin.data.GroupMemberDto;
 import com.plugin.data.UpdateMemberRequest;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import coroutine.CoroutineActions;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +48,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
             // Without a view lifecycle scope the rank update is dropped and no message is shown.
             LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
             if (lifecycleScope != null) {
-                CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null), 3);
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null));
                 return;
             }
             return;

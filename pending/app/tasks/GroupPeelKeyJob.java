@@ -1,6 +1,5 @@
 package app.tasks;
 
-import app.coroutine.CoroutineLauncher;
 import app.coroutine.dispatch.LaunchScope;
 import app.coroutine.internal.ContinuationImpl2;
 import app.flow.ValueFlow;
@@ -77,7 +76,7 @@ public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFu
         for (String str2 : (List<String>) this.groupIds) {
             // One child coroutine per id, launched in this job's scope. This method returns
             // without waiting for them.
-            CoroutineLauncher.launch(coroutineScope, null, 0, new MessageUnlocker(this.this$0, str2, list, hashCode, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MessageUnlocker(this.this$0, str2, list, hashCode, null));
         }
         return UnitValue.INSTANCE;
     }

@@ -39,7 +39,7 @@ public final class GroupRequestClickListener implements View.OnClickListener {
             return;
         }
         // Members returned above, so the task always receives isMember == false.
-        boolean isPending = Intrinsics.areEqual(member.e, "pending");
+        boolean isPending = Intrinsics.areEqual(member.element, "pending");
         androidx.lifecycle.LifecycleCoroutineScope owner = fragment.viewLifecycleOwnerOrNull();
         // Without a view lifecycle owner the click is dropped. The task is launched on that owner,
         // not on the fragment itself.

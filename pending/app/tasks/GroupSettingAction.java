@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.coroutine.CoroutineLauncher;
 import app.functions.Action0;
 import app.lambdas.BaseLambda;
 import app.lang.UnitValue;
@@ -47,7 +46,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 // Without a view lifecycle owner nothing is sent and no message is shown.
                 androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
-                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
                 }
                 break;
@@ -60,7 +59,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 int flag = MessagesFragment.defaultFlag;
                 androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
-                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
                 }
                 break;
@@ -73,7 +72,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 if (ctx != null) {
                     androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                     if (owner != null) {
-                        CoroutineLauncher.launch(owner, null, 0, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null));
                         break;
                     }
                 }

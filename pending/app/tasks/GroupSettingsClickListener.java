@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.chat.nav.DispatchLambda;
-import app.coroutine.CoroutineLauncher;
 import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.media2.DialogActionListener;
@@ -405,7 +404,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 if (lifecycleScope != null) {
                     // Runs on the fragment's lifecycle scope and is skipped when that scope is
                     // null.
-                    CoroutineLauncher.launch(lifecycleScope, null, 0, new PendingPlugsLoader(this$0, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingPlugsLoader(this$0, null));
                 }
                 return;
             }

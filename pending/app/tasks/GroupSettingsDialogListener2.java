@@ -3,7 +3,6 @@ package app.tasks;
 import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.coroutine.JobLauncher;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
@@ -25,7 +24,7 @@ public final class GroupSettingsDialogListener2 implements DialogInterface.OnCli
         final t_2 scope = fragment.getViewScope();
         // Without a view scope, the click is dropped and the job never starts.
         if (scope != null) {
-            JobLauncher.launch(scope, null, 0, new UpdateGroupEncryptionJob(fragment, this.enabled, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupEncryptionJob(fragment, this.enabled, null));
         }
     }
 }

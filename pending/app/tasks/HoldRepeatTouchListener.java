@@ -46,23 +46,23 @@ public final class HoldRepeatTouchListener implements View.OnTouchListener {
             view.setPressed(false);
             view.removeCallbacks(beginHold);
             view.removeCallbacks(step);
-            if (!holding.e) {
+            if (!holding.element) {
                 // Snap to the next 45° step in the direction of stepSize.
-                float f = degrees.e;
+                float f = degrees.element;
                 double d = (double) ((((f % 360.0f) + 360.0f) % 360.0f) / 45.0f);
                 // Example: -30° normalizes to 330°, so d = 7.33. A positive stepSize gives 8 × 45
                 // = 360, wrapped to 0; otherwise ceil 8 − 1 = 7 gives 315. An exact step such as
                 // 90° always moves: forward to 135°, backward to 45°.
                 float f2 = this.stepSize > 0 ? (float) Math.floor(d) + 1.0f : (float) Math.ceil(d) - 1.0f;
-                degrees.e = (((f2 * 45.0f) % 360.0f) + 360.0f) % 360.0f;
-                preview.setRotation(degrees.e);
+                degrees.element = (((f2 * 45.0f) % 360.0f) + 360.0f) % 360.0f;
+                preview.setRotation(degrees.element);
             }
             // Cleared after every release, so the next press starts as a tap.
-            holding.e = false;
+            holding.element = false;
         } else {
             view.setPressed(true);
             // Every press starts as a tap until the hold callback runs.
-            holding.e = false;
+            holding.element = false;
             view.postDelayed(beginHold, 350);
         }
         return true;

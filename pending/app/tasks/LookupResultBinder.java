@@ -118,8 +118,8 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                             // Each entry adds one line to lookupDetails. The details view is a
                             // plain string, so none of the styling above is carried into it.
                             for (kotlin.Pair pair : (List<kotlin.Pair>) result.entries) {
-                                String str = (String) pair.e;
-                                String str2 = (String) pair.f;
+                                String str = (String) pair.getFirst();
+                                String str2 = (String) pair.getSecond();
                                 sb.append('\n');
                                 Intrinsics.checkNotNullParameter(str, "<this>");
                                 // Pads the name with spaces to 12 columns.
@@ -264,7 +264,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                 if (num != null && i2 <= num.intValue()) {
                     return num;
                 }
-                ((kotlin.jvm.internal.Ref.BooleanRef) obj3).e = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) obj3).element = true;
                 return Integer.valueOf(i2);
         }
         // Variants 0 and 1 always return Unit, whatever they drew.

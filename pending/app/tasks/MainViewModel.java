@@ -4,12 +4,10 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.backup.UserRepository;
-import app.coroutine.JobLauncher;
 import app.coroutine.dispatch.LoadJob;
 import app.coroutine.dispatch.WorkHandle;
 import app.livedata.StateFlows;
 import app.livedata.StateHolder;
-import app.util.CoroutineScopeUtils;
 
 /**
  * The status, busy and flag fields are the same objects as their mutable fields.
@@ -35,7 +33,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
         this.flag = this.mutableFlag;
         // Construction starts a user load and session collection right away.
         this.refresh();
-        JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new CollectSessionTask(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CollectSessionTask(this, null));
     }
 
     public final void refresh() {
@@ -43,7 +41,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
         // Skip if a refresh is already running.
         if (refreshJob == null || !refreshJob.isActive()) {
             // Calls made while a load is active are dropped, not queued.
-            this.refreshJob = JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new LoadUserTask(this, null), 3);
+            this.refreshJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUserTask(this, null));
         }
     }
 }

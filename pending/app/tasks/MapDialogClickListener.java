@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import app.coroutine.CoroutineLauncher;
 
 import com.plugin.ui.fragments.MapFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,6 +26,6 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
         // moment of the choice.
         long now = System.currentTimeMillis();
         // The launch scope comes from q() when J is set, otherwise from the fragment itself.
-        CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.J != null ? this$0.q() : this$0), null, 0, new MapRangeTask(this.from, this.to, now, this$0, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.J != null ? this$0.q() : this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapRangeTask(this.from, this.to, now, this$0, null));
     }
 }

@@ -112,10 +112,10 @@ public final class MapEventCollector implements FlowCollector {
                if (!Intrinsics.areEqual(avatarUrl, fragment.loadedAvatarUrl)) {
                   fragment.loadedAvatarUrl = avatarUrl;
                   fragment.avatarIcon = null;
-                  if (avatarUrl != null && fragment.t()) {
-                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.c(fragment.k())
-                           .d(fragment).l().C(avatarUrl).l(120, 120)).b();
-                     request.B(new AvatarIconTarget(1, fragment, avatarUrl), request);
+                  if (avatarUrl != null && fragment.isAdded()) {
+                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragment)
+                           .asBitmap().load(avatarUrl).override(120, 120)).circleCrop();
+                     request.into(new AvatarIconTarget(1, fragment, avatarUrl));
                   }
                }
             }
@@ -246,7 +246,7 @@ public final class MapEventCollector implements FlowCollector {
                               float baseY = fraction * dy + start.y;
                               float offset;
                               if (i != 0 && i != 14) {
-                                 offset = (W2.d_2.f.b() - 0.5F) * 2.0F * maxOffset;
+                                 offset = (kotlin.random.Random.Default.nextFloat() - 0.5F) * 2.0F * maxOffset;
                               } else {
                                  offset = 0.0F;
                               }

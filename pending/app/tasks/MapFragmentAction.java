@@ -47,7 +47,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
             case 1:
                 return m.viewScopeOrNull();
             case 2:
-                return m.t() && m.binding != null ? com.bumptech.glide.b_2.c(m.k()).d(m) : null;
+                return m.isAdded() && m.binding != null ? com.bumptech.glide.Glide.with(m) : null;
             case 3:
                 performAction();
                 return unit;
@@ -105,15 +105,14 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         TextView hint = new TextView(ctx);
         hint.setText(ctx.getString(2131886130));
         hint.setTextSize(13.0f);
-        Object lock = E.g_2.a;
         hint.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, 2131099765));
         hint.setPadding(0, 0, 0, pad / 2);
         container.addView(hint);
         View options = AudienceUtils.buildOptionsView(ctx, currentValue, new DispatchLambda(convert, 11, dialogRef));
         container.addView(options);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
-        builder.v(2131886131);
-        builder.x(container);
+        builder.setTitle(2131886131);
+        builder.setView(container);
         Object[] fmt2 = new Object[1];
         // Finds the option whose value equals the normalized current audience. If none matches,
         // NoSuchElementException is thrown before the dialog is built, so normalize must yield a
@@ -130,12 +129,12 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         fmt2[0] = title;
         String label3 = ctx.getString(2131886134, fmt2);
-        builder.t(label3, new DialogClickListener(convert, 10, currentValue));
-        ((h.j_2) builder.f).n = new CancelDispatchListener(0, cancelConvert);
-        Dialog dialog = builder.b();
+        builder.setPositiveButton(label3, new DialogClickListener(convert, 10, currentValue));
+        builder.setOnCancelListener(new CancelDispatchListener(0, cancelConvert));
+        Dialog dialog = builder.create();
         // The option listener was created with dialogRef before the dialog existed; it holds no
         // dialog until this assignment.
-        dialogRef.e = dialog;
+        dialogRef.element = dialog;
         dialog.show();
     }
 }

@@ -67,7 +67,7 @@ public final class MapPersonClickListener implements View.OnClickListener {
                     androidx.navigation.NavController nav2 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
                     Integer valueOf2 = person.getId();
                     // The profile destination receives the person's id and seenOnMap set to true.
-                    nav2.m(2131296325, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("userId", valueOf2), new kotlin.Pair("seenOnMap", Boolean.TRUE)}), null);
+                    nav2.navigate(2131296325, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("userId", valueOf2), new kotlin.Pair("seenOnMap", Boolean.TRUE)}), null);
                     return;
                 } catch (Exception ex5) {
                     return;

@@ -68,13 +68,13 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                 Activity activityOrNull = fragment.i();
                 BottomNavigationView nav = activityOrNull != null ? (BottomNavigationView) activityOrNull.findViewById(2131296383) : null;
                 // Switches the bottom navigation tab when the activity has one; otherwise it falls
-                // back to nav2.p().
+                // back to nav2.popBackStack().
                 if (nav != null) {
                     nav.setSelectedItemId(2131296775);
                     return;
                 }
                 androidx.navigation.NavController nav2 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
-                nav2.p();
+                nav2.popBackStack();
                 return;
             }
             case 3: {
@@ -211,12 +211,12 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         // When the nav controller cannot be obtained, the click is dropped.
                         return;
                     }
-                    androidx.navigation.NavDestination destId = nav4 != null ? nav4.h() : null;
+                    androidx.navigation.NavDestination destId = nav4 != null ? nav4.getCurrentDestination() : null;
                     // Opens settings only from destination 2131296736, and passes the same id as
                     // navTab. A navigation failure is logged, not rethrown.
-                    if (destId != null && destId.l == 2131296736) {
+                    if (destId != null && destId.getId() == 2131296736) {
                         try {
-                            nav4.m(2131296324, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("tab", "map"), new kotlin.Pair("navTab", Integer.valueOf(2131296736))}), null);
+                            nav4.navigate(2131296324, androidx.core.os.BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("tab", "map"), new kotlin.Pair("navTab", Integer.valueOf(2131296736))}), null);
                         } catch (Exception ex5) {
                             Log.w("MapFragment", "open settings failed", ex5);
                         }

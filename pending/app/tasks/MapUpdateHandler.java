@@ -111,16 +111,16 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     // therefore sets the initials visibility and the image explicitly.
                     if (avatarUrl != null) {
                         // Relative avatar paths are served from the app's host.
-                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.c(fragment.k()).d(fragment)
-                                .o(!kotlin.text.StringsKt.startsWith(avatarUrl, "http", false) ? "https://www.app.example".concat(avatarUrl)
-                                : avatarUrl).b()).A(avatarImage);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragment)
+                                .load(!kotlin.text.StringsKt.startsWith(avatarUrl, "http", false) ? "https://www.app.example".concat(avatarUrl)
+                                : avatarUrl).circleCrop()).into(avatarImage);
                         initialsView.setVisibility(8);
                     } else if (person.isAlias() == 1) {
-                        com.bumptech.glide.b_2.c(fragment.k()).d(fragment).m(avatarImage);
-                        avatarImage.setImageDrawable(AvatarGenerator.create(fragment.R(), person.getDisplayName()));
+                        com.bumptech.glide.Glide.with(fragment).clear(avatarImage);
+                        avatarImage.setImageDrawable(AvatarGenerator.create(fragment.requireContext(), person.getDisplayName()));
                         initialsView.setVisibility(8);
                     } else {
-                        com.bumptech.glide.b_2.c(fragment.k()).d(fragment).m(avatarImage);
+                        com.bumptech.glide.Glide.with(fragment).clear(avatarImage);
                         avatarImage.setImageBitmap(null);
                         List palette = Initials.palette;
                         initialsView.setText(Initials.of(person.getDisplayName()));
@@ -288,11 +288,11 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                         }
                         int iOptInt = j.optInt("intervalSec", 300);
                         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
-                        dialogBuilder.w(fragment.p(2131886277, strOptString8));
-                        dialogBuilder.m(fragment.p(2131886275, strOptString8));
-                        dialogBuilder.n(2131886276, null);
-                        dialogBuilder.s(2131886278, new LocationShareConfirmListener(fragment, iIntValue5, iOptInt));
-                        dialogBuilder.i();
+                        dialogBuilder.setTitle(fragment.getString(2131886277, strOptString8));
+                        dialogBuilder.setMessage(fragment.getString(2131886275, strOptString8));
+                        dialogBuilder.setNegativeButton(2131886276, null);
+                        dialogBuilder.setPositiveButton(2131886278, new LocationShareConfirmListener(fragment, iIntValue5, iOptInt));
+                        dialogBuilder.show();
                     }
                 }
                 return;

@@ -99,7 +99,7 @@ public final class MessageSearchWatcher implements TextWatcher {
             filtered = filteredList;
         }
 
-        this.filteredHolder.e = filtered;
+        this.filteredHolder.element = filtered;
         MessagesFragment.populateUserList(this.container, this.context, this.scale, this.listHolder, this.fragment, (List) filtered);
     }
 }

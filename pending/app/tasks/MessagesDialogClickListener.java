@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.collections.CollectionUtils;
-import app.coroutine.Coroutines;
 import app.media2.DialogActionListener;
 import app.text.match.StringUtils;
 import app.ui.dialog.InsetDialogBuilder;
@@ -70,7 +69,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                     androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
-                        Coroutines.launch(lifecycleScope, null, 0, new RenameGroupTask(group, strTrim, this$0, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenameGroupTask(group, strTrim, this$0, null));
                     }
                 }
                 break;
@@ -122,7 +121,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String strTrim3 = StringUtils.trim(string3 != null ? string3 : "").toString();
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
                 if (lifecycleScope2 != null) {
-                    Coroutines.launch(lifecycleScope2, null, 0, new SaveGroupRulesTask(group, strTrim3, this$0, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveGroupRulesTask(group, strTrim3, this$0, null));
                 }
                 break;
         }

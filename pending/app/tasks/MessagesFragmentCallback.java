@@ -118,10 +118,10 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 messagesFragment = this.fragment;
                 Context k = messagesFragment.k();
-                // When k() returns null, nothing is passed to D0.s_2.u, but the callback still
+                // When k() returns null, no toast is shown, but the callback still
                 // returns the unit value.
                 if (k != null) {
-                    D0.s_2.u(k, onSuccess, k, 0);
+                    android.widget.Toast.makeText(k, onSuccess, 0).show();
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
@@ -131,7 +131,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 messagesFragment = this.fragment;
                 Context k2 = messagesFragment.k();
                 if (k2 != null) {
-                    D0.s_2.u(k2, onSuccess2, k2, 0);
+                    android.widget.Toast.makeText(k2, onSuccess2, 0).show();
                 }
                 return kotlin.Unit.INSTANCE;
             // These variants only forward to the typed JSON handler.
@@ -196,7 +196,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 kotlin.Pair pair = (kotlin.Pair) this.fragment.getViewModel().userStates.get(i);
                 if (pair != null) {
-                    value = pair.e;
+                    value = pair.getFirst();
                 } else {
                     value = null;
                 }

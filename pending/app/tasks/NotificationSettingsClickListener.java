@@ -60,10 +60,10 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                         checked = toneIndex;
                     }
                     com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
-                    dialog.w("Door-bell tone");
-                    dialog.u((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
-                    dialog.o("Close", null);
-                    dialog.i();
+                    dialog.setTitle("Door-bell tone");
+                    dialog.setSingleChoiceItems((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
+                    dialog.setNegativeButton("Close", null);
+                    dialog.show();
                      return ;
                 
                 case 3:
@@ -93,10 +93,10 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                         indexOfValue = 0;
                     }
                     com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
-                    dialog2.w("Remind me after");
-                    dialog2.u((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
-                    dialog2.o("Cancel", null);
-                    dialog2.i();
+                    dialog2.setTitle("Remind me after");
+                    dialog2.setSingleChoiceItems((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
+                    dialog2.setNegativeButton("Cancel", null);
+                    dialog2.show();
                      return ;
             
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.coroutine.JobLauncher;
 import app.ui.dialog.InsetDialogBuilder;
 import app.ui.support.AlertDialogParams;
 import app.ui.support.ModalDialog;
@@ -59,7 +58,7 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                         insetDialogBuilder.withPositiveButton("Cancel", new FragmentDialogClickListener(dialogHolder, 1, (Object) fragment));
                         final ModalDialog dialog = insetDialogBuilder.create();
                         // The holder keeps the running job so the cancel button can stop it.
-                        dialogHolder.value = JobLauncher.launch(scope, null, 0, new ExplodeChatJob(fragment, dialog, newPassword, context, null), 3);
+                        dialogHolder.value = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExplodeChatJob(fragment, dialog, newPassword, context, null));
                     }
                 }
                 break;

@@ -37,7 +37,7 @@ public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda impl
         int defaultInt = MessagesFragment.DEFAULT_INT;
         Context k = this.fragment.k();
         if (k != null) {
-            D0.s_2.u(k, onSuccess, k, 0);
+            android.widget.Toast.makeText(k, onSuccess, 0).show();
         }
         return kotlin.Unit.INSTANCE;
     }

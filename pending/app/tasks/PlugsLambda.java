@@ -16,7 +16,6 @@ import coroutine.CoroutineActions;
 import functions.UnaryFunction;
 import app.media2.MultiActionLambda;
 import scope.ActionLambda;
-import scope.CoroutineScopeUtils;
 import app.text.match.StringUtils;
 import values.KeyValue;
 import values.VoidResult;
@@ -53,7 +52,7 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                 // pending is true only when myPlug is exactly "pending". The job receives it
                 // together with the group and the follow-up lambda.
                 boolean pending = Intrinsics.areEqual(groupBrowseDto.getMyPlug(), "pending");
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null));
                 break;
             case 4:
                 showUser((UserDto) value);

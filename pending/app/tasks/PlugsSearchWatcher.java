@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.binding.PlugsBinding;
-import app.coroutine.CoroutineLauncher;
 import app.coroutine.dispatch.CancellableJob;
 import app.text.match.StringUtils;
 
@@ -65,8 +64,8 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 // A job is launched even for an empty query. It is stored so the next keystroke
                 // can cancel it.
-                this$0.searchJob = CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.q()), null, 0,
-                        new PlugsSearchBlock(this$0, query, null), 3);
+                this$0.searchJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new PlugsSearchBlock(this$0, query, null));
                 break;
         }
     }

@@ -6,13 +6,11 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.collections.BlankList;
-import app.coroutine.JobLauncher;
 import app.coroutine.dispatch.LoadJob;
 import app.coroutine.dispatch.WorkHandle;
 import app.livedata.StateFlows;
 import app.livedata.StateHolder;
 import app.model.ValuePair;
-import app.util.CoroutineScopeUtils;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -65,7 +63,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
             this.refreshPending = true;
             return;
         }
-        this.refreshJob = JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new LoadGroupDataAction(this, null), 3);
+        this.refreshJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadGroupDataAction(this, null));
     }
 
     /**

@@ -8,9 +8,7 @@ import com.plugin.ui.views.PlugAnimationView;
 
 import callbacks.ActionFunction;
 import core.VoidResult;
-import coroutine.CoroutineLauncher;
 import functions.ActionLambda;
-import functions.CoroutineScopeUtils;
 import listeners.ActionClickListener;
 
 /**
@@ -57,7 +55,7 @@ public final class ProfileAction extends ActionLambda implements ActionFunction 
                 // This must be index 0. An index-1 action would reach the default branch again and
                 // launch another coroutine instead of showing the animation.
                 ProfileAction action = new ProfileAction(0, fragment);
-                CoroutineLauncher.launch(CoroutineScopeUtils.scopeOf(profileViewModel), null, 0, new PlugInCoroutine(profileViewModel, maxRating, action, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlugInCoroutine(profileViewModel, maxRating, action, null));
                 return;
         }
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.binding.ProfileBinding;
 import app.coroutine.AppCoroutines;
-import app.lambda.CoroutineScopeUtils;
 import app.media2.DialogActionListener;
 import app.text.match.StringUtils;
 import app.ui.dialog.InsetDialogBuilder;
@@ -113,7 +112,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 profileBinding.saveButton.setEnabled(false);
                 ProfileViewModel2 viewModel = fragment.getViewModel();
                 ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(fragment, 3);
-                AppCoroutines.launchUI(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new SaveProfileTask(viewModel, map, profileUpdateCallback, null), 3);
+                AppCoroutines.launchUI(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, 0, new SaveProfileTask(viewModel, map, profileUpdateCallback, null), 3);
                 return;
             case 3:
                 int i5 = ProfileFragment.ZERO_VALUE;

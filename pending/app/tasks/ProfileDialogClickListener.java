@@ -3,7 +3,6 @@ package app.tasks;
 import android.content.DialogInterface;
 
 import app.coroutine.AppCoroutines;
-import app.lambda.CoroutineScopeUtils;
 import app.lifecycle.HostActivity;
 
 import com.bumptech.glide.AppHelpers;
@@ -55,7 +54,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                     }
                 }
                 final ProfileViewModel2 viewModel = profileFragment.getViewModel();
-                AppCoroutines.launchUI(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new RemoveCoverTask(viewModel, null), 3);
+                AppCoroutines.launchUI(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, 0, new RemoveCoverTask(viewModel, null), 3);
                 return;
         }
     }

@@ -83,7 +83,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
 
 
                     final kotlin.jvm.internal.Ref.FloatRef scaleRef = new kotlin.jvm.internal.Ref.FloatRef();
-                    scaleRef.e = 1.0f;
+                    scaleRef.element = 1.0f;
 
                     final ImageView imageView = new ImageView(ctx);
                     // MATRIX lets imageMatrix decide placement instead of a built-in fit.
@@ -127,26 +127,27 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                     hint.setTextColor(0x99FFFFFF);
                     hint.setPadding(0, (int) (4 * dm.density), 0, 0);
 
-                    LinearLayout customLayout = D0.s_2.j(ctx, LinearLayout.VERTICAL);
+                    LinearLayout customLayout = new LinearLayout(ctx);
+                    customLayout.setOrientation(LinearLayout.VERTICAL);
                     customLayout.setPadding((int) (8 * dm.density), (int) (12 * dm.density), (int) (8 * dm.density), 0);
                     customLayout.addView(container);
                     customLayout.addView(zoomRow);
                     customLayout.addView(hint);
 
 
-                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.b_2.c(pf.k()).d(pf).l().C(uri2);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(pf).asBitmap().load(uri2);
                     // The bitmap goes to BitmapFitTarget with the same container size and shared
                     // state that the gestures use.
-                    request.B(new BitmapFitTarget(CONTAINER_W, CONTAINER_H, imageMatrix, imageView, scaleRef, holder), request);
+                    request.into(new BitmapFitTarget(CONTAINER_W, CONTAINER_H, imageMatrix, imageView, scaleRef, holder));
 
                     com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
-                    builder.w("Position cover photo");
-                    builder.x(customLayout);
+                    builder.setTitle("Position cover photo");
+                    builder.setView(customLayout);
                     // Save receives the container width along with the shared matrix. Cancel has
                     // no listener.
-                    builder.t("Save", new CropSaveListener(holder, imageMatrix, ctx, profileUpdateCallback, CONTAINER_W));
-                    builder.o("Cancel", null);
-                    builder.i();
+                    builder.setPositiveButton("Save", new CropSaveListener(holder, imageMatrix, ctx, profileUpdateCallback, CONTAINER_W));
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
                 break;
             }

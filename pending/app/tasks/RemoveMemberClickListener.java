@@ -41,11 +41,11 @@ public final class RemoveMemberClickListener implements DialogInterface.OnClickL
             // the current user cannot remove themselves
             if (id == TokenManager.INSTANCE.getUserId()) return;
             com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this.ctx);
-            builder.w("Remove @" + member.getUsername() + "?");
+            builder.setTitle("Remove @" + member.getUsername() + "?");
             // Removal runs only from the confirm button; Cancel has no listener.
-            builder.t("Remove", new RemoveMemberConfirmListener(fragment, this.group, member, 1));
-            builder.o("Cancel", null);
-            builder.i();
+            builder.setPositiveButton("Remove", new RemoveMemberConfirmListener(fragment, this.group, member, 1));
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
         }
     }
 }

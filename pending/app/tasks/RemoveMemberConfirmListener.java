@@ -8,7 +8,6 @@ import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import coroutine.CoroutineActions;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +42,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
                 // launched and no message is shown.
                 LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new RemoveGroupMemberJob(groupDto, groupMemberDto, messagesFragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveGroupMemberJob(groupDto, groupMemberDto, messagesFragment, null));
                     break;
                 }
                 break;
@@ -54,7 +53,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
                 MessagesFragment messagesFragment = this.fragment;
                 LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new GroupMemberRemoval(this.group, this.target, messagesFragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupMemberRemoval(this.group, this.target, messagesFragment, null));
                     break;
                 }
                 break;

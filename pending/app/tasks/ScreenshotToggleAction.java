@@ -5,7 +5,6 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import com.plugin.data.UpdateGroupRequest;
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
-import coroutine.CoroutineActions;
 import functions.ActionFunction;
 import scope.ActionLambda;
 import values.VoidResult;
@@ -40,7 +39,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope nothing is launched and no request is sent.
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
                     break;
                 }
                 break;
@@ -51,7 +50,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
                     break;
                 }
                 break;

@@ -62,14 +62,14 @@ public final class SearchViewModel extends ViewModel {
      */
     public static final void decrementCount(SearchViewModel model) {
         model.pendingCount = Math.max(0, model.pendingCount - 1);
-        model.mutableHasMore.h(model.pendingCount > 0 ? Boolean.TRUE : Boolean.FALSE);
+        model.mutableHasMore.setValue(model.pendingCount > 0 ? Boolean.TRUE : Boolean.FALSE);
     }
 
     public final void loadInitial() {
-        d3.a_2 activeJob = loadJob;
-        // While the previous job reports b() true, the request is only recorded in retryQueued and
+        kotlinx.coroutines.Job activeJob = loadJob;
+        // While the previous job reports isActive() true, the request is only recorded in retryQueued and
         // no second job starts.
-        if (activeJob != null && activeJob.b()) {
+        if (activeJob != null && activeJob.isActive()) {
             retryQueued = true;
             return;
         }
@@ -88,7 +88,7 @@ public final class SearchViewModel extends ViewModel {
         // An input that is empty after stripping, such as "@", starts no search. loading is reset
         // to the value it was created with.
         if (clean.length() == 0) {
-            mutableLoading.h(kotlin.collections.CollectionsKt.emptyList());
+            mutableLoading.setValue(kotlin.collections.CollectionsKt.emptyList());
             return;
         }
         kotlinx.coroutines.BuildersKt.launch(

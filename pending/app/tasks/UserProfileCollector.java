@@ -13,9 +13,6 @@ import app.collections.ListHelpers;
 import app.coroutine.flow.Collector;
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
-import app.image.request.BaseOptions;
-import app.image.transform.CropTransform;
-import app.image.transform.ScaleStrategy;
 import app.lang.UnitValue;
 import app.notice.Banner;
 import app.text.match.StringUtils;
@@ -101,11 +98,11 @@ public final class UserProfileCollector implements Collector {
                 if (coverUrl != null && !StringUtils.isBlank(coverUrl)) {
                     // The stored path is appended to a fixed host. A null or blank path clears the
                     // image so a cover from an earlier emission is not left showing.
-                    BaseOptions coverRequest = com.bumptech.glide.b_2.c(fragment.k()).d(fragment).o("https://www.profiles.example" + userDto.getCoverUrl());
-                    com.bumptech.glide.RequestBuilder coverBuilder = (com.bumptech.glide.RequestBuilder) coverRequest.applyTransform(ScaleStrategy.CROP_FILL, new CropTransform());
+                    com.bumptech.glide.RequestBuilder coverRequest = com.bumptech.glide.Glide.with(fragment).load("https://www.profiles.example" + userDto.getCoverUrl());
+                    com.bumptech.glide.RequestBuilder coverBuilder = (com.bumptech.glide.RequestBuilder) coverRequest.centerCrop();
                     UserProfileBinding coverBinding = fragment.binding;
                     Intrinsics.checkNotNull(coverBinding);
-                    coverBuilder.A(coverBinding.coverImage);
+                    coverBuilder.into(coverBinding.coverImage);
                 } else {
                     UserProfileBinding coverBinding = fragment.binding;
                     Intrinsics.checkNotNull(coverBinding);
@@ -206,13 +203,13 @@ public final class UserProfileCollector implements Collector {
                 BitmapDrawable avatarPlaceholder = AvatarGenerator.createAvatarDrawable(fragment.R(), fallbackText);
                 UserProfileBinding avatarBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarBinding);
-                com.bumptech.glide.RequestManager avatarRequests = com.bumptech.glide.b_2.f(avatarBinding.avatarImage);
+                com.bumptech.glide.RequestManager avatarRequests = com.bumptech.glide.Glide.with(avatarBinding.avatarImage);
                 String avatarUrl = userDto.getAvatarUrl();
                 // A null or blank avatar URL becomes a null model. The generated initials drawable
                 // is passed to each of the three builder calls after it.
-                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.o(avatarUrl != null && !StringUtils.isBlank(avatarUrl)
+                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.load(avatarUrl != null && !StringUtils.isBlank(avatarUrl)
                         ? StringConcat.concat("https://www.profiles.example", userDto.getAvatarUrl())
-                        : null).m(avatarPlaceholder)).f(avatarPlaceholder)).g(avatarPlaceholder)).b();
+                        : null).placeholder(avatarPlaceholder)).error(avatarPlaceholder)).fallback(avatarPlaceholder)).circleCrop();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarTargetBinding);
                 avatarBuilder.A(avatarTargetBinding.avatarImage);
