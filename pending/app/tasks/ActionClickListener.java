@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.lifecycle.BaseFragment;
 import app.ui.support.ModalDialog;
-import app.util.DialogHolder;
 
 import com.plugin.data.ConversationDto;
 import com.plugin.data.MessageDto;
@@ -17,6 +16,7 @@ import com.plugin.ui.fragments.GroupChatFragment;
 import com.plugin.ui.fragments.MessagesFragment;
 
 import java.util.LinkedHashSet;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the click for several UI actions. The kind field decides which captured fields are read
@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * This constructor always sets kind 3, so its clicks go to the default branch of onClick.
      */
-    public ActionClickListener(final DialogHolder dialog, final Context target, final MessagesFragment payload, final ConversationDto data) {
+    public ActionClickListener(final Ref.ObjectRef dialog, final Context target, final MessagesFragment payload, final ConversationDto data) {
         this.kind = 3;
         this.dialog = dialog;
         this.target = target;
@@ -65,15 +65,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ChatFragment fragment = (ChatFragment) target;
                 final MessageDto msg = (MessageDto) payload;
                 final String emoji = (String) data;
-                final DialogHolder holder = (DialogHolder) dialog;
+                final Ref.ObjectRef holder = (Ref.ObjectRef) dialog;
                 final MessageRepository viewModel = fragment.getViewModel();
                 final long id = msg.getId();
                 // Ids of zero or below send no reaction, but the dialog is still dismissed.
                 if (id > 0L) {
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask(id, emoji, null));
                 }
-                // holder.value must already hold a ModalDialog when the user clicks.
-                final Object shown = holder.value;
+                // holder.element must already hold a ModalDialog when the user clicks.
+                final Object shown = holder.element;
                 ((ModalDialog) shown).dismiss();
                 break;
             }
@@ -81,13 +81,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 final GroupChatFragment fragment = (GroupChatFragment) target;
                 final MessageDto msg = (MessageDto) payload;
                 final String emoji = (String) data;
-                final DialogHolder holder = (DialogHolder) dialog;
+                final Ref.ObjectRef holder = (Ref.ObjectRef) dialog;
                 final ChatViewModel viewModel = fragment.getViewModel();
                 final long id = msg.getId();
                 if (id > 0L) {
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask2(id, emoji, null));
                 }
-                final Object shown = holder.value;
+                final Object shown = holder.element;
                 ((ModalDialog) shown).dismiss();
                 break;
             }
@@ -111,12 +111,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final DialogHolder holder = (DialogHolder) dialog;
+                final Ref.ObjectRef holder = (Ref.ObjectRef) dialog;
                 final Context context = (Context) target;
                 final MessagesFragment fragment = (MessagesFragment) payload;
                 final ConversationDto conv = (ConversationDto) data;
                 // The dialog closes before the job is launched, whatever the job's outcome.
-                final Object shown = holder.value;
+                final Object shown = holder.element;
                 ((ModalDialog) shown).dismiss();
                 // The callback gets the application context, which outlives the screen the click
                 // came from.

@@ -18,6 +18,7 @@ import app.coroutine.dispatch.NavigationUtils;
 import app.text.match.IntParser;
 import app.text.match.StringUtils;
 import app.ui.support.AlertDialogBuilder;
+import kotlin.Pair;
 
 /**
  * Click handler for the admin screen. One instance per button, and the action number fixed at

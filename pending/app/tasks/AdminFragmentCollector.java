@@ -22,7 +22,6 @@ import com.plugin.ui.fragments.AdminFragment;
 import core.ColorCompat;
 import core.ContextHolder;
 
-import flow.Collector;
 
 import app.lifecycle.HostActivity;
 
@@ -35,12 +34,15 @@ import app.text.match.StringUtils;
 
 import util.Logger2;
 import util.MathUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The mode chosen at construction fixes how each emitted value is cast and rendered. A value of
  * the wrong type for the mode fails the cast.
  */
-public final class AdminFragmentCollector implements Collector {
+public final class AdminFragmentCollector implements FlowCollector {
     public final int mode;
     public final AdminFragment fragment;
 

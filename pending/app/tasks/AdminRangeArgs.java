@@ -3,15 +3,15 @@ package app.tasks;
 import android.os.BaseBundle;
 
 import com.plugin.ui.fragments.AdminRangeFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import callbacks.ActionFunction;
-import functions.ActionLambda;
 
 /**
  * index selects the argument: 0 globalMax, 1 globalMin, 2 self, 3 showCircles, 4 uid, anything
  * else username.
  */
-public final class AdminRangeArgs extends ActionLambda implements ActionFunction {
+public final class AdminRangeArgs extends Lambda implements Function0 {
     public final int index;
     public final AdminRangeFragment fragment;
 

@@ -8,12 +8,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.continuation.SuspendLambda;
-import app.core.Unit;
-import app.coroutine.dispatch.CoroutineScope;
-import app.functions.Function2;
 import app.image.NotificationHelper;
 import app.media2.FileInput;
 import app.media2.UiState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a scaled JPEG of the attached file via NotificationHelper.loadScaledJpeg. The 1280 and 85

@@ -1,5 +1,8 @@
 package app.tasks;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 // Runs the given action when the callback receives true.
 public final class BooleanCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 

@@ -2,22 +2,22 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.coroutine.dispatch.TaskScope;
-import app.coroutine.impl.BaseSuspendBlock;
-import app.coroutine.state.SuspendState;
-import app.functions.Action2;
-import app.lang.UnitValue;
 import app.media2.SnapCache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * invoke builds a fresh copy and calls invokeSuspend directly. The body has no suspension point,
  * so COROUTINE_SUSPENDED is never returned and pruning finishes before invoke returns.
  */
-public final class CacheClearAction extends BaseSuspendBlock implements Action2 {
+public final class CacheClearAction extends SuspendLambda implements Function2 {
 
     public final Context context;
 
@@ -34,19 +34,19 @@ public final class CacheClearAction extends BaseSuspendBlock implements Action2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CacheClearAction action = (CacheClearAction) create((TaskScope) obj, (Continuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        CacheClearAction action = (CacheClearAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutine_suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is surfaced before any cache work starts.
         kotlin.ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView activeKeys = SnapCache.activeKeys;
         SnapCache.prune(this.context, 0L);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

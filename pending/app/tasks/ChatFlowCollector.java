@@ -26,6 +26,7 @@ import java.util.Set;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One class serves several sources: variant picks the branch emit runs, and each branch casts

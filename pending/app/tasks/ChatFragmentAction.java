@@ -9,6 +9,7 @@ import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.ChatFragment;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Kind decides what invoke returns: 0 the contact id, 1 the title text, 4 a boolean, and every

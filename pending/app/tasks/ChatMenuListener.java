@@ -14,10 +14,10 @@ import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatFragment;
 
 import app.layout.Logger2;
-import app.core.Pair;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Listeners for ChatFragment.

@@ -12,6 +12,8 @@ import com.plugin.ui.fragments.ChatFragment;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Callbacks for ChatFragment; the kind selects which one this instance runs.
 public final class ChatMessageHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

@@ -1,14 +1,14 @@
 package app.tasks;
 
-import app.lang.Unit;
-import app.util.action.ActionLambda;
-import app.util.function.ActionFunction;
 import com.plugin.ui.fragments.ChatFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both modes remove the pending message with this tempId from the view model and return Unit.
  */
-public final class ChatSendAction extends ActionLambda implements ActionFunction {
+public final class ChatSendAction extends Lambda implements Function0 {
 
     public final int mode;
 

@@ -20,14 +20,13 @@ import app.story.DialogActionClickListener;
 import app.ui.dialog.InsetDialogBuilder;
 import app.views.Logger2;
 import app.collections.FileUtils;
-import app.tuple.Pair;
-import app.util.DialogHolder;
-import app.util.IntRef;
 
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler for the rows of the chat settings screen; {@link #kind} selects the row.
@@ -199,7 +198,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     ChatSettingsProvider chatSettingsProvider = new ChatSettingsProvider(fragment, 2);
                     int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
                     // Valid stored limits are 1 to 10; e.g. a stored 0 or 11 shows as 5.
-                    IntRef intRef = new IntRef();
+                    Ref.IntRef intRef = new Ref.IntRef();
                     // Out-of-range stored values fall back to 5.
                     if (1 > maxWrongAttempts || maxWrongAttempts >= 11) {
                         maxWrongAttempts = 5;
@@ -211,8 +210,8 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     countLabel.setGravity(17);
                     // The holders let each stepper listener reach both buttons; each button is
                     // stored right after its listener is attached.
-                    DialogHolder minusHolder = new DialogHolder();
-                    DialogHolder plusHolder = new DialogHolder();
+                    Ref.ObjectRef minusHolder = new Ref.ObjectRef();
+                    Ref.ObjectRef plusHolder = new Ref.ObjectRef();
                     // The first entry's state is negated, so it applies when that state is absent;
                     // the empty set is the fallback. The first matching entry wins, so order
                     // matters.

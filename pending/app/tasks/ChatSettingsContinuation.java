@@ -5,6 +5,8 @@ import com.plugin.ui.fragments.ChatSettingsFragment;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the suspended state of ChatSettingsFragment.syncAllMessages. The L$ and I$0 fields carry

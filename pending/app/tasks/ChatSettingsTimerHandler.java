@@ -6,6 +6,8 @@ import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
 
 import app.support.ChatSettingsBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a choice from a timer picker. Kind 0 sets the auto-hide time and any other kind sets the

@@ -3,6 +3,8 @@ package app.tasks;
 import kotlin.coroutines.Continuation;
 
 import model.FilterKey;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * The types of source and transform depend on variant. For 0 and 1 they must be a flow and a

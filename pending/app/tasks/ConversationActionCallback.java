@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import app.lambda.ActionLambda;
 import app.media2.DialogActionListener;
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -14,12 +13,13 @@ import com.plugin.ui.fragments.MessagesFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Actions for one direct conversation. Kind 0 renames it locally; any other kind opens the confirm
  * dialog.
  */
-public final class ConversationActionCallback extends ActionLambda implements Function0 {
+public final class ConversationActionCallback extends Lambda implements Function0 {
     public final int kind;
     public final ConversationDto $conversation;
     public final MessagesFragment fragment;

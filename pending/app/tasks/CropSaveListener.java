@@ -8,25 +8,25 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.widget.Toast;
 
-import app.lambda.DialogHolder;
 
 import kotlin.jvm.functions.Function1;
 
 import java.io.ByteArrayOutputStream;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Save action of the crop dialog. It renders what the view shows into a fixed-size JPEG and passes
  * the bytes to onSave.
  */
 public final class CropSaveListener implements DialogInterface.OnClickListener {
-    public final DialogHolder source;
+    public final Ref.ObjectRef source;
     public final Matrix matrix;
     public final Context context;
     public final Function1 onSave;
     public final int viewWidth;
 
-    public CropSaveListener(DialogHolder dialogHolder, Matrix matrix, Context context, ProfileUpdateCallback profileUpdateCallback, int i) {
+    public CropSaveListener(Ref.ObjectRef dialogHolder, Matrix matrix, Context context, ProfileUpdateCallback profileUpdateCallback, int i) {
         this.source = dialogHolder;
         this.matrix = matrix;
         this.context = context;
@@ -37,7 +37,7 @@ public final class CropSaveListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.viewWidth;
-        DialogHolder dialogHolder = this.source;
+        Ref.ObjectRef dialogHolder = this.source;
         Intrinsics.checkNotNullParameter(dialogHolder, "$src");
         Matrix matrix = this.matrix;
         Intrinsics.checkNotNullParameter(matrix, "$m");

@@ -6,9 +6,9 @@ import app.ui.support.AlertDialog;
 import com.plugin.ui.fragments.ChatFragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 
-import app.functions.ActionFunction;
-import app.refs.DialogHolder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs an action and then dismisses the dialog it came from.
@@ -19,10 +19,10 @@ public final class DialogActionListener implements View.OnClickListener {
      * first.
      */
     public final int option;
-    public final ActionFunction action;
-    public final DialogHolder dialog;
+    public final Function0 action;
+    public final Ref.ObjectRef dialog;
 
-    public DialogActionListener(ActionFunction action, DialogHolder dialog, int option) {
+    public DialogActionListener(Function0 action, Ref.ObjectRef dialog, int option) {
         this.option = option;
         this.action = action;
         this.dialog = dialog;
@@ -34,15 +34,15 @@ public final class DialogActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int option = this.option;
-        DialogHolder dialog = this.dialog;
-        ActionFunction action = this.action;
+        Ref.ObjectRef dialog = this.dialog;
+        Function0 action = this.action;
         switch (option) {
             case 0: {
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(action, "$action");
                 Intrinsics.checkNotNullParameter(dialog, "$dlg");
                 action.invoke();
-                Object obj = dialog.value;
+                Object obj = dialog.element;
                 // The holder must be filled with the shown dialog before any click arrives. An
                 // empty holder throws here after the action has already run.
                 if (obj != null) {
@@ -58,7 +58,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(action, "$action");
                 Intrinsics.checkNotNullParameter(dialog, "$dlg");
                 action.invoke();
-                Object obj2 = dialog.value;
+                Object obj2 = dialog.element;
                 if (obj2 != null) {
                     ((AlertDialog) obj2).dismiss();
                     return;

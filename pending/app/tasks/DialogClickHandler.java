@@ -29,11 +29,11 @@ import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
 import app.collections.ListUtils;
-import app.functions.Function1;
-import app.shared.DialogHolder;
 import app.shared.RotationState;
 import app.text.match.StringUtils;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class for several dialogs. $r8$classId picks the branch and decides how f$0..f$3
@@ -135,7 +135,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 2: {
-                DialogHolder dialogHolder = (DialogHolder) this.f$0;
+                Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.f$0;
                 Context context = (Context) this.f$1;
                 RotationState rotationState = (RotationState) this.f$2;
                 Function1 function1 = (Function1) this.f$3;

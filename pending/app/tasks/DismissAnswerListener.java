@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.DialogInterface;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Whatever the kind, a dismissed dialog reports false to the answer callback.

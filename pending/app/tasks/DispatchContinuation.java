@@ -1,7 +1,7 @@
 package app.tasks;
 
 import kotlin.coroutines.Continuation;
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for ReleaseTask.dispatch.

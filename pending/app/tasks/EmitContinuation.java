@@ -1,10 +1,10 @@
 package app.tasks;
 
-import continuations.CoroutineFrame;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends CoroutineFrame {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final KeyedFlowFilter flow;

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import app.coroutine.impl.BaseContinuation;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation2 extends BaseContinuation {
+public final class EmitContinuation2 extends ContinuationImpl {
 
     public Object result;
 

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for MessageRepository.uploadImage.
 public final class FlowCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

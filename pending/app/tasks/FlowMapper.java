@@ -3,6 +3,8 @@ package app.tasks;
 import kotlin.coroutines.Continuation;
 
 import app.media2.GroupId;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Collects upstream through a KeyedFlowFilter keyed by transform. The variant only selects filter

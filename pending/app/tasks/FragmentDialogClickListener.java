@@ -15,15 +15,10 @@ import app.ui.dialog.InsetDialogBuilder;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
 import app.coroutine.BuildersKt;
-import app.coroutine.dispatch.CancellableJob;
 import app.backup.ChatSettingsFragment2;
 import app.backup.DisableBackupTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
-import app.util.DialogHolder;
-import app.util.IntRef;
-import app.tuple.Pair;
-import app.functions.Function1;
 import app.list.ConversationsAdapter;
 
 import com.plugin.data.ConversationDto;
@@ -42,6 +37,10 @@ import com.plugin.ui.fragments.ProfileFragment;
 import java.util.LinkedHashSet;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 /**
  * Dialog button handler shared by several screens; {@link #kind} selects the action,
@@ -124,14 +123,14 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 }
             }
             case 1: {
-                DialogHolder dialogHolder = (DialogHolder) this.payload;
+                Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.payload;
                 ChatSettingsFragment chatSettingsFragment = (ChatSettingsFragment) this.receiver;
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(dialogHolder, "$job");
                 Intrinsics.checkNotNullParameter(chatSettingsFragment, "this$0");
                 // The job may not have been assigned yet; then nothing is cancelled and only the
                 // toast shows.
-                CancellableJob cancellableJob = (CancellableJob) dialogHolder.element;
+                Job cancellableJob = (Job) dialogHolder.element;
                 if (cancellableJob != null) {
                     cancellableJob.cancel(null);
                 }
@@ -380,7 +379,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             }
             case 16: {
                 Function1 onSetLimit = (Function1) this.payload;
-                IntRef value = (IntRef) this.receiver;
+                Ref.IntRef value = (Ref.IntRef) this.receiver;
                 Intrinsics.checkNotNullParameter(onSetLimit, "$onSetLimit");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 // Reads the stepper's count at click time, not when the dialog was built.

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.coroutine.AppCoroutines;
-import app.lambda.ActionLambda;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.bumptech.glide.AppHelpers;
@@ -18,12 +17,13 @@ import com.plugin.ui.fragments.MessagesFragment;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Actions for one group, by kind: 0 opens its chat, 1 shows the remove dialog, 2 renames, 3 starts
  * the manage task, 4 deletes, and any other kind leaves.
  */
-public final class GroupActionCallback extends ActionLambda implements Function0 {
+public final class GroupActionCallback extends Lambda implements Function0 {
     public final int kind;
     public final GroupDto $group;
     public final MessagesFragment fragment;

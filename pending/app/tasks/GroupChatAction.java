@@ -6,15 +6,16 @@ import android.widget.EditText;
 import com.plugin.data.GroupMemberDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
-import app.function.ActionFunction;
-import app.runtime.ActionLambda;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runnable action for the group chat screen. The constructor used sets the mode: 0 runs
  * PlugToggleTask, 1 opens the nickname dialog.
  */
-public final class GroupChatAction extends ActionLambda implements ActionFunction {
+public final class GroupChatAction extends Lambda implements Function0 {
     /**
      * The payload type depends on the mode: a Context in mode 0, a GroupMemberDto in mode 1. The
      * casts in execute rely on this pairing.
@@ -88,7 +89,7 @@ public final class GroupChatAction extends ActionLambda implements ActionFunctio
         }
     }
 
-    @Override // ActionFunction
+    @Override // Function0
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both modes run execute and return the same unit value.

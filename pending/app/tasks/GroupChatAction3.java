@@ -4,16 +4,16 @@ import app.coroutine.BuildersKt;
 import app.lifecycle.Fragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 import com.plugin.ui.fragments.MapFragment;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.core.Pair;
-import app.core.Unit;
-import app.functions.ActionFunction;
-import app.refs.ActionLambda;
 
 /**
  * Deferred user actions for GroupChatFragment and MapFragment.
  */
-public final class GroupChatAction3 extends ActionLambda implements ActionFunction {
+public final class GroupChatAction3 extends Lambda implements Function0 {
     /**
      * Only 0 is special. Every other value takes the map branch, which needs target to be a
      * MapFragment, otherwise the cast throws.

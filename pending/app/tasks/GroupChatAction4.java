@@ -1,6 +1,7 @@
 package app.tasks;
 
 import com.plugin.ui.fragments.GroupChatFragment;
+import kotlin.Unit;
 
 /**
  * Kind 0 only shows a "removed" notice for username. Every other kind asks the view model to

@@ -4,23 +4,23 @@ import android.os.BaseBundle;
 import android.text.Editable;
 
 import app.binding.FragmentGroupChatBinding;
-import app.lang.Unit;
 import app.text.match.StringUtils;
 import app.ui.adapter.MessageAdapter;
 import app.ui.adapter.RecyclerAdapter;
-import app.util.action.ActionLambda;
-import app.util.function.ActionFunction;
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One action for several group chat callbacks, chosen by mode. invoke returns values for modes 0,
  * 1 and 3. Every other mode runs perform and returns Unit.
  */
-public final class GroupChatAction5 extends ActionLambda implements ActionFunction {
+public final class GroupChatAction5 extends Lambda implements Function0 {
 
     public final int mode;
 

@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.app.Activity;
 
-import app.lambda.ActionLambda;
 import app.media2.MediaDraft;
 import app.media2.SnapCacheKt;
 import app.update.UpdateChecker;
@@ -16,13 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds different data per kind. Kinds 0 and 1 carry a GroupChatFragment and a MediaDraft; any
  * other kind carries an UpdateManifest and a VersionStamp. The casts below rely on the matching
  * constructor.
  */
-public final class GroupChatCallback extends ActionLambda implements Function1 {
+public final class GroupChatCallback extends Lambda implements Function1 {
     public final int kind;
     public final boolean $rotation;
     public final Object $soundManager;

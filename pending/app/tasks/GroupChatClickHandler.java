@@ -14,11 +14,10 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.EmptyLists;
-import app.core.Pair;
 import app.coroutine.AppExtensions;
 import app.coroutine.dispatch.NavigationUtils;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.Pair;
 
 /**
  * One click listener for several views of the group chat screen. kind picks the branch, and values
@@ -45,7 +44,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 // fails.
                 Iterable iterable = group != null ? group.getMembers() : null;
                 if (iterable == null) {
-                    iterable = EmptyLists.INSTANCE;
+                    iterable = kotlin.collections.CollectionsKt.emptyList();
                 }
                 Iterator it = iterable.iterator();
                 Object match;

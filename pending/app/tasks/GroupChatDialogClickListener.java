@@ -9,6 +9,7 @@ import backup.BackupKind;
 import app.backup.ChatSettingsFragment2;
 
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * One dialog listener whose meaning depends on kind. The ChatSettingsFragment2 constructors fix

@@ -3,16 +3,16 @@ package app.tasks;
 import android.os.BaseBundle;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import functions.ActionFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 
 /**
  * Mode 0 shows the owner-only message. Mode 1 returns the group id and mode 2 returns the group
  * name from the arguments. Any other mode reloads the settings.
  */
-public final class GroupChatSettingsProvider extends ActionLambda implements ActionFunction {
+public final class GroupChatSettingsProvider extends Lambda implements Function0 {
     public final int mode;
     public final GroupChatSettingsFragment fragment;
 
@@ -24,7 +24,7 @@ public final class GroupChatSettingsProvider extends ActionLambda implements Act
 
     @Override // functions.ActionFunction
     public final Object invoke() {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         int mode = this.mode;
         GroupChatSettingsFragment groupChatSettingsFragment = this.fragment;
         switch (mode) {

@@ -5,16 +5,16 @@ import com.plugin.ui.fragments.GroupChatFragment;
 
 import org.json.JSONObject;
 
-import functions.UnaryFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * In mode 0, username holds the event name, which is compared with "message_deleted". Modes 1, 2
  * and any other mode announce mute results for that user.
  */
-public final class GroupChatUpdateHandler extends ActionLambda implements UnaryFunction {
+public final class GroupChatUpdateHandler extends Lambda implements Function1 {
     public final int mode;
     public final GroupChatFragment fragment;
     public final String username;
@@ -49,7 +49,7 @@ public final class GroupChatUpdateHandler extends ActionLambda implements UnaryF
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object value) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 JSONObject jSONObject = (JSONObject) value;

@@ -13,15 +13,15 @@ import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
-import app.core.Unit;
-import app.functions.ActionFunction;
-import app.refs.ActionLambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Message actions for GroupChatFragment.
  */
-public final class GroupMessageAction extends ActionLambda implements ActionFunction {
+public final class GroupMessageAction extends Lambda implements Function0 {
     /**
      * Values 0 to 5 pick specific actions. Any other value opens the delete-for-everyone dialog.
      */

@@ -1,23 +1,22 @@
 package app.tasks;
 
-import app.coroutine.dispatch.LaunchScope;
-import app.coroutine.internal.ContinuationImpl2;
 import app.flow.ValueFlow;
-import app.util.collections.EmptyListSingleton;
-import app.util.function.TwoArgFunction;
-import app.util.lang.UnitValue;
 
 import com.plugin.data.PassphraseStore;
 
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that loads the peel keys for groupId. With no keys, it marks every id in groupIds
  * as failed; otherwise it launches one unlocker per id.
  */
-public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFunction {
+public final class GroupPeelKeyJob extends SuspendLambda implements Function2 {
     public Object L$0;
     public final int groupId;
     public final List groupIds;
@@ -40,19 +39,19 @@ public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GroupPeelKeyJob) create((LaunchScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((GroupPeelKeyJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         List list;
         kotlin.ResultKt.throwOnFailure(obj);
-        LaunchScope coroutineScope = (LaunchScope) this.L$0;
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         int i = this.groupId;
         try {
             list = PassphraseStore.INSTANCE.allGroupPeelKeys(i);
         } catch (Exception unused) {
-            list = EmptyListSingleton.INSTANCE;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         // The same hash is stored with each failure and passed to each unlocker, tying every
         // result to this key list.
@@ -71,13 +70,13 @@ public final class GroupPeelKeyJob extends ContinuationImpl2 implements TwoArgFu
             do {
                 value = unreadFlow.getValue();
             } while (!unreadFlow.compareAndSet(value, new Integer(((Number) value).intValue() + 1)));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         for (String str2 : (List<String>) this.groupIds) {
             // One child coroutine per id, launched in this job's scope. This method returns
             // without waiting for them.
             kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MessageUnlocker(this.this$0, str2, list, hashCode, null));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,19 +2,19 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.functions.Action0;
-import app.lambdas.BaseLambda;
-import app.lang.UnitValue;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.UpdateGroupRequest;
 import com.plugin.ui.fragments.MessagesFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 toggles screenshots in the group, and kind 1 toggles whether chat admins may change that.
  * Any other kind launches GroupContextTask, passing enabled through unchanged.
  */
-public final class GroupSettingAction extends BaseLambda implements Action0 {
+public final class GroupSettingAction extends Lambda implements Function0 {
     public final int kind;
     public final MessagesFragment fragment;
     public final GroupDto group;
@@ -83,7 +83,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         perform();
         return unit;
     }

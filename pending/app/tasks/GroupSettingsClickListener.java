@@ -14,7 +14,6 @@ import app.chat.nav.DispatchLambda;
 import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.media2.DialogActionListener;
-import app.ui.dialog.DialogHolder;
 import app.ui.dialog.InsetDialogBuilder;
 import app.util.collections.CollectionUtils;
 import app.util.collections.ListUtils;
@@ -32,6 +31,7 @@ import com.plugin.ui.fragments.GroupChatSettingsFragment;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener serves many views on the group settings screen, and action picks the branch.
@@ -354,7 +354,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     createLayout$default.setGravity(17);
                     // The holder is filled only after create(). The star listeners are built
                     // before the dialog exists and reach it through the holder.
-                    DialogHolder dialogHolder = new DialogHolder();
+                    Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                     ArrayList arrayList2 = new ArrayList();
                     IntRangeIterator starIterator = new IntRangeValue(1, 5, 1).iterator();
                     while (starIterator.hasNext) {
@@ -379,7 +379,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     builder.setView(createLayout$default);
                     builder.setNegativeButton("Cancel", null);
                     Dialog dialog = builder.create();
-                    dialogHolder.value = dialog;
+                    dialogHolder.element = dialog;
                     dialog.show();
                 }
                 return;

@@ -3,8 +3,8 @@ package app.tasks;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.continuation.ContinuationImpl;
 
 /**
  * Keeps loadPeople's suspended state and locals between resumptions.

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import continuations.CoroutineFrame;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LocationStateContinuation extends CoroutineFrame {
+public final class LocationStateContinuation extends ContinuationImpl {
     public MessageRepository savedRepository;
     public int mode;
     public int index;

@@ -4,16 +4,15 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.backup.UserRepository;
-import app.coroutine.dispatch.LoadJob;
-import app.coroutine.dispatch.WorkHandle;
 import app.livedata.StateFlows;
 import app.livedata.StateHolder;
+import kotlinx.coroutines.Job;
 
 /**
  * The status, busy and flag fields are the same objects as their mutable fields.
  */
 public final class MainViewModel extends androidx.lifecycle.ViewModel {
-    public LoadJob refreshJob;
+    public Job refreshJob;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
     public final StateHolder mutableStatus;
@@ -37,7 +36,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
     }
 
     public final void refresh() {
-        final WorkHandle refreshJob = this.refreshJob;
+        final Job refreshJob = this.refreshJob;
         // Skip if a refresh is already running.
         if (refreshJob == null || !refreshJob.isActive()) {
             // Calls made while a load is active are dropped, not queued.

@@ -7,13 +7,13 @@ import com.plugin.ui.fragments.MapFragment;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
-import callbacks.ActionFunction;
 import context.ContextHolder;
 import app.ui.dialog.InsetDialogBuilder;
 import app.fragment.ClipboardListener;
 import app.image.PermissionHelper;
 import app.location.LocationReporter;
 import app.listeners.AppSettingsClickListener;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles the permission result and marker clicks for one MapFragment.
@@ -35,7 +35,7 @@ public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerCli
             mapFragment.updateLocationHint();
         }
 
-        ActionFunction function = mapFragment.permissionCallback;
+        Function0 function = mapFragment.permissionCallback;
         // The field is cleared before the check, so the callback runs at most once. If the
         // fragment has no binding, the callback is dropped.
         mapFragment.permissionCallback = null;

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 // No-argument callback shared by several MapFragment actions; kind selects the body.
 public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {

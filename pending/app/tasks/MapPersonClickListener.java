@@ -12,6 +12,7 @@ import com.plugin.ui.fragments.MapFragment;
 
 import org.osmdroid.util.GeoPoint;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 // Click handler for a person on the map: actions dialog (kind 0), profile (kind 1), directions (other kinds).
 public final class MapPersonClickListener implements View.OnClickListener {

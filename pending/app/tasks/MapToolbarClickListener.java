@@ -23,6 +23,7 @@ import java.util.List;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 // Click handler for the map screen's buttons; kind selects the button.
 public final class MapToolbarClickListener implements View.OnClickListener {

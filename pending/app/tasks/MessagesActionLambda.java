@@ -7,6 +7,7 @@ import app.binding.MultiLayoutBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.plugin.ui.fragments.MessagesFragment;
+import kotlin.Unit;
 
 // No-argument callback shared by several MessagesFragment actions; kind selects the body.
 public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {

@@ -9,6 +9,7 @@ import com.plugin.ui.fragments.MessagesFragment;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 // Flow collector for MessagesFragment: list updates re-render the list, the last kind drives the refresh spinner.
 public final class MessagesFlowCollector implements kotlinx.coroutines.flow.FlowCollector {

@@ -11,6 +11,9 @@ import com.plugin.ui.fragments.MessagesFragment;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class whose behavior is picked by variant. Variants 0 and 1 take a Boolean.

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import app.functions.ValueFunction;
 import app.text.match.StringUtils;
 
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.GroupChatFragment;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Positive button of the group key dialogs. Kind 0 saves the shared group key and other kinds set
@@ -18,7 +18,7 @@ public final class PassphraseDialogListener2 implements DialogInterface.OnClickL
     public final int kind;
     public final EditText input;
     public final GroupChatFragment fragment;
-    public final ValueFunction answer;
+    public final Function1 answer;
 
     public PassphraseDialogListener2(final EditText input, final GroupChatFragment fragment, final KeyAnswerCallback answer, final int kind) {
         this.kind = kind;
@@ -30,7 +30,7 @@ public final class PassphraseDialogListener2 implements DialogInterface.OnClickL
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final int kind = this.kind;
-        final ValueFunction answer = this.answer;
+        final Function1 answer = this.answer;
         final GroupChatFragment fragment = this.fragment;
         final EditText input = this.input;
         switch (kind) {

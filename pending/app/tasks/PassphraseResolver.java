@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.continuation.SuspendLambda;
-import app.core.Unit;
-import app.coroutine.dispatch.CoroutineScope;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Picks the passphrase for the envelope: the current one if d_2.E accepts it, else the first

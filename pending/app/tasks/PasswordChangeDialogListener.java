@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import app.ui.dialog.InsetDialogBuilder;
 import app.ui.support.AlertDialogParams;
 import app.ui.support.ModalDialog;
-import app.util.DialogHolder;
 
 import com.plugin.ui.fragments.ChatSettingsFragment;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 rotates the passphrase directly. Other kinds show a progress dialog and run
@@ -48,7 +48,7 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                         scope = null;
                     }
                     if (scope != null) {
-                        final DialogHolder dialogHolder = new DialogHolder();
+                        final Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                         final InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                         insetDialogBuilder.withIconRes(2131886729);
                         insetDialogBuilder.withTitleRes(2131886727);
@@ -58,7 +58,7 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                         insetDialogBuilder.withPositiveButton("Cancel", new FragmentDialogClickListener(dialogHolder, 1, (Object) fragment));
                         final ModalDialog dialog = insetDialogBuilder.create();
                         // The holder keeps the running job so the cancel button can stop it.
-                        dialogHolder.value = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExplodeChatJob(fragment, dialog, newPassword, context, null));
+                        dialogHolder.element = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExplodeChatJob(fragment, dialog, newPassword, context, null));
                     }
                 }
                 break;

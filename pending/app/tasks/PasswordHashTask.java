@@ -1,8 +1,6 @@
 package app.tasks;
 
 import app.chat.ViewUtils;
-import app.function.ActionFunction;
-import app.lambda.ActionLambda;
 import com.plugin.ui.fragments.SaltLabFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,12 +12,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.crypto.SecretKeyFactory;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of two password-hashing demos chosen by mode: 0 builds an unsalted lookup table, and
  * any other value derives PBKDF2 keys. Checked exceptions leave invoke unchecked through rethrow.
  */
-public final class PasswordHashTask extends ActionLambda implements ActionFunction {
+public final class PasswordHashTask extends Lambda implements Function0 {
     public final int mode;
     public final String password;
 

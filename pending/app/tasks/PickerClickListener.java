@@ -2,6 +2,7 @@ package app.tasks;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A tap stores value through onPick, then highlights row with the number current returns.

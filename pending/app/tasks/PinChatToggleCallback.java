@@ -7,6 +7,8 @@ import com.plugin.data.PinnedChats;
 import com.plugin.ui.fragments.MessagesFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context context;

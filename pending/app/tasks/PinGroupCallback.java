@@ -6,6 +6,8 @@ import com.plugin.data.GroupDto;
 import com.plugin.data.PinnedChats;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Unpins the group only when the result is true. False leaves pinned state untouched, and the unit

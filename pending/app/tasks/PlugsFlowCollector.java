@@ -8,17 +8,17 @@ import kotlin.coroutines.Continuation;
 
 import adapters.MessageAdapter;
 import app.binding.PlugsBinding;
-import flow.Collector;
 import app.text.match.StringUtils;
-import values.VoidResult;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
+ * FlowCollector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
  * a List, modes 2, 3 and 6 take a Boolean, and any other mode takes a nullable String. A value of
  * the wrong type fails at the cast in emit.
  */
-public final class PlugsFlowCollector implements Collector {
+public final class PlugsFlowCollector implements FlowCollector {
     public final int mode;
     public final PlugsFragment fragment;
 
@@ -32,7 +32,7 @@ public final class PlugsFlowCollector implements Collector {
      * every other mode feeds the group search adapter. Each throws if its adapter was never set.
      */
     public final Object handleResults(List list) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         int mode = this.mode;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
@@ -81,7 +81,7 @@ public final class PlugsFlowCollector implements Collector {
      * and hide it when false (GONE), and recompute clear visibility only once loading ends.
      */
     public final Object handleVisibility(boolean visible) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         int mode = this.mode;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
@@ -111,7 +111,7 @@ public final class PlugsFlowCollector implements Collector {
     @Override // flow.Collector
     public final Object emit(Object value, Continuation continuation) {
         int mode = this.mode;
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
             case 0:

@@ -13,25 +13,25 @@ import actions.ActionClickListener;
 import base.BaseFragment;
 import confirm.UserConfirmAction;
 import coroutine.CoroutineActions;
-import functions.UnaryFunction;
 import app.media2.MultiActionLambda;
-import scope.ActionLambda;
 import app.text.match.StringUtils;
-import values.KeyValue;
-import values.VoidResult;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback for PlugsFragment. mode fixes the argument type: 0 to 2 take a JSONObject,
  * 3 takes a GroupBrowseDto, and 4 or higher take a UserDto.
  */
-public final class PlugsLambda extends ActionLambda implements UnaryFunction {
+public final class PlugsLambda extends Lambda implements Function1 {
     public final int mode;
     public final PlugsFragment fragment;
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object value) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 handleJson((JSONObject) value);
@@ -136,7 +136,7 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
             default:
                 Intrinsics.checkNotNullParameter(userDto, "user");
                 // The profile screen receives the user id under the key "userId".
-                KeyValue[] arguments = new KeyValue[]{new KeyValue("userId", userDto.getId())};
+                Pair[] arguments = new Pair[]{new Pair("userId", userDto.getId())};
                 CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, androidx.core.os.BundleKt.bundleOf(arguments));
                 break;
         }

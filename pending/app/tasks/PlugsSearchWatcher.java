@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.binding.PlugsBinding;
-import app.coroutine.dispatch.CancellableJob;
 import app.text.match.StringUtils;
 
 import com.plugin.ui.fragments.PlugsFragment;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 /**
  * One watcher type serves two fields by kind. Kind 0 only records the trimmed query after each
@@ -36,7 +36,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 PlugsFragment this$0 = this.fragment;
                 // The previous search is cancelled first so a slower, older query cannot land
                 // after a newer one.
-                CancellableJob currentJob = this$0.searchJob;
+                Job currentJob = this$0.searchJob;
                 if (currentJob != null) {
                     currentJob.cancel(null);
                 }

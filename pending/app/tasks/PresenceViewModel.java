@@ -5,21 +5,19 @@ import android.os.SystemClock;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
-import app.collections.BlankList;
-import app.coroutine.dispatch.LoadJob;
-import app.coroutine.dispatch.WorkHandle;
 import app.livedata.StateFlows;
 import app.livedata.StateHolder;
-import app.model.ValuePair;
 
 import java.util.HashMap;
 import java.util.Objects;
+import kotlin.Pair;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds presence lists, an active flag and the last state per id, with a counter of state changes.
  */
 public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
-    public LoadJob refreshJob;
+    public Job refreshJob;
     public boolean refreshPending;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
@@ -40,7 +38,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
 
     public PresenceViewModel() {
         // All three lists start as the same shared empty list.
-        final BlankList empty = BlankList.INSTANCE;
+        final java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
         this.mutableState = StateFlows.create(empty);
         this.state = this.mutableState;
         this.mutableSelection = StateFlows.create(empty);
@@ -56,7 +54,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
     }
 
     public final void refresh() {
-        final WorkHandle refreshJob = this.refreshJob;
+        final Job refreshJob = this.refreshJob;
         // A refresh requested while one is running is only remembered.
         if (refreshJob != null && refreshJob.isActive()) {
             // The running job is left untouched. Only the flag records the extra request.
@@ -72,7 +70,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
      */
     public final void recordState(final int key, final boolean state) {
         final HashMap seenById = this.seenById;
-        final ValuePair pair = (ValuePair) seenById.get(key);
+        final Pair pair = (Pair) seenById.get(key);
         Boolean previous;
         if (pair == null) {
             previous = null;
@@ -81,7 +79,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
             previous = (Boolean) pair.first;
         }
         // elapsedRealtime counts from boot and is not changed by wall-clock adjustments.
-        seenById.put(key, new ValuePair(state, SystemClock.elapsedRealtime()));
+        seenById.put(key, new Pair(state, SystemClock.elapsedRealtime()));
         // Count only real changes of the stored state.
         if (!Objects.equals(previous, state)) {
             final StateHolder mutableCount = this.mutableCount;

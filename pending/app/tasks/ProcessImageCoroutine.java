@@ -3,22 +3,22 @@ package app.tasks;
 import android.content.Context;
 import android.net.Uri;
 
-import app.coroutine.dispatch.CoroutineScope;
 import app.image.NotificationHelper;
 import app.media2.FileInput;
 import app.media2.UiState;
-import app.core.Unit;
-import app.coroutine.state.CoroutineSingletons;
-import app.coroutine.impl.ContinuationImpl2;
-import app.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Compresses a file-backed image in a coroutine.
  */
-public final class ProcessImageCoroutine extends ContinuationImpl2 implements Function2 {
+public final class ProcessImageCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
     /**
      * This must be a FileInput. Any other UiState fails the cast when the coroutine runs.

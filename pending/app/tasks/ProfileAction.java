@@ -6,16 +6,16 @@ import android.os.BaseBundle;
 import com.plugin.ui.fragments.UserProfileFragment;
 import com.plugin.ui.views.PlugAnimationView;
 
-import callbacks.ActionFunction;
-import core.VoidResult;
-import functions.ActionLambda;
 import listeners.ActionClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Indices 0 and 1 run showAnimation, 2 reads seenOnMap, and any other index reads userId. Inside
  * showAnimation, only index 0 shows the dialog.
  */
-public final class ProfileAction extends ActionLambda implements ActionFunction {
+public final class ProfileAction extends Lambda implements Function0 {
     public final int index;
     public final UserProfileFragment fragment;
 
@@ -65,10 +65,10 @@ public final class ProfileAction extends ActionLambda implements ActionFunction 
         switch (index) {
             case 0:
                 showAnimation();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 showAnimation();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 BaseBundle bundle = fragment.arguments;
                 if (bundle != null) {

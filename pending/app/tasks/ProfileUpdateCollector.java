@@ -8,6 +8,7 @@ import com.plugin.data.UserDto;
 import com.plugin.ui.fragments.ProfileFragment;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 // Flow collector for ProfileFragment: mode 0 binds the emitted user,
 // the other modes toggle the visibility of a view from the emitted flag.

@@ -9,17 +9,17 @@ import java.util.Random;
 
 import app.chat.ViewUtils;
 import collections.CollectionHelpers;
-import functions.ActionFunction;
 import app.map.RouteLayer;
-import scope.ActionLambda;
 import text.TextMatcher;
-import values.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 builds a code from random words, and the other modes pass count to
  * RouteLayer.selectRoute.
  */
-public final class RandomCodeGenerator extends ActionLambda implements ActionFunction {
+public final class RandomCodeGenerator extends Lambda implements Function0 {
     public final int mode;
     public final int count;
 
@@ -47,7 +47,7 @@ public final class RandomCodeGenerator extends ActionLambda implements ActionFun
 
     @Override // functions.ActionFunction
     public final Object invoke() {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 TextMatcher codePattern = SaltLabFragment.codePattern;

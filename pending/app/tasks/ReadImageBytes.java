@@ -3,19 +3,19 @@ package app.tasks;
 import android.content.Context;
 import android.net.Uri;
 
-import app.coroutine.dispatch.CoroutineScope;
 import app.image.NotificationHelper;
-import app.core.Unit;
-import app.coroutine.state.CoroutineSingletons;
-import app.coroutine.impl.ContinuationImpl2;
-import app.functions.Function2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads the bytes behind a URI, yielding null on failure.
  */
-public final class ReadImageBytes extends ContinuationImpl2 implements Function2 {
+public final class ReadImageBytes extends SuspendLambda implements Function2 {
     /**
      * The read can fail and the caller gets null instead of an exception.
      */

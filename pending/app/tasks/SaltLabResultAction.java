@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import app.binding.SaltLabBinding;
 import app.chat.ViewUtils;
-import app.lang.Unit;
 import app.support.StyledTextBuilder;
 import app.text.match.TextPattern;
-import app.util.action.ActionLambda;
-import app.util.function.Function2;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders a salt lab result into the binding. It does so only if both captured counters still
  * equal the fragment's current ones.
  */
-public final class SaltLabResultAction extends ActionLambda implements Function2 {
+public final class SaltLabResultAction extends Lambda implements Function2 {
 
     /**
      * Value of saltChanges when the work started.

@@ -8,16 +8,16 @@ import com.plugin.R;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import binding.SaltLabBinding;
-import functions.BinaryFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callback for SaltLabFragment. Mode 0 handles the estimate result, mode 1 a result
  * text, and every other mode the measure result.
  */
-public final class SaltLabResultCallback extends ActionLambda implements BinaryFunction {
+public final class SaltLabResultCallback extends Lambda implements Function2 {
     public final int mode;
     public final SaltLabFragment fragment;
 
@@ -84,7 +84,7 @@ public final class SaltLabResultCallback extends ActionLambda implements BinaryF
 
     @Override // functions.BinaryFunction
     public final Object invoke(Object first, Object second) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 onResult((SaltLabBinding) first, (GeoPoint2) second);

@@ -4,16 +4,16 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.plugin.data.UpdateGroupRequest;
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import functions.ActionFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 
 /**
  * Flips one group screenshot setting. enabled is the current state, and the request sends its
  * inverse: true sends 0, false sends 1.
  */
-public final class ScreenshotToggleAction extends ActionLambda implements ActionFunction {
+public final class ScreenshotToggleAction extends Lambda implements Function0 {
     public final int mode;
     public final GroupChatSettingsFragment fragment;
     public final boolean enabled;
@@ -60,7 +60,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
 
     @Override // functions.ActionFunction
     public final Object invoke() {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 toggle();

@@ -8,7 +8,6 @@ import com.plugin.ui.fragments.AdminFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.SettingsPanelBinding;
-import app.collections.EmptyLists;
 import app.text.match.StringUtils;
 
 /**
@@ -71,7 +70,7 @@ public final class SearchInputWatcher implements TextWatcher {
                 // pending lookup was already removed above, so it no longer runs.
                 if (adminFragment.ipMode || trimmed.length() < 2) {
                     AdminViewModel viewModel = adminFragment.getViewModel();
-                    viewModel.groupsState.setValue(EmptyLists.INSTANCE);
+                    viewModel.groupsState.setValue(kotlin.collections.CollectionsKt.emptyList());
                     return;
                 }
                 Runnable adminSearchRunnable = new AdminSearchRunnable(adminFragment, trimmed, 1);

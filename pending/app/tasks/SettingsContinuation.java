@@ -2,11 +2,11 @@ package app.tasks;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
-import continuations.CoroutineFrame;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SettingsContinuation extends CoroutineFrame {
+public final class SettingsContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
-import holder.DialogHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Marks stars on click: every star whose position is below the chosen rating is filled, then the
@@ -20,9 +20,9 @@ public final class StarRatingClickListener implements View.OnClickListener {
     public final List stars;
     public final GroupChatSettingsFragment fragment;
     public final int rating;
-    public final DialogHolder dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
 
-    public StarRatingClickListener(ArrayList stars, GroupChatSettingsFragment fragment, int rating, DialogHolder dialogHolder) {
+    public StarRatingClickListener(ArrayList stars, GroupChatSettingsFragment fragment, int rating, Ref.ObjectRef dialogHolder) {
         this.stars = stars;
         this.fragment = fragment;
         this.rating = rating;
@@ -33,7 +33,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int defaultValue = GroupChatSettingsFragment.defaultValue;
         final GroupChatSettingsFragment fragment = this.fragment;
-        DialogHolder dlg = this.dialogHolder;
+        Ref.ObjectRef dlg = this.dialogHolder;
         Iterator iterator = this.stars.iterator();
         int index = 0;
         // Fill the stars up to the chosen rating, leave the rest empty
@@ -55,6 +55,6 @@ public final class StarRatingClickListener implements View.OnClickListener {
         if (lifecycleScope != null) {
             kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RateGroupTask(fragment, this.rating, null));
         }
-        ((androidx.appcompat.app.AlertDialog) dlg.value).dismiss();
+        ((androidx.appcompat.app.AlertDialog) dlg.element).dismiss();
     }
 }

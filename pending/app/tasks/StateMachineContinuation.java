@@ -1,12 +1,12 @@
 package app.tasks;
 
-import app.coroutine.impl.SuspendFrame;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for ChatViewModel.uploadImage. label records where to continue.
  */
-public final class StateMachineContinuation extends SuspendFrame {
+public final class StateMachineContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ChatViewModel owner;

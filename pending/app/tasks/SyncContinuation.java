@@ -3,6 +3,7 @@ package app.tasks;
 import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state for MessageRepository.syncMessages.
 public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {

@@ -2,9 +2,9 @@ package app.tasks;
 
 import java.util.ArrayList;
 
-import app.refs.HoldState;
 import kotlin.coroutines.Continuation;
-import app.coroutine.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Continuation state for TempSafetyViewModel.syncState.
@@ -20,7 +20,7 @@ public final class SyncStateContinuation extends ContinuationImpl {
     public ArrayList finalEvents;
     public ArrayList finalPendingTypings;
     public Long finalTypingStatusRemovedAt;
-    public HoldState inCallRef;
+    public Ref.BooleanRef inCallRef;
     public int count;
     public int total;
     public int index;

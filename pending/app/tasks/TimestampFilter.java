@@ -1,16 +1,16 @@
 package app.tasks;
 
-import app.functions.ValueFunction;
 import app.map.HazardEntry;
-import app.model.ValuePair;
-import app.util.ActionLambda;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Compares timestamps with a fixed threshold. The kind picks the shape of the input.
  */
-public final class TimestampFilter extends ActionLambda implements ValueFunction {
+public final class TimestampFilter extends Lambda implements Function1 {
     public final int kind;
     public final long threshold;
 
@@ -32,7 +32,7 @@ public final class TimestampFilter extends ActionLambda implements ValueFunction
         }
         else {
             // Entry values are pairs whose second element is the timestamp.
-            matched = ((Number) ((ValuePair) entry.getValue()).second).longValue() <= threshold;
+            matched = ((Number) ((Pair) entry.getValue()).second).longValue() <= threshold;
         }
         return matched;
     }

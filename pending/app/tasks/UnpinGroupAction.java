@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.PinnedChats;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import callbacks.ArgumentFunction;
-import core.VoidResult;
-import functions.ActionLambda;
 
-public final class UnpinGroupAction extends ActionLambda implements ArgumentFunction {
+public final class UnpinGroupAction extends Lambda implements Function1 {
     public final Context context;
     public final GroupDto group;
 
@@ -28,6 +28,6 @@ public final class UnpinGroupAction extends ActionLambda implements ArgumentFunc
             Context context = this.context;
             pinnedChats.unpin(context, PinnedChats.Kind.GROUP, this.group.getId());
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,31 +1,31 @@
 package app.tasks;
 
-import callbacks.ActionFunction;
 import app.chat.ViewUtils;
 import collections.CollectionHelpers;
 import com.plugin.data.RetrofitClient;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.fragments.GroupSnapMetaPages;
 import com.plugin.ui.fragments.SaltLabFragment;
-import core.VoidResult;
-import functions.ActionLambda;
 import app.text.match.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class serves eleven suppliers. The index picks the branch in invoke and loadWords, and the
  * public constants fix the meaning of 0 to 10. The constructor is public, so any int is accepted,
  * and anything above 9 yields Boolean.TRUE.
  */
-public final class UserDataSupplier extends ActionLambda implements ActionFunction {
+public final class UserDataSupplier extends Lambda implements Function0 {
     public static final UserDataSupplier userIdSupplier = new UserDataSupplier(0);
     public static final UserDataSupplier groupSnapMetaSupplier = new UserDataSupplier(1);
     /**
-     * Indices 2, 3 and 4 all return VoidResult.INSTANCE and differ only by index.
+     * Indices 2, 3 and 4 all return Unit.INSTANCE and differ only by index.
      */
     public static final UserDataSupplier blankSupplierA = new UserDataSupplier(2);
     public static final UserDataSupplier blankSupplierB = new UserDataSupplier(3);
@@ -43,7 +43,7 @@ public final class UserDataSupplier extends ActionLambda implements ActionFuncti
     public final int index;
 
     /**
-     * ActionLambda gets 0 here and 1 in UnpinGroupAction, matching the number of arguments each
+     * Lambda gets 0 here and 1 in UnpinGroupAction, matching the number of arguments each
      * invoke takes.
      */
     public UserDataSupplier(int index) {
@@ -63,7 +63,7 @@ public final class UserDataSupplier extends ActionLambda implements ActionFuncti
             case 2:
             case 3:
             case 4:
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             // Cases 5 and 6 both go through loadWords, which switches on index again. Case 5
             // merges filtered candidates with the saved list, and case 6 parses the built-in list.
             case 5:

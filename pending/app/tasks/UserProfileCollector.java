@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import app.binding.UserProfileBinding;
 import app.chat.ActionClickListener;
-import app.collections.EmptyLists;
 import app.collections.ListHelpers;
-import app.coroutine.flow.Collector;
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
-import app.lang.UnitValue;
 import app.notice.Banner;
 import app.text.match.StringUtils;
 import app.util.NumberBounds;
@@ -37,13 +34,15 @@ import java.util.TimeZone;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector type handles four flows by kind: 0 a user profile, 1 shared groups, 2 a loading
  * flag, and any other kind a one-shot message. Every view access re-reads fragment.binding and
  * checks it for null.
  */
-public final class UserProfileCollector implements Collector {
+public final class UserProfileCollector implements FlowCollector {
 
     public final int kind;
 
@@ -58,8 +57,8 @@ public final class UserProfileCollector implements Collector {
     public final Object emit(Object obj, Continuation continuation) {
         // Used in place of null link, tag and group lists, so the loops and isEmpty below need no
         // null branch.
-        List list = EmptyLists.EMPTY;
-        UnitValue unit = UnitValue.INSTANCE;
+        List list = kotlin.collections.CollectionsKt.emptyList();
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         // Case 0 may replace this with the display name for the avatar. In kind 1 it is still
         // empty and serves as the suffix when there are three or fewer groups.

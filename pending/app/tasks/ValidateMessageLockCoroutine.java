@@ -5,6 +5,9 @@ import com.plugin.data.MessageLock;
 import com.plugin.ui.fragments.ChatSettingsFragment;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Checks a password against a locked message. It yields the message id as a Long on success and

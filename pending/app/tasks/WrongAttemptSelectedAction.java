@@ -2,16 +2,16 @@ package app.tasks;
 
 import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import functions.UnaryFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 
 /**
  * Applies the chosen wrong-attempt action to this chat. actions and labels are parallel arrays
  * read at the selected index, so an index outside either array throws.
  */
-public final class WrongAttemptSelectedAction extends ActionLambda implements UnaryFunction {
+public final class WrongAttemptSelectedAction extends Lambda implements Function1 {
     public final ChatSettingsFragment fragment;
     public final String[] actions;
     public final String[] labels;
@@ -36,6 +36,6 @@ public final class WrongAttemptSelectedAction extends ActionLambda implements Un
         dmLocalStore.setWrongAttemptAction(chatSettingsFragment.getChatId(), this.actions[index]);
         chatSettingsFragment.updateWrongAttemptsStatus();
         chatSettingsFragment.showToast("Set — new locked messages will " + this.labels[index] + " after " + this.attempts + " wrong guesses");
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.lambda.DialogHolder;
 import app.lambda.RotationState;
 
 import com.bumptech.glide.ZoomHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the zoom-out button (kind 0) and the zoom-in button (other kinds). Both scale the shared
@@ -19,11 +19,11 @@ public final class ZoomButtonListener implements View.OnClickListener {
     public final Matrix matrix;
     public final int width;
     public final int height;
-    public final DialogHolder source;
+    public final Ref.ObjectRef source;
     public final RotationState baseScale;
     public final ImageView image;
 
-    public ZoomButtonListener(Matrix matrix, int i, int i2, DialogHolder dialogHolder, RotationState rotationState, ImageView imageView, int i3) {
+    public ZoomButtonListener(Matrix matrix, int i, int i2, Ref.ObjectRef dialogHolder, RotationState rotationState, ImageView imageView, int i3) {
         this.kind = i3;
         this.matrix = matrix;
         this.width = i;
