@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
@@ -35,7 +35,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 String trimmed;
                 // Missing text ends up as an empty string after the defaulting below.
                 if (text != null && (raw = text.toString()) != null) {
-                    trimmed = StringUtils.trim(raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 }
                 else {
                     trimmed = null;
@@ -59,7 +59,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 String raw;
                 String trimmed;
                 if (text != null && (raw = text.toString()) != null) {
-                    trimmed = StringUtils.trim(raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 }
                 else {
                     trimmed = null;

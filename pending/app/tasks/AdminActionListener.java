@@ -15,8 +15,7 @@ import com.plugin.ui.fragments.AdminFragment;
 import java.util.List;
 
 import app.coroutine.dispatch.NavigationUtils;
-import app.text.match.IntParser;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.support.AlertDialogBuilder;
 import kotlin.Pair;
 
@@ -314,13 +313,13 @@ public final class AdminActionListener implements View.OnClickListener {
                 int flag = AdminFragment.DEFAULT_FLAG;
                 Editable text = adminFragment.binding.banTargetInput.getText();
                 // A missing Editable is treated as empty text, so the blank check below covers it.
-                String target = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                String target = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (target == null) {
                     target = "";
                 }
                 // Blank input is rejected first, with a message for the current mode. The IP
                 // format message below is then only for non-blank input.
-                if (StringUtils.isBlank(target)) {
+                if (StringsKt.isBlank(target)) {
                     String message = adminFragment.ipMode ? "\u26a0 Enter an IP address to ban" : "\u26a0 Enter a username to ban";
                     adminFragment.showStatus(message, true, adminFragment.binding.banTargetInput);
                     return;
@@ -328,13 +327,13 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean validIp = true;
                 if (adminFragment.ipMode) {
                     // An address containing ':' only needs two characters; otherwise it must be four dot-separated numbers 0-255
-                    String candidate = StringUtils.trim(target).toString();
+                    String candidate = StringsKt.trim(target).toString();
                     // Example: "::1" has length 3, so it passes. Nothing else is checked for
                     // addresses that contain ':'.
-                    if (StringUtils.contains(candidate, ':')) {
+                    if (StringsKt.contains(candidate, ':', false)) {
                         validIp = candidate.length() >= 2;
                     } else {
-                        List parts = StringUtils.split(candidate, new char[]{'.'});
+                        List parts = StringsKt.split(candidate, new char[]{'.'}, false, 0);
                         validIp = parts.size() == 4;
                         if (validIp) {
                             for (String part : (List<String>) parts) {
@@ -344,7 +343,7 @@ public final class AdminActionListener implements View.OnClickListener {
                                 for (int index = 0; allDigits && index < part.length(); index++) {
                                     allDigits = Character.isDigit(part.charAt(index));
                                 }
-                                Number octet = allDigits ? IntParser.toIntOrNull(part) : null;
+                                Number octet = allDigits ? StringsKt.toIntOrNull(part) : null;
                                 if (octet == null || octet.intValue() < 0 || octet.intValue() >= 256) {
                                     validIp = false;
                                     break;

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import kotlin.coroutines.Continuation;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import util.Logger2;
 import util.MathUtils;
@@ -70,7 +70,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                             StringBuilder builder = new StringBuilder();
                             builder.append("ID " + result.getId());
                             String email = result.getEmail();
-                            if (email != null && !StringUtils.isBlank(email)) {
+                            if (email != null && !StringsKt.isBlank(email)) {
                                 builder.append("  ·  " + result.getEmail());
                             }
                             if (result.isBanned() == 1) {
@@ -291,12 +291,12 @@ public final class AdminFragmentCollector implements FlowCollector {
                     // Warnings, failures and anything mentioning an error or HTTP are shown as errors
                     boolean isError = false;
                     // Text starting with "⚠", "Failed" or "No users" is an error outright.
-                    if (!StringUtils.startsWith(status, "⚠", false) && !StringUtils.startsWith(status, "Failed", false)
-                            && !StringUtils.startsWith(status, "No users", false)) {
+                    if (!StringsKt.startsWith(status, "⚠", false) && !StringsKt.startsWith(status, "Failed", false)
+                            && !StringsKt.startsWith(status, "No users", false)) {
                         // "error" matches in any case because the text is lowercased first. "HTTP"
                         // is looked for in the original text.
                         String lower = status.toLowerCase(Locale.ROOT);
-                        if (StringUtils.contains(lower, "error", false) || StringUtils.contains(status, "HTTP", false)) {
+                        if (StringsKt.contains(lower, "error", false) || StringsKt.contains(status, "HTTP", false)) {
                             isError = true;
                         }
                     } else {

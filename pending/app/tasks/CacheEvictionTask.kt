@@ -1,14 +1,14 @@
 package app.tasks
 
 class CacheEvictionTask(
-    private val source: d3.d0_2?,
+    private val source: kotlinx.coroutines.Job?,
     private val cache: MessageRepository,
     private val timestamp: Long,
     private val callback: (Boolean) -> Unit
 ) {
 
     suspend fun run() {
-        source?.B()
+        source?.join()
 
         // Give up at once when the message is neither cached nor fetchable directly.
         if (!cache.hasMessage(timestamp) && cache.fetchMessage(timestamp) == null) {

@@ -21,7 +21,6 @@ import app.media2.SnapViewRequest
 import app.media2.SnapViewerLauncher
 import app.media2.VoiceRecording
 import app.media2.VoiceSender
-import app.util.scope.CoroutineScopeUtils
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
 import com.plugin.data.MessageLock
@@ -38,6 +37,10 @@ import reactions.QuickReactions
 import widgets.Layouts
 import widgets.SnapNotices
 import java.util.Random
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.launch
 
 /**
  * Handles many callbacks in one class, chosen by kind. invoke casts arg to the type that kind
@@ -95,7 +98,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                 if (id > 0L && conversation.findMessage(id) == null && !conversation.unavailableIds.contains(replyToId)) {
                                     val retryAt = conversation.retryAfter[replyToId] ?: 0L
                                     if (retryAt <= System.currentTimeMillis() && conversation.loadingIds.add(replyToId)) {
-                                        E0.G_2.B(CoroutineScopeUtils.scopeOf(conversation), null, 0, LoadJob(conversation, id, null), 3)
+                                        conversation.viewModelScope.launch(block = LoadJob(conversation, id, null))
                                     }
                                 }
                                 val loadingText = context.getString(2131887382)
@@ -135,14 +138,14 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
         15 -> {
             val position = (arg as Number).toInt()
             val messages = fragment.adapter.currentList
-            val dto = I2.o_2.j0(position, messages) as MessageDto?
+            val dto = messages.getOrNull(position) as MessageDto?
 
             (dto?.id ?: 0L) > 0L
         }
         16 -> {
             val position = (arg as Number).toInt()
             val messages = fragment.adapter.currentList
-            val dto = I2.o_2.j0(position, messages) as MessageDto?
+            val dto = messages.getOrNull(position) as MessageDto?
 
             if (dto != null) {
                 ChatFragment.focusComposerFor(fragment, dto)
@@ -277,7 +280,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                     conversation.publish()
 
-                    SocketManager.markRead(com.bumptech.glide.d_2.x(msg.id), msg.senderId)
+                    SocketManager.markRead(listOf(msg.id), msg.senderId)
 
                     val readConversation = fragment.conversation
                     val id = msg.id
@@ -379,7 +382,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     DmLocalStore.clearWrongAttempts(fragment.contactId, msg.content)
                 }
 
-                val ids = com.bumptech.glide.d_2.x(messageId)
+                val ids = listOf(messageId)
                 val binding = fragment.binding
 
                 if (binding != null) {
@@ -485,9 +488,8 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                             // job so the animation can play. Otherwise this returns nothing early
                             // and the message is removed immediately below.
                             if (spawned) {
-                                E0.G_2.B(
-                                    com.bumptech.glide.d_2.v(fragment.viewLifecycleOwner), null, 0,
-                                    DelayedRemovalJob(fragment, messageId, null), 3
+                                fragment.viewLifecycleOwner.lifecycleScope.launch(
+                                    block = DelayedRemovalJob(fragment, messageId, null)
                                 )
                                 return
                             }
@@ -555,9 +557,8 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                     val history: List<String> = PassphraseStore.historyFor(fragment.contactId)
 
-                    E0.G_2.B(
-                        com.bumptech.glide.d_2.v(fragment), null, 0,
-                        PassphraseDecryptJob(fragment, message, cached, history, null), 3
+                    fragment.lifecycleScope.launch(
+                        block = PassphraseDecryptJob(fragment, message, cached, history, null)
                     )
                 }
             }
@@ -658,9 +659,8 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                             // The previous jump job is handed to the new one before being
                             // replaced.
                             val previous = model.jumpJob
-                            model.jumpJob = E0.G_2.B(
-                                CoroutineScopeUtils.scopeOf(model), null, 0,
-                                JumpToMessageJob(previous, model, id, callback, null), 3
+                            model.jumpJob = model.viewModelScope.launch(
+                                block = JumpToMessageJob(previous, model, id, callback, null)
                             )
                         }
                     }
@@ -738,9 +738,9 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     ChatFragment.addMenuItem(menu, context, padding, dialogRef, fragment.getString(2131887512), MenuActionListener(fragment, message, 1))
                 }
 
-                val builder = B1.b_2(context)
-                builder.x(menu)
-                val dialog = builder.b()
+                val builder = MaterialAlertDialogBuilder(context)
+                builder.setView(menu)
+                val dialog = builder.create()
                 dialogRef.element = dialog
                 dialog.show()
             }

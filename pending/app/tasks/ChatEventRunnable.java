@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.binding.CardItemBinding;
 import app.media2.VoiceSendManager;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import com.plugin.data.DmScreenshotState;
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.ChatFragment;
@@ -45,11 +45,11 @@ public final class ChatEventRunnable implements Runnable {
                 // optString gives an empty string for a missing key, so a blank reason falls back
                 // to a fixed text.
                 String string2 = j4.optString("reason");
-                if (StringUtils.isBlank(string2)) {
+                if (StringsKt.isBlank(string2)) {
                     string2 = "Message blocked";
                 }
                 String string3 = j4.optString("tempId");
-                if (StringUtils.isBlank(string3)) {
+                if (StringsKt.isBlank(string3)) {
                     string3 = null;
                 }
                 // A tempId found in VoiceSendManager.states removes nothing from the pending
@@ -63,7 +63,7 @@ public final class ChatEventRunnable implements Runnable {
                     }
                 } else {
                     String string4 = j4.optString("tempId");
-                    if (StringUtils.isBlank(string4)) {
+                    if (StringsKt.isBlank(string4)) {
                         string4 = null;
                     }
                     MessageDto removed;
@@ -97,7 +97,7 @@ public final class ChatEventRunnable implements Runnable {
                     boolean z4 = false;
                     // Text is restored only when it is non-blank and the input field is empty, so
                     // anything typed since is never overwritten.
-                    if (restoredText != null && !StringUtils.isBlank(restoredText) && editText != null) {
+                    if (restoredText != null && !StringsKt.isBlank(restoredText) && editText != null) {
                         CharSequence currentText = editText.getText();
                         if (currentText == null || currentText.length() == 0) {
                             z4 = true;

@@ -3,6 +3,7 @@ package app.tasks
 import app.media2.DirectTarget
 import app.media2.VoiceSender
 import com.plugin.ui.fragments.ChatFragment
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ChatFragmentLoadTask(private val fragment: ChatFragment) {
 
@@ -10,7 +11,7 @@ class ChatFragmentLoadTask(private val fragment: ChatFragment) {
         val contactId = fragment.getContactId()
         val target = DirectTarget(contactId)
         // Outbox states narrowed to this chat's target
-        val statuses = com.bumptech.glide.d_2.o(TargetStateFlow(VoiceSender.outboxStates, 1, target))
+        val statuses = TargetStateFlow(VoiceSender.outboxStates, 1, target).distinctUntilChanged()
         // collect suspends run() for as long as the filtered status flow keeps emitting.
         statuses.collect(ChatFragmentCollector(fragment, 3))
     }

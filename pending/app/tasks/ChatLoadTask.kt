@@ -3,6 +3,7 @@ package app.tasks
 import app.media2.GroupId
 import app.media2.SnapSender
 import com.plugin.ui.fragments.GroupChatFragment
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ChatLoadTask(
     private val fragment: GroupChatFragment
@@ -10,9 +11,9 @@ class ChatLoadTask(
 
     suspend fun run() {
         val groupFlow = GroupId(fragment.getGroupId())
-        val eventsFlow = com.bumptech.glide.d_2.o(
+        val eventsFlow = (
             FlowMapper(SnapSender.eventsStateRef, groupFlow, 0)
-        )
+        ).distinctUntilChanged()
         // This suspends for as long as this group's events flow keeps emitting.
         eventsFlow.collect(GroupChatCollector(fragment, 1))
     }

@@ -3,6 +3,7 @@ package app.tasks
 import app.media2.DirectTarget
 import app.media2.SnapSender
 import com.plugin.ui.fragments.ChatFragment
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ChatLoadTask2(
     private val fragment: ChatFragment
@@ -10,9 +11,9 @@ class ChatLoadTask2(
 
     suspend fun run() {
         val targetFlow = DirectTarget(fragment.getContactId())
-        val eventsFlow = com.bumptech.glide.d_2.o(
+        val eventsFlow = (
             CombiningFlow(SnapSender.eventsStateRef, 0, targetFlow)
-        )
+        ).distinctUntilChanged()
         // This suspends for as long as this contact's events flow keeps emitting.
         eventsFlow.collect(ChatFlowCollector(fragment, 1))
     }

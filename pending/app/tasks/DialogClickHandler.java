@@ -30,7 +30,7 @@ import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
 import app.collections.ListUtils;
 import app.shared.RotationState;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
@@ -189,7 +189,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Editable text = editText.getText();
                 // The nickname is trimmed. An empty result is still sent.
-                String nickname = StringUtils.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
+                String nickname = StringsKt.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
                 UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(null, nickname, null, 5, null);
                 t_2 scope = messagesFragment.lifecycleScopeOrNull();
                 // Without a lifecycle scope, the edit is dropped without any message.

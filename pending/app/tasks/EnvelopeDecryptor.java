@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.plugin.data.MessageLock;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,7 +48,7 @@ public final class EnvelopeDecryptor extends SuspendLambda implements Function2 
             Intrinsics.checkNotNullParameter(str, "envelope");
             Intrinsics.checkNotNullParameter(str2, "passphrase");
             // Hardened envelopes are unwrapped before decryption
-            if (StringUtils.startsWith(str, "PLEH.", false)) {
+            if (StringsKt.startsWith(str, "PLEH.", false)) {
                 str = MessageLock.INSTANCE.unharden(str, str2);
             }
             // A null result from unharden ends with null rather than a decrypt attempt.

@@ -1,14 +1,14 @@
 package app.tasks
 
-import B1.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import com.plugin.R
 import com.plugin.ui.fragments.ChatSettingsFragment
-import app.ui.support.o_2
+import androidx.appcompat.app.AlertDialog
 
 private class ExplodeChatJob(
     private val fragment: ChatSettingsFragment,
-    private val progressDialog: o_2,
+    private val progressDialog: AlertDialog,
     private val oldPassphrase: String,
     private val context: Context
 ) {
@@ -30,13 +30,13 @@ private class ExplodeChatJob(
         val n = ids.size
         // Example: 1 gives "1 message", 3 gives "3 messages".
         val plural = if (n == 1) "" else "s"
-        val builder = b_2(context)
-        builder.w("Explode $n message$plural?")
-        builder.m("This permanently deletes the $n message$plural in this chat locked under the " +
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle("Explode $n message$plural?")
+        builder.setMessage("This permanently deletes the $n message$plural in this chat locked under the " +
             "old passphrase — from the server and from both devices. There's no recovery.")
         // Deletion only happens when the user confirms.
-        builder.t("💥 Explode") { _, _ -> fragment.deleteServerMessages(ids, oldPassphrase) }
-        builder.o("Cancel", null)
-        builder.i()
+        builder.setPositiveButton("💥 Explode") { _, _ -> fragment.deleteServerMessages(ids, oldPassphrase) }
+        builder.setNegativeButton("Cancel", null)
+        builder.show()
     }
 }

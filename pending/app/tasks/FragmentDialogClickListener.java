@@ -10,7 +10,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 
 import app.map.AudienceUtils;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
@@ -283,7 +283,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(target, "$target");
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 try {
-                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", StringUtils.startsWith(target, "http", false) ? Uri.parse(target) : Uri.parse("https://" + target)));
+                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", StringsKt.startsWith(target, "http", false) ? Uri.parse(target) : Uri.parse("https://" + target)));
                     return;
                 } catch (Exception ignored) {
                     // Any failure to start the activity, such as no app handling the link, shows a
@@ -396,7 +396,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Editable text = caption.getText();
                 String captionText = text != null ? text.toString() : null;
                 // A blank caption is sent as null.
-                onSend.invoke((captionText == null || (captionText = StringUtils.trim(captionText).toString()) == null || captionText.length() == 0) ? null : captionText);
+                onSend.invoke((captionText == null || (captionText = StringsKt.trim(captionText).toString()) == null || captionText.length() == 0) ? null : captionText);
                 return;
             }
         }

@@ -31,10 +31,10 @@ fun kotlinx.coroutines.CoroutineScope.loadGroupAds(fragment: GroupChatSettingsFr
             ads.map { "📢 @${it.authorUsername}: ${it.content}" }.toTypedArray<CharSequence>()
         }
         val ctx = fragment.context ?: return@launch
-        val builder = B1.b_2(ctx)
+        val builder = MaterialAlertDialogBuilder(ctx)
         // Two ads with a cap of five give "Ads (2/5)".
-        builder.w("Ads (${ads.size}/${response.cap})")
-        builder.j(items) { _, which ->
+        builder.setTitle("Ads (${ads.size}/${response.cap})")
+        builder.setItems(items) { _, which ->
             val ad = ads.getOrNull(which) ?: return@j
             MaterialAlertDialogBuilder(ctx)
                 .setMessage(ad.content)
@@ -42,8 +42,8 @@ fun kotlinx.coroutines.CoroutineScope.loadGroupAds(fragment: GroupChatSettingsFr
                 .setNeutralButton("Back", null)
                 .show()
         }
-        builder.t("Post an ad") { _, _ -> fragment.promptNewAd(response) }
-        builder.o("Close", null)
-        builder.i()
+        builder.setPositiveButton("Post an ad") { _, _ -> fragment.promptNewAd(response) }
+        builder.setNegativeButton("Close", null)
+        builder.show()
     }
 }

@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 import android.text.Editable;
 
 import app.binding.FragmentGroupChatBinding;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.adapter.MessageAdapter;
 import app.ui.adapter.RecyclerAdapter;
 import com.plugin.data.MessageDto;
@@ -146,7 +146,7 @@ public final class GroupChatAction5 extends Lambda implements Function0 {
                     Editable text = binding.messageInput.getText();
                     // True only for empty or blank input with a selection index other than -1.
                     // Always false without a binding.
-                    z = (text == null || StringUtils.isBlank(text)) && groupChatFragment.getSelectionIndex() != -1;
+                    z = (text == null || StringsKt.isBlank(text)) && groupChatFragment.getSelectionIndex() != -1;
                 } else {
                     z = false;
                 }

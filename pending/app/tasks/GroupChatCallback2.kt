@@ -30,6 +30,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 // Callback of the group chat screen; kind selects which handler runs.
 class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField val kind: Int) :
@@ -556,9 +557,9 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     } else if (isOwn && dto.id != 0L) {
                         GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887512), MessageMenuAction(fragment, dto, 1))
                     }
-                    val builder = B1.b_2(context)
-                    builder.x(menu)
-                    val dialog = builder.b()
+                    val builder = MaterialAlertDialogBuilder(context)
+                    builder.setView(menu)
+                    val dialog = builder.create()
                     dialogRef.element = dialog
                     dialog.show()
                 }

@@ -1,6 +1,6 @@
 package app.tasks
 
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.flow.first
 import com.plugin.ui.fragments.GroupChatFragment
 
 /**
@@ -8,4 +8,4 @@ import com.plugin.ui.fragments.GroupChatFragment
  * that wait yields.
  */
 internal suspend fun GroupChatFragment.warmUpGroupChat() =
-    d_2.r(viewModel.selectedFlowAlias) { it != null }
+    viewModel.selectedFlowAlias.first { it != null }

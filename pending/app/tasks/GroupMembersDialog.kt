@@ -4,6 +4,7 @@ import android.content.Context
 import com.plugin.data.GroupDto
 import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.MessagesFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 internal class GroupMembersDialog(
     private val group: GroupDto,
@@ -22,9 +23,9 @@ internal class GroupMembersDialog(
         val names: Array<CharSequence> = resolvedGroup.members.map { m ->
             buildString { append(m.username); if (m.role == "admin") append(" 👑") }
         }.toTypedArray()
-        val builder = B1.b_2(context)
-        builder.w("${resolvedGroup.memberCount} members")
-        builder.j(names, object : android.content.DialogInterface.OnClickListener {
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setTitle("${resolvedGroup.memberCount} members")
+        builder.setItems(names, object : android.content.DialogInterface.OnClickListener {
             override fun onClick(dialog: android.content.DialogInterface, which: Int) {
                 // An out-of-range index is ignored; confirmation receives the original group.
                 val member = resolvedGroup.members.getOrNull(which) ?: return
@@ -33,7 +34,7 @@ internal class GroupMembersDialog(
                 )
             }
         })
-        builder.t("Done", null)
-        builder.i()
+        builder.setPositiveButton("Done", null)
+        builder.show()
     }
 }

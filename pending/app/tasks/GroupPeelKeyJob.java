@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.flow.ValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.plugin.data.PassphraseStore;
 
@@ -64,7 +64,7 @@ public final class GroupPeelKeyJob extends SuspendLambda implements Function2 {
                 // A failed id is recorded in the failure cache and also dropped from seenContents.
                 chatViewModel.seenContents.remove(str);
             }
-            ValueFlow unreadFlow = this.this$0.unreadFlow;
+            MutableStateFlow unreadFlow = this.this$0.unreadFlow;
             Object value;
             // Atomically increment the counter
             do {

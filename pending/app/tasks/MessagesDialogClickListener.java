@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.collections.CollectionUtils;
 import app.media2.DialogActionListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.GroupDto;
 import com.plugin.ui.fragments.MessagesFragment;
@@ -65,7 +65,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String string = text != null ? text.toString() : null;
                 // Rename runs only for non-empty trimmed text; empty input is dropped without a
                 // message.
-                if (string != null && (strTrim = StringUtils.trim(string).toString()) != null && strTrim.length() > 0) {
+                if (string != null && (strTrim = StringsKt.trim(string).toString()) != null && strTrim.length() > 0) {
                     androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
@@ -80,7 +80,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Editable text2 = input.getText();
                 String string2 = text2 != null ? text2.toString() : null;
-                String strTrim2 = StringUtils.trim(string2 != null ? string2 : "").toString();
+                String strTrim2 = StringsKt.trim(string2 != null ? string2 : "").toString();
                 Context context = this$0.getContext();
                 if (context != null) {
                     // An empty message shows a toast instead of the interval picker. Without a
@@ -118,7 +118,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 Editable text3 = input.getText();
                 String string3 = text3 != null ? text3.toString() : null;
                 // Unlike rename, an empty trimmed text is still passed to SaveGroupRulesTask.
-                String strTrim3 = StringUtils.trim(string3 != null ? string3 : "").toString();
+                String strTrim3 = StringsKt.trim(string3 != null ? string3 : "").toString();
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
                 if (lifecycleScope2 != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveGroupRulesTask(group, strTrim3, this$0, null));

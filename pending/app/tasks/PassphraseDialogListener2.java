@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.GroupChatFragment;
@@ -52,7 +52,7 @@ public final class PassphraseDialogListener2 implements DialogInterface.OnClickL
                     key = entered;
                 }
                 // Whitespace-only input is refused. Answer gets false and nothing is stored.
-                if (StringUtils.isBlank(key)) {
+                if (StringsKt.isBlank(key)) {
                     fragment.showStatus("No key entered", false);
                     answer.invoke((Object) Boolean.FALSE);
                     return;

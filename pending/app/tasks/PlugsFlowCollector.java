@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import adapters.MessageAdapter;
 import app.binding.PlugsBinding;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -146,7 +146,7 @@ public final class PlugsFlowCollector implements FlowCollector {
                     bannerBinding.penaltyBanner.setVisibility(0);
                     PlugsBinding textBinding = plugsFragment.binding;
                     Intrinsics.checkNotNull(textBinding);
-                    textBinding.penaltyText.setText("Penalty active until " + StringUtils.substringBefore(penaltyUntil, "T") + " " + StringUtils.substringBefore(StringUtils.substringAfter(penaltyUntil, "T"), ".") + "Z");
+                    textBinding.penaltyText.setText("Penalty active until " + StringsKt.substringBefore(penaltyUntil, "T", penaltyUntil) + " " + StringsKt.substringBefore(StringsKt.substringAfter(penaltyUntil, "T", penaltyUntil), ".", StringsKt.substringAfter(penaltyUntil, "T", penaltyUntil)) + "Z");
                     break;
                 } else {
                     PlugsBinding hiddenBinding = plugsFragment.binding;

@@ -14,7 +14,7 @@ import base.BaseFragment;
 import confirm.UserConfirmAction;
 import coroutine.CoroutineActions;
 import app.media2.MultiActionLambda;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -125,7 +125,7 @@ public final class PlugsLambda extends Lambda implements Function1 {
                         com.bumptech.glide.c_2.l(context, name, null, new UserConfirmAction(context, fragment, userDto, 2));
                     } else {
                         String displayName = userDto.getName();
-                        String username = displayName != null ? StringUtils.isBlank(displayName) ? null : displayName : null;
+                        String username = displayName != null ? StringsKt.isBlank(displayName) ? null : displayName : null;
                         if (username == null) {
                             username = userDto.getUsername();
                         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.binding.PlugsBinding;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.plugin.ui.fragments.PlugsFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +76,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
             case 0:
                 String obj;
                 String query;
-                if (editable == null || (obj = editable.toString()) == null || (query = StringUtils.trim(obj).toString()) == null) {
+                if (editable == null || (obj = editable.toString()) == null || (query = StringsKt.trim(obj).toString()) == null) {
                     query = "";
                 }
                 PlugsFragment this$0 = this.fragment;

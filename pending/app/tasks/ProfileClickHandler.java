@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.binding.ProfileBinding;
 import app.coroutine.AppCoroutines;
 import app.media2.DialogActionListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.plugin.data.UserDto;
@@ -83,19 +83,19 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 Editable text = profileBinding.statusInput.getText();
                 // Each text field is trimmed. A null Editable becomes the empty string, so every
                 // key is always present in the map.
-                String obj2 = (text == null || (obj = text.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj2 = (text == null || (obj = text.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 if (obj2 == null) {
                     obj2 = str2;
                 }
                 pairArr[0] = new Pair("status_text", obj2);
                 Editable text2 = profileBinding.lookingForInput.getText();
-                String obj3 = (text2 == null || (obj = text2.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj3 = (text2 == null || (obj = text2.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 if (obj3 == null) {
                     obj3 = str2;
                 }
                 pairArr[1] = new Pair("looking_for", obj3);
                 Editable text3 = profileBinding.bioInput.getText();
-                String obj4 = (text3 == null || (obj = text3.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj4 = (text3 == null || (obj = text3.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 // str2 is only overwritten here, after status_text and looking_for have already
                 // taken the empty default.
                 if (obj4 != null) {
@@ -157,7 +157,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // With a non-blank cover, the user chooses between changing and removing it. Item
                 // 0 is change and item 1 is remove, which is the order ProfileDialogClickListener
                 // expects.
-                if (coverUrl != null && !StringUtils.isBlank(coverUrl)) {
+                if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(context2);
                     insetDialogBuilder2.withTitle("Cover photo");
                     insetDialogBuilder2.withItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
@@ -204,7 +204,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 String displayName;
                 // Prefills the current display name, trimmed. No user or no name gives an empty
                 // field.
-                String trimmedName = (value2 == null || (displayName = value2.getDisplayName()) == null) ? null : StringUtils.trim(displayName).toString();
+                String trimmedName = (value2 == null || (displayName = value2.getDisplayName()) == null) ? null : StringsKt.trim(displayName).toString();
                 editText.setText(trimmedName == null ? str : trimmedName);
                 Editable text4 = editText.getText();
                 // The caret goes to the end so typing appends to the existing name.

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import app.binding.SaltLabBinding;
 import app.chat.ViewUtils;
 import app.support.StyledTextBuilder;
-import app.text.match.TextPattern;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import java.util.List;
@@ -96,7 +95,6 @@ public final class SaltLabResultAction extends Lambda implements Function2 {
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         styledTextBuilder2.appendLabel(2131099751, string4);
                         styledTextBuilder2.append(" ");
-                        TextPattern textPattern = SaltLabFragment.TEXT_PATTERN;
                         styledTextBuilder2.appendMonospace(2131099751, ViewUtils.toHex(salt));
                         String string5 = saltLabFragment.getString(2131887132);
                         Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");

@@ -8,7 +8,7 @@ import com.plugin.ui.fragments.AdminFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.SettingsPanelBinding;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 debounces the main search; any other kind handles the ban target field.
@@ -41,7 +41,7 @@ public final class SearchInputWatcher implements TextWatcher {
                 }
                 // The query is trimmed before it is captured, so surrounding spaces never change
                 // the search.
-                Runnable adminSearchRunnable = new AdminSearchRunnable(adminFragment, StringUtils.trim(query).toString(), 0);
+                Runnable adminSearchRunnable = new AdminSearchRunnable(adminFragment, StringsKt.trim(query).toString(), 0);
                 adminFragment.searchRunnable = adminSearchRunnable;
                 SettingsPanelBinding binding = adminFragment.binding;
                 Intrinsics.checkNotNull(binding);
@@ -65,7 +65,7 @@ public final class SearchInputWatcher implements TextWatcher {
                 if (editable == null || (query = editable.toString()) == null) {
                     query = "";
                 }
-                String trimmed = StringUtils.trim(query).toString();
+                String trimmed = StringsKt.trim(query).toString();
                 // In IP mode, or under 2 trimmed characters, suggestions are cleared at once. The
                 // pending lookup was already removed above, so it no longer runs.
                 if (adminFragment.ipMode || trimmed.length() < 2) {

@@ -1,13 +1,13 @@
 package app.tasks
 
 internal class SnapQueuePoller(
-    private val viewModel: d3.d0_2?,
+    private val viewModel: kotlinx.coroutines.Job?,
     private val snapRepo: ChatViewModel,
     private val timestamp: Long,
     private val callback: (Boolean) -> Unit,
 ) {
     suspend fun run() {
-        viewModel?.B()
+        viewModel?.join()
         // One direct fetch is tried first; a null result reports false without paging.
         if (!snapRepo.containsMessage(timestamp)) {
             val fetched = ChatViewModel.fetchMessage(snapRepo, timestamp)

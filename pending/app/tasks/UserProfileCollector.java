@@ -12,7 +12,7 @@ import app.collections.ListHelpers;
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
 import app.notice.Banner;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.NumberBounds;
 import app.util.StringConcat;
 import app.views.ToggleClickListener;
@@ -83,7 +83,7 @@ public final class UserProfileCollector implements FlowCollector {
                 // The display name falls back to the username when the name is null or blank.
                 String name = userDto.getName();
                 if (name != null) {
-                    if (StringUtils.isBlank(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = null;
                     }
                     if (name == null) {
@@ -94,7 +94,7 @@ public final class UserProfileCollector implements FlowCollector {
                 }
                 nameBinding.nameText.setText(name);
                 String coverUrl = userDto.getCoverUrl();
-                if (coverUrl != null && !StringUtils.isBlank(coverUrl)) {
+                if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
                     // The stored path is appended to a fixed host. A null or blank path clears the
                     // image so a cover from an earlier emission is not left showing.
                     com.bumptech.glide.RequestBuilder coverRequest = com.bumptech.glide.Glide.with(fragment).load("https://www.profiles.example" + userDto.getCoverUrl());
@@ -160,7 +160,7 @@ public final class UserProfileCollector implements FlowCollector {
                 String bio2 = userDto.getBio();
                 // The text gets "" for a null bio, and visibility separately hides null and blank
                 // values.
-                bioVisibilityBinding.bioText.setVisibility((bio2 == null || StringUtils.isBlank(bio2)) ? 8 : 0);
+                bioVisibilityBinding.bioText.setVisibility((bio2 == null || StringsKt.isBlank(bio2)) ? 8 : 0);
                 UserProfileBinding statusBinding = fragment.binding;
                 Intrinsics.checkNotNull(statusBinding);
                 String statusText = userDto.getStatusText();
@@ -171,7 +171,7 @@ public final class UserProfileCollector implements FlowCollector {
                 UserProfileBinding statusVisibilityBinding = fragment.binding;
                 Intrinsics.checkNotNull(statusVisibilityBinding);
                 String statusText2 = userDto.getStatusText();
-                statusVisibilityBinding.statusText.setVisibility((statusText2 == null || StringUtils.isBlank(statusText2)) ? 8 : 0);
+                statusVisibilityBinding.statusText.setVisibility((statusText2 == null || StringsKt.isBlank(statusText2)) ? 8 : 0);
                 UserProfileBinding lookingForBinding = fragment.binding;
                 Intrinsics.checkNotNull(lookingForBinding);
                 String lookingFor = userDto.getLookingFor();
@@ -181,12 +181,12 @@ public final class UserProfileCollector implements FlowCollector {
                 UserProfileBinding lookingForVisibilityBinding = fragment.binding;
                 Intrinsics.checkNotNull(lookingForVisibilityBinding);
                 String lookingFor2 = userDto.getLookingFor();
-                lookingForVisibilityBinding.lookingForText.setVisibility((lookingFor2 == null || StringUtils.isBlank(lookingFor2)) ? 8 : 0);
+                lookingForVisibilityBinding.lookingForText.setVisibility((lookingFor2 == null || StringsKt.isBlank(lookingFor2)) ? 8 : 0);
                 // The same name fallback is repeated for the avatar. If both name and username are
                 // null, fallbackText stays "".
                 String avatarName = userDto.getName();
                 if (avatarName != null) {
-                    if (StringUtils.isBlank(avatarName)) {
+                    if (StringsKt.isBlank(avatarName)) {
                         avatarName = null;
                     }
                     if (avatarName == null) {
@@ -206,7 +206,7 @@ public final class UserProfileCollector implements FlowCollector {
                 String avatarUrl = userDto.getAvatarUrl();
                 // A null or blank avatar URL becomes a null model. The generated initials drawable
                 // is passed to each of the three builder calls after it.
-                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.load(avatarUrl != null && !StringUtils.isBlank(avatarUrl)
+                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.load(avatarUrl != null && !StringsKt.isBlank(avatarUrl)
                         ? StringConcat.concat("https://www.profiles.example", userDto.getAvatarUrl())
                         : null).placeholder(avatarPlaceholder)).error(avatarPlaceholder)).fallback(avatarPlaceholder)).circleCrop();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
@@ -252,7 +252,7 @@ public final class UserProfileCollector implements FlowCollector {
                     // receives the URL, not the label.
                     String label = linkItem.getLabel();
                     if (label != null) {
-                        if (StringUtils.isBlank(label)) {
+                        if (StringsKt.isBlank(label)) {
                             label = null;
                         }
                         if (label == null) {
@@ -281,7 +281,7 @@ public final class UserProfileCollector implements FlowCollector {
                     // The smaller URL line is added only when a real label is shown. Without one,
                     // the label already is the URL.
                     String label2 = linkItem.getLabel();
-                    if (label2 != null && !StringUtils.isBlank(label2)) {
+                    if (label2 != null && !StringsKt.isBlank(label2)) {
                         TextView urlView = new TextView(fragment.R());
                         urlView.setText(url);
                         urlView.setTextSize(9.0f);
@@ -391,7 +391,7 @@ public final class UserProfileCollector implements FlowCollector {
                         createdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // Every '.' and 'Z' is removed before parsing against a pattern without
                         // zone or fraction. Any parse exception leaves the age at 0 days.
-                        Date date = createdFormat.parse(StringUtils.removeAll(StringUtils.removeAll(createdAt, "."), "Z"));
+                        Date date = createdFormat.parse(StringsKt.replace(StringsKt.replace(createdAt, ".", "", false), "Z", "", false));
                         if (date != null) {
                             // 8.64E7 is milliseconds per day, so the age is fractional days.
                             elapsedDays = (new Date().getTime() - date.getTime()) / 8.64E7d;
