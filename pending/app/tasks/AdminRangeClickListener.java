@@ -66,7 +66,7 @@ public final class AdminRangeClickListener implements View.OnClickListener {
                         // Disabled before launching, so another tap on this button cannot start a
                         // second save.
                         btnSave.setEnabled(false);
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null));
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null));
                         return;
                     }
                     androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();

@@ -59,7 +59,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
             case 7:
                 ChatFragment this$08 = this.fragment;
                 if (i == 0) {
-                    Context context = this$08.k();
+                    Context context = this$08.getContext();
                     if (context != null) {
                         // The current time in milliseconds keeps repeated capture file names
                         // apart. The file is stored in avatarFile before launching so the result

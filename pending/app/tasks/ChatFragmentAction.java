@@ -67,13 +67,13 @@ public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda impleme
         ChatFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                BaseBundle arguments = fragment.j;
+                BaseBundle arguments = fragment.getArguments();
                 // Missing arguments give -1. A bundle lacking "contactId" gives 0, since getInt
                 // defaults to 0.
                 return arguments != null ? arguments.getInt("contactId") : fallback;
             }
             case 1: {
-                BaseBundle arguments = fragment.j;
+                BaseBundle arguments = fragment.getArguments();
                 if (arguments != null) {
                     String username = arguments.getString("contactUsername");
                     if (username != null) {

@@ -126,7 +126,7 @@ public final class ChatMessageHandler extends kotlin.jvm.internal.Lambda impleme
             case 14: // shows the captured draft, or releases its file when there is no chat to send to
                 MediaDraft draft = (MediaDraft) obj;
                 Intrinsics.checkNotNullParameter(draft, "draft");
-                Context ctx = fragment.k();
+                Context ctx = fragment.getContext();
                 // A contact id of -1 counts as no chat, the same as a missing context.
                 if (ctx != null && fragment.getContactId() != -1) {
                     fragment.pendingDialog = MediaHelper.buildDraftDialog(

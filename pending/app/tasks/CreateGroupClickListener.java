@@ -51,7 +51,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(currentBinding);
                 Snackbar.make((View) ((LinearLayout) currentBinding.root), "Select at least one member", -1).show();
             } else {
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateGroupSubmitter(fragment, groupName, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateGroupSubmitter(fragment, groupName, null));
             }
         }
     }

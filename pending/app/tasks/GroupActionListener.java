@@ -61,13 +61,13 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 switch (which) {
                     case 0: {
                         int flag = MessagesFragment.FLAG;
-                        Context context = fragment.k();
-                        // When fragment.k() returns null, no dialog is built.
+                        Context context = fragment.getContext();
+                        // When fragment.getContext() returns null, no dialog is built.
                         if (context != null) {
                             List<GroupMemberDto> members = group.getMembers();
                             // An empty member list gets a toast instead of a dialog with no rows.
                             if (members.isEmpty()) {
-                                Toast.makeText(fragment.k(), "No members loaded", 0).show();
+                                Toast.makeText(fragment.getContext(), "No members loaded", 0).show();
                             } else {
                                 // Lines are added in member order, so a tapped row index matches
                                 // the same index in members, which DialogActionListener receives.
@@ -98,7 +98,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                     }
                     case 1: {
                         int flag = MessagesFragment.FLAG;
-                        Context context2 = fragment.k();
+                        Context context2 = fragment.getContext();
                         if (context2 != null) {
                             EditText text = new EditText(context2);
                             String rules = group.getRules();
@@ -123,7 +123,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                     }
                     case 2: {
                         int flag = MessagesFragment.FLAG;
-                        Context context3 = fragment.k();
+                        Context context3 = fragment.getContext();
                         if (context3 != null) {
                             EditText text2 = new EditText(context3);
                             String reminderText = group.getReminderText();

@@ -74,7 +74,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 this$0.getViewModel().muteMember(this$0.getGroupId(), groupId, 1440, new app.tasks.GroupChatUpdateHandler(3, this$0, this.username));
                 return;
             case 4:
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context == null) return;
                 InsetDialogBuilder builder = new InsetDialogBuilder(context);
                 builder.withTitle("Kick @" + this.username + " from this group?");
@@ -98,7 +98,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 GroupChatFragment.applyMemberAction(this$0, groupId, username, true);
                 return;
             default:
-                Context context2 = this$0.k();
+                Context context2 = this$0.getContext();
                 if (context2 == null) return;
                 // The follow-up action is kind 7, so this path ends in applyMemberAction with
                 // true.

@@ -319,7 +319,7 @@ public final class GroupChatCollector implements FlowCollector {
                 // A null group leaves the avatar, the title and the toolbar unchanged.
                 if (groupDto != null) {
                     GroupChatFragment groupChatFragment3 = this.fragment;
-                    if (groupChatFragment3.binding != null && groupChatFragment3.t()) {
+                    if (groupChatFragment3.binding != null && groupChatFragment3.isAdded()) {
                         String avatarUrl = groupDto.getAvatarUrl();
                         // A blank or null avatar path falls back to initials. Only one of ivAvatar
                         // and tvAvatarInitials is visible at a time.

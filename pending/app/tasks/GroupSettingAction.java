@@ -66,7 +66,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
             }
             default: {
                 int flag = MessagesFragment.defaultFlag;
-                Context ctx = messagesFragment.k();
+                Context ctx = messagesFragment.getContext();
                 // Both a context and a view lifecycle owner are required. If either is missing,
                 // the tap does nothing.
                 if (ctx != null) {

@@ -56,7 +56,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
         final GroupChatSettingsFragment this$0 = this.fragment;
         switch (this.action) {
             case 0: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle(2131886501);
@@ -81,7 +81,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
             case 1: {
                 GroupDto group = this$0.requireGroup();
                 if (group != null) {
-                    Context context = this$0.k();
+                    Context context = this$0.getContext();
                     if (context != null) {
                         this$0.isCreator(group);
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
@@ -113,7 +113,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 // days (max)" with 72. Keep order and length the same in both.
                 String[] strArr = {"1 hour", "6 hours", "24 hours (default)", "3 days (max)"};
                 int[] iArr = {1, 6, 24, 72};
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Auto-delete photos after\u2026");
@@ -123,7 +123,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     GroupDto group = this$0.requireGroup();
                     if (group != null) {
@@ -154,7 +154,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     // A null policy counts as "admin". Only an exact "owner" preselects index 0;
                     // every other value preselects "Any group admin".
                     int checked = !Intrinsics.areEqual(plugbackPolicy != null ? plugbackPolicy : "admin", "owner") ? 1 : 0;
-                    Context context = this$0.k();
+                    Context context = this$0.getContext();
                     if (context != null) {
                         InsetDialogBuilder builder = new InsetDialogBuilder(context);
                         builder.setTitle("Who can approve plug-backs?");
@@ -166,7 +166,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Delete group?");
@@ -178,7 +178,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     // Branching is on the enum ordinal: 0 and 1 show a message or the picker, and
                     // 2 to 4 reload. Reordering the enum constants changes what a tap does.
@@ -226,7 +226,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 NavigationUtils.findNavController(this$0).navigateUp();
                 return;
             case 9: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     EditText editText = new EditText(context);
                     GroupDto group = this$0.group;
@@ -262,7 +262,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
             case 11: {
                 GroupDto group = this$0.requireGroup();
                 if (group != null) {
-                    Context context = this$0.k();
+                    Context context = this$0.getContext();
                     if (context != null) {
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
                         ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
@@ -289,7 +289,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     if (!isAdmin && !isOwner) {
                         this$0.showMessage("Only the owner and group admins can change screenshots here");
                     } else {
-                        Context context = this$0.k();
+                        Context context = this$0.getContext();
                         if (context != null) {
                             // The app-wide switch overrides group settings. While it is off, only
                             // an information dialog appears.
@@ -344,11 +344,11 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 } else {
                     myRating = 0;
                 }
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     // 16 dp converted to pixels. At density 2.0 this is 32 px for the layout
                     // padding, and each star gets half of it (16 px) on each side.
-                    int i2 = (int) (this$0.n().getDisplayMetrics().density * 16.0f);
+                    int i2 = (int) (this$0.getResources().getDisplayMetrics().density * 16.0f);
                     LinearLayout createLayout$default = Logger2.createLayout$default(context, 0);
                     createLayout$default.setPadding(i2, i2, i2, i2);
                     createLayout$default.setGravity(17);
@@ -385,7 +385,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     GroupDto groupDto3 = this$0.group;
                     // The explanation depends on group encryption being exactly 1. A null group
@@ -409,7 +409,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Leave group?");

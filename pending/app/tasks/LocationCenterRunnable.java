@@ -37,7 +37,7 @@ public final class LocationCenterRunnable implements Runnable {
             case 0:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(overlay, "$overlay");
-                Activity host = fragment.i();
+                Activity host = fragment.getActivity();
                 if (host != null) {
                     // When i() returns null, nothing is posted and this location update is lost.
                     host.runOnUiThread(new LocationCenterRunnable(fragment, overlay, 1));

@@ -25,7 +25,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
         // The time is taken at the click and passed with from and to, so the task works from the
         // moment of the choice.
         long now = System.currentTimeMillis();
-        // The launch scope comes from q() when J is set, otherwise from the fragment itself.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.J != null ? this$0.q() : this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapRangeTask(this.from, this.to, now, this$0, null));
+        // The launch scope comes from getViewLifecycleOwner() when the view exists, otherwise from the fragment itself.
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.getView() != null ? this$0.getViewLifecycleOwner() : this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapRangeTask(this.from, this.to, now, this$0, null));
     }
 }

@@ -94,7 +94,7 @@ public final class MapEventCollector implements FlowCollector {
                // The policy is stored before applyScreenshotPolicy runs. When the host is not a
                // MainActivity it is stored but not applied.
                ScreenshotPolicyStore.INSTANCE.updateFrom(user);
-               androidx.fragment.app.FragmentActivity host = fragment.i();
+               androidx.fragment.app.FragmentActivity host = fragment.getActivity();
                MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
                if (activity != null) {
                   activity.applyScreenshotPolicy();
@@ -156,7 +156,7 @@ public final class MapEventCollector implements FlowCollector {
             boolean success = outcome.success;
             boolean plugging = outcome.plugging;
             if (!success) {
-               String message = fragment.o(plugging ? 2131886205 : 2131886301);
+               String message = fragment.getString(plugging ? 2131886205 : 2131886301);
                fragment.showMessage(message);
             } else {
                Integer selectedId = fragment.selectedPersonId;
@@ -277,9 +277,9 @@ public final class MapEventCollector implements FlowCollector {
                      // Fallback when no route can be drawn: a full-screen translucent dialog plays
                      // the animation and is handed to the completion listener. Anything thrown
                      // while building or showing it is swallowed.
-                     if (fragment.t() && fragment.binding != null) {
+                     if (fragment.isAdded() && fragment.binding != null) {
                         try {
-                           Dialog dialog = new Dialog(fragment.R(),
+                           Dialog dialog = new Dialog(fragment.requireContext(),
                                  android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                            dialog.setContentView(2131492914);
                            PlugAnimationView animationView = (PlugAnimationView) dialog.findViewById(2131297037);

@@ -37,7 +37,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
     @Override
     public Object invoke() {
         // Kinds 1 and 2 return a value instead of running an action. Kind 1 returns the view scope
-        // or null. Kind 2 returns null unless fragment.t() is true and the binding exists. All
+        // or null. Kind 2 returns null unless fragment.isAdded() is true and the binding exists. All
         // other kinds return kotlin.Unit.INSTANCE.
         Object unit = kotlin.Unit.INSTANCE;
         MapFragment m = this.fragment;
@@ -71,7 +71,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
                 return;
             case 3:
                 m.hideBottomPanel();
-                new LocationShareSheet().b0(m.m(), "loc_share");
+                new LocationShareSheet().show(m.getChildFragmentManager(), "loc_share");
                 return;
             default: {
                 int i14 = MapFragment.defaultFlag;
@@ -86,7 +86,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
     private void invokeAudienceDialogKind() {
         MapFragment fragment = this.fragment;
         int i6 = MapFragment.defaultFlag;
-        Context ctx = fragment.k();
+        Context ctx = fragment.getContext();
         // No dialog is shown while the fragment has no context.
         if (ctx == null) return;
         MapMeDto me = (MapMeDto) fragment.getViewModel().mapMeState.a.getValue();

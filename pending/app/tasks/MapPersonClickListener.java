@@ -43,7 +43,7 @@ public final class MapPersonClickListener implements View.OnClickListener {
                     MapPerson pending = (MapPerson) pl.pendingIcons.get(id);
                     if (pending != null) person = pending;
                 }
-                Context ctx2 = fragment.k();
+                Context ctx2 = fragment.getContext();
                 // Nothing is shown while the fragment has no context.
                 if (ctx2 != null) {
                     // A value of exactly 1 opens the dialog with PersonDialogListener; any other

@@ -58,7 +58,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                 if (!fragment.forceShowLocked) {
                     fragment.forceShowLocked = true;
                     fragment.showLockedState(false);
-                    androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                    androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                     kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapEnableCoroutine(fragment, null));
                 }
                 return;
@@ -66,7 +66,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             case 2: {
                 int i5 = MapFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Activity activityOrNull = fragment.i();
+                Activity activityOrNull = fragment.getActivity();
                 BottomNavigationView nav = activityOrNull != null ? (BottomNavigationView) activityOrNull.findViewById(2131296383) : null;
                 // Switches the bottom navigation tab when the activity has one; otherwise it falls
                 // back to nav2.popBackStack().
@@ -89,7 +89,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             case 4: {
                 int i11 = MapFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.fragment.app.FragmentActivity host = fragment.i();
+                androidx.fragment.app.FragmentActivity host = fragment.getActivity();
                 if (!(host instanceof Activity)) host = null;
                 // The update check runs only when the host is an Activity.
                 if (host != null) UpdateChecker.INSTANCE.onActivityResumed(host);
@@ -130,7 +130,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                             MapFeatures.refreshAll();
                             fragment.reorderOverlays();
                         }
-                        androidx.lifecycle.LifecycleCoroutineScope refreshScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                        androidx.lifecycle.LifecycleCoroutineScope refreshScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                         kotlinx.coroutines.BuildersKt.launch(refreshScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapFragmentDelayCoroutine(throttleMs, fragment, null));
                     }
                 }
@@ -139,7 +139,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             case 5: {
                 int i15 = MapFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                new LocationShareSheet().b0(fragment.m(), "loc_share");
+                new LocationShareSheet().show(fragment.getChildFragmentManager(), "loc_share");
                 return;
             }
             case 6: {
@@ -147,7 +147,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentMapBinding mapBinding = fragment.binding;
                 if (mapBinding != null) {
-                    Context ctx = fragment.k();
+                    Context ctx = fragment.getContext();
                     if (ctx != null) {
                         FixSnapshot fix = (FixSnapshot) LocationReporter.locationStateFlow.a.getValue();
                         // Continues when a fix exists or either permission check returns 0;
@@ -168,13 +168,13 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                                         // The threshold is 12 dp in pixels; at density 2.0 the fix
                                         // must lie within 24 px of the view center. A projection
                                         // error counts as not centered.
-                                        alreadyCentered = Math.hypot(px.x - cx, px.y - cy) <= 12.0 * fragment.n().getDisplayMetrics().density;
+                                        alreadyCentered = Math.hypot(px.x - cx, px.y - cy) <= 12.0 * fragment.getResources().getDisplayMetrics().density;
                                     } catch (Exception ex3) {
                                         alreadyCentered = false;
                                     }
                                 }
                                 if (alreadyCentered) {
-                                    String it3 = fragment.o(2131886652);
+                                    String it3 = fragment.getString(2131886652);
                                     Intrinsics.checkNotNullExpressionValue(it3, "getString(...)");
                                     fragment.showToast(it3);
                                 } else {
@@ -188,7 +188,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                             } else {
                                 // With a permission granted but no fix yet, a message is shown and
                                 // the map stays put.
-                                String it4 = fragment.o(2131886653);
+                                String it4 = fragment.getString(2131886653);
                                 Intrinsics.checkNotNullExpressionValue(it4, "getString(...)");
                                 fragment.showToast(it4);
                             }
@@ -202,8 +202,8 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             case 7: {
                 int i17 = MapFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Runs only when fragment.t() is true and the binding exists.
-                if (fragment.t() && fragment.binding != null) {
+                // Runs only when fragment.isAdded() is true and the binding exists.
+                if (fragment.isAdded() && fragment.binding != null) {
                     androidx.navigation.NavController nav4 = null;
                     try {
                         androidx.navigation.NavController nav3 = androidx.navigation.fragment.NavHostFragment.findNavController(fragment);
@@ -260,11 +260,11 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         // The binding is read again, and the animation starts only if it is still
                         // set.
                         if (sb2 != null) {
-                            float slideDistance = (-16) * fragment.n().getDisplayMetrics().density;
+                            float slideDistance = (-16) * fragment.getResources().getDisplayMetrics().density;
                             sb2.pillContainer.animate().translationX(slideDistance).alpha(0.0f).setDuration(150L).withEndAction(new MapRunnable(fragment, 1)).start();
                         }
                     } else {
-                        androidx.lifecycle.LifecycleCoroutineScope liveScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q());
+                        androidx.lifecycle.LifecycleCoroutineScope liveScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                         kotlinx.coroutines.BuildersKt.launch(liveScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStatsLoader(fragment, null));
                     }
                 }

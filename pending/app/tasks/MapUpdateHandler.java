@@ -145,7 +145,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                         locateButton.setOnClickListener(null);
                     }
                     int id = person.getId();
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PersonDetailsLoader(id, fragment, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PersonDetailsLoader(id, fragment, null));
                 }
                 return unit;
             }
@@ -284,10 +284,10 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                             strOptString8 = null;
                         }
                         if (strOptString8 == null) {
-                            strOptString8 = fragment.o(2131886283);
+                            strOptString8 = fragment.getString(2131886283);
                         }
                         int iOptInt = j.optInt("intervalSec", 300);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                         dialogBuilder.setTitle(fragment.getString(2131886277, strOptString8));
                         dialogBuilder.setMessage(fragment.getString(2131886275, strOptString8));
                         dialogBuilder.setNegativeButton(2131886276, null);

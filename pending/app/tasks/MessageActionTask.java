@@ -56,7 +56,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 ChatFragment.permanentlyDeleteMessage(this$0, msg);
                 return;
             case 1:
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context == null) return;
                 // An id of 0 is a message still being sent, as kind 7's toast shows. Kind 1
                 // silently does nothing for such a message.
@@ -71,14 +71,14 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 builder.show();
                 return;
             case 2:
-                Context context2 = this$0.k();
+                Context context2 = this$0.getContext();
                 if (context2 == null) return;
                 // Kinds 2 and 3 both stop here with a long toast when the message forbids
                 // screenshots, before any content is decrypted.
                 if (!this$0.isScreenshotAllowed(msg)) {
                     String blockedMessage = context2.getString(2131887390);
                     Intrinsics.checkNotNullExpressionValue(blockedMessage, "getString(...)");
-                    Context toastContext = this$0.k();
+                    Context toastContext = this$0.getContext();
                     if (toastContext != null) {
                         Toast.makeText(toastContext, blockedMessage, Toast.LENGTH_LONG).show();
                     }
@@ -96,12 +96,12 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 ChatFragment.showToast(this$0, errorMessage);
                 return;
             case 3:
-                Context context3 = this$0.k();
+                Context context3 = this$0.getContext();
                 if (context3 == null) return;
                 if (!this$0.isScreenshotAllowed(msg)) {
                     String blockedMessage2 = context3.getString(2131887390);
                     Intrinsics.checkNotNullExpressionValue(blockedMessage2, "getString(...)");
-                    Context toastContext2 = this$0.k();
+                    Context toastContext2 = this$0.getContext();
                     if (toastContext2 != null) {
                         Toast.makeText(toastContext2, blockedMessage2, Toast.LENGTH_LONG).show();
                     }
@@ -127,10 +127,10 @@ public final class MessageActionTask extends Lambda implements Function0 {
             case 4:
                 // The editor is prefilled with the stored content as-is, not decrypted text, and
                 // the cursor is placed at its end.
-                EditText editText = new EditText(this$0.R());
+                EditText editText = new EditText(this$0.requireContext());
                 editText.setText(msg.getContent());
                 editText.setSelection(editText.getText().length());
-                InsetDialogBuilder builder2 = new InsetDialogBuilder(this$0.R());
+                InsetDialogBuilder builder2 = new InsetDialogBuilder(this$0.requireContext());
                 builder2.withTitle("Edit message");
                 builder2.withCustomView(editText);
                 builder2.withNegativeButton("Save", new DialogActionListener(editText, msg, this$0, 3));
@@ -158,7 +158,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                     ChatFragment.showToast(this$0, "Still sending — try again in a moment");
                     return;
                 }
-                InsetDialogBuilder builder3 = new InsetDialogBuilder(this$0.R());
+                InsetDialogBuilder builder3 = new InsetDialogBuilder(this$0.requireContext());
                 builder3.withTitle("Explode this message?");
                 builder3.withMessage("This permanently deletes it from the server and both devices. There's no recovery.");
                 builder3.withNegativeButton("💥 Explode", new MessageActionClickListener(this$0, msg, 1));
@@ -167,7 +167,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 return;
             // Every kind above 7 falls through to the plain delete confirmation.
             default:
-                InsetDialogBuilder builder4 = new InsetDialogBuilder(this$0.R());
+                InsetDialogBuilder builder4 = new InsetDialogBuilder(this$0.requireContext());
                 builder4.withTitle("Delete message?");
                 builder4.withMessage("This removes it for everyone in the chat.");
                 builder4.withNegativeButton("Delete", new MessageActionClickListener(this$0, msg, 0));

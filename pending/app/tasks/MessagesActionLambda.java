@@ -56,7 +56,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
         MessagesFragment m = this.fragment;
         switch (kind) {
             case 0: {
-                Toast.makeText(m.k(), "Only the group owner can change this", Toast.LENGTH_SHORT).show();
+                Toast.makeText(m.getContext(), "Only the group owner can change this", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
             }
             case 4: {
                 int flag = MessagesFragment.defaultFlag;
-                Context ctx = m.k();
+                Context ctx = m.getContext();
                 // The discovery task starts only when both a context and a view scope exist;
                 // otherwise the call does nothing.
                 if (ctx != null) {

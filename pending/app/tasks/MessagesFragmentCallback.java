@@ -120,7 +120,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 int onSuccess = targetState ? 2131886505 : 2131886497;
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 messagesFragment = this.fragment;
-                Context k = messagesFragment.k();
+                Context k = messagesFragment.getContext();
                 // When k() returns null, no toast is shown, but the callback still
                 // returns the unit value.
                 if (k != null) {
@@ -132,7 +132,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 int onSuccess2 = targetState2 ? 2131886504 : 2131886497;
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 messagesFragment = this.fragment;
-                Context k2 = messagesFragment.k();
+                Context k2 = messagesFragment.getContext();
                 if (k2 != null) {
                     android.widget.Toast.makeText(k2, onSuccess2, 0).show();
                 }
@@ -155,7 +155,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 Intrinsics.checkNotNullParameter(conv, "conv");
                 defaultInt = MessagesFragment.DEFAULT_INT;
                 this.fragment.beforeOpenChat();
-                androidx.fragment.app.FragmentActivity host = this.fragment.i();
+                androidx.fragment.app.FragmentActivity host = this.fragment.getActivity();
                 // Only a MainActivity host opens the direct message. With any other host, or none,
                 // beforeOpenChat has still run.
                 MainActivity ma = (MainActivity) (host instanceof MainActivity ? host : null);

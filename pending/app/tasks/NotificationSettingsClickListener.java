@@ -35,11 +35,11 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                  return ;
             
                 case 1:
-                    Context appContext = fragment.R();
+                    Context appContext = fragment.requireContext();
                     // Opens the system notification settings page for this app's package. Any
                     // exception from fragment.W is ignored.
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
-                    try {  fragment.W(intent);  } catch (Exception unused) {}
+                    try {  fragment.startActivity(intent);  } catch (Exception unused) {}
                      return ;
                 
                 case 2:
@@ -59,7 +59,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (toneIndex >= 0) {
                         checked = toneIndex;
                     }
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                     dialog.setTitle("Door-bell tone");
                     dialog.setSingleChoiceItems((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
                     dialog.setNegativeButton("Close", null);
@@ -67,7 +67,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                      return ;
                 
                 case 3:
-                    Context context = fragment.k();
+                    Context context = fragment.getContext();
                     // Without a context the fragment plays nothing.
                     if (context != null) {
                         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
@@ -92,7 +92,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (indexOfValue < 0) {
                         indexOfValue = 0;
                     }
-                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.R());
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                     dialog2.setTitle("Remind me after");
                     dialog2.setSingleChoiceItems((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
                     dialog2.setNegativeButton("Cancel", null);

@@ -26,7 +26,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
             case 0: {
                 LocationReporter reporter = LocationReporter.INSTANCE;
                 LocationReporter.updateLocationRequests();
-                Context context = fragment.k();
+                Context context = fragment.getContext();
                 if (context != null) {
                     // Either the fine or the coarse check returning 0 is enough to start sharing.
                     // Otherwise the error string is shown.
@@ -34,7 +34,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
                             || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         fragment.startLocationSharing();
                     } else {
-                        String string = fragment.o(2131886254);
+                        String string = fragment.getString(2131886254);
                         fragment.showError(string);
                     }
                 }
@@ -43,7 +43,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
             default: {
                 LocationReporter reporter = LocationReporter.INSTANCE;
                 LocationReporter.updateLocationRequests();
-                Context context2 = fragment.k();
+                Context context2 = fragment.getContext();
                 if (context2 != null) {
                     androidx.activity.result.ActivityResultLauncher permissionLauncher = fragment.permissionLauncher;
                     int sdk = Build.VERSION.SDK_INT;

@@ -37,7 +37,7 @@ public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda impl
         // false.
         int onSuccess = targetState ? 2131886503 : 2131886497;
         int defaultInt = MessagesFragment.DEFAULT_INT;
-        Context k = this.fragment.k();
+        Context k = this.fragment.getContext();
         if (k != null) {
             android.widget.Toast.makeText(k, onSuccess, 0).show();
         }

@@ -34,7 +34,7 @@ public final class PinToggleAction extends Lambda implements Function0 {
     public final Object invoke() {
         int i = MessagesFragment.requestId;
         MessagesFragment fragment = this.fragment;
-        Context contextK = fragment.k();
+        Context contextK = fragment.getContext();
         // When k() returns null, nothing changes and no reload happens.
         if (contextK != null) {
             Context ctx = contextK;

@@ -64,7 +64,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 // A job is launched even for an empty query. It is stored so the next keystroke
                 // can cancel it.
-                this$0.searchJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.q()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                this$0.searchJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new PlugsSearchBlock(this$0, query, null));
                 break;
         }

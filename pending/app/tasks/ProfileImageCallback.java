@@ -34,7 +34,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                 Uri uri = (Uri) obj;
                 // A null Uri, or a fragment with no context, skips the upload.
                 if (uri != null) {
-                    Context context = fragment.k();
+                    Context context = fragment.getContext();
                     Context appContext;
                     if (context != null) {
                         appContext = context.getApplicationContext();
@@ -42,7 +42,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                         appContext = null;
                     }
                     if (appContext != null) {
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.J != null ? fragment.q() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.J != null ? fragment.getViewLifecycleOwner() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new AvatarUploadCoroutine(fragment, appContext, uri, null));
                     }
                 }
@@ -59,7 +59,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
 
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(pf, 2);
 
-                    Context ctx = pf.k();
+                    Context ctx = pf.getContext();
                     if (ctx == null) return;
 
                     DisplayMetrics dm = ctx.getResources().getDisplayMetrics();

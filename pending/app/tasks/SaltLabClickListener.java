@@ -52,7 +52,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                 if (saltLabBinding == null) {
                     return;
                 }
-                Context context = fragment.k();
+                Context context = fragment.getContext();
                 if (context == null) {
                     return;
                 }
@@ -76,7 +76,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                         Toast.makeText(context, 2131887144, 0).show();
                         return;
                     }
-                    ClipData newPlainText = ClipData.newPlainText(fragment.o(2131887049), str);
+                    ClipData newPlainText = ClipData.newPlainText(fragment.getString(2131887049), str);
                     // Mark the clip as sensitive so the system hides its preview.
                     ClipDescription description = newPlainText.getDescription();
                     PersistableBundle persistableBundle = new PersistableBundle();
@@ -115,7 +115,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                     // Places the cursor after the inserted text; a null text gives position 0.
                     editText2.setSelection(text3 != null ? text3.length() : 0);
                     saltLabBinding2.scrollView.smoothScrollTo(0, 0);
-                    Context context2 = fragment.k();
+                    Context context2 = fragment.getContext();
                     if (context2 != null) {
                         Toast.makeText(context2, 2131887150, 0).show();
                     }
@@ -253,7 +253,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
                     // An empty message only puts a notice into the result view; no task is
                     // started.
                     if (str4.length() == 0) {
-                        textView6.setText(fragment.o(2131887122));
+                        textView6.setText(fragment.getString(2131887122));
                         textView6.setVisibility(0);
                          return ;
                     } else {

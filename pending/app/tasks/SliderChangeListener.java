@@ -46,7 +46,7 @@ public final class SliderChangeListener implements com.google.android.material.s
                 TextView tv = binding != null ? binding.sliderLabel : null;
                 if (tv != null) {
                     // The value is truncated, so 4.7 is shown as 4.
-                    tv.setText(fragment.p(2131887151, Integer.valueOf((int) f)));
+                    tv.setText(fragment.getString(2131887151, Integer.valueOf((int) f)));
                     return;
                 }
                 return;

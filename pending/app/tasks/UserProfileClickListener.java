@@ -37,7 +37,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         UserDto user = this.user;
         Intrinsics.checkNotNullParameter(user, "$u");
-        Context context = fragment.k();
+        Context context = fragment.getContext();
         // When k() returns null, the click does nothing.
         if (context != null) {
             String groupName = null;

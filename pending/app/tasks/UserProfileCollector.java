@@ -199,7 +199,7 @@ public final class UserProfileCollector implements FlowCollector {
                     fallbackText = avatarName;
                 }
                 List avatarColors = AvatarGenerator.CIRCLE_COLORS;
-                BitmapDrawable avatarPlaceholder = AvatarGenerator.createAvatarDrawable(fragment.R(), fallbackText);
+                BitmapDrawable avatarPlaceholder = AvatarGenerator.createAvatarDrawable(fragment.requireContext(), fallbackText);
                 UserProfileBinding avatarBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarBinding);
                 com.bumptech.glide.RequestManager avatarRequests = com.bumptech.glide.Glide.with(avatarBinding.avatarImage);
@@ -240,14 +240,14 @@ public final class UserProfileCollector implements FlowCollector {
                 for (LinkItem linkItem : links) {
                     // dp values are scaled by density and truncated. At density 2.75, the 6dp
                     // margin becomes (int) 16.5 = 16 px.
-                    float density = fragment.n().getDisplayMetrics().density;
+                    float density = fragment.getResources().getDisplayMetrics().density;
                     String url = linkItem.getUrl();
-                    LinearLayout linearLayout = new LinearLayout(fragment.R());
+                    LinearLayout linearLayout = new LinearLayout(fragment.requireContext());
                     linearLayout.setOrientation(1);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                     layoutParams.bottomMargin = (int) (6 * density);
                     linearLayout.setLayoutParams(layoutParams);
-                    TextView textView = new TextView(fragment.R());
+                    TextView textView = new TextView(fragment.requireContext());
                     // A null or blank label falls back to the URL. The click handler always
                     // receives the URL, not the label.
                     String label = linkItem.getLabel();
@@ -282,7 +282,7 @@ public final class UserProfileCollector implements FlowCollector {
                     // the label already is the URL.
                     String label2 = linkItem.getLabel();
                     if (label2 != null && !StringsKt.isBlank(label2)) {
-                        TextView urlView = new TextView(fragment.R());
+                        TextView urlView = new TextView(fragment.requireContext());
                         urlView.setText(url);
                         urlView.setTextSize(9.0f);
                         urlView.setTextColor(-7697782);
@@ -306,7 +306,7 @@ public final class UserProfileCollector implements FlowCollector {
                 for (String tag : tags) {
                     UserProfileBinding tagBinding = fragment.binding;
                     Intrinsics.checkNotNull(tagBinding);
-                    Chip chip = new Chip(fragment.R(), null);
+                    Chip chip = new Chip(fragment.requireContext(), null);
                     chip.setText(tag);
                     chip.setClickable(false);
                     chip.setChipBackgroundColorResource(android.R.color.transparent);
