@@ -47,7 +47,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 // An empty name is ignored without any message, unlike empty ad text.
                 if (name.length() != 0) {
                     // Without a view scope, the rename is dropped.
-                    final t_2 scope = fragment.getViewScope();
+                    final LifecycleCoroutineScope scope = fragment.getViewScope();
                     if (scope != null) {
                         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupRenameTask(fragment, name, null));
                     }
@@ -73,7 +73,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                     fragment.showMessage("Ad text required");
                     break;
                 }
-                final t_2 scope = fragment.getViewScope();
+                final LifecycleCoroutineScope scope = fragment.getViewScope();
                 if (scope != null) {
                     kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PostGroupAdTask(fragment, adText, null));
                     break;

@@ -14,7 +14,6 @@ import com.plugin.ui.fragments.AdminFragment;
 
 import java.util.List;
 
-import app.coroutine.dispatch.NavigationUtils;
 import kotlin.text.StringsKt;
 import app.ui.support.AlertDialogBuilder;
 import kotlin.Pair;
@@ -42,7 +41,7 @@ public final class AdminActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                NavigationUtils.controllerOf(adminFragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment).navigateUp();
                 return;
             }
             case 1: {
@@ -59,7 +58,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
                     final int minKm = ((Number) range.getFirst()).intValue();
                     final int maxKm = ((Number) range.getSecond()).intValue();
-                    androidx.navigation.NavController navController = NavigationUtils.controllerOf(adminFragment);
+                    androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment);
                     kotlin.Pair[] args = new kotlin.Pair[7];
                     args[0] = new kotlin.Pair("uid", user.getId());
                     args[1] = new kotlin.Pair("username", user.getUsername());
@@ -283,7 +282,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
                     return;
                 }
-                androidx.navigation.NavController navController = NavigationUtils.controllerOf(adminFragment);
+                androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment);
                 kotlin.Pair[] args = new kotlin.Pair[2];
                 args[0] = new kotlin.Pair("uid", user.getId());
                 args[1] = new kotlin.Pair("username", user.getUsername());

@@ -19,8 +19,6 @@ import com.plugin.data.UserDto;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.AdminFragment;
 
-import core.ColorCompat;
-import core.ContextHolder;
 
 
 import app.lifecycle.HostActivity;
@@ -32,8 +30,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.text.StringsKt;
 
-import util.Logger2;
-import util.MathUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -65,7 +61,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                             SettingsPanelBinding binding = fragment.binding;
                             // Only 1 counts as admin, online or banned; any other value reads as
                             // false.
-                            String title = Logger2.join("@", result.getUsername(), result.isAdmin() == 1 ? "  · admin" : "");
+                            String title = "@" + result.getUsername() + (result.isAdmin() == 1 ? "  · admin" : "");
                             boolean online = result.isOnline() == 1;
                             StringBuilder builder = new StringBuilder();
                             builder.append("ID " + result.getId());
@@ -106,8 +102,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                                 TextView tv = new TextView(fragment.requireContext());
                                 tv.setText("@" + result.getUsername());
                                 Context context = fragment.requireContext();
-                                Object lock = ContextHolder.lock;
-                                tv.setTextColor(ColorCompat.getColor(context, 2131099762));
+                                tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099762));
                                 tv.setTextSize(12.0f);
                                 tv.setBackgroundResource(2131230847);
                                 // Each chip uses 10dp horizontal and 6dp vertical padding, wraps
@@ -176,7 +171,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     Double hiddenScore = d.getHiddenScore();
                     // A null hidden score counts as 0. The value is clamped to 0–10 before
                     // scaling, so 12.3 becomes 10.
-                    fragment.score = kotlin.math.MathKt.roundToInt(MathUtils.clamp(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
+                    fragment.score = kotlin.math.MathKt.roundToInt(kotlin.ranges.RangesKt.coerceIn(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
                     fragment.binding.sliderE.setValue(fragment.score);
                     fragment.updateScoreLabel(fragment.score);
                     fragment.updateConfirmButton();
@@ -237,22 +232,22 @@ public final class AdminFragmentCollector implements FlowCollector {
                     fragment.maxRangeKm = settings.getGlobalMaxRangeKm();
                     RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderGlobal;
                     AdminFragment.setRange(rangeSliderGlobal, settings.getGlobalMinRangeKm(), settings.getGlobalMaxRangeKm());
-                    float clamp = MathUtils.clamp(settings.getMapRefreshCooldownS(), 0, 60);
+                    float clamp = kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60);
                     fragment.binding.sliderC.setValue(clamp);
                     // Integer division snaps down to a multiple of 25, so 137 becomes 125. The
                     // result is capped at 1000, and 0 is shown as unlimited.
-                    int newCap = MathUtils.clamp(settings.getMaxGroupSize() / 25 * 25, 0, 1000);
+                    int newCap = kotlin.ranges.RangesKt.coerceIn(settings.getMaxGroupSize() / 25 * 25, 0, 1000);
                     fragment.binding.sliderD.setValue(newCap);
-                    String label = newCap == 0 ? "Max group size: unlimited" : Logger2.format("Max group size: ", newCap);
+                    String label = newCap == 0 ? "Max group size: unlimited" : "Max group size: " + newCap;
                     fragment.binding.statusLabel11.setText(label);
-                    String cooldownLabel = Logger2.format("Map refresh cooldown: ", MathUtils.clamp(settings.getMapRefreshCooldownS(), 0, 60), "s");
+                    String cooldownLabel = "Map refresh cooldown: " + kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60) + "s";
                     fragment.binding.statusLabel9.setText(cooldownLabel);
                     // Kept at 1 or more so the "members ÷ divisor" label never shows zero.
-                    int divisor = MathUtils.clamp(settings.getGroupAdDivisor(), 1, 10);
+                    int divisor = kotlin.ranges.RangesKt.coerceIn(settings.getGroupAdDivisor(), 1, 10);
                     fragment.binding.sliderA.setValue(divisor);
                     String divisorText = "Group ad slots: members ÷ " + divisor;
                     fragment.binding.statusLabel3.setText(divisorText);
-                    int hours = MathUtils.clamp(settings.getGroupAdSpacingHours(), 1, 48);
+                    int hours = kotlin.ranges.RangesKt.coerceIn(settings.getGroupAdSpacingHours(), 1, 48);
                     fragment.binding.sliderB.setValue(hours);
                     String spacingText = "Group ad spacing: " + hours + "h";
                     fragment.binding.statusLabel4.setText(spacingText);

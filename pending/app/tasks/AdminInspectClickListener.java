@@ -7,7 +7,6 @@ import com.plugin.ui.fragments.AdminInspectFragment;
 
 import app.coroutine.AdminInspectBinding;
 import app.media2.VoicePlayer;
-import app.coroutine.dispatch.NavigationUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +30,7 @@ public final class AdminInspectClickListener implements View.OnClickListener {
             case 0: {
                 int defaultInt = AdminInspectFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(adminInspectFragment, "this$0");
-                NavigationUtils.findNavController(adminInspectFragment).popBackStack();
+                androidx.navigation.fragment.NavHostFragment.findNavController(adminInspectFragment).popBackStack();
                 return;
             }
             default: {

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import app.chat.nav.BackStackEntry;
 import app.chat.nav.FragmentResultOwner;
-import app.coroutine.dispatch.NavigationUtils;
 import com.plugin.data.DmScreenshotState;
 import com.plugin.ui.fragments.ChatFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +42,7 @@ public final class ChatFragmentRunnable implements Runnable {
                 }
                 // The navigator is looked up only while the fragment is added, because a detached
                 // fragment has none.
-                FragmentResultOwner nav = fragment.isAdded() ? NavigationUtils.navigatorOf(fragment) : null;
+                FragmentResultOwner nav = fragment.isAdded() ? androidx.navigation.fragment.NavHostFragment.findNavController(fragment) : null;
                 if (nav != null) {
                     BackStackEntry backStackEntry = nav.currentEntry();
                     // The stack is popped only if the current destination is still this id. A

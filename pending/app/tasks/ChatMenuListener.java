@@ -7,13 +7,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.coroutine.BuildersKt;
-import app.coroutine.dispatch.NavigationUtils;
 import app.media2.TextDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatFragment;
 
-import app.layout.Logger2;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +67,7 @@ public final class ChatMenuListener implements View.OnClickListener {
             case 2: {
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationUtils.navigatorOf(fragment).navigateUp();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }
             case 3: {
@@ -146,7 +144,8 @@ public final class ChatMenuListener implements View.OnClickListener {
                 // This is 16 dp in pixels. At density 2.0 it gives 32 px at the sides and 16 px at
                 // the top.
                 int padding = (int) (16 * fragment.getResources().getDisplayMetrics().density);
-                LinearLayout layout = Logger2.newLinearLayout(context, 1);
+                LinearLayout layout = new LinearLayout(context);
+                layout.setOrientation(1);
                 layout.setPadding(padding, padding / 2, padding, 0);
                 layout.addView(passphraseInput);
                 layout.addView(useForAllCheck);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.image.QuantityStepperListener;
 import app.lifecycle.ContextCallback;
@@ -18,7 +17,6 @@ import app.lifecycle.FragmentManagerImpl;
 import app.lifecycle.FragmentResultHolder;
 import app.story.DialogActionClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.views.Logger2;
 import app.collections.FileUtils;
 
 import com.plugin.data.DmLocalStore;
@@ -53,7 +51,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
             case 0: {
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationUtils.findNavController(fragment).popBackStack();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             }
             case 1: {
@@ -114,7 +112,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Setting fragment result with key " + "chat_settings_result" + " and result " + result);
                 }
-                NavigationUtils.findNavController(fragment).popBackStack();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             }
             case 3: {
@@ -130,7 +128,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     // A stored value missing from seconds (indexOf below 0) preselects the first
                     // entry, Off.
                     int index = FileUtils.indexOf(seconds, DmLocalStore.INSTANCE.burnSeconds(fragment.getChatId()));
-                    helper.showRadioDialog(context, "Disappearing messages", Logger2.join("A \uD83D\uDD12 protected message you send ", fragment.getContactName(), " self-destructs this long after they first reveal it — permanently deleted from the server and both devices. Plain (unlocked) messages aren't affected. Note: anyone can still screenshot before it burns."), labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 1));
+                    helper.showRadioDialog(context, "Disappearing messages", "A \uD83D\uDD12 protected message you send " + fragment.getContactName() + " self-destructs this long after they first reveal it — permanently deleted from the server and both devices. Plain (unlocked) messages aren't affected. Note: anyone can still screenshot before it burns.", labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 1));
                     return;
                 }
                 return;
@@ -168,15 +166,16 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                         // 16dp in pixels, e.g. density 2.75 gives 44; the top padding is half of
                         // that.
                         int padding = (int) (fragment.getResources().getDisplayMetrics().density * 16.0f);
-                        LinearLayout layout = Logger2.newLinearLayout(context, 1);
+                        LinearLayout layout = new LinearLayout(context);
+                        layout.setOrientation(1);
                         layout.setPadding(padding, padding / 2, padding, 0);
                         layout.addView(editText);
                         // With a shared passphrase the title and message come from resources
                         // instead of naming the contact.
                         boolean shared = passphraseStore.getShared();
                         InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                        insetDialogBuilder.withTitle(shared ? context.getString(2131886739) : Logger2.concat("Rotate passphrase for ", fragment.getContactName()));
-                        insetDialogBuilder.withMessage(shared ? context.getString(2131886738) : Logger2.join("Pick a new passphrase for future messages. Share it with ", fragment.getContactName(), " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase."));
+                        insetDialogBuilder.withTitle(shared ? context.getString(2131886739) : "Rotate passphrase for " + fragment.getContactName());
+                        insetDialogBuilder.withMessage(shared ? context.getString(2131886738) : "Pick a new passphrase for future messages. Share it with " + fragment.getContactName() + " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase.");
                         insetDialogBuilder.withCustomView(layout);
                         insetDialogBuilder.withNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
                         insetDialogBuilder.withPositiveButton("Cancel", null);

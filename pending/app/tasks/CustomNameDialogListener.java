@@ -46,7 +46,7 @@ public final class CustomNameDialogListener implements DialogInterface.OnClickLi
                 break;
             }
             default: {
-                t_2 scope = null;
+                LifecycleCoroutineScope scope = null;
                 // Only launch while the fragment still has a view.
                 if (fragment.view != null) {
                     scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());

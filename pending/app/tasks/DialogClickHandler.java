@@ -28,7 +28,6 @@ import app.backup.BackupSettingsFragment;
 import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
-import app.collections.ListUtils;
 import app.shared.RotationState;
 import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
@@ -113,7 +112,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(groupDto, "$g");
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 // An index outside the list gives null and the click is ignored.
-                GroupMemberDto groupMemberDto = (GroupMemberDto) ListUtils.getOrNull(i, list);
+                GroupMemberDto groupMemberDto = (GroupMemberDto) kotlin.collections.CollectionsKt.getOrNull(list, i);
                 if (groupMemberDto == null) {
                     return;
                 }
@@ -191,7 +190,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The nickname is trimmed. An empty result is still sent.
                 String nickname = StringsKt.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
                 UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(null, nickname, null, 5, null);
-                t_2 scope = messagesFragment.lifecycleScopeOrNull();
+                LifecycleCoroutineScope scope = messagesFragment.lifecycleScopeOrNull();
                 // Without a lifecycle scope, the edit is dropped without any message.
                 if (scope != null) {
                     kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Nickname saved", null));

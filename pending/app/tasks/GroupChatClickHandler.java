@@ -15,7 +15,6 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutine.AppExtensions;
-import app.coroutine.dispatch.NavigationUtils;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.Pair;
 
@@ -75,7 +74,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
             case 1: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                NavigationUtils.getController(groupChatFragment).navigateUp();
+                androidx.navigation.fragment.NavHostFragment.findNavController(groupChatFragment).navigateUp();
                 return;
             }
             case 2: {

@@ -11,13 +11,9 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.chat.nav.DispatchLambda;
-import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.media2.DialogActionListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.collections.CollectionUtils;
-import app.util.collections.ListUtils;
-import app.util.log.Logger2;
 import app.util.range.IntRangeIterator;
 import app.util.range.IntRangeValue;
 
@@ -85,7 +81,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     if (context != null) {
                         this$0.isCreator(group);
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(membersOrEmpty, 10));
                         for (GroupMemberDto groupMemberDto : membersOrEmpty) {
                             // The creator check comes first, so a creator whose role is also
                             // "admin" shows only the owner badge. Other members get no suffix.
@@ -201,8 +197,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                             Integer normalized = GroupRetentionRepo.INSTANCE.normalize(this$0.selectedRetentionHours);
                             int intValue = normalized != null ? normalized : 0;
                             // Current value is merged into the preset options, deduplicated and sorted
-                            List<Integer> options = ListUtils.sorted(ListUtils.distinct(ListUtils.plus(GroupChatSettingsFragment.RETENTION_OPTIONS, Integer.valueOf(intValue))));
-                            ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(options, 10));
+                            List<Integer> options = kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus(GroupChatSettingsFragment.RETENTION_OPTIONS, Integer.valueOf(intValue))));
+                            ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options, 10));
                             for (Integer num : options) {
                                 arrayList3.add(GroupChatSettingsFragment.formatRetention(context, Integer.valueOf(num.intValue())));
                             }
@@ -223,7 +219,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 8:
-                NavigationUtils.findNavController(this$0).navigateUp();
+                androidx.navigation.fragment.NavHostFragment.findNavController(this$0).navigateUp();
                 return;
             case 9: {
                 Context context = this$0.getContext();
@@ -265,7 +261,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     Context context = this$0.getContext();
                     if (context != null) {
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(membersOrEmpty, 10));
                         for (GroupMemberDto groupMemberDto : membersOrEmpty) {
                             arrayList.add(groupMemberDto.getUsername() + (Intrinsics.areEqual(groupMemberDto.getRole(), "admin") ? " 👑" : ""));
                         }
@@ -349,7 +345,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     // 16 dp converted to pixels. At density 2.0 this is 32 px for the layout
                     // padding, and each star gets half of it (16 px) on each side.
                     int i2 = (int) (this$0.getResources().getDisplayMetrics().density * 16.0f);
-                    LinearLayout createLayout$default = Logger2.createLayout$default(context, 0);
+                    LinearLayout createLayout$default = new LinearLayout(context);
+                    createLayout$default.setOrientation(0);
                     createLayout$default.setPadding(i2, i2, i2, i2);
                     createLayout$default.setGravity(17);
                     // The holder is filled only after create(). The star listeners are built

@@ -21,7 +21,7 @@ public final class GroupSettingsDialogListener2 implements DialogInterface.OnCli
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final GroupChatSettingsFragment fragment = this.fragment;
-        final t_2 scope = fragment.getViewScope();
+        final LifecycleCoroutineScope scope = fragment.getViewScope();
         // Without a view scope, the click is dropped and the job never starts.
         if (scope != null) {
             kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupEncryptionJob(fragment, this.enabled, null));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.coroutine.BuildersKt;
 import app.fragment.ClipboardListener;
 import app.image.NotificationHelper;
 import com.plugin.ui.fragments.ChatFragment;
@@ -71,7 +70,7 @@ public final class ImagePickCallback implements ClipboardListener {
                         try {
                             // The avatar is reloaded only after the write succeeds. A failed write
                             // shows its own toast and keeps the old avatar.
-                            BuildersKt.writeBytes(fragment.getAvatarFile(), bArr);
+                            kotlin.io.FilesKt.writeBytes(fragment.getAvatarFile(), bArr);
                             fragment.reloadAvatar();
                             return;
                         } catch (Exception e) {

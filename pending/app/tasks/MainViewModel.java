@@ -4,7 +4,6 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.backup.UserRepository;
-import app.livedata.StateFlows;
 import app.livedata.StateHolder;
 import kotlinx.coroutines.Job;
 
@@ -24,11 +23,11 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
 
     public MainViewModel() {
         // Starts from the cached user, so observers have a value before the first load ends.
-        this.mutableStatus = StateFlows.create(UserRepository.getCachedUser());
+        this.mutableStatus = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(UserRepository.getCachedUser());
         this.status = this.mutableStatus;
-        this.mutableBusy = StateFlows.create(false);
+        this.mutableBusy = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.busy = this.mutableBusy;
-        this.mutableFlag = StateFlows.create(false);
+        this.mutableFlag = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.flag = this.mutableFlag;
         // Construction starts a user load and session collection right away.
         this.refresh();

@@ -7,7 +7,6 @@ import com.plugin.ui.fragments.MapFragment;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
-import context.ContextHolder;
 import app.ui.dialog.InsetDialogBuilder;
 import app.fragment.ClipboardListener;
 import app.image.PermissionHelper;
@@ -42,7 +41,7 @@ public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerCli
         if (function != null && mapFragment.binding != null) {
             Context context = mapFragment.requireContext();
             // 0 means granted, and either fine or coarse location counts.
-            boolean hasLocationPermission = ContextHolder.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextHolder.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+            boolean hasLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
             if (!hasLocationPermission) {
                 Context dialogContext = mapFragment.getContext();
                 // the hint is offered at most once

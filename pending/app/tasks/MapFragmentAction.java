@@ -11,7 +11,6 @@ import app.map.AudienceOption;
 import app.map.AudienceUtils;
 import app.map.CancelDispatchListener;
 import app.map.MapSheetActions;
-import widgets.Logger2;
 
 import com.plugin.data.MapAudience;
 import com.plugin.data.MapMeDto;
@@ -101,7 +100,8 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         // 20 dp in pixels: at density 2.0 the sides get 40 px and the top and hint gap get 20 px.
         int pad = (int) (20 * ctx.getResources().getDisplayMetrics().density);
         kotlin.jvm.internal.Ref.ObjectRef dialogRef = new kotlin.jvm.internal.Ref.ObjectRef();
-        LinearLayout container = Logger2.linearLayout(ctx, 1);
+        LinearLayout container = new LinearLayout(ctx);
+        container.setOrientation(1);
         container.setPadding(pad, pad / 2, pad, 0);
         TextView hint = new TextView(ctx);
         hint.setText(ctx.getString(2131886130));

@@ -137,7 +137,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     // so one bound for an earlier person cannot fire. The label uses one string
                     // when the position is approximate and not revealing.
                     if (hasPosition) {
-                        locateButton.setText(fragment.o(person.getApprox() && !person.getRevealing() ? 2131886999 : 2131886998));
+                        locateButton.setText(fragment.getString(person.getApprox() && !person.getRevealing() ? 2131886999 : 2131886998));
                         locateButton.setVisibility(0);
                         locateButton.setOnClickListener(new PersonClickListener(fragment, person, 2));
                     } else {

@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.collections.CollectionUtils;
 import app.media2.DialogActionListener;
 import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
@@ -89,7 +88,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                         Toast.makeText(this$0.getContext(), "Enter a message first", 0).show();
                     } else {
                         List list = this$0.intervalOptions;
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             arrayList.add(MessagesFragment.formatInterval(((Number) it.next()).intValue()));

@@ -14,7 +14,6 @@ import app.ui.dialog.InsetDialogBuilder;
 
 import app.support.ChatSettingsBinding;
 
-import util.Logger2;
 
 /**
  * The constructor's argument order picks the mode: (input, fragment) changes the passphrase, and
@@ -66,8 +65,7 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
                 if (context != null) {
                     // In shared mode, an extra resource string is appended to the explanation.
                     String message = store.getShared()
-                            ? Logger2.join("Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.\n\n",
-                                    context.getString(2131886731))
+                            ? "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.\n\n" + context.getString(2131886731)
                             : "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.";
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.withTitle("Old messages");

@@ -40,7 +40,7 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                 final Context context = fragment.getContext();
                 // Without a context or a view, the click does nothing.
                 if (context != null) {
-                    t_2 scope;
+                    LifecycleCoroutineScope scope;
                     if (fragment.view != null) {
                         scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                     }

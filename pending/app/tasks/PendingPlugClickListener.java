@@ -36,7 +36,7 @@ public final class PendingPlugClickListener implements View.OnClickListener {
             case 0: {
                 int id = pendingPlug.getId();
                 int i = GroupChatSettingsFragment.settingsFlag;
-                t_2 lifecycleScope = fragment.getLifecycleScope();
+                LifecycleCoroutineScope lifecycleScope = fragment.getLifecycleScope();
                 // With no lifecycle scope the request is skipped, but the dialog is still
                 // dismissed. dialog.element must be set before any click, because it is cast and
                 // dismissed without a null check.
@@ -49,7 +49,7 @@ public final class PendingPlugClickListener implements View.OnClickListener {
             default: {
                 int id = pendingPlug.getId();
                 int i = GroupChatSettingsFragment.settingsFlag;
-                t_2 lifecycleScope = fragment.getLifecycleScope();
+                LifecycleCoroutineScope lifecycleScope = fragment.getLifecycleScope();
                 if (lifecycleScope != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugResolver(fragment, id, "reject", null));
                 }

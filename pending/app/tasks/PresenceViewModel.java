@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
-import app.livedata.StateFlows;
 import app.livedata.StateHolder;
 
 import java.util.HashMap;
@@ -39,16 +38,16 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
     public PresenceViewModel() {
         // All three lists start as the same shared empty list.
         final java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
-        this.mutableState = StateFlows.create(empty);
+        this.mutableState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.state = this.mutableState;
-        this.mutableSelection = StateFlows.create(empty);
+        this.mutableSelection = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.selection = this.mutableSelection;
-        this.mutableRoster = StateFlows.create(empty);
+        this.mutableRoster = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.roster = this.mutableRoster;
-        this.mutableActive = StateFlows.create(Boolean.FALSE);
+        this.mutableActive = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.active = this.mutableActive;
         this.seenById = new HashMap<>();
-        this.mutableCount = StateFlows.create(0);
+        this.mutableCount = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
         this.count = this.mutableCount;
         this.refresh();
     }

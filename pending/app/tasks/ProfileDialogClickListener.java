@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import app.coroutine.AppCoroutines;
 import app.lifecycle.HostActivity;
 
-import com.bumptech.glide.AppHelpers;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ProfileFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +36,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                     return;
                 }
                 // Runs in the activity's lifecycle scope rather than the fragment's.
-                AppCoroutines.launchUI(AppHelpers.lifecycleScope(mainActivity), null, 0, new SignOutTask(mainActivity, null), 3);
+                AppCoroutines.launchUI(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), null, 0, new SignOutTask(mainActivity, null), 3);
                 return;
             default:
                 int i4 = ProfileFragment.ZERO_VALUE;

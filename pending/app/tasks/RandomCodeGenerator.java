@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Random;
 
 import app.chat.ViewUtils;
-import collections.CollectionHelpers;
 import app.map.RouteLayer;
 import text.TextMatcher;
 import kotlin.Unit;
@@ -61,7 +60,7 @@ public final class RandomCodeGenerator extends Lambda implements Function0 {
                 for (int index = 0; index < count; index++) {
                     chosen.add(words.get(secureRandom.nextInt(words.size())));
                 }
-                return CollectionHelpers.joinToString(chosen, "-", null, null, null, 62);
+                return kotlin.collections.CollectionsKt.joinToString(chosen, "-", "", "", -1, "...", null);
             case 1:
                 applyCount();
                 break;

@@ -1,7 +1,6 @@
 package app.tasks;
 
 import app.chat.ViewUtils;
-import collections.CollectionHelpers;
 import com.plugin.data.RetrofitClient;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.fragments.GroupSnapMetaPages;
@@ -72,7 +71,7 @@ public final class UserDataSupplier extends Lambda implements Function0 {
                 return loadWords();
             case 7:
                 // Turning the saved word list into a set collapses repeated words.
-                return CollectionHelpers.toSet(ViewUtils.loadWordList());
+                return kotlin.collections.CollectionsKt.toSet(ViewUtils.loadWordList());
             // Indices 8 and 9 both return ViewUtils.loadState() and differ only by index.
             case 8:
                 return ViewUtils.loadState();
@@ -115,7 +114,7 @@ public final class UserDataSupplier extends Lambda implements Function0 {
                 }
                 // Filtered candidates come before the saved words. distinct then removes
                 // duplicates across both lists.
-                return CollectionHelpers.distinct(CollectionHelpers.plus(filtered, saved));
+                return kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus(filtered, saved));
             }
             default: {
                 // Trimming drops the leading newline and indentation and the trailing spaces.
@@ -154,7 +153,7 @@ public final class UserDataSupplier extends Lambda implements Function0 {
                     }
                 }
                 // distinct makes a word listed twice appear once.
-                return CollectionHelpers.distinct(nonEmpty);
+                return kotlin.collections.CollectionsKt.distinct(nonEmpty);
             }
         }
     }

@@ -8,13 +8,10 @@ import android.widget.TextView;
 
 import app.binding.UserProfileBinding;
 import app.chat.ActionClickListener;
-import app.collections.ListHelpers;
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
 import app.notice.Banner;
 import kotlin.text.StringsKt;
-import app.util.NumberBounds;
-import app.util.StringConcat;
 import app.views.ToggleClickListener;
 
 import com.google.android.material.chip.Chip;
@@ -77,7 +74,7 @@ public final class UserProfileCollector implements FlowCollector {
                 usernameBinding.usernameText.setText(userDto.getUsername());
                 UserProfileBinding handleBinding = fragment.binding;
                 Intrinsics.checkNotNull(handleBinding);
-                handleBinding.handleText.setText(StringConcat.concat("@", userDto.getUsername()));
+                handleBinding.handleText.setText("@" + userDto.getUsername());
                 UserProfileBinding nameBinding = fragment.binding;
                 Intrinsics.checkNotNull(nameBinding);
                 // The display name falls back to the username when the name is null or blank.
@@ -134,7 +131,7 @@ public final class UserProfileCollector implements FlowCollector {
                 unplugVisibilityBinding.unplugCountText.setVisibility(userDto.getUnplugCount() > 0 ? 0 : 8);
                 UserProfileBinding unplugTextBinding = fragment.binding;
                 Intrinsics.checkNotNull(unplugTextBinding);
-                unplugTextBinding.unplugCountText.setText(StringConcat.concatInt("⚠ ", userDto.getUnplugCount(), " unplugged"));
+                unplugTextBinding.unplugCountText.setText("⚠ " + userDto.getUnplugCount() + " unplugged");
                 UserProfileBinding ratingVisibilityBinding = fragment.binding;
                 Intrinsics.checkNotNull(ratingVisibilityBinding);
                 ratingVisibilityBinding.ratingText.setVisibility(userDto.getAvgRating() != null ? 0 : 8);
@@ -207,7 +204,7 @@ public final class UserProfileCollector implements FlowCollector {
                 // A null or blank avatar URL becomes a null model. The generated initials drawable
                 // is passed to each of the three builder calls after it.
                 com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.load(avatarUrl != null && !StringsKt.isBlank(avatarUrl)
-                        ? StringConcat.concat("https://www.profiles.example", userDto.getAvatarUrl())
+                        ? "https://www.profiles.example" + userDto.getAvatarUrl()
                         : null).placeholder(avatarPlaceholder)).error(avatarPlaceholder)).fallback(avatarPlaceholder)).circleCrop();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarTargetBinding);
@@ -403,7 +400,7 @@ public final class UserProfileCollector implements FlowCollector {
                 // The age is floored at 1 day so log adds 0, not a negative, for new accounts.
                 // Example: rating 4.0 from 4 ratings gives 8, times 5 = 40. Add 10 plugs (+20), 1
                 // unplug (−5), age ≤ 1 day (+0) and online (+5), for 60.
-                Double trustScore = Double.valueOf((weightedRating * 5) + plugCount - unplugCount + (Math.log(NumberBounds.atLeast(accountAgeDays, 1.0d)) * 2.0d) + (userDto.isOnline() == 1 ? 5.0d : 0.0d));
+                Double trustScore = Double.valueOf((weightedRating * 5) + plugCount - unplugCount + (Math.log(kotlin.ranges.RangesKt.coerceAtLeast(accountAgeDays, 1.0d)) * 2.0d) + (userDto.isOnline() == 1 ? 5.0d : 0.0d));
                 UserProfileBinding scoreBinding = fragment.binding;
                 Intrinsics.checkNotNull(scoreBinding);
                 scoreBinding.root.setTag(trustScore);
@@ -426,12 +423,11 @@ public final class UserProfileCollector implements FlowCollector {
                     sharedVisibleBinding.sharedGroupsText.setVisibility(0);
                     // Only the first three group names are joined with " · ". For 5 groups, the
                     // suffix becomes " +2 more".
-                    String joinedNames = ListHelpers.joinToString(ListHelpers.take(list, 3), " · ", null, null, GroupBadgeLabel.INSTANCE, 30);
+                    String joinedNames = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(list, 3), " · ", "", "", -1, "...", GroupBadgeLabel.INSTANCE);
                     int extraCount = list.size() - 3;
                     UserProfileBinding sharedTextBinding = fragment.binding;
                     Intrinsics.checkNotNull(sharedTextBinding);
-                    sharedTextBinding.sharedGroupsText.setText(StringConcat.concat3("👥 Shared: ", joinedNames,
-                            extraCount > 0 ? StringConcat.concatInt(" +", extraCount, " more") : fallbackText));
+                    sharedTextBinding.sharedGroupsText.setText("👥 Shared: " + joinedNames + (extraCount > 0 ? " +" + extraCount + " more" : fallbackText));
                 }
                 return unit;
 
