@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.lifecycle.BaseFragment;
-import app.ui.support.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.plugin.data.ConversationDto;
 import com.plugin.data.MessageDto;
@@ -72,9 +72,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (id > 0L) {
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask(id, emoji, null));
                 }
-                // holder.element must already hold a ModalDialog when the user clicks.
+                // holder.element must already hold an AlertDialog when the user clicks.
                 final Object shown = holder.element;
-                ((ModalDialog) shown).dismiss();
+                ((AlertDialog) shown).dismiss();
                 break;
             }
             case 1: {
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask2(id, emoji, null));
                 }
                 final Object shown = holder.element;
-                ((ModalDialog) shown).dismiss();
+                ((AlertDialog) shown).dismiss();
                 break;
             }
             case 2: {
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ConversationDto conv = (ConversationDto) data;
                 // The dialog closes before the job is launched, whatever the job's outcome.
                 final Object shown = holder.element;
-                ((ModalDialog) shown).dismiss();
+                ((AlertDialog) shown).dismiss();
                 // The callback gets the application context, which outlives the screen the click
                 // came from.
                 final Context appContext = context.getApplicationContext();

@@ -15,7 +15,7 @@ import com.plugin.ui.fragments.AdminFragment;
 import java.util.List;
 
 import kotlin.text.StringsKt;
-import app.ui.support.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import kotlin.Pair;
 
 /**
@@ -112,7 +112,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 // Removing the user from groups cannot be undone, so it goes through a dialog. The
                 // work runs only from the "Remove" button (listener tag 2). "Cancel" does nothing.
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Remove from all groups?");
                 dialogBuilder.setMessage("@" + user.getUsername() + " will be removed from every group chat they're in. Groups left empty are deleted. This can't be undone.");
                 dialogBuilder.setPositiveButton("Remove", new AdminUserActionListener(adminFragment, user, 2));
@@ -183,7 +183,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Ban @" + user.getUsername() + " for 24 hours?");
                 dialogBuilder.setMessage("They'll be signed out and locked out, and the ban lifts itself after 24 hours. Their messages stay.");
                 // Tags on AdminUserActionListener pick the confirmed action: 0 here, 2 for the
@@ -201,7 +201,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Permanently ban @" + user.getUsername() + " + their IP?");
                 dialogBuilder.setMessage("Bans the account AND the last IP they were seen on (live connection first, else last sign-in). Anyone else on that IP is locked out too. The IP side can only be lifted by deleting its row from chat_ip_bans.");
                 dialogBuilder.setPositiveButton("Perm ban + IP", new AdminUserActionListener(adminFragment, user, 3));
@@ -223,7 +223,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Promote @" + user.getUsername() + " to admin?");
                 dialogBuilder.setMessage("Full admin access: the Admin panel, user moderation, bans and global settings \u2014 and admin accounts are exempt from moderation (they can't be muted, banned or cloned into). This is account-level. Only the main admin (@head-admin) can reverse it, with their password.");
                 dialogBuilder.setPositiveButton("Promote", new AdminUserActionListener(adminFragment, user, 1));

@@ -21,7 +21,7 @@ import com.plugin.ui.fragments.AdminFragment;
 
 
 
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -145,7 +145,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     adminSwitch.setAlpha(global ? 1.0f : 0.4f);
                     ScreenshotPolicyStore.INSTANCE.updateFrom(policy);
                     // The policy is re-applied only when hosted by MainActivity.
-                    HostActivity activity = fragment.getActivity();
+                    FragmentActivity activity = fragment.getActivity();
                     MainActivity cast = activity instanceof MainActivity ? (MainActivity) activity : null;
                     if (cast != null) {
                         cast.applyScreenshotPolicy();

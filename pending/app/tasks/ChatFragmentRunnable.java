@@ -3,8 +3,8 @@ package app.tasks;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.chat.nav.BackStackEntry;
-import app.chat.nav.FragmentResultOwner;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavController;
 import com.plugin.data.DmScreenshotState;
 import com.plugin.ui.fragments.ChatFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,12 +42,12 @@ public final class ChatFragmentRunnable implements Runnable {
                 }
                 // The navigator is looked up only while the fragment is added, because a detached
                 // fragment has none.
-                FragmentResultOwner nav = fragment.isAdded() ? androidx.navigation.fragment.NavHostFragment.findNavController(fragment) : null;
+                NavController nav = fragment.isAdded() ? androidx.navigation.fragment.NavHostFragment.findNavController(fragment) : null;
                 if (nav != null) {
-                    BackStackEntry backStackEntry = nav.currentEntry();
+                    NavDestination backStackEntry = nav.getCurrentDestination();
                     // The stack is popped only if the current destination is still this id. A
                     // runnable that fires after the user moved on leaves the other screen alone.
-                    if (backStackEntry != null && backStackEntry.id == 2131296518) {
+                    if (backStackEntry != null && backStackEntry.getId() == 2131296518) {
                         nav.popBackStack();
                         return;
                     }

@@ -17,7 +17,6 @@ import app.lifecycle.FragmentManagerImpl;
 import app.lifecycle.FragmentResultHolder;
 import app.story.DialogActionClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.collections.FileUtils;
 
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
@@ -127,7 +126,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     String[] labels = {"Off", "10 seconds", "30 seconds", "1 minute", "5 minutes"};
                     // A stored value missing from seconds (indexOf below 0) preselects the first
                     // entry, Off.
-                    int index = FileUtils.indexOf(seconds, DmLocalStore.INSTANCE.burnSeconds(fragment.getChatId()));
+                    int index = kotlin.collections.ArraysKt.indexOf(seconds, DmLocalStore.INSTANCE.burnSeconds(fragment.getChatId()));
                     helper.showRadioDialog(context, "Disappearing messages", "A \uD83D\uDD12 protected message you send " + fragment.getContactName() + " self-destructs this long after they first reveal it — permanently deleted from the server and both devices. Plain (unlocked) messages aren't affected. Note: anyone can still screenshot before it burns.", labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 1));
                     return;
                 }
@@ -141,7 +140,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     // Same parallel-array rule as the timer above; here 0 means stay open.
                     int[] seconds = {0, 10, 30, 60};
                     String[] labels = {"Stay open until I leave", "10 seconds", "30 seconds", "1 minute"};
-                    int index = FileUtils.indexOf(seconds, DmLocalStore.INSTANCE.autoHideSeconds(fragment.getChatId()));
+                    int index = kotlin.collections.ArraysKt.indexOf(seconds, DmLocalStore.INSTANCE.autoHideSeconds(fragment.getChatId()));
                     helper.showRadioDialog(context, "Auto-hide after reveal", "On your screen, a protected message re-locks this long after you reveal it — so a glance over your shoulder can't read it, and you'll re-enter the passphrase to see it again. 'Stay open' keeps it readable until you leave the chat.", labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 0));
                     return;
                 }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.View;
 
-import app.ui.support.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.plugin.ui.fragments.ChatFragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 

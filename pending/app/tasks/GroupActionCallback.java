@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import app.coroutine.AppCoroutines;
 import app.ui.dialog.InsetDialogBuilder;
 
-import com.bumptech.glide.AppHelpers;
 import com.plugin.data.GroupDto;
 import com.plugin.ui.fragments.MessagesFragment;
 
@@ -79,7 +78,7 @@ public final class GroupActionCallback extends Lambda implements Function0 {
                 pairArr[1] = new Pair("groupName", name);
                 // navTab carries the same id that is passed as the first argument to navigate.
                 pairArr[2] = new Pair("navTab", Integer.valueOf(2131296775));
-                Bundle bundleOf = AppHelpers.bundleOf(pairArr);
+                Bundle bundleOf = androidx.core.os.BundleKt.bundleOf(pairArr);
                 AppCoroutines.navigate(messagesFragment, 2131296775, 2131296664, bundleOf);
                 return;
             case 1:
@@ -118,7 +117,7 @@ public final class GroupActionCallback extends Lambda implements Function0 {
                 // tap does nothing.
                 LifecycleCoroutineScope viewLifecycleScopeOrNull = messagesFragment.viewLifecycleScopeOrNull();
                 if (viewLifecycleScopeOrNull != null) {
-                    AppCoroutines.launchUI(viewLifecycleScopeOrNull, null, 0, new GroupManageTask(groupDto, messagesFragment, context2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(viewLifecycleScopeOrNull, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupManageTask(groupDto, messagesFragment, context2, null));
                     return;
                 }
                 return;

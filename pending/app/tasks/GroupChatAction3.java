@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.coroutine.BuildersKt;
-import app.lifecycle.Fragment;
+import androidx.fragment.app.Fragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 import com.plugin.ui.fragments.MapFragment;
 import kotlin.Pair;

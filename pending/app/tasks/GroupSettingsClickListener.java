@@ -14,8 +14,8 @@ import app.chat.nav.DispatchLambda;
 import app.image.NotificationHelper;
 import app.media2.DialogActionListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.range.IntRangeIterator;
-import app.util.range.IntRangeValue;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
@@ -353,8 +353,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     // before the dialog exists and reach it through the holder.
                     Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                     ArrayList arrayList2 = new ArrayList();
-                    IntRangeIterator starIterator = new IntRangeValue(1, 5, 1).iterator();
-                    while (starIterator.hasNext) {
+                    IntIterator starIterator = new IntRange(1, 5).iterator();
+                    while (starIterator.hasNext()) {
                         int star = starIterator.nextInt();
                         // A star is filled when its number is at most myRating. With rating 3, the
                         // first three are filled; with no group or no rating (0), all are hollow.

@@ -4,7 +4,7 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.backup.UserRepository;
-import app.livedata.StateHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.Job;
 
 /**
@@ -14,12 +14,12 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
     public Job refreshJob;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
-    public final StateHolder mutableStatus;
-    public final StateHolder status;
-    public final StateHolder mutableBusy;
-    public final StateHolder busy;
-    public final StateHolder mutableFlag;
-    public final StateHolder flag;
+    public final MutableStateFlow mutableStatus;
+    public final MutableStateFlow status;
+    public final MutableStateFlow mutableBusy;
+    public final MutableStateFlow busy;
+    public final MutableStateFlow mutableFlag;
+    public final MutableStateFlow flag;
 
     public MainViewModel() {
         // Starts from the cached user, so observers have a value before the first load ends.

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import app.ui.dialog.InsetDialogBuilder;
-import app.ui.support.AlertDialogParams;
-import app.ui.support.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.plugin.ui.fragments.ChatSettingsFragment;
 import kotlin.jvm.internal.Ref;
@@ -52,11 +51,11 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                         final InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                         insetDialogBuilder.withIconRes(2131886729);
                         insetDialogBuilder.withTitleRes(2131886727);
-                        ((AlertDialogParams) insetDialogBuilder.params).cancelable = false;
+                        insetDialogBuilder.setCancelable(false);
                         // The listener gets the holder while it is still empty. The job handle is
                         // stored in it afterwards.
                         insetDialogBuilder.withPositiveButton("Cancel", new FragmentDialogClickListener(dialogHolder, 1, (Object) fragment));
-                        final ModalDialog dialog = insetDialogBuilder.create();
+                        final AlertDialog dialog = insetDialogBuilder.create();
                         // The holder keeps the running job so the cancel button can stop it.
                         dialogHolder.element = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExplodeChatJob(fragment, dialog, newPassword, context, null));
                     }

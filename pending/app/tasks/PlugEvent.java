@@ -1,7 +1,5 @@
 package app.tasks;
 
-import app.format.StringBuilderUtils;
-import app.ui.support.AnchorNames;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +35,7 @@ public final class PlugEvent {
     public final int hashCode() {
         // Folds userId, then plugged, then ok with factor 31 and adds the message hash, using 0
         // for null. Keep it in step with the fields that equals compares.
-        return AnchorNames.combineHash(this.ok, AnchorNames.combineHash(this.plugged, Integer.hashCode(this.userId) * 31, 31), 31) + (this.message == null ? 0 : this.message.hashCode());
+        return ((Integer.hashCode(this.userId) * 31 + Boolean.hashCode(this.plugged)) * 31 + Boolean.hashCode(this.ok)) * 31 + (this.message == null ? 0 : this.message.hashCode());
     }
 
     @Override
@@ -49,6 +47,6 @@ public final class PlugEvent {
         sb.append(", ok=");
         sb.append(this.ok);
         sb.append(", message=");
-        return StringBuilderUtils.closeWith(sb, this.message, ")");
+        return sb.append(this.message).append(")").toString();
     }
 }

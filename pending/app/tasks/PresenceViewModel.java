@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
-import app.livedata.StateHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -20,20 +20,20 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
     public boolean refreshPending;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
-    public final StateHolder mutableState;
-    public final StateHolder state;
-    public final StateHolder mutableSelection;
-    public final StateHolder selection;
-    public final StateHolder mutableRoster;
-    public final StateHolder roster;
-    public final StateHolder mutableActive;
-    public final StateHolder active;
+    public final MutableStateFlow mutableState;
+    public final MutableStateFlow state;
+    public final MutableStateFlow mutableSelection;
+    public final MutableStateFlow selection;
+    public final MutableStateFlow mutableRoster;
+    public final MutableStateFlow roster;
+    public final MutableStateFlow mutableActive;
+    public final MutableStateFlow active;
     /**
      * Maps an id to a pair of its last state and the elapsedRealtime at which it was recorded.
      */
     public final HashMap seenById;
-    public final StateHolder mutableCount;
-    public final StateHolder count;
+    public final MutableStateFlow mutableCount;
+    public final MutableStateFlow count;
 
     public PresenceViewModel() {
         // All three lists start as the same shared empty list.
@@ -81,7 +81,7 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
         seenById.put(key, new Pair(state, SystemClock.elapsedRealtime()));
         // Count only real changes of the stored state.
         if (!Objects.equals(previous, state)) {
-            final StateHolder mutableCount = this.mutableCount;
+            final MutableStateFlow mutableCount = this.mutableCount;
             mutableCount.setState(((Number) mutableCount.getValue()).intValue() + 1);
         }
     }

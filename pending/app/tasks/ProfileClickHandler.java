@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.binding.ProfileBinding;
-import app.coroutine.AppCoroutines;
 import app.media2.DialogActionListener;
 import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
@@ -112,7 +111,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 profileBinding.saveButton.setEnabled(false);
                 ProfileViewModel2 viewModel = fragment.getViewModel();
                 ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(fragment, 3);
-                AppCoroutines.launchUI(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, 0, new SaveProfileTask(viewModel, map, profileUpdateCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveProfileTask(viewModel, map, profileUpdateCallback, null));
                 return;
             case 3:
                 int i5 = ProfileFragment.ZERO_VALUE;

@@ -2,8 +2,7 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import app.coroutine.AppCoroutines;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ProfileFragment;
@@ -29,14 +28,14 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             case 0:
                 int i3 = ProfileFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
-                HostActivity activity = profileFragment.getActivity();
+                FragmentActivity activity = profileFragment.getActivity();
                 // Sign-out needs MainActivity. Under any other host the tap does nothing.
                 final MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity == null) {
                     return;
                 }
                 // Runs in the activity's lifecycle scope rather than the fragment's.
-                AppCoroutines.launchUI(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), null, 0, new SignOutTask(mainActivity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SignOutTask(mainActivity, null));
                 return;
             default:
                 int i4 = ProfileFragment.ZERO_VALUE;
@@ -53,7 +52,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                     }
                 }
                 final ProfileViewModel2 viewModel = profileFragment.getViewModel();
-                AppCoroutines.launchUI(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, 0, new RemoveCoverTask(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveCoverTask(viewModel, null));
                 return;
         }
     }
