@@ -24,14 +24,14 @@ public final class AdminInspectValueGetter extends kotlin.jvm.internal.Lambda im
       // getInt. Other variants fall back to "user" when arguments or the username are missing.
       switch (variant) {
          case 0:
-            BaseBundle args = target.j;
+            BaseBundle args = target.getArguments();
             if (args != null) {
                uid = args.getInt("uid");
             }
 
             return uid;
          default:
-            BaseBundle arguments = target.j;
+            BaseBundle arguments = target.getArguments();
             if (arguments != null) {
                username = arguments.getString("username");
             }

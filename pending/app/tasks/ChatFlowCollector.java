@@ -60,7 +60,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                   throw null;
                }
 
-               MessageDto lastShown = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(adapter.c.f);
+               MessageDto lastShown = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(adapter.getCurrentList());
 
                adapter = chat.adapter;
                if (adapter == null) {
@@ -68,7 +68,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                   throw null;
                }
 
-               boolean wasEmpty = adapter.c.f.isEmpty();
+               boolean wasEmpty = adapter.getCurrentList().isEmpty();
 
                adapter = chat.adapter;
                if (adapter == null) {
@@ -76,7 +76,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                   throw null;
                }
 
-               adapter.j(items, new FragmentUpdateTask(chat, lastShown, atBottom, wasEmpty, 0));
+               adapter.submitList(items, new FragmentUpdateTask(chat, lastShown, atBottom, wasEmpty, 0));
                List toMark = new ArrayList();
                Iterator messageIterator = items.iterator();
 

@@ -43,7 +43,7 @@ public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda impleme
                 if (fragment.binding != null) {
                     androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        List messages = adapter.c.f;
+                        List messages = adapter.getCurrentList();
                         int size = messages.size();
                         // redraw every snap row
                         for (int i = 0; i < size; i++) {
@@ -51,7 +51,7 @@ public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda impleme
                             if ("snap".equals(m.getMessageType())) {
                                 // Each snap row is notified alone at its index with count 1, so i
                                 // must equal the row's position in the adapter list.
-                                adapter.a.d(i, 1, "p41c_snap_row");
+                                adapter.notifyItemRangeChanged(i, 1, "p41c_snap_row");
                             }
                         }
                     }

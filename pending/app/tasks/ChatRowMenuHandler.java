@@ -50,7 +50,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
         switch (kind) {
             case 2: {
                 androidx.recyclerview.widget.ListAdapter messageAdapter = fragment.convsAdapter;
-                List currentList = messageAdapter.c.f;
+                List currentList = messageAdapter.getCurrentList();
                 ConversationRow conversationRow = (ConversationRow) kotlin.collections.CollectionsKt.getOrNull(currentList, i);
                 if (conversationRow != null) {
                     conversationDto = conversationRow.conversation;
@@ -66,7 +66,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
             }
             default: {
                 androidx.recyclerview.widget.ListAdapter messageAdapter = fragment.groupsAdapter;
-                List currentList = messageAdapter.c.f;
+                List currentList = messageAdapter.getCurrentList();
                 GroupRow groupRow = (GroupRow) kotlin.collections.CollectionsKt.getOrNull(currentList, i);
                 if (groupRow != null) {
                     groupDto = groupRow.group;

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import app.image.NotificationHelper;
 import app.image.QuantityStepperListener;
 import app.lifecycle.ContextCallback;
-import app.lifecycle.FragmentManagerImpl;
-import app.lifecycle.FragmentResultHolder;
 import app.story.DialogActionClickListener;
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -88,29 +86,12 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
             case 2: {
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentManagerImpl fragmentManager = fragment.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 // Sets the result under chat_settings_result first and then pops back, so the
                 // previous screen receives openScreenshotDialog.
                 Pair[] pairs = {new Pair("openScreenshotDialog", Boolean.TRUE)};
                 Bundle result = androidx.core.os.BundleKt.bundleOf(pairs);
-                // Deliver the result now if the listener is at least started, otherwise keep it for later.
-                FragmentResultHolder fragmentResultHolder = (FragmentResultHolder) fragmentManager.resultListeners.get("chat_settings_result");
-                if (fragmentResultHolder != null) {
-                    androidx.lifecycle.Lifecycle.State started = androidx.lifecycle.Lifecycle.State.STARTED;
-                    if (((androidx.lifecycle.LifecycleRegistry) fragmentResultHolder.lifecycle).d.compareTo(started) >= 0) {
-                        fragmentResultHolder.onFragmentResult("chat_settings_result", result);
-                    } else {
-                        // With no registered listener the result is kept the same way as for a
-                        // listener below STARTED.
-                        fragmentManager.results.put("chat_settings_result", result);
-                    }
-                } else {
-                    fragmentManager.results.put("chat_settings_result", result);
-                }
-                // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Log.v("FragmentManager", "Setting fragment result with key " + "chat_settings_result" + " and result " + result);
-                }
+                fragmentManager.setFragmentResult("chat_settings_result", result);
                 androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             }

@@ -54,7 +54,7 @@ public final class DeferredAction implements Runnable {
                         // there throws ClassCastException.
                         RecyclerView recyclerView = (RecyclerView) multiLayoutBinding.extraC;
                         if (recyclerView != null) {
-                            recyclerView.d0(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }
@@ -68,7 +68,7 @@ public final class DeferredAction implements Runnable {
                     if (multiLayoutBinding2 != null) {
                         RecyclerView recyclerView2 = (RecyclerView) multiLayoutBinding2.toggleA;
                         if (recyclerView2 != null) {
-                            recyclerView2.d0(0);
+                            recyclerView2.scrollToPosition(0);
                         }
                     }
                 }
@@ -103,9 +103,9 @@ public final class DeferredAction implements Runnable {
                     } else {
                         insetsController = androidx.core.view.ViewCompat.getWindowInsetsController(view);
                     }
-                    // With a controller, J() is used and the fallback is skipped.
+                    // With a controller, show(ime()) is used and the fallback is skipped.
                     if (insetsController != null) {
-                        insetsController.a.J();
+                        insetsController.show(androidx.core.view.WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }

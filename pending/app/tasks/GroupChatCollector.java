@@ -94,7 +94,7 @@ public final class GroupChatCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    List list2 = messageAdapter.c.f;
+                    List list2 = messageAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(list2, "getCurrentList(...)");
                     MessageDto messageDto = (MessageDto) kotlin.collections.CollectionsKt.lastOrNull(list2);
                     MessageAdapter messageAdapter2 = groupChatFragment.adapter;
@@ -102,7 +102,7 @@ public final class GroupChatCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    boolean wasEmpty = messageAdapter2.c.f.isEmpty();
+                    boolean wasEmpty = messageAdapter2.getCurrentList().isEmpty();
                     GroupChatFragment groupChatFragment2 = this.fragment;
                     MessageAdapter messageAdapter3 = groupChatFragment2.adapter;
                     if (messageAdapter3 == null) {

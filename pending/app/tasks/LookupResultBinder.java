@@ -132,9 +132,9 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                                 } else {
                                     StringBuilder sb2 = new StringBuilder(12);
                                     sb2.append((CharSequence) str);
-                                    kotlin.ranges.IntProgressionIterator it = new kotlin.ranges.IntProgression(1, 12 - str.length(), 1).iterator();
-                                    while (it.g) {
-                                        it.a();
+                                    kotlin.collections.IntIterator it = new kotlin.ranges.IntRange(1, 12 - str.length()).iterator();
+                                    while (it.hasNext()) {
+                                        it.nextInt();
                                         sb2.append(' ');
                                     }
                                     padded = sb2;

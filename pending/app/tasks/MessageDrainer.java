@@ -68,8 +68,8 @@ public final class MessageDrainer extends kotlin.coroutines.jvm.internal.Suspend
                 while (true) {
                     Object value = mutableLiveData.getValue();
                     int i = ((Number) value).intValue() + 1;
-                    // A failed g re-reads the value, so a concurrent increment is not lost.
-                    if (mutableLiveData.g(value, Integer.valueOf(i))) {
+                    // A failed compareAndSet re-reads the value, so a concurrent increment is not lost.
+                    if (mutableLiveData.compareAndSet(value, Integer.valueOf(i))) {
                         break;
                     }
                 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.image.NotificationHelper
 import app.ui.dialog.InsetDialogBuilder
-import app.util.Logger2
 import com.plugin.R
 import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.GroupChatSettingsFragment
@@ -56,7 +55,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
         // 12dp in pixels, e.g. density 2.0 gives 24px; half of it is used for vertical padding.
         val dp = (12 * fragment.resources.displayMetrics.density).toInt()
 
-        val container = Logger2.createLayout(ctx, LinearLayout.VERTICAL)
+        val container = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
 
         container.setPadding(dp, dp / 2, dp, 0)
 
@@ -76,10 +75,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
             val nameTv = NotificationHelper.createTextView(
                 ctx,
                 if (displayName.isNullOrBlank()) {
-                    Logger2.format(
-                        "@",
-                        dto.username
-                    )
+                    "@" + dto.username
                 } else {
                     displayName
                 }, 15f

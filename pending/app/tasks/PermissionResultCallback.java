@@ -52,7 +52,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
                     // the flow is unaffected.
                     if (sdk >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0 && sdk >= 33) {
                         try {
-                            permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         } catch (Exception ignored) {
                         }
                     }

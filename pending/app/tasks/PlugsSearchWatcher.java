@@ -43,7 +43,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
 
                 String query = charSequence != null ? charSequence.toString() : "";
 
-                if (this$0.J == null) {
+                if (this$0.getView() == null) {
                     break;
                 }
                 PlugsBinding binding = this$0.binding;

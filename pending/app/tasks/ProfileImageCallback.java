@@ -42,7 +42,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                         appContext = null;
                     }
                     if (appContext != null) {
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.J != null ? fragment.getViewLifecycleOwner() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getView() != null ? fragment.getViewLifecycleOwner() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new AvatarUploadCoroutine(fragment, appContext, uri, null));
                     }
                 }

@@ -38,11 +38,11 @@ public final class ScrollIntoViewRunnable implements Runnable {
                 if (linearLayoutManager == null) {
                      return ;
                 }
-                m0.y0 holder = recyclerView.G(position);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 View itemView;
                 // With no holder, no item view, or an item not yet laid out (height 0), the run
                 // stops without scrolling.
-                int height = (holder == null || (itemView = holder.a) == null) ? 0 : itemView.getHeight();
+                int height = (holder == null || (itemView = holder.itemView) == null) ? 0 : itemView.getHeight();
                 if (height <= 0) {
                      return ;
                 }
@@ -50,7 +50,7 @@ public final class ScrollIntoViewRunnable implements Runnable {
                 if (1 <= recyclerView.getHeight() && recyclerView.getHeight() < height) {
                     // The list's own height must be at least 1, so a list that has not been
                     // measured never reaches this call.
-                    linearLayoutManager.l1(position, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(position, 0);
                      return ;
                 } else {
                      return ;
@@ -66,16 +66,16 @@ public final class ScrollIntoViewRunnable implements Runnable {
                 if (linearLayoutManager == null) {
                      return ;
                 }
-                m0.y0 holder2 = recyclerView.G(position);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder2 = recyclerView.findViewHolderForAdapterPosition(position);
                 View itemView2;
-                int height2 = (holder2 == null || (itemView2 = holder2.a) == null) ? 0 : itemView2.getHeight();
+                int height2 = (holder2 == null || (itemView2 = holder2.itemView) == null) ? 0 : itemView2.getHeight();
                 if (height2 <= 0) {
                      return ;
                 }
                 // Same rule as kind 0: act only when the list is laid out and shorter than the
                 // item.
                 if (1 <= recyclerView.getHeight() && recyclerView.getHeight() < height2) {
-                    linearLayoutManager.l1(position, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(position, 0);
                      return ;
                 } else {
                      return ;

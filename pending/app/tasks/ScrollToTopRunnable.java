@@ -33,7 +33,7 @@ public final class ScrollToTopRunnable implements Runnable {
                     if (plugsBinding != null) {
                         RecyclerView recyclerView = plugsBinding.myPlugsList;
                         if (recyclerView != null) {
-                            recyclerView.d0(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }
@@ -46,7 +46,7 @@ public final class ScrollToTopRunnable implements Runnable {
                     if (plugsBinding2 != null) {
                         RecyclerView recyclerView2 = plugsBinding2.receivedList;
                         if (recyclerView2 != null) {
-                            recyclerView2.d0(0);
+                            recyclerView2.scrollToPosition(0);
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.widget.Toast
-import app.coroutine.dispatch.NavigationUtils
+import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.plugin.R
 import com.plugin.data.AdminPermissionsRequest
@@ -53,7 +53,7 @@ class SetRangeTask(
                 Toast.LENGTH_LONG
             ).show()
             // Navigate back after successful range update
-            NavigationUtils.findNavController(fragment).navigateUp()
+            fragment.findNavController().navigateUp()
         } else {
             // Re-enable the save button after failure
             (fragment.binding!!.d as MaterialButton).isEnabled = true

@@ -56,7 +56,7 @@ public abstract class UserSearch {
     public static String normalizeForSearch(String str) {
         if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
             String normalized = Normalizer.normalize(kotlin.text.StringsKt.trim(str).toString(), Normalizer.Form.NFKD);
-            String stripped = ACCENT_PATTERN.b(normalized);
+            String stripped = ACCENT_PATTERN.replace(normalized, "");
             String lowerCase = stripped.toLowerCase(Locale.ROOT);
             return lowerCase;
         }

@@ -51,7 +51,7 @@ public final class ValidateMessageLockCoroutine extends kotlin.coroutines.jvm.in
                 return null;
             }
             messageLock = MessageLock.INSTANCE;
-            payload = (String) messageLock.unwrapPolicy(text).e;
+            payload = (String) messageLock.unwrapPolicy(text).getFirst();
             // A payload starting with "PLEH." needs an extra unharden step with the password
             // before decrypt.
             hardened = kotlin.text.StringsKt.startsWith(payload, "PLEH.", false);
