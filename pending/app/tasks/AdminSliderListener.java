@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.binding.SettingsPanelBinding;
-import app.slider.SliderChangeListener;
+import com.google.android.material.slider.BaseOnChangeListener;
 
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener serves every admin slider; kind decides both which slider type is expected and
  * which label gets refreshed.
  */
-public final class AdminSliderListener implements SliderChangeListener {
+public final class AdminSliderListener implements BaseOnChangeListener {
 
     // kind selects which admin slider this listener reacts to
     public final int               kind;
@@ -25,7 +25,7 @@ public final class AdminSliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChanged(Object slider, float f, boolean fromUser) {
+    public final void onValueChange(Object slider, float f, boolean fromUser) {
         // Kinds 0 and 5 must receive a RangeSlider and every other kind a Slider. A mismatched
         // slider throws ClassCastException at the cast.
         switch (kind) {

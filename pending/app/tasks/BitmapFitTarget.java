@@ -31,11 +31,11 @@ public final class BitmapFitTarget extends com.bumptech.glide.request.target.Cus
     }
 
     @Override
-    public final void h(final Drawable placeholder) {
+    public final void onLoadCleared(final Drawable placeholder) {
     }
 
     @Override
-    public final void i(final Object resource) {
+    public final void onResourceReady(final Object resource, final com.bumptech.glide.request.transition.Transition transition) {
         final Bitmap bitmap = (Bitmap) resource;
         this.originalBitmap.element = bitmap;
 

@@ -22,20 +22,20 @@ public final class CombiningFlow implements kotlinx.coroutines.flow.Flow {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
         Object outcome;
         Object obj = kotlin.Unit.INSTANCE;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.variant) {
             case 0:
-                outcome = ((kotlinx.coroutines.flow.Flow) this.source).b(new FilterCollector(collector, 0, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 0, (FilterKey) this.transform), continuation);
                 break;
             case 1:
-                outcome = ((kotlinx.coroutines.flow.Flow) this.source).b(new FilterCollector(collector, 1, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 1, (FilterKey) this.transform), continuation);
                 break;
             default:
                 kotlinx.coroutines.flow.Flow[] states = (kotlinx.coroutines.flow.Flow[]) this.source;
-                outcome = D0.A_2.m(continuation, g3.r_2.e, new g3.q_2(null, (kotlin.jvm.functions.Function3) this.transform), collector, states);
+                outcome = kotlinx.coroutines.flow.FlowKt.combine(states[0], states[1], (kotlin.jvm.functions.Function3) this.transform).collect(collector, continuation);
                 break;
         }
         Object obj2 = outcome;

@@ -22,7 +22,7 @@ public final class FlowMapper implements kotlinx.coroutines.flow.Flow {
     }
 
     @Override
-    public final Object b(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, Continuation continuation) {
         KeyedFlowFilter filter;
         GroupId groupId = this.transform;
         Object obj = kotlin.Unit.INSTANCE;
@@ -36,7 +36,7 @@ public final class FlowMapper implements kotlinx.coroutines.flow.Flow {
                 break;
         }
         kotlinx.coroutines.flow.Flow source = this.upstream;
-        Object outcome = source.b(filter, continuation);
+        Object outcome = source.collect(filter, continuation);
         // Any result other than COROUTINE_SUSPENDED becomes the unit value, so those are the only
         // two outcomes.
         if (outcome != coroutineSingletons) {

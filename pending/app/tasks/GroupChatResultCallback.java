@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.coroutine.BuildersKt;
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.image.NotificationHelper;
 
 import com.plugin.ui.fragments.GroupChatFragment;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Result handler for the group chat's picker and camera launchers; {@link #kind} selects the source.
  */
-public final class GroupChatResultCallback implements ClipboardListener {
+public final class GroupChatResultCallback implements ActivityResultCallback {
     /**
      * 0 sends a picked image, 1 handles a camera result, any other value uploads a picked image as
      * the group avatar.
@@ -29,8 +29,8 @@ public final class GroupChatResultCallback implements ClipboardListener {
         this.fragment = fragment;
     }
 
-    @Override // app.fragment.ClipboardListener
-    public final void onResult(Object result) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object result) {
         int kind = this.kind;
         GroupChatFragment groupChatFragment = this.fragment;
         switch (kind) {

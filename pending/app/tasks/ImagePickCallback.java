@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.image.NotificationHelper;
 import com.plugin.ui.fragments.ChatFragment;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Image capture/pick callbacks for ChatFragment.
  */
-public final class ImagePickCallback implements ClipboardListener {
+public final class ImagePickCallback implements ActivityResultCallback {
     public final int option;
     public final ChatFragment fragment;
 
@@ -28,7 +28,7 @@ public final class ImagePickCallback implements ClipboardListener {
      * expects a non-null Boolean.
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int option = this.option;
         ChatFragment fragment = this.fragment;
         switch (option) {

@@ -8,7 +8,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
 import app.ui.dialog.InsetDialogBuilder;
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.image.PermissionHelper;
 import app.location.LocationReporter;
 import app.listeners.AppSettingsClickListener;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Handles the permission result and marker clicks for one MapFragment.
  */
-public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerClickListener {
+public final class MapCallbacks implements ActivityResultCallback, Marker.OnMarkerClickListener {
     public final MapFragment fragment;
 
     public MapCallbacks(MapFragment mapFragment) {
@@ -25,7 +25,7 @@ public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerCli
     }
 
     @Override
-    public final void onResult(Object t) {
+    public final void onActivityResult(Object t) {
         MapFragment mapFragment = this.fragment;
 
         // Location requests are updated whatever the result, before any pending callback runs.

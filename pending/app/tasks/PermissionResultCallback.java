@@ -19,7 +19,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         LocationShareSheet fragment = this.fragment;
         int code = LocationShareSheet.REQUEST_CODE;
         switch (this.kind) {

@@ -27,7 +27,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
 
         switch (kind) {
             case 0: {

@@ -30,7 +30,7 @@ public final class SliderChangeListener implements com.google.android.material.s
      * Only variant 1 reads f. The Boolean argument is not used by any variant.
      */
     @Override
-    public final void a(Object obj, float f, boolean targetState) {
+    public final void onValueChange(Object obj, float f, boolean targetState) {
         switch (this.variant) {
             case 0:
                 onSliderChanged((RangeSlider) obj);
