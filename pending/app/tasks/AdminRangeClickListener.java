@@ -13,7 +13,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Variant 0 only calls C_2.e(fragment).o(). Any other variant saves the range when there is
+ * Variant 0 only calls NavHostFragment.findNavController(fragment).navigateUp(). Any other variant saves the range when there is
  * something to save, and otherwise makes that same call.
  */
 public final class AdminRangeClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class AdminRangeClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -69,10 +69,10 @@ public final class AdminRangeClickListener implements View.OnClickListener {
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null));
                         return;
                     }
-                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();
                     return;
                 }
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();
                 return;
         }
     }

@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import app.coroutine.BuildersKt;
 import com.plugin.data.AdminUserSearchResult;
 import com.plugin.ui.fragments.AdminFragment;
 

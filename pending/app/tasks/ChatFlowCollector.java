@@ -376,7 +376,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
 
                if (nameView != null) {
                   // Title precedence: a locally stored custom name, then the user's name unless it
-                  // is null or rejected by b3.j_2.Q, then the contact name.
+                  // is null or rejected by StringsKt.isBlank, then the contact name.
                   String title = DmLocalStore.INSTANCE.customName(chat.getContactId());
                   if (title == null) {
                      String name = user.getName();

@@ -27,7 +27,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
         if (this.variant == 0) {
             int flag = CreateGroupFragment.DEFAULT_INT;
             Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-            androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment).o();
+            androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment).navigateUp();
         } else {
             int flag = CreateGroupFragment.DEFAULT_INT;
             CreateGroupFragment fragment = this.fragment;

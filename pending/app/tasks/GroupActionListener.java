@@ -75,7 +75,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                                 for (GroupMemberDto gm : members) {
                                     String nickname = gm.getNickname();
                                     // The nickname part is added only when the nickname is
-                                    // non-null and fails the b3.j_2.Q check. Otherwise the row has
+                                    // non-null and fails the StringsKt.isBlank check. Otherwise the row has
                                     // no parentheses.
                                     String ns = nickname != null && !kotlin.text.StringsKt.isBlank(nickname)
                                             ? " (" + gm.getNickname() + ")" : "";

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.coroutine.BuildersKt;
 import androidx.activity.result.ActivityResultCallback;
 import app.image.NotificationHelper;
 

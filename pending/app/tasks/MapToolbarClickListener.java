@@ -111,7 +111,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                             UserDto userVal2 = (UserDto) fragment.getViewModel().userState.a.getValue();
                             rawS = userVal2 != null ? userVal2.getMapRefreshCooldownS() : 3;
                         }
-                        // The result of D0.A_2.k with 0 and 300 is scaled from seconds to
+                        // The result of coerceIn with 0 and 300 is scaled from seconds to
                         // milliseconds, so 3 becomes 3000.
                         long throttleMs = kotlin.ranges.RangesKt.coerceIn(rawS, 0, 300) * 1000L;
                         // Set before any work starts, so a second tap during the refresh is

@@ -31,7 +31,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o(); } catch (Exception ignored) {}
+                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp(); } catch (Exception ignored) {}
                  return ;
             
                 case 1:

@@ -44,7 +44,7 @@ public final class SaltLabClickListener implements View.OnClickListener {
             case 0:
                 // Any exception from this call is swallowed, so this click never propagates an
                 // error.
-                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).o(); } catch (Exception ignored) {}
+                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp(); } catch (Exception ignored) {}
                  return ;
             
             case 1:

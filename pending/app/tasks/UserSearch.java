@@ -49,7 +49,7 @@ public abstract class UserSearch {
     }
 
     /**
-     * Null, or input for which b3.j_2.Q is true, gives "". NFKD splits accented letters into base
+     * Null, or input for which StringsKt.isBlank is true, gives "". NFKD splits accented letters into base
      * plus combining mark, the pattern drops the marks, and Locale.ROOT keeps lowercasing
      * independent of device locale. Example: "Éva" becomes "eva".
      */
@@ -76,7 +76,7 @@ public abstract class UserSearch {
     }
 
     /**
-     * Uses name when it is non-empty after b3.j_2.n0. Otherwise uses username, with null treated
+     * Uses name when it is non-empty after StringsKt.trim. Otherwise uses username, with null treated
      * as "".
      */
     public static String displayNameOf(UserDto u) {
