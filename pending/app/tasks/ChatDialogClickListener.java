@@ -69,10 +69,10 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                         // The authority must match a declared FileProvider; otherwise
                         // getUriForFile throws IllegalArgumentException.
                         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                        this$08.documentLauncher.a(uri);
+                        this$08.documentLauncher.launch(uri);
                     }
                 } else {
-                    this$08.cameraLauncher.a("image/*");
+                    this$08.cameraLauncher.launch("image/*");
                 }
                 return;
             default:

@@ -51,7 +51,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
             // While the binding is null the whole list is skipped, so no read receipts or reply
             // cleanup happen for it.
             if (chat.binding != null) {
-               // Scroll position, last shown message and emptiness are read before adapter.j takes
+               // Scroll position, last shown message and emptiness are read before adapter.submitList takes
                // the new list, so FragmentUpdateTask gets the values from before the update.
                boolean atBottom = chat.isAtBottom();
                androidx.recyclerview.widget.ListAdapter adapter = chat.adapter;

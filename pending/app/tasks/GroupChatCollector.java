@@ -109,7 +109,7 @@ public final class GroupChatCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    messageAdapter3.j(list, new FragmentUpdateTask(groupChatFragment2, messageDto, atBottom, wasEmpty, 1));
+                    messageAdapter3.submitList(list, new FragmentUpdateTask(groupChatFragment2, messageDto, atBottom, wasEmpty, 1));
                     MessageDto messageDto2 = (MessageDto) groupChatFragment.getViewModel().selectedMessage.getValue();
                     if (messageDto2 != null) {
                         // Clears the selection when its message is no longer listed.

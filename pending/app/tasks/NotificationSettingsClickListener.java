@@ -37,7 +37,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                 case 1:
                     Context appContext = fragment.requireContext();
                     // Opens the system notification settings page for this app's package. Any
-                    // exception from fragment.W is ignored.
+                    // exception from fragment.startActivity is ignored.
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
                     try {  fragment.startActivity(intent);  } catch (Exception unused) {}
                      return ;

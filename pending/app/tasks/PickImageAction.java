@@ -41,9 +41,9 @@ public final class PickImageAction extends Lambda implements Function0 {
         // Variants 0 and 1 open the avatar picker; 2 and above open the cover picker. Both ask for
         // any image type.
         if (this.variant != 0 && this.variant != 1) {
-            this.fragment.coverPicker.a("image/*");
+            this.fragment.coverPicker.launch("image/*");
         } else {
-            this.fragment.avatarPicker.a("image/*");
+            this.fragment.avatarPicker.launch("image/*");
         }
     }
 }

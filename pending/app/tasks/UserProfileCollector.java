@@ -208,7 +208,7 @@ public final class UserProfileCollector implements FlowCollector {
                         : null).placeholder(avatarPlaceholder)).error(avatarPlaceholder)).fallback(avatarPlaceholder)).circleCrop();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarTargetBinding);
-                avatarBuilder.A(avatarTargetBinding.avatarImage);
+                avatarBuilder.into(avatarTargetBinding.avatarImage);
                 UserProfileBinding extraInfoBinding = fragment.binding;
                 Intrinsics.checkNotNull(extraInfoBinding);
                 // This view is hidden on every profile emission.
