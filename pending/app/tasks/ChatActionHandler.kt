@@ -404,7 +404,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                 if (pos < 0) continue
 
                                 // Items that have no view holder right now are skipped.
-                                val vh = rv.G(pos) ?: continue
+                                val vh = rv.findViewHolderForAdapterPosition(pos) ?: continue
 
                                 val v = vh.itemView
 

@@ -16,7 +16,7 @@ fun kotlinx.coroutines.CoroutineScope.loadGroupAds(fragment: GroupChatSettingsFr
         }
         // Checked only after the request returns and before any UI work. Returning here shows
         // nothing, not even the error.
-        if (!fragment.t()) return@launch
+        if (!fragment.isAdded) return@launch
         if (response == null) {
             fragment.showMessage("Couldn't load ads")
             return@launch

@@ -234,7 +234,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         // sender's name.
                         username = ""
                     }
-                    viewModel.typingUser.h(username)
+                    viewModel.typingUser.value = username
                 }
             }
             9 -> {
@@ -298,7 +298,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     viewModel.endReached = false
                     viewModel.lookupCache.clear()
                     viewModel.sentPlaintext.clear()
-                    viewModel.selection.h(null)
+                    viewModel.selection.value = null
                     viewModel.publish()
                     fragment.showMessage(fragment.getString(2131886493), false)
                 }

@@ -75,14 +75,14 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
             previous = null;
         }
         else {
-            previous = (Boolean) pair.first;
+            previous = (Boolean) pair.getFirst();
         }
         // elapsedRealtime counts from boot and is not changed by wall-clock adjustments.
         seenById.put(key, new Pair(state, SystemClock.elapsedRealtime()));
         // Count only real changes of the stored state.
         if (!Objects.equals(previous, state)) {
             final MutableStateFlow mutableCount = this.mutableCount;
-            mutableCount.setState(((Number) mutableCount.getValue()).intValue() + 1);
+            mutableCount.setValue(((Number) mutableCount.getValue()).intValue() + 1);
         }
     }
 }

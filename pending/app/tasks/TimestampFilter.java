@@ -32,7 +32,7 @@ public final class TimestampFilter extends Lambda implements Function1 {
         }
         else {
             // Entry values are pairs whose second element is the timestamp.
-            matched = ((Number) ((Pair) entry.getValue()).second).longValue() <= threshold;
+            matched = ((Number) ((Pair) entry.getValue()).getSecond()).longValue() <= threshold;
         }
         return matched;
     }

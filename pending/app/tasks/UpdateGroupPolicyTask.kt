@@ -16,8 +16,8 @@ private class UpdateGroupPolicyTask(
             RetrofitClient.instance.updateGroup(fragment.groupId,
                 UpdateGroupRequest(plugBackVisibility = policies[pick])).isSuccessful
         } catch (e: Exception) { false }
-        // The result and the member reload are only shown when fragment.t() returns true.
-        if (fragment.t()) {
+        // The result and the member reload are only shown when fragment.isAdded is true.
+        if (fragment.isAdded) {
             fragment.showResult(ok, "Plug-back policy updated")
             fragment.loadMembers()
         }
