@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
-import androidx.lifecycle.t_2;
-import app.coroutine.JobLauncher;
-import app.text.match.StringUtils;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.text.StringsKt;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
@@ -36,7 +35,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 String trimmed;
                 // Missing text ends up as an empty string after the defaulting below.
                 if (text != null && (raw = text.toString()) != null) {
-                    trimmed = StringUtils.trim(raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 }
                 else {
                     trimmed = null;
@@ -48,9 +47,9 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 // An empty name is ignored without any message, unlike empty ad text.
                 if (name.length() != 0) {
                     // Without a view scope, the rename is dropped.
-                    final t_2 scope = fragment.getViewScope();
+                    final LifecycleCoroutineScope scope = fragment.getViewScope();
                     if (scope != null) {
-                        JobLauncher.launch(scope, null, 0, new GroupRenameTask(fragment, name, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupRenameTask(fragment, name, null));
                     }
                 }
                 break;
@@ -60,7 +59,7 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 String raw;
                 String trimmed;
                 if (text != null && (raw = text.toString()) != null) {
-                    trimmed = StringUtils.trim(raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 }
                 else {
                     trimmed = null;
@@ -74,9 +73,9 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                     fragment.showMessage("Ad text required");
                     break;
                 }
-                final t_2 scope = fragment.getViewScope();
+                final LifecycleCoroutineScope scope = fragment.getViewScope();
                 if (scope != null) {
-                    JobLauncher.launch(scope, null, 0, new PostGroupAdTask(fragment, adText, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PostGroupAdTask(fragment, adText, null));
                     break;
                 }
                 break;

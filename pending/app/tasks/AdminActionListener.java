@@ -14,11 +14,9 @@ import com.plugin.ui.fragments.AdminFragment;
 
 import java.util.List;
 
-import app.coroutine.dispatch.NavigationUtils;
-import app.runtime.CoroutineScopeUtils;
-import app.text.match.IntParser;
-import app.text.match.StringUtils;
-import app.ui.support.AlertDialogBuilder;
+import kotlin.text.StringsKt;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
 
 /**
  * Click handler for the admin screen. One instance per button, and the action number fixed at
@@ -43,7 +41,7 @@ public final class AdminActionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                NavigationUtils.controllerOf(adminFragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment).navigateUp();
                 return;
             }
             case 1: {
@@ -57,21 +55,21 @@ public final class AdminActionListener implements View.OnClickListener {
                 } else {
                     // Both ends of slider A are cut to whole numbers by intValue before being
                     // passed on.
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
-                    final int minKm = ((Number) range.e).intValue();
-                    final int maxKm = ((Number) range.f).intValue();
-                    g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
-                    H2.e_2[] args = new H2.e_2[7];
-                    args[0] = new H2.e_2("uid", user.getId());
-                    args[1] = new H2.e_2("username", user.getUsername());
-                    args[2] = new H2.e_2("minKm", Integer.valueOf(minKm));
-                    args[3] = new H2.e_2("maxKm", Integer.valueOf(maxKm));
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    final int minKm = ((Number) range.getFirst()).intValue();
+                    final int maxKm = ((Number) range.getSecond()).intValue();
+                    androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment);
+                    kotlin.Pair[] args = new kotlin.Pair[7];
+                    args[0] = new kotlin.Pair("uid", user.getId());
+                    args[1] = new kotlin.Pair("username", user.getUsername());
+                    args[2] = new kotlin.Pair("minKm", Integer.valueOf(minKm));
+                    args[3] = new kotlin.Pair("maxKm", Integer.valueOf(maxKm));
                     // The global bounds and the ready flag are passed exactly as the fragment
                     // holds them right now. They are not read again later.
-                    args[4] = new H2.e_2("globalMin", adminFragment.blindSpotKm);
-                    args[5] = new H2.e_2("globalMax", adminFragment.maxRangeKm);
-                    args[6] = new H2.e_2("showCircles", adminFragment.ready);
-                    navController.m(R.id.admin_location_map, com.bumptech.glide.d_2.f(args), null);
+                    args[4] = new kotlin.Pair("globalMin", adminFragment.blindSpotKm);
+                    args[5] = new kotlin.Pair("globalMax", adminFragment.maxRangeKm);
+                    args[6] = new kotlin.Pair("showCircles", adminFragment.ready);
+                    navController.navigate(R.id.admin_location_map, androidx.core.os.BundleKt.bundleOf(args), null);
                     return;
                 }
             }
@@ -82,9 +80,9 @@ public final class AdminActionListener implements View.OnClickListener {
                     adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
                     return;
                 } else {
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
-                    int minKm = ((Number) range.e).intValue();
-                    int maxKm = ((Number) range.f).intValue();
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderA);
+                    int minKm = ((Number) range.getFirst()).intValue();
+                    int maxKm = ((Number) range.getSecond()).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     Boolean switchB = Boolean.valueOf(adminFragment.binding.switchB.isChecked());
@@ -96,7 +94,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     // The permissions request is built from the six switches and slider A at click
                     // time. Switches changed after this click are not included.
                     AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null, 1280, null);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetPermissionsTask(viewModel, request, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetPermissionsTask(viewModel, request, null));
                     MaterialButton button = adminFragment.binding.cancelButton;
                     // The press animation runs right after the task is handed off. It does not
                     // wait for the result, so it does not confirm success.
@@ -114,7 +112,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 // Removing the user from groups cannot be undone, so it goes through a dialog. The
                 // work runs only from the "Remove" button (listener tag 2). "Cancel" does nothing.
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Remove from all groups?");
                 dialogBuilder.setMessage("@" + user.getUsername() + " will be removed from every group chat they're in. Groups left empty are deleted. This can't be undone.");
                 dialogBuilder.setPositiveButton("Remove", new AdminUserActionListener(adminFragment, user, 2));
@@ -132,13 +130,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 1);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new UnbanUserTask(viewModel, id, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnbanUserTask(viewModel, id, callback, null));
                     return;
                 } else {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     String username = user.getUsername();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 2);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, null, null, false, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, null, null, false, callback, null));
                     return;
                 }
             }
@@ -185,7 +183,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Ban @" + user.getUsername() + " for 24 hours?");
                 dialogBuilder.setMessage("They'll be signed out and locked out, and the ban lifts itself after 24 hours. Their messages stay.");
                 // Tags on AdminUserActionListener pick the confirmed action: 0 here, 2 for the
@@ -203,7 +201,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Permanently ban @" + user.getUsername() + " + their IP?");
                 dialogBuilder.setMessage("Bans the account AND the last IP they were seen on (live connection first, else last sign-in). Anyone else on that IP is locked out too. The IP side can only be lifted by deleting its row from chat_ip_bans.");
                 dialogBuilder.setPositiveButton("Perm ban + IP", new AdminUserActionListener(adminFragment, user, 3));
@@ -225,7 +223,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Promote @" + user.getUsername() + " to admin?");
                 dialogBuilder.setMessage("Full admin access: the Admin panel, user moderation, bans and global settings \u2014 and admin accounts are exempt from moderation (they can't be muted, banned or cloned into). This is account-level. Only the main admin (@head-admin) can reverse it, with their password.");
                 dialogBuilder.setPositiveButton("Promote", new AdminUserActionListener(adminFragment, user, 1));
@@ -243,13 +241,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 4);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminIpHistoryCoroutine(viewModel, id, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminIpHistoryCoroutine(viewModel, id, callback, null));
                     return;
                 }
             }
             case 13: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                List modes = com.bumptech.glide.d_2.y(new String[]{"anytime", "online", "map_open", "hidden"});
+                List modes = kotlin.collections.CollectionsKt.listOf(new String[]{"anytime", "online", "map_open", "hidden"});
                 // Step to the next mode, wrapping around after the last one
                 adminFragment.visibilityFilter = (String) modes.get(Math.floorMod(modes.indexOf(adminFragment.visibilityFilter) + 1, modes.size()));
                 adminFragment.updateVisibilityLabel();
@@ -264,16 +262,16 @@ public final class AdminActionListener implements View.OnClickListener {
                 } else {
                     // Per-user settings read slider C, not slider A as the map and permissions
                     // actions do.
-                    H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
-                    int minKm = ((Number) range.e).intValue();
-                    int maxKm = ((Number) range.f).intValue();
+                    kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderC);
+                    int minKm = ((Number) range.getFirst()).intValue();
+                    int maxKm = ((Number) range.getSecond()).intValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     // Both switches are sent as the integers 1 or 0, not as booleans.
                     int switchM = adminFragment.binding.switchM.isChecked() ? 1 : 0;
                     AdminUserSettingsRequest request = new AdminUserSettingsRequest(Integer.valueOf(switchM), Integer.valueOf(adminFragment.binding.switchL.isChecked() ? 1 : 0), adminFragment.visibilityFilter, Integer.valueOf(minKm), Integer.valueOf(maxKm));
                     AdminSettingsCallback callback = new AdminSettingsCallback(adminFragment, user, 5);
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSettingsApplyTask(viewModel, id, request, callback, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsApplyTask(viewModel, id, request, callback, null));
                     return;
                 }
             }
@@ -284,11 +282,11 @@ public final class AdminActionListener implements View.OnClickListener {
                     adminFragment.showStatus("\u26a0 Select a user first", true, adminFragment.binding.searchInput);
                     return;
                 }
-                g0.w_2 navController = NavigationUtils.controllerOf(adminFragment);
-                H2.e_2[] args = new H2.e_2[2];
-                args[0] = new H2.e_2("uid", user.getId());
-                args[1] = new H2.e_2("username", user.getUsername());
-                navController.m(R.id.admin_location_history, com.bumptech.glide.d_2.f(args), null);
+                androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(adminFragment);
+                kotlin.Pair[] args = new kotlin.Pair[2];
+                args[0] = new kotlin.Pair("uid", user.getId());
+                args[1] = new kotlin.Pair("username", user.getUsername());
+                navController.navigate(R.id.admin_location_history, androidx.core.os.BundleKt.bundleOf(args), null);
                 return;
             }
             case 16: {
@@ -314,13 +312,13 @@ public final class AdminActionListener implements View.OnClickListener {
                 int flag = AdminFragment.DEFAULT_FLAG;
                 Editable text = adminFragment.binding.banTargetInput.getText();
                 // A missing Editable is treated as empty text, so the blank check below covers it.
-                String target = text != null ? StringUtils.trim(text.toString()).toString() : null;
+                String target = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (target == null) {
                     target = "";
                 }
                 // Blank input is rejected first, with a message for the current mode. The IP
                 // format message below is then only for non-blank input.
-                if (StringUtils.isBlank(target)) {
+                if (StringsKt.isBlank(target)) {
                     String message = adminFragment.ipMode ? "\u26a0 Enter an IP address to ban" : "\u26a0 Enter a username to ban";
                     adminFragment.showStatus(message, true, adminFragment.binding.banTargetInput);
                     return;
@@ -328,13 +326,13 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean validIp = true;
                 if (adminFragment.ipMode) {
                     // An address containing ':' only needs two characters; otherwise it must be four dot-separated numbers 0-255
-                    String candidate = StringUtils.trim(target).toString();
+                    String candidate = StringsKt.trim(target).toString();
                     // Example: "::1" has length 3, so it passes. Nothing else is checked for
                     // addresses that contain ':'.
-                    if (StringUtils.contains(candidate, ':')) {
+                    if (StringsKt.contains(candidate, ':', false)) {
                         validIp = candidate.length() >= 2;
                     } else {
-                        List parts = StringUtils.split(candidate, new char[]{'.'});
+                        List parts = StringsKt.split(candidate, new char[]{'.'}, false, 0);
                         validIp = parts.size() == 4;
                         if (validIp) {
                             for (String part : (List<String>) parts) {
@@ -344,7 +342,7 @@ public final class AdminActionListener implements View.OnClickListener {
                                 for (int index = 0; allDigits && index < part.length(); index++) {
                                     allDigits = Character.isDigit(part.charAt(index));
                                 }
-                                Number octet = allDigits ? IntParser.toIntOrNull(part) : null;
+                                Number octet = allDigits ? StringsKt.toIntOrNull(part) : null;
                                 if (octet == null || octet.intValue() < 0 || octet.intValue() >= 256) {
                                     validIp = false;
                                     break;
@@ -369,7 +367,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     } else {
                         switchD = false;
                     }
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null));
                     MaterialButton button = adminFragment.binding.deleteButton;
                     AdminFragment.animatePress(button);
                     return;
@@ -386,9 +384,9 @@ public final class AdminActionListener implements View.OnClickListener {
             }
             case 21: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                H2.e_2 range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
-                int minKm = ((Number) range.e).intValue();
-                int maxKm = ((Number) range.f).intValue();
+                kotlin.Pair range = AdminFragment.readRange(adminFragment.binding.rangeSliderB);
+                int minKm = ((Number) range.getFirst()).intValue();
+                int maxKm = ((Number) range.getSecond()).intValue();
                 // The global minimum is raised to 1 km before saving. Example: slider values 0 to
                 // 50 are saved as 1 to 50, and the toast explains the change.
                 if (minKm < 1) {
@@ -404,7 +402,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean switchG = adminFragment.binding.switchG.isChecked();
                 float sliderA = adminFragment.binding.sliderA.getValue();
                 float sliderB = adminFragment.binding.sliderB.getValue();
-                E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null));
                 MaterialButton button = adminFragment.binding.secondaryButton;
                 AdminFragment.animatePress(button);
                 return;
@@ -447,7 +445,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     float score = adminFragment.binding.sliderE.getValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
-                    E0.G_2.B(CoroutineScopeUtils.scopeOf(viewModel), null, 0, new AdminSetScore(viewModel, id, score, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetScore(viewModel, id, score, null));
                     MaterialButton button = adminFragment.binding.confirmButton;
                     AdminFragment.animatePress(button);
                     // The local score and the confirm button update right after the save is handed

@@ -19,28 +19,26 @@ import com.plugin.data.UserDto;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.AdminFragment;
 
-import core.ColorCompat;
-import core.ContextHolder;
 
-import flow.Collector;
 
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.coroutines.Continuation;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
-import util.Logger2;
-import util.MathUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The mode chosen at construction fixes how each emitted value is cast and rendered. A value of
  * the wrong type for the mode fails the cast.
  */
-public final class AdminFragmentCollector implements Collector {
+public final class AdminFragmentCollector implements FlowCollector {
     public final int mode;
     public final AdminFragment fragment;
 
@@ -50,7 +48,7 @@ public final class AdminFragmentCollector implements Collector {
     }
 
     public final Object renderUsers(List list) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AdminFragment fragment = this.fragment;
         switch (this.mode) {
             case 1: {
@@ -63,12 +61,12 @@ public final class AdminFragmentCollector implements Collector {
                             SettingsPanelBinding binding = fragment.binding;
                             // Only 1 counts as admin, online or banned; any other value reads as
                             // false.
-                            String title = Logger2.join("@", result.getUsername(), result.isAdmin() == 1 ? "  · admin" : "");
+                            String title = "@" + result.getUsername() + (result.isAdmin() == 1 ? "  · admin" : "");
                             boolean online = result.isOnline() == 1;
                             StringBuilder builder = new StringBuilder();
                             builder.append("ID " + result.getId());
                             String email = result.getEmail();
-                            if (email != null && !StringUtils.isBlank(email)) {
+                            if (email != null && !StringsKt.isBlank(email)) {
                                 builder.append("  ·  " + result.getEmail());
                             }
                             if (result.isBanned() == 1) {
@@ -85,7 +83,7 @@ public final class AdminFragmentCollector implements Collector {
                 // Runs even when the view is not ready, so a single hit is applied without drawing
                 // any rows.
                 if (exactOne) {
-                    AdminFragment.applySearchResult(fragment, (AdminUserSearchResult) I2.o_2.h0(list));
+                    AdminFragment.applySearchResult(fragment, (AdminUserSearchResult) kotlin.collections.CollectionsKt.first(list));
                 }
                 return unit;
             }
@@ -100,12 +98,11 @@ public final class AdminFragmentCollector implements Collector {
                         boolean show = !fragment.ipMode && !list.isEmpty();
                         fragment.binding.rowOne.setVisibility(show ? 0 : 8);
                         if (show) {
-                            for (AdminUserSearchResult result : (List<AdminUserSearchResult>) I2.o_2.w0(list, 4)) {
+                            for (AdminUserSearchResult result : (List<AdminUserSearchResult>) kotlin.collections.CollectionsKt.take(list, 4)) {
                                 TextView tv = new TextView(fragment.requireContext());
                                 tv.setText("@" + result.getUsername());
                                 Context context = fragment.requireContext();
-                                Object lock = ContextHolder.lock;
-                                tv.setTextColor(ColorCompat.getColor(context, 2131099762));
+                                tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099762));
                                 tv.setTextSize(12.0f);
                                 tv.setBackgroundResource(2131230847);
                                 // Each chip uses 10dp horizontal and 6dp vertical padding, wraps
@@ -131,7 +128,7 @@ public final class AdminFragmentCollector implements Collector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AdminFragment fragment = this.fragment;
         switch (this.mode) {
             case 0: {
@@ -148,7 +145,7 @@ public final class AdminFragmentCollector implements Collector {
                     adminSwitch.setAlpha(global ? 1.0f : 0.4f);
                     ScreenshotPolicyStore.INSTANCE.updateFrom(policy);
                     // The policy is re-applied only when hosted by MainActivity.
-                    HostActivity activity = fragment.getActivity();
+                    FragmentActivity activity = fragment.getActivity();
                     MainActivity cast = activity instanceof MainActivity ? (MainActivity) activity : null;
                     if (cast != null) {
                         cast.applyScreenshotPolicy();
@@ -174,7 +171,7 @@ public final class AdminFragmentCollector implements Collector {
                     Double hiddenScore = d.getHiddenScore();
                     // A null hidden score counts as 0. The value is clamped to 0–10 before
                     // scaling, so 12.3 becomes 10.
-                    fragment.score = E0.G_2.S(MathUtils.clamp(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
+                    fragment.score = kotlin.math.MathKt.roundToInt(kotlin.ranges.RangesKt.coerceIn(hiddenScore != null ? hiddenScore.doubleValue() : 0.0d, 0.0d, 10.0d) * 10.0d) / 10.0f;
                     fragment.binding.sliderE.setValue(fragment.score);
                     fragment.updateScoreLabel(fragment.score);
                     fragment.updateConfirmButton();
@@ -222,8 +219,8 @@ public final class AdminFragmentCollector implements Collector {
                     RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderClone;
                     // The label is built from what the slider holds after setRange, not from the
                     // raw values.
-                    H2.e_2 currentRange = AdminFragment.readRange(rangeSliderClone2);
-                    fragment.updateBlindSpotLabel(((Number) currentRange.e).intValue(), ((Number) currentRange.f).intValue());
+                    kotlin.Pair currentRange = AdminFragment.readRange(rangeSliderClone2);
+                    fragment.updateBlindSpotLabel(((Number) currentRange.getFirst()).intValue(), ((Number) currentRange.getSecond()).intValue());
                 }
                 return unit;
             }
@@ -235,22 +232,22 @@ public final class AdminFragmentCollector implements Collector {
                     fragment.maxRangeKm = settings.getGlobalMaxRangeKm();
                     RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderGlobal;
                     AdminFragment.setRange(rangeSliderGlobal, settings.getGlobalMinRangeKm(), settings.getGlobalMaxRangeKm());
-                    float clamp = MathUtils.clamp(settings.getMapRefreshCooldownS(), 0, 60);
+                    float clamp = kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60);
                     fragment.binding.sliderC.setValue(clamp);
                     // Integer division snaps down to a multiple of 25, so 137 becomes 125. The
                     // result is capped at 1000, and 0 is shown as unlimited.
-                    int newCap = MathUtils.clamp(settings.getMaxGroupSize() / 25 * 25, 0, 1000);
+                    int newCap = kotlin.ranges.RangesKt.coerceIn(settings.getMaxGroupSize() / 25 * 25, 0, 1000);
                     fragment.binding.sliderD.setValue(newCap);
-                    String label = newCap == 0 ? "Max group size: unlimited" : Logger2.format("Max group size: ", newCap);
+                    String label = newCap == 0 ? "Max group size: unlimited" : "Max group size: " + newCap;
                     fragment.binding.statusLabel11.setText(label);
-                    String cooldownLabel = Logger2.format("Map refresh cooldown: ", MathUtils.clamp(settings.getMapRefreshCooldownS(), 0, 60), "s");
+                    String cooldownLabel = "Map refresh cooldown: " + kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60) + "s";
                     fragment.binding.statusLabel9.setText(cooldownLabel);
                     // Kept at 1 or more so the "members ÷ divisor" label never shows zero.
-                    int divisor = MathUtils.clamp(settings.getGroupAdDivisor(), 1, 10);
+                    int divisor = kotlin.ranges.RangesKt.coerceIn(settings.getGroupAdDivisor(), 1, 10);
                     fragment.binding.sliderA.setValue(divisor);
                     String divisorText = "Group ad slots: members ÷ " + divisor;
                     fragment.binding.statusLabel3.setText(divisorText);
-                    int hours = MathUtils.clamp(settings.getGroupAdSpacingHours(), 1, 48);
+                    int hours = kotlin.ranges.RangesKt.coerceIn(settings.getGroupAdSpacingHours(), 1, 48);
                     fragment.binding.sliderB.setValue(hours);
                     String spacingText = "Group ad spacing: " + hours + "h";
                     fragment.binding.statusLabel4.setText(spacingText);
@@ -263,9 +260,9 @@ public final class AdminFragmentCollector implements Collector {
                     fragment.binding.switchG.setChecked(pillExpansion);
                     RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderGlobal;
                     // Like the per-user label, this reads the range back from the slider.
-                    H2.e_2 global2 = AdminFragment.readRange(rangeSliderGlobal2);
-                    int lo = ((Number) global2.e).intValue();
-                    int hi = ((Number) global2.f).intValue();
+                    kotlin.Pair global2 = AdminFragment.readRange(rangeSliderGlobal2);
+                    int lo = ((Number) global2.getFirst()).intValue();
+                    int hi = ((Number) global2.getSecond()).intValue();
                     String label2 = "All users: " + lo + "–" + hi + " km";
                     fragment.binding.statusLabel10.setText(label2);
                 }
@@ -289,12 +286,12 @@ public final class AdminFragmentCollector implements Collector {
                     // Warnings, failures and anything mentioning an error or HTTP are shown as errors
                     boolean isError = false;
                     // Text starting with "⚠", "Failed" or "No users" is an error outright.
-                    if (!StringUtils.startsWith(status, "⚠", false) && !StringUtils.startsWith(status, "Failed", false)
-                            && !StringUtils.startsWith(status, "No users", false)) {
+                    if (!StringsKt.startsWith(status, "⚠", false) && !StringsKt.startsWith(status, "Failed", false)
+                            && !StringsKt.startsWith(status, "No users", false)) {
                         // "error" matches in any case because the text is lowercased first. "HTTP"
                         // is looked for in the original text.
                         String lower = status.toLowerCase(Locale.ROOT);
-                        if (StringUtils.contains(lower, "error", false) || StringUtils.contains(status, "HTTP", false)) {
+                        if (StringsKt.contains(lower, "error", false) || StringsKt.contains(status, "HTTP", false)) {
                             isError = true;
                         }
                     } else {

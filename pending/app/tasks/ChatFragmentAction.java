@@ -9,12 +9,13 @@ import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.ChatFragment;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Kind decides what invoke returns: 0 the contact id, 1 the title text, 4 a boolean, and every
  * other kind runs runAction and returns unit.
  */
-public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
+public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ChatFragment fragment;
 
@@ -40,9 +41,9 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
             default:
                 // Nothing is redrawn when binding or adapter is null.
                 if (fragment.binding != null) {
-                    m0.Q_2 adapter = fragment.adapter;
+                    androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        List messages = adapter.c.f;
+                        List messages = adapter.getCurrentList();
                         int size = messages.size();
                         // redraw every snap row
                         for (int i = 0; i < size; i++) {
@@ -50,7 +51,7 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
                             if ("snap".equals(m.getMessageType())) {
                                 // Each snap row is notified alone at its index with count 1, so i
                                 // must equal the row's position in the adapter list.
-                                adapter.a.d(i, 1, "p41c_snap_row");
+                                adapter.notifyItemRangeChanged(i, 1, "p41c_snap_row");
                             }
                         }
                     }
@@ -61,18 +62,18 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
 
     @Override
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int fallback = -1;
         ChatFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                BaseBundle arguments = fragment.j;
+                BaseBundle arguments = fragment.getArguments();
                 // Missing arguments give -1. A bundle lacking "contactId" gives 0, since getInt
                 // defaults to 0.
                 return arguments != null ? arguments.getInt("contactId") : fallback;
             }
             case 1: {
-                BaseBundle arguments = fragment.j;
+                BaseBundle arguments = fragment.getArguments();
                 if (arguments != null) {
                     String username = arguments.getString("contactUsername");
                     if (username != null) {
@@ -95,7 +96,7 @@ public final class ChatFragmentAction extends U2.i_2 implements T2.a_2 {
                     Editable text = binding.messageInput.getText();
                     // True only when the input is empty and the selected index is not -1. With no
                     // binding, the result is false.
-                    if ((text == null || b3.j_2.Q(text)) && fragment.getSelectedIndex() != -1) {
+                    if ((text == null || kotlin.text.StringsKt.isBlank(text)) && fragment.getSelectedIndex() != -1) {
                         hidden = true;
                     } else {
                         hidden = false;

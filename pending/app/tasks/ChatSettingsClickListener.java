@@ -10,23 +10,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.image.QuantityStepperListener;
 import app.lifecycle.ContextCallback;
-import app.lifecycle.FragmentManagerImpl;
-import app.lifecycle.FragmentResultHolder;
 import app.story.DialogActionClickListener;
 import app.ui.dialog.InsetDialogBuilder;
-import app.views.Logger2;
-import app.collections.FileUtils;
-import app.tuple.Pair;
-import app.util.DialogHolder;
-import app.util.IntRef;
 
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler for the rows of the chat settings screen; {@link #kind} selects the row.
@@ -53,7 +48,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
             case 0: {
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationUtils.findNavController(fragment).popBackStack();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             }
             case 1: {
@@ -91,30 +86,13 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
             case 2: {
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentManagerImpl fragmentManager = fragment.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 // Sets the result under chat_settings_result first and then pops back, so the
                 // previous screen receives openScreenshotDialog.
                 Pair[] pairs = {new Pair("openScreenshotDialog", Boolean.TRUE)};
-                Bundle result = com.bumptech.glide.d_2.f(pairs);
-                // Deliver the result now if the listener is at least started, otherwise keep it for later.
-                FragmentResultHolder fragmentResultHolder = (FragmentResultHolder) fragmentManager.resultListeners.get("chat_settings_result");
-                if (fragmentResultHolder != null) {
-                    androidx.lifecycle.q_2 started = androidx.lifecycle.q_2.STARTED;
-                    if (((androidx.lifecycle.A_2) fragmentResultHolder.lifecycle).d.compareTo(started) >= 0) {
-                        fragmentResultHolder.onFragmentResult("chat_settings_result", result);
-                    } else {
-                        // With no registered listener the result is kept the same way as for a
-                        // listener below STARTED.
-                        fragmentManager.results.put("chat_settings_result", result);
-                    }
-                } else {
-                    fragmentManager.results.put("chat_settings_result", result);
-                }
-                // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Log.v("FragmentManager", "Setting fragment result with key " + "chat_settings_result" + " and result " + result);
-                }
-                NavigationUtils.findNavController(fragment).popBackStack();
+                Bundle result = androidx.core.os.BundleKt.bundleOf(pairs);
+                fragmentManager.setFragmentResult("chat_settings_result", result);
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             }
             case 3: {
@@ -129,8 +107,8 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     String[] labels = {"Off", "10 seconds", "30 seconds", "1 minute", "5 minutes"};
                     // A stored value missing from seconds (indexOf below 0) preselects the first
                     // entry, Off.
-                    int index = FileUtils.indexOf(seconds, DmLocalStore.INSTANCE.burnSeconds(fragment.getChatId()));
-                    helper.showRadioDialog(context, "Disappearing messages", Logger2.join("A \uD83D\uDD12 protected message you send ", fragment.getContactName(), " self-destructs this long after they first reveal it — permanently deleted from the server and both devices. Plain (unlocked) messages aren't affected. Note: anyone can still screenshot before it burns."), labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 1));
+                    int index = kotlin.collections.ArraysKt.indexOf(seconds, DmLocalStore.INSTANCE.burnSeconds(fragment.getChatId()));
+                    helper.showRadioDialog(context, "Disappearing messages", "A \uD83D\uDD12 protected message you send " + fragment.getContactName() + " self-destructs this long after they first reveal it — permanently deleted from the server and both devices. Plain (unlocked) messages aren't affected. Note: anyone can still screenshot before it burns.", labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 1));
                     return;
                 }
                 return;
@@ -143,7 +121,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     // Same parallel-array rule as the timer above; here 0 means stay open.
                     int[] seconds = {0, 10, 30, 60};
                     String[] labels = {"Stay open until I leave", "10 seconds", "30 seconds", "1 minute"};
-                    int index = FileUtils.indexOf(seconds, DmLocalStore.INSTANCE.autoHideSeconds(fragment.getChatId()));
+                    int index = kotlin.collections.ArraysKt.indexOf(seconds, DmLocalStore.INSTANCE.autoHideSeconds(fragment.getChatId()));
                     helper.showRadioDialog(context, "Auto-hide after reveal", "On your screen, a protected message re-locks this long after you reveal it — so a glance over your shoulder can't read it, and you'll re-enter the passphrase to see it again. 'Stay open' keeps it readable until you leave the chat.", labels, index >= 0 ? index : 0, new ChatSettingsTimerHandler(fragment, seconds, 0));
                     return;
                 }
@@ -168,15 +146,16 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                         // 16dp in pixels, e.g. density 2.75 gives 44; the top padding is half of
                         // that.
                         int padding = (int) (fragment.getResources().getDisplayMetrics().density * 16.0f);
-                        LinearLayout layout = Logger2.newLinearLayout(context, 1);
+                        LinearLayout layout = new LinearLayout(context);
+                        layout.setOrientation(1);
                         layout.setPadding(padding, padding / 2, padding, 0);
                         layout.addView(editText);
                         // With a shared passphrase the title and message come from resources
                         // instead of naming the contact.
                         boolean shared = passphraseStore.getShared();
                         InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                        insetDialogBuilder.withTitle(shared ? context.getString(2131886739) : Logger2.concat("Rotate passphrase for ", fragment.getContactName()));
-                        insetDialogBuilder.withMessage(shared ? context.getString(2131886738) : Logger2.join("Pick a new passphrase for future messages. Share it with ", fragment.getContactName(), " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase."));
+                        insetDialogBuilder.withTitle(shared ? context.getString(2131886739) : "Rotate passphrase for " + fragment.getContactName());
+                        insetDialogBuilder.withMessage(shared ? context.getString(2131886738) : "Pick a new passphrase for future messages. Share it with " + fragment.getContactName() + " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase.");
                         insetDialogBuilder.withCustomView(layout);
                         insetDialogBuilder.withNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
                         insetDialogBuilder.withPositiveButton("Cancel", null);
@@ -198,7 +177,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     ChatSettingsProvider chatSettingsProvider = new ChatSettingsProvider(fragment, 2);
                     int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
                     // Valid stored limits are 1 to 10; e.g. a stored 0 or 11 shows as 5.
-                    IntRef intRef = new IntRef();
+                    Ref.IntRef intRef = new Ref.IntRef();
                     // Out-of-range stored values fall back to 5.
                     if (1 > maxWrongAttempts || maxWrongAttempts >= 11) {
                         maxWrongAttempts = 5;
@@ -210,8 +189,8 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     countLabel.setGravity(17);
                     // The holders let each stepper listener reach both buttons; each button is
                     // stored right after its listener is attached.
-                    DialogHolder minusHolder = new DialogHolder();
-                    DialogHolder plusHolder = new DialogHolder();
+                    Ref.ObjectRef minusHolder = new Ref.ObjectRef();
+                    Ref.ObjectRef plusHolder = new Ref.ObjectRef();
                     // The first entry's state is negated, so it applies when that state is absent;
                     // the empty set is the fallback. The first matching entry wins, so order
                     // matters.

@@ -6,13 +6,15 @@ import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
 
 import app.support.ChatSettingsBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a choice from a timer picker. Kind 0 sets the auto-hide time and any other kind sets the
  * burn time. options holds seconds per choice and is indexed by the picked position, so an
  * out-of-range index throws.
  */
-public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
+public final class ChatSettingsTimerHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ChatSettingsFragment fragment;
     public final int[] options;
@@ -27,7 +29,7 @@ public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
     @Override
     public final Object invoke(Object obj) {
         // Both kinds run the selection and then return the unit value.
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
         
             case 0:
@@ -63,7 +65,7 @@ public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
                     textView.setText(ChatSettingsFragment.formatSeconds(dmLocalStore.autoHideSeconds(chatSettingsFragment.getChatId())));
                 }
                 // 0 seconds means no re-lock; every other value is formatted into the message.
-                chatSettingsFragment.showToast(options[i] == 0 ? "Will stay open until you leave" : D0.s_2.p("Re-locks ", ChatSettingsFragment.formatSeconds(options[i]), " after reveal"));
+                chatSettingsFragment.showToast(options[i] == 0 ? "Will stay open until you leave" : "Re-locks " + ChatSettingsFragment.formatSeconds(options[i]) + " after reveal");
                 return ;
             
             default:
@@ -75,7 +77,7 @@ public final class ChatSettingsTimerHandler extends U2.i_2 implements T2.l_2 {
                     textView2.setText(ChatSettingsFragment.formatSeconds(dmLocalStore2.burnSeconds(chatSettingsFragment.getChatId())));
                 }
                 // 0 seconds means disappearing is off.
-                chatSettingsFragment.showToast(options[i] == 0 ? "Disappearing off" : D0.s_2.p("Protected messages will vanish ", ChatSettingsFragment.formatSeconds(options[i]), " after reading"));
+                chatSettingsFragment.showToast(options[i] == 0 ? "Disappearing off" : "Protected messages will vanish " + ChatSettingsFragment.formatSeconds(options[i]) + " after reading");
                 return ;
         }
     }

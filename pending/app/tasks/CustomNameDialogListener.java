@@ -3,8 +3,7 @@ package app.tasks;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.lifecycle.t_2;
-import app.coroutine.JobLauncher;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.support.ChatSettingsBinding;
 
 import com.plugin.data.DmLocalStore;
@@ -47,14 +46,14 @@ public final class CustomNameDialogListener implements DialogInterface.OnClickLi
                 break;
             }
             default: {
-                t_2 scope = null;
+                LifecycleCoroutineScope scope = null;
                 // Only launch while the fragment still has a view.
                 if (fragment.view != null) {
-                    scope = com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner());
+                    scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                 }
                 // With no view scope, the click does nothing.
                 if (scope != null) {
-                    JobLauncher.launch(scope, null, 0, new DeleteDmThreadCoroutine2(fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteDmThreadCoroutine2(fragment, null));
                     break;
                 }
                 break;

@@ -54,7 +54,7 @@ public final class DeferredAction implements Runnable {
                         // there throws ClassCastException.
                         RecyclerView recyclerView = (RecyclerView) multiLayoutBinding.extraC;
                         if (recyclerView != null) {
-                            recyclerView.d0(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }
@@ -68,7 +68,7 @@ public final class DeferredAction implements Runnable {
                     if (multiLayoutBinding2 != null) {
                         RecyclerView recyclerView2 = (RecyclerView) multiLayoutBinding2.toggleA;
                         if (recyclerView2 != null) {
-                            recyclerView2.d0(0);
+                            recyclerView2.scrollToPosition(0);
                         }
                     }
                 }
@@ -77,8 +77,7 @@ public final class DeferredAction implements Runnable {
             default: {
                 View view = (View) target;
                 if (scrollDown) {
-                    WeakHashMap tags = O.a0_2.a;
-                    O.M0_2 insetsController;
+                    androidx.core.view.WindowInsetsControllerCompat insetsController;
                     // Below API 30 the controller is built from the hosting Activity's window.
                     // From API 30 it comes from the view.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -94,7 +93,7 @@ public final class DeferredAction implements Runnable {
                                 }
                                 Window window = ((Activity) context).getWindow();
                                 if (window != null) {
-                                    insetsController = new O.M0_2(window, view);
+                                    insetsController = new androidx.core.view.WindowInsetsControllerCompat(window, view);
                                     break;
                                 }
                             }
@@ -102,18 +101,17 @@ public final class DeferredAction implements Runnable {
                             break;
                         }
                     } else {
-                        insetsController = O.V_2.c(view);
+                        insetsController = androidx.core.view.ViewCompat.getWindowInsetsController(view);
                     }
-                    // With a controller, J() is used and the fallback is skipped.
+                    // With a controller, show(ime()) is used and the fallback is skipped.
                     if (insetsController != null) {
-                        insetsController.a.J();
+                        insetsController.show(androidx.core.view.WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
                 // Fallback reached when there is no controller or scrollDown is false.
                 Context context = view.getContext();
-                Object holder = E.g_2.a;
-                E.d_2.b(context, InputMethodManager.class).showSoftInput(view, 1);
+                androidx.core.content.ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
@@ -23,19 +23,16 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.backup.BackupSettingsFragment;
 import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
-import app.collections.ListUtils;
-import app.coroutine.AppExtensions;
-import app.functions.Function1;
-import app.shared.CoroutineScopeUtils;
-import app.shared.DialogHolder;
 import app.shared.RotationState;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class for several dialogs. $r8$classId picks the branch and decides how f$0..f$3
@@ -101,7 +98,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 boolean hardeningEnabled = dmLocalStore.hardeningEnabled(chatFragment.getContactId());
                 int maxWrongAttempts = dmLocalStore.maxWrongAttempts(chatFragment.getContactId());
                 String wrongAttemptAction = dmLocalStore.wrongAttemptAction(chatFragment.getContactId());
-                AppExtensions.launch(d_2.v(chatFragment), null, 0, new EncryptMessageTask(chatFragment, messageDto, oldPlain, input, hardeningEnabled, maxWrongAttempts, wrongAttemptAction, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EncryptMessageTask(chatFragment, messageDto, oldPlain, input, hardeningEnabled, maxWrongAttempts, wrongAttemptAction, null));
                 return;
             }
             case 1: {
@@ -115,7 +112,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(groupDto, "$g");
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 // An index outside the list gives null and the click is ignored.
-                GroupMemberDto groupMemberDto = (GroupMemberDto) ListUtils.getOrNull(i, list);
+                GroupMemberDto groupMemberDto = (GroupMemberDto) kotlin.collections.CollectionsKt.getOrNull(list, i);
                 if (groupMemberDto == null) {
                     return;
                 }
@@ -137,7 +134,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 2: {
-                DialogHolder dialogHolder = (DialogHolder) this.f$0;
+                Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.f$0;
                 Context context = (Context) this.f$1;
                 RotationState rotationState = (RotationState) this.f$2;
                 Function1 function1 = (Function1) this.f$3;
@@ -191,12 +188,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Editable text = editText.getText();
                 // The nickname is trimmed. An empty result is still sent.
-                String nickname = StringUtils.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
+                String nickname = StringsKt.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
                 UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(null, nickname, null, 5, null);
-                t_2 scope = messagesFragment.lifecycleScopeOrNull();
+                LifecycleCoroutineScope scope = messagesFragment.lifecycleScopeOrNull();
                 // Without a lifecycle scope, the edit is dropped without any message.
                 if (scope != null) {
-                    AppExtensions.launch(scope, null, 0, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Nickname saved", null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Nickname saved", null));
                     return;
                 }
                 return;
@@ -238,7 +235,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ResultCallback resultCallback = new ResultCallback(backupSettingsFragment, applicationContext, 0);
                 // Runs in viewModelScope, so the change is tied to the ViewModel rather than the
                 // dialog.
-                AppExtensions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new ChangeRecoveryTask(viewModel, oldPassphrase, newPassphrase, resultCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChangeRecoveryTask(viewModel, oldPassphrase, newPassphrase, resultCallback, null));
                 return;
             }
         }

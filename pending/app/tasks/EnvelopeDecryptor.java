@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.plugin.data.MessageLock;
 
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decrypts an envelope with a passphrase. It returns null on any failure, including a null
@@ -40,14 +41,14 @@ public final class EnvelopeDecryptor extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             String str = this.$envelope;
             String str2 = this.$pass;
-            Checks.checkNotNullParameter(str, "envelope");
-            Checks.checkNotNullParameter(str2, "passphrase");
+            Intrinsics.checkNotNullParameter(str, "envelope");
+            Intrinsics.checkNotNullParameter(str2, "passphrase");
             // Hardened envelopes are unwrapped before decryption
-            if (StringUtils.startsWith(str, "PLEH.", false)) {
+            if (StringsKt.startsWith(str, "PLEH.", false)) {
                 str = MessageLock.INSTANCE.unharden(str, str2);
             }
             // A null result from unharden ends with null rather than a decrypt attempt.

@@ -1,9 +1,10 @@
 package app.tasks;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state for MessageRepository.uploadImage.
-public final class FlowCollectContinuation extends N2.c_2 {
+public final class FlowCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MessageRepository owner;
 
     public Object result;

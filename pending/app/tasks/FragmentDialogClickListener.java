@@ -10,21 +10,15 @@ import android.text.InputFilter;
 import android.widget.EditText;
 
 import app.map.AudienceUtils;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
 import app.coroutine.BuildersKt;
-import app.coroutine.dispatch.CancellableJob;
 import app.backup.ChatSettingsFragment2;
 import app.backup.DisableBackupTask;
 import app.backup.ResultCallback;
 import app.backup.SettingsViewModel;
-import app.util.CoroutineScopeUtils;
-import app.util.DialogHolder;
-import app.util.IntRef;
-import app.tuple.Pair;
-import app.functions.Function1;
 import app.list.ConversationsAdapter;
 
 import com.plugin.data.ConversationDto;
@@ -42,6 +36,11 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 /**
  * Dialog button handler shared by several screens; {@link #kind} selects the action,
@@ -101,7 +100,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                                 // loadAvatar still runs whether or not the file was removed.
                                 chatFragment.getAvatarFile().delete();
                             } catch (Throwable error) {
-                                Intrinsics.createFailure(error);
+                                kotlin.ResultKt.createFailure(error);
                             }
                             chatFragment.loadAvatar();
                             return;
@@ -114,7 +113,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                     Pair[] pairs = new Pair[1];
                     Integer contactId = chatFragment.getContactId();
                     pairs[0] = new Pair("userId", contactId);
-                    BuildersKt.navigate(chatFragment, 2131296518, 2131297459, com.bumptech.glide.d_2.f(pairs));
+                    BuildersKt.navigate(chatFragment, 2131296518, 2131297459, androidx.core.os.BundleKt.bundleOf(pairs));
                     return;
                 } else if (item.equals("Change chat photo")) {
                     chatFragment.galleryLauncher.launch("image/*");
@@ -124,14 +123,14 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 }
             }
             case 1: {
-                DialogHolder dialogHolder = (DialogHolder) this.payload;
+                Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.payload;
                 ChatSettingsFragment chatSettingsFragment = (ChatSettingsFragment) this.receiver;
                 int defaultState = ChatSettingsFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(dialogHolder, "$job");
                 Intrinsics.checkNotNullParameter(chatSettingsFragment, "this$0");
                 // The job may not have been assigned yet; then nothing is cancelled and only the
                 // toast shows.
-                CancellableJob cancellableJob = (CancellableJob) dialogHolder.element;
+                Job cancellableJob = (Job) dialogHolder.element;
                 if (cancellableJob != null) {
                     cancellableJob.cancel(null);
                 }
@@ -149,10 +148,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 if (groupChatSettingsFragment.isPublic) {
                     return;
                 }
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     groupChatSettingsFragment.isPublic = true;
-                    BuildersKt.launch(scope, null, 0, new FetchRetentionTask(groupChatSettingsFragment, num, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRetentionTask(groupChatSettingsFragment, num, null));
                     return;
                 }
                 return;
@@ -163,9 +162,9 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(values, "$values");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null));
                 }
                 // Dismissed whether or not a scope was available to launch the update.
                 dialog.dismiss();
@@ -177,10 +176,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupAd, "$ad");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope the click does nothing.
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null));
                     return;
                 }
                 return;
@@ -191,9 +190,9 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(groupChatSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
-                androidx.lifecycle.t_2 scope = groupChatSettingsFragment.getLifecycleScope();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    BuildersKt.launch(scope, null, 0, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null));
                     return;
                 }
                 return;
@@ -284,7 +283,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(target, "$target");
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 try {
-                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", StringUtils.startsWith(target, "http", false) ? Uri.parse(target) : Uri.parse("https://" + target)));
+                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", StringsKt.startsWith(target, "http", false) ? Uri.parse(target) : Uri.parse("https://" + target)));
                     return;
                 } catch (Exception ignored) {
                     // Any failure to start the activity, such as no app handling the link, shows a
@@ -345,7 +344,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 SettingsViewModel viewModel = chatSettingsFragment2.getViewModel();
                 ResultCallback resultCallback = new ResultCallback(chatSettingsFragment2, applicationContext, 1);
                 // Runs in the view model's scope rather than the fragment's lifecycle.
-                BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DisableBackupTask(viewModel, resultCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DisableBackupTask(viewModel, resultCallback, null));
                 return;
             }
             case 13: {
@@ -380,7 +379,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             }
             case 16: {
                 Function1 onSetLimit = (Function1) this.payload;
-                IntRef value = (IntRef) this.receiver;
+                Ref.IntRef value = (Ref.IntRef) this.receiver;
                 Intrinsics.checkNotNullParameter(onSetLimit, "$onSetLimit");
                 Intrinsics.checkNotNullParameter(value, "$value");
                 // Reads the stepper's count at click time, not when the dialog was built.
@@ -397,7 +396,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Editable text = caption.getText();
                 String captionText = text != null ? text.toString() : null;
                 // A blank caption is sent as null.
-                onSend.invoke((captionText == null || (captionText = StringUtils.trim(captionText).toString()) == null || captionText.length() == 0) ? null : captionText);
+                onSend.invoke((captionText == null || (captionText = StringsKt.trim(captionText).toString()) == null || captionText.length() == 0) ? null : captionText);
                 return;
             }
         }

@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import com.plugin.data.GroupDto;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import coroutine.CoroutineActions;
-import scope.CoroutineScopeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler for one group. variant chooses the job: 0 runs the first branch, and every
@@ -37,28 +36,28 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
         switch (variant) {
             case 0: {
                 int defaultInt = MessagesFragment.DEFAULT_INT;
-                NullChecks.checkParameter(context, "$ctx");
-                NullChecks.checkParameter(messagesFragment, "this$0");
-                NullChecks.checkParameter(groupDto, "$group");
+                Intrinsics.checkNotNullParameter(context, "$ctx");
+                Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 // The callback gets the application context rather than the dialog's context, so
                 // it does not hold on to the activity.
                 PinGroupCallback pinGroupCallback = new PinGroupCallback(applicationContext, groupDto);
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupTask(viewModel, groupId, pinGroupCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupTask(viewModel, groupId, pinGroupCallback, null));
                 return;
             }
             default: {
                 int defaultInt = MessagesFragment.DEFAULT_INT;
-                NullChecks.checkParameter(context, "$ctx");
-                NullChecks.checkParameter(messagesFragment, "this$0");
-                NullChecks.checkParameter(groupDto, "$group");
+                Intrinsics.checkNotNullParameter(context, "$ctx");
+                Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
                 MessagesViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null));
                 return;
             }
         }

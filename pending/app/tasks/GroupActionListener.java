@@ -41,16 +41,16 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
                 // The clear task gets the group id read above and a MessagesFragmentCallback built
                 // with kind 1. It is launched whatever button was pressed.
-                E0.G_2.B(U2.h_2.q(viewModel), null, 0, new ClearGroupCoroutine(viewModel, id, messagesFragmentCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearGroupCoroutine(viewModel, id, messagesFragmentCallback, null));
                 return;
             }
             case 1: {
                 int flag = MessagesFragment.FLAG;
-                androidx.lifecycle.t_2 viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
                 // With no view lifecycle owner, nothing is launched and the mute is skipped
                 // without any message.
                 if (viewLifecycleOwnerOrNull != null) {
-                    E0.G_2.B(viewLifecycleOwnerOrNull, null, 0, new MuteGroupRemindersTask(group, fragment, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(viewLifecycleOwnerOrNull, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MuteGroupRemindersTask(group, fragment, null));
                 }
                 return;
             }
@@ -61,24 +61,24 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 switch (which) {
                     case 0: {
                         int flag = MessagesFragment.FLAG;
-                        Context context = fragment.k();
-                        // When fragment.k() returns null, no dialog is built.
+                        Context context = fragment.getContext();
+                        // When fragment.getContext() returns null, no dialog is built.
                         if (context != null) {
                             List<GroupMemberDto> members = group.getMembers();
                             // An empty member list gets a toast instead of a dialog with no rows.
                             if (members.isEmpty()) {
-                                Toast.makeText(fragment.k(), "No members loaded", 0).show();
+                                Toast.makeText(fragment.getContext(), "No members loaded", 0).show();
                             } else {
                                 // Lines are added in member order, so a tapped row index matches
                                 // the same index in members, which DialogActionListener receives.
-                                ArrayList<String> lines = new ArrayList<>(I2.k_2.T(members, 10));
+                                ArrayList<String> lines = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(members, 10));
                                 for (GroupMemberDto gm : members) {
                                     String nickname = gm.getNickname();
                                     // The nickname part is added only when the nickname is
-                                    // non-null and fails the b3.j_2.Q check. Otherwise the row has
+                                    // non-null and fails the StringsKt.isBlank check. Otherwise the row has
                                     // no parentheses.
-                                    String ns = nickname != null && !b3.j_2.Q(nickname)
-                                            ? D0.s_2.p(" (", gm.getNickname(), ")") : "";
+                                    String ns = nickname != null && !kotlin.text.StringsKt.isBlank(nickname)
+                                            ? " (" + gm.getNickname() + ")" : "";
                                     // Exact, case-sensitive match: only role "admin" gets the
                                     // suffix.
                                     String crown = "admin".equals(gm.getRole()) ? "  \ud83d\udc51" : "";
@@ -87,18 +87,18 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                                     lines.add("@" + gm.getUsername() + ns + crown);
                                 }
                                 String[] items = lines.toArray(new String[0]);
-                                B1.b_2 builder = new B1.b_2(context);
-                                builder.w(members.size() + " members \u2014 tap to manage");
-                                builder.j(items, new DialogActionListener(members, fragment, group, 8));
-                                builder.t("Done", null);
-                                builder.i();
+                                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                                builder.setTitle(members.size() + " members \u2014 tap to manage");
+                                builder.setItems(items, new DialogActionListener(members, fragment, group, 8));
+                                builder.setPositiveButton("Done", null);
+                                builder.show();
                             }
                         }
                         break;
                     }
                     case 1: {
                         int flag = MessagesFragment.FLAG;
-                        Context context2 = fragment.k();
+                        Context context2 = fragment.getContext();
                         if (context2 != null) {
                             EditText text = new EditText(context2);
                             String rules = group.getRules();
@@ -111,19 +111,19 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text.setMinLines(3);
                             text.setGravity(48);
                             text.setInputType(131073);
-                            B1.b_2 builder2 = new B1.b_2(context2);
-                            builder2.w("Group rules");
-                            builder2.l(2131886590);
-                            builder2.x(text);
-                            builder2.t("Save", new MessagesDialogClickListener(text, fragment, group, 2));
-                            builder2.o("Cancel", null);
-                            builder2.i();
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context2);
+                            builder2.setTitle("Group rules");
+                            builder2.setMessage(2131886590);
+                            builder2.setView(text);
+                            builder2.setPositiveButton("Save", new MessagesDialogClickListener(text, fragment, group, 2));
+                            builder2.setNegativeButton("Cancel", null);
+                            builder2.show();
                         }
                         break;
                     }
                     case 2: {
                         int flag = MessagesFragment.FLAG;
-                        Context context3 = fragment.k();
+                        Context context3 = fragment.getContext();
                         if (context3 != null) {
                             EditText text2 = new EditText(context3);
                             String reminderText = group.getReminderText();
@@ -135,16 +135,16 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text2.setMinLines(2);
                             text2.setGravity(48);
                             text2.setInputType(131073);
-                            B1.b_2 builder3 = new B1.b_2(context3);
-                            builder3.w("Auto-reminder message");
-                            builder3.l(2131886588);
-                            builder3.x(text2);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder3 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context3);
+                            builder3.setTitle("Auto-reminder message");
+                            builder3.setMessage(2131886588);
+                            builder3.setView(text2);
                             // "Turn off" reuses this class with kind 1, which mutes reminders
                             // whichever button index arrives.
-                            builder3.t("Next: frequency", new MessagesDialogClickListener(fragment, group, text2));
-                            builder3.q("Turn off", new GroupActionListener(fragment, group, 1));
-                            builder3.o("Cancel", null);
-                            builder3.i();
+                            builder3.setPositiveButton("Next: frequency", new MessagesDialogClickListener(fragment, group, text2));
+                            builder3.setNeutralButton("Turn off", new GroupActionListener(fragment, group, 1));
+                            builder3.setNegativeButton("Cancel", null);
+                            builder3.show();
                         }
                         break;
                     }

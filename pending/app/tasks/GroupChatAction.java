@@ -6,15 +6,16 @@ import android.widget.EditText;
 import com.plugin.data.GroupMemberDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
-import app.function.ActionFunction;
-import app.runtime.ActionLambda;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runnable action for the group chat screen. The constructor used sets the mode: 0 runs
  * PlugToggleTask, 1 opens the nickname dialog.
  */
-public final class GroupChatAction extends ActionLambda implements ActionFunction {
+public final class GroupChatAction extends Lambda implements Function0 {
     /**
      * The payload type depends on the mode: a Context in mode 0, a GroupMemberDto in mode 1. The
      * casts in execute rely on this pairing.
@@ -54,10 +55,10 @@ public final class GroupChatAction extends ActionLambda implements ActionFunctio
                 com.bumptech.glide.c_2.J((Context) payload);
                 int flag = GroupChatFragment.DEFAULT_FLAG;
                 // When the view scope is null, nothing is started and the call just returns.
-                androidx.lifecycle.t_2 scope = groupChatFragment.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope = groupChatFragment.viewScopeOrNull();
                 if (scope != null) {
                     // This path always passes false to PlugToggleTask.
-                    E0.G_2.B(scope, null, 0, new PlugToggleTask(false, groupId, groupChatFragment, username, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlugToggleTask(false, groupId, groupChatFragment, username, null));
                 }
                 return;
             }
@@ -88,9 +89,9 @@ public final class GroupChatAction extends ActionLambda implements ActionFunctio
         }
     }
 
-    @Override // ActionFunction
+    @Override // Function0
     public final Object invoke() {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Both modes run execute and return the same unit value.
         switch (this.mode) {
             case 0:

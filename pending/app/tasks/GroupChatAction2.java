@@ -54,13 +54,13 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
         GroupChatFragment this$0 = fragment;
         switch (type) {
             case 0:
-                androidx.lifecycle.t_2 scope = this$0.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope = this$0.viewScopeOrNull();
                 // Nothing happens once the fragment's view scope is gone. Kind 5 behaves the same
                 // way.
                 if (scope == null) return;
                 // Kind 0 passes true and kind 5 passes false to BlockUserToggle; otherwise the two
                 // are identical.
-                E0.G_2.B(scope, null, 0, new BlockUserToggle(true, groupId, this$0, username, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(true, groupId, this$0, username, null));
                 return;
             case 1:
                 // Kinds 1 to 3 differ only in the third value: 0, 60 or 1440. The fragment's own
@@ -74,7 +74,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 this$0.getViewModel().muteMember(this$0.getGroupId(), groupId, 1440, new app.tasks.GroupChatUpdateHandler(3, this$0, this.username));
                 return;
             case 4:
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context == null) return;
                 InsetDialogBuilder builder = new InsetDialogBuilder(context);
                 builder.withTitle("Kick @" + this.username + " from this group?");
@@ -86,9 +86,9 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 builder.show();
                 return;
             case 5:
-                androidx.lifecycle.t_2 scope2 = this$0.viewScopeOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope scope2 = this$0.viewScopeOrNull();
                 if (scope2 == null) return;
-                E0.G_2.B(scope2, null, 0, new BlockUserToggle(false, groupId, this$0, username, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(false, groupId, this$0, username, null));
                 return;
             case 6:
                 // Kinds 6 and 7 differ only in the last flag passed to applyMemberAction.
@@ -98,7 +98,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 GroupChatFragment.applyMemberAction(this$0, groupId, username, true);
                 return;
             default:
-                Context context2 = this$0.k();
+                Context context2 = this$0.getContext();
                 if (context2 == null) return;
                 // The follow-up action is kind 7, so this path ends in applyMemberAction with
                 // true.

@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import androidx.core.os.BundleKt;
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
 import com.plugin.data.TokenManager;
@@ -14,11 +14,9 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.EmptyLists;
-import app.core.Pair;
 import app.coroutine.AppExtensions;
-import app.coroutine.dispatch.NavigationUtils;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.Pair;
 
 /**
  * One click listener for several views of the group chat screen. kind picks the branch, and values
@@ -45,7 +43,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 // fails.
                 Iterable iterable = group != null ? group.getMembers() : null;
                 if (iterable == null) {
-                    iterable = EmptyLists.INSTANCE;
+                    iterable = kotlin.collections.CollectionsKt.emptyList();
                 }
                 Iterator it = iterable.iterator();
                 Object match;
@@ -76,7 +74,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
             case 1: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                NavigationUtils.getController(groupChatFragment).navigateUp();
+                androidx.navigation.fragment.NavHostFragment.findNavController(groupChatFragment).navigateUp();
                 return;
             }
             case 2: {
@@ -93,7 +91,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(name, "<get-groupName>(...)");
                 }
                 pairArr[1] = new Pair("groupName", name);
-                AppExtensions.navigate(groupChatFragment, 2131296663, 2131296322, d_2.f(pairArr));
+                AppExtensions.navigate(groupChatFragment, 2131296663, 2131296322, BundleKt.bundleOf(pairArr));
                 return;
             }
             case 3: {

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.coroutine.BuildersKt;
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.image.NotificationHelper;
-import app.util.CoroutineScopeUtils;
 
 import com.plugin.ui.fragments.GroupChatFragment;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result handler for the group chat's picker and camera launchers; {@link #kind} selects the source.
  */
-public final class GroupChatResultCallback implements ClipboardListener {
+public final class GroupChatResultCallback implements ActivityResultCallback {
     /**
      * 0 sends a picked image, 1 handles a camera result, any other value uploads a picked image as
      * the group avatar.
@@ -29,8 +28,8 @@ public final class GroupChatResultCallback implements ClipboardListener {
         this.fragment = fragment;
     }
 
-    @Override // app.fragment.ClipboardListener
-    public final void onResult(Object result) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object result) {
         int kind = this.kind;
         GroupChatFragment groupChatFragment = this.fragment;
         switch (kind) {
@@ -103,7 +102,7 @@ public final class GroupChatResultCallback implements ClipboardListener {
                             GroupChatAction5 groupChatAction5 = new GroupChatAction5(groupChatFragment, 5);
                             // Runs in the view model's scope, so the upload isn't tied to the
                             // fragment's view.
-                            BuildersKt.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new UploadGroupAvatarAction(imageBytes, viewModel, groupChatAction5, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UploadGroupAvatarAction(imageBytes, viewModel, groupChatAction5, null));
                         } else {
                             Toast.makeText(context, "Failed to process image", 0).show();
                         }

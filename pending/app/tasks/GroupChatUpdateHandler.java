@@ -5,15 +5,16 @@ import com.plugin.ui.fragments.GroupChatFragment;
 
 import org.json.JSONObject;
 
-import functions.UnaryFunction;
-import scope.ActionLambda;
-import values.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * In mode 0, username holds the event name, which is compared with "message_deleted". Modes 1, 2
  * and any other mode announce mute results for that user.
  */
-public final class GroupChatUpdateHandler extends ActionLambda implements UnaryFunction {
+public final class GroupChatUpdateHandler extends Lambda implements Function1 {
     public final int mode;
     public final GroupChatFragment fragment;
     public final String username;
@@ -48,11 +49,11 @@ public final class GroupChatUpdateHandler extends ActionLambda implements UnaryF
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object value) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 JSONObject jSONObject = (JSONObject) value;
-                NullChecks.checkParameter(jSONObject, "j");
+                Intrinsics.checkNotNullParameter(jSONObject, "j");
                 int defaultInt = GroupChatFragment.DEFAULT_INT;
                 GroupChatFragment groupChatFragment = this.fragment;
                 groupChatFragment.getClass();
@@ -68,7 +69,7 @@ public final class GroupChatUpdateHandler extends ActionLambda implements UnaryF
                             groupChatFragment.reloadTask.run();
                             break;
                         }
-                    } else if (NullChecks.areEqual(this.username, "message_deleted")) {
+                    } else if (Intrinsics.areEqual(this.username, "message_deleted")) {
                         // With a groupId the message is always removed; without one, only if the
                         // adapter holds it. onMessageRemoved runs first, while the message can
                         // still be found.

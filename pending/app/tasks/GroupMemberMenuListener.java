@@ -12,8 +12,8 @@ import com.plugin.data.GroupMemberDto;
 import com.plugin.data.UpdateMemberRequest;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import coroutine.CoroutineActions;
 import app.ui.dialog.InsetDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Member options menu. Item 0 changes rank, item 1 edits the nickname, item 2 asks to remove; any
@@ -36,11 +36,11 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         int defaultInt = MessagesFragment.DEFAULT_INT;
         MessagesFragment messagesFragment = this.fragment;
-        NullChecks.checkParameter(messagesFragment, "this$0");
+        Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
         GroupDto groupDto = this.group;
-        NullChecks.checkParameter(groupDto, "$group");
+        Intrinsics.checkNotNullParameter(groupDto, "$group");
         GroupMemberDto groupMemberDto = this.target;
-        NullChecks.checkParameter(groupMemberDto, "$target");
+        Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
         if (which == 0) {
             boolean makeAdmin = this.admin;
             // admin picks the rank sent: true sends "admin", false sends "member".
@@ -48,7 +48,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
             // Without a view lifecycle scope the rank update is dropped and no message is shown.
             LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
             if (lifecycleScope != null) {
-                CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null), 3);
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null));
                 return;
             }
             return;

@@ -2,20 +2,19 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.coroutine.CoroutineLauncher;
-import app.functions.Action0;
-import app.lambdas.BaseLambda;
-import app.lang.UnitValue;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.UpdateGroupRequest;
 import com.plugin.ui.fragments.MessagesFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 toggles screenshots in the group, and kind 1 toggles whether chat admins may change that.
  * Any other kind launches GroupContextTask, passing enabled through unchanged.
  */
-public final class GroupSettingAction extends BaseLambda implements Action0 {
+public final class GroupSettingAction extends Lambda implements Function0 {
     public final int kind;
     public final MessagesFragment fragment;
     public final GroupDto group;
@@ -45,9 +44,9 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
                 int flag = MessagesFragment.defaultFlag;
                 // Without a view lifecycle owner nothing is sent and no message is shown.
-                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
-                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
                 }
                 break;
@@ -58,22 +57,22 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
                 UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null, 895, null);
                 String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
                 int flag = MessagesFragment.defaultFlag;
-                androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                 if (owner != null) {
-                    CoroutineLauncher.launch(owner, null, 0, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
                 }
                 break;
             }
             default: {
                 int flag = MessagesFragment.defaultFlag;
-                Context ctx = messagesFragment.k();
+                Context ctx = messagesFragment.getContext();
                 // Both a context and a view lifecycle owner are required. If either is missing,
                 // the tap does nothing.
                 if (ctx != null) {
-                    androidx.lifecycle.t_2 owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
                     if (owner != null) {
-                        CoroutineLauncher.launch(owner, null, 0, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null));
                         break;
                     }
                 }
@@ -84,7 +83,7 @@ public final class GroupSettingAction extends BaseLambda implements Action0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         perform();
         return unit;
     }

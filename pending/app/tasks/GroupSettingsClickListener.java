@@ -11,17 +11,11 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.chat.nav.DispatchLambda;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.dispatch.NavigationUtils;
 import app.image.NotificationHelper;
 import app.media2.DialogActionListener;
-import app.ui.dialog.DialogHolder;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.collections.CollectionUtils;
-import app.util.collections.ListUtils;
-import app.util.log.Logger2;
-import app.util.range.IntRangeIterator;
-import app.util.range.IntRangeValue;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
@@ -32,6 +26,8 @@ import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener serves many views on the group settings screen, and action picks the branch.
@@ -56,7 +52,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
         final GroupChatSettingsFragment this$0 = this.fragment;
         switch (this.action) {
             case 0: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle(2131886501);
@@ -81,16 +77,16 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
             case 1: {
                 GroupDto group = this$0.requireGroup();
                 if (group != null) {
-                    Context context = this$0.k();
+                    Context context = this$0.getContext();
                     if (context != null) {
                         this$0.isCreator(group);
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(membersOrEmpty, 10));
                         for (GroupMemberDto groupMemberDto : membersOrEmpty) {
                             // The creator check comes first, so a creator whose role is also
                             // "admin" shows only the owner badge. Other members get no suffix.
                             String badge = groupMemberDto.getId() == group.getCreatedBy() ? " \ud83d\udc51 Owner"
-                                    : RuntimeChecks.areEqual(groupMemberDto.getRole(), "admin") ? " \ud83d\udee1\ufe0f Admin" : "";
+                                    : Intrinsics.areEqual(groupMemberDto.getRole(), "admin") ? " \ud83d\udee1\ufe0f Admin" : "";
                             arrayList.add(groupMemberDto.getUsername() + badge);
                         }
                         String[] items = (String[]) arrayList.toArray(new String[0]);
@@ -113,7 +109,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 // days (max)" with 72. Keep order and length the same in both.
                 String[] strArr = {"1 hour", "6 hours", "24 hours (default)", "3 days (max)"};
                 int[] iArr = {1, 6, 24, 72};
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Auto-delete photos after\u2026");
@@ -123,7 +119,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     GroupDto group = this$0.requireGroup();
                     if (group != null) {
@@ -153,8 +149,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     String plugbackPolicy = group.getPlugbackPolicy();
                     // A null policy counts as "admin". Only an exact "owner" preselects index 0;
                     // every other value preselects "Any group admin".
-                    int checked = !RuntimeChecks.areEqual(plugbackPolicy != null ? plugbackPolicy : "admin", "owner") ? 1 : 0;
-                    Context context = this$0.k();
+                    int checked = !Intrinsics.areEqual(plugbackPolicy != null ? plugbackPolicy : "admin", "owner") ? 1 : 0;
+                    Context context = this$0.getContext();
                     if (context != null) {
                         InsetDialogBuilder builder = new InsetDialogBuilder(context);
                         builder.setTitle("Who can approve plug-backs?");
@@ -166,7 +162,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Delete group?");
@@ -178,7 +174,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     // Branching is on the enum ordinal: 0 and 1 show a message or the picker, and
                     // 2 to 4 reload. Reordering the enum constants changes what a tap does.
@@ -201,8 +197,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                             Integer normalized = GroupRetentionRepo.INSTANCE.normalize(this$0.selectedRetentionHours);
                             int intValue = normalized != null ? normalized : 0;
                             // Current value is merged into the preset options, deduplicated and sorted
-                            List<Integer> options = ListUtils.sorted(ListUtils.distinct(ListUtils.plus(GroupChatSettingsFragment.RETENTION_OPTIONS, Integer.valueOf(intValue))));
-                            ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(options, 10));
+                            List<Integer> options = kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus(GroupChatSettingsFragment.RETENTION_OPTIONS, Integer.valueOf(intValue))));
+                            ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options, 10));
                             for (Integer num : options) {
                                 arrayList3.add(GroupChatSettingsFragment.formatRetention(context, Integer.valueOf(num.intValue())));
                             }
@@ -223,10 +219,10 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 8:
-                NavigationUtils.findNavController(this$0).navigateUp();
+                androidx.navigation.fragment.NavHostFragment.findNavController(this$0).navigateUp();
                 return;
             case 9: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     EditText editText = new EditText(context);
                     GroupDto group = this$0.group;
@@ -262,12 +258,12 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
             case 11: {
                 GroupDto group = this$0.requireGroup();
                 if (group != null) {
-                    Context context = this$0.k();
+                    Context context = this$0.getContext();
                     if (context != null) {
                         List<GroupMemberDto> membersOrEmpty = GroupChatSettingsFragment.membersOrEmpty(group);
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(membersOrEmpty, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(membersOrEmpty, 10));
                         for (GroupMemberDto groupMemberDto : membersOrEmpty) {
-                            arrayList.add(groupMemberDto.getUsername() + (RuntimeChecks.areEqual(groupMemberDto.getRole(), "admin") ? " 👑" : ""));
+                            arrayList.add(groupMemberDto.getUsername() + (Intrinsics.areEqual(groupMemberDto.getRole(), "admin") ? " 👑" : ""));
                         }
                         final String[] strArr3 = (String[]) arrayList.toArray(new String[0]);
                         InsetDialogBuilder builder = new InsetDialogBuilder(context);
@@ -289,7 +285,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     if (!isAdmin && !isOwner) {
                         this$0.showMessage("Only the owner and group admins can change screenshots here");
                     } else {
-                        Context context = this$0.k();
+                        Context context = this$0.getContext();
                         if (context != null) {
                             // The app-wide switch overrides group settings. While it is off, only
                             // an information dialog appears.
@@ -344,20 +340,21 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 } else {
                     myRating = 0;
                 }
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     // 16 dp converted to pixels. At density 2.0 this is 32 px for the layout
                     // padding, and each star gets half of it (16 px) on each side.
-                    int i2 = (int) (this$0.n().getDisplayMetrics().density * 16.0f);
-                    LinearLayout createLayout$default = Logger2.createLayout$default(context, 0);
+                    int i2 = (int) (this$0.getResources().getDisplayMetrics().density * 16.0f);
+                    LinearLayout createLayout$default = new LinearLayout(context);
+                    createLayout$default.setOrientation(0);
                     createLayout$default.setPadding(i2, i2, i2, i2);
                     createLayout$default.setGravity(17);
                     // The holder is filled only after create(). The star listeners are built
                     // before the dialog exists and reach it through the holder.
-                    DialogHolder dialogHolder = new DialogHolder();
+                    Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                     ArrayList arrayList2 = new ArrayList();
-                    IntRangeIterator starIterator = new IntRangeValue(1, 5, 1).iterator();
-                    while (starIterator.hasNext) {
+                    IntIterator starIterator = new IntRange(1, 5).iterator();
+                    while (starIterator.hasNext()) {
                         int star = starIterator.nextInt();
                         // A star is filled when its number is at most myRating. With rating 3, the
                         // first three are filled; with no group or no rating (0), all are hollow.
@@ -379,13 +376,13 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     builder.setView(createLayout$default);
                     builder.setNegativeButton("Cancel", null);
                     Dialog dialog = builder.create();
-                    dialogHolder.value = dialog;
+                    dialogHolder.element = dialog;
                     dialog.show();
                 }
                 return;
             }
             case 14: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     GroupDto groupDto3 = this$0.group;
                     // The explanation depends on group encryption being exactly 1. A null group
@@ -404,12 +401,12 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 if (lifecycleScope != null) {
                     // Runs on the fragment's lifecycle scope and is skipped when that scope is
                     // null.
-                    CoroutineLauncher.launch(lifecycleScope, null, 0, new PendingPlugsLoader(this$0, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingPlugsLoader(this$0, null));
                 }
                 return;
             }
             default: {
-                Context context = this$0.k();
+                Context context = this$0.getContext();
                 if (context != null) {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Leave group?");

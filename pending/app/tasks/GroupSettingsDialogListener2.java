@@ -2,8 +2,7 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.t_2;
-import app.coroutine.JobLauncher;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
 
@@ -22,10 +21,10 @@ public final class GroupSettingsDialogListener2 implements DialogInterface.OnCli
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         final GroupChatSettingsFragment fragment = this.fragment;
-        final t_2 scope = fragment.getViewScope();
+        final LifecycleCoroutineScope scope = fragment.getViewScope();
         // Without a view scope, the click is dropped and the job never starts.
         if (scope != null) {
-            JobLauncher.launch(scope, null, 0, new UpdateGroupEncryptionJob(fragment, this.enabled, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupEncryptionJob(fragment, this.enabled, null));
         }
     }
 }

@@ -4,46 +4,42 @@ import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
 import app.backup.UserRepository;
-import app.coroutine.JobLauncher;
-import app.coroutine.dispatch.LoadJob;
-import app.coroutine.dispatch.WorkHandle;
-import app.livedata.StateFlows;
-import app.livedata.StateHolder;
-import app.util.CoroutineScopeUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.Job;
 
 /**
  * The status, busy and flag fields are the same objects as their mutable fields.
  */
-public final class MainViewModel extends androidx.lifecycle.j0_2 {
-    public LoadJob refreshJob;
+public final class MainViewModel extends androidx.lifecycle.ViewModel {
+    public Job refreshJob;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
-    public final StateHolder mutableStatus;
-    public final StateHolder status;
-    public final StateHolder mutableBusy;
-    public final StateHolder busy;
-    public final StateHolder mutableFlag;
-    public final StateHolder flag;
+    public final MutableStateFlow mutableStatus;
+    public final MutableStateFlow status;
+    public final MutableStateFlow mutableBusy;
+    public final MutableStateFlow busy;
+    public final MutableStateFlow mutableFlag;
+    public final MutableStateFlow flag;
 
     public MainViewModel() {
         // Starts from the cached user, so observers have a value before the first load ends.
-        this.mutableStatus = StateFlows.create(UserRepository.getCachedUser());
+        this.mutableStatus = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(UserRepository.getCachedUser());
         this.status = this.mutableStatus;
-        this.mutableBusy = StateFlows.create(false);
+        this.mutableBusy = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.busy = this.mutableBusy;
-        this.mutableFlag = StateFlows.create(false);
+        this.mutableFlag = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.flag = this.mutableFlag;
         // Construction starts a user load and session collection right away.
         this.refresh();
-        JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new CollectSessionTask(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CollectSessionTask(this, null));
     }
 
     public final void refresh() {
-        final WorkHandle refreshJob = this.refreshJob;
+        final Job refreshJob = this.refreshJob;
         // Skip if a refresh is already running.
         if (refreshJob == null || !refreshJob.isActive()) {
             // Calls made while a load is active are dropped, not queued.
-            this.refreshJob = JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new LoadUserTask(this, null), 3);
+            this.refreshJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUserTask(this, null));
         }
     }
 }

@@ -7,18 +7,17 @@ import com.plugin.ui.fragments.MapFragment;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
-import callbacks.ActionFunction;
-import context.ContextHolder;
 import app.ui.dialog.InsetDialogBuilder;
-import app.fragment.ClipboardListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.image.PermissionHelper;
 import app.location.LocationReporter;
 import app.listeners.AppSettingsClickListener;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles the permission result and marker clicks for one MapFragment.
  */
-public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerClickListener {
+public final class MapCallbacks implements ActivityResultCallback, Marker.OnMarkerClickListener {
     public final MapFragment fragment;
 
     public MapCallbacks(MapFragment mapFragment) {
@@ -26,7 +25,7 @@ public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerCli
     }
 
     @Override
-    public final void onResult(Object t) {
+    public final void onActivityResult(Object t) {
         MapFragment mapFragment = this.fragment;
 
         // Location requests are updated whatever the result, before any pending callback runs.
@@ -35,14 +34,14 @@ public final class MapCallbacks implements ClipboardListener, Marker.OnMarkerCli
             mapFragment.updateLocationHint();
         }
 
-        ActionFunction function = mapFragment.permissionCallback;
+        Function0 function = mapFragment.permissionCallback;
         // The field is cleared before the check, so the callback runs at most once. If the
         // fragment has no binding, the callback is dropped.
         mapFragment.permissionCallback = null;
         if (function != null && mapFragment.binding != null) {
             Context context = mapFragment.requireContext();
             // 0 means granted, and either fine or coarse location counts.
-            boolean hasLocationPermission = ContextHolder.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextHolder.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+            boolean hasLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
             if (!hasLocationPermission) {
                 Context dialogContext = mapFragment.getContext();
                 // the hint is offered at most once

@@ -17,7 +17,7 @@ import com.plugin.ui.views.PlugAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import H2.Unit;
+import kotlin.Unit;
 import J0.ActionClickListener;
 import app.binding.FragmentMapBinding;
 import app.location.FixSnapshot;
@@ -25,9 +25,9 @@ import app.location.LocationReporter;
 import app.location.RevealState;
 import app.map.PersonMapLayer;
 import app.overlay.AnimationUpdateDispatcher;
-import g3.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import m.RouteAnimationListener;
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 
@@ -94,28 +94,28 @@ public final class MapEventCollector implements FlowCollector {
                // The policy is stored before applyScreenshotPolicy runs. When the host is not a
                // MainActivity it is stored but not applied.
                ScreenshotPolicyStore.INSTANCE.updateFrom(user);
-               app.lifecycle.C_2 host = fragment.i();
+               androidx.fragment.app.FragmentActivity host = fragment.getActivity();
                MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
                if (activity != null) {
                   activity.applyScreenshotPolicy();
                }
                String avatarUrl = user.getAvatarUrl();
-               if (avatarUrl != null && b3.j_2.Q(avatarUrl)) {
+               if (avatarUrl != null && kotlin.text.StringsKt.isBlank(avatarUrl)) {
                   avatarUrl = null;
                }
                // relative avatar paths are served from the app's host
-               if (avatarUrl != null && !b3.j_2.h0(avatarUrl, "http", false)) {
+               if (avatarUrl != null && !kotlin.text.StringsKt.startsWith(avatarUrl, "http", false)) {
                   avatarUrl = "https://www.app-host.example".concat(avatarUrl);
                }
                // On a new URL the stored URL is replaced and the old icon dropped before any load.
                // With a null URL, or when t() is false, no load starts and the icon stays null.
-               if (!B7.b(avatarUrl, fragment.loadedAvatarUrl)) {
+               if (!Intrinsics.areEqual(avatarUrl, fragment.loadedAvatarUrl)) {
                   fragment.loadedAvatarUrl = avatarUrl;
                   fragment.avatarIcon = null;
-                  if (avatarUrl != null && fragment.t()) {
-                     com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.c(fragment.k())
-                           .d(fragment).l().C(avatarUrl).l(120, 120)).b();
-                     request.B(new AvatarIconTarget(1, fragment, avatarUrl), request);
+                  if (avatarUrl != null && fragment.isAdded()) {
+                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragment)
+                           .asBitmap().load(avatarUrl).override(120, 120)).circleCrop();
+                     request.into(new AvatarIconTarget(1, fragment, avatarUrl));
                   }
                }
             }
@@ -156,7 +156,7 @@ public final class MapEventCollector implements FlowCollector {
             boolean success = outcome.success;
             boolean plugging = outcome.plugging;
             if (!success) {
-               String message = fragment.o(plugging ? 2131886205 : 2131886301);
+               String message = fragment.getString(plugging ? 2131886205 : 2131886301);
                fragment.showMessage(message);
             } else {
                Integer selectedId = fragment.selectedPersonId;
@@ -203,7 +203,7 @@ public final class MapEventCollector implements FlowCollector {
                            } else {
                               presence = null;
                            }
-                           boolean active = B7.b(presence, "active");
+                           boolean active = Intrinsics.areEqual(presence, "active");
                            PointF start = new PointF(from.x, from.y);
                            PointF end = new PointF(to.x, to.y);
                            RouteTapAction onTap = new RouteTapAction(fragment, personId, 1);
@@ -226,7 +226,7 @@ public final class MapEventCollector implements FlowCollector {
                            route.presenceActive = active;
                            float dx = end.x - start.x;
                            float dy = end.y - start.y;
-                           float length = D0.A_2.f((float) Math.hypot(dx, dy), 1.0F);
+                           float length = kotlin.ranges.RangesKt.coerceAtLeast((float) Math.hypot(dx, dy), 1.0F);
                            // Unit perpendicular (-dy, dx) / length. A line with dx = 100, dy = 0
                            // gives the normal (0, 1).
                            float normalX = -dy / length;
@@ -246,7 +246,7 @@ public final class MapEventCollector implements FlowCollector {
                               float baseY = fraction * dy + start.y;
                               float offset;
                               if (i != 0 && i != 14) {
-                                 offset = (W2.d_2.f.b() - 0.5F) * 2.0F * maxOffset;
+                                 offset = (kotlin.random.Random.Default.nextFloat() - 0.5F) * 2.0F * maxOffset;
                               } else {
                                  offset = 0.0F;
                               }
@@ -277,9 +277,9 @@ public final class MapEventCollector implements FlowCollector {
                      // Fallback when no route can be drawn: a full-screen translucent dialog plays
                      // the animation and is handed to the completion listener. Anything thrown
                      // while building or showing it is swallowed.
-                     if (fragment.t() && fragment.binding != null) {
+                     if (fragment.isAdded() && fragment.binding != null) {
                         try {
-                           Dialog dialog = new Dialog(fragment.R(),
+                           Dialog dialog = new Dialog(fragment.requireContext(),
                                  android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                            dialog.setContentView(2131492914);
                            PlugAnimationView animationView = (PlugAnimationView) dialog.findViewById(2131297037);

@@ -6,10 +6,8 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.collections.CollectionUtils;
-import app.coroutine.Coroutines;
 import app.media2.DialogActionListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.GroupDto;
 import com.plugin.ui.fragments.MessagesFragment;
@@ -17,6 +15,7 @@ import com.plugin.ui.fragments.MessagesFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog click handler for a group. Mode 0 renames it, mode 1 asks how often a reminder is posted,
@@ -65,11 +64,11 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String string = text != null ? text.toString() : null;
                 // Rename runs only for non-empty trimmed text; empty input is dropped without a
                 // message.
-                if (string != null && (strTrim = StringUtils.trim(string).toString()) != null && strTrim.length() > 0) {
-                    androidx.lifecycle.t_2 lifecycleScope = this$0.viewLifecycleOwnerOrNull();
+                if (string != null && (strTrim = StringsKt.trim(string).toString()) != null && strTrim.length() > 0) {
+                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
-                        Coroutines.launch(lifecycleScope, null, 0, new RenameGroupTask(group, strTrim, this$0, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenameGroupTask(group, strTrim, this$0, null));
                     }
                 }
                 break;
@@ -80,7 +79,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Editable text2 = input.getText();
                 String string2 = text2 != null ? text2.toString() : null;
-                String strTrim2 = StringUtils.trim(string2 != null ? string2 : "").toString();
+                String strTrim2 = StringsKt.trim(string2 != null ? string2 : "").toString();
                 Context context = this$0.getContext();
                 if (context != null) {
                     // An empty message shows a toast instead of the interval picker. Without a
@@ -89,7 +88,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                         Toast.makeText(this$0.getContext(), "Enter a message first", 0).show();
                     } else {
                         List list = this$0.intervalOptions;
-                        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list, 10));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             arrayList.add(MessagesFragment.formatInterval(((Number) it.next()).intValue()));
@@ -118,10 +117,10 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 Editable text3 = input.getText();
                 String string3 = text3 != null ? text3.toString() : null;
                 // Unlike rename, an empty trimmed text is still passed to SaveGroupRulesTask.
-                String strTrim3 = StringUtils.trim(string3 != null ? string3 : "").toString();
-                androidx.lifecycle.t_2 lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
+                String strTrim3 = StringsKt.trim(string3 != null ? string3 : "").toString();
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
                 if (lifecycleScope2 != null) {
-                    Coroutines.launch(lifecycleScope2, null, 0, new SaveGroupRulesTask(group, strTrim3, this$0, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveGroupRulesTask(group, strTrim3, this$0, null));
                 }
                 break;
         }

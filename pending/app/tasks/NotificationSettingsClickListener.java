@@ -31,22 +31,22 @@ public final class NotificationSettingsClickListener implements View.OnClickList
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                try { app.coroutine.dispatch.C_2.e(fragment).o(); } catch (Exception ignored) {}
+                try { androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp(); } catch (Exception ignored) {}
                  return ;
             
                 case 1:
-                    Context appContext = fragment.R();
+                    Context appContext = fragment.requireContext();
                     // Opens the system notification settings page for this app's package. Any
-                    // exception from fragment.W is ignored.
+                    // exception from fragment.startActivity is ignored.
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
-                    try {  fragment.W(intent);  } catch (Exception unused) {}
+                    try {  fragment.startActivity(intent);  } catch (Exception unused) {}
                      return ;
                 
                 case 2:
                     List list = TonePlayer.TONE_NAMES;
                     // Labels are built in TONE_NAMES order, so a picked index maps straight back
                     // to a tone name in list.
-                    ArrayList arrayList = new ArrayList(I2.k_2.T(list, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         arrayList.add(TonePlayer.toneLabel((String) it.next()));
@@ -59,15 +59,15 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (toneIndex >= 0) {
                         checked = toneIndex;
                     }
-                    B1.b_2 dialog = new B1.b_2(fragment.R());
-                    dialog.w("Door-bell tone");
-                    dialog.u((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
-                    dialog.o("Close", null);
-                    dialog.i();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+                    dialog.setTitle("Door-bell tone");
+                    dialog.setSingleChoiceItems((CharSequence[]) toneLabels, checked, new DialogActionListener(list, fragment, toneLabels, 10));
+                    dialog.setNegativeButton("Close", null);
+                    dialog.show();
                      return ;
                 
                 case 3:
-                    Context context = fragment.k();
+                    Context context = fragment.getContext();
                     // Without a context the fragment plays nothing.
                     if (context != null) {
                         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
@@ -86,17 +86,17 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                         arrayList2.add(NotificationSettingsFragment.formatMinutes(minutes));
                     }
                     String[] labels = (String[]) arrayList2.toArray(new String[0]);
-                    int indexOfValue = I2.j_2.r0(options, NotificationPrefs.INSTANCE.getDmReminderMinutes());
+                    int indexOfValue = kotlin.collections.ArraysKt.indexOf(options, NotificationPrefs.INSTANCE.getDmReminderMinutes());
                     // A stored minute count that is not among the options preselects the first
                     // one.
                     if (indexOfValue < 0) {
                         indexOfValue = 0;
                     }
-                    B1.b_2 dialog2 = new B1.b_2(fragment.R());
-                    dialog2.w("Remind me after");
-                    dialog2.u((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
-                    dialog2.o("Cancel", null);
-                    dialog2.i();
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+                    dialog2.setTitle("Remind me after");
+                    dialog2.setSingleChoiceItems((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
+                    dialog2.setNegativeButton("Cancel", null);
+                    dialog2.show();
                      return ;
             
         }

@@ -3,14 +3,12 @@ package app.tasks;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.lifecycle.t_2;
-import app.coroutine.JobLauncher;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.ui.dialog.InsetDialogBuilder;
-import app.ui.support.AlertDialogParams;
-import app.ui.support.ModalDialog;
-import app.util.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.plugin.ui.fragments.ChatSettingsFragment;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Kind 0 rotates the passphrase directly. Other kinds show a progress dialog and run
@@ -41,25 +39,25 @@ public final class PasswordChangeDialogListener implements DialogInterface.OnCli
                 final Context context = fragment.getContext();
                 // Without a context or a view, the click does nothing.
                 if (context != null) {
-                    t_2 scope;
+                    LifecycleCoroutineScope scope;
                     if (fragment.view != null) {
-                        scope = com.bumptech.glide.d_2.v(fragment.getViewLifecycleOwner());
+                        scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
                     }
                     else {
                         scope = null;
                     }
                     if (scope != null) {
-                        final DialogHolder dialogHolder = new DialogHolder();
+                        final Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                         final InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                         insetDialogBuilder.withIconRes(2131886729);
                         insetDialogBuilder.withTitleRes(2131886727);
-                        ((AlertDialogParams) insetDialogBuilder.params).cancelable = false;
+                        insetDialogBuilder.setCancelable(false);
                         // The listener gets the holder while it is still empty. The job handle is
                         // stored in it afterwards.
                         insetDialogBuilder.withPositiveButton("Cancel", new FragmentDialogClickListener(dialogHolder, 1, (Object) fragment));
-                        final ModalDialog dialog = insetDialogBuilder.create();
+                        final AlertDialog dialog = insetDialogBuilder.create();
                         // The holder keeps the running job so the cancel button can stop it.
-                        dialogHolder.value = JobLauncher.launch(scope, null, 0, new ExplodeChatJob(fragment, dialog, newPassword, context, null), 3);
+                        dialogHolder.element = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExplodeChatJob(fragment, dialog, newPassword, context, null));
                     }
                 }
                 break;

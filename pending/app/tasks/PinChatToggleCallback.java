@@ -6,9 +6,11 @@ import com.plugin.data.ConversationDto;
 import com.plugin.data.PinnedChats;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
+public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final ConversationDto dto;
     public final MessagesFragment fragment;
@@ -28,17 +30,17 @@ public final class PinChatToggleCallback extends U2.i_2 implements T2.l_2 {
         if (targetState) {
             PinnedChats pinnedChats = PinnedChats.INSTANCE;
             Context app = this.context;
-            B7.n(app, "$app");
+            Intrinsics.checkNotNullExpressionValue(app, "$app");
             pinnedChats.unpin(app, PinnedChats.Kind.DM, this.dto.getContactId());
         }
         // The id for false is the same one MessagesFragmentCallback variants 0 and 1 use for
         // false.
         int onSuccess = targetState ? 2131886503 : 2131886497;
         int defaultInt = MessagesFragment.DEFAULT_INT;
-        Context k = this.fragment.k();
+        Context k = this.fragment.getContext();
         if (k != null) {
-            D0.s_2.u(k, onSuccess, k, 0);
+            android.widget.Toast.makeText(k, onSuccess, 0).show();
         }
-        return H2.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class PinToggleAction extends Lambda implements Function0 {
     public final Object invoke() {
         int i = MessagesFragment.requestId;
         MessagesFragment fragment = this.fragment;
-        Context contextK = fragment.k();
+        Context contextK = fragment.getContext();
         // When k() returns null, nothing changes and no reload happens.
         if (contextK != null) {
             Context ctx = contextK;
@@ -51,14 +51,14 @@ public final class PinToggleAction extends Lambda implements Function0 {
                     // The LiveData value is cast and iterated directly, so a null value here would
                     // throw.
                     Iterable iterable = (Iterable) fragment.getViewModel().conversations.getValue();
-                    list = new ArrayList<>(I2.k_2.T(iterable, 10));
+                    list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         list.add(Integer.valueOf(((ConversationDto) it.next()).getContactId()));
                     }
                 } else {
                     Iterable iterable2 = (Iterable) fragment.getViewModel().groups.getValue();
-                    ArrayList arrayList = new ArrayList(I2.k_2.T(iterable2, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         arrayList.add(Integer.valueOf(((GroupDto) it2.next()).getId()));

@@ -8,16 +8,17 @@ import kotlin.coroutines.Continuation;
 
 import adapters.MessageAdapter;
 import app.binding.PlugsBinding;
-import flow.Collector;
-import app.text.match.StringUtils;
-import values.VoidResult;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
+ * FlowCollector for PlugsFragment. mode fixes the type of each emitted value: modes 0, 1, 4 and 5 take
  * a List, modes 2, 3 and 6 take a Boolean, and any other mode takes a nullable String. A value of
  * the wrong type fails at the cast in emit.
  */
-public final class PlugsFlowCollector implements Collector {
+public final class PlugsFlowCollector implements FlowCollector {
     public final int mode;
     public final PlugsFragment fragment;
 
@@ -31,7 +32,7 @@ public final class PlugsFlowCollector implements Collector {
      * every other mode feeds the group search adapter. Each throws if its adapter was never set.
      */
     public final Object handleResults(List list) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         int mode = this.mode;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
@@ -48,7 +49,7 @@ public final class PlugsFlowCollector implements Collector {
             case 4:
                 MessageAdapter searchAdapter = plugsFragment.searchAdapter;
                 if (searchAdapter == null) {
-                    NullChecks.throwUninitialized("searchAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                     throw null;
                 }
                 searchAdapter.submitList(list);
@@ -62,7 +63,7 @@ public final class PlugsFlowCollector implements Collector {
             default:
                 MessageAdapter groupSearchAdapter = plugsFragment.groupSearchAdapter;
                 if (groupSearchAdapter == null) {
-                    NullChecks.throwUninitialized("groupSearchAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("groupSearchAdapter");
                     throw null;
                 }
                 groupSearchAdapter.submitList(list);
@@ -80,7 +81,7 @@ public final class PlugsFlowCollector implements Collector {
      * and hide it when false (GONE), and recompute clear visibility only once loading ends.
      */
     public final Object handleVisibility(boolean visible) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         int mode = this.mode;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
@@ -96,7 +97,7 @@ public final class PlugsFlowCollector implements Collector {
             }
             default:
                 PlugsBinding plugsBinding = plugsFragment.binding;
-                NullChecks.checkNotNull(plugsBinding);
+                Intrinsics.checkNotNull(plugsBinding);
                 plugsBinding.loadingView.setVisibility(visible ? 0 : 8);
                 if (!visible) {
                     PlugsFragment.updateClearVisibility(plugsFragment);
@@ -110,7 +111,7 @@ public final class PlugsFlowCollector implements Collector {
     @Override // flow.Collector
     public final Object emit(Object value, Continuation continuation) {
         int mode = this.mode;
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
             case 0:
@@ -141,15 +142,15 @@ public final class PlugsFlowCollector implements Collector {
                 String penaltyUntil = (String) value;
                 if (penaltyUntil != null) {
                     PlugsBinding bannerBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(bannerBinding);
+                    Intrinsics.checkNotNull(bannerBinding);
                     bannerBinding.penaltyBanner.setVisibility(0);
                     PlugsBinding textBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(textBinding);
-                    textBinding.penaltyText.setText("Penalty active until " + StringUtils.substringBefore(penaltyUntil, "T") + " " + StringUtils.substringBefore(StringUtils.substringAfter(penaltyUntil, "T"), ".") + "Z");
+                    Intrinsics.checkNotNull(textBinding);
+                    textBinding.penaltyText.setText("Penalty active until " + StringsKt.substringBefore(penaltyUntil, "T", penaltyUntil) + " " + StringsKt.substringBefore(StringsKt.substringAfter(penaltyUntil, "T", penaltyUntil), ".", StringsKt.substringAfter(penaltyUntil, "T", penaltyUntil)) + "Z");
                     break;
                 } else {
                     PlugsBinding hiddenBinding = plugsFragment.binding;
-                    NullChecks.checkNotNull(hiddenBinding);
+                    Intrinsics.checkNotNull(hiddenBinding);
                     hiddenBinding.penaltyBanner.setVisibility(8);
                     break;
                 }

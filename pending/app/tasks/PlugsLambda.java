@@ -13,25 +13,25 @@ import actions.ActionClickListener;
 import base.BaseFragment;
 import confirm.UserConfirmAction;
 import coroutine.CoroutineActions;
-import functions.UnaryFunction;
 import app.media2.MultiActionLambda;
-import scope.ActionLambda;
-import scope.CoroutineScopeUtils;
-import app.text.match.StringUtils;
-import values.KeyValue;
-import values.VoidResult;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback for PlugsFragment. mode fixes the argument type: 0 to 2 take a JSONObject,
  * 3 takes a GroupBrowseDto, and 4 or higher take a UserDto.
  */
-public final class PlugsLambda extends ActionLambda implements UnaryFunction {
+public final class PlugsLambda extends Lambda implements Function1 {
     public final int mode;
     public final PlugsFragment fragment;
 
     @Override // functions.UnaryFunction
     public final Object invoke(Object value) {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 handleJson((JSONObject) value);
@@ -44,15 +44,15 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                 break;
             case 3:
                 GroupBrowseDto groupBrowseDto = (GroupBrowseDto) value;
-                NullChecks.checkParameter(groupBrowseDto, "g");
+                Intrinsics.checkNotNullParameter(groupBrowseDto, "g");
                 int initialTab = PlugsFragment.initialTab;
                 PlugsFragment plugsFragment = this.fragment;
                 ProfileViewModel viewModel = plugsFragment.getViewModel();
                 MultiActionLambda multiActionLambda = new MultiActionLambda(6, plugsFragment);
                 // pending is true only when myPlug is exactly "pending". The job receives it
                 // together with the group and the follow-up lambda.
-                boolean pending = NullChecks.areEqual(groupBrowseDto.getMyPlug(), "pending");
-                CoroutineActions.launch(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null), 3);
+                boolean pending = Intrinsics.areEqual(groupBrowseDto.getMyPlug(), "pending");
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugJob(pending, viewModel, groupBrowseDto, multiActionLambda, null));
                 break;
             case 4:
                 showUser((UserDto) value);
@@ -73,19 +73,19 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
         PlugsFragment plugsFragment = this.fragment;
         switch (mode) {
             case 0: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
             }
             case 1: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
             }
             default: {
-                NullChecks.checkParameter(jSONObject, "it");
+                Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
                 plugsFragment.getViewModel().e();
                 break;
@@ -108,7 +108,7 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
         BaseFragment fragment = this.fragment;
         switch (mode) {
             case 4:
-                NullChecks.checkParameter(userDto, "user");
+                Intrinsics.checkNotNullParameter(userDto, "user");
                 // Nothing is shown if the fragment has no context.
                 Context context = fragment.getContextOrNull();
                 if (context != null) {
@@ -125,7 +125,7 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                         com.bumptech.glide.c_2.l(context, name, null, new UserConfirmAction(context, fragment, userDto, 2));
                     } else {
                         String displayName = userDto.getName();
-                        String username = displayName != null ? StringUtils.isBlank(displayName) ? null : displayName : null;
+                        String username = displayName != null ? StringsKt.isBlank(displayName) ? null : displayName : null;
                         if (username == null) {
                             username = userDto.getUsername();
                         }
@@ -134,10 +134,10 @@ public final class PlugsLambda extends ActionLambda implements UnaryFunction {
                 }
                 break;
             default:
-                NullChecks.checkParameter(userDto, "user");
+                Intrinsics.checkNotNullParameter(userDto, "user");
                 // The profile screen receives the user id under the key "userId".
-                KeyValue[] arguments = new KeyValue[]{new KeyValue("userId", userDto.getId())};
-                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, com.bumptech.glide.d_2.f(arguments));
+                Pair[] arguments = new Pair[]{new Pair("userId", userDto.getId())};
+                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, androidx.core.os.BundleKt.bundleOf(arguments));
                 break;
         }
     }

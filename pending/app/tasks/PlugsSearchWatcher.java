@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.binding.PlugsBinding;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.dispatch.CancellableJob;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.plugin.ui.fragments.PlugsFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 /**
  * One watcher type serves two fields by kind. Kind 0 only records the trimmed query after each
@@ -36,14 +36,14 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 PlugsFragment this$0 = this.fragment;
                 // The previous search is cancelled first so a slower, older query cannot land
                 // after a newer one.
-                CancellableJob currentJob = this$0.searchJob;
+                Job currentJob = this$0.searchJob;
                 if (currentJob != null) {
                     currentJob.cancel(null);
                 }
 
                 String query = charSequence != null ? charSequence.toString() : "";
 
-                if (this$0.J == null) {
+                if (this$0.getView() == null) {
                     break;
                 }
                 PlugsBinding binding = this$0.binding;
@@ -64,8 +64,8 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 // A job is launched even for an empty query. It is stored so the next keystroke
                 // can cancel it.
-                this$0.searchJob = CoroutineLauncher.launch(com.bumptech.glide.d_2.v(this$0.q()), null, 0,
-                        new PlugsSearchBlock(this$0, query, null), 3);
+                this$0.searchJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new PlugsSearchBlock(this$0, query, null));
                 break;
         }
     }
@@ -76,12 +76,12 @@ public final class PlugsSearchWatcher implements TextWatcher {
             case 0:
                 String obj;
                 String query;
-                if (editable == null || (obj = editable.toString()) == null || (query = StringUtils.trim(obj).toString()) == null) {
+                if (editable == null || (obj = editable.toString()) == null || (query = StringsKt.trim(obj).toString()) == null) {
                     query = "";
                 }
                 PlugsFragment this$0 = this.fragment;
                 // The comparison uses the stored query before it is overwritten below.
-                boolean changed = !Checks.areEqual(query, this$0.searchQuery);
+                boolean changed = !Intrinsics.areEqual(query, this$0.searchQuery);
                 this$0.searchQuery = query;
                 if (this$0.binding != null) {
                     // The flag is true only when the query changed and viewCreated is still false.

@@ -5,67 +5,62 @@ import android.os.SystemClock;
 import com.plugin.data.ApiService;
 import com.plugin.data.RetrofitClient;
 
-import app.collections.BlankList;
-import app.coroutine.JobLauncher;
-import app.coroutine.dispatch.LoadJob;
-import app.coroutine.dispatch.WorkHandle;
-import app.livedata.StateFlows;
-import app.livedata.StateHolder;
-import app.model.ValuePair;
-import app.util.CoroutineScopeUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.HashMap;
 import java.util.Objects;
+import kotlin.Pair;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds presence lists, an active flag and the last state per id, with a counter of state changes.
  */
-public final class PresenceViewModel extends androidx.lifecycle.j0_2 {
-    public LoadJob refreshJob;
+public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
+    public Job refreshJob;
     public boolean refreshPending;
     public final ApiService api = RetrofitClient.INSTANCE.getInstance();
 
-    public final StateHolder mutableState;
-    public final StateHolder state;
-    public final StateHolder mutableSelection;
-    public final StateHolder selection;
-    public final StateHolder mutableRoster;
-    public final StateHolder roster;
-    public final StateHolder mutableActive;
-    public final StateHolder active;
+    public final MutableStateFlow mutableState;
+    public final MutableStateFlow state;
+    public final MutableStateFlow mutableSelection;
+    public final MutableStateFlow selection;
+    public final MutableStateFlow mutableRoster;
+    public final MutableStateFlow roster;
+    public final MutableStateFlow mutableActive;
+    public final MutableStateFlow active;
     /**
      * Maps an id to a pair of its last state and the elapsedRealtime at which it was recorded.
      */
     public final HashMap seenById;
-    public final StateHolder mutableCount;
-    public final StateHolder count;
+    public final MutableStateFlow mutableCount;
+    public final MutableStateFlow count;
 
     public PresenceViewModel() {
         // All three lists start as the same shared empty list.
-        final BlankList empty = BlankList.INSTANCE;
-        this.mutableState = StateFlows.create(empty);
+        final java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
+        this.mutableState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.state = this.mutableState;
-        this.mutableSelection = StateFlows.create(empty);
+        this.mutableSelection = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.selection = this.mutableSelection;
-        this.mutableRoster = StateFlows.create(empty);
+        this.mutableRoster = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.roster = this.mutableRoster;
-        this.mutableActive = StateFlows.create(Boolean.FALSE);
+        this.mutableActive = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.active = this.mutableActive;
         this.seenById = new HashMap<>();
-        this.mutableCount = StateFlows.create(0);
+        this.mutableCount = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
         this.count = this.mutableCount;
         this.refresh();
     }
 
     public final void refresh() {
-        final WorkHandle refreshJob = this.refreshJob;
+        final Job refreshJob = this.refreshJob;
         // A refresh requested while one is running is only remembered.
         if (refreshJob != null && refreshJob.isActive()) {
             // The running job is left untouched. Only the flag records the extra request.
             this.refreshPending = true;
             return;
         }
-        this.refreshJob = JobLauncher.launch(CoroutineScopeUtils.scopeOf(this), null, 0, new LoadGroupDataAction(this, null), 3);
+        this.refreshJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadGroupDataAction(this, null));
     }
 
     /**
@@ -74,20 +69,20 @@ public final class PresenceViewModel extends androidx.lifecycle.j0_2 {
      */
     public final void recordState(final int key, final boolean state) {
         final HashMap seenById = this.seenById;
-        final ValuePair pair = (ValuePair) seenById.get(key);
+        final Pair pair = (Pair) seenById.get(key);
         Boolean previous;
         if (pair == null) {
             previous = null;
         }
         else {
-            previous = (Boolean) pair.first;
+            previous = (Boolean) pair.getFirst();
         }
         // elapsedRealtime counts from boot and is not changed by wall-clock adjustments.
-        seenById.put(key, new ValuePair(state, SystemClock.elapsedRealtime()));
+        seenById.put(key, new Pair(state, SystemClock.elapsedRealtime()));
         // Count only real changes of the stored state.
         if (!Objects.equals(previous, state)) {
-            final StateHolder mutableCount = this.mutableCount;
-            mutableCount.setState(((Number) mutableCount.getValue()).intValue() + 1);
+            final MutableStateFlow mutableCount = this.mutableCount;
+            mutableCount.setValue(((Number) mutableCount.getValue()).intValue() + 1);
         }
     }
 }

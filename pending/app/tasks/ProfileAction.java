@@ -6,18 +6,16 @@ import android.os.BaseBundle;
 import com.plugin.ui.fragments.UserProfileFragment;
 import com.plugin.ui.views.PlugAnimationView;
 
-import callbacks.ActionFunction;
-import core.VoidResult;
-import coroutine.CoroutineLauncher;
-import functions.ActionLambda;
-import functions.CoroutineScopeUtils;
 import listeners.ActionClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Indices 0 and 1 run showAnimation, 2 reads seenOnMap, and any other index reads userId. Inside
  * showAnimation, only index 0 shows the dialog.
  */
-public final class ProfileAction extends ActionLambda implements ActionFunction {
+public final class ProfileAction extends Lambda implements Function0 {
     public final int index;
     public final UserProfileFragment fragment;
 
@@ -57,7 +55,7 @@ public final class ProfileAction extends ActionLambda implements ActionFunction 
                 // This must be index 0. An index-1 action would reach the default branch again and
                 // launch another coroutine instead of showing the animation.
                 ProfileAction action = new ProfileAction(0, fragment);
-                CoroutineLauncher.launch(CoroutineScopeUtils.scopeOf(profileViewModel), null, 0, new PlugInCoroutine(profileViewModel, maxRating, action, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlugInCoroutine(profileViewModel, maxRating, action, null));
                 return;
         }
     }
@@ -67,10 +65,10 @@ public final class ProfileAction extends ActionLambda implements ActionFunction 
         switch (index) {
             case 0:
                 showAnimation();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 showAnimation();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 BaseBundle bundle = fragment.arguments;
                 if (bundle != null) {

@@ -9,10 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.binding.ProfileBinding;
-import app.coroutine.AppCoroutines;
-import app.lambda.CoroutineScopeUtils;
 import app.media2.DialogActionListener;
-import app.text.match.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.plugin.data.UserDto;
@@ -23,6 +21,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single click listener for the profile screen. The action value picks the branch, so each view
@@ -45,7 +44,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PickImageAction pickImageAction = new PickImageAction(fragment, 0);
                 // Opening the picker can throw. Any failure is reported with a toast instead of
                 // escaping the click handler.
@@ -58,12 +57,12 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 1:
                 int i3 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.addTagFromInput();
                 return;
             case 2:
                 int i4 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ProfileBinding profileBinding = fragment.binding;
                 // A null binding means the view is gone, so there are no fields to read and the
                 // save is dropped.
@@ -83,19 +82,19 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 Editable text = profileBinding.statusInput.getText();
                 // Each text field is trimmed. A null Editable becomes the empty string, so every
                 // key is always present in the map.
-                String obj2 = (text == null || (obj = text.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj2 = (text == null || (obj = text.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 if (obj2 == null) {
                     obj2 = str2;
                 }
                 pairArr[0] = new Pair("status_text", obj2);
                 Editable text2 = profileBinding.lookingForInput.getText();
-                String obj3 = (text2 == null || (obj = text2.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj3 = (text2 == null || (obj = text2.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 if (obj3 == null) {
                     obj3 = str2;
                 }
                 pairArr[1] = new Pair("looking_for", obj3);
                 Editable text3 = profileBinding.bioInput.getText();
-                String obj4 = (text3 == null || (obj = text3.toString()) == null) ? null : StringUtils.trim(obj).toString();
+                String obj4 = (text3 == null || (obj = text3.toString()) == null) ? null : StringsKt.trim(obj).toString();
                 // str2 is only overwritten here, after status_text and looking_for have already
                 // taken the empty default.
                 if (obj4 != null) {
@@ -112,11 +111,11 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 profileBinding.saveButton.setEnabled(false);
                 ProfileViewModel2 viewModel = fragment.getViewModel();
                 ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(fragment, 3);
-                AppCoroutines.launchUI(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new SaveProfileTask(viewModel, map, profileUpdateCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveProfileTask(viewModel, map, profileUpdateCallback, null));
                 return;
             case 3:
                 int i5 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getContext();
                 if (context == null) {
                     return;
@@ -130,13 +129,13 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 int i6 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only starts a reload. Nothing is read from the form.
                 fragment.getViewModel().loadProfile();
                 return;
             case 5:
                 int i7 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PickImageAction pickImageAction2 = new PickImageAction(fragment, 1);
                 try {
                     pickImageAction2.invoke();
@@ -147,7 +146,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 6:
                 int i8 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context2 = fragment.getContext();
                 if (context2 == null) {
                     return;
@@ -157,7 +156,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // With a non-blank cover, the user chooses between changing and removing it. Item
                 // 0 is change and item 1 is remove, which is the order ProfileDialogClickListener
                 // expects.
-                if (coverUrl != null && !StringUtils.isBlank(coverUrl)) {
+                if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(context2);
                     insetDialogBuilder2.withTitle("Cover photo");
                     insetDialogBuilder2.withItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
@@ -176,22 +175,22 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 7:
                 int i9 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.openPrivacySettings();
                 return;
             case 8:
                 int i10 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.openPrivacySettings();
                 return;
             case 9:
                 int i11 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.navigateSafely(2131296337, null);
                 return;
             case 10:
                 int i12 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context3 = fragment.getContext();
                 if (context3 == null) {
                     return;
@@ -204,7 +203,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 String displayName;
                 // Prefills the current display name, trimmed. No user or no name gives an empty
                 // field.
-                String trimmedName = (value2 == null || (displayName = value2.getDisplayName()) == null) ? null : StringUtils.trim(displayName).toString();
+                String trimmedName = (value2 == null || (displayName = value2.getDisplayName()) == null) ? null : StringsKt.trim(displayName).toString();
                 editText.setText(trimmedName == null ? str : trimmedName);
                 Editable text4 = editText.getText();
                 // The caret goes to the end so typing appends to the existing name.
@@ -220,7 +219,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 linearLayout.setOrientation(1);
                 linearLayout.setPadding(i13, i13 / 2, i13, 0);
                 String string = fragment.getString(2131886666);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 TextView textView = new TextView(context3);
                 textView.setText(string);
                 textView.setTextSize(13.0f);
@@ -240,7 +239,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
             // Every action index not listed above adds a link.
             default:
                 int i15 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.addLinkFromInput();
                 return;
         }

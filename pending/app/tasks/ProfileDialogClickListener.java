@@ -2,13 +2,11 @@ package app.tasks;
 
 import android.content.DialogInterface;
 
-import app.coroutine.AppCoroutines;
-import app.lambda.CoroutineScopeUtils;
-import app.lifecycle.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.AppHelpers;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ProfileFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the sign-out confirmation (action 0) and the cover photo choice list (any other action).
@@ -29,19 +27,19 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         switch (i2) {
             case 0:
                 int i3 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
-                HostActivity activity = profileFragment.getActivity();
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
+                FragmentActivity activity = profileFragment.getActivity();
                 // Sign-out needs MainActivity. Under any other host the tap does nothing.
                 final MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity == null) {
                     return;
                 }
                 // Runs in the activity's lifecycle scope rather than the fragment's.
-                AppCoroutines.launchUI(AppHelpers.lifecycleScope(mainActivity), null, 0, new SignOutTask(mainActivity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SignOutTask(mainActivity, null));
                 return;
             default:
                 int i4 = ProfileFragment.ZERO_VALUE;
-                Checks.checkNotNullParameter(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // i is the chosen item. 0 is "Change photo"; any other value is "Remove cover".
                 if (i == 0) {
                     PickImageAction pickImageAction = new PickImageAction(profileFragment, 2);
@@ -54,7 +52,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                     }
                 }
                 final ProfileViewModel2 viewModel = profileFragment.getViewModel();
-                AppCoroutines.launchUI(CoroutineScopeUtils.viewModelScope(viewModel), null, 0, new RemoveCoverTask(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveCoverTask(viewModel, null));
                 return;
         }
     }

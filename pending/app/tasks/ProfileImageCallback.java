@@ -17,7 +17,7 @@ import com.plugin.ui.fragments.ProfileFragment;
 
 // Activity-result callbacks for ProfileFragment: kind 0 uploads the picked image, any other kind
 // opens the cover-photo positioning dialog.
-public final class ProfileImageCallback implements d.c_2 {
+public final class ProfileImageCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final ProfileFragment fragment;
 
@@ -27,14 +27,14 @@ public final class ProfileImageCallback implements d.c_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
 
         switch (kind) {
             case 0: {
                 Uri uri = (Uri) obj;
                 // A null Uri, or a fragment with no context, skips the upload.
                 if (uri != null) {
-                    Context context = fragment.k();
+                    Context context = fragment.getContext();
                     Context appContext;
                     if (context != null) {
                         appContext = context.getApplicationContext();
@@ -42,8 +42,8 @@ public final class ProfileImageCallback implements d.c_2 {
                         appContext = null;
                     }
                     if (appContext != null) {
-                        E0.G_2.B(com.bumptech.glide.d_2.v(fragment.J != null ? fragment.q() : fragment), null, 0,
-                                new AvatarUploadCoroutine(fragment, appContext, uri, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getView() != null ? fragment.getViewLifecycleOwner() : fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new AvatarUploadCoroutine(fragment, appContext, uri, null));
                     }
                 }
                 break;
@@ -59,7 +59,7 @@ public final class ProfileImageCallback implements d.c_2 {
 
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(pf, 2);
 
-                    Context ctx = pf.k();
+                    Context ctx = pf.getContext();
                     if (ctx == null) return;
 
                     DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
@@ -78,12 +78,12 @@ public final class ProfileImageCallback implements d.c_2 {
 
                     // The gesture listeners, zoom buttons, bitmap target and Save listener all
                     // share holder, imageMatrix and scaleRef, so they work on one image state.
-                    final U2.p_2 holder = new U2.p_2();
+                    final kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef();
                     final Matrix imageMatrix = new Matrix();
 
 
-                    final U2.n_2 scaleRef = new U2.n_2();
-                    scaleRef.e = 1.0f;
+                    final kotlin.jvm.internal.Ref.FloatRef scaleRef = new kotlin.jvm.internal.Ref.FloatRef();
+                    scaleRef.element = 1.0f;
 
                     final ImageView imageView = new ImageView(ctx);
                     // MATRIX lets imageMatrix decide placement instead of a built-in fit.
@@ -127,26 +127,27 @@ public final class ProfileImageCallback implements d.c_2 {
                     hint.setTextColor(0x99FFFFFF);
                     hint.setPadding(0, (int) (4 * dm.density), 0, 0);
 
-                    LinearLayout customLayout = D0.s_2.j(ctx, LinearLayout.VERTICAL);
+                    LinearLayout customLayout = new LinearLayout(ctx);
+                    customLayout.setOrientation(LinearLayout.VERTICAL);
                     customLayout.setPadding((int) (8 * dm.density), (int) (12 * dm.density), (int) (8 * dm.density), 0);
                     customLayout.addView(container);
                     customLayout.addView(zoomRow);
                     customLayout.addView(hint);
 
 
-                    com.bumptech.glide.m_2 request = com.bumptech.glide.b_2.c(pf.k()).d(pf).l().C(uri2);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(pf).asBitmap().load(uri2);
                     // The bitmap goes to BitmapFitTarget with the same container size and shared
                     // state that the gestures use.
-                    request.B(new BitmapFitTarget(CONTAINER_W, CONTAINER_H, imageMatrix, imageView, scaleRef, holder), request);
+                    request.into(new BitmapFitTarget(CONTAINER_W, CONTAINER_H, imageMatrix, imageView, scaleRef, holder));
 
-                    B1.b_2 builder = new B1.b_2(ctx);
-                    builder.w("Position cover photo");
-                    builder.x(customLayout);
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
+                    builder.setTitle("Position cover photo");
+                    builder.setView(customLayout);
                     // Save receives the container width along with the shared matrix. Cancel has
                     // no listener.
-                    builder.t("Save", new CropSaveListener(holder, imageMatrix, ctx, profileUpdateCallback, CONTAINER_W));
-                    builder.o("Cancel", null);
-                    builder.i();
+                    builder.setPositiveButton("Save", new CropSaveListener(holder, imageMatrix, ctx, profileUpdateCallback, CONTAINER_W));
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
                 break;
             }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import app.binding.SaltLabBinding;
 import app.chat.ViewUtils;
-import app.lang.Unit;
 import app.support.StyledTextBuilder;
-import app.text.match.TextPattern;
-import app.util.action.ActionLambda;
-import app.util.function.Function2;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders a salt lab result into the binding. It does so only if both captured counters still
  * equal the fragment's current ones.
  */
-public final class SaltLabResultAction extends ActionLambda implements Function2 {
+public final class SaltLabResultAction extends Lambda implements Function2 {
 
     /**
      * Value of saltChanges when the work started.
@@ -95,7 +95,6 @@ public final class SaltLabResultAction extends ActionLambda implements Function2
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         styledTextBuilder2.appendLabel(2131099751, string4);
                         styledTextBuilder2.append(" ");
-                        TextPattern textPattern = SaltLabFragment.TEXT_PATTERN;
                         styledTextBuilder2.appendMonospace(2131099751, ViewUtils.toHex(salt));
                         String string5 = saltLabFragment.getString(2131887132);
                         Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");

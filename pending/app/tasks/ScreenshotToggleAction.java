@@ -4,17 +4,16 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.plugin.data.UpdateGroupRequest;
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import coroutine.CoroutineActions;
-import functions.ActionFunction;
-import scope.ActionLambda;
-import values.VoidResult;
 
 /**
  * Flips one group screenshot setting. enabled is the current state, and the request sends its
  * inverse: true sends 0, false sends 1.
  */
-public final class ScreenshotToggleAction extends ActionLambda implements ActionFunction {
+public final class ScreenshotToggleAction extends Lambda implements Function0 {
     public final int mode;
     public final GroupChatSettingsFragment fragment;
     public final boolean enabled;
@@ -40,7 +39,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope nothing is launched and no request is sent.
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
                     break;
                 }
                 break;
@@ -51,7 +50,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 if (lifecycleScope != null) {
-                    CoroutineActions.launch(lifecycleScope, null, 0, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
                     break;
                 }
                 break;
@@ -61,7 +60,7 @@ public final class ScreenshotToggleAction extends ActionLambda implements Action
 
     @Override // functions.ActionFunction
     public final Object invoke() {
-        VoidResult result = VoidResult.VALUE;
+        Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 toggle();
