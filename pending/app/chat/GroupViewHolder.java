@@ -96,13 +96,13 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         }
         String avatarUrl;
         if (admin != null && (avatarUrl = admin.getAvatarUrl()) != null && !StringsKt.isBlank(avatarUrl)) {
-            ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f((CircleImageView) this.binding.c)
-                    .o("https://www.messenger.example" + admin.getAvatarUrl()).b()).A((CircleImageView) this.binding.c);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with((CircleImageView) this.binding.c)
+                    .load("https://www.messenger.example" + admin.getAvatarUrl()).circleCrop()).into((CircleImageView) this.binding.c);
             ((TextView) this.binding.d).setVisibility(8);
             ((CircleImageView) this.binding.c).setVisibility(0);
         }
         else {
-            com.bumptech.glide.b_2.f((CircleImageView) this.binding.c).m((CircleImageView) this.binding.c);
+            com.bumptech.glide.Glide.with((CircleImageView) this.binding.c).clear((CircleImageView) this.binding.c);
             final TextView initialsView = (TextView) this.binding.d;
             final String upperCase = StringsKt.take(name, 2).toUpperCase(Locale.ROOT);
             initialsView.setText((CharSequence) upperCase);

@@ -183,12 +183,12 @@ public final class MixedListAdapter extends ListAdapter {
                 // initials from the name, empty when null, are shown over the image view.
                 if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                     final CircleImageView avatarView = (CircleImageView)avatar;
-                    ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView).o("https://www.chatapp.example" + group2.getAvatarUrl()).b()).A(avatarView);
+                    ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(avatarView).load("https://www.chatapp.example" + group2.getAvatarUrl()).circleCrop()).into(avatarView);
                     initialsView.setVisibility(8);
                 }
                 else {
                     final CircleImageView avatarView = (CircleImageView)avatar;
-                    com.bumptech.glide.b_2.f(avatarView).m(avatarView);
+                    com.bumptech.glide.Glide.with(avatarView).clear(avatarView);
                     final List circleColors = AvatarGenerator.CIRCLE_COLORS;
                     String name2 = group2.getName();
                     if (name2 == null) {

@@ -139,12 +139,12 @@ public final class UserListAdapter extends ListAdapter {
                 final View avatar = binding.avatarView;
                 if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                     final CircleImageView avatarView = (CircleImageView)avatar;
-                    ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView).o("https://www.chatapp.example" + user.getAvatarUrl()).b()).A(avatarView);
+                    ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(avatarView).load("https://www.chatapp.example" + user.getAvatarUrl()).circleCrop()).into(avatarView);
                     initialsView.setVisibility(8);
                 }
                 else {
                     final CircleImageView avatarView = (CircleImageView)avatar;
-                    com.bumptech.glide.b_2.f(avatarView).m(avatarView);
+                    com.bumptech.glide.Glide.with(avatarView).clear(avatarView);
                     final List circleColors = AvatarGenerator.CIRCLE_COLORS;
                     // In this mode initials come from the username only, not from the display
                     // name.
@@ -270,12 +270,12 @@ public final class UserListAdapter extends ListAdapter {
                 final View avatar2 = binding2.avatarView;
                 if (avatarUrl2 != null && !StringsKt.isBlank(avatarUrl2)) {
                     final CircleImageView avatarView2 = (CircleImageView)avatar2;
-                    ((com.bumptech.glide.m_2)com.bumptech.glide.b_2.f(avatarView2).o("https://www.chatapp.example" + user2.getAvatarUrl()).b()).A(avatarView2);
+                    ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(avatarView2).load("https://www.chatapp.example" + user2.getAvatarUrl()).circleCrop()).into(avatarView2);
                     initialsView2.setVisibility(8);
                 }
                 else {
                     final CircleImageView avatarView2 = (CircleImageView)avatar2;
-                    com.bumptech.glide.b_2.f(avatarView2).m(avatarView2);
+                    com.bumptech.glide.Glide.with(avatarView2).clear(avatarView2);
                     final List circleColors2 = AvatarGenerator.CIRCLE_COLORS;
                     // Initials use a non-blank name, otherwise the username, which may be null
                     // here.

@@ -26,6 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Static cipher helpers and the store of per-conversation pipeline policies.
@@ -168,7 +170,7 @@ public abstract class CryptoPipelines {
                 if (level != null) {
                     edit.putString(next, level.label);
                 }
-            } else if (Intrinsics.areEqual(next, "default_dm") || Intrinsics.areEqual(next, "default_group") || b3.j_2.h0(next, "dm_", false) || b3.j_2.h0(next, "grp_", false)) {
+            } else if (Intrinsics.areEqual(next, "default_dm") || Intrinsics.areEqual(next, "default_group") || StringsKt.startsWith(next, "dm_", false) || StringsKt.startsWith(next, "grp_", false)) {
                 JSONObject optJSONObject = policies.optJSONObject(next);
                 if (optJSONObject != null) {
                     // Missing fields default to dk true, pp and div false, pad 256, burn and hide
@@ -181,18 +183,18 @@ public abstract class CryptoPipelines {
                     GuessPolicy requested = new GuessPolicy(optJSONObject.optInt("pmax", guessPolicy2.maxWrong), optJSONObject.optString("pact", guessPolicy2.action));
                     int burnSeconds = optJSONObject.optInt("burn", 0);
                     int hideSeconds = optJSONObject.optInt("hide", 0);
-                    if (I2.j_2.r0(PAD_SIZES, padSize) < 0) {
+                    if (kotlin.collections.ArraysKt.indexOf(PAD_SIZES, padSize) < 0) {
                         padSize = 256;
                     }
-                    int maxWrong = D0.A_2.k(requested.maxWrong, 0, 99);
+                    int maxWrong = RangesKt.coerceIn(requested.maxWrong, 0, 99);
                     String action = requested.action;
                     // An action not in GuessPolicy.allowedActions is stored as "none".
                     if (action == null || !GuessPolicy.allowedActions.contains(action)) {
                         action = "none";
                     }
                     GuessPolicy guessPolicy3 = new GuessPolicy(maxWrong, action);
-                    int burn = D0.A_2.k(burnSeconds, 0, 86400);
-                    int hide = D0.A_2.k(hideSeconds, 0, 86400);
+                    int burn = RangesKt.coerceIn(burnSeconds, 0, 86400);
+                    int hide = RangesKt.coerceIn(hideSeconds, 0, 86400);
                     // The stored form is rebuilt with version 1 and every field present, so
                     // unknown input fields are never kept.
                     JSONObject normalized = new JSONObject().put("v", 1).put("dk", defaultKeep).put("pp", partial)

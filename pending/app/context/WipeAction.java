@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Wipe handlers registered in CryptoPipelines.init. Kind 0 wipes stored passphrases; kind 1
  * forgets the backup session, resets device keys and empties the caches.
  */
-public final class WipeAction extends U2.i_2 implements T2.l_2 {
+public final class WipeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final WipeAction WIPE_PASSPHRASE = new WipeAction(0);
     public static final WipeAction FORGET_SESSION = new WipeAction(1);
 
@@ -48,7 +48,7 @@ public final class WipeAction extends U2.i_2 implements T2.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        H2.l_2 unit = H2.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 handle((Context) obj);
