@@ -737,9 +737,7 @@ final class RestApi {
         State.Group g = group(params[0]);
         if (g == null || !g.members.containsKey(c.uid)) return notFound();
         JsonObject b = c.json();
-        boolean admin = State.isGroupAdmin(g, c.uid);
-        boolean screenshotsOnly = b.keySet().stream().allMatch(k -> k.equals("screenshots_allowed"));
-        if (!admin && !(screenshotsOnly && g.adminsCanToggleScreenshots == 0)) return Reply.error(403, "Only group admins can change the group");
+        if (!State.isGroupAdmin(g, c.uid)) return Reply.error(403, "Only group admins can change the group");
         if (field(b, "name") != null) g.name = str(b, "name").trim();
         if (has(b, "rules")) g.rules = str(b, "rules");
         if (has(b, "reminder_text")) g.reminderText = str(b, "reminder_text");
@@ -764,11 +762,11 @@ final class RestApi {
         return ok();
     }
 
-    /** The owner deletes the group (members get group_purged); anyone else leaves it. */
+    /** The owner (createdBy) deletes the group (members get group_purged); anyone else leaves it. */
     private Reply deleteOrLeave(Call c) {
         State.Group g = group(params[0]);
         if (g == null || !g.members.containsKey(c.uid)) return notFound();
-        if ("owner".equals(g.members.get(c.uid).role)) {
+        if (g.createdBy == c.uid) {
             Map<String, Object> p = obj("group_id", g.id);
             p.put("groupId", g.id);
             toMembers(g, "group_purged", p);
@@ -817,7 +815,7 @@ final class RestApi {
         String role = str(b, "role");
         if (role != null) {
             if (!role.equals("admin") && !role.equals("member")) return Reply.error(400, "role must be admin or member");
-            if ("owner".equals(target.role)) return Reply.error(403, "The owner's role cannot change");
+            if (targetId == g.createdBy) return Reply.error(403, "The owner's role cannot change");
             target.role = role;
         }
         if (has(b, "nickname")) target.nickname = str(b, "nickname");
@@ -839,7 +837,7 @@ final class RestApi {
         if (target == null) return Reply.error(404, "Member not found");
         if (targetId != c.uid) {
             if (!State.isGroupAdmin(g, c.uid)) return Reply.error(403, "Only group admins can remove members");
-            if ("owner".equals(target.role)) return Reply.error(403, "The owner cannot be removed");
+            if (targetId == g.createdBy) return Reply.error(403, "The owner cannot be removed");
         }
         g.members.remove(targetId);
         Map<String, Object> p = obj("group_id", g.id);
@@ -874,7 +872,7 @@ final class RestApi {
             Map<String, Object> p = obj("group_id", g.id);
             p.put("username", st.users.get(c.uid).username);
             for (Map.Entry<Integer, State.Member> e : g.members.entrySet()) {
-                if (State.isGroupAdmin(g, e.getKey())) s.realtime.toUser(e.getKey(), "group_plug_request", p);
+                if (State.canApprovePlugs(g, e.getKey())) s.realtime.toUser(e.getKey(), "group_plug_request", p);
             }
         }
         return ok();
@@ -883,7 +881,7 @@ final class RestApi {
     private Reply groupPlugs(Call c) {
         State.Group g = group(params[0]);
         if (g == null || !g.members.containsKey(c.uid)) return notFound();
-        if (!State.isGroupAdmin(g, c.uid)) return Reply.error(403, "Only group admins can see join requests");
+        if (!State.canApprovePlugs(g, c.uid)) return Reply.error(403, "You cannot see this group's join requests");
         List<Object> out = new ArrayList<>();
         for (int uid : g.pendingPlugs) {
             State.User u = st.users.get(uid);
@@ -900,7 +898,7 @@ final class RestApi {
     private Reply resolveGroupPlug(Call c) {
         State.Group g = group(params[0]);
         if (g == null || !g.members.containsKey(c.uid)) return notFound();
-        if (!State.isGroupAdmin(g, c.uid)) return Reply.error(403, "Only group admins can answer join requests");
+        if (!State.canApprovePlugs(g, c.uid)) return Reply.error(403, "You cannot answer this group's join requests");
         int uid;
         try {
             uid = Integer.parseInt(params[1]);

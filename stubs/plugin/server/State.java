@@ -231,8 +231,9 @@ final class State {
         g.id = nextGroupId++;
         g.name = name;
         g.createdBy = creator;
+        // The creator is an admin; being the owner is createdBy, not a role (as the app reads it).
         Member owner = new Member();
-        owner.role = "owner";
+        owner.role = "admin";
         g.members.put(creator, owner);
         groups.put(g.id, g);
         return g;
@@ -240,6 +241,11 @@ final class State {
 
     static boolean isGroupAdmin(Group g, int uid) {
         Member m = g.members.get(uid);
-        return m != null && ("owner".equals(m.role) || "admin".equals(m.role));
+        return m != null && (g.createdBy == uid || "admin".equals(m.role));
+    }
+
+    /** Who answers join requests: the owner alone under plugback_policy "owner", else any admin. */
+    static boolean canApprovePlugs(Group g, int uid) {
+        return "owner".equals(g.plugbackPolicy) ? g.createdBy == uid && g.members.containsKey(uid) : isGroupAdmin(g, uid);
     }
 }

@@ -183,9 +183,9 @@ final class Views {
         m.put("admins_can_toggle_screenshots", g.adminsCanToggleScreenshots);
         m.put("group_encrypted", g.groupEncrypted);
         put(m, "plugback_policy", g.plugbackPolicy);
-        boolean admin = State.isGroupAdmin(g, viewer);
-        m.put("pending_plug_count", admin ? g.pendingPlugs.size() : 0);
-        m.put("can_approve_plugs", admin);
+        boolean approver = State.canApprovePlugs(g, viewer);
+        m.put("pending_plug_count", approver ? g.pendingPlugs.size() : 0);
+        m.put("can_approve_plugs", approver);
         put(m, "avg_rating", average(g.ratings));
         m.put("rating_count", g.ratings.size());
         put(m, "my_rating", g.ratings.get(viewer));
