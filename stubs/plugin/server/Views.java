@@ -62,7 +62,7 @@ final class Views {
         m.put("global_min_range_km", 1);
         m.put("global_max_range_km", 50);
         m.put("map_refresh_cooldown_s", 3);
-        put(m, "display_name", u.aliasEnabled == 1 && u.aliasName != null ? u.aliasName : (u.name != null ? u.name : u.username));
+        put(m, "display_name", u.name);
         put(m, "alias_name", u.aliasName);
         put(m, "alias_avatar", u.aliasAvatar);
         m.put("alias_enabled", u.aliasEnabled);
