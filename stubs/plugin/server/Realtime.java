@@ -2,6 +2,10 @@
  * A stand-in for PlugIn's server, for runs and tests only: its Socket.IO side (netty-socketio,
  * Engine.IO 4, which the app's io.socket client 2.x speaks over the websocket transport).
  *
+ * The app's code names send_dm, send_group and their payloads (SnapSender) and the events it
+ * listens for; the other emitted names and keys below, and screenshot_request and
+ * dm_screenshots_changed, stand in for those of its missing SocketManager, which must use them.
+ *
  * Events the app emits, with the payload keys read here:
  *   send_dm            {recipientId, content, tempId, messageType?, mediaId?, encrypted?, replyToId?, burnSeconds?}
  *   send_group         {groupId, content, tempId, messageType?, mediaId?, encrypted?, replyToId?}
