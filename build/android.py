@@ -43,7 +43,7 @@ def unpack_aars(files, aar_root, into):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if not entry.startswith('META-INF/'):
+                        if not entry.startswith('META-INF/') or entry.endswith('.kotlin_module'):
                             z.extract(entry, into)
     with open(stamp, 'w') as fh:
         fh.write('\n'.join(names))

@@ -16,7 +16,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     try {
       Intrinsics.checkNotNull(thread);
       Intrinsics.checkNotNull(throwable);
-      com.bumptech.glide.c_2.L(thread, throwable);
+      CrashLog.write(thread, throwable);
     } catch (Throwable ignored) {
     }
 

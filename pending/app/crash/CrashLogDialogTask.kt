@@ -10,11 +10,12 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import app.settings.AppFlags
-import app.state.HoldState
+import kotlin.jvm.internal.Ref.BooleanRef as HoldState
 import app.ui.dialog.InsetDialogBuilder
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.support.AppActivity
 import app.util.AppUtils
-import com.bumptech.glide.d_2
+import com.plugin.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,7 @@ import kotlinx.coroutines.withContext
  * swallowed here.
  */
 class CrashLogDialogTask(
-    private val activity: AppCompatActivity,
+    private val activity: AppActivity,
     private val appContext: Context,
 ) {
     /**
@@ -35,16 +36,16 @@ class CrashLogDialogTask(
     suspend operator fun invoke() {
         // Load the log on the IO dispatcher; a failed load means there is nothing to do.
         val crash = runCatching {
-            withContext(Dispatchers.IO) { CrashLogLoader(appContext).load() }
+            withContext(Dispatchers.IO, CrashLogLoader(appContext, null) as suspend CoroutineScope.() -> TimedFlag)
         }.getOrNull() ?: return
 
         // A finishing / destroyed activity has no window to attach a dialog to.
         if (activity.isFinishing || activity.isDestroyed) return
         // A non-null log takes the dialog path and returns, so the toast, the stored timestamp and
         // the flag below apply only when there is no log.
-        val text = crash.log
+        val text = crash.name
         if (text != null) {
-            val timestamp = crash.timestamp
+            val timestamp = crash.timeoutMillis
             // Captured once: the dismiss listener and the failure path use the application context
             // rather than the activity.
             val applicationContext = activity.applicationContext
@@ -100,9 +101,9 @@ class CrashLogDialogTask(
                             activity.dismissRegistry.unregister(observer)
                             // If state.held is true at dismiss, the log is kept and the timestamp
                             // call is skipped.
-                            if (!state.held) {
+                            if (!state.element) {
                                 AppUtils.discardCrashLog(applicationContext)
-                                d_2.z(applicationContext, timestamp)
+                                CrashLog.markHandled(applicationContext, timestamp)
                             }
                         }
                         // Buttons are looked up once the dialog is shown. Setting the listener
@@ -122,19 +123,19 @@ class CrashLogDialogTask(
                 AppUtils.discardCrashLog(applicationContext)
                 // This mirrors the unheld-dismiss path, so a notice that could not be shown ends
                 // the same way as one that was dismissed.
-                d_2.z(applicationContext, timestamp)
+                CrashLog.markHandled(applicationContext, timestamp)
             }
             return
         }
 
         // A crash without a log gets only a toast. The toast is skipped when toasts are
         // suppressed, and a failure to show it is ignored.
-        if (crash.hadCrash && !AppFlags.suppressToasts) {
+        if (crash.enabled && !AppFlags.suppressToasts) {
             runCatching { Toast.makeText(activity, 2131887175, Toast.LENGTH_LONG).show() }
         }
 
         // Remember the newest crash timestamp that has been handled.
-        val timestamp = crash.timestamp
+        val timestamp = crash.timeoutMillis
         // Zero or less means there is no timestamp. The stored value only moves forward: with 500
         // stored, 400 is ignored and 700 replaces it.
         if (timestamp > 0L) {
@@ -147,6 +148,6 @@ class CrashLogDialogTask(
             }
         }
         // This is set on every no-log path, even when no timestamp is stored.
-        d_2.a = true
+        CrashLog.checked = true
     }
 }

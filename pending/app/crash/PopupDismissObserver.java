@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.state.HoldState;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -12,10 +12,10 @@ import androidx.lifecycle.LifecycleOwner;
  * the popup.
  */
 public final class PopupDismissObserver implements DefaultLifecycleObserver {
-    public final HoldState holder;
+    public final BooleanRef holder;
     public final AlertDialog popup;
 
-    public PopupDismissObserver(HoldState holderState, AlertDialog popup) {
+    public PopupDismissObserver(BooleanRef holderState, AlertDialog popup) {
         this.holder = holderState;
         this.popup = popup;
     }
@@ -23,7 +23,7 @@ public final class PopupDismissObserver implements DefaultLifecycleObserver {
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         // The flag is set first, so it holds even if dismiss throws.
-        this.holder.destroyed = true;
+        this.holder.element = true;
         try {
             this.popup.dismiss();
             return;

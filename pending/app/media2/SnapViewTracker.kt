@@ -32,6 +32,9 @@ object SnapViewTracker {
     private val lock = Any()
     private val flushing = AtomicBoolean(false)
 
+    /** Set once the app has added this tracker's socket and wipe listeners (PlugInApp). */
+    val started = AtomicBoolean(false)
+
     // Set on every flush request, so a running flush knows to go once more.
     @Volatile
     private var flushRequested = false

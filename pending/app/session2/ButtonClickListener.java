@@ -28,10 +28,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 String string = activity.getString(2131886333);
-                activity.binding.subtitleText.setText(string);
+                activity.binding.foreground.setText(string);
                 SocketManager.INSTANCE.retryNow();
                 // Re-check the connection state after a delay
-                Handler handler = activity.handler;
+                Handler handler = activity.getMainHandler();
                 ConnectionCheckRunnable runnable = activity.connectionRetryRunnable;
                 // Removing first keeps at most one pending check, so repeated taps restart the
                 // 6-second delay instead of stacking checks.

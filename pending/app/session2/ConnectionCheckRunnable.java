@@ -2,7 +2,7 @@ package app.session2;
 
 import android.widget.ProgressBar;
 
-import app.binding.MultiLayoutBinding;
+import app.binding.ActivityMainBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.plugin.data.ConnState;
@@ -35,9 +35,9 @@ public final class ConnectionCheckRunnable implements Runnable {
                     // Connected, update-required and banned states never show this banner.
                     if (!(value instanceof ConnState.Connected) && !(value instanceof ConnState.UpdateRequired)
                             && !(value instanceof ConnState.Banned)) {
-                        activity.renderConnectionState(value);
+                        activity.setConnBanner(value);
                         // 0 is View.VISIBLE.
-                        activity.binding.toggledSection.setVisibility(0);
+                        activity.binding.banner.setVisibility(0);
                     }
                 }
                 return;
@@ -47,18 +47,18 @@ public final class ConnectionCheckRunnable implements Runnable {
                 if (activity.binding != null && !activity.bannerSuppressed) {
                     ConnState value = (ConnState) SocketManager.INSTANCE.getState().getValue();
                     // A visibility of 0 (View.VISIBLE) means the banner is already on screen.
-                    if (activity.binding.toggledSection.getVisibility() == 0 && !(value instanceof ConnState.Connected)
+                    if (activity.binding.banner.getVisibility() == 0 && !(value instanceof ConnState.Connected)
                             && !(value instanceof ConnState.UpdateRequired) && !(value instanceof ConnState.Banned)) {
-                        activity.renderConnectionState(value);
+                        activity.setConnBanner(value);
                     }
                 }
                 return;
             }
             default: {
-                MultiLayoutBinding binding = activity.binding;
+                ActivityMainBinding binding = activity.binding;
                 if (binding != null) {
-                    ((ProgressBar) binding.progressOrPasswordView).setVisibility(8);
-                    ((MaterialButton) activity.binding.retryOrFieldView).setEnabled(true);
+                    ((ProgressBar) binding.loadingProgress).setVisibility(8);
+                    ((MaterialButton) activity.binding.tags).setEnabled(true);
                 }
                 return;
             }

@@ -3,17 +3,16 @@ package app.session2;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import app.chat.nav.FragmentResultOwner;
-import app.chat.nav.NavArgument;
-import app.chat.nav.NavCallback;
-import app.chat.nav.NavDestination;
+import androidx.navigation.NavController;
+import androidx.navigation.NavArgument;
+import androidx.navigation.NavDestination;
 import app.update.UpdateChecker;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.plugin.ui.MainActivity;
 import kotlin.collections.MapsKt;
 
-public final class NavigationListener implements NavCallback {
+public final class NavigationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public NavigationListener(MainActivity mainActivity) {
@@ -21,10 +20,10 @@ public final class NavigationListener implements NavCallback {
     }
 
     @Override
-    public final void onNavigate(FragmentResultOwner fragmentResultOwner, NavDestination navDestination, Bundle bundle) {
+    public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle) {
         MainActivity activity = this.activity;
-        UpdateChecker.INSTANCE.onNavigation(activity);
-        activity.syncUiForDestination();
+        UpdateChecker.INSTANCE.maybeCheck(activity);
+        activity.applyScreenshotPolicy();
         int defaultTab = 0;
         int tab;
         if (bundle != null) {
@@ -55,7 +54,7 @@ public final class NavigationListener implements NavCallback {
             tab = defaultTab;
         }
         if (tab != 0) {
-            MenuItem item = ((BottomNavigationView) activity.binding.navOrFieldView).getMenu().findItem(tab);
+            MenuItem item = ((BottomNavigationView) activity.binding.content).getMenu().findItem(tab);
             // A tab id with no menu item is ignored and nothing is checked.
             if (item != null) {
                 item.setChecked(true);

@@ -2,7 +2,7 @@ package app.session2;
 
 import android.os.Bundle;
 
-import app.chat.nav.NavDestination;
+import androidx.navigation.NavDestination;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.plugin.ui.MainActivity;
@@ -31,26 +31,26 @@ public final class NavigationRunnable implements Runnable {
             case 0:
                 try {
                     // Return to the home destination before opening the target screen
-                    NavDestination destination = activity.nav.getCurrentDestination();
+                    NavDestination destination = activity.navController.getCurrentDestination();
                     // Pops back only when the current destination is missing or is not home, so an
                     // extra pop is avoided.
-                    if (destination == null || destination.id != 2131296775) {
-                        activity.nav.popBackStack(2131296775, false);
+                    if (destination == null || destination.getId() != 2131296775) {
+                        activity.navController.popBackStack(2131296775, false);
                     }
-                    activity.nav.navigate(2131296518, args, null);
+                    activity.navController.navigate(2131296518, args, null);
                 } catch (Exception e) {
-                    ((BottomNavigationView) activity.binding.navOrFieldView).setSelectedItemId(2131296775);
+                    ((BottomNavigationView) activity.binding.content).setSelectedItemId(2131296775);
                 }
                 return;
             default:
                 try {
-                    NavDestination destination = activity.nav.getCurrentDestination();
-                    if (destination == null || destination.id != 2131296775) {
-                        activity.nav.popBackStack(2131296775, false);
+                    NavDestination destination = activity.navController.getCurrentDestination();
+                    if (destination == null || destination.getId() != 2131296775) {
+                        activity.navController.popBackStack(2131296775, false);
                     }
-                    activity.nav.navigate(2131296663, args, null);
+                    activity.navController.navigate(2131296663, args, null);
                 } catch (Exception e) {
-                    ((BottomNavigationView) activity.binding.navOrFieldView).setSelectedItemId(2131296775);
+                    ((BottomNavigationView) activity.binding.content).setSelectedItemId(2131296775);
                 }
                 return;
         }

@@ -7,7 +7,7 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.util.Log
 import app.bubble.BubbleManager
-import com.bumptech.glide.c_2
+import app.crash.CrashLog
 import com.plugin.data.DmLocalStore
 import com.plugin.data.LocalData
 import com.plugin.data.NotificationPrefs
@@ -18,7 +18,6 @@ import app.crash.CrashHandler
 import kotlinx.coroutines.Dispatchers
 import app.image.NotificationHelper
 import app.context.DeviceKeyStore
-import app.lifecycle.ContextCallback
 import app.location.LocationReporter
 import app.media2.SnapViewTracker
 import app.media2.StoryEventHandler
@@ -40,12 +39,12 @@ class PlugInApp : Application() {
         super.onCreate()
         // Any failure here is swallowed so that startup carries on.
         try {
-            if (!c_2.a) {
-                c_2.b = applicationContext.filesDir
+            if (!CrashLog.installed) {
+                CrashLog.dir = applicationContext.filesDir
                 val default = Thread.getDefaultUncaughtExceptionHandler()
                 // The handler is given the previous default handler.
                 Thread.setDefaultUncaughtExceptionHandler(CrashHandler(default))
-                c_2.a = true
+                CrashLog.installed = true
             }
         } catch (e: Throwable) {}
         TokenManager.init(this)
@@ -54,11 +53,11 @@ class PlugInApp : Application() {
         PassphraseStore.init(this)
 
         // An already assigned context is kept.
-        if (NotificationHelper.context == null) {
-            NotificationHelper.context = applicationContext
+        if (NotificationHelper.appContext == null) {
+            NotificationHelper.createNotificationChannels(applicationContext)
         }
         DeviceKeyStore.init(this)
-        BubbleManager.context = applicationContext
+        BubbleManager.appContext = applicationContext
         registerActivityLifecycleCallbacks(BubbleLifecycleCallbacks())
         LocationReporter.init(this)
         try {
@@ -79,32 +78,32 @@ class PlugInApp : Application() {
         val snapContext = appContext.applicationContext
         if (SnapViewTracker.started.compareAndSet(false, true)) {
             try {
-                SocketManager.listen("connect", ContextCallback(4, snapContext))
+                SocketManager.listen("connect") { SnapViewTracker.requestFlush(snapContext) }
             } catch (e: Exception) {}
-            LocalData.register("p41c_snap_views", true, StoryEventHandler.onSnapViewsChanged)
+            LocalData.register("p41c_snap_views", true) { StoryEventHandler.clearUserPrefs.invoke(it) }
         }
         // Unlike the listeners, this load runs on every call.
-        SnapViewTracker.load(snapContext)
+        SnapViewTracker.requestFlush(snapContext)
 
         // Assigned outside the guard, so it is set even when the listeners already exist.
-        StoryRepository.context = appContext.applicationContext
+        StoryRepository.appContext = appContext.applicationContext
         if (StoryRepository.started.compareAndSet(false, true)) {
             try {
-                SocketManager.listen("story_posted", StoryEventHandler.onStoryPosted)
-                SocketManager.listen("story_viewed", StoryEventHandler.onStoryViewed)
-                SocketManager.listen("story_deleted", StoryEventHandler.onStoryDeleted)
-                SocketManager.listen("connect", StoryEventHandler.onConnect)
+                SocketManager.listen("story_posted", StoryEventHandler.refreshStories)
+                SocketManager.listen("story_viewed", StoryEventHandler.refreshStoriesOnce)
+                SocketManager.listen("story_deleted", StoryEventHandler.storyIdChanged)
+                SocketManager.listen("connect", StoryEventHandler.startUpload)
             } catch (e: Exception) {}
-            LocalData.register("p5_stories", onChange = StoryEventHandler.onStoriesChanged)
+            LocalData.register("p5_stories") { StoryEventHandler.clearStoryCache.invoke(it) }
             StoryRepository.startDownloads()
         }
 
-        if (SessionRefresher.started.compareAndSet(false, true)) {
+        if (SessionRefresher.loggedIn.compareAndSet(false, true)) {
             try {
-                SocketManager.listen("connect", ReportHandler.onConnect)
-                SocketManager.listen("key_changed", ReportHandler.onKeyChanged)
+                SocketManager.listen("connect", ReportHandler.SESSION_REFRESH)
+                SocketManager.listen("key_changed", ReportHandler.USER_LOGIN)
             } catch (e: Exception) {}
-            LocalData.register("p5_key_publish", onChange = ReportHandler.onKeyPublishChanged)
+            LocalData.register("p5_key_publish") { ReportHandler.USER_LOGOUT.invoke(it) }
             SessionRefresher.refreshIfNeeded()
         }
 

@@ -18,13 +18,14 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import androidx.viewbinding.ViewBindings
 import app.binding.ActivityMainBinding
 import app.crash.showCrashLogDialogIfAny
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.support.AppActivity
 import app.update.UpdateChecker
-import com.bumptech.glide.d_2
+import app.crash.CrashLog
+import app.session2.ConnectionCheckRunnable
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.plugin.R
@@ -37,18 +38,23 @@ import com.plugin.data.socketListenUntilDestroyed
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppActivity() {
 
-    private lateinit var binding: ActivityMainBinding
-    private lateinit var navController: NavHostController
+    lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavHostController
     private var loggingOut = false
     private var socketListener: AutoCloseable? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    // Read and set by app.session2.ConnectionCheckRunnable and ButtonClickListener.
+    @JvmField var connectionIssueScheduled = false
+    @JvmField var bannerSuppressed = false
+    @JvmField val connectionRetryRunnable = ConnectionCheckRunnable(this, 2)
 
     private var retryPending = false
 
-    private fun setConnBanner(state: ConnState?) {
+    fun setConnBanner(state: ConnState?) {
         // Null and unmatched states fall back to "connecting". The attempt number appears from the
         // second attempt on.
         val text = when (state) {
@@ -80,7 +86,7 @@ class MainActivity : AppCompatActivity() {
         binding.top.visibility = View.VISIBLE
     }
 
-    private val timeoutFallbackRunnable = Runnable {
+    private val timeoutFallbackRunnable: Runnable = Runnable {
         // Never replaces an error card that is already visible, and does nothing once the session
         // is gone.
         if (!TokenManager.isLoggedIn() || binding.top.visibility == View.VISIBLE) return@Runnable
@@ -170,8 +176,8 @@ class MainActivity : AppCompatActivity() {
         // attached.
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.nav_host) as NavHostFragment
-        navController = navHostFragment.navController
-        (binding.content as BottomNavigationView).setupWithNavController(navController)
+        navController = navHostFragment.navController as NavHostController
+        NavigationUI.setupWithNavController(binding.content as BottomNavigationView, navController)
 
         // Re-evaluated on each destination change because the conversation override may change
         // with the screen.
@@ -235,7 +241,7 @@ class MainActivity : AppCompatActivity() {
         }
         UpdateChecker.startCheck(this, false, false)
 
-        if (!d_2.a) {
+        if (!CrashLog.checked) {
             // Failures while starting the crash-log check are swallowed so they cannot abort
             // onCreate.
             runCatching {
@@ -289,7 +295,7 @@ class MainActivity : AppCompatActivity() {
         SocketManager.reconnect()
     }
 
-    internal fun applyScreenshotPolicy() {
+    fun applyScreenshotPolicy() {
         if (!::binding.isInitialized) return
 
         // A conversation override, when set, wins even if it returns false. Otherwise the general
