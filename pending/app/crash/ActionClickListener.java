@@ -134,12 +134,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(updateManifest, "$m");
                 // Re-open a pending installer session, otherwise start the download once
-                if (UpdateChecker.installPending) {
-                    Intent intent = UpdateChecker.pendingSessionIntent;
+                if (UpdateChecker.installing) {
+                    Intent intent = UpdateChecker.userActionIntent;
                     // The installer is re-opened only when the resumed session id matches the
                     // pending one and is not -1. Otherwise the click does nothing while an install
                     // is pending.
-                    if (intent != null && UpdateChecker.resumedSessionId == UpdateChecker.pendingSessionId && UpdateChecker.pendingSessionId != -1) {
+                    if (intent != null && UpdateChecker.userActionSessionId == UpdateChecker.installSessionId && UpdateChecker.installSessionId != -1) {
                         try {
                             BubbleManager.markActive();
                             // A copy of the stored intent gets the flags, so pendingSessionIntent
@@ -156,16 +156,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The dialog is marked busy on every click in this branch, even when the
                     // download is skipped.
                     UpdateChecker.setDialogBusy(true);
-                    if (!UpdateChecker.installFinished) {
+                    if (!UpdateChecker.downloading) {
                         // Clears the outcome of a previous attempt before a new download starts.
                         UpdateChecker.reloading = false;
-                        UpdateChecker.lastFailureMessage = null;
+                        UpdateChecker.warningMessage = null;
                         Context context = activity.getApplicationContext();
                         // Every download writes to the same fixed path in the cache directory.
                         File file = new File(context.getCacheDir(), "PlugIn-update.apk");
                         // Set before the thread starts, so a second click arriving before the task
                         // runs does not start another download.
-                        UpdateChecker.installFinished = true;
+                        UpdateChecker.downloading = true;
                         new Thread(new UpdateTask(updateManifest, file, context, activity, 2)).start();
                     }
                 }

@@ -42,7 +42,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // listener is attached.
         button = dialog.getButton(-1);
         if (button != null) {
-          button.setOnClickListener(new ClickListener(appActivity, 0, report));
+          button.setOnClickListener(new ActionClickListener(appActivity, 0, report));
         }
         break;
       default:
@@ -55,7 +55,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Intrinsics.checkNotNullParameter(m, "$m");
         button = dialog2.getButton(-1);
         if (button != null) {
-          button.setOnClickListener(new ClickListener(activity, 18, m));
+          button.setOnClickListener(new ActionClickListener(activity, 18, m));
         }
         break;
     }

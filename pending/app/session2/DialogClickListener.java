@@ -146,7 +146,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 UpdateManifest manifest = (UpdateManifest) this.target;
                 // Stores the manifest version in a static field on UpdateChecker, so it is shared
                 // by every user of that class.
-                UpdateChecker.skippedVersion = manifest.version;
+                UpdateChecker.laterVersion = manifest.latestVersionCode;
                 dialogInterface.dismiss();
                 return;
             }

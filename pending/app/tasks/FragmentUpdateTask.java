@@ -275,16 +275,16 @@ public final class FragmentUpdateTask implements Runnable {
                 try {
                     updateChecker = UpdateChecker.INSTANCE;
                     // Any failure leaves latestInfo null, and the rest of the check still runs.
-                    latestInfo = UpdateChecker.fetchLatestInfo();
+                    latestInfo = UpdateChecker.fetchManifest();
                 } catch (Exception e) {
                     Log.w("UpdateChecker", "Update check skipped: " + e.getMessage());
                 } finally {
                     // Only the flag of the kind of check that ran is cleared. The finally block
                     // clears it even after a failed fetch, so a later check can start.
                     if (silentCheck) {
-                        UpdateChecker.silentCheckRunning = false;
+                        UpdateChecker.resumeCheckInFlight = false;
                     } else {
-                        UpdateChecker.checkRunning = false;
+                        UpdateChecker.checkInFlight = false;
                     }
                 }
                 updateChecker = UpdateChecker.INSTANCE;
@@ -293,7 +293,7 @@ public final class FragmentUpdateTask implements Runnable {
                 boolean cleanupDone;
                 // Reading and setting the flag under one lock lets exactly one caller per process
                 // run the cleanup, even when checks overlap.
-                synchronized (UpdateChecker.cleanupLock) {
+                synchronized (UpdateChecker.lock) {
                     cleanupDone = UpdateChecker.staleCleanupDone;
                     if (!cleanupDone) {
                         UpdateChecker.staleCleanupDone = true;
@@ -313,12 +313,12 @@ public final class FragmentUpdateTask implements Runnable {
                         }
                         boolean upToDate = latestInfo != null && installedCode >= latestInfo.latestVersionCode;
                         // State is never reset while a download or install is in progress.
-                        if ((pendingInstalled || upToDate) && !UpdateChecker.downloadInProgress && !UpdateChecker.installInProgress) {
-                            UpdateChecker.resetUpdateState(context);
+                        if ((pendingInstalled || upToDate) && !UpdateChecker.downloading && !UpdateChecker.installing) {
+                            UpdateChecker.abandonSessions(context);
                         }
                         File apkFile = new File(context.getCacheDir(), "PlugIn-update.apk");
-                        if (apkFile.exists() && !UpdateChecker.downloadInProgress && !UpdateChecker.installInProgress) {
-                            Long apkBuild = UpdateChecker.apkVersionCode(context, apkFile);
+                        if (apkFile.exists() && !UpdateChecker.downloading && !UpdateChecker.installing) {
+                            Long apkBuild = UpdateChecker.archiveVersionCode(context, apkFile);
                             // Deletes the cached APK when its build is unknown or not newer than
                             // the installed one. Build 41 with 42 installed is deleted.
                             if ((apkBuild == null || apkBuild <= installedCode) && apkFile.delete()) {
@@ -340,7 +340,7 @@ public final class FragmentUpdateTask implements Runnable {
                         // A pending session matters only while the installed build is older than
                         // the latest one.
                         if (UpdateChecker.installedVersionCode(context) < latestInfo.latestVersionCode) {
-                            int sessionId = UpdateChecker.pendingSessionId(context, false);
+                            int sessionId = UpdateChecker.findCommittedSession(context, false);
                             // -1 means no pending session.
                             if (sessionId != -1) {
                                 pendingSession = new VersionStamp(sessionId,

@@ -21,5 +21,5 @@ internal suspend fun MainActivity.logoutAndExit() {
         // Ignore — the local logout below runs anyway.
     }
     // Runs whether the server call succeeded or failed. Only cancellation skips the local logout.
-    forceLogout()
+    MainActivity.forceLogout(this)
 }

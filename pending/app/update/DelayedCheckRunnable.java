@@ -14,7 +14,7 @@ public final class DelayedCheckRunnable implements Runnable {
     @Override
     public final void run() {
         // Does nothing if the install finished or was reset before this delayed task ran.
-        if (UpdateChecker.installPending) {
+        if (UpdateChecker.installing) {
             UpdateChecker.markPendingInstall(this.kind, this.timestamp);
         }
     }

@@ -24,25 +24,25 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             default:
                 AlertDialog alertDialog = this.dialog;
                 Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
-                Reference weakReference = UpdateChecker.dialogRef2;
+                Reference weakReference = UpdateChecker.dialogRef;
                 // The shared reference and lock are cleared only if this dialog is still the
                 // tracked one. A newer dialog that replaced it keeps both.
                 if ((weakReference != null ? (AlertDialog) weakReference.get() : null) == alertDialog) {
-                    UpdateChecker.dialogRef2 = null;
-                    UpdateChecker.buttonsLocked = false;
+                    UpdateChecker.dialogRef = null;
+                    UpdateChecker.dialogBusy = false;
                 }
                 // Posted on every dismiss, even when a different dialog is the tracked one.
-                UpdateChecker.mainHandler.post(UpdateChecker.idleTask);
+                UpdateChecker.mainHandler.post(UpdateChecker.taskRunner);
                 return;
             case 0:
                 AlertDialog alertDialog2 = this.dialog;
                 Intrinsics.checkNotNullParameter(alertDialog2, "$dialog");
-                Reference weakReference2 = UpdateChecker.dialogRef2;
+                Reference weakReference2 = UpdateChecker.dialogRef;
                 if ((weakReference2 != null ? (AlertDialog) weakReference2.get() : null) == alertDialog2) {
-                    UpdateChecker.dialogRef2 = null;
-                    UpdateChecker.buttonsLocked = false;
+                    UpdateChecker.dialogRef = null;
+                    UpdateChecker.dialogBusy = false;
                 }
-                UpdateChecker.mainHandler.post(UpdateChecker.idleTask);
+                UpdateChecker.mainHandler.post(UpdateChecker.taskRunner);
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class InstallResultRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         // Results for an unknown session (-1) or a stale session are dropped without touching any
         // state.
-        if (sessionId == -1 || sessionId != UpdateChecker.pendingSessionId) {
+        if (sessionId == -1 || sessionId != UpdateChecker.installSessionId) {
             return;
         }
         String string;
@@ -75,7 +75,7 @@ public final class InstallResultRunnable implements Runnable {
                 break;
         }
         // Recorded before the dialog check, so the message is kept even when no dialog is open.
-        UpdateChecker.lastFailureMessage = string;
+        UpdateChecker.warningMessage = string;
         // Only status 4 deletes the cached APK. That status is not retryable, so the cache check
         // below never reuses it.
         if (status == 4) {
@@ -90,43 +90,43 @@ public final class InstallResultRunnable implements Runnable {
         } else {
             retryable = 1;
         }
-        Reference weakReference = UpdateChecker.activityRef;
+        Reference weakReference = UpdateChecker.resumedActivityRef;
         Activity mainActivity = weakReference != null ? (Activity) weakReference.get() : null;
         // With no dialog showing, state is reset without the true flag and no retry happens.
         if (!UpdateChecker.isDialogShowing()) {
-            UpdateChecker.resetInstallState(false);
+            UpdateChecker.resetInstall(false);
             return;
         }
         // The remembered activity is preferred while it is alive. Otherwise any live activity is
         // used.
         if (mainActivity != null) {
-            if (!UpdateChecker.isActivityAlive(mainActivity)) {
+            if (!UpdateChecker.isAlive(mainActivity)) {
                 mainActivity = null;
             }
             if (mainActivity == null) {
-                mainActivity = UpdateChecker.findLiveActivity(null);
+                mainActivity = UpdateChecker.resolveActivity(null);
             }
         } else {
-            mainActivity = UpdateChecker.findLiveActivity(null);
+            mainActivity = UpdateChecker.resolveActivity(null);
         }
         // The automatic retry happens at most once. Once reloading is true, a later failure
         // unlocks for a manual retry instead.
         if (retryable == 0 || UpdateChecker.reloading || mainActivity == null) {
             Log.d("UpdateChecker", "[UpdInstall] unlocking for manual retry (autoRetried=" + UpdateChecker.reloading + " act=" + (mainActivity != null) + ")");
-            UpdateChecker.resetInstallState(true);
+            UpdateChecker.resetInstall(true);
             return;
         }
         File file = new File(mainActivity.getCacheDir(), "PlugIn-update.apk");
         // The cached file is reused only if it exists, is non-empty and yields a version code.
-        if (!file.exists() || file.length() <= 0 || UpdateChecker.readApkVersionCode(mainActivity, file) == null) {
+        if (!file.exists() || file.length() <= 0 || UpdateChecker.archiveVersionCode(mainActivity, file) == null) {
             Log.d("UpdateChecker", "[UpdInstall] unlocking for manual retry (autoRetried=" + UpdateChecker.reloading + " act=" + (mainActivity != null) + ")");
-            UpdateChecker.resetInstallState(true);
+            UpdateChecker.resetInstall(true);
             return;
         }
         Log.d("UpdateChecker", "[UpdInstall] first attempt didn't install — auto-retrying from cached APK (no re-download)");
         // reloading is set before restarting, so a second failure takes the manual-retry path.
         UpdateChecker.reloading = true;
-        UpdateChecker.resetInstallState(false);
-        UpdateChecker.startInstall(mainActivity, file);
+        UpdateChecker.resetInstall(false);
+        UpdateChecker.install(mainActivity, file);
     }
 }

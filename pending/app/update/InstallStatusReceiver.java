@@ -33,16 +33,16 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
             Log.d("UpdateChecker", "[UpdInstall] PENDING_USER_ACTION sid=" + sessionId + " — launching system confirm");
             Intent confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
             // A confirm intent for a session other than the pending one is not launched.
-            if (confirm != null && (sessionId == -1 || sessionId != UpdateChecker.pendingSessionId)) {
-                Log.w("UpdateChecker", "[UpdInstall] ignoring confirm for session " + sessionId + " (current=" + UpdateChecker.pendingSessionId + ")");
+            if (confirm != null && (sessionId == -1 || sessionId != UpdateChecker.installSessionId)) {
+                Log.w("UpdateChecker", "[UpdInstall] ignoring confirm for session " + sessionId + " (current=" + UpdateChecker.installSessionId + ")");
             } else if (confirm != null) {
                 // drop any URI permission grant flags, then launch as a new task
                 confirm.removeFlags(195);
                 confirm.addFlags(268435456);
                 // A copy is kept after the flags are changed, together with the session id, so it
                 // can be used again later.
-                UpdateChecker.pendingSessionIntent = new Intent(confirm);
-                UpdateChecker.resumedSessionId = sessionId;
+                UpdateChecker.userActionIntent = new Intent(confirm);
+                UpdateChecker.userActionSessionId = sessionId;
                 BubbleManager.markActive();
                 try {
                     context.startActivity(confirm);
@@ -55,14 +55,14 @@ public final class InstallStatusReceiver extends BroadcastReceiver {
             UpdateChecker.mainHandler.post(new ProgressRunnable(sessionId, 2));
         } else if (status == PackageInstaller.STATUS_SUCCESS) {
             int sessionId = intent.getIntExtra("android.content.pm.extra.SESSION_ID", -1);
-            Log.d("UpdateChecker", "[UpdInstall] SUCCESS sid=" + sessionId + " current=" + UpdateChecker.pendingSessionId);
+            Log.d("UpdateChecker", "[UpdInstall] SUCCESS sid=" + sessionId + " current=" + UpdateChecker.installSessionId);
             UpdateChecker.mainHandler.post(new ProgressRunnable(sessionId, 3));
         } else {
             // Every other status, including a missing one, goes through InstallResultRunnable,
             // which ignores stale sessions.
             String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
             int sid = intent.getIntExtra("android.content.pm.extra.SESSION_ID", -1);
-            Log.w("UpdateChecker", new StringBuilder().append("[UpdInstall] FAILURE status=").append(status).append(" sid=").append(sid).append(" current=").append(UpdateChecker.pendingSessionId).append(" msg=").append(message).toString());
+            Log.w("UpdateChecker", new StringBuilder().append("[UpdInstall] FAILURE status=").append(status).append(" sid=").append(sid).append(" current=").append(UpdateChecker.installSessionId).append(" msg=").append(message).toString());
             UpdateChecker.mainHandler.post(new InstallResultRunnable(sid, status, context, message));
         }
     }

@@ -25,22 +25,22 @@ public final class ProgressRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 int sessionId = this.value;
-                if (UpdateChecker.installPending && UpdateChecker.pendingSessionId == sessionId) {
-                    UpdateChecker.scheduleIdleCheck();
+                if (UpdateChecker.installing && UpdateChecker.installSessionId == sessionId) {
+                    UpdateChecker.scheduleSessionCheck();
                 }
                 return;
             case 1:
                 int sessionId2 = this.value;
-                if (UpdateChecker.installPending && UpdateChecker.pendingSessionId == sessionId2) {
-                    UpdateChecker.scheduleIdleCheck();
+                if (UpdateChecker.installing && UpdateChecker.installSessionId == sessionId2) {
+                    UpdateChecker.scheduleSessionCheck();
                 }
                 return;
             // -1 is the default when the broadcast carries no session id, so it never matches a
             // real session.
             case 2:
                 int sessionId3 = this.value;
-                if (UpdateChecker.installPending && sessionId3 != -1 && sessionId3 == UpdateChecker.pendingSessionId) {
-                    UpdateChecker.installResultPending = true;
+                if (UpdateChecker.installing && sessionId3 != -1 && sessionId3 == UpdateChecker.installSessionId) {
+                    UpdateChecker.installSessionTracked = true;
                     UpdateChecker.onConfirmLaunched();
                 }
                 return;
@@ -48,7 +48,7 @@ public final class ProgressRunnable implements Runnable {
             // reset still counts.
             case 3:
                 int sessionId4 = this.value;
-                if (sessionId4 != -1 && sessionId4 == UpdateChecker.pendingSessionId) {
+                if (sessionId4 != -1 && sessionId4 == UpdateChecker.installSessionId) {
                     UpdateChecker.markInstalling();
                 }
                 return;

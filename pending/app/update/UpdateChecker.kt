@@ -40,7 +40,7 @@ import app.compat.ReceiverCompat
 import app.core.ApkInstallTask
 import app.coroutine.DialogAction
 import app.coroutine.PendingResultTask
-import app.coroutine.UpdateTask
+import app.tasks.FragmentUpdateTask
 import app.crash.DialogShowListener
 import app.location.LifecycleCallbacks
 import app.map.CancelActionListener
@@ -64,12 +64,15 @@ object UpdateChecker {
     val allowedHosts: Set<String> = setOf("www.kestrel.example", "kestrel.example")
     val sha256Pattern = Regex("^[0-9a-f]{64}$")
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     var checkActivityRef: WeakReference<Activity>? = null
+    @JvmField
     var resumedActivityRef: WeakReference<Activity>? = null
     var lifecycleRegistered = false
     @Volatile
+    @JvmField
     var appContext: Context? = null
 
     /** Result of a check that finished while no activity was available to show it. */
@@ -77,66 +80,102 @@ object UpdateChecker {
     var checkCount = 0
     var lastPromptAt = 0L
     var promptActivityRef: WeakReference<Activity>? = null
+    @JvmField
     var pendingAction: (() -> Unit)? = null
     @Volatile
     var exiting = false
     var progressTick = 0
     var promptShown = false
+    @JvmField
     var messageViewRef: WeakReference<TextView>? = null
     var receiverRegistered = false
 
     @Volatile
+    @JvmField
     var checkInFlight = false
     @Volatile
+    @JvmField
     var resumeCheckInFlight = false
     @Volatile
     var lastCheckAt = 0L
 
     /** Lowest build the server still accepts, as reported to [raiseVersionFloor]. */
     @Volatile
+    @JvmField
     var versionFloor = 0L
     @Volatile
+    @JvmField
     var downloading = false
     @Volatile
+    @JvmField
     var installing = false
     @Volatile
+    @JvmField
     var installSessionId = -1
     @Volatile
     var installSucceeded = false
+    @JvmField
     var installSessionTracked = false
+    @JvmField
     var installStartedAt = 0L
 
     /** Installer confirmation intent and the session it belongs to. */
+    @JvmField
     var userActionIntent: Intent? = null
+    @JvmField
     var userActionSessionId = -1
+    @JvmField
     var warningMessage: String? = null
     var sessionGoneAt = 0L
     @Volatile
     var restartPending = false
 
+    @JvmField
     var dialogRef: WeakReference<AlertDialog>? = null
     var dialogBlocking = false
+    @JvmField
     var dialogActivityRef: WeakReference<Activity>? = null
 
     /** 0 = update available, 1 = update required, 2 = blocked with no installable update. */
     var dialogMode = 0
+    @JvmField
     var dialogManifest: UpdateManifest? = null
+    @JvmField
     var dialogBusy = false
     var dialogMessage = ""
 
+    /** Set once the first check of this process has cleaned up what an earlier update left. */
+    @JvmField
+    @Volatile
+    var staleCleanupDone = false
+
+    /** Set once a failed install has been retried from the cached APK (InstallResultRunnable). */
+    @JvmField
+    @Volatile
+    var reloading = false
+
+    /** Set by MainActivity when it starts on a newer build than the one it saw last. */
+    @Volatile
+    var updateRequested = false
+
     /** Version the user postponed with "Later" in this process. */
     @Volatile
+    @JvmField
     var laterVersion = -1L
 
+    @JvmField
     val taskRunner = TaskRunner(9)
     val refreshTask = TimedTask(7)
+    @JvmField
     val installTimeoutTask = TimedTask(5)
     val sessionCheckTask = TimedTask(9)
     val sessionGoneTask = TimedTask(8)
     val progressTask = TimedTask(6)
     val lifecycleCallbacks = LifecycleCallbacks(1)
+    @JvmField
     val lock = Any()
 
+    @JvmStatic
     fun onSessionGone() {
         // Keeps the time the session first went missing. Repeated calls don't push that time
         // later.
@@ -233,6 +272,7 @@ object UpdateChecker {
      * Run a version check on a background thread. A resume check and a regular
      * check each refuse to start while another of their kind is in flight.
      */
+    @JvmStatic
     fun startCheck(activity: Activity, manual: Boolean, resumeOnly: Boolean) {
         // Resume checks and regular checks use separate flags, so one of each can run at the same
         // time.
@@ -250,9 +290,10 @@ object UpdateChecker {
         checkActivityRef = WeakReference(activity)
         val applicationContext = activity.applicationContext
         checkCount++
-        Thread(UpdateTask(resumeOnly, applicationContext, activity, manual)).start()
+        Thread(FragmentUpdateTask(resumeOnly, applicationContext, activity, manual)).start()
     }
 
+    @JvmStatic
     fun sessionExists(context: Context, sessionId: Int): Boolean {
         var exists = false
         try {
@@ -266,6 +307,7 @@ object UpdateChecker {
     }
 
     /** Disables the dialog's buttons while busy and restores its message when done. */
+    @JvmStatic
     fun setDialogBusy(busy: Boolean) {
         val dialog = dialogRef?.get() ?: return
         if (!dialog.isShowing) return
@@ -327,15 +369,15 @@ object UpdateChecker {
         builder.setView(scroll)
         builder.setCancelable(false)
         builder.setPositiveButton("Retry", null)
-        builder.setNegativeButton("Exit", ExitClickListener(activity, 1))
+        builder.setNegativeButton("Exit", FinishClickListener(activity, 1))
         if (manifest == null) {
             builder.setNeutralButton("Website", null)
         }
         val dialog = builder.create()
         trackDialog(dialog, activity, 2, manifest)
         dialog.setOnKeyListener(BackKeyListener(1))
-        dialog.setOnDismissListener(DialogDismissListener(dialog, 1))
-        dialog.setOnShowListener(BlockedDialogShowListener(dialog, activity))
+        dialog.setOnDismissListener(DismissListener(dialog, 1))
+        dialog.setOnShowListener(ShowListener(dialog, activity))
         try {
             dialog.show()
         } catch (e: Exception) {
@@ -364,7 +406,7 @@ object UpdateChecker {
         if (!manifest.releaseNotes.isBlank()) {
             builder.append("\n\n")
             builder.append(
-                manifest.releaseNotes.split("\n").joinToString("\n", transform = UpdateCallbacks.releaseNoteLine)
+                manifest.releaseNotes.split("\n").joinToString("\n") { ReleaseNoteFormatter.lineFormatter.invoke(it) as String }
             )
         }
         val message = builder.toString()
@@ -377,7 +419,7 @@ object UpdateChecker {
         dialogBuilder.setCancelable(!required)
         dialogBuilder.setPositiveButton("Update", null)
         if (required) {
-            dialogBuilder.setNegativeButton("Exit", ExitClickListener(activity, 0))
+            dialogBuilder.setNegativeButton("Exit", FinishClickListener(activity, 0))
         } else {
             dialogBuilder.setNegativeButton("Later", DialogClickListener(6, manifest))
             dialogBuilder.setNeutralButton("Don't remind me", DialogAction(activity, 15, manifest))
@@ -389,7 +431,7 @@ object UpdateChecker {
         } else {
             dialog.setOnCancelListener(CancelActionListener(1, manifest))
         }
-        dialog.setOnDismissListener(DialogDismissListener(dialog, 0))
+        dialog.setOnDismissListener(DismissListener(dialog, 0))
         dialog.setOnShowListener(DialogShowListener(dialog, activity, manifest, 1))
         try {
             dialog.show()
@@ -410,6 +452,7 @@ object UpdateChecker {
     }
 
     /** Puts the dialog into the "waiting for Android's installer" state. */
+    @JvmStatic
     fun showInstallingState() {
         val dialog = dialogRef?.get() ?: return
         if (!dialog.isShowing || dialogMode == 2 || !installing) return
@@ -445,6 +488,7 @@ object UpdateChecker {
         messageViewRef?.get()?.text = text
     }
 
+    @JvmStatic
     fun scheduleSessionCheck() {
         mainHandler.removeCallbacks(sessionCheckTask)
         mainHandler.postDelayed(sessionCheckTask, 4000L)
@@ -461,6 +505,7 @@ object UpdateChecker {
         dialogManifest = manifest
     }
 
+    @JvmStatic
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
@@ -468,6 +513,7 @@ object UpdateChecker {
      * Checks a downloaded APK against the manifest: size, checksum, package name,
      * version code and signer. Returns a message for the user, or null when it passes.
      */
+    @JvmStatic
     @Throws(IOException::class, NoSuchAlgorithmException::class)
     fun verifyDownload(context: Context, file: File, manifest: UpdateManifest): String? {
         if (!file.isFile || file.length() == 0L) {
@@ -543,6 +589,7 @@ object UpdateChecker {
         return null
     }
 
+    @JvmStatic
     fun abandonSessions(context: Context) {
         try {
             val installer = context.packageManager.packageInstaller
@@ -558,19 +605,20 @@ object UpdateChecker {
         }
     }
 
-    fun resumePendingInstall(activity: Activity, pending: PendingInstall?) {
+    fun resumePendingInstall(activity: Activity, pending: VersionStamp?) {
         if (pending != null && !installing && !downloading) {
             Log.d(
                 TAG,
-                "[UpdInstall] session " + pending.sessionId + " from earlier is still with Android \u2014 showing it as waiting"
+                "[UpdInstall] session " + pending.code + " from earlier is still with Android \u2014 showing it as waiting"
             )
             val applicationContext = activity.applicationContext
             registerInstallReceiver(applicationContext)
             installing = true
-            trackSession(pending.sessionId, pending.createdAt)
+            trackSession(pending.code, pending.timeMillis)
         }
     }
 
+    @JvmStatic
     fun trackSession(sessionId: Int, startedAt: Long) {
         installSessionId = sessionId
         installSessionTracked = true
@@ -594,6 +642,7 @@ object UpdateChecker {
         showInstallingState()
     }
 
+    @JvmStatic
     fun archiveVersionCode(context: Context, file: File): Long? {
         var code: Long? = null
         try {
@@ -608,7 +657,8 @@ object UpdateChecker {
     }
 
     /** Shows the outcome of a finished check, or keeps it until an activity is available. */
-    fun onCheckResult(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: PendingInstall?) {
+    @JvmStatic
+    fun onCheckResult(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: VersionStamp?) {
         val target = resolveActivity(activity)
         // With no live activity the result is stored in pendingResult and shown later.
         if (target == null) {
@@ -706,6 +756,7 @@ object UpdateChecker {
         return digests
     }
 
+    @JvmStatic
     fun resetInstall(refreshDialog: Boolean) {
         // Read before the id is cleared. Saved pending-install prefs are removed only when a
         // session had been assigned and appContext is known.
@@ -731,6 +782,7 @@ object UpdateChecker {
         }
     }
 
+    @JvmStatic
     fun clearPendingInstall(context: Context) {
         try {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
@@ -742,11 +794,13 @@ object UpdateChecker {
         }
     }
 
+    @JvmStatic
     fun isDialogShowing(): Boolean {
         val dialog = dialogRef?.get()
         return dialog != null && dialog.isShowing
     }
 
+    @JvmStatic
     fun dismissDialog() {
         val dialog = dialogRef?.get()
         // The reference is cleared even if dismiss throws.
@@ -763,9 +817,10 @@ object UpdateChecker {
     }
 
     /** Downloads [address] into [file], reporting the percentage as it goes. */
+    @JvmStatic
     @Throws(IOException::class)
     fun download(address: String, file: File) {
-        val progress = UpdateCallbacks.downloadProgress
+        val progress = ReleaseNoteFormatter.progressNotifier
         val connection = openConnection(address)
         try {
             // contentLength is -1 when the server sends no length, and then no progress is
@@ -811,6 +866,7 @@ object UpdateChecker {
         (value * context.resources.displayMetrics.density).toInt()
 
     /** Fetches and parses the published update manifest. */
+    @JvmStatic
     fun fetchManifest(): UpdateManifest {
         // The timestamp makes every manifest request a distinct URL, alongside the no-cache header
         // set in openConnection.
@@ -857,6 +913,7 @@ object UpdateChecker {
         return UpdateManifest(latestVersionCode, latestVersionName, minVersionCode, apkUrl, releaseNotes, apkSha256, apkSize)
     }
 
+    @JvmStatic
     fun isBlockingDialogShowing(): Boolean = isDialogShowing() && dialogBlocking
 
     fun toHex(bytes: ByteArray): String {
@@ -889,6 +946,7 @@ object UpdateChecker {
     }
 
     /** The resumed activity, else [activity], else the one that started the check, if alive. */
+    @JvmStatic
     fun resolveActivity(activity: Activity?): Activity? {
         val resumed = resumedActivityRef?.get()
         if (resumed != null && isAlive(resumed)) return resumed
@@ -898,6 +956,7 @@ object UpdateChecker {
         return null
     }
 
+    @JvmStatic
     fun install(activity: Activity, file: File) {
         // A second install request is dropped while one is in flight, even before its session id
         // is known.
@@ -924,6 +983,7 @@ object UpdateChecker {
         Thread(ApkInstallTask(applicationContext, file, packageName, activity, 3)).start()
     }
 
+    @JvmStatic
     fun installedVersionCode(context: Context): Long {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         @Suppress("DEPRECATION")
@@ -946,6 +1006,7 @@ object UpdateChecker {
      * Finds a committed install session of ours from the last five minutes, or -1.
      * With [abandonOthers] every other session is abandoned.
      */
+    @JvmStatic
     fun findCommittedSession(context: Context, abandonOthers: Boolean): Int {
         val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val savedSession = prefs.getInt(PREF_PENDING_INSTALL_SESSION, -1)
@@ -1002,6 +1063,7 @@ object UpdateChecker {
         return Pair(scroll, text)
     }
 
+    @JvmStatic
     fun showInstallFailed() {
         resetInstall(false)
         val dialog = dialogRef?.get() ?: return
@@ -1027,12 +1089,50 @@ object UpdateChecker {
         onSessionGone()
     }
 
+    /**
+     * Records the install session handed to Android (DelayedCheckRunnable), so that a restart can
+     * find it again (findCommittedSession) and the check after it can tell whether it went through.
+     */
+    @JvmStatic
+    fun markPendingInstall(sessionId: Int, at: Long) {
+        installSessionId = sessionId
+        val context = appContext ?: return
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            .putLong(PREF_PENDING_INSTALL_CODE, dialogManifest?.latestVersionCode ?: -1L)
+            .putInt(PREF_PENDING_INSTALL_SESSION, sessionId)
+            .putLong(PREF_PENDING_INSTALL_AT, at)
+            .apply()
+    }
+
+    /** Android showed its install confirmation for the current session: wait for it. */
+    @JvmStatic
+    fun onConfirmLaunched() {
+        trackSession(installSessionId, installStartedAt)
+    }
+
+    /** Android reported the current session installed. */
+    @JvmStatic
+    fun markInstalling() {
+        installSucceeded = true
+        resetInstall(false)
+    }
+
+    /** A resumed activity becomes the one dialogs go to, and shows a result kept for it. */
+    fun onActivityResumed(activity: Activity) {
+        resumedActivityRef = WeakReference(activity)
+        val result = pendingResult ?: return
+        pendingResult = null
+        result(activity)
+    }
+
+    @JvmStatic
     fun maybeCheck(activity: Activity) {
         if (System.currentTimeMillis() - lastCheckAt < RESUME_CHECK_WINDOW_MS) return
         startCheck(activity, manual = false, resumeOnly = false)
     }
 
     /** Raises the lowest accepted build; values of 100 or less count as 101. */
+    @JvmStatic
     fun raiseVersionFloor(code: Long?) {
         // Null and values of 100 or less become 101, so any call sets a floor of at least 101.
         val floor = code?.takeIf { it > 100L } ?: 101L
@@ -1043,6 +1143,6 @@ object UpdateChecker {
                 versionFloor = floor
             }
         }
-        mainHandler.post(FloorChangedTask(floor))
+        mainHandler.post(DemandRunnable(floor))
     }
 }

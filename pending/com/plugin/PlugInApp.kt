@@ -32,6 +32,7 @@ import app.session.SessionRefresher
 class PlugInApp : Application() {
 
     companion object {
+        @JvmField
         @Volatile var initialized = false
     }
 
