@@ -90,10 +90,10 @@ class PlugInApp : Application() {
         StoryRepository.appContext = appContext.applicationContext
         if (StoryRepository.started.compareAndSet(false, true)) {
             try {
-                SocketManager.listen("story_posted", StoryEventHandler.refreshStories)
-                SocketManager.listen("story_viewed", StoryEventHandler.refreshStoriesOnce)
-                SocketManager.listen("story_deleted", StoryEventHandler.storyIdChanged)
-                SocketManager.listen("connect", StoryEventHandler.startUpload)
+                SocketManager.listen("story_posted") { StoryEventHandler.refreshStories.invoke(it) }
+                SocketManager.listen("story_viewed") { StoryEventHandler.refreshStoriesOnce.invoke(it) }
+                SocketManager.listen("story_deleted") { StoryEventHandler.storyIdChanged.invoke(it) }
+                SocketManager.listen("connect") { StoryEventHandler.startUpload.invoke(it) }
             } catch (e: Exception) {}
             LocalData.register("p5_stories") { StoryEventHandler.clearStoryCache.invoke(it) }
             StoryRepository.startDownloads()
@@ -101,8 +101,8 @@ class PlugInApp : Application() {
 
         if (SessionRefresher.loggedIn.compareAndSet(false, true)) {
             try {
-                SocketManager.listen("connect", ReportHandler.SESSION_REFRESH)
-                SocketManager.listen("key_changed", ReportHandler.USER_LOGIN)
+                SocketManager.listen("connect") { ReportHandler.SESSION_REFRESH.invoke(it) }
+                SocketManager.listen("key_changed") { ReportHandler.USER_LOGIN.invoke(it) }
             } catch (e: Exception) {}
             LocalData.register("p5_key_publish") { ReportHandler.USER_LOGOUT.invoke(it) }
             SessionRefresher.refreshIfNeeded()
