@@ -25,6 +25,10 @@
  *   group_plug_request, group_plug_accepted, group_plug_rejected, group_retention_changed,
  *   group_screenshots_changed, group_encryption_changed, screenshot_request,
  *   dm_screenshots_changed, screenshot_policy_changed, key_changed.
+ * Part two: update_location, map_opened and map_closed from the app, and location_update,
+ * location_share_started/stopped/ended, map_user_hidden (MapWorld), snap_viewed (Media),
+ * story_posted/viewed/deleted (Stories), hazard_upserted/removed (Hazards), banned and
+ * rights_updated (Admin) to it; each file lists its payloads.
  */
 package plugin.server;
 
@@ -82,6 +86,9 @@ final class Realtime {
         on("explode_messages", this::explode);
         on("arm_burn", this::armBurn);
         on("presence", this::presence);
+        on("update_location", (uid, d) -> s.map.socketLocation(uid, d));
+        on("map_opened", (uid, d) -> s.map.mapOpen(uid, true));
+        on("map_closed", (uid, d) -> s.map.mapOpen(uid, false));
     }
 
     void start() {
@@ -199,6 +206,7 @@ final class Realtime {
         mine.remove(client);
         if (mine.isEmpty()) {
             synchronized (st) {
+                s.map.mapOpen(uid, false);
                 State.User u = st.users.get(uid);
                 if (u != null) u.lastSeen = State.now();
                 toAllBut(uid, "user_offline", payload("userId", String.valueOf(uid)));
@@ -282,6 +290,7 @@ final class Realtime {
         if (to == null || !st.users.containsKey(to)) reason = "not_found";
         else if (st.eitherBlocked(uid, to)) reason = "blocked";
         else if (content == null || content.isEmpty()) reason = "empty";
+        if (reason == null) reason = s.admin.sendRefusal(uid, to, null);
         if (reason != null) {
             Map<String, Object> p = payload("tempId", tempId);
             p.put("reason", reason);
@@ -418,6 +427,7 @@ final class Realtime {
         if (me == null) reason = "not_member";
         else if (me.mutedUntil != null && Instant.parse(me.mutedUntil).isAfter(Instant.now())) reason = "muted";
         else if (content == null || content.isEmpty()) reason = "empty";
+        if (reason == null) reason = s.admin.sendRefusal(uid, null, gid);
         if (reason != null) {
             Map<String, Object> p = payload("tempId", tempId);
             p.put("groupId", gid);

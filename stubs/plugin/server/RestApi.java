@@ -7,6 +7,8 @@
  *   PUT api/keys/me PublishKeyBody -> {"ok": true}.
  * Uploaded files are served without a token at the relative URLs the uploads return
  * (uploads/<name>), which the app puts after its host.
+ * Part two lives beside it: Media, Stories, MapWorld, Hazards, Routing, Admin and OpenFiles (the
+ * files served without a token), each listing its paths at its top.
  */
 package plugin.server;
 
@@ -58,6 +60,10 @@ final class RestApi {
                 return Reply.ok(m);
             }
             if (is(c, "GET", "uploads/*")) return file(params[0]);
+            Reply open = s.openFiles.route(c);
+            if (open != null) return open;
+            Reply refused = s.admin.refuseLogin(c);
+            if (refused != null) return refused;
             if (is(c, "POST", "api/auth/register")) return register(c);
             if (is(c, "POST", "api/auth/login")) return login(c);
             if (is(c, "POST", "api/auth/refresh")) return refresh(c);
@@ -65,6 +71,7 @@ final class RestApi {
             if (auth != null && auth.startsWith("Bearer ")) c.accessToken = auth.substring(7).trim();
             c.uid = st.userOfAccess(c.accessToken);
             if (c.uid == null) return Reply.error(401, "invalid token");
+            s.admin.seen(c.uid, c.ip);
             Reply r = route(c);
             return r != null ? r : Reply.error(404, "not found: " + c.method + " /" + c.path);
         }
@@ -94,6 +101,7 @@ final class RestApi {
         if (is(c, "POST", "api/users/me/cover")) return upload(c, "cover");
         if (is(c, "DELETE", "api/users/me/cover")) { st.users.get(me).coverUrl = null; profileChanged(me); return ok(); }
         if (is(c, "POST", "api/users/me/alias-avatar")) return upload(c, "alias_avatar");
+        if (is(c, "GET", "api/users/online") || is(c, "GET", "api/users/map-stats")) return s.map.route(c);
         if (is(c, "GET", "api/users/*")) {
             State.User u = user(params[0]);
             if (u == null || st.blocked(u.id, me)) return Reply.error(404, "User not found");
@@ -143,6 +151,7 @@ final class RestApi {
             return Reply.ok(out);
         }
         if (is(c, "GET", "api/groups/browse")) return browse(c);
+        if (is(c, "POST", "api/groups") && !s.admin.perm(me).canCreateGroups) return Reply.error(403, "You cannot create groups");
         if (is(c, "POST", "api/groups")) return createGroup(c);
         if (is(c, "GET", "api/groups/*")) {
             State.Group g = group(params[0]);
@@ -161,6 +170,7 @@ final class RestApi {
         if (is(c, "PUT", "api/groups/*/members/*")) return updateMember(c);
         if (is(c, "DELETE", "api/groups/*/members/*")) return removeMember(c);
         if (is(c, "POST", "api/groups/*/rate")) return rateGroup(c);
+        if (is(c, "POST", "api/groups/*/plug") && !s.admin.perm(me).canJoinGroups) return Reply.error(403, "You cannot join groups");
         if (is(c, "POST", "api/groups/*/plug")) return groupPlug(c, true);
         if (is(c, "DELETE", "api/groups/*/plug")) return groupPlug(c, false);
         if (is(c, "GET", "api/groups/*/plugs")) return groupPlugs(c);
@@ -171,6 +181,14 @@ final class RestApi {
         if (is(c, "PUT", "api/group-retention/*")) return retention(c, true);
         // ── screenshot policy
         if (is(c, "GET", "api/admin/settings/screenshots") || is(c, "PUT", "api/admin/settings/screenshots")) return screenshotPolicy(c);
+        // ── part two
+        Reply r;
+        if ((r = s.media.route(c)) != null) return r;
+        if ((r = s.stories.route(c)) != null) return r;
+        if ((r = s.map.route(c)) != null) return r;
+        if ((r = s.hazards.route(c)) != null) return r;
+        if ((r = s.routing.route(c)) != null) return r;
+        if ((r = s.admin.route(c)) != null) return r;
         return null;
     }
 
@@ -557,6 +575,11 @@ final class RestApi {
         out.sort(Comparator.comparingLong((Map<String, Object> x) -> (Long) x.get("_id")).reversed());
         for (Map<String, Object> cv : out) cv.remove("_id");
         return Reply.ok(out);
+    }
+
+    /** The conversation list a user sees (the admin's inspect view). */
+    Reply conversationsOf(int uid) {
+        return conversations(uid);
     }
 
     private Reply deleteThread(Call c) {

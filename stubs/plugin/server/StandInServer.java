@@ -50,6 +50,14 @@ public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final State state = new State();
+    // Part two: media, stories, map, hazards, routes and places, admin, open files.
+    final Media media = new Media(this);
+    final Stories stories = new Stories(this);
+    final MapWorld map = new MapWorld(this);
+    final Hazards hazards = new Hazards(this);
+    final Routing routing = new Routing(this);
+    final Admin admin = new Admin(this);
+    final OpenFiles openFiles = new OpenFiles(this);
     final Realtime realtime;
     final RestApi api;
     private final HttpServer http;
@@ -117,6 +125,33 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Publishes an update: latest.json announces it (minVersionCode null keeps the server's
+     * X-App-Version floor) and download serves the APK's bytes.
+     */
+    public void setUpdate(long versionCode, String versionName, Long minVersionCode, String releaseNotes, byte[] apk) {
+        synchronized (state) {
+            openFiles.latestVersionCode = versionCode;
+            openFiles.latestVersionName = versionName;
+            openFiles.minVersionCode = minVersionCode;
+            openFiles.releaseNotes = releaseNotes == null ? "" : releaseNotes;
+            openFiles.apk = apk;
+        }
+    }
+
+    /** Adds a place that api/geocode/search and reverse find (label null: the name). */
+    public void addPlace(String name, String label, double lat, double lng, String kind) {
+        synchronized (state) {
+            Routing.Place p = new Routing.Place();
+            p.name = name;
+            p.label = label;
+            p.lat = lat;
+            p.lng = lng;
+            p.kind = kind;
+            routing.places.add(p);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
@@ -144,6 +179,7 @@ public final class StandInServer {
         String contentType;
         Integer uid;
         String accessToken;
+        String ip;
 
         JsonObject json() {
             if (body == null || body.length == 0) return new JsonObject();
@@ -210,6 +246,7 @@ public final class StandInServer {
             }
             ex.getRequestHeaders().forEach((k, v) -> c.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             c.contentType = c.headers.get("content-type");
+            c.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             c.body = readAll(ex.getRequestBody());
             reply = api.serve(c);
         } catch (Exception e) {

@@ -77,6 +77,7 @@ final class Views {
         m.put("is_admin", u.isAdmin);
         m.put("global_screenshots_enabled", st.globalScreenshots ? 1 : 0);
         m.put("admin_screenshots_enabled", st.adminScreenshots ? 1 : 0);
+        s.admin.intoUser(m, u, viewer);
         return m;
     }
 
@@ -119,6 +120,7 @@ final class Views {
         put(m, "reply_to_id", msg.replyToId);
         put(m, "delivered_at", msg.deliveredAt);
         both(m, "mediaId", msg.mediaId);
+        s.media.snapFields(m, msg, viewer);
         return m;
     }
 
