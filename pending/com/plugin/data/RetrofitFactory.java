@@ -14,7 +14,7 @@ final class RetrofitFactory extends Lambda implements Function0 {
    public final Retrofit invoke() {
       // Relative paths such as "api/route" resolve against this base URL, which Retrofit requires
       // to end in a slash.
-      return new Retrofit.Builder().baseUrl("https://www.app-backend.example/").client(RetrofitClient.INSTANCE.getOkHttp()).addConverterFactory(GsonConverterFactory.create(RetrofitClient.gson)).build();
+      return new Retrofit.Builder().baseUrl(HostOverride.url("https://www.app-backend.example/")).client(RetrofitClient.INSTANCE.getOkHttp()).addConverterFactory(GsonConverterFactory.create(RetrofitClient.gson)).build();
    }
 
    public RetrofitFactory() {
