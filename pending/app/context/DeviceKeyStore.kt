@@ -8,7 +8,6 @@ import androidx.security.crypto.MasterKey
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.plugin.data.ApiClient
 import com.plugin.data.DeviceKeyDto
 import com.plugin.data.KeyBackup
 import com.plugin.data.KeysApi
@@ -70,7 +69,7 @@ object DeviceKeyStore {
 
     val peersState = MutableStateFlow(emptySet<Int>())
 
-    val keyApi: KeysApi by lazy { ApiClient.retrofit.create(KeysApi::class.java) }
+    val keyApi: KeysApi by lazy { RetrofitClient.create(KeysApi::class.java) }
 
     /**
      * Unparseable stored state is treated as absent, so callers start from a fresh state.

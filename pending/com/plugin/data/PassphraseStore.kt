@@ -9,8 +9,8 @@ import app.context.CryptoPipelines
 import app.context.CryptoState
 import app.context.DeviceKeyStore
 import app.context.InMemoryPrefs
-import secureprefs.EncryptedPrefs
-import secureprefs.MasterKeyBuilder
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import java.security.KeyStore
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
@@ -40,14 +40,15 @@ object PassphraseStore {
         appContext = context.applicationContext
         val fb = context.applicationContext.getSharedPreferences(FALLBACK_FILE, Context.MODE_PRIVATE)
         val app = context.applicationContext
-        var encrypted: EncryptedPrefs? = null
+        var encrypted: SharedPreferences? = null
         // Creating the encrypted store is attempted twice before falling back.
         repeat(2) {
             if (encrypted == null) {
                 encrypted = try {
-                    val builder = MasterKeyBuilder(app)
-                    builder.setDefaultScheme()
-                    EncryptedPrefs.create(app, FILE, builder.build())
+                    val builder = MasterKey.Builder(app)
+                    builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    EncryptedSharedPreferences.create(app, FILE, builder.build(),
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
                 } catch (e: Exception) {
                     null
                 }

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
 import android.util.Log
-import securestore.EncryptedPrefs
-import securestore.MasterKeyBuilder
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import app.context.InMemoryPrefs
 
 object TokenManager {
     private const val TAG = "TokenManager"
@@ -28,7 +29,7 @@ object TokenManager {
     @Volatile private var appContext: Context? = null
 
     /** The encrypted store, or an in-memory stand-in while it cannot be opened. */
-    @Volatile private var prefs: SharedPreferences = MemoryPrefs()
+    @Volatile private var prefs: SharedPreferences = InMemoryPrefs(null)
 
     /** True while the encrypted store could not be opened and the file is kept for a later retry. */
     @Volatile private var deferred = false
@@ -52,7 +53,7 @@ object TokenManager {
             deferred = true
             // Stays true until consumed, or cleared once the file opens later.
             storageRecovered = true
-            prefs = MemoryPrefs()
+            prefs = InMemoryPrefs(null)
         }
     }
 
@@ -65,10 +66,11 @@ object TokenManager {
     }
 
     private fun openEncrypted(context: Context): SharedPreferences {
-        return EncryptedPrefs.create(
+        return EncryptedSharedPreferences.create(
             context,
             PREFS_FILE,
-            MasterKeyBuilder(context).apply { useDefaultKeyScheme() }.build()
+            MasterKey.Builder(context).apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }.build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
     }
 
@@ -218,12 +220,12 @@ object TokenManager {
             if (opened == null) opened = recreate(ctx)
             // Even when recreating fails, deferred is cleared so no further retries run; the
             // session then lives in memory only.
-            prefs = opened ?: MemoryPrefs()
+            prefs = opened ?: InMemoryPrefs(null)
             deferred = false
             storageRecovered = false
         }
         // Runs after the lock is released and before saveSession writes the new session.
-        if (!survived) LocalData.wipe(ctx, closeDb = true)
+        if (!survived) LocalData.wipe(ctx, keepKeys = false)
     }
 
     private val storeLock = Any()
