@@ -31,7 +31,7 @@ public final class GroupRetentionRepo {
         return (GroupRetentionApi) value;
     }
 
-    public final String errorCode(Response<?> r) {
+    public static final String errorCode(Response<?> r) {
         Intrinsics.checkNotNullParameter(r, "r");
         // Any failure, such as an unreadable body or invalid JSON, yields null. The error body can
         // be read only once per response.
@@ -51,13 +51,13 @@ public final class GroupRetentionRepo {
     }
 
     /** A 404 carrying the "not_found" code. */
-    public final boolean isNotMember(Response<?> r, String code) {
+    public static final boolean isNotMember(Response<?> r, String code) {
         Intrinsics.checkNotNullParameter(r, "r");
         return r.code() == 404 && Intrinsics.areEqual(code, "not_found");
     }
 
     /** A 404 carrying any other code, or none. */
-    public final boolean isUnsupported(Response<?> r, String code) {
+    public static final boolean isUnsupported(Response<?> r, String code) {
         Intrinsics.checkNotNullParameter(r, "r");
         return r.code() == 404 && !Intrinsics.areEqual(code, "not_found");
     }
@@ -65,7 +65,7 @@ public final class GroupRetentionRepo {
     /**
      * Null, zero and negative hours all become null, so callers see a single "unset" value.
      */
-    public final Integer normalize(Integer hours) {
+    public static final Integer normalize(Integer hours) {
         if (hours == null || hours.intValue() <= 0) {
             return null;
         }

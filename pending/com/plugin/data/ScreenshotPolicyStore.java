@@ -13,7 +13,7 @@ public final class ScreenshotPolicyStore {
     */
    private static volatile boolean globalEnabled = false;
    private static volatile boolean adminEnabled = false;
-   private static volatile Function0 conversationSecureOverride;
+   public static volatile Function0 conversationSecureOverride;
 
    private ScreenshotPolicyStore() {}
 
@@ -49,11 +49,11 @@ public final class ScreenshotPolicyStore {
     * this bypasses the global switch in the secure* checks below, which
     * return true when the window should be made secure.
     */
-   public final boolean adminMayScreenshot(boolean isAdmin) {
+   public static final boolean adminMayScreenshot(boolean isAdmin) {
       return isAdmin && adminEnabled;
    }
 
-   public final boolean secureGeneral(boolean isAdmin) {
+   public static final boolean secureGeneral(boolean isAdmin) {
       boolean secure;
       // E.g. a non-admin with global off gives secure; an admin with adminEnabled on gives not
       // secure whatever global is.
@@ -66,7 +66,7 @@ public final class ScreenshotPolicyStore {
       return secure;
    }
 
-   public final boolean secureDm(boolean isAdmin, boolean dmAllowed) {
+   public static final boolean secureDm(boolean isAdmin, boolean dmAllowed) {
       boolean secure;
       // Screenshots are allowed when global is on and dmAllowed holds, or the admin override
       // applies; e.g. global on, dmAllowed false, non-admin gives secure.
@@ -79,7 +79,7 @@ public final class ScreenshotPolicyStore {
       return secure;
    }
 
-   public final boolean secureGroup(boolean isAdmin, boolean groupAllowed) {
+   public static final boolean secureGroup(boolean isAdmin, boolean groupAllowed) {
       boolean secure;
       // Same rule as secureDm, using the group's own allowance.
       if (!adminMayScreenshot(isAdmin) && (!globalEnabled || !groupAllowed)) {
@@ -95,7 +95,7 @@ public final class ScreenshotPolicyStore {
       adminEnabled = enabled;
    }
 
-   public final void setConversationSecureOverride(Function0 override) {
+   public static final void setConversationSecureOverride(Function0 override) {
       conversationSecureOverride = override;
    }
 

@@ -1,6 +1,6 @@
 package com.plugin.data;
 
-import runtime.ClickListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.text.StringsKt;
 
@@ -60,7 +60,7 @@ public final class StoryApiError {
    }
 
    public static final class Companion {
-      public Companion(ClickListener marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -2,7 +2,7 @@ package com.plugin.data;
 
 import kotlin.enums.EnumEntries;
 
-import runtime.ClickListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.text.StringsKt;
 
@@ -36,7 +36,7 @@ public enum StoryAudience {
    }
 
    public static final class Companion {
-      public Companion(ClickListener marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

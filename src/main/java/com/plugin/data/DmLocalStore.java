@@ -28,21 +28,21 @@ public final class DmLocalStore {
     }
 
     // Wrong-attempt counters are kept per id and per envelope hash.
-    private final String attemptsKey(int i, String envelope) {
+    private static final String attemptsKey(int i, String envelope) {
         StringBuilder sb = new StringBuilder();
         sb.append(P_ATTEMPTS).append(i).append('_');
         sb.append(envelope.hashCode());
         return sb.toString();
     }
 
-    private final boolean ready() {
+    private static final boolean ready() {
         return prefs != null;
     }
 
     /**
      * Before init, 0 is returned, the same value as an unset key.
      */
-    public final int autoHideSeconds(int peerId) {
+    public static final int autoHideSeconds(int peerId) {
         if (!ready()) {
             return 0;
         }
@@ -54,7 +54,7 @@ public final class DmLocalStore {
         return prefs2.getInt("autohide_" + peerId, 0);
     }
 
-    public final int burnSeconds(int peerId) {
+    public static final int burnSeconds(int peerId) {
         if (!ready()) {
             return 0;
         }
@@ -69,7 +69,7 @@ public final class DmLocalStore {
     /**
      * Does nothing before init. Otherwise all keys for this id are removed in one apply.
      */
-    public final void clear(int peerId) {
+    public static final void clear(int peerId) {
         if (!ready()) {
             return;
         }
@@ -106,7 +106,7 @@ public final class DmLocalStore {
         ed.apply();
     }
 
-    public final void clearWrongAttempts(int peerId, String envelope) {
+    public static final void clearWrongAttempts(int peerId, String envelope) {
         Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return;
@@ -119,7 +119,7 @@ public final class DmLocalStore {
         prefs2.edit().remove(attemptsKey(peerId, envelope)).apply();
     }
 
-    public final String customName(int peerId) {
+    public static final String customName(int peerId) {
         if (!ready()) {
             return null;
         }
@@ -138,7 +138,7 @@ public final class DmLocalStore {
     /**
      * Hardening defaults to on, both before init and when the id has no stored value.
      */
-    public final boolean hardeningEnabled(int peerId) {
+    public static final boolean hardeningEnabled(int peerId) {
         if (!ready()) {
             return true;
         }
@@ -153,7 +153,7 @@ public final class DmLocalStore {
     /**
      * Returns the stored count after the increment. Before init it returns 0 and stores nothing.
      */
-    public final int incrementWrongAttempts(int peerId, String envelope) {
+    public static final int incrementWrongAttempts(int peerId, String envelope) {
         Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return 0;
@@ -172,7 +172,7 @@ public final class DmLocalStore {
      * Only the first call has any effect. The application context is used so the stored
      * preferences do not keep the caller's context alive.
      */
-    public final void init(Context context) {
+    public static final void init(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (prefs != null) {
             return;
@@ -182,7 +182,7 @@ public final class DmLocalStore {
         prefs = sharedPreferences;
     }
 
-    public final boolean isMuted(int peerId) {
+    public static final boolean isMuted(int peerId) {
         if (!ready()) {
             return false;
         }
@@ -194,7 +194,7 @@ public final class DmLocalStore {
         return prefs2.getBoolean("mute_" + peerId, false);
     }
 
-    public final int maxWrongAttempts(int peerId) {
+    public static final int maxWrongAttempts(int peerId) {
         if (!ready()) {
             return 0;
         }
@@ -206,7 +206,7 @@ public final class DmLocalStore {
         return prefs2.getInt("maxwrong_" + peerId, 0);
     }
 
-    public final void setAutoHideSeconds(int peerId, int seconds) {
+    public static final void setAutoHideSeconds(int peerId, int seconds) {
         if (!ready()) {
             return;
         }
@@ -219,7 +219,7 @@ public final class DmLocalStore {
         prefs2.edit().putInt("autohide_" + peerId, seconds < 0 ? 0 : seconds).apply();
     }
 
-    public final void setBurnSeconds(int peerId, int seconds) {
+    public static final void setBurnSeconds(int peerId, int seconds) {
         if (!ready()) {
             return;
         }
@@ -231,7 +231,7 @@ public final class DmLocalStore {
         prefs2.edit().putInt("burn_" + peerId, seconds < 0 ? 0 : seconds).apply();
     }
 
-    public final void setCustomName(int peerId, String name) {
+    public static final void setCustomName(int peerId, String name) {
         if (!ready()) {
             return;
         }
@@ -256,7 +256,7 @@ public final class DmLocalStore {
         ed.apply();
     }
 
-    public final void setHardeningEnabled(int peerId, boolean on) {
+    public static final void setHardeningEnabled(int peerId, boolean on) {
         if (!ready()) {
             return;
         }
@@ -268,7 +268,7 @@ public final class DmLocalStore {
         prefs2.edit().putBoolean("harden_" + peerId, on).apply();
     }
 
-    public final void setMaxWrongAttempts(int peerId, int max) {
+    public static final void setMaxWrongAttempts(int peerId, int max) {
         if (!ready()) {
             return;
         }
@@ -281,7 +281,7 @@ public final class DmLocalStore {
         prefs2.edit().putInt("maxwrong_" + peerId, max < 0 ? 0 : max).apply();
     }
 
-    public final void setMuted(int peerId, boolean muted) {
+    public static final void setMuted(int peerId, boolean muted) {
         if (!ready()) {
             return;
         }
@@ -293,7 +293,7 @@ public final class DmLocalStore {
         prefs2.edit().putBoolean("mute_" + peerId, muted).apply();
     }
 
-    public final void setWrongAttemptAction(int peerId, String action) {
+    public static final void setWrongAttemptAction(int peerId, String action) {
         Intrinsics.checkNotNullParameter(action, "action");
         if (!ready()) {
             return;
@@ -309,7 +309,7 @@ public final class DmLocalStore {
     /**
      * Returns "none" before init, when no action is stored, and when the stored value is null.
      */
-    public final String wrongAttemptAction(int peerId) {
+    public static final String wrongAttemptAction(int peerId) {
         if (!ready()) {
             return "none";
         }
@@ -322,7 +322,7 @@ public final class DmLocalStore {
         return it == null ? "none" : it;
     }
 
-    public final int wrongAttempts(int peerId, String envelope) {
+    public static final int wrongAttempts(int peerId, String envelope) {
         Intrinsics.checkNotNullParameter(envelope, "envelope");
         if (!ready()) {
             return 0;
