@@ -87,7 +87,7 @@ object RetrofitClient {
     /** Called on the network thread for a 426; the state change is posted to the main thread. */
     fun onUpgradeRequired(response: Response) {
         val minVersion = try {
-            JSONObject(response.peekBody(4096L).string()).optLong("minVersionCode", 0L).takeIf { it > 0L }
+            JSONObject(response.peekBody(4096L).string()).optLong("minVersion", 0L).takeIf { it > 0L }
         } catch (e: Exception) {
             null
         }

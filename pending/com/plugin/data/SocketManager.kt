@@ -222,7 +222,7 @@ object SocketManager {
     }
 
     fun markRead(ids: List<Long>, contactId: Int) {
-        send("mark_read", JSONObject().put("senderId", contactId).put("messageIds", JSONArray(ids)))
+        send("mark_read", JSONObject().put("contactId", contactId).put("messageIds", JSONArray(ids)))
     }
 
     fun markGroupRead(groupId: Int) = send("mark_group_read", JSONObject().put("groupId", groupId))
@@ -230,7 +230,7 @@ object SocketManager {
     fun markDelivered(ids: List<Long>) = send("mark_delivered", JSONObject().put("messageIds", JSONArray(ids)))
 
     fun explodeMessages(contactId: Int, ids: List<Long>) {
-        send("explode_messages", JSONObject().put("withUserId", contactId).put("messageIds", JSONArray(ids)))
+        send("explode_messages", JSONObject().put("contactId", contactId).put("messageIds", JSONArray(ids)))
     }
 
     fun armBurn(messageId: Long) = send("arm_burn", JSONObject().put("messageId", messageId))
@@ -245,7 +245,7 @@ object SocketManager {
 
     fun setPresence(inForeground: Boolean) {
         this.inForeground = inForeground
-        emit("presence", JSONObject().put("state", if (inForeground) "active" else "background"))
+        emit("presence", JSONObject().put("inForeground", inForeground))
     }
 
     fun emitMapOpened() { mapOpen = true; emit("map_opened", JSONObject()) }
@@ -254,7 +254,7 @@ object SocketManager {
 
     /** Re-announces presence and an open map, e.g. when the server says it is ready. */
     fun sendPresenceAndMap() {
-        emit("presence", JSONObject().put("state", if (inForeground) "active" else "background"))
+        emit("presence", JSONObject().put("inForeground", inForeground))
         if (mapOpen) emit("map_opened", JSONObject())
     }
 
@@ -272,10 +272,11 @@ object SocketManager {
             .setForceNew(true)
             .setTransports(arrayOf(io.socket.engineio.client.transports.WebSocket.NAME))
             .setAuth(mapOf("token" to token))
+            .setExtraHeaders(mapOf("X-App-Version" to listOf("100")))
             .build()
         opts.callFactory = client
         opts.webSocketFactory = WebSocket.Factory { request, listener -> client.newWebSocket(request, CloseAwareWebSocketListener(listener)) }
-        val s = IO.socket(URI.create(HostOverride.url(SOCKET_URL)), opts)
+        val s = IO.socket(URI.create(HostOverride.socketUrl(SOCKET_URL)), opts)
         socket = s
         bindCore(s)
         inFlightSince = SystemClock.elapsedRealtime()
@@ -345,17 +346,24 @@ object SocketManager {
         val message = (err as? JSONObject)?.optString("message") ?: (err as? Throwable)?.message ?: err?.toString() ?: ""
         val data = (err as? JSONObject)?.optJSONObject("data")
         Log.w(TAG, "connect error: $message")
-        when (message) {
-            "invalid_token", "unauthorized" -> onInvalidToken(attemptToken ?: "")
-            "update_required" -> enterTerminal(ConnState.UpdateRequired(data?.optLong("minVersionCode", 0L)?.takeIf { it > 0L }))
-            "banned" -> {
-                val reason = data?.let { str(it, "reason") } ?: "Your access has been restricted by an admin."
+        when {
+            message.contains("token", ignoreCase = true) || message.equals("unauthorized", ignoreCase = true) -> onInvalidToken(attemptToken ?: "")
+            message == "update_required" -> enterTerminal(ConnState.UpdateRequired(minVersionOf(err as? JSONObject)))
+            message == "banned" -> {
+                val reason = (err as? JSONObject)?.let { str(it, "reason") } ?: data?.let { str(it, "reason") }
+                    ?: "Your access has been restricted by an admin."
                 bannedReason = reason
                 enterTerminal(ConnState.Banned(reason))
             }
-            "server_starting" -> { teardown(); _state.value = ConnState.ServerStarting; scheduleRetry() }
+            message == "server_starting" -> { teardown(); _state.value = ConnState.ServerStarting; scheduleRetry() }
             else -> { teardown(); scheduleRetry() }
         }
+    }
+
+    /** The lowest app version the server takes, beside message or in its data; null when absent. */
+    private fun minVersionOf(err: JSONObject?): Long? {
+        val v = err?.optLong("minVersion", 0L)?.takeIf { it > 0L } ?: err?.optJSONObject("data")?.optLong("minVersion", 0L)
+        return v?.takeIf { it > 0L }
     }
 
     private fun onInvalidToken(failed: String) {
