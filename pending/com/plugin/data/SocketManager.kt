@@ -239,7 +239,7 @@ object SocketManager {
 
     fun updateLocation(lat: Double, lng: Double, accuracyMeters: Float?) {
         val data = JSONObject().put("lat", lat).put("lng", lng)
-        if (accuracyMeters != null) data.put("accuracy", accuracyMeters.toDouble())
+        if (accuracyMeters != null) data.put("acc", accuracyMeters.toDouble())
         emit("update_location", data)
     }
 
