@@ -26,7 +26,7 @@ fun Fragment.socketListen(event: String, handler: (JSONObject) -> Unit) {
     (if (view != null) viewLifecycleOwner else this).socketListenUntilDestroyed(event, handler)
 }
 
-/** Runs [block] on each connect after the first one this fragment sees. */
+/** Runs [block] on each socket connect while the fragment listens: a reconnect, when it subscribed while connected. */
 fun Fragment.onSocketReconnected(block: () -> Unit) {
     socketListen("connect") { block() }
 }
