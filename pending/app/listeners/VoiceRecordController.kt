@@ -23,9 +23,9 @@ import app.media2.RecorderTask
 import app.media2.StartResult
 import app.media2.VoicePlayer
 import app.media2.VoiceRecorderController
-import app.media2.newSnapFile
-import app.media2.releaseFile
-import app.media2.trackFile
+import app.media2.SnapCacheKt.newSnapFile
+import app.media2.SnapCacheKt.releaseFile
+import app.media2.SnapCacheKt.trackFile
 import app.overlay.OverlayTouchListener
 import android.widget.Toast
 import androidx.fragment.app.Fragment

@@ -65,10 +65,10 @@ import app.media2.DraftDismissListener;
 import app.media2.MediaItem;
 import app.media2.NamedHolder;
 import app.media2.RemoveDialogListener;
-import app.media2.SnapFileManager;
-import app.media2.StartSnapDraftResult;
-import app.media2.StartSnapReady;
-import app.media2.StartSnapResult;
+import app.media2.SnapCacheKt;
+import app.media2.MediaDraft;
+import app.media2.StateHolder;
+import app.media2.MediaResult;
 import app.media2.StoryMedia;
 import app.media2.UploadStatus;
 import app.media2.UploadTracker;
@@ -109,7 +109,7 @@ public final class MediaHelper implements EngineWrapper {
      * then writes a JPEG of at most 1920 px at quality 85 and returns it with a 720 px preview.
      * Failures return a NamedHolder carrying a message.
      */
-    public static final StartSnapResult importPhoto(Context context, File file, Uri uri) throws FileNotFoundException {
+    public static final MediaResult importPhoto(Context context, File file, Uri uri) throws FileNotFoundException {
         try {
             copyCapped(67108864L, context, uri, file);
             // copyCapped swallows every failure, so an absent or empty file is the only sign that
@@ -150,7 +150,7 @@ public final class MediaHelper implements EngineWrapper {
                     if (scaled != rotated) {
                         rotated.recycle();
                     }
-                    File snapFile = SnapFileManager.newSnapFile(context, "jpg");
+                    File snapFile = SnapCacheKt.newSnapFile(context, "jpg");
                     boolean compressed;
                     try (FileOutputStream fileOutputStream = new FileOutputStream(snapFile)) {
                         compressed = scaled.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
@@ -162,7 +162,7 @@ public final class MediaHelper implements EngineWrapper {
                     // On failure the preview is still owned here, so it is recycled together with
                     // the partial output file.
                     if (compressed && snapFile.length() != 0) {
-                        return new StartSnapReady(new StartSnapDraftResult(snapFile, false, "image/jpeg", null, snapFile.length(), preview));
+                        return new StateHolder(new MediaDraft(snapFile, false, "image/jpeg", null, snapFile.length(), preview));
                     }
                     snapFile.delete();
                     preview.recycle();
@@ -188,7 +188,7 @@ public final class MediaHelper implements EngineWrapper {
      * file. Returns a 720 px preview of the first sync frame when one could be read; failures
      * return a NamedHolder.
      */
-    public static final StartSnapResult importVideo(Context context, File file, Uri uri) {
+    public static final MediaResult importVideo(Context context, File file, Uri uri) {
         // Copies one byte past the 190 MiB limit (190 × 1,048,576 = 199,229,440), so the length
         // check below can tell an oversized source from one that exactly fits.
         copyCapped(199229441L, context, uri, file);
@@ -266,7 +266,7 @@ public final class MediaHelper implements EngineWrapper {
         }
         // Only 3gpp and webm get their own extension; every other video type is stored as .mp4.
         String extension = "video/3gpp".equals(lowerCase) ? "3gp" : "video/webm".equals(lowerCase) ? "webm" : "mp4";
-        File snapFile = SnapFileManager.newSnapFile(context, extension);
+        File snapFile = SnapCacheKt.newSnapFile(context, extension);
         // renameTo can fail, e.g. across file systems. The fallback copies and then deletes the
         // source, and a failed copy is caught by the check below.
         if (!file.renameTo(snapFile)) {
@@ -298,7 +298,7 @@ public final class MediaHelper implements EngineWrapper {
         // Rounds to the nearest second and clamps to 1..120, so 300 ms reports 1 and 120,600 ms
         // reports 120 rather than 121.
         Integer durationSeconds = Math.min(Math.max((int) ((durationMs + 500) / 1000), 1), 120);
-        return new StartSnapReady(new StartSnapDraftResult(snapFile, true, lowerCase, durationSeconds, snapFile.length(), preview));
+        return new StateHolder(new MediaDraft(snapFile, true, lowerCase, durationSeconds, snapFile.length(), preview));
     }
 
     public static void copyCapped(long maxBytes, Context context, Uri uri, File file) {
@@ -419,16 +419,16 @@ public final class MediaHelper implements EngineWrapper {
         return result.length() > 0 ? result : null;
     }
 
-    public static AlertDialog buildStartSnapDialog(Context context, StartSnapDraftResult draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
+    public static AlertDialog buildStartSnapDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
         float f = context.getResources().getDisplayMetrics().density;
         LinearLayout linearLayoutCreateLayout = new LinearLayout(context);
         linearLayoutCreateLayout.setOrientation(1);
         int i2 = (int) (20 * f);
         int i = (int) (8 * f);
         linearLayoutCreateLayout.setPadding(i2, i, i2, 0);
-        if (draft.bitmapConfig != null) {
+        if (draft.thumbnail != null) {
             ImageView imageView = new ImageView(context);
-            imageView.setImageBitmap(draft.bitmapConfig);
+            imageView.setImageBitmap(draft.thumbnail);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Preview height is capped at 38% of the screen height. The paddings above are dp

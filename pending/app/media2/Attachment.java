@@ -17,68 +17,68 @@ public final class Attachment {
     public final int ownerId;
     public final BubblePrefs target;
     public final boolean video;
-    public final String mime;
-    public final Integer size;
+    public final String mimeType;
+    public final Integer durationSec;
     /**
      * file is the only mutable field that is not volatile.
      */
     public File file;
-    public final ContentFactory source;
-    public final String name;
+    public final ContentFactory textContent;
+    public final String createdAt;
 
-    public final boolean ready;
-    public volatile boolean pending;
+    public final boolean requestedViewOnce;
+    public volatile boolean viewOnce;
     public volatile MediaKey uploadInfo;
-    public volatile String remoteUrl;
+    public volatile String mediaId;
     public volatile long position;
-    public volatile boolean finished;
-    public volatile long bytesSent;
+    public volatile boolean ready;
+    public volatile long chunkSize;
     public volatile int progress;
-    public volatile boolean failed;
+    public volatile boolean resyncNeeded;
     public volatile File outputFile;
-    public volatile Job uploadResult;
-    public volatile CompletableDeferred uploadJob;
-    public volatile HazardMapController listener;
+    public volatile Job uploadJob;
+    public volatile CompletableDeferred ackDeferred;
+    public volatile TextContent sealedContent;
 
     public Attachment(String tempId,
                       int ownerId,
                       BubblePrefs target,
                       boolean video,
-                      String mime,
-                      Integer size,
+                      String mimeType,
+                      Integer durationSec,
                       File file,
-                      ContentFactory source,
-                      String name,
-                      boolean ready) {
-        Intrinsics.checkNotNullParameter(mime, "mime");
+                      ContentFactory textContent,
+                      String createdAt,
+                      boolean requestedViewOnce) {
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
 
         this.tempId = tempId;
         this.ownerId = ownerId;
         this.target = target;
         this.video = video;
-        this.mime = mime;
-        this.size = size;
+        this.mimeType = mimeType;
+        this.durationSec = durationSec;
         this.file = file;
-        this.source = source;
-        this.name = name;
-        this.ready = ready;
+        this.textContent = textContent;
+        this.createdAt = createdAt;
+        this.requestedViewOnce = requestedViewOnce;
 
-        // A new attachment starts pending, with progress -1, outside any 0 to 100 percentage.
-        this.pending = true;
-        // bytesSent starts at 4 * 1024 * 1024 = 4194304, not zero.
-        this.bytesSent = 4 * 1024 * 1024;      // 4 MiB
+        // A new attachment starts view-once, with progress -1, outside any 0 to 100 percentage.
+        this.viewOnce = true;
+        // chunkSize starts at 4 * 1024 * 1024 = 4194304, not zero.
+        this.chunkSize = 4 * 1024 * 1024;      // 4 MiB
         this.progress = -1;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean requestsViewOnce() {
+        return requestedViewOnce;
     }
 
-    public void setPosition(long position) {
+    public void updatePosition(long position) {
         this.position = position;
     }
 
-    public void setPending(boolean pending) {
-        this.pending = pending;
+    public void updateViewOnce(boolean viewOnce) {
+        this.viewOnce = viewOnce;
     }
 }

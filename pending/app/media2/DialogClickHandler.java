@@ -55,7 +55,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // dialog's context.
                         Context pendingDrafts = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pendingDrafts, "getApplicationContext(...)");
-                        attachment.uploadResult = BuildersKt.launch(SnapSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SnapSendTask(pendingDrafts, attachment, null));
+                        attachment.uploadJob = BuildersKt.launch(SnapSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SnapSendTask(pendingDrafts, attachment, null));
                     }
                 }
                 break;

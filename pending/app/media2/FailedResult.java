@@ -3,7 +3,7 @@ package app.media2;
 /**
  * Equal only when both hold the same error instance; error must be non-null or hashCode throws.
  */
-public final class FailedResult extends LoadState {
+public final class FailedResult extends MediaResult {
     public final ErrorCode error;
 
     public FailedResult(ErrorCode error) {

@@ -1,6 +1,6 @@
 package app.media2;
 
-public final class LoadedResult extends LoadState {
+public final class LoadedResult extends MediaResult {
     public final long atMs;
     public final int unreadableCount;
 

@@ -1,5 +1,5 @@
 package app.media2;
 
-public final class LoadingResult extends LoadState {
+public final class LoadingResult extends MediaResult {
     public static final LoadingResult INSTANCE = new LoadingResult();
 }

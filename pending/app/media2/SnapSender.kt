@@ -1,7 +1,7 @@
 package app.media2
 
 import android.content.Context
-import app.bubble.BubbleController
+import app.upload.BubblePrefs
 import app.context.CryptoUtils
 import app.crypto.SnapCodec
 import com.plugin.data.MediaCreateRequest
@@ -41,9 +41,12 @@ object SnapSender {
     const val MAX_UPLOAD_IDLE_MS = 180_000L
 
     val OCTET_STREAM_TYPE = "application/octet-stream".toMediaType()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val pendingDrafts = ConcurrentHashMap<String, Attachment>()
-    private val eventsState = MutableStateFlow<Map<String, UploadState>>(emptyMap())
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    val pendingDrafts = ConcurrentHashMap<String, Attachment>()
+    @JvmField
+    val eventsState = MutableStateFlow<Map<String, UploadState>>(emptyMap())
     val events: StateFlow<Map<String, UploadState>> = eventsState
 
     @Volatile
@@ -52,8 +55,8 @@ object SnapSender {
     fun enqueue(
         context: Context,
         draft: MediaDraft,
-        target: BubbleController,
-        textContent: TextContent,
+        target: BubblePrefs,
+        textContent: ContentFactory,
         replyMode: Boolean
     ): String {
         ensureListeners()
@@ -65,19 +68,19 @@ object SnapSender {
             timeZone = TimeZone.getTimeZone("UTC")
         }.format(Date())
         val attachment = Attachment(
-            tempId = tempId,
-            ownerId = TokenManager.getUserId(),
-            target = target,
-            video = draft.video,
-            mimeType = draft.mimeType,
-            durationSec = draft.durationSec,
-            file = draft.file,
-            textContent = textContent,
-            createdAt = createdAt,
-            replyMode = replyMode
+            tempId,
+            TokenManager.getUserId(),
+            target,
+            draft.video,
+            draft.mime,
+            draft.duration,
+            draft.file,
+            textContent,
+            createdAt,
+            replyMode
         )
         // Held until cancel, successful encryption, or delivery releases it.
-        StoryCleanup.retainFile(draft.file)
+        SnapCacheKt.trackFile(draft.file)
         pendingDrafts[tempId] = attachment
         publishState(attachment, SendStatus.PREPARING, 0)
         attachment.uploadJob = scope.launch {
@@ -86,15 +89,16 @@ object SnapSender {
         return tempId
     }
 
+    @JvmStatic
     fun cancel(tempId: String) {
         // Returns quietly if the draft was already delivered or cancelled.
         val attachment = pendingDrafts.remove(tempId) ?: return
         attachment.uploadJob?.cancel()
         attachment.ackDeferred?.cancel()
         eventsState.update { it - tempId }
-        StoryCleanup.releaseFile(attachment.file)
+        SnapCacheKt.releaseFile(attachment.file)
         attachment.file = null
-        StoryCleanup.releaseFile(attachment.outputFile)
+        SnapCacheKt.releaseFile(attachment.outputFile)
         attachment.outputFile = null
         val mediaId = attachment.mediaId
         if (mediaId != null) {
@@ -115,14 +119,14 @@ object SnapSender {
     /**
      * Only entries of the current user for this target are returned, oldest first.
      */
-    fun listEventsFor(target: BubbleController): List<UploadState> {
+    fun listEventsFor(target: BubblePrefs): List<UploadState> {
         val ownerId = TokenManager.getUserId()
         return eventsState.value.values
             .filter { it.target == target && it.ownerId == ownerId }
             .sortedWith(compareBy { it.createdAt })
     }
 
-    private suspend fun sendDraft(context: Context, attachment: Attachment) {
+    suspend fun sendDraft(context: Context, attachment: Attachment) {
         // The account changed since enqueue, so the draft is dropped rather than sent as another
         // user.
         if (TokenManager.getUserId() != attachment.ownerId) {
@@ -135,8 +139,8 @@ object SnapSender {
             if (sourceFile == null || !sourceFile.exists()) {
                 throw SendException(context.getString(2131886969))
             }
-            val outputFile = StoryCleanup.createFile(context, "bin")
-            StoryCleanup.retainFile(outputFile)
+            val outputFile = SnapCacheKt.newSnapFile(context, "bin")
+            SnapCacheKt.trackFile(outputFile)
             // Coerced to at least 1 so an empty source still gives a valid progress denominator.
             val totalSize = sourceFile.length().coerceAtLeast(1L)
             val uploadInfo = try {
@@ -145,13 +149,13 @@ object SnapSender {
                 }
             } catch (exception: Exception) {
                 // Releases the partial output so a failed encryption does not keep it.
-                StoryCleanup.releaseFile(outputFile)
+                SnapCacheKt.releaseFile(outputFile)
                 throw SendException(context.getString(2131886971))
             }
             attachment.outputFile = outputFile
             attachment.uploadInfo = uploadInfo
             // The source is released only once the encrypted copy and its upload info are stored.
-            StoryCleanup.releaseFile(sourceFile)
+            SnapCacheKt.releaseFile(sourceFile)
             attachment.file = null
         }
         if (!attachment.ready) {
@@ -180,16 +184,16 @@ object SnapSender {
             // The message content is the media descriptor, base64-wrapped behind a version prefix.
             val plain = "PSNAP1." + SnapCodec.encode(json.toString().toByteArray(Charsets.UTF_8))
             val sealed = (try {
-                attachment.textContent.seal(plain)
+                attachment.textContent.create(plain)
             } catch (exception: Exception) {
                 null
             }) ?: throw SendException(context.getString(2131886968))
             // Only encrypted content is cached, mapping the sealed text to its plain descriptor.
             // Entries are shared, hence the lock.
-            if (sealed.encrypted) {
+            if (sealed.enabled) {
                 SealedTextCache.ensureLoaded()
                 synchronized(SealedTextCache.entries) {
-                    SealedTextCache.entries[sealed.text] = plain
+                    SealedTextCache.entries[sealed.content] = plain
                 }
                 SealedTextCache.save()
             }
@@ -219,23 +223,23 @@ object SnapSender {
                     is DirectTarget -> {
                         val message = JSONObject()
                         message.put("recipientId", target.recipientId)
-                        message.put("content", sealed.text)
+                        message.put("content", sealed.content)
                         message.put("tempId", attachment.tempId)
                         message.put("messageType", "snap")
                         message.put("mediaId", mediaId)
-                        if (sealed.encrypted) {
+                        if (sealed.enabled) {
                             message.put("encrypted", true)
                         }
                         SocketManager.emit("send_dm", message)
                     }
-                    is GroupTarget -> {
+                    is GroupId -> {
                         val message = JSONObject()
                         message.put("groupId", target.groupId)
-                        message.put("content", sealed.text)
+                        message.put("content", sealed.content)
                         message.put("tempId", attachment.tempId)
                         message.put("messageType", "snap")
                         message.put("mediaId", mediaId)
-                        if (sealed.encrypted) {
+                        if (sealed.enabled) {
                             message.put("encrypted", true)
                         }
                         SocketManager.emit("send_group", message)
@@ -251,9 +255,9 @@ object SnapSender {
                         // Delivered: the draft, its event entry and both files are released.
                         pendingDrafts.remove(attachment.tempId)
                         eventsState.update { it - attachment.tempId }
-                        StoryCleanup.releaseFile(attachment.file)
+                        SnapCacheKt.releaseFile(attachment.file)
                         attachment.file = null
-                        StoryCleanup.releaseFile(attachment.outputFile)
+                        SnapCacheKt.releaseFile(attachment.outputFile)
                         attachment.outputFile = null
                         return
                     }
@@ -511,7 +515,8 @@ object SnapSender {
         return buffer
     }
 
-    private fun updateProgress(
+    @JvmStatic
+    fun updateProgress(
         attachment: Attachment,
         status: SendStatus,
         position: Long,
@@ -534,7 +539,7 @@ object SnapSender {
         }
     }
 
-    private fun publishState(
+    fun publishState(
         attachment: Attachment,
         status: SendStatus,
         progress: Int,

@@ -527,7 +527,7 @@ object StoryRepository {
     }
 
     fun releaseFile(file: File) {
-        TrackedFiles.untrack(file)
+        SnapCacheKt.releaseFile(file)
     }
 
     suspend fun resolveMediaFile(
@@ -548,7 +548,7 @@ object StoryRepository {
             context.applicationContext
         val tmp =
             withContext(Dispatchers.IO) { ImageCacheJob(applicationContext) }
-        TrackedFiles.track(tmp)
+        SnapCacheKt.trackFile(tmp)
         var kept = false
         return try {
             val url = "https://www.service.example" + p
@@ -617,8 +617,8 @@ object StoryRepository {
             dir,
             "$ownerId-$normalized-$stamp.$ext"
         )
-        TrackedFiles.track(cipher)
-        TrackedFiles.track(clear)
+        SnapCacheKt.trackFile(cipher)
+        SnapCacheKt.trackFile(clear)
 
         // cipherSize is passed both as the size limit and as the expected size.
         val size = mediaKey.cipherSize

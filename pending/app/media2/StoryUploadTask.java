@@ -15,59 +15,59 @@ import kotlinx.coroutines.Job;
 public final class StoryUploadTask {
     public final String id;
     public final int ownerId;
-    public final boolean video;
+    public final boolean isVideo;
     public volatile String caption;
-    public final Integer storyId;
+    public final Integer durationSec;
     public final StoryAudience audience;
     public final List sharedWith;
-    public final long audienceSize;
-    public volatile byte[] key;
-    public volatile List missingKeys;
-    public volatile String token;
-    public volatile String uploadUrl;
-    public final String mediaId;
-    public volatile boolean paused;
-    public volatile long offset;
-    public volatile long progressBytes;
-    public volatile MediaKey encryptor;
+    public final long createdAt;
+    public volatile byte[] storyKey;
+    public volatile List wraps;
+    public volatile String payload;
+    public volatile String wrapsMediaId;
+    public volatile String mediaId;
+    public volatile boolean needsSync;
+    public volatile long uploaded;
+    public volatile long chunkSize;
+    public volatile MediaKey encryption;
     public volatile File file;
-    public volatile File thumbnail;
-    public volatile String etag;
-    public volatile int chunkIndex;
-    public volatile int chunkCount;
-    public volatile boolean ready;
-    public volatile boolean uploading;
-    public volatile int attempt;
-    public volatile TaskState phase;
-    public volatile String errorText;
-    public volatile boolean cancelled;
+    public volatile File encryptedFile;
+    public volatile String mime;
+    public volatile int recipientCount;
+    public volatile int skipped;
+    public volatile boolean uploadComplete;
+    public volatile boolean keyRetried;
+    public volatile int badViewers;
+    public volatile TaskState state;
+    public volatile String wrapsKeyId;
+    public volatile boolean mediaRetried;
     public volatile List recipients;
-    public volatile int stage;
-    public volatile boolean started;
-    public volatile boolean finished;
-    public volatile Job state;
+    public volatile int percent;
+    public volatile boolean forceKeyRefresh;
+    public volatile boolean remuxed;
+    public volatile Job job;
     /**
-     * caption and file are set here but stay mutable. The other arguments are final.
+     * mime, caption and file are set here but stay mutable. The other arguments are final.
      */
-    public StoryUploadTask(String id, int ownerId, boolean video, String caption, Integer storyId, File file, String mediaId, StoryAudience audience, List sharedWith, long audienceSize) {
+    public StoryUploadTask(String id, int ownerId, boolean isVideo, String mime, Integer durationSec, File file, String caption, StoryAudience audience, List sharedWith, long createdAt) {
         this.id = id;
         this.ownerId = ownerId;
-        this.video = video;
-        this.caption = caption;
-        this.storyId = storyId;
+        this.isVideo = isVideo;
+        this.mime = mime;
+        this.durationSec = durationSec;
         this.file = file;
-        this.mediaId = mediaId;
+        this.caption = caption;
         this.audience = audience;
         this.sharedWith = sharedWith;
-        this.audienceSize = audienceSize;
-        // progressBytes starts at 4194304 bytes, which is 4 × 1024 × 1024. stage starts at -1 and
-        // phase at PREPARING.
-        this.progressBytes = 4194304L;
-        this.phase = TaskState.PREPARING;
-        this.stage = -1;
+        this.createdAt = createdAt;
+        // chunkSize starts at 4194304 bytes, which is 4 × 1024 × 1024. percent starts at -1 and
+        // state at PREPARING.
+        this.chunkSize = 4194304L;
+        this.state = TaskState.PREPARING;
+        this.percent = -1;
     }
 
-    public final void setOffset(long j) {
-        this.offset = j;
+    public final void resumeAt(long j) {
+        this.uploaded = j;
     }
 }

@@ -169,11 +169,11 @@ object StoryUploader {
             if (scaled !== rotated) {
                 rotated.recycle()
             }
-            val target = SnapCache.newSnapFile(context, "jpg")
+            val target = SnapCacheKt.newSnapFile(context, "jpg")
             output = target
             // The output is tracked as soon as it exists, so the catch can release it on any
             // failure.
-            SnapCache.trackFile(target)
+            SnapCacheKt.trackFile(target)
             val written = try {
                 FileOutputStream(target).use { scaled.compress(Bitmap.CompressFormat.JPEG, 85, it) }
             } finally {
@@ -182,10 +182,10 @@ object StoryUploader {
             if (written && target.length() != 0L) {
                 return Prepared(PreparedMedia(target, false, "image/jpeg", null, target.length()))
             }
-            SnapCache.releaseFile(target)
+            SnapCacheKt.releaseFile(target)
             return PrepareFailed(ErrorCode.BAD_FILE)
         } catch (e: Throwable) {
-            SnapCache.releaseFile(output)
+            SnapCacheKt.releaseFile(output)
             return PrepareFailed(ErrorCode.BAD_FILE)
         }
     }
@@ -214,13 +214,13 @@ object StoryUploader {
             }
             val media: File
             if (task.isVideo && !task.remuxed) {
-                val remuxed = SnapCache.newSnapFile(context, "mp4")
-                SnapCache.trackFile(remuxed)
+                val remuxed = SnapCacheKt.newSnapFile(context, "mp4")
+                SnapCacheKt.trackFile(remuxed)
                 // The lambda makes remux stop as soon as this task is cancelled or replaced, so no
                 // time is spent copying a video nobody will upload.
                 val mime = remux(source, remuxed, task.mime) { activeUploads[task.id] !== task }
                 if (mime == null) {
-                    SnapCache.releaseFile(remuxed)
+                    SnapCacheKt.releaseFile(remuxed)
                     if (activeUploads[task.id] !== task) {
                         throw CancellationException("discarded")
                     }
@@ -228,14 +228,14 @@ object StoryUploader {
                 }
                 // The source is released only after the remux succeeded; on failure the original
                 // file stays in place for a retry.
-                SnapCache.releaseFile(source)
+                SnapCacheKt.releaseFile(source)
                 task.file = remuxed
                 task.mime = mime
                 task.remuxed = true
                 // The task fields are set before this check, so a cancel that lands during remux
                 // still finds the remuxed file and drops it here.
                 if (activeUploads[task.id] !== task) {
-                    SnapCache.releaseFile(remuxed)
+                    SnapCacheKt.releaseFile(remuxed)
                     task.file = null
                     throw CancellationException("discarded")
                 }
@@ -243,18 +243,18 @@ object StoryUploader {
             } else {
                 media = source
             }
-            val encrypted = SnapCache.newSnapFile(context, "bin")
-            SnapCache.trackFile(encrypted)
+            val encrypted = SnapCacheKt.newSnapFile(context, "bin")
+            SnapCacheKt.trackFile(encrypted)
             val total = media.length().coerceAtLeast(1L)
             val encryption = try {
                 MediaEncryption.encryptFile(media, encrypted) { done ->
                     reportProgress(task, TaskState.PREPARING, done, total)
                 }
             } catch (e: CancellationException) {
-                SnapCache.releaseFile(encrypted)
+                SnapCacheKt.releaseFile(encrypted)
                 throw e
             } catch (e: Exception) {
-                SnapCache.releaseFile(encrypted)
+                SnapCacheKt.releaseFile(encrypted)
                 throw UploadException(ErrorCode.PREPARE)
             }
             task.encryptedFile = encrypted
@@ -262,16 +262,16 @@ object StoryUploader {
             // Cancellation is checked again after encryption because encryptFile can run long.
             // Both the plaintext and the encrypted copy are dropped so nothing stays behind.
             if (activeUploads[task.id] !== task) {
-                SnapCache.releaseFile(encrypted)
+                SnapCacheKt.releaseFile(encrypted)
                 task.encryptedFile = null
-                SnapCache.releaseFile(media)
+                SnapCacheKt.releaseFile(media)
                 task.file = null
                 throw CancellationException("discarded")
             }
             // Once the encrypted copy exists the plaintext is no longer needed. A later run with
             // both encryptedFile and encryption set skips this whole block and resumes at the
             // network phase.
-            SnapCache.releaseFile(media)
+            SnapCacheKt.releaseFile(media)
             task.file = null
         }
         var networkFailures = 0
@@ -542,9 +542,9 @@ object StoryUploader {
         task.storyKey = null
         task.wraps = null
         task.payload = null
-        SnapCache.releaseFile(task.file)
+        SnapCacheKt.releaseFile(task.file)
         task.file = null
-        SnapCache.releaseFile(task.encryptedFile)
+        SnapCacheKt.releaseFile(task.encryptedFile)
         task.encryptedFile = null
     }
 
@@ -582,7 +582,7 @@ object StoryUploader {
         if (media == null) return
         // A file still held by an active task is left alone.
         if (activeUploads.values.any { it.file?.absolutePath == media.file.absolutePath }) return
-        SnapCache.releaseFile(media.file)
+        SnapCacheKt.releaseFile(media.file)
     }
 
     private fun finish(task: StoryUploadTask, storyId: Int, viewers: Int) {
@@ -590,9 +590,9 @@ object StoryUploader {
         task.storyKey = null
         task.wraps = null
         task.payload = null
-        SnapCache.releaseFile(task.encryptedFile)
+        SnapCacheKt.releaseFile(task.encryptedFile)
         task.encryptedFile = null
-        SnapCache.releaseFile(task.file)
+        SnapCacheKt.releaseFile(task.file)
         task.file = null
         updateState(task, TaskState.DONE, 100, null, null, storyId, viewers)
         StoryFeed.invalidate()
@@ -685,7 +685,7 @@ object StoryUploader {
             viewers,
             task.recipientCount,
             task.skipped,
-            task.preview
+            task.createdAt
         )
         stateWriter.update { it + (task.id to upload) }
     }

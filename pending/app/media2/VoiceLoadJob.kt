@@ -29,7 +29,7 @@ internal class VoiceLoadJob(
                 val downloaded = withContext(Dispatchers.IO) {
                     CreateVoiceFile(context, voiceId).run()
                 }
-                InUseFiles.mark(downloaded)
+                SnapCacheKt.trackFile(downloaded)
                 val contentUrl = "https://www.app.example/api/media/$voiceId"
                 val credentials = try {
                     coroutineScope {
@@ -49,7 +49,7 @@ internal class VoiceLoadJob(
                 downloaded
             }
             val outFile = withContext(Dispatchers.IO) { CreatePlaybackFile(context, voiceId).run() }
-            InUseFiles.mark(outFile)
+            SnapCacheKt.trackFile(outFile)
             // From here, both catch blocks delete outFile if loading fails.
             tempFile = outFile
             val cacheFilePath = withContext(Dispatchers.IO) { FileCopyJob(file, outFile, owner).run() }
@@ -73,7 +73,7 @@ internal class VoiceLoadJob(
                 tempFile = null
                 VoicePlayer.onLoaded(voiceId, outFile)
             } else {
-                InUseFiles.release(outFile)
+                SnapCacheKt.releaseFile(outFile)
             }
         } catch (ce: CancellationException) {
             tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteOutputFile(stale).run() } }

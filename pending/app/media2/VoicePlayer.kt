@@ -53,7 +53,7 @@ object VoicePlayer {
 
     var player: MediaPlayer? = null
     var currentKey: String? = null
-    var state = PlayerState.IDLE
+    var state = LoadState.IDLE
     var prepared = false
     var cacheFile: File? = null
     var loadJob: Job? = null
@@ -122,7 +122,7 @@ object VoicePlayer {
         }
         focusLost = false
         currentKey = null
-        state = PlayerState.IDLE
+        state = LoadState.IDLE
     }
 
     fun putCache(key: String, file: File) {
@@ -173,9 +173,9 @@ object VoicePlayer {
      */
     fun pause(lost: Boolean) {
         val p = player ?: return
-        if (state != PlayerState.PLAYING) return
+        if (state != LoadState.PLAYING) return
         try { p.pause() } catch (e: Exception) {}
-        state = PlayerState.PAUSED
+        state = LoadState.PAUSED
         val key = currentKey
         if (key != null) {
             val pos = try { p.currentPosition.toLong() } catch (e: Exception) { null }
@@ -198,7 +198,7 @@ object VoicePlayer {
 
     fun resume() {
         val p = player ?: return
-        if (!prepared || state != PlayerState.PAUSED) return
+        if (!prepared || state != LoadState.PAUSED) return
         focusLost = false
         val am = appContext?.getSystemService("audio") as? AudioManager
         if (am != null) {
@@ -223,7 +223,7 @@ object VoicePlayer {
         try {
             p.start()
             if (speed != appliedSpeed) applySpeed(p)
-            state = PlayerState.PLAYING
+            state = LoadState.PLAYING
         } catch (e: Exception) {
             // A start failure is recorded as retriable, so the next toggle tries this voice again.
             val key = currentKey ?: return
@@ -267,7 +267,7 @@ object VoicePlayer {
 
     fun savePosition() {
         val key = currentKey ?: return
-        if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
+        if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
             val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
             // Only a positive position is stored, so an earlier saved position is not overwritten
             // by zero.
@@ -277,12 +277,12 @@ object VoicePlayer {
         notifyListeners()
     }
 
-    fun status(env: VoiceSource): PlaybackStatus {
+    fun status(env: VoiceSource): PlaybackSnapshot {
         val key = env.id
         if (key == currentKey) {
             // While prepared, the player's own duration wins over the source's.
             val duration = if (prepared && startPosition > 0L) startPosition else env.duration
-            val position = if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
+            val position = if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
                 val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
                 pos ?: positions[key] ?: 0L
             } else {
@@ -290,14 +290,14 @@ object VoicePlayer {
             }
             // Position is clamped to 0..duration, with a negative duration treated as 0; position
             // 5000 with duration 3000 reports 3000.
-            return PlaybackStatus(state, position.coerceIn(0L, max(duration, 0L)), duration)
+            return PlaybackSnapshot(state, position.coerceIn(0L, max(duration, 0L)), duration)
         }
         val failed = failures[key]
         if (failed != null) {
-            return PlaybackStatus(if (failed) PlayerState.ERROR else PlayerState.UNPLAYABLE, 0L, env.duration)
+            return PlaybackSnapshot(if (failed) LoadState.ERROR else LoadState.UNPLAYABLE, 0L, env.duration)
         }
-        return PlaybackStatus(
-            PlayerState.IDLE,
+        return PlaybackSnapshot(
+            LoadState.IDLE,
             (positions[key] ?: 0L).coerceIn(0L, max(env.duration, 0L)),
             env.duration
         )
@@ -316,9 +316,9 @@ object VoicePlayer {
         // Tapping the current voice acts as play/pause; during loading it cancels the load.
         if (key == currentKey) {
             when (state) {
-                PlayerState.LOADING -> savePosition()
-                PlayerState.PLAYING -> pause(false)
-                PlayerState.PAUSED -> resume()
+                LoadState.LOADING -> savePosition()
+                LoadState.PLAYING -> pause(false)
+                LoadState.PAUSED -> resume()
                 else -> {}
             }
             return
@@ -329,7 +329,7 @@ object VoicePlayer {
         savePosition()
         failures.remove(key)
         currentKey = key
-        state = PlayerState.LOADING
+        state = LoadState.LOADING
         prepared = false
         startPosition = 0L
         notifyListeners()

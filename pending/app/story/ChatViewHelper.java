@@ -188,7 +188,7 @@ public final class ChatViewHelper {
                     value = states.getValue();
                 } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
-            } else if (storyUploadTask.phase == TaskState.DONE) {
+            } else if (storyUploadTask.state == TaskState.DONE) {
                 // A finished task leaves activeUploads first, then its published entry is removed
                 // the same way.
                 activeUploads.remove(draftId);
@@ -198,7 +198,7 @@ public final class ChatViewHelper {
                     value = states.getValue();
                 } while (!states.compareAndSet(value, MapsKt.minus((Map) value, draftId)));
                 return;
-            } else if (storyUploadTask.phase == TaskState.FAILED) {
+            } else if (storyUploadTask.state == TaskState.FAILED) {
                 // A failed task is handed to cancelUpload. Any other task phase is still running
                 // and is left alone.
                 StoryUploader.cancelUpload(draftId);

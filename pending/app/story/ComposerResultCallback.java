@@ -42,10 +42,10 @@ public final class ComposerResultCallback extends Lambda implements Function1 {
                 if (cancelableJob != null) {
                     cancelableJob.cancel(null);
                 }
-                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
+                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedPaths;
                 // The picked file is tracked before it is handed to the view model.
                 SnapCacheKt.trackFile(mediaDraft.file);
-                boolean isVideo = mediaDraft.isVideo;
+                boolean isVideo = mediaDraft.video;
                 String mime = mediaDraft.mime;
                 File file = mediaDraft.file;
                 Integer duration = mediaDraft.duration;

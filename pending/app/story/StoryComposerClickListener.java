@@ -163,7 +163,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis();
                 StoryUploadTask uploadTask = new StoryUploadTask(taskId, userId, isVideo, finalMime, clampedDuration,
                         file, encodedCaption, value, recipients, currentTimeMillis);
-                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
+                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedPaths;
                 // The file is tracked, and the task is registered and set to PREPARING, all before
                 // its job is launched.
                 SnapCacheKt.trackFile(file);
