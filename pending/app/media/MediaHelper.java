@@ -502,6 +502,17 @@ public final class MediaHelper implements EngineWrapper {
         return insetDialogBuilder.show();
     }
 
+    /**
+     * Stops the chat bubble service if it is running. BubbleManager calls this on the main thread
+     * when the bubble is turned off.
+     */
+    public static void stopBubbleService() {
+        ChatBubbleService service = ChatBubbleService.instance;
+        if (service != null) {
+            service.stopSelf();
+        }
+    }
+
     public static void resetChatBubble() {
         ChatBubbleService service = ChatBubbleService.instance;
         // Resets only when a service instance exists and its state is non-zero.

@@ -91,8 +91,8 @@ public final class CameraLauncher {
         Intrinsics.checkNotNull(contextApplicationContext);
         // The file name follows z. Whether anything is saved follows request.isVideo.
         File file = new File(SnapCacheKt.getOutputDir(contextApplicationContext), z ? "pending_video.mp4" : "pending_photo.jpg");
-        // When request.isVideo is false, the pending file is deleted and nothing is saved.
-        if (!request.isVideo) {
+        // When request.success is false, the pending file is deleted and nothing is saved.
+        if (!request.success) {
             file.delete();
             return;
         }

@@ -34,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                StoryOwner owner = ((OwnerEntry) key2).owner;
+                StoryOwner owner = ((OwnerKey) key2).owner;
                 adapter.onProfileClick.invoke(owner);
                 return;
         }

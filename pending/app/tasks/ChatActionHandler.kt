@@ -567,11 +567,11 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                 // Own media with a local copy opens directly. A sender without one only gets a
                 // notice. A received message with id 0 does nothing.
-                val localPath = SnapSender.localMediaPath(message.content)
+                val localPath = SnapSender.localMediaId(message.content)
 
                 // Your own sent media
                 if (localPath != null) {
-                    MediaHelper.open(ctx, localPath, ActionFunction(fragment, localPath, 0))
+                    MediaHelper.showStatusDialog(ctx, localPath, ActionFunction(fragment, localPath, 0))
                 } else if (message.senderId == TokenManager.userId) {
                     ChatFragment.showToast(fragment, fragment.getString(SnapNotices.messageFor(message)))
                 } else if (message.id != 0L) {
