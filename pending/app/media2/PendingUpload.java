@@ -5,7 +5,7 @@ import java.io.File;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CompletableDeferred;
 import app.context.MediaKey;
-import prefs.BubblePrefs;
+import app.upload.BubblePrefs;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +30,7 @@ public final class PendingUpload {
 
     public volatile Job job;
 
-    public volatile CompletableDeferred completion;
+    public volatile CompletableDeferred worker;
 
     public final String tempId;
 
@@ -52,7 +52,7 @@ public final class PendingUpload {
 
     public volatile long chunkSize;
 
-    public volatile int lastPercent;
+    public volatile int lastReportedPercent;
 
     public PendingUpload(String str, int i, BubblePrefs bubblePrefs, String str2, long j, File file, ContentFactory contentFactory, String str3, Long l) {
         Intrinsics.checkNotNullParameter(str2, "mime");
@@ -68,7 +68,7 @@ public final class PendingUpload {
         // Starts at 4 MiB (4 × 1024 × 1024).
         this.chunkSize = 4194304L;
         // -1 is below any percentage from 0 up, so it never equals a real value.
-        this.lastPercent = -1;
+        this.lastReportedPercent = -1;
     }
 
     public final void setBytesSent(long j) {

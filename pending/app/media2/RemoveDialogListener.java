@@ -65,7 +65,7 @@ public final class RemoveDialogListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(tempId, "$tempId");
                 Intrinsics.checkNotNullParameter(onDiscarded, "$onDiscarded");
                 Intrinsics.checkNotNullParameter(context, "$ctx");
-                VoiceUploadState voiceUploadState = (VoiceUploadState) ((Map) VoiceSender.state.getValue()).get(tempId);
+                UploadRecord voiceUploadState = (UploadRecord) ((Map) VoiceSender.states.getValue()).get(tempId);
                 active = true;
                 // The same phase rule as the snap branch, applied to the voice state map.
                 if (voiceUploadState == null || (phase = voiceUploadState.phase) == null || (phase != SendStatus.PREPARING && phase != SendStatus.UPLOADING && phase != SendStatus.FAILED)) {

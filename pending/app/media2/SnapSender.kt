@@ -569,10 +569,10 @@ object SnapSender {
         if (listenersAttached) return
         listenersAttached = true
         listOf("dm_sent", "group_message_sent").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.onSent)
+            SocketManager.listen(event, StoryEventHandler.uploadSucceeded)
         }
         listOf("dm_blocked", "group_blocked").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.onBlocked)
+            SocketManager.listen(event, StoryEventHandler.uploadFailed)
         }
     }
 }

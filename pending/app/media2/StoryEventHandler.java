@@ -158,7 +158,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         CompletableDeferred worker = attachment.uploadJob;
                         if (worker != null) {
                             // Success carries no reason or code and is never retryable.
-                            SendResult result = new SendResult(true, null, null, false);
+                            EmitResponse result = new EmitResponse(true, null, null, false);
                             worker.complete(result);
                         }
                     }
@@ -191,7 +191,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         CompletableDeferred worker = attachment.uploadJob;
                         if (worker != null) {
                             // A missing or non-boolean "retryable" counts as false.
-                            SendResult status = new SendResult(false, reason, errorCode, j.optBoolean("retryable", false));
+                            EmitResponse status = new EmitResponse(false, reason, errorCode, j.optBoolean("retryable", false));
                             worker.complete(status);
                         }
                     }
@@ -242,7 +242,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                     if (info != null) {
                         CompletableDeferred defer = info.worker;
                         if (defer != null) {
-                            VoiceSendResult status = new VoiceSendResult(true, null, null, false);
+                            EmitResponse status = new EmitResponse(true, null, null, false);
                             defer.complete(status);
                         }
                     }
@@ -271,7 +271,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         String string3 = StringsKt.isBlank((CharSequence) string2) ? null : string2;
                         CompletableDeferred defer = info.worker;
                         if (defer != null) {
-                            VoiceSendResult status = new VoiceSendResult(false, string, string3, j.optBoolean("retryable", false));
+                            EmitResponse status = new EmitResponse(false, string, string3, j.optBoolean("retryable", false));
                             defer.complete(status);
                         }
                     }

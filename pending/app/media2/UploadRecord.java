@@ -1,6 +1,6 @@
 package app.media2;
 
-import prefs.BubblePrefs;
+import app.upload.BubblePrefs;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

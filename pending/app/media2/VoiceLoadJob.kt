@@ -17,7 +17,7 @@ import android.util.Log
  * a playback file and hands that to [VoicePlayer], or marks the load failed.
  */
 internal class VoiceLoadJob(
-    private val owner: VoiceSource,
+    private val owner: AudioMedia,
     private val voiceId: String,
     private val context: Context,
 ) {

@@ -65,7 +65,7 @@ object VoicePlayer {
 
     val progressTicker = PollTask(3)
 
-    fun cachedFile(source: VoiceSource): File? {
+    fun cachedFile(source: AudioMedia): File? {
         val file = cache[source.id] ?: return null
         // A length different from the source's size counts as stale: the entry is dropped and its
         // file deleted off the main thread.
@@ -277,7 +277,7 @@ object VoicePlayer {
         notifyListeners()
     }
 
-    fun status(env: VoiceSource): PlaybackSnapshot {
+    fun status(env: AudioMedia): PlaybackSnapshot {
         val key = env.id
         if (key == currentKey) {
             // While prepared, the player's own duration wins over the source's.
@@ -303,7 +303,7 @@ object VoicePlayer {
         )
     }
 
-    fun toggle(context: Context, source: VoiceSource) {
+    fun toggle(context: Context, source: AudioMedia) {
         if (!registered) {
             registered = true
             LocalData.register("p9_voice_player") { clear() }

@@ -19,7 +19,7 @@ import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.SnapViewRequest
 import app.media2.SnapViewerLauncher
-import app.media2.VoiceRecording
+import app.media2.AudioClip
 import app.media2.VoiceSender
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
@@ -153,7 +153,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             Unit
         }
         17 -> {
-            val recording = arg as VoiceRecording
+            val recording = arg as AudioClip
             val context = fragment.context
             val file = recording.file
             // The recording file is discarded whenever it cannot be sent: no context, no contact
@@ -165,7 +165,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 } else {
                     val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.voiceOptions())
                     // If no pending entry exists for this send id, no optimistic message is shown.
-                    val pending = VoiceSender.pendingSends[sendId]
+                    val pending = VoiceSender.pending[sendId]
                     if (pending != null) {
                         fragment.conversation.addPending(VoiceSender.toMessage(pending), sendId)
                     }

@@ -11,7 +11,7 @@ class ChatFragmentLoadTask(private val fragment: ChatFragment) {
         val contactId = fragment.getContactId()
         val target = DirectTarget(contactId)
         // Outbox states narrowed to this chat's target
-        val statuses = TargetStateFlow(VoiceSender.outboxStates, 1, target).distinctUntilChanged()
+        val statuses = TargetStateFlow(VoiceSender.states, 1, target).distinctUntilChanged()
         // collect suspends run() for as long as the filtered status flow keeps emitting.
         statuses.collect(ChatFragmentCollector(fragment, 3))
     }

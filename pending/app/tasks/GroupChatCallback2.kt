@@ -352,7 +352,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                     pendingMessage.messageType != "snap" &&
                                     SnapSender.tokenOf(pendingMessage.content) == null &&
                                     pendingMessage.messageType != "voice" &&
-                                    VoiceSender.tokenOf(pendingMessage.content) == null
+                                    VoiceSender.parseVoiceContent(pendingMessage.content) == null
                                 ) {
                                     viewModel.pendingState.remove(messageTempId)
                                     removed = viewModel.pending.remove(messageTempId)
@@ -537,7 +537,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887377), MessageMenuAction(fragment, dto, 0))
                     }
                     // Voice messages offer at most one item, and only to their sender.
-                    if (dto.messageType != "voice" && VoiceSender.tokenOf(dto.content) == null) {
+                    if (dto.messageType != "voice" && VoiceSender.parseVoiceContent(dto.content) == null) {
                         if (GroupChatFragment.isPlainText(dto)) {
                             GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887375), MessageMenuAction(fragment, dto, 2))
                         }
