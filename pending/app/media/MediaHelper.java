@@ -70,8 +70,8 @@ import app.media2.MediaDraft;
 import app.media2.StateHolder;
 import app.media2.MediaResult;
 import app.media2.StoryMedia;
-import app.media2.UploadStatus;
-import app.media2.UploadTracker;
+import app.media2.UploadState;
+import app.media2.SnapSender;
 
 import app.prefs.StartSnapManager;
 
@@ -700,7 +700,7 @@ public final class MediaHelper implements EngineWrapper {
     }
 
     public static void showStatusDialog(Context context, String eventId, StartSnapCallback cb) {
-        UploadStatus uploadStatus = (UploadStatus) ((Map) UploadTracker.eventStates.getValue()).get(eventId);
+        UploadState uploadStatus = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(eventId);
         // An event with no tracked status only shows a message.
         if (uploadStatus == null) {
             Toast.makeText(context, 2131886977, 0).show();
@@ -708,7 +708,7 @@ public final class MediaHelper implements EngineWrapper {
         }
         // Dispatches on the enum's declaration order, so reordering the states changes which
         // dialog appears. States 0 and 1 share the pending dialog.
-        switch (uploadStatus.state.ordinal()) {
+        switch (uploadStatus.phase.ordinal()) {
             case 0:
             case 1:
                 InsetDialogBuilder pendingDialog = new InsetDialogBuilder(context);

@@ -40,6 +40,7 @@ import org.json.JSONObject
 object SnapSender {
     const val MAX_UPLOAD_IDLE_MS = 180_000L
 
+    @JvmField
     val OCTET_STREAM_TYPE = "application/octet-stream".toMediaType()
     @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -552,14 +553,14 @@ object SnapSender {
         }
         attachment.progress = progress
         val uploadState = UploadState(
-            tempId = attachment.tempId,
-            ownerId = attachment.ownerId,
-            target = attachment.target,
-            video = attachment.video,
-            status = status,
-            progress = progress,
-            error = error,
-            createdAt = attachment.createdAt
+            attachment.tempId,
+            attachment.ownerId,
+            attachment.target,
+            attachment.video,
+            status,
+            progress,
+            error,
+            attachment.createdAt
         )
         eventsState.update { current -> current + (attachment.tempId to uploadState) }
     }

@@ -232,7 +232,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          mediaVm.appContext = context.getApplicationContext();
          BuildersKt.launch(
             ViewModelKt.getViewModelScope(mediaVm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new ResizeJob(mediaVm, context, pending2, width, height, null));
+            (scope, cont) -> ResizeJobKt.resizeJob(mediaVm, context, pending2, width, height, cont));
       }
 
       PendingViewer story = this.getViewModel().story;
@@ -256,7 +256,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       this.isVideoReady = false;
       BuildersKt.launch(
          LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-         new ResumeWorkerJob(this, null));
+         (scope, cont) -> ResumeWorkerJobKt.resumeWorkerJob(this, cont));
    }
 
    @Override

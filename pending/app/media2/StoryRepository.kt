@@ -432,7 +432,7 @@ object StoryRepository {
             }
             syncScheduled = true
         }
-        scope.launch { ResetFlagJob() }
+        scope.launch { resetFlagJob() }
     }
 
     /**

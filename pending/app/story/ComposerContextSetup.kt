@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Thin suspend wrapper; forwards both arguments to prepareStory unchanged.
  */
-suspend fun ChatViewModel2.setupContext(context: Context, item: StoryDraftState) {
+internal suspend fun StoryViewModel.setupContext(context: Context, item: StoryDraftState) {
     prepareStory(context, item)
 }

@@ -1,12 +1,12 @@
 package app.story
 
 import android.widget.Toast
-import app.media2.StoryDeleteCall
+import app.media2.deleteStory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun toastError(viewModel: ChatViewModel2, item: StoryDraftState) {
-    val status = withContext(Dispatchers.IO, StoryDeleteCall(item.id, null))
+internal suspend fun toastError(viewModel: StoryViewModel, item: StoryDraftState) {
+    val status = withContext(Dispatchers.IO) { deleteStory(item.id) }
     val context = viewModel.context
     val toastText = if (status) {
         context?.getString(R.string.video_trimming_error)

@@ -46,9 +46,9 @@ public final class ComposerObserverCoroutine extends SuspendLambda implements Fu
         // A failed resume result is rethrown before any observer starts.
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerEventObserver(this.this$0, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerSecondaryObserver(this.this$0, null));
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerStateCombiner(this.this$0, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ComposerEventObserverKt.observeEvents(this.this$0, cont));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ComposerSecondaryObserverKt.observeSecondary(this.this$0, cont));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ComposerStateCombinerKt.combineComposerStates(this.this$0, cont));
         return Unit.INSTANCE;
     }
 }

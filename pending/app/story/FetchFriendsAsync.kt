@@ -1,6 +1,6 @@
 package app.story
 
-import app.media2.FetchUsersJob
+import app.media2.fetchUsersJob
 import app.media2.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
  */
 internal class FetchFriendsAsync : suspend (CoroutineScope) -> List<UserProfile>? {
     override suspend fun invoke(scope: CoroutineScope): List<UserProfile>? {
-        return withContext(Dispatchers.IO, FetchUsersJob(2, null))
+        return withContext(Dispatchers.IO) { fetchUsersJob() }
     }
 }

@@ -1,6 +1,6 @@
 package app.story
 
-import app.media2.FetchCloseFriendsJob
+import app.media2.fetchCloseFriends
 import app.media2.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
  */
 internal class FetchRecentAsync : suspend (CoroutineScope) -> List<UserProfile>? {
     override suspend fun invoke(scope: CoroutineScope): List<UserProfile>? {
-        return withContext(Dispatchers.IO, FetchCloseFriendsJob(2, null))
+        return withContext(Dispatchers.IO) { fetchCloseFriends() }
     }
 }

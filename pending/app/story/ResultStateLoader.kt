@@ -1,7 +1,7 @@
 package app.story
 
 import app.media2.QueueSnapshot
-import app.media2.SetCloseFriendsTask
+import app.media2.setCloseFriends
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ internal class ResultStateLoader(
     private val state: CloseFriendsViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result: QueueSnapshot = withContext(Dispatchers.IO, SetCloseFriendsTask(friends, null))
+        val result: QueueSnapshot = withContext(Dispatchers.IO) { setCloseFriends(friends) }
         // Saving is cleared before the result is published.
         state.isSaving.value = false
         val items = result.items

@@ -22,7 +22,7 @@ internal class StoryLoadRetry(
 
         // Bounded wait of 8 seconds before the selection is retried
         withTimeoutOrNull(8000L) {
-            ComposerWarmupTask()
+            warmUpTask()
         }
 
         // If selection still fails after the wait, the loading flag stays raised.

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.media2.DebouncedTimer
-import app.media2.FetchUsersJob
+import app.media2.fetchUsersJob
 import app.media2.StoryRepository
 import app.media2.UserProfile
 import com.plugin.R
@@ -141,7 +141,7 @@ class StoryShareViewModel : ViewModel() {
     suspend fun loadFriends(): List<UserProfile>? {
         // Only a successful result is cached, so a failed fetch is retried on the next call.
         cachedFriends?.let { return it }
-        val users = withContext(Dispatchers.IO, FetchUsersJob(2, null))
+        val users = withContext(Dispatchers.IO) { fetchUsersJob() }
         if (users != null) cachedFriends = users
         return users
     }

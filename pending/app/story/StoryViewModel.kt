@@ -210,7 +210,7 @@ internal class StoryViewModel : ViewModel() {
         // Without a context only the placeholder is shown and no load starts.
         val storyContext = context ?: return
         loadJob = viewModelScope.launch {
-            ComposerContextSetup(this@StoryViewModel, storyContext, story)
+            setupContext(storyContext, story)
         }
     }
 

@@ -420,9 +420,9 @@ public final class StoryViewerFragment extends DialogFragment {
 		var owner = getViewLifecycleOwner();
 		// These coroutines use the view lifecycle owner, so they stop when the view is destroyed
 		// rather than when the fragment is.
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowCollector(this, null));
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerRetryLoop(this, null));
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerCompletionWaiter(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerFlowCollectorKt.collectStoryFlow(this, cont));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerRetryLoopKt.observeStoryLoading(this, cont));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerCompletionWaiterKt.awaitCompletion(this, cont));
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerFlowJoinHelper(owner, this, null));
 		
 	}

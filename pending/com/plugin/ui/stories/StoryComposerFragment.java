@@ -1,11 +1,11 @@
 package com.plugin.ui.stories;
 
-import app.story.ComposerListLoader;
+import app.story.ComposerListLoaderKt;
 import app.story.ComposerResultCallback;
 import app.story.ContactListAdapter;
 import app.story.DraftReadyState;
 import story.MarkerItem;
-import app.story.StartedStateLauncher;
+import app.story.StartedStateLauncherKt;
 import app.story.StoryComposerClickListener;
 import app.story.StoryHandoffHelper;
 import app.story.StoryShareViewModel;
@@ -367,7 +367,7 @@ public final class StoryComposerFragment extends Fragment {
         ((MaterialButton) local.avatarView).setOnClickListener(new StoryComposerClickListener(this, 2));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartedStateLauncher(viewLifecycleOwner, this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> StartedStateLauncherKt.collectComposerWhenStarted(viewLifecycleOwner, this, cont));
     }
 
     /**
@@ -389,7 +389,7 @@ public final class StoryComposerFragment extends Fragment {
         }
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerListLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerListLoaderKt.loadComposerList(this, cont));
     }
 
     /**
