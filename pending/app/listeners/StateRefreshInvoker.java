@@ -22,7 +22,7 @@ public final class StateRefreshInvoker extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         VoiceMessageHolder owner = this.owner;
-        HolderMode state;
+        VoiceMessageState state;
         switch (this.kind) {
             case 0:
                 // Inner and outer switches test the same field, so both outer branches behave
@@ -30,7 +30,7 @@ public final class StateRefreshInvoker extends Lambda implements Function0 {
                 switch (this.kind) {
                     case 0:
                         state = owner.state;
-                        if (state == HolderMode.PLAYER) {
+                        if (state == VoiceMessageState.PLAYER) {
                             owner.refreshStatus();
                         }
 
@@ -38,7 +38,7 @@ public final class StateRefreshInvoker extends Lambda implements Function0 {
                         return Unit.INSTANCE;
                     default:
                         state = owner.state;
-                        if (state == HolderMode.UPLOAD) {
+                        if (state == VoiceMessageState.UPLOAD) {
                             owner.refreshStatus();
                         }
 
@@ -48,14 +48,14 @@ public final class StateRefreshInvoker extends Lambda implements Function0 {
                 switch (this.kind) {
                     case 0:
                         state = owner.state;
-                        if (state == HolderMode.PLAYER) {
+                        if (state == VoiceMessageState.PLAYER) {
                             owner.refreshStatus();
                         }
 
                         return Unit.INSTANCE;
                     default:
                         state = owner.state;
-                        if (state == HolderMode.UPLOAD) {
+                        if (state == VoiceMessageState.UPLOAD) {
                             owner.refreshStatus();
                         }
 

@@ -71,24 +71,24 @@ public final class ContentSnapshotLoader extends SuspendLambda implements Functi
         SnapCacheKt.trackFile(snap);
         // 190 MiB for videos, 64 MiB for everything else
         long maxBytes = isVideo ? 199229440L : 67108864L;
-        SendResult sendResult;
+        ErrorState sendResult;
         try {
             StoryUploader uploader = StoryUploader.INSTANCE;
             // copying one byte past the limit is enough to detect an oversized source
-            long total = StoryUploader.copyStream(app, uri, snap, 1L + maxBytes);
+            long total = StoryUploader.copyToFile(app, uri, snap, 1L + maxBytes);
             // A negative total maps to FILE_GONE and zero to BAD_FILE. For example, an image
             // copied as 67108865 bytes is one byte over 64 MiB and maps to TOO_BIG.
             if (total < 0L) {
-                sendResult = new SendResult.Failed(SnapshotFault.FILE_GONE);
+                sendResult = new CodeWrapper(ErrorCode.FILE_GONE);
             } else if (total == 0L) {
-                sendResult = new SendResult.Failed(SnapshotFault.BAD_FILE);
+                sendResult = new CodeWrapper(ErrorCode.BAD_FILE);
             } else if (total > maxBytes) {
-                sendResult = new SendResult.Failed(SnapshotFault.TOO_BIG);
+                sendResult = new CodeWrapper(ErrorCode.TOO_BIG);
             } else if (isVideo) {
-                sendResult = StoryUploader.probeVideo(snap, mime);
-                keepSnap = sendResult instanceof SendResult.Ready;
+                sendResult = StoryUploader.checkVideo(snap, mime);
+                keepSnap = sendResult instanceof ErrorWrapper;
             } else {
-                sendResult = StoryUploader.compressImage(app, snap);
+                sendResult = StoryUploader.prepareImage(app, snap);
             }
         } catch (Throwable e) {
             ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;

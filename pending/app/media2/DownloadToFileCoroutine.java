@@ -57,15 +57,15 @@ public final class DownloadToFileCoroutine extends SuspendLambda implements Func
             int code = response.code();
             if (code != 200) {
                if (code != 410 && code != 403 && code != 404) {
-                  return LoadResult.FAILED;
+                  return DownloadResult.FAILED;
                }
 
-               return LoadResult.GONE;
+               return DownloadResult.GONE;
             }
 
             ResponseBody body = response.body();
             if (body == null) {
-               return LoadResult.FAILED;
+               return DownloadResult.FAILED;
             }
 
             InputStream input = body.byteStream();
@@ -86,13 +86,13 @@ public final class DownloadToFileCoroutine extends SuspendLambda implements Func
 
                      total += (long) read;
                      if (total > this.expectedSize) {
-                        return LoadResult.DAMAGED;
+                        return DownloadResult.DAMAGED;
                      }
 
                      output.write(buffer, 0, read);
                   }
 
-                  return total != this.expectedSize ? LoadResult.FAILED : LoadResult.OK;
+                  return total != this.expectedSize ? DownloadResult.FAILED : DownloadResult.OK;
                } catch (Throwable t) {
                   outputError = t;
                   throw t;

@@ -33,20 +33,20 @@ public final class FileMediaLoader extends SuspendLambda implements Function2<Ob
     }
 
     @Override public final Object invokeSuspend(Object $result) {
-        SendResult sendResult;
+        ErrorState sendResult;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         File file = $file;
         if (file.exists() && file.length() != 0L) {
             // videos above 190 MiB are rejected
             if (file.length() > 199229440L) {
-                sendResult = new SendResult.Failed(SnapshotFault.TOO_BIG);
+                sendResult = new CodeWrapper(ErrorCode.TOO_BIG);
             } else {
                 StoryUploader vUploader = StoryUploader.INSTANCE;
-                sendResult = StoryUploader.probeVideo(file, $mime);
+                sendResult = StoryUploader.checkVideo(file, $mime);
             }
         } else {
-            sendResult = new SendResult.Failed(SnapshotFault.FILE_GONE);
+            sendResult = new CodeWrapper(ErrorCode.FILE_GONE);
         }
         return sendResult;
     }

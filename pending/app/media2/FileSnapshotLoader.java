@@ -37,7 +37,7 @@ public final class FileSnapshotLoader extends SuspendLambda implements Function2
     }
 
     @Override public final Object invokeSuspend(Object $result) {
-        SendResult sendResult;
+        ErrorState sendResult;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         File file = $file;
@@ -46,9 +46,9 @@ public final class FileSnapshotLoader extends SuspendLambda implements Function2
             // compressImage receives the application context rather than the one passed in.
             Context context = $context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
-            sendResult = StoryUploader.compressImage(context, file);
+            sendResult = StoryUploader.prepareImage(context, file);
         } else {
-            sendResult = new SendResult.Failed(SnapshotFault.FILE_GONE);
+            sendResult = new CodeWrapper(ErrorCode.FILE_GONE);
         }
         return sendResult;
     }

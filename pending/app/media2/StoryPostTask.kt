@@ -13,10 +13,10 @@ class StoryPostTask(
         } catch (e: CancellationException) {
             throw e
         } catch (e: CodedException) {
-            StoryUploader.failUpload(story, e.code, e.detail)
+            StoryUploader.fail(story, e.code, e.detail)
         } catch (e: Exception) {
             android.util.Log.w("StorySender", "story post failed: ", e)
-            StoryUploader.failUpload(story, ErrorCode.SERVER, null)
+            StoryUploader.fail(story, ErrorCode.SERVER, null)
         }
     }
 }

@@ -57,19 +57,24 @@ import okhttp3.MediaType.Companion.toMediaType
 
 object StoryUploader {
 
+    @JvmField
     val OCTET_STREAM: MediaType = "application/octet-stream".toMediaType()
 
-    private val uploadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    val uploadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val activeUploads = ConcurrentHashMap<String, StoryUploadTask>()
+    @JvmField
+    val activeUploads = ConcurrentHashMap<String, StoryUploadTask>()
 
-    private val stateWriter = MutableStateFlow<Map<String, StoryUpload>>(emptyMap())
+    @JvmField
+    val stateWriter = MutableStateFlow<Map<String, StoryUpload>>(emptyMap())
 
     val state: StateFlow<Map<String, StoryUpload>> = stateWriter.asStateFlow()
 
-    fun checkVideo(file: File, mimeHint: String?): PrepareResult {
+    @JvmStatic
+    fun checkVideo(file: File, mimeHint: String?): ErrorState {
         if (file.length() > 199229440L) {
-            return PrepareFailed(ErrorCode.TOO_BIG)
+            return CodeWrapper(ErrorCode.TOO_BIG)
         }
         var durationMs: Long? = null
         var detectedMime: String? = null
@@ -87,10 +92,10 @@ object StoryUploader {
         }
         // A file whose metadata can't be read has no duration and is rejected here.
         if (durationMs == null || durationMs <= 0L) {
-            return PrepareFailed(ErrorCode.BAD_FILE)
+            return CodeWrapper(ErrorCode.BAD_FILE)
         }
         if (durationMs > 121000L) {
-            return PrepareFailed(ErrorCode.TOO_LONG)
+            return CodeWrapper(ErrorCode.TOO_LONG)
         }
         val type = detectedMime ?: mimeHint
         val mime = type?.lowercase(Locale.ROOT)
@@ -103,10 +108,11 @@ object StoryUploader {
         // Rounded to whole seconds and clamped: 120600 ms gives 121, which is clamped to 120, and
         // anything under 500 ms gives 1.
         val seconds = ((durationMs + 500L) / 1000L).toInt().coerceIn(1, 120)
-        return Prepared(PreparedMedia(file, true, mime, seconds, file.length()))
+        return ErrorWrapper(DebouncedTimer(file, true, mime, seconds, file.length()))
     }
 
     // Returns the number of bytes read, which exceeds maxBytes when the source is too large, or -1 on failure.
+    @JvmStatic
     fun copyToFile(context: Context, uri: Uri, target: File, maxBytes: Long): Long {
         try {
             val input = context.contentResolver.openInputStream(uri) ?: return -1L
@@ -131,14 +137,15 @@ object StoryUploader {
         }
     }
 
-    fun prepareImage(context: Context, source: File): PrepareResult {
+    @JvmStatic
+    fun prepareImage(context: Context, source: File): ErrorState {
         var output: File? = null
         try {
             val bounds = BitmapFactory.Options()
             bounds.inJustDecodeBounds = true
             BitmapFactory.decodeFile(source.absolutePath, bounds)
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-                return PrepareFailed(ErrorCode.BAD_FILE)
+                return CodeWrapper(ErrorCode.BAD_FILE)
             }
             var sample = 1
             // The sample size only halves while the result stays at least 1920 px. For example,
@@ -150,7 +157,7 @@ object StoryUploader {
             val options = BitmapFactory.Options()
             options.inSampleSize = sample
             val decoded = BitmapFactory.decodeFile(source.absolutePath, options)
-                ?: return PrepareFailed(ErrorCode.BAD_FILE)
+                ?: return CodeWrapper(ErrorCode.BAD_FILE)
             // The EXIF rotation is applied before scaling. Each bitmap is recycled only when a
             // step returned a new one.
             val rotated = applyExifRotation(decoded, source)
@@ -180,17 +187,17 @@ object StoryUploader {
                 scaled.recycle()
             }
             if (written && target.length() != 0L) {
-                return Prepared(PreparedMedia(target, false, "image/jpeg", null, target.length()))
+                return ErrorWrapper(DebouncedTimer(target, false, "image/jpeg", null, target.length()))
             }
             SnapCacheKt.releaseFile(target)
-            return PrepareFailed(ErrorCode.BAD_FILE)
+            return CodeWrapper(ErrorCode.BAD_FILE)
         } catch (e: Throwable) {
             SnapCacheKt.releaseFile(output)
-            return PrepareFailed(ErrorCode.BAD_FILE)
+            return CodeWrapper(ErrorCode.BAD_FILE)
         }
     }
 
-    private fun fail(task: StoryUploadTask, code: ErrorCode, message: String?) {
+    fun fail(task: StoryUploadTask, code: ErrorCode, message: String?) {
         // A task that was cancelled or replaced no longer sits in activeUploads under its id, so
         // this identity check keeps a stale job from reporting a failure over a newer task or a
         // removed entry.
@@ -199,7 +206,7 @@ object StoryUploader {
         }
     }
 
-    private suspend fun runUpload(context: Context, task: StoryUploadTask) {
+    suspend fun runUpload(context: Context, task: StoryUploadTask) {
         val userId = TokenManager.getUserId()
         // An upload that belongs to another or a signed-out user is cancelled rather than run.
         if (userId != task.ownerId || task.ownerId <= 0) {
@@ -548,6 +555,7 @@ object StoryUploader {
         task.encryptedFile = null
     }
 
+    @JvmStatic
     fun clearAll() {
         for (id in activeUploads.keys.toList()) {
             // The task is removed before its job is cancelled, so late state updates from the job
@@ -578,11 +586,12 @@ object StoryUploader {
         }
     }
 
-    fun releaseMedia(media: PreparedMedia?) {
+    @JvmStatic
+    fun releaseMedia(media: DebouncedTimer?) {
         if (media == null) return
         // A file still held by an active task is left alone.
-        if (activeUploads.values.any { it.file?.absolutePath == media.file.absolutePath }) return
-        SnapCacheKt.releaseFile(media.file)
+        if (activeUploads.values.any { it.file?.absolutePath == (media.task as File).absolutePath }) return
+        SnapCacheKt.releaseFile(media.task as File)
     }
 
     private fun finish(task: StoryUploadTask, storyId: Int, viewers: Int) {
@@ -648,7 +657,8 @@ object StoryUploader {
         }
     }
 
-    private fun updateState(
+    @JvmStatic
+    fun updateState(
         task: StoryUploadTask,
         state: TaskState,
         percent: Int,

@@ -39,10 +39,10 @@ internal class VoiceLoadJob(
                     withContext(NonCancellable + Dispatchers.IO) { DeleteDownloadFile(downloaded).run() }
                     throw ce
                 }
-                if (credentials != LoadResult.OK) {
+                if (credentials != DownloadResult.OK) {
                     withContext(Dispatchers.IO) { DeleteCacheFile(downloaded).run() }
                     // Only FAILED counts as retryable; any other non-OK result does not.
-                    VoicePlayer.markFailed(voiceId, credentials == LoadResult.FAILED)
+                    VoicePlayer.markFailed(voiceId, credentials == DownloadResult.FAILED)
                     return
                 }
                 VoicePlayer.putCache(voiceId, downloaded)

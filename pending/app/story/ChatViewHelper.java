@@ -168,7 +168,7 @@ public final class ChatViewHelper {
     public static void showStatusDialog(FragmentActivity ctx, String draftId, Function0 actionFunction) {
         Intrinsics.checkNotNullParameter(draftId, "id");
         StoryUploader storyUploader = StoryUploader.INSTANCE;
-        StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.state.getValue()).get(draftId);
+        StoryUpload storyUpload = (StoryUpload) ((Map) StoryUploader.stateWriter.getValue()).get(draftId);
         if (storyUpload == null) {
             return;
         }
@@ -180,7 +180,7 @@ public final class ChatViewHelper {
             StoryUploadTask storyUploadTask = (StoryUploadTask) activeUploads.get(draftId);
             // With no live task left, the stale entry is dropped from uploadStates.
             if (storyUploadTask == null) {
-                MutableStateFlow states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.stateWriter;
                 Object value;
                 // Compare-and-set retry: the map without draftId is rebuilt until no concurrent
                 // writer replaced the value in between.
@@ -192,7 +192,7 @@ public final class ChatViewHelper {
                 // A finished task leaves activeUploads first, then its published entry is removed
                 // the same way.
                 activeUploads.remove(draftId);
-                MutableStateFlow states = StoryUploader.uploadStates;
+                MutableStateFlow states = StoryUploader.stateWriter;
                 Object value;
                 do {
                     value = states.getValue();

@@ -167,11 +167,11 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 // The file is tracked, and the task is registered and set to PREPARING, all before
                 // its job is launched.
                 SnapCacheKt.trackFile(file);
-                StoryUploader.tasks.put(taskId, uploadTask);
-                StoryUploader.setTaskState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
+                StoryUploader.activeUploads.put(taskId, uploadTask);
+                StoryUploader.updateState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
                 Intrinsics.checkNotNull(applicationContext);
                 // The job gets the application context, not the fragment's.
-                uploadTask.job = BuildersKt.launch(StoryUploader.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                uploadTask.job = BuildersKt.launch(StoryUploader.uploadScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new StoryPostTask(applicationContext, uploadTask, null));
                 // Clearing the draft here means a later reset (action 6) will not pass this file
                 // to deleteIfUnused while the upload uses it.
@@ -232,7 +232,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 viewModel3.loadToken = null;
                 StoryUploader storyUploader = StoryUploader.INSTANCE;
                 // Receives the current draft, which may already be null.
-                StoryUploader.deleteIfUnused(viewModel3.mediaItem);
+                StoryUploader.releaseMedia(viewModel3.mediaItem);
                 viewModel3.mediaItem = null;
                 viewModel3.source = null;
                 viewModel3._errorMessage.setValue(null);
