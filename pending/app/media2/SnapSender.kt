@@ -3,7 +3,7 @@ package app.media2
 import android.content.Context
 import app.upload.BubblePrefs
 import app.context.CryptoUtils
-import app.crypto.SnapCodec
+import app.context.MediaEncryption
 import com.plugin.data.MediaCreateRequest
 import com.plugin.data.MediaRepo
 import com.plugin.data.SocketManager
@@ -145,9 +145,7 @@ object SnapSender {
             // Coerced to at least 1 so an empty source still gives a valid progress denominator.
             val totalSize = sourceFile.length().coerceAtLeast(1L)
             val uploadInfo = try {
-                CryptoUtils.encryptFile(sourceFile, outputFile) { position ->
-                    updateProgress(attachment, SendStatus.PREPARING, position, totalSize)
-                }
+                MediaEncryption.encryptFile(sourceFile, outputFile, StoryCallback(0, totalSize, attachment))
             } catch (exception: Exception) {
                 // Releases the partial output so a failed encryption does not keep it.
                 SnapCacheKt.releaseFile(outputFile)
@@ -172,10 +170,10 @@ object SnapSender {
                 if (attachment.video) "video" else "photo",
                 attachment.mimeType,
                 attachment.durationSec,
-                uploadInfo.plainSize,
+                uploadInfo.size,
                 attachment.viewOnce
             )
-            val json = JSONObject().put("media_id", payload.mediaId).put("key", payload.key.encodedKey())
+            val json = JSONObject().put("media_id", payload.mediaId).put("key", payload.key.toJson())
                 .put("kind", payload.kind).put("mime", payload.mime).put("bytes", payload.bytes)
                 .put("view_once", payload.viewOnce)
             val durationSec = payload.durationSec
@@ -183,7 +181,7 @@ object SnapSender {
                 json.put("duration_s", durationSec)
             }
             // The message content is the media descriptor, base64-wrapped behind a version prefix.
-            val plain = "PSNAP1." + SnapCodec.encode(json.toString().toByteArray(Charsets.UTF_8))
+            val plain = "PSNAP1." + CryptoUtils.toBase64Url(json.toString().toByteArray(Charsets.UTF_8))
             val sealed = (try {
                 attachment.textContent.create(plain)
             } catch (exception: Exception) {
@@ -385,9 +383,7 @@ object SnapSender {
                     // Int.
                     val length = min(attachment.chunkSize, totalSize - offset).toInt()
                     val chunk = readChunk(outputFile, offset, length)
-                    val body = ChunkRequestBody(chunk) { written ->
-                        updateProgress(attachment, SendStatus.UPLOADING, offset + written, totalSize)
-                    }
+                    val body = ByteArrayRequestBody(chunk, LongProgressCallback(attachment, offset, totalSize, 0), 0)
                     val response = api.putChunk(mediaId, offset, body)
                     if (response.isSuccessful) {
                         // Uses the server's received count when given. Otherwise it assumes the
