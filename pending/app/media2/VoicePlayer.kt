@@ -23,9 +23,11 @@ import emoji.support.PollTask
 
 object VoicePlayer {
 
+    @JvmField
     var refCount = 0
     var registered = false
 
+    @JvmStatic
     fun attach(owner: LifecycleOwner) {
         // Registration happens once; every attach still adds to refCount.
         if (!registered) {
@@ -36,35 +38,50 @@ object VoicePlayer {
         owner.lifecycle.addObserver(LifecycleCleanupObserver())
     }
 
+    @JvmField
     val SPEEDS = floatArrayOf(1.0f, 1.5f, 2.0f)
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
     var appContext: Context? = null
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    @JvmField
     val listeners = CopyOnWriteArrayList<() -> Unit>()
+    @JvmField
     val positions = HashMap<String, Long>()
     val failures = HashMap<String, Boolean>()
 
     // Access-ordered, so iteration starts with the least recently used file.
+    @JvmField
     val cache = LinkedHashMap<String, File>(16, 0.75f, true)
     private const val MAX_CACHE_BYTES = 48L * 1024 * 1024
     private const val MAX_CACHE_FILES = 16
 
+    @JvmField
     var player: MediaPlayer? = null
+    @JvmField
     var currentKey: String? = null
+    @JvmField
     var state = LoadState.IDLE
+    @JvmField
     var prepared = false
+    @JvmField
     var cacheFile: File? = null
     var loadJob: Job? = null
+    @JvmField
     var startPosition = 0L
+    @JvmField
     var speed = 1.0f
     var appliedSpeed = 1.0f
     var focusRequest: AudioFocusRequest? = null
+    @JvmField
     var focusLost = false
 
     val progressTicker = PollTask(3)
 
+    @JvmStatic
     fun cachedFile(source: AudioMedia): File? {
         val file = cache[source.id] ?: return null
         // A length different from the source's size counts as stale: the entry is dropped and its
@@ -75,6 +92,7 @@ object VoicePlayer {
         return null
     }
 
+    @JvmStatic
     fun clear() {
         stop()
         // A snapshot is taken so files can be deleted off the main thread after the map is
@@ -87,6 +105,7 @@ object VoicePlayer {
         notifyListeners()
     }
 
+    @JvmStatic
     fun stop() {
         // Cancelling the load first keeps a pending coroutine from creating a player after this
         // stop.
@@ -125,6 +144,7 @@ object VoicePlayer {
         state = LoadState.IDLE
     }
 
+    @JvmStatic
     fun putCache(key: String, file: File) {
         // Removing first lets a replaced file be found and deleted; the same file is kept.
         val previous = cache.remove(key)
@@ -151,6 +171,7 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun applySpeed(player: MediaPlayer) {
         try {
             val params = player.playbackParams
@@ -161,6 +182,7 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun notifyListeners() {
         // One failing listener does not keep the rest from being called.
         for (listener in listeners) {
@@ -171,6 +193,7 @@ object VoicePlayer {
     /**
      * When focus is lost, the request is kept so resume can reuse it; a user pause abandons focus.
      */
+    @JvmStatic
     fun pause(lost: Boolean) {
         val p = player ?: return
         if (state != LoadState.PLAYING) return
@@ -196,6 +219,7 @@ object VoicePlayer {
         notifyListeners()
     }
 
+    @JvmStatic
     fun resume() {
         val p = player ?: return
         if (!prepared || state != LoadState.PAUSED) return
@@ -239,6 +263,7 @@ object VoicePlayer {
      * playable true reports ERROR and may be retried; false reports UNPLAYABLE and toggle ignores
      * the voice from then on.
      */
+    @JvmStatic
     fun markFailed(key: String, playable: Boolean) {
         if (currentKey == key) stop()
         failures[key] = playable
@@ -265,6 +290,7 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun savePosition() {
         val key = currentKey ?: return
         if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
@@ -277,6 +303,7 @@ object VoicePlayer {
         notifyListeners()
     }
 
+    @JvmStatic
     fun status(env: AudioMedia): PlaybackSnapshot {
         val key = env.id
         if (key == currentKey) {
@@ -303,6 +330,7 @@ object VoicePlayer {
         )
     }
 
+    @JvmStatic
     fun toggle(context: Context, source: AudioMedia) {
         if (!registered) {
             registered = true
