@@ -108,6 +108,7 @@ object SnapSender {
         }
     }
 
+    @JvmStatic
     fun localMediaId(content: String?): String? {
         return if (content != null && content.startsWith("PSNAP-LOCAL.")) {
             // "PSNAP-LOCAL." is 12 characters. The rest is the media id.

@@ -66,8 +66,8 @@ object StoryRepository {
     private val _myStories = MutableStateFlow<List<MyStory>>(emptyList())
     val myStories: StateFlow<List<MyStory>> = _myStories.asStateFlow()
 
-    private val _syncStatus = MutableStateFlow<SyncResult>(SyncResult.Idle)
-    val syncStatus: StateFlow<SyncResult> = _syncStatus.asStateFlow()
+    private val _syncStatus = MutableStateFlow<MediaResult>(IdleResult.INSTANCE)
+    val syncStatus: StateFlow<MediaResult> = _syncStatus.asStateFlow()
 
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -133,7 +133,7 @@ object StoryRepository {
         val generation = cacheGeneration
 
         if (!feedLoaded) {
-            _syncStatus.value = SyncResult.Loading
+            _syncStatus.value = LoadingResult.INSTANCE
         }
         val feedResp = try {
             StoriesRepoApi.api.feed()
@@ -160,7 +160,7 @@ object StoryRepository {
         if (!feedOk && !mineOk) {
             // With both failing, the feed's response picks the error, or mine's when the feed call
             // threw.
-            _syncStatus.value = SyncResult.Failed(resultFor(feedResp ?: mineResp))
+            _syncStatus.value = FailedResult(resultFor(feedResp ?: mineResp))
             return false
         }
 
@@ -279,11 +279,11 @@ object StoryRepository {
         // Reports Loaded whenever the feed arrived, even if mine() failed. If only mine() arrived,
         // the status carries the feed's error.
         val result = when {
-            feedOk -> SyncResult.Loaded(
+            feedOk -> LoadedResult(
                 decryptFailed,
                 System.currentTimeMillis()
             )
-            else -> SyncResult.Failed(resultFor(feedResp))
+            else -> FailedResult(resultFor(feedResp))
         }
         _syncStatus.value = result
         scheduleCleanup()
@@ -378,7 +378,7 @@ object StoryRepository {
         reactionOverrides.clear()
         _storyFeed.value = emptyList()
         _myStories.value = emptyList()
-        _syncStatus.value = SyncResult.Idle
+        _syncStatus.value = IdleResult.INSTANCE
         feedLoaded = false
         synchronized(lock) {
             refreshJob?.cancel()
@@ -389,13 +389,13 @@ object StoryRepository {
     /**
      * Server errors (5xx) are reported as NETWORK, like a failed connection.
      */
-    private fun resultFor(response: Response<*>?): SyncError =
+    private fun resultFor(response: Response<*>?): ErrorCode =
         when {
-            response == null -> SyncError.NETWORK
-            response.code() == 401 -> SyncError.SIGNED_OUT
-            response.code() == 429 -> SyncError.RATE_LIMITED
-            response.code() >= 500 -> SyncError.NETWORK
-            else -> SyncError.SERVER
+            response == null -> ErrorCode.NETWORK
+            response.code() == 401 -> ErrorCode.SIGNED_OUT
+            response.code() == 429 -> ErrorCode.RATE_LIMITED
+            response.code() >= 500 -> ErrorCode.NETWORK
+            else -> ErrorCode.SERVER
         }
 
     fun startDownloads() {

@@ -303,7 +303,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                      // This is the same sweep as for upload states, but keys come from SnapSender
                      // and are checked against the emitted set. Afterwards failed messages are
                      // retried instead of requeued.
-                     String pendingKey = SnapSender.pendingKeyOf(pending.getContent());
+                     String pendingKey = SnapSender.localMediaId(pending.getContent());
                      if (pendingKey != null && Intrinsics.areEqual(pendingKey, key) && !active.contains(pendingKey)) {
                         staleEntries.add(item);
                      }

@@ -183,7 +183,7 @@ public final class GroupChatCollector implements FlowCollector {
                         // active set.
                         if (messageDto3.getId() == 0) {
                             SnapSender snapSender = SnapSender.INSTANCE;
-                            String strippedId = SnapSender.stripLocalPrefix(messageDto3.getContent());
+                            String strippedId = SnapSender.localMediaId(messageDto3.getContent());
                             if (strippedId != null && Intrinsics.areEqual(strippedId, str2) && !hashSet.contains(strippedId)) {
                                 arrayList.add(obj);
                             }

@@ -184,7 +184,7 @@ class MessageRepository : ViewModel() {
             val temp = pendingMessages[tempId] ?: continue
             // only unsent rows with text content
             if (temp.id != 0L || temp.content.isEmpty()) continue
-            if (SnapSender.stripLocalPrefix(temp.content) != null) continue
+            if (SnapSender.localMediaId(temp.content) != null) continue
             if (VoiceSender.extractTempId(temp.content) != null) continue
             val tempLastId = pendingLastIds[tempId] ?: continue
 

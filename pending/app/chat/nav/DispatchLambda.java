@@ -210,7 +210,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                             String clientMessageId = SnapSender.enqueue(context, mediaDraft, new DirectTarget(chatFragment.getContactId()), contentFactory, z);
                             // The local message appears only if the state map already holds an
                             // entry for the returned client message id.
-                            UploadState uploadState = (UploadState) ((Map) SnapSender.eventsStateRef.getValue()).get(clientMessageId);
+                            UploadState uploadState = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(clientMessageId);
                             if (uploadState != null) {
                                 chatFragment.getViewModel().putLocalMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
                             }
