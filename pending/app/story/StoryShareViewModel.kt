@@ -27,8 +27,8 @@ class StoryShareViewModel : ViewModel() {
 
     // ── UI State ─────────────────────────────────────────────────────────────
 
-    val uiState = MutableStateFlow<StoryShareUiState>(IdleState)
-    val uiStateView: MutableStateFlow<StoryShareUiState> = uiState
+    val uiState = MutableStateFlow<ComposerState>(IdleState.INSTANCE)
+    val uiStateView: MutableStateFlow<ComposerState> = uiState
 
     val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageView: MutableStateFlow<String?> = errorMessage
@@ -230,7 +230,7 @@ class StoryShareViewModel : ViewModel() {
             vm.loadToken = null
             vm.source = source
             vm.errorMessage.value = message
-            vm.uiState.value = IdleState
+            vm.uiState.value = IdleState.INSTANCE
         }
     }
 }

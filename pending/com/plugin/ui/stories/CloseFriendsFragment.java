@@ -7,7 +7,7 @@ import app.story.ContactListAdapter;
 import app.story.LoadedState;
 import app.story.LoadingState;
 import app.story.RefreshAction;
-import app.story.ViewState;
+import app.story.LoadState;
 
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -189,7 +189,7 @@ public final class CloseFriendsFragment extends Fragment {
         if (b == null) {
             return;
         }
-        ViewState state = (ViewState) getViewModel().audienceFlow.getValue();
+        LoadState state = (LoadState) getViewModel().audienceFlow.getValue();
         if (!(state instanceof LoadedState)) {
             return;
         }

@@ -4,7 +4,7 @@ import app.story.ComposerListLoaderKt;
 import app.story.ComposerResultCallback;
 import app.story.ContactListAdapter;
 import app.story.DraftReadyState;
-import story.MarkerItem;
+import app.story.MarkerItem;
 import app.story.StartedStateLauncherKt;
 import app.story.StoryComposerClickListener;
 import app.story.StoryHandoffHelper;
