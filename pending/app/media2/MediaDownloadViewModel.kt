@@ -50,9 +50,9 @@ class MediaDownloadViewModel : ViewModel() {
 
     private var attempts: Int = 0
 
-    private val uiState = MutableStateFlow<MediaUiState>(IntResult(0, false))
+    private val uiState = MutableStateFlow<FragmentOperation>(IntResult(0, false))
 
-    val stateFlow: StateFlow<MediaUiState> = uiState
+    val stateFlow: StateFlow<FragmentOperation> = uiState
 
     private suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
         val story = pending.story
