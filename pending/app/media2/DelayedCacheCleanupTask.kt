@@ -10,7 +10,7 @@ class DelayedCacheCleanupTask(
         // Finished entries stay in both maps for 60 seconds before removal.
         delay(60_000L)
         // only evict if the map still holds this same entry and it is DONE
-        if (StoryUploader.activeUploads[entry.id] === entry && entry.status == UploadStatus.DONE) {
+        if (StoryUploader.activeUploads[entry.id] === entry && entry.state == TaskState.DONE) {
             StoryUploader.activeUploads.remove(entry.id)
             StoryUploader.stateWriter.update { it - entry.id }
         }

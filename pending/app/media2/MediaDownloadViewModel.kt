@@ -54,7 +54,7 @@ class MediaDownloadViewModel : ViewModel() {
 
     val stateFlow: StateFlow<FragmentOperation> = uiState
 
-    private suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
+    suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
         val story = pending.story
         val targetDir = withContext(Dispatchers.IO) { app.media2.LoadSnapDirJob() }
         val extension = if (story.isVideo()) {

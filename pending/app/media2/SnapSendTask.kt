@@ -1,5 +1,6 @@
 package app.media2
 
+import com.plugin.R
 import android.content.Context
 import java.util.concurrent.CancellationException
 

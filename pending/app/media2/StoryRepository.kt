@@ -72,7 +72,7 @@ object StoryRepository {
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val lock = Any()
+    val lock = Any()
 
     private val mutex = Mutex()
 
@@ -87,7 +87,7 @@ object StoryRepository {
     private var needsRefresh = false
 
     @Volatile
-    private var syncScheduled = false
+    var syncScheduled = false
 
     /**
      * Int.MIN_VALUE means no user has been seen yet.
@@ -113,7 +113,7 @@ object StoryRepository {
     @Volatile
     private var viewPrefs: SharedPreferences? = null
 
-    private suspend fun refreshFeed(): Boolean {
+    suspend fun refreshFeed(): Boolean {
         val userId = TokenManager.getUserId()
         if (userId <= 0 || !TokenManager.isLoggedIn()) {
             return false

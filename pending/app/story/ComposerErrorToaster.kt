@@ -1,5 +1,6 @@
 package app.story
 
+import com.plugin.R
 import android.widget.Toast
 import app.media2.deleteStory
 import kotlinx.coroutines.Dispatchers
