@@ -931,11 +931,10 @@ object StoryRepository {
         val nick =
             name?.trim()?.ifEmpty { handle } ?: handle
         return UserProfile(
-            userId = id,
-            username = handle,
-            nickname = nick,
-            avatarUrl =
-                avatarUrl?.takeIf { it.isNotBlank() }
+            id,
+            handle,
+            nick,
+            avatarUrl?.takeIf { it.isNotBlank() }
         )
     }
 

@@ -14,7 +14,7 @@ public final class OwnerKey extends Key2 {
     public OwnerKey(StoryOwner storyOwner) {
         Intrinsics.checkNotNullParameter(storyOwner, "owner");
         this.owner = storyOwner;
-        this.key = "o" + storyOwner.owner.id;
+        this.key = "o" + storyOwner.owner.userId;
     }
 
     @Override
