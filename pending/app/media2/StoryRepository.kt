@@ -66,13 +66,13 @@ object StoryRepository {
     private val _myStories = MutableStateFlow<List<MyStory>>(emptyList())
     val myStories: StateFlow<List<MyStory>> = _myStories.asStateFlow()
 
-    private val _syncStatus = MutableStateFlow<SyncResult>(SyncResult.Idle)
-    val syncStatus: StateFlow<SyncResult> = _syncStatus.asStateFlow()
+    private val _syncStatus = MutableStateFlow<MediaResult>(IdleResult.INSTANCE)
+    val syncStatus: StateFlow<MediaResult> = _syncStatus.asStateFlow()
 
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val lock = Any()
+    val lock = Any()
 
     private val mutex = Mutex()
 
@@ -87,7 +87,7 @@ object StoryRepository {
     private var needsRefresh = false
 
     @Volatile
-    private var syncScheduled = false
+    var syncScheduled = false
 
     /**
      * Int.MIN_VALUE means no user has been seen yet.
@@ -113,7 +113,7 @@ object StoryRepository {
     @Volatile
     private var viewPrefs: SharedPreferences? = null
 
-    private suspend fun refreshFeed(): Boolean {
+    suspend fun refreshFeed(): Boolean {
         val userId = TokenManager.getUserId()
         if (userId <= 0 || !TokenManager.isLoggedIn()) {
             return false
@@ -133,7 +133,7 @@ object StoryRepository {
         val generation = cacheGeneration
 
         if (!feedLoaded) {
-            _syncStatus.value = SyncResult.Loading
+            _syncStatus.value = LoadingResult.INSTANCE
         }
         val feedResp = try {
             StoriesRepoApi.api.feed()
@@ -160,7 +160,7 @@ object StoryRepository {
         if (!feedOk && !mineOk) {
             // With both failing, the feed's response picks the error, or mine's when the feed call
             // threw.
-            _syncStatus.value = SyncResult.Failed(resultFor(feedResp ?: mineResp))
+            _syncStatus.value = FailedResult(resultFor(feedResp ?: mineResp))
             return false
         }
 
@@ -279,11 +279,11 @@ object StoryRepository {
         // Reports Loaded whenever the feed arrived, even if mine() failed. If only mine() arrived,
         // the status carries the feed's error.
         val result = when {
-            feedOk -> SyncResult.Loaded(
+            feedOk -> LoadedResult(
                 decryptFailed,
                 System.currentTimeMillis()
             )
-            else -> SyncResult.Failed(resultFor(feedResp))
+            else -> FailedResult(resultFor(feedResp))
         }
         _syncStatus.value = result
         scheduleCleanup()
@@ -378,7 +378,7 @@ object StoryRepository {
         reactionOverrides.clear()
         _storyFeed.value = emptyList()
         _myStories.value = emptyList()
-        _syncStatus.value = SyncResult.Idle
+        _syncStatus.value = IdleResult.INSTANCE
         feedLoaded = false
         synchronized(lock) {
             refreshJob?.cancel()
@@ -389,13 +389,13 @@ object StoryRepository {
     /**
      * Server errors (5xx) are reported as NETWORK, like a failed connection.
      */
-    private fun resultFor(response: Response<*>?): SyncError =
+    private fun resultFor(response: Response<*>?): ErrorCode =
         when {
-            response == null -> SyncError.NETWORK
-            response.code() == 401 -> SyncError.SIGNED_OUT
-            response.code() == 429 -> SyncError.RATE_LIMITED
-            response.code() >= 500 -> SyncError.NETWORK
-            else -> SyncError.SERVER
+            response == null -> ErrorCode.NETWORK
+            response.code() == 401 -> ErrorCode.SIGNED_OUT
+            response.code() == 429 -> ErrorCode.RATE_LIMITED
+            response.code() >= 500 -> ErrorCode.NETWORK
+            else -> ErrorCode.SERVER
         }
 
     fun startDownloads() {
@@ -432,7 +432,7 @@ object StoryRepository {
             }
             syncScheduled = true
         }
-        scope.launch { ResetFlagJob() }
+        scope.launch { resetFlagJob() }
     }
 
     /**
@@ -527,7 +527,7 @@ object StoryRepository {
     }
 
     fun releaseFile(file: File) {
-        TrackedFiles.untrack(file)
+        SnapCacheKt.releaseFile(file)
     }
 
     suspend fun resolveMediaFile(
@@ -548,7 +548,7 @@ object StoryRepository {
             context.applicationContext
         val tmp =
             withContext(Dispatchers.IO) { ImageCacheJob(applicationContext) }
-        TrackedFiles.track(tmp)
+        SnapCacheKt.trackFile(tmp)
         var kept = false
         return try {
             val url = "https://www.service.example" + p
@@ -617,8 +617,8 @@ object StoryRepository {
             dir,
             "$ownerId-$normalized-$stamp.$ext"
         )
-        TrackedFiles.track(cipher)
-        TrackedFiles.track(clear)
+        SnapCacheKt.trackFile(cipher)
+        SnapCacheKt.trackFile(clear)
 
         // cipherSize is passed both as the size limit and as the expected size.
         val size = mediaKey.cipherSize
@@ -931,11 +931,10 @@ object StoryRepository {
         val nick =
             name?.trim()?.ifEmpty { handle } ?: handle
         return UserProfile(
-            userId = id,
-            username = handle,
-            nickname = nick,
-            avatarUrl =
-                avatarUrl?.takeIf { it.isNotBlank() }
+            id,
+            handle,
+            nick,
+            avatarUrl?.takeIf { it.isNotBlank() }
         )
     }
 

@@ -17,7 +17,7 @@ import android.util.Log
  * a playback file and hands that to [VoicePlayer], or marks the load failed.
  */
 internal class VoiceLoadJob(
-    private val owner: VoiceSource,
+    private val owner: AudioMedia,
     private val voiceId: String,
     private val context: Context,
 ) {
@@ -29,7 +29,7 @@ internal class VoiceLoadJob(
                 val downloaded = withContext(Dispatchers.IO) {
                     CreateVoiceFile(context, voiceId).run()
                 }
-                InUseFiles.mark(downloaded)
+                SnapCacheKt.trackFile(downloaded)
                 val contentUrl = "https://www.app.example/api/media/$voiceId"
                 val credentials = try {
                     coroutineScope {
@@ -39,17 +39,17 @@ internal class VoiceLoadJob(
                     withContext(NonCancellable + Dispatchers.IO) { DeleteDownloadFile(downloaded).run() }
                     throw ce
                 }
-                if (credentials != LoadResult.OK) {
+                if (credentials != DownloadResult.OK) {
                     withContext(Dispatchers.IO) { DeleteCacheFile(downloaded).run() }
                     // Only FAILED counts as retryable; any other non-OK result does not.
-                    VoicePlayer.markFailed(voiceId, credentials == LoadResult.FAILED)
+                    VoicePlayer.markFailed(voiceId, credentials == DownloadResult.FAILED)
                     return
                 }
                 VoicePlayer.putCache(voiceId, downloaded)
                 downloaded
             }
             val outFile = withContext(Dispatchers.IO) { CreatePlaybackFile(context, voiceId).run() }
-            InUseFiles.mark(outFile)
+            SnapCacheKt.trackFile(outFile)
             // From here, both catch blocks delete outFile if loading fails.
             tempFile = outFile
             val cacheFilePath = withContext(Dispatchers.IO) { FileCopyJob(file, outFile, owner).run() }
@@ -73,7 +73,7 @@ internal class VoiceLoadJob(
                 tempFile = null
                 VoicePlayer.onLoaded(voiceId, outFile)
             } else {
-                InUseFiles.release(outFile)
+                SnapCacheKt.releaseFile(outFile)
             }
         } catch (ce: CancellationException) {
             tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteOutputFile(stale).run() } }

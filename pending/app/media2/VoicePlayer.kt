@@ -23,9 +23,11 @@ import emoji.support.PollTask
 
 object VoicePlayer {
 
+    @JvmField
     var refCount = 0
     var registered = false
 
+    @JvmStatic
     fun attach(owner: LifecycleOwner) {
         // Registration happens once; every attach still adds to refCount.
         if (!registered) {
@@ -36,36 +38,51 @@ object VoicePlayer {
         owner.lifecycle.addObserver(LifecycleCleanupObserver())
     }
 
+    @JvmField
     val SPEEDS = floatArrayOf(1.0f, 1.5f, 2.0f)
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
     var appContext: Context? = null
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    @JvmField
     val listeners = CopyOnWriteArrayList<() -> Unit>()
+    @JvmField
     val positions = HashMap<String, Long>()
     val failures = HashMap<String, Boolean>()
 
     // Access-ordered, so iteration starts with the least recently used file.
+    @JvmField
     val cache = LinkedHashMap<String, File>(16, 0.75f, true)
     private const val MAX_CACHE_BYTES = 48L * 1024 * 1024
     private const val MAX_CACHE_FILES = 16
 
+    @JvmField
     var player: MediaPlayer? = null
+    @JvmField
     var currentKey: String? = null
-    var state = PlayerState.IDLE
+    @JvmField
+    var state = LoadState.IDLE
+    @JvmField
     var prepared = false
+    @JvmField
     var cacheFile: File? = null
     var loadJob: Job? = null
+    @JvmField
     var startPosition = 0L
+    @JvmField
     var speed = 1.0f
     var appliedSpeed = 1.0f
     var focusRequest: AudioFocusRequest? = null
+    @JvmField
     var focusLost = false
 
     val progressTicker = PollTask(3)
 
-    fun cachedFile(source: VoiceSource): File? {
+    @JvmStatic
+    fun cachedFile(source: AudioMedia): File? {
         val file = cache[source.id] ?: return null
         // A length different from the source's size counts as stale: the entry is dropped and its
         // file deleted off the main thread.
@@ -75,6 +92,7 @@ object VoicePlayer {
         return null
     }
 
+    @JvmStatic
     fun clear() {
         stop()
         // A snapshot is taken so files can be deleted off the main thread after the map is
@@ -87,6 +105,7 @@ object VoicePlayer {
         notifyListeners()
     }
 
+    @JvmStatic
     fun stop() {
         // Cancelling the load first keeps a pending coroutine from creating a player after this
         // stop.
@@ -122,9 +141,10 @@ object VoicePlayer {
         }
         focusLost = false
         currentKey = null
-        state = PlayerState.IDLE
+        state = LoadState.IDLE
     }
 
+    @JvmStatic
     fun putCache(key: String, file: File) {
         // Removing first lets a replaced file be found and deleted; the same file is kept.
         val previous = cache.remove(key)
@@ -151,6 +171,7 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun applySpeed(player: MediaPlayer) {
         try {
             val params = player.playbackParams
@@ -161,6 +182,7 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun notifyListeners() {
         // One failing listener does not keep the rest from being called.
         for (listener in listeners) {
@@ -171,11 +193,12 @@ object VoicePlayer {
     /**
      * When focus is lost, the request is kept so resume can reuse it; a user pause abandons focus.
      */
+    @JvmStatic
     fun pause(lost: Boolean) {
         val p = player ?: return
-        if (state != PlayerState.PLAYING) return
+        if (state != LoadState.PLAYING) return
         try { p.pause() } catch (e: Exception) {}
-        state = PlayerState.PAUSED
+        state = LoadState.PAUSED
         val key = currentKey
         if (key != null) {
             val pos = try { p.currentPosition.toLong() } catch (e: Exception) { null }
@@ -196,9 +219,10 @@ object VoicePlayer {
         notifyListeners()
     }
 
+    @JvmStatic
     fun resume() {
         val p = player ?: return
-        if (!prepared || state != PlayerState.PAUSED) return
+        if (!prepared || state != LoadState.PAUSED) return
         focusLost = false
         val am = appContext?.getSystemService("audio") as? AudioManager
         if (am != null) {
@@ -223,7 +247,7 @@ object VoicePlayer {
         try {
             p.start()
             if (speed != appliedSpeed) applySpeed(p)
-            state = PlayerState.PLAYING
+            state = LoadState.PLAYING
         } catch (e: Exception) {
             // A start failure is recorded as retriable, so the next toggle tries this voice again.
             val key = currentKey ?: return
@@ -239,6 +263,7 @@ object VoicePlayer {
      * playable true reports ERROR and may be retried; false reports UNPLAYABLE and toggle ignores
      * the voice from then on.
      */
+    @JvmStatic
     fun markFailed(key: String, playable: Boolean) {
         if (currentKey == key) stop()
         failures[key] = playable
@@ -265,9 +290,10 @@ object VoicePlayer {
         }
     }
 
+    @JvmStatic
     fun savePosition() {
         val key = currentKey ?: return
-        if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
+        if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
             val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
             // Only a positive position is stored, so an earlier saved position is not overwritten
             // by zero.
@@ -277,12 +303,13 @@ object VoicePlayer {
         notifyListeners()
     }
 
-    fun status(env: VoiceSource): PlaybackStatus {
+    @JvmStatic
+    fun status(env: AudioMedia): PlaybackSnapshot {
         val key = env.id
         if (key == currentKey) {
             // While prepared, the player's own duration wins over the source's.
             val duration = if (prepared && startPosition > 0L) startPosition else env.duration
-            val position = if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
+            val position = if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
                 val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
                 pos ?: positions[key] ?: 0L
             } else {
@@ -290,20 +317,21 @@ object VoicePlayer {
             }
             // Position is clamped to 0..duration, with a negative duration treated as 0; position
             // 5000 with duration 3000 reports 3000.
-            return PlaybackStatus(state, position.coerceIn(0L, max(duration, 0L)), duration)
+            return PlaybackSnapshot(state, position.coerceIn(0L, max(duration, 0L)), duration)
         }
         val failed = failures[key]
         if (failed != null) {
-            return PlaybackStatus(if (failed) PlayerState.ERROR else PlayerState.UNPLAYABLE, 0L, env.duration)
+            return PlaybackSnapshot(if (failed) LoadState.ERROR else LoadState.UNPLAYABLE, 0L, env.duration)
         }
-        return PlaybackStatus(
-            PlayerState.IDLE,
+        return PlaybackSnapshot(
+            LoadState.IDLE,
             (positions[key] ?: 0L).coerceIn(0L, max(env.duration, 0L)),
             env.duration
         )
     }
 
-    fun toggle(context: Context, source: VoiceSource) {
+    @JvmStatic
+    fun toggle(context: Context, source: AudioMedia) {
         if (!registered) {
             registered = true
             LocalData.register("p9_voice_player") { clear() }
@@ -316,9 +344,9 @@ object VoicePlayer {
         // Tapping the current voice acts as play/pause; during loading it cancels the load.
         if (key == currentKey) {
             when (state) {
-                PlayerState.LOADING -> savePosition()
-                PlayerState.PLAYING -> pause(false)
-                PlayerState.PAUSED -> resume()
+                LoadState.LOADING -> savePosition()
+                LoadState.PLAYING -> pause(false)
+                LoadState.PAUSED -> resume()
                 else -> {}
             }
             return
@@ -329,7 +357,7 @@ object VoicePlayer {
         savePosition()
         failures.remove(key)
         currentKey = key
-        state = PlayerState.LOADING
+        state = LoadState.LOADING
         prepared = false
         startPosition = 0L
         notifyListeners()

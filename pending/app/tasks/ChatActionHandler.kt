@@ -19,7 +19,7 @@ import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.SnapViewRequest
 import app.media2.SnapViewerLauncher
-import app.media2.VoiceRecording
+import app.media2.AudioClip
 import app.media2.VoiceSender
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
@@ -153,7 +153,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             Unit
         }
         17 -> {
-            val recording = arg as VoiceRecording
+            val recording = arg as AudioClip
             val context = fragment.context
             val file = recording.file
             // The recording file is discarded whenever it cannot be sent: no context, no contact
@@ -165,7 +165,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 } else {
                     val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.voiceOptions())
                     // If no pending entry exists for this send id, no optimistic message is shown.
-                    val pending = VoiceSender.pendingSends[sendId]
+                    val pending = VoiceSender.pending[sendId]
                     if (pending != null) {
                         fragment.conversation.addPending(VoiceSender.toMessage(pending), sendId)
                     }
@@ -567,11 +567,11 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                 // Own media with a local copy opens directly. A sender without one only gets a
                 // notice. A received message with id 0 does nothing.
-                val localPath = SnapSender.localMediaPath(message.content)
+                val localPath = SnapSender.localMediaId(message.content)
 
                 // Your own sent media
                 if (localPath != null) {
-                    MediaHelper.open(ctx, localPath, ActionFunction(fragment, localPath, 0))
+                    MediaHelper.showStatusDialog(ctx, localPath, ActionFunction(fragment, localPath, 0))
                 } else if (message.senderId == TokenManager.userId) {
                     ChatFragment.showToast(fragment, fragment.getString(SnapNotices.messageFor(message)))
                 } else if (message.id != 0L) {
