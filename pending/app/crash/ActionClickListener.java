@@ -371,7 +371,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     HazardsLayer.showToast(context, message);
                 } else {
-                    FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationStateFlow.state.getValue();
+                    FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationState.getValue();
                     // Only a valid fix from the last minute is used
                     boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && E0.G_2.e0(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
                     if (fixSnapshot != null && fresh) {

@@ -1,7 +1,7 @@
 package app.location
 
 import android.os.SystemClock
-import app.prefs.BubblePrefs
+import kotlinx.coroutines.delay
 
 /**
  * Sleeps until [deadline] (on the [SystemClock.elapsedRealtime] timeline), clamped to ≥ 0 so an
@@ -12,7 +12,7 @@ class DelayedRevealTask(private val deadline: Long) {
         // With the deadline 200 ms ahead, the wait is 1700 ms. With a past deadline, it is 1500
         // ms.
         val wait = (deadline - SystemClock.elapsedRealtime()).coerceAtLeast(0L)
-        BubblePrefs.awaitDelay(wait + 1500L)
+        delay(wait + 1500L)
         LocationReporter.refreshReveal()
     }
 }

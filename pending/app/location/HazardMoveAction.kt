@@ -4,7 +4,7 @@ import com.plugin.location.RevealLocationService
 import kotlinx.coroutines.CoroutineScope
 
 // Passes every reveal state change of LocationReporter on to the service.
-class HazardMoveAction(private val service: RevealLocationService) : suspend CoroutineScope.() -> Unit {
+class HazardMoveAction(private val service: RevealLocationService) : suspend (CoroutineScope) -> Unit {
     /**
      * Collecting a StateFlow never completes; this ends only when its coroutine is cancelled.
      */

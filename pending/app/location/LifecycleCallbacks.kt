@@ -19,8 +19,14 @@ class LifecycleCallbacks(private val kind: Int) : Application.ActivityLifecycleC
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStarted(activity: Activity) {
+        // Kind 0: the app's foreground state (PlugInApp.initialized, set by the callbacks
+        // registered before these) may have changed.
+        if (kind == 0) LocationReporter.onPluginActiveChanged()
+    }
     override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {
+        if (kind == 0) LocationReporter.onPluginActiveChanged()
+    }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 }

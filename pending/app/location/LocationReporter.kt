@@ -40,6 +40,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * whether the reveal foreground service runs.
  */
 object LocationReporter {
+    @JvmField
     var appContext: Context? = null
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -49,11 +50,13 @@ object LocationReporter {
      */
     var requestIntervalMs = -1L
 
+    @JvmField
     val locationState = MutableStateFlow<FixSnapshot?>(null)
     val locationStateFlow: StateFlow<FixSnapshot?> = locationState.asStateFlow()
 
     val settingsState = MutableStateFlow<MapPrefs?>(null)
 
+    @JvmField
     val reporterState = MutableStateFlow(RevealState())
     val reporterStateFlow: StateFlow<RevealState> = reporterState.asStateFlow()
 
@@ -67,13 +70,16 @@ object LocationReporter {
     var syncJob: Job? = null
 
     // True while the map is open; also requests faster location updates.
-    var fastMode = false
+    @JvmField
+    var mapOpen = false
 
     // Shortens the update interval while the map is open from 5 s to 1 s.
+    @JvmField
     var highAccuracy = false
 
     // Wall-clock time of a stop that still has to reach the server, 0 when none is owed.
     // Persisted per user.
+    @JvmField
     var stopOwedUntil = 0L
 
     var lastLocation: FixSnapshot? = null
@@ -90,7 +96,7 @@ object LocationReporter {
     var waitJob: Deferred<Boolean>? = null
 
     fun onPluginActiveChanged() {
-        val active = PlugInApp.isActive
+        val active = PlugInApp.initialized
         // Acts only on a real change, so repeated notifications with the same value do nothing.
         if (active == reportingEnabled) return
         reportingEnabled = active
@@ -119,17 +125,18 @@ object LocationReporter {
         revealJob?.cancel()
         // Re-check the shares once the earliest of them expires.
         untils.minOrNull()?.let { earliest ->
-            revealJob = scope.launch(block = DelayedRevealTask(earliest, null))
+            revealJob = scope.launch { DelayedRevealTask(earliest)() }
         }
         updateLocationRequests()
     }
 
+    @JvmStatic
     fun init(context: Context) {
         // Later calls are ignored, so callbacks and socket listeners are registered once.
         if (appContext != null) return
         val applicationContext = context.applicationContext
         appContext = applicationContext
-        reportingEnabled = PlugInApp.isActive
+        reportingEnabled = PlugInApp.initialized
         // A negative id is stored as 0, which no logged-in user has.
         currentUserId = TokenManager.getUserId().takeIf { it >= 0 } ?: 0
         loadSettings(applicationContext)
@@ -140,7 +147,7 @@ object LocationReporter {
         SocketManager.listen("location_share_ended", ReporterEvents.onShareEnded)
         SocketManager.listen("rights_updated", ReporterEvents.onRightsUpdated)
 
-        LocalData.register("map_location", listener = ReporterEvents.onMapLocation)
+        LocalData.register("map_location", wiper = ReporterEvents.onMapLocation)
 
         try {
             applicationContext.getSystemService(ConnectivityManager::class.java)
@@ -154,6 +161,7 @@ object LocationReporter {
         updateLocationRequests()
     }
 
+    @JvmStatic
     fun currentSettings(): MapPrefs? {
         val userId = TokenManager.getUserId()
         val value = settingsState.value
@@ -231,9 +239,10 @@ object LocationReporter {
         if (appContext == null || TokenManager.getUserId() <= 0) return
         // A running sync is left alone rather than restarted.
         if (syncJob?.isActive == true) return
-        syncJob = scope.launch(block = FetchMapMeTask(2, null))
+        syncJob = scope.launch { FetchMapMeTask()() }
     }
 
+    @JvmStatic
     fun refreshReveal() {
         if (appContext == null) return
         if (TokenManager.getUserId() <= 0) {
@@ -242,9 +251,10 @@ object LocationReporter {
         }
         // Unlike the settings sync, a running share fetch is replaced by a new one.
         sharingJob?.cancel()
-        sharingJob = scope.launch(block = FetchRevealsTask(2, null))
+        sharingJob = scope.launch { FetchRevealsTask()() }
     }
 
+    @JvmStatic
     fun isSharing(): Boolean {
         return reporterState.value.count > 0 && TokenManager.getUserId() > 0
     }
@@ -254,7 +264,7 @@ object LocationReporter {
         if (stopOwedUntil == 0L) return true
         // Concurrent callers await the same in-flight stop instead of starting another.
         val running = waitJob?.takeIf { it.isActive } ?: run {
-            val job = scope.async(block = StopRevealsWithResetTask(2, null))
+            val job = scope.async { StopRevealsWithResetTask()() }
             waitJob = job
             job
         }
@@ -269,12 +279,13 @@ object LocationReporter {
         // Skips the network when shares are loaded, none are active and no stop is owed.
         if (reveal.loaded && reveal.count == 0 && stopOwedUntil == 0L) return
         // A timeout yields null, which leaves the shares and the owed stop untouched.
-        val result = withTimeoutOrNull(timeoutMs, StopAllRevealsTask(2, null))
+        val result = withTimeoutOrNull(timeoutMs) { StopAllRevealsTask()() }
         if (result == true) {
             clearReveals()
         }
     }
 
+    @JvmStatic
     fun clearReveals() {
         // Cancels any share fetch still in flight before the shares are cleared.
         sharingJob?.cancel()
@@ -295,7 +306,7 @@ object LocationReporter {
         // Without a live share, reporting needs the map enabled, an audience other than "nobody",
         // the plugin active, and, for "map_open", the map open.
         return settings.mapEnabled && settings.audience != "nobody" && reportingEnabled &&
-            (settings.whenVisible != "map_open" || fastMode)
+            (settings.whenVisible != "map_open" || mapOpen)
     }
 
     fun saveStopOwed(valueMs: Long) {
@@ -313,6 +324,7 @@ object LocationReporter {
         }
     }
 
+    @JvmStatic
     fun updateLocationRequests() {
         val context = appContext ?: return
         val hasLocPerm =
@@ -323,8 +335,8 @@ object LocationReporter {
         val needed = canReport(context)
         sharingState.value = needed
         // An open map gets location updates even when nothing is reported.
-        if (hasLocPerm && (needed || fastMode)) {
-            val intervalMs = if (fastMode) {
+        if (hasLocPerm && (needed || mapOpen)) {
+            val intervalMs = if (mapOpen) {
                 if (highAccuracy) 1000L else 5_000L
             } else if (isSharing()) {
                 // Half of the shortest share interval, kept within 15-60 s
@@ -411,6 +423,7 @@ object LocationReporter {
         }
     }
 
+    @JvmStatic
     fun sendLocation(fix: FixSnapshot, force: Boolean) {
         val context = appContext ?: return
         if (!canReport(context)) return
@@ -442,7 +455,7 @@ object LocationReporter {
                     // The time is taken when the post starts, so a failed post still waits the
                     // full 15 s.
                     lastRevealTime = postNow
-                    postJob = scope.launch(block = PostLocationTask(fix, null))
+                    postJob = scope.launch { PostLocationTask(fix)() }
                 }
             }
         }
@@ -472,12 +485,12 @@ object LocationReporter {
                 if (delta < -30_000L) return
                 val prevAccuracy = previous.accuracyMeters ?: 1000f
                 // A newer precise fix while the map is open in high accuracy mode
-                val preciseUpdate = highAccuracy && fastMode && delta > 0L && accuracy != null && accuracy <= 50f &&
+                val preciseUpdate = highAccuracy && mapOpen && delta > 0L && accuracy != null && accuracy <= 50f &&
                     (provider == previous.provider || delta > 3_000L || accuracy <= prevAccuracy * 1.5f)
                 // A missing accuracy counts as 1000 m. E.g. previous 20 m, new 40 m (over 30 m):
                 // dropped 5 s later, accepted 12 s later. In high accuracy map mode, a fix not
                 // newer than the previous one is always dropped.
-                val notBetter = (highAccuracy && fastMode && delta <= 0L) ||
+                val notBetter = (highAccuracy && mapOpen && delta <= 0L) ||
                     (!((accuracy ?: 1000f) <= prevAccuracy * 1.5f) && delta <= 10_000L)
                 if (!preciseUpdate && notBetter) return
             }

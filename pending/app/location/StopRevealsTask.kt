@@ -2,6 +2,7 @@ package app.location
 
 import android.app.Service
 import android.widget.Toast
+import com.plugin.R
 import com.plugin.data.MapRepo
 import com.plugin.location.RevealLocationService
 
@@ -17,11 +18,11 @@ class StopRevealsTask(
             false
         }
         if (ok) {
-            LocationReporter.resetState()
+            LocationReporter.clearReveals()
         } else {
             // remember when the stop failed and tell the user
             LocationReporter.saveStopOwed(System.currentTimeMillis())
-            LocationReporter.onRevealSharesChanged(activeUserIds = null)
+            LocationReporter.onRevealSharesChanged(null)
             runCatching {
                 Toast.makeText(service.applicationContext, R.string.reveal_stop_failed, Toast.LENGTH_LONG)
                     .show()

@@ -11,7 +11,7 @@ internal suspend fun stopAllRevealsSuspend(fragment: MapSettingsFragment) {
        MapRepo.api.stopAllReveals()
    } catch (e: Exception) { null }
    if (resp?.isSuccessful == true) {
-       LocationReporter.resetState()
+       LocationReporter.clearReveals()
    } else {
        // The owed stop is stamped with the current time so the reporter can honour it later.
        LocationReporter.saveStopOwed(System.currentTimeMillis())

@@ -170,7 +170,7 @@ public final class MapEventCollector implements FlowCollector {
                      // The route runs from the last reported own fix to the person's marker. When
                      // the person has no marker position, it uses the marker of the cluster
                      // holding them.
-                     FixSnapshot fix = (FixSnapshot) LocationReporter.shared.lastFix.getValue();
+                     FixSnapshot fix = (FixSnapshot) LocationReporter.locationState.getValue();
                      PersonMapLayer layer = fragment.personLayer;
                      GeoPoint position;
                      if (layer != null) {

@@ -149,7 +149,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                 if (mapBinding != null) {
                     Context ctx = fragment.getContext();
                     if (ctx != null) {
-                        FixSnapshot fix = (FixSnapshot) LocationReporter.locationStateFlow.a.getValue();
+                        FixSnapshot fix = (FixSnapshot) LocationReporter.locationState.getValue();
                         // Continues when a fix exists or either permission check returns 0;
                         // otherwise it asks for location permission.
                         if (fix != null || androidx.core.content.ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0) {

@@ -51,7 +51,7 @@ import app.lifecycle.ViewModelOwner;
 import app.location.FixSnapshot;
 import app.location.LocationReporter;
 import app.location.RevealState;
-import app.location.ShareState;
+import app.location.MapPrefs;
 
 import app.media2.DefaultExtrasLambda;
 import app.media2.DefaultFactoryLambda;
@@ -288,7 +288,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
                      "android.permission.ACCESS_FINE_LOCATION") == 0
                      || ContextCompat.checkSelfPermission(context,
                      "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                  if (LocationReporter.locationState.flow.getValue() == null) {
+                  if (LocationReporter.locationState.getValue() == null) {
                      hint = this.getString(2131886189);
                   }
                } else {
@@ -564,7 +564,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          if (me != null && !this.getViewModel().isLegacyMode() && Boolean.TRUE.equals(this.mapEnabled)) {
             Context context = this.requireContext();
             String audience = me.getAudience();
-            int reveals = ((RevealState)LocationReporter.revealState.flow.getValue()).count;
+            int reveals = ((RevealState)LocationReporter.reporterState.getValue()).count;
             String normalized = MapAudience.INSTANCE.normalize(audience);
             // Audience values other than "everyone" and "plugs" after normalizing all use the
             // third label.
@@ -696,7 +696,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
    public final void updateSelfMarker() {
       FragmentMapBinding current = this.binding;
       if (current != null) {
-         FixSnapshot fix = (FixSnapshot)LocationReporter.locationState.flow.getValue();
+         FixSnapshot fix = (FixSnapshot)LocationReporter.locationState.getValue();
          MapView mapView = current.mapView;
          if (fix != null && Boolean.TRUE.equals(this.mapEnabled)) {
             Marker marker = this.selfMarker;
@@ -868,7 +868,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
          }
       }
 
-      FixSnapshot fix = (FixSnapshot)LocationReporter.locationState.flow.getValue();
+      FixSnapshot fix = (FixSnapshot)LocationReporter.locationState.getValue();
       if (camera != null) {
          mapView.getController().setZoom(((Number)camera.second).doubleValue());
          mapView.getController().setCenter((IGeoPoint)camera.first);
@@ -955,10 +955,10 @@ public final class MapFragment extends BaseFragment implements MapHost {
       // shows the map, an inactive one shows the lock without a spinner, and no share state at all
       // shows the lock with the spinner.
       if (!this.getViewModel().isLegacyMode() && me == null) {
-         ShareState shareState = LocationReporter.getShareState();
-         if (shareState != null && shareState.active) {
+         MapPrefs shareState = LocationReporter.currentSettings();
+         if (shareState != null && shareState.mapEnabled) {
             this.showMapContent();
-         } else if (LocationReporter.getShareState() != null) {
+         } else if (LocationReporter.currentSettings() != null) {
             this.showLockedState(false);
          } else {
             this.showLockedState(true);
@@ -1197,7 +1197,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
    }
 
    public final GeoPoint getCurrentPoint() {
-      FixSnapshot location = (FixSnapshot)LocationReporter.locationState.flow.getValue();
+      FixSnapshot location = (FixSnapshot)LocationReporter.locationState.getValue();
       return location != null ? new GeoPoint(location.latitude, location.longitude) : null;
    }
 
@@ -1540,7 +1540,7 @@ public final class MapFragment extends BaseFragment implements MapHost {
             titleView.setPadding(0, 0, 0, (int)(8 * ctx.getResources().getDisplayMetrics().density));
             panel.addView(titleView);
             panel.addView(AudienceUtils.buildAudienceOptions(ctx, me.getAudience(), new DispatchLambda(me, 10, this)));
-            int reveals = ((RevealState)LocationReporter.revealState.flow.getValue()).count;
+            int reveals = ((RevealState)LocationReporter.reporterState.getValue()).count;
             // The reveal note only appears while at least one reveal is counted.
             if (reveals > 0) {
                String revealText = this.getString(2131886280, reveals);
