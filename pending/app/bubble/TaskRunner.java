@@ -108,7 +108,7 @@ public final class TaskRunner implements Runnable {
 
             case 7:
                 try {
-                    RouteLayer routeLayer = RouteLayer.instance;
+                    RouteLayer routeLayer = RouteLayer.INSTANCE;
                     if (RouteLayer.isResumed()) {
                         RouteLayer.rateLimitStartMs = 0L;
                         routeLayer.checkHazards();
@@ -122,7 +122,7 @@ public final class TaskRunner implements Runnable {
 
             case 8:
                     try {
-                        RouteLayer routeLayer = RouteLayer.instance;
+                        RouteLayer routeLayer = RouteLayer.INSTANCE;
                         RouteLayer.fitCamera();
                         return;
                     } catch (Exception ex) {

@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.map.FragmentHandle;
+import app.map.MapHost;
 import app.map.AudienceOption;
 import app.map.AudienceUtils;
 import app.map.StopRevealSuspend;
@@ -350,13 +350,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 String hazardType = (String)this.argument;
-                HazardsLayer hazardsLayer = HazardsLayer.instance;
+                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(hazardType, "$type");
                 // Ignores clicks from a popup that is no longer the current one.
                 if (HazardsLayer.popupView != linearLayout) return;
-                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
-                FragmentHandle host = HazardsLayer.host;
+                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
+                MapHost host = HazardsLayer.host;
                 if (host == null) return;
                 MapFragment mapFragment = (MapFragment)host;
                 Context context = mapFragment.requireMapView().getContext();
@@ -419,12 +419,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 14: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 MarkerState markerState = (MarkerState)this.argument;
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(markerState, "$stop");
                 // Ignores clicks from a panel that is no longer attached.
                 if (RouteLayer.attachedView != linearLayout) return;
-                RouteLayer routeLayer2 = RouteLayer.instance;
+                RouteLayer routeLayer2 = RouteLayer.INSTANCE;
                 ArrayList points = RouteLayer.points;
                 // indexOf matches by equals, and only the first match is removed. A stop already
                 // gone from the list only re-ensures the panel.

@@ -3,7 +3,7 @@ package app.listeners;
 import app.map.MapHost;
 import app.map.RouteLayer;
 
-import E0.G_2;
+import geo.GeoUtils;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -92,7 +92,7 @@ public final class MapClickHandler implements View.OnClickListener {
                             // passed. elapsedRealtime is monotonic, so wall-clock changes do not
                             // shift the limit.
                             if (RouteLayer.retryable && RouteLayer.rateLimitUntilMs <= SystemClock.elapsedRealtime()) {
-                                RouteLayer.requestRoute(layer, 0L, RouteLayer.routes.isEmpty(), false, false, false, false, 60);
+                                RouteLayer.requestRoute(0L, RouteLayer.routes.isEmpty());
                             }
                             break;
                         case 2:
@@ -111,7 +111,7 @@ public final class MapClickHandler implements View.OnClickListener {
                     RouteLayer.followMap = true;
                     fragment.hideBottomPanel();
                     GeoPoint start = fragment.getCurrentPoint();
-                    if (start != null && G_2.f0(start)) {
+                    if (start != null && GeoUtils.isValidPoint(start)) {
                         try {
                             // Never zooms out: the zoom is at least 17. A current zoom of 14 goes
                             // to 17, while 18 stays 18.

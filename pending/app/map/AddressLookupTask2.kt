@@ -3,6 +3,7 @@ package app.map
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.plugin.R
 import com.plugin.data.GeocodeRepo
 import org.osmdroid.util.GeoPoint
 

@@ -25,7 +25,7 @@ public final class DragGuardOverlay extends Overlay {
                 // Kind 0: while a drag refresh is pending, ACTION_DOWN (0) or ACTION_CANCEL (3)
                 // clears the drag state and redraws markers.
                 if (HazardMapController.refreshPending && ((actionMasked != null && actionMasked.intValue() == 3) || (actionMasked != null && actionMasked.intValue() == 0))) {
-                    HazardMapController hazardMapController = HazardMapController.instance;
+                    HazardMapController hazardMapController = HazardMapController.INSTANCE;
                     HazardMapController.refreshPending = false;
                     HazardMapController.active = false;
                     HazardMapController.lastCheckedPoint = null;

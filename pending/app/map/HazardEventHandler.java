@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
+import geo.GeoUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,7 +86,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(json, "j");
-                HazardMapController hazardMapController = HazardMapController.instance;
+                HazardMapController hazardMapController = HazardMapController.INSTANCE;
                 // The event is ignored if the "hazard" object is missing, the id is not an
                 // integer, or the type is not in HazardsRepo TYPES.
                 JSONObject hazard = json.optJSONObject("hazard");
@@ -104,7 +105,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                             double lng = hazard.optDouble("lng");
                             // Only positive ids with coordinates accepted by E0.G_2.e0 are
                             // applied.
-                            if (hazardId > 0 && E0.G_2.e0(lat, lng)) {
+                            if (hazardId > 0 && GeoUtils.isValidLatLon(lat, lng)) {
                                 LinkedHashMap hazardsById = HazardMapController.hazardsById;
                                 HazardEntry hazardEntry = (HazardEntry) hazardsById.get(hazardKey);
                                 // moved is true for a new entry and for any change in coordinates.
@@ -167,7 +168,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(json, "j");
-                HazardMapController controller = HazardMapController.instance;
+                HazardMapController controller = HazardMapController.INSTANCE;
                 String removedIdText = json.optString("id");
                 Intrinsics.checkNotNullExpressionValue(removedIdText, "optString(...)");
                 Integer removedKey = StringsKt.toIntOrNull(removedIdText);

@@ -28,6 +28,7 @@ import java.util.Set;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
+import geo.GeoUtils;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Marker;
@@ -278,7 +279,7 @@ public final class HazardMapController implements MapFeature {
         } catch (Exception e) {
             return;
         }
-        if (!E0.G_2.f0(center)) {
+        if (!GeoUtils.isValidPoint(center)) {
             return;
         }
         GeoPoint last = lastRefreshPoint;
@@ -424,7 +425,7 @@ public final class HazardMapController implements MapFeature {
             return null;
         }
         double longitude = lng;
-        if (dto.getId() <= 0 || !E0.G_2.e0(lat, lng)) {
+        if (dto.getId() <= 0 || !GeoUtils.isValidLatLon(lat, lng)) {
             return null;
         }
         int id = dto.getId();

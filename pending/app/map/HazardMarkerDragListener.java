@@ -39,7 +39,7 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
         }
         // Once active, it stays so until the next drag start.
         if (!HazardMapController.active) {
-            HazardMapController hazardMapController = HazardMapController.instance;
+            HazardMapController hazardMapController = HazardMapController.INSTANCE;
             // If projection fails, the distance stays at MAX_VALUE and the drag counts as active.
             float distance = Float.MAX_VALUE;
             try {
@@ -62,11 +62,11 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
         // A drag below the threshold, an unknown hazard or a missing scope only redraws. Markers
         // are then drawn again from the stored coordinates.
         if (position == null || !HazardMapController.active) {
-            HazardMapController hazardMapController = HazardMapController.instance;
+            HazardMapController hazardMapController = HazardMapController.INSTANCE;
             HazardMapController.refreshMarkers();
             return;
         }
-        HazardMapController hazardMapController2 = HazardMapController.instance;
+        HazardMapController hazardMapController2 = HazardMapController.INSTANCE;
         GeoPoint geoPoint = new GeoPoint(position.getLatitude(), position.getLongitude());
         HazardEntry hazardEntry = (HazardEntry) HazardMapController.hazardsById.get(Integer.valueOf(this.hazardId));
         if (hazardEntry == null) {
@@ -92,7 +92,7 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
     public final void onMarkerDragStart(Marker marker) {
         // refreshPending lets DragGuardOverlay reset the drag state on a later down or cancel.
         HazardMapController.refreshPending = true;
-        HazardMapController hazardMapController = HazardMapController.instance;
+        HazardMapController hazardMapController = HazardMapController.INSTANCE;
         HazardMapController.lastRefreshElapsed = SystemClock.elapsedRealtime();
         HazardMapController.lastCheckedPoint = null;
         HazardMapController.active = false;

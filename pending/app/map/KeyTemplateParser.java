@@ -329,7 +329,7 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
     @Override
     public boolean onMarkerClick(Marker marker, MapView mapView) {
         HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
-        FragmentHandle fragmentHandle = HazardsLayer.host;
+        MapHost fragmentHandle = HazardsLayer.host;
         if (fragmentHandle != null) {
             LinkedHashMap linkedHashMap = HazardsLayer.hazardsById;
             int id = this.kind;
@@ -387,7 +387,7 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                         // one shown.
                                                         textView6.setOnClickListener(new SheetDismissListener(linearLayout5, 1));
                                                         linearLayout5.setTag(popupBinding);
-                                                        FragmentHandle fragmentHandle2 = HazardsLayer.host;
+                                                        MapHost fragmentHandle2 = HazardsLayer.host;
                                                         // If the host was cleared meanwhile, popupView is
                                                         // not updated, so this popup's row listeners never
                                                         // act.

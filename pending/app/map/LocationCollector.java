@@ -18,9 +18,9 @@ public final class LocationCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         FixSnapshot fix = (FixSnapshot) obj;
         if (fix != null && RouteLayer.destination != null && (RouteLayer.state == RouteState.WAITING_FIX || RouteLayer.state == RouteState.NO_LOCATION)) {
-            RouteLayer.requestRoute(RouteLayer.instance, 0L, true, false, false, false, false, 60);
+            RouteLayer.requestRoute(0L, true);
         } else if (fix != null) {
-            RouteLayer.instance.onLocation(fix);
+            RouteLayer.INSTANCE.onLocation(fix);
         }
         return Unit.INSTANCE;
     }

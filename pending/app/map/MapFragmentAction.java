@@ -86,8 +86,8 @@ public final class MapFragmentAction extends Lambda implements Function0 {
     public final void showReportSheet() {
         switch (this.kind) {
             case 0: {
-                HazardMapController hazardMapController = HazardMapController.instance;
-                FragmentHandle fragmentHandle = HazardMapController.host;
+                HazardMapController hazardMapController = HazardMapController.INSTANCE;
+                MapHost fragmentHandle = HazardMapController.host;
                 // Without a host nothing is shown and no message is given.
                 if (fragmentHandle != null) {
                     MapFragment mapFragment = (MapFragment) fragmentHandle;
@@ -128,7 +128,7 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                                         // The host is read again after inflation. If it was
                                         // cleared meanwhile, the built sheet is dropped without
                                         // being shown.
-                                        FragmentHandle currentHost = HazardMapController.host;
+                                        MapHost currentHost = HazardMapController.host;
                                         if (currentHost == null) {
                                             return;
                                         }
@@ -158,17 +158,17 @@ public final class MapFragmentAction extends Lambda implements Function0 {
             case 1:
                 break;
             case 3: {
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 RouteLayer.clearRoute();
                 break;
             }
             case 4: {
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 RouteLayer.clearRoute();
                 return;
             }
             default: {
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 RouteLayer.clearRoute();
                 return;
             }

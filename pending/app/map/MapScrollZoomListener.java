@@ -14,7 +14,7 @@ import org.osmdroid.events.ZoomEvent;
 public final class MapScrollZoomListener implements MapListener {
     @Override
     public final boolean onScroll(ScrollEvent scrollEvent) {
-        FragmentHandle fragmentHandle = HazardMapController.host;
+        MapHost fragmentHandle = HazardMapController.host;
         if (fragmentHandle != null) {
             View mapView = ((MapFragment) fragmentHandle).getMapView();
             TaskRunner taskRunner = HazardMapController.pendingRefresh;
@@ -31,7 +31,7 @@ public final class MapScrollZoomListener implements MapListener {
      */
     @Override
     public final boolean onZoom(ZoomEvent zoomEvent) {
-        FragmentHandle fragmentHandle = HazardMapController.host;
+        MapHost fragmentHandle = HazardMapController.host;
         if (fragmentHandle != null) {
             View mapView = ((MapFragment) fragmentHandle).getMapView();
             TaskRunner taskRunner = HazardMapController.pendingRefresh;

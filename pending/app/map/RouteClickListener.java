@@ -12,7 +12,7 @@ import org.osmdroid.util.GeoPoint;
 
 import androidx.core.math.MathUtils;
 import kotlin.collections.CollectionsKt;
-import app.coroutine.BuildersKt;
+import geo.GeoUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -46,7 +46,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 if (str == null) {
                     str = RouteLayer.cachedAddress(p);
                 }
@@ -58,7 +58,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer2 = RouteLayer.instance;
+                RouteLayer routeLayer2 = RouteLayer.INSTANCE;
                 String strCachedAddress = str;
                 if (strCachedAddress == null) {
                     strCachedAddress = RouteLayer.cachedAddress(p);
@@ -88,7 +88,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 } else {
                     GeoPoint currentPoint2 = ((MapFragment) RouteLayer.host).getCurrentPoint();
                     if (currentPoint2 != null) {
-                        if (!BuildersKt.isValidPoint(currentPoint2)) {
+                        if (!GeoUtils.isValidPoint(currentPoint2)) {
                             currentPoint2 = null;
                         }
                         currentPoint = currentPoint2 != null ? currentPoint2 : RouteLayer.lastFix;
@@ -150,7 +150,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer3 = RouteLayer.instance;
+                RouteLayer routeLayer3 = RouteLayer.INSTANCE;
                 String strCachedAddress2 = str;
                 if (strCachedAddress2 == null) {
                     strCachedAddress2 = RouteLayer.cachedAddress(p);

@@ -21,6 +21,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.osmdroid.util.GeoPoint;
+import geo.GeoUtils;
 
 import kotlin.ResultKt;
 
@@ -51,7 +52,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
         RouteGeometry routeGeometry;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        RouteLayer routeLayer = RouteLayer.instance;
+        RouteLayer routeLayer = RouteLayer.INSTANCE;
         ArrayList routeOptions = new ArrayList();
         List<RouteDto> routes = this.response.getRoutes();
         List emptyList = EmptyList.INSTANCE;
@@ -71,7 +72,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                     if (coordinate != null && coordinate.size() >= 2) {
                         Double lat = (Double) coordinate.get(0);
                         Double lng = (Double) coordinate.get(1);
-                        if (lat != null && lng != null && E0.G_2.e0(lat, lng)) {
+                        if (lat != null && lng != null && GeoUtils.isValidLatLon(lat, lng)) {
                             double latValue = lat.doubleValue();
                             double lngValue = lng.doubleValue();
                             points.add(new GeoPoint(latValue, lngValue));
@@ -87,7 +88,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                 Iterator legIterator = legList.iterator();
                 while (legIterator.hasNext()) {
                     RouteLegDto routeLegDto = (RouteLegDto) legIterator.next();
-                    RouteLayer routeLayer2 = RouteLayer.instance;
+                    RouteLayer routeLayer2 = RouteLayer.INSTANCE;
                     // Leg values go through RouteLayer.sanitize, like every other distance and
                     // duration here.
                     legMetrics.add(new LegMetrics(RouteLayer.sanitize(routeLegDto.getDistanceM()), RouteLayer.sanitize(routeLegDto.getDurationS())));
@@ -102,7 +103,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                 while (stepIterator.hasNext()) {
                     RouteStepDto routeStepDto = (RouteStepDto) stepIterator.next();
                     // The location is null unless E0.G_2.e0 accepts the step's coordinates.
-                    GeoPoint geoPoint = E0.G_2.e0(routeStepDto.getLat(), routeStepDto.getLng()) ? new GeoPoint(routeStepDto.getLat() != null ? routeStepDto.getLat().doubleValue() : 0.0d, routeStepDto.getLng() != null ? routeStepDto.getLng().doubleValue() : 0.0d) : null;
+                    GeoPoint geoPoint = GeoUtils.isValidLatLon(routeStepDto.getLat(), routeStepDto.getLng()) ? new GeoPoint(routeStepDto.getLat() != null ? routeStepDto.getLat().doubleValue() : 0.0d, routeStepDto.getLng() != null ? routeStepDto.getLng().doubleValue() : 0.0d) : null;
                     String instruction = routeStepDto.getInstruction();
                     // The instruction is trimmed of whitespace first; a missing one becomes an
                     // empty string.
@@ -111,11 +112,11 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                         shortInstruction = "";
                     }
                     String type = routeStepDto.getType();
-                    RouteLayer routeLayer3 = RouteLayer.instance;
+                    RouteLayer routeLayer3 = RouteLayer.INSTANCE;
                     routeSteps.add(new RouteStep(shortInstruction, type, RouteLayer.sanitize(routeStepDto.getDistanceM()), geoPoint));
                 }
                 double distanceM = RouteLayer.sanitize(routeDto.getDistanceM());
-                RouteLayer routeLayer4 = RouteLayer.instance;
+                RouteLayer routeLayer4 = RouteLayer.INSTANCE;
                 double durationS = RouteLayer.sanitize(routeDto.getDurationS());
                 routeGeometry = null;
                 try {

@@ -42,7 +42,7 @@ public final class StepPanAction extends Lambda implements Function0 {
         GeoPoint geoPoint = this.point;
         switch (kind) {
             case 0:
-                FragmentHandle fragmentHandle = RouteLayer.host;
+                MapHost fragmentHandle = RouteLayer.host;
                 if (fragmentHandle != null) {
                     MapView mapView = ((MapFragment) fragmentHandle).getMapView();
                     RouteLayer.followMap = false;
@@ -61,7 +61,7 @@ public final class StepPanAction extends Lambda implements Function0 {
                 // This is an identity check, so only this exact GeoPoint object clears the pin.
                 // Markers redraw only when a pin was set.
                 if (RouteLayer.pinned == geoPoint) {
-                    RouteLayer routeLayer = RouteLayer.instance;
+                    RouteLayer routeLayer = RouteLayer.INSTANCE;
                     if (RouteLayer.pinned != null) {
                         RouteLayer.pinned = null;
                         RouteLayer.redrawMarkers();

@@ -315,12 +315,12 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                 // Each step has its own try, so a failed reroute doesn't block the hazards fetch
                 // and neither blocks the refresh.
                 try {
-                    RouteLayer.instance.rerouteIfNeeded();
+                    RouteLayer.INSTANCE.rerouteIfNeeded();
                 } catch (Exception e) {
                     Log.w("MapFeatures", "socket ready failed", e);
                 }
                 try {
-                    HazardsLayer hazardsLayer = HazardsLayer.instance;
+                    HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
                     // Hazards are fetched only when a host is set.
                     if (HazardsLayer.host != null) {
                         HazardsLayer.fetchNearby(true);

@@ -44,7 +44,7 @@ import app.jobs.CancellableJob;
 
 import app.lang.ValuePair;
 
-import app.lifecycle.BaseFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import app.lifecycle.ViewModelOwner;
 
@@ -155,7 +155,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-public final class MapFragment extends BaseFragment implements MapHost {
+public final class MapFragment extends Fragment implements MapHost {
    public FragmentMapBinding binding;
    public Boolean mapEnabled;
    public FolderOverlay selfOverlay;
