@@ -103,7 +103,7 @@ public final class TaskRunner implements Runnable {
                     return;
 
             case 6:
-                    HazardsLayer.fetchNearby(false);
+                    HazardsLayer.refreshHazards(false);
                     return;
 
             case 7:

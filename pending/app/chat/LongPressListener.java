@@ -156,7 +156,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                     Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     // Congestion and roadworks each get their own marker colour and every other
                     // type shares a third. The label comes from the type's string resource.
-                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
+                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.typeLabelRes(type))).getBitmap();
                     int[] viewLocation = new int[2];
                     view.getLocationOnScreen(viewLocation);
                     int[] mapLocation = new int[2];

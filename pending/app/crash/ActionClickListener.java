@@ -387,7 +387,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             HazardsLayer.showToast(context, message);
                         } else {
                             // The report uses the device's fix, not the map position of the popup.
-                            HazardsLayer.sendHazardReport(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
+                            HazardsLayer.reportHazard(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
                         }
                     } else {
                         String message = context.getString(R.string.location_not_ready_hazard);
@@ -413,7 +413,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mapSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(revealShare, "$s");
                 int userId = revealShare.getUserId();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment));
                 return;
             }
             case 14: {

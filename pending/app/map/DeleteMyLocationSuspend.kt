@@ -1,9 +1,12 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.plugin.data.MapRepo
 import com.plugin.ui.map.MapSettingsFragment
 
-internal suspend fun deleteMyLocationSuspend(fragment: MapSettingsFragment) {
+class DeleteMyLocationSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    val resp = try {
        MapRepo.api.deleteMyLocation()
    } catch (e: Exception) { null }
@@ -18,4 +21,5 @@ internal suspend fun deleteMyLocationSuspend(fragment: MapSettingsFragment) {
    }
    fragment.showToast(msg)
    fragment.refreshMe()
+}
 }

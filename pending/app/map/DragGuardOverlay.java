@@ -24,12 +24,12 @@ public final class DragGuardOverlay extends Overlay {
                 Integer actionMasked = motionEvent != null ? Integer.valueOf(motionEvent.getActionMasked()) : null;
                 // Kind 0: while a drag refresh is pending, ACTION_DOWN (0) or ACTION_CANCEL (3)
                 // clears the drag state and redraws markers.
-                if (HazardMapController.refreshPending && ((actionMasked != null && actionMasked.intValue() == 3) || (actionMasked != null && actionMasked.intValue() == 0))) {
-                    HazardMapController hazardMapController = HazardMapController.INSTANCE;
-                    HazardMapController.refreshPending = false;
-                    HazardMapController.active = false;
-                    HazardMapController.lastCheckedPoint = null;
-                    HazardMapController.refreshMarkers();
+                if (HazardsLayer.pendingRender && ((actionMasked != null && actionMasked.intValue() == 3) || (actionMasked != null && actionMasked.intValue() == 0))) {
+                    HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
+                    HazardsLayer.pendingRender = false;
+                    HazardsLayer.markerDragActive = false;
+                    HazardsLayer.dragPoint = null;
+                    HazardsLayer.refreshMarkers();
                 }
                 break;
             default:

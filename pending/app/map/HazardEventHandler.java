@@ -86,7 +86,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(json, "j");
-                HazardMapController hazardMapController = HazardMapController.INSTANCE;
+                HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
                 // The event is ignored if the "hazard" object is missing, the id is not an
                 // integer, or the type is not in HazardsRepo TYPES.
                 JSONObject hazard = json.optJSONObject("hazard");
@@ -106,7 +106,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                             // Only positive ids with coordinates accepted by E0.G_2.e0 are
                             // applied.
                             if (hazardId > 0 && GeoUtils.isValidLatLon(lat, lng)) {
-                                LinkedHashMap hazardsById = HazardMapController.hazardsById;
+                                LinkedHashMap hazardsById = HazardsLayer.hazardsById;
                                 HazardEntry hazardEntry = (HazardEntry) hazardsById.get(hazardKey);
                                 // moved is true for a new entry and for any change in coordinates.
                                 // This uses exact double equality, so even a tiny shift counts.
@@ -118,7 +118,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                     Intrinsics.checkNotNull(expiresText);
                                     // If expiresAt is empty, or parses to null, the previous
                                     // expiry is kept.
-                                    Long expiresAt = HazardMapController.parseTimeMillis(expiresText.length() <= 0 ? null : expiresText);
+                                    Long expiresAt = HazardsLayer.parseInstant(expiresText.length() <= 0 ? null : expiresText);
                                     hazardEntry.expiresAtMillis = expiresAt != null ? expiresAt : hazardEntry.expiresAtMillis;
                                     // A missing count keeps the old value; a negative one becomes
                                     // 0.
@@ -136,10 +136,10 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                     }
                                     String createdText = hazard.optString("createdAt");
                                     Intrinsics.checkNotNull(createdText);
-                                    Long createdAt = HazardMapController.parseTimeMillis(createdText.length() <= 0 ? null : createdText);
+                                    Long createdAt = HazardsLayer.parseInstant(createdText.length() <= 0 ? null : createdText);
                                     String expiresText = hazard.optString("expiresAt");
                                     Intrinsics.checkNotNull(expiresText);
-                                    Long expiresAt = HazardMapController.parseTimeMillis(expiresText.length() > 0 ? expiresText : null);
+                                    Long expiresAt = HazardsLayer.parseInstant(expiresText.length() > 0 ? expiresText : null);
                                     int confirmations = hazard.optInt("confirmations", 0);
                                     if (confirmations < 0) {
                                         confirmations = 0;
@@ -148,17 +148,17 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                     hazardsById.put(hazardKey, new HazardEntry(hazardId, type, lat, lng, createdAt, expiresAt, confirmations, false, 0, false, named, null, null));
                                 }
                                 // Runs after the insert, so a new id is included.
-                                HazardMapController.touchAndTrim(hazardId);
-                                HazardMapController.refreshMarkers();
-                                if (HazardMapController.selectedId == hazardId) {
-                                    HazardMapController.refreshPopup();
+                                HazardsLayer.markChanged(hazardId);
+                                HazardsLayer.refreshMarkers();
+                                if (HazardsLayer.selectedId == hazardId) {
+                                    HazardsLayer.refreshPopup();
                                 }
                                 if (moved) {
                                     // The entry is read again after trimming; if it is null, no
                                     // reroute happens.
                                     HazardEntry movedEntry = (HazardEntry) hazardsById.get(hazardKey);
                                     if (movedEntry != null) {
-                                        HazardMapController.rerouteIfNeeded(movedEntry);
+                                        HazardsLayer.rerouteIfNeeded(movedEntry);
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(json, "j");
-                HazardMapController controller = HazardMapController.INSTANCE;
+                HazardsLayer controller = HazardsLayer.INSTANCE;
                 String removedIdText = json.optString("id");
                 Intrinsics.checkNotNullExpressionValue(removedIdText, "optString(...)");
                 Integer removedKey = StringsKt.toIntOrNull(removedIdText);
@@ -176,11 +176,11 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                     int removedId = removedKey.intValue();
                     // Runs even for ids that are not stored. Markers redraw only when an entry was
                     // actually removed.
-                    HazardMapController.touchAndTrim(removedId);
-                    if (HazardMapController.hazardsById.remove(removedKey) != null) {
-                        HazardMapController.refreshMarkers();
-                        if (HazardMapController.selectedId == removedId) {
-                            HazardMapController.hidePopup();
+                    HazardsLayer.markChanged(removedId);
+                    if (HazardsLayer.hazardsById.remove(removedKey) != null) {
+                        HazardsLayer.refreshMarkers();
+                        if (HazardsLayer.selectedId == removedId) {
+                            HazardsLayer.hidePopup();
                         }
                     }
                 }

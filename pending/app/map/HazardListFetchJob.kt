@@ -2,6 +2,7 @@ package app.map
 
 import android.os.SystemClock
 import com.plugin.data.HazardsRepo
+import kotlinx.coroutines.CoroutineScope
 import org.osmdroid.util.GeoPoint
 import java.util.concurrent.CancellationException
 
@@ -9,7 +10,9 @@ class HazardListFetchJob(
     private val center: GeoPoint,
     private val radius: Int,
     private val lastSeen: Long,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val response = try {
@@ -21,17 +24,17 @@ class HazardListFetchJob(
         }
         // A thrown call changes nothing, not even lastFetchTime; any HTTP response updates it.
         response ?: return
-        HazardsLayer.lastFetchTime = SystemClock.elapsedRealtime()
-        HazardsLayer.lastCenter = center
+        HazardsLayer.lastRefreshMs = SystemClock.elapsedRealtime()
+        HazardsLayer.lastRefreshPoint = center
         if (response.isSuccessful) {
             val hazards = response.body()?.hazards ?: emptyList()
             val previousHazards = HashMap(HazardsLayer.hazardsById)
             // Entries touched locally after lastSeen win over the server's copy
             val recentSnapshot = HazardsLayer.hazardsById
-                    .filter { (id, _) -> (HazardsLayer.touchOrder[id] ?: 0L) > lastSeen }
+                    .filter { (id, _) -> (HazardsLayer.changeSeqById[id] ?: 0L) > lastSeen }
             // These ids were touched after lastSeen but are absent from the map. They stay out
             // even if the server still lists them.
-            val recentTouches = HazardsLayer.touchOrder
+            val recentTouches = HazardsLayer.changeSeqById
                     .filter { (id, touch) -> touch > lastSeen && !previousHazards.containsKey(id) }
                     .keys
             HazardsLayer.hazardsById.clear()
@@ -41,12 +44,12 @@ class HazardListFetchJob(
                 // counted in this cap.
                 if (HazardsLayer.hazardsById.size >= 500) break
                 if (dto == null) continue
-                val entry = HazardsLayer.toHazardEntry(dto) ?: continue
+                val entry = HazardsLayer.toEntry(dto) ?: continue
                 if (entry.id in recentTouches) continue
                 if (recentSnapshot.containsKey(entry.id)) continue
                 // The reporter name is kept from the previous copy, and is null for hazards not
                 // seen before.
-                if (entry.hasReporter) entry.reporterName = previousHazards[entry.id]?.reporterName
+                if (entry.needsLookup) entry.reporterName = previousHazards[entry.id]?.reporterName
                 HazardsLayer.hazardsById[entry.id] = entry
             }
             HazardsLayer.hazardsById.putAll(recentSnapshot)
@@ -60,9 +63,9 @@ class HazardListFetchJob(
             while (iterator.hasNext()) {
                 val fresh = iterator.next()
                 val old = previousHazards[fresh.id]
-                if (old != null && old.lat == fresh.lat && old.lon == fresh.lon) continue
+                if (old != null && old.lat == fresh.lat && old.lng == fresh.lng) continue
 
-                val activeTo = fresh.suppressedUntil ?: 0L
+                val activeTo = fresh.hiddenUntil ?: 0L
                 if (activeTo > now) continue
                 HazardsLayer.rerouteIfNeeded(fresh)
             }

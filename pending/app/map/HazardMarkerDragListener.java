@@ -32,14 +32,14 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
             return;
         }
         // The first drag position becomes the reference point for the threshold.
-        GeoPoint geoPoint = HazardMapController.lastCheckedPoint;
+        GeoPoint geoPoint = HazardsLayer.dragPoint;
         if (geoPoint == null) {
             geoPoint = new GeoPoint(position.getLatitude(), position.getLongitude());
-            HazardMapController.lastCheckedPoint = geoPoint;
+            HazardsLayer.dragPoint = geoPoint;
         }
         // Once active, it stays so until the next drag start.
-        if (!HazardMapController.active) {
-            HazardMapController hazardMapController = HazardMapController.INSTANCE;
+        if (!HazardsLayer.markerDragActive) {
+            HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
             // If projection fails, the distance stays at MAX_VALUE and the drag counts as active.
             float distance = Float.MAX_VALUE;
             try {
@@ -51,51 +51,51 @@ public final class HazardMarkerDragListener implements Marker.OnMarkerDragListen
             } catch (Exception ignored) {
             }
             // The drag only counts once the marker moved at least 12 dp from where it started
-            HazardMapController.active = distance >= mapView.getContext().getResources().getDisplayMetrics().density * 12.0F;
+            HazardsLayer.markerDragActive = distance >= mapView.getContext().getResources().getDisplayMetrics().density * 12.0F;
         }
     }
 
     @Override
     public final void onMarkerDragEnd(Marker marker) {
-        HazardMapController.refreshPending = false;
+        HazardsLayer.pendingRender = false;
         GeoPoint position = marker != null ? marker.getPosition() : null;
         // A drag below the threshold, an unknown hazard or a missing scope only redraws. Markers
         // are then drawn again from the stored coordinates.
-        if (position == null || !HazardMapController.active) {
-            HazardMapController hazardMapController = HazardMapController.INSTANCE;
-            HazardMapController.refreshMarkers();
+        if (position == null || !HazardsLayer.markerDragActive) {
+            HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
+            HazardsLayer.refreshMarkers();
             return;
         }
-        HazardMapController hazardMapController2 = HazardMapController.INSTANCE;
+        HazardsLayer hazardMapController2 = HazardsLayer.INSTANCE;
         GeoPoint geoPoint = new GeoPoint(position.getLatitude(), position.getLongitude());
-        HazardEntry hazardEntry = (HazardEntry) HazardMapController.hazardsById.get(Integer.valueOf(this.hazardId));
+        HazardEntry hazardEntry = (HazardEntry) HazardsLayer.hazardsById.get(Integer.valueOf(this.hazardId));
         if (hazardEntry == null) {
-            HazardMapController.refreshMarkers();
+            HazardsLayer.refreshMarkers();
             return;
         }
-        CoroutineScope coroutineScope = HazardMapController.scope;
+        CoroutineScope coroutineScope = HazardsLayer.scope;
         if (coroutineScope == null) {
-            HazardMapController.refreshMarkers();
+            HazardsLayer.refreshMarkers();
             return;
         }
         // The old coordinates are captured before they are overwritten, so HazardMoveTask receives
         // them.
-        double oldLatitude = hazardEntry.latitude;
-        double oldLongitude = hazardEntry.longitude;
-        hazardEntry.latitude = geoPoint.getLatitude();
-        hazardEntry.longitude = geoPoint.getLongitude();
-        HazardMapController.refreshMarkers();
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardMoveTask(this.hazardId, geoPoint, oldLatitude, oldLongitude, null));
+        double oldLatitude = hazardEntry.lat;
+        double oldLongitude = hazardEntry.lng;
+        hazardEntry.lat = geoPoint.getLatitude();
+        hazardEntry.lng = geoPoint.getLongitude();
+        HazardsLayer.refreshMarkers();
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardMoveTask(this.hazardId, geoPoint, oldLatitude, oldLongitude));
     }
 
     @Override
     public final void onMarkerDragStart(Marker marker) {
         // refreshPending lets DragGuardOverlay reset the drag state on a later down or cancel.
-        HazardMapController.refreshPending = true;
-        HazardMapController hazardMapController = HazardMapController.INSTANCE;
-        HazardMapController.lastRefreshElapsed = SystemClock.elapsedRealtime();
-        HazardMapController.lastCheckedPoint = null;
-        HazardMapController.active = false;
+        HazardsLayer.pendingRender = true;
+        HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
+        HazardsLayer.lastRenderMs = SystemClock.elapsedRealtime();
+        HazardsLayer.dragPoint = null;
+        HazardsLayer.markerDragActive = false;
         try {
             // A haptic failure is ignored; the drag continues.
             this.mapView.performHapticFeedback(0);

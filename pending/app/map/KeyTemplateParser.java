@@ -405,8 +405,8 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                         if (hazardEntry == null) {
                                                             return true;
                                                         }
-                                                        double d = hazardEntry.latitude;
-                                                        double d2 = hazardEntry.longitude;
+                                                        double d = hazardEntry.lat;
+                                                        double d2 = hazardEntry.lng;
                                                         boolean z = true;
                                                         Context context = linearLayout5.getContext();
                                                         // A cached name is shown at once. A cached empty
@@ -430,17 +430,17 @@ public final class KeyTemplateParser implements Marker.OnMarkerClickListener, Ke
                                                                 textView.setVisibility(0);
                                                                 // Only one detailJob is kept: the previous one is
                                                                 // given cancel(null) before the new task replaces it.
-                                                                Job detailJob = HazardsLayer.detailJob;
+                                                                Job detailJob = HazardsLayer.popupJob;
                                                                 if (detailJob != null) {
                                                                     detailJob.cancel(null);
                                                                 }
-                                                                HazardsLayer.detailJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddressLookupTask(d, d2, linearLayout5, textView, null));
+                                                                HazardsLayer.popupJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddressLookupTask(d, d2, linearLayout5, textView, null));
                                                             }
                                                         }
                                                         // The reporter is fetched at most once per hazard.
                                                         // It is skipped when not needed, already resolved,
                                                         // or a lookupJob already exists.
-                                                        if (!hazardEntry.needsLookup || hazardEntry.resolved || hazardEntry.lookupJob != null) {
+                                                        if (!hazardEntry.needsLookup || hazardEntry.reporterName != null || hazardEntry.lookupJob != null) {
                                                             return true;
                                                         }
                                                         CoroutineScope coroutineScope2 = HazardsLayer.scope;

@@ -1,12 +1,15 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.view.View
 import com.plugin.ui.map.MapSettingsFragment
 
 import app.backup.UserRepository
 
 /** Loads the map settings; a 404 gets its own error message. */
-internal suspend fun loadMeSuspend(fragment: MapSettingsFragment) {
+class LoadMeSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    // A cached user must exist before the map settings fetch.
    if (UserRepository.getCachedUser() == null) UserRepository.fetchUser()
    val resp = UserRepository.fetchMapMe()
@@ -24,4 +27,5 @@ internal suspend fun loadMeSuspend(fragment: MapSettingsFragment) {
        }
        // else: settings already shown stay in place when a refresh fails
    }
+}
 }

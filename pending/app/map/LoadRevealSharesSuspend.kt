@@ -1,5 +1,7 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -19,7 +21,8 @@ import app.crash.ActionClickListener
 /**
  * Reveals are fetched only while a stop is owed; otherwise resp stays null and the list is empty.
  */
-internal suspend fun loadRevealSharesSuspend(fragment: MapSettingsFragment) {
+class LoadRevealSharesSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    val stopOwed = LocationReporter.shouldStopSharing()
    val resp = if (stopOwed) {
        try {
@@ -103,4 +106,5 @@ internal suspend fun loadRevealSharesSuspend(fragment: MapSettingsFragment) {
    binding.revealSharesEmptyText.setVisibility(if (shares.isEmpty()) View.VISIBLE else View.GONE)
    // Actions are hidden when no rows were added.
    binding.revealSharesActions.setVisibility(if (shares.isEmpty()) View.GONE else View.VISIBLE)
+}
 }

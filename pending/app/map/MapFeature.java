@@ -17,7 +17,7 @@ public interface MapFeature {
     void refresh();
 
     /**
-     * Long press at p. HazardMapController always returns false.
+     * Long press at p. HazardsLayer always returns false.
      */
     boolean onLongPress(GeoPoint p);
 }

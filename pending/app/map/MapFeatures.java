@@ -19,7 +19,7 @@ public abstract class MapFeatures {
     /**
      * Attach, detach and refresh all run in this order: route layer first, then hazards.
      */
-    public static final List<MapFeature> features = CollectionsKt.listOf(new MapFeature[]{RouteLayer.INSTANCE, HazardMapController.INSTANCE});
+    public static final List<MapFeature> features = CollectionsKt.listOf(new MapFeature[]{RouteLayer.INSTANCE, HazardsLayer.INSTANCE});
 
     public static void attachAll(MapHost host) {
         hostRef = new WeakReference<>(host);
@@ -44,7 +44,7 @@ public abstract class MapFeatures {
         // A stale destroy of an older host must not tear down the current one.
         if (current == null || current == host) {
             // Cleared before detaching, so a repeated call for the same host finds no current host
-            // and detaches again. HazardMapController then returns early.
+            // and detaches again. HazardsLayer then returns early.
             hostRef = null;
             for (MapFeature feature : features) {
                 try {

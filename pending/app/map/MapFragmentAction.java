@@ -86,8 +86,8 @@ public final class MapFragmentAction extends Lambda implements Function0 {
     public final void showReportSheet() {
         switch (this.kind) {
             case 0: {
-                HazardMapController hazardMapController = HazardMapController.INSTANCE;
-                MapHost fragmentHandle = HazardMapController.host;
+                HazardsLayer hazardMapController = HazardsLayer.INSTANCE;
+                MapHost fragmentHandle = HazardsLayer.host;
                 // Without a host nothing is shown and no message is given.
                 if (fragmentHandle != null) {
                     MapFragment mapFragment = (MapFragment) fragmentHandle;
@@ -128,15 +128,15 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                                         // The host is read again after inflation. If it was
                                         // cleared meanwhile, the built sheet is dropped without
                                         // being shown.
-                                        MapHost currentHost = HazardMapController.host;
+                                        MapHost currentHost = HazardsLayer.host;
                                         if (currentHost == null) {
                                             return;
                                         }
                                         // Popup state is set before showing.
                                         // ReportSheetAttachListener resets it when this root
                                         // detaches.
-                                        HazardMapController.popupView = root;
-                                        HazardMapController.selectedId = 0;
+                                        HazardsLayer.popupView = root;
+                                        HazardsLayer.selectedId = 0;
                                         root.addOnAttachStateChangeListener(new ReportSheetAttachListener());
                                         ((MapFragment) currentHost).showPopup(root);
                                         return;
@@ -151,7 +151,7 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                     Intrinsics.checkNotNull(context);
                     String message = context.getString(2131887442);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    HazardMapController.showMessage(context, message);
+                    HazardsLayer.showToast(context, message);
                 }
                 return;
             }

@@ -14,10 +14,10 @@ import org.osmdroid.events.ZoomEvent;
 public final class MapScrollZoomListener implements MapListener {
     @Override
     public final boolean onScroll(ScrollEvent scrollEvent) {
-        MapHost fragmentHandle = HazardMapController.host;
+        MapHost fragmentHandle = HazardsLayer.host;
         if (fragmentHandle != null) {
             View mapView = ((MapFragment) fragmentHandle).getMapView();
-            TaskRunner taskRunner = HazardMapController.pendingRefresh;
+            TaskRunner taskRunner = HazardsLayer.pendingRefresh;
             // Removing before reposting restarts the 800 ms wait, so steady scrolling keeps
             // postponing the refresh.
             mapView.removeCallbacks(taskRunner);
@@ -31,10 +31,10 @@ public final class MapScrollZoomListener implements MapListener {
      */
     @Override
     public final boolean onZoom(ZoomEvent zoomEvent) {
-        MapHost fragmentHandle = HazardMapController.host;
+        MapHost fragmentHandle = HazardsLayer.host;
         if (fragmentHandle != null) {
             View mapView = ((MapFragment) fragmentHandle).getMapView();
-            TaskRunner taskRunner = HazardMapController.pendingRefresh;
+            TaskRunner taskRunner = HazardsLayer.pendingRefresh;
             mapView.removeCallbacks(taskRunner);
             mapView.postDelayed(taskRunner, 800L);
         }

@@ -42,7 +42,7 @@ public final class MapSettingsClickListener implements DialogInterface.OnClickLi
             }
             // The loading state is raised before the delete job starts.
             host.adjustLoading(1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteMyLocationSuspend(host, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteMyLocationSuspend(host));
             return;
          }
          case 1: {
@@ -52,7 +52,7 @@ public final class MapSettingsClickListener implements DialogInterface.OnClickLi
             if (host.binding == null) {
                return;
             }
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopAllRevealsSuspend(host, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopAllRevealsSuspend(host));
             return;
          }
          case 2: {

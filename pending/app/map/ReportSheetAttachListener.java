@@ -19,9 +19,9 @@ public final class ReportSheetAttachListener implements View.OnAttachStateChange
         Intrinsics.checkNotNullParameter(view, "view");
         view.removeOnAttachStateChangeListener(this);
         // Only if this view is still the current popup, so state set by a newer sheet is kept.
-        if (HazardMapController.popupView == view) {
-            HazardMapController.popupView = null;
-            HazardMapController.selectedId = 0;
+        if (HazardsLayer.popupView == view) {
+            HazardsLayer.popupView = null;
+            HazardsLayer.selectedId = 0;
         }
     }
 }

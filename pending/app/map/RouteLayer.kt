@@ -378,7 +378,7 @@ object RouteLayer : MapFeature {
     fun rerouteIfNeeded() {
         val option = routes.getOrNull(selected) ?: return
         if (state != RouteState.READY) return
-        for (position in HazardMapController.hazardPositionsFor(activeProfile)) {
+        for (position in HazardsLayer.hazardPositionsFor(activeProfile)) {
             val pair = position as Pair<*, *>
             val p = GeoPoint(pair.first as Double, pair.second as Double)
             if (distanceToLine(p, option.points) <= HAZARD_NEAR_M) {

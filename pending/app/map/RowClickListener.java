@@ -33,7 +33,7 @@ public final class RowClickListener implements View.OnClickListener {
                     HazardsLayer.INSTANCE.getClass();
                     CoroutineScope coroutineScope = HazardsLayer.scope;
                     if (coroutineScope != null) {
-                        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, true, null));
+                        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, true));
                     }
                 }
                 break;
@@ -42,7 +42,7 @@ public final class RowClickListener implements View.OnClickListener {
                     HazardsLayer.INSTANCE.getClass();
                     CoroutineScope coroutineScope2 = HazardsLayer.scope;
                     if (coroutineScope2 != null) {
-                        BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, false, null));
+                        BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardVoteTask(id, false));
                     }
                 }
                 break;
@@ -50,7 +50,7 @@ public final class RowClickListener implements View.OnClickListener {
                 if (HazardsLayer.popupView == ((LinearLayout) obj)) {
                     CoroutineScope coroutineScope3 = HazardsLayer.scope;
                     if (coroutineScope3 != null) {
-                        BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardRemoveTask(id, null));
+                        BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardRemoveTask(id));
                     }
                 }
                 break;

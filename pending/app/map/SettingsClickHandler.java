@@ -185,7 +185,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // Without J nothing happens. The loading count is raised before the update is
                 // launched.
                 mapSettingsFragment.adjustLoading(1);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRangeSuspend(mapSettingsFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRangeSuspend(mapSettingsFragment));
                 return;
             default:
                 int companionMarker8 = MapSettingsFragment.companionMarker;

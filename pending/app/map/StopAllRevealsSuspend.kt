@@ -1,12 +1,15 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.plugin.data.MapRepo
 import com.plugin.ui.map.MapSettingsFragment
 
 import app.location.LocationReporter
 
 /** On failure the stop is remembered locally as still owed. */
-internal suspend fun stopAllRevealsSuspend(fragment: MapSettingsFragment) {
+class StopAllRevealsSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    val resp = try {
        MapRepo.api.stopAllReveals()
    } catch (e: Exception) { null }
@@ -20,4 +23,5 @@ internal suspend fun stopAllRevealsSuspend(fragment: MapSettingsFragment) {
    }
    // Perk tiers reload whether or not the stop succeeded.
    fragment.loadPerkTiers()
+}
 }

@@ -1,9 +1,12 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.plugin.data.MapRepo
 import com.plugin.ui.map.MapSettingsFragment
 
-internal suspend fun stopRevealSuspend(revealId: Int, fragment: MapSettingsFragment) {
+class StopRevealSuspend(private val revealId: Int, private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    val resp = try {
        MapRepo.api.stopReveal(revealId)
    } catch (e: Exception) { null }
@@ -14,4 +17,5 @@ internal suspend fun stopRevealSuspend(revealId: Int, fragment: MapSettingsFragm
        fragment.showToast(msg)
    }
    fragment.loadPerkTiers()
+}
 }

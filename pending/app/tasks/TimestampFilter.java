@@ -45,7 +45,7 @@ public final class TimestampFilter extends Lambda implements Function1 {
             }
             case 1: {
                 final HazardEntry hazardEntry = (HazardEntry) o;
-                final Long timestamp = hazardEntry.timestamp;
+                final Long timestamp = hazardEntry.expiresAt;
                 // A missing timestamp never passes the threshold.
                 return ((timestamp == null) ? Long.MAX_VALUE : timestamp) <= this.threshold;
             }

@@ -817,8 +817,8 @@ public final class MapFragment extends Fragment implements MapHost {
 
          try {
             // Hazards are only reloaded when their overlay already exists.
-            if (HazardsLayer.overlay != null) {
-               HazardsLayer.reload(true);
+            if (HazardsLayer.hazardsOverlay != null) {
+               HazardsLayer.refreshHazards(true);
             }
          } catch (Exception e) {
             Log.w("MapFeatures", "hazards resume failed", e);

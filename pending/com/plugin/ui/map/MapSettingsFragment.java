@@ -366,7 +366,7 @@ public final class MapSettingsFragment extends Fragment {
 
         // Both coroutines are bound to the view lifecycle owner, so they end with the view.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitLocationSuspend(this, null));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this));
 
         this.bindingInProgress = true;
     }
@@ -486,12 +486,12 @@ public final class MapSettingsFragment extends Fragment {
         // Must be balanced by one adjustLoading(-1); handleSaveResponse supplies it for the
         // replies it handles.
         adjustLoading(1);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMeSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMeSuspend(this));
     }
 
     public final void loadPerkTiers() {
         // Does not touch the loading counter, so it never shows the progress bar.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRevealSharesSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRevealSharesSuspend(this));
     }
 
     /** Current tier and plug count, plus the next tier when there is one. Empty when perks are off. */
@@ -527,7 +527,7 @@ public final class MapSettingsFragment extends Fragment {
         // No view, no request; the counter is not raised either.
         if (J == null) return;
             this.adjustLoading(1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success));
     }
 
     public final void saveBusinessName() {

@@ -29,15 +29,16 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import geo.GeoUtils;
+import support.Utils;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 
 import app.binding.PopupBinding;
-import app.tasks.MapRunnable;
+import app.bubble.TaskRunner;
 
-import app.tasks.m6;
+import app.tasks.TimestampFilter;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -63,7 +64,7 @@ import kotlinx.coroutines.SupervisorKt;
  * marker overlay, fills the popup card of the tapped marker and keeps the
  * store current through socket events while the map is attached.
  */
-public final class HazardMapController implements MapFeature {
+public final class HazardsLayer implements MapFeature {
     /**
      * Starts at Integer.MIN_VALUE so that the first attach normally sees a different user id and
      * resets the store.
@@ -88,14 +89,14 @@ public final class HazardMapController implements MapFeature {
     public static FolderOverlay hazardsOverlay;
     public static MapScrollZoomListener mapListener;
     public static Job pendingFetch;
-    public static View infoView;
+    public static View popupView;
     public static Job popupJob;
     /**
      * 0 means no popup is open. toEntry rejects ids <= 0, so no real hazard can collide with it.
      */
-    public static int infoHazardId;
+    public static int selectedId;
     /**
-     * While set, renderMarkers does nothing until 30 s have passed since lastRenderMs.
+     * While set, refreshMarkers does nothing until 30 s have passed since lastRenderMs.
      */
     public static boolean pendingRender;
     public static long lastRenderMs;
@@ -103,16 +104,16 @@ public final class HazardMapController implements MapFeature {
     public static boolean markerDragActive;
     public static boolean reportBusy;
     public static DragGuardOverlay dragGuard;
-    public static final HazardMapController INSTANCE = new HazardMapController();
+    public static final HazardsLayer INSTANCE = new HazardsLayer();
     /**
      * Insertion-ordered, and markers are added in this order. Re-putting an existing id keeps its
      * original position.
      */
-    public static final LinkedHashMap<Integer, HazardEntry> hazards = new LinkedHashMap<>();
+    public static final LinkedHashMap<Integer, HazardEntry> hazardsById = new LinkedHashMap<>();
     /** Hazard id -> value of {@link #changeSeq} at its last local change. */
     public static final HashMap<Integer, Long> changeSeqById = new HashMap<>();
     public static final ArrayList<AutoCloseable> eventListeners = new ArrayList<>();
-    public static final MapRunnable rasterGrowTask = new MapRunnable(6);
+    public static final TaskRunner pendingRefresh = new TaskRunner(6);
     public static final MapDragListener dragListener = new MapDragListener();
 
     /**
@@ -122,12 +123,12 @@ public final class HazardMapController implements MapFeature {
         HazardEntry entry = toEntry(dto);
         if (entry != null) {
             int id = entry.id;
-            HazardEntry previous = hazards.get(id);
+            HazardEntry previous = hazardsById.get(id);
             // Keep the reporter name known from an earlier version of the report.
             if (previous != null && entry.reporterName == null) {
                 entry.reporterName = previous.reporterName;
             }
-            hazards.put(id, entry);
+            hazardsById.put(id, entry);
             markChanged(id);
         }
         return entry;
@@ -137,7 +138,7 @@ public final class HazardMapController implements MapFeature {
      * Records a change even when the id was not stored.
      */
     public static final void removeHazard(int id) {
-        hazards.remove(Integer.valueOf(id));
+        hazardsById.remove(Integer.valueOf(id));
         markChanged(id);
     }
 
@@ -146,7 +147,7 @@ public final class HazardMapController implements MapFeature {
         // Wall-clock time, because the entry timestamps are epoch millis from parseInstant.
         long now = System.currentTimeMillis();
         ArrayList<HazardEntry> visible = new ArrayList<>();
-        for (HazardEntry entry : hazards.values()) {
+        for (HazardEntry entry : hazardsById.values()) {
             Long hiddenUntil = entry.hiddenUntil;
             // A null hiddenUntil counts as not hidden. An entry is visible again from the exact
             // millisecond hiddenUntil == now.
@@ -175,11 +176,11 @@ public final class HazardMapController implements MapFeature {
      * a parent.
      */
     public static void hidePopup() {
-        MapHost host = HazardMapController.host;
-        View view = infoView;
+        MapHost host = HazardsLayer.host;
+        View view = popupView;
         boolean shown = (view != null ? view.getParent() : null) != null;
-        infoView = null;
-        infoHazardId = 0;
+        popupView = null;
+        selectedId = 0;
         Job job = popupJob;
         if (job != null) {
             job.cancel(null);
@@ -194,8 +195,8 @@ public final class HazardMapController implements MapFeature {
         }
     }
 
-    public static void renderMarkers() {
-        MapHost host = HazardMapController.host;
+    public static void refreshMarkers() {
+        MapHost host = HazardsLayer.host;
         if (host == null) {
             return;
         }
@@ -217,15 +218,15 @@ public final class HazardMapController implements MapFeature {
         // Expiry is compared with wall clock. The throttles in this class use elapsedRealtime
         // instead.
         long now = System.currentTimeMillis();
-        Collection<HazardEntry> entries = hazards.values();
+        Collection<HazardEntry> entries = hazardsById.values();
         // Drop ended reports from the store too, not just from the overlay.
-        CollectionsKt.removeAll(entries, new m6(1, now));
+        CollectionsKt.removeAll(entries, new TimestampFilter(1, now));
         for (Overlay item : (List<Overlay>) CollectionsKt.toList(items)) {
             overlay.remove(item);
         }
         MapView map = ((MapFragment) host).getMapView();
         // Always create a new Marker for every hazard.
-        for (HazardEntry entry : hazards.values()) {
+        for (HazardEntry entry : hazardsById.values()) {
             Marker marker = new Marker(map);
             Context context = map.getContext();
             marker.setPosition(new GeoPoint(entry.lat, entry.lng));
@@ -233,7 +234,7 @@ public final class HazardMapController implements MapFeature {
             String type = entry.type;
             // Only "congestion" and "roadworks" get their own color argument. Every other type
             // falls to the third value.
-            marker.setIcon(E0.G_2.M("congestion".equals(type) ? -1738437 : "roadworks".equals(type) ? -874181 : -2543568,
+            marker.setIcon(Utils.makeMarkerDrawable("congestion".equals(type) ? -1738437 : "roadworks".equals(type) ? -874181 : -2543568,
                     resources, context.getString(typeLabelRes(type))));
             // Bottom-center of the icon sits on the hazard position.
             marker.setAnchor(0.5F, 1.0F);
@@ -242,7 +243,7 @@ public final class HazardMapController implements MapFeature {
             // Tapping a marker does not re-center the map.
             marker.setPanToView(false);
             int id = entry.id;
-            marker.setOnMarkerClickListener(new MapMarkerClickListener(id));
+            marker.setOnMarkerClickListener(new KeyTemplateParser(id));
             // Only movable entries get a drag listener. toEntry makes every own report movable.
             if (entry.canMove) {
                 marker.setDraggable(true);
@@ -259,11 +260,11 @@ public final class HazardMapController implements MapFeature {
      * and age of the last fetch unless [force].
      */
     public static void refreshHazards(boolean force) {
-        MapHost host = HazardMapController.host;
+        MapHost host = HazardsLayer.host;
         if (host == null) {
             return;
         }
-        CoroutineScope scope = HazardMapController.scope;
+        CoroutineScope scope = HazardsLayer.scope;
         if (scope == null) {
             return;
         }
@@ -318,12 +319,12 @@ public final class HazardMapController implements MapFeature {
         }
         // Later markChanged calls raise changeSeq above this snapshot.
         long seq = changeSeq;
-        pendingFetch = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchHazardsTask(center, radiusKm, seq, null));
+        pendingFetch = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HazardListFetchJob(center, radiusKm, seq));
     }
 
     /** Fills the popup card [binding] with the hazard [id]. */
     public static void bindPopup(PopupBinding binding, int id) {
-        HazardEntry entry = hazards.get(id);
+        HazardEntry entry = hazardsById.get(id);
         if (entry == null) {
             return;
         }
@@ -478,13 +479,13 @@ public final class HazardMapController implements MapFeature {
     }
 
     /** Re-binds the open popup, or hides it when its hazard is gone. */
-    public static void updatePopup() {
+    public static void refreshPopup() {
         // Nothing is rebound when no popup is open or its view carries no PopupBinding tag.
-        int id = infoHazardId;
+        int id = selectedId;
         if (id == 0) {
             return;
         }
-        View view = infoView;
+        View view = popupView;
         PopupBinding binding = null;
         Object tag;
         if (view != null) {
@@ -499,7 +500,7 @@ public final class HazardMapController implements MapFeature {
             return;
         }
         // A hazard removed from the store closes its popup instead of rebinding.
-        if (hazards.get(id) == null) {
+        if (hazardsById.get(id) == null) {
             hidePopup();
             return;
         }
@@ -507,11 +508,11 @@ public final class HazardMapController implements MapFeature {
     }
 
     public static void reportHazard(String type, GeoPoint point, boolean atMe) {
-        CoroutineScope scope = HazardMapController.scope;
+        CoroutineScope scope = HazardsLayer.scope;
         if (scope == null) {
             return;
         }
-        MapHost host = HazardMapController.host;
+        MapHost host = HazardsLayer.host;
         Context context;
         if (host != null) {
             context = ((MapFragment) host).getMapView().getContext();
@@ -530,11 +531,11 @@ public final class HazardMapController implements MapFeature {
         // Otherwise it is 0.
         int delay = atMe && HazardPrefs.INSTANCE.delayAtMe(context) ? 120 : 0;
         boolean showName = HazardPrefs.INSTANCE.showName(context);
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportHazardTask(type, point, delay, showName, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportHazardTask(type, point, delay, showName));
     }
 
     /** Lets the route layer re-plan around a visible hazard relevant to its profile. */
-    public static void checkReroute(HazardEntry entry) {
+    public static void rerouteIfNeeded(HazardEntry entry) {
         Long hiddenUntil = entry.hiddenUntil;
         // Hidden hazards never trigger a reroute.
         if ((hiddenUntil != null ? hiddenUntil.longValue() : 0L) > System.currentTimeMillis()) {
@@ -572,7 +573,7 @@ public final class HazardMapController implements MapFeature {
         if (seqs.size() > 2000) {
             long cutoff = changeSeq - 1000;
             Set<Map.Entry<Integer, Long>> entries = seqs.entrySet();
-            CollectionsKt.removeAll(entries, new m6(2, cutoff));
+            CollectionsKt.removeAll(entries, new TimestampFilter(2, cutoff));
         }
     }
 
@@ -580,7 +581,7 @@ public final class HazardMapController implements MapFeature {
     @Override
     public final void detach() {
         // A second detach without an attach returns here.
-        MapHost host = HazardMapController.host;
+        MapHost host = HazardsLayer.host;
         if (host == null) {
             return;
         }
@@ -589,11 +590,11 @@ public final class HazardMapController implements MapFeature {
             fetch.cancel(null);
         }
         pendingFetch = null;
-        CoroutineScope scope = HazardMapController.scope;
+        CoroutineScope scope = HazardsLayer.scope;
         if (scope != null) {
             CoroutineScopeKt.cancel(scope, null);
         }
-        HazardMapController.scope = null;
+        HazardsLayer.scope = null;
         ArrayList<AutoCloseable> listeners = eventListeners;
         for (AutoCloseable listener : listeners) {
             try {
@@ -610,8 +611,8 @@ public final class HazardMapController implements MapFeature {
             if (listener != null) {
                 map.removeMapListener(listener);
             }
-            // A posted rasterGrowTask cannot run after the feature is detached.
-            map.removeCallbacks(rasterGrowTask);
+            // A posted pendingRefresh cannot run after the feature is detached.
+            map.removeCallbacks(pendingRefresh);
             map.setOnDragListener(null);
             DragGuardOverlay guard = dragGuard;
             if (guard != null) {
@@ -621,7 +622,7 @@ public final class HazardMapController implements MapFeature {
             Log.w("HazardsLayer", "map listeners not removed", e);
         }
         mapListener = null;
-        View view = infoView;
+        View view = popupView;
         if ((view != null ? view.getParent() : null) != null) {
             try {
                 fragment.hideBottomPanel();
@@ -629,8 +630,8 @@ public final class HazardMapController implements MapFeature {
                 // map view already detached
             }
         }
-        infoView = null;
-        infoHazardId = 0;
+        popupView = null;
+        selectedId = 0;
         try {
             FolderOverlay overlay = hazardsOverlay;
             if (overlay != null) {
@@ -648,14 +649,14 @@ public final class HazardMapController implements MapFeature {
         reportBusy = false;
         // Cleared last, so host stays set if an uncaught failure stops detach earlier, and the
         // next attach detaches again.
-        HazardMapController.host = null;
+        HazardsLayer.host = null;
     }
 
     /** Attaches the feature to [host]; replaces any previous attachment. */
     @Override
     public final void attach(MapHost host) {
         // Always starts from a fully detached state.
-        if (HazardMapController.host != null) {
+        if (HazardsLayer.host != null) {
             detach();
         }
         LifecycleOwner lifecycleOwner;
@@ -672,29 +673,29 @@ public final class HazardMapController implements MapFeature {
         // emptied store.
         if (userId != currentUserId) {
             currentUserId = userId;
-            hazards.clear();
+            hazardsById.clear();
             changeSeqById.clear();
             lastRefreshMs = 0L;
             lastRefreshPoint = null;
         }
         MapFragment fragment = (MapFragment) host;
         MapView map = fragment.getMapView();
-        // Set before renderMarkers and refreshHazards, which both return early while host is null.
-        HazardMapController.host = host;
+        // Set before refreshMarkers and refreshHazards, which both return early while host is null.
+        HazardsLayer.host = host;
         // Scope: child of the view lifecycle's job, on the main dispatcher.
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
         Job.Key jobKey = Job.Key;
         Job parentJob = (Job) lifecycleScope.getCoroutineContext().get(jobKey);
         CompletableJob job = SupervisorKt.SupervisorJob(parentJob);
         CoroutineDispatcher dispatchers = Dispatchers.getDefault();
-        HazardMapController.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain().getImmediate()));
+        HazardsLayer.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain().getImmediate()));
         FolderOverlay overlay = new FolderOverlay();
         overlay.setName("hazards");
         hazardsOverlay = overlay;
         map.getOverlays().add(overlay);
         try {
             String label = map.getContext().getString(2131887430);
-            fragment.addActionButton(2131231039, label, ReportButtonAction.INSTANCE);
+            fragment.addActionButton(2131231039, label, MapFragmentAction.SHOW_REPORT_SHEET);
         } catch (Exception e) {
             Log.w("HazardsLayer", "hazard button not added", e);
         }
@@ -711,7 +712,7 @@ public final class HazardMapController implements MapFeature {
         map.getOverlays().add(guard);
         map.addMapListener(mapListener = new MapScrollZoomListener());
         // Shows the in-memory store first. The fetch then updates it.
-        renderMarkers();
+        refreshMarkers();
         long now = SystemClock.elapsedRealtime();
         long last = lastRefreshMs;
         // Forced when the last fetch was more than 60 s ago or never happened.
@@ -723,7 +724,7 @@ public final class HazardMapController implements MapFeature {
     public final void refresh() {
         // Fetch check first, then render from whatever the store holds now.
         refreshHazards(false);
-        renderMarkers();
+        refreshMarkers();
     }
 
     @Override
