@@ -737,7 +737,7 @@ public final class MapFragment extends Fragment implements MapHost {
                   scoreValue = 0.0;
                }
 
-               MapIcon icon = MarkerRenderer.render(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
+               MapIcon icon = MarkerRenderer.renderMarker(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
                      this.avatarBitmap, null, false, false);
                marker.setIcon(icon.drawable);
                marker.setAnchor(0.5F, icon.anchorY);
@@ -836,7 +836,7 @@ public final class MapFragment extends Fragment implements MapHost {
       // With destroy mode off, osmdroid does not detach the map on its own when the view leaves
       // the window; onDestroyView calls onDetach itself.
       mapView.setDestroyMode(false);
-      MapTileConfig.configure(mapView);
+      MapTileConfig.configureTileSource(mapView);
       mapView.setMultiTouchControls(true);
       mapView.setHorizontalMapRepetitionEnabled(false);
       mapView.setVerticalMapRepetitionEnabled(false);
@@ -1323,7 +1323,7 @@ public final class MapFragment extends Fragment implements MapHost {
             }
 
             if (meters > 0) {
-               precisionText = this.getString(2131886208, AudienceUtils.formatPrecision(this.requireContext(), meters));
+               precisionText = this.getString(2131886208, AudienceUtils.formatRange(this.requireContext(), meters));
             } else {
                precisionText = this.getString(2131886207);
             }

@@ -95,6 +95,8 @@ import I2.o_2;
  * business name and location status.
  */
 public final class MapSettingsFragment extends Fragment {
+    /** Read by the screen's merged listeners before they act; it carries no state. */
+    public static final int DEFAULT_STATE = 0;
 
     /**
      * Null between onDestroyView-style teardown (D) and the next inflate (B); every method that

@@ -1,0 +1,175 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import androidx.cardview.widget.CardView;
+import com.google.android.material.button.MaterialButton;
+import com.plugin.ui.map.MaxHeightScrollView;
+import com.plugin.ui.views.LightningRouteView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import org.osmdroid.views.MapView;
+
+/**
+ * The views of MapFragment's layout (fragment_map), which MapFragment.onCreateView looks up and
+ * passes in: the map, its control columns, the search bar, the person card, the bottom panel slot
+ * and the locked overlay shown while the map is off.
+ */
+public final class FragmentMapBinding {
+    public final FrameLayout root;
+    public final ImageButton backButton;
+    public final MaterialButton enableMapButton;
+    public final TextView privacyLink;
+    public final ImageButton searchButton;
+    public final ImageButton searchCloseButton;
+    public final TextView searchAction;
+    public final ImageButton directionsButton;
+    public final ImageButton plugButton;
+    public final MaterialButton cardActionButton;
+    public final ImageButton refreshButton;
+    public final ImageButton locateButton;
+    public final ImageButton menuButton;
+    public final ImageButton layersButton;
+    public final CardView personCard;
+    public final EditText searchInput;
+    public final ProgressBar lockedProgress;
+    public final CircleImageView personAvatar;
+    public final ImageView personBadge;
+    public final LightningRouteView routeView;
+    public final LinearLayout mapActionColumn;
+    public final FrameLayout mapBannerSlot;
+    public final LinearLayout mapControlColumn;
+    public final ScrollView lockedOverlay;
+    public final LinearLayout personInfo;
+    public final LinearLayout personActions;
+    public final LinearLayout searchBar;
+    public final MaxHeightScrollView searchResultsScroll;
+    public final FrameLayout panelSlot;
+    public final MapView mapView;
+    public final LinearLayout chipRow;
+    public final HorizontalScrollView chipScroll;
+    public final TextView lockedMessage;
+    public final TextView locationHint;
+    public final TextView personName;
+    public final TextView personStatus;
+    public final TextView peopleCount;
+    public final TextView personDistance;
+    public final TextView personUpdated;
+    public final TextView personPrecision;
+    public final TextView personPlugs;
+    public final TextView personMutual;
+    public final TextView personScore;
+    public final TextView personTier;
+    public final TextView personSince;
+    public final TextView personSpeed;
+    public final TextView personBattery;
+    public final TextView audienceLabel;
+    public final View cardScrim;
+
+    public FragmentMapBinding(FrameLayout root,
+            ImageButton backButton,
+            MaterialButton enableMapButton,
+            TextView privacyLink,
+            ImageButton searchButton,
+            ImageButton searchCloseButton,
+            TextView searchAction,
+            ImageButton directionsButton,
+            ImageButton plugButton,
+            MaterialButton cardActionButton,
+            ImageButton refreshButton,
+            ImageButton locateButton,
+            ImageButton menuButton,
+            ImageButton layersButton,
+            CardView personCard,
+            EditText searchInput,
+            ProgressBar lockedProgress,
+            CircleImageView personAvatar,
+            ImageView personBadge,
+            LightningRouteView routeView,
+            LinearLayout mapActionColumn,
+            FrameLayout mapBannerSlot,
+            LinearLayout mapControlColumn,
+            ScrollView lockedOverlay,
+            LinearLayout personInfo,
+            LinearLayout personActions,
+            LinearLayout searchBar,
+            MaxHeightScrollView searchResultsScroll,
+            FrameLayout panelSlot,
+            MapView mapView,
+            LinearLayout chipRow,
+            HorizontalScrollView chipScroll,
+            TextView lockedMessage,
+            TextView locationHint,
+            TextView personName,
+            TextView personStatus,
+            TextView peopleCount,
+            TextView personDistance,
+            TextView personUpdated,
+            TextView personPrecision,
+            TextView personPlugs,
+            TextView personMutual,
+            TextView personScore,
+            TextView personTier,
+            TextView personSince,
+            TextView personSpeed,
+            TextView personBattery,
+            TextView audienceLabel,
+            View cardScrim) {
+        this.root = root;
+        this.backButton = backButton;
+        this.enableMapButton = enableMapButton;
+        this.privacyLink = privacyLink;
+        this.searchButton = searchButton;
+        this.searchCloseButton = searchCloseButton;
+        this.searchAction = searchAction;
+        this.directionsButton = directionsButton;
+        this.plugButton = plugButton;
+        this.cardActionButton = cardActionButton;
+        this.refreshButton = refreshButton;
+        this.locateButton = locateButton;
+        this.menuButton = menuButton;
+        this.layersButton = layersButton;
+        this.personCard = personCard;
+        this.searchInput = searchInput;
+        this.lockedProgress = lockedProgress;
+        this.personAvatar = personAvatar;
+        this.personBadge = personBadge;
+        this.routeView = routeView;
+        this.mapActionColumn = mapActionColumn;
+        this.mapBannerSlot = mapBannerSlot;
+        this.mapControlColumn = mapControlColumn;
+        this.lockedOverlay = lockedOverlay;
+        this.personInfo = personInfo;
+        this.personActions = personActions;
+        this.searchBar = searchBar;
+        this.searchResultsScroll = searchResultsScroll;
+        this.panelSlot = panelSlot;
+        this.mapView = mapView;
+        this.chipRow = chipRow;
+        this.chipScroll = chipScroll;
+        this.lockedMessage = lockedMessage;
+        this.locationHint = locationHint;
+        this.personName = personName;
+        this.personStatus = personStatus;
+        this.peopleCount = peopleCount;
+        this.personDistance = personDistance;
+        this.personUpdated = personUpdated;
+        this.personPrecision = personPrecision;
+        this.personPlugs = personPlugs;
+        this.personMutual = personMutual;
+        this.personScore = personScore;
+        this.personTier = personTier;
+        this.personSince = personSince;
+        this.personSpeed = personSpeed;
+        this.personBattery = personBattery;
+        this.audienceLabel = audienceLabel;
+        this.cardScrim = cardScrim;
+    }
+}
