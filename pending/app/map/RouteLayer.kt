@@ -88,7 +88,6 @@ object RouteLayer : MapFeature {
     private var shouldFit = false
 
     private val fitTask = TaskRunner(8)
-    private val recheckTask = TaskRunner(7)
 
     private fun fragment(): MapFragment? = host as? MapFragment
 
@@ -139,7 +138,6 @@ object RouteLayer : MapFeature {
         fixJob = null
         val map = fragment()?.mapView
         map?.removeCallbacks(fitTask)
-        map?.removeCallbacks(recheckTask)
         overlay?.let { map?.overlays?.remove(it) }
         overlay = null
         attachedView = null
