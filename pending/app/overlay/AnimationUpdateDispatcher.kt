@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import com.plugin.bubble.ChatBubbleService
 import com.plugin.ui.views.LightningRouteView
+import effects.Particle
 import kotlin.random.Random
 
 /**

@@ -114,14 +114,14 @@ public final class LightningRouteView extends View {
         canvas.drawPath(path, this.glowPaint);
         Paint linePaint = this.linePaint;
         // The core line flickers with a random brightness each frame
-        linePaint.setAlpha(RangesKt.coerceIn((int) (((W2.d_2.f.b() * 0.3f) + 0.7f) * baseAlpha), 0, 255));
+        linePaint.setAlpha(RangesKt.coerceIn((int) (((kotlin.random.Random.Default.nextFloat() * 0.3f) + 0.7f) * baseAlpha), 0, 255));
         canvas.drawPath(path, this.linePaint);
         for (Particle item : (List<Particle>) CollectionsKt.toList(this.sparks)) {
             int facadeCount = RangesKt.coerceIn((int) (RangesKt.coerceIn(item.life, 0f, 1f) * baseAlpha), 0, 255);
             Paint jungleColor = this.dotPaint;
             // The alpha goes in the top byte. Masking with 16777215 keeps only the RGB of the
             // chosen color, and a color is picked again on every draw.
-            jungleColor.setColor((facadeCount << 24) | (((Number) this.colors.get(W2.d_2.f.g().nextInt(this.colors.size()))).intValue() & 16777215));
+            jungleColor.setColor((facadeCount << 24) | (((Number) this.colors.get(kotlin.random.Random.Default.nextInt(this.colors.size()))).intValue() & 16777215));
             // Radius grows with life, from 1.5 at life 0 to 6.5 at life 1.
             canvas.drawCircle(item.x, item.y, (item.life * 5f) + 1.5f, this.dotPaint);
         }
