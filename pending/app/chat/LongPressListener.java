@@ -135,14 +135,14 @@ public final class LongPressListener implements View.OnLongClickListener {
             default:
                 LinearLayout root = (LinearLayout) this.target;
                 String type = (String) this.payload;
-                HazardsLayer hazardsLayer = HazardsLayer.instance;
+                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
                 Intrinsics.checkNotNullParameter(root, "$root");
                 Intrinsics.checkNotNullParameter(type, "$type");
                 // Only the currently shown hazard popup may start a drag.
                 if (HazardsLayer.popupView != root) {
                     return false;
                 }
-                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
+                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
                 Intrinsics.checkNotNull(view);
                 MapHost mapHost = HazardsLayer.host;
                 // With no map host there is nothing to drop onto; returning false leaves the long
@@ -156,7 +156,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                     Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     // Congestion and roadworks each get their own marker colour and every other
                     // type shares a third. The label comes from the type's string resource.
-                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.getTypeLabelRes(type))).getBitmap();
+                    Bitmap bitmap = Utils.makeMarkerDrawable(Intrinsics.areEqual(type, "congestion") ? -1738437 : Intrinsics.areEqual(type, "roadworks") ? -874181 : -2543568, resources, view.getContext().getString(HazardsLayer.typeLabelRes(type))).getBitmap();
                     int[] viewLocation = new int[2];
                     view.getLocationOnScreen(viewLocation);
                     int[] mapLocation = new int[2];

@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.map.FragmentHandle;
+import app.map.MapHost;
 import app.map.AudienceOption;
 import app.map.AudienceUtils;
 import app.map.StopRevealSuspend;
@@ -350,13 +350,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 String hazardType = (String)this.argument;
-                HazardsLayer hazardsLayer = HazardsLayer.instance;
+                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(hazardType, "$type");
                 // Ignores clicks from a popup that is no longer the current one.
                 if (HazardsLayer.popupView != linearLayout) return;
-                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
-                FragmentHandle host = HazardsLayer.host;
+                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
+                MapHost host = HazardsLayer.host;
                 if (host == null) return;
                 MapFragment mapFragment = (MapFragment)host;
                 Context context = mapFragment.requireMapView().getContext();
@@ -371,7 +371,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     HazardsLayer.showToast(context, message);
                 } else {
-                    FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationStateFlow.state.getValue();
+                    FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationState.getValue();
                     // Only a valid fix from the last minute is used
                     boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && E0.G_2.e0(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
                     if (fixSnapshot != null && fresh) {
@@ -387,7 +387,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             HazardsLayer.showToast(context, message);
                         } else {
                             // The report uses the device's fix, not the map position of the popup.
-                            HazardsLayer.sendHazardReport(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
+                            HazardsLayer.reportHazard(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
                         }
                     } else {
                         String message = context.getString(R.string.location_not_ready_hazard);
@@ -400,7 +400,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 Function1 onPick = (Function1)this.target;
                 AudienceOption audienceOption = (AudienceOption)this.argument;
-                List options = AudienceUtils.OPTIONS;
+                List options = AudienceUtils.audienceOptions;
                 Intrinsics.checkNotNullParameter(onPick, "$onPick");
                 Intrinsics.checkNotNullParameter(audienceOption, "$o");
                 onPick.invoke(audienceOption.value);
@@ -413,18 +413,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mapSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(revealShare, "$s");
                 int userId = revealShare.getUserId();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapSettingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopRevealSuspend(userId, mapSettingsFragment));
                 return;
             }
             case 14: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 MarkerState markerState = (MarkerState)this.argument;
-                RouteLayer routeLayer = RouteLayer.instance;
+                RouteLayer routeLayer = RouteLayer.INSTANCE;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(markerState, "$stop");
                 // Ignores clicks from a panel that is no longer attached.
                 if (RouteLayer.attachedView != linearLayout) return;
-                RouteLayer routeLayer2 = RouteLayer.instance;
+                RouteLayer routeLayer2 = RouteLayer.INSTANCE;
                 ArrayList points = RouteLayer.points;
                 // indexOf matches by equals, and only the first match is removed. A stop already
                 // gone from the list only re-ensures the panel.

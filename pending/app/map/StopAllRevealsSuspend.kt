@@ -1,17 +1,20 @@
 package app.map
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.plugin.data.MapRepo
 import com.plugin.ui.map.MapSettingsFragment
 
 import app.location.LocationReporter
 
 /** On failure the stop is remembered locally as still owed. */
-internal suspend fun stopAllRevealsSuspend(fragment: MapSettingsFragment) {
+class StopAllRevealsSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
    val resp = try {
        MapRepo.api.stopAllReveals()
    } catch (e: Exception) { null }
    if (resp?.isSuccessful == true) {
-       LocationReporter.resetState()
+       LocationReporter.clearReveals()
    } else {
        // The owed stop is stamped with the current time so the reporter can honour it later.
        LocationReporter.saveStopOwed(System.currentTimeMillis())
@@ -20,4 +23,5 @@ internal suspend fun stopAllRevealsSuspend(fragment: MapSettingsFragment) {
    }
    // Perk tiers reload whether or not the stop succeeded.
    fragment.loadPerkTiers()
+}
 }
