@@ -155,7 +155,7 @@ public final class UserListAdapter extends ListAdapter {
                 // also refreshes this row.
                 final ActionClickListener2 clickListener = new ActionClickListener2(adapter, user, userViewHolder2, 0);
                 binding.root.setOnClickListener(clickListener);
-                imageButton.setOnClickListener(new com.google.android.material.datepicker.m_2(6, userViewHolder2));
+                imageButton.setOnClickListener(v -> userViewHolder2.binding.root.performClick());
                 break;
             }
             case 1: {
@@ -314,11 +314,11 @@ public final class UserListAdapter extends ListAdapter {
         final int mode = this.mode;
         switch (mode) {
             default: {
-                final MessageRowBinding inflate = MessageRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView);
+                final MessageRowBinding inflate = MessageRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), (RecyclerView) recyclerView);
                 return new UserViewHolder(this, inflate);
             }
             case 0: {
-                final MessageRowBinding inflate2 = MessageRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView);
+                final MessageRowBinding inflate2 = MessageRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), (RecyclerView) recyclerView);
                 return new UserViewHolder2(this, inflate2);
             }
         }

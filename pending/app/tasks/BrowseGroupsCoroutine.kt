@@ -1,5 +1,8 @@
 package app.tasks
 
+import com.plugin.data.GroupBrowseDto
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Browse groups matching [query]. */
@@ -13,7 +16,7 @@ fun kotlinx.coroutines.CoroutineScope.browseGroups(viewModel: SearchViewModel, q
             val q = query.trim()
             val resp = viewModel.apiService.browseGroups(q)
             if (resp.isSuccessful && query == viewModel.query) {
-                viewModel.mutableDetails.value = resp.body() ?: emptyList()
+                viewModel.mutableDetails.value = resp.body() ?: emptyList<GroupBrowseDto>()
             }
         } catch (ignored: Exception) {
             // network error: leave the list as it is
@@ -21,5 +24,17 @@ fun kotlinx.coroutines.CoroutineScope.browseGroups(viewModel: SearchViewModel, q
             // Undo the pending-request increment above.
             viewModel.decrementLoading()
         }
+    }
+}
+
+/** SearchViewModel.searchRemote's block: the browse above, on the view model's scope. */
+class BrowseGroupsCoroutine(
+    private val viewModel: SearchViewModel,
+    private val query: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.browseGroups(viewModel, query)
     }
 }

@@ -1,11 +1,12 @@
 package app.tasks
 
+import com.plugin.data.UserDto
 import retrofit2.Response
 
 /**
  * Any thrown exception yields null; a non-2xx response is still returned.
  */
-private suspend fun SearchViewModel.fetchReceivedPlugs(): Response<List<PlugHistoryDto>>? =
+internal suspend fun SearchViewModel.fetchReceivedPlugs(): Response<List<UserDto>>? =
     try {
         apiService.getReceivedPlugs()
     } catch (e: Exception) {

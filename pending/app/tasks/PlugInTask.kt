@@ -1,9 +1,14 @@
 package app.tasks
 
+import kotlinx.coroutines.CoroutineScope
+
 class PlugInTask(
     private val viewModel: SearchViewModel,
     private val plugId: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             viewModel.apiService.plugIn(plugId)

@@ -82,12 +82,12 @@ public final class PlugsClickListener implements View.OnClickListener {
             }
             case 3: {
                 int tab = PlugsFragment.initialTab;
-                fragment.getViewModel().clear();
+                fragment.getViewModel().loadInitial();
                 return;
             }
             default: {
                 int tab = PlugsFragment.initialTab;
-                fragment.getViewModel().clear();
+                fragment.getViewModel().loadInitial();
                 return;
             }
         }

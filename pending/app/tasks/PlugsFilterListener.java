@@ -3,8 +3,8 @@ package app.tasks;
 import android.text.Editable;
 
 import app.binding.PlugsBinding;
-import app.ui.adapter.MessageAdapter;
-import app.ui.button.ToggleListener;
+import androidx.recyclerview.widget.ListAdapter;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.plugin.R;
 import com.plugin.ui.fragments.PlugsFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 0 switches the search target chips. Any other mode switches the Friends, Groups and
  * Requests tabs.
  */
-public final class PlugsFilterListener implements ToggleListener {
+public final class PlugsFilterListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
 
     public final int mode;
 
@@ -24,8 +24,8 @@ public final class PlugsFilterListener implements ToggleListener {
         this.fragment = plugsFragment;
     }
 
-    @Override // app.ui.button.ToggleListener
-    public final void onToggle(int i4, boolean z4) {
+    @Override
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i4, boolean z4) {
         switch (this.mode) {
             case 0:
                 int i5 = PlugsFragment.initialTab;
@@ -34,10 +34,10 @@ public final class PlugsFilterListener implements ToggleListener {
                 // Only the newly checked chip acts; uncheck events are ignored.
                 if (z4) {
                     // Any chip other than chipSearchGroups means user search.
-                    this$0.searchMode = i4 == R.id.chipSearchGroups;
+                    this$0.searchMode = i4 == R.id.btn_search_action;
                     PlugsBinding plugsBinding = this$0.binding;
                     Intrinsics.checkNotNull(plugsBinding);
-                    MessageAdapter messageAdapter;
+                    ListAdapter messageAdapter;
                     if (this$0.searchMode) {
                         messageAdapter = this$0.groupSearchAdapter;
                         if (messageAdapter == null) {
@@ -59,13 +59,13 @@ public final class PlugsFilterListener implements ToggleListener {
                     plugsBinding2.searchHint.setVisibility(this$0.searchMode ? 8 : 0);
                     PlugsBinding plugsBinding3 = this$0.binding;
                     Intrinsics.checkNotNull(plugsBinding3);
-                    plugsBinding3.searchField.setHint(this$0.searchMode ? 2131886848 : 2131886849);
+                    plugsBinding3.resultField.setHint(this$0.searchMode ? 2131886848 : 2131886849);
                     PlugsBinding plugsBinding4 = this$0.binding;
                     Intrinsics.checkNotNull(plugsBinding4);
                     plugsBinding4.searchLabel.setText(this$0.searchMode ? 2131886852 : 2131886854);
                     PlugsBinding plugsBinding5 = this$0.binding;
                     Intrinsics.checkNotNull(plugsBinding5);
-                    Editable text = plugsBinding5.searchField.getText();
+                    Editable text = plugsBinding5.resultField.getText();
                     String string = text != null ? text.toString() : null;
                     // A null field text is searched as an empty string.
                     if (string == null) {
@@ -78,9 +78,9 @@ public final class PlugsFilterListener implements ToggleListener {
                     if (this$0.searchMode) {
                         // The search reruns with the current field text on each switch, even when
                         // empty.
-                        this$0.getViewModel().searchGroups(string);
+                        this$0.getViewModel().searchRemote(string);
                     } else {
-                        this$0.getViewModel().searchUsers(string);
+                        this$0.getViewModel().search(string);
                     }
                 }
                 break;
@@ -90,13 +90,13 @@ public final class PlugsFilterListener implements ToggleListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (z4) {
                     // Tab ids map to indexes 0, 1 and 2; any other id is ignored.
-                    if (i4 == R.id.tabFriends) {
+                    if (i4 == R.id.btn_tab_my_plugs) {
                         PlugsFragment.selectTab(this$02, 0);
                         break;
-                    } else if (i4 == R.id.tabGroups) {
+                    } else if (i4 == R.id.btn_tab_received) {
                         PlugsFragment.selectTab(this$02, 1);
                         break;
-                    } else if (i4 == R.id.tabRequests) {
+                    } else if (i4 == R.id.btn_tab_search) {
                         PlugsFragment.selectTab(this$02, 2);
                         break;
                     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import adapters.MessageAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import app.binding.PlugsBinding;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class PlugsFlowCollector implements FlowCollector {
                 break;
             }
             case 4:
-                MessageAdapter searchAdapter = plugsFragment.searchAdapter;
+                ListAdapter searchAdapter = plugsFragment.searchAdapter;
                 if (searchAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                     throw null;
@@ -61,7 +61,7 @@ public final class PlugsFlowCollector implements FlowCollector {
                 }
                 break;
             default:
-                MessageAdapter groupSearchAdapter = plugsFragment.groupSearchAdapter;
+                ListAdapter groupSearchAdapter = plugsFragment.groupSearchAdapter;
                 if (groupSearchAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("groupSearchAdapter");
                     throw null;

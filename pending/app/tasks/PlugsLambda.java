@@ -9,10 +9,7 @@ import com.plugin.ui.fragments.PlugsFragment;
 
 import org.json.JSONObject;
 
-import actions.ActionClickListener;
-import base.BaseFragment;
-import confirm.UserConfirmAction;
-import coroutine.CoroutineActions;
+import app.chat.nav.FragmentNav;
 import app.media2.MultiActionLambda;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +44,7 @@ public final class PlugsLambda extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(groupBrowseDto, "g");
                 int initialTab = PlugsFragment.initialTab;
                 PlugsFragment plugsFragment = this.fragment;
-                ProfileViewModel viewModel = plugsFragment.getViewModel();
+                SearchViewModel viewModel = plugsFragment.getViewModel();
                 MultiActionLambda multiActionLambda = new MultiActionLambda(6, plugsFragment);
                 // pending is true only when myPlug is exactly "pending". The job receives it
                 // together with the group and the follow-up lambda.
@@ -66,7 +63,7 @@ public final class PlugsLambda extends Lambda implements Function1 {
 
     /**
      * All three JSON modes behave the same. The payload is null-checked but never read, and then
-     * the view model's e() is called.
+     * the view model's loadInitial() is called.
      */
     public final void handleJson(JSONObject jSONObject) {
         int mode = this.mode;
@@ -75,19 +72,19 @@ public final class PlugsLambda extends Lambda implements Function1 {
             case 0: {
                 Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
-                plugsFragment.getViewModel().e();
+                plugsFragment.getViewModel().loadInitial();
                 break;
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
-                plugsFragment.getViewModel().e();
+                plugsFragment.getViewModel().loadInitial();
                 break;
             }
             default: {
                 Intrinsics.checkNotNullParameter(jSONObject, "it");
                 int initialTab = PlugsFragment.initialTab;
-                plugsFragment.getViewModel().e();
+                plugsFragment.getViewModel().loadInitial();
                 break;
             }
         }
@@ -105,12 +102,12 @@ public final class PlugsLambda extends Lambda implements Function1 {
      */
     public final void showUser(UserDto userDto) {
         int mode = this.mode;
-        BaseFragment fragment = this.fragment;
+        PlugsFragment fragment = this.fragment;
         switch (mode) {
             case 4:
                 Intrinsics.checkNotNullParameter(userDto, "user");
                 // Nothing is shown if the fragment has no context.
-                Context context = fragment.getContextOrNull();
+                Context context = fragment.getContext();
                 if (context != null) {
                     Integer iPluggedThem = userDto.getIPluggedThem();
                     // Only iPluggedThem equal to 1 takes this branch; a null value takes the
@@ -122,14 +119,14 @@ public final class PlugsLambda extends Lambda implements Function1 {
                         if (name == null) {
                             name = userDto.getUsername();
                         }
-                        com.bumptech.glide.c_2.l(context, name, null, new UserConfirmAction(context, fragment, userDto, 2));
+                        PlugConfirmDialogs.confirmUnplug(context, name, null, new PlugConfirmAction(fragment, userDto, 1));
                     } else {
                         String displayName = userDto.getName();
                         String username = displayName != null ? StringsKt.isBlank(displayName) ? null : displayName : null;
                         if (username == null) {
                             username = userDto.getUsername();
                         }
-                        com.bumptech.glide.c_2.k(context, username, new ActionClickListener(fragment, 9, userDto));
+                        PlugConfirmDialogs.confirmPlugIn(context, username, new PlugConfirmAction(fragment, userDto, 0));
                     }
                 }
                 break;
@@ -137,7 +134,7 @@ public final class PlugsLambda extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(userDto, "user");
                 // The profile screen receives the user id under the key "userId".
                 Pair[] arguments = new Pair[]{new Pair("userId", userDto.getId())};
-                CoroutineActions.navigate(fragment, R.id.userProfileFragment, R.id.mainFragment, androidx.core.os.BundleKt.bundleOf(arguments));
+                FragmentNav.navigate(fragment, R.id.mainFragment, R.id.userProfileFragment, androidx.core.os.BundleKt.bundleOf(arguments));
                 break;
         }
     }

@@ -1,17 +1,16 @@
 package app.tasks
 
 import com.plugin.ui.fragments.PlugsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-    internal suspend fun PlugsFragment.runPlugsLoadJob2() {
-        vm.flag.collect { e ->
-            if (!isAdded) return@collect
-            if (initialTab == MainTabs.TAB_PLUGS) drainPending()
-            // The request code is Config.CO plus e.gid, so each gid gets its own code.
-            if (e is PendingPlugAction.Add) {
-                @Suppress("DEPRECATION")
-                startActivityForResult(
-                    android.content.Intent(requireContext(), app.Plug::class.java).setAction(app.Plug.ACTION_ADD_PLUG),
-                    Config.CO + e.gid)
-            }
-        }
+class PlugsLoadJob2(
+    private val fragment: PlugsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Every change of the my-plugs load failure flag refreshes the fragment's content. */
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.getViewModel().flag.collect(PlugsFlowCollector(fragment, 2))
     }
+}

@@ -55,7 +55,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 }
                 // The results view is hidden for an empty normalized query only while no results
                 // have loaded. Once resultsLoaded is true, they stay on screen.
-                if (!this$0.resultsLoaded && SearchText.normalize(query).length() == 0) {
+                if (!this$0.resultsLoaded && UserSearch.normalizeForSearch(query).length() == 0) {
                     PlugsBinding resultsBinding = this$0.binding;
                     View resultsView = resultsBinding != null ? resultsBinding.resultsView : null;
                     if (resultsView != null) {
@@ -65,7 +65,7 @@ public final class PlugsSearchWatcher implements TextWatcher {
                 // A job is launched even for an empty query. It is stored so the next keystroke
                 // can cancel it.
                 this$0.searchJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new PlugsSearchBlock(this$0, query, null));
+                        new PlugsToggleTask(this$0, query, null));
                 break;
         }
     }

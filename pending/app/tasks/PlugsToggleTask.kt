@@ -1,10 +1,23 @@
 package app.tasks
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import com.plugin.ui.fragments.PlugsFragment
 import kotlinx.coroutines.delay
 
-suspend fun PlugsToggleTask(fragment: PlugsFragment, value: String) {
+/**
+ * PlugsSearchWatcher's search job: waits out the typing (the next keystroke cancels it), then
+ * searches groups in group mode and users otherwise.
+ */
+class PlugsToggleTask(
+    private val fragment: PlugsFragment,
+    private val value: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         // If the coroutine is cancelled during this 400 ms wait, nothing is enabled or disabled.
         delay(400)
-        if (fragment.searchMode) fragment.viewModel.enable(value) else fragment.viewModel.disable(value)
+        if (fragment.searchMode) fragment.getViewModel().searchRemote(value) else fragment.getViewModel().search(value)
     }
+}

@@ -1,6 +1,7 @@
 package app.tasks
 
 import java.text.Collator
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -12,8 +13,8 @@ internal suspend fun profileListsCoroutine(
             // Cleared before fetching, so a retry queued during these requests causes one more
             // pass at the bottom.
             viewModel.retryQueued = false
-            val deferredMyPlugs = scope.async { viewModel.fetchMyPlugs() }
-            val deferredIncoming = scope.async { viewModel.fetchIncoming() }
+            val deferredMyPlugs = scope.async { MyPlugsFetcher(viewModel).fetch() }
+            val deferredIncoming = scope.async { viewModel.fetchReceivedPlugs() }
             val deferredPenalty = scope.async { viewModel.fetchPenalty() }
             // All three requests already run concurrently; awaiting in this order only decides
             // which results publish first.
@@ -49,4 +50,15 @@ internal suspend fun profileListsCoroutine(
             }
             if (!viewModel.retryQueued) break
         }
+}
+
+/** SearchViewModel.loadInitial's block: the three lists above, on the view model's scope. */
+class ProfileListsCoroutine(
+    private val viewModel: SearchViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        profileListsCoroutine(scope, viewModel)
+    }
 }

@@ -1,5 +1,8 @@
 package app.tasks
 
+import com.plugin.data.UserDto
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 fun kotlinx.coroutines.CoroutineScope.searchUsers(viewModel: SearchViewModel, query: String, targetQuery: String) {
@@ -13,7 +16,7 @@ fun kotlinx.coroutines.CoroutineScope.searchUsers(viewModel: SearchViewModel, qu
             // Only the response for the current query is shown, so results for a replaced search
             // are dropped.
             if (resp.isSuccessful && targetQuery == viewModel.query) {
-                viewModel.mutableUsers.value = resp.body() ?: emptyList()
+                viewModel.mutableLoading.value = resp.body() ?: emptyList<UserDto>()
             }
         } catch (ignored: Exception) {
             // network error: leave the list as it is
@@ -21,5 +24,18 @@ fun kotlinx.coroutines.CoroutineScope.searchUsers(viewModel: SearchViewModel, qu
             // Undo the pending-request increment above.
             viewModel.decrementLoading()
         }
+    }
+}
+
+/** SearchViewModel.search's block: the search above, on the view model's scope. */
+class SearchUsersCoroutine(
+    private val viewModel: SearchViewModel,
+    private val query: String,
+    private val targetQuery: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.searchUsers(viewModel, query, targetQuery)
     }
 }

@@ -38,7 +38,7 @@ public final class SearchViewModel extends ViewModel {
     public final kotlinx.coroutines.flow.MutableStateFlow flag = mutableFlag;
 
     public final kotlinx.coroutines.flow.MutableStateFlow mutableActive =
-            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public final kotlinx.coroutines.flow.MutableStateFlow active = mutableActive;
 
     public int pendingCount;
@@ -63,6 +63,11 @@ public final class SearchViewModel extends ViewModel {
     public static final void decrementCount(SearchViewModel model) {
         model.pendingCount = Math.max(0, model.pendingCount - 1);
         model.mutableHasMore.setValue(model.pendingCount > 0 ? Boolean.TRUE : Boolean.FALSE);
+    }
+
+    /** The search tasks' name for decrementCount. */
+    public final void decrementLoading() {
+        decrementCount(this);
     }
 
     public final void loadInitial() {

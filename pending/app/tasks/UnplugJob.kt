@@ -1,12 +1,17 @@
 package app.tasks
 
+import kotlinx.coroutines.CoroutineScope
+
 class UnplugJob(
     private val owner: SearchViewModel,
     private val plugId: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
-            owner.getApiService().unplug(plugId)
+            owner.apiService.unplug(plugId)
 
         } catch (e: Exception) {
 
@@ -20,9 +25,9 @@ class UnplugJob(
             owner.loadInitial()
 
             // The current search is repeated only when the query is not blank.
-            if (!owner.getQuery().isBlank()) {
+            if (!owner.query.isBlank()) {
 
-                owner.search(owner.getQuery())
+                owner.search(owner.query)
 
             }
 

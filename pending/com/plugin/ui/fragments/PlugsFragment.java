@@ -44,6 +44,8 @@ import java.util.List;
 
 
 import app.binding.PlugsBinding;
+import app.lifecycle.FragmentOwnerLambda;
+import app.lifecycle.FragmentCallbackLambda;
 
 import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
@@ -79,6 +81,8 @@ public final class PlugsFragment extends Fragment {
     public static final int TAB_MY_PLUGS = 0;
     private static final int TAB_RECEIVED = 1;
     private static final int TAB_SEARCH = 2;
+    /** The tab shown first; the tasks read it as they start. */
+    public static final int initialTab = TAB_MY_PLUGS;
 
     public PlugsBinding binding;
     public final Lazy viewModel;
@@ -86,13 +90,15 @@ public final class PlugsFragment extends Fragment {
     public UserListAdapter myPlugsAdapter;
     public UserListAdapter receivedAdapter;
     public UserListAdapter searchAdapter;
-    public MixedListAdapter headerAdapter;
+    public MixedListAdapter groupSearchAdapter;
 
     public String searchQuery = "";
     public boolean searchMode = false;
     public Job searchJob;
     public int selectedTab = TAB_MY_PLUGS;
     public boolean viewCreated = false;
+    /** Whether search results have been shown; until then an empty query hides the results list. */
+    public boolean resultsLoaded = false;
 
     public PlugsFragment() {
         // One owner lazy shared by the store, extras and factory producers
@@ -100,7 +106,7 @@ public final class PlugsFragment extends Fragment {
                 LazyKt.lazy(LazyThreadSafetyMode.NONE, 
                         new OwnerSupplier(
                                 7,
-                                new b0.k0_2(8, this)));
+                                new FragmentOwnerLambda(8, this)));
         // The view model is found through the owner lazy above and the SearchViewModel class.
         // getViewModel reads it through viewModel.getValue().
         viewModel =
@@ -249,15 +255,15 @@ public final class PlugsFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        getViewModel().refresh();
+        getViewModel().loadInitial();
     }
 
     /**
      * viewCreated stays false from here until M sets it again.
      */
     @Override
-    public final void N(Bundle s) {
-        H = true;
+    public final void onViewStateRestored(Bundle s) {
+        super.onViewStateRestored(s);
         viewCreated = false;
     }
 
@@ -284,7 +290,7 @@ public final class PlugsFragment extends Fragment {
                 itemClick,
                 itemAction);
 
-        headerAdapter = new MixedListAdapter(
+        groupSearchAdapter = new MixedListAdapter(
                 new PlugsLambda(this, 3));
 
         PlugsBinding itView = binding;
@@ -365,7 +371,7 @@ public final class PlugsFragment extends Fragment {
         Intrinsics.checkNotNull(itView9);
 
         itView9.toggleSearchType
-                .g.add(new PlugsFilterListener(this, 1));
+                .addOnButtonCheckedListener(new PlugsFilterListener(this, 1));
 
         PlugsBinding itView10 = binding;
         Intrinsics.checkNotNull(itView10);
@@ -412,7 +418,7 @@ public final class PlugsFragment extends Fragment {
         Intrinsics.checkNotNull(itView17);
 
         itView17.toggleUserType
-                .g.add(new PlugsFilterListener(this, 0));
+                .addOnButtonCheckedListener(new PlugsFilterListener(this, 0));
 
         PlugsBinding itView18 = binding;
         Intrinsics.checkNotNull(itView18);
@@ -496,7 +502,7 @@ public final class PlugsFragment extends Fragment {
 
         SocketExtKt.onSocketReconnected(
                 this,
-                new androidx.lifecycle.d0_2(11, this));
+                new FragmentCallbackLambda(11, this));
     }
 
     /**

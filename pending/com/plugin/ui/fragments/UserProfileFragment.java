@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 
 
-import binding.FadingPanel;
+import app.binding.UserProfileBinding;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
@@ -41,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Iterator;
 
-import lifecycle.OwnerLambda;
+import app.lifecycle.FragmentOwnerLambda;
 
 import app.map.RowClickListener;
 
@@ -59,12 +59,12 @@ import app.tasks.UserProfileSecondaryLoader;
 
 
 /**
- * Screen bound to a StatusViewModel and to a FadingPanel binding that exists only between B and D.
+ * Screen bound to a StatusViewModel and to a UserProfileBinding that exists only between B and D.
  * Code touching binding must run inside that window, because the field is null outside it.
  */
 public final class UserProfileFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
-    public FadingPanel binding;
+    public UserProfileBinding binding;
     public final Lazy profileViewModel;
 
     public final Lazy maxRating;
@@ -76,7 +76,7 @@ public final class UserProfileFragment extends Fragment {
      * with different selectors (3 and 2), so swapping the numbers swaps the values.
      */
     public UserProfileFragment() {
-        OwnerLambda ownerLambda = new OwnerLambda(10, this);
+        FragmentOwnerLambda ownerLambda = new FragmentOwnerLambda(10, this);
         Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(9, ownerLambda));
         profileViewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
@@ -191,7 +191,7 @@ public final class UserProfileFragment extends Fragment {
                                                                                                                             // whose root is another type fails here with
                                                                                                                             // ClassCastException rather than with the
                                                                                                                             // missing-view message.
-                                                                                                                            FadingPanel fadingPanel = new FadingPanel((ScrollView) view, back_button, btn_add_path, btn_manage_account, btn_settings, favorite_container, iv_avatar, iv_avatar_badge, ll_avatar_section, pb_label_progress, tv_account_status, tv_account_status_label, tv_account_type, tv_account_type_label, tv_account_username, tv_account_username_container, tv_label_decline_rate, tv_label_favorite, tv_label_info, tv_label_last_step, tv_label_next_level, tv_label_progress, tv_label_progress_percentage, tv_label_puzzles_history, tv_label_selected_level, tv_label_subscription, tv_label_summary, tv_label_time_completed, tv_label_time_remaining);
+                                                                                                                            UserProfileBinding fadingPanel = new UserProfileBinding((ScrollView) view, back_button, btn_add_path, btn_manage_account, btn_settings, favorite_container, iv_avatar, iv_avatar_badge, ll_avatar_section, pb_label_progress, tv_account_status, tv_account_status_label, tv_account_type, tv_account_type_label, tv_account_username, tv_account_username_container, tv_label_decline_rate, tv_label_favorite, tv_label_info, tv_label_last_step, tv_label_next_level, tv_label_progress, tv_label_progress_percentage, tv_label_puzzles_history, tv_label_selected_level, tv_label_subscription, tv_label_summary, tv_label_time_completed, tv_label_time_remaining);
                                                                                                                             this.binding = fadingPanel;
                                                                                                                             Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
                                                                                                                             return view;
@@ -244,7 +244,7 @@ public final class UserProfileFragment extends Fragment {
     public void onViewCreated(View v, Bundle bundle) {
         Intrinsics.checkNotNullParameter(v, "v");
         // Relies on binding having been set by B. Running this after D would find it null.
-        FadingPanel fadingPanel = this.binding;
+        UserProfileBinding fadingPanel = this.binding;
         Intrinsics.checkNotNull(fadingPanel);
         fadingPanel.backButton.setOnClickListener(new m_2(7, this));
         // Four separate tasks are started each time this runs, all with the same arguments apart
@@ -279,15 +279,15 @@ public final class UserProfileFragment extends Fragment {
     public final void setRating(int n) {
         int index = 0;
         // All five reads take the same binding field. Each one depends on the view still existing.
-        FadingPanel fadingPanel = this.binding;
+        UserProfileBinding fadingPanel = this.binding;
         Intrinsics.checkNotNull(fadingPanel);
-        FadingPanel fadingPanel2 = this.binding;
+        UserProfileBinding fadingPanel2 = this.binding;
         Intrinsics.checkNotNull(fadingPanel2);
-        FadingPanel fadingPanel3 = this.binding;
+        UserProfileBinding fadingPanel3 = this.binding;
         Intrinsics.checkNotNull(fadingPanel3);
-        FadingPanel fadingPanel4 = this.binding;
+        UserProfileBinding fadingPanel4 = this.binding;
         Intrinsics.checkNotNull(fadingPanel4);
-        FadingPanel fadingPanel5 = this.binding;
+        UserProfileBinding fadingPanel5 = this.binding;
         Intrinsics.checkNotNull(fadingPanel5);
         // Star order in this array defines the index each star reports. Reordering it changes
         // which star maps to which rating.
