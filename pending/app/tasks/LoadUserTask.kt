@@ -1,8 +1,15 @@
 package app.tasks
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.backup.UserRepository
 
-class LoadUserTask(private val viewModel: MainViewModel) {
+class LoadUserTask(
+    private val viewModel: MainViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
 
     suspend fun run() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.binding.ProfileBinding;
 import app.media2.DialogActionListener;
 import kotlin.text.StringsKt;
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.plugin.data.UserDto;
 import com.plugin.ui.fragments.ProfileFragment;
@@ -72,7 +72,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // Saving is refused until the profile has loaded. A reload is started and the user
                 // is told, so the form never posts before the profile has loaded.
                 if (!fragment.profileLoaded) {
-                    fragment.getViewModel().loadProfile();
+                    fragment.getViewModel().refresh();
                     fragment.showToast(fragment.getStringSafe(2131886745));
                     return;
                 }
@@ -109,7 +109,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // The button is disabled before the request starts, so a second tap cannot send
                 // another save while this one runs.
                 profileBinding.saveButton.setEnabled(false);
-                ProfileViewModel2 viewModel = fragment.getViewModel();
+                MainViewModel viewModel = fragment.getViewModel();
                 ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(fragment, 3);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveProfileTask(viewModel, map, profileUpdateCallback, null));
                 return;
@@ -120,18 +120,18 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context == null) {
                     return;
                 }
-                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                insetDialogBuilder.withTitle("Sign out");
-                insetDialogBuilder.withMessage("Are you sure?");
-                insetDialogBuilder.withNegativeButton("Sign out", new ProfileDialogClickListener(fragment, 0));
-                insetDialogBuilder.withPositiveButton("Cancel", null);
+                MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                insetDialogBuilder.setTitle("Sign out");
+                insetDialogBuilder.setMessage("Are you sure?");
+                insetDialogBuilder.setNegativeButton("Sign out", new ProfileDialogClickListener(fragment, 0));
+                insetDialogBuilder.setPositiveButton("Cancel", null);
                 insetDialogBuilder.show();
                 return;
             case 4:
                 int i6 = ProfileFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only starts a reload. Nothing is read from the form.
-                fragment.getViewModel().loadProfile();
+                fragment.getViewModel().refresh();
                 return;
             case 5:
                 int i7 = ProfileFragment.ZERO_VALUE;
@@ -151,16 +151,16 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context2 == null) {
                     return;
                 }
-                UserDto value = (UserDto) fragment.getViewModel().userState.getValue();
+                UserDto value = (UserDto) fragment.getViewModel().status.getValue();
                 String coverUrl = value != null ? value.getCoverUrl() : null;
                 // With a non-blank cover, the user chooses between changing and removing it. Item
                 // 0 is change and item 1 is remove, which is the order ProfileDialogClickListener
                 // expects.
                 if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
-                    InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(context2);
-                    insetDialogBuilder2.withTitle("Cover photo");
-                    insetDialogBuilder2.withItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
-                    insetDialogBuilder2.withPositiveButton("Cancel", null);
+                    MaterialAlertDialogBuilder insetDialogBuilder2 = new MaterialAlertDialogBuilder(context2);
+                    insetDialogBuilder2.setTitle("Cover photo");
+                    insetDialogBuilder2.setItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
+                    insetDialogBuilder2.setPositiveButton("Cancel", null);
                     insetDialogBuilder2.show();
                     return;
                 }
@@ -195,7 +195,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context3 == null) {
                     return;
                 }
-                final UserDto value2 = (UserDto) fragment.getViewModel().userState.getValue();
+                final UserDto value2 = (UserDto) fragment.getViewModel().status.getValue();
                 // This is 20 dp in pixels, e.g. 40 at density 2.0. Half of it (20) pads the top
                 // and the label's bottom.
                 int i13 = (int) (20 * fragment.getResources().getDisplayMetrics().density);
@@ -227,13 +227,13 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 textView.setPadding(0, 0, 0, i13 / 2);
                 linearLayout.addView(textView);
                 linearLayout.addView(editText);
-                InsetDialogBuilder insetDialogBuilder3 = new InsetDialogBuilder(context3);
-                insetDialogBuilder3.withTitleRes(2131886667);
-                insetDialogBuilder3.withCustomView((View) linearLayout);
-                insetDialogBuilder3.withPositiveButtonRes(2131886651, null);
+                MaterialAlertDialogBuilder insetDialogBuilder3 = new MaterialAlertDialogBuilder(context3);
+                insetDialogBuilder3.setTitle(2131886667);
+                insetDialogBuilder3.setView((View) linearLayout);
+                insetDialogBuilder3.setPositiveButton(2131886651, null);
                 final int i14 = 11;
                 DialogActionListener dialogActionListener = new DialogActionListener(editText, value2, fragment, i14);
-                insetDialogBuilder3.withNegativeButtonRes(2131886689, dialogActionListener);
+                insetDialogBuilder3.setNegativeButton(2131886689, dialogActionListener);
                 insetDialogBuilder3.show();
                 return;
             // Every action index not listed above adds a link.

@@ -51,7 +51,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                         return;
                     }
                 }
-                final ProfileViewModel2 viewModel = profileFragment.getViewModel();
+                final MainViewModel viewModel = profileFragment.getViewModel();
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveCoverTask(viewModel, null));
                 return;
         }

@@ -53,7 +53,7 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                 Uri uri2 = (Uri) obj;
                 if (uri2 != null) {
                     ProfileFragment pf = fragment;
-                    app.binding.FragmentProfileBinding b = pf.binding;
+                    app.binding.ProfileBinding b = pf.binding;
                     // Nothing is shown when the binding or the context is gone.
                     if (b == null) return;
 
@@ -106,8 +106,8 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
 
                     imageView.setOnTouchListener(new ZoomPanTouchListener(scaleDetector, gestureDetector));
 
-                    View zoomOutBtn = com.bumptech.glide.c_2.I(ctx, dm, "\u2212");
-                    View zoomInBtn = com.bumptech.glide.c_2.I(ctx, dm, "+");
+                    View zoomOutBtn = zoomButton(ctx, dm, "\u2212");
+                    View zoomInBtn = zoomButton(ctx, dm, "+");
 
                     // Kind 0 is attached to the "−" button and kind 1 to the "+" button.
                     zoomOutBtn.setOnClickListener(new ZoomButtonListener(imageMatrix, CONTAINER_W, CONTAINER_H, holder, scaleRef, imageView, 0));
@@ -152,5 +152,16 @@ public final class ProfileImageCallback implements androidx.activity.result.Acti
                 break;
             }
         }
+    }
+
+    /** A text button of the crop dialog: its zoom out and zoom in. */
+    public static View zoomButton(android.content.Context ctx, DisplayMetrics dm, String label) {
+        android.widget.TextView button = new android.widget.TextView(ctx);
+        button.setText(label);
+        button.setTextSize(22f);
+        button.setGravity(android.view.Gravity.CENTER);
+        int pad = (int) (12 * dm.density);
+        button.setPadding(pad, pad / 2, pad, pad / 2);
+        return button;
     }
 }

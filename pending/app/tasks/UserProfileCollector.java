@@ -261,11 +261,11 @@ public final class UserProfileCollector implements FlowCollector {
                     textView.setText(label);
                     textView.setTextSize(12.0f);
                     // Fixed fallback colors apply when the lookup yields null for fg or bg.
-                    Integer foreground = com.bumptech.glide.c_2.C(linkItem.getFg());
+                    Integer foreground = app.image.ColorUtils.parseColorOrNull(linkItem.getFg());
                     textView.setTextColor(foreground != null ? foreground.intValue() : -8075900);
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setCornerRadius(density * 10.0f);
-                    Integer background = com.bumptech.glide.c_2.C(linkItem.getBg());
+                    Integer background = app.image.ColorUtils.parseColorOrNull(linkItem.getBg());
                     gradientDrawable.setColor(background != null ? background.intValue() : 587202559);
                     textView.setBackground(gradientDrawable);
                     int horizontalPadding = (int) (10 * density);

@@ -72,9 +72,9 @@ import app.tasks.SetStringCallback;
 import app.tasks.StrokeSelectListener;
 
 
-import app.lifecycle.k0_2;
+import app.lifecycle.FragmentOwnerLambda;
 
-import app.text.match.j_2;
+import app.image.ColorUtils;
 
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -112,6 +112,9 @@ import com.bumptech.glide.Glide;
  */
 public final class ProfileFragment extends Fragment {
     public static final int ZERO_VALUE = 0;
+    /** The names the tasks read ZERO_VALUE by as they start. */
+    public static final int defaultFlag = ZERO_VALUE;
+    public static final int STABLE = ZERO_VALUE;
 
     /**
      * Non-null only from B until D.
@@ -136,7 +139,7 @@ public final class ProfileFragment extends Fragment {
     public final List<String> fgColorChoices;
 
     public ProfileFragment() {
-        k0_2 ownerProducer = new k0_2(9, this);
+        FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(9, this);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(8, ownerProducer));
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreProviderLambda(owner, 8), new DefaultExtrasLambda(owner, 8), new DefaultFactoryLambda(this, owner, 8));
         tagList = new ArrayList<>();
@@ -166,7 +169,7 @@ public final class ProfileFragment extends Fragment {
             // 0 is View.VISIBLE and 8 is View.GONE. The same values are used throughout.
             adminBadge.setVisibility(admin ? 0 : 8);
         }
-        ReactionParser.setReactionEmojis(dto.getReactionEmojis());
+        ReactionParser.updateReactions(dto.getReactionEmojis());
 
         profileBinding = fragment.binding;
         if (profileBinding != null) {
@@ -251,12 +254,12 @@ public final class ProfileFragment extends Fragment {
             // and the image is loaded.
             if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                 ((RequestBuilder) Glide.with(fragment)
-                        .load("https://www.service.example" + dto.getAvatarUrl()).b()).into(avatarImage);
+                        .load("https://www.service.example" + dto.getAvatarUrl()).circleCrop()).into(avatarImage);
                 avatarInitials.setVisibility(8);
             } else {
                 Glide.with(fragment).clear(avatarImage);
                 avatarImage.setImageDrawable(null);
-                avatarInitials.setText(AvatarGenerator.initials(username));
+                avatarInitials.setText(AvatarGenerator.initialsOf(username));
                 avatarInitials.setVisibility(0);
             }
 
@@ -617,7 +620,7 @@ public final class ProfileFragment extends Fragment {
             view.setLayoutParams(layoutParams);
             final GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(8.0f * density);
-            final Integer cParseColor = com.bumptech.glide.c_2.C(s2);
+            final Integer cParseColor = ColorUtils.parseColorOrNull(s2);
             // An entry for which Lazy.C yields null is drawn in this fallback color.
             gradientDrawable.setColor(cParseColor != null ? cParseColor : 872415231);
             // Outline the currently selected color
@@ -655,13 +658,13 @@ public final class ProfileFragment extends Fragment {
         final ArrayList<String> list = this.tagList;
         // At ten tags the toast is shown and the input is kept, so the typed text is not lost.
         if (list.size() >= 10) {
-            this.showToast(o(2131886712));
+            this.showToast(getString(2131886712));
             return;
         }
         final Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             // A duplicate is discarded by clearing the input, with no toast.
-            if (j_2.I(iterator.next(), s)) {
+            if (StringsKt.equals(iterator.next(), s, true)) {
                 tagInput.setText("");
                 return;
             }
@@ -712,12 +715,12 @@ public final class ProfileFragment extends Fragment {
         // link. A duplicate only clears the input. Links have no count limit, unlike tags.
         final Iterator<LinkItem> iterator = this.linkList.iterator();
         while (iterator.hasNext()) {
-            if (j_2.I(iterator.next().getUrl(), string)) {
+            if (StringsKt.equals(iterator.next().getUrl(), string, true)) {
                 linkInput.setText("");
                 return;
             }
         }
-        final LinkItem linkItem = new LinkItem(string, null, null, null, 14, null);
+        final LinkItem linkItem = new LinkItem(string, null, null, null);
         this.linkList.add(linkItem);
         this.addLinkRow(linkItem);
         linkInput.setText("");
@@ -750,12 +753,12 @@ public final class ProfileFragment extends Fragment {
         // A null or j_2.Q-rejected label shows the URL instead.
         textView.setText((CharSequence) ((label != null) ? (StringsKt.isBlank(label) ? url : label) : url));
         textView.setTextSize(13.0f);
-        final Integer cParseColor = com.bumptech.glide.c_2.C(linkItem.getFg());
+        final Integer cParseColor = ColorUtils.parseColorOrNull(linkItem.getFg());
         // The fg and bg strings fall back to fixed colors when Lazy.C yields null.
         textView.setTextColor(cParseColor != null ? cParseColor : -8075900);
         final GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(10.0f * density);
-        final Integer cParseColor2 = com.bumptech.glide.c_2.C(linkItem.getBg());
+        final Integer cParseColor2 = ColorUtils.parseColorOrNull(linkItem.getBg());
         background.setColor(cParseColor2 != null ? cParseColor2 : 587202559);
         textView.setBackground(background);
         textView.setPadding((int) (12 * density), (int) (6 * density), (int) (12 * density), (int) (6 * density));
