@@ -1,5 +1,8 @@
 package app.tasks
 
+import com.plugin.data.UserDto
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -9,7 +12,7 @@ fun kotlinx.coroutines.CoroutineScope.plugIn(viewModel: StatusViewModel, pluginI
             val resp = viewModel.apiService.plugIn(pluginId)
             if (resp.isSuccessful) {
                 // Mark the cached profile as plugged in.
-                viewModel.mutableUser.value = viewModel.mutableUser.value?.copy(pluggedIn = 1)
+                viewModel.mutableUser.value = (viewModel.mutableUser.value as UserDto?)?.copy(iPluggedThem = 1)
                 // Called only on success, after the cached user is already marked.
                 onPluggedIn()
             } else {
@@ -24,5 +27,18 @@ fun kotlinx.coroutines.CoroutineScope.plugIn(viewModel: StatusViewModel, pluginI
         } catch (e: Exception) {
             viewModel.mutableMessage.value = "Network error"
         }
+    }
+}
+
+/** ProfileAction's plug in from a user's profile, on the view model's scope. */
+class PlugInCoroutine(
+    private val viewModel: StatusViewModel,
+    private val userId: Int,
+    private val onPluggedIn: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.plugIn(viewModel, userId, onPluggedIn)
     }
 }

@@ -6,7 +6,6 @@ import android.os.BaseBundle;
 import com.plugin.ui.fragments.UserProfileFragment;
 import com.plugin.ui.views.PlugAnimationView;
 
-import listeners.ActionClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -36,7 +35,7 @@ public final class ProfileAction extends Lambda implements Function0 {
                         dialog.setContentView(2131492914);
                         PlugAnimationView plugAnimationView = dialog.findViewById(2131297037);
                         if (plugAnimationView != null) {
-                            plugAnimationView.setOnCompleteListener(new ActionClickListener(fragment, 12, dialog));
+                            plugAnimationView.setOnCompleteListener(new PlugAnimationDoneAction(fragment, dialog));
                         }
                         dialog.show();
                         if (plugAnimationView != null) {
@@ -70,7 +69,7 @@ public final class ProfileAction extends Lambda implements Function0 {
                 showAnimation();
                 return Unit.INSTANCE;
             case 2: {
-                BaseBundle bundle = fragment.arguments;
+                BaseBundle bundle = fragment.getArguments();
                 if (bundle != null) {
                     // A missing bundle gives false, and so does a missing key, through
                     // getBoolean's default.
@@ -79,7 +78,7 @@ public final class ProfileAction extends Lambda implements Function0 {
                 return false;
             }
             default: {
-                BaseBundle bundle = fragment.arguments;
+                BaseBundle bundle = fragment.getArguments();
                 if (bundle != null) {
                     return bundle.getInt("userId");
                 }

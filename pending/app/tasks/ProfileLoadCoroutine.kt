@@ -1,5 +1,8 @@
 package app.tasks
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 internal suspend fun profileLoadCoroutine(
     viewModel: StatusViewModel,
     userId: Int,
@@ -17,4 +20,16 @@ internal suspend fun profileLoadCoroutine(
         } catch (e: Exception) { }
         // Reached on every path because all exceptions are caught.
         viewModel.mutableBusy.value = false
+}
+
+/** StatusViewModel.requestStatus's block: the load above, on the view model's scope. */
+class ProfileLoadCoroutine(
+    private val viewModel: StatusViewModel,
+    private val userId: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        profileLoadCoroutine(viewModel, userId)
+    }
 }

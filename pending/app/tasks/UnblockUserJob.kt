@@ -1,5 +1,9 @@
 package app.tasks
 
+import com.plugin.data.UserDto
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 // Unblocks a user, then clears the blocked flag on the loaded user and reports it.
 internal suspend fun unblockUserJob(
     vm: StatusViewModel,
@@ -14,9 +18,21 @@ internal suspend fun unblockUserJob(
     try {
         val user = vm.mutableUser
         // With no user loaded, the value stays null.
-        user.value = user.value?.copy(isBlocked = 0)
-        vm.statusMessage.value = "Unblocked"
+        user.value = (user.value as UserDto?)?.copy(iBlockedThem = 0)
+        vm.mutableMessage.value = "Unblocked"
     } catch (e: Exception) {
         // Failures here are ignored.
+    }
+}
+
+/** A user's profile's unblock, on the view model's scope. */
+class UnblockUserJob(
+    private val vm: StatusViewModel,
+    private val userId: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        unblockUserJob(vm, userId)
     }
 }

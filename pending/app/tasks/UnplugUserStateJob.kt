@@ -1,12 +1,17 @@
 package app.tasks
 
+import kotlinx.coroutines.CoroutineScope
+
 class UnplugUserStateJob(
     private val owner: StatusViewModel,
     private val plugId: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
-            owner.getApiService().unplug(plugId)
+            owner.apiService.unplug(plugId)
 
         } catch (e: Exception) {
 
@@ -17,10 +22,10 @@ class UnplugUserStateJob(
 
         try {
 
-            val current = owner.getMutableUser().value
+            val current = owner.mutableUser.value as com.plugin.data.UserDto?
 
             // Stays null if no user was loaded.
-            owner.getMutableUser().value = current?.copy(plugStatus = 0)
+            owner.mutableUser.value = current?.copy(iPluggedThem = 0)
 
         } catch (e: Exception) {
             // Swallowed

@@ -10,7 +10,6 @@ import com.plugin.ui.fragments.UserProfileFragment;
 
 import java.util.List;
 
-import actions.ContextCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,14 +41,14 @@ public final class UserProfileClickListener implements View.OnClickListener {
         if (context != null) {
             String groupName = null;
             if (runViewModelAction) {
-                UserProfileViewModel viewModel = fragment.getViewModel();
-                int userId = fragment.getUserId();
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UserProfileTask(viewModel, userId, null));
+                StatusViewModel viewModel = fragment.getProfileViewModel();
+                int userId = fragment.getMaxRating();
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnblockUserJob(viewModel, userId, null));
                 // reload is called right after the task is started, not from inside it.
-                fragment.getViewModel().reload(fragment.getUserId());
+                fragment.getProfileViewModel().requestStatus(fragment.getMaxRating());
             } else if (hasSharedGroup) {
                 String username = user.getUsername();
-                SharedGroupsDto value = (SharedGroupsDto) fragment.getViewModel().sharedGroups.getValue();
+                SharedGroupsDto value = (SharedGroupsDto) fragment.getProfileViewModel().status.getValue();
                 if (value != null) {
                     List<GroupBadgeDto> groups = value.getGroups();
                     if (groups != null) {
@@ -62,9 +61,9 @@ public final class UserProfileClickListener implements View.OnClickListener {
                 }
                 // groupName stays null when sharedGroups has no value, has no groups list, or the
                 // first entry is missing.
-                com.bumptech.glide.c_2.l(context, username, groupName, new ContextCallback(fragment, 11, context));
+                PlugConfirmDialogs.confirmUnplug(context, username, groupName, new UserUnplugAction(fragment));
             } else {
-                com.bumptech.glide.c_2.k(context, user.getUsername(), new ProfileFragmentCallback(1, fragment));
+                PlugConfirmDialogs.confirmPlugIn(context, user.getUsername(), new ProfileAction(1, fragment));
             }
         }
     }

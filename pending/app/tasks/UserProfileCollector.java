@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.binding.UserProfileBinding;
-import app.chat.ActionClickListener;
+import app.crash.ActionClickListener;
 import app.image.AvatarGenerator;
 import app.image.DateFormats;
-import app.notice.Banner;
+import com.google.android.material.snackbar.Snackbar;
 import kotlin.text.StringsKt;
 import app.views.ToggleClickListener;
 
@@ -320,7 +320,7 @@ public final class UserProfileCollector implements FlowCollector {
                     if (theyPluggedMe == null || theyPluggedMe.intValue() != 1) {
                         Integer revealingToMe = userDto.getRevealingToMe();
                         showRating = (revealingToMe != null && revealingToMe.intValue() == 1)
-                                || (Boolean) fragment.ratingOverride.getValue();
+                                || (Boolean) fragment.initialRating.getValue();
                     } else {
                         showRating = true;
                     }
@@ -351,7 +351,7 @@ public final class UserProfileCollector implements FlowCollector {
                 Intrinsics.checkNotNull(plugClickBinding);
                 // The listeners capture blocked and plugged at emit time. Each new emission
                 // replaces them, so they never act on stale flags longer than one update.
-                plugClickBinding.plugButton.setOnClickListener(new PlugButtonClickListener(fragment, blocked, plugged, userDto));
+                plugClickBinding.plugButton.setOnClickListener(new UserProfileClickListener(fragment, blocked, plugged, userDto));
                 UserProfileBinding actionVisibilityBinding = fragment.binding;
                 Intrinsics.checkNotNull(actionVisibilityBinding);
                 actionVisibilityBinding.actionButton.setVisibility(0);
@@ -446,10 +446,10 @@ public final class UserProfileCollector implements FlowCollector {
                 if (message != null) {
                     UserProfileBinding messageBinding = fragment.binding;
                     Intrinsics.checkNotNull(messageBinding);
-                    Banner.make(messageBinding.root, message, -1).show();
+                    Snackbar.make(messageBinding.root, message, -1).show();
                     // The message is reset to null once shown, so it appears once. Null emissions,
                     // including this reset, do nothing.
-                    fragment.getViewModel().toastMessage.setValue(null);
+                    fragment.getProfileViewModel().mutableMessage.setValue(null);
                 }
                 return unit;
         }

@@ -1,15 +1,16 @@
 package app.tasks
 
 import com.plugin.ui.fragments.UserProfileFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class UserProfileLoadTask(private val profileFragment: UserProfileFragment) {
+/** Launched by UserProfileFragment on its view's lifecycle: collects the view model's the shared groups. */
+class UserProfileLoadTask(
+    private val fragment: UserProfileFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
-        // Non-Success statuses are ignored. This suspends while the status flow is active.
-        profileFragment.getProfileViewModel().status.collect { result ->
-            if (result is UserProfileStatus.Success) {
-                profileFragment.bindUser(result.data)
-            }
-        }
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.getProfileViewModel().status.collect(UserProfileCollector(1, fragment))
     }
 }

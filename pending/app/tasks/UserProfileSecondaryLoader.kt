@@ -1,12 +1,16 @@
 package app.tasks
 
 import com.plugin.ui.fragments.UserProfileFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class UserProfileSecondaryLoader(private val fragment: UserProfileFragment) {
-    suspend fun load() {
-        // Forwards each message value; suspends for as long as collection runs.
-        fragment.getProfileViewModel().message.collect { message ->
-            fragment.onMessageChanged(message)
-        }
+/** Launched by UserProfileFragment on its view's lifecycle: collects the view model's the one-shot messages, each shown once. */
+class UserProfileSecondaryLoader(
+    private val fragment: UserProfileFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.getProfileViewModel().message.collect(UserProfileCollector(3, fragment))
     }
 }

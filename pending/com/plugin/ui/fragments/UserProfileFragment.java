@@ -35,7 +35,6 @@ import app.binding.UserProfileBinding;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.m_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -246,7 +245,7 @@ public final class UserProfileFragment extends Fragment {
         // Relies on binding having been set by B. Running this after D would find it null.
         UserProfileBinding fadingPanel = this.binding;
         Intrinsics.checkNotNull(fadingPanel);
-        fadingPanel.backButton.setOnClickListener(new m_2(7, this));
+        fadingPanel.backButton.setOnClickListener(button -> androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp());
         // Four separate tasks are started each time this runs, all with the same arguments apart
         // from the task itself. Their order here is launch order only; nothing shown makes one
         // wait for another.
@@ -316,7 +315,7 @@ public final class UserProfileFragment extends Fragment {
             }
             // A new listener replaces the previous one on every call. It receives the 0-based
             // index, so the first star reports 0, not 1.
-            textView.setOnClickListener(new RowClickListener(index, this));
+            textView.setOnClickListener(new RowClickListener(this, index));
             index = index2;
         }
     }
