@@ -6,6 +6,8 @@ import com.google.android.material.button.MaterialButton
 import com.plugin.ui.fragments.SaltLabFragment
 import app.binding.SaltLabBinding
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,6 +32,22 @@ internal suspend fun saltLabSend(
     // The button and progress are reset before onResult receives the possibly null result.
     button.text = label
     progress.visibility = View.GONE
-    fragment.setSending(false)
+    fragment.setButtonsEnabled(false)
     onResult(b, result)
+}
+
+/** SaltLabFragment.startTask's job: [saltLabSend] on the view's scope. */
+class SaltLabSendContinuation(
+    private val fragment: SaltLabFragment,
+    private val button: MaterialButton,
+    private val label: CharSequence,
+    private val progress: ProgressBar,
+    private val onResult: (SaltLabBinding, Any?) -> Unit,
+    private val request: () -> Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        saltLabSend(fragment, button, label, progress, onResult, request)
+    }
 }

@@ -2,6 +2,7 @@ package com.plugin.ui.fragments;
 
 import androidx.core.math.MathUtils;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -14,7 +15,6 @@ import kotlinx.coroutines.CoroutineStart;
 
 
 
-import builders.BubbleUtils;
 
 import spans.ParcelItem;
 
@@ -36,10 +36,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.lifecycle.HostActivity;
-import host.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import strings.SplitPattern;
+import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.button.MaterialButton;
@@ -47,9 +46,7 @@ import com.google.android.material.slider.Slider;
 import com.plugin.data.ScreenshotPolicyStore;
 import com.plugin.ui.MainActivity;
 
-import jobs.ActiveJob;
-import app.coroutine.dispatch.CancelableJob;
-import app.coroutine.dispatch.LoadJob;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import binding.ServiceTask;
+import app.binding.SaltLabBinding;
 
 import app.chat.ViewUtils;
 
@@ -66,16 +63,16 @@ import tasks.EstimateResult;
 import app.tasks.SaltLabClickListener;
 import app.tasks.SaltLabSendContinuation;
 import app.tasks.SaltLabTextWatcher;
-import tasks.SliderChangeListener;
+import app.tasks.SliderChangeListener;
 import app.tasks.UserDataSupplier;
 import app.tasks.GeoPoint2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
 
-public final class SaltLabFragment extends BaseFragment {
+public final class SaltLabFragment extends Fragment {
 
-    public ServiceTask viewBinding;
+    public SaltLabBinding binding;
     public boolean busy;
     public boolean secureFlagApplied;
 
@@ -89,7 +86,7 @@ public final class SaltLabFragment extends BaseFragment {
     public static final double LOG10_HALF = Math.log10(0.5);
     public static final double LOG10_LIMIT = Math.log10(4.3549488E17);
 
-    public static final SplitPattern SEPARATOR = new SplitPattern("[\\s\\-_.,+]+");
+    public static final Regex SEPARATOR = new Regex("[\\s\\-_.,+]+");
 
     /**
      * List order is the rank used by updateEstimate. Moving an entry changes its estimate, and the
@@ -125,19 +122,19 @@ public final class SaltLabFragment extends BaseFragment {
      */
     private static final double MIN_RATE = 1.0;
 
-    public static final Lazy WORD_LIST = LazyKt.lazy(UserDataSupplier.WORD_LIST_INIT);
-    public static final Lazy SALT_LAB_SET = LazyKt.lazy(UserDataSupplier.SALT_LAB_SET_INIT);
-    public static final Lazy WORD_FILTER_LIST = LazyKt.lazy(UserDataSupplier.WORD_FILTER_LIST_INIT);
+    public static final Lazy WORD_LIST = LazyKt.lazy(UserDataSupplier.wordListSupplier);
+    public static final Lazy SALT_LAB_SET = LazyKt.lazy(UserDataSupplier.saltLabSupplier);
+    public static final Lazy WORD_FILTER_LIST = LazyKt.lazy(UserDataSupplier.wordFilterSupplier);
 
     public double guessRate;
     public int lastMeasureSize;
     public int lastSampleSize;
-    public LoadJob job;
+    public Job job;
     /**
      * The identity of this value tells whether the current override still belongs to this
      * fragment. onResume and onDestroyView compare against it.
      */
-    public final UserDataSupplier secureOverrideValue = UserDataSupplier.SECURE_OVERRIDE;
+    public final UserDataSupplier secureOverrideValue = UserDataSupplier.trueSupplier;
 
     public String lastInput;
 
@@ -260,7 +257,7 @@ public final class SaltLabFragment extends BaseFragment {
                                                                                                                                                     // The layout root must be a FrameLayout, otherwise
                                                                                                                                                     // this cast throws.
                                                                                                                                                     FrameLayout frameLayout = (FrameLayout) viewInflate;
-                                                                                                                                                    this.viewBinding = new ServiceTask(frameLayout, imageButton, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, materialButton7, materialButton8, materialButton9, materialButton10, editText, editText2, linearLayout, progressBar, progressBar2, progressBar3, progressBar4, progressBar5, progressBar6, scrollView, slider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13);
+                                                                                                                                                    this.binding = new SaltLabBinding(frameLayout, imageButton, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, materialButton7, materialButton8, materialButton9, materialButton10, editText, editText2, linearLayout, progressBar, progressBar2, progressBar3, progressBar4, progressBar5, progressBar6, scrollView, slider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13);
                                                                                                                                                     return frameLayout;
                                                                                                                                                 }
                                                                                                                                             }
@@ -307,7 +304,7 @@ public final class SaltLabFragment extends BaseFragment {
     public final void onDestroyView() {
         // Cancelling the job keeps its continuation from touching views after the binding is
         // released below.
-        CancelableJob cancelableJob = this.job;
+        Job cancelableJob = this.job;
         if (cancelableJob != null) {
             cancelableJob.cancel(null);
         }
@@ -317,7 +314,7 @@ public final class SaltLabFragment extends BaseFragment {
         // since then by someone else is kept.
         if (store.getConversationSecureOverride() == secureOverrideValue) {
             store.setConversationSecureOverride(null);
-            HostActivity currentActivity = hostActivity();
+            Activity currentActivity = getActivity();
             MainActivity mainActivity;
             if (currentActivity instanceof MainActivity) {
                 mainActivity = (MainActivity) currentActivity;
@@ -329,14 +326,14 @@ public final class SaltLabFragment extends BaseFragment {
                 mainActivity.applyScreenshotPolicy();
             }
         }
-        called = true;
-        // From here viewBinding is null; setButtonsEnabled and onViewCreated check for this.
-        viewBinding = null;
+        super.onDestroyView();
+        // From here binding is null; setButtonsEnabled and onViewCreated check for this.
+        binding = null;
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // The flag is re-applied only when the current override is not this fragment's value.
         if (ScreenshotPolicyStore.INSTANCE.getConversationSecureOverride() != secureOverrideValue) {
             applySecureFlag();
@@ -347,7 +344,7 @@ public final class SaltLabFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         // No binding means onCreateView did not run or the view was destroyed, so nothing is
         // wired.
-        final ServiceTask serviceTask = this.viewBinding;
+        final SaltLabBinding serviceTask = this.binding;
         if (serviceTask == null) {
             return;
         }
@@ -355,11 +352,11 @@ public final class SaltLabFragment extends BaseFragment {
         secureFlagApplied = false;
         busy = false;
         serviceTask.btnBack.setOnClickListener(new SaltLabClickListener(this, 0));
-        serviceTask.tvCommonHeader.setText(formatString(2131887079, Integer.valueOf(COMMON_PASSWORDS.size())));
-        serviceTask.tvSpeedDescription.setText(formatString(2131887091, formatGrouped(120000L)));
-        serviceTask.tvPhraseDescription.setText(formatString(2131887141, formatGrouped(ViewUtils.words().size())));
+        serviceTask.tvCommonHeader.setText(getString(2131887079, Integer.valueOf(COMMON_PASSWORDS.size())));
+        serviceTask.tvSpeedDescription.setText(getString(2131887091, formatGrouped(120000L)));
+        serviceTask.tvPhraseDescription.setText(getString(2131887141, formatGrouped(ViewUtils.words().size())));
         // The label shows the slider value clamped to 5..10 whatever the slider reports.
-        serviceTask.tvLengthLabel.setText(formatString(2131887151, Integer.valueOf(MathUtils.clamp((int) serviceTask.sliderLength.getValue(), 5, 10))));
+        serviceTask.tvLengthLabel.setText(getString(2131887151, Integer.valueOf(MathUtils.clamp((int) serviceTask.sliderLength.getValue(), 5, 10))));
         // The default phrase is set before the watchers are attached, so setting it does not fire
         // phraseWatcher.
         serviceTask.etPhrase.setText(2131887136);
@@ -378,8 +375,8 @@ public final class SaltLabFragment extends BaseFragment {
         serviceTask.btnAction.setOnClickListener(new SaltLabClickListener(this, 2));
     }
 
-    public static final void showMeasureResult(SaltLabFragment saltLabFragment, ServiceTask serviceTask, GeoPoint2 geoPoint2) {
-        Context contextK = saltLabFragment.hostContext();
+    public static final void showMeasureResult(SaltLabFragment saltLabFragment, SaltLabBinding serviceTask, GeoPoint2 geoPoint2) {
+        Context contextK = saltLabFragment.getContext();
         if (contextK == null) {
             return;
         }
@@ -387,30 +384,30 @@ public final class SaltLabFragment extends BaseFragment {
         // latitude and longitude hold the two measured rates. 1000.0 / rate turns a rate into the
         // time per item.
         double d = geoPoint2.latitude;
-        String strP = saltLabFragment.formatString(2131887095, formatGrouped(120000), saltLabFragment.formatRate(geoPoint2.latitude), formatAdaptive(1000.0 / d));
+        String strP = saltLabFragment.getString(2131887095, formatGrouped(120000), saltLabFragment.formatRate(geoPoint2.latitude), formatAdaptive(1000.0 / d));
         parcelItem.append(strP);
         parcelItem.newLine();
         parcelItem.newLine();
         double d2 = geoPoint2.longitude;
-        String strP2 = saltLabFragment.formatString(2131887093, saltLabFragment.formatRate(geoPoint2.longitude), formatAdaptive(1000.0 / d2));
+        String strP2 = saltLabFragment.getString(2131887093, saltLabFragment.formatRate(geoPoint2.longitude), formatAdaptive(1000.0 / d2));
         parcelItem.append(strP2);
         parcelItem.newLine();
         parcelItem.newLine();
         // The ratio of the two rates is rounded and never shown below 1. Example: 50 and 0.5 give
         // 100.
-        String strP3 = saltLabFragment.formatString(2131887094, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d / d2), 1L)), formatGrouped(120000));
+        String strP3 = saltLabFragment.getString(2131887094, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d / d2), 1L)), formatGrouped(120000));
         parcelItem.appendHighlighted(strP3);
         parcelItem.newLine();
         parcelItem.newLine();
-        String strO = saltLabFragment.string(2131887092);
+        String strO = saltLabFragment.getString(2131887092);
         parcelItem.appendColored(2131099765, strO);
         TextView tvMeasureResult = serviceTask.tvMeasureResult;
         tvMeasureResult.setText((SpannableStringBuilder) parcelItem.content);
         tvMeasureResult.setVisibility(0);
     }
 
-    public static final void showPhraseResult(SaltLabFragment saltLabFragment, ServiceTask serviceTask) {
-        Context contextK = saltLabFragment.hostContext();
+    public static final void showPhraseResult(SaltLabFragment saltLabFragment, SaltLabBinding serviceTask) {
+        Context contextK = saltLabFragment.getContext();
         if (contextK == null) {
             return;
         }
@@ -427,7 +424,7 @@ public final class SaltLabFragment extends BaseFragment {
             // words give 4 * 3.311 = 13.24.
             double log10Guesses = Math.log10(ViewUtils.words().size()) * wordCount;
             ParcelItem parcelItem = new ParcelItem(contextK);
-            String strP = saltLabFragment.formatString(2131887146, saltLabFragment.formatGuesses(log10Guesses));
+            String strP = saltLabFragment.getString(2131887146, saltLabFragment.formatGuesses(log10Guesses));
             parcelItem.append(strP);
             parcelItem.newLine();
             saltLabFragment.appendTimeLines(parcelItem, log10Guesses);
@@ -462,10 +459,10 @@ public final class SaltLabFragment extends BaseFragment {
         // iArr has six entries, so g of 7 or more (d of 21 or more, or a carry from just below)
         // switches to a digit count of floor(d) + 1.
         if (iFloor > 6) {
-            return formatString(2131887054, (int) Math.floor(d) + 1);
+            return getString(2131887054, (int) Math.floor(d) + 1);
         }
         // g is at least 1 here because d >= 3, so the index never goes below zero.
-        return formatString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(dPow), 1L)));
+        return getString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(dPow), 1L)));
     }
 
     /**
@@ -479,11 +476,11 @@ public final class SaltLabFragment extends BaseFragment {
         // Results under half a second, and NaN (a negative rate), get the fixed first string. A
         // zero rate gives log10(0) = -Infinity, so dM becomes +Infinity and takes the next branch.
         if (Double.isNaN(dM) || dM < LOG10_HALF) {
-            return string(2131887159);
+            return getString(2131887159);
         }
         // Both sides are log10 of seconds, so the cutoff is about 4.35e17 seconds.
         if (dM > LOG10_LIMIT) {
-            return string(2131887168);
+            return getString(2131887168);
         }
         double dPow = Math.pow(10.0d, dM);
         // Each cutoff sits half a unit below the next unit, so a value never rounds up to "60
@@ -511,12 +508,12 @@ public final class SaltLabFragment extends BaseFragment {
             return formatUnit(d3, 2131887169, 2131887170);
         }
         if (d3 < 999500.0d) {
-            return formatString(2131887160, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000), 1L)));
+            return getString(2131887160, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000), 1L)));
         }
         if (d3 < 9.995E8d) {
-            return formatString(2131887161, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000000), 1L)));
+            return getString(2131887161, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1000000), 1L)));
         }
-        return formatString(2131887154, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1.0E9d), 1L)));
+        return getString(2131887154, formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(d3 / 1.0E9d), 1L)));
     }
 
     public final String formatUnit(double d, int singularId, int pluralId) {
@@ -524,24 +521,24 @@ public final class SaltLabFragment extends BaseFragment {
         // number.
         long count = RangesKt.coerceAtLeast(MathKt.roundToLong(d), 1L);
         if (count == 1) {
-            return string(singularId);
+            return getString(singularId);
         }
-        return formatString(pluralId, formatGrouped(count));
+        return getString(pluralId, formatGrouped(count));
     }
 
     public final String formatRate(double d) {
         if (d < MIN_RATE) {
-            return formatString(2131887172, formatDecimal(d * 1000.0d, 1));
+            return getString(2131887172, formatDecimal(d * 1000.0d, 1));
         }
         // Rates from 1 to 100 get one decimal, up to 1000 none, and above that the value is
         // divided by 1000 with two decimals.
         if (d < 100.0d) {
-            return formatString(2131887052, formatDecimal(d, 1));
+            return getString(2131887052, formatDecimal(d, 1));
         }
         if (d < 1000.0d) {
-            return formatString(2131887052, formatDecimal(d, 0));
+            return getString(2131887052, formatDecimal(d, 0));
         }
-        return formatString(2131887153, formatDecimal(d / 1000.0d, 2));
+        return getString(2131887153, formatDecimal(d / 1000.0d, 2));
     }
 
     /**
@@ -577,14 +574,14 @@ public final class SaltLabFragment extends BaseFragment {
      * An empty field shows the prompt in textView, focuses the field and returns null, so callers
      * must check for null.
      */
-    public final String readPassword(ServiceTask serviceTask, TextView textView) {
+    public final String readPassword(SaltLabBinding serviceTask, TextView textView) {
         Editable text = serviceTask.etPassword.getText();
         String string = text != null ? text.toString() : null;
         if (string == null) {
             string = "";
         }
         if (string.length() == 0) {
-            String strO = string(2131887060);
+            String strO = getString(2131887060);
             textView.setText(strO);
             textView.setVisibility(0);
             serviceTask.etPassword.requestFocus();
@@ -593,8 +590,8 @@ public final class SaltLabFragment extends BaseFragment {
         return string;
     }
 
-    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, Function0 actionFunction, Function0 blockFunction) {
-        ActiveJob activeJob = this.job;
+    public final void startTask(MaterialButton materialButton, ProgressBar progressBar, Function0 actionFunction, Function2 blockFunction) {
+        Job activeJob = this.job;
         // Only one task runs at a time; a click while a job is active is ignored.
         if (activeJob != null && activeJob.isActive()) {
             return;
@@ -605,7 +602,7 @@ public final class SaltLabFragment extends BaseFragment {
         setButtonsEnabled(true);
         // This runs after the dimming so the clicked button stays fully opaque while disabled.
         materialButton.setAlpha(1.0f);
-        materialButton.setText(string(2131887173));
+        materialButton.setText(getString(2131887173));
         progressBar.setVisibility(0);
         // The job runs in the view owner's scope and is kept in job so onDestroyView can cancel
         // it.
@@ -615,7 +612,7 @@ public final class SaltLabFragment extends BaseFragment {
     public final void applySecureFlag() {
         // The override is stored first because applyScreenshotPolicy reads it.
         ScreenshotPolicyStore.INSTANCE.setConversationSecureOverride(this.secureOverrideValue);
-        HostActivity currentActivity = hostActivity();
+        Activity currentActivity = getActivity();
         MainActivity mainActivity = null;
         if (currentActivity instanceof MainActivity) {
             mainActivity = (MainActivity) currentActivity;
@@ -625,7 +622,7 @@ public final class SaltLabFragment extends BaseFragment {
             return;
         }
         // Hosts other than MainActivity get the flag set directly on their window.
-        Activity activityI = hostActivity();
+        Activity activityI = getActivity();
         Window window;
         if (activityI == null || (window = activityI.getWindow()) == null) {
             return;
@@ -635,7 +632,7 @@ public final class SaltLabFragment extends BaseFragment {
     }
 
     public final void setButtonsEnabled(boolean running) {
-        ServiceTask serviceTask = this.viewBinding;
+        SaltLabBinding serviceTask = this.binding;
         if (serviceTask == null) {
             return;
         }
@@ -650,20 +647,20 @@ public final class SaltLabFragment extends BaseFragment {
         }
     }
 
-    public final void updateEstimate(ServiceTask viewBinding) {
-        Context contextK = hostContext();
+    public final void updateEstimate(SaltLabBinding binding) {
+        Context contextK = getContext();
         if (contextK == null) {
             return;
         }
-        Editable text = viewBinding.etPassword.getText();
+        Editable text = binding.etPassword.getText();
         String strObj = text != null ? text.toString() : null;
         if (strObj == null) {
             strObj = "";
         }
-        TextView textView = viewBinding.tvEstimateResult;
+        TextView textView = binding.tvEstimateResult;
         // An empty password shows the prompt and skips the estimate entirely.
         if (strObj.length() == 0) {
-            String strO = string(2131887060);
+            String strO = getString(2131887060);
             textView.setText(strO);
             textView.setVisibility(0);
             return;
@@ -714,7 +711,7 @@ public final class SaltLabFragment extends BaseFragment {
         } else {
             // Runs of whitespace, '-', '_', '.', ',' and '+' split the text. Empty pieces, such as
             // one before a leading separator, are dropped.
-            Iterable list2 = SEPARATOR.split(lowerCase);
+            Iterable list2 = SEPARATOR.split(lowerCase, 0);
             ArrayList arrayList = new ArrayList();
             for (Object obj : list2) {
                 if (((String) obj).length() > 0) {
@@ -783,44 +780,44 @@ public final class SaltLabFragment extends BaseFragment {
         // Exactly one explanation block is shown: a common-password hit, then a word phrase,
         // otherwise the character-class breakdown.
         if (evaluateInputAsPhrase.matchIndex >= 0) {
-            String strO2 = string(2131887107);
+            String strO2 = getString(2131887107);
             parcelItem.appendColored(2131099749, strO2);
             parcelItem.newLine();
         } else if (evaluateInputAsPhrase.wordCount > 0) {
-            String strP = formatString(2131887117, Integer.valueOf(evaluateInputAsPhrase.wordCount), formatGrouped(ViewUtils.words().size()));
+            String strP = getString(2131887117, Integer.valueOf(evaluateInputAsPhrase.wordCount), formatGrouped(ViewUtils.words().size()));
             parcelItem.append(strP);
             parcelItem.newLine();
         } else {
-            BubbleUtils classNames = new BubbleUtils();
+            List classNames = CollectionsKt.createListBuilder();
             int charClasses = evaluateInputAsPhrase.charClasses;
             if ((charClasses & 1) != 0) {
-                classNames.add(string(2131887102));
+                classNames.add(getString(2131887102));
             }
             if ((charClasses & 2) != 0) {
-                classNames.add(string(2131887105));
+                classNames.add(getString(2131887105));
             }
             if ((charClasses & 4) != 0) {
-                classNames.add(string(2131887101));
+                classNames.add(getString(2131887101));
             }
             if ((charClasses & 8) != 0) {
-                classNames.add(string(2131887104));
+                classNames.add(getString(2131887104));
             }
             if ((charClasses & 16) != 0) {
-                classNames.add(string(2131887103));
+                classNames.add(getString(2131887103));
             }
             // Class names follow bit order (lower, upper, digit, symbol, other).
-            String strP2 = formatString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), CollectionsKt.joinToString(CollectionsKt.build(classNames), ", ", "", "", -1, "...", null), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
+            String strP2 = getString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), CollectionsKt.joinToString(CollectionsKt.build(classNames), ", ", "", "", -1, "...", null), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
             parcelItem.append(strP2);
             parcelItem.newLine();
             String str3 = evaluateInputAsPhrase.matchedWord;
             if (str3 != null) {
-                String strP3 = formatString(2131887108, str3);
+                String strP3 = getString(2131887108, str3);
                 parcelItem.appendColored(2131099766, strP3);
                 parcelItem.newLine();
             }
         }
         double log10Guesses = evaluateInputAsPhrase.log10Guesses;
-        String strP4 = formatString(2131887113, formatGuesses(log10Guesses));
+        String strP4 = getString(2131887113, formatGuesses(log10Guesses));
         parcelItem.append(strP4);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -831,7 +828,7 @@ public final class SaltLabFragment extends BaseFragment {
         parcelItem.newLine();
         // The 70,000 and 120,000 literals also appear in appendTimeLines, appendLongTermLine,
         // onViewCreated and showMeasureResult. Change them together or the texts will disagree.
-        String strP5 = formatString(2131887098, formatGrouped(70000), formatGrouped(120000));
+        String strP5 = getString(2131887098, formatGrouped(70000), formatGrouped(120000));
         parcelItem.appendColored(2131099765, strP5);
         textView.setText((SpannableStringBuilder) parcelItem.content);
         textView.setVisibility(0);
@@ -842,14 +839,14 @@ public final class SaltLabFragment extends BaseFragment {
         // The measured-rate line appears only once guessRate is positive; the two fixed-rate lines
         // always appear.
         if (d2 > 0.0d) {
-            String strP = formatString(2131887111, formatAdaptive(d2), formatTime(d, this.guessRate));
+            String strP = getString(2131887111, formatAdaptive(d2), formatTime(d, this.guessRate));
             parcelItem.append(strP);
             parcelItem.newLine();
         }
-        String strP2 = formatString(2131887110, formatGrouped(70000), formatTime(d, 70000.0d));
+        String strP2 = getString(2131887110, formatGrouped(70000), formatTime(d, 70000.0d));
         parcelItem.append(strP2);
         parcelItem.newLine();
-        String strP3 = formatString(2131887106, formatTime(d, 7.0E7d));
+        String strP3 = getString(2131887106, formatTime(d, 7.0E7d));
         parcelItem.append(strP3);
         parcelItem.newLine();
     }
@@ -860,13 +857,13 @@ public final class SaltLabFragment extends BaseFragment {
         double dLog10 = (d - LOG10_2) - Math.log10(70000.0d);
         String strO;
         if (dLog10 < Math.log10(SECS_PER_YEAR)) {
-            strO = string(2131887116);
+            strO = getString(2131887116);
             parcelItem.appendHighlighted(strO);
         } else if (dLog10 < Math.log10(3.15576E13d)) {
-            strO = string(2131887109);
+            strO = getString(2131887109);
             parcelItem.appendHighlighted(strO);
         } else {
-            strO = string(2131887114);
+            strO = getString(2131887114);
             parcelItem.appendHighlighted(strO);
         }
     }

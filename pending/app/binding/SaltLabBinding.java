@@ -1,0 +1,138 @@
+package app.binding;
+
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.Slider;
+
+/**
+ * The views of SaltLabFragment's layout (fragment_salt_lab), bound by its onCreateView in this
+ * order (the order of their ids). Each field notes the id it is looked up by.
+ */
+public final class SaltLabBinding {
+    public final FrameLayout root;
+    /** @id/back_button */
+    public final ImageButton btnBack;
+    /** @id/salt_lab_material_button */
+    public final MaterialButton btnAction;
+    /** @id/salt_lab_material_button2 */
+    public final MaterialButton btnClearPassword;
+    /** @id/salt_lab_material_button3 */
+    public final MaterialButton btnGenerate;
+    /** @id/salt_lab_material_button4 */
+    public final MaterialButton btnGeneratePhrase;
+    /** @id/salt_lab_material_button5 */
+    public final MaterialButton btnGenerateTop500;
+    /** @id/salt_lab_material_button6 */
+    public final MaterialButton btnMeasure;
+    /** @id/salt_lab_material_button7 */
+    public final MaterialButton btnPastePassword;
+    /** @id/salt_lab_material_button8 */
+    public final MaterialButton btnSpeed;
+    /** @id/salt_lab_material_button9 */
+    public final MaterialButton btnSpeedInfo;
+    /** @id/salt_lab_material_button10 */
+    public final MaterialButton btnSpeedShare;
+    /** @id/salt_lab_edit_text */
+    public final EditText etPassword;
+    /** @id/salt_lab_edit_text2 */
+    public final EditText etPhrase;
+    /** @id/salt_lab_linear_layout */
+    public final LinearLayout resultCard;
+    /** @id/salt_lab_progress_bar */
+    public final ProgressBar pbEncrypt;
+    /** @id/salt_lab_progress_bar2 */
+    public final ProgressBar pbEstimate;
+    /** @id/salt_lab_progress_bar3 */
+    public final ProgressBar pbGenerate;
+    /** @id/salt_lab_progress_bar4 */
+    public final ProgressBar pbLookup;
+    /** @id/salt_lab_progress_bar5 */
+    public final ProgressBar pbMeasure;
+    /** @id/salt_lab_progress_bar6 */
+    public final ProgressBar pbSalt;
+    /** @id/salt_lab_scroll_view */
+    public final ScrollView scrollView;
+    /** @id/salt_lab_slider */
+    public final Slider sliderLength;
+    /** @id/salt_lab_text_view */
+    public final TextView tvCommonHeader;
+    /** @id/salt_lab_text_view2 */
+    public final TextView tvEncryptResult;
+    /** @id/salt_lab_text_view3 */
+    public final TextView tvEstimateResult;
+    /** @id/salt_lab_text_view4 */
+    public final TextView tvLengthLabel;
+    /** @id/salt_lab_text_view5 */
+    public final TextView tvLookupDetails;
+    /** @id/salt_lab_text_view6 */
+    public final TextView tvLookupResult;
+    /** @id/salt_lab_text_view7 */
+    public final TextView tvMeasureResult;
+    /** @id/salt_lab_text_view8 */
+    public final TextView tvPhrase;
+    /** @id/salt_lab_text_view9 */
+    public final TextView tvPhraseDescription;
+    /** @id/salt_lab_text_view10 */
+    public final TextView tvPhraseResult;
+    /** @id/salt_lab_text_view11 */
+    public final TextView tvSaltResult;
+    /** @id/salt_lab_text_view12 */
+    public final TextView tvSaltValue;
+    /** @id/salt_lab_text_view13 */
+    public final TextView tvSpeedDescription;
+
+    public SaltLabBinding(FrameLayout root, ImageButton btnBack, MaterialButton btnAction,
+            MaterialButton btnClearPassword, MaterialButton btnGenerate, MaterialButton btnGeneratePhrase,
+            MaterialButton btnGenerateTop500, MaterialButton btnMeasure, MaterialButton btnPastePassword,
+            MaterialButton btnSpeed, MaterialButton btnSpeedInfo, MaterialButton btnSpeedShare, EditText etPassword,
+            EditText etPhrase, LinearLayout resultCard, ProgressBar pbEncrypt, ProgressBar pbEstimate,
+            ProgressBar pbGenerate, ProgressBar pbLookup, ProgressBar pbMeasure, ProgressBar pbSalt,
+            ScrollView scrollView, Slider sliderLength, TextView tvCommonHeader, TextView tvEncryptResult,
+            TextView tvEstimateResult, TextView tvLengthLabel, TextView tvLookupDetails, TextView tvLookupResult,
+            TextView tvMeasureResult, TextView tvPhrase, TextView tvPhraseDescription, TextView tvPhraseResult,
+            TextView tvSaltResult, TextView tvSaltValue, TextView tvSpeedDescription) {
+        this.root = root;
+        this.btnBack = btnBack;
+        this.btnAction = btnAction;
+        this.btnClearPassword = btnClearPassword;
+        this.btnGenerate = btnGenerate;
+        this.btnGeneratePhrase = btnGeneratePhrase;
+        this.btnGenerateTop500 = btnGenerateTop500;
+        this.btnMeasure = btnMeasure;
+        this.btnPastePassword = btnPastePassword;
+        this.btnSpeed = btnSpeed;
+        this.btnSpeedInfo = btnSpeedInfo;
+        this.btnSpeedShare = btnSpeedShare;
+        this.etPassword = etPassword;
+        this.etPhrase = etPhrase;
+        this.resultCard = resultCard;
+        this.pbEncrypt = pbEncrypt;
+        this.pbEstimate = pbEstimate;
+        this.pbGenerate = pbGenerate;
+        this.pbLookup = pbLookup;
+        this.pbMeasure = pbMeasure;
+        this.pbSalt = pbSalt;
+        this.scrollView = scrollView;
+        this.sliderLength = sliderLength;
+        this.tvCommonHeader = tvCommonHeader;
+        this.tvEncryptResult = tvEncryptResult;
+        this.tvEstimateResult = tvEstimateResult;
+        this.tvLengthLabel = tvLengthLabel;
+        this.tvLookupDetails = tvLookupDetails;
+        this.tvLookupResult = tvLookupResult;
+        this.tvMeasureResult = tvMeasureResult;
+        this.tvPhrase = tvPhrase;
+        this.tvPhraseDescription = tvPhraseDescription;
+        this.tvPhraseResult = tvPhraseResult;
+        this.tvSaltResult = tvSaltResult;
+        this.tvSaltValue = tvSaltValue;
+        this.tvSpeedDescription = tvSpeedDescription;
+    }
+}
