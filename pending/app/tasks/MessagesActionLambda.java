@@ -60,7 +60,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 1: {
-                int flag = MessagesFragment.defaultFlag;
+                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 m.getViewModel().refresh();
                 return;
             }
@@ -70,11 +70,11 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 3: {
-                E0.G_2.G(m, 2131296775, 2131296330, null);
+                app.chat.nav.FragmentNav.navigate(m, 2131296775, 2131296330, null);
                 return;
             }
             case 4: {
-                int flag = MessagesFragment.defaultFlag;
+                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Context ctx = m.getContext();
                 // The discovery task starts only when both a context and a view scope exist;
                 // otherwise the call does nothing.
@@ -87,14 +87,14 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 5: {
-                int flag = MessagesFragment.defaultFlag;
+                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 m.showNewMessageDialog();
                 return;
             }
             default: {
                 MultiLayoutBinding binding = m.binding;
                 // Skipped when the binding or its action view is null.
-                if (binding != null) { FloatingActionButton fab = (FloatingActionButton) binding.action; if (fab != null) E0.G_2.R(fab, 0f); }
+                if (binding != null) { FloatingActionButton fab = (FloatingActionButton) binding.action; if (fab != null) fab.animate().rotation(0f).start(); }
                 return;
             }
         }

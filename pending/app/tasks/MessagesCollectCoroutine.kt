@@ -1,11 +1,19 @@
 package app.tasks
 
 import com.plugin.ui.fragments.MessagesFragment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
-// Keeps the toolbar title in step with the conversation count.
+// Re-renders the lists whenever a presence state changes.
 internal suspend fun messagesCollectCoroutine(fragment: MessagesFragment) {
-            // Suspends while the flow emits; a count of zero shows the bare title.
-            fragment.viewModel.count.collect { n ->
-                fragment.activity?.setTitle(if (n > 0) "Messages ($n)" else "Messages")
-            }
+            // Suspends while the flow emits; the counter's value itself is not used.
+            fragment.viewModel.count.collect(MessagesFlowCollector(fragment, 2))
+}
+
+/** The suspend block MessagesFragment launches in its view's scope: it runs [messagesCollectCoroutine]. */
+class MessagesCollectCoroutine(private val fragment: MessagesFragment, completion: Continuation<*>?) :
+    Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { messagesCollectCoroutine(fragment) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -56,7 +56,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
         GroupDto group = this.group;
         switch (this.mode) {
             case 0:
-                int i5 = MessagesFragment.DEFAULT_STATE;
+                int i5 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
@@ -73,7 +73,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             case 1:
-                int i6 = MessagesFragment.DEFAULT_STATE;
+                int i6 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -91,7 +91,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(MessagesFragment.formatInterval(((Number) it.next()).intValue()));
+                            arrayList.add(MessagesFragment.intervalLabel(((Number) it.next()).intValue()));
                         }
                         String[] strArr = (String[]) arrayList.toArray(new String[0]);
                         // The index is -1 when the current interval is not among the options; the
@@ -110,7 +110,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             default:
-                int i7 = MessagesFragment.DEFAULT_STATE;
+                int i7 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");

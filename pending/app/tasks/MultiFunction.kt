@@ -48,7 +48,8 @@ class MultiFunction(
         val IGNORE_BOOLEAN_SECOND = MultiFunction(2)
         val COPY_PERSON_FIRST = MultiFunction(3)
         val COPY_PERSON_SECOND = MultiFunction(4)
-        val CUSTOM_NAME = MultiFunction(5)
+        @JvmField
+        val CUSTOM_NAME = MultiFunction(4)
         val CHUNK_JOIN = MultiFunction(6)
     }
 }

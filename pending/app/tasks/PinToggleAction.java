@@ -32,7 +32,7 @@ public final class PinToggleAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = MessagesFragment.requestId;
+        int i = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
         MessagesFragment fragment = this.fragment;
         Context contextK = fragment.getContext();
         // When k() returns null, nothing changes and no reload happens.
@@ -43,7 +43,7 @@ public final class PinToggleAction extends Lambda implements Function0 {
             int id = this.index;
             if (pinnedChats.isPinned(ctx, kind, id)) {
                 pinnedChats.unpin(ctx, kind, id);
-                MessagesFragment.reloadLists(fragment, false, false, 3);
+                MessagesFragment.refreshListsDefaults(fragment, false, false, 3);
             } else {
                 // Ids of every chat currently listed, in list order.
                 ArrayList<Integer> list;
@@ -71,9 +71,9 @@ public final class PinToggleAction extends Lambda implements Function0 {
                 // reloaded. Any result other than these and FULL does nothing.
                 if (resultPin == PinnedChats.PinResult.PINNED || resultPin == PinnedChats.PinResult.ALREADY) {
                     if (kind == PinnedChats.Kind.DM) {
-                        MessagesFragment.reloadLists(fragment, true, false, 2);
+                        MessagesFragment.refreshListsDefaults(fragment, true, false, 2);
                     } else {
-                        MessagesFragment.reloadLists(fragment, false, true, 1);
+                        MessagesFragment.refreshListsDefaults(fragment, false, true, 1);
                     }
                 } else if (resultPin == PinnedChats.PinResult.FULL) {
                     // The number 5 is formatted into the message as a literal. It is not read from

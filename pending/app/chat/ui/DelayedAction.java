@@ -5,13 +5,11 @@ import android.os.Looper;
 
 import kotlin.jvm.functions.Function0;
 
-import b.d_2;
-
 public final class DelayedAction {
     public final long delayMillis;
     public final Function0 action;
     public final Handler handler;
-    public final d_2 runnable;
+    public final Runnable runnable;
 
     /**
      * Runs on the main thread, since the handler uses the main looper.
@@ -21,13 +19,13 @@ public final class DelayedAction {
         this.action = action;
         this.handler = new Handler(Looper.getMainLooper());
 
-        this.runnable = new d_2(18,this);
+        this.runnable = action::invoke;
     }
 
     /**
      * Removing first keeps at most one pending run, so every call restarts the delay.
      */
-    public final void reschedule() {
+    public final void trigger() {
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, delayMillis);
     }

@@ -32,10 +32,8 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.image.AvatarGenerator;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import base.OwnerProviderLambda;
-
-import R.CallbackAdapter;
 
 import app.chat.ActionClickListener2;
 import app.chat.MixedListAdapter;
@@ -70,9 +68,9 @@ import app.binding.MultiLayoutBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import flow.MutableValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 
 import java.util.ArrayList;
@@ -88,17 +86,17 @@ import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
 import app.media2.StoryRepository;
 
-import recycler.MessageAdapter;
+import androidx.recyclerview.widget.ListAdapter;
 import recycler.ScrollWatcher;
-import recycler.SwipeHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import reflect.DialogHolder;
-import reflect.KotlinClasses;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Reflection;
 
 import app.story.StoriesRowController;
 
 
-import app.support.CompatHelper;
+import androidx.lifecycle.ViewModelLazy;
 
 import app.tasks.ActionClickListener;
 import app.tasks.ActionDialogClickListener;
@@ -118,14 +116,14 @@ import app.tasks.MessagesObserverSetup;
 import app.tasks.MultiFunction;
 import app.tasks.PinToggleAction;
 import app.tasks.PresenceViewModel;
-import tasks.SubmitCallback;
+import app.tasks.DeferredAction;
 import app.tasks.UserSearch;
 
 import text.IndexedTextWatcher;
 
 import util.MathUtils;
 
-public final class MessagesFragment extends BaseFragment {
+public final class MessagesFragment extends Fragment {
     public static final int DEFAULT_INTERVAL_MINUTES = 0;
     public MultiLayoutBinding binding;
     public final Lazy viewModel$delegate;
@@ -150,7 +148,7 @@ public final class MessagesFragment extends BaseFragment {
         StoreProviderLambda store = new StoreProviderLambda(ownerProducer, 6);
         DefaultExtrasLambda extras = new DefaultExtrasLambda(ownerProducer, 6);
         DefaultFactoryLambda factory = new DefaultFactoryLambda(this, ownerProducer, 6);
-        this.viewModel$delegate = CompatHelper.createViewModel(this, KotlinClasses.classOf(PresenceViewModel.class), store, extras, factory);
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(PresenceViewModel.class), store, factory, extras);
 
         this.showingDms = true;
         this.searchQuery = "";
@@ -166,10 +164,10 @@ public final class MessagesFragment extends BaseFragment {
         Context ctx = fragment.getContext();
         if (ctx != null) {
             if (!ScreenshotPolicyStore.INSTANCE.getGlobalEnabled()) {
-                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-                builder.withTitle("Screenshots");
-                builder.withMessage("Screenshots are turned off across the whole app by an admin. Once that's switched back on, the group owner can allow screenshots here.");
-                builder.withPositiveButton("OK", null);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+                builder.setTitle("Screenshots");
+                builder.setMessage("Screenshots are turned off across the whole app by an admin. Once that's switched back on, the group owner can allow screenshots here.");
+                builder.setPositiveButton("OK", null);
                 builder.show();
             } else {
                 int userId = TokenManager.INSTANCE.getUserId();
@@ -205,10 +203,10 @@ public final class MessagesFragment extends BaseFragment {
                     labels.add(twoLineItem(ctx, adminsLabel, adminsHint));
                     actions.add(new GroupSettingAction(fragment, group, adminsCanToggle, 1));
                 }
-                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-                builder.withTitle("Screenshots in " + group.getName());
-                builder.withItems((CharSequence[]) labels.toArray(new CharSequence[0]), new ActionDialogClickListener(2, actions));
-                builder.withNegativeButton("Close", null);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+                builder.setTitle("Screenshots in " + group.getName());
+                builder.setItems((CharSequence[]) labels.toArray(new CharSequence[0]), new ActionDialogClickListener(2, actions));
+                builder.setNegativeButton("Close", null);
                 builder.show();
             }
         }
@@ -347,7 +345,7 @@ public final class MessagesFragment extends BaseFragment {
         // Nothing is bumped when the map is already empty.
         if (!seenById.isEmpty()) {
             seenById.clear();
-            MutableValue mutableCount = viewModel.mutableCount;
+            MutableStateFlow mutableCount = viewModel.mutableCount;
             mutableCount.setValue(((Number) mutableCount.getValue()).intValue() + 1);
         }
         super.onDestroyView();
@@ -396,10 +394,10 @@ public final class MessagesFragment extends BaseFragment {
         String swipeLabel = this.getString(2131886608);
         SwipeActionDecoration convsSwipe = new SwipeActionDecoration(this.requireContext(), swipeLabel,
                 new ChatRowMenuHandler(this, 2));
-        new SwipeHelper(convsSwipe).attachToRecyclerView((RecyclerView) this.binding.convsList);
+        new ItemTouchHelper(convsSwipe).attachToRecyclerView((RecyclerView) this.binding.convsList);
         SwipeActionDecoration groupsSwipe = new SwipeActionDecoration(this.requireContext(), swipeLabel,
                 new ChatRowMenuHandler(this, 3));
-        new SwipeHelper(groupsSwipe).attachToRecyclerView((RecyclerView) this.binding.groupsList);
+        new ItemTouchHelper(groupsSwipe).attachToRecyclerView((RecyclerView) this.binding.groupsList);
 
         ((EditText) this.binding.searchInput).addTextChangedListener(new IndexedTextWatcher(5, this));
         ((EditText) this.binding.searchInput).setOnEditorActionListener(new EditorActionListener(3, this));
@@ -419,7 +417,7 @@ public final class MessagesFragment extends BaseFragment {
         RecyclerView p5Recycler = (RecyclerView) this.binding.storiesRow;
         TextView p5Hint = this.binding.storiesHint;
         new StoriesRowController(this, p5Recycler, p5Hint);
-        ((SwipeRefreshLayout) this.binding.swipeRefresh).setOnRefreshListener(new CallbackAdapter(7, this));
+        ((SwipeRefreshLayout) this.binding.swipeRefresh).setOnRefreshListener(() -> this.getViewModel().refresh());
         ((FloatingActionButton) this.binding.fab).setOnClickListener(new MessagesActionListener(this, 2));
 
         // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
@@ -535,7 +533,7 @@ public final class MessagesFragment extends BaseFragment {
             }
 
             // Pinned entries are ordered by the stored pin IDs, keyed by contact ID.
-            List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.BY_CONTACT);
+            List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.CONVERSATION_KEY);
             ArrayList convRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedConvs, 10));
             for (ConversationDto conv : (List<ConversationDto>) sortedConvs) {
                 boolean pinned = pinnedSet.contains(conv.getContactId());
@@ -564,19 +562,19 @@ public final class MessagesFragment extends BaseFragment {
                 }
             }
 
-            List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.BY_GROUP);
+            List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.GROUP_KEY);
             ArrayList groupRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedGroups, 10));
             for (GroupDto group : (List<GroupDto>) sortedGroups) {
                 boolean pinned = groupPinSet.contains(group.getId());
                 groupRows.add(new GroupRow(group, pinned));
             }
 
-            MessageAdapter convs = this.convsAdapter;
+            ListAdapter convs = this.convsAdapter;
             // The flag in each callback decides whether that list scrolls once the new items are
             // applied.
-            convs.submitItems(convRows, new SubmitCallback(scrollConvs, this, 0));
-            MessageAdapter groupsAdapter = this.groupsAdapter;
-            groupsAdapter.submitItems(groupRows, new SubmitCallback(scrollGroups, this, 1));
+            convs.submitList(convRows, new DeferredAction(scrollConvs, this, 0));
+            ListAdapter groupsAdapter = this.groupsAdapter;
+            groupsAdapter.submitList(groupRows, new DeferredAction(scrollGroups, this, 1));
 
             // total counts rows before filtering, and visibleCount counts rows after it.
             int total = this.showingDms ? conversations.size() : groups.size();
@@ -609,7 +607,7 @@ public final class MessagesFragment extends BaseFragment {
      * and the 40dp avatar becomes 80px. Casting to int truncates any fraction.
      */
     public static final void populateUserList(LinearLayout container,
-            Context ctx, float d, DialogHolder picker, MessagesFragment fragment, List users) {
+            Context ctx, float d, ObjectRef picker, MessagesFragment fragment, List users) {
         // Clears old rows so re-running the filter replaces the list instead of adding to it.
         container.removeAllViews();
         for (UserDto u : (List<UserDto>) users) {
@@ -643,7 +641,7 @@ public final class MessagesFragment extends BaseFragment {
             // The avatar URL is a path that is prefixed before loading. When an image is loaded,
             // the initials are hidden. Otherwise the initials sit over the plain background.
             if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
-                ((RequestBuilder) Glide.with(avatarImg).load("https://www.chatapp.example" + u.getAvatarUrl()).b()).into(avatarImg);
+                ((RequestBuilder) Glide.with(avatarImg).load("https://www.chatapp.example" + u.getAvatarUrl()).circleCrop()).into(avatarImg);
                 initialsView.setVisibility(8);
             } else {
                 initialsView.setText(AvatarGenerator.initialsOf(u.getUsername()));
@@ -690,10 +688,10 @@ public final class MessagesFragment extends BaseFragment {
         List roster = (List) this.getViewModel().roster.getValue();
         // With no connections, a notice is shown instead of an empty picker.
         if (roster.isEmpty()) {
-            InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-            builder.withTitle("No connections yet");
-            builder.withMessage("Plug in to someone first to message them.");
-            builder.withPositiveButton("OK", null);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+            builder.setTitle("No connections yet");
+            builder.setMessage("Plug in to someone first to message them.");
+            builder.setPositiveButton("OK", null);
             builder.show();
             return;
         }
@@ -724,19 +722,19 @@ public final class MessagesFragment extends BaseFragment {
         userList.setPadding(mmVert, 0, mmVert, mmVert);
         scrollView.addView(userList);
         content.addView(scrollView);
-        DialogHolder filtered = new DialogHolder();
+        ObjectRef filtered = new ObjectRef();
         // The filtered holder starts as the full roster, and the search watcher updates it.
-        filtered.value = roster;
-        DialogHolder picker = new DialogHolder();
+        filtered.element = roster;
+        ObjectRef picker = new ObjectRef();
         populateUserList(userList, ctx, d, picker, this, roster);
         searchField.addTextChangedListener(new MessageSearchWatcher(filtered, roster, userList, ctx, d, picker, this));
-        InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-        builder.withTitle("Message who?");
-        builder.withCustomView(content);
-        builder.withNegativeButton("Cancel", null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+        builder.setTitle("Message who?");
+        builder.setView(content);
+        builder.setNegativeButton("Cancel", null);
         Dialog dlg = builder.create();
         // Set after create and before show, so row clicks can reach the dialog.
-        picker.value = dlg;
+        picker.element = dlg;
         dlg.show();
     }
 
@@ -761,7 +759,7 @@ public final class MessagesFragment extends BaseFragment {
         }
 
         float d = this.getResources().getDisplayMetrics().density;
-        DialogHolder holder = new DialogHolder();
+        ObjectRef holder = new ObjectRef();
         LinearLayout content = new LinearLayout(ctx);
         content.setOrientation(1);
         int px = (int) (22 * d);
@@ -789,15 +787,15 @@ public final class MessagesFragment extends BaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = (int) (6 * d);
         content.addView(secondaryButton, params);
-        InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
-        builder.withTitleRes(2131886496);
-        builder.withCustomView(content);
-        builder.withNegativeButtonRes(2131886492, null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
+        builder.setTitle(2131886496);
+        builder.setView(content);
+        builder.setNegativeButton(2131886492, null);
         // onConfirmed is handed to the dismiss listener rather than to either button.
-        builder.withOnDismissListener(new DismissListener(1, onConfirmed));
+        builder.setOnDismissListener(new DismissListener(1, onConfirmed));
         Dialog dlg = builder.create();
         // Filled before show so the button listeners above can find the dialog.
-        holder.value = dlg;
+        holder.element = dlg;
         dlg.show();
     }
 
@@ -808,15 +806,15 @@ public final class MessagesFragment extends BaseFragment {
             onConfirmed.invoke();
             return;
         }
-        InsetDialogBuilder dialog = new InsetDialogBuilder(ctx);
-        dialog.withTitleRes(2131886501);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(ctx);
+        dialog.setTitle(2131886501);
         String name = group.getName();
         // A null group name is shown as an empty string.
-        dialog.withMessage(this.getString(2131886499, name == null ? "" : name));
-        dialog.withNegativeButtonRes(2131886492, null);
-        dialog.withPositiveButtonRes(2131886498, new GroupActionListener(this, group, 0));
+        dialog.setMessage(this.getString(2131886499, name == null ? "" : name));
+        dialog.setNegativeButton(2131886492, null);
+        dialog.setPositiveButton(2131886498, new GroupActionListener(this, group, 0));
         // onConfirmed goes to the dismiss listener, as in showDmConfirmDialog.
-        dialog.withOnDismissListener(new DismissListener(0, onConfirmed));
+        dialog.setOnDismissListener(new DismissListener(0, onConfirmed));
         dialog.show();
     }
 
@@ -835,6 +833,13 @@ public final class MessagesFragment extends BaseFragment {
         return new MenuEntry("📌", pinStr, pinBodyStr, false, new PinToggleAction(this, kind, id));
     }
 
+    /** Runs before a row opens its chat: the search keyboard goes away and a pending refresh is dropped. */
+    public final void beforeOpenChat() {
+        this.hideKeyboard();
+        DelayedAction debouncer = this.searchDebouncer;
+        debouncer.handler.removeCallbacks(debouncer.runnable);
+    }
+
     public final void showToast(String message) {
         Context ctx = this.getContext();
         if (ctx != null) {
@@ -845,6 +850,6 @@ public final class MessagesFragment extends BaseFragment {
 
     public final LifecycleCoroutineScope getViewScopeOrNull() {
         // getViewLifecycleOwner throws when there is no view, so mView is checked first.
-        return mView != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
+        return getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
     }
 }

@@ -51,6 +51,20 @@ public final class MultiLayoutBinding {
     public final TextView subtitle;
     public final TextView caption;
     public final View footer;
+    // Variant 2 (the conversations list) under the names MessagesFragment reads; null in the others.
+    public FloatingActionButton fab;
+    public TextView storiesHint;
+    public RecyclerView storiesRow;
+    public EditText searchInput;
+    public LinearLayout searchBar;
+    public ImageView searchClear;
+    public TextView searchCount;
+    public RecyclerView convsList;
+    public RecyclerView groupsList;
+    public SwipeRefreshLayout swipeRefresh;
+    public TextView tabDms;
+    public TextView tabGroups;
+    public TextView emptyText;
 
     // -------------------- constructors per layout variant --------------------
 
@@ -104,6 +118,10 @@ public final class MultiLayoutBinding {
         this.panel = panel; this.extraB = extraB; this.subtitle = subtitle; this.extraC = extraC;
         this.toggleA = toggleA; this.toggleB = toggleB; this.caption = caption; this.progress = progress;
         this.footer = footer;
+        this.fab = action; this.storiesHint = title; this.storiesRow = content; this.searchInput = extraA;
+        this.searchBar = panel; this.searchClear = extraB; this.searchCount = subtitle; this.convsList = extraC;
+        this.groupsList = toggleA; this.swipeRefresh = toggleB; this.tabDms = caption; this.tabGroups = progress;
+        this.emptyText = footer;
     }
 
     public MultiLayoutBinding(ScrollView root, CardView action,
