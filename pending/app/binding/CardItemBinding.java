@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import about.AboutBinding;
+import app.views.VoiceBarBinding;
 
 /**
  * Binding built from either of two layouts. Shared fields are typed View, ViewGroup or Object so
@@ -62,6 +62,36 @@ public final class CardItemBinding {
      * Holds an AboutBinding from the first constructor and a LinearLayout from the second.
      */
     public final Object about;
+    // The first constructor's views (ChatFragment) under the names ChatFragment reads; null after the second.
+    public FrameLayout avatarFrame;
+    public ImageButton btnAttach;
+    public ImageButton btnBack;
+    public ImageButton btnSettings;
+    public TextView btnLock;
+    public TextView lockLabel;
+    public ImageButton btnCamera;
+    public Button primaryButton;
+    public Button secondaryButton;
+    public ImageButton btnSend;
+    public EditText etMessage;
+    public TextView headerLabel;
+    public CircleImageView ivAvatar;
+    public FrameLayout scrollDownFrame;
+    /** The jump-to-bottom button: the same view as scrollDownFrame. */
+    public FrameLayout scrollDownButton;
+    public RecyclerView recyclerMessages;
+    public LinearLayout replyBar;
+    public LinearLayout topBar;
+    public TextView tvAvatarInitials;
+    public TextView tvContactName;
+    public TextView tvEmptyState;
+    public TextView tvInfo;
+    public TextView tvInfoDetail;
+    public TextView tvReplyPreview;
+    public TextView tvReplySender;
+    public TextView tvStatus;
+    public TextView tvUnreadBadge;
+    public VoiceBarBinding voiceBar;
 
     /**
      * rootView is accepted by both constructors but stored by neither.
@@ -81,7 +111,7 @@ public final class CardItemBinding {
             TextView labelThree, TextView labelFour,
             TextView labelFive, TextView labelSix,
             TextView iconA, TextView iconB,
-            TextView iconC, AboutBinding about) {
+            TextView iconC, VoiceBarBinding about) {
         this.headerLayout = headerLayout; this.menuButton = menuButton; this.leftButton = leftButton;
         this.rightButton = rightButton; this.titleView = titleView; this.subtitleView = subtitleView;
         this.actionButton = actionButton; this.positiveButton = positiveButton;
@@ -92,6 +122,15 @@ public final class CardItemBinding {
         this.labelFour = labelFour; this.labelFive = labelFive;
         this.labelSix = labelSix; this.iconA = iconA; this.iconB = iconB; this.iconC = iconC;
         this.about = about;
+        this.avatarFrame = headerLayout; this.btnAttach = menuButton; this.btnBack = leftButton;
+        this.btnSettings = rightButton; this.btnLock = titleView; this.lockLabel = subtitleView;
+        this.btnCamera = actionButton; this.primaryButton = positiveButton; this.secondaryButton = negativeButton;
+        this.btnSend = closeButton; this.etMessage = searchField; this.headerLabel = countView;
+        this.ivAvatar = avatarView; this.scrollDownFrame = contentFrame; this.scrollDownButton = contentFrame;
+        this.recyclerMessages = listView; this.replyBar = rowStart; this.topBar = rowEnd;
+        this.tvAvatarInitials = labelOne; this.tvContactName = labelTwo; this.tvEmptyState = labelThree;
+        this.tvInfo = labelFour; this.tvInfoDetail = labelFive; this.tvReplyPreview = labelSix;
+        this.tvReplySender = iconA; this.tvStatus = iconB; this.tvUnreadBadge = iconC; this.voiceBar = about;
     }
 
     /**

@@ -70,7 +70,7 @@ public final class ChatListAdapter extends ListAdapter {
         }
         Intrinsics.checkNotNullParameter(parent, "p");
         return new GroupViewHolder(this,
-                com.google.android.material.datepicker.GroupRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+                app.binding.GroupRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
     }
 
     @Override

@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final ChatListAdapter adapter;
-    public final com.google.android.material.datepicker.d_2 binding;
+    public final app.binding.GroupRowBinding binding;
 
-    public GroupViewHolder(ChatListAdapter adapter, com.google.android.material.datepicker.d_2 binding) {
-        super(binding.b());
+    public GroupViewHolder(ChatListAdapter adapter, app.binding.GroupRowBinding binding) {
+        super(binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }
@@ -43,8 +43,8 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         if (name == null) {
             name = "";
         }
-        ((TextView) this.binding.e).setText((CharSequence) name);
-        ((TextView) this.binding.g).setText(g.getMemberCount() + " members");
+        ((TextView) this.binding.nameView).setText((CharSequence) name);
+        ((TextView) this.binding.membersView).setText(g.getMemberCount() + " members");
         String t = g.getLastMessage();
         if (t == null) {
             t = "No messages yet";
@@ -55,7 +55,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
             } else {
                 TextMatcher matcher = AudioMedia.MATCHER;
                 if (MediaHelper.isVoiceToken(t)) {
-                    Context context = this.binding.b().getContext();
+                    Context context = this.binding.getRoot().getContext();
                     t = context.getString(2131887546);
                 } else if (g.getLastIsEncrypted() == 1 || MessageLock.INSTANCE.isEnvelope(t)) {
                     t = "🔒 Protected";
@@ -68,12 +68,12 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
-        ((TextView) this.binding.f).setText((CharSequence) t);
-        TextView timeView = (TextView) this.binding.h;
+        ((TextView) this.binding.previewView).setText((CharSequence) t);
+        TextView timeView = (TextView) this.binding.timeView;
         SimpleDateFormat timeFormat = DateFormats.timeFormat;
         timeView.setText((CharSequence) DateFormats.format(g.getLastMessageAt()));
         String str2 = "";
-        final TextView unreadView = (TextView) this.binding.i;
+        final TextView unreadView = (TextView) this.binding.unreadView;
         unreadView.setText((CharSequence) (g.getUnreadCount() > 0 ? String.valueOf(g.getUnreadCount()) : str2));
         unreadView.setVisibility(g.getUnreadCount() > 0 ? 0 : 8);
         List members = g.getMembers();
@@ -96,20 +96,20 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         }
         String avatarUrl;
         if (admin != null && (avatarUrl = admin.getAvatarUrl()) != null && !StringsKt.isBlank(avatarUrl)) {
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with((CircleImageView) this.binding.c)
-                    .load("https://www.messenger.example" + admin.getAvatarUrl()).circleCrop()).into((CircleImageView) this.binding.c);
-            ((TextView) this.binding.d).setVisibility(8);
-            ((CircleImageView) this.binding.c).setVisibility(0);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with((CircleImageView) this.binding.avatar)
+                    .load("https://www.messenger.example" + admin.getAvatarUrl()).circleCrop()).into((CircleImageView) this.binding.avatar);
+            ((TextView) this.binding.initialsView).setVisibility(8);
+            ((CircleImageView) this.binding.avatar).setVisibility(0);
         }
         else {
-            com.bumptech.glide.Glide.with((CircleImageView) this.binding.c).clear((CircleImageView) this.binding.c);
-            final TextView initialsView = (TextView) this.binding.d;
+            com.bumptech.glide.Glide.with((CircleImageView) this.binding.avatar).clear((CircleImageView) this.binding.avatar);
+            final TextView initialsView = (TextView) this.binding.initialsView;
             final String upperCase = StringsKt.take(name, 2).toUpperCase(Locale.ROOT);
             initialsView.setText((CharSequence) upperCase);
-            ((TextView) this.binding.d).setVisibility(0);
-            ((CircleImageView) this.binding.c).setVisibility(8);
+            ((TextView) this.binding.initialsView).setVisibility(0);
+            ((CircleImageView) this.binding.avatar).setVisibility(8);
         }
-        this.binding.b().setOnClickListener(new ActionClickListener(this.adapter, 2, g));
-        this.binding.b().setOnLongClickListener(new LongPressListener(this.adapter, 1, g));
+        this.binding.getRoot().setOnClickListener(new ActionClickListener(this.adapter, 2, g));
+        this.binding.getRoot().setOnLongClickListener(new LongPressListener(this.adapter, 1, g));
     }
 }

@@ -28,10 +28,10 @@ import app.binding.UserRowBinding;
 import app.chat.ui.ConversationDiffCallback;
 import app.chat.ui.ConversationRow;
 import app.chat.ui.ConversationViewHolder;
-import app.chat.ui.DividerPayload;
+import app.chat.ui.PopupMenuHelper;
 import app.chat.ui.GroupRow;
-import app.chat.ui.GroupRowDiffCallback;
-import app.chat.ui.GroupRowViewHolder;
+import app.chat.ui.GroupDiffCallback;
+import app.chat.ui.CalendarViewHolder;
 
 import app.image.AvatarGenerator;
 
@@ -68,7 +68,7 @@ public final class MixedListAdapter extends ListAdapter {
     }
 
     public MixedListAdapter(final MessagesFragmentCallback messagesFragmentCallback, final ChatRowMenuHandler chatRowMenuHandler, final int ownerId) {
-        super(GroupRowDiffCallback.INSTANCE);
+        super(GroupDiffCallback.INSTANCE);
         this.mode = 2;
         this.delegate = new ChatListAdapter(messagesFragmentCallback, chatRowMenuHandler, ownerId);
     }
@@ -108,12 +108,12 @@ public final class MixedListAdapter extends ListAdapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolderBase, final int n) {
         switch (this.mode) {
             case 2: {
-                final GroupRowViewHolder groupRowViewHolder = (GroupRowViewHolder)viewHolderBase;
+                final CalendarViewHolder groupRowViewHolder = (CalendarViewHolder)viewHolderBase;
                 final GroupRow group = (GroupRow)this.getItem(n);
                 final GroupDto groupDto = group.group;
-                groupRowViewHolder.binder.bind(groupDto);
-                final TextView timestampView = (TextView)groupRowViewHolder.binding.h;
-                com.bumptech.glide.c_2.g(timestampView, group.timestamp);
+                groupRowViewHolder.controller.bind(groupDto);
+                final TextView timestampView = groupRowViewHolder.calendar.timeView;
+                app.chat.ui.PinMark.show(timestampView, group.pinned);
                 break;
             }
             case 1: {
@@ -217,7 +217,7 @@ public final class MixedListAdapter extends ListAdapter {
                 if (!list.isEmpty()) {
                     final Iterator<Object> iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        if (iterator.next() != DividerPayload.INSTANCE) {
+                        if (iterator.next() != PopupMenuHelper.INSTANCE) {
                             b = false;
                             break;
                         }
@@ -245,7 +245,7 @@ public final class MixedListAdapter extends ListAdapter {
             case 1: {
                 final UserRowBinding inflate = UserRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView);
                 final ChatListAdapter adapter2 = (ChatListAdapter)delegate;
-                return new ConversationViewHolder(inflate, new ConversationRowBinder(adapter2, inflate));
+                return new ConversationViewHolder(inflate, new app.chat.ConversationViewHolder(adapter2, inflate));
             }
             case 0: {
                 final View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(2131492935, recyclerView, false);
@@ -279,9 +279,9 @@ public final class MixedListAdapter extends ListAdapter {
             }
             // Mode 2, and any other mode value, ends here.
             default: {
-                final com.google.android.material.datepicker.d_2 c = com.google.android.material.datepicker.d_2.c(LayoutInflater.from(recyclerView.getContext()), recyclerView);
+                final app.binding.GroupRowBinding c = app.binding.GroupRowBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView);
                 final ChatListAdapter adapter = (ChatListAdapter)delegate;
-                return new GroupRowViewHolder(c, new GroupRowBinder(adapter, c));
+                return new CalendarViewHolder(c, new GroupViewHolder(adapter, c));
             }
         }
     }
@@ -293,10 +293,10 @@ public final class MixedListAdapter extends ListAdapter {
     public final void bindConversation(final ConversationViewHolder conversationViewHolder, final int n) {
         final ConversationRow row = (ConversationRow)this.getItem(n);
         final ConversationDto conversation = row.conversation;
-        conversationViewHolder.binder.bind(conversation);
+        conversationViewHolder.listener.bind(conversation);
         final UserRowBinding binding = conversationViewHolder.binding;
-        final TextView timestampView = binding.timestampView;
-        com.bumptech.glide.c_2.g(timestampView, row.timestamp);
+        final TextView timestampView = binding.statusView;
+        app.chat.ui.PinMark.show(timestampView, row.pinned);
         setLoadingState(binding, row.online);
     }
 }

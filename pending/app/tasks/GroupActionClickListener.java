@@ -40,7 +40,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
-                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                PresenceViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 // The callback gets the application context rather than the dialog's context, so
                 // it does not hold on to the activity.
@@ -54,7 +54,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
-                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                PresenceViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null));

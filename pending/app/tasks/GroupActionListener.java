@@ -36,7 +36,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                MessagesViewModel viewModel = fragment.getViewModel();
+                PresenceViewModel viewModel = fragment.getViewModel();
                 int id = group.getId();
                 MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
                 // The clear task gets the group id read above and a MessagesFragmentCallback built
@@ -46,7 +46,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.getViewScopeOrNull();
                 // With no view lifecycle owner, nothing is launched and the mute is skipped
                 // without any message.
                 if (viewLifecycleOwnerOrNull != null) {
@@ -150,7 +150,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                     }
                     case 3:
                         // No context check is made here, unlike rows 0 to 2.
-                        MessagesFragment.showScreenshotOptions(fragment, group);
+                        MessagesFragment.showScreenshotSettingsDialog(fragment, group);
                         break;
                 }
                 return;

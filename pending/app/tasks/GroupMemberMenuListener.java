@@ -46,7 +46,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
             // admin picks the rank sent: true sends "admin", false sends "member".
             UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(makeAdmin ? "admin" : "member", null, null, 6, null);
             // Without a view lifecycle scope the rank update is dropped and no message is shown.
-            LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
+            LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
             if (lifecycleScope != null) {
                 kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null));
                 return;
@@ -55,7 +55,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
         }
         if (which == 1) {
             // Both dialogs need a context, so a detached fragment opens nothing.
-            Context context = messagesFragment.getContextOrNull();
+            Context context = messagesFragment.getContext();
             if (context != null) {
                 EditText editText = new EditText(context);
                 String nickname = groupMemberDto.getNickname();
@@ -80,7 +80,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
         if (which != 2) {
             return;
         }
-        Context context = messagesFragment.getContextOrNull();
+        Context context = messagesFragment.getContext();
         if (context != null) {
             InsetDialogBuilder removeDialog = new InsetDialogBuilder(context);
             removeDialog.withTitle("Remove @" + groupMemberDto.getUsername() + "?");

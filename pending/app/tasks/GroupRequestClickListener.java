@@ -40,7 +40,7 @@ public final class GroupRequestClickListener implements View.OnClickListener {
         }
         // Members returned above, so the task always receives isMember == false.
         boolean isPending = Intrinsics.areEqual(member.element, "pending");
-        androidx.lifecycle.LifecycleCoroutineScope owner = fragment.viewLifecycleOwnerOrNull();
+        androidx.lifecycle.LifecycleCoroutineScope owner = fragment.getViewScopeOrNull();
         // Without a view lifecycle owner the click is dropped. The task is launched on that owner,
         // not on the fragment itself.
         if (owner == null) {

@@ -44,7 +44,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 // Without a view lifecycle owner nothing is sent and no message is shown.
-                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();
                 if (owner != null) {
                     kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
@@ -57,7 +57,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null, 895, null);
                 String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();
                 if (owner != null) {
                     kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
                     break;
@@ -70,7 +70,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 // Both a context and a view lifecycle owner are required. If either is missing,
                 // the tap does nothing.
                 if (ctx != null) {
-                    androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();
                     if (owner != null) {
                         kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupContextTask(groupDto, messagesFragment, ctx, enabled, null));
                         break;

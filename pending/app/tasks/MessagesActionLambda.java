@@ -79,7 +79,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 // The discovery task starts only when both a context and a view scope exist;
                 // otherwise the call does nothing.
                 if (ctx != null) {
-                    androidx.lifecycle.LifecycleCoroutineScope scope = m.viewScopeOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope scope = m.getViewScopeOrNull();
                     if (scope != null) {
                         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DiscoverGroupsTask(m, ctx, null));
                     }

@@ -65,7 +65,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 // Rename runs only for non-empty trimmed text; empty input is dropped without a
                 // message.
                 if (string != null && (strTrim = StringsKt.trim(string).toString()) != null && strTrim.length() > 0) {
-                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.getViewScopeOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
                         kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenameGroupTask(group, strTrim, this$0, null));
@@ -118,7 +118,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String string3 = text3 != null ? text3.toString() : null;
                 // Unlike rename, an empty trimmed text is still passed to SaveGroupRulesTask.
                 String strTrim3 = StringsKt.trim(string3 != null ? string3 : "").toString();
-                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.getViewScopeOrNull();
                 if (lifecycleScope2 != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveGroupRulesTask(group, strTrim3, this$0, null));
                 }

@@ -75,7 +75,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                     userId = userIdInt.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                    messagesFragment.getViewModel().setUserState(userId, Intrinsics.areEqual(jSONObject.optString("state"), "active"));
+                    messagesFragment.getViewModel().recordState(userId, Intrinsics.areEqual(jSONObject.optString("state"), "active"));
                     return;
                 }
             case 10:
@@ -89,7 +89,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                     userId = userIdInt3.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                    messagesFragment.getViewModel().setUserState(userId, true);
+                    messagesFragment.getViewModel().recordState(userId, true);
                     return;
                 }
             default:
@@ -103,7 +103,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                     userId = userIdInt4.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                    messagesFragment.getViewModel().setUserState(userId, false);
+                    messagesFragment.getViewModel().recordState(userId, false);
                     return;
                 }
         }
@@ -197,7 +197,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 // no entry.
                 int i = ((Number) value).intValue();
                 defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                kotlin.Pair pair = (kotlin.Pair) this.fragment.getViewModel().userStates.get(i);
+                kotlin.Pair pair = (kotlin.Pair) this.fragment.getViewModel().seenById.get(i);
                 if (pair != null) {
                     value = pair.getFirst();
                 } else {

@@ -50,14 +50,14 @@ public final class PinToggleAction extends Lambda implements Function0 {
                 if (kind == PinnedChats.Kind.DM) {
                     // The LiveData value is cast and iterated directly, so a null value here would
                     // throw.
-                    Iterable iterable = (Iterable) fragment.getViewModel().conversations.getValue();
+                    Iterable iterable = (Iterable) fragment.getViewModel().state.getValue();
                     list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         list.add(Integer.valueOf(((ConversationDto) it.next()).getContactId()));
                     }
                 } else {
-                    Iterable iterable2 = (Iterable) fragment.getViewModel().groups.getValue();
+                    Iterable iterable2 = (Iterable) fragment.getViewModel().selection.getValue();
                     ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {

@@ -5,14 +5,14 @@ import app.chat.GroupViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class CalendarViewHolder extends RecyclerView.ViewHolder {
-    public final com.google.android.material.datepicker.d_2 calendar;
+    public final app.binding.GroupRowBinding calendar;
     public final GroupViewHolder controller;
 
     /**
      * The item view passed up comes from the calendar object.
      */
-    public CalendarViewHolder(com.google.android.material.datepicker.d_2 calendar, GroupViewHolder controller) {
-        super(calendar.b());
+    public CalendarViewHolder(app.binding.GroupRowBinding calendar, GroupViewHolder controller) {
+        super(calendar.getRoot());
         this.calendar = calendar;
         this.controller = controller;
     }

@@ -2,10 +2,11 @@ package app.chat.ui;
 
 import androidx.core.view.ViewCompat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.tasks.N5;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.core.content.ContextCompat;
@@ -31,7 +32,7 @@ public final class SwipeActionDecoration extends ItemTouchHelper.SimpleCallback 
     public final float density;
     public final Paint textPaint;
 
-    public SwipeActionDecoration(Context context, String label, N5 menuHandler) {
+    public SwipeActionDecoration(Context context, String label, Function2 menuHandler) {
         super(0, 4);
         this.label = label;
         this.config = menuHandler;
@@ -112,5 +113,27 @@ public final class SwipeActionDecoration extends ItemTouchHelper.SimpleCallback 
         // The translation is applied on every call, whether or not anything was drawn.
         itemView.setTranslationX(dX);
         itemView.setTranslationY(dY);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * A row swiped away goes to config with its position and a callback that puts the row back,
+     * which the confirmation runs once it is dismissed (a removed row leaves with the next list).
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+        int position = holder.getBindingAdapterPosition();
+        RecyclerView.Adapter adapter = holder.getBindingAdapter();
+        Function0 restore = () -> {
+            if (adapter != null) {
+                adapter.notifyItemChanged(position);
+            }
+            return Unit.INSTANCE;
+        };
+        config.invoke(position, restore);
     }
 }

@@ -40,7 +40,7 @@ public final class UserRowBinding {
      * to it. Views are checked in a fixed order, and the first null one ends inflation with a
      * NullPointerException.
      */
-    public static UserRowBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+    public static UserRowBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent) {
         View rootView = inflater.inflate(2131492933, parent, false);
         // id is reassigned before each lookup, so the exception text names, through
         // getResourceName, the view that was missing.
