@@ -9,7 +9,6 @@ import com.plugin.data.ConversationDto;
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.MessageLock;
 
-import crash.ItemClickListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -106,7 +105,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                 displayName = grabbedName2;
             }
         }
-        com.bumptech.glide.AvatarLoader.load(circleImageView, this.binding.nameView, avatarUrl, displayName);
+        app.image.AvatarLoader.load(circleImageView, this.binding.nameView, avatarUrl, displayName);
         View view = this.binding.root;
         view.setOnClickListener(new ItemClickListener(this.adapter, 1, conv));
         // Long press kind 0 passes this conversation and the row to the adapter's onLongPress.

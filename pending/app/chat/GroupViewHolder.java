@@ -109,7 +109,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
             ((TextView) this.binding.initialsView).setVisibility(0);
             ((CircleImageView) this.binding.avatar).setVisibility(8);
         }
-        this.binding.getRoot().setOnClickListener(new ActionClickListener(this.adapter, 2, g));
+        this.binding.getRoot().setOnClickListener(new ItemClickListener(this.adapter, 2, g));
         this.binding.getRoot().setOnLongClickListener(new LongPressListener(this.adapter, 1, g));
     }
 }

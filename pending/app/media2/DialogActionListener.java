@@ -50,7 +50,7 @@ import app.tasks.EditMessageJob;
 import app.tasks.GroupMemberMenuListener;
 import app.tasks.MainViewModel;
 import app.tasks.MessageEditor;
-import app.tasks.MessageRepository;
+import app.tasks.ChatViewModel;
 import app.tasks.ProfileUpdateCallback;
 import app.tasks.UpdateGroupReminderJob;
 import app.tasks.UpdateGroupTimerCoroutine;
@@ -170,7 +170,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Text is trimmed first. Empty text, or text equal to the current content, sends
                 // no edit.
                 if (obj3.length() > 0 && !Intrinsics.areEqual(obj3, messageDto.getContent())) {
-                    MessageRepository viewModel = chatFragment2.getViewModel();
+                    ChatViewModel viewModel = chatFragment2.getViewModel();
                     long id = messageDto.getId();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditMessageJob(viewModel, id, obj3, null));
                 }

@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MessageDto msg = (MessageDto) payload;
                 final String emoji = (String) data;
                 final Ref.ObjectRef holder = (Ref.ObjectRef) dialog;
-                final MessageRepository viewModel = fragment.getViewModel();
+                final ChatViewModel viewModel = fragment.getViewModel();
                 final long id = msg.getId();
                 // Ids of zero or below send no reaction, but the dialog is still dismissed.
                 if (id > 0L) {

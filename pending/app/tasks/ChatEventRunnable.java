@@ -69,7 +69,7 @@ public final class ChatEventRunnable implements Runnable {
                     MessageDto removed;
                     if (string4 != null) {
                         int i4 = ChatFragment.DEFAULT_STATE;
-                        MessageRepository viewModel = this$0.getViewModel();
+                        ChatViewModel viewModel = this$0.getViewModel();
                         // Both pending maps change under the repository lock so they stay in step.
                         // Listeners hear of it only if a message was actually removed.
                         synchronized (viewModel.lock) {
@@ -130,7 +130,7 @@ public final class ChatEventRunnable implements Runnable {
                 // Only the integer 1 counts as allowed; a missing key reads as 0.
                 boolean z5 = j5.optInt("allowed") == 1;
                 int i6 = ChatFragment.DEFAULT_STATE;
-                MessageRepository viewModel2 = this$02.getViewModel();
+                ChatViewModel viewModel2 = this$02.getViewModel();
                 // The state is replaced whatever "resolved" holds.
                 DmScreenshotState state = new DmScreenshotState(z5, null);
                 viewModel2.screenshotState.setValue(state);

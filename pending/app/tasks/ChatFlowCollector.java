@@ -85,7 +85,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                   MessageDto message = (MessageDto) item;
                   // Only this contact's messages that have a positive id and no read time qualify.
                   if (message.getSenderId() == chat.getContactId() && message.getId() > 0L && message.getReadAt() == null) {
-                     MessageRepository viewModel = chat.getViewModel();
+                     ChatViewModel viewModel = chat.getViewModel();
                      long id = message.getId();
                      // An id is sent only when its add to markedReadIds returns true, so the view
                      // model's collection decides which ids are skipped when the same list arrives
@@ -143,7 +143,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
          // still-active uploads.
          default: {
             ChatFragment chat = this.fragment;
-            MessageRepository viewModel = chat.getViewModel();
+            ChatViewModel viewModel = chat.getViewModel();
             HashSet activeKeys = new HashSet();
             Iterator uploadIterator = items.iterator();
 
@@ -285,7 +285,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
             // The value must be a HashSet. Another Set type fails this cast.
             Set active = (HashSet) value;
             ChatFragment chat = this.fragment;
-            MessageRepository viewModel = chat.getViewModel();
+            ChatViewModel viewModel = chat.getViewModel();
             Intrinsics.checkNotNullParameter(active, "active");
 
             boolean removed;

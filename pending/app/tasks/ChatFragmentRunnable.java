@@ -64,7 +64,7 @@ public final class ChatFragmentRunnable implements Runnable {
             default: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
-                MessageRepository q2 = fragment.getViewModel();
+                ChatViewModel q2 = fragment.getViewModel();
                 // The state is built with false and this chat's contact id, then published through
                 // log.
                 DmScreenshotState toastMessage = new DmScreenshotState(false, Integer.valueOf(fragment.getContactId()));

@@ -92,7 +92,7 @@ public final class ChatMenuListener implements View.OnClickListener {
                 // A retry runs only when retrying is allowed and nothing is pending. Otherwise the
                 // click does nothing.
                 if (((Boolean) fragment.getViewModel().canRetry.getValue()).booleanValue() && ((List) fragment.getViewModel().pendingItems.getValue()).isEmpty()) {
-                    MessageRepository q2 = fragment.getViewModel();
+                    ChatViewModel q2 = fragment.getViewModel();
                     Boolean bool = Boolean.FALSE;
                     // The error is hidden before retrying so it does not stay on screen while the
                     // load runs.

@@ -14,7 +14,7 @@ import app.image.NotificationHelper;
 import app.image.QuantityStepperListener;
 import app.lifecycle.ContextCallback;
 import app.story.DialogActionClickListener;
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
@@ -69,15 +69,15 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     editText.setSelection(editText.getText().length());
                     editText.setTextColor(context.getColor(2131099764));
                     editText.setHintTextColor(context.getColor(2131099762));
-                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle("Rename chat");
-                    insetDialogBuilder.withMessage("This name is just for you on this device. Leave it empty to use @" + fragment.getContactName() + ".");
-                    insetDialogBuilder.withCustomView(editText);
+                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                    insetDialogBuilder.setTitle("Rename chat");
+                    insetDialogBuilder.setMessage("This name is just for you on this device. Leave it empty to use @" + fragment.getContactName() + ".");
+                    insetDialogBuilder.setView(editText);
                     // Save, Reset and Cancel sit on the negative, neutral and positive buttons.
                     // Cancel has no listener and only closes the dialog.
-                    insetDialogBuilder.withNegativeButton("Save", new PassphraseDialogListener(fragment, editText));
-                    insetDialogBuilder.withNeutralButton("Reset", new CustomNameDialogListener(fragment, 0));
-                    insetDialogBuilder.withPositiveButton("Cancel", null);
+                    insetDialogBuilder.setNegativeButton("Save", new PassphraseDialogListener(fragment, editText));
+                    insetDialogBuilder.setNeutralButton("Reset", new CustomNameDialogListener(fragment, 0));
+                    insetDialogBuilder.setPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }
@@ -153,12 +153,12 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                         // With a shared passphrase the title and message come from resources
                         // instead of naming the contact.
                         boolean shared = passphraseStore.getShared();
-                        InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                        insetDialogBuilder.withTitle(shared ? context.getString(2131886739) : "Rotate passphrase for " + fragment.getContactName());
-                        insetDialogBuilder.withMessage(shared ? context.getString(2131886738) : "Pick a new passphrase for future messages. Share it with " + fragment.getContactName() + " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase.");
-                        insetDialogBuilder.withCustomView(layout);
-                        insetDialogBuilder.withNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
-                        insetDialogBuilder.withPositiveButton("Cancel", null);
+                        MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                        insetDialogBuilder.setTitle(shared ? context.getString(2131886739) : "Rotate passphrase for " + fragment.getContactName());
+                        insetDialogBuilder.setMessage(shared ? context.getString(2131886738) : "Pick a new passphrase for future messages. Share it with " + fragment.getContactName() + " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase.");
+                        insetDialogBuilder.setView(layout);
+                        insetDialogBuilder.setNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
+                        insetDialogBuilder.setPositiveButton("Cancel", null);
                         insetDialogBuilder.show();
                         return;
                     }
@@ -185,7 +185,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     // intRef is shared by both stepper buttons and the Set limit listener, so
                     // confirming sends whatever count the stepper last showed.
                     intRef.element = maxWrongAttempts;
-                    TextView countLabel = NotificationHelper.createLabel(helper, context, String.valueOf(maxWrongAttempts), 32.0f, 4);
+                    TextView countLabel = NotificationHelper.createTextView$default(helper, context, String.valueOf(maxWrongAttempts), 32.0f, 4);
                     countLabel.setGravity(17);
                     // The holders let each stepper listener reach both buttons; each button is
                     // stored right after its listener is attached.
@@ -204,7 +204,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     plusButton.setOnClickListener(new QuantityStepperListener(intRef, countLabel, minusHolder, plusHolder, 1));
                     plusHolder.element = plusButton;
                     // Called only after both holders are filled, since it takes both buttons.
-                    NotificationHelper.updateStepper(countLabel, intRef, minusHolder, plusHolder);
+                    NotificationHelper.updateQuantityViews(countLabel, intRef, minusHolder, plusHolder);
                     LinearLayout linearLayout = new LinearLayout(context);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout.setGravity(17);
@@ -226,17 +226,17 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     LinearLayout linearLayout2 = new LinearLayout(context);
                     linearLayout2.setOrientation(LinearLayout.VERTICAL);
                     linearLayout2.setPadding(padding, padding / 2, padding, 0);
-                    TextView explanation = NotificationHelper.createLabel(helper, context, "How many wrong guesses on ONE message before something happens? Every message gets its own fresh count. This applies to messages you lock from now on — it doesn't change anything already sent.", 0.0f, 8);
+                    TextView explanation = NotificationHelper.createTextView$default(helper, context, "How many wrong guesses on ONE message before something happens? Every message gets its own fresh count. This applies to messages you lock from now on — it doesn't change anything already sent.", 0.0f, 8);
                     explanation.setPadding(0, 0, 0, padding);
                     linearLayout2.addView(explanation);
                     linearLayout2.addView(linearLayout);
-                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle("Wrong-guess limit");
-                    insetDialogBuilder.withCustomView(linearLayout2);
+                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                    insetDialogBuilder.setTitle("Wrong-guess limit");
+                    insetDialogBuilder.setView(linearLayout2);
                     // Kind 16 passes intRef's value to contextCallback when Set limit is clicked.
-                    insetDialogBuilder.withNegativeButton("Set limit", new FragmentDialogClickListener(contextCallback, 16, intRef));
-                    insetDialogBuilder.withNeutralButton("Unlimited", new DialogActionClickListener(1, chatSettingsProvider));
-                    insetDialogBuilder.withPositiveButton("Cancel", null);
+                    insetDialogBuilder.setNegativeButton("Set limit", new FragmentDialogClickListener(contextCallback, 16, intRef));
+                    insetDialogBuilder.setNeutralButton("Unlimited", new DialogActionClickListener(1, chatSettingsProvider));
+                    insetDialogBuilder.setPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }
@@ -247,13 +247,13 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getContext();
                 if (context != null) {
-                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle("Delete this chat?");
-                    insetDialogBuilder.withMessage("This permanently deletes the entire chat history from the server for BOTH of you — messages and photos can't be recovered. You'll stay plugged in and can start a new conversation.");
+                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                    insetDialogBuilder.setTitle("Delete this chat?");
+                    insetDialogBuilder.setMessage("This permanently deletes the entire chat history from the server for BOTH of you — messages and photos can't be recovered. You'll stay plugged in and can start a new conversation.");
                     // Delete uses CustomNameDialogListener kind 1; kind 0 is the rename dialog's
                     // Reset.
-                    insetDialogBuilder.withNegativeButton("Delete", new CustomNameDialogListener(fragment, 1));
-                    insetDialogBuilder.withPositiveButton("Cancel", null);
+                    insetDialogBuilder.setNegativeButton("Delete", new CustomNameDialogListener(fragment, 1));
+                    insetDialogBuilder.setPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }

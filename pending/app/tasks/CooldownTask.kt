@@ -1,13 +1,13 @@
 package app.tasks
 
 class CooldownTask(
-    private val owner: MessageRepository,
+    private val owner: ChatViewModel,
     private val since: Long
 ) {
 
     suspend fun run() {
         // Fetch one page
-        var hasMore = MessageRepository.fetchDmPage(owner, since, 50)
+        var hasMore = ChatViewModel.fetchDmPage(owner, since, 50)
         // lastSyncTime moves only when the page reports no more, and a true result leaves it
         // unchanged.
         if (!hasMore) {

@@ -1,10 +1,13 @@
 package app.tasks
 
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.plugin.data.DmLocalStore
 import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.ChatSettingsFragment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun deleteDmThreadCoroutine2(fragment: ChatSettingsFragment) {
     var success = false
@@ -19,7 +22,7 @@ suspend fun deleteDmThreadCoroutine2(fragment: ChatSettingsFragment) {
         var nav: NavController? = null
         try {
             // findNavController throws without a NavHost; that case skips navigation.
-            nav = fragment.findNavController()
+            nav = NavHostFragment.findNavController(fragment)
         } catch (ignored: Exception) {}
         if (nav != null) {
             val current = nav.currentDestination
@@ -33,4 +36,11 @@ suspend fun deleteDmThreadCoroutine2(fragment: ChatSettingsFragment) {
     }
     // Exceptions also end here as failures.
     fragment.showToast(2131886730)
+}
+
+/** The form the delete-chat confirmation launches (fragment, completion): it runs [deleteDmThreadCoroutine2]. */
+class DeleteDmThreadCoroutine2(private val fragment: ChatSettingsFragment, completion: Continuation<*>?) :
+    Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { deleteDmThreadCoroutine2(fragment) }.startCoroutineUninterceptedOrReturn(completion)
 }

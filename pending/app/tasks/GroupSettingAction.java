@@ -40,7 +40,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 Integer screenshotsAllowed = enabled ^ true ? 1 : 0;
                 // Only the screenshot field is filled. All other fields are null so the update
                 // leaves them as they are.
-                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, screenshotsAllowed, null, null, null, 959, null);
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, screenshotsAllowed, null, null, null);
                 String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 // Without a view lifecycle owner nothing is sent and no message is shown.
@@ -54,7 +54,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
             case 1: {
                 Integer adminToggleAllowed = enabled ^ true ? 1 : 0;
                 // Same inversion as kind 0, but only the admin-toggle field is filled.
-                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null, 895, null);
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null);
                 String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
                 int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();

@@ -29,7 +29,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.TreeMap
 import java.util.concurrent.ConcurrentHashMap
 
-class MessageRepository : ViewModel() {
+class ChatViewModel : ViewModel() {
 
     private val apiService: ApiService = RetrofitClient.instance
 

@@ -4,6 +4,9 @@ import com.plugin.data.GroupDto
 import com.plugin.data.RetrofitClient
 import com.plugin.data.UpdateGroupRequest
 import com.plugin.ui.fragments.MessagesFragment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun MuteGroupRemindersTask(
         group: GroupDto,
@@ -23,3 +26,13 @@ suspend fun MuteGroupRemindersTask(
                 .show()
         }
     }
+
+/** The form the conversations list launches (group, fragment, completion): it runs the function above. */
+class MuteGroupRemindersTask(
+    private val group: GroupDto,
+    private val fragment: MessagesFragment,
+    completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { MuteGroupRemindersTask(group, fragment) }.startCoroutineUninterceptedOrReturn(completion)
+}

@@ -10,7 +10,7 @@ import com.plugin.data.DmLocalStore;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatSettingsFragment;
 
-import app.ui.dialog.InsetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.support.ChatSettingsBinding;
 
@@ -42,7 +42,7 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
         final ChatSettingsFragment fragment = this.fragment;
         switch (this.mode) {
             case 0: {
-                int defaultValue = ChatSettingsFragment.defaultValue;
+                int defaultValue = ChatSettingsFragment.DEFAULT_STATE;
                 Editable editable = input.getText();
                 // Missing text is treated as empty, so it fails the length check below.
                 String value = editable != null ? editable.toString() : null;
@@ -67,20 +67,20 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
                     String message = store.getShared()
                             ? "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.\n\n" + context.getString(2131886731)
                             : "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.";
-                    InsetDialogBuilder builder = new InsetDialogBuilder(context);
-                    builder.withTitle("Old messages");
-                    builder.withMessage(message);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                    builder.setTitle("Old messages");
+                    builder.setMessage(message);
                     // Keep passes choice 0 and Explode choice 1 with the new passphrase. Cancel
                     // does nothing.
-                    builder.withNegativeButton("Keep", new PassphraseChoiceListener(fragment, value, 0));
-                    builder.withNeutralButton("💥 Explode", new PassphraseChoiceListener(fragment, value, 1));
-                    builder.withPositiveButton("Cancel", null);
+                    builder.setNegativeButton("Keep", new PassphraseChoiceListener(fragment, value, 0));
+                    builder.setNeutralButton("💥 Explode", new PassphraseChoiceListener(fragment, value, 1));
+                    builder.setPositiveButton("Cancel", null);
                     builder.show();
                 }
                 return;
             }
             default: {
-                int defaultValue = ChatSettingsFragment.defaultValue;
+                int defaultValue = ChatSettingsFragment.DEFAULT_STATE;
                 DmLocalStore store = DmLocalStore.INSTANCE;
                 int chatId = fragment.getChatId();
                 Editable text = input.getText();

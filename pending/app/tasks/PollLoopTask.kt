@@ -3,7 +3,7 @@ package app.tasks
 import java.util.concurrent.CancellationException
 
 class PollLoopTask(
-    private val owner: MessageRepository
+    private val owner: ChatViewModel
 ) {
 
     suspend fun run() {
@@ -14,7 +14,7 @@ class PollLoopTask(
             // the loop.
             owner.hasMoreOlder = false
             hasNewActivity = try {
-                MessageRepository.syncMessages(owner)
+                ChatViewModel.syncMessages(owner)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

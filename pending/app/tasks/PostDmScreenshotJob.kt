@@ -4,7 +4,7 @@ import com.plugin.data.DmScreenshotAction
 import com.plugin.data.DmScreenshotState
 
 class PostDmScreenshotJob(
-    private val viewModel: MessageRepository,
+    private val viewModel: ChatViewModel,
     private val payload: String,
     private val callback: (DmScreenshotState?) -> Unit
 ) {

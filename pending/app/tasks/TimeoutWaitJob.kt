@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun timeoutWaitJob(
     condition: (() -> Boolean)?,
     timeoutSeconds: Int,
-    cache: MessageRepository,
+    cache: ChatViewModel,
     mid: String,
 ) {
     if (condition == null) {

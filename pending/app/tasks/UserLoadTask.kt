@@ -1,7 +1,7 @@
 package app.tasks
 
 class UserLoadTask(
-    private val owner: MessageRepository
+    private val owner: ChatViewModel
 ) {
 
     suspend fun run() {

@@ -30,11 +30,11 @@ import app.chat.TextItem
 import app.chat.nav.DispatchLambda
 import app.contracts.PickContract
 import kotlinx.coroutines.Job
-import app.coroutine.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.image.AvatarGenerator
 import app.image.NotificationHelper
-import app.jobs.CancelByName
-import app.lifecycle.BaseFragment
+import androidx.work.WorkManager
+import androidx.fragment.app.Fragment
 import app.lifecycle.FragmentResultHolder
 import app.media2.OwnerSupplier
 import app.listeners.LongClickHandler
@@ -55,13 +55,12 @@ import app.media2.VoiceOutbox
 import app.media2.VoiceStore
 import androidx.core.app.NotificationManagerCompat
 import app.policy.PlainSendPolicy
-import app.recycler.ChangeAwareItemAnimator
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.recycler.ChatScrollListener
 import app.result.ResultLifecycleObserver
-import app.runtime.WorkScheduler
 import kotlinx.coroutines.launch
 import app.scope.AppScope
-import app.signature.ModifiedTimeKey
+import com.bumptech.glide.signature.ObjectKey
 import app.tasks.ActionHandler
 import app.tasks.AppContextSyncJob
 import app.tasks.ChatClickListener
@@ -102,9 +101,12 @@ import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
 import androidx.appcompat.app.AlertDialog
-import app.util.ObjectHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.ViewModelLazies
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.tasks.ChatDialogClickListener
 import app.views.VoiceBarBinding
 import com.plugin.data.DmLocalStore
@@ -124,17 +126,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 
-class ChatFragment : BaseFragment() {
+class ChatFragment : Fragment() {
 
     val viewModelLazy = run {
         val ownerProducer = OwnerSupplier(3, this)
         val owner = lazy(LazyThreadSafetyMode.NONE, MultiActionLambda(2, ownerProducer))
-        ViewModelLazies.createViewModelLazy(
-            this,
+        @Suppress("UNCHECKED_CAST")
+        ViewModelLazy(
             ChatViewModel::class,
-            StoreProviderLambda(owner, 2),
-            DefaultExtrasLambda(owner, 2),
-            DefaultFactoryLambda(this, owner, 2),
+            StoreProviderLambda(owner, 2) as () -> ViewModelStore,
+            DefaultFactoryLambda(this, owner, 2) as () -> ViewModelProvider.Factory,
+            DefaultExtrasLambda(owner, 2) as () -> CreationExtras,
         )
     }
     val contactIdLazy = lazy(ChatFragmentAction(this, 0))
@@ -209,7 +211,7 @@ class ChatFragment : BaseFragment() {
             layout: LinearLayout,
             context: Context,
             padding: Int,
-            popupRef: ObjectHolder,
+            popupRef: ObjectRef<*>,
             label: String,
             action: PopupAction,
         ) {
@@ -427,14 +429,14 @@ class ChatFragment : BaseFragment() {
         )
 
         val messagesList = binding!!.recyclerMessages
-        val lm = LinearLayoutManager(1)
-        lm.n1(true)
+        val lm = LinearLayoutManager(requireContext())
+        lm.stackFromEnd = true
         messagesList.layoutManager = lm
         messagesList.adapter = adapter
         val itemAnimator = messagesList.itemAnimator
-        (itemAnimator as? ChangeAwareItemAnimator)?.supportsChangeAnimations = false
+        (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
-        messagesList.h(ChatScrollListener(1, this))
+        messagesList.addOnScrollListener(ChatScrollListener(1, this))
 
         val swipeTouchListener = SwipeToReplyTouchListener(
             onSwipedToReply = ActionHandler(this, 15),
@@ -620,8 +622,8 @@ class ChatFragment : BaseFragment() {
             // Drop this DM's scheduled reminder and its posted notifications.
             val app = NotificationHelper.appContext
             if (app != null) {
-                val workScheduler = WorkScheduler.getInstance(app)
-                workScheduler.taskExecutor.execute(CancelByName(workScheduler, "dm_reminder_$dmId", true))
+                val workScheduler = WorkManager.getInstance(app)
+                workScheduler.cancelUniqueWork("dm_reminder_$dmId")
                 NotificationManagerCompat.from(app).cancel(100000 + dmId)
                 NotificationManagerCompat.from(app).cancel(dmId + 300000)
             }
@@ -646,7 +648,7 @@ class ChatFragment : BaseFragment() {
             val activeId = decryptingVm.contactId
             if (activeId != -1) {
                 decryptingVm.viewModelScope.launch(
-                    CoroutineDispatchers.background,
+                    Dispatchers.Default,
                     block = DecryptQueueJob(decryptingVm, activeId, null),
                 )
             }
@@ -745,8 +747,8 @@ class ChatFragment : BaseFragment() {
             val requests = Glide.with(this)
             val request = requests.asDrawable()
                 .load(file)
-                .b()
-                .signature(ModifiedTimeKey(file.lastModified()))
+                .circleCrop()
+                .signature(ObjectKey(file.lastModified()))
             request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE

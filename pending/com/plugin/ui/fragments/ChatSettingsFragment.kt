@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.support.ChatSettingsBinding
 import app.tasks.ChatSettingsClickListener
 import app.tasks.SettingsToggleListener
@@ -54,7 +54,7 @@ class ChatSettingsFragment : Fragment() {
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         if (chatId == -1) {
-            findNavController().popBackStack()
+            NavHostFragment.findNavController(this).popBackStack()
             return
         }
 
@@ -121,7 +121,7 @@ class ChatSettingsFragment : Fragment() {
             // thread.
             val matched = withContext(Dispatchers.Default) {
                 page.filter { m ->
-                    MessageLock.cipher(m.body) != null && MessageLock.decrypt(m.body, passphrase) != null
+                    MessageLock.isEnvelope(m.content) && MessageLock.decrypt(m.content, passphrase) != null
                 }
             }
 
@@ -145,9 +145,13 @@ class ChatSettingsFragment : Fragment() {
     companion object {
         private const val PAGE = 100
 
+        /** Read by the Java click helpers when they first touch this class; it holds nothing else. */
+        const val DEFAULT_STATE = 0
+
         /**
          * For example, 0 gives "Off", 45 gives "45s", 120 gives "2m", and 90 stays "90s".
          */
+        @JvmStatic
         fun formatSeconds(seconds: Int): String = when {
             seconds <= 0 -> "Off"
             seconds < 60 -> "${seconds}s"
