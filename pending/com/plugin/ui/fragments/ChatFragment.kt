@@ -256,6 +256,7 @@ class ChatFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(2131492918, container, false)
         // Each required view is looked up in turn; the first missing one is reported by name.
@@ -373,7 +374,7 @@ class ChatFragment : Fragment() {
         unreadCount = 0
         replyToId = null
         binding!!.tvContactName.text = displayName
-        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
+        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
         loadAvatar()
 
         binding!!.avatarFrame.setOnClickListener(ChatClickListener(this, 0))
@@ -761,7 +762,7 @@ class ChatFragment : Fragment() {
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else {
             binding!!.ivAvatar.setImageDrawable(null)
-            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
+            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
             binding!!.tvAvatarInitials.visibility = View.VISIBLE
         }
     }
