@@ -35,12 +35,12 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
         // the view model's scope, so it keeps running after the dialog is gone.
         switch (variant) {
             case 0: {
-                int defaultInt = MessagesFragment.DEFAULT_INT;
+                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
-                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                PresenceViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 // The callback gets the application context rather than the dialog's context, so
                 // it does not hold on to the activity.
@@ -49,12 +49,12 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 return;
             }
             default: {
-                int defaultInt = MessagesFragment.DEFAULT_INT;
+                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Context applicationContext = context.getApplicationContext();
-                MessagesViewModel viewModel = messagesFragment.getViewModel();
+                PresenceViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null));

@@ -35,8 +35,8 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
         GroupDto group = this.group;
         switch (this.kind) {
             case 0: {
-                int flag = MessagesFragment.FLAG;
-                MessagesViewModel viewModel = fragment.getViewModel();
+                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                PresenceViewModel viewModel = fragment.getViewModel();
                 int id = group.getId();
                 MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
                 // The clear task gets the group id read above and a MessagesFragmentCallback built
@@ -45,8 +45,8 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                int flag = MessagesFragment.FLAG;
-                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.viewLifecycleOwnerOrNull();
+                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.getViewScopeOrNull();
                 // With no view lifecycle owner, nothing is launched and the mute is skipped
                 // without any message.
                 if (viewLifecycleOwnerOrNull != null) {
@@ -60,7 +60,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 // index does nothing.
                 switch (which) {
                     case 0: {
-                        int flag = MessagesFragment.FLAG;
+                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                         Context context = fragment.getContext();
                         // When fragment.getContext() returns null, no dialog is built.
                         if (context != null) {
@@ -97,7 +97,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                         break;
                     }
                     case 1: {
-                        int flag = MessagesFragment.FLAG;
+                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                         Context context2 = fragment.getContext();
                         if (context2 != null) {
                             EditText text = new EditText(context2);
@@ -122,7 +122,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                         break;
                     }
                     case 2: {
-                        int flag = MessagesFragment.FLAG;
+                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                         Context context3 = fragment.getContext();
                         if (context3 != null) {
                             EditText text2 = new EditText(context3);
@@ -150,7 +150,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                     }
                     case 3:
                         // No context check is made here, unlike rows 0 to 2.
-                        MessagesFragment.showScreenshotOptions(fragment, group);
+                        MessagesFragment.showScreenshotSettingsDialog(fragment, group);
                         break;
                 }
                 return;

@@ -56,7 +56,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
         GroupDto group = this.group;
         switch (this.mode) {
             case 0:
-                int i5 = MessagesFragment.DEFAULT_STATE;
+                int i5 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
@@ -65,7 +65,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 // Rename runs only for non-empty trimmed text; empty input is dropped without a
                 // message.
                 if (string != null && (strTrim = StringsKt.trim(string).toString()) != null && strTrim.length() > 0) {
-                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.viewLifecycleOwnerOrNull();
+                    androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = this$0.getViewScopeOrNull();
                     // Without a view lifecycle owner, nothing is launched.
                     if (lifecycleScope != null) {
                         kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenameGroupTask(group, strTrim, this$0, null));
@@ -73,7 +73,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             case 1:
-                int i6 = MessagesFragment.DEFAULT_STATE;
+                int i6 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -91,7 +91,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(MessagesFragment.formatInterval(((Number) it.next()).intValue()));
+                            arrayList.add(MessagesFragment.intervalLabel(((Number) it.next()).intValue()));
                         }
                         String[] strArr = (String[]) arrayList.toArray(new String[0]);
                         // The index is -1 when the current interval is not among the options; the
@@ -110,7 +110,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             default:
-                int i7 = MessagesFragment.DEFAULT_STATE;
+                int i7 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
@@ -118,7 +118,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 String string3 = text3 != null ? text3.toString() : null;
                 // Unlike rename, an empty trimmed text is still passed to SaveGroupRulesTask.
                 String strTrim3 = StringsKt.trim(string3 != null ? string3 : "").toString();
-                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.viewLifecycleOwnerOrNull();
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = this$0.getViewScopeOrNull();
                 if (lifecycleScope2 != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveGroupRulesTask(group, strTrim3, this$0, null));
                 }

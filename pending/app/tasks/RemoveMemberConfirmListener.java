@@ -31,7 +31,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0: {
-                int defaultInt = MessagesFragment.DEFAULT_INT;
+                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 MessagesFragment messagesFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 GroupDto groupDto = this.group;
@@ -40,7 +40,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
                 // The job runs in the view's lifecycle scope. If there is no view, nothing is
                 // launched and no message is shown.
-                LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
+                LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
                 if (lifecycleScope != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveGroupMemberJob(groupDto, groupMemberDto, messagesFragment, null));
                     break;
@@ -49,9 +49,9 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
             }
             default: {
                 // Unlike mode 0, this path passes the fields on without null checks.
-                int defaultInt = MessagesFragment.DEFAULT_INT;
+                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 MessagesFragment messagesFragment = this.fragment;
-                LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
+                LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
                 if (lifecycleScope != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupMemberRemoval(this.group, this.target, messagesFragment, null));
                     break;
