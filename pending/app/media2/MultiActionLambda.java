@@ -25,7 +25,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import app.binding.FragmentMapBinding;
-import app.layout.FragmentCreateGroupBinding;
+import app.binding.FragmentCreateGroupBinding;
 import kotlin.jvm.internal.Lambda;
 import app.tasks.UserActionsCoroutine;
 import app.tasks.ChatDialogClickListener;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.plugin.ui.fragments.CreateGroupFragment;
 
-import m.CreateGroupBinding;
+import app.binding.FragmentCreateGroupBinding;
 import com.google.android.material.snackbar.Snackbar;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public final class CreateGroupClickListener implements View.OnClickListener {
             int flag = CreateGroupFragment.DEFAULT_INT;
             CreateGroupFragment fragment = this.fragment;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
-            CreateGroupBinding binding = fragment.binding;
+            FragmentCreateGroupBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             Editable text = ((TextInputEditText) binding.nameInput).getText();
             // A null text ends up as an empty name, which fails the check below.
@@ -42,16 +42,16 @@ public final class CreateGroupClickListener implements View.OnClickListener {
             // The name is checked before the members, so only one message shows per click. The
             // submitter receives the processed name, not the raw text.
             if (groupName.length() == 0) {
-                CreateGroupBinding currentBinding = fragment.binding;
+                FragmentCreateGroupBinding currentBinding = fragment.binding;
                 Intrinsics.checkNotNull(currentBinding);
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make((View) ((LinearLayout) currentBinding.root), "Enter a group name", -1).show();
             } else if (fragment.selectedMembers.isEmpty()) {
-                CreateGroupBinding currentBinding = fragment.binding;
+                FragmentCreateGroupBinding currentBinding = fragment.binding;
                 Intrinsics.checkNotNull(currentBinding);
                 Snackbar.make((View) ((LinearLayout) currentBinding.root), "Select at least one member", -1).show();
             } else {
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateGroupSubmitter(fragment, groupName, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new CreateGroupSubmitter(fragment, groupName).submit(cont));
             }
         }
     }

@@ -14,7 +14,7 @@ class CreateGroupSubmitter(
         // already gone.
         fragment.binding!!.submitButton.isEnabled = false
         val result = fragment.viewModel.value.createGroup(groupName, fragment.selectedMembers.toList())
-        if (result is GroupResult.Success) {
+        if (result is GroupResult) {
             val knot = Bundle().apply {
                 putInt("groupId", result.group.id)
                 // Falls back to the typed name when the server returns a null or blank name.
@@ -24,7 +24,7 @@ class CreateGroupSubmitter(
             if (!fragment.navigate(R.id.nav_home, R.id.action_create_group_to_group_chat, knot)) {
                 fragment.binding?.submitButton?.isEnabled = true
             }
-        } else if (result is GroupResult.Error) {
+        } else if (result is ErrorResult) {
             // The view may be destroyed by the time the result arrives.
             val bind = fragment.binding ?: return
             Snackbar.make(bind.root, result.message, Snackbar.LENGTH_LONG).show()

@@ -3,44 +3,47 @@ package app.tasks
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.plugin.data.CreateGroupRequest
-import com.plugin.data.GroupDto
+import com.plugin.data.UserDto
 import com.plugin.data.RetrofitClient
 import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class GroupsViewModel : ViewModel() {
     public val api = RetrofitClient.getInstance()
-    public val state = MutableStateFlow<List<GroupDto>>(emptyList())
+    public val plugsFlow = MutableStateFlow<List<UserDto>>(emptyList())
     private val loading = MutableStateFlow(false)
+    /** My plugs, the members the create-group screen offers. */
+    val stateFlow: StateFlow<List<UserDto>> get() = plugsFlow
 
 
     init {
         // Loading starts once, when the view model is created, and is cancelled with it.
-        viewModelScope.launch { LoadPlugsCoroutine(this@GroupsViewModel) }
+        viewModelScope.launch { loadPlugs() }
     }
 
-    suspend fun createGroup(name: String, memberIds: List<String>): CreateGroupResult {
+    suspend fun createGroup(name: String, memberIds: List<Int>): LoadResult {
         val response = try {
             api.createGroup(CreateGroupRequest(name, memberIds))
         } catch (e: Exception) {
             // The request itself threw, so there is no HTTP status to report.
-            return CreateGroupResult.ErrorResult("Network error — check your connection and try again")
+            return ErrorResult("Network error — check your connection and try again")
         }
         return try {
             val group = response.body()
             if (response.isSuccessful && group != null) {
-                CreateGroupResult.GroupResult(group)
+                GroupResult(group)
             } else {
                 // 409 means the name is taken; a server-supplied "error" text still takes
                 // priority.
                 if (response.code() == HttpURLConnection.HTTP_CONFLICT) {
-                    CreateGroupResult.ErrorResult(
+                    ErrorResult(
                         parseErrorMessage(response.errorBody()?.string()) ?: "That group name is already taken"
                     )
                 } else {
-                    CreateGroupResult.ErrorResult(
+                    ErrorResult(
                         parseErrorMessage(response.errorBody()?.string())
                             ?: "Couldn't create the group (HTTP ${response.code()})"
                     )
@@ -48,7 +51,7 @@ class GroupsViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             // Reading the error body can throw as well.
-            CreateGroupResult.ErrorResult("Network error — check your connection and try again")
+            ErrorResult("Network error — check your connection and try again")
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import app.binding.ClickListener
+import androidx.navigation.fragment.NavHostFragment
+import app.binding.FragmentGroupChatSettingsBinding
 import app.tasks.RetentionStatus
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.plugin.R
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class GroupChatSettingsFragment : Fragment() {
 
-    private var binding: ClickListener? = null
+    private var binding: FragmentGroupChatSettingsBinding? = null
     /**
      * -1 marks a missing id, whether the arguments are absent or hold no groupId.
      */
@@ -53,7 +53,7 @@ class GroupChatSettingsFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
-        binding = ClickListener.inflate(inflater, container, false)
+        binding = FragmentGroupChatSettingsBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -89,7 +89,7 @@ class GroupChatSettingsFragment : Fragment() {
         binding!!.loadingText.setOnClickListener { refreshSettings() }
         binding!!.mediaRow.setOnClickListener { showToastRes(R.string.group_functionality_soon) } // Photos and videos
         binding!!.addMemberRow.setOnClickListener {                                 // Add group member
-            findNavController().navigate(R.id.groupAddFragment, bundleOf("groupId" to groupId))
+            NavHostFragment.findNavController(this).navigate(R.id.groupAddFragment, bundleOf("groupId" to groupId))
         }
         binding!!.transferAdminRow.setOnClickListener {                             // Transfer group admin
             val g = requireGroup() ?: return@setOnClickListener
@@ -361,7 +361,7 @@ class GroupChatSettingsFragment : Fragment() {
     private fun popBackStackIfRoot() {
         // Outside a navigation host this throws, and the method then does nothing.
         val nav = try {
-            findNavController()
+            NavHostFragment.findNavController(this)
         } catch (ignored: Exception) {
             return
         }
