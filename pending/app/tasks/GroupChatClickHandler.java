@@ -38,7 +38,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
             case 0: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                GroupDto group = (GroupDto) groupChatFragment.getViewModel().selectedFlowAlias.getValue();
+                GroupDto group = (GroupDto) groupChatFragment.getViewModel().getGroup().getValue();
                 // A group that has not loaded yet counts as having no members, so the admin check
                 // fails.
                 Iterable iterable = group != null ? group.getMembers() : null;
@@ -63,11 +63,11 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 GroupMemberDto groupMemberDto = (GroupMemberDto) match;
                 // The role must equal "admin" exactly; a missing member or role is refused.
                 if (Intrinsics.areEqual(groupMemberDto != null ? groupMemberDto.getRole() : null, "admin")) {
-                    groupChatFragment.photoPicker.launch("image/*");
+                    groupChatFragment.getPickFile().launch("image/*");
                     return;
                 } else {
                     // The message tells a still-loading group apart from a non-admin user.
-                    groupChatFragment.showMessage(groupChatFragment.getViewModel().selectedFlowAlias.getValue() == null ? "Still loading the group — try again in a moment" : "Only group admins can change the photo", false);
+                    groupChatFragment.toast(groupChatFragment.getViewModel().getGroup().getValue() == null ? "Still loading the group — try again in a moment" : "Only group admins can change the photo", false);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
                 Pair[] pairArr = new Pair[2];
                 pairArr[0] = new Pair("groupId", groupChatFragment.getGroupId());
-                GroupDto groupDto = (GroupDto) groupChatFragment.getViewModel().selectedFlowAlias.getValue();
+                GroupDto groupDto = (GroupDto) groupChatFragment.getViewModel().getGroup().getValue();
                 String name;
                 // Falls back to the name the fragment was opened with when the loaded group or its
                 // name is null.
@@ -98,21 +98,21 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
                 // Must come before reloadData so the reload starts from the first page.
-                groupChatFragment.pageIndex = 0;
-                groupChatFragment.refreshRows();
-                groupChatFragment.reloadData();
+                groupChatFragment.setUnreadCount(0);
+                groupChatFragment.updateScrollButton();
+                groupChatFragment.scrollToBottom();
                 return;
             }
             case 4: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                groupChatFragment.getViewModel().pinnedFlow.setValue(null);
+                groupChatFragment.getViewModel().getReplyDraft().setValue(null);
                 return;
             }
             case 5: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                groupChatFragment.handleAction();
+                groupChatFragment.sendComposer();
                 return;
             }
             case 6: {
@@ -133,14 +133,14 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
                 // Acts only while loading is on and no messages are shown.
-                if (((Boolean) groupChatFragment.getViewModel().loadingFlowAlias.getValue()).booleanValue() && ((List) groupChatFragment.getViewModel().messagesFlowAlias.getValue()).isEmpty()) {
-                    ChatViewModel viewModel = groupChatFragment.getViewModel();
-                    viewModel.loadingFlow.setValue(Boolean.FALSE);
+                if (((Boolean) groupChatFragment.getViewModel().getLoading().getValue()).booleanValue() && ((List) groupChatFragment.getViewModel().getMessages().getValue()).isEmpty()) {
+                    GroupChatViewModel viewModel = groupChatFragment.getViewModel();
+                    viewModel.getLoading().setValue(Boolean.FALSE);
                     // Sets online only if the list is still empty, then restarts sync.
-                    if (((List) viewModel.messagesFlow.getValue()).isEmpty()) {
-                        viewModel.onlineFlow.setValue(Boolean.TRUE);
+                    if (((List) viewModel.getMessages().getValue()).isEmpty()) {
+                        viewModel.getLoaded().setValue(Boolean.TRUE);
                     }
-                    viewModel.startSync();
+                    viewModel.start();
                     return;
                 }
                 return;

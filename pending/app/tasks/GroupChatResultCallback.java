@@ -45,7 +45,7 @@ public final class GroupChatResultCallback implements ActivityResultCallback {
                         // (512, 80).
                         byte[] imageBytes = NotificationHelper.compressImage(context, uri, 1280, 85);
                         if (imageBytes != null) {
-                            groupChatFragment.sendImage(imageBytes);
+                            groupChatFragment.handleCapturedImage(imageBytes);
                         } else {
                             Toast.makeText(context, "Failed to process image", 0).show();
                         }
@@ -61,7 +61,7 @@ public final class GroupChatResultCallback implements ActivityResultCallback {
                 Boolean taken = (Boolean) result;
                 int defaultState = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                File file = groupChatFragment.pendingPhotoFile;
+                File file = groupChatFragment.pendingFile;
                 Context context = groupChatFragment.getContext();
                 // A photo is sent only when capture succeeded, the temp file exists and the
                 // fragment still has a context.
@@ -72,19 +72,19 @@ public final class GroupChatResultCallback implements ActivityResultCallback {
                     // The temp file is removed and cleared before sending, whether or not
                     // compression succeeded.
                     file.delete();
-                    groupChatFragment.pendingPhotoFile = null;
+                    groupChatFragment.pendingFile = null;
                     if (imageBytes != null) {
-                        groupChatFragment.sendImage(imageBytes);
+                        groupChatFragment.handleCapturedImage(imageBytes);
                     } else {
                         Toast.makeText(context, "Failed to process photo", 0).show();
                     }
                 } else {
                     // Capture cancelled or failed: drop the temporary file.
-                    File pendingFile = groupChatFragment.pendingPhotoFile;
+                    File pendingFile = groupChatFragment.pendingFile;
                     if (pendingFile != null) {
                         pendingFile.delete();
                     }
-                    groupChatFragment.pendingPhotoFile = null;
+                    groupChatFragment.pendingFile = null;
                     break;
                 }
                 break;
@@ -98,7 +98,7 @@ public final class GroupChatResultCallback implements ActivityResultCallback {
                     if (context != null) {
                         byte[] imageBytes = NotificationHelper.compressImage(context, uri, 512, 80);
                         if (imageBytes != null) {
-                            ChatViewModel viewModel = groupChatFragment.getViewModel();
+                            GroupChatViewModel viewModel = groupChatFragment.getViewModel();
                             GroupChatAction5 groupChatAction5 = new GroupChatAction5(groupChatFragment, 5);
                             // Runs in the view model's scope, so the upload isn't tied to the
                             // fragment's view.

@@ -24,11 +24,10 @@ import chat.ComposerEditorAction
 import chat.EncryptAndSendTask
 import chat.FlushQueuedReadsTask
 import chat.ForwardMediaTask
-import chat.GroupChatActions
-import chat.GroupChatCallbacks
-import chat.GroupChatClicks
-import chat.GroupChatPickResults
-import chat.GroupChatViewModel
+import app.tasks.GroupChatAction5
+import app.tasks.GroupChatCallback2
+import app.tasks.GroupChatClickHandler
+import app.tasks.GroupChatViewModel
 import chat.KeyListProvider
 import chat.LoadOlderTask
 import chat.MediaSendRetry
@@ -72,31 +71,31 @@ import com.plugin.data.socketListen
 import com.plugin.ui.MainActivity
 import common.ActiveChat
 import common.Initials
-import app.fragment.f_2
+import app.tasks.GroupChatResultCallback
 import kotlinx.coroutines.Job
 import app.binding.FragmentGroupChatBinding
 import de.hdodenhof.circleimageview.CircleImageView
-import e.b_2
+import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.util.UUID
 import m.c1_2
-import m.x_2
+import app.views.VoiceBarBinding
 import m0.w_2
 import messages.ForwardPayload
 import messages.ForwardRegistry
 import messages.ForwardedMedia
 import messages.ForwardedText
-import messages.MessageAdapter
+import app.chat.MessageAdapter
 import messages.ReceiptMode
-import messages.SwipeToReply
+import app.chat.SwipeToReplyTouchListener
 import org.json.JSONObject
 import app.media2.CameraLauncher
-import outbox.GroupMessageBinder
+import app.media2.MultiActionLambda
 import outbox.GroupTarget
 import outbox.MediaOutbox
 import outbox.MediaPayload
-import outbox.PendingSnap
+import app.media2.PendingSnap
 import outbox.RepeatingTask
 import outbox.SendGuard
 import outbox.SnapOutbox
@@ -105,8 +104,8 @@ import app.media2.VoicePlayer
 import util.AppScope
 import util.Debouncer
 import voice.AttachLongClick
-import voice.MicPermission
-import voice.VoiceRecorderController
+import app.listeners.MicPermissionDialogHelper
+import app.listeners.VoiceRecordController
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
@@ -139,7 +138,7 @@ class GroupChatFragment : Fragment() {
     // Passphrase prompt opened while sending a snap.
     var passphraseDialog: AlertDialog? = null
 
-    var voiceController: VoiceRecorderController? = null
+    var voiceController: VoiceRecordController? = null
 
     // Passphrase prompt opened while sending media.
     var personalDialog: AlertDialog? = null
@@ -148,27 +147,30 @@ class GroupChatFragment : Fragment() {
 
     val viewModel: GroupChatViewModel by viewModels()
 
-    val groupId: Int by lazy(GroupChatActions(this, 0))
-    val groupName: String by lazy(GroupChatActions(this, 1))
+    val groupId: Int by lazy(GroupChatAction5(this, 0))
+    val groupName: String by lazy(GroupChatAction5(this, 1))
 
-    val markReadTimer = RepeatingTask(GroupChatActions(this, 2))
+    val markReadTimer = RepeatingTask(GroupChatAction5(this, 2))
 
-    val scrollTimer = RepeatingTask(GroupChatActions(this, 8))
+    val scrollTimer = RepeatingTask(GroupChatAction5(this, 8))
 
-    val jumpDelayed = Debouncer(400L, GroupChatActions(this, 6))
+    val jumpDelayed = Debouncer(400L, GroupChatAction5(this, 6))
 
     // Outgoing text sends, released in order once each one is ready.
     val pendingOps = ArrayDeque<PendingSend>()
 
-    val cameraLauncher = CameraLauncher(this, GroupChatCallbacks(this, 27))
+    val cameraLauncher = CameraLauncher(this, GroupChatCallback2(this, 27))
 
-    val micPermission = MicPermission(this)
+    val micPermission = MicPermissionDialogHelper(this)
 
-    val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 0))
-    val pickVideo: f_2 = P(GroupChatPickResults(this, 1), b_2(2))
-    val pickFile: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 2))
+    val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatResultCallback(this, 0))
+    val pickVideo: ActivityResultLauncher<Uri> = registerForActivityResult(ActivityResultContracts.TakePicture(), GroupChatResultCallback(this, 1))
+    val pickFile: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatResultCallback(this, 2))
 
     companion object {
+
+        /** Read (and unused) by the app/tasks callbacks of this screen, as their compiled form left it. */
+        const val DEFAULT_STATE = 0
 
         @JvmStatic
         fun addMenuOption(
@@ -431,9 +433,9 @@ class GroupChatFragment : Fragment() {
             // Optimistic rows carry id 0 until the server assigns one, so they can't be replied to
             // yet.
             if (dto.id == 0L) {
-                fragment.toast(fragment.o(2131887386), false)
+                fragment.toast(fragment.getString(2131887386), false)
             } else {
-                fragment.viewModel.replyDraft.h(dto)
+                fragment.viewModel.replyDraft.value = dto
                 val input = fragment._binding?.etMessage ?: return
                 input.requestFocus()
                 val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -471,10 +473,10 @@ class GroupChatFragment : Fragment() {
 
     fun isAtBottom(): Boolean {
         val layoutManager = _binding?.recyclerMessages?.layoutManager as? LinearLayoutManager ?: return true
-        val pos = layoutManager.W0()
+        val pos = layoutManager.findLastVisibleItemPosition()
         // No position (-1), like a missing layout manager, counts as being at the bottom.
         if (pos == -1) return true
-        return pos >= adapter.a() - 1
+        return pos >= adapter.itemCount - 1
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -523,7 +525,7 @@ class GroupChatFragment : Fragment() {
             val tvFooter = ViewBindings.findChildViewById<TextView>(view, 2131297447) ?: return@run
             missingId = 2131297470
             val voiceBarView = ViewBindings.findChildViewById<View>(view, 2131297470) ?: return@run
-            val voiceBar = x_2.b(voiceBarView)
+            val voiceBar = VoiceBarBinding.bind(voiceBarView)
             val root = view as LinearLayout
             _binding = FragmentGroupChatBinding(
                 root, btnAttach, btnSnap, btnOptions, btnScrollBottom, btnEmoji, btnSend, etMessage,
@@ -585,7 +587,7 @@ class GroupChatFragment : Fragment() {
     // Stops voice playback when the given voice message is the one playing.
     fun stopVoiceIfPlaying(dto: MessageDto) {
         if (!VoiceMessages.isVoice(dto)) return
-        val item = VoiceMessages.toVoiceItem(dto, GroupChatCallbacks(this, 29)) ?: return
+        val item = VoiceMessages.toVoiceItem(dto, GroupChatCallback2(this, 29)) ?: return
         val ordinal = VoicePlayer.stateOf(item).status.ordinal
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
             VoicePlayer.stop()
@@ -598,7 +600,7 @@ class GroupChatFragment : Fragment() {
         // An id of 0 or below means the target isn't stored yet, and no id is returned. The draft
         // is cleared in either case.
         val id = if (value != null) value.id.takeIf { it > 0L } else null
-        viewModel.replyDraft.h(null)
+        viewModel.replyDraft.value = null
         return id
     }
 
@@ -713,10 +715,10 @@ class GroupChatFragment : Fragment() {
 
         _binding!!.tvGroupName.text = groupName
         _binding!!.tvGroupInitials.text = Initials.of(groupName)
-        _binding!!.backContainer.setOnClickListener(GroupChatClicks(this, 0))
-        _binding!!.btnSnap.setOnClickListener(GroupChatClicks(this, 1))
+        _binding!!.backContainer.setOnClickListener(GroupChatClickHandler(this, 0))
+        _binding!!.btnSnap.setOnClickListener(GroupChatClickHandler(this, 1))
         _binding!!.btnOptions.visibility = View.VISIBLE
-        _binding!!.btnOptions.setOnClickListener(GroupChatClicks(this, 2))
+        _binding!!.btnOptions.setOnClickListener(GroupChatClickHandler(this, 2))
 
         val manager = TokenManager
         val currentUserId = manager.userId
@@ -724,62 +726,62 @@ class GroupChatFragment : Fragment() {
         val username = manager.username ?: ""
         adapter = MessageAdapter(
             currentUserId, true, avatarUrl, username,
-            GroupMessageBinder(4, this),
-            GroupChatCallbacks(this, 19),
-            GroupChatCallbacks(this, 20),
-            GroupChatCallbacks(this, 21),
+            MultiActionLambda(4, this),
+            GroupChatCallback2(this, 19),
+            GroupChatCallback2(this, 20),
+            GroupChatCallback2(this, 21),
             null, null, null,
-            GroupChatCallbacks(this, 22),
-            GroupChatCallbacks(this, 23),
-            GroupChatCallbacks(this, 0),
-            GroupChatCallbacks(this, 1),
+            GroupChatCallback2(this, 22),
+            GroupChatCallback2(this, 23),
+            GroupChatCallback2(this, 0),
+            GroupChatCallback2(this, 1),
             ReceiptMode.SENT_ONLY,
-            GroupChatCallbacks(this, 2),
+            GroupChatCallback2(this, 2),
         )
 
         val recycler = _binding!!.recyclerMessages
-        val llm = LinearLayoutManager(1)
-        llm.n1(true)
+        val llm = LinearLayoutManager(requireContext())
+        llm.stackFromEnd = true
         recycler.layoutManager = llm
         recycler.adapter = adapter
         // No change animation on updated rows.
         (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recycler.addOnScrollListener(w_2(2, this))
 
-        SwipeToReply(GroupChatCallbacks(this, 3), GroupChatCallbacks(this, 4))
-            .attach(_binding!!.recyclerMessages)
+        SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
+            .attachTo(_binding!!.recyclerMessages)
 
-        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClicks(this, 3))
-        _binding!!.btnEmoji.setOnClickListener(GroupChatClicks(this, 4))
-        _binding!!.btnSend.setOnClickListener(GroupChatClicks(this, 5))
+        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClickHandler(this, 3))
+        _binding!!.btnEmoji.setOnClickListener(GroupChatClickHandler(this, 4))
+        _binding!!.btnSend.setOnClickListener(GroupChatClickHandler(this, 5))
 
         val btnSend = _binding!!.btnSend
         val voiceBar = _binding!!.voiceBar
         val btnAttach = _binding!!.btnAttach
         val etMessage = _binding!!.etMessage
         val hiddenWhileRecording = listOf<View>(btnAttach, etMessage)
-        val recorder = VoiceRecorderController(
+        val recorder = VoiceRecordController(
             this, micPermission, btnSend, voiceBar, hiddenWhileRecording,
-            GroupChatActions(this, 3), GroupChatCallbacks(this, 5)
+            GroupChatAction5(this, 3), GroupChatCallback2(this, 5)
         )
         recorder.bind(viewLifecycleOwner)
         voiceController = recorder
         VoicePlayer.attach(viewLifecycleOwner)
 
-        _binding!!.btnAttach.setOnClickListener(GroupChatClicks(this, 6))
+        _binding!!.btnAttach.setOnClickListener(GroupChatClickHandler(this, 6))
         _binding!!.btnAttach.setOnLongClickListener(AttachLongClick(2, this))
         _binding!!.etMessage.setOnEditorActionListener(ComposerEditorAction(2, this))
         _binding!!.etMessage.addTextChangedListener(c1_2(3, this))
 
         // Content handed over by the forward screen, looked up by its tag.
-        val args = j
+        val args = arguments
         if (args != null) {
             val fwdTag = args.getString("p7Forward")
             if (fwdTag != null) {
                 // The tag is removed from the arguments, and the payload from the registry, so
                 // forwarded content is applied once. It is not applied again when the view is
                 // rebuilt.
-                j?.remove("p7Forward")
+                arguments?.remove("p7Forward")
                 val pending: ForwardPayload? =
                     if (fwdTag.length == 0) null else ForwardRegistry.pending.remove(fwdTag)
                 if (pending != null) {
@@ -827,23 +829,23 @@ class GroupChatFragment : Fragment() {
         }
         sendButton.contentDescription = sendButton.context.getString(if (empty) 2131887535 else 2131887553)
 
-        socketListen("new_group_message", GroupChatCallbacks(this, 6))
-        socketListen("group_message_sent", GroupChatCallbacks(this, 7))
-        socketListen("typing", GroupChatCallbacks(this, 8))
+        socketListen("new_group_message", GroupChatCallback2(this, 6))
+        socketListen("group_message_sent", GroupChatCallback2(this, 7))
+        socketListen("typing", GroupChatCallback2(this, 8))
         for (event in listOf("message_edited", "message_deleted", "message_reacted")) {
             socketListen(event, MessageEventListener(0, this, event))
         }
-        socketListen("group_purged", GroupChatCallbacks(this, 9))
-        socketListen("message_burned", GroupChatCallbacks(this, 10))
-        socketListen("snap_viewed", GroupChatCallbacks(this, 11))
-        socketListen("group_cleared", GroupChatCallbacks(this, 12))
-        socketListen("profile_changed", GroupChatCallbacks(this, 13))
-        socketListen("group_blocked", GroupChatCallbacks(this, 14))
-        socketListen("removed_from_group", GroupChatCallbacks(this, 15))
-        socketListen("group_plug_request", GroupChatCallbacks(this, 16))
-        socketListen("group_screenshots_changed", GroupChatCallbacks(this, 17))
-        socketListen("group_encryption_changed", GroupChatCallbacks(this, 18))
-        onSocketReconnected(GroupChatActions(this, 4))
+        socketListen("group_purged", GroupChatCallback2(this, 9))
+        socketListen("message_burned", GroupChatCallback2(this, 10))
+        socketListen("snap_viewed", GroupChatCallback2(this, 11))
+        socketListen("group_cleared", GroupChatCallback2(this, 12))
+        socketListen("profile_changed", GroupChatCallback2(this, 13))
+        socketListen("group_blocked", GroupChatCallback2(this, 14))
+        socketListen("removed_from_group", GroupChatCallback2(this, 15))
+        socketListen("group_plug_request", GroupChatCallback2(this, 16))
+        socketListen("group_screenshots_changed", GroupChatCallback2(this, 17))
+        socketListen("group_encryption_changed", GroupChatCallback2(this, 18))
+        onSocketReconnected(GroupChatAction5(this, 4))
 
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveMessages(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveGroup(this, null))
@@ -861,7 +863,7 @@ class GroupChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoading(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoaded(this, null))
 
-        _binding!!.tvEmptyState.setOnClickListener(GroupChatClicks(this, 7))
+        _binding!!.tvEmptyState.setOnClickListener(GroupChatClickHandler(this, 7))
 
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveOlderLoading(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveErrors(this, null))
@@ -937,7 +939,7 @@ class GroupChatFragment : Fragment() {
         val recycler = _binding?.recyclerMessages ?: return
         if (!viewModel.hasMore) return
         val manager = recycler.layoutManager as? LinearLayoutManager ?: return
-        val first = manager.V0()
+        val first = manager.findFirstVisibleItemPosition()
         // -1 means no position and never loads. Otherwise loading starts within the first nine
         // rows, positions 0 to 8.
         if (first != -1 && first <= 8) {
@@ -947,7 +949,7 @@ class GroupChatFragment : Fragment() {
                 // Throttle: no older-page job still running, no load in progress, and at least
                 // 3000 ms since the last one. Scroll callbacks can fire this many times per
                 // second.
-                if ((job == null || !job.b()) &&
+                if ((job == null || !job.isActive) &&
                     !vm.loadingOlder.value && System.currentTimeMillis() - vm.lastOlderLoadAt >= 3000L
                 ) {
                     val oldestId: Long? = synchronized(vm.lock) {
@@ -1058,21 +1060,21 @@ class GroupChatFragment : Fragment() {
     // Scrolls to the message with the given id; false when it isn't in the list.
     fun jumpToMessage(id: Long): Boolean {
         val recycler = _binding?.recyclerMessages ?: return false
-        val list: List<MessageDto> = adapter.c.f
+        val list: List<MessageDto> = adapter.currentList
         val index = list.indexOfFirst { it.id == id }
         // Only rows currently in the adapter's list can be reached.
         if (index < 0) return false
-        (recycler.layoutManager as? LinearLayoutManager)?.l1(index, recycler.height / 4)
+        (recycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, recycler.height / 4)
         recycler.postDelayed(k0.a_2(this, recycler, index, 3), 120L)
         return true
     }
 
     fun scrollToBottom() {
         val recycler = _binding?.recyclerMessages ?: return
-        val last = adapter.a() - 1
+        val last = adapter.itemCount - 1
         // An empty list has nothing to scroll to.
         if (last < 0) return
-        recycler.d0(last)
+        recycler.scrollToPosition(last)
         recycler.post(ScrollToPosition(recycler, last, 1))
     }
 
@@ -1086,7 +1088,7 @@ class GroupChatFragment : Fragment() {
         val keys = sendKeys()
         if (keys == null) {
             // Ask for the missing passphrase, then retry the send.
-            val retry = GroupChatActions(this, 7)
+            val retry = GroupChatAction5(this, 7)
             val group = viewModel.group.value
             if (group != null && group.groupEncrypted == 1 && PassphraseStore.groupPassphrase(groupId) == null) {
                 promptGroupPassphrase(RetryAfterUnlock(0, retry))
