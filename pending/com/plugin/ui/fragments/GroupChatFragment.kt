@@ -22,14 +22,12 @@ import chat.AnswerPlugRequestTask
 import chat.AwaitGroupThenSendMedia
 import chat.ComposerEditorAction
 import chat.EncryptAndSendTask
-import chat.FlushQueuedReadsTask
 import chat.ForwardMediaTask
 import app.tasks.GroupChatAction5
 import app.tasks.GroupChatCallback2
 import app.tasks.GroupChatClickHandler
 import app.tasks.GroupChatViewModel
 import chat.KeyListProvider
-import chat.LoadOlderTask
 import chat.MediaSendRetry
 import chat.MenuOptionAction
 import chat.MenuOptionClick
@@ -642,7 +640,7 @@ class GroupChatFragment : Fragment() {
         if (!vm.queuedReads.isEmpty()) {
             val vmGroupId = vm.groupId
             if (vmGroupId != -1) {
-                vm.viewModelScope.launch(Dispatchers.Default, block = FlushQueuedReadsTask(vmGroupId, vm, null))
+                vm.viewModelScope.launch(Dispatchers.Default) { vm.flushQueuedReads() }
             }
         }
     }
@@ -958,7 +956,7 @@ class GroupChatFragment : Fragment() {
                         if (vm.messagesById.isEmpty()) null else vm.messagesById.firstKey()
                     }
                     if (oldestId != null) {
-                        vm.olderPageJob = vm.viewModelScope.launch(block = LoadOlderTask(vm, oldestId, null))
+                        vm.olderPageJob = vm.viewModelScope.launch { vm.loadOlder(oldestId) }
                     }
                 }
             }
