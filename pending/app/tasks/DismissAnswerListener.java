@@ -10,7 +10,7 @@ public final class DismissAnswerListener implements DialogInterface.OnDismissLis
     public final kotlin.jvm.functions.Function1 answer;
     public final int kind;
 
-    public DismissAnswerListener(int kind, AnswerCallback answer) {
+    public DismissAnswerListener(int kind, KeyAnswerCallback answer) {
         this.kind = kind;
         this.answer = answer;
     }

@@ -56,15 +56,15 @@ public final class GroupChatCollector implements FlowCollector {
         GroupChatFragment groupChatFragment = this.fragment;
         switch (i) {
             case 4:
-                GroupChatFragment.refreshEmptyState(groupChatFragment);
+                GroupChatFragment.updateEmptyState(groupChatFragment);
                 return unit;
             case 5:
-                GroupChatFragment.refreshEmptyState(groupChatFragment);
+                GroupChatFragment.updateEmptyState(groupChatFragment);
                 return unit;
             default:
                 // A null binding means the view is gone, so the flag is dropped rather than
                 // applied later.
-                FragmentGroupChatBinding fragmentGroupChatBinding = groupChatFragment.binding;
+                FragmentGroupChatBinding fragmentGroupChatBinding = groupChatFragment.getBinding();
                 View view = fragmentGroupChatBinding != null ? fragmentGroupChatBinding.progressView : null;
                 if (view != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE, so a hidden progress view takes no
@@ -83,7 +83,7 @@ public final class GroupChatCollector implements FlowCollector {
         switch (this.variant) {
             case 0:
                 GroupChatFragment groupChatFragment = this.fragment;
-                FragmentGroupChatBinding fragmentGroupChatBinding = groupChatFragment.binding;
+                FragmentGroupChatBinding fragmentGroupChatBinding = groupChatFragment.getBinding();
                 Unit unit = Unit.INSTANCE;
                 if (fragmentGroupChatBinding != null) {
                     // These values are read before the call on messageAdapter3, so
@@ -110,7 +110,7 @@ public final class GroupChatCollector implements FlowCollector {
                         throw null;
                     }
                     messageAdapter3.submitList(list, new FragmentUpdateTask(groupChatFragment2, messageDto, atBottom, wasEmpty, 1));
-                    MessageDto messageDto2 = (MessageDto) groupChatFragment.getViewModel().selectedMessage.getValue();
+                    MessageDto messageDto2 = (MessageDto) groupChatFragment.getViewModel().getReplyDraft().getValue();
                     if (messageDto2 != null) {
                         // Clears the selection when its message is no longer listed.
                         boolean found = false;
@@ -125,12 +125,12 @@ public final class GroupChatCollector implements FlowCollector {
                             }
                         }
                         if (!found) {
-                            groupChatFragment.getViewModel().selectedMessageSource.setValue(null);
+                            groupChatFragment.getViewModel().getReplyDraft().setValue(null);
                         }
                     }
                     // These refreshes run on every emission, even when the binding checks above
                     // pass and nothing in the list changed.
-                    GroupChatFragment.refreshEmptyState(groupChatFragment);
+                    GroupChatFragment.updateEmptyState(groupChatFragment);
                     GroupChatFragment.refreshPendingUploads(groupChatFragment);
                     GroupChatFragment.refreshPendingVoice(groupChatFragment);
                     // The early return below happens only when a listed audio message still
@@ -158,8 +158,8 @@ public final class GroupChatCollector implements FlowCollector {
                 return unit;
             default:
                 GroupChatFragment groupChatFragment3 = this.fragment;
-                int i = GroupChatFragment.initMarker;
-                ChatViewModel viewModel = groupChatFragment3.getViewModel();
+                int i = GroupChatFragment.DEFAULT_STATE;
+                GroupChatViewModel viewModel = groupChatFragment3.getViewModel();
                 // These temp ids are the uploads still in flight. An empty list leaves the set
                 // empty, so every pending entry that matches is dropped.
                 HashSet hashSet = new HashSet();
@@ -169,8 +169,8 @@ public final class GroupChatCollector implements FlowCollector {
                 }
                 boolean changed;
                 // Drops pending messages whose upload is no longer active.
-                synchronized (viewModel.pendingLock) {
-                    Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.pendingMessages.entrySet();
+                synchronized (viewModel.getLock()) {
+                    Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.getOptimisticByTempId().entrySet();
                     Intrinsics.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : setEntrySet) {
@@ -199,7 +199,7 @@ public final class GroupChatCollector implements FlowCollector {
                     Iterator it5 = arrayList2.iterator();
                     while (it5.hasNext()) {
                         String str3 = (String) it5.next();
-                        viewModel.pendingMessages.remove(str3);
+                        viewModel.getOptimisticByTempId().remove(str3);
                         viewModel.pendingStates.remove(str3);
                     }
                     // changed is true only if at least one key was removed.
@@ -207,7 +207,7 @@ public final class GroupChatCollector implements FlowCollector {
                 }
                 // publishPending runs outside the lock and only when something was dropped.
                 if (changed) {
-                    viewModel.publishPending();
+                    viewModel.publish();
                 }
                 GroupChatFragment.refreshPendingUploads(this.fragment);
                 // listRefresh runs on every upload emission, even when nothing was dropped.
@@ -233,14 +233,14 @@ public final class GroupChatCollector implements FlowCollector {
             case 3:
                 HashSet<String> hashSet = (HashSet) obj;
                 GroupChatFragment groupChatFragment = this.fragment;
-                int i2 = GroupChatFragment.initMarker;
+                int i2 = GroupChatFragment.DEFAULT_STATE;
                 // This mirrors the upload branch of handleMessages, but it checks the voice temp
                 // id from extractTempId against the active set. After it, only refreshPendingVoice
                 // is called.
-                ChatViewModel viewModel = groupChatFragment.getViewModel();
+                GroupChatViewModel viewModel = groupChatFragment.getViewModel();
                 Intrinsics.checkNotNullParameter(hashSet, "active");
-                synchronized (viewModel.pendingLock) {
-                    Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.pendingMessages.entrySet();
+                synchronized (viewModel.getLock()) {
+                    Set<Map.Entry<String, MessageDto>> setEntrySet = viewModel.getOptimisticByTempId().entrySet();
                     Intrinsics.checkNotNullExpressionValue(setEntrySet, "<get-entries>(...)");
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : setEntrySet) {
@@ -264,14 +264,14 @@ public final class GroupChatCollector implements FlowCollector {
                     Iterator it2 = arrayList2.iterator();
                     while (it2.hasNext()) {
                         String str2 = (String) it2.next();
-                        viewModel.pendingMessages.remove(str2);
+                        viewModel.getOptimisticByTempId().remove(str2);
                         viewModel.pendingStates.remove(str2);
                     }
                     // z3 is true only if at least one key was removed.
                     z3 = arrayList2.isEmpty() ? false : true;
                 }
                 if (z3) {
-                    viewModel.publishPending();
+                    viewModel.publish();
                 }
                 GroupChatFragment.refreshPendingVoice(this.fragment);
                 return Unit.INSTANCE;
@@ -291,7 +291,7 @@ public final class GroupChatCollector implements FlowCollector {
                 return Unit.INSTANCE;
             case 8:
                 MessageDto messageDto2 = (MessageDto) obj;
-                int i3 = GroupChatFragment.initMarker;
+                int i3 = GroupChatFragment.DEFAULT_STATE;
                 this.fragment.handleIncomingMessage(messageDto2);
                 return Unit.INSTANCE;
             case 9:
@@ -302,48 +302,48 @@ public final class GroupChatCollector implements FlowCollector {
                 // typing…".
                 String str3 = (String) obj;
                 GroupChatFragment groupChatFragment2 = this.fragment;
-                FragmentGroupChatBinding fragmentGroupChatBinding2 = groupChatFragment2.binding;
+                FragmentGroupChatBinding fragmentGroupChatBinding2 = groupChatFragment2.getBinding();
                 // This branch reads the binding without a null guard, unlike the progress and
                 // group-name paths.
                 Intrinsics.checkNotNull(fragmentGroupChatBinding2);
-                fragmentGroupChatBinding2.tvTyping.setText(str3.length() == 0 ? "" : str3.concat(" is typing…"));
-                FragmentGroupChatBinding fragmentGroupChatBinding3 = groupChatFragment2.binding;
+                fragmentGroupChatBinding2.tvSecondary.setText(str3.length() == 0 ? "" : str3.concat(" is typing…"));
+                FragmentGroupChatBinding fragmentGroupChatBinding3 = groupChatFragment2.getBinding();
                 Intrinsics.checkNotNull(fragmentGroupChatBinding3);
                 if (str3.length() != 0) {
                     z2 = true;
                 }
-                fragmentGroupChatBinding3.tvTyping.setVisibility(z2 ? 0 : 8);
+                fragmentGroupChatBinding3.tvSecondary.setVisibility(z2 ? 0 : 8);
                 return Unit.INSTANCE;
             default:
                 GroupDto groupDto = (GroupDto) obj;
                 // A null group leaves the avatar, the title and the toolbar unchanged.
                 if (groupDto != null) {
                     GroupChatFragment groupChatFragment3 = this.fragment;
-                    if (groupChatFragment3.binding != null && groupChatFragment3.isAdded()) {
+                    if (groupChatFragment3.getBinding() != null && groupChatFragment3.isAdded()) {
                         String avatarUrl = groupDto.getAvatarUrl();
                         // A blank or null avatar path falls back to initials. Only one of ivAvatar
                         // and tvAvatarInitials is visible at a time.
                         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
-                            FragmentGroupChatBinding fragmentGroupChatBinding4 = groupChatFragment3.binding;
+                            FragmentGroupChatBinding fragmentGroupChatBinding4 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding4);
-                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragmentGroupChatBinding4.ivAvatar)
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragmentGroupChatBinding4.ivGroupAvatar)
                                     .load("https://www.chat-server.example".concat(avatarUrl)).circleCrop()).signature(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
-                            FragmentGroupChatBinding fragmentGroupChatBinding5 = groupChatFragment3.binding;
+                            FragmentGroupChatBinding fragmentGroupChatBinding5 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding5);
-                            request.into(fragmentGroupChatBinding5.ivAvatar);
-                            FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.binding;
+                            request.into(fragmentGroupChatBinding5.ivGroupAvatar);
+                            FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding6);
-                            fragmentGroupChatBinding6.ivAvatar.setVisibility(0);
-                            FragmentGroupChatBinding fragmentGroupChatBinding7 = groupChatFragment3.binding;
+                            fragmentGroupChatBinding6.ivGroupAvatar.setVisibility(0);
+                            FragmentGroupChatBinding fragmentGroupChatBinding7 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding7);
-                            fragmentGroupChatBinding7.tvAvatarInitials.setVisibility(8);
+                            fragmentGroupChatBinding7.tvGroupInitials.setVisibility(8);
                         } else {
-                            FragmentGroupChatBinding fragmentGroupChatBinding8 = groupChatFragment3.binding;
+                            FragmentGroupChatBinding fragmentGroupChatBinding8 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding8);
                             // The image is cleared first, so a previous avatar does not show
                             // through behind the initials.
-                            fragmentGroupChatBinding8.ivAvatar.setImageDrawable(null);
-                            FragmentGroupChatBinding fragmentGroupChatBinding9 = groupChatFragment3.binding;
+                            fragmentGroupChatBinding8.ivGroupAvatar.setImageDrawable(null);
+                            FragmentGroupChatBinding fragmentGroupChatBinding9 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding9);
                             List list = AvatarGenerator.CIRCLE_COLORS;
                             String name = groupDto.getName();
@@ -353,10 +353,10 @@ public final class GroupChatCollector implements FlowCollector {
                                 name = groupChatFragment3.getGroupName();
                                 Intrinsics.checkNotNullExpressionValue(name, "<get-groupName>(...)");
                             }
-                            fragmentGroupChatBinding9.tvAvatarInitials.setText(AvatarGenerator.initialsOf(name));
-                            FragmentGroupChatBinding fragmentGroupChatBinding10 = groupChatFragment3.binding;
+                            fragmentGroupChatBinding9.tvGroupInitials.setText(AvatarGenerator.initialsOf(name));
+                            FragmentGroupChatBinding fragmentGroupChatBinding10 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding10);
-                            fragmentGroupChatBinding10.tvAvatarInitials.setVisibility(0);
+                            fragmentGroupChatBinding10.tvGroupInitials.setVisibility(0);
                         }
                     }
                     String name2 = groupDto.getName();
@@ -366,14 +366,14 @@ public final class GroupChatCollector implements FlowCollector {
                             name2 = null;
                         }
                         if (name2 != null) {
-                            FragmentGroupChatBinding fragmentGroupChatBinding11 = groupChatFragment3.binding;
+                            FragmentGroupChatBinding fragmentGroupChatBinding11 = groupChatFragment3.getBinding();
                             TextView textView = fragmentGroupChatBinding11 != null ? fragmentGroupChatBinding11.tvGroupName : null;
                             if (textView != null) {
                                 textView.setText(name2);
                             }
                         }
                     }
-                    if (groupChatFragment3.w()) {
+                    if (groupChatFragment3.isAdded()) {
                         groupChatFragment3.updateToolbar();
                     }
                 }

@@ -58,6 +58,9 @@ class GroupChatViewModel : ViewModel() {
     val replyDraft = MutableStateFlow<MessageDto?>(null)
     val replyTarget: StateFlow<MessageDto?> get() = replyDraft
 
+    /** Who is typing in the group ("" when no one); the header's second line shows it. */
+    val typingUser = MutableStateFlow("")
+
     /** Bumped after each peel attempt, so rows showing encrypted text are drawn again. */
     val decryptVersion = MutableStateFlow(0)
 
@@ -122,6 +125,16 @@ class GroupChatViewModel : ViewModel() {
         } finally {
             loadingOlder.value = false
         }
+    }
+
+    /**
+     * After a key was saved: the latest page is fetched again and every row is drawn again, so
+     * envelopes are peeled with the new keys.
+     */
+    fun reloadMessages() {
+        if (groupId == -1) return
+        decryptVersion.value = decryptVersion.value + 1
+        viewModelScope.launch { loadLatest() }
     }
 
     /** Marks the group read for the reads queued while the screen was away. */

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import chat.AnswerPlugRequestTask
 import chat.AwaitGroupThenSendMedia
-import chat.ComposerEditorAction
+import app.tasks.EditorActionListener
 import chat.EncryptAndSendTask
 import chat.ForwardMediaTask
 import app.tasks.GroupChatAction5
@@ -35,25 +35,19 @@ import chat.MessageEventListener
 import chat.ObserveEncryption
 import chat.ObserveErrors
 import chat.ObserveEvents
-import chat.ObserveGroup
-import chat.ObserveLoaded
-import chat.ObserveLoading
-import chat.ObserveMessages
-import chat.ObserveOlderLoading
-import chat.ObserveReplyTarget
+import app.tasks.GroupChatCollector
 import chat.ObserveScreenshots
 import chat.ObserveSelection
-import chat.ObserveTyping
-import chat.PassphraseCancelClick
-import chat.PassphraseDismiss
-import chat.PassphraseResult
-import chat.PassphraseSaveClick
+import app.tasks.CancelAnswerListener
+import app.tasks.DismissAnswerListener
+import app.tasks.KeyAnswerCallback
+import app.tasks.PassphraseDialogListener2
 import chat.PendingSend
 import chat.PlugRequestAnswer
 import chat.PreloadGroupKeys
 import chat.RetryAfterUnlock
-import chat.ScrollToPosition
-import chat.SecureOverride
+import app.tasks.ScrollIntoViewRunnable
+import app.tasks.ScreenshotOverride
 import chat.SendGroupText
 import chat.SendUnprotectedClick
 import chat.SnapSendRetry
@@ -68,7 +62,7 @@ import com.plugin.data.onSocketReconnected
 import com.plugin.data.socketListen
 import com.plugin.ui.MainActivity
 import common.ActiveChat
-import common.Initials
+import app.image.AvatarGenerator
 import app.tasks.GroupChatResultCallback
 import kotlinx.coroutines.Job
 import app.binding.FragmentGroupChatBinding
@@ -90,18 +84,18 @@ import app.chat.SwipeToReplyTouchListener
 import org.json.JSONObject
 import app.media2.CameraLauncher
 import app.media2.MultiActionLambda
-import outbox.GroupTarget
+import app.media2.GroupId
 import outbox.MediaOutbox
 import outbox.MediaPayload
 import app.media2.PendingSnap
 import outbox.RepeatingTask
 import outbox.SendGuard
-import outbox.SnapOutbox
+import app.media2.SnapOutbox
 import outbox.SnapPayload
 import app.media2.VoicePlayer
-import util.AppScope
+import app.scope.AppScope
 import util.Debouncer
-import voice.AttachLongClick
+import app.listeners.LongClickHandler
 import app.listeners.MicPermissionDialogHelper
 import app.listeners.VoiceRecordController
 import androidx.lifecycle.lifecycleScope
@@ -118,6 +112,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 class GroupChatFragment : Fragment() {
 
     var _binding: FragmentGroupChatBinding? = null
+
+    /** The binding while the view exists; the app/tasks callbacks read it under this name. */
+    val binding: FragmentGroupChatBinding? get() = _binding
 
     lateinit var adapter: MessageAdapter
 
@@ -218,7 +215,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingSnaps(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in SnapOutbox.pending(GroupTarget(fragment.groupId))) {
+                for (pending in SnapOutbox.pending(GroupId(fragment.groupId))) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     // The optimistic map is read under vm.lock, the same lock taken for
@@ -237,7 +234,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingMedia(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in MediaOutbox.pending(GroupTarget(fragment.groupId))) {
+                for (pending in MediaOutbox.pending(GroupId(fragment.groupId))) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     val known = synchronized(vm.lock) {
@@ -344,7 +341,7 @@ class GroupChatFragment : Fragment() {
                             SendGuard.release(payload.id)
                         } else {
                             val tempId = SnapOutbox.enqueue(
-                                context, payload, GroupTarget(fragment.groupId), provider, viewOnce
+                                context, payload, GroupId(fragment.groupId), provider, viewOnce
                             )
                             // The placeholder is shown only if the outbox still holds the entry
                             // just enqueued under this temp id.
@@ -394,7 +391,7 @@ class GroupChatFragment : Fragment() {
                                 SendGuard.release(payload.id)
                             } else {
                                 val tempId = MediaOutbox.enqueue(
-                                    context, payload, GroupTarget(fragment.groupId), provider,
+                                    context, payload, GroupId(fragment.groupId), provider,
                                     fragment.consumeReplyToId()
                                 )
                                 val pending = MediaOutbox.entries.value[tempId]
@@ -712,7 +709,7 @@ class GroupChatFragment : Fragment() {
         if (groupId != -1) SocketManager.markGroupRead(groupId)
 
         _binding!!.tvGroupName.text = groupName
-        _binding!!.tvGroupInitials.text = Initials.of(groupName)
+        _binding!!.tvGroupInitials.text = AvatarGenerator.initialsOf(groupName)
         _binding!!.backContainer.setOnClickListener(GroupChatClickHandler(this, 0))
         _binding!!.btnSnap.setOnClickListener(GroupChatClickHandler(this, 1))
         _binding!!.btnOptions.visibility = View.VISIBLE
@@ -767,8 +764,8 @@ class GroupChatFragment : Fragment() {
         VoicePlayer.attach(viewLifecycleOwner)
 
         _binding!!.btnAttach.setOnClickListener(GroupChatClickHandler(this, 6))
-        _binding!!.btnAttach.setOnLongClickListener(AttachLongClick(2, this))
-        _binding!!.etMessage.setOnEditorActionListener(ComposerEditorAction(2, this))
+        _binding!!.btnAttach.setOnLongClickListener(LongClickHandler(2, this))
+        _binding!!.etMessage.setOnEditorActionListener(EditorActionListener(2, this))
         _binding!!.etMessage.addTextChangedListener(c1_2(3, this))
 
         // Content handed over by the forward screen, looked up by its tag.
@@ -845,10 +842,10 @@ class GroupChatFragment : Fragment() {
         socketListen("group_encryption_changed", GroupChatCallback2(this, 18))
         onSocketReconnected(GroupChatAction5(this, 4))
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveMessages(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveGroup(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveTyping(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveReplyTarget(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.messages.collect(GroupChatCollector(this@GroupChatFragment, 0)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.group.collect(GroupChatCollector(this@GroupChatFragment, 11)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.typingUser.collect(GroupChatCollector(this@GroupChatFragment, 10)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.replyTarget.collect { showReplyPreview(it) } }
         val context1 = context
         if (context1 != null) {
             val applicationContext = context1.applicationContext
@@ -858,12 +855,12 @@ class GroupChatFragment : Fragment() {
                 AppScope.scope.launch(block = PreloadGroupKeys(applicationContext, null))
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoading(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoaded(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loading.collect(GroupChatCollector(this@GroupChatFragment, 4)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loaded.collect(GroupChatCollector(this@GroupChatFragment, 5)) }
 
         _binding!!.tvEmptyState.setOnClickListener(GroupChatClickHandler(this, 7))
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveOlderLoading(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadingOlder.collect(GroupChatCollector(this@GroupChatFragment, 9)) }
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveErrors(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveSelection(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveEncryption(this, null))
@@ -878,7 +875,7 @@ class GroupChatFragment : Fragment() {
         val group = viewModel.group.value
         // Screenshots stay disallowed until the group details load and allow them.
         val allowed = group != null && group.screenshotsAllowed == 1
-        ScreenshotPolicyStore.setConversationSecureOverride(SecureOverride(1, allowed))
+        ScreenshotPolicyStore.setConversationSecureOverride(ScreenshotOverride(1, allowed))
         (activity as? MainActivity)?.refreshSecureFlag()
     }
 
@@ -923,7 +920,7 @@ class GroupChatFragment : Fragment() {
         val manager = TokenManager
         if (senderId != manager.userId) {
             val store = ScreenshotPolicyStore
-            val admin = manager.isAdmin
+            val admin = manager.isAdmin()
             val group = viewModel.group.value
             if (store.secureGroup(admin, group != null && group.screenshotsAllowed == 1)) {
                 return false
@@ -987,7 +984,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = PassphraseResult(handled, callback, 0)
+        val result = KeyAnswerCallback(handled, callback, 0)
         val input = EditText(context)
         input.hint = "Group passphrase"
         input.inputType = 129
@@ -1001,9 +998,9 @@ class GroupChatFragment : Fragment() {
         builder.setTitle("Enter group key")
         builder.setMessage("This group is encrypted. Enter the group passphrase the owner shared with you to read and send messages here. It's stored only on your device.")
         builder.setView(container)
-        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 0))
-        builder.setNegativeButton("Cancel", PassphraseCancelClick(0, result))
-        builder.setOnDismissListener(PassphraseDismiss(0, result))
+        builder.setPositiveButton("Save", PassphraseDialogListener2(input, this, result, 0))
+        builder.setNegativeButton("Cancel", CancelAnswerListener(0, result))
+        builder.setOnDismissListener(DismissAnswerListener(0, result))
         return builder.show()
     }
 
@@ -1014,7 +1011,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = PassphraseResult(handled, callback, 1)
+        val result = KeyAnswerCallback(handled, callback, 1)
         val input = EditText(context)
         input.hint = "Your personal passphrase"
         input.inputType = 129
@@ -1026,9 +1023,9 @@ class GroupChatFragment : Fragment() {
         builder.setTitle("Set your personal lock")
         builder.setMessage("You chose to add your own lock in this group. Pick a personal passphrase and share it only with the people you want to read your messages. It layers under the group's own encryption.")
         builder.setView(container)
-        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 1))
-        builder.setNegativeButton("Cancel", PassphraseCancelClick(1, result))
-        builder.setOnDismissListener(PassphraseDismiss(1, result))
+        builder.setPositiveButton("Save", PassphraseDialogListener2(input, this, result, 1))
+        builder.setNegativeButton("Cancel", CancelAnswerListener(1, result))
+        builder.setOnDismissListener(DismissAnswerListener(1, result))
         return builder.show()
     }
 
@@ -1073,7 +1070,7 @@ class GroupChatFragment : Fragment() {
         // An empty list has nothing to scroll to.
         if (last < 0) return
         recycler.scrollToPosition(last)
-        recycler.post(ScrollToPosition(recycler, last, 1))
+        recycler.post(ScrollIntoViewRunnable(recycler, last, 1))
     }
 
     fun sendComposer() {
