@@ -73,7 +73,7 @@ public final class GroupChatAction5 extends Lambda implements Function0 {
                 return;
             case 4:
                 int i5 = GroupChatFragment.DEFAULT_STATE;
-                groupChatFragment.getViewModel().refresh();
+                groupChatFragment.getViewModel().start();
                 return;
             case 5:
                 int i7 = GroupChatFragment.DEFAULT_STATE;
@@ -82,7 +82,7 @@ public final class GroupChatAction5 extends Lambda implements Function0 {
             case 6:
                 // Refreshes only while the view exists, whereas mode 4 refreshes unconditionally.
                 if (groupChatFragment.binding != null) {
-                    groupChatFragment.getViewModel().refresh();
+                    groupChatFragment.getViewModel().start();
                 }
                 return;
             case 7:

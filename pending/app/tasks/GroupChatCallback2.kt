@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.callbacks.DraftDialogResult
 import app.chat.ReplyQuote
 import app.media2.JumpResultCallback
@@ -67,7 +67,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                         // is in flight, so repeated binds of the same row start
                                         // only one ReplyFetchTask.
                                         if (retryAt <= System.currentTimeMillis() && viewModel.fetchingIds.add(replyToId)) {
-                                            viewModel.viewModelScope.launch(block = ReplyFetchTask(viewModel, longValue, null))
+                                            viewModel.viewModelScope.launch { viewModel.fetchReplied(longValue) }
                                         }
                                     }
                                     // A placeholder quote is returned right away, while the fetch
@@ -78,11 +78,11 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 val title = if (original.senderId == TokenManager.getUserId()) {
                                     context.getString(2131887384)
                                 } else {
-                                    GroupChatFragment.senderNameOf(original)
+                                    GroupChatFragment.displayName(original)
                                 }
                                 // The quoted text comes from the original's plain text as produced
                                 // by the fragment, not from its raw content.
-                                val text = com.bumptech.glide.d_2.C(context, original, fragment.plainTextOf(original))
+                                val text = com.bumptech.glide.d_2.C(context, original, GroupChatFragment.plainTextOf(fragment, original))
                                 quote = ReplyQuote(title, text, false)
                             }
                         }
@@ -112,7 +112,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 val position = (p1 as Number).toInt()
                 val dto = fragment.adapter.currentList.getOrNull(position)
                 if (dto != null) {
-                    GroupChatFragment.replyTo(fragment, dto)
+                    GroupChatFragment.startReply(fragment, dto)
                 }
                 return Unit
             }
@@ -142,7 +142,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 return Unit
             }
             24 -> {
-                GroupChatFragment.showSaveResult(fragment, "Nickname saved", p1 as Boolean?)
+                GroupChatFragment.showResultToast(fragment, "Nickname saved", p1 as Boolean? == true)
                 return Unit
             }
             25 -> return resolveText(p1 as MessageDto)
@@ -205,11 +205,11 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // Removing the pending entry and inserting the confirmed copy happen
                             // under one lock, so no publish sees both or neither. The copy keeps
                             // the local tempId.
-                            viewModel.pending.remove(tempId)
+                            viewModel.optimisticByTempId.remove(tempId)
                             viewModel.pendingState.remove(tempId)
-                            viewModel.upsert(dto.copy(tempId = tempId))
+                            viewModel.upsert(dto.copy(localId = tempId))
                         }
-                        val plaintext = viewModel.sentPlaintext.remove(tempId)
+                        val plaintext = viewModel.plainTexts.remove(tempId)
                         // The sent plaintext is stored against the server content, so this message
                         // can show text without being decrypted. Empty content is not cached. An
                         // existing entry is kept.
@@ -242,7 +242,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 // use "groupId". A missing key reads as 0.
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.groupReloader.request()
+                    fragment.jumpDelayed.request()
                 }
             }
             10 -> {
@@ -285,22 +285,22 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 if (groupId == fragment.groupId) {
                     // Each listed message is released before the lists are cleared, while the list
                     // still holds them.
-                    for (dto in fragment.viewModel.messageList.value) {
-                        fragment.releaseMessage(dto)
+                    for (dto in fragment.viewModel.messages.value) {
+                        fragment.stopVoiceIfPlaying(dto)
                     }
                     val viewModel = fragment.viewModel
                     synchronized(viewModel.lock) {
-                        viewModel.messages.clear()
-                        viewModel.pending.clear()
+                        viewModel.messagesById.clear()
+                        viewModel.optimisticByTempId.clear()
                         viewModel.pendingState.clear()
                     }
                     // endReached is reset because the history is now empty.
-                    viewModel.endReached = false
+                    viewModel.hasMore = true
                     viewModel.lookupCache.clear()
-                    viewModel.sentPlaintext.clear()
-                    viewModel.selection.value = null
+                    viewModel.plainTexts.clear()
+                    viewModel.replyDraft.value = null
                     viewModel.publish()
-                    fragment.showMessage(fragment.getString(2131886493), false)
+                    fragment.toast(fragment.getString(2131886493), false)
                 }
             }
             13 -> {
@@ -310,9 +310,9 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val members = fragment.viewModel.group.value?.members ?: emptyList()
                     // Only reload when the user belongs to this group or wrote one of its messages
                     if (members.none { it.id == userId }) {
-                        if (fragment.viewModel.messageList.value.none { it.senderId == userId }) return
+                        if (fragment.viewModel.messages.value.none { it.senderId == userId }) return
                     }
-                    fragment.groupReloader.request()
+                    fragment.jumpDelayed.request()
                 }
             }
             14 -> {
@@ -336,7 +336,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val voiceTempId = if (tempId == null || !VoiceSender.states.value.containsKey(tempId)) null else tempId
                     if (voiceTempId != null) {
                         if (!json.optBoolean("retryable", false)) {
-                            fragment.showMessage(reason, true)
+                            fragment.toast(reason, true)
                         }
                     } else {
                         val rawMessageTempId = json.optString("tempId")
@@ -345,7 +345,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         if (messageTempId != null) {
                             val viewModel = fragment.viewModel
                             synchronized(viewModel.lock) {
-                                val pendingMessage = viewModel.pending[messageTempId]
+                                val pendingMessage = viewModel.optimisticByTempId[messageTempId]
                                 // Pending snap and voice messages stay in pending. Only other
                                 // kinds are dropped and may be restored into the composer.
                                 if (pendingMessage != null &&
@@ -355,11 +355,11 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                     VoiceSender.tokenOf(pendingMessage.content) == null
                                 ) {
                                     viewModel.pendingState.remove(messageTempId)
-                                    removed = viewModel.pending.remove(messageTempId)
+                                    removed = viewModel.optimisticByTempId.remove(messageTempId)
                                 }
                             }
                             if (removed != null) {
-                                viewModel.sentPlaintext.remove(messageTempId)
+                                viewModel.plainTexts.remove(messageTempId)
                                 viewModel.publish()
                             }
                         }
@@ -394,25 +394,25 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // Encryption is switched on again only for a message that went through
                             // the decrypt path above.
                             if (message != null && com.bumptech.glide.c_2.z(message)) {
-                                fragment.composerEncrypted = true
+                                fragment.forwardedProtected = true
                             }
                         }
                         if (restore) {
                             // The extra hint is added only when text was put back.
                             reason = reason + "\n" + context.getString(2131887389)
                         }
-                        fragment.showMessage(reason, true)
+                        fragment.toast(reason, true)
                     }
                 }
             }
             15 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.showMessage("You were removed from this group", true)
+                    fragment.toast("You were removed from this group", true)
                     // findNavController throws when the fragment has no NavController. That case
                     // is treated as nothing to pop.
                     val navController = try {
-                        fragment.findNavController()
+                        NavHostFragment.findNavController(fragment)
                     } catch (e: Exception) {
                         null
                     }
@@ -428,28 +428,28 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
             16 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.showMessage("@" + json.optString("username") + " wants to plug in", true)
-                    fragment.groupReloader.request()
+                    fragment.toast("@" + json.optString("username") + " wants to plug in", true)
+                    fragment.jumpDelayed.request()
                 }
             }
             17 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.showMessage(
+                    fragment.toast(
                         if (json.optInt("allowed") == 1) "Screenshots enabled for this group" else "Screenshots disabled for this group",
                         false
                     )
-                    fragment.groupReloader.request()
+                    fragment.jumpDelayed.request()
                 }
             }
             else -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.showMessage(
+                    fragment.toast(
                         if (json.optInt("encrypted") == 1) "Group encryption enabled 🔐" else "Group encryption disabled",
                         false
                     )
-                    fragment.groupReloader.request()
+                    fragment.jumpDelayed.request()
                 }
             }
         }
@@ -458,19 +458,19 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
     fun isDecrypting(dto: MessageDto): Boolean {
         return when (kind) {
             // Both branches make the same call, so the result does not depend on kind.
-            22 -> fragment.viewModel.isDecrypting(dto.content)
-            else -> fragment.viewModel.isDecrypting(dto.content)
+            22 -> fragment.viewModel.isAwaitingKey(dto.content)
+            else -> fragment.viewModel.isAwaitingKey(dto.content)
         }
     }
 
     fun resolveText(dto: MessageDto): String? {
         return when (kind) {
-            20 -> GroupChatFragment.textOf(fragment, dto)
+            20 -> GroupChatFragment.plainTextOf(fragment, dto)
             // Kind 25 returns the raw decrypt result, which may be null. The other kinds go
             // through textOf.
             25 -> fragment.viewModel.decrypt(dto.content)
-            28 -> GroupChatFragment.textOf(fragment, dto)
-            else -> GroupChatFragment.textOf(fragment, dto)
+            28 -> GroupChatFragment.plainTextOf(fragment, dto)
+            else -> GroupChatFragment.plainTextOf(fragment, dto)
         }
     }
 
@@ -483,14 +483,14 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val longValue = replyToId.toLong()
                     // When the quoted message is already in the list, the jump is done and nothing
                     // else runs.
-                    if (!fragment.scrollToMessage(longValue)) {
+                    if (!fragment.jumpToMessage(longValue)) {
                         val viewModel = fragment.viewModel
                         if (viewModel.unavailableIds.contains(longValue)) {
-                            fragment.showMessage(fragment.getString(2131887383), false)
+                            fragment.toast(fragment.getString(2131887383), false)
                         } else {
                             // pendingJumpId is set before any loading, so the callback can find
                             // the target.
-                            fragment.pendingJumpId = longValue
+                            fragment.anchorId = longValue
                             val model = fragment.viewModel
                             val callback = JumpResultCallback(4, longValue, fragment)
                             if (model.isLoaded(longValue)) {
@@ -565,7 +565,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 }
             }
             21 -> {
-                fragment.promptUnlock(dto)
+                fragment.explainLocked(dto)
             }
             else -> {
                 val context = fragment.context
@@ -575,7 +575,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     if (snapToken != null) {
                         MediaItem.showSnapDialog(context, snapToken, FragmentStringAction(1, fragment, snapToken))
                     } else if (dto.senderId == TokenManager.getUserId()) {
-                        fragment.showMessage(fragment.getString(SnapMessages.ownMessageText(dto)), false)
+                        fragment.toast(fragment.getString(SnapMessages.ownMessageText(dto)), false)
                     } else if (dto.id != 0L) {
                         // An already viewed snap that is view-once, or whose token cannot be
                         // parsed, gets a message and is not opened again.
@@ -588,7 +588,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 if (cached != null) MediaItem.parse(cached) else null
                             }
                             if (item == null || item.viewOnce) {
-                                fragment.showMessage(fragment.getString(2131886912), false)
+                                fragment.toast(fragment.getString(2131886912), false)
                                 return
                             }
                         }
@@ -596,22 +596,22 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         // decrypt first.
                         val stored = if (MediaItem.isToken(dto.content)) dto.content else fragment.viewModel.decrypt(dto.content)
                         if (stored == null) {
-                            if (fragment.viewModel.isDecrypting(dto.content)) {
-                                fragment.showMessage(fragment.getString(2131886978), false)
+                            if (fragment.viewModel.isAwaitingKey(dto.content)) {
+                                fragment.toast(fragment.getString(2131886978), false)
                             } else {
                                 val group = fragment.viewModel.group.value
                                 // In an encrypted group with no stored passphrase, a failed
                                 // decrypt leads to the unlock prompt rather than an error.
                                 if (group != null && group.groupEncrypted == 1 && PassphraseStore.groupPassphrase(fragment.groupId) == null) {
-                                    fragment.promptUnlock(dto)
+                                    fragment.explainLocked(dto)
                                 } else {
-                                    fragment.showMessage(fragment.getString(2131886975), false)
+                                    fragment.toast(fragment.getString(2131886975), false)
                                 }
                             }
                         } else {
                             val item = MediaItem.parse(stored)
                             if (item == null) {
-                                fragment.showMessage(fragment.getString(2131886976), false)
+                                fragment.toast(fragment.getString(2131886976), false)
                             } else {
                                 // Nickname, then display name, then username
                                 var senderName = dto.senderNickname

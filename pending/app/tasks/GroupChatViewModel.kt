@@ -66,12 +66,20 @@ class GroupChatViewModel : ViewModel() {
 
     @Volatile
     var hasMore = true
+
+    // Quoted messages that are not loaded: ids the server does not have, when a failed fetch may
+    // be tried again, and ids being fetched.
+    val unavailableIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val retryAfter = ConcurrentHashMap<Long, Long>()
+    val fetchingIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     var olderPageJob: Job? = null
     var lastOlderLoadAt = 0L
 
-    // Peeled text by envelope; envelopes being peeled; envelopes no key opened, with the hash of
-    // the keys tried (they are tried again once the keys change).
-    private val peeled = ConcurrentHashMap<String, String>()
+    /** Peeled text by envelope (and the typed text of own sends, by the server's envelope). */
+    val plaintextCache = ConcurrentHashMap<String, String>()
+
+    // Envelopes being peeled; envelopes no key opened, with the hash of the keys tried (they are
+    // tried again once the keys change).
     private val peeling: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val failedWith = ConcurrentHashMap<String, Int>()
 
@@ -137,6 +145,26 @@ class GroupChatViewModel : ViewModel() {
         viewModelScope.launch { loadLatest() }
     }
 
+    /** Fetches the quoted message [id] so its reply preview can show it. */
+    suspend fun fetchReplied(id: Long) {
+        try {
+            val response = api.getMessage(id)
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                synchronized(lock) { upsert(body) }
+                publish()
+            } else if (response.code() == 404) {
+                unavailableIds.add(id)
+            } else {
+                retryAfter[id] = System.currentTimeMillis() + RETRY_MS
+            }
+        } catch (_: Exception) {
+            retryAfter[id] = System.currentTimeMillis() + RETRY_MS
+        } finally {
+            fetchingIds.remove(id)
+        }
+    }
+
     /** Marks the group read for the reads queued while the screen was away. */
     fun flushQueuedReads() {
         if (groupId == -1 || queuedReads.isEmpty()) return
@@ -168,7 +196,7 @@ class GroupChatViewModel : ViewModel() {
         }
         val plain = plainTexts[tempId]
         // The sent text also stands for the server's envelope, which then needs no peeling.
-        if (plain != null && dto.content.isNotEmpty()) peeled.putIfAbsent(dto.content, plain)
+        if (plain != null && dto.content.isNotEmpty()) plaintextCache.putIfAbsent(dto.content, plain)
         publish()
     }
 
@@ -202,7 +230,7 @@ class GroupChatViewModel : ViewModel() {
      */
     fun decrypt(content: String): String {
         if (!MessageLock.isEnvelope(content)) return content
-        peeled[content]?.let { return it }
+        plaintextCache[content]?.let { return it }
         peelLater(content)
         return ""
     }
@@ -225,7 +253,7 @@ class GroupChatViewModel : ViewModel() {
                 val envelope = MessageLock.unwrapPolicy(content).first
                 val result = MessageLock.peel(envelope, keys)
                 if (result is MessageLock.Peeled.Open) {
-                    peeled[content] = result.text
+                    plaintextCache[content] = result.text
                     failedWith.remove(content)
                 } else {
                     failedWith[content] = keys.hashCode()
@@ -241,6 +269,7 @@ class GroupChatViewModel : ViewModel() {
 
     companion object {
         const val PAGE_SIZE = 50
+        private const val RETRY_MS = 30_000L
 
         /** Now in the server's created_at form, UTC. */
         @JvmStatic
