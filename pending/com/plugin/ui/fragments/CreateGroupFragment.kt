@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
 import app.binding.FragmentCreateGroupBinding
 import app.chat.UserListAdapter
 import app.media2.MultiActionLambda
@@ -19,7 +20,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Create a group: a name and at least one member picked from my plugs. CreateGroupClickListener
- * checks the form and CreateGroupSubmitter creates the group, then opens its chat.
+ * checks the form and CreateGroupSubmitter creates the group, then opens its chat. Opened with a
+ * groupId (the group settings' "add member"), the same picker adds the ticked plugs to that group.
  */
 class CreateGroupFragment : Fragment() {
 
@@ -36,6 +38,9 @@ class CreateGroupFragment : Fragment() {
     @JvmField
     var adapter: UserListAdapter? = null
 
+    /** The group to add members to; -1 when a new group is created. */
+    private val groupId: Int by lazy { arguments?.getInt("groupId", -1) ?: -1 }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCreateGroupBinding.inflate(inflater, container, false)
         return binding!!.root
@@ -44,7 +49,13 @@ class CreateGroupFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!!
         b.backButton.setOnClickListener(CreateGroupClickListener(this, 0))
-        b.submitButton.setOnClickListener(CreateGroupClickListener(this, 1))
+        if (groupId == -1) {
+            b.submitButton.setOnClickListener(CreateGroupClickListener(this, 1))
+        } else {
+            b.nameLayout.visibility = View.GONE
+            b.submitButton.text = "Add members"
+            b.submitButton.setOnClickListener { addSelectedMembers() }
+        }
         val list = UserListAdapter(MultiActionLambda(3, this))
         adapter = list
         b.membersList.layoutManager = LinearLayoutManager(requireContext())
@@ -58,6 +69,40 @@ class CreateGroupFragment : Fragment() {
         super.onDestroyView()
         binding = null
         adapter = null
+    }
+
+    /** Adds the ticked plugs to the group one by one, then goes back; after a failure it stays. */
+    private fun addSelectedMembers() {
+        val b = binding ?: return
+        if (selectedMembers.isEmpty()) {
+            Snackbar.make(b.root, "Select at least one member", Snackbar.LENGTH_SHORT).show()
+            return
+        }
+        b.submitButton.isEnabled = false
+        val ids = selectedMembers.toList()
+        viewLifecycleOwner.lifecycleScope.launch {
+            var failed = 0
+            for (id in ids) {
+                val ok = try {
+                    viewModel.value.api.addMember(groupId, mapOf("userId" to id)).isSuccessful
+                } catch (e: Exception) {
+                    false
+                }
+                if (!ok) failed++
+            }
+            val view = binding ?: return@launch
+            if (failed == 0) {
+                try {
+                    NavHostFragment.findNavController(this@CreateGroupFragment).navigateUp()
+                } catch (ignored: IllegalStateException) {
+                }
+            } else {
+                // Adding again is harmless for those already added, so the whole choice can be
+                // sent again.
+                Snackbar.make(view.root, "Couldn't add $failed of ${ids.size} \u2014 try again", Snackbar.LENGTH_LONG).show()
+                view.submitButton.isEnabled = true
+            }
+        }
     }
 
     /**
