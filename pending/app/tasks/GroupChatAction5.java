@@ -87,7 +87,7 @@ public final class GroupChatAction5 extends Lambda implements Function0 {
                 return;
             case 7:
                 int i8 = GroupChatFragment.DEFAULT_STATE;
-                groupChatFragment.refreshTitle();
+                groupChatFragment.sendComposer();
                 return;
             default:
                 if (groupChatFragment.binding != null) {

@@ -418,7 +418,7 @@ class GroupChatFragment : Fragment() {
             } else {
                 val scope = fragment.viewScope()
                 if (scope != null) {
-                    scope.launch(block = AnswerPlugRequestTask(true, memberId, fragment, message, null))
+                    scope.launch { AnswerPlugRequestTask(true, memberId, fragment, message).run() }
                 }
             }
         }
@@ -1160,7 +1160,7 @@ class GroupChatFragment : Fragment() {
         val pending = PendingSend(false, null)
         pendingOps.addLast(pending)
         AppScope.scope.launch(
-            block = EncryptAndSendTask(content, keys, vm, clientNonce, this, pending, gid, replyToMsgId, null)
+            block = { EncryptAndSendTask(content, keys, vm, clientNonce, this@GroupChatFragment, pending, gid, replyToMsgId).run() }
         )
     }
 }
