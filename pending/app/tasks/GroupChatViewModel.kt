@@ -211,6 +211,16 @@ class GroupChatViewModel : ViewModel() {
         publish()
     }
 
+    /** Replaces the loaded message [id] with [change] of it; an id not loaded is left alone. */
+    fun updateMessage(id: Long, change: (MessageDto) -> MessageDto) {
+        val changed = synchronized(lock) {
+            val current = messagesById[id] ?: return@synchronized false
+            messagesById[id] = change(current)
+            true
+        }
+        if (changed) publish()
+    }
+
     fun findMessage(id: Long): MessageDto? = synchronized(lock) { messagesById[id] }
 
     /** Server messages by id, then the sends still pending, in the order they were made. */
