@@ -73,7 +73,8 @@ import java.io.File
 import java.util.UUID
 import m.c1_2
 import app.views.VoiceBarBinding
-import m0.w_2
+import app.recycler.ChatScrollListener
+import app.anim.RowHighlightRunnable
 import messages.ForwardPayload
 import messages.ForwardRegistry
 import messages.ForwardedMedia
@@ -741,7 +742,7 @@ class GroupChatFragment : Fragment() {
         recycler.adapter = adapter
         // No change animation on updated rows.
         (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        recycler.addOnScrollListener(w_2(2, this))
+        recycler.addOnScrollListener(ChatScrollListener(2, this))
 
         SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
             .attachTo(_binding!!.recyclerMessages)
@@ -1060,7 +1061,7 @@ class GroupChatFragment : Fragment() {
         // Only rows currently in the adapter's list can be reached.
         if (index < 0) return false
         (recycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, recycler.height / 4)
-        recycler.postDelayed(k0.a_2(this, recycler, index, 3), 120L)
+        recycler.postDelayed(RowHighlightRunnable(this, recycler, index, 3), 120L)
         return true
     }
 
