@@ -20,17 +20,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import chat.AnswerPlugRequestTask
 import chat.AwaitGroupThenSendMedia
-import chat.ComposerEditorAction
+import app.tasks.EditorActionListener
 import chat.EncryptAndSendTask
-import chat.FlushQueuedReadsTask
 import chat.ForwardMediaTask
-import chat.GroupChatActions
-import chat.GroupChatCallbacks
-import chat.GroupChatClicks
-import chat.GroupChatPickResults
-import chat.GroupChatViewModel
+import app.tasks.GroupChatAction5
+import app.tasks.GroupChatCallback2
+import app.tasks.GroupChatClickHandler
+import app.tasks.GroupChatViewModel
 import chat.KeyListProvider
-import chat.LoadOlderTask
 import chat.MediaSendRetry
 import chat.MenuOptionAction
 import chat.MenuOptionClick
@@ -38,25 +35,19 @@ import chat.MessageEventListener
 import chat.ObserveEncryption
 import chat.ObserveErrors
 import chat.ObserveEvents
-import chat.ObserveGroup
-import chat.ObserveLoaded
-import chat.ObserveLoading
-import chat.ObserveMessages
-import chat.ObserveOlderLoading
-import chat.ObserveReplyTarget
+import app.tasks.GroupChatCollector
 import chat.ObserveScreenshots
 import chat.ObserveSelection
-import chat.ObserveTyping
-import chat.PassphraseCancelClick
-import chat.PassphraseDismiss
-import chat.PassphraseResult
-import chat.PassphraseSaveClick
+import app.tasks.CancelAnswerListener
+import app.tasks.DismissAnswerListener
+import app.tasks.KeyAnswerCallback
+import app.tasks.PassphraseDialogListener2
 import chat.PendingSend
 import chat.PlugRequestAnswer
 import chat.PreloadGroupKeys
 import chat.RetryAfterUnlock
-import chat.ScrollToPosition
-import chat.SecureOverride
+import app.tasks.ScrollIntoViewRunnable
+import app.tasks.ScreenshotOverride
 import chat.SendGroupText
 import chat.SendUnprotectedClick
 import chat.SnapSendRetry
@@ -71,42 +62,43 @@ import com.plugin.data.onSocketReconnected
 import com.plugin.data.socketListen
 import com.plugin.ui.MainActivity
 import common.ActiveChat
-import common.Initials
-import app.fragment.f_2
+import app.image.AvatarGenerator
+import app.tasks.GroupChatResultCallback
 import kotlinx.coroutines.Job
 import app.binding.FragmentGroupChatBinding
 import de.hdodenhof.circleimageview.CircleImageView
-import e.b_2
+import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.util.UUID
 import m.c1_2
-import m.x_2
-import m0.w_2
+import app.views.VoiceBarBinding
+import app.recycler.ChatScrollListener
+import app.anim.RowHighlightRunnable
 import messages.ForwardPayload
 import messages.ForwardRegistry
 import messages.ForwardedMedia
 import messages.ForwardedText
-import messages.MessageAdapter
+import app.chat.MessageAdapter
 import messages.ReceiptMode
-import messages.SwipeToReply
+import app.chat.SwipeToReplyTouchListener
 import org.json.JSONObject
 import app.media2.CameraLauncher
-import outbox.GroupMessageBinder
-import outbox.GroupTarget
+import app.media2.MultiActionLambda
+import app.media2.GroupId
 import outbox.MediaOutbox
 import outbox.MediaPayload
-import outbox.PendingSnap
+import app.media2.PendingSnap
 import outbox.RepeatingTask
 import outbox.SendGuard
-import outbox.SnapOutbox
+import app.media2.SnapOutbox
 import outbox.SnapPayload
 import app.media2.VoicePlayer
-import util.AppScope
+import app.scope.AppScope
 import util.Debouncer
-import voice.AttachLongClick
-import voice.MicPermission
-import voice.VoiceRecorderController
+import app.listeners.LongClickHandler
+import app.listeners.MicPermissionDialogHelper
+import app.listeners.VoiceRecordController
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
@@ -121,6 +113,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 class GroupChatFragment : Fragment() {
 
     var _binding: FragmentGroupChatBinding? = null
+
+    /** The binding while the view exists; the app/tasks callbacks read it under this name. */
+    val binding: FragmentGroupChatBinding? get() = _binding
 
     lateinit var adapter: MessageAdapter
 
@@ -139,7 +134,7 @@ class GroupChatFragment : Fragment() {
     // Passphrase prompt opened while sending a snap.
     var passphraseDialog: AlertDialog? = null
 
-    var voiceController: VoiceRecorderController? = null
+    var voiceController: VoiceRecordController? = null
 
     // Passphrase prompt opened while sending media.
     var personalDialog: AlertDialog? = null
@@ -148,27 +143,30 @@ class GroupChatFragment : Fragment() {
 
     val viewModel: GroupChatViewModel by viewModels()
 
-    val groupId: Int by lazy(GroupChatActions(this, 0))
-    val groupName: String by lazy(GroupChatActions(this, 1))
+    val groupId: Int by lazy(GroupChatAction5(this, 0))
+    val groupName: String by lazy(GroupChatAction5(this, 1))
 
-    val markReadTimer = RepeatingTask(GroupChatActions(this, 2))
+    val markReadTimer = RepeatingTask(GroupChatAction5(this, 2))
 
-    val scrollTimer = RepeatingTask(GroupChatActions(this, 8))
+    val scrollTimer = RepeatingTask(GroupChatAction5(this, 8))
 
-    val jumpDelayed = Debouncer(400L, GroupChatActions(this, 6))
+    val jumpDelayed = Debouncer(400L, GroupChatAction5(this, 6))
 
     // Outgoing text sends, released in order once each one is ready.
     val pendingOps = ArrayDeque<PendingSend>()
 
-    val cameraLauncher = CameraLauncher(this, GroupChatCallbacks(this, 27))
+    val cameraLauncher = CameraLauncher(this, GroupChatCallback2(this, 27))
 
-    val micPermission = MicPermission(this)
+    val micPermission = MicPermissionDialogHelper(this)
 
-    val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 0))
-    val pickVideo: f_2 = P(GroupChatPickResults(this, 1), b_2(2))
-    val pickFile: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatPickResults(this, 2))
+    val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatResultCallback(this, 0))
+    val pickVideo: ActivityResultLauncher<Uri> = registerForActivityResult(ActivityResultContracts.TakePicture(), GroupChatResultCallback(this, 1))
+    val pickFile: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatResultCallback(this, 2))
 
     companion object {
+
+        /** Read (and unused) by the app/tasks callbacks of this screen, as their compiled form left it. */
+        const val DEFAULT_STATE = 0
 
         @JvmStatic
         fun addMenuOption(
@@ -218,7 +216,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingSnaps(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in SnapOutbox.pending(GroupTarget(fragment.groupId))) {
+                for (pending in SnapOutbox.pending(GroupId(fragment.groupId))) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     // The optimistic map is read under vm.lock, the same lock taken for
@@ -237,7 +235,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingMedia(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in MediaOutbox.pending(GroupTarget(fragment.groupId))) {
+                for (pending in MediaOutbox.pending(GroupId(fragment.groupId))) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     val known = synchronized(vm.lock) {
@@ -344,7 +342,7 @@ class GroupChatFragment : Fragment() {
                             SendGuard.release(payload.id)
                         } else {
                             val tempId = SnapOutbox.enqueue(
-                                context, payload, GroupTarget(fragment.groupId), provider, viewOnce
+                                context, payload, GroupId(fragment.groupId), provider, viewOnce
                             )
                             // The placeholder is shown only if the outbox still holds the entry
                             // just enqueued under this temp id.
@@ -394,7 +392,7 @@ class GroupChatFragment : Fragment() {
                                 SendGuard.release(payload.id)
                             } else {
                                 val tempId = MediaOutbox.enqueue(
-                                    context, payload, GroupTarget(fragment.groupId), provider,
+                                    context, payload, GroupId(fragment.groupId), provider,
                                     fragment.consumeReplyToId()
                                 )
                                 val pending = MediaOutbox.entries.value[tempId]
@@ -421,7 +419,7 @@ class GroupChatFragment : Fragment() {
             } else {
                 val scope = fragment.viewScope()
                 if (scope != null) {
-                    scope.launch(block = AnswerPlugRequestTask(true, memberId, fragment, message, null))
+                    scope.launch { AnswerPlugRequestTask(true, memberId, fragment, message).run() }
                 }
             }
         }
@@ -431,9 +429,9 @@ class GroupChatFragment : Fragment() {
             // Optimistic rows carry id 0 until the server assigns one, so they can't be replied to
             // yet.
             if (dto.id == 0L) {
-                fragment.toast(fragment.o(2131887386), false)
+                fragment.toast(fragment.getString(2131887386), false)
             } else {
-                fragment.viewModel.replyDraft.h(dto)
+                fragment.viewModel.replyDraft.value = dto
                 val input = fragment._binding?.etMessage ?: return
                 input.requestFocus()
                 val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -471,10 +469,10 @@ class GroupChatFragment : Fragment() {
 
     fun isAtBottom(): Boolean {
         val layoutManager = _binding?.recyclerMessages?.layoutManager as? LinearLayoutManager ?: return true
-        val pos = layoutManager.W0()
+        val pos = layoutManager.findLastVisibleItemPosition()
         // No position (-1), like a missing layout manager, counts as being at the bottom.
         if (pos == -1) return true
-        return pos >= adapter.a() - 1
+        return pos >= adapter.itemCount - 1
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -523,7 +521,7 @@ class GroupChatFragment : Fragment() {
             val tvFooter = ViewBindings.findChildViewById<TextView>(view, 2131297447) ?: return@run
             missingId = 2131297470
             val voiceBarView = ViewBindings.findChildViewById<View>(view, 2131297470) ?: return@run
-            val voiceBar = x_2.b(voiceBarView)
+            val voiceBar = VoiceBarBinding.bind(voiceBarView)
             val root = view as LinearLayout
             _binding = FragmentGroupChatBinding(
                 root, btnAttach, btnSnap, btnOptions, btnScrollBottom, btnEmoji, btnSend, etMessage,
@@ -585,7 +583,7 @@ class GroupChatFragment : Fragment() {
     // Stops voice playback when the given voice message is the one playing.
     fun stopVoiceIfPlaying(dto: MessageDto) {
         if (!VoiceMessages.isVoice(dto)) return
-        val item = VoiceMessages.toVoiceItem(dto, GroupChatCallbacks(this, 29)) ?: return
+        val item = VoiceMessages.toVoiceItem(dto, GroupChatCallback2(this, 29)) ?: return
         val ordinal = VoicePlayer.stateOf(item).status.ordinal
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
             VoicePlayer.stop()
@@ -598,7 +596,7 @@ class GroupChatFragment : Fragment() {
         // An id of 0 or below means the target isn't stored yet, and no id is returned. The draft
         // is cleared in either case.
         val id = if (value != null) value.id.takeIf { it > 0L } else null
-        viewModel.replyDraft.h(null)
+        viewModel.replyDraft.value = null
         return id
     }
 
@@ -640,7 +638,7 @@ class GroupChatFragment : Fragment() {
         if (!vm.queuedReads.isEmpty()) {
             val vmGroupId = vm.groupId
             if (vmGroupId != -1) {
-                vm.viewModelScope.launch(Dispatchers.Default, block = FlushQueuedReadsTask(vmGroupId, vm, null))
+                vm.viewModelScope.launch(Dispatchers.Default) { vm.flushQueuedReads() }
             }
         }
     }
@@ -712,11 +710,11 @@ class GroupChatFragment : Fragment() {
         if (groupId != -1) SocketManager.markGroupRead(groupId)
 
         _binding!!.tvGroupName.text = groupName
-        _binding!!.tvGroupInitials.text = Initials.of(groupName)
-        _binding!!.backContainer.setOnClickListener(GroupChatClicks(this, 0))
-        _binding!!.btnSnap.setOnClickListener(GroupChatClicks(this, 1))
+        _binding!!.tvGroupInitials.text = AvatarGenerator.initialsOf(groupName)
+        _binding!!.backContainer.setOnClickListener(GroupChatClickHandler(this, 0))
+        _binding!!.btnSnap.setOnClickListener(GroupChatClickHandler(this, 1))
         _binding!!.btnOptions.visibility = View.VISIBLE
-        _binding!!.btnOptions.setOnClickListener(GroupChatClicks(this, 2))
+        _binding!!.btnOptions.setOnClickListener(GroupChatClickHandler(this, 2))
 
         val manager = TokenManager
         val currentUserId = manager.userId
@@ -724,62 +722,62 @@ class GroupChatFragment : Fragment() {
         val username = manager.username ?: ""
         adapter = MessageAdapter(
             currentUserId, true, avatarUrl, username,
-            GroupMessageBinder(4, this),
-            GroupChatCallbacks(this, 19),
-            GroupChatCallbacks(this, 20),
-            GroupChatCallbacks(this, 21),
+            MultiActionLambda(4, this),
+            GroupChatCallback2(this, 19),
+            GroupChatCallback2(this, 20),
+            GroupChatCallback2(this, 21),
             null, null, null,
-            GroupChatCallbacks(this, 22),
-            GroupChatCallbacks(this, 23),
-            GroupChatCallbacks(this, 0),
-            GroupChatCallbacks(this, 1),
+            GroupChatCallback2(this, 22),
+            GroupChatCallback2(this, 23),
+            GroupChatCallback2(this, 0),
+            GroupChatCallback2(this, 1),
             ReceiptMode.SENT_ONLY,
-            GroupChatCallbacks(this, 2),
+            GroupChatCallback2(this, 2),
         )
 
         val recycler = _binding!!.recyclerMessages
-        val llm = LinearLayoutManager(1)
-        llm.n1(true)
+        val llm = LinearLayoutManager(requireContext())
+        llm.stackFromEnd = true
         recycler.layoutManager = llm
         recycler.adapter = adapter
         // No change animation on updated rows.
         (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        recycler.addOnScrollListener(w_2(2, this))
+        recycler.addOnScrollListener(ChatScrollListener(2, this))
 
-        SwipeToReply(GroupChatCallbacks(this, 3), GroupChatCallbacks(this, 4))
-            .attach(_binding!!.recyclerMessages)
+        SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
+            .attachTo(_binding!!.recyclerMessages)
 
-        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClicks(this, 3))
-        _binding!!.btnEmoji.setOnClickListener(GroupChatClicks(this, 4))
-        _binding!!.btnSend.setOnClickListener(GroupChatClicks(this, 5))
+        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClickHandler(this, 3))
+        _binding!!.btnEmoji.setOnClickListener(GroupChatClickHandler(this, 4))
+        _binding!!.btnSend.setOnClickListener(GroupChatClickHandler(this, 5))
 
         val btnSend = _binding!!.btnSend
         val voiceBar = _binding!!.voiceBar
         val btnAttach = _binding!!.btnAttach
         val etMessage = _binding!!.etMessage
         val hiddenWhileRecording = listOf<View>(btnAttach, etMessage)
-        val recorder = VoiceRecorderController(
+        val recorder = VoiceRecordController(
             this, micPermission, btnSend, voiceBar, hiddenWhileRecording,
-            GroupChatActions(this, 3), GroupChatCallbacks(this, 5)
+            GroupChatAction5(this, 3), GroupChatCallback2(this, 5)
         )
         recorder.bind(viewLifecycleOwner)
         voiceController = recorder
         VoicePlayer.attach(viewLifecycleOwner)
 
-        _binding!!.btnAttach.setOnClickListener(GroupChatClicks(this, 6))
-        _binding!!.btnAttach.setOnLongClickListener(AttachLongClick(2, this))
-        _binding!!.etMessage.setOnEditorActionListener(ComposerEditorAction(2, this))
+        _binding!!.btnAttach.setOnClickListener(GroupChatClickHandler(this, 6))
+        _binding!!.btnAttach.setOnLongClickListener(LongClickHandler(2, this))
+        _binding!!.etMessage.setOnEditorActionListener(EditorActionListener(2, this))
         _binding!!.etMessage.addTextChangedListener(c1_2(3, this))
 
         // Content handed over by the forward screen, looked up by its tag.
-        val args = j
+        val args = arguments
         if (args != null) {
             val fwdTag = args.getString("p7Forward")
             if (fwdTag != null) {
                 // The tag is removed from the arguments, and the payload from the registry, so
                 // forwarded content is applied once. It is not applied again when the view is
                 // rebuilt.
-                j?.remove("p7Forward")
+                arguments?.remove("p7Forward")
                 val pending: ForwardPayload? =
                     if (fwdTag.length == 0) null else ForwardRegistry.pending.remove(fwdTag)
                 if (pending != null) {
@@ -827,28 +825,28 @@ class GroupChatFragment : Fragment() {
         }
         sendButton.contentDescription = sendButton.context.getString(if (empty) 2131887535 else 2131887553)
 
-        socketListen("new_group_message", GroupChatCallbacks(this, 6))
-        socketListen("group_message_sent", GroupChatCallbacks(this, 7))
-        socketListen("typing", GroupChatCallbacks(this, 8))
+        socketListen("new_group_message", GroupChatCallback2(this, 6))
+        socketListen("group_message_sent", GroupChatCallback2(this, 7))
+        socketListen("typing", GroupChatCallback2(this, 8))
         for (event in listOf("message_edited", "message_deleted", "message_reacted")) {
             socketListen(event, MessageEventListener(0, this, event))
         }
-        socketListen("group_purged", GroupChatCallbacks(this, 9))
-        socketListen("message_burned", GroupChatCallbacks(this, 10))
-        socketListen("snap_viewed", GroupChatCallbacks(this, 11))
-        socketListen("group_cleared", GroupChatCallbacks(this, 12))
-        socketListen("profile_changed", GroupChatCallbacks(this, 13))
-        socketListen("group_blocked", GroupChatCallbacks(this, 14))
-        socketListen("removed_from_group", GroupChatCallbacks(this, 15))
-        socketListen("group_plug_request", GroupChatCallbacks(this, 16))
-        socketListen("group_screenshots_changed", GroupChatCallbacks(this, 17))
-        socketListen("group_encryption_changed", GroupChatCallbacks(this, 18))
-        onSocketReconnected(GroupChatActions(this, 4))
+        socketListen("group_purged", GroupChatCallback2(this, 9))
+        socketListen("message_burned", GroupChatCallback2(this, 10))
+        socketListen("snap_viewed", GroupChatCallback2(this, 11))
+        socketListen("group_cleared", GroupChatCallback2(this, 12))
+        socketListen("profile_changed", GroupChatCallback2(this, 13))
+        socketListen("group_blocked", GroupChatCallback2(this, 14))
+        socketListen("removed_from_group", GroupChatCallback2(this, 15))
+        socketListen("group_plug_request", GroupChatCallback2(this, 16))
+        socketListen("group_screenshots_changed", GroupChatCallback2(this, 17))
+        socketListen("group_encryption_changed", GroupChatCallback2(this, 18))
+        onSocketReconnected(GroupChatAction5(this, 4))
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveMessages(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveGroup(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveTyping(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveReplyTarget(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.messages.collect(GroupChatCollector(this@GroupChatFragment, 0)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.group.collect(GroupChatCollector(this@GroupChatFragment, 11)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.typingUser.collect(GroupChatCollector(this@GroupChatFragment, 10)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.replyTarget.collect { showReplyPreview(it) } }
         val context1 = context
         if (context1 != null) {
             val applicationContext = context1.applicationContext
@@ -858,12 +856,12 @@ class GroupChatFragment : Fragment() {
                 AppScope.scope.launch(block = PreloadGroupKeys(applicationContext, null))
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoading(this, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveLoaded(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loading.collect(GroupChatCollector(this@GroupChatFragment, 4)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loaded.collect(GroupChatCollector(this@GroupChatFragment, 5)) }
 
-        _binding!!.tvEmptyState.setOnClickListener(GroupChatClicks(this, 7))
+        _binding!!.tvEmptyState.setOnClickListener(GroupChatClickHandler(this, 7))
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveOlderLoading(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadingOlder.collect(GroupChatCollector(this@GroupChatFragment, 9)) }
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveErrors(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveSelection(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveEncryption(this, null))
@@ -878,7 +876,7 @@ class GroupChatFragment : Fragment() {
         val group = viewModel.group.value
         // Screenshots stay disallowed until the group details load and allow them.
         val allowed = group != null && group.screenshotsAllowed == 1
-        ScreenshotPolicyStore.setConversationSecureOverride(SecureOverride(1, allowed))
+        ScreenshotPolicyStore.setConversationSecureOverride(ScreenshotOverride(1, allowed))
         (activity as? MainActivity)?.refreshSecureFlag()
     }
 
@@ -923,7 +921,7 @@ class GroupChatFragment : Fragment() {
         val manager = TokenManager
         if (senderId != manager.userId) {
             val store = ScreenshotPolicyStore
-            val admin = manager.isAdmin
+            val admin = manager.isAdmin()
             val group = viewModel.group.value
             if (store.secureGroup(admin, group != null && group.screenshotsAllowed == 1)) {
                 return false
@@ -937,7 +935,7 @@ class GroupChatFragment : Fragment() {
         val recycler = _binding?.recyclerMessages ?: return
         if (!viewModel.hasMore) return
         val manager = recycler.layoutManager as? LinearLayoutManager ?: return
-        val first = manager.V0()
+        val first = manager.findFirstVisibleItemPosition()
         // -1 means no position and never loads. Otherwise loading starts within the first nine
         // rows, positions 0 to 8.
         if (first != -1 && first <= 8) {
@@ -947,7 +945,7 @@ class GroupChatFragment : Fragment() {
                 // Throttle: no older-page job still running, no load in progress, and at least
                 // 3000 ms since the last one. Scroll callbacks can fire this many times per
                 // second.
-                if ((job == null || !job.b()) &&
+                if ((job == null || !job.isActive) &&
                     !vm.loadingOlder.value && System.currentTimeMillis() - vm.lastOlderLoadAt >= 3000L
                 ) {
                     val oldestId: Long? = synchronized(vm.lock) {
@@ -956,7 +954,7 @@ class GroupChatFragment : Fragment() {
                         if (vm.messagesById.isEmpty()) null else vm.messagesById.firstKey()
                     }
                     if (oldestId != null) {
-                        vm.olderPageJob = vm.viewModelScope.launch(block = LoadOlderTask(vm, oldestId, null))
+                        vm.olderPageJob = vm.viewModelScope.launch { vm.loadOlder(oldestId) }
                     }
                 }
             }
@@ -987,7 +985,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = PassphraseResult(handled, callback, 0)
+        val result = KeyAnswerCallback(handled, callback, 0)
         val input = EditText(context)
         input.hint = "Group passphrase"
         input.inputType = 129
@@ -1001,9 +999,9 @@ class GroupChatFragment : Fragment() {
         builder.setTitle("Enter group key")
         builder.setMessage("This group is encrypted. Enter the group passphrase the owner shared with you to read and send messages here. It's stored only on your device.")
         builder.setView(container)
-        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 0))
-        builder.setNegativeButton("Cancel", PassphraseCancelClick(0, result))
-        builder.setOnDismissListener(PassphraseDismiss(0, result))
+        builder.setPositiveButton("Save", PassphraseDialogListener2(input, this, result, 0))
+        builder.setNegativeButton("Cancel", CancelAnswerListener(0, result))
+        builder.setOnDismissListener(DismissAnswerListener(0, result))
         return builder.show()
     }
 
@@ -1014,7 +1012,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = PassphraseResult(handled, callback, 1)
+        val result = KeyAnswerCallback(handled, callback, 1)
         val input = EditText(context)
         input.hint = "Your personal passphrase"
         input.inputType = 129
@@ -1026,9 +1024,9 @@ class GroupChatFragment : Fragment() {
         builder.setTitle("Set your personal lock")
         builder.setMessage("You chose to add your own lock in this group. Pick a personal passphrase and share it only with the people you want to read your messages. It layers under the group's own encryption.")
         builder.setView(container)
-        builder.setPositiveButton("Save", PassphraseSaveClick(input, this, result, 1))
-        builder.setNegativeButton("Cancel", PassphraseCancelClick(1, result))
-        builder.setOnDismissListener(PassphraseDismiss(1, result))
+        builder.setPositiveButton("Save", PassphraseDialogListener2(input, this, result, 1))
+        builder.setNegativeButton("Cancel", CancelAnswerListener(1, result))
+        builder.setOnDismissListener(DismissAnswerListener(1, result))
         return builder.show()
     }
 
@@ -1058,22 +1056,22 @@ class GroupChatFragment : Fragment() {
     // Scrolls to the message with the given id; false when it isn't in the list.
     fun jumpToMessage(id: Long): Boolean {
         val recycler = _binding?.recyclerMessages ?: return false
-        val list: List<MessageDto> = adapter.c.f
+        val list: List<MessageDto> = adapter.currentList
         val index = list.indexOfFirst { it.id == id }
         // Only rows currently in the adapter's list can be reached.
         if (index < 0) return false
-        (recycler.layoutManager as? LinearLayoutManager)?.l1(index, recycler.height / 4)
-        recycler.postDelayed(k0.a_2(this, recycler, index, 3), 120L)
+        (recycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, recycler.height / 4)
+        recycler.postDelayed(RowHighlightRunnable(this, recycler, index, 3), 120L)
         return true
     }
 
     fun scrollToBottom() {
         val recycler = _binding?.recyclerMessages ?: return
-        val last = adapter.a() - 1
+        val last = adapter.itemCount - 1
         // An empty list has nothing to scroll to.
         if (last < 0) return
-        recycler.d0(last)
-        recycler.post(ScrollToPosition(recycler, last, 1))
+        recycler.scrollToPosition(last)
+        recycler.post(ScrollIntoViewRunnable(recycler, last, 1))
     }
 
     fun sendComposer() {
@@ -1086,7 +1084,7 @@ class GroupChatFragment : Fragment() {
         val keys = sendKeys()
         if (keys == null) {
             // Ask for the missing passphrase, then retry the send.
-            val retry = GroupChatActions(this, 7)
+            val retry = GroupChatAction5(this, 7)
             val group = viewModel.group.value
             if (group != null && group.groupEncrypted == 1 && PassphraseStore.groupPassphrase(groupId) == null) {
                 promptGroupPassphrase(RetryAfterUnlock(0, retry))
@@ -1163,7 +1161,7 @@ class GroupChatFragment : Fragment() {
         val pending = PendingSend(false, null)
         pendingOps.addLast(pending)
         AppScope.scope.launch(
-            block = EncryptAndSendTask(content, keys, vm, clientNonce, this, pending, gid, replyToMsgId, null)
+            block = { EncryptAndSendTask(content, keys, vm, clientNonce, this@GroupChatFragment, pending, gid, replyToMsgId).run() }
         )
     }
 }
