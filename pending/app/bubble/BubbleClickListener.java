@@ -39,7 +39,6 @@ public final class BubbleClickListener implements View.OnClickListener {
             case 2:
                 Intrinsics.checkNotNullParameter(ow, "this$0");
                 service = ow.listener.service;
-                long[] pattern = ChatBubbleService.COLLAPSE_PATTERN;
                 service.cancelCleanup();
                 return;
 

@@ -11,13 +11,11 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import app.media.MediaHelper;
 import com.plugin.PlugInApp;
 import com.plugin.bubble.ChatBubbleService;
 import com.plugin.data.TokenManager;
 
-import emoji.support.PollTask;
-import prefs.BubblePrefs;
+import app.prefs.BubblePrefs;
 import androidx.core.content.ContextCompat;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -130,13 +128,12 @@ public abstract class BubbleManager {
         } catch (Exception unused2) {
         }
         // Disabling stops the service directly on the main thread; from any other thread it posts
-        // PollTask(2) to the main handler instead.
+        // the same stop to the main handler instead.
         if (!enabled) {
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                long[] pattern = ChatBubbleService.COLLAPSE_PATTERN;
-                MediaHelper.stopBubbleService();
+                ChatBubbleService.dismiss();
             } else {
-                mainHandler.post(new PollTask(2));
+                mainHandler.post(ChatBubbleService::dismiss);
             }
         }
     }

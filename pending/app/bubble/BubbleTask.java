@@ -9,7 +9,6 @@ import com.plugin.bubble.ChatBubbleService;
 import com.plugin.data.ScreenshotPolicyStore;
 import com.plugin.data.TokenManager;
 
-import app.coroutine.dispatch.NavigationUtils;
 import kotlin.math.MathKt;
 import app.prefs.BubblePrefs;
 import androidx.core.math.MathUtils;
@@ -68,8 +67,8 @@ public final class BubbleTask implements Runnable {
                     }
                 }
                 case 2 -> {
-                    if (service.bubbleShown && !BubbleUtils.canDrawOverlays(service)) {
-                        BubblePrefs.disableBubble(service);
+                    if (service.bubbleShown && !BubbleManager.canDrawOverlays(service)) {
+                        BubbleManager.saveBubbleEnabled(service, false);
                         service.stopBubbleService();
                     }
                 }
@@ -79,8 +78,8 @@ public final class BubbleTask implements Runnable {
                     var handler = service.handler;
                     var task = service.recheckTask;
                     handler.removeCallbacks(task);
-                    if (service.bubbleShown && !BubbleUtils.canDrawOverlays(service)) {
-                        BubblePrefs.disableBubble(service);
+                    if (service.bubbleShown && !BubbleManager.canDrawOverlays(service)) {
+                        BubbleManager.saveBubbleEnabled(service, false);
                         service.stopBubbleService();
                     }
                     if (service.bubbleShown) {
@@ -124,8 +123,8 @@ public final class BubbleTask implements Runnable {
 
                     // Permission is checked again right before adding a window, because it can be
                     // revoked at any time.
-                    if (!BubbleUtils.canDrawOverlays(service)) {
-                        BubblePrefs.disableBubble(service);
+                    if (!BubbleManager.canDrawOverlays(service)) {
+                        BubbleManager.saveBubbleEnabled(service, false);
                         service.stopBubbleService();
                         return;
                     }
@@ -161,7 +160,7 @@ public final class BubbleTask implements Runnable {
                     var pv = panelCache.panelView;
                     if (!panelCache.isShowing) {
                         var ctx = panelCache.context;
-                        if (!BubbleUtils.canDrawOverlays(ctx)) return;
+                        if (!BubbleManager.canDrawOverlays(ctx)) return;
                         float dp = ctx.getResources().getDisplayMetrics().density;
                         int dpPanel     = ChatListPanel.dpToPx(8, dp);
                         int dpEdgeSafe  = ChatListPanel.dpToPx(6, dp);
@@ -223,7 +222,7 @@ public final class BubbleTask implements Runnable {
                         p.gravity = 8388659;  // Gravity.TOP | Gravity.START
                         p.x = px;
                         p.y = py;
-                        NavigationUtils.configureParams(p);
+                        ChatBubbleService.configureWindow(p);
                         float pivotX;
                         try {
                             panelCache.windowManager.addView(pv, p);

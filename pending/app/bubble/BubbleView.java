@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.support.DropTargetBinding;
-import bindings.SplashBinding;
+import app.binding.ChatBubbleContentBinding;
+import app.binding.DropTargetBinding;
 import com.plugin.R;
 import com.plugin.bubble.ChatBubbleService;
 
@@ -29,7 +29,7 @@ import geometry.Bounds;
  */
 public final class BubbleView extends FrameLayout {
 
-    public final SplashBinding binding;
+    public final ChatBubbleContentBinding binding;
     public final int sizePx;
     public final float touchSlop;
     public  float downX;
@@ -59,7 +59,7 @@ public final class BubbleView extends FrameLayout {
                 i2 = R.id.p6_head_image;
                 ImageView logo = (ImageView) ViewBindings.findChildViewById(inflated, i2);
                 if (logo != null) {
-                    binding = new SplashBinding((FrameLayout) inflated, badge, root, logo, 14);
+                    binding = new ChatBubbleContentBinding((FrameLayout) inflated, badge, root, logo);
 
                     float density = getResources().getDisplayMetrics().density;
 

@@ -219,8 +219,8 @@ public abstract class CryptoPipelines {
         Context applicationContext = ctx.getApplicationContext();
         DeviceKeyStore deviceKeyStore = DeviceKeyStore.INSTANCE;
         Intrinsics.checkNotNull(applicationContext);
-        if (DeviceKeyStore.appContext == null) {
-            DeviceKeyStore.appContext = applicationContext.getApplicationContext();
+        if (deviceKeyStore.getContext() == null) {
+            deviceKeyStore.setContext(applicationContext.getApplicationContext());
         }
         if (prefs == null) {
             Context applicationContext2 = applicationContext.getApplicationContext();

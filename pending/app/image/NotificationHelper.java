@@ -66,8 +66,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationHelper {
     public static Context appContext;
-    public static volatile int cachedIntC = -1;
-    public static volatile int cachedIntD = -1;
+    public static volatile int activeDmId = -1;
+    public static volatile int activeGroupId = -1;
     public static final NotificationHelper INSTANCE = new NotificationHelper();
 
     /**
@@ -156,6 +156,14 @@ public final class NotificationHelper {
         } catch (Exception unused) {
             return bitmap;
         }
+    }
+
+    /**
+     * True once createNotificationChannels has stored appContext; until then showNotification
+     * would throw, so the socket handlers skip their notifications.
+     */
+    public static boolean isInitialized() {
+        return appContext != null;
     }
 
     /**
@@ -271,7 +279,6 @@ public final class NotificationHelper {
             Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
-        int i2 = MainActivity.INITIAL_STATE;
         Intent intent = new Intent(context, (Class<?>) MainActivity.class);
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
         // MainActivity is brought forward instead of stacked.

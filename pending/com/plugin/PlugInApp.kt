@@ -17,7 +17,7 @@ import com.plugin.data.TokenManager
 import app.crash.CrashHandler
 import kotlinx.coroutines.Dispatchers
 import app.image.NotificationHelper
-import app.context.DeviceKeyStore
+import app.context.CryptoPipelines
 import app.location.LocationReporter
 import app.media2.SnapViewTracker
 import app.media2.StoryEventHandler
@@ -57,7 +57,7 @@ class PlugInApp : Application() {
         if (NotificationHelper.appContext == null) {
             NotificationHelper.createNotificationChannels(applicationContext)
         }
-        DeviceKeyStore.init(this)
+        CryptoPipelines.init(this)
         BubbleManager.appContext = applicationContext
         registerActivityLifecycleCallbacks(BubbleLifecycleCallbacks())
         LocationReporter.init(this)

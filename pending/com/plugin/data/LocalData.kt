@@ -6,10 +6,10 @@ import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
-import bubble.BubbleScheduler
+import app.bubble.BubbleManager
+import app.image.NotificationHelper
 import com.bumptech.glide.Glide
 import com.plugin.bubble.ChatBubbleService
-import notifier.AppNotifier
 import java.io.File
 
 /** Central on-device data wipe. Runs every registered wiper, clears the plugin preference
@@ -60,12 +60,12 @@ object LocalData {
         // Hide the chat bubble on the main thread, posting there when called from elsewhere.
         step("bubble") {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                BubbleScheduler.handler.removeCallbacks(BubbleScheduler.hideRunnable)
+                BubbleManager.mainHandler.removeCallbacks(BubbleManager.checkTask)
                 ChatBubbleService.dismiss()
             } else {
                 // Posted work runs later, so the bubble may still be visible when wipe() returns.
-                BubbleScheduler.handler.post {
-                    BubbleScheduler.handler.removeCallbacks(BubbleScheduler.hideRunnable)
+                BubbleManager.mainHandler.post {
+                    BubbleManager.mainHandler.removeCallbacks(BubbleManager.checkTask)
                     ChatBubbleService.dismiss()
                 }
             }
@@ -88,8 +88,8 @@ object LocalData {
         step("notifications") { NotificationManagerCompat.from(app).cancelAll() }
         step("work") { WorkManager.getInstance(app).cancelAllWork() }
         step("notifier") {
-            AppNotifier.lastMessageId = -1
-            AppNotifier.lastChatId = -1
+            NotificationHelper.activeDmId = -1
+            NotificationHelper.activeGroupId = -1
         }
         // Message passphrases — only when keys are not kept.
         if (!keepKeys) step("passphrases") {

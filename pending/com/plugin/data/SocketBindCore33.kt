@@ -9,7 +9,7 @@ object SocketBindCore33 : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) {
         if (NotificationHelper.isInitialized()) {
             TonePlayer.TONE_NAMES
-            val ctx = NotificationHelper.app
+            val ctx = NotificationHelper.appContext
             val p = NotificationPrefs
             // The tone plays when the app is initialized, or in the background only if that is
             // allowed.
@@ -28,7 +28,7 @@ object SocketBindCore33 : (JSONObject) -> Unit {
                 val fromName = it.optString("fromUsername").ifBlank { "someone" }
                 // The empty extras mean this notification carries no chat or group to open.
                 NotificationHelper.showNotification(from + 400000, "social", "New plug",
-                    "@$fromName just plugged into you", emptyMap(), false)
+                    "@$fromName just plugged into you", emptyMap<String, Any>(), false)
             }
         }
         // Runs regardless of tone or notification.

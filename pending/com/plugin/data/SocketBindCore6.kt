@@ -30,7 +30,7 @@ object SocketBindCore6 : (JSONObject) -> Unit {
                 when {
                     // With that chat open or the sender muted, any pending reminder is cancelled
                     // and no notification is shown.
-                    NotificationHelper.openDmContactId == senderId -> NotificationHelper.cancelReminder(senderId)
+                    NotificationHelper.activeDmId == senderId -> NotificationHelper.cancelReminder(senderId)
                     DmLocalStore.isMuted(senderId) -> NotificationHelper.cancelReminder(senderId)
                     else -> {
                         val p = NotificationPrefs
@@ -38,7 +38,7 @@ object SocketBindCore6 : (JSONObject) -> Unit {
                             // The voice wording applies only to unencrypted voice notes; a missing
                             // is_encrypted reads as 0 and counts as unencrypted.
                             val body = if (it.optString("message_type") == "voice" && it.optInt("is_encrypted") != 1)
-                                NotificationHelper.app.getString(R.string.notif_voice_received, senderName)
+                                NotificationHelper.appContext.getString(R.string.notif_voice_received, senderName)
                             else "You've received a new private message from @$senderName"
                             // One notification id per sender, so newer messages replace older
                             // ones, e.g. sender 42 becomes id 100042.
@@ -54,7 +54,7 @@ object SocketBindCore6 : (JSONObject) -> Unit {
                                 .build()
                             // REPLACE restarts the timer on every new message, so at most one
                             // reminder per sender is pending.
-                            WorkManager.getInstance(NotificationHelper.app)
+                            WorkManager.getInstance(NotificationHelper.appContext)
                                 .enqueueUniqueWork("dm_reminder_$senderId", ExistingWorkPolicy.REPLACE, req)
                         }
                     }

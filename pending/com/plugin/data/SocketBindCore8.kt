@@ -10,7 +10,7 @@ object SocketBindCore8 : (JSONObject) -> Unit {
             // A group_id of 0 or missing means no notification.
             val groupId = it.optInt("group_id").takeIf { v -> v != 0 }
             // Skips the user's own messages and the group currently open on screen.
-            if (groupId != null && it.optInt("sender_id") != TokenManager.getUserId() && NotificationHelper.openGroupId != groupId) {
+            if (groupId != null && it.optInt("sender_id") != TokenManager.getUserId() && NotificationHelper.activeGroupId != groupId) {
                 val p = NotificationPrefs
                 // After the first notification the group is marked pinged, so later messages there
                 // stay silent while the mark stands.
@@ -18,7 +18,7 @@ object SocketBindCore8 : (JSONObject) -> Unit {
                     val senderName = it.optString("sender_username").ifBlank { "someone" }
                     p.markGroupPinged(groupId)
                     val body = if (it.optString("message_type") == "voice" && it.optInt("is_encrypted") != 1)
-                        NotificationHelper.app.getString(R.string.notif_voice_group_received, senderName)
+                        NotificationHelper.appContext.getString(R.string.notif_voice_group_received, senderName)
                     else "You've received a new group message from @$senderName"
                     // Offset by 200000 so group ids sit apart from DM ids, e.g. group 7 becomes
                     // 200007.

@@ -31,6 +31,13 @@ public final class MessageRowBinding {
     public final TextView countView;
     public final View footerLayout;
     public final TextView menuButton;
+    /** The chat bubble panel's views, set by the second constructor only (null otherwise). */
+    public final RecyclerView groupList;
+    public final RecyclerView chatList;
+    public final TextView emptyText;
+    public final TextView statusText;
+    public final TextView groupTab;
+    public final TextView chatTab;
 
     /**
      * Used by inflate. Here footerLayout and menuButton are TextViews despite their names.
@@ -46,6 +53,8 @@ public final class MessageRowBinding {
         this.titleView = titleView; this.subtitleView = subtitleView; this.timeView = timeView;
         this.statusView = statusView; this.countView = countView; this.footerLayout = footerLayout;
         this.menuButton = menuButton;
+        this.groupList = null; this.chatList = null; this.emptyText = null;
+        this.statusText = null; this.groupTab = null; this.chatTab = null;
     }
 
     public MessageRowBinding(LinearLayout rootLinear, RecyclerView avatarView,
@@ -59,6 +68,8 @@ public final class MessageRowBinding {
         this.deleteButton = deleteButton; this.titleView = titleView; this.menuButton = menuButton;
         this.subtitleView = subtitleView; this.timeView = timeView; this.statusView = statusView;
         this.countView = countView;
+        this.groupList = avatarView; this.chatList = dividerView; this.emptyText = subtitleView;
+        this.statusText = timeView; this.groupTab = statusView; this.chatTab = countView;
     }
 
     // inflates the message row layout
