@@ -43,7 +43,6 @@ import com.plugin.ui.MainActivity;
 
 import app.chat.nav.DispatchLambda;
 
-import app.ui.support.AlertDialogParams;
 
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -380,7 +379,7 @@ public final class NotificationHelper {
         insetDialogBuilder.withPositiveButton("✕ Drop", new DialogActionClickListener(2, function1));
         // Cancelling the dialog gets the same ConstantProvider as Drop.
         CancelDispatchListener cancelDispatchListener = new CancelDispatchListener(1, function1);
-        ((AlertDialogParams) insetDialogBuilder.params).cancelListener = cancelDispatchListener;
+        insetDialogBuilder.setOnCancelListener(cancelDispatchListener);
         insetDialogBuilder.show();
     }
 

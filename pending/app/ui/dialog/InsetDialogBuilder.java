@@ -2,241 +2,77 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.TypedArray;
-import android.graphics.Rect;
-import android.graphics.drawable.InsetDrawable;
-import android.os.Build;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.Window;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.theme.ThemeChecks;
-
-import app.shape.FixedCornerSize;
-import app.shape.MaterialShapeDrawable;
-import app.shape.ShapeAppearanceBuilder;
-
-import app.compat.DisposableHandle;
-import app.compat.ViewCompatTags;
-
-import app.overlay.ThemeOverlay;
-import app.res.StyleableAttrs;
-import app.story.DialogActionClickListener;
-import app.ui.support.AlertDialog;
-import app.ui.support.AlertDialogBuilder;
-import app.ui.support.AlertDialogParams;
-
-import java.util.WeakHashMap;
-
-import app.view.ThemeContextWrapper;
-
-public final class InsetDialogBuilder extends AlertDialogBuilder {
-    public final Rect contentInset;
-    public final MaterialShapeDrawable background;
+/**
+ * The app's dialog builder: Material's MaterialAlertDialogBuilder (inset, rounded background)
+ * under the names its callers use. MaterialDialogBuilderCopy beside it is the library's own code
+ * that the first build carried, kept out of the build.
+ */
+public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
 
     public InsetDialogBuilder(Context context) {
-        // The context and the overlay id both come from resolving the same overlay attribute on
-        // the caller's context.
-        super(themedContext(context), overlayThemeId(context));
-        Context themedContext = ((AlertDialogParams) this.params).context;
-        // These two values are the same default style attribute and resource that themedContext
-        // uses.
-        int defStyleAttr = 2130968622;
-        int defStyleRes = 2131951923;
-        Resources.Theme theme = themedContext.getTheme();
-        int[] attrs = StyleableAttrs.dialogAttrs;
-        int[] defaultValues = new int[0];
-        ThemeChecks.checkCompatibleTheme(themedContext, null, defStyleAttr, defStyleRes);
-        ThemeChecks.checkTextAppearance(themedContext, null, attrs, defStyleAttr, defStyleRes, defaultValues);
-        TypedArray ta = themedContext.obtainStyledAttributes(null, attrs, defStyleAttr, defStyleRes);
-        // Each inset falls back to a dimension resource when the style leaves its index unset.
-        // Indices 2, 3, 1 and 0 feed start, top, end and bottom.
-        int paddingStart = ta.getDimensionPixelSize(2, themedContext.getResources().getDimensionPixelSize(2131165772));
-        int paddingTop = ta.getDimensionPixelSize(3, themedContext.getResources().getDimensionPixelSize(2131165773));
-        int paddingEnd = ta.getDimensionPixelSize(1, themedContext.getResources().getDimensionPixelSize(2131165771));
-        int paddingBottom = ta.getDimensionPixelSize(0, themedContext.getResources().getDimensionPixelSize(2131165770));
-        ta.recycle();
-        // Start and end insets trade places in right-to-left layouts.
-        if (themedContext.getResources().getConfiguration().getLayoutDirection() == 1) {
-            // With RTL the start inset becomes the right edge. For example, start 24 and end 16
-            // give left 16 and right 24.
-            contentInset = new Rect(paddingEnd, paddingTop, paddingStart, paddingBottom);
-        } else {
-            contentInset = new Rect(paddingStart, paddingTop, paddingEnd, paddingBottom);
-        }
-        int defaultColor = c_2.o(2130968876, themedContext, InsetDialogBuilder.class.getCanonicalName());
-        // The attributes are read a second time because the first array has already been recycled.
-        TypedArray colorAttrs = themedContext.obtainStyledAttributes(null, attrs, defStyleAttr, defStyleRes);
-        // defaultColor is only used when index 4 is unset.
-        int color = colorAttrs.getColor(4, defaultColor);
-        colorAttrs.recycle();
-        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(themedContext, null, defStyleAttr, defStyleRes);
-        materialShapeDrawable.initializeElevationOverlay(themedContext);
-        materialShapeDrawable.setFillColor(ColorStateList.valueOf(color));
-        // android.R.attr.dialogCornerRadius only exists from API 28, so older versions keep the
-        // default shape.
-        if (Build.VERSION.SDK_INT >= 28) {
-            TypedValue tv = new TypedValue();
-            theme.resolveAttribute(android.R.attr.dialogCornerRadius, tv, true);
-            Resources resources = ((AlertDialogParams) this.params).context.getResources();
-            float cornerRadius = tv.getDimension(resources.getDisplayMetrics());
-            // Type 5 is TypedValue.TYPE_DIMENSION. A radius of any other type, or a negative one,
-            // leaves the shape's own corners in place.
-            if (tv.type == 5 && cornerRadius >= 0.0f) {
-                ShapeAppearanceBuilder builder = materialShapeDrawable.state.shapeModel.toBuilder();
-                FixedCornerSize fixedCornerSize = new FixedCornerSize(cornerRadius);
-                builder.topLeftCornerSize = fixedCornerSize;
-                builder.topRightCornerSize = new FixedCornerSize(cornerRadius);
-                builder.bottomRightCornerSize = new FixedCornerSize(cornerRadius);
-                builder.bottomLeftCornerSize = new FixedCornerSize(cornerRadius);
-                materialShapeDrawable.setShapeAppearanceModel(builder.build());
-            }
-        }
-        this.background = materialShapeDrawable;
+        super(context);
     }
 
-    private static int overlayThemeId(Context context) {
-        TypedValue value = d_2.H(context, 2130969337);
-        // 0 means the attribute did not resolve, and themedContext then skips the overlay wrapper.
-        return value == null ? 0 : value.data;
-    }
-
-    private static Context themedContext(Context context) {
-        int overlayTheme = overlayThemeId(context);
-        Context wrapped = ThemeOverlay.wrap(context, null, 2130968622, 2131951923);
-        // The context is wrapped a second time only when an overlay theme was found.
-        return overlayTheme != 0 ? new ThemeContextWrapper(wrapped, overlayTheme) : wrapped;
-    }
-
-    @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialog create() {
-        // The window exists only after super.create(), so the background and the touch listener
-        // are set afterwards.
-        AlertDialog dialog = super.create();
-        Window window = dialog.getWindow();
-        View decorView = window.getDecorView();
-        MaterialShapeDrawable materialShapeDrawable = this.background;
-        if (materialShapeDrawable instanceof MaterialShapeDrawable) {
-            WeakHashMap weakHashMap = ViewCompatTags.viewMap;
-            // The shape takes its elevation from the decor view.
-            materialShapeDrawable.setElevation(DisposableHandle.getElevation(decorView));
-        }
-        // The same contentInset pads the shape and feeds OutsideTouchListener, so the drawn area
-        // and the touch hit test stay aligned.
-        InsetDrawable insetDrawable = new InsetDrawable(materialShapeDrawable, this.contentInset.left, this.contentInset.top, this.contentInset.right, this.contentInset.bottom);
-        window.setBackgroundDrawable(insetDrawable);
-        decorView.setOnTouchListener(new OutsideTouchListener(dialog, this.contentInset));
-        return dialog;
-    }
-
-    @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setMessage(CharSequence charSequence) {
-        throw null;
-    }
-
-    @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        throw null;
-    }
-
-    @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        throw null;
-    }
-
-    @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setTitle(CharSequence charSequence) {
-        throw null;
-    }
-
-    /**
-     * singleChoice and checkedItem are left as they were, so a call made earlier can still apply.
-     */
-    public final void withItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        alertDialogParams.items = items;
-        alertDialogParams.itemsListener = listener;
+    public final void withItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        setItems(items, listener);
     }
 
     public final void withTitleRes(int titleId) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        // The text is resolved right away from the themed context.
-        CharSequence titleText = alertDialogParams.context.getText(titleId);
-        alertDialogParams.titleText = titleText;
-    }
-
-    public final void withMessage(String message) {
-        // This goes to the parent implementation directly, because this class's setMessage
-        // override throws.
-        super.setMessage(message);
-    }
-
-    public final void withPositiveButtonRes(int textId, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        CharSequence positiveText = alertDialogParams.context.getText(textId);
-        alertDialogParams.positiveText = positiveText;
-        ((AlertDialogParams) this.params).positiveListener = listener;
-    }
-
-    public final void withPositiveButton(String text, DialogInterface.OnClickListener listener) {
-        super.setPositiveButton(text, listener);
-    }
-
-    public final void withNeutralButtonRes(int textId, final DialogActionClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        CharSequence neutralText = alertDialogParams.context.getText(textId);
-        alertDialogParams.neutralText = neutralText;
-        ((AlertDialogParams) this.params).neutralListener = listener;
-    }
-
-    /**
-     * Same as withNeutralButtonRes, but with the text given directly instead of looked up.
-     */
-    public final void withNeutralButton(String text, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        alertDialogParams.neutralText = text;
-        alertDialogParams.neutralListener = listener;
-    }
-
-    public final void withOnDismissListener(final DialogInterface.OnDismissListener listener) {
-        ((AlertDialogParams) this.params).dismissListener = listener;
-    }
-
-    public final void withNegativeButtonRes(int textId, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        CharSequence negativeText = alertDialogParams.context.getText(textId);
-        alertDialogParams.negativeText = negativeText;
-        ((AlertDialogParams) this.params).negativeListener = listener;
-    }
-
-    public final void withNegativeButton(String text, DialogInterface.OnClickListener listener) {
-        super.setNegativeButton(text, listener);
-    }
-
-    public final void withSingleChoiceItems(CharSequence[] items, int checkedItem, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        alertDialogParams.items = items;
-        alertDialogParams.itemsListener = listener;
-        alertDialogParams.checkedItem = checkedItem;
-        alertDialogParams.singleChoice = true;
-    }
-
-    public final void withIconRes(int iconId) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
-        CharSequence iconText = alertDialogParams.context.getText(iconId);
-        alertDialogParams.iconText = iconText;
+        setTitle(titleId);
     }
 
     public final void withTitle(CharSequence title) {
-        super.setTitle(title);
+        setTitle(title);
+    }
+
+    public final void withMessage(String message) {
+        setMessage(message);
+    }
+
+    /**
+     * The message from a string resource.
+     */
+    public final void withIconRes(int messageId) {
+        setMessage(messageId);
+    }
+
+    public final void withPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        setPositiveButton(textId, listener);
+    }
+
+    public final void withPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        setPositiveButton(text, listener);
+    }
+
+    public final void withNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        setNeutralButton(textId, listener);
+    }
+
+    public final void withNeutralButton(String text, DialogInterface.OnClickListener listener) {
+        setNeutralButton(text, listener);
+    }
+
+    public final void withNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        setNegativeButton(textId, listener);
+    }
+
+    public final void withNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        setNegativeButton(text, listener);
+    }
+
+    public final void withOnDismissListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
+
+    public final void withSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        setSingleChoiceItems(items, checkedItem, listener);
     }
 
     public final void withCustomView(View view) {
-        ((AlertDialogParams) this.params).customView = view;
+        setView(view);
     }
 }
