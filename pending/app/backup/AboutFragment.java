@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import app.bubble.BubbleManager;
 import app.chip.CheckedChangeDispatcher;
-import app.click.ClickDispatcher;
+import app.crash.ActionClickListener;
 import app.prefs.BubblePrefs;
-import app.ui.DelayedRunnable;
-import app.viewbinding.AboutBinding;
-import app.widget.LayoutFactory;
+import app.binding.AboutBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -135,7 +133,7 @@ public final class AboutFragment extends Fragment {
                         if (bubbleStatus != null) {
                             ScrollView root = (ScrollView) viewInflate;
                             binding = new AboutBinding(root, ackList, bubbleHelpRow, bubbleSwitch, versionText,
-                                    bubbleStatus, 2);
+                                    bubbleStatus);
                             return root;
                         }
                     }
@@ -168,7 +166,7 @@ public final class AboutFragment extends Fragment {
                 // Without it, the status line shows the denied text, and a follow-up on this
                 // fragment is posted 700 ms later.
                 if (BubbleManager.canDrawOverlays(context)) {
-                    BubbleManager.setEnabled(context, true);
+                    BubbleManager.saveBubbleEnabled(context, true);
                     refreshBubbleSwitchState();
                 } else {
                     AboutBinding aboutBinding = binding;
@@ -176,7 +174,7 @@ public final class AboutFragment extends Fragment {
                         TextView bubbleStatus = (TextView) aboutBinding.bubbleStatus;
                         bubbleStatus.setText(2131887344);
                         bubbleStatus.setTextColor(context.getColor(2131099765));
-                        ((ScrollView) aboutBinding.root).postDelayed(new DelayedRunnable(25, this), 700L);
+                        ((ScrollView) aboutBinding.root).postDelayed(this::recheckOverlay, 700L);
                     }
                 }
             }
@@ -198,8 +196,8 @@ public final class AboutFragment extends Fragment {
         if (aboutBinding == null) {
             return;
         }
-        ((TextView) aboutBinding.versionText).setText(p(2131886720, "1.0.100", Integer.valueOf(100)));
-        ((LinearLayout) aboutBinding.bubbleHelpRow).setOnClickListener(new com.google.android.material.datepicker.m_2(8, this));
+        ((TextView) aboutBinding.versionText).setText(getString(2131886720, "1.0.100", Integer.valueOf(100)));
+        ((LinearLayout) aboutBinding.bubbleHelpRow).setOnClickListener(new SettingsClickListener(8, this));
         ((SwitchMaterial) aboutBinding.bubbleSwitch).setOnCheckedChangeListener(new CheckedChangeDispatcher(2, this));
         refreshBubbleSwitchState();
         ViewGroup ackList = (LinearLayout) aboutBinding.ackList;
@@ -229,8 +227,9 @@ public final class AboutFragment extends Fragment {
                 header.setPadding(0, (int) (20 * density), 0, (int) (2 * density));
                 ackList.addView(header);
                 for (LinkItem link : (List<LinkItem>) section.items) {
-                    DpConverter toPx = new DpConverter(density);
-                    LinearLayout row = LayoutFactory.newLinearLayout(context, 1);
+                    PxConverter toPx = new PxConverter(density);
+                    LinearLayout row = new LinearLayout(context);
+                    row.setOrientation(LinearLayout.VERTICAL);
                     Integer rowPadding = 10;
                     row.setPadding(0, ((Number) toPx.invoke(rowPadding)).intValue(), 0,
                             ((Number) toPx.invoke(rowPadding)).intValue());
@@ -269,11 +268,26 @@ public final class AboutFragment extends Fragment {
                         row.addView(licenseView);
                     }
                     // Each row's listener receives its own LinkItem.
-                    row.setOnClickListener(new ClickDispatcher(this, 15, link));
+                    row.setOnClickListener(new ActionClickListener(this, 15, link));
                     ackList.addView(row);
                 }
             }
         }
+    }
+
+    /**
+     * The follow-up 700 ms after a return from the overlay settings without the permission: the
+     * grant can arrive late, so it is checked once more before the switch is resynced.
+     */
+    public final void recheckOverlay() {
+        Context context = getContext();
+        if (binding == null || context == null) {
+            return;
+        }
+        if (BubbleManager.canDrawOverlays(context)) {
+            BubbleManager.saveBubbleEnabled(context, true);
+        }
+        refreshBubbleSwitchState();
     }
 
     /**
@@ -292,7 +306,7 @@ public final class AboutFragment extends Fragment {
         boolean enabled = BubblePrefs.isEnabled(context);
         // the bubble cannot stay on without the overlay permission
         if (enabled && !BubbleManager.canDrawOverlays(context)) {
-            BubblePrefs.disable(context);
+            BubbleManager.saveBubbleEnabled(context, false);
             enabled = false;
         }
         // suppressToggle is true only while setChecked runs. That is when the checked-change

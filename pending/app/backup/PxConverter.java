@@ -1,7 +1,6 @@
 package app.backup;
 
 import kotlin.jvm.functions.Function1;
-import app.internal.CoroutineScopeUtils;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
@@ -11,7 +10,7 @@ public final class PxConverter extends FunctionReferenceImpl implements Function
     public final float scale;
 
     public PxConverter(float scale) {
-        super(1, CoroutineScopeUtils.class, "px", "buildAcknowledgements$px(FI)I", 0);
+        super(1, AboutFragment.class, "px", "buildAcknowledgements$px(FI)I", 0);
         this.scale = scale;
     }
 

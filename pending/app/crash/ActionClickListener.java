@@ -9,7 +9,7 @@ import app.map.HazardsLayer;
 import app.map.RouteLayer;
 
 import app.backup.AboutFragment;
-import app.backup.LinkItem2;
+import app.backup.LinkItem;
 import app.backup.SettingsLink;
 
 import app.story.StoryViewerFragment;
@@ -440,7 +440,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 15: {
                 AboutFragment aboutFragment = (AboutFragment)this.target;
-                LinkItem2 linkItem2 = (LinkItem2)this.argument;
+                LinkItem linkItem2 = (LinkItem)this.argument;
                 List sections = AboutFragment.SECTIONS;
                 Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
                 Intrinsics.checkNotNullParameter(linkItem2, "$a");

@@ -17,7 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
-import app.prefs.BubblePrefs;
+import app.bubble.BubbleManager;
 import app.story.ComposerErrorToaster;
 import app.story.StoryDraftState;
 import app.story.StoryViewModel;
@@ -109,7 +109,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     for (Intent intent : (List<Intent>) CollectionsKt.listOf(intents)) {
                         // Set before each attempt, so the fragment expects a result once any
                         // settings screen opens.
-                        fragment.awaitingOverlayResult = true;
+                        fragment.awaitingOverlay = true;
                         try {
                             fragment.startActivity(intent);
                             // Stops at the first screen that starts; a missing activity moves on
@@ -122,9 +122,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     // Reached only when all three intents fail: the flag is cleared, bubble prefs
                     // are reset and a long toast is shown.
-                    fragment.awaitingOverlayResult = false;
-                    BubblePrefs.reset(context);
-                    fragment.refresh();
+                    fragment.awaitingOverlay = false;
+                    BubbleManager.saveBubbleEnabled(context, false);
+                    fragment.refreshBubbleSwitchState();
                     Toast.makeText(context, 2131887341, 1).show();
                     return;
                 }

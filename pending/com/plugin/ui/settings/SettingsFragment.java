@@ -4,9 +4,7 @@ import app.backup.AboutFragment;
 import app.backup.ChatSettingsFragment2;
 import app.backup.PrivacyFragment;
 
-import app.tabs.TabItem;
 import app.tabs.TabSelectionListener;
-import app.tabs.TabView;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -25,7 +23,7 @@ import androidx.core.os.BundleKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.material.datepicker.m_2;
+import app.backup.SettingsClickListener;
 import com.google.android.material.tabs.TabLayout;
 import com.plugin.ui.fragments.NotificationSettingsFragment;
 import com.plugin.ui.map.MapSettingsFragment;
@@ -33,9 +31,8 @@ import com.plugin.ui.map.MapSettingsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.binding.SplashBinding;
+import app.binding.FragmentSettingsBinding;
 
-import app.chat.ViewUtils;
 
 import kotlin.Pair;
 import androidx.fragment.app.FragmentManager;
@@ -50,7 +47,7 @@ public final class SettingsFragment extends Fragment {
      */
     public static final List TABS = CollectionsKt.listOf(new String[]{"privacy", "map", "notifications", "security", "app"});
 
-    public SplashBinding binding;
+    public FragmentSettingsBinding binding;
     public String selectedTab = "privacy";
 
     @Override
@@ -63,7 +60,7 @@ public final class SettingsFragment extends Fragment {
             saved = null;
         }
         if (saved == null) {
-            BaseBundle args = this.arguments;
+            BaseBundle args = getArguments();
             saved = args != null ? args.getString("tab") : null;
             if (saved == null || !TABS.contains(saved)) {
                 saved = null;
@@ -88,7 +85,7 @@ public final class SettingsFragment extends Fragment {
                 i = 2131297143;
                 TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(inflate, 2131297143);
                 if (tabLayout != null) {
-                    this.binding = new SplashBinding((LinearLayout) inflate, imageButton, frameLayout, tabLayout, 13);
+                    this.binding = new FragmentSettingsBinding((LinearLayout) inflate, imageButton, frameLayout, tabLayout);
                     LinearLayout linearLayout = (LinearLayout) inflate;
                     Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                     return linearLayout;
@@ -101,7 +98,7 @@ public final class SettingsFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         // Clearing the binding makes onViewCreated and showTab return early until a new view
         // exists.
         this.binding = null;
@@ -116,14 +113,14 @@ public final class SettingsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "v");
-        SplashBinding splashBinding = this.binding;
+        FragmentSettingsBinding splashBinding = this.binding;
         if (splashBinding == null) {
             return;
         }
-        ((ImageButton) splashBinding.backButton).setOnClickListener(new m_2(9, this));
+        ((ImageButton) splashBinding.backButton).setOnClickListener(new SettingsClickListener(9, this));
         for (String str : (List<String>) TABS) {
             TabLayout tabLayout = (TabLayout) splashBinding.tabLayout;
-            TabItem newTab = tabLayout.newTab();
+            TabLayout.Tab newTab = tabLayout.newTab();
             int i;
             // Any key without its own label, including "privacy", takes the default label.
             switch (str) {
@@ -147,70 +144,19 @@ public final class SettingsFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // A content description already on the tab is kept; the label is used only when none
             // is set.
-            if (TextUtils.isEmpty(newTab.contentDescription) && !TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(newTab.getContentDescription()) && !TextUtils.isEmpty(string)) {
                 newTab.view.setContentDescription(string);
             }
-            newTab.text = string;
-            TabView tabView = newTab.view;
-            if (tabView != null) {
-                tabView.update();
-            }
-            newTab.tag = str;
+            newTab.setText(string);
+            newTab.setTag(str);
             boolean areEqual = Intrinsics.areEqual(str, this.selectedTab);
-            // Append the tab and renumber the tabs that follow it
-            ArrayList arrayList = tabLayout.f;
-            int size = arrayList.size();
-            // Checked before the tab is positioned or added, so a rejected tab leaves the list
-            // unchanged.
-            if (newTab.parent != tabLayout) {
-                throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-            }
-            // The position equals the old size, so the tab always goes last. The renumbering loop
-            // below then runs zero times (i3 starts at size + 1, which equals size2), and i2 stays
-            // -1.
-            newTab.position = size;
-            arrayList.add(size, newTab);
-            int size2 = arrayList.size();
-            int i2 = -1;
-            for (int i3 = size + 1; i3 < size2; i3++) {
-                if (((TabItem) arrayList.get(i3)).position == tabLayout.e) {
-                    i2 = i3;
-                }
-                ((TabItem) arrayList.get(i3)).position = i3;
-            }
-            tabLayout.e = i2;
-            TabView tabView2 = newTab.view;
-            tabView2.setSelected(false);
-            tabView2.setActivated(false);
-            int i4 = newTab.position;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
-            // When G is 1 and D is 0, tabs share the row equally (width 0, weight 1). Otherwise
-            // each tab wraps its content.
-            if (tabLayout.G == 1 && tabLayout.D == 0) {
-                layoutParams.width = 0;
-                layoutParams.weight = 1.0f;
-            } else {
-                layoutParams.width = -2;
-                layoutParams.weight = 0.0f;
-            }
-            tabLayout.h.addView(tabView2, i4, layoutParams);
             // Only the tab matching selectedTab is selected. The selection listener is registered
             // after this loop, so this initial selection does not reach it.
-            if (areEqual) {
-                TabLayout tabLayout2 = newTab.parent;
-                if (tabLayout2 == null) {
-                    throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                }
-                tabLayout2.selectTab(newTab);
-            }
+            tabLayout.addTab(newTab, areEqual);
         }
         TabLayout tabLayout3 = (TabLayout) splashBinding.tabLayout;
         TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-        ArrayList listeners = tabLayout3.P;
-        // The contains check keeps an equal listener from being registered twice.
-        if (!listeners.contains(tabSelectionListener)) {
-            listeners.add(tabSelectionListener);
-        }
+        tabLayout3.addOnTabSelectedListener(tabSelectionListener);
         // The initial content must be shown here, because the selection made in the loop did not
         // go through the listener.
         showTab(this.selectedTab);
@@ -235,7 +181,7 @@ public final class SettingsFragment extends Fragment {
         FragmentTransaction fragmentTransactionImpl = childFragmentManager.beginTransaction();
         fragmentTransactionImpl.setReorderingAllowed(true);
         for (String str2 : (List<String>) TABS) {
-            Fragment findFragmentByTag = childFragmentManager.findFragmentByTag(ViewUtils.tagFor(str2));
+            Fragment findFragmentByTag = childFragmentManager.findFragmentByTag(tagFor(str2));
             if (Intrinsics.areEqual(str2, str)) {
                 if (findFragmentByTag == null) {
                     Fragment fragment = null;
@@ -263,7 +209,7 @@ public final class SettingsFragment extends Fragment {
                     }
                     // 2131297142 is the same container id that onCreateView binds as the
                     // FrameLayout.
-                    fragmentTransactionImpl.add(2131297142, fragment, ViewUtils.tagFor(str2));
+                    fragmentTransactionImpl.add(2131297142, fragment, tagFor(str2));
                 } else if (findFragmentByTag.isHidden()) {
                     // A fragment owned by another manager cannot be shown by this transaction.
                     fragmentTransactionImpl.show(findFragmentByTag);
@@ -293,10 +239,17 @@ public final class SettingsFragment extends Fragment {
     }
 
     /**
+     * The child fragment tag of a tab key.
+     */
+    public static String tagFor(String tab) {
+        return "p3s_settings_" + tab;
+    }
+
+    /**
      * Missing arguments, a missing "navTab", or a value of 0 all resolve to 2131297043.
      */
     public final int getNavTab() {
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         Integer valueOf = bundle != null ? Integer.valueOf(bundle.getInt("navTab", 0)) : null;
         Integer num = valueOf;
         if (num != null && num.intValue() == 0) {
