@@ -84,10 +84,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 prefs.setDmReminderMinutes(options[i]);
                 NotificationSettingsBinding binding = fragment.binding;
                 if (binding != null) {
-                    view = binding.reminderValueText;
+                    view = binding.txtReminderDelay;
                 }
                 if (view != null) {
-                    view.setText(NotificationSettingsFragment.formatReminder(options[i]));
+                    view.setText(NotificationSettingsFragment.formatMinutes(options[i]));
                 }
                 // Dismissed after saving, even when the binding is null and the label was not
                 // updated.

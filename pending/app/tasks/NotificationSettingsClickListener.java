@@ -9,7 +9,7 @@ import com.plugin.ui.fragments.NotificationSettingsFragment;
 
 import app.image.TonePlayer;
 import app.media2.DialogActionListener;
-import prompts.ChoiceListener;
+import app.session2.DialogClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,13 +72,13 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (context != null) {
                         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
                         String doorbellTone = notificationPrefs.getDoorbellTone();
-                        TonePlayer.play(notificationPrefs.getDoorbellVolume(), context, doorbellTone);
+                        TonePlayer.playTone(notificationPrefs.getDoorbellVolume(), context, doorbellTone);
                          return ;
                     } else {
                      return ;   }
                     
                 default:
-                    int[] options = fragment.reminderMinuteOptions;
+                    int[] options = fragment.reminderOptions;
                     // Labels keep the order of reminderMinuteOptions, so a picked index matches
                     // options.
                     ArrayList arrayList2 = new ArrayList(options.length);
@@ -94,7 +94,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     }
                     com.google.android.material.dialog.MaterialAlertDialogBuilder dialog2 = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
                     dialog2.setTitle("Remind me after");
-                    dialog2.setSingleChoiceItems((CharSequence[]) labels, indexOfValue, new ChoiceListener(3, fragment));
+                    dialog2.setSingleChoiceItems((CharSequence[]) labels, indexOfValue, new DialogClickListener(3, fragment));
                     dialog2.setNegativeButton("Cancel", null);
                     dialog2.show();
                      return ;

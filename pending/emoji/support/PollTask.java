@@ -18,7 +18,7 @@ import app.media2.LoadState;
 import app.media2.RecordResult;
 import app.media2.VoiceRecorderController;
 import app.media2.VoicePlayer;
-import app.overlay.BubbleRefresher;
+import com.plugin.bubble.ChatBubbleService;
 import kotlin.text.StringsKt;
 import app.trace.TraceSection;
 import app.update.UpdateChecker;
@@ -73,11 +73,11 @@ public final class PollTask implements Runnable
                 // again afterwards.
                 BubbleManager.mainHandler.removeCallbacks(BubbleManager.checkTask);
 
-                BubbleRefresher.refresh();
+                ChatBubbleService.dismiss();
 
                 return;
             case REFRESH_BUBBLES:
-                BubbleRefresher.refresh();
+                ChatBubbleService.dismiss();
 
                 return;
             case VOICE_PLAY_TICK:

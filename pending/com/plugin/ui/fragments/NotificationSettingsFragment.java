@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import lifecycle.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
@@ -21,16 +21,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.data.NotificationPrefs;
 
-import fragment.ToneLauncher;
-
-import util.BubbleUtils;
-
-import controller.BubbleController;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.Iterator;
 import java.util.List;
 
-import binding.HazardEntry;
+import app.binding.NotificationSettingsBinding;
 
 import app.listeners.SeekBarHandler;
 
@@ -38,10 +35,10 @@ import app.tasks.NotificationSettingsClickListener;
 import app.tasks.NotificationToggleListener;
 import app.tasks.SettingsToggleListener2;
 
-public final class NotificationSettingsFragment extends BaseFragment {
+public final class NotificationSettingsFragment extends Fragment {
 
-    public HazardEntry binding;
-    public final ToneLauncher toneLauncher;
+    public NotificationSettingsBinding binding;
+    public final ActivityResultLauncher toneLauncher;
     public final int[] reminderOptions;
 
     public NotificationSettingsFragment() {
@@ -49,10 +46,9 @@ public final class NotificationSettingsFragment extends BaseFragment {
         // "30 min", "1 hour" and "2 hours"; a new entry that is a multiple of 60 above 60 gets an
         // "hours" label.
         this.reminderOptions = new int[]{1, 5, 15, 30, 60, 120};
-        BubbleUtils bubbleUtils = new BubbleUtils(1);
         // Registered in the constructor, so the launcher exists before any lifecycle callback
         // runs.
-        this.toneLauncher = this.registerForActivityResult(new BubbleController(7), bubbleUtils);
+        this.toneLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
     }
 
     /**
@@ -77,39 +73,39 @@ public final class NotificationSettingsFragment extends BaseFragment {
         // Precondition: binding must be set, which holds only between onCreateView and
         // onDestroyView. Every field read goes back through binding.
         boolean z2;
-        HazardEntry hazardEntry = this.binding;
+        NotificationSettingsBinding hazardEntry = this.binding;
         Intrinsics.checkNotNull(hazardEntry);
         SwitchMaterial switchMaterial = hazardEntry.swDmNew;
         Intrinsics.checkNotNullExpressionValue(switchMaterial, "swDmNew");
-        HazardEntry hazardEntry2 = this.binding;
+        NotificationSettingsBinding hazardEntry2 = this.binding;
         Intrinsics.checkNotNull(hazardEntry2);
         SwitchMaterial switchMaterial2 = hazardEntry2.swGroupNew;
         Intrinsics.checkNotNullExpressionValue(switchMaterial2, "swGroupNew");
-        HazardEntry hazardEntry3 = this.binding;
+        NotificationSettingsBinding hazardEntry3 = this.binding;
         Intrinsics.checkNotNull(hazardEntry3);
         SwitchMaterial switchMaterial3 = hazardEntry3.swDmReminder;
         Intrinsics.checkNotNullExpressionValue(switchMaterial3, "swDmReminder");
-        HazardEntry hazardEntry4 = this.binding;
+        NotificationSettingsBinding hazardEntry4 = this.binding;
         Intrinsics.checkNotNull(hazardEntry4);
         SwitchMaterial switchMaterial4 = hazardEntry4.swPlugNew;
         Intrinsics.checkNotNullExpressionValue(switchMaterial4, "swPlugNew");
-        HazardEntry hazardEntry5 = this.binding;
+        NotificationSettingsBinding hazardEntry5 = this.binding;
         Intrinsics.checkNotNull(hazardEntry5);
         SwitchMaterial switchMaterial5 = hazardEntry5.swAddedGroup;
         Intrinsics.checkNotNullExpressionValue(switchMaterial5, "swAddedGroup");
-        HazardEntry hazardEntry6 = this.binding;
+        NotificationSettingsBinding hazardEntry6 = this.binding;
         Intrinsics.checkNotNull(hazardEntry6);
         SwitchMaterial switchMaterial6 = hazardEntry6.swScreenshotReq;
         Intrinsics.checkNotNullExpressionValue(switchMaterial6, "swScreenshotReq");
-        HazardEntry hazardEntry7 = this.binding;
+        NotificationSettingsBinding hazardEntry7 = this.binding;
         Intrinsics.checkNotNull(hazardEntry7);
         SwitchMaterial switchMaterial7 = hazardEntry7.swSilent;
         Intrinsics.checkNotNullExpressionValue(switchMaterial7, "swSilent");
-        HazardEntry hazardEntry8 = this.binding;
+        NotificationSettingsBinding hazardEntry8 = this.binding;
         Intrinsics.checkNotNull(hazardEntry8);
         LinearLayout linearLayout = hazardEntry8.rowReminderDelay;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "rowReminderDelay");
-        HazardEntry hazardEntry9 = this.binding;
+        NotificationSettingsBinding hazardEntry9 = this.binding;
         Intrinsics.checkNotNull(hazardEntry9);
         SwitchMaterial switchMaterial8 = hazardEntry9.swDoorbell;
         Intrinsics.checkNotNullExpressionValue(switchMaterial8, "swDoorbell");
@@ -125,7 +121,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
         // says. With it on, they follow swDoorbell, so turning the master back on does not
         // re-enable them while the doorbell itself stays off.
         if (z) {
-            HazardEntry hazardEntry10 = this.binding;
+            NotificationSettingsBinding hazardEntry10 = this.binding;
             Intrinsics.checkNotNull(hazardEntry10);
             z2 = hazardEntry10.swDoorbell.isChecked();
         } else {
@@ -138,19 +134,19 @@ public final class NotificationSettingsFragment extends BaseFragment {
 
     // Enables or dims the doorbell sub-options
     public final void applyDoorbellState(boolean z) {
-        HazardEntry hazardEntry = this.binding;
+        NotificationSettingsBinding hazardEntry = this.binding;
         Intrinsics.checkNotNull(hazardEntry);
         LinearLayout linearLayout = hazardEntry.rowDoorbellTone;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "rowDoorbellTone");
-        HazardEntry hazardEntry2 = this.binding;
+        NotificationSettingsBinding hazardEntry2 = this.binding;
         Intrinsics.checkNotNull(hazardEntry2);
         SeekBar seekBar = hazardEntry2.seekDoorbellVolume;
         Intrinsics.checkNotNullExpressionValue(seekBar, "seekDoorbellVolume");
-        HazardEntry hazardEntry3 = this.binding;
+        NotificationSettingsBinding hazardEntry3 = this.binding;
         Intrinsics.checkNotNull(hazardEntry3);
         SwitchMaterial switchMaterial = hazardEntry3.swDoorbellBackground;
         Intrinsics.checkNotNullExpressionValue(switchMaterial, "swDoorbellBackground");
-        HazardEntry hazardEntry4 = this.binding;
+        NotificationSettingsBinding hazardEntry4 = this.binding;
         Intrinsics.checkNotNull(hazardEntry4);
         MaterialButton materialButton = hazardEntry4.btnDoorbellTest;
         Intrinsics.checkNotNullExpressionValue(materialButton, "btnDoorbellTest");
@@ -164,7 +160,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         // Dropping the binding releases every view reference once the view is gone. Any method
         // that reads binding may only run after the next onCreateView.
         this.binding = null;
@@ -178,44 +174,44 @@ public final class NotificationSettingsFragment extends BaseFragment {
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
         // Prefs are initialised with the context before the first getter below is read.
         notificationPrefs.init(this.requireContext());
-        HazardEntry hazardEntry = this.binding;
+        NotificationSettingsBinding hazardEntry = this.binding;
         Intrinsics.checkNotNull(hazardEntry);
         int i = 0;
         // The header is hidden (GONE) only when arguments exist and "embedded" is true. With no
         // arguments, or no such key, it stays visible.
-        hazardEntry.header.setVisibility((this.arguments == null || !this.arguments.getBoolean("embedded", false)) ? 0 : 8);
-        HazardEntry hazardEntry2 = this.binding;
+        hazardEntry.header.setVisibility((getArguments() == null || !getArguments().getBoolean("embedded", false)) ? 0 : 8);
+        NotificationSettingsBinding hazardEntry2 = this.binding;
         Intrinsics.checkNotNull(hazardEntry2);
         NotificationSettingsClickListener onClickListener = new NotificationSettingsClickListener(this, i);
         hazardEntry2.btnBack.setOnClickListener(onClickListener);
-        HazardEntry hazardEntry3 = this.binding;
+        NotificationSettingsBinding hazardEntry3 = this.binding;
         Intrinsics.checkNotNull(hazardEntry3);
         // All stored values are written into the views before any listener is attached below, so
         // these setChecked, setProgress and setText calls fire no change listener and nothing is
         // written back to the prefs while the screen is being filled.
         hazardEntry3.swMaster.setChecked(notificationPrefs.getMasterEnabled());
-        HazardEntry hazardEntry4 = this.binding;
+        NotificationSettingsBinding hazardEntry4 = this.binding;
         Intrinsics.checkNotNull(hazardEntry4);
         hazardEntry4.swDmNew.setChecked(notificationPrefs.getDmNew());
-        HazardEntry hazardEntry5 = this.binding;
+        NotificationSettingsBinding hazardEntry5 = this.binding;
         Intrinsics.checkNotNull(hazardEntry5);
         hazardEntry5.swGroupNew.setChecked(notificationPrefs.getGroupNew());
-        HazardEntry hazardEntry6 = this.binding;
+        NotificationSettingsBinding hazardEntry6 = this.binding;
         Intrinsics.checkNotNull(hazardEntry6);
         hazardEntry6.swDmReminder.setChecked(notificationPrefs.getDmReminder());
-        HazardEntry hazardEntry7 = this.binding;
+        NotificationSettingsBinding hazardEntry7 = this.binding;
         Intrinsics.checkNotNull(hazardEntry7);
         hazardEntry7.swPlugNew.setChecked(notificationPrefs.getPlugNew());
-        HazardEntry hazardEntry8 = this.binding;
+        NotificationSettingsBinding hazardEntry8 = this.binding;
         Intrinsics.checkNotNull(hazardEntry8);
         hazardEntry8.swAddedGroup.setChecked(notificationPrefs.getAddedToGroup());
-        HazardEntry hazardEntry9 = this.binding;
+        NotificationSettingsBinding hazardEntry9 = this.binding;
         Intrinsics.checkNotNull(hazardEntry9);
         hazardEntry9.swScreenshotReq.setChecked(notificationPrefs.getScreenshotReq());
-        HazardEntry hazardEntry10 = this.binding;
+        NotificationSettingsBinding hazardEntry10 = this.binding;
         Intrinsics.checkNotNull(hazardEntry10);
         hazardEntry10.swSilent.setChecked(notificationPrefs.getSilent());
-        HazardEntry hazardEntry11 = this.binding;
+        NotificationSettingsBinding hazardEntry11 = this.binding;
         Intrinsics.checkNotNull(hazardEntry11);
         int dmReminderMinutes = notificationPrefs.getDmReminderMinutes();
         // Same rules as formatMinutes, repeated inline: 45 gives "45 min", 60 gives "1 hour", 180
@@ -234,81 +230,81 @@ public final class NotificationSettingsFragment extends BaseFragment {
             str2 = str;
         }
         hazardEntry11.txtReminderDelay.setText(str2);
-        HazardEntry hazardEntry12 = this.binding;
+        NotificationSettingsBinding hazardEntry12 = this.binding;
         Intrinsics.checkNotNull(hazardEntry12);
         hazardEntry12.swDoorbell.setChecked(notificationPrefs.getDoorbellEnabled());
-        HazardEntry hazardEntry13 = this.binding;
+        NotificationSettingsBinding hazardEntry13 = this.binding;
         Intrinsics.checkNotNull(hazardEntry13);
         hazardEntry13.swDoorbellBackground.setChecked(notificationPrefs.getDoorbellBackground());
-        HazardEntry hazardEntry14 = this.binding;
+        NotificationSettingsBinding hazardEntry14 = this.binding;
         Intrinsics.checkNotNull(hazardEntry14);
         // The stored volume is applied as SeekBar progress, and SeekBar keeps progress within its
         // own range.
         hazardEntry14.seekDoorbellVolume.setProgress(notificationPrefs.getDoorbellVolume());
-        HazardEntry hazardEntry15 = this.binding;
+        NotificationSettingsBinding hazardEntry15 = this.binding;
         Intrinsics.checkNotNull(hazardEntry15);
-        List tones = TonePlayer.tones;
+        List tones = TonePlayer.TONE_NAMES;
         hazardEntry15.txtDoorbellTone.setText(TonePlayer.toneLabel(notificationPrefs.getDoorbellTone()));
-        HazardEntry hazardEntry16 = this.binding;
+        NotificationSettingsBinding hazardEntry16 = this.binding;
         Intrinsics.checkNotNull(hazardEntry16);
         this.applyMasterState(hazardEntry16.swMaster.isChecked());
-        HazardEntry hazardEntry17 = this.binding;
+        NotificationSettingsBinding hazardEntry17 = this.binding;
         Intrinsics.checkNotNull(hazardEntry17);
         NotificationToggleListener onCheckedChangeListener = new NotificationToggleListener(this, 1);
         hazardEntry17.swMaster.setOnCheckedChangeListener(onCheckedChangeListener);
-        HazardEntry hazardEntry18 = this.binding;
+        NotificationSettingsBinding hazardEntry18 = this.binding;
         Intrinsics.checkNotNull(hazardEntry18);
         NotificationToggleListener onCheckedChangeListener2 = new NotificationToggleListener(this, 2);
         hazardEntry18.swDmNew.setOnCheckedChangeListener(onCheckedChangeListener2);
-        HazardEntry hazardEntry19 = this.binding;
+        NotificationSettingsBinding hazardEntry19 = this.binding;
         Intrinsics.checkNotNull(hazardEntry19);
         NotificationToggleListener onCheckedChangeListener3 = new NotificationToggleListener(this, 3);
         hazardEntry19.swGroupNew.setOnCheckedChangeListener(onCheckedChangeListener3);
-        HazardEntry hazardEntry20 = this.binding;
+        NotificationSettingsBinding hazardEntry20 = this.binding;
         Intrinsics.checkNotNull(hazardEntry20);
         SettingsToggleListener2 onCheckedChangeListener4 = new SettingsToggleListener2(1);
         hazardEntry20.swDmReminder.setOnCheckedChangeListener(onCheckedChangeListener4);
-        HazardEntry hazardEntry21 = this.binding;
+        NotificationSettingsBinding hazardEntry21 = this.binding;
         Intrinsics.checkNotNull(hazardEntry21);
         SettingsToggleListener2 onCheckedChangeListener5 = new SettingsToggleListener2(2);
         hazardEntry21.swPlugNew.setOnCheckedChangeListener(onCheckedChangeListener5);
-        HazardEntry hazardEntry22 = this.binding;
+        NotificationSettingsBinding hazardEntry22 = this.binding;
         Intrinsics.checkNotNull(hazardEntry22);
         SettingsToggleListener2 onCheckedChangeListener6 = new SettingsToggleListener2(3);
         hazardEntry22.swAddedGroup.setOnCheckedChangeListener(onCheckedChangeListener6);
-        HazardEntry hazardEntry23 = this.binding;
+        NotificationSettingsBinding hazardEntry23 = this.binding;
         Intrinsics.checkNotNull(hazardEntry23);
         SettingsToggleListener2 onCheckedChangeListener7 = new SettingsToggleListener2(4);
         hazardEntry23.swScreenshotReq.setOnCheckedChangeListener(onCheckedChangeListener7);
-        HazardEntry hazardEntry24 = this.binding;
+        NotificationSettingsBinding hazardEntry24 = this.binding;
         Intrinsics.checkNotNull(hazardEntry24);
         SettingsToggleListener2 onCheckedChangeListener8 = new SettingsToggleListener2(5);
         hazardEntry24.swSilent.setOnCheckedChangeListener(onCheckedChangeListener8);
-        HazardEntry hazardEntry25 = this.binding;
+        NotificationSettingsBinding hazardEntry25 = this.binding;
         Intrinsics.checkNotNull(hazardEntry25);
         NotificationSettingsClickListener onClickListener2 = new NotificationSettingsClickListener(this, 4);
         hazardEntry25.rowReminderDelay.setOnClickListener(onClickListener2);
-        HazardEntry hazardEntry26 = this.binding;
+        NotificationSettingsBinding hazardEntry26 = this.binding;
         Intrinsics.checkNotNull(hazardEntry26);
         NotificationSettingsClickListener onClickListener3 = new NotificationSettingsClickListener(this, 1);
         hazardEntry26.btnRestoreDefaults.setOnClickListener(onClickListener3);
-        HazardEntry hazardEntry27 = this.binding;
+        NotificationSettingsBinding hazardEntry27 = this.binding;
         Intrinsics.checkNotNull(hazardEntry27);
         NotificationToggleListener onCheckedChangeListener9 = new NotificationToggleListener(this, i);
         hazardEntry27.swDoorbell.setOnCheckedChangeListener(onCheckedChangeListener9);
-        HazardEntry hazardEntry28 = this.binding;
+        NotificationSettingsBinding hazardEntry28 = this.binding;
         Intrinsics.checkNotNull(hazardEntry28);
         SettingsToggleListener2 onCheckedChangeListener10 = new SettingsToggleListener2(0);
         hazardEntry28.swDoorbellBackground.setOnCheckedChangeListener(onCheckedChangeListener10);
-        HazardEntry hazardEntry29 = this.binding;
+        NotificationSettingsBinding hazardEntry29 = this.binding;
         Intrinsics.checkNotNull(hazardEntry29);
         NotificationSettingsClickListener onClickListener4 = new NotificationSettingsClickListener(this, 2);
         hazardEntry29.rowDoorbellTone.setOnClickListener(onClickListener4);
-        HazardEntry hazardEntry30 = this.binding;
+        NotificationSettingsBinding hazardEntry30 = this.binding;
         Intrinsics.checkNotNull(hazardEntry30);
         NotificationSettingsClickListener onClickListener5 = new NotificationSettingsClickListener(this, 3);
         hazardEntry30.btnDoorbellTest.setOnClickListener(onClickListener5);
-        HazardEntry hazardEntry31 = this.binding;
+        NotificationSettingsBinding hazardEntry31 = this.binding;
         Intrinsics.checkNotNull(hazardEntry31);
         SeekBarHandler onSeekBarChangeListener = new SeekBarHandler(1, this);
         // The volume listener is attached last, after the progress has been restored, so restoring
@@ -384,7 +380,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
                                                                                     // root. Binding is assigned only once all nineteen
                                                                                     // child lookups have succeeded.
                                                                                     FrameLayout frameLayout = (FrameLayout) inflate;
-                                                                                    this.binding = new HazardEntry(frameLayout, imageButton, materialButton, materialButton2, linearLayout, linearLayout2, linearLayout3, seekBar, switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, switchMaterial5, switchMaterial6, switchMaterial7, switchMaterial8, switchMaterial9, switchMaterial10, textView, textView2);
+                                                                                    this.binding = new NotificationSettingsBinding(frameLayout, imageButton, materialButton, materialButton2, linearLayout, linearLayout2, linearLayout3, seekBar, switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, switchMaterial5, switchMaterial6, switchMaterial7, switchMaterial8, switchMaterial9, switchMaterial10, textView, textView2);
                                                                                     Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                                                                                     return frameLayout;
                                                                                 }
