@@ -197,7 +197,7 @@ public final class AboutFragment extends Fragment {
             return;
         }
         ((TextView) aboutBinding.versionText).setText(getString(2131886720, "1.0.100", Integer.valueOf(100)));
-        ((LinearLayout) aboutBinding.bubbleHelpRow).setOnClickListener(new SettingsClickListener(8, this));
+        ((LinearLayout) aboutBinding.bubbleHelpRow).setOnClickListener(new SettingsClickListener(this, 8));
         ((SwitchMaterial) aboutBinding.bubbleSwitch).setOnCheckedChangeListener(new CheckedChangeDispatcher(2, this));
         refreshBubbleSwitchState();
         ViewGroup ackList = (LinearLayout) aboutBinding.ackList;

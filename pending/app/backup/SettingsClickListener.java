@@ -15,7 +15,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final Fragment fragment;
 
-    public SettingsClickListener(int kind, Fragment fragment) {
+    public SettingsClickListener(Fragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -2,7 +2,7 @@ package app.session;
 
 import android.util.Log;
 import app.bubble.BubbleManager;
-import app.media.MediaHelper;
+import com.plugin.bubble.ChatBubbleService;
 
 import android.app.Activity;
 import android.app.Application;
@@ -73,7 +73,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
             h.removeCallbacks(task);
             if (inForeground) {
                 BubbleManager.lastActiveTime = 0;
-                MediaHelper.stopBubbleService();
+                ChatBubbleService.dismiss();
             } else {
                 h.postDelayed(task, 600L);
             }

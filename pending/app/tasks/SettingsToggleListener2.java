@@ -2,12 +2,14 @@ package app.tasks;
 
 import android.widget.CompoundButton;
 
+import com.plugin.data.HazardPrefs;
 import com.plugin.data.NotificationPrefs;
 
 /**
- * Switches of the notification settings screen that only store their pref. kind 0: doorbell in
- * the background; 1: unread reminders; 2: new plugs; 3: added to a group; 4: screenshot requests;
- * 5: silent notifications.
+ * Settings switches that only store their pref. Notification settings, kind 0: doorbell in the
+ * background; 1: unread reminders; 2: new plugs; 3: added to a group; 4: screenshot requests;
+ * 5: silent notifications. Chat settings, kind 9: delete snaps after opening (p4m_snap_prefs);
+ * 10: delay reports at my position (HazardPrefs).
  */
 public final class SettingsToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -34,6 +36,13 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 return;
             case 4:
                 prefs.setScreenshotReq(isChecked);
+                return;
+            case 9:
+                button.getContext().getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0).edit()
+                        .putBoolean("delete_after_opening", isChecked).apply();
+                return;
+            case 10:
+                HazardPrefs.INSTANCE.setDelayAtMe(button.getContext(), isChecked);
                 return;
             default:
                 prefs.setSilent(isChecked);

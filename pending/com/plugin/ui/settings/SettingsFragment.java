@@ -117,7 +117,7 @@ public final class SettingsFragment extends Fragment {
         if (splashBinding == null) {
             return;
         }
-        ((ImageButton) splashBinding.backButton).setOnClickListener(new SettingsClickListener(9, this));
+        ((ImageButton) splashBinding.backButton).setOnClickListener(new SettingsClickListener(this, 9));
         for (String str : (List<String>) TABS) {
             TabLayout tabLayout = (TabLayout) splashBinding.tabLayout;
             TabLayout.Tab newTab = tabLayout.newTab();
