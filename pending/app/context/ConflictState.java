@@ -32,6 +32,6 @@ public final class ConflictState extends CryptoResult {
 
     @Override
     public final String toString() {
-        return D0.s_2.q(new StringBuilder("Conflict(serverKeyId="), this.serverKeyId, ")");
+        return "Conflict(serverKeyId=" + this.serverKeyId + ")";
     }
 }

@@ -12,6 +12,7 @@ import com.plugin.data.DeviceKeyDto
 import com.plugin.data.KeyBackup
 import com.plugin.data.KeysApi
 import com.plugin.data.PublishKeyBody
+import com.plugin.data.RetrofitClient
 import com.plugin.data.TokenManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,7 @@ import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.PrivateKey
+import java.security.SecureRandom
 import java.security.interfaces.ECPublicKey
 import java.security.spec.ECGenParameterSpec
 import java.security.spec.PKCS8EncodedKeySpec
@@ -55,15 +57,15 @@ object DeviceKeyStore {
      */
     var cachedUserId = -1
 
-    val sharedSecretCache = BoundedCache<String, ByteArray>(128)
+    val sharedSecretCache = BoundedCache(128)
 
-    val peerKeyCache = BoundedCache<String, Long>(256)
+    val peerKeyCache = BoundedCache(256)
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val mutex = Mutex()
 
-    val keyState = MutableStateFlow<Status>(ExpiredState)
+    val keyState = MutableStateFlow<CryptoResult>(ExpiredState.INSTANCE)
 
     val keyEvents = MutableSharedFlow<KeyChange>(extraBufferCapacity = 16)
 
@@ -88,7 +90,7 @@ object DeviceKeyStore {
         synchronized(LOCK) {
             val state = loadUserState(prefs, user, userId) ?: KeyState(
                 null,
-                linkedMapOf(),
+                linkedMapOf<String, ByteArray>(),
                 0L,
                 null,
                 false,
@@ -113,7 +115,7 @@ object DeviceKeyStore {
                 // No event is emitted for the first key seen or when the same key is confirmed
                 // again.
                 if (cur != null && cur != keyRef.keyId) {
-                    emit = KeyChange(userId, cur, keyRef.keyId, state.verifiedKey == cur, false)
+                    emit = KeyChange(userId, cur, keyRef.keyId, state.verifiedKey == cur, false, 0)
                     state.changed = true
                 }
                 state.currentKey = keyRef.keyId
@@ -126,7 +128,7 @@ object DeviceKeyStore {
                 // marked missing.
                 if (cur != null && state.keys.containsKey(cur)) {
                     if (!state.gone) {
-                        emit = KeyChange(userId, cur, cur, state.verifiedKey == cur, true)
+                        emit = KeyChange(userId, cur, cur, state.verifiedKey == cur, true, 0)
                         state.changed = true
                         state.gone = true
                     }
@@ -140,7 +142,7 @@ object DeviceKeyStore {
             // this peer was last stored.
             prefs.edit().putString(peerKeyName(user, userId), state.toJson().toString()).apply()
             synchronized(peerKeyCache) {
-                peerKeyCache.map["$user|$userId"] = System.currentTimeMillis()
+                peerKeyCache.entries["$user|$userId"] = System.currentTimeMillis()
             }
         }
         // The event is emitted outside LOCK. tryEmit never suspends, so when the 16-slot buffer is
@@ -159,7 +161,7 @@ object DeviceKeyStore {
             cachedUserId = -1
         }
         sharedSecretCache.clear()
-        keyState.value = ExpiredState
+        keyState.value = ExpiredState.INSTANCE
         peersState.value = emptySet()
     }
 
@@ -259,11 +261,11 @@ object DeviceKeyStore {
                     val local = loadUserState(prefs, user, pid)
                     if (local == null) {
                         val fresh = KeyState(
-                            null, linkedMapOf(), 0L, null, false, false, false,
+                            null, linkedMapOf<String, ByteArray>(), 0L, null, false, false, false,
                             linkedMapOf<String, Long>()
                         )
                         for ((pkid, pub) in incoming.keys) {
-                            if (CryptoUtils.constantTimeEquals(CryptoUtils.sha256Hex(pub), pkid)) {
+                            if (CryptoUtils.constantTimeEquals(CryptoUtils.sha256Hex(pub as ByteArray), pkid as String)) {
                                 fresh.keys[pkid] = pub
                             }
                         }
@@ -277,7 +279,7 @@ object DeviceKeyStore {
                         // local current key, verified key and flags stay as they are.
                         for ((pkid, pub) in incoming.keys) {
                             if (!local.keys.containsKey(pkid) &&
-                                CryptoUtils.constantTimeEquals(CryptoUtils.sha256Hex(pub), pkid)
+                                CryptoUtils.constantTimeEquals(CryptoUtils.sha256Hex(pub as ByteArray), pkid as String)
                             ) {
                                 local.keys[pkid] = pub
                             }
@@ -326,7 +328,7 @@ object DeviceKeyStore {
 
     fun generateKeyPair(): Pair<ByteArray, ByteArray> {
         val generator = KeyPairGenerator.getInstance("EC")
-        generator.initialize(ECGenParameterSpec("secp256r1"), CryptoUtils.secureRandom)
+        generator.initialize(ECGenParameterSpec("secp256r1"), CryptoUtils.secureRandom.value as SecureRandom)
         val pair = generator.generateKeyPair()
         // Encoded as PKCS#8 (private) and X.509 SubjectPublicKeyInfo (public), the formats
         // loadPrivateKey and parseEcPublicKey read back.
@@ -349,20 +351,20 @@ object DeviceKeyStore {
     }
 
     // Fetches a peer's public key from the server; the key must parse before it is accepted
-    suspend fun fetchPeerKey(userId: Int): PeerKeyResult {
+    suspend fun fetchPeerKey(userId: Int): Status {
         // Network errors, non-404 error codes and invalid keys give FailedState. A 404 or a blank
         // key gives MissingState.
-        val key = try { keyApi.getKey(userId) } catch (_: Exception) { return FailedState }
+        val key = try { keyApi.getKey(userId) } catch (_: Exception) { return Phase.STARTED }
         if (key.isSuccessful) {
             val dto = key.body()
             if (!dto?.publicKey.isNullOrBlank()) {
-                val keyRef = parsePeerKey(dto) ?: return FailedState
-                return SuccessState(keyRef)
+                val keyRef = parsePeerKey(dto) ?: return Phase.STARTED
+                return ErrorPhase(keyRef)
             }
         } else if (key.code() != 404) {
-            return FailedState
+            return Phase.STARTED
         }
-        return MissingState
+        return Phase.STOPPED
     }
 
     // Turns a server record into a key ref; the claimed key id must match the key's hash
@@ -409,12 +411,12 @@ object DeviceKeyStore {
         // key.
         if (state.missing) return null
         val cur = state.currentKey ?: return null
-        val spki = state.keys[cur] ?: return null
+        val spki = state.keys[cur] as ByteArray? ?: return null
         return KeyRef(cur, spki)
     }
 
     // Runs one registration at a time on the IO dispatcher and publishes the result
-    suspend fun registerDevice(userInitiated: Boolean): Status = mutex.withLock {
+    suspend fun registerDevice(userInitiated: Boolean): CryptoResult = mutex.withLock {
         // The mutex lets only one registration run at a time, and keyState reflects the latest
         // result.
         val result = withContext(Dispatchers.IO) { ensureRegistered(userInitiated) }
@@ -422,12 +424,12 @@ object DeviceKeyStore {
         result
     }
 
-    suspend fun ensureRegistered(userInitiated: Boolean): Status {
-        val prefs = getPrefs() ?: return SecureBackupUnavailable
+    suspend fun ensureRegistered(userInitiated: Boolean): CryptoResult {
+        val prefs = getPrefs() ?: return MissingState.INSTANCE
         val user = currentUserId()
-        if (user <= 0) return ExpiredState
+        if (user <= 0) return ExpiredState.INSTANCE
         // Reached when the store can't be opened or the new key couldn't be committed.
-        val keyRef = getOrCreateKey() ?: return SecureBackupUnavailable
+        val keyRef = getOrCreateKey() ?: return MissingState.INSTANCE
         val serverKeyId: String? = try {
             val remote = keyApi.getKey(user)
             when {
@@ -437,16 +439,16 @@ object DeviceKeyStore {
                 remote.code() == 404 -> null
                 // 5xx responses and network errors give UnverifiedState. Other error codes give
                 // ErrorState.
-                remote.code() >= 500 -> return UnverifiedState
-                else -> return ErrorState("Server error ${remote.code()}")
+                remote.code() >= 500 -> return UnverifiedState.INSTANCE
+                else -> return FailedState("Server error ${remote.code()}")
             }
         } catch (_: Exception) {
-            return UnverifiedState
+            return UnverifiedState.INSTANCE
         }
         // The server already holds our key, so no PUT is sent.
         if (serverKeyId == keyRef.keyId) {
             prefs.markPublished(user, keyRef.keyId)
-            return RegisteredState
+            return SuccessState.INSTANCE
         }
         // a different server key we don't hold, after we already published once
         if (serverKeyId != null && !hasKey(serverKeyId) &&
@@ -460,14 +462,14 @@ object DeviceKeyStore {
                 PublishKeyBody(CryptoUtils.toBase64(keyRef.keyBytes), keyRef.keyId)
             )
             if (!put.isSuccessful) {
-                return if (put.code() >= 500) UnverifiedState
-                else ErrorState("Server error ${put.code()}")
+                return if (put.code() >= 500) UnverifiedState.INSTANCE
+                else FailedState("Server error ${put.code()}")
             }
         } catch (_: Exception) {
-            return UnverifiedState
+            return UnverifiedState.INSTANCE
         }
         prefs.markPublished(user, keyRef.keyId)
-        return RegisteredState
+        return SuccessState.INSTANCE
     }
 
     /**
@@ -643,7 +645,7 @@ object DeviceKeyStore {
     }
 
     // Gets current user id, returns -1 when it can't be read
-    fun currentUserId(): Int = try { TokenManager.userId } catch (_: Exception) { -1 }
+    fun currentUserId(): Int = try { TokenManager.getUserId() } catch (_: Exception) { -1 }
 
     /** Wipe every stored key and reset the singleton's in-memory state */
     fun clearAll() {
@@ -655,7 +657,7 @@ object DeviceKeyStore {
             userStates.clear()
         }
         sharedSecretCache.clear()
-        keyState.value = ExpiredState
+        keyState.value = ExpiredState.INSTANCE
         peersState.value = emptySet()
     }
 

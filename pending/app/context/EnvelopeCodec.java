@@ -147,7 +147,7 @@ public abstract class EnvelopeCodec {
             return "from";
         }
         // pad must be one of the sizes in PadSizes.ALLOWED.
-        if (ArraysKt.indexOf(PadSizes.ALLOWED, header.pad) < 0) {
+        if (ArraysKt.indexOf(CryptoPipelines.PAD_SIZES, header.pad) < 0) {
             return "pad";
         }
         List steps = header.steps;
@@ -218,7 +218,7 @@ public abstract class EnvelopeCodec {
                             return "spk size";
                         }
                         // The sender id must be the hex digest of its SPKI.
-                        if (!CryptoUtils.hexEquals(CryptoUtils.digestAll(new byte[][]{senderSpki}), dk.sender)) {
+                        if (!CryptoUtils.constantTimeEquals(CryptoUtils.sha256Hex(senderSpki), dk.sender)) {
                             return "spk id";
                         }
                     }

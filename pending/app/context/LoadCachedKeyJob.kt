@@ -7,13 +7,13 @@ class LoadCachedKeyJob(private val slot: Int, private val mediaId: String) {
         if (self <= 0 || slot <= 0) return null
         val state = synchronized(DeviceKeyStore.LOCK) { DeviceKeyStore.loadUserState(prefs, self, slot) }
         // A cached key for this id is returned without any fetch or debounce check.
-        state?.keys?.get(mediaId)?.let { return KeyRef(mediaId, it) }
+        state?.keys?.get(mediaId)?.let { return KeyRef(mediaId, it as ByteArray) }
         val debounceKey = "$self|$slot|$mediaId"
-        val last = synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.map[debounceKey] } as Long?
+        val last = synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.entries[debounceKey] } as Long?
         // A failed lookup is not retried within two minutes.
         if (last != null && System.currentTimeMillis() - last < 120000L) return null
         when (val attempt = DeviceKeyStore.fetchPeerKey(slot)) {
-            is Phase.ErrorPhase -> {
+            is ErrorPhase -> {
                 DeviceKeyStore.putPeerKey(slot, attempt.cause)
                 // A fetched key with a different id is stored but not returned.
                 if (attempt.cause.keyId == mediaId) return attempt.cause
@@ -23,7 +23,7 @@ class LoadCachedKeyJob(private val slot: Int, private val mediaId: String) {
         }
         val now = System.currentTimeMillis()
         // The timestamp is recorded only after a lookup that found nothing.
-        synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.map[debounceKey] = now }
+        synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.entries[debounceKey] = now }
         return null
     }
 }

@@ -130,7 +130,7 @@ public final class MediaEncryption {
                 Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
             } catch (Exception e) {
                 String str = "media segment " + i + " failed authentication";
-                throw new AuthenticationException(str, 2);
+                throw new AuthenticationException(str);
             }
             // Only authenticated plaintext reaches the output. Progress reports cumulative
             // plaintext bytes.

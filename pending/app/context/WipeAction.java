@@ -38,7 +38,7 @@ public final class WipeAction extends kotlin.jvm.internal.Lambda implements kotl
                 }
                 try {
                     DeviceKeyStore deviceKeyStore = DeviceKeyStore.INSTANCE;
-                    DeviceKeyStore.reset();
+                    deviceKeyStore.reset();
                 } catch (Exception unused2) {
                 }
                 CryptoState.resetAll();

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.context.DeviceKeyStore;
-import app.context.RegisteredState;
+import app.context.SuccessState;
 
 /**
  * The refresh SessionRefresher starts for a signed-in user: makes sure this device's key is
@@ -50,7 +50,7 @@ public final class UnreadStateUpdater extends SuspendLambda implements Function2
             }
             // A result for a user who has since signed out or switched is not kept.
             if (SessionRefresher.lastUserId == userId) {
-                SessionRefresher.useLongInterval = result instanceof RegisteredState;
+                SessionRefresher.useLongInterval = result instanceof SuccessState;
             }
         } catch (Exception e) {
             SessionRefresher.useLongInterval = false;
