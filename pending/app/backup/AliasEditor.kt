@@ -137,12 +137,12 @@ class AliasEditor(
         showToast(2131886640)
         // Without a fresh user from the server, patch the cached one locally
         if (UserRepository.fetchUser() == null) {
-            val cached = UserRepository.getCachedUser()
+            val cached = UserRepository.cachedUser
             if (cached != null) {
                 // A blank URL keeps the cached avatar, so a successful upload with no URL does not
                 // wipe it.
                 val updated = cached.copy(aliasAvatar = if (url.isBlank()) cached.aliasAvatar else url)
-                UserRepository.setCachedUser(updated)
+                UserRepository.cachedUser = updated
                 applyUser(updated)
             }
         }

@@ -18,8 +18,8 @@ public final class ClearCacheAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((Context) obj, "<anonymous parameter 0>");
-        UserRepository.userState.h(null);
-        UserRepository.mapMeState.h(null);
+        UserRepository.userState.setValue(null);
+        UserRepository.mapMeState.setValue(null);
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import app.backup.UserRepository
 /** Loads the map settings; a 404 gets its own error message. */
 internal suspend fun loadMeSuspend(fragment: MapSettingsFragment) {
    // A cached user must exist before the map settings fetch.
-   if (UserRepository.getCachedUser() == null) UserRepository.fetchUser()
+   if (UserRepository.cachedUser == null) UserRepository.fetchUser()
    val resp = UserRepository.fetchMapMe()
    // Loading is released before the binding check, so it is balanced even when the view is gone.
    fragment.adjustLoading(-1)
