@@ -1,49 +1,58 @@
 package app.backup
 
+import com.plugin.data.MapMeDto
+import com.plugin.data.MapRepo
 import com.plugin.data.RetrofitClient
 import com.plugin.data.UserDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
- * The signed-in user's own profile (GET/PUT api/users/me), kept in memory for every screen that
- * shows it: a fetch or a patch that succeeds replaces the cached user, one that fails leaves it.
+ * The signed-in user's own record (api/users/me) and map settings (api/map/me), cached in state
+ * flows that the settings screens and the map settings observe. Every successful fetch or save
+ * replaces the cached value; a wipe sets both to null (ClearCacheAction).
  */
 object UserRepository {
-    /** The cached user, null until the first successful fetch. */
-    @JvmField
-    val userState: MutableStateFlow<UserDto?> = MutableStateFlow(null)
+    @JvmField val userState = MutableStateFlow<UserDto?>(null)
+    @JvmField val mapMeState = MutableStateFlow<MapMeDto?>(null)
 
-    val userFlow: StateFlow<UserDto?> = userState
+    @JvmStatic val userFlow: StateFlow<UserDto?> get() = userState
+    @JvmStatic val mapMeFlow: StateFlow<MapMeDto?> get() = mapMeState
 
-    @get:JvmName("cachedUserValue")
-    val cachedUser: UserDto?
+    @JvmStatic var cachedUser: UserDto?
         get() = userState.value
+        set(value) { userState.value = value }
 
+    /** Fetches the user; null on failure, leaving the cache as it was. */
     @JvmStatic
-    fun getCachedUser(): UserDto? = userState.value
-
-    @JvmStatic
-    fun setCachedUser(user: UserDto?) {
-        userState.value = user
-    }
-
-    /** Loads the user; null when the call fails or throws. */
     suspend fun fetchUser(): UserDto? = try {
-        val resp = RetrofitClient.getInstance().getMe()
-        val user = if (resp.isSuccessful) resp.body() else null
-        if (user != null) userState.value = user
-        user
+        RetrofitClient.instance.getMe().takeIf { it.isSuccessful }?.body()?.also { userState.value = it }
     } catch (e: Exception) {
         null
     }
 
-    /** Changes the given fields of the user; null when the call fails or throws. */
+    /** Saves the given fields of the user; the server's updated user, or null on failure. */
+    @JvmStatic
     suspend fun patchUser(fields: Map<String, Any?>): UserDto? = try {
-        val resp = RetrofitClient.getInstance().patchMe(fields)
-        val user = if (resp.isSuccessful) resp.body() else null
-        if (user != null) userState.value = user
-        user
+        RetrofitClient.instance.patchMe(fields).takeIf { it.isSuccessful }?.body()?.also { userState.value = it }
+    } catch (e: Exception) {
+        null
+    }
+
+    /** The map settings response (null when the request failed to run). */
+    @JvmStatic
+    suspend fun fetchMapMe(): Response<MapMeDto>? = keepMapMe { MapRepo.api.getMapMe() }
+
+    @JvmStatic
+    suspend fun putMapMe(fields: Map<String, Any?>): Response<MapMeDto>? = keepMapMe { MapRepo.api.putMapMe(fields) }
+
+    @JvmStatic
+    suspend fun putMapMeRaw(body: RequestBody): Response<MapMeDto>? = keepMapMe { MapRepo.api.putMapMeRaw(body) }
+
+    private inline fun keepMapMe(call: () -> Response<MapMeDto>): Response<MapMeDto>? = try {
+        call().also { r -> if (r.isSuccessful) r.body()?.let { mapMeState.value = it } }
     } catch (e: Exception) {
         null
     }
