@@ -15,6 +15,8 @@ public final class DateFormats {
     public static final SimpleDateFormat isoFormat = utc(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US));
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM", Locale.US);
+    /** "Last seen" times, in the device's zone and language. */
+    public static final SimpleDateFormat LAST_SEEN = new SimpleDateFormat("d MMM, HH:mm", Locale.getDefault());
 
     private DateFormats() {
     }
@@ -54,5 +56,14 @@ public final class DateFormats {
         boolean today = then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
         return today ? timeFormat.format(date) : dateFormat.format(date);
+    }
+
+    /** A server time as "3 Mar, 14:30" in local time; text that is not such a time is returned as it is. */
+    public static String formatLastSeen(String iso) {
+        if (iso == null) {
+            return "";
+        }
+        Date date = parse(iso);
+        return date != null ? LAST_SEEN.format(date) : iso;
     }
 }
