@@ -196,15 +196,9 @@ final class RestApi {
 
     /** Matches method and path; each * takes one segment into params. */
     private boolean is(Call c, String method, String pattern) {
-        if (!c.method.equals(method)) return false;
-        String[] want = pattern.split("/");
-        if (want.length != c.parts.length) return false;
-        List<String> got = new ArrayList<>();
-        for (int i = 0; i < want.length; i++) {
-            if (want[i].equals("*")) got.add(c.parts[i]);
-            else if (!want[i].equals(c.parts[i])) return false;
-        }
-        params = got.toArray(new String[0]);
+        String[] got = Paths.match(c, method, pattern);
+        if (got == null) return false;
+        params = got;
         return true;
     }
 
