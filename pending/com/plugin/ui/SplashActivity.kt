@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.session2.HealthCheckRunner
 import app.session2.SplashRetryTask
+import com.plugin.data.HostOverride
 import com.plugin.data.TokenManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +20,9 @@ import okhttp3.OkHttpClient
  */
 class SplashActivity : AppCompatActivity() {
 
+    /** The health probe's client; the host setting points its fixed address at this machine. */
     @JvmField
-    val httpClient = OkHttpClient()
+    val httpClient = HostOverride.apply(OkHttpClient.Builder()).build()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
