@@ -30,9 +30,7 @@ suspend fun CoroutineScope.downloadToFile(
     // cancelling the scope from then on cancels the call.
     val cancel = launch(start = CoroutineStart.UNDISPATCHED) { cancelCallOnCancellation(call) }
     return try {
-        withContext(Dispatchers.IO) {
-            OnStateChangedListener.saveToFile(call, expectedLength, destination, maxAgeMillis, cache)
-        }
+        withContext(Dispatchers.IO, HttpDownloadTask(call, expectedLength, destination, maxAgeMillis, cache, null) as suspend CoroutineScope.() -> DownloadResult)
     // A timeout, a dropped connection or an unreadable file is a failed attempt,
     // not something to throw at the caller.
     } catch (e: CancellationException) {

@@ -301,7 +301,7 @@ object SnapSender {
         if (totalSize != uploadInfo.size) {
             throw SendException(context.getString(2131886969))
         }
-        val api = MediaRepo.getApi()
+        val api = MediaRepo.api
         publishState(attachment, SendStatus.UPLOADING, percent(attachment.position, totalSize))
         var createAttempts = 0
         var failures = 0
@@ -567,10 +567,10 @@ object SnapSender {
         if (listenersAttached) return
         listenersAttached = true
         listOf("dm_sent", "group_message_sent").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.uploadSucceeded)
+            SocketManager.listen(event) { StoryEventHandler.uploadSucceeded.invoke(it) }
         }
         listOf("dm_blocked", "group_blocked").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.uploadFailed)
+            SocketManager.listen(event) { StoryEventHandler.uploadFailed.invoke(it) }
         }
     }
 }

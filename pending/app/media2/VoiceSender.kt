@@ -317,7 +317,7 @@ object VoiceSender {
             throw VoiceRecordException(failed)
         }
         val total = file.length()
-        val api = MediaRepo.getApi()
+        val api = MediaRepo.api
         updateState(upload, SendStatus.UPLOADING, percent(upload.bytesSent, total))
         var createAttempts = 0
         var failures = 0
@@ -529,10 +529,10 @@ object VoiceSender {
         if (listenersAttached) return
         listenersAttached = true
         listOf("dm_sent", "group_message_sent").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.finishUpload)
+            SocketManager.listen(event) { StoryEventHandler.finishUpload.invoke(it) }
         }
         listOf("dm_blocked", "group_blocked").forEach { event ->
-            SocketManager.listen(event, StoryEventHandler.pruneKeys)
+            SocketManager.listen(event) { StoryEventHandler.pruneKeys.invoke(it) }
         }
     }
 }

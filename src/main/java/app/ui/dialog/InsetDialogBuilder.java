@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * The app's dialog builder: Material's MaterialAlertDialogBuilder (inset, rounded background)
  * under the names its callers use. MaterialDialogBuilderCopy beside it is the library's own code
- * that the first build carried, kept out of the build.
+ * that the first build carried, kept out of the build. Each with... returns the builder, so that
+ * Kotlin callers can chain them and end with build().
  */
 public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
 
@@ -17,62 +20,81 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
         super(context);
     }
 
-    public final void withItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
         setItems(items, listener);
+        return this;
     }
 
-    public final void withTitleRes(int titleId) {
+    public final InsetDialogBuilder withTitleRes(int titleId) {
         setTitle(titleId);
+        return this;
     }
 
-    public final void withTitle(CharSequence title) {
+    public final InsetDialogBuilder withTitle(CharSequence title) {
         setTitle(title);
+        return this;
     }
 
-    public final void withMessage(String message) {
+    public final InsetDialogBuilder withMessage(String message) {
         setMessage(message);
+        return this;
     }
 
     /**
      * The message from a string resource.
      */
-    public final void withIconRes(int messageId) {
+    public final InsetDialogBuilder withIconRes(int messageId) {
         setMessage(messageId);
+        return this;
     }
 
-    public final void withPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
         setPositiveButton(textId, listener);
+        return this;
     }
 
-    public final void withPositiveButton(String text, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withPositiveButton(String text, DialogInterface.OnClickListener listener) {
         setPositiveButton(text, listener);
+        return this;
     }
 
-    public final void withNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
         setNeutralButton(textId, listener);
+        return this;
     }
 
-    public final void withNeutralButton(String text, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withNeutralButton(String text, DialogInterface.OnClickListener listener) {
         setNeutralButton(text, listener);
+        return this;
     }
 
-    public final void withNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
         setNegativeButton(textId, listener);
+        return this;
     }
 
-    public final void withNegativeButton(String text, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withNegativeButton(String text, DialogInterface.OnClickListener listener) {
         setNegativeButton(text, listener);
+        return this;
     }
 
-    public final void withOnDismissListener(DialogInterface.OnDismissListener listener) {
+    public final InsetDialogBuilder withOnDismissListener(DialogInterface.OnDismissListener listener) {
         setOnDismissListener(listener);
+        return this;
     }
 
-    public final void withSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public final InsetDialogBuilder withSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         setSingleChoiceItems(items, checkedItem, listener);
+        return this;
     }
 
-    public final void withCustomView(View view) {
+    public final InsetDialogBuilder withCustomView(View view) {
         setView(view);
+        return this;
+    }
+
+    /** The dialog the chained with... calls set up (create()). */
+    public final AlertDialog build() {
+        return create();
     }
 }

@@ -13,7 +13,7 @@ public final class ScreenshotPolicyStore {
     */
    private static volatile boolean globalEnabled = false;
    private static volatile boolean adminEnabled = false;
-   public static volatile Function0 conversationSecureOverride;
+   public static volatile Function0<Boolean> conversationSecureOverride;
 
    private ScreenshotPolicyStore() {}
 
