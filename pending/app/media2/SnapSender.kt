@@ -191,11 +191,11 @@ object SnapSender {
             // Only encrypted content is cached, mapping the sealed text to its plain descriptor.
             // Entries are shared, hence the lock.
             if (sealed.enabled) {
-                SealedTextCache.ensureLoaded()
-                synchronized(SealedTextCache.entries) {
-                    SealedTextCache.entries[sealed.content] = plain
+                SnapViewCache.INSTANCE.ensureCurrentUser()
+                synchronized(SnapViewCache.serverKeys) {
+                    SnapViewCache.serverKeys[sealed.content] = plain
                 }
-                SealedTextCache.save()
+                SnapViewCache.notifyChanged()
             }
             attachment.sealedContent = sealed
         }
