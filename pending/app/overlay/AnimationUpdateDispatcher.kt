@@ -2,6 +2,7 @@ package app.overlay
 
 import android.animation.ValueAnimator
 import android.view.View
+import app.bubble.ChatListPanel
 import com.plugin.bubble.ChatBubbleService
 import com.plugin.ui.views.LightningRouteView
 import effects.Particle
@@ -31,7 +32,7 @@ class AnimationUpdateDispatcher(
                 try { svc.windowManager?.updateViewLayout(view, params) } catch (_: Exception) {}
             }
             MODE_FADING_PANEL_ALPHA -> {
-                val p = target as FadingPanel
+                val p = target as ChatListPanel
                 p.panelView.alpha = animation.animatedValue as Float
             }
             MODE_ROTATION -> {
@@ -49,10 +50,10 @@ class AnimationUpdateDispatcher(
                 val fadeRatio = t.coerceAtLeast(0.74f)
                 // Alpha falls linearly over the last 26 %; t = 0.87 gives 1 − 0.13/0.26 = 0.5, and
                 // t = 1 gives 0.
-                v.fadeAlpha = if (t < 0.74f) 1f
+                v.alpha = if (t < 0.74f) 1f
                            else 1f - (fadeRatio - 0.74f) / 0.26f
                 // Spawn sparks at the end of the route once travel is complete
-                if (v.hasTriggered && v.phase >= 1f && v.sparks.isEmpty()) {
+                if (v.hasStarted && v.phase >= 1f && v.sparks.isEmpty()) {
                     // Requires points to be non-empty; last() throws otherwise.
                     val end = v.points.last()
                     for (i in 0 until 18) {
