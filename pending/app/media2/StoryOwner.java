@@ -30,6 +30,11 @@ public final class StoryOwner {
         return new StoryOwner(profile, arrayList2);
     }
 
+    /** The same copy as the static form, for a caller that holds the owner. */
+    public final StoryOwner withStories(List<StoryRecord> stories) {
+        return new StoryOwner(this.owner, stories);
+    }
+
     /** Index of the first unviewed story, or 0 when every story was viewed. */
     public final int countViewed() {
         // A result of 0 covers three cases: an empty list, an unviewed first story, and every

@@ -66,6 +66,15 @@ object StoryRepository {
     private val _myStories = MutableStateFlow<List<MyStory>>(emptyList())
     val myStories: StateFlow<List<MyStory>> = _myStories.asStateFlow()
 
+    // The expiry cleanup (CacheCleanupJob) drops expired stories from both lists in place.
+    internal val storyFeedState: MutableStateFlow<List<StoryOwner>> get() = _storyFeed
+    internal val myStoriesState: MutableStateFlow<List<MyStory>> get() = _myStories
+
+    /** After a cleanup pass, the next one is set for the earliest expiry left. */
+    fun onStoriesPruned() {
+        scheduleCleanup()
+    }
+
     private val _syncStatus = MutableStateFlow<MediaResult>(IdleResult.INSTANCE)
     val syncStatus: StateFlow<MediaResult> = _syncStatus.asStateFlow()
 
@@ -520,7 +529,7 @@ object StoryRepository {
             synchronized(lock) {
                 refreshJob?.cancel()
                 refreshJob = scope.launch {
-                    CacheCleanupJob(it, now)
+                    CacheCleanupJob(it, now).run()
                 }
             }
         }
