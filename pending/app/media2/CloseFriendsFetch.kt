@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 suspend fun fetchCloseFriends(): List<StoryNames.UserProfile>? {
     val response = try {
-        StoriesRepoApi.api.closeFriends()
+        StoriesRepoApi.INSTANCE.api.closeFriends()
     } catch (e: CancellationException) {
         // Rethrown so a cancelled caller stops, rather than reading the cancellation as a failed
         // fetch.

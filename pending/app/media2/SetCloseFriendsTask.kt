@@ -13,7 +13,7 @@ suspend fun setCloseFriends(friendIds: Collection<Int>): QueueSnapshot {
     // Zero and negative ids are dropped before the request is sent.
     val safeIds = friendIds.filter { it > 0 }.toList()
     val response = try {
-        StoriesRepoApi.api.setCloseFriends(CloseFriendsRequest(safeIds))
+        StoriesRepoApi.INSTANCE.api.setCloseFriends(CloseFriendsRequest(safeIds))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 suspend fun deleteStory(storyId: Int): Boolean {
     if (storyId <= 0) return false
     val response = try {
-        StoriesRepoApi.api.delete(storyId)
+        StoriesRepoApi.INSTANCE.api.delete(storyId)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

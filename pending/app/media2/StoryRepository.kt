@@ -145,14 +145,14 @@ object StoryRepository {
             _syncStatus.value = LoadingResult.INSTANCE
         }
         val feedResp = try {
-            StoriesRepoApi.api.feed()
+            StoriesRepoApi.INSTANCE.api.feed()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             null
         }
         val mineResp = try {
-            StoriesRepoApi.api.mine()
+            StoriesRepoApi.INSTANCE.api.mine()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -1057,7 +1057,7 @@ object StoryRepository {
             }
             // 401 and 426 defer the record and stop flushing. Other 4xx codes count as DONE: the
             // server rejected the record, and resending it would only repeat until it expires.
-            when (StoriesRepoApi.api.view(view.index, reaction).code()) {
+            when (StoriesRepoApi.INSTANCE.api.view(view.index, reaction).code()) {
                 in 200..299 ->
                     ViewStatus.DONE
 
@@ -1079,4 +1079,10 @@ object StoryRepository {
             ViewStatus.RETRY
         }
     }
+
+    /**
+     * What postView's answer means for a queued view: DONE (sent, or refused for good), RETRY (try
+     * again in this flush) or LATER (stop flushing until a later one).
+     */
+    private enum class ViewStatus { DONE, RETRY, LATER }
 }

@@ -520,7 +520,7 @@ object StoryUploader {
                 (response.body() ?: emptyList()).map { it.id }
             }
             StoryAudience.CLOSE_FRIENDS -> {
-                val response = StoriesRepoApi.api.closeFriends()
+                val response = StoriesRepoApi.INSTANCE.api.closeFriends()
                 if (!response.isSuccessful) return null
                 (response.body()?.friends ?: emptyList()).map { it.id }
             }
@@ -630,7 +630,7 @@ object StoryUploader {
     // Looks up an already posted story that uses the given media.
     private suspend fun findPostedStoryId(mediaId: String): Int? {
         val response = try {
-            StoriesRepoApi.api.mine()
+            StoriesRepoApi.INSTANCE.api.mine()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -831,7 +831,7 @@ object StoryUploader {
         val wraps = task.wraps ?: return false
         val payload = task.payload ?: return false
         val response = try {
-            StoriesRepoApi.api.post(StoryPostRequest(mediaId, payload, task.audience.wire, wraps))
+            StoriesRepoApi.INSTANCE.api.post(StoryPostRequest(mediaId, payload, task.audience.wire, wraps))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
