@@ -5,15 +5,29 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
 
 /**
  * Uploads a new profile picture (POST api/users/me/avatar) and, once the server has it, reloads
  * the user so the profile shows it. A failed upload changes nothing.
  */
-suspend fun uploadProfileAvatar(vm: MainViewModel, filename: String, bytes: ByteArray) {
-    val part = MultipartBody.Part.createFormData("avatar", filename, bytes.toRequestBody(imageType(filename).toMediaType()))
+suspend fun uploadProfileAvatar(vm: MainViewModel, filename: String, bytes: ByteArray) =
+    uploadProfileImage(vm, "avatar", filename, bytes) { vm.api.uploadAvatar(it) }
+
+/**
+ * Sends one image as the multipart field `field` and reloads the user once the server has it; a
+ * failed or thrown upload changes nothing.
+ */
+internal suspend fun uploadProfileImage(
+    vm: MainViewModel,
+    field: String,
+    filename: String,
+    bytes: ByteArray,
+    send: suspend (MultipartBody.Part) -> Response<*>,
+) {
+    val part = MultipartBody.Part.createFormData(field, filename, bytes.toRequestBody(imageType(filename).toMediaType()))
     val ok = try {
-        vm.api.uploadAvatar(part).isSuccessful
+        send(part).isSuccessful
     } catch (e: Exception) {
         false
     }

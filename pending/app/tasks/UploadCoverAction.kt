@@ -2,9 +2,6 @@ package app.tasks
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * ProfileUpdateCallback's cover upload (POST api/users/me/cover), on the view model's scope; once
@@ -18,12 +15,6 @@ class UploadCoverAction(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val part = MultipartBody.Part.createFormData("cover", filename, bytes.toRequestBody(imageType(filename).toMediaType()))
-        val ok = try {
-            vm.api.uploadCover(part).isSuccessful
-        } catch (e: Exception) {
-            false
-        }
-        if (ok) vm.refresh()
+        uploadProfileImage(vm, "cover", filename, bytes) { vm.api.uploadCover(it) }
     }
 }
