@@ -11,7 +11,9 @@
  *   POST api/admin/users/mute {user_id, minutes}             POST api/admin/users/score {user_id, hidden_score}
  *   POST api/admin/users/permissions {user_id, can_*, forced_*} -> detail
  *   PUT  api/admin/users/{uid}/settings   POST api/admin/users/{uid}/leave-all-groups
- *   GET  api/admin/users/{uid}/iphistory  GET/PUT api/admin/settings   GET api/admin/online
+ *   GET  api/admin/users/{uid}/iphistory (the addresses a user's calls came from, other accounts
+ *        on them, failed logins against the user per address, and the ban log)
+ *   GET/PUT api/admin/settings   GET api/admin/online
  *   GET  api/admin/inspect/{uid}/conversations | dm/{otherId} | groups | groups/{gid}/messages
  * Effects: a ban drops the user's tokens and sockets (socket "banned" {reason} first; the name
  * stands in for the missing SocketManager's) and refuses their login, and a banned address's
@@ -53,6 +55,7 @@ final class Admin {
     final Map<Integer, Perms> perms = new LinkedHashMap<>();
     final Map<String, Object> settings = new LinkedHashMap<>();
     final Map<Integer, Map<String, Sighting>> sightings = new LinkedHashMap<>();
+    final Map<Integer, Map<String, Sighting>> failedLogins = new LinkedHashMap<>();   // user id -> address -> wrong passwords
     final Set<String> bannedIps = new LinkedHashSet<>();
     final List<Map<String, Object>> banLog = new ArrayList<>();
 
@@ -84,6 +87,14 @@ final class Admin {
     void seen(int uid, String ip) {
         if (ip == null) return;
         Sighting x = sightings.computeIfAbsent(uid, k -> new LinkedHashMap<>()).computeIfAbsent(ip, k -> new Sighting());
+        x.hits++;
+        x.lastSeen = State.now();
+    }
+
+    /** A login with the user's name and a wrong password, from the address. */
+    void failedLogin(int uid, String ip) {
+        if (ip == null) return;
+        Sighting x = failedLogins.computeIfAbsent(uid, k -> new LinkedHashMap<>()).computeIfAbsent(ip, k -> new Sighting());
         x.hits++;
         x.lastSeen = State.now();
     }
@@ -136,7 +147,7 @@ final class Admin {
         Views.put(m, "reaction_emojis", settings.get("reaction_emojis"));
         Perms p = perm(u.id);
         Views.put(m, "effective_max_radius_km", (int) Math.round(s.map.reachKm(u)));
-        Views.put(m, "effective_min_radius_km", p.forcedMinRadiusKm != null ? p.forcedMinRadiusKm : u.mapMinRangeKm);
+        Views.put(m, "effective_min_radius_km", (int) Math.round(s.map.minKm(u)));
         State.User v = st.users.get(viewer);
         if (v != null && v.isAdmin == 1) Views.put(m, "hidden_score", p.hiddenScore);
     }
@@ -397,6 +408,7 @@ final class Admin {
             if (!g.members.containsKey(u.id)) continue;
             g.members.remove(u.id);
             g.keyWraps.remove(u.id);
+            s.groupAds.dropAuthor(g.id, u.id);
             removed++;
             Map<String, Object> p = RestApi.obj("group_id", g.id);
             p.put("groupId", g.id);
@@ -463,7 +475,16 @@ final class Admin {
         Map<String, Object> m = RestApi.obj("username", u.username);
         m.put("ips", ips);
         m.put("aliases", aliases);
-        m.put("fails", new ArrayList<>());
+        List<Object> fails = new ArrayList<>();
+        failedLogins.getOrDefault(u.id, Map.of()).forEach((ip, x) -> {
+            Map<String, Object> f = RestApi.obj("ip", ip);
+            f.put("kind", "login");
+            f.put("hits", x.hits);
+            Views.both(f, "firstSeen", x.firstSeen);
+            Views.both(f, "lastSeen", x.lastSeen);
+            fails.add(f);
+        });
+        m.put("fails", fails);
         m.put("bans", bans);
         return m;
     }

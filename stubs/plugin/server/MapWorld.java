@@ -7,10 +7,15 @@
  *                           band_applies_to_plugs, is_business, business_name, alias_enabled,
  *                           alias_name; a bad value gets 400 {error, code, field}
  *   GET     api/map/people?lat=&lng=   MapPerson list around the point (else my own location), within
- *                           my reach: people whose audience takes me in (everyone; plugs = they
+ *                           my band (from my blind spot, minKm: forced minimum, else my
+ *                           map_min_range_km, else the global minimum, out to my reach; with
+ *                           band_applies_to_plugs 0 the users I plugged into show at any
+ *                           distance): people whose audience takes me in (everyone; plugs = they
  *                           plugged into me), whose visibility holds now (anytime; online; map_open =
  *                           their map is open) and who allow the map; positions snapped to their fuzz
- *                           grid. Someone revealing to me is always shown, exactly.
+ *                           grid. Someone revealing to me is always shown, exactly. Asked again
+ *                           sooner than map_refresh_cooldown_s (admin setting) after the last
+ *                           answer: 429 {error, code "rate_limited", retry_after_s}.
  *   POST    api/users/location {lat, lng, acc?}; DELETE api/users/me/location
  *   GET     api/users/online[?radius_km=]   online users (UserDto, with latitude/longitude when shown)
  *   POST    api/location/share  {viewerIds | viewerId | toAllPlugs, mutual, intervalSec, durationSec}
@@ -58,6 +63,7 @@ final class MapWorld {
     private final State st;
     final Map<Integer, Spot> spots = new LinkedHashMap<>();
     final List<Share> shares = new ArrayList<>();
+    final Map<Integer, Long> lastPeopleMs = new LinkedHashMap<>();   // user id -> last answered api/map/people
 
     MapWorld(StandInServer s) {
         this.s = s;
@@ -114,6 +120,12 @@ final class MapWorld {
         double reach = u.mapMaxRangeKm != null ? u.mapMaxRangeKm : globalMax();
         Integer forced = s.admin.perm(u.id).forcedMaxRadiusKm;
         return forced != null ? Math.min(reach, forced) : reach;
+    }
+
+    /** A user's blind spot: nobody nearer shows on their map (forced minimum, else their own, else the global one). */
+    double minKm(State.User u) {
+        Integer forced = s.admin.perm(u.id).forcedMinRadiusKm;
+        return forced != null ? forced : u.mapMinRangeKm != null ? u.mapMinRangeKm : globalMin();
     }
 
     private Map<String, Object> mapMe(int me) {
@@ -224,7 +236,12 @@ final class MapWorld {
         if ("online".equals(u.mapVisibility) && !s.realtime.isOnline(u.id)) return false;
         if ("map_open".equals(u.mapVisibility) && !sp.mapOpen) return false;
         State.User v = st.users.get(viewer);
-        return v != null && Paths.meters(lat, lng, sp.lat, sp.lng) <= reachKm(v) * 1000;
+        if (v == null) return false;
+        // The viewer's band: from their blind spot (minKm) out to their reach; with
+        // band_applies_to_plugs 0 the users they plugged into show at any distance.
+        if (spot(viewer).bandAppliesToPlugs == 0 && st.plugged(viewer, u.id)) return true;
+        double d = Paths.meters(lat, lng, sp.lat, sp.lng);
+        return d >= minKm(v) * 1000 && d <= reachKm(v) * 1000;
     }
 
     /** A position snapped to the owner's fuzz grid (the same cell for every viewer). */
@@ -260,6 +277,8 @@ final class MapWorld {
 
     private Reply people(Call c) {
         if (!s.admin.perm(c.uid).canViewMap) return Paths.error(403, "You cannot view the map", "map_forbidden");
+        Reply tooSoon = cooldown(c.uid);
+        if (tooSoon != null) return tooSoon;
         Double lat = Paths.dbl(c.q("lat")), lng = Paths.dbl(c.q("lng"));
         Spot mine = spot(c.uid);
         if (!Paths.validPoint(lat, lng)) {
@@ -274,6 +293,24 @@ final class MapWorld {
             if (revealing || (lat != null && visible(u, c.uid, lat, lng))) out.add(person(u, c.uid, revealing));
         }
         return Reply.ok(out);
+    }
+
+    /**
+     * The map refresh cooldown (admin setting map_refresh_cooldown_s, 0 = none): a people request
+     * sooner than that after the user's last answered one gets 429 {error, code "rate_limited",
+     * retry_after_s} (whole seconds, at least 1), as MapViewModel reads it.
+     */
+    private Reply cooldown(int uid) {
+        long cooldownMs = s.admin.settingInt("map_refresh_cooldown_s") * 1000L, now = System.currentTimeMillis();
+        Long last = lastPeopleMs.get(uid);
+        if (cooldownMs > 0 && last != null && now - last < cooldownMs) {
+            Map<String, Object> m = RestApi.obj("error", "The map refreshes at most every " + cooldownMs / 1000 + " s");
+            m.put("code", "rate_limited");
+            m.put("retry_after_s", Math.max(1, (cooldownMs - (now - last) + 999) / 1000));
+            return Reply.status(429, m);
+        }
+        lastPeopleMs.put(uid, now);
+        return null;
     }
 
     private Reply online(Call c) {

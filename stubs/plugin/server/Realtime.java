@@ -16,6 +16,7 @@
  *   explode_messages   {contactId, messageIds: [..]}
  *   arm_burn           {messageId}
  *   presence           {inForeground}
+ *   wrong_attempt_cap_hit {messageId}   (the recipient locked a DM after too many wrong passphrases)
  * Events sent to the app, when their cause happens:
  *   ready, new_dm, dm_sent (+tempId), dm_blocked, new_group_message (+group_name),
  *   group_message_sent (+tempId), group_blocked, typing, messages_delivered, messages_read,
@@ -24,7 +25,9 @@
  *   connection_severed, added_to_group, removed_from_group, group_purged, group_cleared,
  *   group_plug_request, group_plug_accepted, group_plug_rejected, group_retention_changed,
  *   group_screenshots_changed, group_encryption_changed, screenshot_request,
- *   dm_screenshots_changed, screenshot_policy_changed, key_changed.
+ *   dm_screenshots_changed, screenshot_policy_changed, key_changed, message_needs_rekey (the
+ *   message, to both ends, after wrong_attempt_cap_hit; it then carries needs_rekey 1) and
+ *   dm_unlocked (the message, to its recipient, once the sender edits it with new content).
  * Part two: update_location, map_opened and map_closed from the app, and location_update,
  * location_share_started/stopped/ended, map_user_hidden (MapWorld), snap_viewed (Media),
  * story_posted/viewed/deleted (Stories), hazard_upserted/removed (Hazards), banned and
@@ -86,6 +89,7 @@ final class Realtime {
         on("explode_messages", this::explode);
         on("arm_burn", this::armBurn);
         on("presence", this::presence);
+        on("wrong_attempt_cap_hit", this::wrongAttemptCapHit);
         on("update_location", (uid, d) -> s.map.socketLocation(uid, d));
         on("map_opened", (uid, d) -> s.map.mapOpen(uid, true));
         on("map_closed", (uid, d) -> s.map.mapOpen(uid, false));
@@ -413,6 +417,32 @@ final class Realtime {
             if (m.groupId != null) p.put("groupId", m.groupId);
             toUsers(audience(m), "message_burned", p);
         }
+    }
+
+    /**
+     * The recipient of a DM hit the wrong-passphrase cap and locked it: the message needs a new
+     * passphrase from its sender (needs_rekey 1, message_needs_rekey to both ends), until the sender
+     * edits it with new content (RestApi sends dm_unlocked to the recipient then).
+     */
+    private void wrongAttemptCapHit(int uid, Map<String, Object> d) {
+        Long id = longOf(d.get("messageId"));
+        State.Message m = id == null ? null : st.messages.get(id);
+        if (m == null || m.groupId != null || m.recipientId == null || m.recipientId != uid || m.senderId == uid || m.needsRekey == 1) return;
+        m.needsRekey = 1;
+        for (int viewer : audience(m)) {
+            Map<String, Object> extra = payload("messageId", m.id);
+            extra.put("contactId", viewer == m.senderId ? m.recipientId : m.senderId);
+            messageTo(viewer, "message_needs_rekey", m, extra);
+        }
+    }
+
+    /** The sender gave a locked DM new content: its recipient may open it again. */
+    void rekeyed(State.Message m) {
+        if (m.needsRekey != 1 || m.recipientId == null) return;
+        m.needsRekey = 0;
+        Map<String, Object> extra = payload("messageId", m.id);
+        extra.put("contactId", m.senderId);
+        messageTo(m.recipientId, "dm_unlocked", m, extra);
     }
 
     // ── Groups ───────────────────────────────────────────────────────────────

@@ -7,8 +7,10 @@
  *   PUT api/keys/me PublishKeyBody -> {"ok": true}.
  * Uploaded files are served without a token at the relative URLs the uploads return
  * (uploads/<name>), which the app puts after its host.
- * Part two lives beside it: Media, Stories, MapWorld, Hazards, Routing, Admin and OpenFiles (the
- * files served without a token), each listing its paths at its top.
+ * Beside it: GroupAds (api/groups/{id}/ads), GroupSettings (api/groups/{id}/settings) and
+ * PlugPenalty (api/plugs/penalty, and the refusal of plugging in while a penalty holds); part two:
+ * Media, Stories, MapWorld, Hazards, Routing, Admin and OpenFiles (the files served without a
+ * token), each listing its paths at its top.
  */
 package plugin.server;
 
@@ -112,7 +114,8 @@ final class RestApi {
         // ── plugs
         if (is(c, "GET", "api/plugs")) return plugList(me, true);
         if (is(c, "GET", "api/plugs/received")) return plugList(me, false);
-        if (is(c, "GET", "api/plugs/penalty")) return Reply.ok(new LinkedHashMap<>());
+        Reply refusedPlug = s.penalty.route(c);
+        if (refusedPlug != null) return refusedPlug;
         if (is(c, "GET", "api/plugs/blocked")) return blockedList(me);
         if (is(c, "POST", "api/plugs/*")) return plugIn(c);
         if (is(c, "DELETE", "api/plugs/*")) return unplug(c);
@@ -183,6 +186,8 @@ final class RestApi {
         if (is(c, "GET", "api/admin/settings/screenshots") || is(c, "PUT", "api/admin/settings/screenshots")) return screenshotPolicy(c);
         // ── part two
         Reply r;
+        if ((r = s.groupAds.route(c)) != null) return r;
+        if ((r = s.groupSettings.route(c)) != null) return r;
         if ((r = s.media.route(c)) != null) return r;
         if ((r = s.stories.route(c)) != null) return r;
         if ((r = s.map.route(c)) != null) return r;
@@ -297,6 +302,7 @@ final class RestApi {
         JsonObject b = c.json();
         String login = str(b, "usernameOrEmail", "username", "email");
         State.User u = login == null ? null : st.findLogin(login.trim());
+        if (u != null && !st.passwordMatches(u, str(b, "password"))) s.admin.failedLogin(u.id, c.ip);
         if (u == null || !st.passwordMatches(u, str(b, "password"))) return Reply.error(401, "Invalid username or password");
         return session(u);
     }
@@ -369,6 +375,8 @@ final class RestApi {
         if (has(b, "status_text", "statusText")) u.statusText = str(b, "status_text", "statusText");
         if (has(b, "looking_for", "lookingFor")) u.lookingFor = str(b, "looking_for", "lookingFor");
         if (has(b, "media_retention_hours", "mediaRetentionHours")) u.mediaRetentionHours = integer(b, "media_retention_hours", "mediaRetentionHours");
+        if (has(b, "msg_retention_plain_hours")) u.msgRetentionPlainHours = integer(b, "msg_retention_plain_hours");
+        if (has(b, "msg_retention_sealed_hours")) u.msgRetentionSealedHours = integer(b, "msg_retention_sealed_hours");
         if (field(b, "show_on_map", "showOnMap") != null) u.showOnMap = integer(b, "show_on_map", "showOnMap");
         if (field(b, "map_visibility", "mapVisibility") != null) u.mapVisibility = str(b, "map_visibility", "mapVisibility");
         if (has(b, "map_min_range_km", "mapMinRangeKm")) u.mapMinRangeKm = integer(b, "map_min_range_km", "mapMinRangeKm");
@@ -497,6 +505,7 @@ final class RestApi {
         if (u == null) return Reply.error(404, "User not found");
         if (st.plugs.remove(State.pair(c.uid, u.id))) {
             u.unplugCount++;
+            s.penalty.unplugged(c.uid);
             s.realtime.toUser(u.id, "connection_severed", obj("withUserId", c.uid));
         }
         return ok();
@@ -628,6 +637,7 @@ final class RestApi {
         if (content == null || content.isEmpty()) return Reply.error(400, "content is required");
         m.content = content;
         m.editedAt = State.now();
+        s.realtime.rekeyed(m);
         Map<String, Object> extra = obj("content", content);
         Views.both(extra, "editedAt", m.editedAt);
         messageEvent("message_edited", m, extra);
@@ -790,6 +800,7 @@ final class RestApi {
             st.messages.values().removeIf(m -> m.groupId != null && m.groupId == g.id);
         } else {
             g.members.remove(c.uid);
+            s.groupAds.dropAuthor(g.id, c.uid);
         }
         return ok();
     }
@@ -856,6 +867,7 @@ final class RestApi {
             if (targetId == g.createdBy) return Reply.error(403, "The owner cannot be removed");
         }
         g.members.remove(targetId);
+        s.groupAds.dropAuthor(g.id, targetId);
         Map<String, Object> p = obj("group_id", g.id);
         p.put("groupId", g.id);
         s.realtime.toUser(targetId, "removed_from_group", p);

@@ -58,6 +58,10 @@ public final class StandInServer {
     final Routing routing = new Routing(this);
     final Admin admin = new Admin(this);
     final OpenFiles openFiles = new OpenFiles(this);
+    // Part one's later pieces: group ads and settings, the plug penalty.
+    final GroupAds groupAds = new GroupAds(this);
+    final GroupSettings groupSettings = new GroupSettings(this);
+    final PlugPenalty penalty = new PlugPenalty(this);
     final Realtime realtime;
     final RestApi api;
     private final HttpServer http;

@@ -23,6 +23,7 @@ final class State {
         int id;
         String username, email, passwordHash, salt, name, bio, statusText, lookingFor;
         Integer age, mediaRetentionHours, mapMinRangeKm, mapMaxRangeKm;
+        Integer msgRetentionPlainHours, msgRetentionSealedHours;   // stored and shown (UserDto), not enforced
         List<Object> links = new ArrayList<>();
         List<Object> tags = new ArrayList<>();
         String avatarUrl, coverUrl, aliasName, aliasAvatar, mapVisibility = "anytime";
@@ -40,6 +41,7 @@ final class State {
         String content, messageType = "text", createdAt = now();
         String readAt, deliveredAt, editedAt, burnAt, mediaId;
         int isEncrypted, burnSeconds;
+        int needsRekey;         // 1 after the recipient hit the wrong-passphrase cap, until the sender edits it
         Long replyToId;
         Map<Integer, String> reactions = new LinkedHashMap<>();  // user id -> emoji
         Set<Integer> hiddenFor = new HashSet<>();                // cleared "for me"

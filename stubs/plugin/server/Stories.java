@@ -4,12 +4,16 @@
  *   POST   api/stories {mediaId, payloadEnv, audience, wraps: [{viewerId, wrapped, senderKeyId}]}
  *          -> {id, expiresAt, viewers}. 400 {code "bad_media"} (not the poster's finished upload, or
  *          already posted), 400 {code "bad_viewer", viewer_id} (not someone the poster plugged
- *          into), 409 {code "key_changed"} (a wrap made with a key the poster no longer publishes)
+ *          into), 409 {code "key_changed"} (a wrap made with a key the poster no longer publishes),
+ *          409 {code "story_limit", limit} (MAX_LIVE live stories already), 400 {code "too_many",
+ *          limit} (more than MAX_WRAPS wraps)
  *   GET    api/stories/feed   -> {owners: [{owner, stories: [item with my wrap, viewed, myReaction]}]}
  *   GET    api/stories/mine   -> {stories: [.. with viewCount and viewers: [{id, .., viewedAt, reaction}]]}
  *   POST   api/stories/{id}/view {reaction?}   (a view, and a reaction when given)
  *   DELETE api/stories/{id}                    (poster)
- *   GET / PUT api/stories/close-friends {ids}  -> {friends: [{id, username, name, avatarUrl}]}
+ *   GET / PUT api/stories/close-friends {ids}  -> {friends: [{id, username, name, avatarUrl}]};
+ *          400 {code "bad_friend", id} for someone the caller has not plugged into, 400 {code
+ *          "too_many", limit} past MAX_CLOSE_FRIENDS
  * Socket: story_posted {storyId, ownerId} to the viewers and the poster, story_viewed {storyId,
  * viewerId, reaction} to the poster, story_deleted {storyId} to the viewers and the poster.
  */
@@ -30,6 +34,9 @@ import plugin.server.StandInServer.Reply;
 final class Stories {
 
     static final long LIFETIME_S = 24 * 3600;
+    // How many live stories one user may hold, how many wraps one story may carry (the owner's
+    // included, as StoryUploader counts them) and how many close friends one may pick.
+    static final int MAX_LIVE = 30, MAX_WRAPS = 2000, MAX_CLOSE_FRIENDS = MAX_WRAPS - 1;
 
     static final class Story {
         int id, owner;
@@ -84,6 +91,10 @@ final class Stories {
         if (env == null || env.isEmpty()) return Paths.error(400, "payloadEnv is required", "bad_payload");
         JsonElement wraps = b.get("wraps");
         if (wraps == null || !wraps.isJsonArray()) return Paths.error(400, "wraps are required", "bad_wraps");
+        if (wraps.getAsJsonArray().size() > MAX_WRAPS) return limited(400, "Too many viewers", "too_many", MAX_WRAPS);
+        int live = 0;
+        for (Story x : stories.values()) if (x.owner == c.uid) live++;
+        if (live >= MAX_LIVE) return limited(409, "You've reached the story limit of " + MAX_LIVE, "story_limit", MAX_LIVE);
         State.User me = st.users.get(c.uid);
         Story story = new Story();
         for (JsonElement e : wraps.getAsJsonArray()) {
@@ -120,6 +131,13 @@ final class Stories {
         for (int v : story.wraps.keySet()) if (v != c.uid) viewers++;
         m.put("viewers", viewers);
         return Reply.ok(m);
+    }
+
+    private static Reply limited(int status, String message, String code, int limit) {
+        Map<String, Object> m = RestApi.obj("error", message);
+        m.put("code", code);
+        m.put("limit", limit);
+        return Reply.status(status, m);
     }
 
     private Map<String, Object> item(Story x, int viewer) {
@@ -224,8 +242,16 @@ final class Stories {
         Set<Integer> next = new LinkedHashSet<>();
         for (JsonElement e : ids.getAsJsonArray()) {
             int id = e.getAsInt();
-            if (id != c.uid && st.users.containsKey(id)) next.add(id);
+            // Close friends are picked from one's plugs (the users one plugged into).
+            if (id != c.uid && (!st.users.containsKey(id) || !st.plugged(c.uid, id) || st.eitherBlocked(c.uid, id))) {
+                Map<String, Object> m = RestApi.obj("error", "Close friends must be your plugs");
+                m.put("code", "bad_friend");
+                m.put("id", id);
+                return Reply.status(400, m);
+            }
+            if (id != c.uid) next.add(id);
         }
+        if (next.size() > MAX_CLOSE_FRIENDS) return limited(400, "Too many close friends", "too_many", MAX_CLOSE_FRIENDS);
         closeFriends.put(c.uid, next);
         return friends(c.uid);
     }

@@ -34,7 +34,10 @@ final class Views {
         m.put("id", u.id);
         m.put("username", u.username);
         if (self) put(m, "email", u.email);
+        if (self) put(m, "penalty", s.penalty.penaltyUntil(u.id));
         put(m, "media_retention_hours", u.mediaRetentionHours);
+        if (self) put(m, "msg_retention_plain_hours", u.msgRetentionPlainHours);
+        if (self) put(m, "msg_retention_sealed_hours", u.msgRetentionSealedHours);
         put(m, "name", u.name);
         if (self || u.hideAge == 0) put(m, "age", u.age);
         put(m, "bio", u.bio);
@@ -115,7 +118,7 @@ final class Views {
         m.put("is_encrypted", msg.isEncrypted);
         m.put("burn_seconds", msg.burnSeconds);
         put(m, "burn_at", msg.burnAt);
-        m.put("needs_rekey", 0);
+        m.put("needs_rekey", msg.needsRekey);
         m.put("reactions", reactions(msg, viewer));
         put(m, "reply_to_id", msg.replyToId);
         put(m, "delivered_at", msg.deliveredAt);
