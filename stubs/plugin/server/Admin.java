@@ -19,7 +19,9 @@
  * stands in for the missing SocketManager's) and refuses their login, and a banned address's
  * logins and sign-ups; a mute and the can_* rights refuse sends (dm_blocked / group_blocked
  * reason "muted" / "not_allowed"), group creation and join requests, and the map; promote, demote
- * and rights changes send rights_updated {is_admin}. Global settings go out in every UserDto.
+ * and rights changes send rights_updated {is_admin}. Global settings go out in every UserDto;
+ * max_group_size (0 = none) caps creating a group, adding a member and accepting a join request
+ * (409 {code "group_full"}), and group_ad_divisor / group_ad_spacing_hours drive GroupAds.
  */
 package plugin.server;
 
@@ -128,6 +130,20 @@ final class Admin {
     boolean muted(int uid) {
         Perms p = perm(uid);
         return p.muteUntil != null && Instant.parse(p.muteUntil).isAfter(Instant.now());
+    }
+
+    /** Whether a group of that many members is over the global max_group_size (0 = no limit). */
+    boolean overGroupCap(int members) {
+        int max = settingInt("max_group_size");
+        return max > 0 && members > max;
+    }
+
+    /** 409, as GroupPlugResolver reads a group at the member cap. */
+    Reply groupFull() {
+        Map<String, Object> m = RestApi.obj("error", "The group is at the member cap");
+        m.put("code", "group_full");
+        m.put("max_group_size", settingInt("max_group_size"));
+        return Reply.status(409, m);
     }
 
     /** Why a send is refused by an admin (dm_blocked / group_blocked reason), or null. */

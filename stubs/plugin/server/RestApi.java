@@ -744,6 +744,10 @@ final class RestApi {
                 if (st.users.containsKey(id) && id != c.uid && !st.eitherBlocked(c.uid, id)) g.members.put(id, new State.Member());
             }
         }
+        if (s.admin.overGroupCap(g.members.size())) {
+            st.groups.remove(g.id);
+            return s.admin.groupFull();
+        }
         for (int id : g.members.keySet()) if (id != c.uid) addedToGroup(g, id);
         return Reply.ok(Views.group(s, g, c.uid, true));
     }
@@ -823,6 +827,7 @@ final class RestApi {
         Integer uid = integer(c.json(), "userId", "user_id", "memberId", "member_id", "id");
         if (uid == null || !st.users.containsKey(uid)) return Reply.error(404, "User not found");
         if (st.eitherBlocked(c.uid, uid)) return Reply.error(403, "You cannot add this user");
+        if (!g.members.containsKey(uid) && s.admin.overGroupCap(g.members.size() + 1)) return s.admin.groupFull();
         if (g.members.putIfAbsent(uid, new State.Member()) == null) {
             g.pendingPlugs.remove(uid);
             addedToGroup(g, uid);
@@ -936,6 +941,7 @@ final class RestApi {
         if (!g.pendingPlugs.contains(uid)) return Reply.error(404, "No such request");
         String action = str(c.json(), "action");
         if (!"accept".equals(action) && !"reject".equals(action)) return Reply.error(400, "action must be accept or reject");
+        if (action.equals("accept") && s.admin.overGroupCap(g.members.size() + 1)) return s.admin.groupFull();
         g.pendingPlugs.remove(uid);
         Map<String, Object> p = obj("group_id", g.id);
         p.put("groupId", g.id);
