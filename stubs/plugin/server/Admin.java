@@ -514,7 +514,8 @@ final class Admin {
             else if (!e.isJsonNull()) next.put(k, (int) Math.round(e.getAsDouble()));
         }
         int min = ((Number) next.get("global_min_range_km")).intValue(), max = ((Number) next.get("global_max_range_km")).intValue();
-        if (min < 1 || max < min) return Reply.error(400, "global_min_range_km must be 1 or more and not above global_max_range_km");
+        // A global minimum of 0 leaves no blind spot (MapWorld.minKm); the app's slider floors at 0.
+        if (min < 0 || max < min || max < 1) return Reply.error(400, "global_min_range_km must be 0 or more and not above global_max_range_km (1 or more)");
         settings.putAll(next);
         return Reply.ok(settings);
     }

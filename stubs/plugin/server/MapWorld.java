@@ -8,9 +8,9 @@
  *                           alias_name; a bad value gets 400 {error, code, field}
  *   GET     api/map/people?lat=&lng=   MapPerson list around the point (else my own location), within
  *                           my band (from my blind spot, minKm: forced minimum, else my
- *                           map_min_range_km, else the global minimum, out to my reach; with
- *                           band_applies_to_plugs 0 the users I plugged into show at any
- *                           distance): people whose audience takes me in (everyone; plugs = they
+ *                           map_min_range_km, else global_min_range_km, which an admin may set
+ *                           to 0 for none, out to my reach; with band_applies_to_plugs 0 the
+ *                           users I plugged into show at any distance): people whose audience takes me in (everyone; plugs = they
  *                           plugged into me), whose visibility holds now (anytime; online; map_open =
  *                           their map is open) and who allow the map; positions snapped to their fuzz
  *                           grid. Someone revealing to me is always shown, exactly. Asked again
