@@ -11,6 +11,7 @@ import app.geo.formatDistance
 import app.geo.isValidCoordinate
 import app.geo.isValidPoint
 import app.views.linearLayout
+import com.plugin.R
 import com.plugin.data.GeocodeRepo
 import org.osmdroid.util.GeoPoint
 import java.io.IOException
@@ -68,7 +69,7 @@ class GeocodeSearchJob(
         }
 
         val binding = controller.binding
-        binding.statusText.visibility = View.GONE
+        binding.searchStatus.visibility = View.GONE
         binding.resultsScroll.visibility = View.VISIBLE
         binding.resultsContainer.visibility = View.VISIBLE
 
@@ -78,7 +79,7 @@ class GeocodeSearchJob(
 
         val density = context.resources.displayMetrics.density
         // An invalid user point is treated as absent, so rows show no distance.
-        val userPt = controller.onSearchCleared()?.takeIf { it.isValidPoint }
+        val userPt = (controller.onSearchCleared() as GeoPoint?)?.takeIf { it.isValidPoint }
 
         for (result in list) {
             val lat = result.lat ?: continue

@@ -16,8 +16,8 @@ internal suspend fun mapEnableCoroutine(fragment: MapFragment) {
     fragment.forceShowLocked = false
     fragment.binding ?: return
     if (result != null && result.isSuccessful && result.body() != null) {
-        fragment.viewModel.updateMe(result.body()!!)
-        fragment.requestLocationPermission {}
+        fragment.getViewModel().setMe(result.body()!!)
+        fragment.requestLocationPermission(null)
     } else {
         fragment.showLockedState(false)
         fragment.showToast(

@@ -9,6 +9,6 @@ fun kotlinx.coroutines.CoroutineScope.clearLocationPendingAfterDelay(delayMs: Lo
         // If the scope is cancelled during the delay, the flag is never cleared.
         delay(delayMs)
         fragment.locationPending = false
-        fragment.refreshSpinner()
+        MapFragment.stopSpinnerIfIdle(fragment)
     }
 }

@@ -6,13 +6,12 @@ internal class MapFragmentSecondTask(
     private val fragment: MapFragment,
 ) {
     suspend fun run() {
-        val meFlow = fragment.viewModel.meFlow
-        meFlow.flow.collect(object : kotlinx.coroutines.flow.FlowCollector<app.overlay.MapPerson?> {
-            override suspend fun emit(value: app.overlay.MapPerson?) {
+        val meFlow = fragment.getViewModel().meFlow
+        meFlow.collect(object : kotlinx.coroutines.flow.FlowCollector<com.plugin.data.MapMeDto?> {
+            override suspend fun emit(value: com.plugin.data.MapMeDto?) {
                 with(fragment) {
                     // Null is passed straight to setMe, whereas a null people list becomes empty.
-                    composerBinding.mapView.setMe(value)
-                    updateEmptyState()
+                    refreshMapState()
                 }
             }
         })

@@ -5,11 +5,11 @@ import com.plugin.ui.fragments.MapFragment
 
 suspend fun MapFragment.collectLocationEvents() {
     // This suspends until the caller's scope is cancelled; only FullRefresh asks for a GPS fix.
-    getViewModel().refreshEvents.collect { event ->
+    getViewModel().refreshEventsFlow.collect { event ->
         when (event) {
-            is MapRefreshEvent.FullRefresh -> locationManager?.requestSingleUpdate(
+            is MapRefreshEvent.FullRefresh -> requireContext().getSystemService(LocationManager::class.java)?.requestSingleUpdate(
                 LocationManager.GPS_PROVIDER,
-                locationListener!!,
+                app.location.LocationListenerHolder.listener,
                 null
             )
         }

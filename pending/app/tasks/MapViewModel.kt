@@ -70,13 +70,13 @@ class MapViewModel : ViewModel() {
      * Zero, or any time already past, means no retry-after wait is pending.
      */
     private var nextPollAtElapsedMs: Long = 0L
-    private var warningPending: Boolean = false
+    internal var warningPending: Boolean = false
 
     /**
      * With no replay, events emitted while nothing is collecting are lost; up to 8 can wait for a
      * slow collector.
      */
-    private val _refreshEvents = MutableSharedFlow<RefreshReason>(
+    private val _refreshEvents = MutableSharedFlow<MapRefreshEvent>(
         replay = 0,
         extraBufferCapacity = 8
     )
@@ -84,13 +84,13 @@ class MapViewModel : ViewModel() {
 
     private var pollingActive = false
 
-    private var pendingForcedRefresh = false
+    internal var pendingForcedRefresh = false
 
     /**
      * While a load is in flight, removed people are recorded here so the loaded list
      * doesn't bring their markers back.
      */
-    private var captureRemovals = false
+    internal var captureRemovals = false
     private val removedDuringLoad = HashSet<Int>()
 
     init {
@@ -102,7 +102,7 @@ class MapViewModel : ViewModel() {
      * Loads the people list, falling back to the legacy endpoint, and applies it if the user
      * can view the map. When [force] is set, the loading warning is hidden afterwards.
      */
-    private suspend fun loadPeople(force: Boolean) {
+    internal suspend fun loadPeople(force: Boolean) {
         try {
             // Start a fresh record of removals for this load
             removedDuringLoad.clear()
@@ -243,6 +243,6 @@ class MapViewModel : ViewModel() {
 
         // Cancelling an in-flight load still runs its finally block.
         pollJob?.cancel()
-        pollJob = viewModelScope.launch { ThrottledRefreshCoroutine(minimalDelay, until, this@MapViewModel) }
+        pollJob = viewModelScope.launch { throttledRefreshCoroutine(minimalDelay, until, this@MapViewModel) }
     }
 }

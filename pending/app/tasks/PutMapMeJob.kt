@@ -11,17 +11,17 @@ import com.plugin.ui.fragments.MapFragment
 import retrofit2.Response
 
 class PutMapMeJob(
-    private val map: Map<String?, Any?>,
+    private val map: Map<String, Any?>,
     private val fragment: MapFragment
 ) {
     suspend fun run() {
         var body: MapMeDto? = null
         // Stays null only when the call threw, which is how a network error is told apart from an
         // error reply below.
-        var resp: Response<MapMeDto?>? = null
+        var resp: Response<MapMeDto>? = null
 
         try {
-            resp = MapRepo.getApi().putMapMe(map)
+            resp = MapRepo.api.putMapMe(map)
             body = resp.body()
 
         } catch (e: Exception) {
@@ -32,11 +32,11 @@ class PutMapMeJob(
 
         if (ok && body != null) {
 
-            fragment.getViewModel().applyMapMe(body)
+            fragment.getViewModel().setMe(body)
 
             // The permission hint is skipped when the view is gone or the audience is "nobody"; it
             // shows only if neither fine nor coarse location is granted.
-            if (fragment.getBinding() != null && "nobody" != body.audience) {
+            if (fragment.binding != null && "nobody" != body.audience) {
 
                 val ctx: Context = fragment.requireContext()
 
@@ -70,7 +70,7 @@ class PutMapMeJob(
         }
 
         // Runs on success and failure alike; a visible privacy panel is shown again.
-        val binding = fragment.getBinding()
+        val binding = fragment.binding
 
         if (binding != null && binding.privacyPanel.getVisibility() == View.VISIBLE) {
 

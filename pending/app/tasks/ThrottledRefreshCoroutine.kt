@@ -11,12 +11,12 @@ suspend fun throttledRefreshCoroutine(delayMillis: Long, otherDelayMillis: Long,
     val d = Math.max(delayMillis, otherDelayMillis)
     if (d > 0) delay(d)
     // While trackRemovedIds is set, only pollPending is flagged, so loads never overlap.
-    if (target.trackRemovedIds) {
-        target.pollPending = true
+    if (target.captureRemovals) {
+        target.warningPending = true
     } else {
-        val forced = target.forcedRefresh
-        target.forcedRefresh = false
-        target.trackRemovedIds = true
+        val forced = target.pendingForcedRefresh
+        target.pendingForcedRefresh = false
+        target.captureRemovals = true
         target.viewModelScope.launch { target.loadPeople(forced) }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import com.google.android.material.button.MaterialButton;
+import com.plugin.R;
 import com.plugin.ui.map.MaxHeightScrollView;
 import com.plugin.ui.views.LightningRouteView;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -72,6 +73,24 @@ public final class FragmentMapBinding {
     public final TextView personBattery;
     public final TextView audienceLabel;
     public final View cardScrim;
+    /** Views the constructor looks up itself: the search results list and the person card's profile lines. */
+    public final LinearLayout resultsContainer;
+    public final LinearLayout searchStatus;
+    public final TextView searchMessage;
+    public final LinearLayout mapSearchList;
+    public final LinearLayout searchExtras;
+    public final TextView usernameText;
+    public final TextView statusText;
+    public final TextView plugCountText;
+    public final TextView plugCountLabel;
+    public final TextView ratingLabel;
+    public final TextView ratingText;
+    /** The names the map's tasks use for views above. */
+    public final LinearLayout llStatsBar;
+    public final HorizontalScrollView statsCapsule;
+    public final FrameLayout privacyPanel;
+    public final MaxHeightScrollView resultsScroll;
+    public final MaxHeightScrollView mapSearchScroll;
 
     public FragmentMapBinding(FrameLayout root,
             ImageButton backButton,
@@ -171,5 +190,21 @@ public final class FragmentMapBinding {
         this.personBattery = personBattery;
         this.audienceLabel = audienceLabel;
         this.cardScrim = cardScrim;
+        this.resultsContainer = root.findViewById(R.id.search_results_container);
+        this.searchStatus = root.findViewById(R.id.search_status);
+        this.searchMessage = root.findViewById(R.id.search_message);
+        this.mapSearchList = root.findViewById(R.id.map_search_list);
+        this.searchExtras = root.findViewById(R.id.search_extras);
+        this.usernameText = root.findViewById(R.id.person_username);
+        this.statusText = root.findViewById(R.id.person_status_text);
+        this.plugCountText = root.findViewById(R.id.person_plug_count);
+        this.plugCountLabel = root.findViewById(R.id.person_plug_count_label);
+        this.ratingLabel = root.findViewById(R.id.person_rating_label);
+        this.ratingText = root.findViewById(R.id.person_rating);
+        this.llStatsBar = chipRow;
+        this.statsCapsule = chipScroll;
+        this.privacyPanel = panelSlot;
+        this.resultsScroll = searchResultsScroll;
+        this.mapSearchScroll = searchResultsScroll;
     }
 }
