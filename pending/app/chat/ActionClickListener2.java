@@ -42,7 +42,7 @@ import app.story.ContactListAdapter;
 
 import app.tasks.ClearDmForMeTask;
 import app.tasks.LocationShareSheet;
-import app.tasks.MapStopRevealContinuation;
+import app.tasks.MapStopRevealContinuationKt;
 import app.tasks.MessagesFragmentCallback;
 import app.tasks.PresenceViewModel;
 
@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 // start it twice.
                 textView.setEnabled(false);
                 final int userId = share.getUserId();
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStopRevealContinuation(userId, sheet, null));
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(sheet), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> MapStopRevealContinuationKt.mapStopReveal(userId, sheet, c));
                 return;
             }
             case 2: {

@@ -115,8 +115,8 @@ public final class SearchPanel {
             oldJob.cancel(null);
         }
 
-        GeocodeSearchJob coroutine = new GeocodeSearchJob(query, center, this, context, null);
-        searchJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
+        GeocodeSearchJob coroutine = new GeocodeSearchJob(query, center, this, context);
+        searchJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> coroutine.run(c));
     }
 
     public final boolean isShown() {

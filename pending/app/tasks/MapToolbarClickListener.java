@@ -59,7 +59,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                     fragment.forceShowLocked = true;
                     fragment.showLockedState(false);
                     androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapEnableCoroutine(fragment, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> MapEnableCoroutineKt.mapEnableCoroutine(fragment, c));
                 }
                 return;
             }
@@ -126,12 +126,12 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         // People, features and overlay order are refreshed only when the map can
                         // be shown.
                         if (fragment.canShowMap()) {
-                            fragment.getViewModel().loadPeople(0L, true);
+                            fragment.getViewModel().schedulePoll(0L, true);
                             MapFeatures.refreshAll();
                             fragment.reorderOverlays();
                         }
                         androidx.lifecycle.LifecycleCoroutineScope refreshScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-                        kotlinx.coroutines.BuildersKt.launch(refreshScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapFragmentDelayCoroutine(throttleMs, fragment, null));
+                        MapFragmentDelayCoroutineKt.clearLocationPendingAfterDelay(refreshScope, throttleMs, fragment);
                     }
                 }
                 return;
@@ -265,7 +265,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                         }
                     } else {
                         androidx.lifecycle.LifecycleCoroutineScope liveScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
-                        kotlinx.coroutines.BuildersKt.launch(liveScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapStatsLoader(fragment, null));
+                        kotlinx.coroutines.BuildersKt.launch(liveScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> MapStatsLoaderKt.loadMapStats(fragment, c));
                     }
                 }
                 return;

@@ -27,7 +27,7 @@ private suspend fun <T> apiCall(request: suspend () -> Response<T>?): Response<T
 
 class MapViewModel : ViewModel() {
 
-    private val api = RetrofitClient.instance
+    internal val api = RetrofitClient.instance
     private val mapApi = MapRepo.api
 
     /** Where the map data comes from: LOADED once the map settings arrive,
@@ -76,11 +76,11 @@ class MapViewModel : ViewModel() {
      * With no replay, events emitted while nothing is collecting are lost; up to 8 can wait for a
      * slow collector.
      */
-    private val _refreshEvents = MutableSharedFlow<MapRefreshEvent>(
+    val refreshEvents = MutableSharedFlow<Any>(
         replay = 0,
         extraBufferCapacity = 8
     )
-    val refreshEventsFlow = _refreshEvents.asSharedFlow()
+    val refreshEventsFlow = refreshEvents.asSharedFlow()
 
     private var pollingActive = false
 

@@ -39,6 +39,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.image.DateFormats;
 import app.image.PermissionHelper;
+import app.backup.UserRepository;
 
 import app.jobs.CancellableJob;
 
@@ -74,7 +75,7 @@ import app.tasks.MapFragmentCollector;
 import app.tasks.MapFragmentFirstTask;
 import app.tasks.MapFragmentSecondTask;
 import app.tasks.MapFragmentThirdTask;
-import app.tasks.MapLocationCoroutine;
+import app.tasks.MapLocationCoroutineKt;
 import app.tasks.MapPrefsCollector;
 import app.tasks.MapRunnable;
 import app.tasks.MapStatusCollector;
@@ -222,7 +223,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
    public static final void removePerson(MapFragment fragment, int userId) {
       // The loop leaves found null when the list is empty or no person has the id.
-      Iterator iterator = ((Iterable)fragment.getViewModel().people.flow.getValue()).iterator();
+      Iterator iterator = ((Iterable)fragment.getViewModel().getPeopleFlow().getValue()).iterator();
       Object found;
       do {
          if (!iterator.hasNext()) {
@@ -250,7 +251,7 @@ public final class MapFragment extends Fragment implements MapHost {
       // The spinner only stops once neither a location request nor view-model polling is still
       // running.
       if (fragment.binding != null && !fragment.locationPending
-            && !((Boolean)fragment.getViewModel().polling.flow.getValue())) {
+            && !((Boolean)fragment.getViewModel().getShowWarningFlow().getValue())) {
          fragment.setSpinnerActive(false);
       }
    }
@@ -258,8 +259,8 @@ public final class MapFragment extends Fragment implements MapHost {
    public static final void applyMapAudience(MapFragment fragment, String audience) {
       // Nothing is sent once the fragment has no view.
       if (fragment.fragmentView != null) {
-         LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().me.flow.getValue(), audience);
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutMapMeJob(params, fragment, null));
+         LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().getMeFlow().getValue(), audience);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new PutMapMeJob(params, fragment).run(c));
       }
 
    }
@@ -557,7 +558,7 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void updateAudienceLabel() {
       FragmentMapBinding current = this.binding;
       if (current != null) {
-         MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+         MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
          TextView label = current.audienceLabel;
          // The label needs a loaded profile, non-legacy mode and the map on; otherwise it is
          // hidden.
@@ -711,7 +712,7 @@ public final class MapFragment extends Fragment implements MapHost {
             }
 
             marker.setPosition(new GeoPoint(fix.latitude, fix.longitude));
-            UserDto user = (UserDto)this.getViewModel().user.flow.getValue();
+            UserDto user = (UserDto)UserRepository.getUserFlow().getValue();
             Integer userId = user != null ? Integer.valueOf(user.getId()) : null;
             String userName = user != null ? user.getName() : null;
             String tag = this.userTag;
@@ -813,7 +814,7 @@ public final class MapFragment extends Fragment implements MapHost {
             LocationReporter.updateLocationRequests();
          }
 
-         MapViewModel.requestRefresh(this.getViewModel(), 0L, 3);
+         this.getViewModel().schedulePoll(1_200L, false);
 
          try {
             // Hazards are only reloaded when their overlay already exists.
@@ -928,12 +929,12 @@ public final class MapFragment extends Fragment implements MapHost {
       SocketExtKt.socketListen(this, "ready", new MapUpdateHandler(this, 10));
       SocketExtKt.onSocketReconnected(this, new MapFragmentAction(this, 4));
       LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentFirstTask(this, null));
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentSecondTask(this, null));
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentThirdTask(this, null));
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapFragmentCollector(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new MapFragmentFirstTask(this).run(c));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new MapFragmentSecondTask(this).run(c));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new MapFragmentThirdTask(this).run(c));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new MapFragmentCollector(this).collect(c));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapStatusCollector(this, null));
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLocationCoroutine(this, null));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> MapLocationCoroutineKt.collectLocationEvents(this, c));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapPrefsCollector(this, null));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapSyncCollector(this, null));
       LifecycleOwner startedOwner = this.getViewLifecycleOwner();
@@ -950,7 +951,7 @@ public final class MapFragment extends Fragment implements MapHost {
       current.searchInput.setOnEditorActionListener(new EditorActionListener(5, searchPanel));
       this.panelController = searchPanel;
       this.binding.mapBannerSlot.addOnLayoutChangeListener(new LayoutChangeHandler(2, this));
-      MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+      MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
       // Before the first profile arrives, the share state decides the screen: an active share
       // shows the map, an inactive one shows the lock without a spinner, and no share state at all
       // shows the lock with the spinner.
@@ -969,7 +970,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
       // The profile is only observed once the load status has left UNKNOWN.
       if (this.getViewModel().loadStatus.flow.getValue() != LoadStatus.UNKNOWN) {
-         this.getViewModel().observeMe();
+         this.getViewModel().loadMapMe();
       }
    }
 
@@ -999,7 +1000,7 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void refreshMapState() {
       FragmentMapBinding current = this.binding;
       if (current != null) {
-         MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+         MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
          if (this.getViewModel().isLegacyMode()) {
             this.showMapContent();
          } else {
@@ -1191,7 +1192,7 @@ public final class MapFragment extends Fragment implements MapHost {
       if (this.getViewModel().isLegacyMode()) {
          return true;
       } else {
-         MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+         MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
          return me != null && me.getEnabled() && me.getCanViewMap() == 1;
       }
    }
@@ -1344,7 +1345,7 @@ public final class MapFragment extends Fragment implements MapHost {
          lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
          if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {
-            MapViewModel.requestRefresh(this.getViewModel(), searchDelayMs, 2);
+            this.getViewModel().schedulePoll(searchDelayMs, false);
          }
       }
    }
@@ -1420,7 +1421,7 @@ public final class MapFragment extends Fragment implements MapHost {
          current.lockedProgress.setVisibility(progressVisibility);
          boolean canEnable;
          if (!loading && !this.forceShowLocked) {
-            MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+            MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
             // A missing profile still leaves the button usable; only a canViewMap of exactly 0
             // disables it here.
             if (me == null || me.getCanViewMap() != 0) {
@@ -1511,20 +1512,20 @@ public final class MapFragment extends Fragment implements MapHost {
          this.updateLocationHint();
          this.updateAudienceLabel();
          this.updateSelfMarker();
-         this.updatePeople((List)this.getViewModel().people.flow.getValue());
-         MapViewModel.requestRefresh(this.getViewModel(), 0L, 2);
+         this.updatePeople((List)this.getViewModel().getPeopleFlow().getValue());
+         this.getViewModel().schedulePoll(0L, false);
       }
    }
 
    public final void showPrivacyPanel() {
       Context ctx = this.getContext();
       if (ctx != null) {
-         MapMeDto me = (MapMeDto)this.getViewModel().me.flow.getValue();
+         MapMeDto me = (MapMeDto)this.getViewModel().getMeFlow().getValue();
          // Without a profile, no panel is shown; outside legacy mode the profile load is started
          // instead.
          if (me == null) {
             if (!this.getViewModel().isLegacyMode()) {
-               this.getViewModel().observeMe();
+               this.getViewModel().loadMapMe();
             }
 
          } else {
