@@ -10,11 +10,9 @@ import android.widget.TextView;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
 
-import actions.MessageShownHandler;
 import app.binding.FragmentMapBinding;
 import geo.GeoUtils;
 import app.tasks.MapUpdateHandler;
-import ui.SearchClearedHandler;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +38,7 @@ public final class SearchPanel {
     public final Function2 onMessageShown;
     public boolean released;
 
-    public SearchPanel(FragmentMapBinding binding, LifecycleCoroutineScope scope, SearchClearedHandler onSearchCleared, MapUpdateHandler onVisibilityChanged, MessageShownHandler onMessageShown) {
+    public SearchPanel(FragmentMapBinding binding, LifecycleCoroutineScope scope, Function0 onSearchCleared, MapUpdateHandler onVisibilityChanged, Function2 onMessageShown) {
         this.binding = binding;
         this.scope = scope;
         this.onSearchCleared = onSearchCleared;

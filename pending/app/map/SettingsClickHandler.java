@@ -189,7 +189,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 return;
             default:
                 int companionMarker8 = MapSettingsFragment.companionMarker;
-                new LocationShareSheet().b0(mapSettingsFragment.getParentFragmentManager(), "loc_share");
+                new LocationShareSheet().show(mapSettingsFragment.getParentFragmentManager(), "loc_share");
                 return;
         }
     }

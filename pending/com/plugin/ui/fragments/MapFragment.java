@@ -258,7 +258,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
    public static final void applyMapAudience(MapFragment fragment, String audience) {
       // Nothing is sent once the fragment has no view.
-      if (fragment.fragmentView != null) {
+      if (fragment.getView() != null) {
          LinkedHashMap params = AudienceUtils.buildAudienceParams((MapMeDto)fragment.getViewModel().getMeFlow().getValue(), audience);
          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new PutMapMeJob(params, fragment).run(c));
       }
@@ -690,7 +690,7 @@ public final class MapFragment extends Fragment implements MapHost {
          }
       }
 
-      this.superCalled = true;
+      super.onDestroyView();
       this.binding = null;
    }
 
@@ -764,7 +764,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
    @Override
    public final void onPause() {
-      this.superCalled = true;
+      super.onPause();
       this.binding.mapView.onPause();
       SocketManager.INSTANCE.emitMapClosed();
       // Only a change of mapOpen triggers a new location request setup.
@@ -803,7 +803,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
    @Override
    public final void onResume() {
-      this.superCalled = true;
+      super.onResume();
       this.binding.mapView.onResume();
       // Socket, location and refresh work on resume only happens with the map on; the hint is
       // updated either way.
@@ -1342,9 +1342,8 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void refreshMap(long searchDelayMs) {
       if (this.binding != null) {
          LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-         lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
-         if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {
+         if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             this.getViewModel().schedulePoll(searchDelayMs, false);
          }
       }

@@ -91,6 +91,14 @@ public final class FragmentMapBinding {
     public final FrameLayout privacyPanel;
     public final MaxHeightScrollView resultsScroll;
     public final MaxHeightScrollView mapSearchScroll;
+    /** The search panel (bar and results), shown and hidden as one, and the search's names for views above. */
+    public final LinearLayout searchPanel;
+    public final LinearLayout panelContainer;
+    public final FrameLayout container;
+    public final FrameLayout rootView;
+    public final EditText etMapSearch;
+    public final LinearLayout searchResults;
+    public final MaxHeightScrollView resultsList;
 
     public FragmentMapBinding(FrameLayout root,
             ImageButton backButton,
@@ -206,5 +214,12 @@ public final class FragmentMapBinding {
         this.privacyPanel = panelSlot;
         this.resultsScroll = searchResultsScroll;
         this.mapSearchScroll = searchResultsScroll;
+        this.searchPanel = root.findViewById(R.id.search_panel);
+        this.panelContainer = this.searchPanel;
+        this.container = root;
+        this.rootView = root;
+        this.etMapSearch = searchInput;
+        this.searchResults = this.mapSearchList;
+        this.resultsList = searchResultsScroll;
     }
 }
