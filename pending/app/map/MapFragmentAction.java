@@ -64,7 +64,7 @@ public final class MapFragmentAction extends Lambda implements Function0 {
                     19,
                     256,
                     ".png",
-                    new String[]{"https://tiles.example/api/tiles/"},
+                    new String[]{com.plugin.data.HostOverride.url("https://tiles.example/api/tiles/")},
                     "© OpenStreetMap contributors"
                 );
             case 3:

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import com.plugin.data.HostOverride;
 import org.osmdroid.views.MapView;
 
 import kotlin.Lazy;
@@ -83,7 +84,7 @@ public abstract class MapTileConfig {
       if (lastCheck) {
          source = (ITileSource) tileSource.getValue();
       } else {
-         source = TileSourceFactory.MAPNIK;
+         source = HostOverride.current() != null ? (ITileSource) tileSource.getValue() : TileSourceFactory.MAPNIK;
       }
 
       mapView.setTileSource(source);
@@ -113,11 +114,11 @@ public abstract class MapTileConfig {
             // Views are held weakly so the probe keeps no MapView alive; cleared references are
             // dropped before the new view is added.
             ArrayList views = pendingViews;
-            final PendingViewFilter predicate = PendingViewFilter.WEAK_REF_CHECK;
+            final HazardEventHandler predicate = HazardEventHandler.WEAK_REF_CHECK;
             CollectionsKt.removeAll(views, predicate);
             views.add(new WeakReference(mapView));
             checking = true;
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TileProbeJob(ctx, null));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new TileProbeJob(ctx).probe(c));
          }
       }
    }

@@ -249,10 +249,11 @@ class LocationShareSheet : BottomSheetDialogFragment() {
         if (shares.none { it.userId == share.userId }) shares.add(index.coerceIn(0, shares.size), share)
     }
 
-    /** Redraws the shares list and the buttons from the current state. */
+    /** Redraws the plugs' check marks, the shares list and the buttons from the current state. */
     fun refreshUi() {
         val list = shareList ?: return
         val ctx = context ?: return
+        renderPlugs()
         list.removeAllViews()
         shares.forEachIndexed { index, share ->
             val row = LinearLayout(ctx).apply { orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL }

@@ -1342,8 +1342,9 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void refreshMap(long searchDelayMs) {
       if (this.binding != null) {
          LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+         lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
-         if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+         if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {
             this.getViewModel().schedulePoll(searchDelayMs, false);
          }
       }
