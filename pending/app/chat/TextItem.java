@@ -14,4 +14,9 @@ public final class TextItem extends ChatItem {
         this.text = text;
         this.flag = flag;
     }
+
+    /** The name ChatFragment reads {@code flag} by: the text came from a protected message. */
+    public final boolean isProtected() {
+        return this.flag;
+    }
 }

@@ -4,6 +4,8 @@ import androidx.core.content.ContextCompat
 import com.plugin.R
 import com.plugin.ui.fragments.ChatFragment
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 fun kotlinx.coroutines.CoroutineScope.collectConnectedState(fragment: ChatFragment) {
     launch {
@@ -16,7 +18,13 @@ fun kotlinx.coroutines.CoroutineScope.collectConnectedState(fragment: ChatFragme
             } else {
                 ContextCompat.getColor(fragment.requireContext(), R.color.plaintext_secondary)
             }
-            fragment.binding.sendButton.setColorFilter(color)
+            fragment.binding?.btnSend?.setColorFilter(color)
         }
     }
+}
+
+/** The suspend block ChatFragment launches in its view's scope: it runs [collectConnectedState]. */
+class ChatFragmentCollectCoroutine(private val fragment: ChatFragment, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.collectConnectedState(fragment)
 }

@@ -4,13 +4,15 @@ import app.media2.DirectTarget
 import app.media2.SnapSender
 import com.plugin.ui.fragments.ChatFragment
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ChatLoadTask2(
     private val fragment: ChatFragment
 ) {
 
     suspend fun run() {
-        val targetFlow = DirectTarget(fragment.getContactId())
+        val targetFlow = DirectTarget(fragment.contactId)
         val eventsFlow = (
             CombiningFlow(SnapSender.eventsState, 0, targetFlow)
         ).distinctUntilChanged()
@@ -18,3 +20,7 @@ class ChatLoadTask2(
         eventsFlow.collect(ChatFlowCollector(fragment, 1))
     }
 }
+
+/** ChatFragment launches the DM form of ChatLoadTask under that name: it runs [ChatLoadTask2]. */
+fun ChatLoadTask(fragment: ChatFragment, completion: Continuation<*>?): suspend (CoroutineScope) -> Unit =
+    { ChatLoadTask2(fragment).run() }

@@ -19,6 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -34,9 +36,9 @@ class ChatViewModel : ViewModel() {
     private val apiService: ApiService = RetrofitClient.instance
 
     // ── Thread-safe state (lock guards TreeMap + pendingMessages + pendingLastIds) ──
-    private val lock = Any()
-    private val messagesById = TreeMap<Long, MessageDto>()
-    private val pendingMessages = LinkedHashMap<String, MessageDto>()
+    val lock = Any()
+    val messagesById = TreeMap<Long, MessageDto>()
+    val pendingMessages = LinkedHashMap<String, MessageDto>()
     private val pendingLastIds = HashMap<String, Long>()
 
     // ── Observable state ───────────────────────────────────────────────
@@ -84,10 +86,10 @@ class ChatViewModel : ViewModel() {
     // ── Field-level decryption cache (keyed by encrypted content string) ──
 
     private val envelopeCache = ConcurrentHashMap<String, String>()
-    private val decryptedOverrides = ConcurrentHashMap<String, String>()
+    val decryptedOverrides = ConcurrentHashMap<String, String>()
     private val decryptFailures = ConcurrentHashMap<String, Int>()
     private val decryptQueued: MutableSet<String> = ConcurrentHashMap.newKeySet()
-    private val decryptQueue = ArrayDeque<String>()
+    val decryptQueue = ArrayDeque<String>()
     private var decryptInFlight = 0
 
     private val decryptFailureTimes = ConcurrentHashMap<String, Long>()
@@ -100,6 +102,9 @@ class ChatViewModel : ViewModel() {
         private const val MAX_PAGES = 10
         private val DEFAULT_PAGE = ViewUtils(4, 0)
 
+        /** The time now as the server writes it (ISO-8601, UTC), for rows made before the echo. */
+        @JvmStatic
+        fun nowTimestamp(): String = java.time.Instant.now().toString()
     }
 
     private val _refreshCount = MutableStateFlow(0)
@@ -297,7 +302,7 @@ class ChatViewModel : ViewModel() {
     /**
      * Loads one page of messages older than [beforeId] and merges it into the loaded rows.
      */
-    private suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
+    suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
         val uid = currentUserId
         _reading.value = true
         try {
@@ -659,6 +664,137 @@ class ChatViewModel : ViewModel() {
         // Non-positive ids are ignored.
         if (afterId <= 0) return
         viewModelScope.launch { fetchMessage(afterId) }
+    }
+
+    // ── The chat screen's names (ChatFragment and its collectors) ─────
+
+    /** The chat peer's id as the screen names it: the same value as [currentUserId]. */
+    var contactId: Int
+        get() = currentUserId
+        set(value) {
+            currentUserId = value
+        }
+
+    /** True while the chat's auto-hide setting is zero or negative: texts are then decrypted on each lookup. */
+    var isHiddenMode: Boolean = false
+
+    /** Texts of the user's own locked messages, kept under their local id until the server echo arrives. */
+    val cache = ConcurrentHashMap<String, String>()
+
+    var olderJob: Job?
+        get() = loadOlderJob
+        set(value) {
+            loadOlderJob = value
+        }
+
+    /** When the last older page was asked for; the screen waits 3 s between two. */
+    var lastOlderLoadAt: Long = 0L
+
+    val hasMoreOlder: Boolean
+        get() = hasMoreMessages
+
+    val messagesFlow: StateFlow<List<MessageDto>>
+        get() = _messagesFlow
+
+    /** The rows the list shows: the loaded ones in id order, then the pending ones. */
+    val visibleMessages: StateFlow<List<MessageDto>>
+        get() = _messagesFlow
+
+    val messagesState: StateFlow<List<MessageDto>>
+        get() = _messagesFlow
+
+    private val _loading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = _loading
+
+    private val _loaded = MutableStateFlow(false)
+    val loaded: StateFlow<Boolean> = _loaded
+
+    val loadingOlder: MutableStateFlow<Boolean>
+        get() = _loadingOlder
+
+    val connectedState: StateFlow<Boolean>
+        get() = _connected
+
+    val typingState: StateFlow<Boolean>
+        get() = _typingUserFlow
+
+    /** True while the chat (re)loads: the same flag as [loading]. */
+    val readState: StateFlow<Boolean>
+        get() = _loading
+
+    /** Ids a read receipt was already sent for while this model lives. */
+    val markedReadIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+    /** The message the composer replies to, or null. */
+    val selectedMessageState: MutableStateFlow<MessageDto?>
+        get() = _selectedMessage
+
+    val selectedMessage: StateFlow<MessageDto?>
+        get() = _selectedMessage
+
+    val screenshotState: StateFlow<DmScreenshotState>
+        get() = _screenshotStateFlow
+
+    val unreadCountState: StateFlow<Int>
+        get() = unreadCount
+
+    /** True after each decryption attempt (refreshCount moved on), so the rows re-read their texts. */
+    val refreshCountState: Flow<Boolean>
+        get() = refreshCount.map { it > 0 }
+
+    /** Queues the undecrypted rows of [messages] again, so that their texts can be shown. */
+    fun rehydrate(messages: List<MessageDto>) {
+        enqueueUndecrypted(messages)
+    }
+
+    fun messageById(id: Long): MessageDto? = getMessage(id)
+
+    /** Fetches one loaded message again and puts the server's copy in its place. */
+    fun reloadMessage(messageId: Long) {
+        viewModelScope.launch {
+            decryptedCache.remove(messageId)
+            val msg = fetchMessage(messageId) ?: return@launch
+            val replaced = synchronized(lock) {
+                if (!messagesById.containsKey(messageId)) return@synchronized false
+                mergeMessage(msg)
+                true
+            }
+            if (replaced) publishMessages()
+        }
+    }
+
+    /** The typing events of the chat peer drive [typingState] while this model lives. */
+    fun prepare() {
+        SocketManager.onTyping = { json ->
+            val from = json.optString("userId").toIntOrNull()
+            if (from != null && from == currentUserId && json.optInt("groupId") == 0) {
+                _typingUserFlow.value = json.optBoolean("isTyping", true)
+            }
+        }
+    }
+
+    /** Loads the chat again from the newest page; [loading] holds while it runs and [loaded] is set after. */
+    fun reload() {
+        if (currentUserId == -1) return
+        _loading.value = true
+        requestSync()
+        val job = syncJob
+        if (job == null) {
+            _loading.value = false
+            return
+        }
+        job.invokeOnCompletion {
+            _loading.value = false
+            _loaded.value = true
+        }
+    }
+
+    /** A passphrase is not asked for while its message waits in the decryption queue. */
+    fun isUnlockBlocked(content: String): Boolean = isQueued(content)
+
+    /** Starts decryption workers for what is still queued. */
+    fun drainQueued() {
+        enqueueDecryptions(emptyList(), priority = false)
     }
 
 }

@@ -20,22 +20,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.anim.RowHighlightRunnable
 import app.binding.CardItemBinding
-import app.callbacks.ResultListenerAdapter
-import app.chat.DeliverInfo
+import androidx.fragment.app.FragmentResultListener
+import app.chat.RequestHelper as DeliverInfo
 import app.chat.MessageAdapter
 import app.chat.MessageStyle
 import app.chat.PathItem
 import app.chat.SwipeToReplyTouchListener
 import app.chat.TextItem
 import app.chat.nav.DispatchLambda
-import app.contracts.PickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import app.image.AvatarGenerator
 import app.image.NotificationHelper
 import androidx.work.WorkManager
 import androidx.fragment.app.Fragment
-import app.lifecycle.FragmentResultHolder
+import app.chat.isProtectedMessage
 import app.media2.OwnerSupplier
 import app.listeners.LongClickHandler
 import app.listeners.MicPermissionDialogHelper
@@ -48,7 +48,7 @@ import app.media2.DirectTarget
 import app.media2.MultiActionLambda
 import app.media2.PendingSnap
 import app.media2.SendPolicy
-import app.media2.SettingsResultLambda
+import app.media2.MultiActionLambda as SettingsResultLambda
 import app.media2.SnapOutbox
 import app.media2.StoreProviderLambda
 import app.media2.VoiceOutbox
@@ -57,13 +57,13 @@ import androidx.core.app.NotificationManagerCompat
 import app.policy.PlainSendPolicy
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.recycler.ChatScrollListener
-import app.result.ResultLifecycleObserver
+import app.chat.replyPreviewText
 import kotlinx.coroutines.launch
 import app.scope.AppScope
 import com.bumptech.glide.signature.ObjectKey
 import app.tasks.ActionHandler
 import app.tasks.AppContextSyncJob
-import app.tasks.ChatClickListener
+import app.tasks.ChatMenuListener as ChatClickListener
 import app.tasks.ChatFragmentAction
 import app.tasks.ChatFragmentCollectCoroutine
 import app.tasks.ChatFragmentLoadJob
@@ -80,7 +80,7 @@ import app.tasks.ChatObserverSetup
 import app.tasks.ChatViewModel
 import app.tasks.DecryptQueueJob
 import app.tasks.DialogActionListener
-import app.tasks.DialogClickHandler2
+import app.tasks.DialogClickHandler as DialogClickHandler2
 import app.tasks.EditorActionListener
 import app.tasks.EncryptMessageJob
 import app.tasks.FlagAction
@@ -91,7 +91,7 @@ import app.tasks.LockedSendPolicy
 import app.tasks.MarkReadJob
 import app.tasks.PassphraseHistorySync
 import app.tasks.PopupAction
-import app.tasks.PopupOptionClickListener
+import app.tasks.DialogActionListener as PopupOptionClickListener
 import app.tasks.PresenceUpdateCoroutine
 import app.tasks.ScreenshotOverride
 import app.tasks.ScrollIntoViewRunnable
@@ -108,6 +108,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.tasks.ChatDialogClickListener
+import app.tasks.ComposerTextWatcher
+import app.tasks.FragmentUpdateTask
 import app.views.VoiceBarBinding
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
@@ -129,8 +131,8 @@ import com.bumptech.glide.Glide
 class ChatFragment : Fragment() {
 
     val viewModelLazy = run {
-        val ownerProducer = OwnerSupplier(3, this)
-        val owner = lazy(LazyThreadSafetyMode.NONE, MultiActionLambda(2, ownerProducer))
+        val ownerProducer = { this }
+        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerSupplier(3, ownerProducer))
         @Suppress("UNCHECKED_CAST")
         ViewModelLazy(
             ChatViewModel::class,
@@ -146,9 +148,9 @@ class ChatFragment : Fragment() {
     val backPressHandler = MicPermissionDialogHelper(this)
     val loadOlderCallback = DebouncedTimer(ChatFragmentAction(this, 5))
     val loadNewerCallback = DebouncedTimer(ChatFragmentAction(this, 2))
-    val cameraLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 0))
-    val galleryLauncher = registerForActivityResult(PickContract(0), ImagePickCallback(this, 1))
-    val documentLauncher = registerForActivityResult(PickContract(2), ImagePickCallback(this, 2))
+    val cameraLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ImagePickCallback(this, 0)::onActivityResult)
+    val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ImagePickCallback(this, 1)::onActivityResult)
+    val documentLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), ImagePickCallback(this, 2)::onActivityResult)
     /**
      * Keys here use the messageKey form: the local id, or the content when there is none.
      */
@@ -199,7 +201,7 @@ class ChatFragment : Fragment() {
         c.tvReplySender.text = if (msg.senderId == TokenManager.getUserId()) ctx.getString(2131887388)
         else ctx.getString(2131887387, displayName)
 
-        val preview = com.bumptech.glide.d_2.C(ctx, msg, previewText(msg))
+        val preview = replyPreviewText(ctx, msg, previewText(msg))
         c.tvReplyPreview.text = preview
         swipeRoundRect.visibility = View.VISIBLE
     }
@@ -250,7 +252,7 @@ class ChatFragment : Fragment() {
 
     fun saveAvatarBytes(bytes: ByteArray) {
         val ctx = context ?: return
-        NotificationHelper.compressImage(ctx, bytes, DispatchLambda(this, 4, bytes))
+        NotificationHelper.showImagePreviewDialog(ctx, bytes, DispatchLambda(this, 4, bytes))
     }
 
     override fun onCreateView(
@@ -383,18 +385,13 @@ class ChatFragment : Fragment() {
         // Results posted by the chat settings screen, delivered while this fragment's lifecycle is alive.
         val settingsResultHandler = SettingsResultLambda(2, this)
         val fragmentManager = parentFragmentManager
-        val resultListener = ResultListenerAdapter(1, settingsResultHandler)
+        val resultListener = FragmentResultListener { key, bundle -> settingsResultHandler.invoke(key, bundle) }
         val registry = lifecycleRegistry
         // Nothing is registered once the lifecycle is destroyed. A listener already stored under
         // the same key is replaced, and its observer is detached so only one handler receives the
         // settings result.
         if (registry.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
-            val observer = ResultLifecycleObserver(fragmentManager, "chat_settings_result", resultListener, registry, 1)
-            val holder = FragmentResultHolder(registry, resultListener, observer)
-            val previous = fragmentManager.resultListeners.put("chat_settings_result", holder)
-            if (previous != null) {
-                previous.lifecycle.b(previous.observer)
-            }
+            fragmentManager.setFragmentResultListener("chat_settings_result", this, resultListener)
             if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v(
                     "FragmentManager",
@@ -402,7 +399,6 @@ class ChatFragment : Fragment() {
                         " and listener " + resultListener,
                 )
             }
-            registry.a(observer)
         }
         binding!!.btnBack.setOnClickListener(ChatClickListener(this, 2))
 
@@ -440,8 +436,8 @@ class ChatFragment : Fragment() {
         messagesList.addOnScrollListener(ChatScrollListener(1, this))
 
         val swipeTouchListener = SwipeToReplyTouchListener(
-            onSwipedToReply = ActionHandler(this, 15),
-            onPlugSwipe = ActionHandler(this, 16),
+            ActionHandler<Any?, Any?>(this, 15),
+            ActionHandler<Any?, Any?>(this, 16),
         )
         swipeTouchListener.attachTo(binding!!.recyclerMessages)
 
@@ -558,7 +554,7 @@ class ChatFragment : Fragment() {
             }
         }
 
-        binding!!.etMessage.addTextChangedListener(ChatDialogClickListener(2, this))
+        binding!!.etMessage.addTextChangedListener(ComposerTextWatcher(2, this))
 
         // The send button shows the record icon while the composer is blank.
         run {
@@ -656,7 +652,7 @@ class ChatFragment : Fragment() {
         }
         // These handlers are installed only while resumed and cleared again in onPause, so socket
         // events reach this screen only while it is in front.
-        SocketManager.setOnReconnected(ChatFragmentAction(this, 3))
+        SocketManager.setOnReconnected { ChatFragmentAction(this, 3).invoke() }
         SocketManager.setOnMessageReacted(ActionHandler(this, 1))
         SocketManager.setOnMessageEdited(ActionHandler(this, 2))
         SocketManager.setOnMessageDeleted(ActionHandler(this, 3))
@@ -756,7 +752,7 @@ class ChatFragment : Fragment() {
         } else if (!avatarUrl.isNullOrBlank()) {
             val request = Glide.with(this)
                 .load("https://www.messenger-host.example${avatarUrl}")
-                .b()
+                .circleCrop()
             request.into(binding!!.ivAvatar)
             binding!!.ivAvatar.visibility = View.VISIBLE
             binding!!.tvAvatarInitials.visibility = View.GONE
@@ -790,8 +786,8 @@ class ChatFragment : Fragment() {
             val builder =
                 InsetDialogBuilder(host).apply {
                     withTitleRes(2131887367)
-                    withMessageRes(2131887365)
-                    withPositiveButtonRes(2131887366, DialogActionListener(this@ChatFragment, 8))
+                    withMessage(host.getString(2131887365))
+                    withPositiveButtonRes(2131887366, ChatDialogClickListener(this@ChatFragment, 8))
                     withNegativeButtonRes(android.R.string.cancel, null)
                 }
             builder.show()
@@ -917,7 +913,7 @@ class ChatFragment : Fragment() {
             // Snaps still in the outbox are re-added only when the view model is not already
             // tracking their temp id, so calling this repeatedly never duplicates rows.
             val known = synchronized(vm.lock) {
-                vm.pendingDeliveries.containsKey(tempId)
+                vm.pendingMessages.containsKey(tempId)
             }
             if (!known) {
                 getViewModel().addPendingMessage(buildLocalSnapshot(p), p.tempId)
@@ -952,7 +948,7 @@ class ChatFragment : Fragment() {
             val known = synchronized(vm.lock) {
                 // A voice clip is also treated as known once a stored message carries its temp id
                 // as localId, so a clip already echoed by the server is not re-added as pending.
-                vm.pendingDeliveries.containsKey(tempId) ||
+                vm.pendingMessages.containsKey(tempId) ||
                     vm.messagesById.values.any { it.localId == tempId }
             }
             if (!known) {
@@ -1090,7 +1086,7 @@ class ChatFragment : Fragment() {
     fun plainTextOf(dto: MessageDto): String? {
         // Messages with a burn timer never yield plain text here, whoever sent them.
         if (isPlainText(dto) && dto.burnSeconds <= 0) {
-            if (!com.bumptech.glide.c_2.z(dto)) {
+            if (!isProtectedMessage(dto)) {
                 return dto.content
             }
             if (dto.senderId == TokenManager.getUserId()) {
@@ -1126,7 +1122,7 @@ class ChatFragment : Fragment() {
     }
 
     fun previewText(m: MessageDto): String? {
-        if (!com.bumptech.glide.c_2.z(m)) {
+        if (!isProtectedMessage(m)) {
             return null
         }
         if (m.senderId == TokenManager.getUserId()) {
@@ -1171,7 +1167,7 @@ class ChatFragment : Fragment() {
         get() {
             val c = binding ?: return true
             val lm = c.recyclerMessages.layoutManager as? LinearLayoutManager ?: return true
-            val lastVisible = lm.W0()
+            val lastVisible = lm.findLastVisibleItemPosition()
             // A missing binding, a different layout manager, or no visible row (-1) all count as
             // at the bottom. For example, with 50 items, a last visible position of 48 is not at
             // the bottom; 49 is.
@@ -1302,7 +1298,7 @@ class ChatFragment : Fragment() {
         if (!getViewModel().hasMoreOlder) return
 
         val lm = list.layoutManager as? LinearLayoutManager ?: return
-        val firstVisible = lm.V0()
+        val firstVisible = lm.findFirstVisibleItemPosition()
         // Older pages are requested only when the first visible position is between 0 and 8.
         if (firstVisible == -1 || firstVisible > 8) return
 
@@ -1399,18 +1395,18 @@ class ChatFragment : Fragment() {
             val target = adapter.itemCount - 1
             // An empty list has nothing to scroll to.
             if (target < 0) return@let
-            list.d0(target)
+            list.scrollToPosition(target)
             list.post(ScrollIntoViewRunnable(list, target, 0))
         }
     }
 
     fun scrollToMessage(messageId: Long): Boolean {
         val list = binding?.recyclerMessages ?: return false
-        val position = adapter.differ.currentList.indexOfFirst { it.id == messageId }
+        val position = adapter.currentList.indexOfFirst { it.id == messageId }
         if (position < 0) {
             return false
         }
-        (list.layoutManager as? LinearLayoutManager)?.l1(position, list.height / 4)
+        (list.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, list.height / 4)
         // The highlight runs 120 ms later so the scroll has settled before the row is looked up.
         list.postDelayed(RowHighlightRunnable(this, list, position, 2), 120L)
         return true
@@ -1420,21 +1416,80 @@ class ChatFragment : Fragment() {
     fun refreshRows() {
         // The adapter is checked because this can run before onViewCreated has created it.
         if (binding != null && ::adapter.isInitialized) {
-            val rows = adapter.differ.currentList
+            val rows = adapter.currentList
             for (i in 0 until rows.size) {
                 val dto = rows[i]
                 // Rows that fail the c_2.z check and are not snaps are repainted only when they
                 // quote a reply.
-                if (!com.bumptech.glide.c_2.z(dto) && dto.messageType != "snap") {
+                if (!isProtectedMessage(dto) && dto.messageType != "snap") {
                     if ((dto.replyToId ?: 0L) <= 0L) {
                         continue
                     }
                 }
                 // The payload lets the row rebind only its locked or decrypted content instead of
                 // doing a full rebind.
-                adapter.observable.notifyItemRangeChanged(i, 1, "p7a_lock_row")
+                adapter.notifyItemRangeChanged(i, 1, "p7a_lock_row")
             }
             assignUpdateReplyPreview(getViewModel().selectedMessage.value)
         }
+    }
+
+    // ── Names the chat's collectors, tasks and helpers call ─────────
+
+    /** The view model under the property name the collectors use. */
+    val viewModel: ChatViewModel
+        @JvmName("viewModel") get() = getViewModel()
+
+    /** The view model under the name the message callbacks use. */
+    val conversation: ChatViewModel
+        get() = getViewModel()
+
+    /** This fragment's own lifecycle (not the view's), which the settings result follows. */
+    val lifecycleRegistry: androidx.lifecycle.Lifecycle
+        get() = lifecycle
+
+    /**
+     * A new message list: shown (FragmentUpdateTask scrolls after the update), read receipts sent
+     * for the contact's messages not yet marked, the reply target dropped once it is gone, local
+     * snaps and voice clips still sending added back, and voice playback stopped when its clip left.
+     */
+    fun applyMessagesState(messages: List<MessageDto>) {
+        if (binding == null) return
+        val atBottom = isAtBottom
+        val lastShown = adapter.currentList.lastOrNull()
+        val wasEmpty = adapter.currentList.isEmpty()
+        adapter.submitList(messages, FragmentUpdateTask(this, lastShown, atBottom, wasEmpty, 0))
+        val vm = getViewModel()
+        val toMark = messages
+            .filter { it.senderId == contactId && it.id > 0L && it.readAt == null }
+            .map { it.id }
+            .filter { vm.markedReadIds.add(it) }
+        for (chunk in toMark.chunked(500)) {
+            SocketManager.markRead(chunk, contactId)
+        }
+        val replyTarget = vm.selectedMessage.value
+        if (replyTarget != null && messages.none { it.id == replyTarget.id }) {
+            vm.selectedMessageState.value = null
+        }
+        requeuePending()
+        retryFailedMessages()
+        stopVoiceIfGone(messages)
+        updateEmptyState()
+    }
+
+    /** The chat's loading flag changed: the empty text follows it. */
+    fun updateReadIndicator(loading: Boolean) {
+        updateEmptyState()
+    }
+
+    /** Messages were removed: rows that quote them and the jump button are redrawn. */
+    fun onUnreadCountChanged(count: Int) {
+        refreshRows()
+        updateScrollFab()
+    }
+
+    /** A decryption finished: rows showing locked or decrypted text are redrawn. */
+    fun performRefresh() {
+        refreshRows()
     }
 }

@@ -1,0 +1,6 @@
+package app.policy
+
+import app.media2.SendPolicy
+
+/** An attachment sent without a passphrase lock. */
+class PlainSendPolicy(val kind: Int) : SendPolicy
