@@ -77,7 +77,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
     @Nullable public final Function1 onStatusClick;
     @Nullable public final Function1 resolveReply;
     @Nullable public final Function1 onQuoteClick;
-    @NonNull public final ProfileFragment2 tickStyle;
+    @NonNull public final MessageStyle tickStyle;
     public final boolean showDateDividers;
 
     /**
@@ -88,18 +88,18 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             boolean showSenderNames,
             @Nullable String ownAvatar,
             String myUsername,
-            @Nullable MultiActionLambda onAvatarClick,
+            @Nullable Function2 onAvatarClick,
             @Nullable Function1 onTextClick,
             @Nullable Function1 decryptText,
             @Nullable Function1 onItemClick,
-            @Nullable MessageFunction canRevealMessage,
-            @Nullable MessageFunction onSecondaryClick,
-            @Nullable MessageListener onReactionClick,
+            @Nullable Function1 canRevealMessage,
+            @Nullable Function1 onSecondaryClick,
+            @Nullable Function1 onReactionClick,
             @Nullable Function1 isMessageLocked,
             @Nullable Function1 onSnapClick,
             @Nullable Function1 resolveReply,
             @Nullable Function1 onQuoteClick,
-            ProfileFragment2 tickStyle,
+            MessageStyle tickStyle,
             @Nullable Function1 onStatusClick,
             int defaultsMask
     ) {
@@ -124,7 +124,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
         this.onStatusClick = (defaultsMask & 0x20000) != 0 ? null : onStatusClick;
         this.resolveReply = (defaultsMask & 0x2000) != 0 ? null : resolveReply;
         this.onQuoteClick = (defaultsMask & 0x4000) != 0 ? null : onQuoteClick;
-        this.tickStyle = (defaultsMask & 0x8000) != 0 ? ProfileFragment2.FULL : tickStyle;
+        this.tickStyle = (defaultsMask & 0x8000) != 0 ? MessageStyle.FULL : tickStyle;
         this.showDateDividers = true;
     }
 

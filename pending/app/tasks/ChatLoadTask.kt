@@ -10,7 +10,7 @@ class ChatLoadTask(
 ) {
 
     suspend fun run() {
-        val groupFlow = GroupId(fragment.getGroupId())
+        val groupFlow = GroupId(fragment.groupId)
         val eventsFlow = (
             FlowMapper(SnapSender.eventsState, groupFlow, 0)
         ).distinctUntilChanged()

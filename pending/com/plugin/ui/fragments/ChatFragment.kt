@@ -46,13 +46,17 @@ import app.media2.DefaultExtrasLambda
 import app.media2.DefaultFactoryLambda
 import app.media2.DirectTarget
 import app.media2.MultiActionLambda
-import app.media2.PendingSnap
+import app.media2.UploadState
 import app.media2.SendPolicy
 import app.media2.MultiActionLambda as SettingsResultLambda
-import app.media2.SnapOutbox
+import app.media2.SnapSender as SnapOutbox
 import app.media2.StoreProviderLambda
-import app.media2.VoiceOutbox
-import app.media2.VoiceStore
+import app.media2.VoiceSender as VoiceOutbox
+import app.media2.VoicePlayer as VoiceStore
+import app.tasks.parsePayload
+import app.tasks.pendingFor
+import app.tasks.playingId
+import app.tasks.stateOf
 import androidx.core.app.NotificationManagerCompat
 import app.policy.PlainSendPolicy
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -921,7 +925,7 @@ class ChatFragment : Fragment() {
         }
     }
 
-    fun buildLocalSnapshot(p: PendingSnap): MessageDto {
+    fun buildLocalSnapshot(p: UploadState): MessageDto {
         val userId = TokenManager.getUserId()
         val recipient = contactId
         // The placeholder content embeds the temp id, so each local snap row has distinct content
