@@ -47,7 +47,7 @@ import app.media2.DefaultFactoryLambda
 import app.media2.DirectTarget
 import app.media2.MultiActionLambda
 import app.media2.UploadState
-import app.media2.SendPolicy
+import app.media2.ContentFactory as SendPolicy
 import app.media2.MultiActionLambda as SettingsResultLambda
 import app.media2.SnapSender as SnapOutbox
 import app.media2.StoreProviderLambda
@@ -91,7 +91,7 @@ import app.tasks.FlagAction
 import app.tasks.ForwardPathJob
 import app.tasks.ImagePickCallback
 import app.tasks.LoadOlderJob
-import app.tasks.LockedSendPolicy
+import app.tasks.MessageTransformer as LockedSendPolicy
 import app.tasks.MarkReadJob
 import app.tasks.PassphraseHistorySync
 import app.tasks.PopupAction
