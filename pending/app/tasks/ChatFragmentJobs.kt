@@ -74,18 +74,9 @@ class DecryptQueueJob(private val vm: ChatViewModel, private val contactId: Int,
     }
 }
 
-/** Loads the page of 50 messages before [oldestId]; [ChatViewModel.loadingOlder] holds while it runs. */
-class LoadOlderJob(private val vm: ChatViewModel, private val oldestId: Long, completion: Continuation<*>?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        vm.loadingOlder.value = true
-        vm.lastOlderLoadAt = System.currentTimeMillis()
-        try {
-            vm.fetchDmPage(oldestId, 50)
-        } finally {
-            vm.loadingOlder.value = false
-        }
-    }
+/** ChatFragment launches the older page under this name: it runs [CooldownTask] (50 messages before [oldestId]). */
+fun LoadOlderJob(vm: ChatViewModel, oldestId: Long, completion: Continuation<*>?): suspend (CoroutineScope) -> Unit = {
+    CooldownTask(vm, oldestId).run()
 }
 
 /** ChatFragment launches the locked send under this name: it runs [EncryptMessageJob]. */

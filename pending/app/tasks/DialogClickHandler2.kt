@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
                 // unlockMessage suspends, so it runs in the fragment's lifecycle scope and is
                 // cancelled with it.
                 fragment.lifecycleScope.launch {
-                    fragment.unlockMessage(msg, entered, policy, inner)
+                    fragment.unlockMessage(msg, entered, policy ?: MessageLock.AttemptPolicy(0, "none", inner), inner)
                 }
             }
         }

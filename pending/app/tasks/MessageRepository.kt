@@ -121,7 +121,7 @@ class ChatViewModel : ViewModel() {
     @Volatile
     private var hasMoreMessages = false
 
-    private var lastSyncTime: Long = 0
+    var lastSyncTime: Long = 0
 
 
     private suspend fun fetchMessage(messageId: Long): MessageDto? {
@@ -687,8 +687,12 @@ class ChatViewModel : ViewModel() {
             loadOlderJob = value
         }
 
-    /** When the last older page was asked for; the screen waits 3 s between two. */
-    var lastOlderLoadAt: Long = 0L
+    /** When an older page last failed to load ([lastSyncTime]); the screen waits 3 s after it. */
+    var lastOlderLoadAt: Long
+        get() = lastSyncTime
+        set(value) {
+            lastSyncTime = value
+        }
 
     val hasMoreOlder: Boolean
         get() = hasMoreMessages
@@ -709,8 +713,9 @@ class ChatViewModel : ViewModel() {
     private val _loaded = MutableStateFlow(false)
     val loaded: StateFlow<Boolean> = _loaded
 
-    val loadingOlder: MutableStateFlow<Boolean>
-        get() = _loadingOlder
+    /** True while an older page loads (fetchDmPage). */
+    val loadingOlder: StateFlow<Boolean>
+        get() = _reading
 
     val connectedState: StateFlow<Boolean>
         get() = _connected

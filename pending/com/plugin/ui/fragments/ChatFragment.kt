@@ -100,7 +100,7 @@ import app.tasks.PresenceUpdateCoroutine
 import app.tasks.ScreenshotOverride
 import app.tasks.ScrollIntoViewRunnable
 import app.tasks.SocketMessageSender
-import app.tasks.UnlockDialogListener
+import app.tasks.MessageLockClickHandler as UnlockDialogListener
 import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
@@ -1495,5 +1495,13 @@ class ChatFragment : Fragment() {
     /** A decryption finished: rows showing locked or decrypted text are redrawn. */
     fun performRefresh() {
         refreshRows()
+    }
+
+    /**
+     * The unlock dialog was confirmed with nothing typed: that counts as a wrong guess under the
+     * message's attempt policy (none counted without one).
+     */
+    fun handleEmptyUnlockInput(dto: MessageDto, policy: MessageLock.AttemptPolicy?) {
+        handleWrongPassphrase(dto, policy)
     }
 }
