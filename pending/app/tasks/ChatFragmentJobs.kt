@@ -3,11 +3,9 @@ package app.tasks
 import android.content.Context
 import app.chat.ChatItem
 import app.media2.SnapCacheKt
-import com.plugin.data.RetrofitClient
 import com.plugin.data.SocketManager
 import com.plugin.ui.fragments.ChatFragment
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 // The suspend blocks ChatFragment launches, under the names it launches them by.
@@ -21,20 +19,12 @@ class AppContextSyncJob(private val context: Context, completion: Continuation<*
 }
 
 /**
- * The contact's own record for the chat header (avatar, name, plug state): ChatFlowCollector 11
- * applies it; a failed fetch hands it null, which only hides the plug state.
+ * The contact's own record for the chat header (avatar, name, plug state), as the view model
+ * holds it (ChatViewModel.loadingNewerState, loaded by UserLoadTask): ChatFlowCollector 11 applies
+ * each value; null only hides the plug state.
  */
 fun PresenceUpdateCoroutine(fragment: ChatFragment, completion: Continuation<*>?): suspend (CoroutineScope) -> Unit = {
-    val contactId = fragment.contactId
-    val user = if (contactId == -1) null else try {
-        val response = RetrofitClient.instance.getUser(contactId)
-        if (response.isSuccessful) response.body() else null
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        null
-    }
-    ChatFlowCollector(fragment, 11).emit(user)
+    fragment.getViewModel().loadingNewerState.collect(ChatFlowCollector(fragment, 11))
 }
 
 /** Re-queues texts that failed with the passphrases of before, when this chat's passphrases changed. */

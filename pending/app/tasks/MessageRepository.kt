@@ -14,6 +14,7 @@ import com.plugin.data.PassphraseStore
 import com.plugin.data.RetrofitClient
 import com.plugin.data.SocketManager
 import com.plugin.data.TokenManager
+import com.plugin.data.UserDto
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,8 +50,8 @@ class ChatViewModel : ViewModel() {
     private val _loadingOlder = MutableStateFlow(false)
     fun getIsLoadingOlder(): StateFlow<Boolean> = _loadingOlder
 
-    private val _loadingNewer = MutableStateFlow<Boolean?>(null)
-    fun getIsLoadingNewer(): StateFlow<Boolean?> = _loadingNewer
+    private val _loadingNewer = MutableStateFlow<UserDto?>(null)
+    fun getIsLoadingNewer(): StateFlow<UserDto?> = _loadingNewer
 
     /**
      * Holds the chat peer's id (see isRelevantToChat); -1 makes the public entry points return
@@ -768,8 +769,22 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    /** The typing events of the chat peer drive [typingState] while this model lives. */
+    /** The chat peer's own record (UserLoadTask fills it): the header's avatar, name and plug state. */
+    val loadingNewer: MutableStateFlow<UserDto?>
+        get() = _loadingNewer
+
+    val loadingNewerState: StateFlow<UserDto?>
+        get() = _loadingNewer
+
+    /** Loads the chat peer's record again (on opening, and when their profile changes). */
+    fun refreshPeer() {
+        if (currentUserId == -1) return
+        viewModelScope.launch { UserLoadTask(this@ChatViewModel).run() }
+    }
+
+    /** The chat peer's record is loaded, and their typing events drive [typingState] while this model lives. */
     fun prepare() {
+        refreshPeer()
         SocketManager.onTyping = { json ->
             val from = json.optString("userId").toIntOrNull()
             if (from != null && from == currentUserId && json.optInt("groupId") == 0) {
