@@ -1498,10 +1498,15 @@ class ChatFragment : Fragment() {
     }
 
     /**
-     * The unlock dialog was confirmed with nothing typed: that counts as a wrong guess under the
-     * message's attempt policy (none counted without one).
+     * The unlock dialog was confirmed with nothing typed. That is not a guess: nothing is counted,
+     * and under an attempt limit the toast says how many guesses are left.
      */
     fun handleEmptyUnlockInput(dto: MessageDto, policy: MessageLock.AttemptPolicy?) {
-        handleWrongPassphrase(dto, policy)
+        if (policy == null || policy.max <= 0) {
+            showToast("Enter the passphrase")
+            return
+        }
+        val left = policy.max - DmLocalStore.wrongAttempts(contactId, dto.content)
+        showToast("Enter the passphrase \u2014 " + left + " attempt" + (if (left == 1) "" else "s") + " left")
     }
 }
