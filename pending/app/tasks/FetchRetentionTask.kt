@@ -28,7 +28,7 @@ private suspend fun GroupChatSettingsFragment.fetchRetention(retentionHours: Int
                         if (normalized != null) {
                             context.getString(
                                 R.string.group_retention_saved,
-                                GroupChatSettingsFragment.formatRetention(context, normalized),
+                                formatRetention(context, normalized),
                             )
                         } else {
                             context.getString(R.string.group_retention_disabled_saved)

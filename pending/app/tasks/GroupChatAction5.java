@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * One action for several group chat callbacks, chosen by mode. invoke returns values for modes 0,
  * 1 and 3. Every other mode runs perform and returns Unit.
  */
-public final class GroupChatAction5 extends Lambda implements Function0 {
+public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R> {
 
     public final int mode;
 
@@ -116,7 +116,13 @@ public final class GroupChatAction5 extends Lambda implements Function0 {
     }
 
     @Override // app.util.function.ActionFunction
-    public final Object invoke() {
+    @SuppressWarnings("unchecked")
+    public final R invoke() {
+        // Typed as the caller expects it: an Int for mode 0, a String for 1, a Boolean for 3, Unit otherwise.
+        return (R) value();
+    }
+
+    public final Object value() {
         Unit unit = Unit.INSTANCE;
         int i4 = this.mode;
         int missing = -1;

@@ -18,8 +18,8 @@ import app.media2.SnapViewerLauncher
 import app.media2.VoiceRecording
 import app.media2.VoiceSender
 import app.messages.MessageRules
-import app.reactions.QuickReactions
-import app.ui.Layouts
+import app.image.ReactionParser
+import app.views.linearLayout
 import app.ui.SnapMessages
 import com.plugin.data.MessageDto
 import com.plugin.data.PassphraseStore
@@ -82,7 +82,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 }
                                 // The quoted text comes from the original's plain text as produced
                                 // by the fragment, not from its raw content.
-                                val text = com.bumptech.glide.d_2.C(context, original, GroupChatFragment.plainTextOf(fragment, original))
+                                val text = app.chat.replyPreviewText(context, original, GroupChatFragment.plainTextOf(fragment, original))
                                 quote = ReplyQuote(title, text, false)
                             }
                         }
@@ -254,7 +254,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         val messageId = json.optString("messageId").toLongOrNull()
                         if (messageId != null) {
                             fragment.viewModel.removeMessage(messageId)
-                            SnapViewCache.viewedIds.remove(messageId)
+                            SnapViewCache.viewedSnaps.remove(messageId)
                             SnapViewCache.viewCounts.remove(messageId)
                         }
                     }
@@ -268,13 +268,13 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         val viewCount = json.optInt("viewCount")
                         // An id of 0 or a negative count is dropped before the cache is loaded.
                         if (messageId != 0L && viewCount >= 0) {
-                            SnapViewCache.ensureLoaded()
+                            SnapViewCache.INSTANCE.ensureCurrentUser()
                             val changed = Ref.BooleanRef()
                             SnapViewCache.viewCounts.compute(messageId, CountUpdate(viewCount, 2, changed))
                             // The cache is written out only when the update reports a change
                             // through changed.
                             if (changed.element) {
-                                SnapViewCache.persist()
+                                SnapViewCache.notifyChanged()
                             }
                         }
                     }
@@ -371,7 +371,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // failed decrypt leaves nothing to restore.
                             val textMessage = if (GroupChatFragment.isPlainText(message)) message else null
                             if (textMessage != null) {
-                                restoredText = if (com.bumptech.glide.c_2.z(textMessage)) {
+                                restoredText = if (app.chat.isProtectedMessage(textMessage)) {
                                     fragment.viewModel.decrypt(textMessage.content)
                                 } else {
                                     textMessage.content
@@ -393,7 +393,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             input.setSelection(restoredText.length)
                             // Encryption is switched on again only for a message that went through
                             // the decrypt path above.
-                            if (message != null && com.bumptech.glide.c_2.z(message)) {
+                            if (message != null && app.chat.isProtectedMessage(message)) {
                                 fragment.forwardedProtected = true
                             }
                         }
@@ -516,11 +516,11 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val padding = (12 * context.resources.displayMetrics.density).toInt()
                     // The ref is filled only after the dialog is built, so the listeners created
                     // before then read it through the ref.
-                    val dialogRef = Ref.ObjectRef<Dialog>()
-                    val reactionRow = Layouts.linear(context, 0)
+                    val dialogRef = Ref.ObjectRef<androidx.appcompat.app.AlertDialog?>()
+                    val reactionRow = linearLayout(context, 0)
                     val halfPadding = padding / 2
                     reactionRow.setPadding(padding, padding, padding, halfPadding)
-                    for (emoji in QuickReactions.EMOJIS) {
+                    for (emoji in ReactionParser.REACTION_EMOJIS.map { it.toString() }) {
                         val view = TextView(context)
                         view.text = emoji
                         view.textSize = 26.0f
@@ -534,28 +534,28 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     menu.addView(reactionRow)
                     // Messages with id 0 get none of the id-based items.
                     if (dto.id != 0L) {
-                        GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887377), MessageMenuAction(fragment, dto, 0))
+                        GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887377), MessageMenuAction(fragment, dto, 0))
                     }
                     // Voice messages offer at most one item, and only to their sender.
                     if (dto.messageType != "voice" && VoiceSender.parseVoiceContent(dto.content) == null) {
                         if (GroupChatFragment.isPlainText(dto)) {
-                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887375), MessageMenuAction(fragment, dto, 2))
+                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887375), MessageMenuAction(fragment, dto, 2))
                         }
                         if (dto.id != 0L && (GroupChatFragment.isPlainText(dto) || dto.messageType == "image")) {
-                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887376), MessageMenuAction(fragment, dto, 3))
+                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887376), MessageMenuAction(fragment, dto, 3))
                         }
                         if (isOwn && dto.id != 0L) {
                             // Edit is offered only for text messages that fail the c_2.z check.
-                            if (dto.messageType == "text" && !com.bumptech.glide.c_2.z(dto)) {
-                                GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MessageMenuAction(fragment, dto, 4))
+                            if (dto.messageType == "text" && !app.chat.isProtectedMessage(dto)) {
+                                GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MessageMenuAction(fragment, dto, 4))
                             }
                             if (MessageRules.allows(dto, TokenManager.getUserId())) {
-                                GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887260), MessageMenuAction(fragment, dto, 5))
+                                GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887260), MessageMenuAction(fragment, dto, 5))
                             }
-                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, "\ud83d\uddd1  Delete", MessageMenuAction(fragment, dto, 6))
+                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\ud83d\uddd1  Delete", MessageMenuAction(fragment, dto, 6))
                         }
                     } else if (isOwn && dto.id != 0L) {
-                        GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887512), MessageMenuAction(fragment, dto, 1))
+                        GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887512), MessageMenuAction(fragment, dto, 1))
                     }
                     val builder = MaterialAlertDialogBuilder(context)
                     builder.setView(menu)
@@ -579,12 +579,12 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     } else if (dto.id != 0L) {
                         // An already viewed snap that is view-once, or whose token cannot be
                         // parsed, gets a message and is not opened again.
-                        if (SnapViewCache.wasViewed(dto.id)) {
+                        if (SnapViewCache.INSTANCE.isViewed(dto.id)) {
                             val content = dto.content
                             val item = if (MediaItem.isToken(content)) {
                                 MediaItem.parse(content)
                             } else {
-                                val cached = SnapViewCache.cachedToken(content)
+                                val cached = SnapViewCache.INSTANCE.lookup(content)
                                 if (cached != null) MediaItem.parse(cached) else null
                             }
                             if (item == null || item.viewOnce) {

@@ -2,7 +2,7 @@ package app.tasks
 
 import com.plugin.ui.fragments.GroupChatFragment
 
-private suspend fun GroupChatFragment.observeGroupChat() {
+internal suspend fun GroupChatFragment.observeGroupChat() {
     // The emitted value is ignored; every emission redraws the whole list.
     viewModel.versionFlowAlias.collect { _ ->
         adapter.notifyDataSetChanged()

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Result handler for the group chat's picker and camera launchers; {@link #kind} selects the source.
  */
-public final class GroupChatResultCallback implements ActivityResultCallback {
+public final class GroupChatResultCallback<O> implements ActivityResultCallback<O> {
     /**
      * 0 sends a picked image, 1 handles a camera result, any other value uploads a picked image as
      * the group avatar.
@@ -29,7 +29,7 @@ public final class GroupChatResultCallback implements ActivityResultCallback {
     }
 
     @Override // ActivityResultCallback
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(O result) {
         int kind = this.kind;
         GroupChatFragment groupChatFragment = this.fragment;
         switch (kind) {

@@ -277,6 +277,27 @@ class GroupChatViewModel : ViewModel() {
         }
     }
 
+    /** Send state of own uploads (snaps, voice notes) not yet confirmed, by temp id. */
+    @JvmField
+    val pendingStates = ConcurrentHashMap<String, Any>()
+    val pendingState: MutableMap<String, Any> get() = pendingStates
+
+    /** The job that loads pages until a quoted message is in the list (one at a time). */
+    var jumpJob: Job? = null
+
+    /** Whether message [id] is loaded. */
+    fun isLoaded(id: Long): Boolean = findMessage(id) != null
+
+    // The same state under the names the app/tasks collectors and tasks of this screen use.
+    /** The peeled-text lookup cache ([plaintextCache]); emptied when the group is cleared. */
+    val lookupCache: MutableMap<String, String> get() = plaintextCache
+    val messagesFlowAlias: StateFlow<List<MessageDto>> get() = messages
+    val versionFlowAlias: StateFlow<Int> get() = decryptVersion
+    val loadingFlowAlias: StateFlow<Boolean> get() = loading
+    val selectedFlowAlias: StateFlow<GroupDto?> get() = group
+    val selectedFlow: MutableStateFlow<GroupDto?> get() = group
+    val selected: MutableStateFlow<GroupDto?> get() = group
+
     companion object {
         const val PAGE_SIZE = 50
         private const val RETRY_MS = 30_000L

@@ -6,8 +6,8 @@ import com.plugin.data.UpdateMemberRequest
 class GroupMemberRoleUpdate(
     private val groupId: Int,
     private val userId: Int,
-    private val role: Int,
-    private val groupPresenter: ChatViewModel,
+    private val role: String?,
+    private val groupPresenter: GroupChatViewModel,
     private val onResult: (Boolean) -> Unit,
 ) {
     suspend fun update() {

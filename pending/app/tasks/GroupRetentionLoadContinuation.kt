@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.groupRetentionLoad(fragment: GroupChatSettin
     val userTask = async {
         fragment.invokeSafely { UserRepo.api.me() }
     }
-    val retentionResponse = fragment.invokeSafely { GroupRetentionRepo.api.get(fragment.groupId) }
+    val retentionResponse = fragment.invokeSafely { GroupRetentionRepo.INSTANCE.api.get(fragment.groupId) }
     val groupData = if (retentionResponse?.isSuccessful == true) retentionResponse.body() else null
     val retentionErrorCode = if (retentionResponse != null && !retentionResponse.isSuccessful) {
         GroupRetentionRepo.errorCode(retentionResponse)

@@ -5,7 +5,7 @@ import com.plugin.data.RetrofitClient
 class RemoveMemberTask2(
     private val groupId: Int,
     private val userId: Int,
-    private val repository: ChatViewModel,
+    private val repository: GroupChatViewModel,
     private val onSuccess: () -> Unit,
 ) {
 

@@ -8,4 +8,4 @@ import com.plugin.ui.fragments.GroupChatSettingsFragment
  * A null retention is sent to the server as 0 hours.
  */
 internal suspend fun GroupChatSettingsFragment.saveRetention(retentionHours: Int?) =
-    GroupRetentionRepo.api.put(groupId, GroupRetentionRequest(retentionHours ?: 0))
+    GroupRetentionRepo.INSTANCE.api.put(groupId, GroupRetentionRequest(retentionHours ?: 0))

@@ -14,7 +14,7 @@ private class UpdateGroupPolicyTask(
             // An out-of-range pick throws inside the try, so it is reported as a failure like any
             // network error.
             RetrofitClient.instance.updateGroup(fragment.groupId,
-                UpdateGroupRequest(plugBackVisibility = policies[pick])).isSuccessful
+                UpdateGroupRequest(plugbackPolicy = policies[pick])).isSuccessful
         } catch (e: Exception) { false }
         // The result and the member reload are only shown when fragment.isAdded is true.
         if (fragment.isAdded) {

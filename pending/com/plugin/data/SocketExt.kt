@@ -22,12 +22,13 @@ fun LifecycleOwner.socketListenUntilDestroyed(event: String, handler: (JSONObjec
 }
 
 /** A fragment listens for as long as its view lives (or itself, before it has a view). */
-fun Fragment.socketListen(event: String, handler: (JSONObject) -> Unit) {
-    (if (view != null) viewLifecycleOwner else this).socketListenUntilDestroyed(event, handler)
+fun Fragment.socketListen(event: String, handler: (JSONObject) -> Any?) {
+    // A handler's result, if any, is dropped: kind-switched callback classes return Any?.
+    (if (view != null) viewLifecycleOwner else this).socketListenUntilDestroyed(event) { handler(it) }
 }
 
 /** Runs [block] on each socket connect while the fragment listens: a reconnect, when it subscribed while connected. */
-fun Fragment.onSocketReconnected(block: () -> Unit) {
+fun Fragment.onSocketReconnected(block: () -> Any?) {
     socketListen("connect") { block() }
 }
 

@@ -246,4 +246,16 @@ object TokenManager {
             Log.i(TAG, "Secure prefs opened on retry — session restored")
         }
     }
+
+    /** The signed-in user's id (-1 when signed out), for Kotlin callers that read it as a property. */
+    val userId: Int
+        @JvmName("userIdValue") get() = getUserId()
+
+    /** The signed-in user's username, or null. */
+    val username: String?
+        @JvmName("usernameValue") get() = getUsername()
+
+    /** The signed-in user's avatar path, or null when none is set. */
+    val avatarUrl: String?
+        @JvmName("avatarUrlValue") get() = getAvatarUrl()
 }

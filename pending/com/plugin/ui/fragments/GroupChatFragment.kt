@@ -27,7 +27,7 @@ import app.tasks.GroupChatAction5
 import app.tasks.GroupChatCallback2
 import app.tasks.GroupChatClickHandler
 import app.tasks.GroupChatViewModel
-import chat.KeyListProvider
+import app.tasks.MessageLockTransformer as KeyListProvider
 import chat.MediaSendRetry
 import chat.MenuOptionAction
 import chat.MenuOptionClick
@@ -61,7 +61,7 @@ import com.plugin.data.TokenManager
 import com.plugin.data.onSocketReconnected
 import com.plugin.data.socketListen
 import com.plugin.ui.MainActivity
-import common.ActiveChat
+import app.image.NotificationHelper as ActiveChat
 import app.image.AvatarGenerator
 import app.tasks.GroupChatResultCallback
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.util.UUID
-import m.c1_2
+import chat.ComposerWatcher
 import app.views.VoiceBarBinding
 import app.recycler.ChatScrollListener
 import app.anim.RowHighlightRunnable
@@ -88,11 +88,11 @@ import app.media2.MultiActionLambda
 import app.media2.GroupId
 import outbox.MediaOutbox
 import outbox.MediaPayload
-import app.media2.PendingSnap
+import app.media2.UploadState as PendingSnap
 import outbox.RepeatingTask
-import outbox.SendGuard
-import app.media2.SnapOutbox
-import outbox.SnapPayload
+import app.media2.SnapCacheKt
+import app.media2.SnapSender as SnapOutbox
+import app.media2.MediaDraft as SnapPayload
 import app.media2.VoicePlayer
 import app.scope.AppScope
 import util.Debouncer
@@ -216,7 +216,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingSnaps(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in SnapOutbox.pending(GroupId(fragment.groupId))) {
+                for (pending in SnapOutbox.listEventsFor(GroupId(fragment.groupId))) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     // The optimistic map is read under vm.lock, the same lock taken for
@@ -339,14 +339,14 @@ class GroupChatFragment : Fragment() {
                         val provider = KeyListProvider(0, keys)
                         val context = fragment.context
                         if (context == null) {
-                            SendGuard.release(payload.id)
+                            SnapCacheKt.releaseFile(payload.file)
                         } else {
                             val tempId = SnapOutbox.enqueue(
                                 context, payload, GroupId(fragment.groupId), provider, viewOnce
                             )
                             // The placeholder is shown only if the outbox still holds the entry
                             // just enqueued under this temp id.
-                            val pending = SnapOutbox.entries.value[tempId]
+                            val pending = SnapOutbox.eventsState.value[tempId]
                             if (pending != null) {
                                 fragment.viewModel.putOptimistic(fragment.snapPlaceholder(pending), tempId)
                             }
@@ -354,7 +354,7 @@ class GroupChatFragment : Fragment() {
                     }
                 }
             } else {
-                SendGuard.release(payload.id)
+                SnapCacheKt.releaseFile(payload.file)
             }
         }
 
@@ -415,7 +415,7 @@ class GroupChatFragment : Fragment() {
             val context = fragment.context ?: return
             if (!confirmed) {
                 val name = fragment.viewModel.group.value?.name ?: fragment.groupName
-                com.bumptech.glide.c_2.l(context, message, name, PlugRequestAnswer(context, fragment, memberId, message))
+                PlugRequestAnswer.confirm(context, message, name, PlugRequestAnswer(context, fragment, memberId, message))
             } else {
                 val scope = fragment.viewScope()
                 if (scope != null) {
@@ -606,10 +606,10 @@ class GroupChatFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        ActiveChat.activeConversationId = -1
+        ActiveChat.activeDmId = -1
         ActiveChat.activeGroupId = -1
         ScreenshotPolicyStore.setConversationSecureOverride(null)
-        (activity as? MainActivity)?.refreshSecureFlag()
+        (activity as? MainActivity)?.applyScreenshotPolicy()
     }
 
     fun toast(msg: String, isLong: Boolean) {
@@ -620,15 +620,15 @@ class GroupChatFragment : Fragment() {
         super.onResume()
         if (groupId != -1) {
             ActiveChat.activeGroupId = groupId
-            ActiveChat.activeConversationId = -1
+            ActiveChat.activeDmId = -1
             val gid = groupId
             // Prefs and notifications are touched only once the app reports ready.
-            if (ActiveChat.appReady) {
+            if (ActiveChat.isInitialized()) {
                 NotificationPrefs.clearGroupPinged(gid)
                 // Both notifications for this group are cleared; group 42 cancels ids 200042 and
                 // 500042.
-                NotificationManagerCompat.from(ActiveChat.app).cancel(200000 + gid)
-                NotificationManagerCompat.from(ActiveChat.app).cancel(gid + 500000)
+                NotificationManagerCompat.from(ActiveChat.appContext!!).cancel(200000 + gid)
+                NotificationManagerCompat.from(ActiveChat.appContext!!).cancel(gid + 500000)
             }
         }
         applyScreenshotPolicy()
@@ -685,7 +685,7 @@ class GroupChatFragment : Fragment() {
         var text: String? = null
         // Returns null when the check fails or the message needs rekeying. Text cached under
         // localId is preferred over decrypting.
-        if (com.bumptech.glide.c_2.z(dto) && dto.needsRekey != 1) {
+        if (app.chat.isProtectedMessage(dto) && dto.needsRekey != 1) {
             val localId = dto.localId
             if (localId != null) {
                 text = viewModel.plainTexts[localId]
@@ -767,7 +767,7 @@ class GroupChatFragment : Fragment() {
         _binding!!.btnAttach.setOnClickListener(GroupChatClickHandler(this, 6))
         _binding!!.btnAttach.setOnLongClickListener(LongClickHandler(2, this))
         _binding!!.etMessage.setOnEditorActionListener(EditorActionListener(2, this))
-        _binding!!.etMessage.addTextChangedListener(c1_2(3, this))
+        _binding!!.etMessage.addTextChangedListener(ComposerWatcher(this))
 
         // Content handed over by the forward screen, looked up by its tag.
         val args = arguments
@@ -877,7 +877,7 @@ class GroupChatFragment : Fragment() {
         // Screenshots stay disallowed until the group details load and allow them.
         val allowed = group != null && group.screenshotsAllowed == 1
         ScreenshotPolicyStore.setConversationSecureOverride(ScreenshotOverride(1, allowed))
-        (activity as? MainActivity)?.refreshSecureFlag()
+        (activity as? MainActivity)?.applyScreenshotPolicy()
     }
 
     // Keys for sending, or null while a required passphrase is still missing.
@@ -920,10 +920,10 @@ class GroupChatFragment : Fragment() {
         val senderId = dto.senderId
         val manager = TokenManager
         if (senderId != manager.userId) {
-            val store = ScreenshotPolicyStore
+            val store = ScreenshotPolicyStore.INSTANCE
             val admin = manager.isAdmin()
             val group = viewModel.group.value
-            if (store.secureGroup(admin, group != null && group.screenshotsAllowed == 1)) {
+            if (ScreenshotPolicyStore.secureGroup(admin, group != null && group.screenshotsAllowed == 1)) {
                 return false
             }
         }
@@ -1044,13 +1044,13 @@ class GroupChatFragment : Fragment() {
         val sender = if (message.senderId == TokenManager.userId) context.getString(2131887388)
             else context.getString(2131887387, displayName(message))
         binding.tvReplySender.text = sender
-        binding.tvReplyText.text = com.bumptech.glide.d_2.C(context, message, decryptedText(message))
+        binding.tvReplyText.text = app.chat.replyPreviewText(context, message, decryptedText(message))
         bar.visibility = View.VISIBLE
     }
 
     fun handleCapturedImage(bytes: ByteArray) {
         val context = context ?: return
-        ActiveChat.handleImage(context, bytes, g0.t_2(this, 7, bytes))
+        ActiveChat.showImagePreviewDialog(context, bytes, app.chat.nav.DispatchLambda(this, 7, bytes))
     }
 
     // Scrolls to the message with the given id; false when it isn't in the list.
@@ -1084,7 +1084,7 @@ class GroupChatFragment : Fragment() {
         val keys = sendKeys()
         if (keys == null) {
             // Ask for the missing passphrase, then retry the send.
-            val retry = GroupChatAction5(this, 7)
+            val retry = GroupChatAction5<Unit>(this, 7)
             val group = viewModel.group.value
             if (group != null && group.groupEncrypted == 1 && PassphraseStore.groupPassphrase(groupId) == null) {
                 promptGroupPassphrase(RetryAfterUnlock(0, retry))
@@ -1163,5 +1163,20 @@ class GroupChatFragment : Fragment() {
         AppScope.scope.launch(
             block = { EncryptAndSendTask(content, keys, vm, clientNonce, this@GroupChatFragment, pending, gid, replyToMsgId).run() }
         )
+    }
+
+    // Members the app/tasks helpers of this screen call under their own names.
+
+    /** The view model, as GroupChatObserverSetup and its like read it. */
+    fun getGroupChatViewModel(): GroupChatViewModel = viewModel
+
+    /** The loading flag changed: the empty-state label follows it. */
+    fun onLoadingStateChanged(isLoading: Boolean) {
+        updateEmptyState(this)
+    }
+
+    /** Hands a new list of messages to the adapter, as the messages collector does. */
+    fun bindMessages(messages: List<MessageDto>) {
+        GroupChatCollector(this, 0).handleMessages(messages)
     }
 }

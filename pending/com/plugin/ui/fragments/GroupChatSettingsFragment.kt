@@ -27,25 +27,25 @@ import kotlinx.coroutines.launch
 
 class GroupChatSettingsFragment : Fragment() {
 
-    private var binding: FragmentGroupChatSettingsBinding? = null
+    var binding: FragmentGroupChatSettingsBinding? = null
     /**
      * -1 marks a missing id, whether the arguments are absent or hold no groupId.
      */
-    private val groupId: Int by lazy { arguments?.getInt("groupId", -1) ?: -1 }
+    @get:JvmName("groupIdArg") val groupId: Int by lazy { arguments?.getInt("groupId", -1) ?: -1 }
     private val groupName: String by lazy { arguments?.getString("groupName").orEmpty() }
     /**
      * The id is read once on first use and kept for this fragment's lifetime.
      */
     private val currentUserId: Int by lazy { UserSession.currentUserId }
 
-    private var group: GroupDto? = null
-    private var loadState = RetentionStatus.LOADING
-    private var loadRequestCounter = 0
-    private var selectedRetentionHours: Int? = null
-    private var lowerBoundHours: Int? = null
-    private var upperBoundHours: Int? = null
-    private var isAdminOnly = false
-    private var isPublic = false
+    var group: GroupDto? = null
+    var loadState = RetentionStatus.LOADING
+    var loadRequestCounter = 0
+    var selectedRetentionHours: Int? = null
+    var lowerBoundHours: Int? = null
+    var upperBoundHours: Int? = null
+    var isAdminOnly = false
+    var isPublic = false
 
     // Hours offered by the retention picker; 0 turns retention off.
     private val retentionOptions = listOf(0, 1, 24, 72, 168, 720)
@@ -154,15 +154,15 @@ class GroupChatSettingsFragment : Fragment() {
      */
     private fun membersOf(g: GroupDto): List<GroupMemberDto> = g.members ?: emptyList()
 
-    private fun isCurrentUserAdmin(g: GroupDto): Boolean =
+    fun isCurrentUserAdmin(g: GroupDto): Boolean =
         membersOf(g).firstOrNull { it.id == currentUserId }?.role == "admin"
 
     /**
      * The creator passes the admin checks even without the admin role.
      */
-    private fun isCreator(g: GroupDto): Boolean = g.createdBy == currentUserId
+    fun isCreator(g: GroupDto): Boolean = g.createdBy == currentUserId
 
-    private fun loadSettings() {
+    fun loadSettings() {
         val lifecycleScope = getLifecycleScope() ?: return
         // Each load takes a new number, and only the coroutine holding the latest number may write
         // state. If calls 1 and 2 overlap and call 1 answers last, its result is dropped.
@@ -206,7 +206,7 @@ class GroupChatSettingsFragment : Fragment() {
         return g
     }
 
-    private fun updateRetentionText() {
+    fun updateRetentionText() {
         val binding = binding ?: return
         val ctx = context ?: return
         // Only a value from a successful load counts. Otherwise hours is null and the long
@@ -222,7 +222,7 @@ class GroupChatSettingsFragment : Fragment() {
         else ctx.getString(R.string.group_retention_explanation)
     }
 
-    private fun updateUi() {
+    fun updateUi() {
         val binding = binding ?: return
         val ctx = context ?: return
         val retention = GroupRetentionRepo.normalize(selectedRetentionHours)
@@ -308,7 +308,7 @@ class GroupChatSettingsFragment : Fragment() {
         updateRetentionText()
     }
 
-    private fun refreshSettings() {
+    fun refreshSettings() {
         val lifecycleScope = getLifecycleScope() ?: return
         // The loading label appears only while no group is held. It stays visible if the fetch
         // fails, and tapping it retries.
@@ -344,7 +344,7 @@ class GroupChatSettingsFragment : Fragment() {
         }
     }
 
-    private fun formatRetention(ctx: Context, hours: Int?): String {
+    fun formatRetention(ctx: Context, hours: Int?): String {
         // A null value counts as 0 and shows as off. Other values are shown in days when divisible
         // by 24 (48 shows as 2 days) and otherwise in hours (36 shows as 36 hours).
         return when (val value = GroupRetentionRepo.normalize(hours) ?: 0) {
@@ -384,7 +384,7 @@ class GroupChatSettingsFragment : Fragment() {
         Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showResult(ok: Boolean, message: String) {
+    fun showResult(ok: Boolean, message: String) {
         // Any failure shows one generic message instead of the given one.
         showToast(if (!ok) "Failed \u2014 try again" else message)
     }
@@ -400,11 +400,44 @@ private fun getLifecycleScope(): LifecycleCoroutineScope? = if (view != null) vi
  * Cancellation is rethrown so a job stopped with the view ends instead of reporting a failure. Any
  * other exception becomes null, which every caller reads as "request failed".
  */
-private suspend fun <T> invokeSafely(block: suspend () -> T): T? = try {
+suspend fun <T> invokeSafely(block: suspend () -> T): T? = try {
 block()
 } catch (e: CancellationException) {
 throw e
 } catch (ignored: Exception) {
 null
 }
+
+    // Members the app/tasks helpers of this screen (its row actions) call under their own names.
+
+    fun getGroupId(): Int = groupId
+
+    /** Whether the screen is still shown, so a finished request may report to it. */
+    val isActiveFragment: Boolean get() = isAdded && binding != null
+
+    /** Whether a finished change may still be reported here (the screen is still shown). */
+    fun canEdit(): Boolean = isActiveFragment
+
+    fun showMessage(message: String) = showToast(message)
+
+    /** Reloads the group (its members, roles and settings) after a change. */
+    fun loadMembers() = refreshSettings()
+
+    /** The title shown while the loaded group has no name: the name the screen was opened with. */
+    val titleLazy: Lazy<String> = lazy { groupName }
+
+    companion object {
+        /** The group's members; a null list counts as empty (as membersOf). */
+        @JvmStatic
+        fun membersOrEmpty(g: GroupDto): List<GroupMemberDto> = g.members ?: emptyList()
+
+        @JvmStatic
+        fun popBackStackIfRoot(fragment: GroupChatSettingsFragment) = fragment.popBackStackIfRoot()
+
+        @JvmStatic
+        fun showResult(fragment: GroupChatSettingsFragment, ok: Boolean, message: String) = fragment.showResult(ok, message)
+
+        @JvmStatic
+        fun showToast(fragment: GroupChatSettingsFragment, resId: Int) = fragment.showToastRes(resId)
+    }
 }

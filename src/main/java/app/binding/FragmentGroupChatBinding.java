@@ -29,6 +29,8 @@ public final class FragmentGroupChatBinding {
     public final ImageButton btnEmoji;
     public final ImageButton btnSend;
     public final EditText etMessage;
+    /** The composer again, under the name the app/tasks callbacks use. */
+    public final EditText messageInput;
     /** Holds the group photo; admins tap it to change the photo (GroupChatClickHandler kind 0). */
     public final FrameLayout backContainer;
     public final CircleImageView ivGroupAvatar;
@@ -61,6 +63,7 @@ public final class FragmentGroupChatBinding {
         this.btnEmoji = btnEmoji;
         this.btnSend = btnSend;
         this.etMessage = etMessage;
+        this.messageInput = etMessage;
         this.backContainer = backContainer;
         this.ivGroupAvatar = ivGroupAvatar;
         this.scrollBottomContainer = scrollBottomContainer;

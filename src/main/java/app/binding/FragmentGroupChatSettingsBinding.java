@@ -37,6 +37,26 @@ public final class FragmentGroupChatSettingsBinding {
     public final View transferAdminRow;
     public final View exitGroupRow;
     public final View deleteGroupButton;
+    // The state rows that GroupSettingsRefreshTask fills and shows by role.
+    public final TextView errorText;
+    public final TextView memberCountText;
+    public final View adminRow;
+    public final View adminToolsRow;
+    public final TextView screenshotStatusText;
+    public final TextView ratingText;
+    public final TextView personalLockText;
+    public final View plugApprovalRow;
+    public final View pendingPlugsRow;
+    public final TextView pendingPlugCountText;
+    public final View memberOnlyRow;
+    public final View adminExtrasRow;
+    public final TextView mediaTtlText;
+    public final TextView encryptionText;
+    public final View creatorSettingsRow;
+    public final View creatorOptionsRow;
+    public final TextView plugbackPolicyText;
+    public final View plugbackPolicyRow;
+    public final View creatorActionsRow;
 
     private FragmentGroupChatSettingsBinding(ScrollView root) {
         this.root = root;
@@ -63,6 +83,25 @@ public final class FragmentGroupChatSettingsBinding {
         this.transferAdminRow = find(root, R.id.row_group_transfer_admin);
         this.exitGroupRow = find(root, R.id.row_group_exit);
         this.deleteGroupButton = find(root, R.id.btn_group_delete);
+        this.errorText = find(root, R.id.tv_group_settings_error);
+        this.memberCountText = find(root, R.id.tv_group_member_count);
+        this.adminRow = find(root, R.id.row_group_admin);
+        this.adminToolsRow = find(root, R.id.row_group_admin_tools);
+        this.screenshotStatusText = find(root, R.id.tv_group_screenshot_status);
+        this.ratingText = find(root, R.id.tv_group_rating);
+        this.personalLockText = find(root, R.id.tv_group_personal_lock);
+        this.plugApprovalRow = find(root, R.id.row_group_plug_approval);
+        this.pendingPlugsRow = find(root, R.id.row_group_pending_plugs);
+        this.pendingPlugCountText = find(root, R.id.tv_group_pending_plug_count);
+        this.memberOnlyRow = find(root, R.id.row_group_member_only);
+        this.adminExtrasRow = find(root, R.id.row_group_admin_extras);
+        this.mediaTtlText = find(root, R.id.tv_group_media_ttl);
+        this.encryptionText = find(root, R.id.tv_group_encryption);
+        this.creatorSettingsRow = find(root, R.id.row_group_creator_settings);
+        this.creatorOptionsRow = find(root, R.id.row_group_creator_options);
+        this.plugbackPolicyText = find(root, R.id.tv_group_plugback_policy);
+        this.plugbackPolicyRow = find(root, R.id.row_group_plugback_policy);
+        this.creatorActionsRow = find(root, R.id.row_group_creator_actions);
     }
 
     private static <T extends View> T find(View root, int id) {

@@ -1,0 +1,4 @@
+package app.tasks
+
+/** A row of the group chat's message menu (reply, copy, forward, edit, delete...): GroupMessageAction. */
+typealias MessageMenuAction = GroupMessageAction
