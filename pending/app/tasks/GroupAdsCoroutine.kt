@@ -35,14 +35,14 @@ fun kotlinx.coroutines.CoroutineScope.loadGroupAds(fragment: GroupChatSettingsFr
         // Two ads with a cap of five give "Ads (2/5)".
         builder.setTitle("Ads (${ads.size}/${response.cap})")
         builder.setItems(items) { _, which ->
-            val ad = ads.getOrNull(which) ?: return@j
+            val ad = ads.getOrNull(which) ?: return@setItems
             MaterialAlertDialogBuilder(ctx)
                 .setMessage(ad.content)
-                .setNegativeButton("Delete this ad") { _, _ -> fragment.deleteGroupAd(ad.id) }
+                .setNegativeButton("Delete this ad", FragmentDialogClickListener(fragment, 4, ad))
                 .setNeutralButton("Back", null)
                 .show()
         }
-        builder.setPositiveButton("Post an ad") { _, _ -> fragment.promptNewAd(response) }
+        builder.setPositiveButton("Post an ad", FragmentDialogClickListener(response, 7, fragment))
         builder.setNegativeButton("Close", null)
         builder.show()
     }
