@@ -6,5 +6,5 @@ import com.plugin.ui.fragments.GroupChatFragment
 internal suspend fun GroupChatFragment.groupChatLoadJob() {
     val vm = viewModel
     // Collection suspends here until the flow ends or the coroutine is cancelled.
-    vm.typingUser.collect(GroupChatCollector(this, 10))
+    vm.selectedMessages.collect(GroupChatCollector(this, 10))
 }

@@ -6,5 +6,5 @@ import com.plugin.ui.fragments.GroupChatFragment
 internal suspend fun GroupChatFragment.groupChatRefreshJob() {
     val vm = viewModel
     // Collection suspends here until the flow ends or the coroutine is cancelled.
-    vm.group.collect(GroupChatCollector(this, 11))
+    vm.selectedGroupId.collect(GroupChatCollector(this, 11))
 }

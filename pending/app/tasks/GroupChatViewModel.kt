@@ -297,6 +297,10 @@ class GroupChatViewModel : ViewModel() {
     val selectedFlowAlias: StateFlow<GroupDto?> get() = group
     val selectedFlow: MutableStateFlow<GroupDto?> get() = group
     val selected: MutableStateFlow<GroupDto?> get() = group
+    /** The group, as GroupChatRefreshJob collects it (GroupChatCollector 11). */
+    val selectedGroupId: StateFlow<GroupDto?> get() = group
+    /** Who is typing, as GroupChatLoadJob collects it (GroupChatCollector 10, the header's second line). */
+    val selectedMessages: StateFlow<String> get() = typingUser
 
     companion object {
         const val PAGE_SIZE = 50

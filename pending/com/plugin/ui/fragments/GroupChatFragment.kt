@@ -86,8 +86,8 @@ import org.json.JSONObject
 import app.media2.CameraLauncher
 import app.media2.MultiActionLambda
 import app.media2.GroupId
-import outbox.MediaOutbox
-import outbox.MediaPayload
+import app.media2.VoiceSender as MediaOutbox
+import app.media2.AudioClip as MediaPayload
 import app.media2.UploadState as PendingSnap
 import outbox.RepeatingTask
 import app.media2.SnapCacheKt
@@ -235,7 +235,7 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun restorePendingMedia(fragment: GroupChatFragment) {
             if (fragment._binding != null && fragment.groupId != -1) {
-                for (pending in MediaOutbox.pending(GroupId(fragment.groupId))) {
+                for (pending in MediaOutbox.pending.values.filter { it.target == GroupId(fragment.groupId) }) {
                     val vm = fragment.viewModel
                     val tempId = pending.tempId
                     val known = synchronized(vm.lock) {
@@ -389,13 +389,13 @@ class GroupChatFragment : Fragment() {
                             val provider = KeyListProvider(1, keys)
                             val context = fragment.context
                             if (context == null) {
-                                SendGuard.release(payload.id)
+                                SnapCacheKt.releaseFile(payload.file)
                             } else {
-                                val tempId = MediaOutbox.enqueue(
+                                val tempId = MediaOutbox.send(
                                     context, payload, GroupId(fragment.groupId), provider,
                                     fragment.consumeReplyToId()
                                 )
-                                val pending = MediaOutbox.entries.value[tempId]
+                                val pending = MediaOutbox.pending[tempId]
                                 if (pending != null) {
                                     fragment.viewModel.putOptimistic(MediaOutbox.toMessage(pending), tempId)
                                 }
@@ -404,7 +404,7 @@ class GroupChatFragment : Fragment() {
                     }
                 }
             } else {
-                SendGuard.release(payload.id)
+                SnapCacheKt.releaseFile(payload.file)
             }
         }
 
