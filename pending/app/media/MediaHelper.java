@@ -69,7 +69,7 @@ import app.media2.SnapCacheKt;
 import app.media2.MediaDraft;
 import app.media2.StateHolder;
 import app.media2.MediaResult;
-import app.media2.StoryMedia;
+import app.media2.StoryPayloadEncoder;
 import app.media2.UploadState;
 import app.media2.SnapSender;
 
@@ -776,7 +776,7 @@ public final class MediaHelper implements EngineWrapper {
     }
 
     /* Opens a "PST1.<nonce>.<ciphertext>" token with the 32-byte story key. */
-    public final StoryMedia decryptStory(byte[] storyKey, String mediaId, int keyIndex, String token) {
+    public final StoryPayloadEncoder decryptStory(byte[] storyKey, String mediaId, int keyIndex, String token) {
         // mediaId must be non-null. The lowercased form is both checked and put into the
         // associated data, which binds the ciphertext to keyIndex and this id.
         String normalizedId = mediaId.toLowerCase(Locale.ROOT);
@@ -795,7 +795,7 @@ public final class MediaHelper implements EngineWrapper {
                     // The nonce must be 12 bytes, and the ciphertext at least 16 bytes to hold the
                     // authentication tag.
                     if (cipherText != null && nonce.length == 12 && cipherText.length >= 16) {
-                        plain = CryptoPipelines.open("aes", storyKey, nonce, CryptoUtils.utf8Bytes(StoryCrypto.associatedData(keyIndex, normalizedId)), cipherText);
+                        plain = CryptoPipelines.decrypt("aes", storyKey, nonce, CryptoUtils.utf8Bytes(StoryCrypto.INSTANCE.buildStoryCacheKey(keyIndex, normalizedId)), cipherText);
                     } else {
                         plain = null;
                     }
@@ -811,7 +811,7 @@ public final class MediaHelper implements EngineWrapper {
         if (plain == null) {
             return null;
         }
-        StoryMedia story;
+        StoryPayloadEncoder story;
         try {
             story = parseStoryPayload(new String(plain, StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -880,7 +880,7 @@ public final class MediaHelper implements EngineWrapper {
      * Requires version 1, a known id, a valid key and a kind of photo or video. Any other input,
      * including a blank payload, returns null.
      */
-    public final StoryMedia parseStoryPayload(String payload) {
+    public final StoryPayloadEncoder parseStoryPayload(String payload) {
         if (StringsKt.isBlank(payload)) {
             return null;
         }
@@ -902,7 +902,7 @@ public final class MediaHelper implements EngineWrapper {
                 return null;
             }
             String mime = jsonObject.optString("mime").toLowerCase(Locale.ROOT);
-            if (!StoryMedia.MIME_PATTERN.matches(mime)) {
+            if (!StoryPayloadEncoder.MIME_PATTERN.matches(mime)) {
                 mime = null;
             }
             String resolvedMime = mime == null ? "video".equals(kind) ? "video/mp4" : "image/jpeg" : mime;
@@ -916,7 +916,7 @@ public final class MediaHelper implements EngineWrapper {
             }
             // The caption is sanitized, so a blank caption ends up null.
             String caption = jsonObject.has("caption") && !jsonObject.isNull("caption") ? sanitizeCaption(jsonObject.optString("caption")) : null;
-            return new StoryMedia(mediaId, mediaKey, kind, resolvedMime, duration, jsonObject.optLong("bytes", mediaKey.size), caption);
+            return new StoryPayloadEncoder(mediaId, mediaKey, kind, resolvedMime, duration, jsonObject.optLong("bytes", mediaKey.size), caption);
         } catch (Exception e) {
             return null;
         }

@@ -3,7 +3,7 @@ package app.media2
 import com.plugin.data.StoriesRepoApi
 import java.util.concurrent.CancellationException
 
-suspend fun fetchCloseFriends(): List<StoryNames.UserProfile>? {
+suspend fun fetchCloseFriends(): List<UserProfile>? {
     val response = try {
         StoriesRepoApi.INSTANCE.api.closeFriends()
     } catch (e: CancellationException) {

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.downloadToFile(
     expectedLength: Long?,
     destination: File,
     maxAgeMillis: Long,
-    cache: OnStateChangedListener,
+    cache: OnStateChangedListener?,
 ): DownloadResult {
     // Ask caches not to keep a copy of the response.
     val call = RetrofitClient.okHttp.newCall(

@@ -3,6 +3,7 @@ package app.media2
 import com.plugin.data.CloseFriendsRequest
 import com.plugin.data.StoriesRepoApi
 import com.plugin.data.StoryApiError
+import app.media2.builders.*
 import java.util.concurrent.CancellationException
 
 /**

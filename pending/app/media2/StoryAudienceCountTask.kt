@@ -3,6 +3,7 @@ package app.media2
 import app.context.DeviceKeyStore
 import com.plugin.data.StoryAudience
 import com.plugin.data.TokenManager
+import app.media2.builders.*
 import java.util.concurrent.CancellationException
 
 // counts how many of the audience's recipients have an entry in the key map
@@ -11,7 +12,7 @@ class StoryAudienceCountTask(
     private val userIds: Collection<Int>?,
 ) {
     suspend fun run(): AudiencePreview? {
-        val ownUserId = TokenManager.userId
+        val ownUserId = TokenManager.getUserId()
         // A user id of zero or below gives null, not an empty preview.
         if (ownUserId <= 0) return null
         // without local key state, report zero reachable recipients

@@ -66,6 +66,6 @@ public final class StoryPayloadEncoder {
         }
         // The output is PST1.<nonce>.<ciphertext>, both base64url. The UTF-8 cache key built from
         // keyVersion and mediaId goes to the cipher along with the JSON bytes.
-        return "PST1." + CryptoUtils.toBase64Url(nonce) + "." + CryptoUtils.toBase64Url(CryptoPipelines.encrypt("aes", keyBytes, nonce, CryptoUtils.utf8Bytes(StoryCrypto.buildStoryCacheKey(keyVersion, id)), bytes));
+        return "PST1." + CryptoUtils.toBase64Url(nonce) + "." + CryptoUtils.toBase64Url(CryptoPipelines.encrypt("aes", keyBytes, nonce, CryptoUtils.utf8Bytes(StoryCrypto.INSTANCE.buildStoryCacheKey(keyVersion, id)), bytes));
     }
 }

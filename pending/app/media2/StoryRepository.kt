@@ -6,6 +6,7 @@ import app.context.BatchFetchKeysJob
 import app.context.DeviceKeyStore
 import app.context.MediaKey
 import app.context.StoryCrypto
+import app.media2.builders.*
 import com.plugin.data.MyStoryDto
 import com.plugin.data.StoriesRepoApi
 import com.plugin.data.StoryAudience
@@ -367,7 +368,7 @@ object StoryRepository {
     }
 
     fun dedupeAndSortOwners(
-        contacts: ArrayList<UserProfile>
+        contacts: List<UserProfile>
     ): List<UserProfile> {
         val collator =
             Collator.getInstance().apply { strength = Collator.PRIMARY }
@@ -375,7 +376,7 @@ object StoryRepository {
         // using the default locale.
         return contacts.distinctBy { it.userId }
             .sortedWith { a, b ->
-                collator.compare(a.nickname, b.nickname)
+                collator.compare(a.displayName, b.displayName)
             }
     }
 
@@ -556,13 +557,13 @@ object StoryRepository {
         val applicationContext =
             context.applicationContext
         val tmp =
-            withContext(Dispatchers.IO) { ImageCacheJob(applicationContext) }
+            withContext(Dispatchers.IO) { SnapCacheKt.newSnapFile(applicationContext, "img") }
         SnapCacheKt.trackFile(tmp)
         var kept = false
         return try {
             val url = "https://www.service.example" + p
             when (coroutineScope {
-                MediaDownloadCoroutine(
+                downloadToFile(
                     CACHE_BYTES,
                     onProgress,
                     tmp,
@@ -570,20 +571,20 @@ object StoryRepository {
                     url
                 )
             }) {
-                DownloadStatus.Ok -> {
+                DownloadResult.OK -> {
                     kept = true
                     UiState.FileInput(tmp)
                 }
-                DownloadStatus.Done -> UiState.Done
-                DownloadStatus.Busy -> UiState.Busy
-                DownloadStatus.Ready -> UiState.Ready
+                DownloadResult.FAILED -> UiState.Done
+                DownloadResult.GONE -> UiState.Busy
+                DownloadResult.DAMAGED -> UiState.Ready
             }
         } finally {
             // The temp file is kept only when it is returned to the caller. Otherwise it is
             // deleted under NonCancellable, so cancellation cannot skip the cleanup.
             if (!kept) {
                 withContext(NonCancellable + Dispatchers.IO) {
-                    CacheClearJob(tmp)
+                    SnapCacheKt.releaseFile(tmp)
                 }
             }
         }
@@ -599,14 +600,14 @@ object StoryRepository {
         onProgress: OnStateChangedListener?
     ): UiState {
         val normalized = mediaId.lowercase(Locale.ROOT)
-        if (!StoryPayloadEncoder.isValidMediaId(normalized)) {
+        if (!StoryPayloadEncoder.DEFAULTS.isKnownMediaId(normalized)) {
             return UiState.Ready
         }
         val applicationContext =
             context.applicationContext
         val dir =
             withContext(Dispatchers.IO) {
-                ClearAllCoroutine(applicationContext)
+                SnapCacheKt.getViewDir(applicationContext)
             }
         val ext = when {
             // Images always get "img". Unknown video types fall back to "mp4".
@@ -635,7 +636,7 @@ object StoryRepository {
         return try {
             val url = "https://www.service.example/api/media/$normalized"
             when (coroutineScope {
-                MediaDownloadCoroutine(
+                downloadToFile(
                     size,
                     onProgress,
                     cipher,
@@ -643,12 +644,12 @@ object StoryRepository {
                     url
                 )
             }) {
-                DownloadStatus.Ok -> {
+                DownloadResult.OK -> {
                     onProgress?.onStateChanged(100, true)
                     val token = coroutineContext[Job]
                     val decrypted =
                         withContext(Dispatchers.IO) {
-                            CopyFileCoroutine(
+                            decryptMediaFile(
                                 cipher,
                                 clear,
                                 mediaKey,
@@ -664,15 +665,15 @@ object StoryRepository {
                     decryptedOk = true
                     UiState.FileInput(clear)
                 }
-                DownloadStatus.Done -> UiState.Done
-                DownloadStatus.Busy -> UiState.Busy
-                DownloadStatus.Ready -> UiState.Ready
+                DownloadResult.FAILED -> UiState.Done
+                DownloadResult.GONE -> UiState.Busy
+                DownloadResult.DAMAGED -> UiState.Ready
             }
         } finally {
             if (decryptedOk) {
                 // Only the encrypted copy is left to remove.
                 scope.launch {
-                    ClearFileCoroutine(cipher)
+                    SnapCacheKt.releaseFile(cipher)
                 }
             } else {
                 // Every other outcome, including the early return after a failed decrypt, removes
@@ -680,7 +681,7 @@ object StoryRepository {
                 withContext(
                     NonCancellable + Dispatchers.IO
                 ) {
-                    DeleteFilesCoroutine(
+                    releaseFiles(
                         cipher,
                         clear
                     )
@@ -720,7 +721,7 @@ object StoryRepository {
             ownerId
         ) ?: return null
         val key = try {
-            StoryPayloadEncoder.open(keyBytes, mediaId, userId, payload)
+            StoryPayloadEncoder.DEFAULTS.decryptStory(keyBytes, mediaId, userId, payload)
         } finally {
             // The raw key bytes are zeroed whether open returns or throws.
             keyBytes.fill(0)
@@ -802,7 +803,7 @@ object StoryRepository {
         // Lowercased with Locale.ROOT so the result does not depend on the device language.
         val normalized = mediaId
             ?.lowercase(Locale.ROOT)
-            ?.takeIf { StoryPayloadEncoder.isValidMediaId(it) }
+            ?.takeIf { StoryPayloadEncoder.DEFAULTS.isKnownMediaId(it) }
             ?: return null
         val payload =
             loadDecryptedMedia(
@@ -833,7 +834,7 @@ object StoryRepository {
     ): MyStory? {
         val normalized = mediaId
             ?.lowercase(Locale.ROOT)
-            ?.takeIf { StoryPayloadEncoder.isValidMediaId(it) }
+            ?.takeIf { StoryPayloadEncoder.DEFAULTS.isKnownMediaId(it) }
             ?: return null
         if (id <= 0) {
             return null
@@ -903,7 +904,7 @@ object StoryRepository {
                     continue
                 }
                 val knownKeyId = try {
-                    DeviceKeyStore.senderKeyFor(ownerId)?.keyId
+                    DeviceKeyStore.getPeerKey(ownerId)?.keyId
                 } catch (e: Exception) {
                     null
                 }
@@ -922,7 +923,7 @@ object StoryRepository {
         // out during decryption.
         for (chunk in stale.toList().chunked(200)) {
             try {
-                withContext(Dispatchers.IO) { BatchFetchKeysJob(chunk) }
+                withContext(Dispatchers.IO) { BatchFetchKeysJob(chunk).invokeSuspend() }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -930,7 +931,7 @@ object StoryRepository {
         }
     }
 
-    private fun StoryPersonDto?.toPerson(): UserProfile? {
+    internal fun StoryPersonDto?.toPerson(): UserProfile? {
         if (this == null || id <= 0) {
             return null
         }
@@ -997,7 +998,7 @@ object StoryRepository {
     suspend fun isSessionValid(): Boolean =
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                VerifyTokenJob()
+                syncJob()
             }
         }
 

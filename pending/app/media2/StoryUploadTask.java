@@ -19,10 +19,10 @@ public final class StoryUploadTask {
     public volatile String caption;
     public final Integer durationSec;
     public final StoryAudience audience;
-    public final List sharedWith;
+    public final List<Integer> sharedWith;
     public final long createdAt;
     public volatile byte[] storyKey;
-    public volatile List wraps;
+    public volatile List<com.plugin.data.StoryWrapDto> wraps;
     public volatile String payload;
     public volatile String wrapsMediaId;
     public volatile String mediaId;
@@ -41,7 +41,7 @@ public final class StoryUploadTask {
     public volatile TaskState state;
     public volatile String wrapsKeyId;
     public volatile boolean mediaRetried;
-    public volatile List recipients;
+    public volatile List<Integer> recipients;
     public volatile int percent;
     public volatile boolean forceKeyRefresh;
     public volatile boolean remuxed;

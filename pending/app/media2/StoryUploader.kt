@@ -14,11 +14,11 @@ import android.net.Uri
 import app.context.CryptoUtils
 import app.context.DeviceKeyStore
 import app.context.KeyRef
-import app.context.KeySyncConflict
-import app.context.KeySyncFailed
-import app.context.KeySyncNoDevice
-import app.context.KeySyncOffline
-import app.context.KeySyncOk
+import app.context.ConflictState as KeySyncConflict
+import app.context.FailedState as KeySyncFailed
+import app.context.MissingState as KeySyncNoDevice
+import app.context.UnverifiedState as KeySyncOffline
+import app.context.SuccessState as KeySyncOk
 import app.context.MediaEncryption
 import app.context.StoryCrypto
 import app.video.VideoInfo
@@ -254,9 +254,7 @@ object StoryUploader {
             SnapCacheKt.trackFile(encrypted)
             val total = media.length().coerceAtLeast(1L)
             val encryption = try {
-                MediaEncryption.encryptFile(media, encrypted) { done ->
-                    reportProgress(task, TaskState.PREPARING, done, total)
-                }
+                MediaEncryption.encryptFile(media, encrypted, StoryCallback(1, total, task))
             } catch (e: CancellationException) {
                 SnapCacheKt.releaseFile(encrypted)
                 throw e
@@ -519,7 +517,7 @@ object StoryUploader {
                 if (!response.isSuccessful) return null
                 (response.body() ?: emptyList()).map { it.id }
             }
-            StoryAudience.CLOSE_FRIENDS -> {
+            StoryAudience.CLOSE -> {
                 val response = StoriesRepoApi.INSTANCE.api.closeFriends()
                 if (!response.isSuccessful) return null
                 (response.body()?.friends ?: emptyList()).map { it.id }
@@ -604,9 +602,9 @@ object StoryUploader {
         SnapCacheKt.releaseFile(task.file)
         task.file = null
         updateState(task, TaskState.DONE, 100, null, null, storyId, viewers)
-        StoryFeed.invalidate()
+        StoryRepository.startDownloads()
         uploadScope.launch {
-            StoryFeed.reload()
+            StoryRepository.refreshFeed()
         }
     }
 
@@ -615,7 +613,7 @@ object StoryUploader {
         for (chunk in userIds.chunked(200)) {
             // If any chunk of 200 fails, the whole lookup returns null and the keys already
             // fetched are dropped.
-            val part = DeviceKeyStore.fetchKeys(chunk) ?: return null
+            val part = DeviceKeyStore.fetchPeerKeys(chunk) ?: return null
             keys.putAll(part)
         }
         return keys
@@ -747,11 +745,11 @@ object StoryUploader {
         val ownerId = task.ownerId
         updateState(task, TaskState.SHARING, 100, null, null)
         val sync = try {
-            DeviceKeyStore.sync(task.forceKeyRefresh)
+            DeviceKeyStore.registerDevice(task.forceKeyRefresh)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            KeySyncOffline
+            KeySyncOffline.INSTANCE
         }
         when (sync) {
             is KeySyncOk -> Unit
@@ -764,7 +762,7 @@ object StoryUploader {
         // The forced refresh is cleared only after a successful sync, so a failed sync forces it
         // again on the retry.
         task.forceKeyRefresh = false
-        val ownKey = DeviceKeyStore.ownKey() ?: throw UploadException(ErrorCode.NO_DEVICE_KEY)
+        val ownKey = DeviceKeyStore.getOrCreateKey() ?: throw UploadException(ErrorCode.NO_DEVICE_KEY)
         val mediaId = task.mediaId
         if (mediaId == null) {
             // With no media id there is nothing to post. Clearing uploadComplete makes runUpload
@@ -782,7 +780,7 @@ object StoryUploader {
             // wraps the same key again. It is zeroed in wipe and finish.
             val storyKey = task.storyKey ?: CryptoUtils.randomBytes(32).also { task.storyKey = it }
             val wraps = ArrayList<StoryWrapDto>(recipients.size + 1)
-            val ownWrap = StoryCrypto.wrapKey(storyKey, ownKey, mediaId, ownerId, ownerId, ownKey)
+            val ownWrap = StoryCrypto.wrapForViewer(storyKey, ownKey, mediaId, ownerId, ownerId, ownKey)
                 ?: throw UploadException(ErrorCode.PREPARE)
             // The owner's wrap always comes first. This is why viewer counts below use wraps.size
             // - 1.
@@ -791,7 +789,7 @@ object StoryUploader {
             for (viewerId in recipients) {
                 val viewerKey = keys[viewerId]
                 val wrapped = if (viewerKey != null) {
-                    StoryCrypto.wrapKey(storyKey, ownKey, mediaId, ownerId, viewerId, viewerKey)
+                    StoryCrypto.wrapForViewer(storyKey, ownKey, mediaId, ownerId, viewerId, viewerKey)
                 } else {
                     null
                 }
@@ -812,11 +810,11 @@ object StoryUploader {
                 if (task.isVideo) "video" else "photo",
                 task.mime,
                 task.durationSec,
-                encryption.nonce,
+                encryption.size,
                 task.caption
             )
             val payload = try {
-                encoder.encode(ownerId, storyKey)
+                encoder.encrypt(ownerId, storyKey)
             } catch (e: Exception) {
                 throw UploadException(ErrorCode.PREPARE)
             }
@@ -951,7 +949,7 @@ object StoryUploader {
                     }
                     val created = response.body() ?: throw RetryableException()
                     val newId = created.mediaId?.lowercase(Locale.ROOT)
-                    if (!StoryPayloadEncoder.isMediaId(newId)) {
+                    if (!StoryPayloadEncoder.DEFAULTS.isKnownMediaId(newId)) {
                         throw RetryableException()
                     }
                     task.mediaId = newId
@@ -991,9 +989,7 @@ object StoryUploader {
                     val offset = task.uploaded
                     val length = min(task.chunkSize, total - offset).toInt()
                     val bytes = readChunk(encryptedFile, offset, length)
-                    val body = ByteArrayRequestBody(bytes) { sent ->
-                        reportProgress(task, TaskState.UPLOADING, offset + sent, total)
-                    }
+                    val body = ByteArrayRequestBody(bytes, LongProgressCallback(task, offset, total, 1), 1)
                     val response = api.putChunk(mediaId, offset, body)
                     if (response.isSuccessful) {
                         val received = response.body()?.received ?: (offset + length)

@@ -5,6 +5,6 @@ suspend fun StoryViewerFragment.awaitCompletion() {
 
     // Mirrors every emitted value into loading until the flow ends or is cancelled.
     viewModel.loadingFlow.collect {
-        loading = it
+        StoryStateCollector(this, 2).emit(it)
     }
 }

@@ -5,6 +5,6 @@ suspend fun StoryViewerFragment.collectStoryFlow() {
 
     // Suspends until cancelled; each emitted state is rendered in arrival order.
     viewModel.storyState.collect { state ->
-        renderStoryState(state)
+        StoryStateCollector(this, 0).emit(state)
     }
 }

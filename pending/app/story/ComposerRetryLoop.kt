@@ -11,7 +11,7 @@ suspend fun StoryViewerFragment.observeStoryLoading() {
     ) { feed, myStories ->
         feed to myStories
     }.collect { (feed, myStories) ->
-        onStoriesChanged(feed, myStories)
+        StoryStateCollector(this, 1).emit(feed to myStories)
     }
 
 }

@@ -5,11 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.media2.BusyState
-import app.media2.DoneState
+import app.media2.BusyState.INSTANCE as BusyState
+import app.media2.DoneState.INSTANCE as DoneState
 import app.media2.FileInput
-import app.media2.ReadyState
+import app.media2.ReadyState.INSTANCE as ReadyState
 import app.media2.StoryRepository
+import app.story.MediaItem as StoryPlaybackItem
+import app.story.StoryDraftState as ConversationItem
+import com.plugin.R
 import com.plugin.data.TokenManager
 import java.io.File
 import kotlin.coroutines.coroutineContext
@@ -79,9 +82,9 @@ internal class StoryViewModel : ViewModel() {
      */
     fun selectStory(groupId: Int, storyId: Int): Boolean {
         if (tab == "mine") {
-            val myStories = storiesForGroup(TokenManager.userId)
+            val myStories = storiesForGroup(TokenManager.getUserId())
             if (myStories.isEmpty()) return false
-            groupIds = listOf(TokenManager.userId)
+            groupIds = listOf(TokenManager.getUserId())
             groupIndex = 0
             val index = myStories.indexOfFirst { it.id == storyId }.takeIf { it >= 0 } ?: 0
             playStory(myStories[index], index)
@@ -194,7 +197,7 @@ internal class StoryViewModel : ViewModel() {
         val file = cachedVideo
         // The field is cleared before deletion so it never points at a deleted file.
         cachedVideo = null
-        file?.let(StoryRepository::deleteFileTree)
+        file?.let(StoryRepository::releaseFile)
     }
 
     fun playStory(story: ConversationItem, index: Int) {
@@ -220,11 +223,11 @@ internal class StoryViewModel : ViewModel() {
      */
     suspend fun resolveStory(context: Context, story: ConversationItem) {
         val cache = when {
-            story.remoteStory != null -> {
-                val envelope = story.remoteStory.envelope
+            story.overlay != null -> {
+                val envelope = story.overlay.envelope
                 StoryRepository.downloadMedia(
                     context = context,
-                    usage = "story",
+                    ownerId = "story",
                     mediaId = envelope.mediaId,
                     mediaKey = envelope.key,
                     mime = envelope.mime,
@@ -233,10 +236,10 @@ internal class StoryViewModel : ViewModel() {
                 )
             }
             // An own story without an envelope skips the download and ends in ReadyState.
-            story.myStory != null -> story.myStory.envelope?.let { envelope ->
+            story.sticker != null -> story.sticker.envelope?.let { envelope ->
                 StoryRepository.downloadMedia(
                     context = context,
-                    usage = "story",
+                    ownerId = "story",
                     mediaId = envelope.mediaId,
                     mediaKey = envelope.key,
                     mime = envelope.mime,
@@ -264,7 +267,7 @@ internal class StoryViewModel : ViewModel() {
                         storyFlow.value = FileMediaItem(story.id, cache.file)
                     } else {
                         val bitmap = withContext(Dispatchers.IO) {
-                            ThumbnailDecoder(this@StoryViewModel, cache)
+                            decodeSampledBitmap(cache.file, maxWidth, maxHeight)
                         }
                         // The selection may change while the image is decoded off the main thread.
                         if (currentStoryId != story.id) return
@@ -273,7 +276,7 @@ internal class StoryViewModel : ViewModel() {
                     }
                 } finally {
                     // The downloaded file is kept only once it is handed over as the cached video
-                    if (!keepFile) StoryRepository.deleteFileTree(cache.file)
+                    if (!keepFile) StoryRepository.releaseFile(cache.file)
                 }
             }
 

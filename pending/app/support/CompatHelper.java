@@ -14,8 +14,8 @@ import emoji.support.SignatureFetcherApi28;
 import emoji.support.SignatureFetcherLegacy;
 import emoji.metadata.FontMetadata;
 
-import app.lifecycle.Fragment;
-import app.lifecycle.FragmentManagerImpl;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.media2.StoreProviderLambda;
 import app.media2.DefaultExtrasLambda;
@@ -351,7 +351,7 @@ public abstract class CompatHelper {
      */
     public static void showStoryViewer(int markId, int modeOrdinal, Fragment parent, String ownerId) {
         if (parent.isAdded() && (markId > 0)) {
-            FragmentManagerImpl fm = parent.getChildFragmentManager();
+            FragmentManager fm = parent.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
             if (fm.isStateSaved()) {
                 return;

@@ -13,6 +13,11 @@ import retrofit2.Response;
 public final class StoryApiError {
 
    public static final Companion Companion = new Companion(null);
+
+   /** The companion's of, under the name Kotlin callers use (StoryApiError.of(response)). */
+   public static StoryApiError of(Response<?> response) {
+      return Companion.of(response);
+   }
    /** HTTP status from response.code(). */
    private final int status;
    /** Server-returned `code` field; null if absent or blank. */

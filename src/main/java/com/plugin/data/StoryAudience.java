@@ -18,6 +18,11 @@ public enum StoryAudience {
 
    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
    public static final Companion Companion = new Companion(null);
+
+   /** The companion's fromWire, under the name Kotlin callers use (StoryAudience.fromWire(wire)). */
+   public static StoryAudience fromWire(String wireValue) {
+      return Companion.fromWire(wireValue);
+   }
    /**
     * Wire form that fromWire maps back, e.g. " Close " gives CLOSE.
     */
