@@ -82,6 +82,7 @@ object StoryRepository {
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    @JvmField
     val lock = Any()
 
     private val mutex = Mutex()
@@ -301,6 +302,7 @@ object StoryRepository {
         return feedOk && mineOk
     }
 
+    @JvmStatic
     fun removeStory(id: Int) {
         if (id <= 0) {
             return
@@ -380,6 +382,7 @@ object StoryRepository {
             }
     }
 
+    @JvmStatic
     fun resetState() {
         // Incremented first so a refresh already in flight sees a different generation and drops
         // its results.
@@ -408,6 +411,7 @@ object StoryRepository {
             else -> ErrorCode.SERVER
         }
 
+    @JvmStatic
     fun startDownloads() {
         val t = appContext ?: return
         // Set before the compareAndSet so a call made while the loop runs makes it do one more
@@ -433,6 +437,7 @@ object StoryRepository {
         }
     }
 
+    @JvmStatic
     fun startSync() {
         synchronized(lock) {
             // Only the first call launches. syncScheduled is never cleared here, so later calls
@@ -449,6 +454,7 @@ object StoryRepository {
      * An emoji that is not in REACTION_EMOJIS after normalization makes the call return without
      * any change.
      */
+    @JvmStatic
     fun setReaction(storyId: Int, emoji: String?) {
         if (storyId <= 0) {
             return

@@ -33,7 +33,7 @@ internal class LoadAndShareTask(
             is CodeWrapper -> {
                 // A stale code result holds nothing to release and is dropped.
                 if (owner.loadToken != token) return
-                owner.applySource(errorMessage(context, result.code, null), null)
+                StoryShareViewModel.applySource(owner, ChatViewHelper.errorMessage(context, result.code, null), null)
             }
 
             else -> Unit

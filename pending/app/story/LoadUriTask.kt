@@ -14,6 +14,6 @@ internal class LoadUriTask(
      * Runs the loader on the IO dispatcher, off the caller's thread.
      */
     suspend fun load() = withContext(Dispatchers.IO) {
-        ContentSnapshotLoader(context, uri)
+        loadContentSnapshot(context, uri)
     }
 }

@@ -226,7 +226,7 @@ class StoryShareViewModel : ViewModel() {
         /**
          * Clears the token, stores the source and returns to idle, showing any message.
          */
-        fun applySource(vm: StoryShareViewModel, message: String?, source: MarkerItem) {
+        fun applySource(vm: StoryShareViewModel, message: String?, source: MarkerItem?) {
             vm.loadToken = null
             vm.source = source
             vm.errorMessage.value = message
