@@ -1,6 +1,7 @@
 package app.story
 
 import android.widget.Toast
+import com.plugin.R
 import com.plugin.ui.stories.StoryComposerFragment
 
 suspend fun StoryComposerFragment.loadComposerList() {

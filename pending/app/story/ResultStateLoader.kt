@@ -2,6 +2,7 @@ package app.story
 
 import app.media2.QueueSnapshot
 import app.media2.setCloseFriends
+import app.story.LoadResult as ResultState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

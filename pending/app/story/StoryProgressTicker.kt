@@ -1,6 +1,8 @@
 package app.story
 
 import android.os.SystemClock
+import app.story.BitmapMediaItem as ImageStoryState
+import app.story.FileMediaItem as MediaHolder
 import kotlinx.coroutines.delay
 
 suspend fun StoryViewerFragment.tickProgress() {

@@ -10,6 +10,8 @@ import app.media2.DebouncedTimer
 import app.media2.fetchUsersJob
 import app.media2.StoryRepository
 import app.media2.UserProfile
+import app.story.ErrorState as AudienceErrorState
+import app.story.ListBundle as AudienceSyncState
 import com.plugin.R
 import com.plugin.data.StoryAudience
 import kotlin.math.max
