@@ -10,6 +10,8 @@ import app.media2.DebouncedTimer
 import app.media2.fetchUsersJob
 import app.media2.StoryRepository
 import app.media2.UserProfile
+import app.story.ErrorState as AudienceErrorState
+import app.story.ListBundle as AudienceSyncState
 import com.plugin.R
 import com.plugin.data.StoryAudience
 import kotlin.math.max
@@ -226,7 +228,7 @@ class StoryShareViewModel : ViewModel() {
         /**
          * Clears the token, stores the source and returns to idle, showing any message.
          */
-        fun applySource(vm: StoryShareViewModel, message: String?, source: MarkerItem) {
+        fun applySource(vm: StoryShareViewModel, message: String?, source: MarkerItem?) {
             vm.loadToken = null
             vm.source = source
             vm.errorMessage.value = message
