@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.coroutine.navigateToTab
 import androidx.fragment.app.Fragment
+import com.plugin.R
 import com.plugin.data.LocalData
 import java.util.UUID
 
@@ -17,7 +18,7 @@ internal class ConversationPickListener(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
-        val pending = RequestHelper.instance
+        val pending = RequestHelper.entries
 
         val selected = items[which]
 
@@ -27,7 +28,7 @@ internal class ConversationPickListener(
 
         LocalData.register(
             name = "p7_forward_handoff",
-            cacheListener = ReactionLabelFunction.cacheListener
+            wiper = { ReactionLabelFunction.clearCache.invoke(it) }
         )
 
         pending[token] = pendingForwards

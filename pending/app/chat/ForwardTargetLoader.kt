@@ -5,17 +5,24 @@ import androidx.core.os.bundleOf
 import kotlinx.coroutines.async
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.fragment.app.Fragment
+import com.plugin.R
 import com.plugin.data.DmLocalStore
 import com.plugin.data.RetrofitClient
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 internal class ForwardTargetLoader(
     private val fragment: Fragment,
     private val excludeContactId: Int?,
     private val excludeGroupId: Int?,
     private val tabId: Int,
-    private val callback: ChatItem
-) {
+    private val callback: ChatItem,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+
+    /** RequestHelper.startSync launches the loader as a coroutine block. */
+    override suspend fun invoke(scope: CoroutineScope) = scope.load()
+
     suspend fun CoroutineScope.load() {
         val apiService = RetrofitClient.getInstance()
 
@@ -70,9 +77,9 @@ internal class ForwardTargetLoader(
 
             targets.add(
                 NavEntry(
-                    route = route,
-                    requestCode = 2131296518,
-                    args = bundleOf(
+                    route,
+                    2131296518,
+                    bundleOf(
                         "contactId" to chat.contactId,
                         "contactUsername" to (username ?: "")
                     )
@@ -96,9 +103,9 @@ internal class ForwardTargetLoader(
 
             targets.add(
                 NavEntry(
-                    route = route,
-                    requestCode = 2131296663,
-                    args = bundleOf(
+                    route,
+                    2131296663,
+                    bundleOf(
                         "groupId" to group.id,
                         "groupName" to (group.name ?: "")
                     )

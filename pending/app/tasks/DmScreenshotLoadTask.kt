@@ -6,14 +6,14 @@ suspend fun DmScreenshotLoadTask(repository: ChatViewModel) {
         // On a network error this returns quietly, so screenshotState keeps its previous value.
         val resp =
             try {
-                repository.api.getDmScreenshot(repository.currentUserId)
+                repository.apiService.getDmScreenshot(repository.currentUserId)
             } catch (_: Exception) {
                 return
             }
         try {
             if (resp.isSuccessful) {
                 // A null body also leaves screenshotState untouched.
-                resp.body()?.let { repository.screenshotState.value = it }
+                resp.body()?.let { repository.getMutableScreenshotState().value = it }
             }
         } catch (_: Exception) {}
     }

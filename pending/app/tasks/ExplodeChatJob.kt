@@ -5,13 +5,20 @@ import android.content.Context
 import com.plugin.R
 import com.plugin.ui.fragments.ChatSettingsFragment
 import androidx.appcompat.app.AlertDialog
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-private class ExplodeChatJob(
+class ExplodeChatJob(
     private val fragment: ChatSettingsFragment,
     private val progressDialog: AlertDialog,
     private val oldPassphrase: String,
-    private val context: Context
-) {
+    private val context: Context,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+
+    /** PasswordChangeDialogListener launches the job as a coroutine block. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Null means the sync failed. The dialog is dismissed whether the sync returns or throws,
         // and errors from dismiss are ignored.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-suspend fun filterEncryptedMessages(scope: CoroutineScope, messages: List<MessageDto>, fragment: ChatSettingsFragment, chatKey: String): List<Boolean> {
+suspend fun filterEncryptedMessages(scope: CoroutineScope, messages: List<MessageDto>, fragment: ChatSettingsFragment, chatKey: String): List<Long?> {
         // Only encrypted messages with a nonzero id are checked. The checks run concurrently, and
         // the results keep the filtered order.
         return messages.filter { (it.id != 0L) && (it.isEncrypted == 1) }.map { message ->

@@ -1,6 +1,8 @@
 package app.tasks
 
 import android.content.Context
+import android.net.Uri
+import app.image.NotificationHelper
 import app.chat.ChatItem
 import app.chat.PathItem
 import app.media2.FileInput
@@ -20,10 +22,10 @@ class LoadPassphraseTask(
         val src = StoryRepository.resolveMediaFile(context, (request as PathItem).path, null)
         val avatarBytes: ByteArray? = if (src is FileInput) {
             try {
-                withContext(Dispatchers.IO) { ProcessImageCoroutine(context, src) }
+                withContext(Dispatchers.IO) { NotificationHelper.loadScaledJpeg(context, Uri.fromFile(src.file), 1280, 85) }
             } finally {
                 // The temporary file is deleted even when image processing throws.
-                StoryRepository.deleteFileTree(src.file)
+                StoryRepository.releaseFile(src.file)
             }
         } else null
 
@@ -31,9 +33,8 @@ class LoadPassphraseTask(
         if (fragment.binding == null) return
 
         if (avatarBytes == null) {
-            ChatFragment.showToast(
-                fragment,
-                fragment.getString(admin.ui.R.string.admin_avatar_save_fail)
+            fragment.showToast(
+                fragment.getString(com.plugin.R.string.admin_avatar_save_fail)
             )
         } else {
             fragment.saveAvatarBytes(avatarBytes)

@@ -18,7 +18,7 @@ class MessageEncryptionSender(
         // sent.
         if (cipherText == null) {
             chatController.removePendingMessage(tempId)
-            ChatFragment.showToast(chatFragment, "Couldn't encrypt message")
+            chatFragment.showToast("Couldn't encrypt message")
         } else {
             // Keyed by ciphertext, so the plaintext can be shown for this envelope without
             // decrypting it.
@@ -27,7 +27,7 @@ class MessageEncryptionSender(
                 val existing = chatController.pendingMessages[tempId]
                 // If the pending entry was removed meanwhile, it is not recreated.
                 if (existing != null) {
-                    chatController.pendingMessages[tempId] = existing.copy(ciphertext = cipherText)
+                    chatController.pendingMessages[tempId] = existing.copy(content = cipherText)
                 }
             }
             chatController.decryptFailureTimes.remove(tempId)

@@ -2,7 +2,6 @@ package app.tasks
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ViewUtils
 import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.VoiceSender
@@ -21,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import okhttp3.MediaType.Companion.toMediaType
@@ -31,12 +31,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ChatViewModel : ViewModel() {
 
-    private val apiService: ApiService = RetrofitClient.instance
+    val apiService: ApiService = RetrofitClient.instance
 
     // ── Thread-safe state (lock guards TreeMap + pendingMessages + pendingLastIds) ──
-    private val lock = Any()
-    private val messagesById = TreeMap<Long, MessageDto>()
-    private val pendingMessages = LinkedHashMap<String, MessageDto>()
+    val lock = Any()
+    val messagesById = TreeMap<Long, MessageDto>()
+    val pendingMessages = LinkedHashMap<String, MessageDto>()
     private val pendingLastIds = HashMap<String, Long>()
 
     // ── Observable state ───────────────────────────────────────────────
@@ -65,7 +65,7 @@ class ChatViewModel : ViewModel() {
     private val _reading = MutableStateFlow(false)
     fun getIsReading(): StateFlow<Boolean> = _reading
 
-    private val _selectedMessage = MutableStateFlow<MessageDto?>(null)
+    val _selectedMessage = MutableStateFlow<MessageDto?>(null)
     fun getSelectedMessageFlow(): StateFlow<MessageDto?> = _selectedMessage
 
     private val pendingDeliveries = HashSet<Long>()
@@ -75,7 +75,7 @@ class ChatViewModel : ViewModel() {
 
     // ── Dedup & retry bookkeeping ──────────────────────────────────────
 
-    private val decryptedCache = ConcurrentHashMap<Long, MessageDto>()
+    val decryptedCache = ConcurrentHashMap<Long, MessageDto>()
     private val deliveredIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     private val readIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     private val decryptRetryAt = ConcurrentHashMap<Long, Long>()
@@ -83,22 +83,21 @@ class ChatViewModel : ViewModel() {
 
     // ── Field-level decryption cache (keyed by encrypted content string) ──
 
-    private val envelopeCache = ConcurrentHashMap<String, String>()
-    private val decryptedOverrides = ConcurrentHashMap<String, String>()
-    private val decryptFailures = ConcurrentHashMap<String, Int>()
+    val envelopeCache = ConcurrentHashMap<String, String>()
+    val decryptedOverrides = ConcurrentHashMap<String, String>()
+    val decryptFailures = ConcurrentHashMap<String, Int>()
     private val decryptQueued: MutableSet<String> = ConcurrentHashMap.newKeySet()
-    private val decryptQueue = ArrayDeque<String>()
+    val decryptQueue = ArrayDeque<String>()
     private var decryptInFlight = 0
 
-    private val decryptFailureTimes = ConcurrentHashMap<String, Long>()
-    private val _unreadCount = MutableStateFlow(0)
+    val decryptFailureTimes = ConcurrentHashMap<String, Long>()
+    val _unreadCount = MutableStateFlow(0)
     val unreadCount: StateFlow<Int> = _unreadCount
 
     companion object {
         private const val MAX_DECRYPT_CONCURRENCY = 3
         private const val MAX_DECRYPT_QUEUE = 120
         private const val MAX_PAGES = 10
-        private val DEFAULT_PAGE = ViewUtils(4, 0)
 
     }
 
@@ -110,7 +109,7 @@ class ChatViewModel : ViewModel() {
     private var loadOlderJob: Job? = null
     private var loadNewerJob: Job? = null
     private var syncJob: Job? = null
-    private var pendingReload = false
+    var pendingReload = false
     private var pendingSync = false
 
     @Volatile
@@ -172,7 +171,7 @@ class ChatViewModel : ViewModel() {
         // Lookup order: override, then decrypted envelope, then the snap cache.
         return decryptedOverrides[rawContent]
             ?: envelopeCache[rawContent]
-            ?: SnapViewCache.lookup(rawContent)
+            ?: SnapViewCache.INSTANCE.lookup(rawContent)
     }
 
     private fun reconcilePending() {
@@ -222,7 +221,7 @@ class ChatViewModel : ViewModel() {
         publishMessages()
     }
 
-    private fun publishMessages() {
+    fun publishMessages() {
         // single lock for atomic read to avoid split state
         val snapshot = synchronized(lock) {
             ArrayList<MessageDto>(messagesById.size + pendingMessages.size).apply {
@@ -234,7 +233,7 @@ class ChatViewModel : ViewModel() {
         enqueueUndecrypted(snapshot)
     }
 
-    private fun clearDecryptedCache(rawContent: String?) {
+    fun clearDecryptedCache(rawContent: String?) {
         if (rawContent == null) return
         envelopeCache.remove(rawContent)
         decryptedOverrides.remove(rawContent)
@@ -246,7 +245,7 @@ class ChatViewModel : ViewModel() {
         if (c.isNullOrEmpty() || m.messageType == "image") return false
         // Rows waiting for a rekey are not attempted.
         if (!(m.isEncrypted == 1 || MessageLock.isEnvelope(c)) || m.needsRekey == 1) return false
-        if (SnapViewCache.lookup(c) != null) return false
+        if (SnapViewCache.INSTANCE.lookup(c) != null) return false
         // While decryptAllowed is false, only the user's own messages are decrypted.
         if (!decryptAllowed && m.senderId != TokenManager.getUserId()) return false
         return !(envelopeCache.containsKey(c)
@@ -254,7 +253,7 @@ class ChatViewModel : ViewModel() {
                 || decryptFailures.containsKey(c))
     }
 
-    private fun enqueueDecryption(m: MessageDto) {
+    fun enqueueDecryption(m: MessageDto) {
         if (needsDecryption(m)) enqueueDecryptions(listOf(m.content), priority = true)
     }
 
@@ -492,7 +491,7 @@ class ChatViewModel : ViewModel() {
         }
         val envelope = MessageLock.unwrapPolicy(content).first
         try {
-            decrypted = com.bumptech.glide.d_2.F(envelope, passphrase, history)
+            decrypted = DmCryptoEngine.decryptEnvelope(envelope, passphrase, history)
         } catch (_: Throwable) {
         }
         if (decrypted != null) {
@@ -586,7 +585,7 @@ class ChatViewModel : ViewModel() {
         if (batch.isNotEmpty()) enqueueDecryptions(batch, priority = false)
     }
 
-    private fun isRelevantToChat(msg: MessageDto): Boolean {
+    fun isRelevantToChat(msg: MessageDto): Boolean {
         val selfId = TokenManager.getUserId()
         // only direct messages belong in this chat screen
         if (msg.groupId != null) return false
@@ -595,10 +594,10 @@ class ChatViewModel : ViewModel() {
         return peerToUser || userToPeer
     }
 
-    fun postDmScreenshotJob(content: String, handler: ChatMessageHandler) {
+    fun postDmScreenshotJob(content: String, handler: (DmScreenshotState?) -> Unit) {
         if (currentUserId == -1) return
         viewModelScope.launch {
-            handler.sendChatMessage(currentUserId, content)
+            PostDmScreenshotJob(this@ChatViewModel, content, handler).run()
         }
     }
 
@@ -614,9 +613,9 @@ class ChatViewModel : ViewModel() {
     }
 
     /** Applies [updater] to the given messages sent by the current user. */
-    fun updateOwnMessages(messageIds: Collection<Long>, updater: MessageStatusUpdater) {
+    fun updateOwnMessages(messageIds: Collection<Long>, updater: DeliveryState) {
         if (messageIds.isEmpty()) return
-        val phrase = DEFAULT_PAGE.timestamp()
+        val phrase = java.time.Instant.now().toString()
         val selfId = TokenManager.getUserId()
         var didChange = false
         synchronized(lock) {
@@ -643,7 +642,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun removeMessages(ids: List<Long>, messages: List<MessageDto>) {
+    fun removeMessages(ids: List<Long>, messages: List<MessageDto>) {
         if (ids.isEmpty()) return
         for (id in ids) {
             decryptedCache.remove(id)?.let { clearDecryptedCache(it.content) }
@@ -661,4 +660,11 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { fetchMessage(afterId) }
     }
 
+    // ── s2-dm-actions: members its task files call ─────────────────────
+
+    /** The screenshot-permission state, writable by the load and post jobs. */
+    fun getMutableScreenshotState(): MutableStateFlow<DmScreenshotState> = _screenshotStateFlow
+
+    /** Serialises the re-fetches of individually fetched messages (MessageSyncTask). */
+    val passphraseRetry = Mutex()
 }

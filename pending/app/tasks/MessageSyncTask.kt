@@ -33,7 +33,7 @@ internal suspend fun ChatViewModel.syncMessages() {
                     // A success with an empty or irrelevant body, a 404 or a 403 drops the
                     // message; other errors keep it.
                     if (response.isSuccessful || response.code() == 404 || response.code() == 403) {
-                        removeMessages(listOf(messageId), emptySet())
+                        removeMessages(listOf(messageId), emptyList())
                     }
                     continue
                 }

@@ -20,7 +20,7 @@ class PassphraseHistorySync(
         // With no recorded failures this is false, so no refresh runs.
         val anyFailed = viewModel.decryptFailures.values.any { it != key }
         if (anyFailed) {
-            withContext(Dispatchers.Main, RefreshCoroutine(viewModel))
+            withContext(Dispatchers.Main) { viewModel.resetDecryptState() }
         }
     }
 }

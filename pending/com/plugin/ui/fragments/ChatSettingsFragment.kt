@@ -17,6 +17,7 @@ import com.plugin.data.MessageDto
 import com.plugin.data.MessageLock
 import com.plugin.data.PassphraseStore
 import com.plugin.data.RetrofitClient
+import com.plugin.data.SocketManager
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -204,5 +205,17 @@ class ChatSettingsFragment : Fragment() {
 
     fun showToast(message: String) {
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    /**
+     * Explodes [messages] (the ones the old passphrase opens, found by syncAllMessages) on the
+     * server and both devices, then sets [newPassphrase]. The old passphrase is not kept in
+     * history, since the messages it opened are gone.
+     */
+    fun deleteServerMessages(messages: List<MessageDto>, newPassphrase: String) {
+        SocketManager.explodeMessages(chatId, messages.map { it.id })
+        PassphraseStore.remember(chatId, newPassphrase)
+        updatePassphraseStatus()
+        showToast("Passphrase changed \ud83d\udd11 \u2014 ${messages.size} old message(s) exploded")
     }
 }
