@@ -10,14 +10,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import anim.RemoveOnEndListener
 import app.chat.ReplyQuote
+import app.chat.isProtectedMessage
+import app.chat.replyPreviewText
 import app.media.MediaHelper
 import app.media2.DirectTarget
 import app.media2.MediaItem
-import app.media2.RecordingFiles
+import app.media2.SnapCacheKt
 import app.media2.ResultCallback
 import app.media2.SnapSender
 import app.media2.SnapViewCache
-import app.media2.SnapViewRequest
+import app.media2.PendingViewer
 import app.media2.SnapViewerLauncher
 import app.media2.AudioClip
 import app.media2.VoiceSender
@@ -28,13 +30,13 @@ import com.plugin.data.PassphraseStore
 import com.plugin.data.SocketManager
 import com.plugin.data.TokenManager
 import com.plugin.ui.fragments.ChatFragment
-import effects.ViewRunnable
+import app.view.ViewAction
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import policy.MessagePolicy
-import reactions.QuickReactions
-import widgets.Layouts
+import app.story.StoryHandoffHelper
+import app.image.ReactionParser
+import app.views.linearLayout
 import widgets.SnapNotices
 import java.util.Random
 import androidx.lifecycle.lifecycleScope
@@ -107,7 +109,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                         } else {
                             // Only asks for decryption when no preview exists yet. A burning
                             // message is decrypted here only if it is the user's own.
-                            if (com.bumptech.glide.c_2.z(quoted) && (quoted.burnSeconds <= 0 || quoted.senderId == TokenManager.userId) && fragment.previewText(quoted) == null) {
+                            if (isProtectedMessage(quoted) && (quoted.burnSeconds <= 0 || quoted.senderId == TokenManager.userId) && fragment.previewText(quoted) == null) {
                                 fragment.conversation.requestDecrypt(quoted)
                             }
 
@@ -117,7 +119,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                 fragment.displayName
                             }
 
-                            val text = com.bumptech.glide.d_2.C(context, quoted, fragment.previewText(quoted))
+                            val text = replyPreviewText(context, quoted, fragment.previewText(quoted))
 
                             quote = ReplyQuote(senderName!!, text, false)
                         }
@@ -161,7 +163,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             if (context != null && fragment.contactId != -1 && fragment.binding != null) {
                 val key = fragment.voiceKey()
                 if (key == null) {
-                    RecordingFiles.discard(file)
+                    SnapCacheKt.releaseFile(file)
                 } else {
                     val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.voiceOptions())
                     // If no pending entry exists for this send id, no optimistic message is shown.
@@ -171,7 +173,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     }
                 }
             } else {
-                RecordingFiles.discard(file)
+                SnapCacheKt.releaseFile(file)
             }
             Unit
         }
@@ -477,7 +479,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                     .alpha(0f)
                                     .setDuration(360L)
                                     .withEndAction(
-                                        ViewRunnable(v, 6)
+                                        ViewAction(v, 6)
                                     )
                                     .start()
 
@@ -533,7 +535,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     conversation.cachedPreviews.clear()
                     conversation.cachedKeys.clear()
 
-                    conversation.selectedMessage.value = null
+                    conversation._selectedMessage.value = null
                     conversation.publish()
 
                     fragment.pendingLocalIds.clear()
@@ -576,12 +578,12 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     ChatFragment.showToast(fragment, fragment.getString(SnapNotices.messageFor(message)))
                 } else if (message.id != 0L) {
                     // Receiver already viewed this snap
-                    if (SnapViewCache.wasViewed(message.id)) {
+                    if (SnapViewCache.INSTANCE.isViewed(message.id)) {
                         val cachedUrl = message.content
                         val cached = if (MediaHelper.isMediaUrl(cachedUrl)) {
                             MediaItem.parse(cachedUrl)
                         } else {
-                            val payload = SnapViewCache.cachedPayload(cachedUrl)
+                            val payload = SnapViewCache.INSTANCE.lookup(cachedUrl)
                             if (payload != null) MediaItem.parse(payload) else null
                         }
 
@@ -631,7 +633,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                         if (item == null) {
                             ChatFragment.showToast(fragment, fragment.getString(2131886976))
                         } else {
-                            SnapViewerLauncher.launch(fragment, SnapViewRequest(message.id, item, fragment.displayName))
+                            SnapViewerLauncher.showSnapViewer(fragment, PendingViewer(message.id, item, fragment.displayName))
                         }
                     }
                 }
@@ -641,7 +643,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 val id = replyToId.toLong()
 
                 // Scrolling to an already loaded message ends the action here.
-                if (!fragment.scrollToLoadedMessage(id)) {
+                if (!fragment.scrollToMessage(id)) {
                     val conversation = fragment.conversation
 
                     if (conversation.unavailableIds.contains(id)) {
@@ -676,12 +678,12 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 // holder and its element is filled in just before show().
                 val dialogRef = Ref.ObjectRef<Dialog>()
 
-                val reactionRow = Layouts.linear(context, 0)
+                val reactionRow = linearLayout(context, 0)
                 val halfPadding = padding / 2
                 // The bottom padding is half the other sides.
                 reactionRow.setPadding(padding, padding, padding, halfPadding)
 
-                for (emoji in QuickReactions.emojis) {
+                for (emoji in ReactionParser.REACTION_EMOJIS as List<String>) {
                     val view = TextView(context)
                     view.text = emoji
                     view.textSize = 26.0f
@@ -717,11 +719,11 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                     // The edit, modify and delete entries are offered only for own messages.
                     if (isOwn) {
-                        if (message.messageType == "text" && !com.bumptech.glide.c_2.z(message)) {
+                        if (message.messageType == "text" && !isProtectedMessage(message)) {
                             ChatFragment.addMenuItem(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MenuActionListener(fragment, message, 4))
                         }
 
-                        if (MessagePolicy.canModify(message, TokenManager.userId)) {
+                        if (StoryHandoffHelper.isShareableMessage(message, TokenManager.userId)) {
                             ChatFragment.addMenuItem(menu, context, padding, dialogRef, fragment.getString(2131887260), MenuActionListener(fragment, message, 5))
                         }
 

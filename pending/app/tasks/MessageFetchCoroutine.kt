@@ -26,12 +26,12 @@ fun kotlinx.coroutines.CoroutineScope.fetchAndUpdateMessage(viewModel: ChatViewM
                         viewModel.upsertMessage(fresh)
                     }
                 }
-                if (viewModel.messagesById[messageId] != null) {
-                    viewModel.messagesById[messageId] = fresh
+                if (viewModel.decryptedCache[messageId] != null) {
+                    viewModel.decryptedCache[messageId] = fresh
                 }
-                val selected = viewModel.selectedMessage.value
+                val selected = viewModel._selectedMessage.value
                 if (selected != null && selected.id == messageId) {
-                    viewModel.selectedMessage.value = fresh
+                    viewModel._selectedMessage.value = fresh
                 }
                 viewModel.emitMessages()
                 // No bump when there was no cached copy, even though other views were updated.

@@ -667,4 +667,113 @@ class ChatViewModel : ViewModel() {
 
     /** Serialises the re-fetches of individually fetched messages (MessageSyncTask). */
     val passphraseRetry = Mutex()
+
+    /** The ids of the quoted messages being fetched on their own (LoadJob). */
+    val loadingIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+    /** The running jump to a quoted message (JumpToMessageJob); a new jump takes over from it. */
+    var jumpJob: Job? = null
+
+    // ChatActionHandler's names for the state above.
+    fun isDecrypting(content: String?): Boolean = isQueued(content)
+
+    fun findMessage(id: Long): MessageDto? = getMessage(id)
+
+    fun isLoaded(id: Long): Boolean = hasMessage(id)
+
+    /** Ids the server no longer shows this user (gone or not visible): never asked for again. */
+    val unavailableIds: Set<Long>
+        get() = deliveredIds
+
+    /** When a message whose fetch failed may be asked for again. */
+    val retryAfter: Map<Long, Long>
+        get() = decryptRetryAt
+
+    val markedReadIds: MutableSet<Long>
+        get() = readIds
+
+    /** The newest loaded id at the time each pending row was added, by temp id. */
+    val pendingUploads: HashMap<String, Long>
+        get() = pendingLastIds
+
+    /** Plain texts by their envelope (own sends and decrypted ones). */
+    val sentTextsByContent: ConcurrentHashMap<String, String>
+        get() = envelopeCache
+
+    val cachedDecryptions: ConcurrentHashMap<String, String>
+        get() = decryptedOverrides
+
+    /** Messages fetched one by one, outside the loaded range. */
+    val cachedPreviews: ConcurrentHashMap<Long, MessageDto>
+        get() = decryptedCache
+
+    /** The key fingerprint each content last failed with. */
+    val cachedKeys: ConcurrentHashMap<String, Int>
+        get() = decryptFailures
+
+    val peerTyping: MutableStateFlow<Boolean>
+        get() = _typingUserFlow
+
+    val messages: StateFlow<List<MessageDto>>
+        get() = _messagesFlow
+
+    fun requestDecrypt(m: MessageDto) = enqueueDecryption(m)
+
+    fun addPending(msg: MessageDto, tempId: String) = addPendingMessage(msg, tempId)
+
+    fun upsert(msg: MessageDto) = mergeMessage(msg)
+
+    fun publish() = publishMessages()
+
+    fun updateStatus(messageIds: Collection<Long>, state: DeliveryState) = updateOwnMessages(messageIds, state)
+
+    fun forgetContent(content: String?) = clearDecryptedCache(content)
+
+    fun refreshAll() = requestSync()
+
+    /** A message now waits for a new passphrase: its stored copy is fetched again. */
+    fun expireMessage(messageId: Long) = viewModelScope.fetchAndUpdateMessage(this, messageId)
+
+    /** Fetches a quoted message that is not loaded; the rows are redrawn when it is known. */
+    suspend fun loadQuoted(messageId: Long) {
+        try {
+            fetchMessage(messageId)
+        } finally {
+            loadingIds.remove(messageId)
+            _refreshCount.update { it + 1 }
+        }
+    }
+
+    /**
+     * Pages back through the history until [messageId] is loaded or no older page is left; true
+     * when it is loaded.
+     */
+    suspend fun loadUntil(messageId: Long): Boolean {
+        while (!hasMessage(messageId) && hasMoreMessages) {
+            val oldestId = synchronized(lock) {
+                if (messagesById.isEmpty()) null else messagesById.firstKey()
+            } ?: break
+            // A message newer than the oldest loaded one is not in this chat's history.
+            if (messageId > oldestId) break
+            if (!fetchDmPage(oldestId, 50)) break
+        }
+        return hasMessage(messageId)
+    }
+
+    // MessageFetchCoroutine's names.
+    fun findCachedMessage(id: Long): MessageDto? = getMessage(id)
+
+    val cacheLock: Any
+        get() = lock
+
+    val messageCache: TreeMap<Long, MessageDto>
+        get() = messagesById
+
+    fun upsertMessage(msg: MessageDto) = mergeMessage(msg)
+
+    fun emitMessages() = publishMessages()
+
+    /** Bumped when a stored message's content changes, so the rows read their texts again. */
+    val contentVersion: MutableStateFlow<Int>
+        get() = _unreadCount
 }
