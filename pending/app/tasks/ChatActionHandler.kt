@@ -119,7 +119,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                 fragment.displayName
                             }
 
-                            val text = replyPreviewText(context, quoted, fragment.previewText(quoted))
+                            val text = replyPreviewText(context, quoted, fragment.previewText(quoted)).toString()
 
                             quote = ReplyQuote(senderName!!, text, false)
                         }

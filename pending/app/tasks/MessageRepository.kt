@@ -689,9 +689,6 @@ class ChatViewModel : ViewModel() {
     val retryAfter: Map<Long, Long>
         get() = decryptRetryAt
 
-    val markedReadIds: MutableSet<Long>
-        get() = readIds
-
     /** The newest loaded id at the time each pending row was added, by temp id. */
     val pendingUploads: HashMap<String, Long>
         get() = pendingLastIds
