@@ -18,7 +18,7 @@ class LoadJob(
     private val messageId: Long,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadQuoted(messageId)
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.pendingRequestJob(messageId)
 }
 
 /** Removes a burned message once its bubble's burst animation (360 ms) has played. */
@@ -59,8 +59,8 @@ class PassphraseDecryptJob(
 }
 
 /**
- * A jump to a quoted message that is not loaded: the jump before it is cancelled, older pages are
- * loaded until the message is, and [callback] gets whether it was found.
+ * A jump to a quoted message that is not loaded: it runs [CacheEvictionTask] (after the jump
+ * before it), which pages back until the message is loaded; [callback] gets whether it was found.
  */
 class JumpToMessageJob(
     private val previous: Job?,
@@ -70,8 +70,7 @@ class JumpToMessageJob(
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        previous?.cancel()
-        callback(viewModel.loadUntil(messageId))
+        CacheEvictionTask(previous, viewModel, messageId, callback).run()
     }
 }
 

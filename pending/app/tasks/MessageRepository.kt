@@ -77,7 +77,7 @@ class ChatViewModel : ViewModel() {
 
     val decryptedCache = ConcurrentHashMap<Long, MessageDto>()
     private val deliveredIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-    private val readIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val readIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     private val decryptRetryAt = ConcurrentHashMap<Long, Long>()
     private val decryptSemaphore = Semaphore(2)
 
@@ -113,12 +113,12 @@ class ChatViewModel : ViewModel() {
     private var pendingSync = false
 
     @Volatile
-    private var hasMoreMessages = false
+    var hasMoreMessages = false
 
     private var lastSyncTime: Long = 0
 
 
-    private suspend fun fetchMessage(messageId: Long): MessageDto? {
+    suspend fun fetchMessage(messageId: Long): MessageDto? {
         decryptedCache[messageId]?.let { return it }
 
         try {
@@ -296,7 +296,7 @@ class ChatViewModel : ViewModel() {
     /**
      * Loads one page of messages older than [beforeId] and merges it into the loaded rows.
      */
-    private suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
+    suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
         val uid = currentUserId
         _reading.value = true
         try {
@@ -665,11 +665,12 @@ class ChatViewModel : ViewModel() {
     /** The screenshot-permission state, writable by the load and post jobs. */
     fun getMutableScreenshotState(): MutableStateFlow<DmScreenshotState> = _screenshotStateFlow
 
-    /** Serialises the re-fetches of individually fetched messages (MessageSyncTask). */
+    /** Serialises the fetches of single messages (MessageSyncTask, pendingRequestJob). */
     val passphraseRetry = Mutex()
 
-    /** The ids of the quoted messages being fetched on their own (LoadJob). */
-    val loadingIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    /** The ids of the quoted messages being fetched on their own (LoadJob, pendingRequestJob). */
+    val loadingIds: MutableSet<Long>
+        get() = readIds
 
     /** The running jump to a quoted message (JumpToMessageJob); a new jump takes over from it. */
     var jumpJob: Job? = null
@@ -730,32 +731,6 @@ class ChatViewModel : ViewModel() {
 
     /** A message now waits for a new passphrase: its stored copy is fetched again. */
     fun expireMessage(messageId: Long) = viewModelScope.fetchAndUpdateMessage(this, messageId)
-
-    /** Fetches a quoted message that is not loaded; the rows are redrawn when it is known. */
-    suspend fun loadQuoted(messageId: Long) {
-        try {
-            fetchMessage(messageId)
-        } finally {
-            loadingIds.remove(messageId)
-            _refreshCount.update { it + 1 }
-        }
-    }
-
-    /**
-     * Pages back through the history until [messageId] is loaded or no older page is left; true
-     * when it is loaded.
-     */
-    suspend fun loadUntil(messageId: Long): Boolean {
-        while (!hasMessage(messageId) && hasMoreMessages) {
-            val oldestId = synchronized(lock) {
-                if (messagesById.isEmpty()) null else messagesById.firstKey()
-            } ?: break
-            // A message newer than the oldest loaded one is not in this chat's history.
-            if (messageId > oldestId) break
-            if (!fetchDmPage(oldestId, 50)) break
-        }
-        return hasMessage(messageId)
-    }
 
     // MessageFetchCoroutine's names.
     fun findCachedMessage(id: Long): MessageDto? = getMessage(id)
