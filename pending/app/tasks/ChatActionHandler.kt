@@ -133,7 +133,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             val path = arg as String
             val context = fragment.context
             if (context != null) {
-                VoiceSender.openFile(context, path, ActionFunction(fragment, path, 1))
+                VoiceSender.openFile(context, path, ChatSendAction(fragment, path, 1))
             }
             Unit
         }
@@ -573,7 +573,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                 // Your own sent media
                 if (localPath != null) {
-                    MediaHelper.showStatusDialog(ctx, localPath, ActionFunction(fragment, localPath, 0))
+                    MediaHelper.showStatusDialog(ctx, localPath, ChatSendAction(fragment, localPath, 0))
                 } else if (message.senderId == TokenManager.userId) {
                     ChatFragment.showToast(fragment, fragment.getString(SnapNotices.messageFor(message)))
                 } else if (message.id != 0L) {

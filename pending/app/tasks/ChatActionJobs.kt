@@ -74,20 +74,6 @@ class JumpToMessageJob(
     }
 }
 
-/**
- * Runs when the user removes a pending row from its send-status dialog (kind 0: a snap, 1: a
- * voice note): the row, kept under [tempId], leaves the list.
- */
-class ActionFunction(
-    private val fragment: ChatFragment,
-    private val tempId: String,
-    private val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        fragment.getViewModel().removePendingMessage(tempId)
-    }
-}
-
 /** A row of a message's long-press menu: runs that menu action (MessageActionTask of the same kind). */
 class MenuActionListener(
     private val fragment: ChatFragment,
