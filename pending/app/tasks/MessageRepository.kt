@@ -672,7 +672,7 @@ class ChatViewModel : ViewModel() {
     val loadingIds: MutableSet<Long>
         get() = readIds
 
-    /** The running jump to a quoted message (JumpToMessageJob); a new jump takes over from it. */
+    /** The running jump to a quoted message (JumpToMessageJob); the next jump waits for it. */
     var jumpJob: Job? = null
 
     // ChatActionHandler's names for the state above.
