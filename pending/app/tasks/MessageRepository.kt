@@ -2,7 +2,6 @@ package app.tasks
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ViewUtils
 import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.VoiceSender
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import okhttp3.MediaType.Companion.toMediaType
@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ChatViewModel : ViewModel() {
 
-    private val apiService: ApiService = RetrofitClient.instance
+    val apiService: ApiService = RetrofitClient.instance
 
     // ── Thread-safe state (lock guards TreeMap + pendingMessages + pendingLastIds) ──
     val lock = Any()
@@ -68,7 +68,7 @@ class ChatViewModel : ViewModel() {
     private val _reading = MutableStateFlow(false)
     fun getIsReading(): StateFlow<Boolean> = _reading
 
-    private val _selectedMessage = MutableStateFlow<MessageDto?>(null)
+    val _selectedMessage = MutableStateFlow<MessageDto?>(null)
     fun getSelectedMessageFlow(): StateFlow<MessageDto?> = _selectedMessage
 
     private val pendingDeliveries = HashSet<Long>()
@@ -78,30 +78,29 @@ class ChatViewModel : ViewModel() {
 
     // ── Dedup & retry bookkeeping ──────────────────────────────────────
 
-    private val decryptedCache = ConcurrentHashMap<Long, MessageDto>()
+    val decryptedCache = ConcurrentHashMap<Long, MessageDto>()
     private val deliveredIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-    private val readIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val readIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     private val decryptRetryAt = ConcurrentHashMap<Long, Long>()
     private val decryptSemaphore = Semaphore(2)
 
     // ── Field-level decryption cache (keyed by encrypted content string) ──
 
-    private val envelopeCache = ConcurrentHashMap<String, String>()
+    val envelopeCache = ConcurrentHashMap<String, String>()
     val decryptedOverrides = ConcurrentHashMap<String, String>()
-    private val decryptFailures = ConcurrentHashMap<String, Int>()
+    val decryptFailures = ConcurrentHashMap<String, Int>()
     private val decryptQueued: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val decryptQueue = ArrayDeque<String>()
     private var decryptInFlight = 0
 
-    private val decryptFailureTimes = ConcurrentHashMap<String, Long>()
-    private val _unreadCount = MutableStateFlow(0)
+    val decryptFailureTimes = ConcurrentHashMap<String, Long>()
+    val _unreadCount = MutableStateFlow(0)
     val unreadCount: StateFlow<Int> = _unreadCount
 
     companion object {
         private const val MAX_DECRYPT_CONCURRENCY = 3
         private const val MAX_DECRYPT_QUEUE = 120
         private const val MAX_PAGES = 10
-        private val DEFAULT_PAGE = ViewUtils(4, 0)
 
         /** The time now as the server writes it (ISO-8601, UTC), for rows made before the echo. */
         @JvmStatic
@@ -116,16 +115,16 @@ class ChatViewModel : ViewModel() {
     private var loadOlderJob: Job? = null
     private var loadNewerJob: Job? = null
     private var syncJob: Job? = null
-    private var pendingReload = false
+    var pendingReload = false
     private var pendingSync = false
 
     @Volatile
-    private var hasMoreMessages = false
+    var hasMoreMessages = false
 
     var lastSyncTime: Long = 0
 
 
-    private suspend fun fetchMessage(messageId: Long): MessageDto? {
+    suspend fun fetchMessage(messageId: Long): MessageDto? {
         decryptedCache[messageId]?.let { return it }
 
         try {
@@ -178,7 +177,7 @@ class ChatViewModel : ViewModel() {
         // Lookup order: override, then decrypted envelope, then the snap cache.
         return decryptedOverrides[rawContent]
             ?: envelopeCache[rawContent]
-            ?: SnapViewCache.lookup(rawContent)
+            ?: SnapViewCache.INSTANCE.lookup(rawContent)
     }
 
     private fun reconcilePending() {
@@ -228,7 +227,7 @@ class ChatViewModel : ViewModel() {
         publishMessages()
     }
 
-    private fun publishMessages() {
+    fun publishMessages() {
         // single lock for atomic read to avoid split state
         val snapshot = synchronized(lock) {
             ArrayList<MessageDto>(messagesById.size + pendingMessages.size).apply {
@@ -240,7 +239,7 @@ class ChatViewModel : ViewModel() {
         enqueueUndecrypted(snapshot)
     }
 
-    private fun clearDecryptedCache(rawContent: String?) {
+    fun clearDecryptedCache(rawContent: String?) {
         if (rawContent == null) return
         envelopeCache.remove(rawContent)
         decryptedOverrides.remove(rawContent)
@@ -252,7 +251,7 @@ class ChatViewModel : ViewModel() {
         if (c.isNullOrEmpty() || m.messageType == "image") return false
         // Rows waiting for a rekey are not attempted.
         if (!(m.isEncrypted == 1 || MessageLock.isEnvelope(c)) || m.needsRekey == 1) return false
-        if (SnapViewCache.lookup(c) != null) return false
+        if (SnapViewCache.INSTANCE.lookup(c) != null) return false
         // While decryptAllowed is false, only the user's own messages are decrypted.
         if (!decryptAllowed && m.senderId != TokenManager.getUserId()) return false
         return !(envelopeCache.containsKey(c)
@@ -260,7 +259,7 @@ class ChatViewModel : ViewModel() {
                 || decryptFailures.containsKey(c))
     }
 
-    private fun enqueueDecryption(m: MessageDto) {
+    fun enqueueDecryption(m: MessageDto) {
         if (needsDecryption(m)) enqueueDecryptions(listOf(m.content), priority = true)
     }
 
@@ -498,7 +497,7 @@ class ChatViewModel : ViewModel() {
         }
         val envelope = MessageLock.unwrapPolicy(content).first
         try {
-            decrypted = com.bumptech.glide.d_2.F(envelope, passphrase, history)
+            decrypted = DmCryptoEngine.decryptEnvelope(envelope, passphrase, history)
         } catch (_: Throwable) {
         }
         if (decrypted != null) {
@@ -592,7 +591,7 @@ class ChatViewModel : ViewModel() {
         if (batch.isNotEmpty()) enqueueDecryptions(batch, priority = false)
     }
 
-    private fun isRelevantToChat(msg: MessageDto): Boolean {
+    fun isRelevantToChat(msg: MessageDto): Boolean {
         val selfId = TokenManager.getUserId()
         // only direct messages belong in this chat screen
         if (msg.groupId != null) return false
@@ -601,10 +600,10 @@ class ChatViewModel : ViewModel() {
         return peerToUser || userToPeer
     }
 
-    fun postDmScreenshotJob(content: String, handler: ChatMessageHandler) {
+    fun postDmScreenshotJob(content: String, handler: (DmScreenshotState?) -> Unit) {
         if (currentUserId == -1) return
         viewModelScope.launch {
-            handler.sendChatMessage(currentUserId, content)
+            PostDmScreenshotJob(this@ChatViewModel, content, handler).run()
         }
     }
 
@@ -620,9 +619,9 @@ class ChatViewModel : ViewModel() {
     }
 
     /** Applies [updater] to the given messages sent by the current user. */
-    fun updateOwnMessages(messageIds: Collection<Long>, updater: MessageStatusUpdater) {
+    fun updateOwnMessages(messageIds: Collection<Long>, updater: DeliveryState) {
         if (messageIds.isEmpty()) return
-        val phrase = DEFAULT_PAGE.timestamp()
+        val phrase = java.time.Instant.now().toString()
         val selfId = TokenManager.getUserId()
         var didChange = false
         synchronized(lock) {
@@ -649,7 +648,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun removeMessages(ids: List<Long>, messages: List<MessageDto>) {
+    fun removeMessages(ids: List<Long>, messages: List<MessageDto>) {
         if (ids.isEmpty()) return
         for (id in ids) {
             decryptedCache.remove(id)?.let { clearDecryptedCache(it.content) }
@@ -817,4 +816,92 @@ class ChatViewModel : ViewModel() {
         enqueueDecryptions(emptyList(), priority = false)
     }
 
+    // ── s2-dm-actions: members its task files call ─────────────────────
+
+    /** The screenshot-permission state, writable by the load and post jobs. */
+    fun getMutableScreenshotState(): MutableStateFlow<DmScreenshotState> = _screenshotStateFlow
+
+    /** Serialises the fetches of single messages (MessageSyncTask, pendingRequestJob). */
+    val passphraseRetry = Mutex()
+
+    /** The ids of the quoted messages being fetched on their own (LoadJob, pendingRequestJob). */
+    val loadingIds: MutableSet<Long>
+        get() = readIds
+
+    /** The running jump to a quoted message (JumpToMessageJob); the next jump waits for it. */
+    var jumpJob: Job? = null
+
+    // ChatActionHandler's names for the state above.
+    fun isDecrypting(content: String?): Boolean = isQueued(content)
+
+    fun findMessage(id: Long): MessageDto? = getMessage(id)
+
+    fun isLoaded(id: Long): Boolean = hasMessage(id)
+
+    /** Ids the server no longer shows this user (gone or not visible): never asked for again. */
+    val unavailableIds: Set<Long>
+        get() = deliveredIds
+
+    /** When a message whose fetch failed may be asked for again. */
+    val retryAfter: Map<Long, Long>
+        get() = decryptRetryAt
+
+    /** The newest loaded id at the time each pending row was added, by temp id. */
+    val pendingUploads: HashMap<String, Long>
+        get() = pendingLastIds
+
+    /** Plain texts by their envelope (own sends and decrypted ones). */
+    val sentTextsByContent: ConcurrentHashMap<String, String>
+        get() = envelopeCache
+
+    val cachedDecryptions: ConcurrentHashMap<String, String>
+        get() = decryptedOverrides
+
+    /** Messages fetched one by one, outside the loaded range. */
+    val cachedPreviews: ConcurrentHashMap<Long, MessageDto>
+        get() = decryptedCache
+
+    /** The key fingerprint each content last failed with. */
+    val cachedKeys: ConcurrentHashMap<String, Int>
+        get() = decryptFailures
+
+    val peerTyping: MutableStateFlow<Boolean>
+        get() = _typingUserFlow
+
+    val messages: StateFlow<List<MessageDto>>
+        get() = _messagesFlow
+
+    fun requestDecrypt(m: MessageDto) = enqueueDecryption(m)
+
+    fun addPending(msg: MessageDto, tempId: String) = addPendingMessage(msg, tempId)
+
+    fun upsert(msg: MessageDto) = mergeMessage(msg)
+
+    fun publish() = publishMessages()
+
+    fun updateStatus(messageIds: Collection<Long>, state: DeliveryState) = updateOwnMessages(messageIds, state)
+
+    fun forgetContent(content: String?) = clearDecryptedCache(content)
+
+    fun refreshAll() = requestSync()
+
+    /** A message now waits for a new passphrase: its stored copy is fetched again. */
+    fun expireMessage(messageId: Long) = viewModelScope.fetchAndUpdateMessage(this, messageId)
+
+    // MessageFetchCoroutine's names.
+    fun findCachedMessage(id: Long): MessageDto? = getMessage(id)
+
+    val cacheLock: Any
+        get() = lock
+
+    val messageCache: TreeMap<Long, MessageDto>
+        get() = messagesById
+
+    fun upsertMessage(msg: MessageDto) = mergeMessage(msg)
+
+    fun emitMessages() = publishMessages()
+
+    /** Bumped when a stored message's content changes, so the rows read their texts again. */
+    val contentVersion: MutableStateFlow<Int>
+        get() = _unreadCount
 }
