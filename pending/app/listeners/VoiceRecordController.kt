@@ -11,8 +11,9 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.databinding.AboutBinding
+import app.views.VoiceBarBinding
 import app.media.MediaHelper
+import app.media2.AudioClip
 import app.media2.AudioFocusListener
 import app.media2.AudioMedia
 import app.media2.AudioRecorder
@@ -30,6 +31,7 @@ import app.overlay.OverlayTouchListener
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.plugin.PlugInApp
+import com.plugin.R
 import com.plugin.data.LocalData
 import androidx.core.content.ContextCompat
 
@@ -41,19 +43,19 @@ class VoiceRecordController(
 
     private val fragment: Fragment,
 
-    private val permissionHelper: MicPermissionDialogHelper,
+    @JvmField val permissionHelper: MicPermissionDialogHelper,
 
-    private val button: ImageButton,
+    @JvmField val button: ImageButton,
 
-    private val overlay: AboutBinding,
+    val overlay: VoiceBarBinding,
 
     private val hiddenViews: List<View>,
 
     private val onStartCallback: () -> Unit,
 
-    private val onCancelCallback: (AudioMedia.AudioClip) -> Unit
+    private val onCancelCallback: (AudioClip) -> Unit
 ) {
-    private var lifecycle: LifecycleOwner? = null
+    @JvmField var lifecycle: LifecycleOwner? = null
 
     /**
      * restartRecording() does nothing while this is false, even when armed is set.
@@ -80,7 +82,7 @@ class VoiceRecordController(
      * Call this before startRecording(). Until it runs, lifecycle is null and startRecording()
      * returns without doing anything.
      */
-    fun attach(owner: LifecycleOwner) {
+    fun bind(owner: LifecycleOwner) {
 
         lifecycle = owner
 
@@ -90,7 +92,7 @@ class VoiceRecordController(
 
         owner.lifecycle.addObserver(
             PlayerLifecycleObserver(
-                controller = this
+                this
             )
         )
     }
@@ -105,7 +107,7 @@ class VoiceRecordController(
         // attempted.
         if (needsPermission) {
 
-            permissionHelper.promptForMic()
+            permissionHelper.showPermissionPrompt()
 
             return
         }
@@ -122,8 +124,8 @@ class VoiceRecordController(
 
             // Only one recorder may exist at a time. An active or pending recorder makes this
             // start BUSY.
-            if ((VoiceRecorderController.activeRecorder != null) ||
-                (VoiceRecorderController.pendingRecorder != null)
+            if ((VoiceRecorderController.currentSession != null) ||
+                (VoiceRecorderController.previousSession != null)
             ) {
                 return@run StartResult.BUSY
             }
@@ -139,7 +141,7 @@ class VoiceRecordController(
                 return@run StartResult.FAILED
             }
 
-            if (!PlugInApp.isReady) {
+            if (!PlugInApp.initialized) {
                 return@run StartResult.FAILED
             }
 
@@ -149,7 +151,7 @@ class VoiceRecordController(
 
                 LocalData.register(
                     name = "p9_voice_recorder",
-                    cacheListener = RecorderCallbacks.cacheListener
+                    wiper = RecorderCallbacks.cacheListener
                 )
             }
 
@@ -174,7 +176,7 @@ class VoiceRecordController(
             }
 
             // Playback is stopped before recording starts.
-            VoicePlayer.stopAll()
+            VoicePlayer.savePosition()
 
             val file = try {
                 newSnapFile(appContext, "m4a")
@@ -225,11 +227,11 @@ class VoiceRecordController(
             }
 
             val stopObserver = RecorderStopObserver(recorder)
-            recorder.stopObserver = stopObserver
+            recorder.lifecycleObserver = stopObserver
 
             // The recorder is published before the worker task is posted, so a second start in
             // between sees BUSY.
-            VoiceRecorderController.activeRecorder = recorder
+            VoiceRecorderController.currentSession = recorder
             VoiceRecorderController.recordingState.value = true
 
             // Failing to add the observer is ignored and recording continues without it.
@@ -238,13 +240,13 @@ class VoiceRecordController(
             } catch (e: Exception) {
             }
 
-            VoiceRecorderController.workerHandler.post(RecorderTask(recorder, 1))
+            (VoiceRecorderController.workHandler.value as android.os.Handler).post(RecorderTask(recorder, 1))
 
             val handler = VoiceRecorderController.mainHandler
             // Removing the callback first keeps a single tick pending. The first tick fires after
             // 100 ms.
-            handler.removeCallbacks(VoiceRecorderController.tickRunnable)
-            handler.postDelayed(VoiceRecorderController.tickRunnable, 100L)
+            handler.removeCallbacks(VoiceRecorderController.timeoutTask)
+            handler.postDelayed(VoiceRecorderController.timeoutTask, 100L)
 
             StartResult.STARTED
         }
@@ -290,7 +292,7 @@ class VoiceRecordController(
             }
 
             1 -> {
-                permissionHelper.promptForMic()
+                permissionHelper.showPermissionPrompt()
             }
 
             2 -> {
@@ -385,7 +387,7 @@ class VoiceRecordController(
         }
     }
 
-    fun onRecordingFinished(clip: AudioMedia.AudioClip) {
+    fun onRecordingFinished(clip: AudioClip) {
 
         holding = false
         button.isPressed = false

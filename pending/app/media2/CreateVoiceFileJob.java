@@ -45,7 +45,7 @@ public final class CreateVoiceFileJob extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         ConcurrentHashMap.KeySetView set = SnapCacheKt.trackedPaths;
         File viewDir = SnapCacheKt.getViewDir(this.$context);
-        float[] fArr = VoiceStore.SPEEDS;
+        float[] fArr = VoicePlayer.SPEEDS;
         String strSubstring = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(strSubstring, "toString(...)");
         // The first 8 characters are the first hex group of the UUID. For label "in" the name

@@ -31,7 +31,7 @@ suspend fun downloadJob(
     val cancellationJob = scope.launch(start = CoroutineStart.UNDISPATCHED) { cancelCallJob(call) }
     return try {
         withContext(Dispatchers.IO) {
-            downloadToFileCoroutine(call, timestamp, target)
+            (DownloadToFileCoroutine(call, timestamp, target, null) as suspend CoroutineScope.() -> DownloadResult)(this)
         }
     } catch (e: CancellationException) {
         throw e

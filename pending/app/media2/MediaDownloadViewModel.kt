@@ -5,9 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.ViewModel
 import app.chat.ui.ContactFlows
+import app.media2.SnapCacheKt.releaseFile
+import app.media2.SnapCacheKt.trackFile
+import com.plugin.R
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -56,7 +60,7 @@ class MediaDownloadViewModel : ViewModel() {
 
     suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
         val story = pending.story
-        val targetDir = withContext(Dispatchers.IO) { app.media2.LoadSnapDirJob() }
+        val targetDir = withContext(Dispatchers.IO, LoadSnapDirJob(context, null) as suspend CoroutineScope.() -> File)
         val extension = if (story.isVideo()) {
             when (story.mime) {
                 "video/3gpp" -> "3gp"
@@ -75,26 +79,26 @@ class MediaDownloadViewModel : ViewModel() {
         trackFile(finalFile)
         partFile = tempFile
         outputFile = finalFile
-        val failure = withContext(Dispatchers.IO) { this@MediaDownloadViewModel.MediaDownloader(context, story, tempFile) }
+        val failure = withContext(Dispatchers.IO, MediaDownloader(this, context, story, tempFile, null) as suspend CoroutineScope.() -> String?)
         // A cancelled download leaves the state alone; cancelDownload already took the file
         // references for cleanup.
         if (this.cancelled) {
             return
         }
         if (failure != null) {
-            tempFile.releaseFile()
+            releaseFile(tempFile)
             this.uiState.value = ErrorResult(failure)
             return
         }
         // The download succeeded; progress shows complete while the copy to the final file runs.
         this.uiState.value = IntResult(100, true)
-        val copied = withContext(Dispatchers.IO) { app.media2.FileCopyWithCleanup(finalFile, story, this@MediaDownloadViewModel) }
+        val copied = withContext(Dispatchers.IO, FileCopyWithCleanup(tempFile, finalFile, story, this, null) as suspend CoroutineScope.() -> Boolean)
         if (this.cancelled) {
-            finalFile.releaseFile()
+            releaseFile(finalFile)
             return
         }
         if (!copied) {
-            finalFile.releaseFile()
+            releaseFile(finalFile)
             this.uiState.value = ErrorResult(context.getString(R.string.media_save_failed))
             return
         }
@@ -135,12 +139,12 @@ class MediaDownloadViewModel : ViewModel() {
         this.outputFile = null
         this.cacheKey?.let { SnapViewerLauncher.pendingViewers.remove(it) }
         // Only an eligible, muted story counts as viewed.
-        if (pending != null && eligible && pending.story.isMuted()) {
-            SnapViewCache.refreshIfUserChanged()
+        if (pending != null && eligible && pending.story.muted) {
+            SnapViewCache.INSTANCE.ensureCurrentUser()
             // Id 0 is never recorded, and the generation is bumped only when the id is new to the
             // set.
-            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
-                SnapViewCache.bumpGeneration()
+            if (pending.id != 0L && SnapViewCache.viewedSnaps.add(pending.id)) {
+                SnapViewCache.notifyChanged()
             }
             // Shared with saveToGallery so a view is recorded at most once.
             if (!this.notified) {
@@ -151,17 +155,17 @@ class MediaDownloadViewModel : ViewModel() {
                 }
             }
         }
-        ContactFlows.contactsFlow.launch(Dispatchers.IO) { ReportViewedJob(partFile, outputFile, pending, eligible) }
+        ContactFlows.contactsFlow.launch(Dispatchers.IO) { reportViewedJob(partFile, outputFile, pending, eligible) }
     }
 
     fun saveToGallery() {
         val pending = this.story ?: return
-        if (this.eligible && pending.story.isMuted() && !this.notified) {
+        if (this.eligible && pending.story.muted && !this.notified) {
             val context = this.context ?: return
             this.notified = true
-            SnapViewCache.refreshIfUserChanged()
-            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
-                SnapViewCache.bumpGeneration()
+            SnapViewCache.INSTANCE.ensureCurrentUser()
+            if (pending.id != 0L && SnapViewCache.viewedSnaps.add(pending.id)) {
+                SnapViewCache.notifyChanged()
             }
             SnapViewTracker.recordView(context, pending.story.name)
         }

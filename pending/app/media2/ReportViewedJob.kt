@@ -1,6 +1,7 @@
 package app.media2
 
 import com.plugin.data.MediaRepo
+import app.media2.SnapCacheKt.releaseFile
 
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -8,8 +9,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
 suspend fun reportViewedJob(
-    cacheFile: File,
-    cacheMp4: File,
+    cacheFile: File?,
+    cacheMp4: File?,
     current: PendingViewer?,
     isViewerMode: Boolean,
 ) {
@@ -17,12 +18,12 @@ suspend fun reportViewedJob(
     releaseFile(cacheFile)
     releaseFile(cacheMp4)
     if (current == null) return
-    if (!isViewerMode || current.payload.viewed) return
+    if (!isViewerMode || current.story.muted) return
 
     // Up to three attempts; a 4xx response is not retried.
     for (attempt in 1..3) {
         val response = try {
-            MediaRepo.api.viewed(current.payload.id)
+            MediaRepo.api.viewed(current.story.name)
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {

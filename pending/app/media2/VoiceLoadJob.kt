@@ -27,20 +27,20 @@ internal class VoiceLoadJob(
         try {
             val file = VoicePlayer.cachedFile(owner) ?: run {
                 val downloaded = withContext(Dispatchers.IO) {
-                    CreateVoiceFile(context, voiceId).run()
+                    (CreateVoiceFileJob(context, voiceId, null) as suspend CoroutineScope.() -> File)(this)
                 }
                 SnapCacheKt.trackFile(downloaded)
                 val contentUrl = "https://www.app.example/api/media/$voiceId"
                 val credentials = try {
                     coroutineScope {
-                        DownloadJob(owner.file.size, downloaded, contentUrl).run()
+                        downloadJob(this, contentUrl, owner.file.size, downloaded)
                     }
                 } catch (ce: CancellationException) {
-                    withContext(NonCancellable + Dispatchers.IO) { DeleteDownloadFile(downloaded).run() }
+                    withContext(NonCancellable + Dispatchers.IO, DeleteCacheFile2(downloaded, null) as suspend CoroutineScope.() -> Unit)
                     throw ce
                 }
                 if (credentials != DownloadResult.OK) {
-                    withContext(Dispatchers.IO) { DeleteCacheFile(downloaded).run() }
+                    withContext(Dispatchers.IO, DeleteCacheFile(downloaded, null) as suspend CoroutineScope.() -> Unit)
                     // Only FAILED counts as retryable; any other non-OK result does not.
                     VoicePlayer.markFailed(voiceId, credentials == DownloadResult.FAILED)
                     return
@@ -48,21 +48,21 @@ internal class VoiceLoadJob(
                 VoicePlayer.putCache(voiceId, downloaded)
                 downloaded
             }
-            val outFile = withContext(Dispatchers.IO) { CreatePlaybackFile(context, voiceId).run() }
+            val outFile = withContext(Dispatchers.IO, CreateVoiceFile(context, voiceId, null) as suspend CoroutineScope.() -> File)
             SnapCacheKt.trackFile(outFile)
             // From here, both catch blocks delete outFile if loading fails.
             tempFile = outFile
-            val cacheFilePath = withContext(Dispatchers.IO) { FileCopyJob(file, outFile, owner).run() }
+            val cacheFilePath = withContext(Dispatchers.IO, FileCopyJob(file, outFile, owner, null) as suspend CoroutineScope.() -> Boolean)
             // Cancellation here reaches the catch below, which deletes outFile before the result
             // is published.
             player.ensureActive()
             if (!cacheFilePath) {
                 VoicePlayer.cache.remove(voiceId)?.let { stale ->
-                    VoicePlayer.scope.launch(Dispatchers.IO) { DeleteFileCoroutine(stale).run() }
+                    VoicePlayer.scope.launch(Dispatchers.IO, block = DeleteFileCoroutine(stale, null) as suspend CoroutineScope.() -> Unit)
                 }
-                withContext(Dispatchers.IO) { DeleteStaleFile(outFile).run() }
+                withContext(Dispatchers.IO, DeleteStaleFile(outFile, null) as suspend CoroutineScope.() -> Unit)
                 tempFile = null
-                VoicePlayer.markFailed(voiceId, retryable = false)
+                VoicePlayer.markFailed(voiceId, playable = false)
                 return
             }
             // Publishes only if this clip is still the current, loading request; otherwise the
@@ -71,18 +71,18 @@ internal class VoiceLoadJob(
                 VoicePlayer.cacheFile = outFile
                 // VoicePlayer now owns outFile, so failure paths must not delete it.
                 tempFile = null
-                VoicePlayer.onLoaded(voiceId, outFile)
+                VoicePlayer.startPlayer(voiceId, outFile)
             } else {
                 SnapCacheKt.releaseFile(outFile)
             }
         } catch (ce: CancellationException) {
-            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteOutputFile(stale).run() } }
+            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO, DeleteOutputFile(stale, null) as suspend CoroutineScope.() -> Unit) }
             throw ce
         } catch (e: Exception) {
             Log.w("VoicePlayer", "voice load failed: " + e.message)
-            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO) { DeleteTempFile(stale).run() } }
+            tempFile?.let { stale -> withContext(NonCancellable + Dispatchers.IO, DeleteTempFile(stale, null) as suspend CoroutineScope.() -> Unit) }
             // A load that is no longer current leaves the player state unchanged.
-            if (VoicePlayer.currentKey == voiceId) VoicePlayer.markFailed(voiceId, retryable = true)
+            if (VoicePlayer.currentKey == voiceId) VoicePlayer.markFailed(voiceId, playable = true)
         }
     }
 }

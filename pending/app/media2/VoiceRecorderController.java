@@ -28,6 +28,8 @@ public abstract class VoiceRecorderController {
     public static volatile AudioRecorder currentSession;
     public static AudioRecorder previousSession;
     public static volatile boolean stopping;
+    /** Set once the recorder's LocalData wiper is registered. */
+    public static boolean listenerRegistered;
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -59,7 +61,7 @@ public abstract class VoiceRecorderController {
         release(session);
         try {
             // A failing listener is only logged, so the recorder task is still posted.
-            session.recordListener.d(p);
+            session.recordListener.stopRecording(p);
         } catch (Exception e) {
             Log.w("VoiceRecorder", "cancel listener: " + e.getMessage());
         }

@@ -2,12 +2,13 @@ package app.media2;
 
 /**
  * Outcome of starting a voice recording, in the order VoiceRecordController switches on:
- * STARTED shows the overlay, FAILED shares RecordResult.FAILED's toast.
+ * STARTED shows the overlay, NO_PERMISSION asks for the microphone, BUSY and IN_CALL toast, FAILED
+ * shares RecordResult.FAILED's toast.
  */
 public enum StartResult {
     STARTED,
-    BUSY,
     NO_PERMISSION,
+    BUSY,
     IN_CALL,
     FAILED
 }
