@@ -9,10 +9,10 @@ class DrainPendingVoiceTask(
     suspend fun run() {
         try {
             // re-drain while new work was flagged during the previous pass
-            while (SnapViewTracker.started) {
+            while (SnapViewTracker.flushRequested) {
                 // Cleared before sending, so a flag set during this pass triggers another loop.
-                SnapViewTracker.started = false
-                SnapViewTracker.sendPendingViews(context)
+                SnapViewTracker.flushRequested = false
+                SnapViewTracker.flush(context)
             }
         } catch (e: CancellationException) {
             throw e
@@ -20,8 +20,8 @@ class DrainPendingVoiceTask(
             // failures are ignored; the flag check below restarts if work is pending
         } finally {
             // Released even on failure or cancellation.
-            SnapViewTracker.flushScheduled.set(false)
+            SnapViewTracker.flushing.set(false)
         }
-        if (SnapViewTracker.started) SnapViewTracker.start(context)
+        if (SnapViewTracker.flushRequested) SnapViewTracker.requestFlush(context)
     }
 }

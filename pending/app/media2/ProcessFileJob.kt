@@ -3,6 +3,7 @@ package app.media2
 import android.content.Context
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,14 +12,14 @@ suspend fun processFileJob(
     force: Boolean,
     context: Context,
     file: File,
-    options: ImageLoadOptions,
-    callback: ImageLoadListener,
+    options: LoadRequest,
+    callback: CameraLauncher,
 ) {
     // Loading runs on IO, then the callback runs on Main, unless loading throws.
     val mediaResult = withContext(Dispatchers.IO) {
-        loadImageCoroutine(force, context, file, options)
+        (LoadImageCoroutine(force, context, file, options, null) as suspend CoroutineScope.() -> MediaResult)(this)
     }
     withContext(Dispatchers.Main) {
-        showResultCoroutine(callback, mediaResult)
+        (ShowResultCoroutine(callback, mediaResult, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 }

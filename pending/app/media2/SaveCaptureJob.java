@@ -10,14 +10,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.Dispatchers;
 
 /**
- * Turns a finished camera capture into a snap draft: imports the pending file off the main thread
- * (LoadImageCoroutine), then hands the result to the launcher on the main thread
- * (ShowResultCoroutine).
+ * Turns a finished camera capture into a snap draft: the coroutine that CameraLauncher launches
+ * for processFileJob (ProcessFileJob.kt), which imports the pending file off the main thread and
+ * hands the result to the launcher on the main thread.
  */
 public final class SaveCaptureJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean isVideo;
@@ -53,22 +51,13 @@ public final class SaveCaptureJob extends SuspendLambda implements Function2<Obj
       if (this.label == 0) {
          ResultKt.throwOnFailure(result);
          this.label = 1;
-         result = BuildersKt.withContext(Dispatchers.getIO(),
-               new LoadImageCoroutine(this.isVideo, this.app, this.file, this.request, null), this);
-         if (result == suspended) {
+         if (ProcessFileJobKt.processFileJob(this.isVideo, this.app, this.file, this.request, this.helper, this) == suspended) {
             return suspended;
          }
       } else if (this.label == 1) {
          ResultKt.throwOnFailure(result);
-      } else if (this.label == 2) {
-         ResultKt.throwOnFailure(result);
-         return Unit.INSTANCE;
       } else {
          throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-      }
-      this.label = 2;
-      if (BuildersKt.withContext(Dispatchers.getMain(), new ShowResultCoroutine(this.helper, (MediaResult) result, null), this) == suspended) {
-         return suspended;
       }
       return Unit.INSTANCE;
    }

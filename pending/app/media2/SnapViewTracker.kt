@@ -30,14 +30,14 @@ object SnapViewTracker {
     private const val ATTEMPT_BACKOFF_MS = 2000L
 
     private val lock = Any()
-    private val flushing = AtomicBoolean(false)
+    internal val flushing = AtomicBoolean(false)
 
     /** Set once the app has added this tracker's socket and wipe listeners (PlugInApp). */
     val started = AtomicBoolean(false)
 
     // Set on every flush request, so a running flush knows to go once more.
     @Volatile
-    private var flushRequested = false
+    internal var flushRequested = false
 
     // Pending entries are "<userId>:<mediaId>:<viewedAt>".
     //

@@ -362,12 +362,7 @@ object VoicePlayer {
         startPosition = 0L
         notifyListeners()
         loadJob = scope.launch {
-            val file = cachedFile(source)
-            if (file == null) {
-                markFailed(key, true)
-                return@launch
-            }
-            startPlayer(key, file)
+            VoiceLoadJob(source, key, appContext ?: context.applicationContext).run(this)
         }
     }
 }

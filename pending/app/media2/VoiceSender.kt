@@ -130,6 +130,18 @@ object VoiceSender {
     }
 
     /** The tempId of a local pending row, or null for any other content. */
+    /**
+     * The signed-in user's voice notes still waiting for this target, oldest first (as
+     * SnapSender.listEventsFor does for snaps): the rows a chat re-adds when its view is rebuilt.
+     */
+    @JvmStatic
+    fun pendingFor(target: BubblePrefs): List<PendingUpload> {
+        val ownerId = TokenManager.getUserId()
+        return pending.values
+            .filter { it.target == target && it.ownerId == ownerId }
+            .sortedWith(compareBy { it.createdAt })
+    }
+
     @JvmStatic
     fun extractTempId(content: String?): String? =
         if (content != null && content.startsWith(LOCAL_PREFIX)) content.substring(LOCAL_PREFIX.length) else null
