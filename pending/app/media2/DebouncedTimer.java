@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.File;
 
-import b.DelayedRunnable;
+import runnables.DelayedRunnable;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
+import com.plugin.R;
 
 /** Downloads a media item into a file; the result is an error message, or null on success. */
 public final class MediaDownloader extends SuspendLambda implements Function2<Object, Object, Object> {

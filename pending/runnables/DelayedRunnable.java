@@ -1,0 +1,39 @@
+package runnables;
+
+import app.media2.DebouncedTimer;
+import app.media2.RecordResult;
+import app.media2.VoiceRecorderController;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runnable whose work is chosen by the kind; the target is what the kind works on. Kind 17 stops
+ * the voice recording with the given RecordResult (posted to the main thread by
+ * VoiceRecorderController.stop). Kind 19 fires a DebouncedTimer's action once its delay is over.
+ */
+public final class DelayedRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DelayedRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 17:
+                VoiceRecorderController.stop((RecordResult) this.target);
+                return;
+            case 19: {
+                // Cleared first, so the action may schedule the timer again.
+                DebouncedTimer timer = (DebouncedTimer) this.target;
+                timer.scheduled = false;
+                ((Function0) timer.task).invoke();
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
