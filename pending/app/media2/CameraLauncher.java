@@ -108,11 +108,11 @@ public final class CameraLauncher {
         try {
             // Preferences are opened once and kept in a shared field. A failure while opening
             // leaves the field null.
-            SharedPreferences prefs = E0.G_2.a;
+            SharedPreferences prefs = app.prefs.StartSnapManager.prefs;
             if (prefs == null) {
                 try {
                     prefs = context.getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0);
-                    E0.G_2.a = prefs;
+                    app.prefs.StartSnapManager.prefs = prefs;
                 } catch (Exception unused) {
                     prefs = null;
                 }

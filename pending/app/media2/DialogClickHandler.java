@@ -47,7 +47,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Attachment attachment = (Attachment) SnapSender.pendingDrafts.get(tempId);
                 // If no draft exists under tempId, the click does nothing.
                 if (attachment != null) {
-                    Job cancellableJoblaunch = attachment.uploadResult;
+                    Job cancellableJoblaunch = attachment.uploadJob;
                     // A new SnapSendTask is launched only when uploadResult is null or its b() is
                     // false. Otherwise the existing job is kept.
                     if (cancellableJoblaunch == null || !cancellableJoblaunch.isActive()) {
@@ -55,7 +55,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // dialog's context.
                         Context pendingDrafts = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pendingDrafts, "getApplicationContext(...)");
-                        attachment.uploadJob = BuildersKt.launch(SnapSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SnapSendTask(pendingDrafts, attachment, null));
+                        attachment.uploadJob = BuildersKt.launch(SnapSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SnapSendTask(pendingDrafts, attachment).run(cont));
                     }
                 }
                 break;
@@ -75,7 +75,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     if (cancellableJoblaunch == null || !cancellableJoblaunch.isActive()) {
                         Context pending = context1.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(pending, "getApplicationContext(...)");
-                        voiceSender2.job = BuildersKt.launch(VoiceSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VoiceSendTask(pending, voiceSender2, null));
+                        voiceSender2.job = BuildersKt.launch(VoiceSender.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new VoiceSendTask(pending, voiceSender2).run(cont));
                     }
                 }
                 break;

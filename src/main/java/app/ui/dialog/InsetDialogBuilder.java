@@ -48,6 +48,11 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
         return this;
     }
 
+    /** The same message from a string resource, under the name the media dialogs call. */
+    public final InsetDialogBuilder withMessageRes(int messageId) {
+        return withIconRes(messageId);
+    }
+
     public final InsetDialogBuilder withPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
         setPositiveButton(textId, listener);
         return this;
