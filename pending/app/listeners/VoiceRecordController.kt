@@ -18,7 +18,7 @@ import app.media2.AudioFocusListener
 import app.media2.AudioMedia
 import app.media2.AudioRecorder
 import app.media2.RecordResult
-import app.media2.RecorderCallbacks
+import app.media2.StoryEventHandler
 import app.media2.RecorderStopObserver
 import app.media2.RecorderTask
 import app.media2.StartResult
@@ -63,7 +63,7 @@ class VoiceRecordController(
     var recordingReady: Boolean = false
 
     // True from a successful start until the recording ends.
-    var holding: Boolean = false
+    @JvmField var holding: Boolean = false
 
     // When set, restartRecording() starts a new recording.
     var armed: Boolean = false
@@ -151,7 +151,7 @@ class VoiceRecordController(
 
                 LocalData.register(
                     name = "p9_voice_recorder",
-                    wiper = RecorderCallbacks.cacheListener
+                    wiper = { StoryEventHandler.postHandler.invoke(it) }
                 )
             }
 
