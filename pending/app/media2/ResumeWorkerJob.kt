@@ -3,7 +3,7 @@ package app.media2
 import app.location.LoginStateCollector
 
 suspend fun resumeWorkerJob(service: SnapshotPreviewFragment) {
-    val flags = service.obtainDefaultFlags()
+    val flags = service.getViewModel()
     // Registers a new listener on the default flags' crop view.
-    flags.cropView.addChapterChangeListener(LoginStateCollector(1, service))
+    flags.stateFlow.collect(LoginStateCollector(1, service))
 }
