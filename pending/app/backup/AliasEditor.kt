@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.avatar.AvatarGenerator
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.d_2
+import app.binding.AliasSectionBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.plugin.data.RetrofitClient
 import com.plugin.data.UserDto
@@ -35,7 +35,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class AliasEditor(
     private val host: Fragment,
-    private val binding: d_2,
+    private val binding: AliasSectionBinding,
     onResult: () -> Unit
 ) {
     private val scope = host.viewLifecycleOwner
@@ -199,7 +199,7 @@ class AliasEditor(
             val resolved = if (url.startsWith("http")) url else "https://www.avatars.example$url"
             Glide.with(host)
                 .load(resolved)
-                .b()
+                .circleCrop()
                 .into(binding.g as ImageView)
         } else {
             Glide.with(host).clear(binding.g as ImageView)

@@ -2,10 +2,10 @@ package app.backup
 
 import android.view.View
 
-class UserLoadVisibility(private val host: ProfileFragment2) {
+class UserLoadVisibility(private val host: PrivacyFragment) {
     suspend fun run() {
         val fresh = UserRepository.fetchUser()
-        host.updateLoading(-1)
+        host.updateProgress(-1)
         val binding = host.binding ?: return
         // The footer shows only when neither a fresh nor a cached user exists.
         binding.footer.visibility = when {

@@ -23,14 +23,14 @@ class AdminActionCallback(
                     fragment.banned = false
                     // banned is stored as 0 or 1; the copy keeps the selected user in line with
                     // the button state.
-                    fragment.viewModel.selectedUser = fragment.viewModel.selectedUser?.copy(banned = 0)
+                    fragment.viewModel.selectedUser = fragment.viewModel.selectedUser?.copy(isBanned = 0)
                     fragment.updateActionButtons()
                 }
             }
             ACTION_BAN -> {
                 if (arg && fragment.isAdded) {
                     fragment.banned = true
-                    fragment.viewModel.selectedUser = fragment.viewModel.selectedUser?.copy(banned = 1)
+                    fragment.viewModel.selectedUser = fragment.viewModel.selectedUser?.copy(isBanned = 1)
                     fragment.updateActionButtons()
                 }
             }

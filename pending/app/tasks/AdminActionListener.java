@@ -93,8 +93,8 @@ public final class AdminActionListener implements View.OnClickListener {
                     Boolean switchE = Boolean.valueOf(adminFragment.binding.switchE.isChecked());
                     // The permissions request is built from the six switches and slider A at click
                     // time. Switches changed after this click are not included.
-                    AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null, 1280, null);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetPermissionsTask(viewModel, request, null));
+                    AdminPermissionsRequest request = new AdminPermissionsRequest(id, switchB, switchN, switchC, switchF, switchK, switchE, Integer.valueOf(maxKm), null, Integer.valueOf(minKm), null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AdminSetPermissionsTaskKt.AdminSetPermissionsTask(viewModel, request, cont));
                     MaterialButton button = adminFragment.binding.cancelButton;
                     // The press animation runs right after the task is handed off. It does not
                     // wait for the result, so it does not confirm success.
@@ -130,13 +130,13 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 1);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnbanUserTask(viewModel, id, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new UnbanUserTask(viewModel, id, callback).run(cont));
                     return;
                 } else {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     String username = user.getUsername();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 2);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, null, null, false, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new AdminBanUser(viewModel, username, null, null, false, callback).ban(cont));
                     return;
                 }
             }
@@ -241,7 +241,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
                     AdminActionCallback callback = new AdminActionCallback(adminFragment, 4);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminIpHistoryCoroutine(viewModel, id, callback, null));
+                    AdminIpHistoryCoroutineKt.fetchIpHistory(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), viewModel, id, callback);
                     return;
                 }
             }
@@ -271,7 +271,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     int switchM = adminFragment.binding.switchM.isChecked() ? 1 : 0;
                     AdminUserSettingsRequest request = new AdminUserSettingsRequest(Integer.valueOf(switchM), Integer.valueOf(adminFragment.binding.switchL.isChecked() ? 1 : 0), adminFragment.visibilityFilter, Integer.valueOf(minKm), Integer.valueOf(maxKm));
                     AdminSettingsCallback callback = new AdminSettingsCallback(adminFragment, user, 5);
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsApplyTask(viewModel, id, request, callback, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new AdminSettingsApplyTask(viewModel, id, request, callback).run(cont));
                     return;
                 }
             }
@@ -310,7 +310,7 @@ public final class AdminActionListener implements View.OnClickListener {
             }
             case 19: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                Editable text = adminFragment.binding.banTargetInput.getText();
+                Editable text = adminFragment.binding.emailInput.getText();
                 // A missing Editable is treated as empty text, so the blank check below covers it.
                 String target = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (target == null) {
@@ -320,7 +320,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 // format message below is then only for non-blank input.
                 if (StringsKt.isBlank(target)) {
                     String message = adminFragment.ipMode ? "\u26a0 Enter an IP address to ban" : "\u26a0 Enter a username to ban";
-                    adminFragment.showStatus(message, true, adminFragment.binding.banTargetInput);
+                    adminFragment.showStatus(message, true, adminFragment.binding.emailInput);
                     return;
                 }
                 boolean validIp = true;
@@ -367,14 +367,14 @@ public final class AdminActionListener implements View.OnClickListener {
                     } else {
                         switchD = false;
                     }
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5), null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new AdminBanUser(viewModel, username, ip, name, switchD, new AdminActionCallback(adminFragment, 5)).ban(cont));
                     MaterialButton button = adminFragment.binding.deleteButton;
                     AdminFragment.animatePress(button);
                     return;
                 }
                 // Reached only when validIp is false. That can only happen in IP mode, so this
                 // message never shows for username bans.
-                adminFragment.showStatus("\u26a0 That doesn't look like an IP address", true, adminFragment.binding.banTargetInput);
+                adminFragment.showStatus("\u26a0 That doesn't look like an IP address", true, adminFragment.binding.emailInput);
                 return;
             }
             case 20: {
@@ -393,6 +393,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     Toast.makeText(adminFragment.requireContext(), "Global minimum can't be 0 km (location privacy) \u2014 set to 1 km", Toast.LENGTH_LONG).show();
                     minKm = 1;
                 }
+                final int finalMinKm = minKm;
                 AdminViewModel viewModel = adminFragment.getViewModel();
                 // Slider values are cut to integers, so the fraction is dropped. Example: 2.7
                 // becomes 2.
@@ -402,7 +403,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 boolean switchG = adminFragment.binding.switchG.isChecked();
                 float sliderA = adminFragment.binding.sliderA.getValue();
                 float sliderB = adminFragment.binding.sliderB.getValue();
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, minKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AdminSaveGlobalSettingsTaskKt.AdminSaveGlobalSettingsTask(viewModel, emojis, sliderD, sliderC, finalMinKm, maxKm, switchG ? 1 : 0, (int) sliderA, (int) sliderB, cont));
                 MaterialButton button = adminFragment.binding.secondaryButton;
                 AdminFragment.animatePress(button);
                 return;
@@ -445,7 +446,7 @@ public final class AdminActionListener implements View.OnClickListener {
                     float score = adminFragment.binding.sliderE.getValue();
                     AdminViewModel viewModel = adminFragment.getViewModel();
                     int id = user.getId();
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSetScore(viewModel, id, score, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new AdminSetScore(viewModel, id, score).run(cont));
                     MaterialButton button = adminFragment.binding.confirmButton;
                     AdminFragment.animatePress(button);
                     // The local score and the confirm button update right after the save is handed

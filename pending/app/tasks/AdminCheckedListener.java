@@ -34,7 +34,7 @@ public final class AdminCheckedListener implements CompoundButton.OnCheckedChang
                 AdminViewModel viewModel = this$0.getViewModel();
                 // The new checked state goes through the view model rather than being applied to
                 // the fragment directly.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapVisibilityUpdate(viewModel, isChecked, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new MapVisibilityUpdate(viewModel, isChecked).run(cont));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import action.ActionClickListener;
 
 import app.binding.SettingsPanelBinding;
 
@@ -75,7 +74,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                             // For example, a banned user with a blank email gives "ID 42  ·  ⛔
                             // banned".
                             String subtitle = builder.toString();
-                            LinearLayout row = fragment.createUserRow(title, online, subtitle, new ActionClickListener(fragment, 4, result));
+                            LinearLayout row = fragment.createUserRow(title, online, subtitle, v -> AdminFragment.applySearchResult(fragment, result));
                             binding.rowFive.addView(row);
                         }
                     }
@@ -108,7 +107,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                                 // Each chip uses 10dp horizontal and 6dp vertical padding, wraps
                                 // its content (-2), and keeps 8dp between chips.
                                 tv.setPadding(fragment.dpToPixels(10), fragment.dpToPixels(6), fragment.dpToPixels(10), fragment.dpToPixels(6));
-                                tv.setOnClickListener(new crash.ActionClickListener(fragment, 7, result));
+                                tv.setOnClickListener(new app.crash.ActionClickListener(fragment, 7, result));
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
                                 lp.setMarginEnd(fragment.dpToPixels(8));
                                 fragment.binding.rowOne.addView(tv, lp);
@@ -188,7 +187,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     }
                     fragment.visibilityFilter = mapVisibility;
                     fragment.updateVisibilityLabel();
-                    RangeSlider rangeSliderUserRange = fragment.binding.rangeSliderUserRange;
+                    RangeSlider rangeSliderUserRange = fragment.binding.rangeSliderC;
                     Integer mapMinRangeKm = d.getMapMinRangeKm();
                     // Each end of the user's map range falls back on its own to the global value
                     // when it is null.
@@ -214,9 +213,9 @@ public final class AdminFragmentCollector implements FlowCollector {
                     int minRange = forcedMinRadiusKm != null ? forcedMinRadiusKm.intValue() : d.getEffectiveMinRadiusKm();
                     Integer forcedMaxRadiusKm = d.getForcedMaxRadiusKm();
                     int maxRange = forcedMaxRadiusKm != null ? forcedMaxRadiusKm.intValue() : d.getEffectiveMaxRadiusKm();
-                    RangeSlider rangeSliderClone = fragment.binding.rangeSliderClone;
+                    RangeSlider rangeSliderClone = fragment.binding.rangeSliderA;
                     AdminFragment.setRange(rangeSliderClone, minRange, maxRange);
-                    RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderClone;
+                    RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderA;
                     // The label is built from what the slider holds after setRange, not from the
                     // raw values.
                     kotlin.Pair currentRange = AdminFragment.readRange(rangeSliderClone2);
@@ -230,7 +229,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     int defaultValue = AdminFragment.defaultValue;
                     fragment.blindSpotKm = settings.getGlobalMinRangeKm();
                     fragment.maxRangeKm = settings.getGlobalMaxRangeKm();
-                    RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderGlobal;
+                    RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderB;
                     AdminFragment.setRange(rangeSliderGlobal, settings.getGlobalMinRangeKm(), settings.getGlobalMaxRangeKm());
                     float clamp = kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60);
                     fragment.binding.sliderC.setValue(clamp);
@@ -258,7 +257,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     fragment.binding.noteInput.setText(reactions);
                     boolean pillExpansion = settings.getPillExpansionEnabled() == 1;
                     fragment.binding.switchG.setChecked(pillExpansion);
-                    RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderGlobal;
+                    RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderB;
                     // Like the per-user label, this reads the range back from the slider.
                     kotlin.Pair global2 = AdminFragment.readRange(rangeSliderGlobal2);
                     int lo = ((Number) global2.getFirst()).intValue();
@@ -301,7 +300,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     fragment.showStatus(status, isError, null);
                     // Clearing the flow consumes the message. A null it then emits is skipped by
                     // the check above.
-                    fragment.getViewModel().statusFlow.setValue(null);
+                    fragment.getViewModel().messageState.setValue(null);
                 }
                 return unit;
             }

@@ -39,7 +39,7 @@ public final class AdminSearchRunnable implements Runnable {
                 if (this$0.isAdded() && !this$0.ipMode) {
                     AdminViewModel viewModel = this$0.getViewModel();
                     Intrinsics.checkNotNullParameter(query, "q");
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UserSearchLoader(viewModel, query, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new UserSearchLoader(viewModel, query).search(cont));
                 }
                 break;
         }

@@ -43,7 +43,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 AdminSettingsCallback callback = new AdminSettingsCallback(fragment, user, 3);
                 // The 24 is passed to TempBanUser unchanged. The callback uses mode 3, and option
                 // 3 uses mode 4 of the same callback class, so the two are told apart by mode.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TempBanUser(viewModel, id, 24, callback, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new TempBanUser(viewModel, id, 24, callback).ban(cont));
                 return;
             }
             case 1: {
@@ -55,7 +55,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 AdminActionCallback callback = new AdminActionCallback(fragment, 3);
                 // Promotion reports back through AdminActionCallback instead of the settings
                 // callback used by the ban branches.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PromoteAdminTask(viewModel, id, callback, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> PromoteAdminTaskKt.promoteAdmin(viewModel, id, callback, cont));
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 int id = user.getId();
                 // No callback is given, so this click updates nothing in the fragment's UI
                 // directly.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminLeaveGroupsJob(viewModel, id, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AdminLeaveGroupsJobKt.adminLeaveGroupsJob(viewModel, id, cont));
                 return;
             }
             default: {
@@ -77,7 +77,7 @@ public final class AdminUserActionListener implements DialogInterface.OnClickLis
                 int id = user.getId();
                 AdminSettingsCallback callback = new AdminSettingsCallback(fragment, user, 4);
                 // Options 3 and above all take this branch.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BanIpTask(viewModel, id, callback, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> BanIpTaskKt.banIp(viewModel, id, callback, cont));
                 return;
             }
         }

@@ -34,7 +34,7 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
 
     public final kotlinx.coroutines.flow.MutableStateFlow errorState;
 
-    public final kotlinx.coroutines.flow.MutableStateFlow error;
+    public final kotlinx.coroutines.flow.MutableStateFlow<String> error;
 
     public final kotlinx.coroutines.flow.MutableStateFlow loadingState;
 
@@ -77,9 +77,9 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
         this.busyState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.busy = this.busyState;
         // The constructor starts the three startup jobs in this order, once per new view model.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchMeJob(this, null));
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminSettingsTask(this, null));
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScreenshotsLoader(this, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new FetchMeJob(this).run(cont));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new AdminSettingsTask(this).run(cont));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new ScreenshotsLoader(this).run(cont));
     }
 
     public final void searchUser(String str) {
@@ -89,17 +89,23 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
         if (kotlin.text.StringsKt.isBlank(str)) {
             this.messageState.setValue("\u26a0 Type a username or email first");
         } else {
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminUserSearchTask(this, str, null));
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AdminUserSearchTaskKt.searchUsers(this, str, cont));
         }
     }
 
     public final void loadGroupPage(int i) {
         // The page index is handed on unchanged to AdminUserDetailJob.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminUserDetailJob(this, i, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> AdminUserDetailJobKt.adminUserDetailJob(this, i, cont));
     }
 
     public final void searchWithFilter(int type, int value, AdminSettingsCallback callback) {
         // type, value and callback are passed on to the task unchanged.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MuteUserTask(this, type, value, callback, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new MuteUserTask(this, type, value, callback).run(cont));
     }
+
+    /** The global settings (AdminSettingsTask, AdminSaveGlobalSettingsTask); shown by collector mode 5. */
+    public final kotlinx.coroutines.flow.MutableStateFlow settingsState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+
+    /** The screenshot policy (ScreenshotsLoader, ScreenshotSettingsSaver); shown by collector mode 0. */
+    public final kotlinx.coroutines.flow.MutableStateFlow screenshots = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 }

@@ -22,7 +22,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
         // counts as an empty list.
         val list = try {
             val resp = RetrofitClient.getInstance()
-                .getGroupPlugs(fragment.getGroupId())
+                .getGroupPlugs(fragment.groupId)
             if (resp.isSuccessful) resp.body() ?: emptyList() else null
         } catch (e: Exception) {
             null
@@ -33,8 +33,8 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
         if (!fragment.isAdded) return
 
         if (list == null) {
-            GroupChatSettingsFragment.showToast(
-                fragment, R.string.err_load_members
+            fragment.showToastRes(
+                R.string.err_load_members
             )
             return
         }
@@ -42,9 +42,9 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
         // With nothing pending, no dialog is built; the member list is reloaded instead.
         if (list.isEmpty()) {
 
-            fragment.showMessage("No pending plug requests")
+            fragment.showToast("No pending plug requests")
 
-            fragment.loadMembers()
+            fragment.refreshSettings()
 
             return
 
@@ -78,7 +78,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
                     "@" + dto.username
                 } else {
                     displayName
-                }, 15f
+                }, false, 15f
             )
 
             // Zero width with weight 1 gives the name all remaining space, keeping both buttons at
@@ -93,7 +93,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
             row.addView(nameTv)
 
             val approveTv =
-                NotificationHelper.createTextView(ctx, "✓  Add", 15f).apply {
+                NotificationHelper.createTextView(ctx, "✓  Add", false, 15f).apply {
                     setPadding(dp, 0, dp, 0)
                     setOnClickListener(
                         PendingPlugClickListener(
@@ -108,7 +108,7 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
             row.addView(approveTv)
 
             val rejectTv =
-                NotificationHelper.createTextView(ctx, "✕", 18f).apply {
+                NotificationHelper.createTextView(ctx, "✕", false, 18f).apply {
                     setPadding(dp, 0, 0, 0)
                     setOnClickListener(
                         PendingPlugClickListener(

@@ -14,13 +14,13 @@ suspend fun withdrawGroupAd(fragment: GroupChatSettingsFragment, ad: GroupAd) {
     // The fragment may have detached while waiting, so the UI update is skipped.
     if (!fragment.isAdded) return
     if (response == null) {
-        fragment.showMessage("Network error")
+        fragment.showToast("Network error")
     } else if (response.isSuccessful) {
-        fragment.showMessage("Ad withdrawn")
+        fragment.showToast("Ad withdrawn")
         fragment.refreshSettings()
     } else if (response.code() == 403) {
-        fragment.showMessage("You can only withdraw your own ad")
+        fragment.showToast("You can only withdraw your own ad")
     } else {
-        fragment.showMessage("Couldn't withdraw ad")
+        fragment.showToast("Couldn't withdraw ad")
     }
 }

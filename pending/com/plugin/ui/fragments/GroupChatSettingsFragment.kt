@@ -31,7 +31,7 @@ class GroupChatSettingsFragment : Fragment() {
     /**
      * -1 marks a missing id, whether the arguments are absent or hold no groupId.
      */
-    private val groupId: Int by lazy { arguments?.getInt("groupId", -1) ?: -1 }
+    val groupId: Int by lazy { arguments?.getInt("groupId", -1) ?: -1 }
     private val groupName: String by lazy { arguments?.getString("groupName").orEmpty() }
     /**
      * The id is read once on first use and kept for this fragment's lifetime.
@@ -308,7 +308,7 @@ class GroupChatSettingsFragment : Fragment() {
         updateRetentionText()
     }
 
-    private fun refreshSettings() {
+    fun refreshSettings() {
         val lifecycleScope = getLifecycleScope() ?: return
         // The loading label appears only while no group is held. It stays visible if the fetch
         // fails, and tapping it retries.
@@ -374,12 +374,12 @@ class GroupChatSettingsFragment : Fragment() {
         }
     }
 
-    private fun showToastRes(resId: Int) {
+    fun showToastRes(resId: Int) {
         val ctx = context ?: return
         Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         val ctx = context ?: return
         Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
     }
