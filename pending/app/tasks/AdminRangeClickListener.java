@@ -38,7 +38,7 @@ public final class AdminRangeClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A save goes ahead when editing or when lowerBoundDefault is above zero.
                 if (fragment.isEditing() || ((Number) fragment.lowerBoundDefault.getValue()).intValue() > 0) {
-                    com.google.android.material.datepicker.d_2 binding = fragment.binding;
+                    app.binding.AdminRangeBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     RangeSlider el = (RangeSlider) binding.f;
                     List values = el.getValues();
@@ -60,13 +60,13 @@ public final class AdminRangeClickListener implements View.OnClickListener {
                     // A new range is saved even with an empty map. An edit with no changed bound
                     // makes no request.
                     if (!fragment.isEditing() || !linkedHashMap.isEmpty()) {
-                        com.google.android.material.datepicker.d_2 binding2 = fragment.binding;
+                        app.binding.AdminRangeBinding binding2 = fragment.binding;
                         Intrinsics.checkNotNull(binding2);
                         MaterialButton btnSave = (MaterialButton) binding2.d;
                         // Disabled before launching, so another tap on this button cannot start a
                         // second save.
                         btnSave.setEnabled(false);
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdminRangeSaveTask(fragment, linkedHashMap, floatValue2, floatValue, null));
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new SetRangeTask(fragment, linkedHashMap, floatValue2, floatValue).run(cont));
                         return;
                     }
                     androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();

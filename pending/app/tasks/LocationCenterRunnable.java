@@ -47,7 +47,7 @@ public final class LocationCenterRunnable implements Runnable {
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(overlay, "$overlay");
-                com.google.android.material.datepicker.d_2 binding = fragment.binding;
+                app.binding.AdminRangeBinding binding = fragment.binding;
                 // Ignore fixes from an overlay that is no longer the fragment's current one.
                 if (binding != null && fragment.myLocationOverlay == overlay) {
                     GeoPoint myLocation = overlay.getMyLocation();

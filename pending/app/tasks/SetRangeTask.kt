@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.widget.Toast
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.button.MaterialButton
 import com.plugin.R
 import com.plugin.data.AdminPermissionsRequest
@@ -25,9 +25,9 @@ class SetRangeTask(
             } else {
                 // Otherwise -> use admin permissions endpoint
                 val permissionsBody = AdminPermissionsRequest(
-                    lowerBound = fragment.lowerBoundDefault.value as Int,
-                    maxKm = maxKm,
-                    minKm = minKm
+                    userId = fragment.lowerBoundDefault.value as Int,
+                    forcedMaxRadiusKm = maxKm,
+                    forcedMinRadiusKm = minKm
                 )
                 fragment.api.adminSetPermissions(permissionsBody)
             }
@@ -53,7 +53,7 @@ class SetRangeTask(
                 Toast.LENGTH_LONG
             ).show()
             // Navigate back after successful range update
-            fragment.findNavController().navigateUp()
+            NavHostFragment.findNavController(fragment).navigateUp()
         } else {
             // Re-enable the save button after failure
             (fragment.binding!!.d as MaterialButton).isEnabled = true
