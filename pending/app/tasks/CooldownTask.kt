@@ -7,7 +7,7 @@ class CooldownTask(
 
     suspend fun run() {
         // Fetch one page
-        var hasMore = ChatViewModel.fetchDmPage(owner, since, 50)
+        var hasMore = owner.fetchDmPage(since, 50)
         // lastSyncTime moves only when the page reports no more, and a true result leaves it
         // unchanged.
         if (!hasMore) {

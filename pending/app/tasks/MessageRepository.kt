@@ -116,7 +116,7 @@ class ChatViewModel : ViewModel() {
     @Volatile
     private var hasMoreMessages = false
 
-    private var lastSyncTime: Long = 0
+    var lastSyncTime: Long = 0
 
 
     private suspend fun fetchMessage(messageId: Long): MessageDto? {
@@ -297,7 +297,7 @@ class ChatViewModel : ViewModel() {
     /**
      * Loads one page of messages older than [beforeId] and merges it into the loaded rows.
      */
-    private suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
+    suspend fun fetchDmPage(beforeId: Long, limit: Int): Boolean {
         val uid = currentUserId
         _reading.value = true
         try {

@@ -10,7 +10,7 @@ import com.plugin.ui.map.MapSettingsFragment;
 
 import java.util.List;
 
-import databinding.FragmentSaltLabBinding;
+import app.binding.SaltLabBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,12 +38,12 @@ public final class SliderChangeListener implements com.google.android.material.s
             case 1:
                 Slider slider = (Slider) obj;
                 SaltLabFragment fragment = (SaltLabFragment) this.fragment;
-                kotlin.text.Regex saltLabDefault = SaltLabFragment.DEFAULT_VALUE;
+                kotlin.text.Regex saltLabDefault = SaltLabFragment.SEPARATOR;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
-                FragmentSaltLabBinding binding = fragment.binding;
+                SaltLabBinding binding = fragment.binding;
                 // With a null binding the label update is dropped.
-                TextView tv = binding != null ? binding.sliderLabel : null;
+                TextView tv = binding != null ? binding.tvLengthLabel : null;
                 if (tv != null) {
                     // The value is truncated, so 4.7 is shown as 4.
                     tv.setText(fragment.getString(2131887151, Integer.valueOf((int) f)));
