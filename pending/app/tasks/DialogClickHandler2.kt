@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
                 // so the edit survives without a view.
                 fragment.linkList[idx] = link.copy(
                     label = if (newLabel.isBlank()) null else newLabel,
-                    bgColor = colorBg.element, fgColor = colorText.element
+                    bg = colorBg.element, fg = colorText.element
                 )
                 // Rebuild UI
                 val bInner = fragment.binding ?: return

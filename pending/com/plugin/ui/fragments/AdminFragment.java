@@ -47,6 +47,7 @@ import app.tasks.AdminRefreshTaskKt;
 import app.tasks.AdminReloadTaskKt;
 import app.tasks.AdminSliderListener;
 import app.tasks.AdminViewModel;
+import app.tasks.EditorActionListener;
 import app.tasks.OnlineUsersLoader;
 import app.tasks.ScreenshotSettingsSaver;
 import app.tasks.SearchInputWatcher;
@@ -153,7 +154,13 @@ public final class AdminFragment extends Fragment {
         onRangeChange(b.rangeSliderB, new AdminSliderListener(this, 5));
         onSliderChange(b.sliderE, new AdminSliderListener(this, 6));
 
+        // Two thumbs each until the user's detail and the global settings arrive.
+        setRange(b.rangeSliderA, this.blindSpotKm, this.maxRangeKm);
+        setRange(b.rangeSliderB, this.blindSpotKm, this.maxRangeKm);
+        setRange(b.rangeSliderC, this.blindSpotKm, this.maxRangeKm);
+
         b.searchInput.addTextChangedListener(new SearchInputWatcher(this, 0));
+        b.searchInput.setOnEditorActionListener(new EditorActionListener(0, this));
         b.emailInput.addTextChangedListener(new SearchInputWatcher(this, 1));
 
         CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner());
