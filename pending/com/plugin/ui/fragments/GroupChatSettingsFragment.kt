@@ -374,12 +374,12 @@ class GroupChatSettingsFragment : Fragment() {
         }
     }
 
-    private fun showToastRes(resId: Int) {
+    fun showToastRes(resId: Int) {
         val ctx = context ?: return
         Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show()
     }
 
-    private fun showToast(message: String) {
+    fun showToast(message: String) {
         val ctx = context ?: return
         Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
     }
