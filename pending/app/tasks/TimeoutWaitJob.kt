@@ -23,7 +23,7 @@ internal suspend fun timeoutWaitJob(
         // Absolute deadline: with timeoutSeconds 5 at 1000 ms elapsed, it is 6000.
         var quietSince = SystemClock.elapsedRealtime() + quietMs
         // The loop also ends once the override is removed elsewhere.
-        while (mid in cache.decryptedOverrides) {
+        while (cache.decryptedOverrides.containsKey(mid)) {
             val now = SystemClock.elapsedRealtime()
             // Activity pushes the deadline back; otherwise stop once it has passed.
             if (condition.invoke()) {
