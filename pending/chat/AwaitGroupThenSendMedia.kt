@@ -1,14 +1,14 @@
 package chat
 
 import app.media2.AudioClip
-import app.tasks.warmUpGroupChat
+import app.tasks.GroupChatLoadTimeout
 import com.plugin.ui.fragments.GroupChatFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * A voice note recorded before the group's details loaded: it waits for them (whether the group is
- * encrypted is read there), then is sent.
+ * encrypted is read there), then is sent; GroupChatLoadTimeout, which gives up after 10 s.
  */
 class AwaitGroupThenSendMedia(
     private val recording: AudioClip,
@@ -17,7 +17,6 @@ class AwaitGroupThenSendMedia(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.warmUpGroupChat()
-        GroupChatFragment.sendMedia(fragment, recording)
+        GroupChatLoadTimeout(recording, fragment).run()
     }
 }

@@ -1,7 +1,13 @@
 package app.media2;
 
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
 import app.media.MediaHelper;
 import app.context.MediaKey;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
@@ -40,5 +46,41 @@ public final class MediaItem {
      */
     public final boolean isVideo() {
         return Intrinsics.areEqual(this.type, "video");
+    }
+
+    // The names the chats call for snaps (GroupChatCallback2; ChatActionHandler likewise).
+
+    /**
+     * Whether the snap opens only once: the last constructor argument, which parsePhotoToken fills
+     * from the token's view_once.
+     */
+    public final boolean getViewOnce() {
+        return this.muted;
+    }
+
+    /** A snap token ("PSNAP1.") parsed: MediaHelper.parsePhotoToken; null when it is none. */
+    public static MediaItem parse(String token) {
+        return DEFAULT_FILTER.parsePhotoToken(token);
+    }
+
+    /** Whether the content is a snap token itself (MediaHelper.isSnapToken), not sealed text. */
+    public static boolean isToken(String content) {
+        return MediaHelper.isSnapToken(content);
+    }
+
+    /**
+     * The dialog of one's own snap still sending (MediaHelper.showStatusDialog): onDiscarded runs
+     * once its send was removed.
+     */
+    public static void showSnapDialog(Context context, String tempId, Function0 onDiscarded) {
+        MediaHelper.showStatusDialog(context, tempId, onDiscarded::invoke);
+    }
+
+    /**
+     * The send dialog of a captured snap (MediaHelper.buildStartSnapDialog): onSend gets whether
+     * it is deleted after opening.
+     */
+    public static AlertDialog showDraftDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, Function1 onSend) {
+        return MediaHelper.buildStartSnapDialog(context, draft, chatName, alternateTip, onSend::invoke);
     }
 }

@@ -5,19 +5,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
-import app.callbacks.DraftDialogResult
+import app.chat.nav.DispatchLambda as DraftDialogResult
 import app.chat.ReplyQuote
 import app.media2.JumpResultCallback
 import app.media2.MediaDraft
 import app.media2.MediaItem
-import app.media2.PendingDrafts
+import app.media2.SnapCacheKt as PendingDrafts
 import app.media2.PendingViewer
 import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.SnapViewerLauncher
-import app.media2.VoiceRecording
+import app.media2.AudioClip as VoiceRecording
 import app.media2.VoiceSender
-import app.messages.MessageRules
+import app.story.StoryHandoffHelper as MessageRules
 import app.image.ReactionParser
 import app.views.linearLayout
 import app.ui.SnapMessages
@@ -82,7 +82,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 }
                                 // The quoted text comes from the original's plain text as produced
                                 // by the fragment, not from its raw content.
-                                val text = app.chat.replyPreviewText(context, original, GroupChatFragment.plainTextOf(fragment, original))
+                                val text = app.chat.replyPreviewText(context, original, GroupChatFragment.plainTextOf(fragment, original)).toString()
                                 quote = ReplyQuote(title, text, false)
                             }
                         }
@@ -98,7 +98,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 val token = p1 as String
                 val context = fragment.context
                 if (context != null) {
-                    VoiceSender.play(context, token, FragmentStringAction(2, fragment, token))
+                    VoiceSender.openFile(context, token, FragmentStringAction(2, fragment, token))
                 }
                 return Unit
             }
@@ -118,7 +118,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
             }
             5 -> {
                 val rec = p1 as VoiceRecording
-                GroupChatFragment.onRecording(fragment, rec)
+                GroupChatFragment.sendMedia(fragment, rec)
                 return Unit
             }
             6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18 -> {
@@ -157,9 +157,9 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     // The fragment's own groupName is the fallback while the loaded group has no
                     // name.
                     if (groupName == null) groupName = fragment.groupName
-                    fragment.draftDialog = MediaItem.showDraftDialog(context, draft, groupName, fragment.groupKey, DraftDialogResult(fragment, 6, draft))
+                    fragment.draftDialog = MediaItem.showDraftDialog(context, draft, groupName, fragment.isEncrypted(), DraftDialogResult(fragment, 6, draft))
                 } else {
-                    PendingDrafts.discard(draft.id)
+                    PendingDrafts.releaseFile(draft.file)
                 }
                 return Unit
             }
@@ -549,7 +549,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             if (dto.messageType == "text" && !app.chat.isProtectedMessage(dto)) {
                                 GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MessageMenuAction(fragment, dto, 4))
                             }
-                            if (MessageRules.allows(dto, TokenManager.getUserId())) {
+                            if (MessageRules.isShareableMessage(dto, TokenManager.getUserId())) {
                                 GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887260), MessageMenuAction(fragment, dto, 5))
                             }
                             GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\ud83d\uddd1  Delete", MessageMenuAction(fragment, dto, 6))

@@ -1,7 +1,7 @@
 package app.tasks
 
 import app.media2.AudioClip
-import app.media2.releaseFile
+import app.media2.SnapCacheKt.releaseFile
 import com.plugin.ui.fragments.GroupChatFragment
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
@@ -14,7 +14,7 @@ internal class GroupChatLoadTimeout(
         val result = try {
             // After 10 000 ms this yields null instead of throwing.
             withTimeoutOrNull(10_000) {
-                chat.recipientPublicKey().toString()
+                chat.warmUpGroupChat().toString()
             }
         } catch (e: CancellationException) {
             // Release the clip when loading is cancelled, then propagate.
@@ -28,6 +28,6 @@ internal class GroupChatLoadTimeout(
             chat.context?.getString(2131887511)?.let { chat.showToast(it, true) }
             return
         }
-        GroupChatFragment.showAudioClip(chat, groupState)
+        GroupChatFragment.sendMedia(chat, groupState)
     }
 }

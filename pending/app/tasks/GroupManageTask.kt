@@ -27,7 +27,7 @@ internal suspend fun MessagesFragment.manageGroup(
     }
 
     // Host fragment no longer attached → bail silently.
-    if (!t()) return
+    if (!isAdded) return
 
     val labels = arrayOf<CharSequence>(
         MessagesFragment.buildStatusText(ctx, "👥  Members & ranks", getString(R.string.group_manage_members_subtitle)),
@@ -43,7 +43,7 @@ internal suspend fun MessagesFragment.manageGroup(
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // which is the tapped row's index, 0 to 3 in labels order. Reordering labels
                 // changes which action runs. The refreshed copy is passed on.
-                onManageGroupItemClick(fresh, which)
+                GroupActionListener(this@manageGroup, fresh, 2).onClick(dialog, which)
             }
         })
 

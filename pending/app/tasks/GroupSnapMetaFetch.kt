@@ -16,7 +16,7 @@ internal class GroupSnapMetaFetch(
             if (cursor == null) {
                 MediaRepo.api.groupSnapMeta(groupId, limit)
             } else {
-                val state = snapRepo.flowScope.value
+                val state = MediaRepo.api
                 state.page(groupId, limit, cursor)
             }
         } catch (e: Exception) { return }
@@ -24,7 +24,7 @@ internal class GroupSnapMetaFetch(
         // Unsuccessful or empty responses and ingest errors leave the cache untouched, silently.
         try {
             val body = if (resp.isSuccessful) resp.body() else null
-            body?.let { SnapViewCache.ingest(it) }
+            body?.let { SnapViewCache.INSTANCE.ingest(it) }
         } catch (_: Exception) {
         }
     }

@@ -10,9 +10,9 @@ fun isVoiceMessage(dto: MessageDto): Boolean =
 
 /**
  * The clip a voice message plays. A locked message's token is its text, which [resolver]
- * (ChatMessageHandler 15 or 16) looks up; null while that text is not known.
+ * (ChatMessageHandler 15 or 16, GroupChatCallback2 29) looks up; null while that text is not known.
  */
-fun voiceClipFor(dto: MessageDto, resolver: ChatMessageHandler): AudioMedia? {
+fun voiceClipFor(dto: MessageDto, resolver: (MessageDto) -> Any?): AudioMedia? {
     val token = if (app.chat.isProtectedMessage(dto)) {
         resolver.invoke(dto) as String?
     } else {

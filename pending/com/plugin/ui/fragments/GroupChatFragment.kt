@@ -44,14 +44,16 @@ import app.tasks.KeyAnswerCallback
 import app.tasks.PassphraseDialogListener2
 import chat.PendingSend
 import chat.PlugRequestAnswer
-import chat.PreloadGroupKeys
+import app.tasks.AppContextSyncJob as PreloadGroupKeys
 import chat.RetryAfterUnlock
 import app.tasks.ScrollIntoViewRunnable
 import app.tasks.ScreenshotOverride
 import chat.SendGroupText
 import chat.SendUnprotectedClick
 import chat.SnapSendRetry
-import chat.VoiceMessages
+import app.tasks.isVoiceMessage
+import app.tasks.voiceClipFor
+import app.tasks.stateOf
 import com.plugin.data.MessageDto
 import com.plugin.data.NotificationPrefs
 import com.plugin.data.PassphraseStore
@@ -75,12 +77,12 @@ import chat.ComposerWatcher
 import app.views.VoiceBarBinding
 import app.recycler.ChatScrollListener
 import app.anim.RowHighlightRunnable
-import messages.ForwardPayload
-import messages.ForwardRegistry
-import messages.ForwardedMedia
-import messages.ForwardedText
+import app.chat.ChatItem as ForwardPayload
+import app.chat.RequestHelper as ForwardRegistry
+import app.chat.PathItem as ForwardedMedia
+import app.chat.TextItem as ForwardedText
 import app.chat.MessageAdapter
-import messages.ReceiptMode
+import app.chat.MessageStyle as ReceiptMode
 import app.chat.SwipeToReplyTouchListener
 import org.json.JSONObject
 import app.media2.CameraLauncher
@@ -582,8 +584,8 @@ class GroupChatFragment : Fragment() {
 
     // Stops voice playback when the given voice message is the one playing.
     fun stopVoiceIfPlaying(dto: MessageDto) {
-        if (!VoiceMessages.isVoice(dto)) return
-        val item = VoiceMessages.toVoiceItem(dto, GroupChatCallback2(this, 29)) ?: return
+        if (!isVoiceMessage(dto)) return
+        val item = voiceClipFor(dto, GroupChatCallback2(this, 29)) ?: return
         val ordinal = VoicePlayer.stateOf(item).status.ordinal
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
             VoicePlayer.stop()
@@ -732,7 +734,7 @@ class GroupChatFragment : Fragment() {
             GroupChatCallback2(this, 0),
             GroupChatCallback2(this, 1),
             ReceiptMode.SENT_ONLY,
-            GroupChatCallback2(this, 2),
+            GroupChatCallback2(this, 2), 0,
         )
 
         val recycler = _binding!!.recyclerMessages
@@ -758,7 +760,7 @@ class GroupChatFragment : Fragment() {
         val hiddenWhileRecording = listOf<View>(btnAttach, etMessage)
         val recorder = VoiceRecordController(
             this, micPermission, btnSend, voiceBar, hiddenWhileRecording,
-            GroupChatAction5(this, 3), GroupChatCallback2(this, 5)
+            GroupChatAction5(this, 3), { GroupChatCallback2(this, 5).invoke(it) }
         )
         recorder.bind(viewLifecycleOwner)
         voiceController = recorder
@@ -779,7 +781,7 @@ class GroupChatFragment : Fragment() {
                 // rebuilt.
                 arguments?.remove("p7Forward")
                 val pending: ForwardPayload? =
-                    if (fwdTag.length == 0) null else ForwardRegistry.pending.remove(fwdTag)
+                    if (fwdTag.length == 0) null else ForwardRegistry.entries.remove(fwdTag) as ForwardPayload?
                 if (pending != null) {
                     val ctx = context
                     if (ctx != null) {
@@ -1179,4 +1181,10 @@ class GroupChatFragment : Fragment() {
     fun bindMessages(messages: List<MessageDto>) {
         GroupChatCollector(this, 0).handleMessages(messages)
     }
+
+    /** toast, as GroupChatLoadTimeout calls it. */
+    fun showToast(message: String, isLong: Boolean) = toast(message, isLong)
+
+    /** The send dialog of a captured snap while it is open (GroupChatCallback2 27 sets it). */
+    var draftDialog: AlertDialog? = null
 }

@@ -852,4 +852,16 @@ public final class MessagesFragment extends Fragment {
         // getViewLifecycleOwner throws when there is no view, so mView is checked first.
         return getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
     }
+
+    // The names the group tasks call (GroupManageTask, GroupMembersDialog).
+
+    /** A dialog row with a muted hint line: twoLineItem. */
+    public static SpannableStringBuilder buildStatusText(Context context, String title, String hint) {
+        return twoLineItem(context, title, hint);
+    }
+
+    /** Asks before removing a member from the group, as the member list's tap does (RemoveMemberClickListener). */
+    public static void confirmRemoveMember(Context context, GroupDto group, com.plugin.data.GroupMemberDto member, MessagesFragment fragment) {
+        new app.tasks.RemoveMemberClickListener(true, java.util.Collections.singletonList(member), fragment, context, group).onClick(null, 0);
+    }
 }

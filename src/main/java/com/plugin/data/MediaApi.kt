@@ -46,6 +46,7 @@ interface MediaApi {
     suspend fun groupSnapMeta(
         @Path("id") groupId: Int,
         @Query("limit") limit: Int = 50,
+        @Query("before_id") beforeId: Long? = null,
     ): Response<List<SnapMetaDto>>
 
     @POST("api/media/{id}/viewed")

@@ -1,0 +1,21 @@
+package app.ui
+
+import app.media2.SnapViewCache
+import com.plugin.R
+import com.plugin.data.MessageDto
+
+/** Notices about snaps. */
+object SnapMessages {
+
+    /**
+     * The notice for a tap on one's own sent snap, which opens only for the people it went to:
+     * "Opened" once someone opened it (the view counts the server reports), else the tip that the
+     * receiver can open it once.
+     */
+    @JvmStatic
+    fun ownMessageText(dto: MessageDto): Int {
+        SnapViewCache.INSTANCE.ensureCurrentUser()
+        val opens = SnapViewCache.viewCounts[dto.id] as? Int ?: 0
+        return if (opens > 0) R.string.media_snap_opened else R.string.snap_tip_alternate
+    }
+}
