@@ -16,7 +16,7 @@ import app.media.MediaHelper
 import app.media2.DirectTarget
 import app.media2.MediaItem
 import app.media2.SnapCacheKt
-import app.media2.ResultCallback
+import app.media2.StoryCallback
 import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.PendingViewer
@@ -150,7 +150,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             val dto = messages.getOrNull(position) as MessageDto?
 
             if (dto != null) {
-                ChatFragment.focusComposerFor(fragment, dto)
+                fragment.startReply(dto)
             }
             Unit
         }
@@ -161,11 +161,11 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             // The recording file is discarded whenever it cannot be sent: no context, no contact
             // (-1), no binding, or no key. So a failed attempt here never leaves the file behind.
             if (context != null && fragment.contactId != -1 && fragment.binding != null) {
-                val key = fragment.voiceKey()
+                val key = fragment.buildSendPolicy()
                 if (key == null) {
                     SnapCacheKt.releaseFile(file)
                 } else {
-                    val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.voiceOptions())
+                    val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.takeReplyToId())
                     // If no pending entry exists for this send id, no optimistic message is shown.
                     val pending = VoiceSender.pending[sendId]
                     if (pending != null) {
@@ -198,7 +198,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 if (text == null) {
                     fragment.conversation.requestDecrypt(dto)
                 } else {
-                    fragment.noteDecrypted(dto)
+                    fragment.armBurnIfNeeded(dto)
                 }
             }
             text
@@ -347,7 +347,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             }
             23 -> {
                 val messageId = data.optString("messageId").toLongOrNull()
-                val burnAt = ChatFragment.optNonBlank(data, "burnAt")
+                val burnAt = ChatFragment.optNonBlankString(data, "burnAt")
 
                 // An id with no matching message changes nothing, but publish still runs.
                 if (messageId != null) {
@@ -388,7 +388,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 val binding = fragment.binding
 
                 if (binding != null) {
-                    val rv = binding.messageList as RecyclerView?
+                    val rv = binding.recyclerMessages as RecyclerView?
 
                     if (rv != null) {
                         val actRoot = fragment.activity?.findViewById<ViewGroup>(android.R.id.content)
@@ -527,7 +527,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     }
 
                     // Marks history as not loaded, after the clear.
-                    conversation.historyLoaded = false
+                    conversation._loaded.value = false
 
                     conversation.cachedDecryptions.clear()
                     conversation.sentTextsByTempId.clear()
@@ -651,9 +651,9 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     } else {
                         // The jump target is recorded before any load, so the result callback can
                         // find it.
-                        fragment.pendingJumpId = id
+                        fragment.replyToId = id
                         val model = fragment.conversation
-                        val callback = ResultCallback(3, id, fragment)
+                        val callback = StoryCallback(3, id, fragment)
 
                         if (model.isLoaded(id)) {
                             callback.invoke(true)
@@ -662,7 +662,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                             // replaced.
                             val previous = model.jumpJob
                             model.jumpJob = model.viewModelScope.launch(
-                                block = JumpToMessageJob(previous, model, id, callback, null)
+                                block = JumpToMessageJob(previous, model, id, callback::onDone, null)
                             )
                         }
                     }
@@ -707,12 +707,12 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     // Burning messages never get the two entries below.
                     val burning = message.burnSeconds > 0
 
-                    if (ChatFragment.hasTextContent(message) && !burning) {
+                    if (fragment.isPlainText(message) && !burning) {
                         ChatFragment.addMenuItem(menu, context, padding, dialogRef, fragment.getString(2131887375), MenuActionListener(fragment, message, 2))
                     }
 
                     if (message.id != 0L && !burning &&
-                        (ChatFragment.hasTextContent(message) || message.messageType == "image")
+                        (fragment.isPlainText(message) || message.messageType == "image")
                     ) {
                         ChatFragment.addMenuItem(menu, context, padding, dialogRef, fragment.getString(2131887376), MenuActionListener(fragment, message, 3))
                     }

@@ -710,7 +710,7 @@ class ChatViewModel : ViewModel() {
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
-    private val _loaded = MutableStateFlow(false)
+    val _loaded = MutableStateFlow(false)
     val loaded: StateFlow<Boolean> = _loaded
 
     /** True while an older page loads (fetchDmPage). */
@@ -849,6 +849,10 @@ class ChatViewModel : ViewModel() {
     /** The newest loaded id at the time each pending row was added, by temp id. */
     val pendingUploads: HashMap<String, Long>
         get() = pendingLastIds
+
+    /** The own locked texts by temp id: the screen's [cache] (its dm_sent echo moves them to [sentTextsByContent]). */
+    val sentTextsByTempId: ConcurrentHashMap<String, String>
+        get() = cache
 
     /** Plain texts by their envelope (own sends and decrypted ones). */
     val sentTextsByContent: ConcurrentHashMap<String, String>

@@ -49,7 +49,7 @@ internal suspend fun ChatFragment.unlockMessage(
         // Reset the decrypt state so the remaining messages are retried.
         viewModel.resetDecryptState()
     }
-    armBurnTimer(msg)
+    armBurnIfNeeded(msg)
     refreshRows()
 
     // Schedule the auto-hide when the contact set one. Voice notes and

@@ -243,6 +243,35 @@ class ChatFragment : Fragment() {
             }
             return null
         }
+
+        // The names ChatActionHandler, MessageActionTask and MessageUnlockTask call: each hands on to the member it links.
+
+        /** [ChatFragment.showToast] of [fragment]. */
+        @JvmStatic
+        fun showToast(fragment: ChatFragment, m: String) = fragment.showToast(m)
+
+        /** [addPopupOption] (the message menu's entries). */
+        @JvmStatic
+        fun addMenuItem(
+            layout: LinearLayout,
+            context: Context,
+            padding: Int,
+            popupRef: ObjectRef<*>,
+            label: String,
+            action: PopupAction,
+        ) = addPopupOption(layout, context, padding, popupRef, label, action)
+
+        /** [ChatFragment.onMessageChanged] of [fragment] (a reaction or an edit). */
+        @JvmStatic
+        fun applyMessageEvent(fragment: ChatFragment, json: JSONObject) = fragment.onMessageChanged(json)
+
+        /** [ChatFragment.parseMessage] of [fragment]. */
+        @JvmStatic
+        fun parseMessageDto(fragment: ChatFragment, json: JSONObject): MessageDto? = fragment.parseMessage(json)
+
+        /** [ChatFragment.parseMessageIds] of [fragment]. */
+        @JvmStatic
+        fun parseMessageIds(fragment: ChatFragment, json: JSONObject): List<Long> = fragment.parseMessageIds(json)
     }
 
     val avatarFileExists: File
@@ -1509,4 +1538,13 @@ class ChatFragment : Fragment() {
         val left = policy.max - DmLocalStore.wrongAttempts(contactId, dto.content)
         showToast("Enter the passphrase \u2014 " + left + " attempt" + (if (left == 1) "" else "s") + " left")
     }
+
+    /**
+     * ChatActionHandler's and MessageActionClickListener's name for [stopPlaybackFor], called before a
+     * message leaves the list (deleted, burned, or the chat cleared): its voice clip stops if playing.
+     */
+    fun handleScreenshotEvent(dto: MessageDto) = stopPlaybackFor(dto)
+
+    /** FragmentUpdateTask's and StoryCallback's (kind 3, a jump's end) name for [scrollToMessage]. */
+    fun scrollToMessageId(messageId: Long): Boolean = scrollToMessage(messageId)
 }
