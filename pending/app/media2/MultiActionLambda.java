@@ -94,7 +94,7 @@ public final class MultiActionLambda extends Lambda implements Function2 {
                     ChatFragment chatFragment = (ChatFragment) captured;
                     Context context = chatFragment.getContext();
                     if (context != null) {
-                        DmScreenshotState value = (DmScreenshotState) chatFragment.getViewModel().screenshotStateFlow.getValue();
+                        DmScreenshotState value = (DmScreenshotState) chatFragment.getViewModel().getScreenshotState().getValue();
                         TokenManager tokenManager = TokenManager.INSTANCE;
                         boolean isAdmin = tokenManager.isAdmin();
                         UserDto userDto = (UserDto) chatFragment.getViewModel().loadingNewerState.getValue();

@@ -65,7 +65,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                         // apart. The file is stored in avatarFile before launching so the result
                         // can be tied to it.
                         File file = new File(context.getCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg");
-                        this$08.avatarFile = file;
+                        this$08.pendingPhotoFile = file;
                         // The authority must match a declared FileProvider; otherwise
                         // getUriForFile throws IllegalArgumentException.
                         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

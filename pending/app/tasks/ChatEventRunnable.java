@@ -73,11 +73,11 @@ public final class ChatEventRunnable implements Runnable {
                         // Both pending maps change under the repository lock so they stay in step.
                         // Listeners hear of it only if a message was actually removed.
                         synchronized (viewModel.lock) {
-                            viewModel.pendingIds.remove(string4);
+                            viewModel.getPendingUploads().remove(string4);
                             removed = (MessageDto) viewModel.pendingMessages.remove(string4);
                         }
                         if (removed != null) {
-                            viewModel.notifyPendingChanged();
+                            viewModel.publishMessages();
                         }
                     } else {
                         removed = null;
@@ -87,7 +87,7 @@ public final class ChatEventRunnable implements Runnable {
                     if (removed != null && Intrinsics.areEqual(removed.getMessageType(), "text")) {
                         if (com.bumptech.glide.c_2.z(removed)) {
                             int i5 = ChatFragment.DEFAULT_STATE;
-                            restoredText = this$0.getProtectedContent(removed);
+                            restoredText = this$0.lookupLocalText(removed);
                         } else {
                             restoredText = removed.getContent();
                         }
@@ -133,7 +133,7 @@ public final class ChatEventRunnable implements Runnable {
                 ChatViewModel viewModel2 = this$02.getViewModel();
                 // The state is replaced whatever "resolved" holds.
                 DmScreenshotState state = new DmScreenshotState(z5, null);
-                viewModel2.screenshotState.setValue(state);
+                viewModel2.getMutableScreenshotState().setValue(state);
                 String optString = j5.optString("resolved");
                 if (optString != null) {
                     // Unknown or missing values fall through without a toast.

@@ -414,7 +414,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
             ChatFragment chat = this.fragment;
             // The policy is applied even when the binding is null. Only the prompt depends on the
             // binding.
-            chat.applyScreenshotPolicy();
+            chat.applySecureOverride();
             CardItemBinding binding = chat.binding;
             if (binding != null) {
                Integer pendingFrom = state.getPendingFrom();

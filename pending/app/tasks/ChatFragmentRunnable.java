@@ -58,7 +58,7 @@ public final class ChatFragmentRunnable implements Runnable {
             case 2: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
-                fragment.getViewModel().refreshMessages();
+                fragment.getViewModel().requestSync();
                 return;
             }
             default: {
@@ -68,7 +68,7 @@ public final class ChatFragmentRunnable implements Runnable {
                 // The state is built with false and this chat's contact id, then published through
                 // log.
                 DmScreenshotState toastMessage = new DmScreenshotState(false, Integer.valueOf(fragment.getContactId()));
-                q2.log.setValue(toastMessage);
+                q2.getMutableScreenshotState().setValue(toastMessage);
                 return;
             }
         }

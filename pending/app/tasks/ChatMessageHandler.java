@@ -38,7 +38,7 @@ public final class ChatMessageHandler extends kotlin.jvm.internal.Lambda impleme
                 Intrinsics.checkNotNullParameter(msg, "it");
                 // This is keyed by ChatFragment.messageKey, while kind 1 builds its own key from
                 // localId or content.
-                bool = fragment.pendingLocalIds.contains(ChatFragment.messageKey(msg));
+                bool = fragment.pendingLocalIds.contains(fragment.messageKey(msg));
                 return bool;
 
             case 1: // toggles the message's selection
@@ -167,7 +167,7 @@ public final class ChatMessageHandler extends kotlin.jvm.internal.Lambda impleme
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(msg, "it");
-                return fragment.pendingLocalIds.contains(ChatFragment.messageKey(msg));
+                return fragment.pendingLocalIds.contains(fragment.messageKey(msg));
 
             default:
                 Intrinsics.checkNotNullParameter(msg, "m");

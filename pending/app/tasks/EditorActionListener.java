@@ -48,7 +48,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 1:
                 ChatFragment fragment2 = (ChatFragment) owner;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                VoiceRecordController ctrl = fragment2.inputController;
+                VoiceRecordController ctrl = fragment2.recorder;
                 // do not send while a voice recording is being held
                 if (ctrl == null || !ctrl.holding) {
                     fragment2.sendMessage();

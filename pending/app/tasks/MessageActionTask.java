@@ -53,7 +53,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
         ChatFragment this$0 = fragment;
         switch (type) {
             case 0:
-                ChatFragment.permanentlyDeleteMessage(this$0, msg);
+                this$0.startReply(msg);
                 return;
             case 1:
                 Context context = this$0.getContext();

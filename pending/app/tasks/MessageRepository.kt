@@ -37,8 +37,10 @@ class ChatViewModel : ViewModel() {
     val apiService: ApiService = RetrofitClient.instance
 
     // ── Thread-safe state (lock guards TreeMap + pendingMessages + pendingLastIds) ──
+    @JvmField
     val lock = Any()
     val messagesById = TreeMap<Long, MessageDto>()
+    @JvmField
     val pendingMessages = LinkedHashMap<String, MessageDto>()
     private val pendingLastIds = HashMap<String, Long>()
 
@@ -728,6 +730,7 @@ class ChatViewModel : ViewModel() {
         get() = _loading
 
     /** Ids a read receipt was already sent for while this model lives. */
+    @JvmField
     val markedReadIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
     /** The message the composer replies to, or null. */
@@ -820,6 +823,9 @@ class ChatViewModel : ViewModel() {
 
     /** The screenshot-permission state, writable by the load and post jobs. */
     fun getMutableScreenshotState(): MutableStateFlow<DmScreenshotState> = _screenshotStateFlow
+
+    /** ChatDialogClickListener's name for [postDmScreenshotJob] (the screenshot permission: request, accept, reject, disable). */
+    fun dispatch(action: String, handler: (DmScreenshotState?) -> Unit) = postDmScreenshotJob(action, handler)
 
     /** Serialises the fetches of single messages (MessageSyncTask, pendingRequestJob). */
     val passphraseRetry = Mutex()

@@ -196,7 +196,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 // Every path that does not enqueue the draft releases its cached file, so a draft
                 // is either handed to SnapSender or freed.
                 if (chatFragment.getContactId() != -1 && chatFragment.isAdded()) {
-                    ContentFactory contentFactory = chatFragment.resolvePassphraseParams();
+                    ContentFactory contentFactory = chatFragment.buildSendPolicy();
                     if (contentFactory == null) {
                         ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
                         SnapCacheKt.releaseFile(mediaDraft.file);
@@ -212,7 +212,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                             // entry for the returned client message id.
                             UploadState uploadState = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(clientMessageId);
                             if (uploadState != null) {
-                                chatFragment.getViewModel().putLocalMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
+                                chatFragment.getViewModel().addPendingMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
                             }
                         }
                     }

@@ -148,29 +148,43 @@ class ChatFragment : Fragment() {
     val contactIdLazy = lazy(ChatFragmentAction(this, 0))
     val contactNameLazy = lazy(ChatFragmentAction(this, 1))
     val pendingActions = ArrayDeque<FlagAction>()
+    @JvmField
     val typingController = CameraLauncher(this, ChatMessageHandler(this, 14))
     val backPressHandler = MicPermissionDialogHelper(this)
     val loadOlderCallback = DebouncedTimer(ChatFragmentAction(this, 5))
     val loadNewerCallback = DebouncedTimer(ChatFragmentAction(this, 2))
+    @JvmField
     val cameraLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ImagePickCallback(this, 0)::onActivityResult)
+    @JvmField
     val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ImagePickCallback(this, 1)::onActivityResult)
+    @JvmField
     val documentLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), ImagePickCallback(this, 2)::onActivityResult)
     /**
      * Keys here use the messageKey form: the local id, or the content when there is none.
      */
+    @JvmField
     val pendingLocalIds = java.util.HashSet<String>()
     val armedBurnIds = java.util.HashSet<Long>()
 
+    @JvmField
     var binding: CardItemBinding? = null
+    @JvmField
     var avatarUrl: String? = null
     lateinit var adapter: MessageAdapter
     var typingJob: Job? = null
+    @JvmField
     var unreadCount = 0
+    @JvmField
     var replyToId: Long? = null
+    @JvmField
     var recorder: VoiceRecordController? = null
+    @JvmField
     var pendingDialog: AlertDialog? = null
-    var avatarFile: File? = null
+    @JvmField
+    var pendingPhotoFile: File? = null
+    @JvmField
     var lockOutgoing = false
+    @JvmField
     var forwardedProtected = false
 
     /**
@@ -272,6 +286,26 @@ class ChatFragment : Fragment() {
         /** [ChatFragment.parseMessageIds] of [fragment]. */
         @JvmStatic
         fun parseMessageIds(fragment: ChatFragment, json: JSONObject): List<Long> = fragment.parseMessageIds(json)
+
+        /** Read (and unused) by this screen's Java callbacks, as their compiled form left it. */
+        const val DEFAULT_STATE = 0
+
+        /** [DEFAULT_STATE] under ChatFragmentAction's name. */
+        const val FLAG = DEFAULT_STATE
+
+        // ChatFlowCollector's names: each runs the member of the same name (handleMessagesLoaded: stopVoiceIfGone).
+
+        @JvmStatic
+        fun requeuePending(fragment: ChatFragment) = fragment.requeuePending()
+
+        @JvmStatic
+        fun retryFailedMessages(fragment: ChatFragment) = fragment.retryFailedMessages()
+
+        @JvmStatic
+        fun handleMessagesLoaded(fragment: ChatFragment, messages: List<MessageDto>) = fragment.stopVoiceIfGone(messages)
+
+        @JvmStatic
+        fun updateEmptyState(fragment: ChatFragment) = fragment.updateEmptyState()
     }
 
     val avatarFileExists: File
@@ -1547,4 +1581,17 @@ class ChatFragment : Fragment() {
 
     /** FragmentUpdateTask's and StoryCallback's (kind 3, a jump's end) name for [scrollToMessage]. */
     fun scrollToMessageId(messageId: Long): Boolean = scrollToMessage(messageId)
+
+    /** MessageActionTask's name for [canCapture] (copy and forward are refused where screenshots are). */
+    fun isScreenshotAllowed(dto: MessageDto): Boolean = canCapture(dto)
+
+    /** MessageActionTask's name for [plainTextOf] (the text copy and forward pass on). */
+    fun decryptedContent(dto: MessageDto): String? = plainTextOf(dto)
+
+    /** ImagePickCallback's name for [saveAvatarBytes]: a picked or captured image goes to the preview dialog, then ImageUploadTask2. */
+    fun sendImage(bytes: ByteArray) = saveAvatarBytes(bytes)
+
+    /** The Java callers' avatarFile (getAvatarFile()): [avatarFileExists], the contact's avatar file. */
+    val avatarFile: File
+        get() = avatarFileExists
 }
