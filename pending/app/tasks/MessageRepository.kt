@@ -37,8 +37,10 @@ class ChatViewModel : ViewModel() {
     val apiService: ApiService = RetrofitClient.instance
 
     // ── Thread-safe state (lock guards TreeMap + pendingMessages + pendingLastIds) ──
+    @JvmField
     val lock = Any()
     val messagesById = TreeMap<Long, MessageDto>()
+    @JvmField
     val pendingMessages = LinkedHashMap<String, MessageDto>()
     private val pendingLastIds = HashMap<String, Long>()
 
@@ -710,7 +712,7 @@ class ChatViewModel : ViewModel() {
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
-    private val _loaded = MutableStateFlow(false)
+    val _loaded = MutableStateFlow(false)
     val loaded: StateFlow<Boolean> = _loaded
 
     /** True while an older page loads (fetchDmPage). */
@@ -728,6 +730,7 @@ class ChatViewModel : ViewModel() {
         get() = _loading
 
     /** Ids a read receipt was already sent for while this model lives. */
+    @JvmField
     val markedReadIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
     /** The message the composer replies to, or null. */
@@ -821,6 +824,9 @@ class ChatViewModel : ViewModel() {
     /** The screenshot-permission state, writable by the load and post jobs. */
     fun getMutableScreenshotState(): MutableStateFlow<DmScreenshotState> = _screenshotStateFlow
 
+    /** ChatDialogClickListener's name for [postDmScreenshotJob] (the screenshot permission: request, accept, reject, disable). */
+    fun dispatch(action: String, handler: (DmScreenshotState?) -> Unit) = postDmScreenshotJob(action, handler)
+
     /** Serialises the fetches of single messages (MessageSyncTask, pendingRequestJob). */
     val passphraseRetry = Mutex()
 
@@ -849,6 +855,10 @@ class ChatViewModel : ViewModel() {
     /** The newest loaded id at the time each pending row was added, by temp id. */
     val pendingUploads: HashMap<String, Long>
         get() = pendingLastIds
+
+    /** The own locked texts by temp id: the screen's [cache] (its dm_sent echo moves them to [sentTextsByContent]). */
+    val sentTextsByTempId: ConcurrentHashMap<String, String>
+        get() = cache
 
     /** Plain texts by their envelope (own sends and decrypted ones). */
     val sentTextsByContent: ConcurrentHashMap<String, String>
