@@ -83,7 +83,7 @@ public final class TaskRunner implements Runnable {
                     return;
 
             case 4:
-                    VoicePlayer.playNext();
+                    VoicePlayer.INSTANCE.clear();
                     return;
 
             case 5:
@@ -138,20 +138,20 @@ public final class TaskRunner implements Runnable {
                     // the same activity already shows the dialog. Otherwise it runs once, when
                     // showCount is not positive or uptime has reached serverVersionFloor.
                     if (resumeAction != null) {
-                        Activity activity = UpdateChecker.dialogRef != null ?
-                                (Activity) UpdateChecker.dialogRef.get() : null;
+                        Activity activity = UpdateChecker.promptActivityRef != null ?
+                                (Activity) UpdateChecker.promptActivityRef.get() : null;
                         Runnable cleanupTask =
-                                UpdateChecker.idleTask;
+                                UpdateChecker.taskRunner;
                         Handler handler =
                                 UpdateChecker.mainHandler;
 
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                            UpdateChecker.dialogRef = null;
+                            UpdateChecker.promptActivityRef = null;
                             UpdateChecker.pendingAction = null;
                             handler.removeCallbacks(cleanupTask);
                         } else {
-                            Dialog current = UpdateChecker.dialogRef2 != null ?
-                                    (AlertDialog) UpdateChecker.dialogRef2.get() : null;
+                            Dialog current = UpdateChecker.dialogRef != null ?
+                                    (AlertDialog) UpdateChecker.dialogRef.get() : null;
                             boolean sameActivity = current != null && current.isShowing() &&
                                         (UpdateChecker.dialogActivityRef != null ? (Activity) UpdateChecker.dialogActivityRef
                                                 .get() : null) == activity;
@@ -163,7 +163,7 @@ public final class TaskRunner implements Runnable {
                                     .uptimeMillis() >= UpdateChecker.serverVersionFloor) {
                                 // State is cleared before invoke, so running this task again finds
                                 // no pending action.
-                                UpdateChecker.dialogRef = null;
+                                UpdateChecker.promptActivityRef = null;
                                 UpdateChecker.pendingAction = null;
                                 handler.removeCallbacks(cleanupTask);
                                 resumeAction.invoke();

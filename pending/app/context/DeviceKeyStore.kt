@@ -61,6 +61,7 @@ object DeviceKeyStore {
 
     val peerKeyCache = BoundedCache(256)
 
+    @JvmField
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val mutex = Mutex()
@@ -296,6 +297,7 @@ object DeviceKeyStore {
     }
 
     // Gets existing current key or generates and persists new one
+    @JvmStatic
     fun getOrCreateKey(): KeyRef? {
         val prefs = getPrefs() ?: return null
         val user = currentUserId()
@@ -403,6 +405,7 @@ object DeviceKeyStore {
     }
 
     // no network; null means no usable key
+    @JvmStatic
     fun getPeerKey(userId: Int): KeyRef? {
         val prefs = getPrefs() ?: return null
         val user = currentUserId()
@@ -607,6 +610,7 @@ object DeviceKeyStore {
     }
 
     /** Returns prefs, initializing lazily if context was set after init */
+    @JvmName("prefsOrInit")
     fun getPrefs(): SharedPreferences? {
         // Lock-free fast path; prefs is @Volatile.
         prefs?.let { return it }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Suspend lambda run on a CoroutineScope that returns DeviceKeyStore.getOrCreateKey(); it has no suspension
  * point of its own.
  */
-public final class StartupLambda extends SuspendLambda implements Function2 {
+public final class StartupLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object _this_create, Continuation continuation) {
         return new StartupLambda(2, continuation);

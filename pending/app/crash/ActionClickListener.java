@@ -373,7 +373,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationState.getValue();
                     // Only a valid fix from the last minute is used
-                    boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && E0.G_2.e0(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
+                    boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && geo.GeoUtils.isValidLatLon(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
                     if (fixSnapshot != null && fresh) {
                         Float accuracy = fixSnapshot.accuracyMeters;
                         // A missing accuracy counts as 0 and passes. A fix worse than 100 m is

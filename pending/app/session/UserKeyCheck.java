@@ -69,7 +69,7 @@ public final class UserKeyCheck extends SuspendLambda implements Function2<Objec
                 if (needsRefresh) {
                     BuildersKt.launch(
                         DeviceKeyStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new StoreSlotJob(uid, null)
+                        (scope, continuation) -> new StoreSlotJob(uid).invokeSuspend(continuation)
                     );
                 }
             }

@@ -79,9 +79,19 @@ object UpdateChecker {
     var pendingResult: ((Activity) -> Unit)? = null
     var checkCount = 0
     var lastPromptAt = 0L
+    @JvmField
     var promptActivityRef: WeakReference<Activity>? = null
     @JvmField
     var pendingAction: (() -> Unit)? = null
+    /**
+     * The gate of pendingAction (TaskRunner kind 9, posted when the update dialog goes): the action
+     * runs for promptActivityRef's activity once showCount is not positive or the uptime has reached
+     * serverVersionFloor.
+     */
+    @JvmField
+    var showCount = 0
+    @JvmField
+    var serverVersionFloor = 0L
     @Volatile
     var exiting = false
     var progressTick = 0
