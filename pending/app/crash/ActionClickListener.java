@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.state.RotationState;
+import kotlin.jvm.internal.Ref;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -298,12 +298,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                RotationState rotationState = (RotationState)this.target;
+                Ref.FloatRef rotationState = (Ref.FloatRef)this.target;
                 ImageView imageView = (ImageView)this.argument;
                 Intrinsics.checkNotNullParameter(rotationState, "$degrees");
                 Intrinsics.checkNotNullParameter(imageView, "$preview");
                 // The stored angle and the preview are both reset so they stay in step.
-                rotationState.degrees = 0.0f;
+                rotationState.element = 0.0f;
                 imageView.setRotation(0.0f);
                 return;
             }

@@ -20,7 +20,7 @@ import app.map.MapIcon;
 import app.map.PersonComparator;
 import app.map.PersonMapLayer;
 import app.map.PersonSelectListener;
-import cancel.AnimationCancelListener;
+import androidx.core.os.CancellationSignal;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class serves two callbacks. For cancelAnimation, first and second hold an Animator and an
  * Operation. For clicks, they hold a PersonMapLayer and a String key.
  */
-public final class MarkerClickHandler implements AnimationCancelListener, Marker.OnMarkerClickListener {
+public final class MarkerClickHandler implements CancellationSignal.OnCancelListener, Marker.OnMarkerClickListener {
     public final Object first;
     public final Object second;
 
@@ -38,9 +38,9 @@ public final class MarkerClickHandler implements AnimationCancelListener, Marker
     }
 
     @Override // cancel.AnimationCancelListener
-    public final void cancelAnimation() {
+    public final void onCancel() {
         Animator animator = (Animator) this.first;
-        Operation operation = (Operation) this.second;
+        Object operation = this.second;
         Intrinsics.checkNotNullParameter(operation, "$operation");
         // end() jumps the animator to its final state rather than leaving it partway.
         animator.end();
