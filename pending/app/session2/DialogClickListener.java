@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
 import app.bubble.BubbleManager;
-import app.story.ComposerErrorToaster;
+import app.story.ComposerErrorToasterKt;
 import app.story.StoryDraftState;
 import app.story.StoryViewModel;
 import app.story.StoryViewerFragment;
@@ -62,7 +62,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MicPermissionDialogHelper helper = (MicPermissionDialogHelper) this.target;
                 // Stored before the launch, so the request time is recorded even when launching
                 // throws.
-                helper.lastRequestTime = SystemClock.elapsedRealtime();
+                helper.deniedCount = SystemClock.elapsedRealtime();
                 try {
                     helper.permissionLauncher.launch("android.permission.RECORD_AUDIO");
                 } catch (Exception e) {
@@ -138,7 +138,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // starts.
                 if (state != null && state.ready) {
                     viewModel.pendingId = state.id;
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerErrorToaster(state, viewModel, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ComposerErrorToasterKt.toastError(viewModel, state, c));
                 }
                 return;
             }
