@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.state.RotationState;
+import kotlin.jvm.internal.Ref;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -298,12 +298,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                RotationState rotationState = (RotationState)this.target;
+                Ref.FloatRef rotationState = (Ref.FloatRef)this.target;
                 ImageView imageView = (ImageView)this.argument;
                 Intrinsics.checkNotNullParameter(rotationState, "$degrees");
                 Intrinsics.checkNotNullParameter(imageView, "$preview");
                 // The stored angle and the preview are both reset so they stay in step.
-                rotationState.degrees = 0.0f;
+                rotationState.element = 0.0f;
                 imageView.setRotation(0.0f);
                 return;
             }
@@ -373,7 +373,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     FixSnapshot fixSnapshot = (FixSnapshot)LocationReporter.locationState.getValue();
                     // Only a valid fix from the last minute is used
-                    boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && E0.G_2.e0(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
+                    boolean fresh = fixSnapshot != null && SystemClock.elapsedRealtime() - fixSnapshot.elapsedMs <= 60000L && geo.GeoUtils.isValidLatLon(Double.valueOf(fixSnapshot.latitude), Double.valueOf(fixSnapshot.longitude));
                     if (fixSnapshot != null && fresh) {
                         Float accuracy = fixSnapshot.accuracyMeters;
                         // A missing accuracy counts as 0 and passes. A fix worse than 100 m is
