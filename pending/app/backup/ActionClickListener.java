@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int navTab = settingsFragment != null ? settingsFragment.getNavTab() : 2131297043;
                 Pair[] pairArr = new Pair[1];
                 pairArr[0] = new Pair("navTab", Integer.valueOf(navTab));
-                E0.G_2.G(privacyFragment, 2131297140, 2131296532, BundleKt.bundleOf(pairArr));
+                app.chat.nav.FragmentNav.navigate(privacyFragment, 2131297140, 2131296532, BundleKt.bundleOf(pairArr));
                 break;
         }
     }

@@ -38,7 +38,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import app.coroutine.CoroutineHelpers;
+import app.prefs.StartSnapManager;
 import app.fragment.ViewModelLazyFactory;
 import app.image.MediaHelper;
 import androidx.fragment.app.Fragment;
@@ -49,7 +49,7 @@ import app.media2.StoreProviderLambda;
 import app.tasks.GroupChatDialogClickListener;
 import app.tasks.SettingsToggleListener2;
 import app.ui.dialog.InsetDialogBuilder;
-import app.ui.support.AlertDialogParams;
+import app.lifecycle.FragmentOwnerLambda;
 import app.ui.support.DispatchRunnable;
 import app.ui.support.StringBuilders;
 import app.views.ViewFactory;
@@ -180,10 +180,10 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         try {
             // The preferences are cached in a static field and opened once from the application
             // context. If opening throws, the field stays null and the default applies.
-            SharedPreferences sharedPreferencesO = CoroutineHelpers.snapPrefs;
+            SharedPreferences sharedPreferencesO = StartSnapManager.prefs;
             if (sharedPreferencesO == null) {
                 try {
-                    sharedPreferencesO = CoroutineHelpers.snapPrefs = contextK.getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0);
+                    sharedPreferencesO = StartSnapManager.prefs = contextK.getApplicationContext().getSharedPreferences("p4m_snap_prefs", 0);
                 } catch (Exception unused) {
                     sharedPreferencesO = null;
                 }
@@ -206,7 +206,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         // otherwise they are skipped silently.
         LinearLayout linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
         if (linearLayout != null) {
-            HazardMapController.populate(this, linearLayout, CollectionsKt.listOf(HazardMapController.ITEMS));
+            SecurityRowBuilder.populate(this, linearLayout, CollectionsKt.listOf(SecurityRowBuilder.REPORT_NAME_ITEM));
         }
         layoutBackupSettingsBinding.txtStatus.setOnClickListener(new SettingsClickListener(this, 2));
         layoutBackupSettingsBinding.rowSealedRetention.setOnClickListener(new SettingsClickListener(this, 3));
@@ -361,9 +361,9 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         builder.setMessage("Set a new passphrase for this chat (contact #" + contactId
                 + "). Share it with them the usual way. Leave blank and tap Skip to leave this chat's passphrase unchanged.");
         builder.setView(layout);
-        ((AlertDialogParams) builder.params).cancelable = false;
-        builder.setPositiveButton("Set & next", new SetPassphraseListener(text, this, index, chatIds, rotated, contactId));
-        builder.setNegativeButton("Skip", new SkipChatListener(this, chatIds, index, rotated));
+        builder.setCancelable(false);
+        builder.setPositiveButton("Set & next", new ChatPassphraseListener(text, this, index, chatIds, rotated, contactId));
+        builder.setNegativeButton("Skip", new NextChatListener(this, chatIds, index, rotated));
         builder.setNeutralButton("Stop", new GroupChatDialogClickListener(rotated, this, chatIds));
         builder.show();
     }
@@ -398,6 +398,50 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         Context context = getContext();
         if (context != null) {
             Toast.makeText(context, text, 0).show();
+        }
+    }
+
+    /** The name ChatPassphraseListener and NextChatListener read STABLE by. */
+    public static final int INITIAL_STATE = STABLE;
+
+    /** = rotateNext(index, rotated, chatIds): the passphrase listeners' name for it. */
+    public final void promptPassphrases(int index, int rotated, List chatIds) {
+        rotateNext(index, rotated, chatIds);
+    }
+
+    /**
+     * The rows' taps (SettingsClickListener kinds 0 to 5): 0, 1 and 3 open the media, plain and
+     * sealed retention pickers, 2 retries the load, 4 steps through every chat that has a
+     * passphrase to set a new one. 5 (the blocklist row) has no screen to open in the project.
+     */
+    @Override
+    public final void onSettingsRowClick(int kind) {
+        switch (kind) {
+            case 0:
+                showRetentionPicker(RetentionKind.PHOTOS);
+                return;
+            case 1:
+                showRetentionPicker(RetentionKind.PLAIN);
+                return;
+            case 2:
+                loadUser();
+                return;
+            case 3:
+                showRetentionPicker(RetentionKind.SEALED);
+                return;
+            case 4: {
+                List ids = com.plugin.data.PassphraseStore.INSTANCE.protectedConversationIds();
+                if (ids.isEmpty()) {
+                    Context context = getContext();
+                    if (context != null) {
+                        showMessage(context.getString(com.plugin.R.string.settings_no_locked_chats));
+                    }
+                    return;
+                }
+                rotateNext(0, 0, ids);
+                return;
+            }
+            default:
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.d0_2;
+import app.binding.AliasSectionBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.data.HazardPrefs;
@@ -22,7 +22,7 @@ import java.util.Map;
 import app.binding.PrivacyBinding;
 import R.CallbackAdapter;
 import app.ui.support.DispatchRunnable;
-import app.tasks.q6;
+import kotlin.Unit;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -40,7 +40,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
  */
 public final class PrivacyFragment extends Fragment implements SettingChangeListener {
     public PrivacyBinding binding;
-    public AliasSectionController aliasController;
+    public AliasEditor aliasController;
     /**
      * applyingPrefs is true only inside applyUserSettings. prefsLoaded stays false until a user
      * has been applied.
@@ -56,7 +56,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
 
     public PrivacyFragment() {
         ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
-        resultLauncher = registerForActivityResult(contract, new CallbackAdapter(11, this));
+        resultLauncher = registerForActivityResult(contract, uri -> { if (uri != null && aliasController != null) aliasController.uploadAvatarFromUri(uri); });
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         int id = 2131296356;
         View aliasView = ViewBindings.findChildViewById(viewInflate, 2131296356);
         if (aliasView != null) {
-            com.google.android.material.datepicker.d_2 aliasSection = com.google.android.material.datepicker.d_2.a(aliasView);
+            AliasSectionBinding aliasSection = AliasSectionBinding.bind(aliasView);
             id = 2131296507;
             CardView cardReportName = (CardView) ViewBindings.findChildViewById(viewInflate, 2131296507);
             if (cardReportName != null) {
@@ -91,7 +91,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
                                     if (retryText != null) {
                                         ScrollView root = (ScrollView) viewInflate;
                                         binding = new PrivacyBinding(root, aliasSection, cardReportName, progress,
-                                                hideAge, hideGroupBadges, hideFromSearch, showName, retryText, 2);
+                                                hideAge, hideGroupBadges, hideFromSearch, showName, retryText);
                                         return root;
                                     }
                                 }
@@ -119,9 +119,9 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         if (privacyBinding == null) {
             return;
         }
-        com.google.android.material.datepicker.d_2 aliasSection = (com.google.android.material.datepicker.d_2) privacyBinding.aliasSection;
-        d0_2 aliasCallback = new d0_2(14, this);
-        aliasController = new AliasSectionController(this, aliasSection, aliasCallback);
+        AliasSectionBinding aliasSection = privacyBinding.aliasSection;
+        kotlin.jvm.functions.Function0<Unit> aliasCallback = () -> { resultLauncher.launch("image/*"); return Unit.INSTANCE; };
+        aliasController = new AliasEditor(this, aliasSection, aliasCallback);
         ((TextView) privacyBinding.retryText).setOnClickListener(new ActionClickListener(this, 0));
         // The extra row is added only when the scroll view's first child is a LinearLayout.
         // Otherwise it is skipped without error.
@@ -144,11 +144,11 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         HazardPrefs prefs = HazardPrefs.INSTANCE;
         Context context = view.getContext();
         showName.setChecked(prefs.showName(context));
-        showName.setOnCheckedChangeListener(new q6(8));
+        showName.setOnCheckedChangeListener((button, checked) -> HazardPrefs.INSTANCE.setShowName(button.getContext(), checked));
         View content = ((ScrollView) privacyBinding.root).getChildAt(0);
         LinearLayout contentLayout = content instanceof LinearLayout ? (LinearLayout) content : null;
         if (contentLayout != null) {
-            SettingsRows.inject(this, contentLayout, CollectionsKt.listOf(SettingsRows.ROWS));
+            SecurityRowBuilder.populate(this, contentLayout, CollectionsKt.listOf(SecurityRowBuilder.REPORT_DELAY_ITEM));
         }
         // The flag is reset and the toggles disabled before their listeners are attached, so
         // nothing is saved until user data arrives.
@@ -157,7 +157,7 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         ((SwitchMaterial) privacyBinding.hideFromSearch).setOnCheckedChangeListener(new PrivacyToggleListener(this, 0));
         ((SwitchMaterial) privacyBinding.hideAge).setOnCheckedChangeListener(new PrivacyToggleListener(this, 1));
         ((SwitchMaterial) privacyBinding.hideGroupBadges).setOnCheckedChangeListener(new PrivacyToggleListener(this, 2));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasFlowCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new AliasFlowCollector(this).run((kotlin.coroutines.Continuation) cont));
         // A cached user fills the switches at once. loadUser still runs afterwards, so server data
         // always follows.
         UserDto cachedUser = UserRepository.getCachedUser();
@@ -193,11 +193,11 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
     public final void loadUser() {
         // Does nothing when J is null. Otherwise it counts one pending request before the load
         // starts.
-        if (J == null) {
+        if (getHost() == null) {
             return;
         }
         updateProgress(1);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AliasHintUpdater(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new AliasHintUpdater(this).run(cont));
     }
 
     public final void savePrivacyFlag(String key, boolean value) {
@@ -205,9 +205,9 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         // The request body is a single-entry map from key to Boolean.
         Map map = MapsKt.mapOf(new Pair(key, flag));
         // With J null the save is dropped, and the switch keeps its new position.
-        if (J != null) {
+        if (getHost() != null) {
             updateProgress(1);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveHintsApi(this, map, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new AliasSaveHandler(this, map).invoke(scope, cont));
         }
     }
 

@@ -5,4 +5,11 @@ package app.backup;
  */
 public interface SettingChangeListener {
     void onSettingChanged(String key);
+
+    /**
+     * A tap on one of the tab's own rows, as SettingsClickListener numbers them (ChatSettingsFragment2:
+     * kinds 0 to 5). Tabs without such rows ignore it.
+     */
+    default void onSettingsRowClick(int kind) {
+    }
 }

@@ -23,6 +23,18 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5: {
+                // kinds 0 to 5: the security tab's rows, handled by the tab (onSettingsRowClick)
+                if (fragment instanceof SettingChangeListener) {
+                    ((SettingChangeListener) fragment).onSettingsRowClick(kind);
+                }
+                return;
+            }
             case 8: {
                 Context context = fragment.getContext();
                 if (context == null) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * The owner producer of a fragment's viewModels(): `{ this }`. kind names the fragment that made it
- * (8 PlugsFragment, 9 ProfileFragment, 10 UserProfileFragment); each returns that fragment, whose own
+ * (3 ChatSettingsFragment2, 8 PlugsFragment, 9 ProfileFragment, 10 UserProfileFragment); each returns that fragment, whose own
  * ViewModelStore then holds the view model.
  */
 public final class FragmentOwnerLambda extends Lambda implements Function0 {
@@ -18,6 +18,11 @@ public final class FragmentOwnerLambda extends Lambda implements Function0 {
         super(0);
         this.kind = kind;
         this.fragment = fragment;
+    }
+
+    /** The argument order ChatSettingsFragment2 uses (kind 3). */
+    public FragmentOwnerLambda(Fragment fragment, int kind) {
+        this(kind, fragment);
     }
 
     @Override
