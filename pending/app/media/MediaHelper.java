@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.m_2;
+import app.media2.SnapClickListener;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.bubble.ChatBubbleService;
 
@@ -46,8 +46,8 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-import app.callback.SnapSendCallback;
-import app.callback.StartSnapCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import app.context.CryptoPipelines;
 import app.context.CryptoUtils;
@@ -55,7 +55,7 @@ import app.context.KeyState;
 import app.context.MediaKey;
 import app.context.StoryCrypto;
 
-import app.io.FileUtils;
+import kotlin.io.FilesKt;
 
 import app.media2.AudioMedia;
 import app.media2.DialogActionListener;
@@ -271,7 +271,7 @@ public final class MediaHelper implements EngineWrapper {
         // source, and a failed copy is caught by the check below.
         if (!file.renameTo(snapFile)) {
             try {
-                FileUtils.copyFile(file, snapFile);
+                FilesKt.copyTo(file, snapFile, false, 8192);
             } catch (Exception e) {
             }
             file.delete();
@@ -419,7 +419,7 @@ public final class MediaHelper implements EngineWrapper {
         return result.length() > 0 ? result : null;
     }
 
-    public static AlertDialog buildStartSnapDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, SnapSendCallback callback) {
+    public static AlertDialog buildStartSnapDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, Function1 callback) {
         float f = context.getResources().getDisplayMetrics().density;
         LinearLayout linearLayoutCreateLayout = new LinearLayout(context);
         linearLayoutCreateLayout.setOrientation(1);
@@ -484,7 +484,7 @@ public final class MediaHelper implements EngineWrapper {
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMarginStart(i);
         linearLayout.addView(switchMaterial, layoutParams);
-        linearLayout.setOnClickListener(new m_2(4, switchMaterial));
+        linearLayout.setOnClickListener(new SnapClickListener(4, switchMaterial));
         linearLayoutCreateLayout.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
         String string4 = context.getString(2131886939);
         TextView textViewCreateTextView2 = ViewHelperKt.createTextView(context, string4, false, 13.0f);
@@ -699,7 +699,7 @@ public final class MediaHelper implements EngineWrapper {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * f)), Math.max(1, (int) (bitmap.getHeight() * f)), true);
     }
 
-    public static void showStatusDialog(Context context, String eventId, StartSnapCallback cb) {
+    public static void showStatusDialog(Context context, String eventId, Function0 cb) {
         UploadState uploadStatus = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(eventId);
         // An event with no tracked status only shows a message.
         if (uploadStatus == null) {
@@ -769,7 +769,7 @@ public final class MediaHelper implements EngineWrapper {
             // Mode 23 checks against MediaItem.ID_PATTERN and rejects null. Every other mode
             // delegates to MediaItem.DEFAULT.
             case 23:
-                return mediaId != null && MediaItem.ID_PATTERN.matches(mediaId);
+                return mediaId != null && MediaItem.UUID_PATTERN.matches(mediaId);
             default:
                 return MediaItem.DEFAULT.isKnownMediaId(mediaId);
         }

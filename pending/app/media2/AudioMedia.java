@@ -10,6 +10,8 @@ public final class AudioMedia {
      * For example, "audio/ogg" matches but "audio/OGG" does not.
      */
     public static final Regex MIME_PATTERN = new Regex("^audio/[a-z0-9.+-]{1,40}$");
+    /** VoiceMessageHolder's name for {@link #MIME_PATTERN}. */
+    public static final Regex audioMimePattern = MIME_PATTERN;
     public final String id;
     public final MediaKey file;
     public final String mime;

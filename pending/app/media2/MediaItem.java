@@ -7,6 +7,8 @@ import kotlin.text.Regex;
 
 public final class MediaItem {
     public static final MediaHelper DEFAULT_FILTER = new MediaHelper(23, 0);
+    /** MediaHelper's name for {@link #DEFAULT_FILTER}. */
+    public static final MediaHelper DEFAULT = DEFAULT_FILTER;
     /**
      * Accepts only the 8-4-4-4-12 hex grouping, in either case, with nothing before or after it.
      */

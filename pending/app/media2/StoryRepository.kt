@@ -92,10 +92,10 @@ object StoryRepository {
 
     val started = AtomicBoolean(false)
 
-    private val downloading = AtomicBoolean(false)
+    val downloading = AtomicBoolean(false)
 
     @Volatile
-    private var needsRefresh = false
+    var needsRefresh = false
 
     @Volatile
     var syncScheduled = false
@@ -327,7 +327,7 @@ object StoryRepository {
         }
     }
 
-    private suspend fun flushPendingViews(context: Context) {
+    suspend fun flushPendingViews(context: Context) {
         val userId = TokenManager.getUserId()
         if (userId <= 0 || !TokenManager.isLoggedIn()) {
             return

@@ -8,7 +8,7 @@ import java.util.UUID
 internal suspend fun ChatFragment.uploadImageMessage(imageBytes: ByteArray, caption: String?) {
     val url = viewModel.uploadImage(imageBytes)
     if (url == null) {
-        ChatFragment.showToast(this, "Upload failed")
+        showToast("Upload failed")
         return
     }
     val cid = contactId
@@ -21,17 +21,17 @@ internal suspend fun ChatFragment.uploadImageMessage(imageBytes: ByteArray, capt
         val optimistic = MessageDto(
             id = 0L,
             senderId = TokenManager.userId,
-            receiverId = cid,
+            recipientId = cid,
             content = url,
             messageType = "image",
-            createdAt = ChatViewModel.nowIso(),
-            senderName = TokenManager.username ?: "",
-            senderAvatarUrl = TokenManager.avatarUrl,
+            createdAt = ChatViewModel.nowTimestamp(),
+            senderUsername = TokenManager.username ?: "",
+            senderAvatar = TokenManager.avatarUrl,
             replyToId = replyId,
-            tempId = tempId,
+            localId = tempId,
         )
         viewModel.addPendingMessage(optimistic, tempId)
-        val action = SocketMessageSender(cid, 0, replyToId = replyId, encryptedContent = url, tempId = tempId)
+        val action = SocketMessageSender(cid, 0, replyId, url, tempId)
         // The action is queued, then the queue is drained, so it is sent in order behind earlier
         // pending actions.
         pendingActions.addLast(FlagAction(isConnected = true, action))

@@ -10,7 +10,7 @@ internal class SnapQueuePoller(
         viewModel?.join()
         // One direct fetch is tried first; a null result reports false without paging.
         if (!snapRepo.containsMessage(timestamp)) {
-            val fetched = ChatViewModel.fetchMessage(snapRepo, timestamp)
+            val fetched = snapRepo.fetchMessage(timestamp)
             if (fetched == null) {
                 callback(false)
                 return
@@ -18,14 +18,14 @@ internal class SnapQueuePoller(
         }
         // Page backwards (at most 30 times) until the message is loaded or history runs out.
         var attempt = 0
-        while (!snapRepo.containsMessage(timestamp) && snapRepo.hasMore && attempt < 30) {
+        while (!snapRepo.containsMessage(timestamp) && snapRepo.hasMoreMessages && attempt < 30) {
             val oldestId = synchronized(snapRepo.lock) {
                 if (snapRepo.messagesById.isEmpty()) null else snapRepo.messagesById.firstKey()
             } ?: break
             // Keys are ordered, so a target at or past the oldest loaded key can't be on an older
             // page.
             if (timestamp >= oldestId) break
-            val synced = ChatViewModel.loadBefore(snapRepo, oldestId, 100)
+            val synced = snapRepo.fetchDmPage(oldestId, 100)
             if (!synced) break
             attempt++
         }

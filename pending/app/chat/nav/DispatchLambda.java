@@ -12,7 +12,7 @@ import app.media2.UploadState;
 import app.tasks.FetchRetentionTask;
 import app.tasks.FragmentDialogClickListener;
 import app.tasks.ImageUploadTask;
-import app.tasks.ImageUploadTask2;
+import app.tasks.ImageUploadTask2Kt;
 
 import com.plugin.data.GroupRetentionRepo;
 import com.plugin.data.MapMeDto;
@@ -139,7 +139,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                     ChatFragment chatFragment = (ChatFragment) target;
                     // For this kind extra must be the image bytes; the submitted text goes with
                     // them into ImageUploadTask2.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ImageUploadTask2(chatFragment, (byte[]) extra, str, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(chatFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> ImageUploadTask2Kt.uploadImageMessage(chatFragment, (byte[]) extra, str, cont));
                 }
                 return;
             case 7:
