@@ -185,4 +185,12 @@ class MediaDownloadViewModel : ViewModel() {
         while (bounds.outWidth / (sampleSize * 2) >= width || bounds.outHeight / (sampleSize * 2) >= height) sampleSize *= 2
         return BitmapFactory.decodeFile(file.absolutePath, BitmapFactory.Options().apply { inSampleSize = sampleSize })
     }
+
+    /**
+     * The media is on screen (SnapViewerState): from now on closing the viewer, or coming back to
+     * it, counts the snap as seen (cancelDownload, saveToGallery).
+     */
+    fun markShown() {
+        this.eligible = true
+    }
 }

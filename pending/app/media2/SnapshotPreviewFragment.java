@@ -286,4 +286,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       this.dismissed = true;
       this.getViewModel().cancelDownload();
    }
+
+   /** The media listeners' name for {@link #$stable} (CompletionListener, ErrorListener, VideoPreparedListener). */
+   public static final int DEFAULT_FLAGS = $stable;
 }
