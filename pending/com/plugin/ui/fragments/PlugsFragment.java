@@ -2,6 +2,7 @@ package com.plugin.ui.fragments;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.fragment.ViewModelLazyFactory;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.viewbinding.ViewBindings;
@@ -110,7 +111,7 @@ public final class PlugsFragment extends Fragment {
         // The view model is found through the owner lazy above and the SearchViewModel class.
         // getViewModel reads it through viewModel.getValue().
         viewModel =
-                FragmentViewModelLazyKt.createViewModelLazy(
+                ViewModelLazyFactory.createViewModelLazy(
                         this,
                         Reflection.getOrCreateKotlinClass(SearchViewModel.class),
                         new StoreProviderLambda(ownerLazy, 7),

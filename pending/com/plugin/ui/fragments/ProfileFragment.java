@@ -4,6 +4,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.fragment.ViewModelLazyFactory;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -141,7 +142,7 @@ public final class ProfileFragment extends Fragment {
     public ProfileFragment() {
         FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(9, this);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(8, ownerProducer));
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreProviderLambda(owner, 8), new DefaultExtrasLambda(owner, 8), new DefaultFactoryLambda(this, owner, 8));
+        viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new StoreProviderLambda(owner, 8), new DefaultExtrasLambda(owner, 8), new DefaultFactoryLambda(this, owner, 8));
         tagList = new ArrayList<>();
         linkList = new ArrayList<>();
         // The two pickers differ only in the index given to ProfileImageCallback: 0 for

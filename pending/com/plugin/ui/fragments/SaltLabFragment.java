@@ -369,7 +369,7 @@ public final class SaltLabFragment extends Fragment {
         serviceTask.btnPastePassword.setOnClickListener(new SaltLabClickListener(this, 7));
         serviceTask.btnGeneratePhrase.setOnClickListener(new SaltLabClickListener(this, 8));
         serviceTask.btnGenerate.setOnClickListener(new SaltLabClickListener(this, 9));
-        serviceTask.sliderLength.addOnChangeListener(new SliderChangeListener(1, this));
+        serviceTask.sliderLength.addOnChangeListener(new SliderChangeListener(1, this)::onValueChange);
         serviceTask.btnGenerateTop500.setOnClickListener(new SaltLabClickListener(this, 10));
         serviceTask.btnClearPassword.setOnClickListener(new SaltLabClickListener(this, 1));
         serviceTask.btnAction.setOnClickListener(new SaltLabClickListener(this, 2));

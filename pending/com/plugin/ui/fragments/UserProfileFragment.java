@@ -2,6 +2,7 @@ package com.plugin.ui.fragments;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import app.fragment.ViewModelLazyFactory;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.Lazy;
@@ -77,7 +78,7 @@ public final class UserProfileFragment extends Fragment {
     public UserProfileFragment() {
         FragmentOwnerLambda ownerLambda = new FragmentOwnerLambda(10, this);
         Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(9, ownerLambda));
-        profileViewModel = FragmentViewModelLazyKt.createViewModelLazy(
+        profileViewModel = ViewModelLazyFactory.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(StatusViewModel.class),
             new StoreProviderLambda(lazyOwner, 9),

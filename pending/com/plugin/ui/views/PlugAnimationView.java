@@ -164,7 +164,7 @@ public final class PlugAnimationView extends View {
         particleAnim.addUpdateListener(new PlugAnimatorUpdateListener(this, 3));
 
         AnimatorSet set = this.animatorSet;
-        set.addListener(new m.d_2(11, this));
+        set.addListener(new effects.PlugAnimationEndListener(this));
         set.playTogether(plugAnim, ringAnim, fadeAnim, particleAnim);
         set.start();
     }
