@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         secondaryCallback.invoke(messageDto);
                     }
                 } else {
-                    Function1 primaryCallback = messageAdapter.onPrimaryClick;
+                    Function1 primaryCallback = messageAdapter.onItemClick;
                     if (primaryCallback != null) {
                         primaryCallback.invoke(messageDto);
                     }

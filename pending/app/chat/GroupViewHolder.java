@@ -9,7 +9,7 @@ import app.media.MediaHelper;
 import app.media2.AudioMedia;
 import app.media2.MediaItem;
 import kotlin.text.StringsKt;
-import app.text.match.TextMatcher;
+import kotlin.text.Regex;
 
 import com.plugin.data.GroupDto;
 import com.plugin.data.GroupMemberDto;
@@ -50,10 +50,10 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
             t = "No messages yet";
         } else {
             MediaHelper filter = MediaItem.DEFAULT_FILTER;
-            if (MediaHelper.isPhotoToken(t)) {
+            if (MediaHelper.isSnapToken(t)) {
                 t = "📸 Snap";
             } else {
-                TextMatcher matcher = AudioMedia.MATCHER;
+                Regex matcher = AudioMedia.MIME_PATTERN;
                 if (MediaHelper.isVoiceToken(t)) {
                     Context context = this.binding.getRoot().getContext();
                     t = context.getString(2131887546);

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import widgets.AboutBinding;
+import app.binding.AboutBinding;
 
 /**
  * Holds the adapter and binding for a member row; the binding root becomes the item view.

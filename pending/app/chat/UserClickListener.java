@@ -30,12 +30,12 @@ public final class UserClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(userListAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(userDto, "$user");
-                ((Function1) userListAdapter.host).invoke(userDto);
+                ((Function1) userListAdapter.callback).invoke(userDto);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(userListAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(userDto, "$user");
-                ((Function1) userListAdapter.selectedIds).invoke(userDto);
+                ((Function1) userListAdapter.extra).invoke(userDto);
                 return;
         }
     }

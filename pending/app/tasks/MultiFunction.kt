@@ -24,10 +24,10 @@ class MultiFunction(
                 return Unit
             }
             2 -> {
-                return (p1 as MapPerson).copy(isIgnored = 1)
+                return (p1 as MapPerson).copy(iPluggedThem = 1)
             }
             3 -> {
-                return (p1 as MapPerson).copy(isIgnored = 0)
+                return (p1 as MapPerson).copy(iPluggedThem = 0)
             }
             4 -> {
                 return DmLocalStore.customName((p1 as Number).toInt())

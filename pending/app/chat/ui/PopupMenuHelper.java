@@ -128,7 +128,7 @@ public final class PopupMenuHelper {
 
             row.addView(colText);
 
-            row.setOnClickListener(new r2.e_2(popup,5,item));
+            row.setOnClickListener(new MenuRowClickListener(popup, item));
             container.addView(row);
         }
 
