@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.AnchorNames;
+import com.plugin.R;
 
 import kotlin.ranges.RangesKt;
 

@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Context;
 
-import R.CallbackAdapter;
 
 import app.media2.VoiceRecorderController;
 
@@ -25,12 +24,12 @@ public final class MicPermissionDialogHelper {
     public final Fragment fragment;
     public final ActivityResultLauncher permissionLauncher;
     public AlertDialog dialog;
-    public long deniedCount;
+    public long lastRequestTime;
 
     public MicPermissionDialogHelper(Fragment fragment) {
         this.fragment = fragment;
         ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
-        this.permissionLauncher = fragment.registerForActivityResult(contract, new CallbackAdapter(5, this));
+        this.permissionLauncher = fragment.registerForActivityResult(contract, new MicPermissionResultCallback(this));
     }
 
     /**

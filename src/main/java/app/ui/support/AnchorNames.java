@@ -1,0 +1,18 @@
+package app.ui.support;
+
+/**
+ * Small static helpers that several views share.
+ */
+public final class AnchorNames {
+    private AnchorNames() {
+    }
+
+    /**
+     * A drag past {@code start} followed with resistance: {@code base} plus the part beyond
+     * {@code start} scaled by {@code resistance}. SwipeToReplyTouchListener passes its threshold
+     * as both start and base, so a 100 px drag past a 56 px threshold at 0.35 gives 56 + 15.4.
+     */
+    public static float rubberBand(float value, float start, float resistance, float base) {
+        return base + (value - start) * resistance;
+    }
+}
