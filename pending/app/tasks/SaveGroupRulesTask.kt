@@ -4,6 +4,9 @@ import com.plugin.data.GroupDto
 import com.plugin.data.RetrofitClient
 import com.plugin.data.UpdateGroupRequest
 import com.plugin.ui.fragments.MessagesFragment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun SaveGroupRulesTask(
         group: GroupDto,
@@ -24,3 +27,14 @@ suspend fun SaveGroupRulesTask(
                 .show()
         }
     }
+
+/** The form the rules dialog launches (group, rules, fragment, completion): it runs the function above. */
+class SaveGroupRulesTask(
+    private val group: GroupDto,
+    private val rules: String,
+    private val fragment: MessagesFragment,
+    completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { SaveGroupRulesTask(group, rules, fragment) }.startCoroutineUninterceptedOrReturn(completion)
+}
