@@ -57,7 +57,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 PresenceViewModel viewModel = messagesFragment.getViewModel();
                 int groupId = groupDto.getId();
                 UnpinGroupAction unpinGroupAction = new UnpinGroupAction(applicationContext, groupDto);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupAction(viewModel, groupId, unpinGroupAction, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupTask(viewModel, groupId, unpinGroupAction, null));
                 return;
             }
         }
