@@ -6,7 +6,21 @@ import com.plugin.data.GroupDto
 import com.plugin.ui.fragments.MessagesFragment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Loads a group with its members, or null (a failed or refused request).
+ */
+internal suspend fun loadFullGroup(fragment: MessagesFragment, group: GroupDto): GroupDto? =
+    try {
+        val response = fragment.getViewModel().api.getGroup(group.id)
+        if (response.isSuccessful) response.body() else null
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        null
+    }
 
 /**
  * The Members entry of a group's menu: the group is loaded with its members; [canManage] (an

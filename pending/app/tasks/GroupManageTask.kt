@@ -1,52 +1,63 @@
 package app.tasks
 
 import android.content.Context
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import android.content.DialogInterface
+import app.ui.dialog.InsetDialogBuilder
+import com.plugin.R
 import com.plugin.data.GroupDto
+import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.MessagesFragment
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 
 /**
- * Loads a group with its members, or null (a failed or refused request).
+ * Open the per-group manage dialog.
+ *
+ * Pulls a fresh [GroupDto] first and falls back to the given one when the
+ * fetch fails or returns no body.
  */
-internal suspend fun loadFullGroup(fragment: MessagesFragment, group: GroupDto): GroupDto? =
-    try {
-        val response = fragment.getViewModel().api.getGroup(group.id)
-        if (response.isSuccessful) response.body() else null
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        null
+internal suspend fun MessagesFragment.manageGroup(
+    group: GroupDto,
+    ctx: Context,
+) {
+    // Pull the freshest copy of the group so the dialog reflects current state.
+    val fresh = try {
+        // A non-2xx response yields a null body, so it also falls back to the given group.
+        RetrofitClient.getInstance().getGroup(group.id).body() ?: group
+    } catch (_: Exception) {
+        group
     }
 
-/**
- * An admin's tools for a group from the conversations list: the group is loaded with its members,
- * then the tools menu opens (members, rules, reminder, screenshots: GroupActionListener's rows).
- */
-suspend fun GroupManageTask(group: GroupDto, fragment: MessagesFragment, context: Context) {
-    val full = loadFullGroup(fragment, group)
-    if (full == null) {
-        fragment.showToast("Couldn't load the group")
-        return
-    }
-    if (!fragment.isAdded) return
-    MaterialAlertDialogBuilder(context)
-        .setTitle(full.name)
-        .setItems(arrayOf("Members", "Rules", "Reminder", "Screenshots"), GroupActionListener(fragment, full, 2))
-        .setPositiveButton("Done", null)
-        .show()
+    // Host fragment no longer attached → bail silently.
+    if (!isAdded) return
+
+    val labels = arrayOf<CharSequence>(
+        MessagesFragment.buildStatusText(ctx, "👥  Members & ranks", getString(R.string.group_manage_members_subtitle)),
+        MessagesFragment.buildStatusText(ctx, "📜  Group rules", getString(R.string.group_manage_rules_subtitle)),
+        MessagesFragment.buildStatusText(ctx, "🔔  Auto-reminder", getString(R.string.group_manage_reminder_subtitle)),
+        MessagesFragment.buildStatusText(ctx, "📸  Screenshots", getString(R.string.group_manage_screenshots_subtitle)),
+    )
+
+    val dialogBuilder = InsetDialogBuilder(ctx)
+    // The title uses the refreshed name, which can differ from the passed group.
+    dialogBuilder.withTitle("Manage ${fresh.name}")
+        .withItems(labels, object : DialogInterface.OnClickListener {
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                // which is the tapped row's index, 0 to 3 in labels order. Reordering labels
+                // changes which action runs. The refreshed copy is passed on.
+                onManageGroupItemClick(fresh, which)
+            }
+        })
+
+    dialogBuilder.show()
 }
 
-/** The form the menu launches (group, fragment, context, completion): it runs the function above. */
+/** The form the group menu's admin tools launch (group, fragment, context, completion): it runs [manageGroup]. */
 class GroupManageTask(
     private val group: GroupDto,
     private val fragment: MessagesFragment,
     private val context: Context,
-    completion: Continuation<*>?,
-) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
-        suspend { GroupManageTask(group, fragment, context) }.startCoroutineUninterceptedOrReturn(completion)
+    completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
+        suspend { fragment.manageGroup(group, context) }.startCoroutineUninterceptedOrReturn(completion)
 }

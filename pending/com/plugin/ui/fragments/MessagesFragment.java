@@ -852,4 +852,20 @@ public final class MessagesFragment extends Fragment {
         // getViewLifecycleOwner throws when there is no view, so mView is checked first.
         return getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
     }
+
+    /** A row of the group manage dialog: the title, then the subtitle on its own line, smaller and dimmer. */
+    public static CharSequence buildStatusText(Context ctx, String title, String subtitle) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title);
+        text.append('\n');
+        int start = text.length();
+        text.append(subtitle);
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.8f), start, text.length(), 0);
+        text.setSpan(new android.text.style.ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(ctx, 2131099765)), start, text.length(), 0);
+        return text;
+    }
+
+    /** A row of the group manage dialog (members, rules, reminder, screenshots), run by GroupActionListener's tool rows. */
+    public final void onManageGroupItemClick(GroupDto group, int which) {
+        new app.tasks.GroupActionListener(this, group, 2).onClick(null, which);
+    }
 }
