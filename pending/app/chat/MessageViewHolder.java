@@ -10,6 +10,7 @@ import com.plugin.data.MessageDto;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MessageRowBinding2;
+import com.plugin.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
