@@ -7,6 +7,7 @@ import com.plugin.R
 import com.plugin.data.GroupDto
 import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.MessagesFragment
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Open the per-group manage dialog.
@@ -48,4 +49,15 @@ internal suspend fun MessagesFragment.manageGroup(
         })
 
     dialogBuilder.show()
+}
+
+/** The form the group menu's admin tools launch (group, fragment, context, completion): it runs [manageGroup]. */
+class GroupManageTask(
+    private val group: GroupDto,
+    private val fragment: MessagesFragment,
+    private val context: Context,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
+        suspend { fragment.manageGroup(group, context) }.startCoroutineUninterceptedOrReturn(completion)
 }

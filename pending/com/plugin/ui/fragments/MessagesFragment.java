@@ -864,4 +864,9 @@ public final class MessagesFragment extends Fragment {
     public static void confirmRemoveMember(Context context, GroupDto group, com.plugin.data.GroupMemberDto member, MessagesFragment fragment) {
         new app.tasks.RemoveMemberClickListener(true, java.util.Collections.singletonList(member), fragment, context, group).onClick(null, 0);
     }
+
+    /** A row of the group manage dialog (members, rules, reminder, screenshots), run by GroupActionListener's tool rows. */
+    public final void onManageGroupItemClick(GroupDto group, int which) {
+        new app.tasks.GroupActionListener(this, group, 2).onClick(null, which);
+    }
 }
