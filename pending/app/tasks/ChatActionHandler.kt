@@ -37,7 +37,7 @@ import org.json.JSONObject
 import app.story.StoryHandoffHelper
 import app.image.ReactionParser
 import app.views.linearLayout
-import widgets.SnapNotices
+import app.ui.SnapMessages
 import java.util.Random
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -575,12 +575,12 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 if (localPath != null) {
                     MediaHelper.showStatusDialog(ctx, localPath, ChatSendAction(fragment, localPath, 0))
                 } else if (message.senderId == TokenManager.userId) {
-                    ChatFragment.showToast(fragment, fragment.getString(SnapNotices.messageFor(message)))
+                    ChatFragment.showToast(fragment, fragment.getString(SnapMessages.ownMessageText(message)))
                 } else if (message.id != 0L) {
                     // Receiver already viewed this snap
                     if (SnapViewCache.INSTANCE.isViewed(message.id)) {
                         val cachedUrl = message.content
-                        val cached = if (MediaHelper.isMediaUrl(cachedUrl)) {
+                        val cached = if (MediaHelper.isSnapToken(cachedUrl)) {
                             MediaItem.parse(cachedUrl)
                         } else {
                             val payload = SnapViewCache.INSTANCE.lookup(cachedUrl)
@@ -600,7 +600,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     // A plain media URL is used as is, and an encrypted message uses its cached
                     // decrypted text. Anything else has no envelope.
                     val envelope = when {
-                        MediaHelper.isMediaUrl(message.content) ->
+                        MediaHelper.isSnapToken(message.content) ->
                             message.content
 
                         isEncryptedMessage ->

@@ -1,7 +1,6 @@
 package app.tasks
 
 import androidx.lifecycle.viewModelScope
-import app.media.MediaEnvelope
 import app.util.parseMediaAttachment
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
@@ -56,7 +55,7 @@ internal suspend fun ChatFragment.unlockMessage(
     // media envelopes also carry an attachment in the decrypted text.
     val autoHideSec = DmLocalStore.autoHideSeconds(contactId)
     // The attachment is parsed from the cached plaintext, not from the still-encrypted content.
-    val media = if (msg.messageType == "voice" || MediaEnvelope.parse(msg.content) != null) {
+    val media = if (isVoiceMessage(msg)) {
         val content = msg.content
         parseMediaAttachment(if (content != null) viewModel.decryptedOverrides[content] else null)
     } else {
