@@ -19,6 +19,9 @@ public final class DebouncedTimer {
     public final Object handler;
     public final Object runnable;
     public boolean scheduled;
+    /** The media form's file and mime type, under the names their readers use (task and handler hold them too). */
+    public File file;
+    public String mime;
 
     public DebouncedTimer(File file, boolean flag, String mime, Integer durationSeconds, long sizeBytes) {
         Intrinsics.checkNotNullParameter(file, "file");
@@ -28,6 +31,13 @@ public final class DebouncedTimer {
         this.handler = mime;
         this.runnable = durationSeconds;
         this.delayMillis = sizeBytes;
+        this.file = file;
+        this.mime = mime;
+    }
+
+    /** The media form's video flag (scheduled holds it). */
+    public final boolean isVideo() {
+        return this.scheduled;
     }
 
     /**

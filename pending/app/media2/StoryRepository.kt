@@ -92,10 +92,10 @@ object StoryRepository {
 
     val started = AtomicBoolean(false)
 
-    private val downloading = AtomicBoolean(false)
+    val downloading = AtomicBoolean(false)
 
     @Volatile
-    private var needsRefresh = false
+    var needsRefresh = false
 
     @Volatile
     var syncScheduled = false
@@ -327,7 +327,7 @@ object StoryRepository {
         }
     }
 
-    private suspend fun flushPendingViews(context: Context) {
+    suspend fun flushPendingViews(context: Context) {
         val userId = TokenManager.getUserId()
         if (userId <= 0 || !TokenManager.isLoggedIn()) {
             return
@@ -1092,4 +1092,11 @@ object StoryRepository {
      * again in this flush) or LATER (stop flushing until a later one).
      */
     private enum class ViewStatus { DONE, RETRY, LATER }
+
+    /** The viewer's reaction buttons read this list (Reactions.EMOJIS), in this order. */
+    internal val reactionEmojis: List<String> get() = REACTION_EMOJIS
+
+    /** The story composer's name for [StoryUploader.releaseMedia]: drops a picked or handed-over media file. */
+    @JvmStatic
+    fun clearThumbnail(media: DebouncedTimer?) = StoryUploader.releaseMedia(media)
 }

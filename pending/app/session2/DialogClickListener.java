@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import app.listeners.MicPermissionDialogHelper;
 import app.bubble.BubbleManager;
-import app.story.ComposerErrorToaster;
+import app.story.ComposerErrorToasterKt;
 import app.story.StoryDraftState;
 import app.story.StoryViewModel;
 import app.story.StoryViewerFragment;
@@ -136,9 +136,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 StoryDraftState state = viewModel.currentStory();
                 // Only a ready story is used; its id is stored as pending before the coroutine
                 // starts.
-                if (state != null && state.ready) {
-                    viewModel.pendingId = state.id;
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerErrorToaster(state, viewModel, null));
+                if (state != null && state.isOwn) {
+                    viewModel.retryCount = state.id;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerErrorToasterKt.toastError(viewModel, state, cont));
                 }
                 return;
             }

@@ -29,6 +29,20 @@ public final class CloseFriendsViewModel extends ViewModel {
      */
     public final LinkedHashSet selected = new LinkedHashSet();
 
+    /** The audience sync's name for initialized (the first load's preselection is done). */
+    public final boolean getSelectionInitialized() {
+        return initialized;
+    }
+
+    public final void setSelectionInitialized(boolean value) {
+        initialized = value;
+    }
+
+    /** The audience sync's name for audience (the list's load state). */
+    public final MutableStateFlow getUiState() {
+        return audience;
+    }
+
     /**
      * The audience goes back to ResetState before the selection sync is launched, so collectors
      * see the reset first.

@@ -5,7 +5,7 @@ import com.plugin.ui.stories.StoryComposerFragment
 suspend fun StoryComposerFragment.observeSecondary() {
     val vm = getViewModel()
     // Each emitted resource is shown, and the second argument is always true.
-    vm.messages.collect { textRes ->
-        showMessage(textRes, true)
+    vm.errorMessage.collect { textRes ->
+        StoryComposerUiCollector(this, 1).emit(textRes)
     }
 }

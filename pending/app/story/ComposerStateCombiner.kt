@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.combine
 suspend fun StoryComposerFragment.combineComposerStates() {
     val vm = getViewModel()
     // Waits for all three flows to emit; afterwards any change reapplies all three.
-    combine(vm.loading, vm.canPublishEveryone, vm.canPickVideoRange) { loading, everyone, video ->
+    combine(vm.audience, vm.selectedFriends, vm.sendState) { loading, everyone, video ->
         Triple(loading, everyone, video)
     }.collect { (loading, everyone, video) ->
         applyState(

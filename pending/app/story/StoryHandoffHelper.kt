@@ -64,19 +64,19 @@ object StoryHandoffHelper {
                     Toast.makeText(context, context.getString(errorRes), Toast.LENGTH_SHORT).show()
                     return
                 }
-                OpenMediaMarker(item)
+                RefKey(item)
             }
             else -> {
                 val sanitizedText = msg.content.trim()
-                TextMarker(sanitizedText)
+                PathKey(sanitizedText)
             }
         }
 
         val handoffKey = UUID.randomUUID().toString()
         LocalData.register(
             STORY_HANDOFF_KEY,
-            isLive = false,
-            onChanged = ReceiverLambda.INSTANCE
+            keyMaterial = false,
+            wiper = { CacheClearer.INSTANCE.invoke(it) }
         )
 
         // The entry is added before navigating so the story screen can find it. It is removed on

@@ -23,9 +23,9 @@ suspend fun StoryViewerFragment.tickProgress() {
             is ImageStoryState -> {
                 if (!interactionLocked) {
                     getViewModel().clearCachedVideo()
-                    getViewModel().progress += elapsed
+                    getViewModel().startTime += elapsed
                     // Images auto-advance after 5000 ms of unlocked time.
-                    if (getViewModel().progress >= 5000L) {
+                    if (getViewModel().startTime >= 5000L) {
                         playNext()
                         continue
                     }
@@ -43,7 +43,7 @@ suspend fun StoryViewerFragment.tickProgress() {
         // An absent current id leaves the segments untouched.
         if (index >= 0) {
             currentBinding.segmentsView.setProgress(
-                currentPlaybackProgress(),
+                getPlaybackProgress(),
                 storyList.size,
                 index
             )

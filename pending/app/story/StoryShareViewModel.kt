@@ -109,7 +109,7 @@ class StoryShareViewModel : ViewModel() {
         mediaItem = null
         source = null
         errorMessage.value = null
-        uiState.value = ErrorState(R.string.feature_story_share_pending, null)
+        uiState.value = ProgressState(R.string.feature_story_share_pending, null)
         loadJob?.cancel()
         loadToken = Any()
     }
@@ -124,7 +124,7 @@ class StoryShareViewModel : ViewModel() {
         }
         val state = sendState.value
         // Blocks sharing only while an audience save is still running.
-        if (state is ProcessingState && !state.progress.isDone) {
+        if (state is ProcessingState && !state.progress.deviceReady) {
             return context.getString(R.string.common_story_share_busy)
         }
         return null

@@ -156,7 +156,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
                                         // restarts. Loading and error states fall through to
                                         // navigation.
                                         if (value != null && value.getId() == storyId
-                                                && (value instanceof ImageMediaItem || value instanceof VideoMediaItem)) {
+                                                && (value instanceof BitmapMediaItem || value instanceof FileMediaItem)) {
                                             viewModel.startTime = 0L;
                                             viewModel.progress = 0;
                                             // Seeking waits until the video is ready. Exceptions

@@ -24,29 +24,45 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class StoryViewModel : ViewModel() {
+    @JvmField
     val storyFlow = MutableStateFlow<StoryPlaybackItem?>(null)
-    val storyState: StateFlow<StoryPlaybackItem?> = storyFlow
+    @JvmField
+    val storyState: MutableStateFlow<StoryPlaybackItem?> = storyFlow
     val loadingFlow = MutableStateFlow(false)
     val loadingState: StateFlow<Boolean> = loadingFlow
 
+    @JvmField
     var groupIds = emptyList<Int>()
+    @JvmField
     var groupIndex = 0
+    @JvmField
     var storyIndex = 0
 
+    @JvmField
     @Volatile
     var currentStoryId = 0
+    @JvmField
     var progress = 0
+    @JvmField
     var tab = "feed"
+    @JvmField
     var startTime = 0L
+    @JvmField
     var isPaused = false
+    @JvmField
     var context: Context? = null
+    @JvmField
     var loadJob: Job? = null
 
     @Volatile
     var cachedVideo: File? = null
+    @JvmField
     var retryCount = 0
+    @JvmField
     var maxWidth = 1080
+    @JvmField
     var maxHeight = 1920
+    @JvmField
     var isLoading = false
     private val reportedIds = mutableSetOf<Int>()
 
@@ -292,5 +308,15 @@ internal class StoryViewModel : ViewModel() {
                 )
             }
         }
+    }
+
+    companion object {
+        /** The static form the Java viewer classes call: the current group's stories. */
+        @JvmStatic
+        fun currentStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
+
+        /** The collectors' and touch listener's name for [currentStories]. */
+        @JvmStatic
+        fun currentGroupStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
     }
 }

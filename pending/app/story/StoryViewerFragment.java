@@ -562,6 +562,35 @@ public final class StoryViewerFragment extends DialogFragment {
 		// While any of these flags is set, video stays paused and onResume does not restart it.
 		return overlayHidden || busy || dismissed;
 	}
+
+	/** The progress ticker's name for isInteractionLocked(). */
+	public final boolean getInteractionLocked() {
+		return isInteractionLocked();
+	}
+
+	/** The progress ticker's name for resumeTimeMillis (the uptime of the last tick, seeded on resume). */
+	public final long getLastTickUptimeMs() {
+		return resumeTimeMillis;
+	}
+
+	public final void setLastTickUptimeMs(long value) {
+		resumeTimeMillis = value;
+	}
+
+	/** The collectors' and listeners' name for dismissViewer(). */
+	public final void close() {
+		dismissViewer();
+	}
+
+	/** The touch listener's name for isInteractionLocked() (as onResume, a locked viewer does not restart the video). */
+	public final boolean isPaused() {
+		return isInteractionLocked();
+	}
+
+	/** The collectors' name for showLoading (same arguments and flag bits). */
+	public static void showStatus(StoryViewerFragment that, String message, boolean progressIndeterminate, boolean showRetry, int progress, int i) {
+		showLoading(that, message, progressIndeterminate, showRetry, progress, i);
+	}
 	
 	// === Story binding ===
 	public final void bindStory() {

@@ -1,11 +1,15 @@
 package app.story
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 internal class SyncAudienceSelection(
     private val state: CloseFriendsViewModel
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form CloseFriendsViewModel.resetAudience launches (the completion is unused). */
+    constructor(state: CloseFriendsViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(state)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Both lists are fetched at the same time and awaited together.
         val deferredFriends = scope.async(block = FetchFriendsAsync())
@@ -21,7 +25,7 @@ internal class SyncAudienceSelection(
                 friendIds.add(user.id)
             }
             val initialized: Boolean = state.selectionInitialized
-            val selectedFriends = state.selectedIds
+            val selectedFriends = state.selected
             if (!initialized) {
                 // First load: preselect the current close friends that are still friends
                 selectedFriends.clear()
@@ -39,10 +43,10 @@ internal class SyncAudienceSelection(
                 selectedFriends.retainAll(friendIds)
             }
             val count = selectedFriends.size
-            state.selectedCount.value = count
-            state.uiState.value = ListBundle(friends)
+            state.countState.value = count
+            state.uiState.value = LoadedState(friends)
         } else {
-            state.uiState.value = LoadingState
+            state.uiState.value = LoadingState.INSTANCE
         }
     }
 }

@@ -9,6 +9,10 @@ public final class AudiencePreview {
     public final int total;
     public final int canSee;
     public final boolean deviceReady;
+    /** The composer's audience line (StoryComposerUiCollector) reads deviceReady, total and canSee under these names. */
+    public final boolean loaded;
+    public final int totalCount;
+    public final int matchedCount;
 
     public AudiencePreview(StoryAudience audience, int total, int canSee, boolean deviceReady) {
         Intrinsics.checkNotNullParameter(audience, "audience");
@@ -16,6 +20,9 @@ public final class AudiencePreview {
         this.total = total;
         this.canSee = canSee;
         this.deviceReady = deviceReady;
+        this.loaded = deviceReady;
+        this.totalCount = total;
+        this.matchedCount = canSee;
     }
 
     @Override public final boolean equals(Object other) {

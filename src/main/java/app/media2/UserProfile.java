@@ -22,6 +22,11 @@ public final class UserProfile {
         this.avatarUrl = avatarUrl;
     }
 
+    /** The audience sync's name for userId. */
+    public final int getId() {
+        return userId;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {
