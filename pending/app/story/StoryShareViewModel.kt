@@ -29,36 +29,50 @@ class StoryShareViewModel : ViewModel() {
 
     // ── UI State ─────────────────────────────────────────────────────────────
 
+    @JvmField
     val uiState = MutableStateFlow<ComposerState>(IdleState.INSTANCE)
+    @JvmField
     val uiStateView: MutableStateFlow<ComposerState> = uiState
 
+    @JvmField
     val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageView: MutableStateFlow<String?> = errorMessage
 
     // ── Share Settings ────────────────────────────────────────────────────────
 
+    @JvmField
     val audience = MutableStateFlow(StoryAudience.PLUGS)
     val audienceView: MutableStateFlow<StoryAudience> = audience
+    @JvmField
     val selectedFriends = MutableStateFlow<Set<String>>(emptySet())
     val selectedFriendsView: MutableStateFlow<Set<String>> = selectedFriends
 
+    @JvmField
     val sendState = MutableStateFlow<AudienceSyncState>(AudienceSelectionState.primary)
     val sendStateView: MutableStateFlow<AudienceSyncState> = sendState
 
+    @JvmField
     var query: String = ""
 
     // ── Session ───────────────────────────────────────────────────────────────
 
+    @JvmField
     var mediaItem: DebouncedTimer? = null
+    @JvmField
     var appContext: Context? = null
+    @JvmField
     var loadJob: Job? = null
     var sendJob: Job? = null
+    @JvmField
     var cachedFriends: List<UserProfile>? = null
 
     // Replaced with a fresh token on reset; cleared once a source or media is applied
+    @JvmField
     @Volatile
     var loadToken: Any? = null
+    @JvmField
     var source: MarkerItem? = null
+    @JvmField
     var initialized: Boolean = false
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────

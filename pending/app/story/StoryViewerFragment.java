@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.lifecycle.LifecycleOwnerKt;
+import com.plugin.R;
 import com.plugin.data.StoryAudience;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.stories.StorySegmentsView;
