@@ -568,6 +568,7 @@ object StoryUploader {
         stateWriter.value = emptyMap()
     }
 
+    @JvmStatic
     fun cancelUpload(id: String) {
         val task = activeUploads.remove(id) ?: return
         task.job?.cancel()
