@@ -1092,4 +1092,11 @@ object StoryRepository {
      * again in this flush) or LATER (stop flushing until a later one).
      */
     private enum class ViewStatus { DONE, RETRY, LATER }
+
+    /** The viewer's reaction buttons read this list (Reactions.EMOJIS), in this order. */
+    internal val reactionEmojis: List<String> get() = REACTION_EMOJIS
+
+    /** The story composer's name for [StoryUploader.releaseMedia]: drops a picked or handed-over media file. */
+    @JvmStatic
+    fun clearThumbnail(media: DebouncedTimer?) = StoryUploader.releaseMedia(media)
 }

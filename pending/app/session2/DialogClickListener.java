@@ -136,9 +136,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 StoryDraftState state = viewModel.currentStory();
                 // Only a ready story is used; its id is stored as pending before the coroutine
                 // starts.
-                if (state != null && state.ready) {
-                    viewModel.pendingId = state.id;
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ComposerErrorToasterKt.toastError(viewModel, state, c));
+                if (state != null && state.isOwn) {
+                    viewModel.retryCount = state.id;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ComposerErrorToasterKt.toastError(viewModel, state, cont));
                 }
                 return;
             }

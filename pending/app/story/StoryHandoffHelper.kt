@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.media2.MediaItem
 import app.media2.SnapContentChecker
 import app.media2.SnapViewCache
-import app.navigation.NavigationUtils
+import app.coroutine.navigateToTab
 import com.plugin.R
 import com.plugin.data.LocalData
 import com.plugin.data.MessageDto
@@ -39,10 +39,10 @@ object StoryHandoffHelper {
                 val st = msg.content
                 // A snap is resolved from a direct photo token first, then the view cache, then
                 // the caller's lookup. Errors from the lookup count as not found.
-                val parsed = if (MediaItem.isPhotoToken(st)) {
+                val parsed = if (MediaItem.isToken(st)) {
                     MediaItem.parse(st)
                 } else {
-                    val photoToken = SnapViewCache.resolveToken(st)
+                    val photoToken = SnapViewCache.INSTANCE.lookup(st)
                     if (photoToken != null) MediaItem.parse(photoToken) else null
                 }
                 val item = parsed ?: run {
@@ -64,25 +64,25 @@ object StoryHandoffHelper {
                     Toast.makeText(context, context.getString(errorRes), Toast.LENGTH_SHORT).show()
                     return
                 }
-                OpenMediaMarker(item)
+                RefKey(item)
             }
             else -> {
                 val sanitizedText = msg.content.trim()
-                TextMarker(sanitizedText)
+                PathKey(sanitizedText)
             }
         }
 
         val handoffKey = UUID.randomUUID().toString()
         LocalData.register(
             STORY_HANDOFF_KEY,
-            isLive = false,
-            onChanged = ReceiverLambda.INSTANCE
+            keyMaterial = false,
+            wiper = { CacheClearer.INSTANCE.invoke(it) }
         )
 
         // The entry is added before navigating so the story screen can find it. It is removed on
         // failure so it doesn't linger.
         pendingHandoffs[handoffKey] = source
-        val success = NavigationUtils.navigateSafely(
+        val success = navigateToTab(
             host,
             currentDestinationId,
             R.id.nav_story,
