@@ -3,12 +3,16 @@ package runnables;
 import app.media2.DebouncedTimer;
 import app.media2.RecordResult;
 import app.media2.VoiceRecorderController;
+import app.map.PersonMapLayer;
+import app.map.SearchPanel;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable whose work is chosen by the kind; the target is what the kind works on. Kind 17 stops
  * the voice recording with the given RecordResult (posted to the main thread by
  * VoiceRecorderController.stop). Kind 19 fires a DebouncedTimer's action once its delay is over.
+ * Kind 23 shows the keyboard for the map's search panel once its input has focus; kind 24 clears
+ * the route the map's person layer shows for a cluster.
  */
 public final class DelayedRunnable implements Runnable {
     public final int kind;
@@ -32,6 +36,12 @@ public final class DelayedRunnable implements Runnable {
                 ((Function0) timer.task).invoke();
                 return;
             }
+            case 23:
+                ((SearchPanel) this.target).setKeyboardVisible(true);
+                return;
+            case 24:
+                ((PersonMapLayer) this.target).clearRoute();
+                return;
             default:
                 return;
         }

@@ -3,7 +3,7 @@ package app.map;
 import android.view.View;
 
 import app.binding.FragmentMapBinding;
-import app.ui.util.DelayedRunnable;
+import runnables.DelayedRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -37,7 +37,7 @@ import app.avatar.AvatarGenerator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import app.common.DelayedRunnable;
+import runnables.DelayedRunnable;
 import app.lifecycle.MarkerClickHandler;
 import app.tasks.ImageTarget;
 import kotlin.jvm.internal.Intrinsics;
@@ -107,6 +107,39 @@ public final class PersonMapLayer {
     public final float density;
     public final HashMap placeholderIcons = new HashMap();
 
+    /*
+     * The names MapFragment uses for the fields above (updatePeople, and onDestroyView's release,
+     * which clears them in their declaration order): the same objects, not copies.
+     */
+    /** pendingIcons: the shown people by id. */
+    public final HashMap peopleById = this.pendingIcons;
+    /** markerSignatures. */
+    public final HashMap markerKeys = this.markerSignatures;
+    /** circlesById. */
+    public final HashMap positions = this.circlesById;
+    /** circleSignatures. */
+    public final HashMap targetPositions = this.circleSignatures;
+    /** clusterMarkers. */
+    public final HashMap animators = this.clusterMarkers;
+    /** clusterMembers. */
+    public final HashMap labels = this.clusterMembers;
+    /** idToCluster. */
+    public final HashMap revealStates = this.idToCluster;
+    /** iconLruCache. */
+    public final LruCache avatarCache = this.iconLruCache;
+    /** clusterIcons. */
+    public final HashMap pendingAvatars = this.clusterIcons;
+    /** bitmapCache. */
+    public final OperationsHolder iconCache = this.bitmapCache;
+    /** pendingUrls. */
+    public final HashSet loadingAvatars = this.pendingUrls;
+    /** clearRunnable. */
+    public final DelayedRunnable refreshRunnable = this.clearRunnable;
+    /** routeOverlay, markerOverlay and polygonOverlay: the people folder's layers, top to bottom. */
+    public final FolderOverlay topLayer;
+    public final FolderOverlay middleLayer;
+    public final FolderOverlay bottomLayer;
+
     public PersonMapLayer(MapView mapView, Context context, MapFragmentAction mapFragmentAction, String approxLabel, String revealingLabel, MapUpdateHandler mapUpdateHandler) {
         this.mapView = mapView;
         this.context = context;
@@ -121,6 +154,9 @@ public final class PersonMapLayer {
         this.polygonOverlay = new FolderOverlay();
         this.markerOverlay = new FolderOverlay();
         this.routeOverlay = new FolderOverlay();
+        this.topLayer = this.routeOverlay;
+        this.middleLayer = this.markerOverlay;
+        this.bottomLayer = this.polygonOverlay;
 
         this.density = context.getResources().getDisplayMetrics().density;
 
@@ -516,5 +552,10 @@ public final class PersonMapLayer {
             url = null;
         }
         return url != null ? (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) ? url : "https://www.mapshare.example".concat(url) : null;
+    }
+
+    /** refreshClusters: MapFragment.updatePeople's name for it. */
+    public final void render() {
+        refreshClusters();
     }
 }

@@ -37,6 +37,8 @@ public final class SearchPanel {
     public Job searchJob;
     public final Function2 onMessageShown;
     public boolean released;
+    /** onMessageShown under the name a result row's click (ActionClickListener2 kind 6) calls: pans to the place and opens directions. */
+    public final Function2 onSelect;
 
     public SearchPanel(FragmentMapBinding binding, LifecycleCoroutineScope scope, Function0 onSearchCleared, MapUpdateHandler onVisibilityChanged, Function2 onMessageShown) {
         this.binding = binding;
@@ -44,6 +46,7 @@ public final class SearchPanel {
         this.onSearchCleared = onSearchCleared;
         this.onVisibilityChanged = onVisibilityChanged;
         this.onMessageShown = onMessageShown;
+        this.onSelect = onMessageShown;
     }
 
     /**
@@ -156,5 +159,15 @@ public final class SearchPanel {
             onVisibilityChanged.invoke(Boolean.FALSE);
         }
 
+    }
+
+    /** isShown, as a result row's click asks it. */
+    public final boolean isOpen() {
+        return isShown();
+    }
+
+    /** hide, as a result row's click closes the panel before onSelect. */
+    public final void close() {
+        hide();
     }
 }

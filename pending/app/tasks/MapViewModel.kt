@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.location.LocationReporter
+import org.osmdroid.util.GeoPoint
 import retrofit2.Response
 
 // Runs a Retrofit call and returns null instead of throwing when the call fails with an exception.
@@ -92,6 +93,10 @@ class MapViewModel : ViewModel() {
      */
     internal var captureRemovals = false
     private val removedDuringLoad = HashSet<Int>()
+
+    /** The outcome of the last map settings fetch; MapMeLoader sets it (before init, which starts the fetch). */
+    @JvmField
+    val loadStatus = LoadStatusState()
 
     init {
         loadMapMe()
@@ -245,4 +250,12 @@ class MapViewModel : ViewModel() {
         pollJob?.cancel()
         pollJob = viewModelScope.launch { throttledRefreshCoroutine(minimalDelay, until, this@MapViewModel) }
     }
+
+    /** The camera (center, zoom) MapFragment keeps across view rebuilds. */
+    @JvmField
+    var savedCamera: Pair<GeoPoint, Double>? = null
+
+    /** Whether MapFragment has centered the map on the user's fix. */
+    @JvmField
+    var centeredOnUser = false
 }

@@ -11,9 +11,10 @@ suspend fun MeLoader(viewModel: MapViewModel) {
     UserRepository.mapMeFlow.collect { me -> if (me != null && me !== viewModel.meFlow.value) viewModel.setMe(me) }
 }
 
-/** Fetches the map settings once; a failed or empty reply leaves the map as it is. */
+/** Fetches the map settings once and records the outcome in loadStatus; a failed or empty reply leaves the map as it is. */
 suspend fun MapMeLoader(viewModel: MapViewModel) {
     val resp = UserRepository.fetchMapMe()
     val me = resp?.body()
+    viewModel.loadStatus.flow.value = if (resp != null && resp.isSuccessful && me != null) LoadStatus.LOADED else LoadStatus.FAILED
     if (resp != null && resp.isSuccessful && me != null && me !== viewModel.meFlow.value) viewModel.setMe(me)
 }

@@ -38,6 +38,8 @@ public final class UserDataSupplier extends Lambda implements Function0 {
      * trueSupplier, like any index outside 0 to 9, takes the default branch.
      */
     public static final UserDataSupplier trueSupplier = new UserDataSupplier(10);
+    /** blankSupplierA under MapFragment's name: the no-op callback of a permission request made without one. */
+    public static final UserDataSupplier NO_OP = blankSupplierA;
 
     public final int index;
 

@@ -30,8 +30,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import app.contract.ActivityContract;
-import app.contract.PermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -41,9 +41,9 @@ import app.image.DateFormats;
 import app.image.PermissionHelper;
 import app.backup.UserRepository;
 
-import app.jobs.CancellableJob;
+import kotlinx.coroutines.Job;
 
-import app.lang.ValuePair;
+import kotlin.Pair;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
@@ -89,7 +89,7 @@ import app.tasks.StartedCollectTask;
 import app.tasks.UserDataSupplier;
 
 
-import app.util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -187,11 +187,11 @@ public final class MapFragment extends Fragment implements MapHost {
             new DefaultFactoryLambda(this, owner, 5));
       this.selfOverlay = new FolderOverlay();
       this.layoutChecker = new MapRunnable(this, 0);
-      PermissionsContract locationContract = new PermissionsContract();
+      RequestMultiplePermissions locationContract = new RequestMultiplePermissions();
       this.locationLauncher = registerForActivityResult(locationContract, new MapCallbacks(this));
-      PermissionsContract pickContract = new PermissionsContract();
+      RequestMultiplePermissions pickContract = new RequestMultiplePermissions();
       this.pickLauncher = registerForActivityResult(pickContract, new ResultHandler(5));
-      ActivityContract intentContract = new ActivityContract(1);
+      StartActivityForResult intentContract = new StartActivityForResult();
       this.intentLauncher = registerForActivityResult(intentContract, new ResultHandler(6));
    }
 
@@ -604,14 +604,14 @@ public final class MapFragment extends Fragment implements MapHost {
 
       SearchPanel searchPanel = this.panelController;
       if (searchPanel != null) {
-         CancellableJob searchJob = searchPanel.searchJob;
+         Job searchJob = searchPanel.searchJob;
          if (searchJob != null) {
             searchJob.cancel(null);
          }
 
          // The job is cancelled and the panel marked closed before the reference is dropped.
          searchPanel.searchJob = null;
-         searchPanel.closed = true;
+         searchPanel.released = true;
       }
 
       this.panelController = null;
@@ -629,9 +629,9 @@ public final class MapFragment extends Fragment implements MapHost {
       if (layer != null) {
          // updatePeople skips rendering once released is set, so later list updates cannot refill
          // the cleared layer.
-         layer.released = true;
+         layer.paused = true;
          layer.handler.removeCallbacks(layer.refreshRunnable);
-         layer.pendingPeople = null;
+         layer.selectedKey = null;
          for (FolderOverlay folder : (List<FolderOverlay>)CollectionsKt.listOf(new FolderOverlay[]{layer.topLayer,
                layer.middleLayer, layer.bottomLayer})) {
             List<Overlay> items = folder.getItems();
@@ -741,7 +741,7 @@ public final class MapFragment extends Fragment implements MapHost {
                MapIcon icon = MarkerRenderer.renderMarker(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
                      this.avatarBitmap, null, false, false);
                marker.setIcon(icon.drawable);
-               marker.setAnchor(0.5F, icon.anchorY);
+               marker.setAnchor(0.5F, icon.anchorV);
                this.lastMarkerSignature = signature;
             }
 
@@ -778,7 +778,7 @@ public final class MapFragment extends Fragment implements MapHost {
          MapView mapView = current.mapView;
          IGeoPoint mapCenter = mapView.getMapCenter();
          double zoom = mapView.getZoomLevelDouble();
-         ValuePair camera = new ValuePair(new GeoPoint(mapCenter.getLatitude(), mapCenter.getLongitude()), zoom);
+         Pair camera = new Pair(new GeoPoint(mapCenter.getLatitude(), mapCenter.getLongitude()), zoom);
          // The camera kept in the view model is used first when the view is rebuilt.
          this.getViewModel().savedCamera = camera;
          int userId = TokenManager.INSTANCE.getUserId();
@@ -848,7 +848,7 @@ public final class MapFragment extends Fragment implements MapHost {
       mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
       // The camera is chosen in this order: the one kept in the view model, then the per-user
       // saved prefs, then the current fix at zoom 15, then a fixed fallback at zoom 5.
-      ValuePair camera = this.getViewModel().savedCamera;
+      Pair camera = this.getViewModel().savedCamera;
       if (camera == null) {
          camera = null;
          try {
@@ -861,7 +861,7 @@ public final class MapFragment extends Fragment implements MapHost {
                // Saved zoom is clamped to 3..19, so a stored 1.0 becomes 3.0, matching the minimum
                // zoom set above.
                Double zoom = androidx.core.math.MathUtils.clamp(prefs.getFloat("u" + userId + "_zoom", 12.0F), 3.0, 19.0);
-               camera = new ValuePair(point, zoom);
+               camera = new Pair(point, zoom);
             } else {
                camera = null;
             }
@@ -871,8 +871,8 @@ public final class MapFragment extends Fragment implements MapHost {
 
       FixSnapshot fix = (FixSnapshot)LocationReporter.locationState.getValue();
       if (camera != null) {
-         mapView.getController().setZoom(((Number)camera.second).doubleValue());
-         mapView.getController().setCenter((IGeoPoint)camera.first);
+         mapView.getController().setZoom(((Number)camera.getSecond()).doubleValue());
+         mapView.getController().setCenter((IGeoPoint)camera.getFirst());
       } else if (fix != null) {
          mapView.getController().setZoom(15.0);
          IMapController controller = mapView.getController();
@@ -1211,7 +1211,7 @@ public final class MapFragment extends Fragment implements MapHost {
          // The columns move up by the banner height less 4dp, never below 0. Height 120px at
          // density 3.0 gives 120 - 12 = 108, so both columns shift by -108.
          if (slot.getVisibility() == 0 && slot.getChildCount() > 0 && slot.getHeight() > 0) {
-            offset = MathUtils.atLeast(slot.getHeight() - 4 * density, 0.0F);
+            offset = RangesKt.coerceAtLeast(slot.getHeight() - 4 * density, 0.0F);
          }
 
          // Translation is only reapplied when the offset actually changed.
@@ -1238,7 +1238,7 @@ public final class MapFragment extends Fragment implements MapHost {
             // The lookup is kept in a local because it is still read below for the follow state,
             // even when the layer is released.
             HashMap peopleById = layer.peopleById;
-            if (!layer.released) {
+            if (!layer.paused) {
                ArrayList positioned = new ArrayList<>();
                for (Object item : list) {
                   if (((MapPerson)item).getHasPosition()) {
@@ -1342,9 +1342,8 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void refreshMap(long searchDelayMs) {
       if (this.binding != null) {
          LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-         lifecycleOwner.initialize();
          // A refresh is only requested while the view lifecycle is at least STARTED.
-         if (lifecycleOwner.lifecycleRegistry.d.compareTo(Lifecycle.State.STARTED) >= 0) {
+         if (lifecycleOwner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             this.getViewModel().schedulePoll(searchDelayMs, false);
          }
       }
@@ -1636,5 +1635,73 @@ public final class MapFragment extends Fragment implements MapHost {
          // change.
          this.updateBannerOffset();
       }
+   }
+
+   /*
+    * The names the map's merged listeners and collectors (MapEventCollector, MapUpdateHandler,
+    * MapToolbarClickListener, LayoutChangeHandler) call members above by.
+    */
+
+   /** Read and ignored by those listeners before each call into the fragment. */
+   public static int defaultFlag;
+
+   /** stopSpinnerIfIdle: the loading flag went false. */
+   public static final void handleInactive(MapFragment fragment) {
+      stopSpinnerIfIdle(fragment);
+   }
+
+   /** refreshMapState: the map settings or their source changed (MapFragmentSecondTask, ThirdTask). */
+   public final void refreshMarkers() {
+      this.refreshMapState();
+   }
+
+   /** updateAudienceLabel: the label counts the reveals in force. */
+   public final void updateReveal() {
+      this.updateAudienceLabel();
+   }
+
+   /** updateLocationHint: a new own fix (as StartedCollectTask redraws it). */
+   public final void updateSelfLocation() {
+      this.updateLocationHint();
+   }
+
+   /** showToast. */
+   public final void showMessage(String message) {
+      this.showToast(message);
+   }
+
+   /** setFollowState: the person card's plug button after a plug or unplug. */
+   public final void onPlugResult(boolean plugged) {
+      this.setFollowState(plugged);
+   }
+
+   /** setFollowState. */
+   public final void setPluggedState(boolean plugged) {
+      this.setFollowState(plugged);
+   }
+
+   /** buildStatusLine. */
+   public final String buildStatusText(String status, String lastSeen, MapPerson person) {
+      return this.buildStatusLine(status, lastSeen, person);
+   }
+
+   /** showPrivacyPanel: a tap on the audience label. */
+   public final void onMenuClick() {
+      this.showPrivacyPanel();
+   }
+
+   /** getMapView (the hazard sheet's rows read the map's context through it). */
+   public final MapView requireMapView() {
+      return this.getMapView();
+   }
+
+   /** Whether the map is shown, so that a long press may go to its features (MapTapListener). */
+   public final boolean canInteract() {
+      return this.binding != null && Boolean.TRUE.equals(this.mapEnabled);
+   }
+
+   /** LocationReporter.canReport: signed in with location permission, needed to report a hazard. */
+   public final boolean canReport() {
+      return LocationReporter.INSTANCE.canReport(this.requireContext());
    }
 }

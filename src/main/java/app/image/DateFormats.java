@@ -66,4 +66,25 @@ public final class DateFormats {
         Date date = parse(iso);
         return date != null ? LAST_SEEN.format(date) : iso;
     }
+
+    /**
+     * How long ago a server time was, for "Last seen ..." (the map's person card): "just now" under
+     * a minute, then "5 min ago", "3 h ago", and the "d MMM, HH:mm" of formatLastSeen from a day
+     * on; "" when there is no readable time.
+     */
+    public static String formatRelative(String iso) {
+        Date date = parse(iso);
+        if (date == null) {
+            return "";
+        }
+        long minutes = Math.max(0L, System.currentTimeMillis() - date.getTime()) / 60000L;
+        if (minutes < 1) {
+            return "just now";
+        } else if (minutes < 60) {
+            return minutes + " min ago";
+        } else if (minutes < 24 * 60) {
+            return (minutes / 60) + " h ago";
+        }
+        return LAST_SEEN.format(date);
+    }
 }
