@@ -87,7 +87,7 @@ public final class PersonMapLayer {
     /**
      * Avatar bitmaps by URL, built with 8388608 (8 × 1024 × 1024) as its capacity.
      */
-    public final OperationsHolder bitmapCache = new OperationsHolder(8388608);
+    public final BitmapLruCache bitmapCache = new BitmapLruCache(8388608);
 
     /**
      * iconFor never requests a URL that is in either set, so each avatar has at most one request
@@ -130,7 +130,7 @@ public final class PersonMapLayer {
     /** clusterIcons. */
     public final HashMap pendingAvatars = this.clusterIcons;
     /** bitmapCache. */
-    public final OperationsHolder iconCache = this.bitmapCache;
+    public final BitmapLruCache iconCache = this.bitmapCache;
     /** pendingUrls. */
     public final HashSet loadingAvatars = this.pendingUrls;
     /** clearRunnable. */

@@ -258,4 +258,7 @@ class MapViewModel : ViewModel() {
     /** Whether MapFragment has centered the map on the user's fix. */
     @JvmField
     var centeredOnUser = false
+
+    /** updatePerson under the name a socket "location_update" (MapUpdateHandler kind 2) calls, with a PositionUpdate. */
+    fun updatePosition(userId: Int, update: (MapPerson) -> MapPerson) = updatePerson(userId, update)
 }

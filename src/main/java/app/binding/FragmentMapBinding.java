@@ -99,6 +99,13 @@ public final class FragmentMapBinding {
     public final EditText etMapSearch;
     public final LinearLayout searchResults;
     public final MaxHeightScrollView resultsList;
+    // MapUpdateHandler's names: the two control columns it hides while the search panel is open,
+    // and the person card with its backdrop and avatar.
+    public final LinearLayout controlsPanel;
+    public final LinearLayout actionsPanel;
+    public final CardView personPanel;
+    public final View personPanelBackdrop;
+    public final CircleImageView avatarImage;
 
     public FragmentMapBinding(FrameLayout root,
             ImageButton backButton,
@@ -221,5 +228,10 @@ public final class FragmentMapBinding {
         this.etMapSearch = searchInput;
         this.searchResults = this.mapSearchList;
         this.resultsList = searchResultsScroll;
+        this.controlsPanel = mapControlColumn;
+        this.actionsPanel = mapActionColumn;
+        this.personPanel = personCard;
+        this.personPanelBackdrop = cardScrim;
+        this.avatarImage = personAvatar;
     }
 }
