@@ -106,6 +106,8 @@ public final class FragmentMapBinding {
     public final CardView personPanel;
     public final View personPanelBackdrop;
     public final CircleImageView avatarImage;
+    // MapToolbarClickListener's name for the stats chips (llStatsBar), which it slides out.
+    public final LinearLayout pillContainer;
 
     public FragmentMapBinding(FrameLayout root,
             ImageButton backButton,
@@ -233,5 +235,6 @@ public final class FragmentMapBinding {
         this.personPanel = personCard;
         this.personPanelBackdrop = cardScrim;
         this.avatarImage = personAvatar;
+        this.pillContainer = chipRow;
     }
 }
