@@ -2,13 +2,13 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 
-import model.FilterKey;
+import app.upload.BubblePrefs;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * The types of source and transform depend on variant. For 0 and 1 they must be a flow and a
- * FilterKey. For any other variant they must be a flow array and a kotlin.jvm.functions.Function3, or the casts fail.
+ * send target (BubblePrefs). For any other variant they must be a flow array and a kotlin.jvm.functions.Function3, or the casts fail.
  */
 public final class CombiningFlow implements kotlinx.coroutines.flow.Flow {
     public final int variant;
@@ -28,10 +28,10 @@ public final class CombiningFlow implements kotlinx.coroutines.flow.Flow {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.variant) {
             case 0:
-                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 0, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 0, (BubblePrefs) this.transform), continuation);
                 break;
             case 1:
-                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 1, (FilterKey) this.transform), continuation);
+                outcome = ((kotlinx.coroutines.flow.Flow) this.source).collect(new FilterCollector(collector, 1, (BubblePrefs) this.transform), continuation);
                 break;
             default:
                 kotlinx.coroutines.flow.Flow[] states = (kotlinx.coroutines.flow.Flow[]) this.source;

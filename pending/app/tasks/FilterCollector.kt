@@ -4,13 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.media2.DirectTarget
 import app.media2.UploadRecord
 import app.media2.UploadState
-import app.state.StateListener
-import app.state.StateUpdate
-import app.support.WorkSpec
 
 /**
- * The kind value selects one of three behaviours, and downstream and filterValue change meaning
- * with it, so their real types are checked only by the casts where they are used.
+ * The kind value selects one of two behaviours, and downstream and filterValue change meaning
+ * with it, so their real types are checked only by the casts where they are used. (The compiled
+ * class also held WorkManager's constraint-state collector, which work-runtime 2.7.1 does not have.)
  */
 class FilterCollector(
     private val downstream: Any?,
@@ -35,11 +33,6 @@ class FilterCollector(
                 // entry.
                 val tempIds = filtered.map { (it as UploadRecord).tempId }.toHashSet()
                 (downstream as FlowCollector<Any?>).emit(tempIds)
-            }
-            else -> {
-                // Hand each update to the listener together with the work spec
-                val update = value as StateUpdate
-                (downstream as StateListener).onStateChanged(filterValue as WorkSpec, update)
             }
         }
     }
