@@ -699,6 +699,7 @@ class ChatViewModel : ViewModel() {
     val hasMoreOlder: Boolean
         get() = hasMoreMessages
 
+    @get:JvmName("messagesFlowState")
     val messagesFlow: StateFlow<List<MessageDto>>
         get() = _messagesFlow
 
