@@ -6,7 +6,6 @@ import com.plugin.data.UpdateMemberRequest
 import com.plugin.ui.fragments.MessagesFragment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,19 +19,8 @@ suspend fun UpdateGroupMemberTask(
     fragment: MessagesFragment,
     message: String,
 ) {
-    val viewModel = fragment.getViewModel()
-    val ok = try {
-        viewModel.api.updateGroupMember(group.id, member.id, request).isSuccessful
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        false
-    }
-    if (ok) {
-        fragment.showToast(message)
-        viewModel.refresh()
-    } else {
-        fragment.showToast("Couldn't update the member")
+    sendGroupUpdate(fragment, message, "Couldn't update the member") {
+        fragment.getViewModel().api.updateGroupMember(group.id, member.id, request)
     }
 }
 

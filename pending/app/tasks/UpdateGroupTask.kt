@@ -23,20 +23,33 @@ class UpdateGroupTask(
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
         suspend { update() }.startCoroutineUninterceptedOrReturn(completion)
 
-    private suspend fun update() {
-        val viewModel = fragment.getViewModel()
-        val ok = try {
-            viewModel.api.updateGroup(group.id, request).isSuccessful
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            false
+    private suspend fun update() =
+        sendGroupUpdate(fragment, message, "Couldn't update the group") {
+            fragment.getViewModel().api.updateGroup(group.id, request)
         }
-        if (ok) {
-            fragment.showToast(message)
-            viewModel.refresh()
-        } else {
-            fragment.showToast("Couldn't update the group")
-        }
+}
+
+/**
+ * Sends one group change from the conversations list: on success [message] is shown and the lists
+ * reload, otherwise [failure] is shown.
+ */
+internal suspend fun sendGroupUpdate(
+    fragment: MessagesFragment,
+    message: String,
+    failure: String,
+    call: suspend () -> retrofit2.Response<*>,
+) {
+    val ok = try {
+        call().isSuccessful
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
+    }
+    if (ok) {
+        fragment.showToast(message)
+        fragment.getViewModel().refresh()
+    } else {
+        fragment.showToast(failure)
     }
 }
