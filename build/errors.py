@@ -85,9 +85,10 @@ def compile_all(roots, classpath):
 
 def main():
     os.makedirs(WORK, exist_ok=True)
+    classpath = maven_classpath()  # first: it generates R.java, which a fresh checkout lacks
     roots = [os.path.join(ROOT, 'src', 'main', 'java'), os.path.join(ROOT, 'pending'),
              os.path.join(TARGET, 'generated-sources', 'r')]
-    errors = compile_all([r for r in roots if os.path.isdir(r)], maven_classpath())
+    errors = compile_all([r for r in roots if os.path.isdir(r)], classpath)
     wanted = sys.argv[1:]
     shown = {f: e for f, e in errors.items() if not wanted or any(w in f for w in wanted)}
     per_dir = collections.Counter()
