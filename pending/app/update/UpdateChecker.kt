@@ -45,7 +45,7 @@ import app.crash.DialogShowListener
 import app.location.LifecycleCallbacks
 import app.map.CancelActionListener
 import app.session2.DialogClickListener
-import app.tasks.TimedTask
+import emoji.support.PollTask
 
 object UpdateChecker {
 
@@ -94,6 +94,7 @@ object UpdateChecker {
     var serverVersionFloor = 0L
     @Volatile
     var exiting = false
+    @JvmField
     var progressTick = 0
     var promptShown = false
     @JvmField
@@ -136,6 +137,7 @@ object UpdateChecker {
     var userActionSessionId = -1
     @JvmField
     var warningMessage: String? = null
+    @JvmField
     var sessionGoneAt = 0L
     @Volatile
     var restartPending = false
@@ -175,15 +177,28 @@ object UpdateChecker {
 
     @JvmField
     val taskRunner = TaskRunner(9)
-    val refreshTask = TimedTask(7)
+    val refreshTask = PollTask(7)
     @JvmField
-    val installTimeoutTask = TimedTask(5)
-    val sessionCheckTask = TimedTask(9)
-    val sessionGoneTask = TimedTask(8)
-    val progressTask = TimedTask(6)
+    val installTimeoutTask = PollTask(5)
+    val sessionCheckTask = PollTask(9)
+    val sessionGoneTask = PollTask(8)
+    val progressTask = PollTask(6)
     val lifecycleCallbacks = LifecycleCallbacks(1)
     @JvmField
     val lock = Any()
+
+    /** PollTask's names for mainHandler, sessionExists, showInstallingState and resetInstall. */
+    @JvmField
+    val handler = mainHandler
+
+    @JvmStatic
+    fun isSessionActive(context: Context, sessionId: Int): Boolean = sessionExists(context, sessionId)
+
+    @JvmStatic
+    fun refreshDialog() = showInstallingState()
+
+    @JvmStatic
+    fun unlock(refreshDialog: Boolean) = resetInstall(refreshDialog)
 
     @JvmStatic
     fun onSessionGone() {

@@ -86,13 +86,13 @@ public final class PollTask implements Runnable
                 // playback instead of posting another tick.
                 if (VoicePlayer.state == LoadState.PLAYING)
                 {
-                    if (!PlugInApp.inForeground)
+                    if (!PlugInApp.initialized)
                     {
                         VoicePlayer.stop();
                     }
                     else
                     {
-                        VoicePlayer.updateProgress();
+                        VoicePlayer.notifyListeners();
 
                         VoicePlayer.handler.postDelayed(this, 100L);
                     }
@@ -102,11 +102,11 @@ public final class PollTask implements Runnable
             }
             case VOICE_RECORD_TICK:
             {
-                AudioRecorder recorder = VoiceRecorderController.current;
+                AudioRecorder recorder = VoiceRecorderController.currentSession;
 
                 if (recorder != null)
                 {
-                    if (!PlugInApp.inForeground)
+                    if (!PlugInApp.initialized)
                     {
                         VoiceRecorderController.stop(RecordResult.LEFT);
                     }
@@ -114,7 +114,7 @@ public final class PollTask implements Runnable
                     {
                         // elapsedRealtime keeps counting in deep sleep, so the limit is real time
                         // since start. 300000 ms is 5 × 60 × 1000.
-                        long elapsed = SystemClock.elapsedRealtime() - recorder.startedAt;
+                        long elapsed = SystemClock.elapsedRealtime() - recorder.maxDurationMs;
 
                         // recordings end at five minutes
                         if (elapsed >= 300000L)
@@ -127,14 +127,14 @@ public final class PollTask implements Runnable
                             {
                                 // A listener exception is logged and swallowed, so the next tick
                                 // is still posted.
-                                recorder.listener.onTick(elapsed);
+                                recorder.recordListener.updateTimer(elapsed);
                             }
                             catch (Exception e)
                             {
                                 LogHelper.warn(e, "tick listener: ", "VoiceRecorder");
                             }
 
-                            VoiceRecorderController.handler.postDelayed(this, 100L);
+                            VoiceRecorderController.mainHandler.postDelayed(this, 100L);
                         }
                     }
                 }
@@ -147,7 +147,7 @@ public final class PollTask implements Runnable
                 {
                     // While pendingSince is non-zero, the backstop is put off in 3 s steps.
                     // removeCallbacks first keeps only one copy queued.
-                    if (UpdateChecker.pendingSince != 0L)
+                    if (UpdateChecker.sessionGoneAt != 0L)
                     {
                         Handler handler = UpdateChecker.handler;
 
@@ -157,7 +157,7 @@ public final class PollTask implements Runnable
                     }
                     else
                     {
-                        int sessionId = UpdateChecker.sessionId;
+                        int sessionId = UpdateChecker.installSessionId;
 
                         Context context = UpdateChecker.appContext;
 
@@ -173,7 +173,7 @@ public final class PollTask implements Runnable
 
                                 // The session is still active, so installing stays set and Later
                                 // is offered instead of unlocking.
-                                UpdateChecker.laterOffered = true;
+                                UpdateChecker.installSessionTracked = true;
 
                                 UpdateChecker.refreshDialog();
 
@@ -191,13 +191,13 @@ public final class PollTask implements Runnable
             }
             case DIALOG_ANIM_TICK:
             {
-                if (UpdateChecker.installing && !UpdateChecker.laterOffered)
+                if (UpdateChecker.installing && !UpdateChecker.installSessionTracked)
                 {
                     // dotCount cycles 0, 1, 2, 3, so the status shows zero to three dots, one step
                     // every 450 ms.
-                    UpdateChecker.dotCount = (UpdateChecker.dotCount + 1) % 4;
+                    UpdateChecker.progressTick = (UpdateChecker.progressTick + 1) % 4;
 
-                    Reference reference = UpdateChecker.statusViewRef;
+                    Reference reference = UpdateChecker.messageViewRef;
 
                     TextView view;
 
@@ -214,7 +214,7 @@ public final class PollTask implements Runnable
 
                     if (view != null)
                     {
-                        view.setText("Opening the installer" + StringsKt.repeat(".", UpdateChecker.dotCount)
+                        view.setText("Opening the installer" + StringsKt.repeat(".", UpdateChecker.progressTick)
                                 + "\nFollow any steps Android shows you. When the update is installed, PlugIn closes by itself \u2014 that's normal, not a crash: just open it again.");
                     }
 
@@ -225,7 +225,7 @@ public final class PollTask implements Runnable
             }
             case AUTO_CHECK:
             {
-                Reference reference = UpdateChecker.activityRef;
+                Reference reference = UpdateChecker.resumedActivityRef;
 
                 if (reference != null)
                 {
@@ -233,7 +233,7 @@ public final class PollTask implements Runnable
 
                     if (activity != null && !activity.isFinishing())
                     {
-                        UpdateChecker.checkForUpdate(activity, false, false);
+                        UpdateChecker.startCheck(activity, false, false);
                     }
                 }
 
@@ -247,7 +247,7 @@ public final class PollTask implements Runnable
             {
                 if (UpdateChecker.installing)
                 {
-                    int sessionId = UpdateChecker.sessionId;
+                    int sessionId = UpdateChecker.installSessionId;
 
                     Context context = UpdateChecker.appContext;
 
@@ -259,11 +259,11 @@ public final class PollTask implements Runnable
                             {
                                 // An active session clears pendingSince and returns without
                                 // re-posting this task from here.
-                                UpdateChecker.pendingSince = 0L;
+                                UpdateChecker.sessionGoneAt = 0L;
 
-                                UpdateChecker.keepWaiting();
+                                UpdateChecker.scheduleSessionCheck();
 
-                                if (UpdateChecker.laterOffered)
+                                if (UpdateChecker.installSessionTracked)
                                 {
                                     UpdateChecker.refreshDialog();
                                 }
@@ -291,22 +291,22 @@ public final class PollTask implements Runnable
 
                         if (installed)
                         {
-                            UpdateChecker.onInstalled();
+                            UpdateChecker.markInstalling();
 
                             return;
                         }
 
                         // pendingSince must come from SystemClock.uptimeMillis for this difference
                         // to hold. When it is 0, elapsed is 0 and the under-90 s branch runs.
-                        long elapsed = UpdateChecker.pendingSince != 0L
-                                ? SystemClock.uptimeMillis() - UpdateChecker.pendingSince
+                        long elapsed = UpdateChecker.sessionGoneAt != 0L
+                                ? SystemClock.uptimeMillis() - UpdateChecker.sessionGoneAt
                                 : 0L;
 
                         // For up to 90000 ms (90 s), Later is offered and the check repeats every
                         // 3 s. After that the dialog unlocks with a status message.
                         if (elapsed < 90000L)
                         {
-                            UpdateChecker.laterOffered = true;
+                            UpdateChecker.installSessionTracked = true;
 
                             UpdateChecker.refreshDialog();
 
@@ -322,7 +322,7 @@ public final class PollTask implements Runnable
                                     "[UpdInstall] session " + sessionId
                                     + " ended with no result \u2014 unlocking for a manual retry");
 
-                            UpdateChecker.statusMessage = context.getString(2131887184);
+                            UpdateChecker.warningMessage = context.getString(2131887184);
 
                             UpdateChecker.unlock(true);
                         }
@@ -336,7 +336,7 @@ public final class PollTask implements Runnable
                 // watches the installer session while it is still active
                 if (UpdateChecker.installing)
                 {
-                    int sessionId = UpdateChecker.sessionId;
+                    int sessionId = UpdateChecker.installSessionId;
 
                     Context context = UpdateChecker.appContext;
 
@@ -352,7 +352,7 @@ public final class PollTask implements Runnable
                         }
                         else
                         {
-                            UpdateChecker.onSessionEnded();
+                            UpdateChecker.onSessionGone();
                         }
                     }
                 }
