@@ -7,6 +7,9 @@ javac runs even where kotlinc stopped, against the Kotlin classes of the last Ma
 
     python3 build/errors.py            every file of src/main/java and pending/
     python3 build/errors.py app/chat   only the files whose path holds that text
+    python3 build/errors.py --fixed-point [parts]
+        drops the failing .kt files until kotlinc passes, then runs javac against that output, so that each Java
+        file shows its own errors rather than those of Kotlin classes that were not built (slower)
 """
 import collections
 import os
@@ -60,18 +63,27 @@ def collect(output, errors):
             errors[os.path.join(ROOT, m.group(1))].append('%s: %s' % (m.group(2), m.group(4)))
 
 
-def compile_all(roots, classpath):
+def compile_all(roots, classpath, fixed_point=False):
     """Returns {file: [errors]} for the Kotlin and Java files under roots."""
     errors = collections.defaultdict(list)
     cp = os.pathsep.join(classpath)
     kt = sources(roots, '.kt')
     kout = os.path.join(WORK, 'kotlin')
-    shutil.rmtree(kout, ignore_errors=True)
-    if kt:
+    while kt:
+        shutil.rmtree(kout, ignore_errors=True)
+        argfile = os.path.join(WORK, 'kotlinc-files.txt')
+        with open(argfile, 'w') as fh:
+            fh.write('\n'.join(kt + sources(roots, '.java')))
         cmd = ['java', '-Xmx4g', '-cp', kotlin_compiler_classpath(),
                'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-jvm-target', '17',
-               '-nowarn', '-cp', cp, '-d', kout] + kt + [r for r in roots]
-        collect(subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT).stderr, errors)
+               '-nowarn', '-cp', cp, '-d', kout, '@' + argfile]
+        found = collections.defaultdict(list)
+        collect(subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT).stderr, found)
+        errors.update(found)
+        failing = [f for f in found if f.endswith('.kt')]
+        if not fixed_point or not failing:
+            break
+        kt = [f for f in kt if f not in found]
     jout = os.path.join(WORK, 'java')
     os.makedirs(jout, exist_ok=True)
     argfile = os.path.join(WORK, 'javac-files.txt')
@@ -88,8 +100,8 @@ def main():
     classpath = maven_classpath()  # first: it generates R.java, which a fresh checkout lacks
     roots = [os.path.join(ROOT, 'src', 'main', 'java'), os.path.join(ROOT, 'pending'),
              os.path.join(TARGET, 'generated-sources', 'r')]
-    errors = compile_all([r for r in roots if os.path.isdir(r)], classpath)
-    wanted = sys.argv[1:]
+    errors = compile_all([r for r in roots if os.path.isdir(r)], classpath, '--fixed-point' in sys.argv)
+    wanted = [a for a in sys.argv[1:] if a != '--fixed-point']
     shown = {f: e for f, e in errors.items() if not wanted or any(w in f for w in wanted)}
     per_dir = collections.Counter()
     for f in sorted(shown):
