@@ -10,15 +10,16 @@ import com.plugin.data.MessageDto;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.ChatSettingsBinding;
+import app.rows.ChatRowReceivedBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DateSeparatorViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_DATE = 0;
     public final MessageAdapter adapter;
-    public final ChatSettingsBinding binding;
+    public final ChatRowReceivedBinding binding;
 
-    public DateSeparatorViewHolder(MessageAdapter messageAdapter, ChatSettingsBinding chatSettingsBinding) {
+    public DateSeparatorViewHolder(MessageAdapter messageAdapter, ChatRowReceivedBinding chatSettingsBinding) {
         super((LinearLayout) chatSettingsBinding.root);
         this.adapter = messageAdapter;
         this.binding = chatSettingsBinding;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ChatRowSentBinding;
+import app.binding.VoiceNoteBinding;
 import app.chat.nav.MessageCallbacks;
 import app.coroutine.AdminInspectBinding;
 import app.crash.ActionClickListener;
@@ -29,8 +30,6 @@ import app.media2.SnapViewCache;
 import app.media2.UploadState;
 import app.media2.VoiceSender;
 import app.rows.ChatRowReceivedBinding;
-import app.tasks.MessageFunction;
-import app.tasks.MessageListener;
 import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
@@ -152,7 +151,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             ChatRowSentBinding binding = sentHolder.binding;
             LinearLayout root = binding.getRoot();
             ViewUtils.reset(root);
-            AdminInspectBinding voiceBox = binding.voiceBox;
+            VoiceNoteBinding voiceBox = binding.voiceBox;
             // The voice box is hidden on every bind, and only bindVoiceBox shows it again, so a
             // recycled row that last held a voice message does not keep its player. Here 8 is
             // View.GONE and 0 is View.VISIBLE.
@@ -167,7 +166,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                 bindVoiceBox(sentHolder.adapter, root, content, image, voiceBox, message, true);
             } else if ("snap".equals(message.getMessageType())) {
                 bindSnapPreview(sentHolder.adapter, root, content, image, message, true);
-            } else if (com.bumptech.glide.c_2.z(message)) {
+            } else if (MessagePreviewKt.isProtectedMessage(message)) {
                 image.setVisibility(8);
                 content.setVisibility(0);
                 Function1 decrypt = a.decryptText;
@@ -198,7 +197,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                     text = isLocked ? "🔒 Unlocking…" : "🔒 Protected message";
                 }
                 content.setText(text);
-                root.setOnClickListener(new ProtectedClickListener(canReveal, message, a, 1));
+                root.setOnClickListener(new app.chat.ActionClickListener(canReveal, message, a, 1));
             } else if ("image".equals(message.getMessageType())) {
                 content.setVisibility(8);
                 image.setVisibility(0);
@@ -221,8 +220,8 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             // 30 leaves prefix, postfix, limit and truncation at their defaults, so only the
             // two-space separator and the label function apply. A null reactions list is treated
             // as empty and hides the row.
-            reactionsView.setText(CollectionsKt.joinToString$default(list, "  ", null, null, 0, null,
-                    ReactionLabelFunction.reactionLabelAlt, 30, null));
+            reactionsView.setText(CollectionsKt.joinToString(list, "  ", "", "", -1, "...",
+                    ReactionLabelFunction.reactionLabelAlt));
             String avatar = message.getSenderAvatar();
             // A blank senderAvatar counts as missing and falls back to ownAvatar. A blank
             // ownAvatar ends as null.
@@ -244,7 +243,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             // A null or blank sender username falls back to myUsername, which is "" when its
             // default bit was set.
             String displayName = StringsKt.isBlank(username) ? a.myUsername : username;
-            com.bumptech.glide.c_2.e(avatarView, binding.tvAvatarInitial, avatar, displayName);
+            app.image.AvatarLoader.load(avatarView, binding.tvAvatarInitial, avatar, displayName);
             sentHolder.bind(message, decor);
             root.setOnLongClickListener(new MessageLongClickListener(a, message, 2));
         } else if (holder instanceof DateSeparatorViewHolder) {
@@ -252,7 +251,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             ChatRowReceivedBinding binding = receivedHolder.binding;
             LinearLayout root = (LinearLayout) binding.getRoot();
             ViewUtils.reset(root);
-            AdminInspectBinding voiceBox = (AdminInspectBinding) binding.voiceBox;
+            VoiceNoteBinding voiceBox = binding.voiceBox;
             voiceBox.getRoot().setVisibility(8);
             boolean isVoice = "voice".equals(message.getMessageType())
                     || VoiceSender.extractTempId(message.getContent()) != null;
@@ -263,7 +262,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                 bindVoiceBox(receivedHolder.adapter, root, content, image, voiceBox, message, false);
             } else if ("snap".equals(message.getMessageType())) {
                 bindSnapPreview(receivedHolder.adapter, root, content, image, message, false);
-            } else if (com.bumptech.glide.c_2.z(message)) {
+            } else if (MessagePreviewKt.isProtectedMessage(message)) {
                 image.setVisibility(8);
                 content.setVisibility(0);
                 // Incoming protected messages are never decrypted while needsRekey is 1.
@@ -303,8 +302,8 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             List<ReactionDto> list = reactions != null ? reactions : CollectionsKt.emptyList();
             TextView reactionsView = (TextView) binding.tvReactions;
             reactionsView.setVisibility(!list.isEmpty() ? 0 : 8);
-            reactionsView.setText(CollectionsKt.joinToString$default(list, "  ", null, null, 0, null,
-                    ReactionLabelFunction.reactionLabel, 30, null));
+            reactionsView.setText(CollectionsKt.joinToString(list, "  ", "", "", -1, "...",
+                    ReactionLabelFunction.reactionLabel));
             // The name falls back from nickname to display name to username, skipping blank values
             // for the first two. A blank username is shown as is, and a null one becomes "".
             if (a.showSenderNames) {
@@ -339,7 +338,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                 String username = message.getSenderUsername();
                 displayName = username != null ? username : "";
             }
-            com.bumptech.glide.c_2.e(avatarView, initialView, avatar, displayName);
+            app.image.AvatarLoader.load(avatarView, initialView, avatar, displayName);
             Function2 avatarClick = a.onAvatarClick;
             // Setting a non-null listener makes the view clickable, but clearing it does not undo
             // that, so clickable is reset explicitly for recycled rows.
@@ -445,7 +444,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                 missingId = 2131297471;
                 View voiceView = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
                 if (voiceView == null) break sent;
-                AdminInspectBinding voiceBox = AdminInspectBinding.bind(voiceView);
+                VoiceNoteBinding voiceBox = VoiceNoteBinding.bind(voiceView);
                 ChatRowSentBinding sentBinding = new ChatRowSentBinding((LinearLayout) view, bubbleFrame, ivAvatar,
                         ivMessageImage, ivStatus, statusRow, quoteBox, tvAvatarInitial, tvDateLabel,
                         tvMessageContent, tvQuoteName, tvQuoteText, tvReactions, tvTime, voiceBox);
@@ -507,7 +506,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             missingId = 2131297471;
             View voiceView = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId);
             if (voiceView == null) break received;
-            AdminInspectBinding voiceBox = AdminInspectBinding.bind(voiceView);
+            VoiceNoteBinding voiceBox = VoiceNoteBinding.bind(voiceView);
             ChatRowReceivedBinding recv = new ChatRowReceivedBinding((LinearLayout) view, bubbleFrame, bubbleColumn,
                     bubbleRow, ivAvatar, ivMessageImage, quoteBox, mediaFrame, tvAvatarInitial, tvDateLabel,
                     tvMessageContent, tvQuoteName, tvQuoteText, tvReactions, tvSenderName, tvEdited, tvTime,
@@ -582,7 +581,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
      * The player is kept as a tag on the box's root so a recycled view reuses it.
      */
     public static final void bindVoiceBox(MessageAdapter adapter, LinearLayout bubble, TextView label, ImageView image,
-            AdminInspectBinding voiceBox, MessageDto message, boolean outgoingLayout) {
+            VoiceNoteBinding voiceBox, MessageDto message, boolean outgoingLayout) {
         label.setVisibility(8);
         image.setVisibility(8);
         voiceBox.getRoot().setVisibility(0);
@@ -665,7 +664,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
             long millis = timestamp;
             // The zone is re-read on every bind so a changed device time zone affects the day
             // comparison right away.
-            MessageTimeUtils.timeZone = TimeZone.getDefault();
+            MessageTimeUtils.defaultZone = TimeZone.getDefault();
             long now = System.currentTimeMillis();
             long day = MessageTimeUtils.dayIndex(millis);
             long today = MessageTimeUtils.dayIndex(now);
@@ -723,7 +722,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                         }
                         // Stages 0 and 1 include the percent and stage 3 has no icon. Any stage
                         // outside 0 to 3 throws.
-                        int ordinal = state.stage.ordinal();
+                        int ordinal = state.phase.ordinal();
                         int pct = state.percent;
                         switch (ordinal) {
                             case 0:

@@ -9,7 +9,7 @@ import com.plugin.data.MessageDto;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.MessageRowBinding2;
+import app.binding.ChatRowSentBinding;
 import com.plugin.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,9 +23,9 @@ import kotlin.KotlinNothingValueException;
 public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_MESSAGE = 0;
     public final MessageAdapter adapter;
-    public final MessageRowBinding2 binding;
+    public final ChatRowSentBinding binding;
 
-    public MessageViewHolder(MessageAdapter messageAdapter, MessageRowBinding2 messageRowBinding2) {
+    public MessageViewHolder(MessageAdapter messageAdapter, ChatRowSentBinding messageRowBinding2) {
         super(messageRowBinding2.root);
         this.adapter = messageAdapter;
         this.binding = messageRowBinding2;

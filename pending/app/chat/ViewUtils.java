@@ -48,4 +48,9 @@ public final class ViewUtils {
     public static String normalize(String text) {
         return text == null ? "" : text.toLowerCase(Locale.ROOT);
     }
+
+    /** A recycled chat row (MessageAdapter) drops the swipe-to-reply offset it may still carry. */
+    public static void reset(android.view.View row) {
+        SwipeToReplyTouchListener.resetViews(row);
+    }
 }

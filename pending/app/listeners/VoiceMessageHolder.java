@@ -3,9 +3,10 @@ package app.listeners;
 import kotlin.ranges.RangesKt;
 
 import app.coroutine.AdminInspectBinding;
+import app.binding.VoiceNoteBinding;
 
 
-import app.chat.nav.RetentionCategory;
+import app.chat.nav.MessageCallbacks;
 
 import android.content.Context;
 import android.view.View;
@@ -44,9 +45,9 @@ import kotlin.text.Regex;
  * redraws it. While attached, it follows the player and the sender through two listeners.
  */
 public final class VoiceMessageHolder implements View.OnAttachStateChangeListener {
-    public final AdminInspectBinding views;
+    public final VoiceNoteBinding views;
     public VoiceMessageState state = VoiceMessageState.UNPLAYABLE;
-    public RetentionCategory callbacks = new RetentionCategory();
+    public MessageCallbacks callbacks = new MessageCallbacks();
     public MessageDto message;
     public boolean isOwnMessage;
     public AudioMedia track;
@@ -58,7 +59,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
     /** True once this instance has decrypted the voice token itself. */
     public boolean unlockedLocally;
 
-    public VoiceMessageHolder(AdminInspectBinding views) {
+    public VoiceMessageHolder(VoiceNoteBinding views) {
         this.views = views;
         ImageButton playButton = (ImageButton) this.views.playButton;
         playButton.setOnClickListener(new ClickHandler(this, 2));
@@ -75,7 +76,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         ((SeekBar) this.views.seekBar).setOnTouchListener(new ScrollDecisionTouchListener(downX, downY, decided, touchSlop));
     }
 
-    public final void bind(MessageDto message, boolean isOwnMessage, RetentionCategory callbacks) {
+    public final void bind(MessageDto message, boolean isOwnMessage, MessageCallbacks callbacks) {
         boolean unlocking;
         boolean longClickable;
         this.message = message;
@@ -410,12 +411,12 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         // A listener is only added while its field is null, so repeated attaches don't register
         // duplicates.
         if (this.playbackSubscription == null) {
-            RefreshListener refreshListener = new RefreshListener(this, 0);
+            StateRefreshInvoker refreshListener = new StateRefreshInvoker(this, 0);
             VoicePlayer.listeners.add(refreshListener);
             this.playbackSubscription = new ListenerRemover(0, refreshListener);
         }
         if (this.transferSubscription == null) {
-            RefreshListener subscription = new RefreshListener(this, 1);
+            StateRefreshInvoker subscription = new StateRefreshInvoker(this, 1);
             VoiceSender.listeners.add(subscription);
             this.transferSubscription = new ListenerRemover(1, subscription);
         }

@@ -927,4 +927,9 @@ public final class MediaHelper implements EngineWrapper {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** MessageAdapter's name for {@link #isSnapToken}. */
+    public static boolean isPhotoToken(String token) {
+        return isSnapToken(token);
+    }
 }

@@ -144,4 +144,9 @@ public final class SnapViewCache {
         }
         return value;
     }
+
+    /** MessageAdapter's name for {@link #ensureCurrentUser}. */
+    public final void ensureLoaded() {
+        ensureCurrentUser();
+    }
 }

@@ -125,4 +125,9 @@ public abstract class MessageTimeUtils {
         }
         return false;
     }
+
+    /** MessageAdapter's name for {@link #epochDay}. */
+    public static long dayIndex(long millis) {
+        return epochDay(millis);
+    }
 }
