@@ -49,7 +49,8 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                     // Without a view scope, the rename is dropped.
                     final LifecycleCoroutineScope scope = fragment.getViewScope();
                     if (scope != null) {
-                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupRenameTask(fragment, name, null));
+                        final String newName = name;
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> new GroupRenameTask(fragment, newName).run(cont));
                     }
                 }
                 break;
@@ -75,7 +76,8 @@ public final class AdTextDialogListener implements DialogInterface.OnClickListen
                 }
                 final LifecycleCoroutineScope scope = fragment.getViewScope();
                 if (scope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PostGroupAdTask(fragment, adText, null));
+                    final String postedText = adText;
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> PostGroupAdTaskKt.PostGroupAdTask(fragment, postedText, cont));
                     break;
                 }
                 break;

@@ -56,3 +56,6 @@ private suspend fun GroupChatSettingsFragment.fetchRetention(retentionHours: Int
             isPublic = false
         }
     }
+
+/** [fetchRetention] for the Java dialogs that launch it (DispatchLambda kind 8, FragmentDialogClickListener kind 2). */
+suspend fun saveRetentionChoice(fragment: GroupChatSettingsFragment, retentionHours: Int?) = fragment.fetchRetention(retentionHours)

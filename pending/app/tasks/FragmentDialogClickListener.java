@@ -14,12 +14,12 @@ import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;
-import app.coroutine.BuildersKt;
+import app.coroutine.AppExtensions;
 import app.backup.ChatSettingsFragment2;
 import app.backup.DisableBackupTask;
 import app.backup.ResultCallback;
-import app.backup.SettingsViewModel;
-import app.list.ConversationsAdapter;
+import app.backup.BackupViewModel;
+import app.chat.MixedListAdapter;
 
 import com.plugin.data.ConversationDto;
 import com.plugin.data.DmLocalStore;
@@ -113,7 +113,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                     Pair[] pairs = new Pair[1];
                     Integer contactId = chatFragment.getContactId();
                     pairs[0] = new Pair("userId", contactId);
-                    BuildersKt.navigate(chatFragment, 2131296518, 2131297459, androidx.core.os.BundleKt.bundleOf(pairs));
+                    AppExtensions.navigate(chatFragment, 2131296518, 2131297459, androidx.core.os.BundleKt.bundleOf(pairs));
                     return;
                 } else if (item.equals("Change chat photo")) {
                     chatFragment.galleryLauncher.launch("image/*");
@@ -151,7 +151,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
                     groupChatSettingsFragment.isPublic = true;
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRetentionTask(groupChatSettingsFragment, num, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> FetchRetentionTaskKt.saveRetentionChoice(groupChatSettingsFragment, num, cont));
                     return;
                 }
                 return;
@@ -164,7 +164,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(values, "$values");
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> new UpdateGroupPolicyTask(groupChatSettingsFragment, values, which).run(cont));
                 }
                 // Dismissed whether or not a scope was available to launch the update.
                 dialog.dismiss();
@@ -179,7 +179,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope the click does nothing.
                 if (scope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WithdrawGroupAdTask(groupChatSettingsFragment, groupAd, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> WithdrawGroupAdTaskKt.withdrawGroupAd(groupChatSettingsFragment, groupAd, cont));
                     return;
                 }
                 return;
@@ -192,7 +192,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatSettingsFragment.getLifecycleScope();
                 if (scope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> new RemoveMemberTask(groupChatSettingsFragment, groupMemberDto).run(cont));
                     return;
                 }
                 return;
@@ -263,14 +263,14 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 // A null binding means the view is gone. The store is still updated, but the list
                 // isn't refreshed.
                 if (messagesFragment.binding != null) {
-                    ConversationsAdapter conversationsAdapter = messagesFragment.convsAdapter;
+                    MixedListAdapter conversationsAdapter = messagesFragment.convsAdapter;
                     if (conversationsAdapter == null) {
                         // A live binding with no adapter is an initialisation-order error and
                         // throws.
                         Intrinsics.throwUninitializedPropertyAccessException("convsAdapter");
                         throw null;
                     }
-                    conversationsAdapter.observable.notifyChanged();
+                    conversationsAdapter.notifyDataSetChanged();
                     MessagesFragment.refreshListsWithDefaults(messagesFragment, false, false, 3);
                     return;
                 }
@@ -341,10 +341,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 // The application context is passed so the callback does not keep the dialog's
                 // context after the dialog closes.
                 Context applicationContext = dialogContext.getApplicationContext();
-                SettingsViewModel viewModel = chatSettingsFragment2.getViewModel();
+                BackupViewModel viewModel = chatSettingsFragment2.getViewModel();
                 ResultCallback resultCallback = new ResultCallback(chatSettingsFragment2, applicationContext, 1);
                 // Runs in the view model's scope rather than the fragment's lifecycle.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DisableBackupTask(viewModel, resultCallback, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launched, cont) -> new DisableBackupTask(viewModel, resultCallback).run(cont));
                 return;
             }
             case 13: {

@@ -9,9 +9,9 @@ import app.media2.MediaDraft;
 import app.media2.SnapCacheKt;
 import app.media2.SnapSender;
 import app.media2.UploadState;
-import app.tasks.FetchRetentionTask;
+import app.tasks.FetchRetentionTaskKt;
 import app.tasks.FragmentDialogClickListener;
-import app.tasks.ImageUploadTask;
+import app.tasks.ImageUploadTaskKt;
 import app.tasks.ImageUploadTask2Kt;
 
 import com.plugin.data.GroupRetentionRepo;
@@ -69,13 +69,12 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 // Any exception here is swallowed, so a wrong cast or a failed string lookup
                 // leaves the dialog title as it was.
                 try {
-                    h.o_2 alertDialog = (h.o_2) target;
+                    androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) target;
                     String string = ((Context) extra).getString(2131886728, Integer.valueOf(i));
-                    h.m_2 controller = alertDialog.j;
                     // The string is stored on the controller even when the text view is null, so
                     // that stored value is the only update in that case.
-                    controller.f = string;
-                    TextView textView = controller.B;
+                    alertDialog.setTitle(string);
+                    TextView textView = alertDialog.findViewById(androidx.appcompat.R.id.alertTitle);
                     if (textView != null) {
                         textView.setText(string);
                     }
@@ -101,7 +100,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                             boolean enabling = currentRetention == null;
                             com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
                             dialogBuilder.setTitle(enabling ? 2131886865 : 2131886867);
-                            dialogBuilder.setMessage(context.getString(2131886864, GroupChatSettingsFragment.formatRetention(context, retention)));
+                            dialogBuilder.setMessage(context.getString(2131886864, groupChatSettingsFragment.formatRetention(context, retention)));
                             dialogBuilder.setNegativeButton(2131886863, null);
                             // The picked retention travels only with the positive-button listener.
                             // Nothing is stored on the fragment in this branch.
@@ -113,7 +112,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                         // With a null scope nothing is launched and isPublic stays false.
                         if (lifecycleScope != null) {
                             groupChatSettingsFragment.isPublic = true;
-                            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchRetentionTask(groupChatSettingsFragment, retention, null));
+                            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> FetchRetentionTaskKt.saveRetentionChoice(groupChatSettingsFragment, retention, cont));
                         }
                     }
                 }
@@ -148,7 +147,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatFragment.getLifecycleScope();
                 // With a null scope the upload is dropped.
                 if (lifecycleScope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ImageUploadTask(groupChatFragment, (byte[]) extra, str, null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> ImageUploadTaskKt.uploadGroupImage(groupChatFragment, (byte[]) extra, str, cont));
                 }
                 return;
             case 9:
@@ -207,7 +206,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                             SnapCacheKt.releaseFile(mediaDraft.file);
                         } else {
                             SnapSender snapSender = SnapSender.INSTANCE;
-                            String clientMessageId = SnapSender.enqueue(context, mediaDraft, new DirectTarget(chatFragment.getContactId()), contentFactory, z);
+                            String clientMessageId = snapSender.enqueue(context, mediaDraft, new DirectTarget(chatFragment.getContactId()), contentFactory, z);
                             // The local message appears only if the state map already holds an
                             // entry for the returned client message id.
                             UploadState uploadState = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(clientMessageId);

@@ -649,6 +649,9 @@ class GroupChatFragment : Fragment() {
         return if (view != null) viewLifecycleOwner.lifecycleScope else null
     }
 
+    /** [viewScope] under the name the image-caption callback (DispatchLambda) calls. */
+    fun getLifecycleScope(): LifecycleCoroutineScope? = viewScope()
+
     /**
      * Only the forwarded-protected flag survives recreation. The composer text that carried it is
      * restored by the view.

@@ -41,10 +41,12 @@ class GroupChatSettingsFragment : Fragment() {
     var group: GroupDto? = null
     var loadState = RetentionStatus.LOADING
     var loadRequestCounter = 0
+    @JvmField
     var selectedRetentionHours: Int? = null
     var lowerBoundHours: Int? = null
     var upperBoundHours: Int? = null
     var isAdminOnly = false
+    @JvmField
     var isPublic = false
 
     // Hours offered by the retention picker; 0 turns retention off.
@@ -394,7 +396,7 @@ class GroupChatSettingsFragment : Fragment() {
  * work before onCreateView or after onDestroyView, and jobs launched here are cancelled when the
  * view goes away.
  */
-private fun getLifecycleScope(): LifecycleCoroutineScope? = if (view != null) viewLifecycleOwner.lifecycleScope else null
+fun getLifecycleScope(): LifecycleCoroutineScope? = if (view != null) viewLifecycleOwner.lifecycleScope else null
 
 /**
  * Cancellation is rethrown so a job stopped with the view ends instead of reporting a failure. Any
@@ -420,6 +422,9 @@ null
 
     fun showMessage(message: String) = showToast(message)
 
+    /** [getLifecycleScope] under the name the ad and rename dialogs call. */
+    fun getViewScope(): LifecycleCoroutineScope? = getLifecycleScope()
+
     /** Reloads the group (its members, roles and settings) after a change. */
     fun loadMembers() = refreshSettings()
 
@@ -427,6 +432,9 @@ null
     val titleLazy: Lazy<String> = lazy { groupName }
 
     companion object {
+        /** Read (and unused) by this screen's Java callbacks, as their compiled form left it. */
+        const val defaultValue = 0
+
         /** The group's members; a null list counts as empty (as membersOf). */
         @JvmStatic
         fun membersOrEmpty(g: GroupDto): List<GroupMemberDto> = g.members ?: emptyList()

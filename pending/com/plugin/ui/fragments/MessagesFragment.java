@@ -489,6 +489,11 @@ public final class MessagesFragment extends Fragment {
         messagesFragment.refreshLists(scrollConvs, scrollGroups);
     }
 
+    /** {@link #refreshListsDefaults} under the name the custom-name reset (FragmentDialogClickListener kind 8) calls. */
+    public static void refreshListsWithDefaults(MessagesFragment messagesFragment, boolean scrollConvs, boolean scrollGroups, int mask) {
+        refreshListsDefaults(messagesFragment, scrollConvs, scrollGroups, mask);
+    }
+
     public final void refreshLists(boolean scrollConvs, boolean scrollGroups) {
         MultiLayoutBinding binding = this.binding;
         // This can run from async callbacks after the view is gone. It also waits until

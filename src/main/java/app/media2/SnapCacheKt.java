@@ -26,6 +26,9 @@ public final class SnapCacheKt {
         trackedPaths = view;
     }
 
+    /** {@link #trackedPaths} under the name the snap-draft callbacks read (app/chat/nav/DispatchLambda). */
+    public static final ConcurrentHashMap.KeySetView files = trackedPaths;
+
     /**
      * A null file is ignored. The path is untracked even when deletion fails; delete errors are
      * swallowed.
