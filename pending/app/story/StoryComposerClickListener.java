@@ -111,7 +111,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 File file = (File) debouncedTimer.file;
                 boolean isVideo = debouncedTimer.scheduled;
                 String mime = (String) debouncedTimer.mime;
-                Integer duration = (Integer) debouncedTimer.task;
+                Integer duration = (Integer) debouncedTimer.runnable;
                 Intrinsics.checkNotNullParameter(file, "file");
                 Intrinsics.checkNotNullParameter(mime, "mime");
                 Context applicationContext = context.getApplicationContext();

@@ -81,7 +81,7 @@ public final class StoryComposerUiCollector implements FlowCollector {
                         if (debouncedTimer.scheduled) {
                             Object[] objArr = new Object[1];
                             MediaHelper mediaHelper = DurationFormat.mediaHelper;
-                            Integer duration = (Integer) debouncedTimer.task;
+                            Integer duration = (Integer) debouncedTimer.runnable;
                             // Only video shows the duration label; a null duration is formatted as
                             // 0 seconds.
                             objArr[0] = MediaHelper.formatSeconds(duration != null ? duration.intValue() : 0);
