@@ -10,12 +10,12 @@ internal class DirectMessageSender(
     private val caption: String,
 ) : () -> Unit {
     override fun invoke() {
-        // sessionId goes out as the view duration and caption as the media URL; isView is always
-        // true.
+        // sessionId goes out as the burn time and caption as the temp id; isView (encrypted) is
+        // always true.
         SocketManager.sendDm(
             targetUserId = targetId,
             content = text,
-            mediaUrl = caption,
+            tempId = caption,
             isView = true,
             viewDuration = sessionId,
             replyToId = replyId,

@@ -27,7 +27,7 @@ suspend fun GroupChatFragment.uploadGroupImage(imageBytes: ByteArray, caption: S
     }
     // With groupId -1 nothing is sent.
     if (groupId == -1) return
-    SocketManager.sendGroupMessage(groupId, "", mediaUrl = url, messageType = "image", replyToId = consumeReplyToId())
+    SocketManager.sendGroupMessage(groupId, url, messageType = "image", replyToId = consumeReplyToId())
     if (caption != null && caption.isNotBlank()) {
         // A caption waits for no passphrase: without the group's keys it is not sent.
         val keys = sendKeys() ?: return

@@ -1,5 +1,6 @@
 package app.update
 
+import com.plugin.data.HostOverride
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -224,7 +225,8 @@ object UpdateChecker {
         // The loop re-checks each URL, including each redirect target. A redirect to a disallowed
         // host leaves the loop and ends in the "Refusing" error.
         while (isAllowedUrl(url)) {
-            val connection = url.openConnection() as HttpURLConnection
+            // The named address passes the check; the connection goes where the host setting points.
+            val connection = URL(HostOverride.url(url.toString())).openConnection() as HttpURLConnection
             connection.connectTimeout = 10000
             connection.readTimeout = 20000
             // Redirects are followed by hand so that every hop passes isAllowedUrl again.

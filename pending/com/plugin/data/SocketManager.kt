@@ -195,24 +195,29 @@ object SocketManager {
         if (!emit(event, data)) synchronized(lock) { queue.add(event to data) }
     }
 
-    fun sendDm(targetUserId: Int, content: String, mediaUrl: String? = null, messageType: String? = null,
+    /**
+     * The third argument is the pending row's temp id, which the server echoes in dm_sent / dm_blocked so that
+     * the row is matched; isView marks an end-to-end encrypted message ("encrypted") and viewDuration is its
+     * burn time in seconds ("burnSeconds"), as the encrypted send path passes them.
+     */
+    fun sendDm(targetUserId: Int, content: String, tempId: String? = null, messageType: String? = null,
                isView: Boolean = false, viewDuration: Int = 0, replyToId: Long? = null) {
         val msg = JSONObject().put("recipientId", targetUserId).put("content", content)
-            .put("tempId", UUID.randomUUID().toString())
-            .put("messageType", messageType ?: if (mediaUrl != null) "image" else "text")
-        if (mediaUrl != null) msg.put("mediaUrl", mediaUrl)
-        if (isView) msg.put("isView", true).put("viewDuration", viewDuration)
+            .put("tempId", tempId ?: UUID.randomUUID().toString())
+            .put("messageType", messageType ?: "text")
+        if (isView) msg.put("encrypted", true)
+        if (viewDuration > 0) msg.put("burnSeconds", viewDuration)
         if (replyToId != null) msg.put("replyToId", replyToId)
         emit("send_dm", msg)
     }
 
-    fun sendGroupMessage(groupId: Int, content: String, mediaUrl: String? = null, messageType: String? = null,
+    /** As sendDm: the temp id third, isView for an encrypted message. */
+    fun sendGroupMessage(groupId: Int, content: String, tempId: String? = null, messageType: String? = null,
                          isView: Boolean = false, replyToId: Long? = null) {
         val msg = JSONObject().put("groupId", groupId).put("content", content)
-            .put("tempId", UUID.randomUUID().toString())
-            .put("messageType", messageType ?: if (mediaUrl != null) "image" else "text")
-        if (mediaUrl != null) msg.put("mediaUrl", mediaUrl)
-        if (isView) msg.put("isView", true)
+            .put("tempId", tempId ?: UUID.randomUUID().toString())
+            .put("messageType", messageType ?: "text")
+        if (isView) msg.put("encrypted", true)
         if (replyToId != null) msg.put("replyToId", replyToId)
         emit("send_group", msg)
     }
