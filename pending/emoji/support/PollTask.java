@@ -20,7 +20,6 @@ import app.media2.VoiceRecorderController;
 import app.media2.VoicePlayer;
 import com.plugin.bubble.ChatBubbleService;
 import kotlin.text.StringsKt;
-import app.trace.TraceSection;
 import app.update.UpdateChecker;
 
 // Runnable whose work is chosen by the task id. The polling tasks re-post
@@ -49,25 +48,6 @@ public final class PollTask implements Runnable
     {
         switch (taskId)
         {
-            case INIT_EMOJI_LATER:
-                // The try/finally keeps begin and end paired even when load() throws.
-                try
-                {
-                    TraceSection.begin("EmojiCompat.EmojiCompatInitializer.run");
-
-                    // Nothing loads until an EmojiLoader instance exists; before that this task
-                    // does nothing.
-                    if (EmojiLoader.instance != null)
-                    {
-                        EmojiLoader.get().load();
-                    }
-                }
-                finally
-                {
-                    TraceSection.end();
-                }
-
-                return;
             case STOP_AFTER_FINISH:
                 // The pending check task is removed before the last refresh, so it cannot run
                 // again afterwards.

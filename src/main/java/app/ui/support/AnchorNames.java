@@ -15,4 +15,9 @@ public final class AnchorNames {
     public static float rubberBand(float value, float start, float resistance, float base) {
         return base + (value - start) * resistance;
     }
+
+    /** Appends a, b, c and d to sb in turn (the crash report's time and summary lines). */
+    public static void appendSections(StringBuilder sb, String a, String b, String c, String d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
 }
