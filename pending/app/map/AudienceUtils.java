@@ -126,4 +126,9 @@ public abstract class AudienceUtils {
         String string = seconds >= 3600 ? context.getString(2131886159, Integer.valueOf(seconds / 3600)) : context.getString(2131886161, Integer.valueOf(Math.max(1, seconds / 60)));
         return string;
     }
+
+    /** buildAudienceOptions: the map's audience dialog (MapFragmentAction kind 0) builds its rows through it. */
+    public static LinearLayout buildOptionsView(Context context, String current, Function1 onSelected) {
+        return buildAudienceOptions(context, current, onSelected);
+    }
 }

@@ -125,6 +125,10 @@ public final class PersonMapLayer {
     public final HashMap labels = this.clusterMembers;
     /** idToCluster. */
     public final HashMap revealStates = this.idToCluster;
+    /** markersById: MapEventCollector's name (the plugged person's marker ends the route). */
+    public final HashMap markers = this.markersById;
+    /** idToCluster: MapEventCollector's name (the cluster that holds a person without a marker). */
+    public final HashMap clusterKeys = this.idToCluster;
     /** iconLruCache. */
     public final LruCache avatarCache = this.iconLruCache;
     /** clusterIcons. */

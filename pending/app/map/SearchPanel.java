@@ -170,4 +170,9 @@ public final class SearchPanel {
     public final void close() {
         hide();
     }
+
+    /** hide, as opening a person's panel (MapUpdateHandler kind 1) folds the search away. */
+    public final void collapse() {
+        hide();
+    }
 }

@@ -7,6 +7,8 @@ import com.plugin.data.MapMeDto
 import com.plugin.data.MapPerson
 import com.plugin.data.MapRepo
 import com.plugin.data.RetrofitClient
+import com.plugin.data.UserDto
+import app.backup.UserRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -261,4 +263,44 @@ class MapViewModel : ViewModel() {
 
     /** updatePerson under the name a socket "location_update" (MapUpdateHandler kind 2) calls, with a PositionUpdate. */
     fun updatePosition(userId: Int, update: (MapPerson) -> MapPerson) = updatePerson(userId, update)
+
+    /* The names the map's toolbar, audience dialog and socket handlers use (MapToolbarClickListener, MapFragmentAction, MapUpdateHandler). */
+
+    /** meFlow. */
+    @JvmField
+    val mapMeState: StateFlow<MapMeDto?> = meFlow
+
+    /** The signed-in user as UserRepository holds it; refreshProfile fetches it again. */
+    @JvmField
+    val userState: StateFlow<UserDto?> = UserRepository.userFlow
+
+    /** showWarningFlow: a forced refresh is still loading, and the toolbar's refresh waits for it. */
+    @JvmField
+    val refreshingState: StateFlow<Boolean?> = showWarningFlow
+
+    /** loadMapMe: the map settings fetched again. */
+    fun refreshMapState() {
+        loadMapMe()
+    }
+
+    /** Fetches the signed-in user again into userState; a failed fetch keeps the one held. */
+    fun refreshProfile() {
+        viewModelScope.launch { UserRepository.fetchUser() }
+    }
+
+    /**
+     * The user's rights changed (socket "rights_updated"): the pending refresh, any retry-after
+     * wait and the people shown are dropped and the map settings fetched again, so the refresh
+     * that follows starts from the new rights.
+     */
+    fun reset() {
+        pollJob?.cancel()
+        pollJob = null
+        nextPollAtElapsedMs = 0L
+        _people.value = emptyList()
+        loadMapMe()
+    }
+
+    /** The person stopped sharing their location with this user (socket "location_share_stopped"): their pin no longer reveals them. */
+    fun clearRequest(userId: Int) = updatePerson(userId) { it.copy(revealingToMe = 0) }
 }

@@ -1704,4 +1704,24 @@ public final class MapFragment extends Fragment implements MapHost {
    public final boolean canReport() {
       return LocationReporter.INSTANCE.canReport(this.requireContext());
    }
+
+   /** getViewModel: the map's state kept across view rebuilds (camera, centred once), as MapEventCollector reads it. */
+   public final MapViewModel getMapState() {
+      return this.getViewModel();
+   }
+
+   /** canInteract: the map is shown, so a fix may centre it (MapEventCollector). */
+   public final boolean isMapReady() {
+      return this.canInteract();
+   }
+
+   /** showPanel: the hazard report sheet goes in the bottom panel slot (app.map.MapFragmentAction). */
+   public final void showPopup(LinearLayout view) {
+      this.showPanel(view);
+   }
+
+   /** The view's coroutine scope, or null while the fragment has no view (MapFragmentAction kind 1). */
+   public final LifecycleCoroutineScope viewScopeOrNull() {
+      return this.getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
+   }
 }

@@ -97,6 +97,8 @@ import I2.o_2;
 public final class MapSettingsFragment extends Fragment {
     /** Read by the screen's merged listeners before they act; it carries no state. */
     public static final int DEFAULT_STATE = 0;
+    /** The same marker under the name SettingsCheckHandler, SettingsClickHandler and VisibilityRadioHandler read. */
+    public static final int companionMarker = DEFAULT_STATE;
 
     /**
      * Null between onDestroyView-style teardown (D) and the next inflate (B); every method that

@@ -143,4 +143,9 @@ public final class AvatarGenerator {
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
+
+    /** createAvatarBitmap: PersonMapLayer's name for it (an alias's marker icon, 120 px). */
+    public static Bitmap createInitialsBitmap(int size, String name) {
+        return createAvatarBitmap(size, name);
+    }
 }

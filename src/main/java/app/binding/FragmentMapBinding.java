@@ -108,6 +108,16 @@ public final class FragmentMapBinding {
     public final CircleImageView avatarImage;
     // MapToolbarClickListener's name for the stats chips (llStatsBar), which it slides out.
     public final LinearLayout pillContainer;
+    // The names MapUpdateHandler and MapEventCollector use: the person card's initials (over the
+    // avatar, for people without one), subtitle and address lines and its chat button
+    // (cardActionButton, beside the plug button); the route view; MapRunnable's name for the stats
+    // capsule (chipScroll) it hides once the pills have slid out.
+    public final TextView avatarInitials;
+    public final TextView personSubtitle;
+    public final TextView personAddress;
+    public final MaterialButton chatButton;
+    public final LightningRouteView lightningRoute;
+    public final HorizontalScrollView mapViewContainer;
 
     public FragmentMapBinding(FrameLayout root,
             ImageButton backButton,
@@ -236,5 +246,11 @@ public final class FragmentMapBinding {
         this.personPanelBackdrop = cardScrim;
         this.avatarImage = personAvatar;
         this.pillContainer = chipRow;
+        this.avatarInitials = root.findViewById(R.id.person_avatar_initials);
+        this.personSubtitle = root.findViewById(R.id.person_subtitle);
+        this.personAddress = root.findViewById(R.id.person_address);
+        this.chatButton = cardActionButton;
+        this.lightningRoute = routeView;
+        this.mapViewContainer = chipScroll;
     }
 }

@@ -13,18 +13,20 @@ public final class HazardEntry {
     public double lat;
     public double lng;
     public final Long createdAt;
-    public final Long expiresAt;
-    public final int confirmations;
+    public Long expiresAt;
+    public int confirmations;
     public final boolean mine;
     public final int myVote;
     public final boolean canMove;
-    public final boolean named;
+    public boolean named;
     public final Long hiddenUntil;
     public String reporterName;
     /** A named report whose reporter is not known yet. */
     public final boolean needsLookup;
     /** The reporter fetch running for this entry, if any. */
     public Job lookupJob;
+    /** A label built from the fields above; a socket update that changes them clears it (HazardEventHandler). */
+    public String cachedLabel;
 
     public HazardEntry(int id, String type, double lat, double lng, Long createdAt, Long expiresAt, int confirmations,
                        boolean mine, int myVote, boolean canMove, boolean named, Long hiddenUntil, String reporterName) {

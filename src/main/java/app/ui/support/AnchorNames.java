@@ -15,4 +15,12 @@ public final class AnchorNames {
     public static float rubberBand(float value, float start, float resistance, float base) {
         return base + (value - start) * resistance;
     }
+
+    /**
+     * One step of a data class's hashCode for a boolean field: the field's hash added to the
+     * running {@code result}, times {@code multiplier} (RouteProgress.hashCode passes 31).
+     */
+    public static int hashBoolean(boolean value, int result, int multiplier) {
+        return (Boolean.hashCode(value) + result) * multiplier;
+    }
 }
