@@ -1680,6 +1680,11 @@ public final class MapFragment extends Fragment implements MapHost {
       this.setFollowState(plugged);
    }
 
+   /** setFollowState: the selected person's plug state after a deferred plug action (GroupChatAction3). */
+   public final void updateSelectedUser(boolean plugged) {
+      this.setFollowState(plugged);
+   }
+
    /** buildStatusLine. */
    public final String buildStatusText(String status, String lastSeen, MapPerson person) {
       return this.buildStatusLine(status, lastSeen, person);
