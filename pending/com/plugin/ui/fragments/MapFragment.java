@@ -64,6 +64,7 @@ import app.media2.StoreProviderLambda;
 import app.session2.ClickListener;
 
 import app.support.CompatHelper;
+import app.fragment.ViewModelLazyFactory;
 
 import app.tasks.EditorActionListener;
 import app.tasks.LoadStatus;
@@ -182,7 +183,7 @@ public final class MapFragment extends Fragment implements MapHost {
    public MapFragment() {
       ViewModelOwner ownerProducer = new ViewModelOwner(6, this);
       Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(5, ownerProducer));
-      this.viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
+      this.viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
             new StoreProviderLambda(owner, 5), new DefaultExtrasLambda(owner, 5),
             new DefaultFactoryLambda(this, owner, 5));
       this.selfOverlay = new FolderOverlay();
