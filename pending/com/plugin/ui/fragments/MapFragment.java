@@ -64,6 +64,7 @@ import app.media2.StoreProviderLambda;
 import app.session2.ClickListener;
 
 import app.support.CompatHelper;
+import app.fragment.ViewModelLazyFactory;
 
 import app.tasks.EditorActionListener;
 import app.tasks.LoadStatus;
@@ -182,7 +183,7 @@ public final class MapFragment extends Fragment implements MapHost {
    public MapFragment() {
       ViewModelOwner ownerProducer = new ViewModelOwner(6, this);
       Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(5, ownerProducer));
-      this.viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
+      this.viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
             new StoreProviderLambda(owner, 5), new DefaultExtrasLambda(owner, 5),
             new DefaultFactoryLambda(this, owner, 5));
       this.selfOverlay = new FolderOverlay();
@@ -1680,6 +1681,11 @@ public final class MapFragment extends Fragment implements MapHost {
       this.setFollowState(plugged);
    }
 
+   /** setFollowState: the selected person's plug state after a deferred plug action (GroupChatAction3). */
+   public final void updateSelectedUser(boolean plugged) {
+      this.setFollowState(plugged);
+   }
+
    /** buildStatusLine. */
    public final String buildStatusText(String status, String lastSeen, MapPerson person) {
       return this.buildStatusLine(status, lastSeen, person);
@@ -1703,5 +1709,25 @@ public final class MapFragment extends Fragment implements MapHost {
    /** LocationReporter.canReport: signed in with location permission, needed to report a hazard. */
    public final boolean canReport() {
       return LocationReporter.INSTANCE.canReport(this.requireContext());
+   }
+
+   /** getViewModel: the map's state kept across view rebuilds (camera, centred once), as MapEventCollector reads it. */
+   public final MapViewModel getMapState() {
+      return this.getViewModel();
+   }
+
+   /** canInteract: the map is shown, so a fix may centre it (MapEventCollector). */
+   public final boolean isMapReady() {
+      return this.canInteract();
+   }
+
+   /** showPanel: the hazard report sheet goes in the bottom panel slot (app.map.MapFragmentAction). */
+   public final void showPopup(LinearLayout view) {
+      this.showPanel(view);
+   }
+
+   /** The view's coroutine scope, or null while the fragment has no view (MapFragmentAction kind 1). */
+   public final LifecycleCoroutineScope viewScopeOrNull() {
+      return this.getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
    }
 }

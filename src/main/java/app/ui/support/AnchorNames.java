@@ -20,4 +20,12 @@ public final class AnchorNames {
     public static void appendSections(StringBuilder sb, String a, String b, String c, String d) {
         sb.append(a).append(b).append(c).append(d);
     }
+
+    /**
+     * One step of a data class's hashCode for a boolean field: the field's hash added to the
+     * running {@code result}, times {@code multiplier} (RouteProgress.hashCode passes 31).
+     */
+    public static int hashBoolean(boolean value, int result, int multiplier) {
+        return (Boolean.hashCode(value) + result) * multiplier;
+    }
 }
