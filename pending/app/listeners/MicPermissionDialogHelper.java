@@ -24,7 +24,7 @@ public final class MicPermissionDialogHelper {
     public final Fragment fragment;
     public final ActivityResultLauncher permissionLauncher;
     public AlertDialog dialog;
-    public long lastRequestTime;
+    public long deniedCount;
 
     public MicPermissionDialogHelper(Fragment fragment) {
         this.fragment = fragment;

@@ -42,7 +42,7 @@ public final class MicPermissionResultCallback implements ActivityResultCallback
         int updated = denials + 1;
         context.getApplicationContext().getSharedPreferences("p9_voice", 0).edit().putInt("mic_denials", updated).apply();
         long now = SystemClock.elapsedRealtime();
-        if (requester.lastRequestTime > 0 && now - requester.lastRequestTime < 350) {
+        if (requester.deniedCount > 0 && now - requester.deniedCount < 350) {
             if (host.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                 return;
             }

@@ -932,4 +932,14 @@ public final class MediaHelper implements EngineWrapper {
     public static boolean isPhotoToken(String token) {
         return isSnapToken(token);
     }
+
+    /** The story post path's name for sanitizeCaption: the caption as it is sent, or null. */
+    public static String encodeText(String caption) {
+        return sanitizeCaption(caption);
+    }
+
+    /** The direct chat's name for buildStartSnapDialog (the captured draft, ready to send). */
+    public static AlertDialog buildDraftDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, Function1 callback) {
+        return buildStartSnapDialog(context, draft, chatName, alternateTip, callback);
+    }
 }

@@ -145,4 +145,14 @@ public final class CameraLauncher {
         entries[1] = new MenuEntry("\ud83c\udfa5", string3, string4, false, videoAction);
         PopupMenuHelper.showPopupMenuDefaults(anchor, CollectionsKt.listOf(entries), context.getString(deleteAfterOpen ? 2131886949 : 2131886950), true, 32);
     }
+
+    /** The chats' long press on the camera button: showSnapMenu. */
+    public final void handleLongClick(View anchor, boolean canPhoto, boolean canVideo) {
+        showSnapMenu(anchor, canPhoto, canVideo);
+    }
+
+    /** The story composer's capture buttons: launchCapture (true for video, false for photo). */
+    public final void setEnabled(boolean video) {
+        launchCapture(video);
+    }
 }

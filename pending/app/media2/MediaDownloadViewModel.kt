@@ -59,6 +59,9 @@ class MediaDownloadViewModel : ViewModel() {
     val stateFlow: StateFlow<FragmentOperation> = uiState
 
     suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
+        // The context that cancelDownload and saveToGallery record the view with: the application
+        // context the viewer handed over (appContext), else the one this download runs with.
+        this.context = appContext ?: context
         val story = pending.story
         val targetDir = withContext(Dispatchers.IO, LoadSnapDirJob(context, null) as suspend CoroutineScope.() -> File)
         val extension = if (story.isVideo()) {
@@ -192,5 +195,18 @@ class MediaDownloadViewModel : ViewModel() {
      */
     fun markShown() {
         this.eligible = true
+    }
+
+    /** The application context, set by the snap viewer before the download starts. */
+    @JvmField
+    var appContext: Context? = null
+
+    /** The video position (ms) kept across pause and view recreation; the viewer seeks to it once prepared. */
+    @JvmField
+    var savedPosition: Int = 0
+
+    /** The video has started on screen: from now on it counts as seen, as a shown image does. */
+    fun onPlaybackStarted() {
+        markShown()
     }
 }

@@ -31,6 +31,8 @@ public final class MediaItem {
     public final Integer durationMs;
     public final long sizeBytes;
     public final boolean muted;
+    /** The snap viewer's name for muted: the snap opens only once (view_once). */
+    public final boolean flagged;
 
     public MediaItem(String name, MediaKey source, String type, String mime, Integer durationMs, long sizeBytes, boolean muted) {
         Intrinsics.checkNotNullParameter(mime, "mime");
@@ -41,6 +43,7 @@ public final class MediaItem {
         this.durationMs = durationMs;
         this.sizeBytes = sizeBytes;
         this.muted = muted;
+        this.flagged = muted;
     }
 
     /**

@@ -240,4 +240,19 @@ object SnapViewTracker {
             else -> Send.RETRY
         }
     }
+
+    // The names the compiled writers (PersistSnapEntry, StoryEventHandler's prune) use for
+    // parse, read and write; the parsed entry is handed over as a RawMediaEntry (type is the user id).
+
+    @JvmStatic
+    fun parseEntry(raw: String): RawMediaEntry? =
+        parse(raw)?.let { RawMediaEntry(it.raw, it.userId, it.mediaId, it.viewedAt) }
+
+    @JvmStatic
+    fun readPending(prefs: SharedPreferences): Set<String> = read(prefs)
+
+    @JvmStatic
+    fun writePending(prefs: SharedPreferences, entries: HashSet<String>) {
+        write(prefs, entries)
+    }
 }

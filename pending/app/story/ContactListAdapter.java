@@ -38,6 +38,9 @@ public final class ContactListAdapter extends ListAdapter {
     public final Function0 onItemClick;
     public final Function0 onItemToggle;
     public String query;
+    /** The row click's names: the checked set, and the callback run after each toggle (onItemClick). */
+    public final Set selectedIds;
+    public final Function0 onSelectionChanged;
 
     public ContactListAdapter(LinkedHashSet linkedHashSet, Function0 actionFunction, Function0 actionFunction2) {
         super(ContactDiffCallback.INSTANCE);
@@ -47,6 +50,8 @@ public final class ContactListAdapter extends ListAdapter {
         this.onItemToggle = actionFunction2;
         this.items = CollectionsKt.emptyList();
         this.query = "";
+        this.selectedIds = linkedHashSet;
+        this.onSelectionChanged = actionFunction;
     }
 
     @Override

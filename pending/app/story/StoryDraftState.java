@@ -26,6 +26,13 @@ public final class StoryDraftState {
     public final boolean viewed;
     public final StoryRecord overlay;
     public final MyStory sticker;
+    /** Whether the story is a video (the sixth slot, allowReplies; StoryItems.kt reads it the same way). */
+    public final boolean isVideo;
+    /** The viewer's reaction to the story (the seventh slot, caption), or null. */
+    public final String link;
+    /** The viewer's names for isOwn and the owner (media). */
+    public final boolean isMine;
+    public final UserProfile displayUser;
 
     public StoryDraftState(int id, UserProfile media, boolean isOwn, long timestamp, String mediaUrl,
             boolean allowReplies, String caption, int duration, List viewers, StoryAudience audience,
@@ -45,5 +52,13 @@ public final class StoryDraftState {
         this.viewed = viewed;
         this.overlay = overlay;
         this.sticker = sticker;
+        this.isVideo = allowReplies;
+        this.link = caption;
+        this.isMine = isOwn;
+        this.displayUser = media;
+    }
+
+    public final int getId() {
+        return this.id;
     }
 }

@@ -19,6 +19,7 @@ object StoryHandoffHelper {
     /**
      * Sources are passed between screens by a random key, not inside the navigation bundle.
      */
+    @JvmField
     val pendingHandoffs = ConcurrentHashMap<String, MarkerItem>()
 
     /**
@@ -116,4 +117,20 @@ object StoryHandoffHelper {
             else -> false
         }
     }
+
+    /** The group chat's name for [openStoryFromMessage]; its callbacks are the chat's untyped lambdas. */
+    @JvmStatic
+    fun open(
+        host: Fragment,
+        currentDestinationId: Int,
+        msg: MessageDto,
+        resolveSnapToken: (Any?) -> Any?,
+        isPreviouslyOpened: (Any?) -> Any?
+    ) = openStoryFromMessage(
+        host,
+        currentDestinationId,
+        msg,
+        { resolveSnapToken(it) as String? },
+        { isPreviouslyOpened(it) as Boolean }
+    )
 }

@@ -29,8 +29,5 @@ fun ConversationItem(
 ): StoryDraftState =
     StoryDraftState(id, convId, isOwn, ts, text, isVideo, reaction, readCount, readers, audience, canReply, remoteStory, myStory)
 
-/** Whether the story is a video. */
-val StoryDraftState.isVideo: Boolean get() = allowReplies
-
 /** Whether the viewer may reply (an own story only when it has an envelope). */
 val StoryDraftState.canReply: Boolean get() = viewed

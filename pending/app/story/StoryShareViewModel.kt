@@ -249,4 +249,10 @@ class StoryShareViewModel : ViewModel() {
             vm.uiState.value = IdleState.INSTANCE
         }
     }
+
+    /** The composer's reset names for the backing flows (errorMessage, uiState). */
+    @JvmField
+    val _errorMessage: MutableStateFlow<String?> = errorMessage
+    @JvmField
+    val _uiState: MutableStateFlow<ComposerState> = uiState
 }

@@ -231,6 +231,7 @@ internal class StoryViewModel : ViewModel() {
         loadJob = viewModelScope.launch {
             setupContext(storyContext, story)
         }
+        feedJob = loadJob
     }
 
     /**
@@ -309,6 +310,17 @@ internal class StoryViewModel : ViewModel() {
             }
         }
     }
+
+    /** The viewer's name for the running story load ([loadJob], set with it in [playStory]). */
+    @JvmField
+    var feedJob: Job? = null
+
+    /**
+     * Set by the viewer when its view is torn down while it was not dismissed: a view recreated on
+     * this view model closes at once instead of showing the story again.
+     */
+    @JvmField
+    var overlayHidden = false
 
     companion object {
         /** The static form the Java viewer classes call: the current group's stories. */

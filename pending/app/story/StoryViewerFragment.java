@@ -777,4 +777,14 @@ public final class StoryViewerFragment extends DialogFragment {
 		
 		binding.p5vRetry.setVisibility(showRetry ? View.VISIBLE : View.GONE);
 	}
+
+	/** Full screen without a title: the viewer draws its own bars on black (onStart sizes the window). */
+	public final void initStyle() {
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+	}
+
+	/** The default-arguments entry of showLoading: the flag bits (8, 16) are read by showLoading itself. */
+	public static void showLoading$default(StoryViewerFragment that, String message, boolean progressIndeterminate, boolean showRetry, int progress, int flags) {
+		showLoading(that, message, progressIndeterminate, showRetry, progress, flags);
+	}
 }

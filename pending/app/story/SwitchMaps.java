@@ -2,6 +2,7 @@ package app.story;
 
 import app.media2.ErrorCode;
 import app.media2.UploadState;
+import app.media2.TaskState;
 import com.plugin.data.StoryAudience;
 
 /**
@@ -122,4 +123,7 @@ public abstract class SwitchMaps {
         } catch (NoSuchFieldError e) {
         }
     }
+
+    /** ChatViewHelper's name for the ErrorCode table. */
+    public static final int[] ERROR_CODE = $SwitchMap$app$media2$ErrorCode;
 }

@@ -560,4 +560,12 @@ public final class StoryComposerFragment extends Fragment {
         view.setEnabled(enabled);
         view.setAlpha(enabled ? 1.0F : 0.45F);
     }
+
+    /** The picker callback's name for stability. */
+    public static final int stable = stability;
+
+    /** The picker callback's name for the view model. */
+    public final StoryShareViewModel getModel() {
+        return getViewModel();
+    }
 }

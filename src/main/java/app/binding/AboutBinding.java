@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 /**
  * Binding of R.layout.fragment_about.
  */
@@ -43,9 +41,24 @@ public final class AboutBinding {
     public View nameView;
     public View statusView;
 
-    /** Kind 1: a group of the browse list (avatar or initials, name, member line, plug status). */
-    public AboutBinding(LinearLayout rowRoot, CircleImageView avatar, TextView initialsView, TextView membersView,
-            TextView nameView, TextView statusView, int kind) {
+    /** Kind 3, a contact of the close-friends picker (item_contact_pick): avatar, check box, name, @username. */
+    public View image;
+    public View toggle;
+    public View primaryText;
+    public View secondaryText;
+    public View rowLayout;
+    /** Kind 4, an entry of the story strip (item_story_strip): add action, avatar, click area, label, ring. */
+    public View actionText;
+    public View clickArea;
+    public View labelText;
+    public View ringLayout;
+
+    /**
+     * The row kinds. Kind 1: a group of the browse list (avatar or initials, name, member line, plug
+     * status). Kind 3: avatar, check box, name, username, row. Kind 4: action text, avatar, click
+     * area, label, ring.
+     */
+    public AboutBinding(LinearLayout rowRoot, View first, View second, View third, View fourth, View fifth, int kind) {
         this.root = null;
         this.ackList = null;
         this.bubbleHelpRow = null;
@@ -54,11 +67,30 @@ public final class AboutBinding {
         this.bubbleStatus = null;
         this.kind = kind;
         this.rowRoot = rowRoot;
-        this.avatar = avatar;
-        this.initialsView = initialsView;
-        this.membersView = membersView;
-        this.nameView = nameView;
-        this.statusView = statusView;
+        if (kind == 3) {
+            this.image = first;
+            this.avatar = first;
+            this.toggle = second;
+            // The click listener of the row reads the check box as statusView.
+            this.statusView = second;
+            this.primaryText = third;
+            this.nameView = third;
+            this.secondaryText = fourth;
+            this.rowLayout = fifth;
+        } else if (kind == 4) {
+            this.actionText = first;
+            this.avatar = second;
+            this.clickArea = third;
+            this.labelText = fourth;
+            this.nameView = fourth;
+            this.ringLayout = fifth;
+        } else {
+            this.avatar = first;
+            this.initialsView = second;
+            this.membersView = third;
+            this.nameView = fourth;
+            this.statusView = fifth;
+        }
     }
 
     public View getRoot() {

@@ -23,6 +23,8 @@ public final class VoiceNoteBinding {
     public final TextView speedText;
     public final TextView statusText;
     public final TextView timeText;
+    /** The seek bar listener's name for timeText. */
+    public final TextView p9VoiceTime;
 
     public VoiceNoteBinding(LinearLayout root, LinearLayout controls, ProgressBar loading, ImageButton playButton,
             SeekBar seekBar, TextView speedText, TextView statusText, TextView timeText) {
@@ -34,6 +36,7 @@ public final class VoiceNoteBinding {
         this.speedText = speedText;
         this.statusText = statusText;
         this.timeText = timeText;
+        this.p9VoiceTime = timeText;
     }
 
     public LinearLayout getRoot() {

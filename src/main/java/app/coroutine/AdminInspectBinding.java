@@ -3,6 +3,10 @@ package app.coroutine;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,5 +67,36 @@ public final class AdminInspectBinding {
                 root.findViewById(R.id.inspect_group_list), root.findViewById(R.id.inspect_panel),
                 root.findViewById(R.id.inspect_close_button), root.findViewById(R.id.inspect_thread_title),
                 root.findViewById(R.id.inspect_recycler));
+    }
+
+    /**
+     * The snap viewer's views (kind 3, fragment_snapshot_preview): the close action, the error box
+     * and its text, the image, the progress bar, the message and title lines, and the video.
+     */
+    public int kind;
+    public View snapRoot;
+    public View actionView;
+    public View errorText;
+    public View errorContainer;
+    public View imageView;
+    public View progressBar;
+    public View messageView;
+    public View titleView;
+    public View videoView;
+
+    public AdminInspectBinding(FrameLayout root, TextView actionView, TextView errorText, LinearLayout errorContainer,
+            ImageView imageView, ProgressBar progressBar, TextView messageView, TextView titleView, VideoView videoView,
+            int kind) {
+        this(null, null, null, null, null, null, null, null, null, null);
+        this.kind = kind;
+        this.snapRoot = root;
+        this.actionView = actionView;
+        this.errorText = errorText;
+        this.errorContainer = errorContainer;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+        this.messageView = messageView;
+        this.titleView = titleView;
+        this.videoView = videoView;
     }
 }

@@ -15,6 +15,8 @@ public final class UploadState {
     public final int percent;
     public final String error;
     public final String createdAt;
+    /** The chat's name for tempId: the key the upload's unsent message is kept under. */
+    public final String key;
 
     public UploadState(String tempId, int ownerId, BubblePrefs target,
                        boolean video, SendStatus phase, int percent,
@@ -30,6 +32,7 @@ public final class UploadState {
         this.percent = percent;
         this.error = error;
         this.createdAt = createdAt;
+        this.key = tempId;
     }
 
     @Override public final boolean equals(Object other) {

@@ -247,4 +247,9 @@ public final class PlugAnimationView extends View {
     public final void setOnCompleteListener(Function0 listener) {
         this.completeListener = listener;
     }
+
+    /** The map's name for playAnimation. */
+    public final void play() {
+        playAnimation();
+    }
 }
