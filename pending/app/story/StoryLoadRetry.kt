@@ -3,6 +3,9 @@ package app.story
 import app.media2.IdleResult
 import app.media2.LoadingResult
 import app.media2.StoryRepository
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class StoryLoadRetry(
@@ -30,4 +33,18 @@ internal class StoryLoadRetry(
             viewModel.loadingFlow.value = true
         }
     }
+}
+
+/**
+ * The form the story viewer launches when its story is not loaded yet (view model, owner id, story
+ * id, completion): it runs [StoryLoadRetry].
+ */
+internal class StoryFeedLoader(
+    private val viewModel: StoryViewModel,
+    private val groupId: Int,
+    private val storyId: Int,
+    completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { StoryLoadRetry(viewModel, groupId, storyId).run() }.startCoroutineUninterceptedOrReturn(completion)
 }
