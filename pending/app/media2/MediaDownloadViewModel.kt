@@ -209,4 +209,9 @@ class MediaDownloadViewModel : ViewModel() {
     fun onPlaybackStarted() {
         markShown()
     }
+
+    /** The video has played out and the viewer closes: the download is finished as on cancel. */
+    fun onPlaybackCompleted() {
+        cancelDownload()
+    }
 }

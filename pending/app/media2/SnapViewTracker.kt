@@ -255,4 +255,10 @@ object SnapViewTracker {
     fun writePending(prefs: SharedPreferences, entries: HashSet<String>) {
         write(prefs, entries)
     }
+
+    /** The compiled writer's name for [requestFlush]: send what is now pending. */
+    @JvmStatic
+    fun start(context: Context) {
+        requestFlush(context)
+    }
 }

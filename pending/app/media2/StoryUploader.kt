@@ -711,6 +711,7 @@ object StoryUploader {
         return bytes
     }
 
+    @JvmStatic
     fun startUpload(context: Context, uploadId: String, refreshKeys: Boolean) {
         val task = activeUploads[uploadId] ?: return
         // A running job or a finished story is never restarted. mediaId and the uploaded offset

@@ -264,4 +264,9 @@ public final class ChatViewHelper {
         }
         return string;
     }
+
+    /** The close-friends save's name for errorMessage. */
+    public static String describeError(Context ctx, ErrorCode errorCode, String errorMessage) {
+        return errorMessage(ctx, errorCode, errorMessage);
+    }
 }

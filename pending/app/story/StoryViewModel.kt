@@ -327,6 +327,11 @@ internal class StoryViewModel : ViewModel() {
         @JvmStatic
         fun currentStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
 
+        /** The image decoder's static form of [decodeSampledBitmap]. */
+        @JvmStatic
+        fun decodeScaled(viewModel: StoryViewModel, file: File, targetWidth: Int, targetHeight: Int): Bitmap? =
+            viewModel.decodeSampledBitmap(file, targetWidth, targetHeight)
+
         /** The collectors' and touch listener's name for [currentStories]. */
         @JvmStatic
         fun currentGroupStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
