@@ -1,12 +1,12 @@
 package runnables;
 
+import app.story.ContactListAdapter;
+import app.story.StoryViewerFragment;
 import app.media2.DebouncedTimer;
 import app.media2.RecordResult;
 import app.media2.VoiceRecorderController;
 import app.map.PersonMapLayer;
 import app.map.SearchPanel;
-import app.story.ContactListAdapter;
-import app.story.StoryViewerFragment;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -30,6 +30,19 @@ public final class DelayedRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 26:
+                // The filtered list is committed: the close-friends picker refreshes its empty state.
+                ((ContactListAdapter) this.target).onItemToggle.invoke();
+                return;
+            case 27: {
+                // The finger has stayed down on the story: the bars fade out and playback holds.
+                StoryViewerFragment fragment = (StoryViewerFragment) this.target;
+                if (!fragment.overlayHidden) {
+                    fragment.overlayHidden = true;
+                    fragment.updatePlayback();
+                }
+                return;
+            }
             case 17:
                 VoiceRecorderController.stop((RecordResult) this.target);
                 return;
@@ -46,19 +59,6 @@ public final class DelayedRunnable implements Runnable {
             case 24:
                 ((PersonMapLayer) this.target).clearRoute();
                 return;
-            case 26:
-                // The filtered list is committed: the close-friends picker refreshes its empty state.
-                ((ContactListAdapter) this.target).onItemToggle.invoke();
-                return;
-            case 27: {
-                // The finger has stayed down on the story: the bars fade out and playback holds.
-                StoryViewerFragment fragment = (StoryViewerFragment) this.target;
-                if (!fragment.overlayHidden) {
-                    fragment.overlayHidden = true;
-                    fragment.updatePlayback();
-                }
-                return;
-            }
             default:
                 return;
         }
