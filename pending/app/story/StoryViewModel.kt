@@ -231,6 +231,7 @@ internal class StoryViewModel : ViewModel() {
         loadJob = viewModelScope.launch {
             setupContext(storyContext, story)
         }
+        feedJob = loadJob
     }
 
     /**
@@ -310,10 +311,26 @@ internal class StoryViewModel : ViewModel() {
         }
     }
 
+    /** The viewer's name for the running story load ([loadJob], set with it in [playStory]). */
+    @JvmField
+    var feedJob: Job? = null
+
+    /**
+     * Set by the viewer when its view is torn down while it was not dismissed: a view recreated on
+     * this view model closes at once instead of showing the story again.
+     */
+    @JvmField
+    var overlayHidden = false
+
     companion object {
         /** The static form the Java viewer classes call: the current group's stories. */
         @JvmStatic
         fun currentStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
+
+        /** The image decoder's static form of [decodeSampledBitmap]. */
+        @JvmStatic
+        fun decodeScaled(viewModel: StoryViewModel, file: File, targetWidth: Int, targetHeight: Int): Bitmap? =
+            viewModel.decodeSampledBitmap(file, targetWidth, targetHeight)
 
         /** The collectors' and touch listener's name for [currentStories]. */
         @JvmStatic
