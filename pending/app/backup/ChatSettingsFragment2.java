@@ -444,4 +444,19 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
             default:
         }
     }
+
+    /** {@link #saveSettings}: the retention pickers' name for it (a one-entry map of the chosen value). */
+    public static void applyLoadedMap(ChatSettingsFragment2 fragment, Map map) {
+        saveSettings(fragment, map);
+    }
+
+    /**
+     * The key backup's last menu action (RecoveryDialogAction past its three dialogs): syncs the
+     * backup now (SyncBackupTask, which does nothing without a cached recovery passphrase) in the
+     * view model's scope, and returns its job.
+     */
+    public final Object defaultAction() {
+        BackupViewModel model = getViewModel();
+        return BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SyncBackupTask(model).run(cont));
+    }
 }

@@ -31,4 +31,9 @@ public final class RequestHelper {
             BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ForwardTargetLoader(fragment, first, second, requestCode, payload, null));
         }
     }
+
+    /** {@link #startSync}: the group chat's name for it (its forward menu entry). */
+    public static void forward(Fragment fragment, int requestCode, ChatItem payload, Integer optionalFirst, Integer optionalSecond, int flags) {
+        startSync(fragment, requestCode, payload, optionalFirst, optionalSecond, flags);
+    }
 }

@@ -484,4 +484,9 @@ public final class NotificationHelper {
         dialogHolder.element = dialogCreate;
         dialogCreate.show();
     }
+
+    /** {@link #loadScaledJpeg}: the image pickers' name for it (longest side, then JPEG quality). */
+    public static byte[] compressImage(Context context, Uri uri, int maxSide, int quality) {
+        return loadScaledJpeg(context, uri, maxSide, quality);
+    }
 }

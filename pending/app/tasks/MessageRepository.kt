@@ -711,7 +711,9 @@ class ChatViewModel : ViewModel() {
         get() = _messagesFlow
 
     private val _loading = MutableStateFlow(false)
-    val loading: StateFlow<Boolean> = _loading
+    /** Writable, for ChatMenuListener's retry (it shows the loading text before the reload). */
+    @JvmField
+    val loading: MutableStateFlow<Boolean> = _loading
 
     val _loaded = MutableStateFlow(false)
     val loaded: StateFlow<Boolean> = _loaded
@@ -776,8 +778,8 @@ class ChatViewModel : ViewModel() {
     val loadingNewer: MutableStateFlow<UserDto?>
         get() = _loadingNewer
 
-    val loadingNewerState: StateFlow<UserDto?>
-        get() = _loadingNewer
+    @JvmField
+    val loadingNewerState: StateFlow<UserDto?> = _loadingNewer
 
     /** Loads the chat peer's record again (on opening, and when their profile changes). */
     fun refreshPeer() {
@@ -879,8 +881,8 @@ class ChatViewModel : ViewModel() {
     val peerTyping: MutableStateFlow<Boolean>
         get() = _typingUserFlow
 
-    val messages: StateFlow<List<MessageDto>>
-        get() = _messagesFlow
+    @JvmField
+    val messages: StateFlow<List<MessageDto>> = _messagesFlow
 
     fun requestDecrypt(m: MessageDto) = enqueueDecryption(m)
 
@@ -915,4 +917,52 @@ class ChatViewModel : ViewModel() {
     /** Bumped when a stored message's content changes, so the rows read their texts again. */
     val contentVersion: MutableStateFlow<Int>
         get() = _unreadCount
+
+    // ChatFlowCollector's and ChatMenuListener's names (Java fields), and the passphrase dialog's.
+
+    /** The message the composer replies to ([_selectedMessage]); null hides the reply bar. */
+    @JvmField
+    val replyTarget: StateFlow<MessageDto?> = _selectedMessage
+
+    @JvmField
+    val replyTargetState: MutableStateFlow<MessageDto?> = _selectedMessage
+
+    /** The reply bar's close: the same flow as [replyTargetState]. */
+    @JvmField
+    val selection: MutableStateFlow<MessageDto?> = _selectedMessage
+
+    /** [lock]: it guards the pending rows and [pendingExtras]. */
+    @JvmField
+    val pendingLock: Any = lock
+
+    /** The newest loaded id at the time each pending row was added, by temp id ([pendingUploads]). */
+    @JvmField
+    val pendingExtras: HashMap<String, Long> = pendingLastIds
+
+    /** Shows the pending rows after some were dropped: [publishMessages]. */
+    fun publishPending() = publishMessages()
+
+    /** The empty text's tap reloads once the chat has loaded and shows nothing ([loaded]). */
+    @JvmField
+    val canRetry: MutableStateFlow<Boolean> = _loaded
+
+    /** [canRetry] as the tap clears it before the reload. */
+    @JvmField
+    val errorShown: MutableStateFlow<Boolean> = _loaded
+
+    /** The rows the list shows ([visibleMessages]). */
+    @JvmField
+    val pendingItems: StateFlow<List<MessageDto>> = _messagesFlow
+
+    @JvmField
+    val items: StateFlow<List<MessageDto>> = _messagesFlow
+
+    /** The empty text's tap: [reload]. */
+    fun retryLoad() = reload()
+
+    /** The screenshot prompt's Allow, Decline and Cancel: [postDmScreenshotJob] with "accept", "reject" or "disable". */
+    fun respondToRequest(action: String, handler: (DmScreenshotState?) -> Unit) = postDmScreenshotJob(action, handler)
+
+    /** A passphrase was set for this chat: texts that failed before are decrypted again ([resetDecryptState]). */
+    fun reloadMessages() = resetDecryptState()
 }

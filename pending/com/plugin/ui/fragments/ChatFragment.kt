@@ -1594,4 +1594,23 @@ class ChatFragment : Fragment() {
     /** The Java callers' avatarFile (getAvatarFile()): [avatarFileExists], the contact's avatar file. */
     val avatarFile: File
         get() = avatarFileExists
+
+    // ChatFlowCollector's and ChatFragmentAction's names.
+
+    /** The snap rows' redraw, 100 ms after an upload or a snap changes: the same timer as [loadOlderCallback]. */
+    @JvmField
+    val pendingRefresh: DebouncedTimer = loadOlderCallback
+
+    /** The lock and reply rows' redraw ([refreshComposer]): the same timer as [loadNewerCallback]. */
+    @JvmField
+    val unreadLabelRefresh: DebouncedTimer = loadNewerCallback
+
+    /** Redraws the rows that show locked or decrypted text and the reply preview: [refreshRows]. */
+    fun refreshComposer() = refreshRows()
+
+    /** The reply bar follows the reply target: [assignUpdateReplyPreview]. */
+    fun updateReplyPreview(msg: MessageDto?) = assignUpdateReplyPreview(msg)
+
+    /** The chat's contact ([contactId]); -1 (no contact) keeps the voice recorder off. */
+    fun getSelectedIndex(): Int = contactId
 }

@@ -36,6 +36,7 @@ class ChatSettingsFragment : Fragment() {
      */
     val chatId: Int by lazy { arguments?.getInt("chatId") ?: -1 }
     val contactName: String by lazy { arguments?.getString("contactName") ?: "Chat" }
+    @JvmField
     var binding: ChatSettingsBinding? = null
 
     private val requireBinding: ChatSettingsBinding
@@ -44,6 +45,7 @@ class ChatSettingsFragment : Fragment() {
     override fun onCreateView(i: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = i.inflate(R.layout.fragment_chat_settings, container, false)
         binding = ChatSettingsBinding.bind(root)
+        view = root
         return root
     }
 
@@ -51,6 +53,7 @@ class ChatSettingsFragment : Fragment() {
         super.onDestroyView()
         // The view is gone here, so later callbacks must see null rather than a stale binding.
         binding = null
+        view = null
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -218,4 +221,14 @@ class ChatSettingsFragment : Fragment() {
         updatePassphraseStatus()
         showToast("Passphrase changed \ud83d\udd11 \u2014 ${messages.size} old message(s) exploded")
     }
+
+    // The names the settings' Java listeners call (ChatSettingsClickListener, CustomNameDialogListener,
+    // PasswordChangeDialogListener).
+
+    /** This screen's view while it exists (set in onCreateView, cleared in onDestroyView), read as a field. */
+    @JvmField
+    var view: View? = null
+
+    /** [showToast] of a text. */
+    fun showMessage(message: String) = showToast(message)
 }

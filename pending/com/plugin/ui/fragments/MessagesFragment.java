@@ -874,4 +874,28 @@ public final class MessagesFragment extends Fragment {
     public final void onManageGroupItemClick(GroupDto group, int which) {
         new app.tasks.GroupActionListener(this, group, 2).onClick(null, which);
     }
+
+    // The names the list's dialogs and callbacks call (ConversationActionCallback, GroupActionCallback,
+    // DialogClickHandler, DialogActionListener).
+
+    /** {@link #DEFAULT_INTERVAL_MINUTES}, read by the callbacks as their compiled form left it. */
+    public static final int ZERO_VALUE = DEFAULT_INTERVAL_MINUTES;
+
+    /** {@link #refreshListsDefaults}. */
+    public static void reloadConversations(MessagesFragment messagesFragment, boolean scrollConvs, boolean scrollGroups, int mask) {
+        refreshListsDefaults(messagesFragment, scrollConvs, scrollGroups, mask);
+    }
+
+    /** {@link #getViewScopeOrNull}: the view's scope, or null without a view. */
+    public final LifecycleCoroutineScope lifecycleScopeOrNull() {
+        return getViewScopeOrNull();
+    }
+
+    public final LifecycleCoroutineScope viewLifecycleOwnerOrNull() {
+        return getViewScopeOrNull();
+    }
+
+    public final LifecycleCoroutineScope viewLifecycleScopeOrNull() {
+        return getViewScopeOrNull();
+    }
 }

@@ -92,6 +92,20 @@ public final class CardItemBinding {
     public TextView tvStatus;
     public TextView tvUnreadBadge;
     public VoiceBarBinding voiceBar;
+    // ChatFlowCollector's names for the first constructor's views (the contact bar, the typing line,
+    // the plug notice and the screenshot prompt); null after the second.
+    public TextView nameText;
+    public TextView typingText;
+    public View statusIndicator;
+    public View plugStatusView;
+    public LinearLayout screenshotPromptBar;
+    public TextView screenshotPromptText;
+    public Button screenshotAllowButton;
+    public Button screenshotDeclineButton;
+    /** The composer (etMessage), ChatFragmentAction's name for it. */
+    public EditText messageInput;
+    /** The second constructor's about (StoryComposerFragment's name for it); null after the first. */
+    public View tag;
 
     /**
      * rootView is accepted by both constructors but stored by neither.
@@ -131,6 +145,10 @@ public final class CardItemBinding {
         this.tvAvatarInitials = labelOne; this.tvContactName = labelTwo; this.tvEmptyState = labelThree;
         this.tvInfo = labelFour; this.tvInfoDetail = labelFive; this.tvReplyPreview = labelSix;
         this.tvReplySender = iconA; this.tvStatus = iconB; this.tvUnreadBadge = iconC; this.voiceBar = about;
+        this.nameText = labelTwo; this.typingText = labelFive; this.statusIndicator = countView;
+        this.plugStatusView = labelFour; this.screenshotPromptBar = rowEnd; this.screenshotPromptText = iconB;
+        this.screenshotAllowButton = positiveButton; this.screenshotDeclineButton = negativeButton;
+        this.messageInput = searchField;
     }
 
     /**
@@ -163,5 +181,6 @@ public final class CardItemBinding {
         this.positiveButton = positiveButton; this.negativeButton = negativeButton;
         this.avatarView = avatarView; this.listView = listView; this.about = about;
         this.labelSix = labelSix;
+        this.tag = about;
     }
 }

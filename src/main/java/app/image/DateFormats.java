@@ -87,4 +87,9 @@ public final class DateFormats {
         }
         return LAST_SEEN.format(date);
     }
+
+    /** The map settings' "Location updated ..." time: {@link #formatRelative}, "" when there is no readable time. */
+    public static String formatTimestamp(String iso) {
+        return formatRelative(iso);
+    }
 }

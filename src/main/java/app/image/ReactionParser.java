@@ -14,6 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReactionParser {
     public static volatile List REACTION_EMOJIS = CollectionsKt.listOf(new String[]{"👍", "❤️", "😂", "😮", "😢", "🔥"});
+    /** The reactions offered before the user's own set arrives: the list REACTION_EMOJIS starts with. */
+    public static final List defaultReactions = REACTION_EMOJIS;
 
     /**
      * Splits the trimmed text on whitespace, drops blank pieces and keeps the first 8, so "👍  🔥 x"
