@@ -125,7 +125,6 @@ public final class UserDataSupplier extends Lambda implements Function0 {
                         .toString();
                 // splits on runs of whitespace
                 Pattern pattern = Pattern.compile("\\s+");
-                StringsKt.checkLimit(0);
                 Matcher matcher = pattern.matcher(words);
                 Iterable parts;
                 if (!matcher.find()) {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
  * Builds the styled result texts of Salt Lab line by line: plain text, text in a colour of the
  * app's resources, and highlighted (bold) text. content is what the result view shows.
  */
-public final class ParcelItem {
+public class ParcelItem {
     public final Context context;
     public final SpannableStringBuilder content = new SpannableStringBuilder();
 

@@ -69,6 +69,7 @@ import app.tasks.GeoPoint2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 public final class SaltLabFragment extends Fragment {
 
@@ -575,6 +576,8 @@ public final class SaltLabFragment extends Fragment {
      * must check for null.
      */
     public final String readPassword(SaltLabBinding serviceTask, TextView textView) {
+        // Every task reads its version counters right after this call.
+        syncCounters();
         Editable text = serviceTask.etPassword.getText();
         String string = text != null ? text.toString() : null;
         if (string == null) {
@@ -866,5 +869,128 @@ public final class SaltLabFragment extends Fragment {
             strO = getString(2131887114);
             parcelItem.appendHighlighted(strO);
         }
+    }
+
+    // ---- The members SaltLabFragment's tasks call (SaltLabClickListener, SaltLabTextWatcher,
+    // SaltLabResultAction, SaltLabResultCallback, LookupResultBinder, PasswordHashTask,
+    // RandomCodeGenerator, UserDataSupplier). Several of them read one value under two or three
+    // names; syncCounters keeps those names equal.
+
+    /** The companion the tasks load before reading the statics below. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    /** The table of the lookup demo (PasswordHashTask mode 0): the common passwords, in rank order. */
+    public static final List<String> wordList = COMMON_PASSWORDS;
+    /**
+     * The candidates of the dictionary list (UserDataSupplier 5): the common passwords, of which
+     * the lower-case words of four letters or more join the built-in words.
+     */
+    public static final List<String> wordCandidates = COMMON_PASSWORDS;
+    /** Eight hex digits followed by more: ViewUtils.formatBytes puts a space after each such group. */
+    public static final Regex byteFormat = new Regex("(.{8})(?=.)");
+    /** SEPARATOR under the name RandomCodeGenerator loads. */
+    public static final Regex codePattern = SEPARATOR;
+
+    /** Edits of the password field (SaltLabTextWatcher mode 0). */
+    public int saltChanges;
+    /** Edits of the message field (SaltLabTextWatcher mode 1). */
+    public int lookupChanges;
+    /** saltChanges as the click listener reads it for a task's version. */
+    public int saltCount;
+    /** saltChanges as LookupResultBinder checks a result against it. */
+    public int currentRequestId;
+    /** lookupChanges as the click listener reads it for the encrypt task's version. */
+    public int encryptCount;
+    /** Whether the password field shows its text (action 3). */
+    public boolean passwordVisible;
+    /** Whether a password edit rebuilds the estimate at once (SaltLabTextWatcher, updateResults). */
+    public boolean liveUpdate = true;
+    /** Set once an estimate's measurement has arrived (SaltLabResultCallback 0). */
+    public boolean hasEstimate;
+    /** Set when the estimate is shown again from the last measurement (action 8). */
+    public boolean estimateReady;
+    /** This phone's measured salted guesses per second, 0 before any measurement. */
+    public double estimateValue;
+    /** Microseconds per plain hash of the last measurement (SaltLabResultCallback). */
+    public double scaleFactor;
+    /** The last lookup's table excerpt (LookupResultBinder), shown by action 6 as lookupResult. */
+    public String lookupDetails;
+    /** lookupDetails as action 6 reads it. */
+    public String lookupResult;
+
+    public final void syncCounters() {
+        saltCount = saltChanges;
+        currentRequestId = saltChanges;
+        encryptCount = lookupChanges;
+        lookupResult = lookupDetails;
+    }
+
+    /** startTask for the click listener's tasks; once the result is shown, the counters are synced. */
+    public final void runTask(MaterialButton button, ProgressBar progressBar, Function0 task, final Function2 onResult) {
+        startTask(button, progressBar, task, (binding, result) -> {
+            onResult.invoke(binding, result);
+            syncCounters();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** After a password edit with liveUpdate on: a shown estimate follows the new password. */
+    public final void updateResults(SaltLabBinding binding) {
+        syncCounters();
+        if (hasEstimate || estimateReady) {
+            updateEstimate(binding);
+        }
+    }
+
+    /** The estimate again from the last measurement (action 8). */
+    public final void showEstimate(SaltLabBinding binding) {
+        updateEstimate(binding);
+    }
+
+    /**
+     * A measurement (ViewUtils.loadState: plain hashes and PBKDF2 keys per millisecond) arrived:
+     * the estimates from now on use this phone's salted rate, and the measurement is shown.
+     */
+    public static void showResult(SaltLabFragment fragment, SaltLabBinding binding, GeoPoint2 rates) {
+        fragment.guessRate = rates.longitude * 1000.0d;
+        fragment.estimateValue = fragment.guessRate;
+        showMeasureResult(fragment, binding, rates);
+    }
+
+    /** The strength of the passphrase just generated into tvResult (tvPhrase). */
+    public static void updateCode(SaltLabFragment fragment, SaltLabBinding binding) {
+        showPhraseResult(fragment, binding);
+    }
+
+    /** Milliseconds for the result texts: three decimals below 1 ms, else as formatAdaptive. */
+    public final String formatMillis(double millis) {
+        if (millis < 1.0d) {
+            return formatDecimal(millis, 3);
+        }
+        return formatAdaptive(millis);
+    }
+
+    /** formatGrouped under the name SaltLabResultAction calls (the PBKDF2 round count). */
+    public static String formatDuration(long value) {
+        return formatGrouped(value);
+    }
+
+    public final Context getContextOrNull() {
+        return getContext();
+    }
+
+    /** clearResult under the name the click listener calls. */
+    public static void hideView(TextView view) {
+        clearResult(view);
+    }
+
+    /** clearResult under the name the text watcher and result action call. */
+    public static void resetView(TextView view) {
+        clearResult(view);
     }
 }

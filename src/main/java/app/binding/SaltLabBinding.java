@@ -75,7 +75,7 @@ public final class SaltLabBinding {
     public final TextView tvLookupResult;
     /** @id/salt_lab_text_view7 */
     public final TextView tvMeasureResult;
-    /** @id/salt_lab_text_view8 */
+    /** @id/salt_lab_text_view8: the generated passphrase, in resultCard. */
     public final TextView tvPhrase;
     /** @id/salt_lab_text_view9 */
     public final TextView tvPhraseDescription;
@@ -83,7 +83,10 @@ public final class SaltLabBinding {
     public final TextView tvPhraseResult;
     /** @id/salt_lab_text_view11 */
     public final TextView tvSaltResult;
-    /** @id/salt_lab_text_view12 */
+    /**
+     * The generated passphrase (@id/salt_lab_text_view8), the one value the copy and use-as-password
+     * buttons read; tvPhrase and tvResult name the same view.
+     */
     public final TextView tvSaltValue;
     /** @id/salt_lab_text_view13 */
     public final TextView tvSpeedDescription;
@@ -132,7 +135,55 @@ public final class SaltLabBinding {
         this.tvPhraseDescription = tvPhraseDescription;
         this.tvPhraseResult = tvPhraseResult;
         this.tvSaltResult = tvSaltResult;
-        this.tvSaltValue = tvSaltValue;
+        this.tvSaltValue = tvPhrase;
         this.tvSpeedDescription = tvSpeedDescription;
+        this.tvResult = tvPhrase;
+        // The sealed message is the thirteenth text view; onCreateView hands it in as tvSaltValue.
+        this.envelopeView = tvSaltValue;
+        this.saltResultView = tvSaltResult;
+        this.lookupResultView = tvLookupResult;
+        this.encryptResultView = tvEncryptResult;
+        this.tvDetails = tvLookupDetails;
+        this.etMessage = etPhrase;
+        this.btnSalt = btnSpeed;
+        this.btnLookup = btnMeasure;
+        this.btnEstimate = btnGeneratePhrase;
+        this.btnEncrypt = btnGenerate;
+        this.btnTogglePassword = btnSpeedInfo;
+        this.btnToggleDetails = btnSpeedShare;
+        this.btnShowDetails = btnSpeedShare;
     }
+
+    // The names the Salt Lab tasks (SaltLabClickListener, SaltLabTextWatcher, SaltLabResultAction,
+    // SaltLabResultCallback, LookupResultBinder) read for the views above. Each button is the one
+    // onViewCreated wires to that task's SaltLabClickListener action.
+
+    /** The generated passphrase (tvPhrase), set by SaltLabResultCallback 1. */
+    public final TextView tvResult;
+    /** The sealed message, salt.nonce.ciphertext.tag (@id/salt_lab_text_view12). */
+    public final TextView envelopeView;
+    /** tvSaltResult. */
+    public final TextView saltResultView;
+    /** tvLookupResult. */
+    public final TextView lookupResultView;
+    /** tvEncryptResult. */
+    public final TextView encryptResultView;
+    /** tvLookupDetails. */
+    public final TextView tvDetails;
+    /** The message to encrypt (etPhrase, the field phraseWatcher watches). */
+    public final EditText etMessage;
+    /** Action 4, hash with salt (btnSpeed). */
+    public final MaterialButton btnSalt;
+    /** Action 5, look the unsalted hash up (btnMeasure). */
+    public final MaterialButton btnLookup;
+    /** Action 8, estimate the password's strength (btnGeneratePhrase). */
+    public final MaterialButton btnEstimate;
+    /** Action 9, encrypt the message (btnGenerate). */
+    public final MaterialButton btnEncrypt;
+    /** Action 3, show or hide the password (btnSpeedInfo). */
+    public final MaterialButton btnTogglePassword;
+    /** Action 6, show or hide the lookup details (btnSpeedShare). */
+    public final MaterialButton btnToggleDetails;
+    /** btnToggleDetails, shown once a lookup has details. */
+    public final MaterialButton btnShowDetails;
 }

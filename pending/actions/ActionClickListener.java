@@ -1,0 +1,47 @@
+package actions;
+
+import android.util.Base64;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.tasks.SaltLabResult;
+import com.plugin.data.MessageLock;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+/**
+ * Merged no-argument lambdas; kind picks the body. Kind 10 (SaltLabClickListener action 9) seals
+ * target, the message, with argument, the password, in the app's passphrase envelope
+ * (MessageLock.encrypt: PLE1.salt.nonce.ciphertext, PBKDF2 then AES-GCM) and splits it for Salt
+ * Lab into a SaltLabResult. Only kind 10 is written here.
+ */
+public final class ActionClickListener extends Lambda implements Function0 {
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    public ActionClickListener(Object target, int kind, Object argument) {
+        super(0);
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object invoke() {
+        String message = (String) this.target;
+        String password = (String) this.argument;
+        String envelope = MessageLock.INSTANCE.encrypt(message, password);
+        List<String> words = StringsKt.split(envelope, new String[]{"."}, false, 0);
+        byte[] salt = Base64.decode(words.get(1), Base64.NO_WRAP);
+        byte[] nonce = Base64.decode(words.get(2), Base64.NO_WRAP);
+        byte[] sealed = Base64.decode(words.get(3), Base64.NO_WRAP);
+        // AES-GCM appends its 16-byte tag to the ciphertext.
+        int tagStart = sealed.length - 16;
+        byte[] ciphertext = Arrays.copyOfRange(sealed, 0, tagStart);
+        byte[] tag = Arrays.copyOfRange(sealed, tagStart, sealed.length);
+        return new SaltLabResult(message, words, salt, nonce, ciphertext, tag, null, true);
+    }
+}
