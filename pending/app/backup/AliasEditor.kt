@@ -278,4 +278,14 @@ class AliasEditor(
     fun showToast(message: Int) {
         host.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
+
+    /** host under the name LongClickHandler reads. */
+    @JvmField
+    val fragment: Fragment = host
+
+    /** refreshState under the name SettingsResultAction calls after the user is updated. */
+    fun refresh() = refreshState()
+
+    /** The avatar image's click (init): clearFocusAndHideKeyboard, under the name ClickHandler calls. */
+    fun openEditor() = clearFocusAndHideKeyboard()
 }

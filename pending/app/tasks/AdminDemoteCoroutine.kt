@@ -29,3 +29,16 @@ internal suspend fun adminDemoteCoroutine(
         // Reached on every path, since every exception is caught above.
         viewModel.busyState.value = false
 }
+
+/** [adminDemoteCoroutine] as the block AdminFragment's demote dialog (DialogActionListener kind 1) launches. */
+class AdminDemoteCoroutine(
+    private val viewModel: AdminViewModel,
+    private val userId: Int,
+    private val password: String,
+    private val onResult: (Boolean) -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        adminDemoteCoroutine(viewModel, userId, password, onResult)
+    }
+}

@@ -25,6 +25,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
         // Starts from the cached user, so observers have a value before the first load ends.
         this.mutableStatus = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(UserRepository.getCachedUser());
         this.status = this.mutableStatus;
+        this.currentUser = this.mutableStatus;
         this.mutableBusy = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.busy = this.mutableBusy;
         this.mutableFlag = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
@@ -42,4 +43,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
             this.refreshJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUserTask(this, null));
         }
     }
+
+    /** status (the signed-in user) under the name LongClickHandler reads. */
+    public final MutableStateFlow currentUser;
 }

@@ -170,6 +170,9 @@ object TokenManager {
         prefs.edit().putInt(KEY_IS_ADMIN, isAdmin).apply()
     }
 
+    /** setAdmin(Int) for ProfileFragment's flag: true is stored as 1. */
+    fun setAdmin(isAdmin: Boolean) = setAdmin(if (isAdmin) 1 else 0)
+
     /** Clears the session and flags it as expired. */
     fun markSessionExpired() {
         prefs.edit()

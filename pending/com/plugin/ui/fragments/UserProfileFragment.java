@@ -320,4 +320,7 @@ public final class UserProfileFragment extends Fragment {
             index = index2;
         }
     }
+
+    /** DEFAULT_VALUE under the name DispatchRunnable (kind 15) loads. */
+    public static final int stability = DEFAULT_VALUE;
 }

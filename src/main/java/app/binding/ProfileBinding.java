@@ -129,5 +129,12 @@ public final class ProfileBinding {
         if (this.privacyButton == null) {
             throw new NullPointerException("Missing required view with ID: btn_privacy_settings");
         }
+        this.linkContainer = linksContainer;
+        this.tagContainer = tagsContainer;
     }
+
+    /** linksContainer under the name ActionClickListener2 (remove a link row) reads. */
+    public final LinearLayout linkContainer;
+    /** tagsContainer under the name ActionClickListener2 (remove a tag chip) reads. */
+    public final FlexboxLayout tagContainer;
 }
