@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
-import app.binding.FragmentSaltLabBinding;
+import app.binding.SaltLabBinding;
 import app.chat.ViewUtils;
 import app.support.ResultTextBuilder;
 
@@ -47,7 +47,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
         int i2 = this.onCleared;
         switch (i) {
             case 0:
-                FragmentSaltLabBinding binding = (FragmentSaltLabBinding) obj;
+                SaltLabBinding binding = (SaltLabBinding) obj;
                 LookupResult result = (LookupResult) obj2;
                 Intrinsics.checkNotNullParameter(binding, "bb");
                 SaltLabFragment saltLabFragment = (SaltLabFragment) obj3;
@@ -161,7 +161,7 @@ public final class LookupResultBinder extends Lambda implements Function2 {
                 }
                 break;
             case 1:
-                FragmentSaltLabBinding binding2 = (FragmentSaltLabBinding) obj;
+                SaltLabBinding binding2 = (SaltLabBinding) obj;
                 SaltResult saltResult = (SaltResult) obj2;
                 Intrinsics.checkNotNullParameter(binding2, "bb");
                 SaltLabFragment saltLabFragment2 = (SaltLabFragment) obj3;

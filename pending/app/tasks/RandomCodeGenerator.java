@@ -9,7 +9,7 @@ import java.util.Random;
 
 import app.chat.ViewUtils;
 import app.map.RouteLayer;
-import text.TextMatcher;
+import kotlin.text.Regex;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -49,7 +49,7 @@ public final class RandomCodeGenerator extends Lambda implements Function0 {
         Unit result = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                TextMatcher codePattern = SaltLabFragment.codePattern;
+                Regex codePattern = SaltLabFragment.codePattern;
                 // Each word is drawn independently with SecureRandom, so words can repeat. For
                 // example, count 3 gives "w1-w2-w3". With an empty word list and count above 0,
                 // nextInt(0) throws IllegalArgumentException.

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.plugin.ui.fragments.SaltLabFragment;
 
 import actions.ActionClickListener;
-import databinding.SaltLabBinding;
+import app.binding.SaltLabBinding;
 
 /**
  * One listener serves every button on the salt lab screen; action picks the branch. Each branch

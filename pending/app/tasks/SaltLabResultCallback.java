@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.plugin.R;
 import com.plugin.ui.fragments.SaltLabFragment;
 
-import binding.SaltLabBinding;
+import app.binding.SaltLabBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

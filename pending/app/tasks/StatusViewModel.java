@@ -33,4 +33,9 @@ public final class StatusViewModel extends ViewModel {
                 kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new ProfileLoadCoroutine( this, userId, null));
     }
+
+    /** requestStatus under the name DispatchRunnable kind 15 calls when the rating dialog closes. */
+    public final void reload(int userId) {
+        requestStatus(userId);
+    }
 }

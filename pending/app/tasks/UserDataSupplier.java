@@ -3,7 +3,7 @@ package app.tasks;
 import app.chat.ViewUtils;
 import com.plugin.data.RetrofitClient;
 import com.plugin.data.TokenManager;
-import com.plugin.ui.fragments.GroupSnapMetaPages;
+import com.plugin.data.MediaApi;
 import com.plugin.ui.fragments.SaltLabFragment;
 import kotlin.text.StringsKt;
 
@@ -60,7 +60,7 @@ public final class UserDataSupplier extends Lambda implements Function0 {
             case 0:
                 return TokenManager.INSTANCE.getUserId();
             case 1:
-                return RetrofitClient.INSTANCE.create(GroupSnapMetaPages.class);
+                return RetrofitClient.INSTANCE.create(MediaApi.class);
             case 2:
             case 3:
             case 4:
