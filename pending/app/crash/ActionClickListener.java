@@ -99,7 +99,7 @@ import app.bubble.BubbleManager;
 import app.location.FixSnapshot;
 import app.location.LocationReporter;
 
-import app.viewbinding.SplashBinding;
+import app.binding.FragmentSettingsBinding;
 
 import app.binding.SettingsPanelBinding;
 
@@ -476,7 +476,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(tab, "tab");
                 String key = settingsLink.key;
                 Intrinsics.checkNotNullParameter(key, "key");
-                SplashBinding splashBinding = settingsFragment.binding;
+                FragmentSettingsBinding splashBinding = settingsFragment.binding;
                 if (splashBinding == null) return;
                 int tabIndex = SettingsFragment.TABS.indexOf(tab);
                 // An unknown tab name skips tab selection, but the key is still posted below.

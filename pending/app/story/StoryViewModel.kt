@@ -64,7 +64,7 @@ internal class StoryViewModel : ViewModel() {
     var maxHeight = 1920
     @JvmField
     var isLoading = false
-    private val reportedIds = mutableSetOf<Int>()
+    @JvmField val reportedIds = HashSet<Int>()
 
     fun decodeSampledBitmap(file: File, targetWidth: Int, targetHeight: Int): Bitmap? {
         val bounds = BitmapFactory.Options()

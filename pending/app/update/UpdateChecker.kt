@@ -536,6 +536,10 @@ object UpdateChecker {
     fun isAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
+    /** isAlive under the name DispatchRunnable's deferred block (its default kind) calls. */
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?): Boolean = isAlive(activity)
+
     /**
      * Checks a downloaded APK against the manifest: size, checksum, package name,
      * version code and signer. Returns a message for the user, or null when it passes.

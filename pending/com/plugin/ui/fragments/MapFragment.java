@@ -1037,6 +1037,11 @@ public final class MapFragment extends Fragment implements MapHost {
       }
    }
 
+   /** Asks for location with nothing to run on a grant (the hazard report button, crash/ActionClickListener kind 11). */
+   public final void requestLocationPermission() {
+      requestLocationPermission(null);
+   }
+
    public final void requestLocationPermission(MapFragmentAction onGranted) {
       Context ctx = this.getContext();
       if (ctx != null) {

@@ -15,6 +15,8 @@ public final class FragmentSettingsBinding {
     public final ImageButton backButton;
     public final FrameLayout container;
     public final TabLayout tabLayout;
+    /** The one layout variant (0); the settings link reads it to pick the root it posts to. */
+    public int variant;
 
     public FragmentSettingsBinding(LinearLayout root, ImageButton backButton, FrameLayout container, TabLayout tabLayout) {
         this.root = root;
