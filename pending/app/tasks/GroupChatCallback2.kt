@@ -490,7 +490,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         } else {
                             // pendingJumpId is set before any loading, so the callback can find
                             // the target.
-                            fragment.anchorId = longValue
+                            fragment.replyToId = longValue
                             val model = fragment.viewModel
                             val callback = JumpResultCallback(4, longValue, fragment)
                             if (model.isLoaded(longValue)) {

@@ -301,6 +301,9 @@ class GroupChatViewModel : ViewModel() {
     val selectedGroupId: StateFlow<GroupDto?> get() = group
     /** Who is typing, as GroupChatLoadJob collects it (GroupChatCollector 10, the header's second line). */
     val selectedMessages: StateFlow<String> get() = typingUser
+    /** The message being replied to ([replyDraft]), as GroupChatAction5 reads it: a field. */
+    @JvmField
+    val selectedMessageState: MutableStateFlow<MessageDto?> = replyDraft
 
     companion object {
         const val PAGE_SIZE = 50

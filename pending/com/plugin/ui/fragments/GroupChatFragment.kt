@@ -116,8 +116,12 @@ class GroupChatFragment : Fragment() {
 
     var _binding: FragmentGroupChatBinding? = null
 
-    /** The binding while the view exists; the app/tasks callbacks read it under this name. */
-    val binding: FragmentGroupChatBinding? get() = _binding
+    /**
+     * The binding while the view exists, as a field: the app/tasks callbacks read it under this
+     * name. It is set and cleared with [_binding].
+     */
+    @JvmField
+    var binding: FragmentGroupChatBinding? = null
 
     lateinit var adapter: MessageAdapter
 
@@ -129,18 +133,33 @@ class GroupChatFragment : Fragment() {
 
     // Messages that arrived while the list was scrolled up; shown as a badge on the
     // scroll-to-bottom button.
+    @JvmField
     var unreadCount = 0
 
     var anchorId: Long? = null
 
+    /**
+     * The quoted message a jump is waiting for (GroupChatCallback2 1): cleared once the list shows
+     * it (FragmentUpdateTask 1) or once it is known not to exist (StoryCallback).
+     */
+    @JvmField
+    var replyToId: Long? = null
+
     // Passphrase prompt opened while sending a snap.
     var passphraseDialog: AlertDialog? = null
 
-    var voiceController: VoiceRecordController? = null
+    var voiceController: VoiceRecordController?
+        get() = inputController
+        set(value) { inputController = value }
+
+    /** The voice recorder while the view exists ([voiceController], under the name EditorActionListener reads). */
+    @JvmField
+    var inputController: VoiceRecordController? = null
 
     // Passphrase prompt opened while sending media.
     var personalDialog: AlertDialog? = null
 
+    @JvmField
     var pendingFile: File? = null
 
     val viewModel: GroupChatViewModel by viewModels()
@@ -157,7 +176,9 @@ class GroupChatFragment : Fragment() {
     // Outgoing text sends, released in order once each one is ready.
     val pendingOps = ArrayDeque<PendingSend>()
 
-    val cameraLauncher = CameraLauncher(this, GroupChatCallback2(this, 27))
+    /** The snap camera; a long press on attach opens it (LongClickHandler 2), as ChatFragment's does. */
+    @JvmField
+    val typingController = CameraLauncher(this, GroupChatCallback2(this, 27))
 
     val micPermission = MicPermissionDialogHelper(this)
 
@@ -169,6 +190,52 @@ class GroupChatFragment : Fragment() {
 
         /** Read (and unused) by the app/tasks callbacks of this screen, as their compiled form left it. */
         const val DEFAULT_STATE = 0
+
+        // DEFAULT_STATE under the other names those callbacks read it by.
+        const val DEFAULT_FLAG = DEFAULT_STATE
+        const val DEFAULT_INT = DEFAULT_STATE
+        const val FLAG = DEFAULT_STATE
+
+        // Members the app/tasks callbacks of this screen call under their own names.
+
+        /** [restorePendingSnaps]: snaps (uploads) still in the outbox are listed again. */
+        @JvmStatic
+        fun refreshPendingUploads(fragment: GroupChatFragment) = restorePendingSnaps(fragment)
+
+        /** [restorePendingMedia]: voice notes still in the outbox are listed again. */
+        @JvmStatic
+        fun refreshPendingVoice(fragment: GroupChatFragment) = restorePendingMedia(fragment)
+
+        /** [startReply] (the message menu's Reply). */
+        @JvmStatic
+        fun replyToMessage(fragment: GroupChatFragment, dto: MessageDto) = startReply(fragment, dto)
+
+        /** [handlePlugRequest]: a member's plug request, confirmed first unless [confirmed]. */
+        @JvmStatic
+        fun applyMemberAction(fragment: GroupChatFragment, memberId: Int, username: String, confirmed: Boolean) =
+            handlePlugRequest(fragment, memberId, username, confirmed)
+
+        /** [showResultToast] (the mute and unmute results). */
+        @JvmStatic
+        fun showActionResult(fragment: GroupChatFragment, message: String, success: Boolean) =
+            showResultToast(fragment, message, success)
+
+        /** [toast], as GroupChatAction4 calls it. */
+        @JvmStatic
+        fun showNotice(fragment: GroupChatFragment, message: String, isLong: Boolean) = fragment.toast(message, isLong)
+
+        /** [sendMedia]: the voice note, once the user allowed it (ChatToggleCallback). */
+        @JvmStatic
+        fun startPlayback(fragment: GroupChatFragment, payload: MediaPayload) = sendMedia(fragment, payload)
+
+        /** [sendSnap]: the snap, once the user allowed it (GroupChatCallback 0 and 1). */
+        @JvmStatic
+        fun sendMediaDraft(fragment: GroupChatFragment, payload: SnapPayload, viewOnce: Boolean) =
+            sendSnap(fragment, payload, viewOnce)
+
+        /** Whether the message is text that can be copied or forwarded ([isPlainText]). */
+        @JvmStatic
+        fun hasReadableText(dto: MessageDto): Boolean = isPlainText(dto)
 
         @JvmStatic
         fun addMenuOption(
@@ -531,6 +598,7 @@ class GroupChatFragment : Fragment() {
                 tvGroupInitials, tvGroupName, tvUnreadBadge, tvEmptyState, tvSecondary, tvReplyText,
                 tvReplySender, tvFooter, voiceBar
             )
+            binding = _binding
             return root
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -573,6 +641,7 @@ class GroupChatFragment : Fragment() {
         voiceController = null
         super.onDestroyView()
         _binding = null
+        binding = null
     }
 
     fun isEncrypted(): Boolean {
@@ -707,6 +776,7 @@ class GroupChatFragment : Fragment() {
         // These start over for each new view, since the fragment instance can outlive its view.
         unreadCount = 0
         anchorId = null
+        replyToId = null
         // The flag is restored only when it was saved. The forward handling below can still
         // overwrite it.
         if (savedInstanceState != null && savedInstanceState.containsKey("p7b_forwarded_protected")) {
@@ -1190,4 +1260,105 @@ class GroupChatFragment : Fragment() {
 
     /** The send dialog of a captured snap while it is open (GroupChatCallback2 27 sets it). */
     var draftDialog: AlertDialog? = null
+
+    /** [binding], as GroupChatCollector reads it. */
+    fun getBinding(): FragmentGroupChatBinding? = binding
+
+    /** [unreadCount] is a field (FragmentUpdateTask adds to it); GroupChatClickHandler sets it through this. */
+    fun setUnreadCount(value: Int) {
+        unreadCount = value
+    }
+
+    /** [viewScope] under the names the member-action and user-action callbacks call. */
+    fun viewScopeOrNull(): LifecycleCoroutineScope? = viewScope()
+
+    fun lifecycleScopeOrNull(): LifecycleCoroutineScope? = viewScope()
+
+    /**
+     * The photo camera ([pickVideo], a TakePicture launcher): the attach menu's "Take a photo"
+     * (GroupPhotoDialogListener 1) writes to [pendingFile] and GroupChatResultCallback 1 sends it.
+     */
+    @JvmField
+    val cameraLauncher: ActivityResultLauncher<Uri> = pickVideo
+
+    /** The gallery picker ([pickImage]): the attach menu's "Choose from gallery"; the image is sent to the group. */
+    @JvmField
+    val galleryLauncher: ActivityResultLauncher<String> = pickImage
+
+    /** Whether a snap sent from here gets the group's lock: the group is encrypted ([isEncrypted]). */
+    fun shouldLockOutgoing(): Boolean = isEncrypted()
+
+    /** [sendComposer] (the keyboard's send action). */
+    fun sendMessage() = sendComposer()
+
+    fun scrollToLatest() = scrollToBottom()
+
+    /** [jumpToMessage]: false when the message isn't in the list yet. */
+    fun scrollToMessageId(messageId: Long): Boolean = jumpToMessage(messageId)
+
+    fun updateScrollFab() = updateScrollButton()
+
+    /** Copy and forward are refused for messages that may not be captured ([canCapture]). */
+    fun canReadMessage(dto: MessageDto): Boolean = canCapture(dto)
+
+    fun decryptedContent(dto: MessageDto): String? = decryptedText(dto)
+
+    fun showNotice(message: String, isLong: Boolean) = toast(message, isLong)
+
+    fun showStatus(message: String, isLong: Boolean) = toast(message, isLong)
+
+    /**
+     * The voice recorder's send button shows the microphone while the composer is empty; it
+     * records only in a group (an id other than -1).
+     */
+    fun getSelectionIndex(): Int = groupId
+
+    /** A message is gone (message_deleted): its voice note stops if it is playing. */
+    fun onMessageRemoved(dto: MessageDto) = stopVoiceIfPlaying(dto)
+
+    /**
+     * The reply bar follows the message being replied to (the view model's selectedMessageState);
+     * redrawn after the rows, since its text may have been unlocked meanwhile.
+     */
+    fun updateLockState(dto: MessageDto?) = showReplyPreview(dto)
+
+    /** Whether a reload was asked for and not yet run (GroupPhotoDialogListener 0 runs it). */
+    @JvmField
+    var reloadPending = false
+
+    /** Loads the group and its latest messages again (the view model's start). */
+    fun reload() = viewModel.start()
+
+    /** [reload] as a Runnable (GroupChatUpdateHandler: an event that changed the whole group). */
+    @JvmField
+    val reloadTask = Runnable { reload() }
+
+    /**
+     * Rows with a lock state (protected, snap and reply rows) and the reply bar are redrawn
+     * (GroupChatAction5 2): [markReadTimer], under the name GroupChatCollector uses.
+     */
+    @JvmField
+    val headerRefresh: app.media2.DebouncedTimer = markReadTimer
+
+    /** Snap rows are redrawn (GroupChatAction5 8): [scrollTimer], under the name GroupChatCollector uses. */
+    @JvmField
+    val listRefresh: app.media2.DebouncedTimer = scrollTimer
+
+    /**
+     * A message for this group from someone else (GroupChatCollector 8): listed, and the group is
+     * marked read, as a new_group_message event does.
+     */
+    fun handleIncomingMessage(dto: MessageDto) {
+        if (dto.groupId != groupId || dto.senderId == TokenManager.userId) return
+        val vm = viewModel
+        synchronized(vm.lock) { vm.upsert(dto) }
+        vm.publish()
+        SocketManager.markGroupRead(groupId)
+    }
+
+    /**
+     * The group's details (re)loaded (GroupChatCollector 11, after the header): the screenshot
+     * policy follows them, e.g. after group_screenshots_changed reloads the group.
+     */
+    fun updateToolbar() = applyScreenshotPolicy()
 }

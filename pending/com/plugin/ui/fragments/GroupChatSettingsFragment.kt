@@ -38,13 +38,16 @@ class GroupChatSettingsFragment : Fragment() {
      */
     private val currentUserId: Int by lazy { UserSession.currentUserId }
 
+    @JvmField
     var group: GroupDto? = null
+    @JvmField
     var loadState = RetentionStatus.LOADING
     var loadRequestCounter = 0
     @JvmField
     var selectedRetentionHours: Int? = null
     var lowerBoundHours: Int? = null
     var upperBoundHours: Int? = null
+    @JvmField
     var isAdminOnly = false
     @JvmField
     var isPublic = false
@@ -431,9 +434,26 @@ null
     /** The title shown while the loaded group has no name: the name the screen was opened with. */
     val titleLazy: Lazy<String> = lazy { groupName }
 
+    /** [titleLazy] under the name the settings row callbacks read (a field). */
+    @JvmField
+    val groupNameDelegate: Lazy<String> = titleLazy
+
+    /** [getLifecycleScope] under the name the timer picker (DialogActionListener 6) calls. */
+    fun lifecycleScopeOrNull(): LifecycleCoroutineScope? = getLifecycleScope()
+
+    /** The group's id, as the personal-lock row reads it (PassphraseStore keys it by group). */
+    fun getContactId(): Int = groupId
+
+    fun isAdmin(g: GroupDto): Boolean = isCurrentUserAdmin(g)
+
     companion object {
         /** Read (and unused) by this screen's Java callbacks, as their compiled form left it. */
         const val defaultValue = 0
+        const val settingsFlag = defaultValue
+
+        /** The retention picker's hours (retentionOptions), read statically by GroupSettingsClickListener. */
+        @JvmField
+        val RETENTION_OPTIONS: List<Int> = listOf(0, 1, 24, 72, 168, 720)
 
         /** The group's members; a null list counts as empty (as membersOf). */
         @JvmStatic

@@ -36,6 +36,8 @@ public final class FragmentGroupChatBinding {
     public final CircleImageView ivGroupAvatar;
     public final FrameLayout scrollBottomContainer;
     public final RecyclerView recyclerMessages;
+    /** The message list again, under the name FragmentUpdateTask uses. */
+    public final RecyclerView listView;
     public final LinearLayout replyBar;
     public final TextView tvGroupInitials;
     public final TextView tvGroupName;
@@ -45,7 +47,10 @@ public final class FragmentGroupChatBinding {
     public final TextView tvSecondary;
     public final TextView tvReplyText;
     public final TextView tvReplySender;
+    /** The line under the list that shows while an older page loads. */
     public final TextView tvFooter;
+    /** The same line, under the name GroupChatCollector (variant 9, loadingOlder) uses. */
+    public final View progressView;
     public final VoiceBarBinding voiceBar;
 
     public FragmentGroupChatBinding(LinearLayout root, ImageButton btnAttach, ImageButton btnSnap,
@@ -68,6 +73,7 @@ public final class FragmentGroupChatBinding {
         this.ivGroupAvatar = ivGroupAvatar;
         this.scrollBottomContainer = scrollBottomContainer;
         this.recyclerMessages = recyclerMessages;
+        this.listView = recyclerMessages;
         this.replyBar = replyBar;
         this.tvGroupInitials = tvGroupInitials;
         this.tvGroupName = tvGroupName;
@@ -77,6 +83,7 @@ public final class FragmentGroupChatBinding {
         this.tvReplyText = tvReplyText;
         this.tvReplySender = tvReplySender;
         this.tvFooter = tvFooter;
+        this.progressView = tvFooter;
         this.voiceBar = voiceBar;
     }
 
