@@ -210,10 +210,15 @@ class GroupChatFragment : Fragment() {
         @JvmStatic
         fun replyToMessage(fragment: GroupChatFragment, dto: MessageDto) = startReply(fragment, dto)
 
-        /** [handlePlugRequest]: a member's plug request, confirmed first unless [confirmed]. */
+        /**
+         * Plugs in to a member (or, with [plug] false, unplugs) from the member menu
+         * (GroupChatAction2 6 and 7), while the view's scope exists, as GroupChatAction 0 does.
+         */
         @JvmStatic
-        fun applyMemberAction(fragment: GroupChatFragment, memberId: Int, username: String, confirmed: Boolean) =
-            handlePlugRequest(fragment, memberId, username, confirmed)
+        fun applyMemberAction(fragment: GroupChatFragment, userId: Int, username: String, plug: Boolean) {
+            val scope = fragment.viewScope() ?: return
+            scope.launch { app.tasks.plugToggle(plug, userId, fragment, username) }
+        }
 
         /** [showResultToast] (the mute and unmute results). */
         @JvmStatic
