@@ -1327,7 +1327,7 @@ class GroupChatFragment : Fragment() {
      */
     fun updateLockState(dto: MessageDto?) = showReplyPreview(dto)
 
-    /** Whether a reload was asked for and not yet run (GroupPhotoDialogListener 0 runs it). */
+    /** A reload offered and not yet run; GroupPhotoDialogListener 0 clears it and runs [reload]. */
     @JvmField
     var reloadPending = false
 
@@ -1343,11 +1343,11 @@ class GroupChatFragment : Fragment() {
      * (GroupChatAction5 2): [markReadTimer], under the name GroupChatCollector uses.
      */
     @JvmField
-    val headerRefresh: app.media2.DebouncedTimer = markReadTimer
+    val headerRefresh = markReadTimer
 
     /** Snap rows are redrawn (GroupChatAction5 8): [scrollTimer], under the name GroupChatCollector uses. */
     @JvmField
-    val listRefresh: app.media2.DebouncedTimer = scrollTimer
+    val listRefresh = scrollTimer
 
     /**
      * A message for this group from someone else (GroupChatCollector 8): listed, and the group is

@@ -47,7 +47,7 @@ public final class FragmentGroupChatBinding {
     public final TextView tvSecondary;
     public final TextView tvReplyText;
     public final TextView tvReplySender;
-    /** The line under the list that shows while an older page loads. */
+    /** The line above the list that shows while an older page loads. */
     public final TextView tvFooter;
     /** The same line, under the name GroupChatCollector (variant 9, loadingOlder) uses. */
     public final View progressView;
