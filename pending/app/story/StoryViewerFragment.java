@@ -787,4 +787,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	public static void showLoading$default(StoryViewerFragment that, String message, boolean progressIndeterminate, boolean showRetry, int progress, int flags) {
 		showLoading(that, message, progressIndeterminate, showRetry, progress, flags);
 	}
+
+	/** The same marker under the name DispatchRunnable reads. */
+	public static final int stability = DEFAULT_STATE;
 }

@@ -176,6 +176,11 @@ object UpdateChecker {
     @JvmField
     var laterVersion = -1L
 
+    /** Version whose optional dialog was cancelled (back or outside tap) in this process (CancelActionListener kind 1). */
+    @Volatile
+    @JvmField
+    var dismissedVersion = -1L
+
     @JvmField
     val taskRunner = TaskRunner(9)
     val refreshTask = PollTask(7)
@@ -1176,4 +1181,9 @@ object UpdateChecker {
         }
         mainHandler.post(DemandRunnable(floor))
     }
+
+    /** GroupChatCallback's name for onCheckResult (a result kept until an activity resumed). */
+    @JvmStatic
+    fun checkForUpdate(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: VersionStamp?) =
+        onCheckResult(activity, manifest, manual, pending)
 }

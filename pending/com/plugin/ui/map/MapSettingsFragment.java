@@ -594,4 +594,7 @@ public final class MapSettingsFragment extends Fragment {
         if (ctx == null) return;
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
+
+    /** The same marker under the name CallbackAdapter reads. */
+    public static final int stable = DEFAULT_STATE;
 }

@@ -34,6 +34,8 @@ public final class NotificationSettingsBinding {
     public final SwitchMaterial swSilent;
     public final TextView txtDoorbellTone;
     public final TextView txtReminderDelay;
+    /** txtDoorbellTone under the name the tone picker (app.media2.DialogActionListener kind 10) reads. */
+    public final TextView doorbellToneValue;
 
     public NotificationSettingsBinding(FrameLayout root, ImageButton btnBack, MaterialButton btnDoorbellTest,
             MaterialButton btnRestoreDefaults, LinearLayout header, LinearLayout rowDoorbellTone,
@@ -61,6 +63,7 @@ public final class NotificationSettingsBinding {
         this.swScreenshotReq = swScreenshotReq;
         this.swSilent = swSilent;
         this.txtDoorbellTone = txtDoorbellTone;
+        this.doorbellToneValue = txtDoorbellTone;
         this.txtReminderDelay = txtReminderDelay;
     }
 }
