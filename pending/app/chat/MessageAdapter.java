@@ -877,4 +877,34 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
         }
         return label;
     }
+
+    /** The shown message with server id {@code id}, or null when the list holds none. */
+    @Nullable
+    public final MessageDto findMessage(long id) {
+        for (MessageDto message : getCurrentList()) {
+            if (message.getId() == id) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the list without the message {@code id} (GroupChatUpdateHandler: message_deleted). */
+    public final void removeMessage(long id) {
+        java.util.ArrayList<MessageDto> kept = new java.util.ArrayList<>(getCurrentList());
+        if (kept.remove(findMessage(id))) {
+            submitList(kept);
+        }
+    }
+
+    /** Binds the row of message {@code id} again, so a change to it is drawn. */
+    public final void refreshMessage(long id) {
+        List<MessageDto> messages = getCurrentList();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getId() == id) {
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
 }

@@ -489,4 +489,9 @@ public final class NotificationHelper {
     public static byte[] compressImage(Context context, Uri uri, int maxSide, int quality) {
         return loadScaledJpeg(context, uri, maxSide, quality);
     }
+
+    /** All bytes behind uri ({@link MediaHelper#readBytes}), as ReadImageBytes calls it. */
+    public static byte[] readBytes(Context context, Uri uri) throws java.io.IOException {
+        return MediaHelper.readBytes(context, uri);
+    }
 }

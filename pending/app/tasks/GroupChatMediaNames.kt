@@ -21,8 +21,7 @@ class FragmentStringAction(
     @JvmField val tempId: String,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.viewModel.pendingState.remove(tempId)
-        fragment.viewModel.removeOptimistic(tempId)
+        fragment.viewModel.remove(tempId)
     }
 }
 

@@ -9,6 +9,7 @@ import com.plugin.data.MessageLock
 import com.plugin.data.PassphraseStore
 import com.plugin.data.RetrofitClient
 import com.plugin.data.SocketManager
+import com.plugin.data.UpdateMemberRequest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -258,22 +259,29 @@ class GroupChatViewModel : ViewModel() {
         // Already failed with these very keys: nothing new to try.
         if (failedWith[content] == keys.hashCode()) return
         if (!peeling.add(content)) return
-        viewModelScope.launch(Dispatchers.Default) {
-            try {
-                val envelope = MessageLock.unwrapPolicy(content).first
-                val result = MessageLock.peel(envelope, keys)
-                if (result is MessageLock.Peeled.Open) {
-                    plaintextCache[content] = result.text
-                    failedWith.remove(content)
-                } else {
-                    failedWith[content] = keys.hashCode()
-                }
-            } catch (_: Exception) {
-                failedWith[content] = keys.hashCode()
-            } finally {
-                peeling.remove(content)
-                decryptVersion.value = decryptVersion.value + 1
+        viewModelScope.launch(Dispatchers.Default) { peelWith(content, keys, keys.hashCode()) }
+    }
+
+    /**
+     * Peels [content] (already marked as being peeled) with [keys], whose hash is [keysHash]: the
+     * text is kept once a key opens it, else the envelope is marked as failed with these keys;
+     * either way the rows are drawn again.
+     */
+    fun peelWith(content: String, keys: List<String>, keysHash: Int) {
+        try {
+            val envelope = MessageLock.unwrapPolicy(content).first
+            val result = MessageLock.peel(envelope, keys)
+            if (result is MessageLock.Peeled.Open) {
+                plaintextCache[content] = result.text
+                failedWith.remove(content)
+            } else {
+                failedWith[content] = keysHash
             }
+        } catch (_: Exception) {
+            failedWith[content] = keysHash
+        } finally {
+            peeling.remove(content)
+            decryptVersion.value = decryptVersion.value + 1
         }
     }
 
@@ -304,6 +312,47 @@ class GroupChatViewModel : ViewModel() {
     /** The message being replied to ([replyDraft]), as GroupChatAction5 reads it: a field. */
     @JvmField
     val selectedMessageState: MutableStateFlow<MessageDto?> = replyDraft
+
+    // The peel state under the names GroupPeelKeyJob reads (fields): envelopes no key opened, with
+    // the hash of the keys tried; envelopes being peeled; the counter bumped after each attempt.
+    @JvmField
+    val decryptFailedCache: MutableMap<String, Int> = failedWith
+    @JvmField
+    val seenContents: MutableSet<String> = peeling
+    @JvmField
+    val unreadFlow: MutableStateFlow<Int> = decryptVersion
+
+    /**
+     * Changes member [userId] of group [groupId] as [request] says (PUT api/groups/{id}/members/{uid});
+     * once the server took it, the group is read again so [group] shows the change. False when
+     * the change failed.
+     */
+    suspend fun updateMember(groupId: Int, userId: Int, request: UpdateMemberRequest): Boolean {
+        val success = try {
+            api.updateGroupMember(groupId, userId, request).isSuccessful
+        } catch (_: Exception) {
+            false
+        }
+        if (success) loadGroup()
+        return success
+    }
+
+    /**
+     * Mutes member [userId] in group [groupId] for [minutes] (0 unmutes); [onResult] gets whether
+     * the server took it (GroupChatAction2: unmute, 1 h, 24 h).
+     */
+    fun muteMember(groupId: Int, userId: Int, minutes: Int, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch { onResult(updateMember(groupId, userId, UpdateMemberRequest(muteMinutes = minutes))) }
+    }
+
+    /**
+     * Drops one's own pending send [tempId] (a snap or voice note removed from its status dialog):
+     * its send state and its row (GroupChatAction4, as FragmentStringAction does).
+     */
+    fun remove(tempId: String) {
+        pendingStates.remove(tempId)
+        removeOptimistic(tempId)
+    }
 
     companion object {
         const val PAGE_SIZE = 50

@@ -29,6 +29,10 @@ public final class SnapCacheKt {
     /** {@link #trackedPaths} under the name the snap-draft callbacks read (app/chat/nav/DispatchLambda). */
     public static final ConcurrentHashMap.KeySetView files = trackedPaths;
 
+    /** {@link #trackedPaths} under the names the group chat's voice and draft callbacks read (ChatToggleCallback, GroupChatCallback). */
+    public static final ConcurrentHashMap.KeySetView activeFiles = trackedPaths;
+    public static final ConcurrentHashMap.KeySetView pendingFiles = trackedPaths;
+
     /**
      * A null file is ignored. The path is untracked even when deletion fails; delete errors are
      * swallowed.
