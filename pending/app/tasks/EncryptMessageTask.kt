@@ -48,6 +48,6 @@ class EncryptMessageTask(
         viewModel.envelopeCache[sealed] = plainText
         synchronized(viewModel.lock) { viewModel.upsert(updated) }
         viewModel.publish()
-        fragment.showToast("New passphrase set \u2014 share it with ${fragment.contactName}")
+        fragment.showToast("New passphrase set")
     }
 }
