@@ -494,4 +494,10 @@ public final class NotificationHelper {
     public static byte[] readBytes(Context context, Uri uri) throws java.io.IOException {
         return MediaHelper.readBytes(context, uri);
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    public static final void updateStepper(TextView textView, Ref.IntRef intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
+        updateQuantityViews(textView, intRef, dialogHolder, dialogHolder2);
+    }
 }

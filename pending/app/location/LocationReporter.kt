@@ -510,4 +510,8 @@ object LocationReporter {
         } catch (_: Exception) {
         }
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    suspend fun waitForStop(timeoutMs: Long) = stopAllReveals(timeoutMs)
 }

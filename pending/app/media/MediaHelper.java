@@ -942,4 +942,10 @@ public final class MediaHelper implements EngineWrapper {
     public static AlertDialog buildDraftDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, Function1 callback) {
         return buildStartSnapDialog(context, draft, chatName, alternateTip, callback);
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    public static boolean isMediaUrl(String token) {
+        return isSnapToken(token);
+    }
 }

@@ -573,4 +573,18 @@ object SnapSender {
             SocketManager.listen(event) { StoryEventHandler.uploadFailed.invoke(it) }
         }
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    val eventsStateRef: MutableStateFlow<Map<String, UploadState>>
+        get() = eventsState
+
+    @JvmStatic
+    fun localMediaPath(content: String?): String? = localMediaId(content)
+
+    @JvmStatic
+    fun pendingKeyOf(content: String?): String? = localMediaId(content)
+
+    @JvmStatic
+    fun stripLocalPrefix(content: String?): String? = localMediaId(content)
 }

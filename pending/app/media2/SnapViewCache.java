@@ -149,4 +149,16 @@ public final class SnapViewCache {
     public final void ensureLoaded() {
         ensureCurrentUser();
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    /** [changes] (the same flow, set after the static block). */
+    public static final MutableStateFlow generationState = changeCounter;
+
+    /** [viewedSnaps] (the same set, set after the static block). */
+    public static final ConcurrentHashMap.KeySetView viewedIds = viewedSnaps;
+
+    public static void persist() {
+        notifyChanged();
+    }
 }

@@ -1099,4 +1099,8 @@ object StoryRepository {
     /** The story composer's name for [StoryUploader.releaseMedia]: drops a picked or handed-over media file. */
     @JvmStatic
     fun clearThumbnail(media: DebouncedTimer?) = StoryUploader.releaseMedia(media)
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    fun deleteFileTree(file: File) = releaseFile(file)
 }

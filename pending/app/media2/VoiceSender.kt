@@ -547,4 +547,12 @@ object VoiceSender {
             SocketManager.listen(event) { StoryEventHandler.pruneKeys.invoke(it) }
         }
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    val pendingSends: ConcurrentHashMap<String, PendingUpload>
+        get() = pending
+
+    @JvmStatic
+    fun tokenOf(content: String?): AudioMedia? = parseVoiceContent(content)
 }

@@ -133,4 +133,8 @@ object StoryHandoffHelper {
         { resolveSnapToken(it) as String? },
         { isPreviouslyOpened(it) as Boolean }
     )
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    fun allows(msg: MessageDto, senderId: Int): Boolean = isShareableMessage(msg, senderId)
 }

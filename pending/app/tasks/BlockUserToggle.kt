@@ -18,7 +18,7 @@ class BlockUserToggle(
         } catch (e: Exception) { false }
         // The fragment may have been detached while the request ran.
         if (!chatFragment.isAdded()) return
-        chatFragment.toast(
+        chatFragment.showStatus(
             if (!ok) "Couldn't reach the server"
             else if (block) "Ignoring @$userName" else "Stopped ignoring @$userName",
             false,

@@ -161,13 +161,13 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             // The recording file is discarded whenever it cannot be sent: no context, no contact
             // (-1), no binding, or no key. So a failed attempt here never leaves the file behind.
             if (context != null && fragment.contactId != -1 && fragment.binding != null) {
-                val key = fragment.buildSendPolicy()
+                val key = fragment.voiceKey()
                 if (key == null) {
                     SnapCacheKt.releaseFile(file)
                 } else {
-                    val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.takeReplyToId())
+                    val sendId = VoiceSender.send(context, recording, DirectTarget(fragment.contactId), key, fragment.voiceOptions())
                     // If no pending entry exists for this send id, no optimistic message is shown.
-                    val pending = VoiceSender.pending[sendId]
+                    val pending = VoiceSender.pendingSends[sendId]
                     if (pending != null) {
                         fragment.conversation.addPending(VoiceSender.toMessage(pending), sendId)
                     }
@@ -198,7 +198,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 if (text == null) {
                     fragment.conversation.requestDecrypt(dto)
                 } else {
-                    fragment.armBurnIfNeeded(dto)
+                    fragment.noteDecrypted(dto)
                 }
             }
             text
@@ -347,7 +347,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             }
             23 -> {
                 val messageId = data.optString("messageId").toLongOrNull()
-                val burnAt = ChatFragment.optNonBlankString(data, "burnAt")
+                val burnAt = ChatFragment.optNonBlank(data, "burnAt")
 
                 // An id with no matching message changes nothing, but publish still runs.
                 if (messageId != null) {
@@ -569,7 +569,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
 
                 // Own media with a local copy opens directly. A sender without one only gets a
                 // notice. A received message with id 0 does nothing.
-                val localPath = SnapSender.localMediaId(message.content)
+                val localPath = SnapSender.localMediaPath(message.content)
 
                 // Your own sent media
                 if (localPath != null) {
@@ -580,7 +580,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     // Receiver already viewed this snap
                     if (SnapViewCache.INSTANCE.isViewed(message.id)) {
                         val cachedUrl = message.content
-                        val cached = if (MediaHelper.isSnapToken(cachedUrl)) {
+                        val cached = if (MediaHelper.isMediaUrl(cachedUrl)) {
                             MediaItem.parse(cachedUrl)
                         } else {
                             val payload = SnapViewCache.INSTANCE.lookup(cachedUrl)
@@ -600,7 +600,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     // A plain media URL is used as is, and an encrypted message uses its cached
                     // decrypted text. Anything else has no envelope.
                     val envelope = when {
-                        MediaHelper.isSnapToken(message.content) ->
+                        MediaHelper.isMediaUrl(message.content) ->
                             message.content
 
                         isEncryptedMessage ->
@@ -643,7 +643,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 val id = replyToId.toLong()
 
                 // Scrolling to an already loaded message ends the action here.
-                if (!fragment.scrollToMessage(id)) {
+                if (!fragment.scrollToLoadedMessage(id)) {
                     val conversation = fragment.conversation
 
                     if (conversation.unavailableIds.contains(id)) {
@@ -651,7 +651,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                     } else {
                         // The jump target is recorded before any load, so the result callback can
                         // find it.
-                        fragment.replyToId = id
+                        fragment.pendingJumpId = id
                         val model = fragment.conversation
                         val callback = StoryCallback(3, id, fragment)
 

@@ -77,7 +77,7 @@ public final class ChatEventRunnable implements Runnable {
                             removed = (MessageDto) viewModel.pendingMessages.remove(string4);
                         }
                         if (removed != null) {
-                            viewModel.publishMessages();
+                            viewModel.notifyPendingChanged();
                         }
                     } else {
                         removed = null;
@@ -87,7 +87,7 @@ public final class ChatEventRunnable implements Runnable {
                     if (removed != null && Intrinsics.areEqual(removed.getMessageType(), "text")) {
                         if (com.bumptech.glide.c_2.z(removed)) {
                             int i5 = ChatFragment.DEFAULT_STATE;
-                            restoredText = this$0.lookupLocalText(removed);
+                            restoredText = this$0.getProtectedContent(removed);
                         } else {
                             restoredText = removed.getContent();
                         }

@@ -303,7 +303,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                      // This is the same sweep as for upload states, but keys come from SnapSender
                      // and are checked against the emitted set. Afterwards failed messages are
                      // retried instead of requeued.
-                     String pendingKey = SnapSender.localMediaId(pending.getContent());
+                     String pendingKey = SnapSender.pendingKeyOf(pending.getContent());
                      if (pendingKey != null && Intrinsics.areEqual(pendingKey, key) && !active.contains(pendingKey)) {
                         staleEntries.add(item);
                      }
@@ -414,7 +414,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
             ChatFragment chat = this.fragment;
             // The policy is applied even when the binding is null. Only the prompt depends on the
             // binding.
-            chat.applySecureOverride();
+            chat.applyScreenshotPolicy();
             CardItemBinding binding = chat.binding;
             if (binding != null) {
                Integer pendingFrom = state.getPendingFrom();

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /* Collects the peer's typing state into the fragment (ChatFlowCollector 10 shows the typing text). */
 internal suspend fun ChatFragment.chatFragmentRefreshJob() {
     // Suspends until the flow completes or this coroutine is cancelled.
-    viewModel.typingState.collect(ChatFlowCollector(this, 10))
+    viewModel.loadingMore.collect(ChatFlowCollector(this, 10))
 }
 
 /** The suspend block ChatFragment launches in its view's scope: it runs [chatFragmentRefreshJob]. */

@@ -58,7 +58,7 @@ public final class ChatFragmentRunnable implements Runnable {
             case 2: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
-                fragment.getViewModel().requestSync();
+                fragment.getViewModel().refreshMessages();
                 return;
             }
             default: {

@@ -12,7 +12,7 @@ class ChatLoadTask(
     suspend fun run() {
         val groupFlow = GroupId(fragment.groupId)
         val eventsFlow = (
-            FlowMapper(SnapSender.eventsState, groupFlow, 0)
+            FlowMapper(SnapSender.eventsStateRef, groupFlow, 0)
         ).distinctUntilChanged()
         // This suspends for as long as this group's events flow keeps emitting.
         eventsFlow.collect(GroupChatCollector(fragment, 1))

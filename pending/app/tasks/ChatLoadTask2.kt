@@ -14,7 +14,7 @@ class ChatLoadTask2(
     suspend fun run() {
         val targetFlow = DirectTarget(fragment.contactId)
         val eventsFlow = (
-            CombiningFlow(SnapSender.eventsState, 0, targetFlow)
+            CombiningFlow(SnapSender.eventsStateRef, 0, targetFlow)
         ).distinctUntilChanged()
         // This suspends for as long as this contact's events flow keeps emitting.
         eventsFlow.collect(ChatFlowCollector(fragment, 1))

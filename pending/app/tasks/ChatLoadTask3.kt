@@ -7,5 +7,5 @@ import com.plugin.ui.fragments.ChatFragment
  * Runs as long as generationState keeps emitting; cancel the calling coroutine to stop it.
  */
 suspend fun ChatLoadTask3(fragment: ChatFragment) {
-    SnapViewCache.changes.collect(ChatFlowCollector(fragment, 2))
+    SnapViewCache.generationState.collect(ChatFlowCollector(fragment, 2))
     }

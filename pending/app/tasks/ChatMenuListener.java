@@ -110,7 +110,7 @@ public final class ChatMenuListener implements View.OnClickListener {
             case 6: {
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.sendMessage();
+                fragment.sendTypedMessage();
                 return;
             }
             case 7: {

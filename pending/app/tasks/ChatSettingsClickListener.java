@@ -204,7 +204,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     plusButton.setOnClickListener(new QuantityStepperListener(intRef, countLabel, minusHolder, plusHolder, 1));
                     plusHolder.element = plusButton;
                     // Called only after both holders are filled, since it takes both buttons.
-                    NotificationHelper.updateQuantityViews(countLabel, intRef, minusHolder, plusHolder);
+                    NotificationHelper.updateStepper(countLabel, intRef, minusHolder, plusHolder);
                     LinearLayout linearLayout = new LinearLayout(context);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout.setGravity(17);

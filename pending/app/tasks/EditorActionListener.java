@@ -79,7 +79,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     // textView is asserted non-null before it is handed to the static search
                     // handler.
                     Intrinsics.checkNotNull(textView);
-                    PlugsFragment.hideKeyboard(textView);
+                    PlugsFragment.onSearchAction(textView);
                     handled = true;
                 }
                 return handled;

@@ -275,7 +275,7 @@ public final class FragmentUpdateTask implements Runnable {
                 try {
                     updateChecker = UpdateChecker.INSTANCE;
                     // Any failure leaves latestInfo null, and the rest of the check still runs.
-                    latestInfo = UpdateChecker.fetchManifest();
+                    latestInfo = UpdateChecker.fetchLatestInfo();
                 } catch (Exception e) {
                     Log.w("UpdateChecker", "Update check skipped: " + e.getMessage());
                 } finally {
@@ -293,7 +293,7 @@ public final class FragmentUpdateTask implements Runnable {
                 boolean cleanupDone;
                 // Reading and setting the flag under one lock lets exactly one caller per process
                 // run the cleanup, even when checks overlap.
-                synchronized (UpdateChecker.lock) {
+                synchronized (UpdateChecker.cleanupLock) {
                     cleanupDone = UpdateChecker.staleCleanupDone;
                     if (!cleanupDone) {
                         UpdateChecker.staleCleanupDone = true;
@@ -314,11 +314,11 @@ public final class FragmentUpdateTask implements Runnable {
                         boolean upToDate = latestInfo != null && installedCode >= latestInfo.latestVersionCode;
                         // State is never reset while a download or install is in progress.
                         if ((pendingInstalled || upToDate) && !UpdateChecker.downloading && !UpdateChecker.installing) {
-                            UpdateChecker.abandonSessions(context);
+                            UpdateChecker.resetUpdateState(context);
                         }
                         File apkFile = new File(context.getCacheDir(), "PlugIn-update.apk");
                         if (apkFile.exists() && !UpdateChecker.downloading && !UpdateChecker.installing) {
-                            Long apkBuild = UpdateChecker.archiveVersionCode(context, apkFile);
+                            Long apkBuild = UpdateChecker.apkVersionCode(context, apkFile);
                             // Deletes the cached APK when its build is unknown or not newer than
                             // the installed one. Build 41 with 42 installed is deleted.
                             if ((apkBuild == null || apkBuild <= installedCode) && apkFile.delete()) {
@@ -340,7 +340,7 @@ public final class FragmentUpdateTask implements Runnable {
                         // A pending session matters only while the installed build is older than
                         // the latest one.
                         if (UpdateChecker.installedVersionCode(context) < latestInfo.latestVersionCode) {
-                            int sessionId = UpdateChecker.findCommittedSession(context, false);
+                            int sessionId = UpdateChecker.pendingSessionId(context, false);
                             // -1 means no pending session.
                             if (sessionId != -1) {
                                 pendingSession = new VersionStamp(sessionId,

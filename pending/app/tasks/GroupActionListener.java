@@ -150,7 +150,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                     }
                     case 3:
                         // No context check is made here, unlike rows 0 to 2.
-                        MessagesFragment.showScreenshotSettingsDialog(fragment, group);
+                        MessagesFragment.showScreenshotOptions(fragment, group);
                         break;
                 }
                 return;

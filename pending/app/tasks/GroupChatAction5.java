@@ -73,7 +73,7 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                 return;
             case 4:
                 int i5 = GroupChatFragment.DEFAULT_STATE;
-                groupChatFragment.getViewModel().start();
+                groupChatFragment.getViewModel().refresh();
                 return;
             case 5:
                 int i7 = GroupChatFragment.DEFAULT_STATE;
@@ -82,12 +82,12 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
             case 6:
                 // Refreshes only while the view exists, whereas mode 4 refreshes unconditionally.
                 if (groupChatFragment.binding != null) {
-                    groupChatFragment.getViewModel().start();
+                    groupChatFragment.getViewModel().refresh();
                 }
                 return;
             case 7:
                 int i8 = GroupChatFragment.DEFAULT_STATE;
-                groupChatFragment.sendComposer();
+                groupChatFragment.refreshTitle();
                 return;
             default:
                 if (groupChatFragment.binding != null) {

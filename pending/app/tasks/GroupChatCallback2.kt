@@ -78,7 +78,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 val title = if (original.senderId == TokenManager.getUserId()) {
                                     context.getString(2131887384)
                                 } else {
-                                    GroupChatFragment.displayName(original)
+                                    GroupChatFragment.senderNameOf(original)
                                 }
                                 // The quoted text comes from the original's plain text as produced
                                 // by the fragment, not from its raw content.
@@ -112,13 +112,13 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 val position = (p1 as Number).toInt()
                 val dto = fragment.adapter.currentList.getOrNull(position)
                 if (dto != null) {
-                    GroupChatFragment.startReply(fragment, dto)
+                    GroupChatFragment.replyTo(fragment, dto)
                 }
                 return Unit
             }
             5 -> {
                 val rec = p1 as VoiceRecording
-                GroupChatFragment.sendMedia(fragment, rec)
+                GroupChatFragment.onRecording(fragment, rec)
                 return Unit
             }
             6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18 -> {
@@ -205,11 +205,11 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // Removing the pending entry and inserting the confirmed copy happen
                             // under one lock, so no publish sees both or neither. The copy keeps
                             // the local tempId.
-                            viewModel.optimisticByTempId.remove(tempId)
+                            viewModel.pending.remove(tempId)
                             viewModel.pendingState.remove(tempId)
                             viewModel.upsert(dto.copy(localId = tempId))
                         }
-                        val plaintext = viewModel.plainTexts.remove(tempId)
+                        val plaintext = viewModel.sentPlaintext.remove(tempId)
                         // The sent plaintext is stored against the server content, so this message
                         // can show text without being decrypted. Empty content is not cached. An
                         // existing entry is kept.
@@ -242,7 +242,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 // use "groupId". A missing key reads as 0.
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.jumpDelayed.request()
+                    fragment.groupReloader.request()
                 }
             }
             10 -> {
@@ -254,7 +254,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         val messageId = json.optString("messageId").toLongOrNull()
                         if (messageId != null) {
                             fragment.viewModel.removeMessage(messageId)
-                            SnapViewCache.viewedSnaps.remove(messageId)
+                            SnapViewCache.viewedIds.remove(messageId)
                             SnapViewCache.viewCounts.remove(messageId)
                         }
                     }
@@ -274,7 +274,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // The cache is written out only when the update reports a change
                             // through changed.
                             if (changed.element) {
-                                SnapViewCache.notifyChanged()
+                                SnapViewCache.persist()
                             }
                         }
                     }
@@ -285,22 +285,22 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 if (groupId == fragment.groupId) {
                     // Each listed message is released before the lists are cleared, while the list
                     // still holds them.
-                    for (dto in fragment.viewModel.messages.value) {
-                        fragment.stopVoiceIfPlaying(dto)
+                    for (dto in fragment.viewModel.messageList.value) {
+                        fragment.releaseMessage(dto)
                     }
                     val viewModel = fragment.viewModel
                     synchronized(viewModel.lock) {
                         viewModel.messagesById.clear()
-                        viewModel.optimisticByTempId.clear()
+                        viewModel.pending.clear()
                         viewModel.pendingState.clear()
                     }
                     // endReached is reset because the history is now empty.
                     viewModel.hasMore = true
                     viewModel.lookupCache.clear()
-                    viewModel.plainTexts.clear()
+                    viewModel.sentPlaintext.clear()
                     viewModel.replyDraft.value = null
                     viewModel.publish()
-                    fragment.toast(fragment.getString(2131886493), false)
+                    fragment.showMessage(fragment.getString(2131886493), false)
                 }
             }
             13 -> {
@@ -310,9 +310,9 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val members = fragment.viewModel.group.value?.members ?: emptyList()
                     // Only reload when the user belongs to this group or wrote one of its messages
                     if (members.none { it.id == userId }) {
-                        if (fragment.viewModel.messages.value.none { it.senderId == userId }) return
+                        if (fragment.viewModel.messageList.value.none { it.senderId == userId }) return
                     }
-                    fragment.jumpDelayed.request()
+                    fragment.groupReloader.request()
                 }
             }
             14 -> {
@@ -336,7 +336,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val voiceTempId = if (tempId == null || !VoiceSender.states.value.containsKey(tempId)) null else tempId
                     if (voiceTempId != null) {
                         if (!json.optBoolean("retryable", false)) {
-                            fragment.toast(reason, true)
+                            fragment.showMessage(reason, true)
                         }
                     } else {
                         val rawMessageTempId = json.optString("tempId")
@@ -345,21 +345,21 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         if (messageTempId != null) {
                             val viewModel = fragment.viewModel
                             synchronized(viewModel.lock) {
-                                val pendingMessage = viewModel.optimisticByTempId[messageTempId]
+                                val pendingMessage = viewModel.pending[messageTempId]
                                 // Pending snap and voice messages stay in pending. Only other
                                 // kinds are dropped and may be restored into the composer.
                                 if (pendingMessage != null &&
                                     pendingMessage.messageType != "snap" &&
                                     SnapSender.tokenOf(pendingMessage.content) == null &&
                                     pendingMessage.messageType != "voice" &&
-                                    VoiceSender.parseVoiceContent(pendingMessage.content) == null
+                                    VoiceSender.tokenOf(pendingMessage.content) == null
                                 ) {
                                     viewModel.pendingState.remove(messageTempId)
-                                    removed = viewModel.optimisticByTempId.remove(messageTempId)
+                                    removed = viewModel.pending.remove(messageTempId)
                                 }
                             }
                             if (removed != null) {
-                                viewModel.plainTexts.remove(messageTempId)
+                                viewModel.sentPlaintext.remove(messageTempId)
                                 viewModel.publish()
                             }
                         }
@@ -394,21 +394,21 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                             // Encryption is switched on again only for a message that went through
                             // the decrypt path above.
                             if (message != null && app.chat.isProtectedMessage(message)) {
-                                fragment.forwardedProtected = true
+                                fragment.composerEncrypted = true
                             }
                         }
                         if (restore) {
                             // The extra hint is added only when text was put back.
                             reason = reason + "\n" + context.getString(2131887389)
                         }
-                        fragment.toast(reason, true)
+                        fragment.showMessage(reason, true)
                     }
                 }
             }
             15 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.toast("You were removed from this group", true)
+                    fragment.showMessage("You were removed from this group", true)
                     // findNavController throws when the fragment has no NavController. That case
                     // is treated as nothing to pop.
                     val navController = try {
@@ -428,28 +428,28 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
             16 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.toast("@" + json.optString("username") + " wants to plug in", true)
-                    fragment.jumpDelayed.request()
+                    fragment.showMessage("@" + json.optString("username") + " wants to plug in", true)
+                    fragment.groupReloader.request()
                 }
             }
             17 -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.toast(
+                    fragment.showMessage(
                         if (json.optInt("allowed") == 1) "Screenshots enabled for this group" else "Screenshots disabled for this group",
                         false
                     )
-                    fragment.jumpDelayed.request()
+                    fragment.groupReloader.request()
                 }
             }
             else -> {
                 val groupId = json.optInt("group_id")
                 if (groupId == fragment.groupId) {
-                    fragment.toast(
+                    fragment.showMessage(
                         if (json.optInt("encrypted") == 1) "Group encryption enabled 🔐" else "Group encryption disabled",
                         false
                     )
-                    fragment.jumpDelayed.request()
+                    fragment.groupReloader.request()
                 }
             }
         }
@@ -458,19 +458,19 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
     fun isDecrypting(dto: MessageDto): Boolean {
         return when (kind) {
             // Both branches make the same call, so the result does not depend on kind.
-            22 -> fragment.viewModel.isAwaitingKey(dto.content)
-            else -> fragment.viewModel.isAwaitingKey(dto.content)
+            22 -> fragment.viewModel.isDecrypting(dto.content)
+            else -> fragment.viewModel.isDecrypting(dto.content)
         }
     }
 
     fun resolveText(dto: MessageDto): String? {
         return when (kind) {
-            20 -> GroupChatFragment.plainTextOf(fragment, dto)
+            20 -> GroupChatFragment.textOf(fragment, dto)
             // Kind 25 returns the raw decrypt result, which may be null. The other kinds go
             // through textOf.
             25 -> fragment.viewModel.decrypt(dto.content)
-            28 -> GroupChatFragment.plainTextOf(fragment, dto)
-            else -> GroupChatFragment.plainTextOf(fragment, dto)
+            28 -> GroupChatFragment.textOf(fragment, dto)
+            else -> GroupChatFragment.textOf(fragment, dto)
         }
     }
 
@@ -483,14 +483,14 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     val longValue = replyToId.toLong()
                     // When the quoted message is already in the list, the jump is done and nothing
                     // else runs.
-                    if (!fragment.jumpToMessage(longValue)) {
+                    if (!fragment.scrollToMessage(longValue)) {
                         val viewModel = fragment.viewModel
                         if (viewModel.unavailableIds.contains(longValue)) {
-                            fragment.toast(fragment.getString(2131887383), false)
+                            fragment.showMessage(fragment.getString(2131887383), false)
                         } else {
                             // pendingJumpId is set before any loading, so the callback can find
                             // the target.
-                            fragment.replyToId = longValue
+                            fragment.pendingJumpId = longValue
                             val model = fragment.viewModel
                             val callback = JumpResultCallback(4, longValue, fragment)
                             if (model.isLoaded(longValue)) {
@@ -534,28 +534,28 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     menu.addView(reactionRow)
                     // Messages with id 0 get none of the id-based items.
                     if (dto.id != 0L) {
-                        GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887377), MessageMenuAction(fragment, dto, 0))
+                        GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887377), MessageMenuAction(fragment, dto, 0))
                     }
                     // Voice messages offer at most one item, and only to their sender.
-                    if (dto.messageType != "voice" && VoiceSender.parseVoiceContent(dto.content) == null) {
+                    if (dto.messageType != "voice" && VoiceSender.tokenOf(dto.content) == null) {
                         if (GroupChatFragment.isPlainText(dto)) {
-                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887375), MessageMenuAction(fragment, dto, 2))
+                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887375), MessageMenuAction(fragment, dto, 2))
                         }
                         if (dto.id != 0L && (GroupChatFragment.isPlainText(dto) || dto.messageType == "image")) {
-                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887376), MessageMenuAction(fragment, dto, 3))
+                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887376), MessageMenuAction(fragment, dto, 3))
                         }
                         if (isOwn && dto.id != 0L) {
                             // Edit is offered only for text messages that fail the c_2.z check.
                             if (dto.messageType == "text" && !app.chat.isProtectedMessage(dto)) {
-                                GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MessageMenuAction(fragment, dto, 4))
+                                GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, "\u270f\ufe0f  Edit", MessageMenuAction(fragment, dto, 4))
                             }
-                            if (MessageRules.isShareableMessage(dto, TokenManager.getUserId())) {
-                                GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887260), MessageMenuAction(fragment, dto, 5))
+                            if (MessageRules.allows(dto, TokenManager.getUserId())) {
+                                GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887260), MessageMenuAction(fragment, dto, 5))
                             }
-                            GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, "\ud83d\uddd1  Delete", MessageMenuAction(fragment, dto, 6))
+                            GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, "\ud83d\uddd1  Delete", MessageMenuAction(fragment, dto, 6))
                         }
                     } else if (isOwn && dto.id != 0L) {
-                        GroupChatFragment.addMenuOption(menu, context, padding, dialogRef, context.getString(2131887512), MessageMenuAction(fragment, dto, 1))
+                        GroupChatFragment.addMenuItem(menu, context, padding, dialogRef, context.getString(2131887512), MessageMenuAction(fragment, dto, 1))
                     }
                     val builder = MaterialAlertDialogBuilder(context)
                     builder.setView(menu)
@@ -565,7 +565,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 }
             }
             21 -> {
-                fragment.explainLocked(dto)
+                fragment.promptUnlock(dto)
             }
             else -> {
                 val context = fragment.context
@@ -575,7 +575,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                     if (snapToken != null) {
                         MediaItem.showSnapDialog(context, snapToken, FragmentStringAction(1, fragment, snapToken))
                     } else if (dto.senderId == TokenManager.getUserId()) {
-                        fragment.toast(fragment.getString(SnapMessages.ownMessageText(dto)), false)
+                        fragment.showMessage(fragment.getString(SnapMessages.ownMessageText(dto)), false)
                     } else if (dto.id != 0L) {
                         // An already viewed snap that is view-once, or whose token cannot be
                         // parsed, gets a message and is not opened again.
@@ -588,7 +588,7 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                                 if (cached != null) MediaItem.parse(cached) else null
                             }
                             if (item == null || item.viewOnce) {
-                                fragment.toast(fragment.getString(2131886912), false)
+                                fragment.showMessage(fragment.getString(2131886912), false)
                                 return
                             }
                         }
@@ -596,22 +596,22 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                         // decrypt first.
                         val stored = if (MediaItem.isToken(dto.content)) dto.content else fragment.viewModel.decrypt(dto.content)
                         if (stored == null) {
-                            if (fragment.viewModel.isAwaitingKey(dto.content)) {
-                                fragment.toast(fragment.getString(2131886978), false)
+                            if (fragment.viewModel.isDecrypting(dto.content)) {
+                                fragment.showMessage(fragment.getString(2131886978), false)
                             } else {
                                 val group = fragment.viewModel.group.value
                                 // In an encrypted group with no stored passphrase, a failed
                                 // decrypt leads to the unlock prompt rather than an error.
                                 if (group != null && group.groupEncrypted == 1 && PassphraseStore.groupPassphrase(fragment.groupId) == null) {
-                                    fragment.explainLocked(dto)
+                                    fragment.promptUnlock(dto)
                                 } else {
-                                    fragment.toast(fragment.getString(2131886975), false)
+                                    fragment.showMessage(fragment.getString(2131886975), false)
                                 }
                             }
                         } else {
                             val item = MediaItem.parse(stored)
                             if (item == null) {
-                                fragment.toast(fragment.getString(2131886976), false)
+                                fragment.showMessage(fragment.getString(2131886976), false)
                             } else {
                                 // Nickname, then display name, then username
                                 var senderName = dto.senderNickname

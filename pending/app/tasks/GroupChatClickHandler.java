@@ -99,8 +99,8 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
                 // Must come before reloadData so the reload starts from the first page.
                 groupChatFragment.setUnreadCount(0);
-                groupChatFragment.updateScrollButton();
-                groupChatFragment.scrollToBottom();
+                groupChatFragment.refreshRows();
+                groupChatFragment.reloadData();
                 return;
             }
             case 4: {
@@ -112,7 +112,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
             case 5: {
                 int state = GroupChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(groupChatFragment, "this$0");
-                groupChatFragment.sendComposer();
+                groupChatFragment.handleAction();
                 return;
             }
             case 6: {
@@ -140,7 +140,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                     if (((List) viewModel.getMessages().getValue()).isEmpty()) {
                         viewModel.getLoaded().setValue(Boolean.TRUE);
                     }
-                    viewModel.start();
+                    viewModel.startSync();
                     return;
                 }
                 return;

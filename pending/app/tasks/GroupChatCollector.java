@@ -56,10 +56,10 @@ public final class GroupChatCollector implements FlowCollector {
         GroupChatFragment groupChatFragment = this.fragment;
         switch (i) {
             case 4:
-                GroupChatFragment.updateEmptyState(groupChatFragment);
+                GroupChatFragment.refreshEmptyState(groupChatFragment);
                 return unit;
             case 5:
-                GroupChatFragment.updateEmptyState(groupChatFragment);
+                GroupChatFragment.refreshEmptyState(groupChatFragment);
                 return unit;
             default:
                 // A null binding means the view is gone, so the flag is dropped rather than
@@ -130,7 +130,7 @@ public final class GroupChatCollector implements FlowCollector {
                     }
                     // These refreshes run on every emission, even when the binding checks above
                     // pass and nothing in the list changed.
-                    GroupChatFragment.updateEmptyState(groupChatFragment);
+                    GroupChatFragment.refreshEmptyState(groupChatFragment);
                     GroupChatFragment.refreshPendingUploads(groupChatFragment);
                     GroupChatFragment.refreshPendingVoice(groupChatFragment);
                     // The early return below happens only when a listed audio message still
@@ -183,7 +183,7 @@ public final class GroupChatCollector implements FlowCollector {
                         // active set.
                         if (messageDto3.getId() == 0) {
                             SnapSender snapSender = SnapSender.INSTANCE;
-                            String strippedId = SnapSender.localMediaId(messageDto3.getContent());
+                            String strippedId = SnapSender.stripLocalPrefix(messageDto3.getContent());
                             if (strippedId != null && Intrinsics.areEqual(strippedId, str2) && !hashSet.contains(strippedId)) {
                                 arrayList.add(obj);
                             }
@@ -207,7 +207,7 @@ public final class GroupChatCollector implements FlowCollector {
                 }
                 // publishPending runs outside the lock and only when something was dropped.
                 if (changed) {
-                    viewModel.publish();
+                    viewModel.publishPending();
                 }
                 GroupChatFragment.refreshPendingUploads(this.fragment);
                 // listRefresh runs on every upload emission, even when nothing was dropped.
@@ -271,7 +271,7 @@ public final class GroupChatCollector implements FlowCollector {
                     z3 = arrayList2.isEmpty() ? false : true;
                 }
                 if (z3) {
-                    viewModel.publish();
+                    viewModel.publishPending();
                 }
                 GroupChatFragment.refreshPendingVoice(this.fragment);
                 return Unit.INSTANCE;

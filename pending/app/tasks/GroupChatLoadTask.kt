@@ -7,5 +7,5 @@ import com.plugin.ui.fragments.GroupChatFragment
  * Runs as long as generationState keeps emitting; cancel the calling coroutine to stop it.
  */
 suspend fun GroupChatLoadTask(fragment: GroupChatFragment) {
-    SnapViewCache.changes.collect(GroupChatCollector(fragment, 2))
+    SnapViewCache.generationState.collect(GroupChatCollector(fragment, 2))
     }

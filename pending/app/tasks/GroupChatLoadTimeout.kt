@@ -14,7 +14,7 @@ internal class GroupChatLoadTimeout(
         val result = try {
             // After 10 000 ms this yields null instead of throwing.
             withTimeoutOrNull(10_000) {
-                chat.warmUpGroupChat().toString()
+                chat.recipientPublicKey().toString()
             }
         } catch (e: CancellationException) {
             // Release the clip when loading is cancelled, then propagate.
@@ -28,6 +28,6 @@ internal class GroupChatLoadTimeout(
             chat.context?.getString(2131887511)?.let { chat.showToast(it, true) }
             return
         }
-        GroupChatFragment.sendMedia(chat, groupState)
+        GroupChatFragment.showAudioClip(chat, groupState)
     }
 }

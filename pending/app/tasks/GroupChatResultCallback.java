@@ -45,7 +45,7 @@ public final class GroupChatResultCallback<O> implements ActivityResultCallback<
                         // (512, 80).
                         byte[] imageBytes = NotificationHelper.compressImage(context, uri, 1280, 85);
                         if (imageBytes != null) {
-                            groupChatFragment.handleCapturedImage(imageBytes);
+                            groupChatFragment.sendImage(imageBytes);
                         } else {
                             Toast.makeText(context, "Failed to process image", 0).show();
                         }
@@ -74,7 +74,7 @@ public final class GroupChatResultCallback<O> implements ActivityResultCallback<
                     file.delete();
                     groupChatFragment.pendingFile = null;
                     if (imageBytes != null) {
-                        groupChatFragment.handleCapturedImage(imageBytes);
+                        groupChatFragment.sendImage(imageBytes);
                     } else {
                         Toast.makeText(context, "Failed to process photo", 0).show();
                     }

@@ -366,4 +366,23 @@ class GroupChatViewModel : ViewModel() {
             return format.format(Date())
         }
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    val messageList: MutableStateFlow<List<MessageDto>>
+        get() = messages
+
+    val pending: LinkedHashMap<String, MessageDto>
+        get() = optimisticByTempId
+
+    val sentPlaintext: ConcurrentHashMap<String, String>
+        get() = plainTexts
+
+    fun isDecrypting(content: String): Boolean = isAwaitingKey(content)
+
+    fun publishPending() = publish()
+
+    fun refresh() = start()
+
+    fun startSync() = start()
 }

@@ -9,3 +9,6 @@ import com.plugin.ui.fragments.GroupChatFragment
  */
 internal suspend fun GroupChatFragment.warmUpGroupChat() =
     viewModel.selectedFlowAlias.first { it != null }
+
+// Second names its callers use (first-commit names), session 3 tasksAL
+internal suspend fun GroupChatFragment.recipientPublicKey() = warmUpGroupChat()

@@ -46,7 +46,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
             // admin picks the rank sent: true sends "admin", false sends "member".
             UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(makeAdmin ? "admin" : "member", null, null, 6, null);
             // Without a view lifecycle scope the rank update is dropped and no message is shown.
-            LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
+            LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
             if (lifecycleScope != null) {
                 kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupMemberTask(groupDto, groupMemberDto, updateMemberRequest, messagesFragment, "Rank updated", null));
                 return;

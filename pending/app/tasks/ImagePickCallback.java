@@ -71,7 +71,7 @@ public final class ImagePickCallback implements ActivityResultCallback {
                             // The avatar is reloaded only after the write succeeds. A failed write
                             // shows its own toast and keeps the old avatar.
                             kotlin.io.FilesKt.writeBytes(fragment.getAvatarFile(), bArr);
-                            fragment.loadAvatar();
+                            fragment.reloadAvatar();
                             return;
                         } catch (Exception e) {
                             Toast.makeText(ctx, "Could not save photo", 0).show();

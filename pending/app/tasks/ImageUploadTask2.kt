@@ -24,7 +24,7 @@ internal suspend fun ChatFragment.uploadImageMessage(imageBytes: ByteArray, capt
             recipientId = cid,
             content = url,
             messageType = "image",
-            createdAt = ChatViewModel.nowTimestamp(),
+            createdAt = ChatViewModel.nowIso(),
             senderUsername = TokenManager.username ?: "",
             senderAvatar = TokenManager.avatarUrl,
             replyToId = replyId,

@@ -25,7 +25,7 @@ class LoadPassphraseTask(
                 withContext(Dispatchers.IO) { NotificationHelper.loadScaledJpeg(context, Uri.fromFile(src.file), 1280, 85) }
             } finally {
                 // The temporary file is deleted even when image processing throws.
-                StoryRepository.releaseFile(src.file)
+                StoryRepository.deleteFileTree(src.file)
             }
         } else null
 

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun MainActivity.logoutAndExit() {
     // Let the location reporter wind down first, waiting at most 3 s.
-    LocationReporter.stopAllReveals(timeoutMs = 3_000L)
+    LocationReporter.waitForStop(timeoutMs = 3_000L)
     try {
         RetrofitClient.getInstance().logout()
     } catch (e: CancellationException) {

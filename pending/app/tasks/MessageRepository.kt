@@ -107,6 +107,11 @@ class ChatViewModel : ViewModel() {
         /** The time now as the server writes it (ISO-8601, UTC), for rows made before the echo. */
         @JvmStatic
         fun nowTimestamp(): String = java.time.Instant.now().toString()
+
+        // Second names its callers use (first-commit names), session 3 tasksAL
+
+        @JvmStatic
+        fun nowIso(): String = nowTimestamp()
     }
 
     private val _refreshCount = MutableStateFlow(0)
@@ -965,4 +970,13 @@ class ChatViewModel : ViewModel() {
 
     /** A passphrase was set for this chat: texts that failed before are decrypted again ([resetDecryptState]). */
     fun reloadMessages() = resetDecryptState()
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    val loadingMore: StateFlow<Boolean>
+        get() = typingState
+
+    fun refreshMessages() = requestSync()
+
+    fun notifyPendingChanged() = publishMessages()
 }

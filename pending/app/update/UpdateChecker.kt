@@ -1186,4 +1186,22 @@ object UpdateChecker {
     @JvmStatic
     fun checkForUpdate(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: VersionStamp?) =
         onCheckResult(activity, manifest, manual, pending)
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    /** [lock] (the same object) under the name FragmentUpdateTask synchronizes on. */
+    @JvmField
+    val cleanupLock = lock
+
+    @JvmStatic
+    fun apkVersionCode(context: Context, file: File): Long? = archiveVersionCode(context, file)
+
+    @JvmStatic
+    fun fetchLatestInfo(): UpdateManifest = fetchManifest()
+
+    @JvmStatic
+    fun pendingSessionId(context: Context, abandonOthers: Boolean): Int = findCommittedSession(context, abandonOthers)
+
+    @JvmStatic
+    fun resetUpdateState(context: Context) = abandonSessions(context)
 }

@@ -306,6 +306,11 @@ class ChatFragment : Fragment() {
 
         @JvmStatic
         fun updateEmptyState(fragment: ChatFragment) = fragment.updateEmptyState()
+
+        // Second names its callers use (first-commit names), session 3 tasksAL
+
+        @JvmStatic
+        fun optNonBlank(json: JSONObject, key: String): String? = optNonBlankString(json, key)
     }
 
     val avatarFileExists: File
@@ -1613,4 +1618,26 @@ class ChatFragment : Fragment() {
 
     /** The chat's contact ([contactId]); -1 (no contact) keeps the voice recorder off. */
     fun getSelectedIndex(): Int = contactId
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    fun applyScreenshotPolicy() = applySecureOverride()
+
+    fun getProtectedContent(m: MessageDto): String? = lookupLocalText(m)
+
+    fun noteDecrypted(dto: MessageDto) = armBurnIfNeeded(dto)
+
+    var pendingJumpId: Long?
+        get() = replyToId
+        set(value) { replyToId = value }
+
+    fun scrollToLoadedMessage(messageId: Long): Boolean = scrollToMessage(messageId)
+
+    fun voiceKey(): SendPolicy? = buildSendPolicy()
+
+    fun voiceOptions(): Long? = takeReplyToId()
+
+    fun sendTypedMessage() = sendMessage()
+
+    fun reloadAvatar() = loadAvatar()
 }

@@ -539,6 +539,36 @@ class GroupChatFragment : Fragment() {
             // With no username either, the result is an empty string.
             return senderDisplayName ?: senderUsername ?: ""
         }
+
+        // Second names its callers use (first-commit names), session 3 tasksAL
+
+        @JvmStatic
+        fun addMenuItem(
+            layout: LinearLayout,
+            context: Context,
+            padding: Int,
+            dialogRef: Ref.ObjectRef<AlertDialog?>,
+            label: String,
+            action: MenuOptionAction
+        ) = addMenuOption(layout, context, padding, dialogRef, label, action)
+
+        @JvmStatic
+        fun textOf(fragment: GroupChatFragment, dto: MessageDto): String = plainTextOf(fragment, dto)
+
+        @JvmStatic
+        fun refreshEmptyState(fragment: GroupChatFragment) = updateEmptyState(fragment)
+
+        @JvmStatic
+        fun onRecording(fragment: GroupChatFragment, payload: MediaPayload) = sendMedia(fragment, payload)
+
+        @JvmStatic
+        fun showAudioClip(fragment: GroupChatFragment, payload: MediaPayload) = sendMedia(fragment, payload)
+
+        @JvmStatic
+        fun replyTo(fragment: GroupChatFragment, dto: MessageDto) = startReply(fragment, dto)
+
+        @JvmStatic
+        fun senderNameOf(dto: MessageDto): String = displayName(dto)
     }
 
     fun isAtBottom(): Boolean {
@@ -1366,4 +1396,35 @@ class GroupChatFragment : Fragment() {
      * policy follows them, e.g. after group_screenshots_changed reloads the group.
      */
     fun updateToolbar() = applyScreenshotPolicy()
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    fun showMessage(msg: String, isLong: Boolean) = toast(msg, isLong)
+
+    val groupReloader: Debouncer
+        get() = jumpDelayed
+
+    var composerEncrypted: Boolean
+        get() = forwardedProtected
+        set(value) { forwardedProtected = value }
+
+    var pendingJumpId: Long?
+        get() = replyToId
+        set(value) { replyToId = value }
+
+    fun promptUnlock(dto: MessageDto) = explainLocked(dto)
+
+    fun releaseMessage(dto: MessageDto) = stopVoiceIfPlaying(dto)
+
+    fun scrollToMessage(id: Long): Boolean = jumpToMessage(id)
+
+    fun sendImage(bytes: ByteArray) = handleCapturedImage(bytes)
+
+    fun handleAction() = sendComposer()
+
+    fun refreshTitle() = sendComposer()
+
+    fun refreshRows() = updateScrollButton()
+
+    fun reloadData() = scrollToBottom()
 }

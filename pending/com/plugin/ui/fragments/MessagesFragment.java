@@ -898,4 +898,10 @@ public final class MessagesFragment extends Fragment {
     public final LifecycleCoroutineScope viewLifecycleScopeOrNull() {
         return getViewScopeOrNull();
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    public static final void showScreenshotOptions(MessagesFragment fragment, GroupDto group) {
+        showScreenshotSettingsDialog(fragment, group);
+    }
 }

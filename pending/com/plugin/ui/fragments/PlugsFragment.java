@@ -798,4 +798,10 @@ public final class PlugsFragment extends Fragment {
         itView.frmUsers.setVisibility(index != TAB_SEARCH ? 0 : 8);
         instance.updateContent(false);
     }
+
+    // Second names its callers use (first-commit names), session 3 tasksAL
+
+    public static void onSearchAction(View view) {
+        hideKeyboard(view);
+    }
 }
