@@ -19,7 +19,7 @@ import java.util.Set;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.AboutBinding;
+import app.binding.AboutBinding;
 
 import org.osmdroid.util.GeoPoint;
 
@@ -204,7 +204,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final String name = (String)extra;
                 // This acts at most once: the panel must be open and not closed, and it is closed
                 // before onSelect runs. The label passed on is StringUtil.take(80, name).
-                if (!panel.closed && panel.isOpen()) {
+                if (!panel.released && panel.isOpen()) {
                     panel.close();
                     final String label = StringsKt.take(name, 80);
                     panel.onSelect.invoke(point, label);

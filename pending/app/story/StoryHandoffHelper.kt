@@ -27,6 +27,7 @@ object StoryHandoffHelper {
      */
     val safePathPattern = Regex("^/[A-Za-z0-9._~/-]{1,500}$")
 
+    @JvmStatic
     fun openStoryFromMessage(
         host: Fragment,
         currentDestinationId: Int,

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.binding.CardItemBinding;
-import app.media2.VoiceSendManager;
+import app.media2.VoiceSender;
 import kotlin.text.StringsKt;
 import com.plugin.data.DmScreenshotState;
 import com.plugin.data.MessageDto;
@@ -54,7 +54,7 @@ public final class ChatEventRunnable implements Runnable {
                 }
                 // A tempId found in VoiceSendManager.states removes nothing from the pending
                 // messages. Only a toast is shown, and only when the block is not retryable.
-                if ((string3 == null || !((Map) VoiceSendManager.states.getValue()).containsKey(string3) ? null : string3) != null) {
+                if ((string3 == null || !((Map) VoiceSender.states.getValue()).containsKey(string3) ? null : string3) != null) {
                     if (!j4.optBoolean("retryable", false)) {
                         Context context = this$0.getContext();
                         if (context != null) {
@@ -85,7 +85,7 @@ public final class ChatEventRunnable implements Runnable {
                     // Only a blocked text message is put back into the input field.
                     String restoredText = null;
                     if (removed != null && Intrinsics.areEqual(removed.getMessageType(), "text")) {
-                        if (com.bumptech.glide.c_2.z(removed)) {
+                        if (app.chat.MessagePreviewKt.isProtectedMessage(removed)) {
                             int i5 = ChatFragment.DEFAULT_STATE;
                             restoredText = this$0.lookupLocalText(removed);
                         } else {
@@ -108,7 +108,7 @@ public final class ChatEventRunnable implements Runnable {
                         // Places the cursor after the restored text.
                         editText.setSelection(restoredText.length());
                         // Set only when the restored text came from getProtectedContent.
-                        if (removed != null && com.bumptech.glide.c_2.z(removed)) {
+                        if (removed != null && app.chat.MessagePreviewKt.isProtectedMessage(removed)) {
                             this$0.forwardedProtected = true;
                         }
                     }

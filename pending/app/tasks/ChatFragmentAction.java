@@ -3,7 +3,7 @@ package app.tasks;
 import android.os.BaseBundle;
 import android.text.Editable;
 
-import bindings.ChatBinding;
+import app.binding.CardItemBinding;
 
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.ChatFragment;
@@ -90,7 +90,7 @@ public final class ChatFragmentAction extends kotlin.jvm.internal.Lambda impleme
                 runAction();
                 return unit;
             case 4: {
-                ChatBinding binding = fragment.binding;
+                CardItemBinding binding = fragment.binding;
                 boolean hidden;
                 if (binding != null) {
                     Editable text = binding.messageInput.getText();

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.coroutine.BuildersKt;
-import app.media2.TextDialogClickListener;
+import app.coroutine.AppExtensions;
+import app.media2.DialogActionListener;
 import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.PassphraseStore;
 import com.plugin.ui.fragments.ChatFragment;
@@ -58,7 +58,7 @@ public final class ChatMenuListener implements View.OnClickListener {
             case 1: {
                 int DEFAULT_STATE = ChatFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                BuildersKt.navigate(fragment, 2131296518, 2131296317, androidx.core.os.BundleKt.bundleOf(new Pair[]{
+                AppExtensions.navigate(fragment, 2131296518, 2131296317, androidx.core.os.BundleKt.bundleOf(new Pair[]{
                         new Pair("contactId", fragment.getContactId()),
                         new Pair("contactUsername", fragment.getContactName())
                 }));
@@ -157,7 +157,7 @@ public final class ChatMenuListener implements View.OnClickListener {
                 b.withCustomView(layout);
                 // The listener receives the input field and the checkbox, and reads both only when
                 // this button is pressed.
-                b.withNegativeButton("Turn on", new TextDialogClickListener(passphraseInput, fragment, useForAllCheck, 2));
+                b.withNegativeButton("Turn on", new DialogActionListener(passphraseInput, fragment, useForAllCheck, 2));
                 b.withPositiveButton("Cancel", null);
                 b.show();
                 return;

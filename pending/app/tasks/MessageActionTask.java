@@ -88,7 +88,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                 // A null or empty decryption result shows an error toast instead of passing empty
                 // text on.
                 if (text != null && text.length() != 0) {
-                    com.bumptech.glide.c_2.n(context2, text, com.bumptech.glide.c_2.z(msg));
+                    app.chat.CopyText.copy(context2, text, app.chat.MessagePreviewKt.isProtectedMessage(msg));
                     return;
                 }
                 String errorMessage = context2.getString(2131887355);
@@ -120,7 +120,7 @@ public final class MessageActionTask extends Lambda implements Function0 {
                         ChatFragment.showToast(this$0, errorMessage2);
                         return;
                     }
-                    item = new TextItem(text2, com.bumptech.glide.c_2.z(msg));
+                    item = new TextItem(text2, app.chat.MessagePreviewKt.isProtectedMessage(msg));
                 }
                 RequestHelper.startSync(this$0, 2131296518, item, this$0.getContactId(), null, 16);
                 return;
