@@ -4,7 +4,7 @@ import com.plugin.data.ConversationDto;
 import com.plugin.data.DmLocalStore;
 import com.plugin.ui.fragments.MessagesFragment;
 
-import adapters.ConversationsAdapter;
+import app.chat.MixedListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,14 +23,6 @@ public final class MuteConversationAction extends Lambda implements Function0 {
 
     public final boolean muted;
 
-    public MuteConversationAction(EntryHandler entryHandler, BackStackEntry backStackEntry, boolean z) {
-        super(0);
-        this.kind = 0;
-        this.payload = entryHandler;
-        this.arg = backStackEntry;
-        this.muted = z;
-    }
-
     public MuteConversationAction(ConversationDto conversationDto, boolean isMuted, MessagesFragment messagesFragment) {
         super(0);
         this.kind = 1;
@@ -41,16 +33,13 @@ public final class MuteConversationAction extends Lambda implements Function0 {
 
     public final void execute() {
         switch (this.kind) {
-            case 0:
-                ((EntryHandler) this.payload).handle((BackStackEntry) this.arg);
-                return;
             default:
                 // The store gets the opposite of muted, so muted holds the state before the tap.
                 // The write happens before the adapter check, so it is kept even if that check
                 // throws.
                 DmLocalStore.INSTANCE.setMuted(((ConversationDto) this.payload).getContactId(), !this.muted);
                 MessagesFragment messagesFragment = (MessagesFragment) this.arg;
-                ConversationsAdapter conversationsAdapter = messagesFragment.convsAdapter;
+                MixedListAdapter conversationsAdapter = messagesFragment.convsAdapter;
                 if (conversationsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("convsAdapter");
                     throw null;
