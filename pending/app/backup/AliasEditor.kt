@@ -34,12 +34,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * UserRepository and with any saves or uploads still running.
  */
 class AliasEditor(
-    private val host: Fragment,
+    @JvmField
+    val host: Fragment,
     private val binding: AliasSectionBinding,
     onResult: () -> Unit
 ) {
-    private val scope = host.viewLifecycleOwner
-    private val onResult = onResult
+    @JvmField
+    val scope = host.viewLifecycleOwner
+    @JvmField
+    val onResult = onResult
     private var aliasName = ""
     private var lastAlias = ""
     private var canToggle = false
@@ -53,7 +56,8 @@ class AliasEditor(
      * new state is fully applied.
      */
     private var suppressListener = false
-    private var avatarUrl: String? = null
+    @JvmField
+    var avatarUrl: String? = null
 
     init {
         (binding.h as SwitchMaterial).apply {

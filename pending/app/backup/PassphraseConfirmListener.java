@@ -58,7 +58,7 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     // This toast appears before the task starts. The outcome arrives later through
                     // ResultCallback.
                     ChatSettingsFragment2.showToast(appContext, legacyMessage);
-                    SettingsViewModel viewModel = this.owner.getViewModel();
+                    BackupViewModel viewModel = this.owner.getViewModel();
                     ResultCallback resultCallback = new ResultCallback(this.owner, appContext, 3);
                     // The task runs in the view model's scope, not the dialog's.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverBackupTask(viewModel, passphrase, resultCallback, null));
@@ -85,7 +85,7 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     String legacyMessage2 = appContext2.getString(2131886743);
                     Intrinsics.checkNotNullExpressionValue(legacyMessage2, "getString(...)");
                     ChatSettingsFragment2.showToast(appContext2, legacyMessage2);
-                    SettingsViewModel viewModel2 = this.owner.getViewModel();
+                    BackupViewModel viewModel2 = this.owner.getViewModel();
                     // Mode 2 makes the callback report "Backup enabled".
                     ResultCallback resultCallback2 = new ResultCallback(this.owner, appContext2, 2);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnableBackupTask(viewModel2, passphrase, resultCallback2, null));

@@ -35,7 +35,7 @@ public final class SettingsResultAction extends Lambda implements Function1 {
                 {
                     byte[] bArr = (byte[]) obj;
                     Intrinsics.checkNotNullParameter(bArr, "bytes");
-                    if (host.host.mView != null) {
+                    if (host.host.getView() != null) {
                         host.adjustPending(1);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.scope), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImagePngLambda(host, bArr, null));
                     }

@@ -17,6 +17,6 @@ public final class UserFetchCoroutine implements Function2<Object, Continuation<
 
     @Override
     public final Object invoke(Object scope, Continuation<? super kotlin.Unit> continuation) {
-        return UserRepository.fetchUser(continuation);
+        return UserRepository.fetchUser((Continuation) continuation);
     }
 }

@@ -76,8 +76,11 @@ object UpdateChecker {
     @JvmField
     var appContext: Context? = null
 
+    /** The stored result under the name DispatchRunnable's deferred block reads and writes (pendingResult). */
+    @JvmField
+    var pendingCallback: ((Activity) -> Unit)? = null
     /** Result of a check that finished while no activity was available to show it. */
-    var pendingResult: ((Activity) -> Unit)? = null
+    var pendingResult: ((Activity) -> Unit)? by this::pendingCallback
     var checkCount = 0
     var lastPromptAt = 0L
     @JvmField

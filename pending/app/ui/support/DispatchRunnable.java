@@ -16,7 +16,7 @@ import app.map.MapTileConfig;
 
 
 
-import app.holder.DialogHolder;
+import app.ui.dialog.InsetDialogBuilder;
 
 
 
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     body.append("  " + AdminFragment.formatTimestamp(banLogDto.getCreatedAt()) + "  ·  " + banLogDto.getKind() + priority5 + priority4 + "\n");
                 }
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(adminFragment.requireContext());
+                InsetDialogBuilder dialogBuilder = new InsetDialogBuilder(adminFragment.requireContext());
                 dialogBuilder.setTitle("🌐 @" + h.getUsername() + " — IP / ban history");
                 dialogBuilder.setMessage(body.toString());
                 dialogBuilder.setButton("Close", null);
@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!msgs.isEmpty()) {
                     AdminInspectBinding adminInspectBinding = inspectFragment.binding;
                     Intrinsics.checkNotNull(adminInspectBinding);
-                    ((RecyclerView) adminInspectBinding.recycler).d0(msgs.size() - 1);
+                    ((RecyclerView) adminInspectBinding.recycler).scrollToPosition(msgs.size() - 1);
                     return;
                 }
                 return;
@@ -172,14 +172,14 @@ public final class DispatchRunnable implements Runnable {
                 profileFragment.getProfileViewModel().reload(profileFragment.getMaxRating());
                 return;
             case 16:
-                DialogHolder dialogHolder = (DialogHolder) this.first;
+                kotlin.jvm.internal.Ref.ObjectRef dialogHolder = (kotlin.jvm.internal.Ref.ObjectRef) this.first;
                 Context context2 = (Context) this.second;
                 Boolean isOnline = MapTileConfig.serverOk;
                 // The checking flag is cleared first. A null result only records when the check
                 // ended and leaves serverOk unchanged. A non-null result resets lastCheckElapsed
                 // to 0, stores the result, and persists it as 1 or 0 under "server_ok".
                 MapTileConfig.checking = false;
-                Boolean ok = (Boolean) dialogHolder.value;
+                Boolean ok = (Boolean) dialogHolder.element;
                 if (ok == null) {
                     MapTileConfig.lastCheckElapsed = SystemClock.elapsedRealtime();
                 } else {
@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
                 int storyStability = StoryViewerFragment.stability;
                 Intrinsics.checkNotNullParameter(parent, "$parent");
                 Intrinsics.checkNotNullParameter(args, "$args");
-                E0.G_2.G(parent, 2131296775, 2131296518, args);
+                app.chat.nav.FragmentNav.navigate(parent, 2131296775, 2131296518, args);
                 return;
             default:
                 Activity activity = (Activity) this.first;

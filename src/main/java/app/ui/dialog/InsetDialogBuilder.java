@@ -102,4 +102,10 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
     public final AlertDialog build() {
         return create();
     }
+
+    /** The dialog's one button (the admin IP history's "Close"): a positive button that dismisses it. */
+    public final InsetDialogBuilder setButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        setPositiveButton(text, listener);
+        return this;
+    }
 }
