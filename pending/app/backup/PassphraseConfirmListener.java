@@ -61,7 +61,8 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     BackupViewModel viewModel = this.owner.getViewModel();
                     ResultCallback resultCallback = new ResultCallback(this.owner, appContext, 3);
                     // The task runs in the view model's scope, not the dialog's.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecoverBackupTask(viewModel, passphrase, resultCallback, null));
+                    final String pass = passphrase;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RecoverBackupTask(viewModel, pass, resultCallback).run(c));
                 }
                 break;
             default:
@@ -88,7 +89,8 @@ public final class PassphraseConfirmListener implements DialogInterface.OnClickL
                     BackupViewModel viewModel2 = this.owner.getViewModel();
                     // Mode 2 makes the callback report "Backup enabled".
                     ResultCallback resultCallback2 = new ResultCallback(this.owner, appContext2, 2);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EnableBackupTask(viewModel2, passphrase, resultCallback2, null));
+                    final String pass = passphrase;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new EnableBackupTask(viewModel2, pass, resultCallback2).run(c));
                 }
                 break;
         }
