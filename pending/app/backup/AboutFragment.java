@@ -166,7 +166,7 @@ public final class AboutFragment extends Fragment {
                 // Without it, the status line shows the denied text, and a follow-up on this
                 // fragment is posted 700 ms later.
                 if (BubbleManager.canDrawOverlays(context)) {
-                    BubbleManager.saveBubbleEnabled(context, true);
+                    BubbleManager.setEnabled(context, true);
                     refreshBubbleSwitchState();
                 } else {
                     AboutBinding aboutBinding = binding;
@@ -373,5 +373,14 @@ public final class AboutFragment extends Fragment {
         TextView bubbleStatus = (TextView) aboutBinding.bubbleStatus;
         bubbleStatus.setText(textRes);
         bubbleStatus.setTextColor(context.getColor(colorRes));
+    }
+
+    // Second names its callers use (first-commit names)
+    public final void refreshPermissionStatus() {
+        refreshBubbleSwitchState();
+    }
+
+    public final void refresh() {
+        refreshBubbleSwitchState();
     }
 }

@@ -257,4 +257,13 @@ public final class PrivacyFragment extends Fragment implements SettingChangeList
         ((SwitchMaterial) privacyBinding.hideAge).setEnabled(enabled);
         ((SwitchMaterial) privacyBinding.hideGroupBadges).setEnabled(enabled);
     }
+
+    // Second names its callers use (first-commit names)
+    public final void updateLoading(int delta) {
+        updateProgress(delta);
+    }
+
+    public final void showUserSettings(UserDto user) {
+        applyUserSettings(user);
+    }
 }

@@ -12,13 +12,13 @@ class UserLoadTask(private val host: PrivacyFragment,private val map:Map<String,
         val fresh = withContext(Dispatchers.IO) { MapFetcher(map).run() }
         // The scope may be cancelled during the IO call; then the fragment is not touched.
         if (!scope.isActive) return
-        host.updateProgress(-1)
+        host.updateLoading(-1)
         // On failure, toast the error, then fall back to any cached user.
         if (fresh == null) {
             host.context?.let { Toast.makeText(it, R.string.err_profile_load, Toast.LENGTH_SHORT).show() }
-            UserRepository.cachedUser?.let { host.applyUserSettings(it) }
+            UserRepository.cachedUser?.let { host.showUserSettings(it) }
         } else {
-            host.applyUserSettings(fresh)
+            host.showUserSettings(fresh)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 class UserLoadVisibility(private val host: PrivacyFragment) {
     suspend fun run() {
         val fresh = UserRepository.fetchUser()
-        host.updateProgress(-1)
+        host.updateLoading(-1)
         val binding = host.binding ?: return
         // The footer shows only when neither a fresh nor a cached user exists.
         binding.footer.visibility = when {

@@ -172,4 +172,9 @@ public abstract class BubbleManager {
         }
     }
 
+
+    // Second names its callers use (first-commit names)
+    public static void setEnabled(Context context, boolean enabled) {
+        saveBubbleEnabled(context, enabled);
+    }
 }

@@ -103,7 +103,7 @@ public final class TaskRunner implements Runnable {
                     return;
 
             case 6:
-                    HazardsLayer.refreshHazards(false);
+                    HazardsLayer.fetchNearby(false);
                     return;
 
             case 7:
@@ -141,7 +141,7 @@ public final class TaskRunner implements Runnable {
                         Activity activity = UpdateChecker.promptActivityRef != null ?
                                 (Activity) UpdateChecker.promptActivityRef.get() : null;
                         Runnable cleanupTask =
-                                UpdateChecker.taskRunner;
+                                UpdateChecker.idleTask;
                         Handler handler =
                                 UpdateChecker.mainHandler;
 

@@ -18,7 +18,7 @@ internal class ConversationPickListener(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
-        val pending = RequestHelper.entries
+        val pending = RequestHelper.instance
 
         val selected = items[which]
 

@@ -69,7 +69,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
         MediaHelper mediaHelper = MediaItem.DEFAULT_FILTER;
         // Preview order: photo token, voice token, encrypted flag or envelope, then the raw text.
         // A null last message shows as empty.
-        String preview = MediaHelper.isSnapToken(last) ? "📸 Snap" : MediaHelper.isVoiceToken(conv.getLastMessage()) ? this.binding.root.getContext().getString(R.string.conv_preview_le_format) : (conv.getLastIsEncrypted() == 1 || MessageLock.INSTANCE.isEnvelope(conv.getLastMessage())) ? "🔒 Protected" : (lastText = conv.getLastMessage()) != null ? lastText : "";
+        String preview = MediaHelper.isPhotoToken(last) ? "📸 Snap" : MediaHelper.isVoiceToken(conv.getLastMessage()) ? this.binding.root.getContext().getString(R.string.conv_preview_le_format) : (conv.getLastIsEncrypted() == 1 || MessageLock.INSTANCE.isEnvelope(conv.getLastMessage())) ? "🔒 Protected" : (lastText = conv.getLastMessage()) != null ? lastText : "";
         // Applies to every preview kind, including the photo and protected ones.
         if (conv.getLastSenderId() == this.adapter.myUserId) {
             preview = "You: " + preview;

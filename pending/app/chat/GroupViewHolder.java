@@ -50,7 +50,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
             t = "No messages yet";
         } else {
             MediaHelper filter = MediaItem.DEFAULT_FILTER;
-            if (MediaHelper.isSnapToken(t)) {
+            if (MediaHelper.isPhotoToken(t)) {
                 t = "📸 Snap";
             } else {
                 Regex matcher = AudioMedia.MIME_PATTERN;

@@ -711,7 +711,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                 // A non-null key marks a snap still being uploaded from this device, and its label
                 // follows the upload state. A message with no state entry gets the same label as
                 // stage 2.
-                String key = SnapSender.localMediaId(message.getContent());
+                String key = SnapSender.stripLocalPrefix(message.getContent());
                 if (key != null) {
                     UploadState state = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(key);
                     if (state == null) {

@@ -36,4 +36,7 @@ public final class RequestHelper {
     public static void forward(Fragment fragment, int requestCode, ChatItem payload, Integer optionalFirst, Integer optionalSecond, int flags) {
         startSync(fragment, requestCode, payload, optionalFirst, optionalSecond, flags);
     }
+
+    // Second names its callers use (first-commit names)
+    public static final ConcurrentHashMap instance = entries;
 }

@@ -91,17 +91,17 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 if (context != null) {
                     if (!isChecked) {
                         BubbleManager.saveBubbleEnabled(context, false);
-                        aboutFragment.refreshBubbleSwitchState();
+                        aboutFragment.refreshPermissionStatus();
                         return;
                     } else if (BubbleManager.canDrawOverlays(context)) {
                         BubbleManager.saveBubbleEnabled(context, true);
-                        aboutFragment.refreshBubbleSwitchState();
+                        aboutFragment.refreshPermissionStatus();
                         return;
                     } else {
                         // Enabling without overlay permission saves nothing. The status is
                         // refreshed and a dialog is shown instead, and only its negative button
                         // has an action.
-                        aboutFragment.refreshBubbleSwitchState();
+                        aboutFragment.refreshPermissionStatus();
                         MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
                         insetDialogBuilder.setMessage(2131887340);
                         insetDialogBuilder.setTitle(2131887338);

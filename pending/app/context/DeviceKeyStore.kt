@@ -733,4 +733,9 @@ object DeviceKeyStore {
      */
     fun userPrefix(user: Int) = "u$user."
     fun peerKeyName(user: Int, peer: Int) = userPrefix(user) + "p." + peer
+
+    // Second names its callers use (first-commit names)
+    fun getLocalKey(keyId: String): KeyRef? = loadPublicKey(keyId)
+
+    fun computeSharedSecret(myKeyId: String, theirSpki: ByteArray): ByteArray? = deriveSharedSecret(myKeyId, theirSpki)
 }

@@ -56,12 +56,12 @@ object StoryCrypto {
             if (!DeviceKeyStore.hasKey(bundle.recipientKeyId)) return null
             // Viewing one's own story uses the local key; otherwise the owner's key is looked up.
             val senderKey = if (ownerId == viewerId) {
-                DeviceKeyStore.loadPublicKey(normalizedSenderKeyId)
+                DeviceKeyStore.getLocalKey(normalizedSenderKeyId)
             } else {
                 withContext(Dispatchers.IO) { LoadCachedKeyJob(ownerId, normalizedSenderKeyId).invokeSuspend() }
             }
             val senderKeyBytes = senderKey?.keyBytes ?: return null
-            val shared = DeviceKeyStore.deriveSharedSecret(bundle.recipientKeyId, senderKeyBytes) ?: return null
+            val shared = DeviceKeyStore.computeSharedSecret(bundle.recipientKeyId, senderKeyBytes) ?: return null
             try {
                 deriveMediaKey(shared, bundle, mediaId, ownerId, viewerId, normalizedSenderKeyId)
             } finally {
@@ -82,7 +82,7 @@ object StoryCrypto {
         viewerId: Int,
         viewer: KeyRef
     ): String? {
-        val shared = DeviceKeyStore.deriveSharedSecret(owner.keyId, viewer.keyBytes) ?: return null
+        val shared = DeviceKeyStore.computeSharedSecret(owner.keyId, viewer.keyBytes) ?: return null
         return try {
             val wrapped = CryptoUtils.randomBytes(16)
             val nonce = CryptoUtils.randomBytes(12)

@@ -387,7 +387,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             HazardsLayer.showToast(context, message);
                         } else {
                             // The report uses the device's fix, not the map position of the popup.
-                            HazardsLayer.reportHazard(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
+                            HazardsLayer.sendHazardReport(hazardType, new GeoPoint(fixSnapshot.latitude, fixSnapshot.longitude), true);
                         }
                     } else {
                         String message = context.getString(R.string.location_not_ready_hazard);

@@ -96,7 +96,7 @@ object LocationReporter {
     var waitJob: Deferred<Boolean>? = null
 
     fun onPluginActiveChanged() {
-        val active = PlugInApp.initialized
+        val active = PlugInApp.isActive
         // Acts only on a real change, so repeated notifications with the same value do nothing.
         if (active == reportingEnabled) return
         reportingEnabled = active
@@ -136,7 +136,7 @@ object LocationReporter {
         if (appContext != null) return
         val applicationContext = context.applicationContext
         appContext = applicationContext
-        reportingEnabled = PlugInApp.initialized
+        reportingEnabled = PlugInApp.isActive
         // A negative id is stored as 0, which no logged-in user has.
         currentUserId = TokenManager.getUserId().takeIf { it >= 0 } ?: 0
         loadSettings(applicationContext)
@@ -306,7 +306,7 @@ object LocationReporter {
         // Without a live share, reporting needs the map enabled, an audience other than "nobody",
         // the plugin active, and, for "map_open", the map open.
         return settings.mapEnabled && settings.audience != "nobody" && reportingEnabled &&
-            (settings.whenVisible != "map_open" || mapOpen)
+            (settings.whenVisible != "map_open" || fastMode)
     }
 
     fun saveStopOwed(valueMs: Long) {
@@ -335,8 +335,8 @@ object LocationReporter {
         val needed = canReport(context)
         sharingState.value = needed
         // An open map gets location updates even when nothing is reported.
-        if (hasLocPerm && (needed || mapOpen)) {
-            val intervalMs = if (mapOpen) {
+        if (hasLocPerm && (needed || fastMode)) {
+            val intervalMs = if (fastMode) {
                 if (highAccuracy) 1000L else 5_000L
             } else if (isSharing()) {
                 // Half of the shortest share interval, kept within 15-60 s
@@ -485,12 +485,12 @@ object LocationReporter {
                 if (delta < -30_000L) return
                 val prevAccuracy = previous.accuracyMeters ?: 1000f
                 // A newer precise fix while the map is open in high accuracy mode
-                val preciseUpdate = highAccuracy && mapOpen && delta > 0L && accuracy != null && accuracy <= 50f &&
+                val preciseUpdate = highAccuracy && fastMode && delta > 0L && accuracy != null && accuracy <= 50f &&
                     (provider == previous.provider || delta > 3_000L || accuracy <= prevAccuracy * 1.5f)
                 // A missing accuracy counts as 1000 m. E.g. previous 20 m, new 40 m (over 30 m):
                 // dropped 5 s later, accepted 12 s later. In high accuracy map mode, a fix not
                 // newer than the previous one is always dropped.
-                val notBetter = (highAccuracy && mapOpen && delta <= 0L) ||
+                val notBetter = (highAccuracy && fastMode && delta <= 0L) ||
                     (!((accuracy ?: 1000f) <= prevAccuracy * 1.5f) && delta <= 10_000L)
                 if (!preciseUpdate && notBetter) return
             }
@@ -510,4 +510,13 @@ object LocationReporter {
         } catch (_: Exception) {
         }
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun resetState() = clearReveals()
+
+    @JvmStatic
+    fun getShareState(): MapPrefs? = currentSettings()
+
+    val fastMode get() = mapOpen
 }

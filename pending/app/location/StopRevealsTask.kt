@@ -18,7 +18,7 @@ class StopRevealsTask(
             false
         }
         if (ok) {
-            LocationReporter.clearReveals()
+            LocationReporter.resetState()
         } else {
             // remember when the stop failed and tell the user
             LocationReporter.saveStopOwed(System.currentTimeMillis())

@@ -131,4 +131,9 @@ public abstract class AudienceUtils {
     public static LinearLayout buildOptionsView(Context context, String current, Function1 onSelected) {
         return buildAudienceOptions(context, current, onSelected);
     }
+
+    // Second names its callers use (first-commit names)
+    public static String formatPrecision(Context context, int meters) {
+        return formatRange(context, meters);
+    }
 }

@@ -31,10 +31,10 @@ class HazardListFetchJob(
             val previousHazards = HashMap(HazardsLayer.hazardsById)
             // Entries touched locally after lastSeen win over the server's copy
             val recentSnapshot = HazardsLayer.hazardsById
-                    .filter { (id, _) -> (HazardsLayer.changeSeqById[id] ?: 0L) > lastSeen }
+                    .filter { (id, _) -> (HazardsLayer.touchOrder[id] ?: 0L) > lastSeen }
             // These ids were touched after lastSeen but are absent from the map. They stay out
             // even if the server still lists them.
-            val recentTouches = HazardsLayer.changeSeqById
+            val recentTouches = HazardsLayer.touchOrder
                     .filter { (id, touch) -> touch > lastSeen && !previousHazards.containsKey(id) }
                     .keys
             HazardsLayer.hazardsById.clear()
@@ -44,7 +44,7 @@ class HazardListFetchJob(
                 // counted in this cap.
                 if (HazardsLayer.hazardsById.size >= 500) break
                 if (dto == null) continue
-                val entry = HazardsLayer.toEntry(dto) ?: continue
+                val entry = HazardsLayer.toHazardEntry(dto) ?: continue
                 if (entry.id in recentTouches) continue
                 if (recentSnapshot.containsKey(entry.id)) continue
                 // The reporter name is kept from the previous copy, and is null for hazards not

@@ -732,4 +732,23 @@ public final class HazardsLayer implements MapFeature {
         // Long presses are never handled here.
         return false;
     }
+
+    // Second names its callers use (first-commit names)
+    public static void fetchNearby(boolean force) {
+        refreshHazards(force);
+    }
+
+    public static void reload(boolean force) {
+        refreshHazards(force);
+    }
+
+    public static void sendHazardReport(String type, GeoPoint point, boolean atMe) {
+        reportHazard(type, point, atMe);
+    }
+
+    public static HazardEntry toHazardEntry(HazardDto dto) {
+        return toEntry(dto);
+    }
+
+    public static final HashMap<Integer, Long> touchOrder = changeSeqById;
 }

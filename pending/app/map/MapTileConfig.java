@@ -122,4 +122,9 @@ public abstract class MapTileConfig {
          }
       }
    }
+
+    // Second names its callers use (first-commit names)
+    public static void configure(MapView mapView) {
+        configureTileSource(mapView);
+    }
 }

@@ -316,4 +316,10 @@ public abstract class MarkerRenderer {
       float anchorV = cy / (float) finalBitmap.getHeight();
       return new MapIcon(new BitmapDrawable(res, finalBitmap), anchorV);
    }
+
+    // Second names its callers use (first-commit names)
+    public static MapIcon render(Resources res, int alBin, String name, int tier, Bitmap photo, String upgradeBadge,
+            boolean isFocused, boolean isExpired) {
+        return renderMarker(res, alBin, name, tier, photo, upgradeBadge, isFocused, isExpired);
+    }
 }

@@ -14,7 +14,7 @@ class StopAllRevealsSuspend(private val fragment: MapSettingsFragment) : suspend
        MapRepo.api.stopAllReveals()
    } catch (e: Exception) { null }
    if (resp?.isSuccessful == true) {
-       LocationReporter.clearReveals()
+       LocationReporter.resetState()
    } else {
        // The owed stop is stamped with the current time so the reporter can honour it later.
        LocationReporter.saveStopOwed(System.currentTimeMillis())

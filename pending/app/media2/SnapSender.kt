@@ -573,4 +573,13 @@ object SnapSender {
             SocketManager.listen(event) { StoryEventHandler.uploadFailed.invoke(it) }
         }
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun stripLocalPrefix(content: String?): String? = localMediaId(content)
+
+    @JvmField
+    val eventsStateRef = eventsState
+
+    val entries get() = eventsState
 }

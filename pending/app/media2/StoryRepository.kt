@@ -1099,4 +1099,11 @@ object StoryRepository {
     /** The story composer's name for [StoryUploader.releaseMedia]: drops a picked or handed-over media file. */
     @JvmStatic
     fun clearThumbnail(media: DebouncedTimer?) = StoryUploader.releaseMedia(media)
+
+    // Second names its callers use (first-commit names)
+    var context: Context?
+        get() = appContext
+        set(value) {
+            appContext = value
+        }
 }

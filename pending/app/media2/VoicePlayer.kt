@@ -365,4 +365,8 @@ object VoicePlayer {
             VoiceLoadJob(source, key, appContext ?: context.applicationContext).run(this)
         }
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun updateProgress() = notifyListeners()
 }

@@ -547,4 +547,8 @@ object VoiceSender {
             SocketManager.listen(event) { StoryEventHandler.pruneKeys.invoke(it) }
         }
     }
+
+    // Second names its callers use (first-commit names)
+    fun enqueue(context: Context, recording: AudioClip, target: BubblePrefs, key: ContentFactory, replyToId: Long?): String =
+        send(context, recording, target, key, replyToId)
 }

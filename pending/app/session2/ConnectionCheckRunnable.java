@@ -35,7 +35,7 @@ public final class ConnectionCheckRunnable implements Runnable {
                     // Connected, update-required and banned states never show this banner.
                     if (!(value instanceof ConnState.Connected) && !(value instanceof ConnState.UpdateRequired)
                             && !(value instanceof ConnState.Banned)) {
-                        activity.setConnBanner(value);
+                        activity.renderConnectionState(value);
                         // 0 is View.VISIBLE.
                         activity.binding.banner.setVisibility(0);
                     }
@@ -49,7 +49,7 @@ public final class ConnectionCheckRunnable implements Runnable {
                     // A visibility of 0 (View.VISIBLE) means the banner is already on screen.
                     if (activity.binding.banner.getVisibility() == 0 && !(value instanceof ConnState.Connected)
                             && !(value instanceof ConnState.UpdateRequired) && !(value instanceof ConnState.Banned)) {
-                        activity.setConnBanner(value);
+                        activity.renderConnectionState(value);
                     }
                 }
                 return;

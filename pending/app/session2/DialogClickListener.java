@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     view = binding.txtReminderDelay;
                 }
                 if (view != null) {
-                    view.setText(NotificationSettingsFragment.formatMinutes(options[i]));
+                    view.setText(NotificationSettingsFragment.formatReminder(options[i]));
                 }
                 // Dismissed after saving, even when the binding is null and the label was not
                 // updated.
@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // are reset and a long toast is shown.
                     fragment.awaitingOverlay = false;
                     BubbleManager.saveBubbleEnabled(context, false);
-                    fragment.refreshBubbleSwitchState();
+                    fragment.refresh();
                     Toast.makeText(context, 2131887341, 1).show();
                     return;
                 }

@@ -22,8 +22,8 @@ public final class NavigationListener implements NavController.OnDestinationChan
     @Override
     public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle) {
         MainActivity activity = this.activity;
-        UpdateChecker.INSTANCE.maybeCheck(activity);
-        activity.applyScreenshotPolicy();
+        UpdateChecker.INSTANCE.onNavigation(activity);
+        activity.syncUiForDestination();
         int defaultTab = 0;
         int tab;
         if (bundle != null) {

@@ -23,7 +23,7 @@ public final class UpdateRequiredAction extends Lambda implements Function0 {
     public final Object invoke() {
         // The cast throws ClassCastException unless the constructor was given a
         // ConnState.UpdateRequired.
-        UpdateChecker.INSTANCE.raiseVersionFloor(((ConnState.UpdateRequired) this.state).getMinVersion());
+        UpdateChecker.INSTANCE.updateServerFloor(((ConnState.UpdateRequired) this.state).getMinVersion());
         return Unit.INSTANCE;
     }
 }

@@ -303,4 +303,7 @@ class MapViewModel : ViewModel() {
 
     /** The person stopped sharing their location with this user (socket "location_share_stopped"): their pin no longer reveals them. */
     fun clearRequest(userId: Int) = updatePerson(userId) { it.copy(revealingToMe = 0) }
+
+    // Second names its callers use (first-commit names)
+    fun observeMe() = loadMapMe()
 }

@@ -965,4 +965,7 @@ class ChatViewModel : ViewModel() {
 
     /** A passphrase was set for this chat: texts that failed before are decrypted again ([resetDecryptState]). */
     fun reloadMessages() = resetDecryptState()
+
+    // Second names its callers use (first-commit names)
+    fun putLocalMessage(msg: MessageDto, tempId: String) = addPendingMessage(msg, tempId)
 }

@@ -115,4 +115,9 @@ public final class SearchViewModel extends ViewModel {
                 kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new BrowseGroupsCoroutine(this, q, null));
     }
+
+    // Second names its callers use (first-commit names)
+    public final void refresh() {
+        loadInitial();
+    }
 }

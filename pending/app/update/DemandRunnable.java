@@ -10,10 +10,10 @@ public final class DemandRunnable implements Runnable {
     @Override
     public final void run() {
         // Avoids stacking a second prompt over the one already shown.
-        if (UpdateChecker.isBlockingDialogShowing()) {
+        if (UpdateChecker.isForcedDialogShowing()) {
             return;
         }
-        Activity live = UpdateChecker.resolveActivity(null);
+        Activity live = UpdateChecker.findLiveActivity(null);
         // With no live activity this only logs. Nothing in this task schedules a retry.
         if (live == null) {
             Log.d("UpdateChecker", "[UpdDemand] server requires >= " + minVersionCode + " — no screen in front; will prompt on next resume");

@@ -32,7 +32,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                     UpdateChecker.dialogBusy = false;
                 }
                 // Posted on every dismiss, even when a different dialog is the tracked one.
-                UpdateChecker.mainHandler.post(UpdateChecker.taskRunner);
+                UpdateChecker.mainHandler.post(UpdateChecker.idleTask);
                 return;
             case 0:
                 AlertDialog alertDialog2 = this.dialog;
@@ -42,7 +42,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                     UpdateChecker.dialogRef = null;
                     UpdateChecker.dialogBusy = false;
                 }
-                UpdateChecker.mainHandler.post(UpdateChecker.taskRunner);
+                UpdateChecker.mainHandler.post(UpdateChecker.idleTask);
                 return;
         }
     }

@@ -94,39 +94,39 @@ public final class InstallResultRunnable implements Runnable {
         Activity mainActivity = weakReference != null ? (Activity) weakReference.get() : null;
         // With no dialog showing, state is reset without the true flag and no retry happens.
         if (!UpdateChecker.isDialogShowing()) {
-            UpdateChecker.resetInstall(false);
+            UpdateChecker.resetInstallState(false);
             return;
         }
         // The remembered activity is preferred while it is alive. Otherwise any live activity is
         // used.
         if (mainActivity != null) {
-            if (!UpdateChecker.isAlive(mainActivity)) {
+            if (!UpdateChecker.isActivityAlive(mainActivity)) {
                 mainActivity = null;
             }
             if (mainActivity == null) {
-                mainActivity = UpdateChecker.resolveActivity(null);
+                mainActivity = UpdateChecker.findLiveActivity(null);
             }
         } else {
-            mainActivity = UpdateChecker.resolveActivity(null);
+            mainActivity = UpdateChecker.findLiveActivity(null);
         }
         // The automatic retry happens at most once. Once reloading is true, a later failure
         // unlocks for a manual retry instead.
         if (retryable == 0 || UpdateChecker.reloading || mainActivity == null) {
             Log.d("UpdateChecker", "[UpdInstall] unlocking for manual retry (autoRetried=" + UpdateChecker.reloading + " act=" + (mainActivity != null) + ")");
-            UpdateChecker.resetInstall(true);
+            UpdateChecker.resetInstallState(true);
             return;
         }
         File file = new File(mainActivity.getCacheDir(), "PlugIn-update.apk");
         // The cached file is reused only if it exists, is non-empty and yields a version code.
-        if (!file.exists() || file.length() <= 0 || UpdateChecker.archiveVersionCode(mainActivity, file) == null) {
+        if (!file.exists() || file.length() <= 0 || UpdateChecker.readApkVersionCode(mainActivity, file) == null) {
             Log.d("UpdateChecker", "[UpdInstall] unlocking for manual retry (autoRetried=" + UpdateChecker.reloading + " act=" + (mainActivity != null) + ")");
-            UpdateChecker.resetInstall(true);
+            UpdateChecker.resetInstallState(true);
             return;
         }
         Log.d("UpdateChecker", "[UpdInstall] first attempt didn't install — auto-retrying from cached APK (no re-download)");
         // reloading is set before restarting, so a second failure takes the manual-retry path.
         UpdateChecker.reloading = true;
-        UpdateChecker.resetInstall(false);
-        UpdateChecker.install(mainActivity, file);
+        UpdateChecker.resetInstallState(false);
+        UpdateChecker.startInstall(mainActivity, file);
     }
 }

@@ -26,13 +26,13 @@ public final class ProgressRunnable implements Runnable {
             case 0:
                 int sessionId = this.value;
                 if (UpdateChecker.installing && UpdateChecker.installSessionId == sessionId) {
-                    UpdateChecker.scheduleSessionCheck();
+                    UpdateChecker.scheduleIdleCheck();
                 }
                 return;
             case 1:
                 int sessionId2 = this.value;
                 if (UpdateChecker.installing && UpdateChecker.installSessionId == sessionId2) {
-                    UpdateChecker.scheduleSessionCheck();
+                    UpdateChecker.scheduleIdleCheck();
                 }
                 return;
             // -1 is the default when the broadcast carries no session id, so it never matches a

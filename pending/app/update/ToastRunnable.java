@@ -30,8 +30,8 @@ public final class ToastRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 // The install state is unlocked with true before the dialog is shown, so the state
                 // is cleared even if showing the dialog fails.
-                UpdateChecker.resetInstall(true);
-                Activity activity2 = UpdateChecker.resolveActivity(activity);
+                UpdateChecker.resetInstallState(true);
+                Activity activity2 = UpdateChecker.findLiveActivity(activity);
                 if (activity2 != null) {
                     try {
                         InsetDialogBuilder builder = new InsetDialogBuilder(activity2);

@@ -1186,4 +1186,49 @@ object UpdateChecker {
     @JvmStatic
     fun checkForUpdate(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: VersionStamp?) =
         onCheckResult(activity, manifest, manual, pending)
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun resetInstallState(refreshDialog: Boolean) = resetInstall(refreshDialog)
+
+    @JvmStatic
+    fun findLiveActivity(activity: Activity?): Activity? = resolveActivity(activity)
+
+    @JvmStatic
+    fun startInstall(activity: Activity, file: File) = install(activity, file)
+
+    @JvmStatic
+    fun readApkVersionCode(context: Context, file: File): Long? = archiveVersionCode(context, file)
+
+    @JvmStatic
+    fun scheduleIdleCheck() = scheduleSessionCheck()
+
+    @JvmStatic
+    fun keepWaiting() = scheduleSessionCheck()
+
+    @JvmStatic
+    fun isForcedDialogShowing(): Boolean = isBlockingDialogShowing()
+
+    @JvmStatic
+    fun onNavigation(activity: Activity) = maybeCheck(activity)
+
+    @JvmStatic
+    fun updateServerFloor(code: Long?) = raiseVersionFloor(code)
+
+    @JvmStatic
+    fun onInstalled() = markInstalling()
+
+    @JvmStatic
+    fun onSessionEnded() = onSessionGone()
+
+    val pollTask get() = refreshTask
+
+    var activityRef: WeakReference<Activity>?
+        get() = resumedActivityRef
+        set(value) {
+            resumedActivityRef = value
+        }
+
+    @JvmField
+    val idleTask = taskRunner
 }

@@ -42,9 +42,9 @@ public final class UpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(file, "$apk");
                 // State is reset without the true flag up front. Each failure path below resets
                 // again with true.
-                UpdateChecker.resetInstall(false);
+                UpdateChecker.resetInstallState(false);
                 Uri uri;
-                Activity activity2 = UpdateChecker.resolveActivity(activity);
+                Activity activity2 = UpdateChecker.findLiveActivity(activity);
                 if (activity2 != null) {
                     try {
                         // The primary authority is tried first, then the update-specific one.
@@ -62,7 +62,7 @@ public final class UpdateRunnable implements Runnable {
                     // Neither authority could map the file, so nothing can be launched.
                     if (uri == null) {
                         UpdateChecker.warningMessage = activity2.getString(2131887180);
-                        UpdateChecker.resetInstall(true);
+                        UpdateChecker.resetInstallState(true);
                         return;
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -82,11 +82,11 @@ public final class UpdateRunnable implements Runnable {
                         return;
                     } catch (Exception e2) {
                         Log.e("UpdateChecker", "legacy installer launch failed", e2);
-                        UpdateChecker.resetInstall(true);
+                        UpdateChecker.resetInstallState(true);
                         return;
                     }
                 }
-                UpdateChecker.resetInstall(true);
+                UpdateChecker.resetInstallState(true);
                 return;
             // Kind 0 installs straight away. Kind 1 updates the message view first when it still
             // exists.
@@ -95,12 +95,12 @@ public final class UpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity3, "$activity");
                 File file2 = this.target;
                 Intrinsics.checkNotNullParameter(file2, "$target");
-                Activity activity4 = UpdateChecker.resolveActivity(activity3);
+                Activity activity4 = UpdateChecker.findLiveActivity(activity3);
                 if (activity4 == null) {
-                    UpdateChecker.resetInstall(true);
+                    UpdateChecker.resetInstallState(true);
                     return;
                 } else {
-                    UpdateChecker.install(activity4, file2);
+                    UpdateChecker.startInstall(activity4, file2);
                     return;
                 }
             case 1:
@@ -108,9 +108,9 @@ public final class UpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity5, "$activity");
                 File file3 = this.target;
                 Intrinsics.checkNotNullParameter(file3, "$target");
-                Activity activity6 = UpdateChecker.resolveActivity(activity5);
+                Activity activity6 = UpdateChecker.findLiveActivity(activity5);
                 if (activity6 == null) {
-                    UpdateChecker.resetInstall(true);
+                    UpdateChecker.resetInstallState(true);
                     return;
                 } else {
                     Reference reference = UpdateChecker.messageViewRef;
@@ -118,7 +118,7 @@ public final class UpdateRunnable implements Runnable {
                     if (message != null) {
                         message.setText("Download verified. Installing\u2026");
                     }
-                    UpdateChecker.install(activity6, file3);
+                    UpdateChecker.startInstall(activity6, file3);
                     return;
                 }
         }

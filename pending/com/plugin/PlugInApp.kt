@@ -34,6 +34,9 @@ class PlugInApp : Application() {
     companion object {
         @JvmField
         @Volatile var initialized = false
+
+        // Second names its callers use (first-commit names)
+        val isActive get() = initialized
     }
 
     override fun onCreate() {
@@ -87,7 +90,7 @@ class PlugInApp : Application() {
         SnapViewTracker.requestFlush(snapContext)
 
         // Assigned outside the guard, so it is set even when the listeners already exist.
-        StoryRepository.appContext = appContext.applicationContext
+        StoryRepository.context = appContext.applicationContext
         if (StoryRepository.started.compareAndSet(false, true)) {
             try {
                 SocketManager.listen("story_posted") { StoryEventHandler.refreshStories.invoke(it) }

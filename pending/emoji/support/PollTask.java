@@ -72,7 +72,7 @@ public final class PollTask implements Runnable
                     }
                     else
                     {
-                        VoicePlayer.notifyListeners();
+                        VoicePlayer.updateProgress();
 
                         VoicePlayer.handler.postDelayed(this, 100L);
                     }
@@ -114,7 +114,7 @@ public final class PollTask implements Runnable
                                 LogHelper.warn(e, "tick listener: ", "VoiceRecorder");
                             }
 
-                            VoiceRecorderController.mainHandler.postDelayed(this, 100L);
+                            VoiceRecorderController.handler.postDelayed(this, 100L);
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public final class PollTask implements Runnable
                                 // re-posting this task from here.
                                 UpdateChecker.sessionGoneAt = 0L;
 
-                                UpdateChecker.scheduleSessionCheck();
+                                UpdateChecker.keepWaiting();
 
                                 if (UpdateChecker.installSessionTracked)
                                 {
@@ -271,7 +271,7 @@ public final class PollTask implements Runnable
 
                         if (installed)
                         {
-                            UpdateChecker.markInstalling();
+                            UpdateChecker.onInstalled();
 
                             return;
                         }
@@ -332,7 +332,7 @@ public final class PollTask implements Runnable
                         }
                         else
                         {
-                            UpdateChecker.onSessionGone();
+                            UpdateChecker.onSessionEnded();
                         }
                     }
                 }

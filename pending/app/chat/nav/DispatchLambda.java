@@ -187,7 +187,7 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                 // Every path that does not enqueue the draft releases its cached file, so a draft
                 // is either handed to SnapSender or freed.
                 if (chatFragment.getContactId() != -1 && chatFragment.isAdded()) {
-                    ContentFactory contentFactory = chatFragment.buildSendPolicy();
+                    ContentFactory contentFactory = chatFragment.resolvePassphraseParams();
                     if (contentFactory == null) {
                         ConcurrentHashMap.KeySetView files = SnapCacheKt.files;
                         SnapCacheKt.releaseFile(mediaDraft.file);
@@ -201,9 +201,9 @@ public final class DispatchLambda extends kotlin.jvm.internal.Lambda implements 
                             String clientMessageId = snapSender.enqueue(context, mediaDraft, new DirectTarget(chatFragment.getContactId()), contentFactory, z);
                             // The local message appears only if the state map already holds an
                             // entry for the returned client message id.
-                            UploadState uploadState = (UploadState) ((Map) SnapSender.eventsState.getValue()).get(clientMessageId);
+                            UploadState uploadState = (UploadState) ((Map) SnapSender.eventsStateRef.getValue()).get(clientMessageId);
                             if (uploadState != null) {
-                                chatFragment.getViewModel().addPendingMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
+                                chatFragment.getViewModel().putLocalMessage(chatFragment.buildLocalSnapshot(uploadState), clientMessageId);
                             }
                         }
                     }

@@ -272,7 +272,7 @@ class MainActivity : AppActivity() {
     override fun onPause() {
         super.onPause()
         // Polling stops while paused and is re-armed in onResume.
-        UpdateChecker.mainHandler.removeCallbacks(UpdateChecker.refreshTask)
+        UpdateChecker.mainHandler.removeCallbacks(UpdateChecker.pollTask)
     }
 
     override fun onResume() {
@@ -286,11 +286,11 @@ class MainActivity : AppActivity() {
         applyScreenshotPolicy()
         UpdateChecker.onHostResume(this)
         UpdateChecker.trackActivities(this)
-        UpdateChecker.resumedActivityRef = WeakReference(this)
+        UpdateChecker.activityRef = WeakReference(this)
         // Removing before posting keeps repeated resumes from stacking polls. 300_000 ms is five
         // minutes.
-        UpdateChecker.mainHandler.removeCallbacks(UpdateChecker.refreshTask)
-        UpdateChecker.mainHandler.postDelayed(UpdateChecker.refreshTask, 300_000L)
+        UpdateChecker.mainHandler.removeCallbacks(UpdateChecker.pollTask)
+        UpdateChecker.mainHandler.postDelayed(UpdateChecker.pollTask, 300_000L)
         UpdateChecker.onActivityResumed(this)
         SocketManager.reconnect()
     }
@@ -362,4 +362,9 @@ class MainActivity : AppActivity() {
             activity.finish()
         }
     }
+
+    // Second names its callers use (first-commit names)
+    fun renderConnectionState(state: ConnState?) = setConnBanner(state)
+
+    fun syncUiForDestination() = applyScreenshotPolicy()
 }

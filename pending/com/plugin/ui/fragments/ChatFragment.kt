@@ -443,7 +443,7 @@ class ChatFragment : Fragment() {
         unreadCount = 0
         replyToId = null
         binding!!.tvContactName.text = displayName
-        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
+        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
         loadAvatar()
 
         binding!!.avatarFrame.setOnClickListener(ChatClickListener(this, 0))
@@ -825,7 +825,7 @@ class ChatFragment : Fragment() {
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else {
             binding!!.ivAvatar.setImageDrawable(null)
-            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
+            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
             binding!!.tvAvatarInitials.visibility = View.VISIBLE
         }
     }
@@ -1613,4 +1613,7 @@ class ChatFragment : Fragment() {
 
     /** The chat's contact ([contactId]); -1 (no contact) keeps the voice recorder off. */
     fun getSelectedIndex(): Int = contactId
+
+    // Second names its callers use (first-commit names)
+    fun resolvePassphraseParams(): SendPolicy? = buildSendPolicy()
 }

@@ -420,7 +420,7 @@ class GroupChatFragment : Fragment() {
                             )
                             // The placeholder is shown only if the outbox still holds the entry
                             // just enqueued under this temp id.
-                            val pending = SnapOutbox.eventsState.value[tempId]
+                            val pending = SnapOutbox.entries.value[tempId]
                             if (pending != null) {
                                 fragment.viewModel.putOptimistic(fragment.snapPlaceholder(pending), tempId)
                             }
@@ -465,7 +465,7 @@ class GroupChatFragment : Fragment() {
                             if (context == null) {
                                 SnapCacheKt.releaseFile(payload.file)
                             } else {
-                                val tempId = MediaOutbox.send(
+                                val tempId = MediaOutbox.enqueue(
                                     context, payload, GroupId(fragment.groupId), provider,
                                     fragment.consumeReplyToId()
                                 )
@@ -825,7 +825,7 @@ class GroupChatFragment : Fragment() {
         recycler.addOnScrollListener(ChatScrollListener(2, this))
 
         SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
-            .attachTo(_binding!!.recyclerMessages)
+            .attach(_binding!!.recyclerMessages)
 
         _binding!!.btnScrollBottom.setOnClickListener(GroupChatClickHandler(this, 3))
         _binding!!.btnEmoji.setOnClickListener(GroupChatClickHandler(this, 4))

@@ -739,7 +739,7 @@ public final class MapFragment extends Fragment implements MapHost {
                   scoreValue = 0.0;
                }
 
-               MapIcon icon = MarkerRenderer.renderMarker(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
+               MapIcon icon = MarkerRenderer.render(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
                      this.avatarBitmap, null, false, false);
                marker.setIcon(icon.drawable);
                marker.setAnchor(0.5F, icon.anchorV);
@@ -820,7 +820,7 @@ public final class MapFragment extends Fragment implements MapHost {
          try {
             // Hazards are only reloaded when their overlay already exists.
             if (HazardsLayer.hazardsOverlay != null) {
-               HazardsLayer.refreshHazards(true);
+               HazardsLayer.reload(true);
             }
          } catch (Exception e) {
             Log.w("MapFeatures", "hazards resume failed", e);
@@ -838,7 +838,7 @@ public final class MapFragment extends Fragment implements MapHost {
       // With destroy mode off, osmdroid does not detach the map on its own when the view leaves
       // the window; onDestroyView calls onDetach itself.
       mapView.setDestroyMode(false);
-      MapTileConfig.configureTileSource(mapView);
+      MapTileConfig.configure(mapView);
       mapView.setMultiTouchControls(true);
       mapView.setHorizontalMapRepetitionEnabled(false);
       mapView.setVerticalMapRepetitionEnabled(false);
@@ -960,7 +960,7 @@ public final class MapFragment extends Fragment implements MapHost {
          MapPrefs shareState = LocationReporter.currentSettings();
          if (shareState != null && shareState.mapEnabled) {
             this.showMapContent();
-         } else if (LocationReporter.currentSettings() != null) {
+         } else if (LocationReporter.getShareState() != null) {
             this.showLockedState(false);
          } else {
             this.showLockedState(true);
@@ -971,7 +971,7 @@ public final class MapFragment extends Fragment implements MapHost {
 
       // The profile is only observed once the load status has left UNKNOWN.
       if (this.getViewModel().loadStatus.flow.getValue() != LoadStatus.UNKNOWN) {
-         this.getViewModel().loadMapMe();
+         this.getViewModel().observeMe();
       }
    }
 
@@ -1330,7 +1330,7 @@ public final class MapFragment extends Fragment implements MapHost {
             }
 
             if (meters > 0) {
-               precisionText = this.getString(2131886208, AudienceUtils.formatRange(this.requireContext(), meters));
+               precisionText = this.getString(2131886208, AudienceUtils.formatPrecision(this.requireContext(), meters));
             } else {
                precisionText = this.getString(2131886207);
             }
@@ -1530,7 +1530,7 @@ public final class MapFragment extends Fragment implements MapHost {
          // instead.
          if (me == null) {
             if (!this.getViewModel().isLegacyMode()) {
-               this.getViewModel().loadMapMe();
+               this.getViewModel().observeMe();
             }
 
          } else {

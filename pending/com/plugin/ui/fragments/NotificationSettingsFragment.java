@@ -406,4 +406,9 @@ public final class NotificationSettingsFragment extends Fragment {
         // look up, so the message names the first missing view rather than the last one found.
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
+
+    // Second names its callers use (first-commit names)
+    public static String formatReminder(int i) {
+        return formatMinutes(i);
+    }
 }

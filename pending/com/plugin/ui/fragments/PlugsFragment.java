@@ -256,7 +256,7 @@ public final class PlugsFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        getViewModel().loadInitial();
+        getViewModel().refresh();
     }
 
     /**

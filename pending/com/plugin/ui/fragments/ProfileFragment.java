@@ -170,7 +170,7 @@ public final class ProfileFragment extends Fragment {
             // 0 is View.VISIBLE and 8 is View.GONE. The same values are used throughout.
             adminBadge.setVisibility(admin ? 0 : 8);
         }
-        ReactionParser.updateReactions(dto.getReactionEmojis());
+        ReactionParser.setReactionEmojis(dto.getReactionEmojis());
 
         profileBinding = fragment.binding;
         if (profileBinding != null) {
@@ -260,7 +260,7 @@ public final class ProfileFragment extends Fragment {
             } else {
                 Glide.with(fragment).clear(avatarImage);
                 avatarImage.setImageDrawable(null);
-                avatarInitials.setText(AvatarGenerator.initialsOf(username));
+                avatarInitials.setText(AvatarGenerator.initials(username));
                 avatarInitials.setVisibility(0);
             }
 

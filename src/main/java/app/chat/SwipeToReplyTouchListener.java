@@ -263,4 +263,9 @@ public final class SwipeToReplyTouchListener extends RecyclerView.SimpleOnItemTo
         this.maxOffset = 80 * density;
         recyclerView.addOnItemTouchListener(this);
     }
+
+    // Second names its callers use (first-commit names)
+    public final void attach(RecyclerView recyclerView) {
+        attachTo(recyclerView);
+    }
 }

@@ -78,4 +78,13 @@ public final class AvatarGenerator {
         canvas.drawText(initialsOf(str), f, f - ((paint2.getFontMetrics().ascent + paint2.getFontMetrics().descent) / 2.0f), paint2);
         return new BitmapDrawable(context.getResources(), bitmapCreateBitmap);
     }
+
+    // Second names its callers use (first-commit names)
+    public static String initials(String str) {
+        return initialsOf(str);
+    }
+
+    public static String initialsFor(String str) {
+        return initialsOf(str);
+    }
 }

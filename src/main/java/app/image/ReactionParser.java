@@ -59,4 +59,9 @@ public abstract class ReactionParser {
         }
         REACTION_EMOJIS = listTake;
     }
+
+    // Second names its callers use (first-commit names)
+    public static void setReactionEmojis(String str) {
+        updateReactions(str);
+    }
 }

@@ -25,8 +25,13 @@ public final class DelayedAction {
     /**
      * Removing first keeps at most one pending run, so every call restarts the delay.
      */
-    public final void trigger() {
+    public final void reschedule() {
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, delayMillis);
+    }
+
+    // Second names its callers use (first-commit names)
+    public final void trigger() {
+        reschedule();
     }
 }
