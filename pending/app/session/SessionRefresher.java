@@ -53,4 +53,7 @@ public abstract class SessionRefresher {
             }
         }
     }
+
+    // Second names its callers use (first-commit names)
+    public static final AtomicBoolean started = loggedIn;
 }

@@ -102,7 +102,7 @@ class PlugInApp : Application() {
             StoryRepository.startDownloads()
         }
 
-        if (SessionRefresher.loggedIn.compareAndSet(false, true)) {
+        if (SessionRefresher.started.compareAndSet(false, true)) {
             try {
                 SocketManager.listen("connect") { ReportHandler.SESSION_REFRESH.invoke(it) }
                 SocketManager.listen("key_changed") { ReportHandler.USER_LOGIN.invoke(it) }
