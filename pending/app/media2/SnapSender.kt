@@ -576,9 +576,6 @@ object SnapSender {
 
     // Second names its callers use (first-commit names), session 3 tasksAL
 
-    val eventsStateRef: MutableStateFlow<Map<String, UploadState>>
-        get() = eventsState
-
     @JvmStatic
     fun localMediaPath(content: String?): String? = localMediaId(content)
 
@@ -587,4 +584,9 @@ object SnapSender {
 
     @JvmStatic
     fun stripLocalPrefix(content: String?): String? = localMediaId(content)
+    // Second names its callers use (first-commit names)
+    @JvmField
+    val eventsStateRef = eventsState
+
+    val entries get() = eventsState
 }

@@ -1103,4 +1103,10 @@ object StoryRepository {
     // Second names its callers use (first-commit names), session 3 tasksAL
 
     fun deleteFileTree(file: File) = releaseFile(file)
+    // Second names its callers use (first-commit names)
+    var context: Context?
+        get() = appContext
+        set(value) {
+            appContext = value
+        }
 }

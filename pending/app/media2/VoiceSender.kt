@@ -555,4 +555,7 @@ object VoiceSender {
 
     @JvmStatic
     fun tokenOf(content: String?): AudioMedia? = parseVoiceContent(content)
+    // Second names its callers use (first-commit names)
+    fun enqueue(context: Context, recording: AudioClip, target: BubblePrefs, key: ContentFactory, replyToId: Long?): String =
+        send(context, recording, target, key, replyToId)
 }

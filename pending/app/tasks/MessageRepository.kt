@@ -979,4 +979,6 @@ class ChatViewModel : ViewModel() {
     fun refreshMessages() = requestSync()
 
     fun notifyPendingChanged() = publishMessages()
+    // Second names its callers use (first-commit names)
+    fun putLocalMessage(msg: MessageDto, tempId: String) = addPendingMessage(msg, tempId)
 }

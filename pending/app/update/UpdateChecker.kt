@@ -1207,4 +1207,48 @@ object UpdateChecker {
 
     @JvmStatic
     fun resetUpdateState(context: Context) = abandonSessions(context)
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun resetInstallState(refreshDialog: Boolean) = resetInstall(refreshDialog)
+
+    @JvmStatic
+    fun findLiveActivity(activity: Activity?): Activity? = resolveActivity(activity)
+
+    @JvmStatic
+    fun startInstall(activity: Activity, file: File) = install(activity, file)
+
+    @JvmStatic
+    fun readApkVersionCode(context: Context, file: File): Long? = archiveVersionCode(context, file)
+
+    @JvmStatic
+    fun scheduleIdleCheck() = scheduleSessionCheck()
+
+    @JvmStatic
+    fun keepWaiting() = scheduleSessionCheck()
+
+    @JvmStatic
+    fun isForcedDialogShowing(): Boolean = isBlockingDialogShowing()
+
+    @JvmStatic
+    fun onNavigation(activity: Activity) = maybeCheck(activity)
+
+    @JvmStatic
+    fun updateServerFloor(code: Long?) = raiseVersionFloor(code)
+
+    @JvmStatic
+    fun onInstalled() = markInstalling()
+
+    @JvmStatic
+    fun onSessionEnded() = onSessionGone()
+
+    val pollTask get() = refreshTask
+
+    var activityRef: WeakReference<Activity>?
+        get() = resumedActivityRef
+        set(value) {
+            resumedActivityRef = value
+        }
+
+    @JvmField
+    val idleTask = taskRunner
 }

@@ -448,7 +448,7 @@ class ChatFragment : Fragment() {
         unreadCount = 0
         replyToId = null
         binding!!.tvContactName.text = displayName
-        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
+        binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
         loadAvatar()
 
         binding!!.avatarFrame.setOnClickListener(ChatClickListener(this, 0))
@@ -830,7 +830,7 @@ class ChatFragment : Fragment() {
             binding!!.tvAvatarInitials.visibility = View.GONE
         } else {
             binding!!.ivAvatar.setImageDrawable(null)
-            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsOf(contactName)
+            binding!!.tvAvatarInitials.text = AvatarGenerator.initialsFor(contactName)
             binding!!.tvAvatarInitials.visibility = View.VISIBLE
         }
     }
@@ -1640,4 +1640,6 @@ class ChatFragment : Fragment() {
     fun sendTypedMessage() = sendMessage()
 
     fun reloadAvatar() = loadAvatar()
+    // Second names its callers use (first-commit names)
+    fun resolvePassphraseParams(): SendPolicy? = buildSendPolicy()
 }
