@@ -72,4 +72,9 @@ public abstract class TonePlayer {
         Intrinsics.checkNotNullParameter(str, "tone");
         return Intrinsics.areEqual(str, "chime") ? 2131820545 : Intrinsics.areEqual(str, "bright") ? 2131820544 : 2131820546;
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public static void play(int i, Context context, String str) {
+        playTone(i, context, str);
+    }
 }

@@ -510,4 +510,9 @@ object LocationReporter {
         } catch (_: Exception) {
         }
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    val stateFlow: StateFlow<RevealState> get() = reporterStateFlow
+
+    fun resetState() = clearReveals()
 }

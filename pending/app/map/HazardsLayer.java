@@ -732,4 +732,9 @@ public final class HazardsLayer implements MapFeature {
         // Long presses are never handled here.
         return false;
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public static void fetchNearby(boolean force) {
+        refreshHazards(force);
+    }
 }

@@ -573,4 +573,7 @@ object SnapSender {
             SocketManager.listen(event) { StoryEventHandler.uploadFailed.invoke(it) }
         }
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    fun stripLocalPrefix(content: String?): String? = localMediaId(content)
 }

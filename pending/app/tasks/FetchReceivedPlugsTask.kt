@@ -12,3 +12,6 @@ internal suspend fun SearchViewModel.fetchReceivedPlugs(): Response<List<UserDto
     } catch (e: Exception) {
         null
     }
+
+// Second names its callers use (first-commit names), app/tasks M-Z
+internal suspend fun SearchViewModel.fetchIncoming(): Response<List<UserDto>>? = fetchReceivedPlugs()

@@ -26,6 +26,7 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
         this.mutableStatus = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(UserRepository.getCachedUser());
         this.status = this.mutableStatus;
         this.currentUser = this.mutableStatus;
+        this.userState = this.mutableStatus;
         this.mutableBusy = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
         this.busy = this.mutableBusy;
         this.mutableFlag = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
@@ -46,4 +47,12 @@ public final class MainViewModel extends androidx.lifecycle.ViewModel {
 
     /** status (the signed-in user) under the name LongClickHandler reads. */
     public final MutableStateFlow currentUser;
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** status (the signed-in user): the same flow, set once in the constructor. */
+    public final MutableStateFlow userState;
+
+    public final void loadProfile() {
+        refresh();
+    }
 }

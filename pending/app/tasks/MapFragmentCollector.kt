@@ -6,6 +6,6 @@ import com.plugin.ui.fragments.MapFragment
 class MapFragmentCollector(private val mapFragment: MapFragment) {
     suspend fun collect() {
         // Suspends until the flow ends or the calling coroutine is cancelled.
-        LocationReporter.reporterStateFlow.collect(MapEventCollector(mapFragment, 3))
+        LocationReporter.stateFlow.collect(MapEventCollector(mapFragment, 3))
     }
 }

@@ -24,10 +24,10 @@ internal suspend fun loadMapStats(fragment: MapFragment) {
     val hidden = max(0, stats.nearby - stats.inView)
     // Rebuild the stat chips.
     b.llStatsBar.removeAllViews()
-    MapFragment.addChip(fragment, "📍", stats.nearby, fragment.getString(R.string.map_stat_nearby_fmt, stats.radiusKm))
-    MapFragment.addChip(fragment, "👁", stats.inView, fragment.getString(R.string.map_stat_in_view))
-    MapFragment.addChip(fragment, "🙈", hidden, fragment.getString(R.string.map_stat_hidden))
-    MapFragment.addChip(fragment, "👥", stats.totalPlayers, fragment.getString(R.string.map_stat_players))
+    MapFragment.addTagView(fragment, "📍", stats.nearby, fragment.getString(R.string.map_stat_nearby_fmt, stats.radiusKm))
+    MapFragment.addTagView(fragment, "👁", stats.inView, fragment.getString(R.string.map_stat_in_view))
+    MapFragment.addTagView(fragment, "🙈", hidden, fragment.getString(R.string.map_stat_hidden))
+    MapFragment.addTagView(fragment, "👥", stats.totalPlayers, fragment.getString(R.string.map_stat_players))
     b.statsCapsule.visibility = android.view.View.VISIBLE
 
     // Slide the stats bar into place from the left.

@@ -323,7 +323,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
                     // Hazards are fetched only when a host is set.
                     if (HazardsLayer.host != null) {
-                        HazardsLayer.refreshHazards(true);
+                        HazardsLayer.fetchNearby(true);
                     }
                 } catch (Exception e2) {
                     Log.w("MapFeatures", "hazards socket ready failed", e2);

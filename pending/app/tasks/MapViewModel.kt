@@ -303,4 +303,19 @@ class MapViewModel : ViewModel() {
 
     /** The person stopped sharing their location with this user (socket "location_share_stopped"): their pin no longer reveals them. */
     fun clearRequest(userId: Int) = updatePerson(userId) { it.copy(revealingToMe = 0) }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    internal var trackRemovedIds: Boolean
+        get() = captureRemovals
+        set(value) { captureRemovals = value }
+
+    internal var pollPending: Boolean
+        get() = warningPending
+        set(value) { warningPending = value }
+
+    internal var forcedRefresh: Boolean
+        get() = pendingForcedRefresh
+        set(value) { pendingForcedRefresh = value }
+
+    fun applyMapMe(dto: MapMeDto) = setMe(dto)
 }

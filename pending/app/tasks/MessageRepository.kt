@@ -191,7 +191,7 @@ class ChatViewModel : ViewModel() {
             val temp = pendingMessages[tempId] ?: continue
             // only unsent rows with text content
             if (temp.id != 0L || temp.content.isEmpty()) continue
-            if (SnapSender.localMediaId(temp.content) != null) continue
+            if (SnapSender.stripLocalPrefix(temp.content) != null) continue
             if (VoiceSender.extractTempId(temp.content) != null) continue
             val tempLastId = pendingLastIds[tempId] ?: continue
 
@@ -965,4 +965,8 @@ class ChatViewModel : ViewModel() {
 
     /** A passphrase was set for this chat: texts that failed before are decrypted again ([resetDecryptState]). */
     fun reloadMessages() = resetDecryptState()
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    val hasMore: Boolean
+        get() = hasMoreMessages
 }

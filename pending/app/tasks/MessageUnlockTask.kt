@@ -48,7 +48,7 @@ internal suspend fun ChatFragment.unlockMessage(
         // Reset the decrypt state so the remaining messages are retried.
         viewModel.resetDecryptState()
     }
-    armBurnIfNeeded(msg)
+    armBurnTimer(msg)
     refreshRows()
 
     // Schedule the auto-hide when the contact set one. Voice notes and

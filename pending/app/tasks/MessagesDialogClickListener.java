@@ -91,7 +91,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(MessagesFragment.intervalLabel(((Number) it.next()).intValue()));
+                            arrayList.add(MessagesFragment.formatInterval(((Number) it.next()).intValue()));
                         }
                         String[] strArr = (String[]) arrayList.toArray(new String[0]);
                         // The index is -1 when the current interval is not among the options; the

@@ -33,10 +33,10 @@ public final class MessagesFlowCollector implements kotlinx.coroutines.flow.Flow
                 List messages = (List) value;
                 switch (i) {
                     case 0:
-                        MessagesFragment.refreshListsDefaults(m, false, false, 3);
+                        MessagesFragment.refreshList(m, false, false, 3);
                         break;
                     default:
-                        MessagesFragment.refreshListsDefaults(m, false, false, 3);
+                        MessagesFragment.refreshList(m, false, false, 3);
                         break;
                 }
                 return value2;
@@ -45,17 +45,17 @@ public final class MessagesFlowCollector implements kotlinx.coroutines.flow.Flow
                 List messages = (List) value;
                 switch (i) {
                     case 0:
-                        MessagesFragment.refreshListsDefaults(m, false, false, 3);
+                        MessagesFragment.refreshList(m, false, false, 3);
                         break;
                     default:
-                        MessagesFragment.refreshListsDefaults(m, false, false, 3);
+                        MessagesFragment.refreshList(m, false, false, 3);
                         break;
                 }
                 return value2;
             }
             case 2: {
                 ((Number) value).intValue();
-                MessagesFragment.refreshListsDefaults(m, false, false, 3);
+                MessagesFragment.refreshList(m, false, false, 3);
                 return value2;
             }
             default: {

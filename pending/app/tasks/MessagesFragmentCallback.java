@@ -89,7 +89,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                     userId = userIdInt3.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                    messagesFragment.getViewModel().recordState(userId, true);
+                    messagesFragment.getViewModel().setUserState(userId, true);
                     return;
                 }
             default:
@@ -103,7 +103,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                     userId = userIdInt4.intValue();
                     messagesFragment = this.fragment;
                     defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
-                    messagesFragment.getViewModel().recordState(userId, false);
+                    messagesFragment.getViewModel().setUserState(userId, false);
                     return;
                 }
         }

@@ -72,13 +72,13 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     if (context != null) {
                         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
                         String doorbellTone = notificationPrefs.getDoorbellTone();
-                        TonePlayer.playTone(notificationPrefs.getDoorbellVolume(), context, doorbellTone);
+                        TonePlayer.play(notificationPrefs.getDoorbellVolume(), context, doorbellTone);
                          return ;
                     } else {
                      return ;   }
                     
                 default:
-                    int[] options = fragment.reminderOptions;
+                    int[] options = fragment.reminderMinuteOptions;
                     // Labels keep the order of reminderMinuteOptions, so a picked index matches
                     // options.
                     ArrayList arrayList2 = new ArrayList(options.length);

@@ -53,14 +53,14 @@ public final class PassphraseDialogListener2 implements DialogInterface.OnClickL
                 }
                 // Whitespace-only input is refused. Answer gets false and nothing is stored.
                 if (StringsKt.isBlank(key)) {
-                    fragment.toast("No key entered", false);
+                    fragment.showStatus("No key entered", false);
                     answer.invoke((Object) Boolean.FALSE);
                     return;
                 }
                 // The key is stored before the reload, so the reload sees it.
                 PassphraseStore.INSTANCE.rememberGroup(fragment.getGroupId(), key);
                 fragment.getViewModel().reloadMessages();
-                fragment.toast("Group key saved \ud83d\udd10", false);
+                fragment.showStatus("Group key saved \ud83d\udd10", false);
                 answer.invoke((Object) Boolean.TRUE);
                 break;
             }
@@ -83,13 +83,13 @@ public final class PassphraseDialogListener2 implements DialogInterface.OnClickL
                 // At least 4 characters are needed. Unlike kind 0 there is no blank check, so four
                 // spaces pass.
                 if (key.length() < 4) {
-                    fragment.toast("Use at least 4 characters", false);
+                    fragment.showStatus("Use at least 4 characters", false);
                     answer.invoke((Object) Boolean.FALSE);
                     return;
                 }
                 PassphraseStore.INSTANCE.rememberPersonalGroupKey(fragment.getGroupId(), key);
                 fragment.getViewModel().reloadMessages();
-                fragment.toast("Personal lock set \ud83d\udee1\ufe0f", false);
+                fragment.showStatus("Personal lock set \ud83d\udee1\ufe0f", false);
                 answer.invoke((Object) Boolean.TRUE);
                 break;
             }

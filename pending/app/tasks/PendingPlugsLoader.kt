@@ -42,9 +42,9 @@ class PendingPlugsLoader(private val fragment: GroupChatSettingsFragment) {
         // With nothing pending, no dialog is built; the member list is reloaded instead.
         if (list.isEmpty()) {
 
-            fragment.showToast("No pending plug requests")
+            fragment.showMessage("No pending plug requests")
 
-            fragment.refreshSettings()
+            fragment.loadMembers()
 
             return
 

@@ -43,21 +43,21 @@ public final class PinToggleAction extends Lambda implements Function0 {
             int id = this.index;
             if (pinnedChats.isPinned(ctx, kind, id)) {
                 pinnedChats.unpin(ctx, kind, id);
-                MessagesFragment.refreshListsDefaults(fragment, false, false, 3);
+                MessagesFragment.reloadLists(fragment, false, false, 3);
             } else {
                 // Ids of every chat currently listed, in list order.
                 ArrayList<Integer> list;
                 if (kind == PinnedChats.Kind.DM) {
                     // The LiveData value is cast and iterated directly, so a null value here would
                     // throw.
-                    Iterable iterable = (Iterable) fragment.getViewModel().state.getValue();
+                    Iterable iterable = (Iterable) fragment.getViewModel().conversations.getValue();
                     list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         list.add(Integer.valueOf(((ConversationDto) it.next()).getContactId()));
                     }
                 } else {
-                    Iterable iterable2 = (Iterable) fragment.getViewModel().selection.getValue();
+                    Iterable iterable2 = (Iterable) fragment.getViewModel().groups.getValue();
                     ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
@@ -71,9 +71,9 @@ public final class PinToggleAction extends Lambda implements Function0 {
                 // reloaded. Any result other than these and FULL does nothing.
                 if (resultPin == PinnedChats.PinResult.PINNED || resultPin == PinnedChats.PinResult.ALREADY) {
                     if (kind == PinnedChats.Kind.DM) {
-                        MessagesFragment.refreshListsDefaults(fragment, true, false, 2);
+                        MessagesFragment.reloadLists(fragment, true, false, 2);
                     } else {
-                        MessagesFragment.refreshListsDefaults(fragment, false, true, 1);
+                        MessagesFragment.reloadLists(fragment, false, true, 1);
                     }
                 } else if (resultPin == PinnedChats.PinResult.FULL) {
                     // The number 5 is formatted into the message as a literal. It is not read from

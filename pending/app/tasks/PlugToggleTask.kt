@@ -12,7 +12,7 @@ suspend fun plugToggle(plug: Boolean, userId: Int, fragment: GroupChatFragment, 
     } catch (e: Exception) { false }
     // The fragment may have detached during the request, so no message is shown then.
     if (!fragment.isAdded) return
-    fragment.toast(
+    fragment.showMessage(
         when {
             !ok -> "Couldn't reach the server"
             else -> (if (plug) "Plugged in to @" else "Unplugged @") + username

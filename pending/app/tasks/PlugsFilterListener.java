@@ -78,9 +78,9 @@ public final class PlugsFilterListener implements MaterialButtonToggleGroup.OnBu
                     if (this$0.searchMode) {
                         // The search reruns with the current field text on each switch, even when
                         // empty.
-                        this$0.getViewModel().searchRemote(string);
+                        this$0.getViewModel().searchGroups(string);
                     } else {
-                        this$0.getViewModel().search(string);
+                        this$0.getViewModel().searchUsers(string);
                     }
                 }
                 break;

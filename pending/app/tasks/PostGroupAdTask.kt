@@ -16,13 +16,13 @@ suspend fun PostGroupAdTask(
         if (!fragment.isAdded) return
         when {
             // A null response means the call threw, so there is no HTTP code to check.
-            response == null -> fragment.showToast("Network error")
+            response == null -> fragment.showMessage("Network error")
             response.isSuccessful -> {
-                fragment.showToast("Ad posted")
+                fragment.showMessage("Ad posted")
                 fragment.refreshSettings()
             }
-            response.code() == 409 -> fragment.showToast("Ad limit reached — withdraw one or grow the group.")
-            response.code() == 403 -> fragment.showToast("Only the owner or group admins can post ads")
-            else -> fragment.showToast("Couldn't post ad")
+            response.code() == 409 -> fragment.showMessage("Ad limit reached — withdraw one or grow the group.")
+            response.code() == 403 -> fragment.showMessage("Only the owner or group admins can post ads")
+            else -> fragment.showMessage("Couldn't post ad")
         }
     }

@@ -40,8 +40,10 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
         final java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
         this.mutableState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.state = this.mutableState;
+        this.conversations = this.mutableState;
         this.mutableSelection = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.selection = this.mutableSelection;
+        this.groups = this.mutableSelection;
         this.mutableRoster = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(empty);
         this.roster = this.mutableRoster;
         this.mutableActive = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -84,5 +86,14 @@ public final class PresenceViewModel extends androidx.lifecycle.ViewModel {
             final MutableStateFlow mutableCount = this.mutableCount;
             mutableCount.setValue(((Number) mutableCount.getValue()).intValue() + 1);
         }
+    }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** state and selection: the same flows, set once in the constructor. */
+    public final MutableStateFlow conversations;
+    public final MutableStateFlow groups;
+
+    public final void setUserState(final int key, final boolean state) {
+        recordState(key, state);
     }
 }

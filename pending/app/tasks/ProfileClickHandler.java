@@ -72,7 +72,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // Saving is refused until the profile has loaded. A reload is started and the user
                 // is told, so the form never posts before the profile has loaded.
                 if (!fragment.profileLoaded) {
-                    fragment.getViewModel().refresh();
+                    fragment.getViewModel().loadProfile();
                     fragment.showToast(fragment.getStringSafe(2131886745));
                     return;
                 }
@@ -131,7 +131,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 int i6 = ProfileFragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only starts a reload. Nothing is read from the form.
-                fragment.getViewModel().refresh();
+                fragment.getViewModel().loadProfile();
                 return;
             case 5:
                 int i7 = ProfileFragment.ZERO_VALUE;
@@ -151,7 +151,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context2 == null) {
                     return;
                 }
-                UserDto value = (UserDto) fragment.getViewModel().status.getValue();
+                UserDto value = (UserDto) fragment.getViewModel().userState.getValue();
                 String coverUrl = value != null ? value.getCoverUrl() : null;
                 // With a non-blank cover, the user chooses between changing and removing it. Item
                 // 0 is change and item 1 is remove, which is the order ProfileDialogClickListener
@@ -195,7 +195,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context3 == null) {
                     return;
                 }
-                final UserDto value2 = (UserDto) fragment.getViewModel().status.getValue();
+                final UserDto value2 = (UserDto) fragment.getViewModel().userState.getValue();
                 // This is 20 dp in pixels, e.g. 40 at density 2.0. Half of it (20) pads the top
                 // and the label's bottom.
                 int i13 = (int) (20 * fragment.getResources().getDisplayMetrics().density);

@@ -14,7 +14,7 @@ internal suspend fun profileListsCoroutine(
             // pass at the bottom.
             viewModel.retryQueued = false
             val deferredMyPlugs = scope.async { MyPlugsFetcher(viewModel).fetch() }
-            val deferredIncoming = scope.async { viewModel.fetchReceivedPlugs() }
+            val deferredIncoming = scope.async { viewModel.fetchIncoming() }
             val deferredPenalty = scope.async { viewModel.fetchPenalty() }
             // All three requests already run concurrently; awaiting in this order only decides
             // which results publish first.

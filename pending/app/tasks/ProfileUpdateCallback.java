@@ -49,7 +49,7 @@ public final class ProfileUpdateCallback extends Lambda implements Function1 {
                 // profileLoaded is cleared before bindUser, and Save is then set from whatever it
                 // holds afterwards. With a null user it keeps its previous value.
                 fragment.profileLoaded = false;
-                ProfileFragment.applyProfile(fragment, user);
+                ProfileFragment.bindUser(fragment, user);
                 fragment.showToast(fragment.getStringSafe(2131886685));
             } else {
                 fragment.showToast(fragment.getStringSafe(2131886684));

@@ -45,7 +45,7 @@ public final class ProfileUpdateCollector implements kotlinx.coroutines.flow.Flo
                 if (layout != null) {
                     // The placeholder shows only while the flag is true and userState holds no
                     // user, so it stays hidden once a user is loaded.
-                    layout.setVisibility(visible && fragment.getViewModel().status.getValue() == null ? View.VISIBLE : View.GONE);
+                    layout.setVisibility(visible && fragment.getViewModel().userState.getValue() == null ? View.VISIBLE : View.GONE);
                 }
                 break;
         }
@@ -65,7 +65,7 @@ public final class ProfileUpdateCollector implements kotlinx.coroutines.flow.Flo
             case 0:
                 UserDto user = (UserDto) obj;
                 if (user != null) {
-                    ProfileFragment.applyProfile(this.fragment, user);
+                    ProfileFragment.bindUser(this.fragment, user);
                 }
                 break;
             case 1:

@@ -32,7 +32,7 @@ class PutMapMeJob(
 
         if (ok && body != null) {
 
-            fragment.getViewModel().setMe(body)
+            fragment.getViewModel().applyMapMe(body)
 
             // The permission hint is skipped when the view is gone or the audience is "nobody"; it
             // shows only if neither fine nor coarse location is granted.

@@ -40,7 +40,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");
                 // The job runs in the view's lifecycle scope. If there is no view, nothing is
                 // launched and no message is shown.
-                LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
+                LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
                 if (lifecycleScope != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveGroupMemberJob(groupDto, groupMemberDto, messagesFragment, null));
                     break;
@@ -51,7 +51,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
                 // Unlike mode 0, this path passes the fields on without null checks.
                 int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
                 MessagesFragment messagesFragment = this.fragment;
-                LifecycleCoroutineScope lifecycleScope = messagesFragment.getViewScopeOrNull();
+                LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
                 if (lifecycleScope != null) {
                     kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupMemberRemoval(this.group, this.target, messagesFragment, null));
                     break;

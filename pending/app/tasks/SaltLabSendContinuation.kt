@@ -32,7 +32,7 @@ internal suspend fun saltLabSend(
     // The button and progress are reset before onResult receives the possibly null result.
     button.text = label
     progress.visibility = View.GONE
-    fragment.setButtonsEnabled(false)
+    fragment.setSending(false)
     onResult(b, result)
 }
 

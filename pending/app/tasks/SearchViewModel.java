@@ -115,4 +115,13 @@ public final class SearchViewModel extends ViewModel {
                 kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new BrowseGroupsCoroutine(this, q, null));
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public final void searchGroups(String q) {
+        searchRemote(q);
+    }
+
+    public final void searchUsers(String q) {
+        search(q);
+    }
 }

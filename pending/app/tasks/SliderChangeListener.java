@@ -43,7 +43,7 @@ public final class SliderChangeListener implements com.google.android.material.s
                 Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 SaltLabBinding binding = fragment.binding;
                 // With a null binding the label update is dropped.
-                TextView tv = binding != null ? binding.tvLengthLabel : null;
+                TextView tv = binding != null ? binding.sliderLabel : null;
                 if (tv != null) {
                     // The value is truncated, so 4.7 is shown as 4.
                     tv.setText(fragment.getString(2131887151, Integer.valueOf((int) f)));

@@ -18,7 +18,7 @@ internal class SnapQueuePoller(
         }
         // Page backwards (at most 30 times) until the message is loaded or history runs out.
         var attempt = 0
-        while (!snapRepo.containsMessage(timestamp) && snapRepo.hasMoreMessages && attempt < 30) {
+        while (!snapRepo.containsMessage(timestamp) && snapRepo.hasMore && attempt < 30) {
             val oldestId = synchronized(snapRepo.lock) {
                 if (snapRepo.messagesById.isEmpty()) null else snapRepo.messagesById.firstKey()
             } ?: break

@@ -38,4 +38,8 @@ public final class StatusViewModel extends ViewModel {
     public final void reload(int userId) {
         requestStatus(userId);
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** mutableMessage: the same flow. */
+    public final kotlinx.coroutines.flow.MutableStateFlow statusMessage = mutableMessage;
 }

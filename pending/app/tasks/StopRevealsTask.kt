@@ -18,7 +18,7 @@ class StopRevealsTask(
 
         // A null response means the call threw, and it takes the same branch as a refusal.
         if (response?.isSuccessful == true) {
-            LocationReporter.clearReveals()
+            LocationReporter.resetState()
         } else {
             // Local state is not reset here, and the current time is recorded instead.
             LocationReporter.saveStopOwed(System.currentTimeMillis())

@@ -11,12 +11,12 @@ suspend fun throttledRefreshCoroutine(delayMillis: Long, otherDelayMillis: Long,
     val d = Math.max(delayMillis, otherDelayMillis)
     if (d > 0) delay(d)
     // While trackRemovedIds is set, only pollPending is flagged, so loads never overlap.
-    if (target.captureRemovals) {
-        target.warningPending = true
+    if (target.trackRemovedIds) {
+        target.pollPending = true
     } else {
-        val forced = target.pendingForcedRefresh
-        target.pendingForcedRefresh = false
-        target.captureRemovals = true
+        val forced = target.forcedRefresh
+        target.forcedRefresh = false
+        target.trackRemovedIds = true
         target.viewModelScope.launch { target.loadPeople(forced) }
     }
 }

@@ -19,7 +19,7 @@ internal suspend fun unblockUserJob(
         val user = vm.mutableUser
         // With no user loaded, the value stays null.
         user.value = (user.value as UserDto?)?.copy(iBlockedThem = 0)
-        vm.mutableMessage.value = "Unblocked"
+        vm.statusMessage.value = "Unblocked"
     } catch (e: Exception) {
         // Failures here are ignored.
     }

@@ -22,7 +22,7 @@ internal suspend fun runUpdateGroupReminderJob(group: GroupDto, summary: String,
                 Toast.makeText(
                     fragment.requireContext(),
                     if (interval == 0) "Reminders off"
-                    else "Reminder set: ${MessagesFragment.intervalLabel(interval).lowercase()}",
+                    else "Reminder set: ${MessagesFragment.formatInterval(interval).lowercase()}",
                     Toast.LENGTH_SHORT
                 ).show()
             }

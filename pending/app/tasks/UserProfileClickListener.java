@@ -42,7 +42,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
             String groupName = null;
             if (runViewModelAction) {
                 StatusViewModel viewModel = fragment.getProfileViewModel();
-                int userId = fragment.getMaxRating();
+                int userId = fragment.getUserId();
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UnblockUserJob(viewModel, userId, null));
                 // reload is called right after the task is started, not from inside it.
                 fragment.getProfileViewModel().requestStatus(fragment.getMaxRating());

@@ -320,7 +320,7 @@ public final class UserProfileCollector implements FlowCollector {
                     if (theyPluggedMe == null || theyPluggedMe.intValue() != 1) {
                         Integer revealingToMe = userDto.getRevealingToMe();
                         showRating = (revealingToMe != null && revealingToMe.intValue() == 1)
-                                || (Boolean) fragment.initialRating.getValue();
+                                || (Boolean) fragment.ratingOverride.getValue();
                     } else {
                         showRating = true;
                     }

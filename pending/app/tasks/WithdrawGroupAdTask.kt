@@ -14,13 +14,13 @@ suspend fun withdrawGroupAd(fragment: GroupChatSettingsFragment, ad: GroupAd) {
     // The fragment may have detached while waiting, so the UI update is skipped.
     if (!fragment.isAdded) return
     if (response == null) {
-        fragment.showToast("Network error")
+        fragment.showMessage("Network error")
     } else if (response.isSuccessful) {
-        fragment.showToast("Ad withdrawn")
+        fragment.showMessage("Ad withdrawn")
         fragment.refreshSettings()
     } else if (response.code() == 403) {
-        fragment.showToast("You can only withdraw your own ad")
+        fragment.showMessage("You can only withdraw your own ad")
     } else {
-        fragment.showToast("Couldn't withdraw ad")
+        fragment.showMessage("Couldn't withdraw ad")
     }
 }

@@ -1613,4 +1613,7 @@ class ChatFragment : Fragment() {
 
     /** The chat's contact ([contactId]); -1 (no contact) keeps the voice recorder off. */
     fun getSelectedIndex(): Int = contactId
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    fun armBurnTimer(dto: MessageDto) = armBurnIfNeeded(dto)
 }

@@ -1366,4 +1366,7 @@ class GroupChatFragment : Fragment() {
      * policy follows them, e.g. after group_screenshots_changed reloads the group.
      */
     fun updateToolbar() = applyScreenshotPolicy()
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    fun showMessage(message: String, isLong: Boolean) = toast(message, isLong)
 }

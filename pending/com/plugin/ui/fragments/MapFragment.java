@@ -1735,4 +1735,9 @@ public final class MapFragment extends Fragment implements MapHost {
    public final LifecycleCoroutineScope viewScopeOrNull() {
       return this.getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
    }
+
+   // Second names its callers use (first-commit names), app/tasks M-Z
+   public static final void addTagView(MapFragment fragment, String label, int count, String tooltip) {
+      addChip(fragment, label, count, tooltip);
+   }
 }

@@ -898,4 +898,17 @@ public final class MessagesFragment extends Fragment {
     public final LifecycleCoroutineScope viewLifecycleScopeOrNull() {
         return getViewScopeOrNull();
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public static void refreshList(MessagesFragment messagesFragment, boolean scrollConvs, boolean scrollGroups, int mask) {
+        refreshListsDefaults(messagesFragment, scrollConvs, scrollGroups, mask);
+    }
+
+    public static void reloadLists(MessagesFragment messagesFragment, boolean scrollConvs, boolean scrollGroups, int mask) {
+        refreshListsDefaults(messagesFragment, scrollConvs, scrollGroups, mask);
+    }
+
+    public static String formatInterval(int minutes) {
+        return intervalLabel(minutes);
+    }
 }

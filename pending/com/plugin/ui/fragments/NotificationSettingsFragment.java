@@ -46,6 +46,7 @@ public final class NotificationSettingsFragment extends Fragment {
         // "30 min", "1 hour" and "2 hours"; a new entry that is a multiple of 60 above 60 gets an
         // "hours" label.
         this.reminderOptions = new int[]{1, 5, 15, 30, 60, 120};
+        this.reminderMinuteOptions = this.reminderOptions;
         // Registered in the constructor, so the launcher exists before any lifecycle callback
         // runs.
         this.toneLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
@@ -406,4 +407,8 @@ public final class NotificationSettingsFragment extends Fragment {
         // look up, so the message names the first missing view rather than the last one found.
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** reminderOptions: the same array, set once in the constructor. */
+    public final int[] reminderMinuteOptions;
 }

@@ -797,4 +797,9 @@ public final class ProfileFragment extends Fragment {
         linearLayout.addView((View) imageButton);
         binding.linksContainer.addView((View) linearLayout);
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public static final void bindUser(ProfileFragment fragment, UserDto dto) {
+        applyProfile(fragment, dto);
+    }
 }

@@ -993,4 +993,9 @@ public final class SaltLabFragment extends Fragment {
     public static void resetView(TextView view) {
         clearResult(view);
     }
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    public final void setSending(boolean running) {
+        setButtonsEnabled(running);
+    }
 }

@@ -87,6 +87,7 @@ public final class UserProfileFragment extends Fragment {
         );
         maxRating = LazyKt.lazy(new ProfileAction(3, this));
         initialRating = LazyKt.lazy(new ProfileAction(2, this));
+        ratingOverride = initialRating;
     }
 
     // Inflates the layout and binds every required child view; a missing view aborts with its resource name.
@@ -323,4 +324,12 @@ public final class UserProfileFragment extends Fragment {
 
     /** DEFAULT_VALUE under the name DispatchRunnable (kind 15) loads. */
     public static final int stability = DEFAULT_VALUE;
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** initialRating: the same lazy value, set once in the constructor. */
+    public final Lazy ratingOverride;
+
+    public final int getUserId() {
+        return getMaxRating();
+    }
 }

@@ -128,6 +128,7 @@ public final class SaltLabBinding {
         this.tvEncryptResult = tvEncryptResult;
         this.tvEstimateResult = tvEstimateResult;
         this.tvLengthLabel = tvLengthLabel;
+        this.sliderLabel = tvLengthLabel;
         this.tvLookupDetails = tvLookupDetails;
         this.tvLookupResult = tvLookupResult;
         this.tvMeasureResult = tvMeasureResult;
@@ -186,4 +187,8 @@ public final class SaltLabBinding {
     public final MaterialButton btnToggleDetails;
     /** btnToggleDetails, shown once a lookup has details. */
     public final MaterialButton btnShowDetails;
+
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    /** tvLengthLabel, set once in the constructor. */
+    public final TextView sliderLabel;
 }
