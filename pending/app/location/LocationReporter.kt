@@ -522,4 +522,7 @@ object LocationReporter {
     fun getShareState(): MapPrefs? = currentSettings()
 
     val fastMode get() = mapOpen
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    val stateFlow: StateFlow<RevealState> get() = reporterStateFlow
+
 }

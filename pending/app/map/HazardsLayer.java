@@ -751,4 +751,5 @@ public final class HazardsLayer implements MapFeature {
     }
 
     public static final HashMap<Integer, Long> touchOrder = changeSeqById;
+    // Second names its callers use (first-commit names), app/tasks M-Z
 }

@@ -589,4 +589,5 @@ object SnapSender {
     val eventsStateRef = eventsState
 
     val entries get() = eventsState
+    // Second names its callers use (first-commit names), app/tasks M-Z
 }

@@ -306,4 +306,18 @@ class MapViewModel : ViewModel() {
 
     // Second names its callers use (first-commit names)
     fun observeMe() = loadMapMe()
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    internal var trackRemovedIds: Boolean
+        get() = captureRemovals
+        set(value) { captureRemovals = value }
+
+    internal var pollPending: Boolean
+        get() = warningPending
+        set(value) { warningPending = value }
+
+    internal var forcedRefresh: Boolean
+        get() = pendingForcedRefresh
+        set(value) { pendingForcedRefresh = value }
+
+    fun applyMapMe(dto: MapMeDto) = setMe(dto)
 }

@@ -196,7 +196,7 @@ class ChatViewModel : ViewModel() {
             val temp = pendingMessages[tempId] ?: continue
             // only unsent rows with text content
             if (temp.id != 0L || temp.content.isEmpty()) continue
-            if (SnapSender.localMediaId(temp.content) != null) continue
+            if (SnapSender.stripLocalPrefix(temp.content) != null) continue
             if (VoiceSender.extractTempId(temp.content) != null) continue
             val tempLastId = pendingLastIds[tempId] ?: continue
 
@@ -981,4 +981,7 @@ class ChatViewModel : ViewModel() {
     fun notifyPendingChanged() = publishMessages()
     // Second names its callers use (first-commit names)
     fun putLocalMessage(msg: MessageDto, tempId: String) = addPendingMessage(msg, tempId)
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    val hasMore: Boolean
+        get() = hasMoreMessages
 }

@@ -1642,4 +1642,6 @@ class ChatFragment : Fragment() {
     fun reloadAvatar() = loadAvatar()
     // Second names its callers use (first-commit names)
     fun resolvePassphraseParams(): SendPolicy? = buildSendPolicy()
+    // Second names its callers use (first-commit names), app/tasks M-Z
+    fun armBurnTimer(dto: MessageDto) = armBurnIfNeeded(dto)
 }

@@ -1427,4 +1427,5 @@ class GroupChatFragment : Fragment() {
     fun refreshRows() = updateScrollButton()
 
     fun reloadData() = scrollToBottom()
+    // Second names its callers use (first-commit names), app/tasks M-Z
 }
