@@ -119,6 +119,8 @@ public final class SearchViewModel extends ViewModel {
     // Second names its callers use (first-commit names)
     public final void refresh() {
         loadInitial();
+    }
+
     // Second names its callers use (first-commit names), app/tasks M-Z
     public final void searchGroups(String q) {
         searchRemote(q);

@@ -903,6 +903,8 @@ public final class MessagesFragment extends Fragment {
 
     public static final void showScreenshotOptions(MessagesFragment fragment, GroupDto group) {
         showScreenshotSettingsDialog(fragment, group);
+    }
+
     // Second names its callers use (first-commit names), app/tasks M-Z
     public static void refreshList(MessagesFragment messagesFragment, boolean scrollConvs, boolean scrollGroups, int mask) {
         refreshListsDefaults(messagesFragment, scrollConvs, scrollGroups, mask);
