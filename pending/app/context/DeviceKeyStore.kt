@@ -733,4 +733,15 @@ object DeviceKeyStore {
      */
     fun userPrefix(user: Int) = "u$user."
     fun peerKeyName(user: Int, peer: Int) = userPrefix(user) + "p." + peer
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun senderKeyFor(userId: Int) = getPeerKey(userId)
+
+    suspend fun fetchKeys(userIds: List<Int>) = fetchPeerKeys(userIds)
+
+    suspend fun sync(userInitiated: Boolean) = registerDevice(userInitiated)
+
+    @JvmStatic
+    fun ownKey() = getOrCreateKey()
 }

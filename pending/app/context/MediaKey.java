@@ -30,4 +30,9 @@ public final class MediaKey {
         Intrinsics.checkNotNullExpressionValue(result, "put(...)");
         return result;
     }
+
+    // Second names its callers use (first-commit names)
+    public final JSONObject encodedKey() throws JSONException {
+        return toJson();
+    }
 }

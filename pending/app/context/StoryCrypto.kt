@@ -148,4 +148,8 @@ object StoryCrypto {
             wrapKey.fill(0, 0, 32)
         }
     }
+
+    // Second names its callers use (first-commit names)
+    fun wrapKey(mediaKey: ByteArray, owner: KeyRef, mediaId: String, ownerId: Int, viewerId: Int, viewer: KeyRef) =
+        wrapForViewer(mediaKey, owner, mediaId, ownerId, viewerId, viewer)
 }

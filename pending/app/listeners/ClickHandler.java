@@ -51,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AudioMedia track = owner.resolveTrack();
                 // resolveTrack can return null, and then nothing plays.
                 if (track != null) {
-                    VoicePlayer.toggle(owner.views.getRoot().getContext(), track);
+                    VoicePlayer.play(owner.views.getRoot().getContext(), track);
                 }
                 return;
             default:
@@ -64,10 +64,10 @@ public final class ClickHandler implements View.OnClickListener {
                         AudioMedia currentTrack = owner.track;
                         // Retries only when the current track failed to load. A freshly resolved
                         // track is played, not the old one.
-                        if (currentTrack != null && VoicePlayer.status(currentTrack).status == LoadState.ERROR) {
+                        if (currentTrack != null && VoicePlayer.stateOf(currentTrack).status == LoadState.ERROR) {
                             AudioMedia retryTrack = owner.resolveTrack();
                             if (retryTrack != null) {
-                                VoicePlayer.toggle(owner.views.getRoot().getContext(), retryTrack);
+                                VoicePlayer.play(owner.views.getRoot().getContext(), retryTrack);
                             }
                         }
 

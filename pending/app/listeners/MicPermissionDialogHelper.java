@@ -78,4 +78,9 @@ public final class MicPermissionDialogHelper {
         builder.withPositiveButtonRes(2131887540, null);
         this.dialog = builder.create();
     }
+
+    // Second names its callers use (first-commit names)
+    public final void promptForMic() {
+        showPermissionPrompt();
+    }
 }

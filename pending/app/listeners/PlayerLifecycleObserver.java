@@ -31,7 +31,7 @@ public final class PlayerLifecycleObserver implements DefaultLifecycleObserver {
         VoiceRecordController voiceRecordController = this.host;
         // A recording held at destroy time is stopped as LEFT.
         if (voiceRecordController.holding) {
-            Handler handler = VoiceRecorderController.mainHandler;
+            Handler handler = VoiceRecorderController.handler;
             VoiceRecorderController.stop(RecordResult.LEFT);
         }
         MicPermissionDialogHelper micPermissionDialogHelper = voiceRecordController.permissionHelper;

@@ -44,7 +44,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                     VoiceMessageHolder owner = (VoiceMessageHolder) this.target;
                     AudioMedia track = owner.track;
                     if (track != null) {
-                        Object[] formatArgs = new Object[]{MediaHelper.formatMillis(progress), MediaHelper.formatMillisRounded(VoicePlayer.status(track).duration)};
+                        Object[] formatArgs = new Object[]{MediaHelper.formatMillis(progress), MediaHelper.formatMillisRounded(VoicePlayer.stateOf(track).duration)};
                         TextView timeView = owner.views.p9VoiceTime;
                         Intrinsics.checkNotNullExpressionValue(timeView, "p9VoiceTime");
                         String text = owner.views.getRoot().getContext().getString(2131887569, formatArgs);

@@ -240,7 +240,7 @@ public final class VoiceMessageHolder implements View.OnAttachStateChangeListene
         }
         Context context = this.views.getRoot().getContext();
         float[] speeds = VoicePlayer.SPEEDS;
-        PlaybackSnapshot snapshot = VoicePlayer.status(media);
+        PlaybackSnapshot snapshot = VoicePlayer.stateOf(media);
         if (snapshot.status == LoadState.UNPLAYABLE) {
             text = context.getString(2131887572);
             showStatus(text);

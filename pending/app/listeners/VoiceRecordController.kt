@@ -107,7 +107,7 @@ class VoiceRecordController(
         // attempted.
         if (needsPermission) {
 
-            permissionHelper.showPermissionPrompt()
+            permissionHelper.promptForMic()
 
             return
         }
@@ -141,7 +141,7 @@ class VoiceRecordController(
                 return@run StartResult.FAILED
             }
 
-            if (!PlugInApp.initialized) {
+            if (!PlugInApp.isReady) {
                 return@run StartResult.FAILED
             }
 
@@ -176,7 +176,7 @@ class VoiceRecordController(
             }
 
             // Playback is stopped before recording starts.
-            VoicePlayer.savePosition()
+            VoicePlayer.stopAll()
 
             val file = try {
                 newSnapFile(appContext, "m4a")
@@ -245,8 +245,8 @@ class VoiceRecordController(
             val handler = VoiceRecorderController.mainHandler
             // Removing the callback first keeps a single tick pending. The first tick fires after
             // 100 ms.
-            handler.removeCallbacks(VoiceRecorderController.timeoutTask)
-            handler.postDelayed(VoiceRecorderController.timeoutTask, 100L)
+            handler.removeCallbacks(VoiceRecorderController.tickRunnable)
+            handler.postDelayed(VoiceRecorderController.tickRunnable, 100L)
 
             StartResult.STARTED
         }
@@ -292,7 +292,7 @@ class VoiceRecordController(
             }
 
             1 -> {
-                permissionHelper.showPermissionPrompt()
+                permissionHelper.promptForMic()
             }
 
             2 -> {

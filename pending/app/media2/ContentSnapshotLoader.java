@@ -75,7 +75,7 @@ public final class ContentSnapshotLoader extends SuspendLambda implements Functi
         try {
             StoryUploader uploader = StoryUploader.INSTANCE;
             // copying one byte past the limit is enough to detect an oversized source
-            long total = StoryUploader.copyToFile(app, uri, snap, 1L + maxBytes);
+            long total = StoryUploader.copyStream(app, uri, snap, 1L + maxBytes);
             // A negative total maps to FILE_GONE and zero to BAD_FILE. For example, an image
             // copied as 67108865 bytes is one byte over 64 MiB and maps to TOO_BIG.
             if (total < 0L) {
@@ -85,10 +85,10 @@ public final class ContentSnapshotLoader extends SuspendLambda implements Functi
             } else if (total > maxBytes) {
                 sendResult = new CodeWrapper(ErrorCode.TOO_BIG);
             } else if (isVideo) {
-                sendResult = StoryUploader.checkVideo(snap, mime);
+                sendResult = StoryUploader.probeVideo(snap, mime);
                 keepSnap = sendResult instanceof ErrorWrapper;
             } else {
-                sendResult = StoryUploader.prepareImage(app, snap);
+                sendResult = StoryUploader.compressImage(app, snap);
             }
         } catch (Throwable e) {
             ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;

@@ -12,7 +12,7 @@ class DelayedCacheCleanupTask(
         // only evict if the map still holds this same entry and it is DONE
         if (StoryUploader.activeUploads[entry.id] === entry && entry.state == TaskState.DONE) {
             StoryUploader.activeUploads.remove(entry.id)
-            StoryUploader.stateWriter.update { it - entry.id }
+            StoryUploader.uploadStates.update { it - entry.id }
         }
     }
 }

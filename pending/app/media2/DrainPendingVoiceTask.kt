@@ -12,7 +12,7 @@ class DrainPendingVoiceTask(
             while (SnapViewTracker.flushRequested) {
                 // Cleared before sending, so a flag set during this pass triggers another loop.
                 SnapViewTracker.flushRequested = false
-                SnapViewTracker.flush(context)
+                SnapViewTracker.sendPendingViews(context)
             }
         } catch (e: CancellationException) {
             throw e
@@ -20,7 +20,7 @@ class DrainPendingVoiceTask(
             // failures are ignored; the flag check below restarts if work is pending
         } finally {
             // Released even on failure or cancellation.
-            SnapViewTracker.flushing.set(false)
+            SnapViewTracker.flushScheduled.set(false)
         }
         if (SnapViewTracker.flushRequested) SnapViewTracker.requestFlush(context)
     }

@@ -43,7 +43,7 @@ public final class FileMediaLoader extends SuspendLambda implements Function2<Ob
                 sendResult = new CodeWrapper(ErrorCode.TOO_BIG);
             } else {
                 StoryUploader vUploader = StoryUploader.INSTANCE;
-                sendResult = StoryUploader.checkVideo(file, $mime);
+                sendResult = StoryUploader.probeVideo(file, $mime);
             }
         } else {
             sendResult = new CodeWrapper(ErrorCode.FILE_GONE);

@@ -46,7 +46,7 @@ public final class FileSnapshotLoader extends SuspendLambda implements Function2
             // compressImage receives the application context rather than the one passed in.
             Context context = $context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
-            sendResult = StoryUploader.prepareImage(context, file);
+            sendResult = StoryUploader.compressImage(context, file);
         } else {
             sendResult = new CodeWrapper(ErrorCode.FILE_GONE);
         }

@@ -38,7 +38,7 @@ public final class LongProgressCallback extends Lambda implements Function1 {
                 return;
             }
             case 1:
-                StoryUploader.INSTANCE.reportProgress((StoryUploadTask) this.target, TaskState.UPLOADING, this.baseBytes + j, this.totalBytes);
+                StoryUploader.INSTANCE.updateProgress((StoryUploadTask) this.target, TaskState.UPLOADING, this.baseBytes + j, this.totalBytes);
                 return;
             default: {
                 VoiceSender voiceSender = VoiceSender.INSTANCE;

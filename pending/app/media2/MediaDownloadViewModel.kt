@@ -146,8 +146,8 @@ class MediaDownloadViewModel : ViewModel() {
             SnapViewCache.INSTANCE.ensureCurrentUser()
             // Id 0 is never recorded, and the generation is bumped only when the id is new to the
             // set.
-            if (pending.id != 0L && SnapViewCache.viewedSnaps.add(pending.id)) {
-                SnapViewCache.notifyChanged()
+            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
+                SnapViewCache.bumpGeneration()
             }
             // Shared with saveToGallery so a view is recorded at most once.
             if (!this.notified) {
@@ -167,8 +167,8 @@ class MediaDownloadViewModel : ViewModel() {
             val context = this.context ?: return
             this.notified = true
             SnapViewCache.INSTANCE.ensureCurrentUser()
-            if (pending.id != 0L && SnapViewCache.viewedSnaps.add(pending.id)) {
-                SnapViewCache.notifyChanged()
+            if (pending.id != 0L && SnapViewCache.viewedIds.add(pending.id)) {
+                SnapViewCache.bumpGeneration()
             }
             SnapViewTracker.recordView(context, pending.story.name)
         }

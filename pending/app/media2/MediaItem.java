@@ -88,4 +88,9 @@ public final class MediaItem {
     public static AlertDialog showDraftDialog(Context context, MediaDraft draft, String chatName, boolean alternateTip, Function1 onSend) {
         return MediaHelper.buildStartSnapDialog(context, draft, chatName, alternateTip, onSend::invoke);
     }
+
+    // Second names its callers use (first-commit names)
+    public static boolean isPhotoToken(String content) {
+        return isToken(content);
+    }
 }

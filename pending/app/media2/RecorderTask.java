@@ -48,7 +48,7 @@ public final class RecorderTask implements Runnable {
                         mr.release();
                     } catch (Exception ignore) { }
                 }
-                final ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;
+                final ConcurrentHashMap.KeySetView paths = SnapCacheKt.activeFiles;
                 SnapCacheKt.releaseFile(s.outputFile);
                 break;
             }

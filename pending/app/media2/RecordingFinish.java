@@ -46,13 +46,13 @@ public final class RecordingFinish implements Runnable {
                 recordListener.onRecordingFinished(new AudioClip(file, durationMillis));
             } catch (Exception ex) {
                 Log.w("VoiceRecorder", "finish listener: " + ex.getMessage());
-                final ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;
+                final ConcurrentHashMap.KeySetView paths = SnapCacheKt.activeFiles;
                 SnapCacheKt.releaseFile(file);
             }
         } else {
             // The file is released before the listener hears the result; 1200 ms elapsed gives
             // TOO_SHORT, 2000 ms gives FAILED.
-            final ConcurrentHashMap.KeySetView paths = SnapCacheKt.trackedPaths;
+            final ConcurrentHashMap.KeySetView paths = SnapCacheKt.activeFiles;
             SnapCacheKt.releaseFile(file);
             // Recordings under 1.5 s count as too short.
             final RecordResult result = e < 1500L

@@ -174,7 +174,7 @@ object SnapSender {
                 uploadInfo.size,
                 attachment.viewOnce
             )
-            val json = JSONObject().put("media_id", payload.mediaId).put("key", payload.key.toJson())
+            val json = JSONObject().put("media_id", payload.mediaId).put("key", payload.key.encodedKey())
                 .put("kind", payload.kind).put("mime", payload.mime).put("bytes", payload.bytes)
                 .put("view_once", payload.viewOnce)
             val durationSec = payload.durationSec
@@ -184,7 +184,7 @@ object SnapSender {
             // The message content is the media descriptor, base64-wrapped behind a version prefix.
             val plain = "PSNAP1." + CryptoUtils.toBase64Url(json.toString().toByteArray(Charsets.UTF_8))
             val sealed = (try {
-                attachment.textContent.create(plain)
+                attachment.textContent.seal(plain)
             } catch (exception: Exception) {
                 null
             }) ?: throw SendException(context.getString(2131886968))

@@ -149,4 +149,11 @@ public final class SnapViewCache {
     public final void ensureLoaded() {
         ensureCurrentUser();
     }
+
+    // Second names its callers use (first-commit names)
+    public static final ConcurrentHashMap.KeySetView viewedIds = viewedSnaps;
+
+    public static void bumpGeneration() {
+        notifyChanged();
+    }
 }

@@ -261,4 +261,9 @@ object SnapViewTracker {
     fun start(context: Context) {
         requestFlush(context)
     }
+
+    // Second names its callers use (first-commit names)
+    internal val flushScheduled get() = flushing
+
+    suspend fun sendPendingViews(context: Context) = flush(context)
 }

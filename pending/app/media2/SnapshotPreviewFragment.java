@@ -289,4 +289,9 @@ public final class SnapshotPreviewFragment extends DialogFragment {
 
    /** The media listeners' name for {@link #$stable} (CompletionListener, ErrorListener, VideoPreparedListener). */
    public static final int DEFAULT_FLAGS = $stable;
+
+   // Second names its callers use (first-commit names)
+   public final MediaDownloadViewModel obtainDefaultFlags() {
+      return getViewModel();
+   }
 }

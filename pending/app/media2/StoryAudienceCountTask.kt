@@ -21,13 +21,13 @@ class StoryAudienceCountTask(
         }
         // A fetch failure or a null result both return null; cancellation is rethrown.
         val targetIds = try {
-            StoryUploader.resolveAudience(audience, userIds?.toList(), ownUserId)
+            StoryUploader.fetchAudienceIds(audience, userIds?.toList(), ownUserId)
         } catch (ce: CancellationException) {
             throw ce
         } catch (_: Exception) {
             return null
         } ?: return null
-        val keyByRecipient = StoryUploader.fetchKeys(targetIds) ?: return null
+        val keyByRecipient = StoryUploader.fetchMediaPairs(targetIds) ?: return null
         // With 5 target ids and 3 of them in the key map, total is 5 and reachable is 3.
         return AudiencePreview(
             audience = audience,

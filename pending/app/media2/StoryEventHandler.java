@@ -104,7 +104,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                 // counts as done and the call returns normally.
                 try {
                     StoryUploader uploader = StoryUploader.INSTANCE;
-                    StoryUploader.clearAll();
+                    StoryUploader.cancelAll();
                 } catch (Exception exception) {}
                 return;
             }

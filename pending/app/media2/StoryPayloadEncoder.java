@@ -68,4 +68,9 @@ public final class StoryPayloadEncoder {
         // keyVersion and mediaId goes to the cipher along with the JSON bytes.
         return "PST1." + CryptoUtils.toBase64Url(nonce) + "." + CryptoUtils.toBase64Url(CryptoPipelines.encrypt("aes", keyBytes, nonce, CryptoUtils.utf8Bytes(StoryCrypto.INSTANCE.buildStoryCacheKey(keyVersion, id)), bytes));
     }
+
+    // Second names its callers use (first-commit names)
+    public final String encode(int keyVersion, byte[] keyBytes) throws JSONException {
+        return encrypt(keyVersion, keyBytes);
+    }
 }

@@ -13,10 +13,10 @@ class StoryPostTask(
         } catch (e: CancellationException) {
             throw e
         } catch (e: UploadException) {
-            StoryUploader.fail(story, e.code, e.detail)
+            StoryUploader.failUpload(story, e.code, e.detail)
         } catch (e: Exception) {
             android.util.Log.w("StorySender", "story post failed: ", e)
-            StoryUploader.fail(story, ErrorCode.SERVER, null)
+            StoryUploader.failUpload(story, ErrorCode.SERVER, null)
         }
     }
 }

@@ -910,7 +910,7 @@ object StoryRepository {
                     continue
                 }
                 val knownKeyId = try {
-                    DeviceKeyStore.getPeerKey(ownerId)?.keyId
+                    DeviceKeyStore.senderKeyFor(ownerId)?.keyId
                 } catch (e: Exception) {
                     null
                 }
@@ -1099,4 +1099,9 @@ object StoryRepository {
     /** The story composer's name for [StoryUploader.releaseMedia]: drops a picked or handed-over media file. */
     @JvmStatic
     fun clearThumbnail(media: DebouncedTimer?) = StoryUploader.releaseMedia(media)
+
+    // Second names its callers use (first-commit names; s3r-media)
+    val syncStatusState get() = syncStatus
+
+    fun deleteFileTree(file: File) = releaseFile(file)
 }

@@ -614,7 +614,7 @@ object StoryUploader {
         for (chunk in userIds.chunked(200)) {
             // If any chunk of 200 fails, the whole lookup returns null and the keys already
             // fetched are dropped.
-            val part = DeviceKeyStore.fetchPeerKeys(chunk) ?: return null
+            val part = DeviceKeyStore.fetchKeys(chunk) ?: return null
             keys.putAll(part)
         }
         return keys
@@ -747,7 +747,7 @@ object StoryUploader {
         val ownerId = task.ownerId
         updateState(task, TaskState.SHARING, 100, null, null)
         val sync = try {
-            DeviceKeyStore.registerDevice(task.forceKeyRefresh)
+            DeviceKeyStore.sync(task.forceKeyRefresh)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -764,7 +764,7 @@ object StoryUploader {
         // The forced refresh is cleared only after a successful sync, so a failed sync forces it
         // again on the retry.
         task.forceKeyRefresh = false
-        val ownKey = DeviceKeyStore.getOrCreateKey() ?: throw UploadException(ErrorCode.NO_DEVICE_KEY)
+        val ownKey = DeviceKeyStore.ownKey() ?: throw UploadException(ErrorCode.NO_DEVICE_KEY)
         val mediaId = task.mediaId
         if (mediaId == null) {
             // With no media id there is nothing to post. Clearing uploadComplete makes runUpload
@@ -782,7 +782,7 @@ object StoryUploader {
             // wraps the same key again. It is zeroed in wipe and finish.
             val storyKey = task.storyKey ?: CryptoUtils.randomBytes(32).also { task.storyKey = it }
             val wraps = ArrayList<StoryWrapDto>(recipients.size + 1)
-            val ownWrap = StoryCrypto.wrapForViewer(storyKey, ownKey, mediaId, ownerId, ownerId, ownKey)
+            val ownWrap = StoryCrypto.wrapKey(storyKey, ownKey, mediaId, ownerId, ownerId, ownKey)
                 ?: throw UploadException(ErrorCode.PREPARE)
             // The owner's wrap always comes first. This is why viewer counts below use wraps.size
             // - 1.
@@ -791,7 +791,7 @@ object StoryUploader {
             for (viewerId in recipients) {
                 val viewerKey = keys[viewerId]
                 val wrapped = if (viewerKey != null) {
-                    StoryCrypto.wrapForViewer(storyKey, ownKey, mediaId, ownerId, viewerId, viewerKey)
+                    StoryCrypto.wrapKey(storyKey, ownKey, mediaId, ownerId, viewerId, viewerKey)
                 } else {
                     null
                 }
@@ -816,7 +816,7 @@ object StoryUploader {
                 task.caption
             )
             val payload = try {
-                encoder.encrypt(ownerId, storyKey)
+                encoder.encode(ownerId, storyKey)
             } catch (e: Exception) {
                 throw UploadException(ErrorCode.PREPARE)
             }
@@ -1085,4 +1085,46 @@ object StoryUploader {
             }
         }
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmField
+    val tasks = activeUploads
+
+    val uploadStates get() = stateWriter
+
+    @JvmStatic
+    fun probeVideo(file: File, mimeHint: String?) = checkVideo(file, mimeHint)
+
+    @JvmStatic
+    fun copyStream(context: Context, uri: Uri, target: File, maxBytes: Long) = copyToFile(context, uri, target, maxBytes)
+
+    @JvmStatic
+    fun compressImage(context: Context, source: File) = prepareImage(context, source)
+
+    fun failUpload(task: StoryUploadTask, code: ErrorCode, message: String?) = fail(task, code, message)
+
+    suspend fun fetchAudienceIds(audience: StoryAudience, sharedWith: List<Int>?, selfId: Int) =
+        resolveAudience(audience, sharedWith, selfId)
+
+    @JvmStatic
+    fun cancelAll() = clearAll()
+
+    @JvmStatic
+    fun deleteIfUnused(media: DebouncedTimer?) = releaseMedia(media)
+
+    suspend fun fetchMediaPairs(userIds: List<Int>) = fetchKeys(userIds)
+
+    fun updateProgress(task: StoryUploadTask, state: TaskState, done: Long, total: Long) =
+        reportProgress(task, state, done, total)
+
+    @JvmStatic
+    fun setTaskState(
+        task: StoryUploadTask,
+        state: TaskState,
+        percent: Int,
+        error: ErrorCode?,
+        message: String?,
+        storyId: Int? = null,
+        viewers: Int? = null
+    ) = updateState(task, state, percent, error, message, storyId, viewers)
 }

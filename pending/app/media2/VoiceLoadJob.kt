@@ -71,7 +71,7 @@ internal class VoiceLoadJob(
                 VoicePlayer.cacheFile = outFile
                 // VoicePlayer now owns outFile, so failure paths must not delete it.
                 tempFile = null
-                VoicePlayer.startPlayer(voiceId, outFile)
+                VoicePlayer.onLoaded(voiceId, outFile)
             } else {
                 SnapCacheKt.releaseFile(outFile)
             }

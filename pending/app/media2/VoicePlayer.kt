@@ -365,4 +365,16 @@ object VoicePlayer {
             VoiceLoadJob(source, key, appContext ?: context.applicationContext).run(this)
         }
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmStatic
+    fun play(context: Context, source: AudioMedia) = toggle(context, source)
+
+    @JvmStatic
+    fun stateOf(env: AudioMedia) = status(env)
+
+    @JvmStatic
+    fun stopAll() = savePosition()
+
+    fun onLoaded(key: String, file: File) = startPlayer(key, file)
 }

@@ -114,4 +114,8 @@ public abstract class VoiceRecorderController {
         // 0 equals PackageManager.PERMISSION_GRANTED.
         return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0;
     }
+
+    // Second names its callers use (first-commit names)
+    public static final Handler handler = mainHandler;
+    public static final PollTask tickRunnable = timeoutTask;
 }

@@ -6,5 +6,5 @@ import android.content.Context
  * Thin suspend wrapper; forwards both arguments to prepareStory unchanged.
  */
 internal suspend fun StoryViewModel.setupContext(context: Context, item: StoryDraftState) {
-    resolveStory(context, item)
+    prepareStory(context, item)
 }

@@ -6,7 +6,7 @@ import com.plugin.ui.stories.StoryComposerFragment
 
 suspend fun StoryComposerFragment.loadComposerList() {
     val vm = getViewModel()
-    val list = vm.loadFriends()
+    val list = vm.loadComposerItems()
     // View gone after the suspending load: stop without feedback.
     binding ?: return
     // Null means failure: toast instead of rendering.
@@ -19,5 +19,5 @@ suspend fun StoryComposerFragment.loadComposerList() {
         }
         return
     }
-    showTagDialog(list)
+    showComposerItems(list)
 }

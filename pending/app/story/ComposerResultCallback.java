@@ -42,7 +42,7 @@ public final class ComposerResultCallback extends Lambda implements Function1 {
                 if (cancelableJob != null) {
                     cancelableJob.cancel(null);
                 }
-                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedPaths;
+                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
                 // The picked file is tracked before it is handed to the view model.
                 SnapCacheKt.trackFile(mediaDraft.file);
                 boolean isVideo = mediaDraft.video;

@@ -5,7 +5,7 @@ import com.plugin.ui.stories.StoryComposerFragment
 suspend fun StoryComposerFragment.observeSecondary() {
     val vm = getViewModel()
     // Each emitted resource is shown, and the second argument is always true.
-    vm.errorMessage.collect { textRes ->
+    vm.messages.collect { textRes ->
         StoryComposerUiCollector(this, 1).emit(textRes)
     }
 }

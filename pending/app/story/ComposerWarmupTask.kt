@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until the sync status is non-null, returning that first value.
  */
-suspend fun warmUpTask() = StoryRepository.syncStatus.first { it != null }
+suspend fun warmUpTask() = StoryRepository.syncStatusState.first { it != null }

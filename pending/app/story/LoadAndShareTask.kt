@@ -24,7 +24,7 @@ internal class LoadAndShareTask(
                 // A result that arrives after cancellation or a newer load is passed to
                 // deleteIfUnused instead of being applied.
                 if (!scope.isActive || owner.loadToken != token) {
-                    StoryUploader.releaseMedia(result.error)
+                    StoryUploader.deleteIfUnused(result.error)
                     return
                 }
                 owner.setMedia(result.error, null)

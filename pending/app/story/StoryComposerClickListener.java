@@ -163,12 +163,12 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis();
                 StoryUploadTask uploadTask = new StoryUploadTask(taskId, userId, isVideo, finalMime, clampedDuration,
                         file, encodedCaption, value, recipients, currentTimeMillis);
-                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedPaths;
+                ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
                 // The file is tracked, and the task is registered and set to PREPARING, all before
                 // its job is launched.
                 SnapCacheKt.trackFile(file);
-                StoryUploader.activeUploads.put(taskId, uploadTask);
-                StoryUploader.updateState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
+                StoryUploader.tasks.put(taskId, uploadTask);
+                StoryUploader.setTaskState(uploadTask, TaskState.PREPARING, 0, null, null, null, null);
                 Intrinsics.checkNotNull(applicationContext);
                 // The job gets the application context, not the fragment's.
                 uploadTask.job = BuildersKt.launch(StoryUploader.uploadScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -232,7 +232,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 viewModel3.loadToken = null;
                 StoryUploader storyUploader = StoryUploader.INSTANCE;
                 // Receives the current draft, which may already be null.
-                StoryUploader.releaseMedia(viewModel3.mediaItem);
+                StoryUploader.deleteIfUnused(viewModel3.mediaItem);
                 viewModel3.mediaItem = null;
                 viewModel3.source = null;
                 viewModel3._errorMessage.setValue(null);

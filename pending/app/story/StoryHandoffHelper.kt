@@ -40,7 +40,7 @@ object StoryHandoffHelper {
                 val st = msg.content
                 // A snap is resolved from a direct photo token first, then the view cache, then
                 // the caller's lookup. Errors from the lookup count as not found.
-                val parsed = if (MediaItem.isToken(st)) {
+                val parsed = if (MediaItem.isPhotoToken(st)) {
                     MediaItem.parse(st)
                 } else {
                     val photoToken = SnapViewCache.INSTANCE.lookup(st)

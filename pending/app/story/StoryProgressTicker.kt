@@ -43,7 +43,7 @@ suspend fun StoryViewerFragment.tickProgress() {
         // An absent current id leaves the segments untouched.
         if (index >= 0) {
             currentBinding.segmentsView.setProgress(
-                getPlaybackProgress(),
+                currentPlaybackProgress(),
                 storyList.size,
                 index
             )

@@ -255,4 +255,11 @@ class StoryShareViewModel : ViewModel() {
     val _errorMessage: MutableStateFlow<String?> = errorMessage
     @JvmField
     val _uiState: MutableStateFlow<ComposerState> = uiState
+
+    // Second names its callers use (first-commit names)
+    val events get() = uiState
+
+    val messages get() = errorMessage
+
+    suspend fun loadComposerItems() = loadFriends()
 }

@@ -213,7 +213,7 @@ internal class StoryViewModel : ViewModel() {
         val file = cachedVideo
         // The field is cleared before deletion so it never points at a deleted file.
         cachedVideo = null
-        file?.let(StoryRepository::releaseFile)
+        file?.let(StoryRepository::deleteFileTree)
     }
 
     fun playStory(story: ConversationItem, index: Int) {
@@ -293,7 +293,7 @@ internal class StoryViewModel : ViewModel() {
                     }
                 } finally {
                     // The downloaded file is kept only once it is handed over as the cached video
-                    if (!keepFile) StoryRepository.releaseFile(cache.file)
+                    if (!keepFile) StoryRepository.deleteFileTree(cache.file)
                 }
             }
 
@@ -336,4 +336,7 @@ internal class StoryViewModel : ViewModel() {
         @JvmStatic
         fun currentGroupStories(viewModel: StoryViewModel): List<ConversationItem> = viewModel.currentStories()
     }
+
+    // Second names its callers use (first-commit names)
+    suspend fun prepareStory(context: Context, story: ConversationItem) = resolveStory(context, story)
 }

@@ -790,4 +790,9 @@ public final class StoryViewerFragment extends DialogFragment {
 
 	/** The same marker under the name DispatchRunnable reads. */
 	public static final int stability = DEFAULT_STATE;
+
+	// Second names its callers use (first-commit names)
+	public final float currentPlaybackProgress() {
+		return getPlaybackProgress();
+	}
 }

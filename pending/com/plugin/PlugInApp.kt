@@ -34,6 +34,9 @@ class PlugInApp : Application() {
     companion object {
         @JvmField
         @Volatile var initialized = false
+
+        // Second names its callers use (first-commit names)
+        val isReady get() = initialized
     }
 
     override fun onCreate() {

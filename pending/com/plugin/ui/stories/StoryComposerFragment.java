@@ -568,4 +568,9 @@ public final class StoryComposerFragment extends Fragment {
     public final StoryShareViewModel getModel() {
         return getViewModel();
     }
+
+    // Second names its callers use (first-commit names)
+    public final void showComposerItems(List<UserProfile> contacts) {
+        showTagDialog(contacts);
+    }
 }

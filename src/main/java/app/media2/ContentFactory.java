@@ -5,4 +5,9 @@ package app.media2;
  */
 public interface ContentFactory {
     TextContent create(String text);
+
+    // Second names its callers use (first-commit names)
+    default TextContent seal(String text) {
+        return create(text);
+    }
 }

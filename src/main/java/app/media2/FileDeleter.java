@@ -43,7 +43,7 @@ public final class FileDeleter extends SuspendLambda implements Function2<Object
         Iterator<File> it = this.$files.iterator();
         while (it.hasNext()) {
             File file = it.next();
-            ConcurrentHashMap.KeySetView keys = SnapCacheKt.trackedPaths;
+            ConcurrentHashMap.KeySetView keys = SnapCacheKt.keys;
             SnapCacheKt.releaseFile(file);
         }
         return Unit.INSTANCE;

@@ -123,7 +123,7 @@ public final class HttpDownloadTask extends SuspendLambda implements Function2<O
                                 int percent = RangesKt.coerceIn((int) (100 * written / total), 0, 100);
                                 // report only when the percentage changes
                                 if (percent != lastPercent) {
-                                    listener.onStateChanged(percent, false);
+                                    listener.onProgress(percent, false);
                                     lastPercent = percent;
                                 }
                             }

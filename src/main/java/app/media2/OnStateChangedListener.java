@@ -5,4 +5,9 @@ package app.media2;
  */
 public interface OnStateChangedListener {
     public void onStateChanged(int state, boolean isRecording);
+
+    // Second names its callers use (first-commit names)
+    default void onProgress(int state, boolean isRecording) {
+        onStateChanged(state, isRecording);
+    }
 }

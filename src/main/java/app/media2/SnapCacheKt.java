@@ -140,4 +140,8 @@ public final class SnapCacheKt {
         sb.append(str);
         return new File(outputDir, sb.toString());
     }
+
+    // Second names its callers use (first-commit names)
+    public static final ConcurrentHashMap.KeySetView trackedFiles = trackedPaths;
+    public static final ConcurrentHashMap.KeySetView keys = trackedPaths;
 }
