@@ -114,7 +114,7 @@ public final class StoryCallback extends Lambda implements Function1 {
                 }
                 StoryUploader uploader = StoryUploader.INSTANCE;
                 TaskState progress = TaskState.PREPARING;
-                uploader.reportProgress(communicator, progress, written, this.messageId);
+                uploader.updateProgress(communicator, progress, written, this.messageId);
                 return;
             }
             default: {
