@@ -738,4 +738,13 @@ object DeviceKeyStore {
     fun getLocalKey(keyId: String): KeyRef? = loadPublicKey(keyId)
 
     fun computeSharedSecret(myKeyId: String, theirSpki: ByteArray): ByteArray? = deriveSharedSecret(myKeyId, theirSpki)
+    @JvmStatic
+    fun senderKeyFor(userId: Int) = getPeerKey(userId)
+
+    suspend fun fetchKeys(userIds: List<Int>) = fetchPeerKeys(userIds)
+
+    suspend fun sync(userInitiated: Boolean) = registerDevice(userInitiated)
+
+    @JvmStatic
+    fun ownKey() = getOrCreateKey()
 }

@@ -161,4 +161,9 @@ public final class SnapViewCache {
     public static void persist() {
         notifyChanged();
     }
+
+    // Second names its callers use (first-commit names)
+    public static void bumpGeneration() {
+        notifyChanged();
+    }
 }

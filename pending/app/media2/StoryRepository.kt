@@ -910,7 +910,7 @@ object StoryRepository {
                     continue
                 }
                 val knownKeyId = try {
-                    DeviceKeyStore.getPeerKey(ownerId)?.keyId
+                    DeviceKeyStore.senderKeyFor(ownerId)?.keyId
                 } catch (e: Exception) {
                     null
                 }
@@ -1109,4 +1109,7 @@ object StoryRepository {
         set(value) {
             appContext = value
         }
+    // Second names its callers use (first-commit names; s3r-media)
+    val syncStatusState get() = syncStatus
+
 }

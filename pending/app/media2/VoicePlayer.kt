@@ -369,4 +369,13 @@ object VoicePlayer {
     // Second names its callers use (first-commit names)
     @JvmStatic
     fun updateProgress() = notifyListeners()
+    fun play(context: Context, source: AudioMedia) = toggle(context, source)
+
+    @JvmStatic
+    fun stateOf(env: AudioMedia) = status(env)
+
+    @JvmStatic
+    fun stopAll() = savePosition()
+
+    fun onLoaded(key: String, file: File) = startPlayer(key, file)
 }

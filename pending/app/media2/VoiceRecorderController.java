@@ -117,4 +117,5 @@ public abstract class VoiceRecorderController {
 
     // Second names its callers use (first-commit names)
     public static final Handler handler = mainHandler;
+    public static final PollTask tickRunnable = timeoutTask;
 }

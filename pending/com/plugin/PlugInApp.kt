@@ -37,6 +37,7 @@ class PlugInApp : Application() {
 
         // Second names its callers use (first-commit names)
         val isActive get() = initialized
+        val isReady get() = initialized
     }
 
     override fun onCreate() {
