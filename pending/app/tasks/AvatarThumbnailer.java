@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a scaled JPEG of the attached file via NotificationHelper.loadScaledJpeg. The 1280 and 85
  * are passed as they are, so changing them affects every image this task produces.
  */
-public final class AvatarThumbnailer extends SuspendLambda implements Function2 {
+public final class AvatarThumbnailer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context appContext;
     public final UiState source;
 

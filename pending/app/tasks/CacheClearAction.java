@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * invoke builds a fresh copy and calls invokeSuspend directly. The body has no suspension point,
  * so COROUTINE_SUSPENDED is never returned and pruning finishes before invoke returns.
  */
-public final class CacheClearAction extends SuspendLambda implements Function2 {
+public final class CacheClearAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 

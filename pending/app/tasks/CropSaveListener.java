@@ -45,7 +45,7 @@ public final class CropSaveListener implements DialogInterface.OnClickListener {
         Intrinsics.checkNotNullParameter(context, "$ctx");
         Function1 function1 = this.onSave;
         Intrinsics.checkNotNullParameter(function1, "$onSave");
-        Bitmap bitmap = (Bitmap) dialogHolder.bitmap;
+        Bitmap bitmap = (Bitmap) dialogHolder.element;
         // A null bitmap means there is nothing to render yet. The user is asked to retry and
         // onSave is not called.
         if (bitmap == null) {

@@ -41,7 +41,7 @@ public final class PendingPlugClickListener implements View.OnClickListener {
                 // dismissed. dialog.element must be set before any click, because it is cast and
                 // dismissed without a null check.
                 if (lifecycleScope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugResolver(fragment, id, "accept", null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new GroupPlugResolver(fragment, id, "accept").resolve(c));
                 }
                 ((androidx.appcompat.app.AlertDialog) dialog.element).dismiss();
                 return;
@@ -51,7 +51,7 @@ public final class PendingPlugClickListener implements View.OnClickListener {
                 int i = GroupChatSettingsFragment.settingsFlag;
                 LifecycleCoroutineScope lifecycleScope = fragment.getLifecycleScope();
                 if (lifecycleScope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GroupPlugResolver(fragment, id, "reject", null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new GroupPlugResolver(fragment, id, "reject").resolve(c));
                 }
                 ((androidx.appcompat.app.AlertDialog) dialog.element).dismiss();
                 return;

@@ -33,24 +33,24 @@ public final class ScreenshotToggleAction extends Lambda implements Function0 {
             case 0: {
                 // Mode 0 fills the seventh request field and the other mode fills the eighth. The
                 // toast text describes the state after the change.
-                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null, null, 959, null);
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null, null);
                 String message = enabledFlag != 0 ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 // Without a lifecycle scope nothing is launched and no request is sent.
                 if (lifecycleScope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> UpdateGroupCoroutineKt.updateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, c));
                     break;
                 }
                 break;
             }
             default: {
-                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null, 895, null);
+                UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, Integer.valueOf(enabledFlag ^ 1), null, null);
                 String message = enabledFlag != 0 ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
                 int defaultValue = GroupChatSettingsFragment.defaultValue;
                 LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
                 if (lifecycleScope != null) {
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> UpdateGroupCoroutineKt.updateGroupCoroutine(groupChatSettingsFragment, updateGroupRequest, message, c));
                     break;
                 }
                 break;

@@ -53,7 +53,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
         // the dialog still closes.
         androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = fragment.getLifecycleScope();
         if (lifecycleScope != null) {
-            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RateGroupTask(fragment, this.rating, null));
+            kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> RateGroupTaskKt.RateGroupTask(fragment, rating, c));
         }
         ((androidx.appcompat.app.AlertDialog) dlg.element).dismiss();
     }
