@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
 import app.ui.support.AnchorNames;
 import app.crash.TimedFlag;
 
-import app.reflect.ViewModelOwner;
+import kotlin.reflect.KClass;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -97,7 +97,7 @@ public abstract class CompatHelper {
     /**
      * Only fragment is null-checked. factoryProducer is passed to ViewModelLazy before defaults.
      */
-    public static final ViewModelLazy createViewModel(Fragment fragment, ViewModelOwner owner, StoreProviderLambda storeProviderLambda, DefaultExtrasLambda defaults, DefaultFactoryLambda factoryProducer) {
+    public static final ViewModelLazy createViewModel(Fragment fragment, KClass owner, StoreProviderLambda storeProviderLambda, DefaultExtrasLambda defaults, DefaultFactoryLambda factoryProducer) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         return new ViewModelLazy(owner, storeProviderLambda, factoryProducer, defaults);
     }
