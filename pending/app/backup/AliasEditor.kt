@@ -36,16 +36,19 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class AliasEditor(
     @JvmField
     val host: Fragment,
-    private val binding: AliasSectionBinding,
+    @JvmField
+    val binding: AliasSectionBinding,
     onResult: () -> Unit
 ) {
     @JvmField
     val scope = host.viewLifecycleOwner
     @JvmField
     val onResult = onResult
-    private var aliasName = ""
+    @JvmField
+    var aliasName = ""
     private var lastAlias = ""
-    private var canToggle = false
+    @JvmField
+    var canToggle = false
     /**
      * Number of saves and uploads still running. While it is above zero, the save button, the
      * switch and d are disabled.
@@ -55,7 +58,8 @@ class AliasEditor(
      * Set while applyUser changes the switch, so the change listener skips refreshState until the
      * new state is fully applied.
      */
-    private var suppressListener = false
+    @JvmField
+    var suppressListener = false
     @JvmField
     var avatarUrl: String? = null
 

@@ -37,17 +37,9 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                // Forwards to the listener held on the chip, and does nothing when none is set.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).m;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
-                return;
             case 1:
                 final AliasEditor aliasEditor = (AliasEditor) obj;
-                com.google.android.material.datepicker.d_2 binding = aliasEditor.binding;
+                app.binding.AliasSectionBinding binding = aliasEditor.binding;
                 // Changes made while suppressListener is set, or while canToggle is false, are
                 // ignored and nothing is sent.
                 if (aliasEditor.suppressListener || !aliasEditor.canToggle) {
@@ -60,10 +52,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                     // toggles are not ignored forever.
                     aliasEditor.suppressListener = true;
                     try {
-                        ((SwitchMaterial) binding.h).setChecked(false);
+                        ((SwitchMaterial) binding.aliasSwitch).setChecked(false);
                         aliasEditor.suppressListener = false;
                         aliasEditor.showToast(2131886630);
-                        ((EditText) binding.f).requestFocus();
+                        ((EditText) binding.nameInput).requestFocus();
                         aliasEditor.refreshState();
                         return;
                     } catch (Throwable th) {
