@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.media2.SnapCache;
+import app.media2.SnapCacheKt;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,8 +45,8 @@ public final class CacheClearAction extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is surfaced before any cache work starts.
         kotlin.ResultKt.throwOnFailure(obj);
-        ConcurrentHashMap.KeySetView activeKeys = SnapCache.activeKeys;
-        SnapCache.prune(this.context, 0L);
+        ConcurrentHashMap.KeySetView activeKeys = SnapCacheKt.trackedPaths;
+        SnapCacheKt.pruneOld(this.context, 0L);
         return Unit.INSTANCE;
     }
 }
