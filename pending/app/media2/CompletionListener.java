@@ -33,9 +33,9 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 Intrinsics.checkNotNullParameter(displayImageCallback, "this$0");
                 // cancelledByUser acts as a once-only guard. Completion work runs a single time,
                 // and is skipped if the flag is already set.
-                if (!displayImageCallback.cancelledByUser) {
-                    displayImageCallback.cancelledByUser = true;
-                    TextureVideoViewNew textureVideoViewNew = displayImageCallback.getViewModel();
+                if (!displayImageCallback.dismissed) {
+                    displayImageCallback.dismissed = true;
+                    MediaDownloadViewModel textureVideoViewNew = displayImageCallback.getViewModel();
                     textureVideoViewNew.onPlaybackCompleted();
                     displayImageCallback.dismissAllowingStateLoss();
                 }

@@ -28,16 +28,18 @@ class MediaDownloadViewModel : ViewModel() {
     @Volatile
     var cancelled: Boolean = false
 
+    @JvmField
     var cacheKey: String? = null
-        private set
 
     @Volatile
-    private var eligible: Boolean = false
+    @JvmField
+    var eligible: Boolean = false
 
     var context: Context? = null
         private set
 
-    private var finished: Boolean = false
+    @JvmField
+    var finished: Boolean = false
 
     @Volatile
     private var notified: Boolean = false
@@ -49,12 +51,13 @@ class MediaDownloadViewModel : ViewModel() {
 
     private var released: Boolean = false
 
+    @JvmField
     var story: PendingViewer? = null
-        private set
 
     private var attempts: Int = 0
 
-    private val uiState = MutableStateFlow<FragmentOperation>(IntResult(0, false))
+    @JvmField
+    val uiState = MutableStateFlow<FragmentOperation>(IntResult(0, false))
 
     val stateFlow: StateFlow<FragmentOperation> = uiState
 

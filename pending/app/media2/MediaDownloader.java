@@ -119,7 +119,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2<Ob
                                 // Progress is emitted only when the whole percent changes, not
                                 // once per chunk.
                                 if (percent != lastPercent) {
-                                    mediaDownloadViewModel.uiState.emit(new IntResult(RangesKt.coerceIn(percent, 0, 100), false));
+                                    mediaDownloadViewModel.uiState.setValue(new IntResult(RangesKt.coerceIn(percent, 0, 100), false));
                                     lastPercent = percent;
                                 }
                             }

@@ -27,7 +27,7 @@ import org.osmdroid.views.MapView;
 import app.binding.FragmentMapBinding;
 import app.binding.FragmentCreateGroupBinding;
 import kotlin.jvm.internal.Lambda;
-import app.tasks.UserActionsCoroutine;
+import app.tasks.UserActionsCoroutineKt;
 import app.tasks.ChatDialogClickListener;
 import app.ui.dialog.InsetDialogBuilder;
 
@@ -216,7 +216,7 @@ public final class MultiActionLambda extends Lambda implements Function2 {
                 if (groupChatFragment.isAdded() && id != TokenManager.INSTANCE.getUserId()) {
                     LifecycleCoroutineScope scope = groupChatFragment.lifecycleScopeOrNull();
                     if (scope != null) {
-                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserActionsCoroutine(id, groupChatFragment, str4, null));
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, cont) -> UserActionsCoroutineKt.showUserActions(groupChatFragment, id, str4, cont));
                     }
                 }
                 return unit;

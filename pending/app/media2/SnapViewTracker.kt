@@ -29,7 +29,8 @@ object SnapViewTracker {
     private const val MAX_ATTEMPTS = 3
     private const val ATTEMPT_BACKOFF_MS = 2000L
 
-    private val lock = Any()
+    @JvmField
+    val lock = Any()
     internal val flushing = AtomicBoolean(false)
 
     /** Set once the app has added this tracker's socket and wipe listeners (PlugInApp). */
@@ -70,7 +71,8 @@ object SnapViewTracker {
     @Volatile
     private var prefs: SharedPreferences? = null
 
-    private fun getPrefs(context: Context): SharedPreferences? = prefs ?: try {
+    @JvmStatic
+    fun getPrefs(context: Context): SharedPreferences? = prefs ?: try {
         context.applicationContext
             .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .also { prefs = it }

@@ -53,7 +53,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    }
 
    public SnapshotPreviewFragment() {
-      b0.k0_2 supplier = new b0.k0_2(1, this);
+      app.lifecycle.FragmentOwnerLambda supplier = new app.lifecycle.FragmentOwnerLambda(1, this);
       Lazy parent = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(0, supplier));
       this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MediaDownloadViewModel.class), new StoreProviderLambda(parent, 0), new DefaultFactoryLambda(this, parent, 0), new DefaultExtrasLambda(parent, 0));
    }
@@ -135,7 +135,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          if (videoView != null) {
             try {
                if (videoView.isPlaying()) {
-                  this.getViewModel().attempts = videoView.getCurrentPosition();
+                  this.getViewModel().savedPosition = videoView.getCurrentPosition();
                   videoView.pause();
                }
             } catch (Exception e) {
@@ -158,7 +158,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
          VideoView videoView = (VideoView) binding.videoView;
          if (videoView != null && this.isVideoReady && this.getViewModel().eligible && !videoView.isPlaying() && !this.dismissed) {
             try {
-               videoView.seekTo(this.getViewModel().attempts);
+               videoView.seekTo(this.getViewModel().savedPosition);
                videoView.start();
             } catch (Exception e) {
             }
@@ -252,7 +252,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
       }
 
       messageView.setText(this.getString(messageResId));
-      ((TextView) binding.actionView).setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
+      ((TextView) binding.actionView).setOnClickListener(new SnapClickListener(5, this));
       this.isVideoReady = false;
       BuildersKt.launch(
          LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

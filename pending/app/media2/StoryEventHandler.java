@@ -155,7 +155,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                     // An unknown tempId is a no-op, as is a draft without an uploadJob.
                     Attachment attachment = (Attachment) SnapSender.pendingDrafts.get(tempId);
                     if (attachment != null) {
-                        CompletableDeferred worker = attachment.uploadJob;
+                        CompletableDeferred worker = attachment.ackDeferred;
                         if (worker != null) {
                             // Success carries no reason or code and is never retryable.
                             EmitResponse result = new EmitResponse(true, null, null, false);
@@ -188,7 +188,7 @@ public final class StoryEventHandler extends Lambda implements Function1 {
                         Intrinsics.checkNotNull((Object) code);
                         // A blank code becomes null rather than an empty string.
                         String errorCode = StringsKt.isBlank((CharSequence) code) ? null : code;
-                        CompletableDeferred worker = attachment.uploadJob;
+                        CompletableDeferred worker = attachment.ackDeferred;
                         if (worker != null) {
                             // A missing or non-boolean "retryable" counts as false.
                             EmitResponse status = new EmitResponse(false, reason, errorCode, j.optBoolean("retryable", false));

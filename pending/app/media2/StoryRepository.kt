@@ -104,14 +104,16 @@ object StoryRepository {
      * Int.MIN_VALUE means no user has been seen yet.
      */
     @Volatile
-    private var currentUserId = Int.MIN_VALUE
+    @JvmField
+    var currentUserId = Int.MIN_VALUE
 
     private val feedViewCache = ConcurrentHashMap<Int, EncryptedPayload>()
 
     private val reactionOverrides = ConcurrentHashMap<Int, String>()
 
     @Volatile
-    private var feedLoaded = false
+    @JvmField
+    var feedLoaded = false
 
     @Volatile
     var appContext: Context? = null
@@ -765,7 +767,8 @@ object StoryRepository {
         }
     }
 
-    private fun getPrefs(context: Context): SharedPreferences? {
+    @JvmStatic
+    fun getPrefs(context: Context): SharedPreferences? {
         var prefs = viewPrefs
         if (prefs == null) {
             prefs = try {
@@ -778,7 +781,8 @@ object StoryRepository {
         return prefs
     }
 
-    private fun getPending(prefs: SharedPreferences): Set<String> {
+    @JvmStatic
+    fun getPending(prefs: SharedPreferences): Set<String> {
         val pending = try {
             // Copied because the set returned by SharedPreferences must not be modified.
             prefs.getStringSet("pending", null)?.toSet()
@@ -788,7 +792,8 @@ object StoryRepository {
         return pending ?: emptySet()
     }
 
-    private fun savePending(prefs: SharedPreferences, pending: Set<String>) {
+    @JvmStatic
+    fun savePending(prefs: SharedPreferences, pending: Set<String>) {
         try {
             // An empty set removes the key. commit writes synchronously, and a failure is
             // swallowed, leaving the stored records as they were.
@@ -1009,7 +1014,8 @@ object StoryRepository {
         }
 
     // Record format: "userId|storyId|timestamp|label".
-    private fun parseViewRecord(raw: String): PendingSnap? {
+    @JvmStatic
+    fun parseViewRecord(raw: String): PendingSnap? {
         val parts =
             raw.split('|')
         if (parts.size != 4) {

@@ -24,9 +24,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         Intrinsics.checkNotNullParameter(videoView, "$vv");
         // Looping stays off so the player reaches its end and completion handling can run.
         mediaPlayer.setLooping(false);
-        TextureVideoViewNew textureVideoViewNew = displayImageCallback.getViewModel();
+        MediaDownloadViewModel textureVideoViewNew = displayImageCallback.getViewModel();
         // The view model is marked prepared before any seek or start.
-        textureVideoViewNew.prepared = true;
+        displayImageCallback.isVideoReady = true;
         int i2 = displayImageCallback.getViewModel().savedPosition;
         // A saved position of zero or less means playback starts from the beginning.
         if (i2 > 0) {

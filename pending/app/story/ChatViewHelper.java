@@ -47,7 +47,7 @@ public final class ChatViewHelper {
         // prefix. Any exception while starting the load falls back to the letter drawable, so the
         // view is never left empty.
         try {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).m(createAvatarDrawable)).f(createAvatarDrawable)).g(createAvatarDrawable)).b()).into(iv);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).placeholder(createAvatarDrawable)).error(createAvatarDrawable)).fallback(createAvatarDrawable)).circleCrop()).into(iv);
         } catch (Exception unused) {
             iv.setImageDrawable(createAvatarDrawable);
         }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.binding.AboutBinding;
-import app.callback.DelayedRunnable;
+import runnables.DelayedRunnable;
 import app.chat.ActionClickListener2;
 import app.chat.ViewUtils;
 import kotlin.collections.CollectionsKt;

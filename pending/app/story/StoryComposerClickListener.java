@@ -172,7 +172,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(applicationContext);
                 // The job gets the application context, not the fragment's.
                 uploadTask.job = BuildersKt.launch(StoryUploader.uploadScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new StoryPostTask(applicationContext, uploadTask, null));
+                        (scope, cont) -> new StoryPostTask(applicationContext, uploadTask).run(cont));
                 // Clearing the draft here means a later reset (action 6) will not pass this file
                 // to deleteIfUnused while the upload uses it.
                 viewModel2.mediaItem = null;

@@ -117,9 +117,9 @@ public final class StoryComposerUiCollector implements FlowCollector {
             }
             default: {
                 Triple triple = (Triple) obj;
-                StoryAudience audience = (StoryAudience) triple.first;
-                Set set = (Set) triple.second;
-                ListBundle listBundle = (ListBundle) triple.third;
+                StoryAudience audience = (StoryAudience) triple.getFirst();
+                Set set = (Set) triple.getSecond();
+                ListBundle listBundle = (ListBundle) triple.getThird();
                 CardItemBinding cardItemBinding3 = this.this$0.binding;
                 if (cardItemBinding3 != null) {
                     boolean isPlugs = audience == StoryAudience.PLUGS;

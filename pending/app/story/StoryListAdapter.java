@@ -65,7 +65,7 @@ public final class StoryListAdapter extends ListAdapter {
             frameLayout.setBackgroundResource(failedId != null ? 2131231021 : mineKey.count > 0 ? 2131231023 : 2131231022);
             TextView textView = (TextView) binding.actionText;
             textView.setVisibility(0);
-            textView.setOnClickListener(new com.google.android.material.datepicker.m_2(10, this));
+            textView.setOnClickListener(new app.media2.SnapClickListener(10, this));
             TextView textView2 = (TextView) binding.labelText;
             String label = mineKey.label;
             textView2.setText(label == null ? context.getString(2131887276) : label);

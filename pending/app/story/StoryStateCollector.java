@@ -43,37 +43,37 @@ public final class StoryStateCollector implements FlowCollector {
                         fragment.stopVideo();
                         StoryViewerFragment.showStatus(fragment, null, true, false, 0, 24);
                     } else if (item.getId() == fragment.getViewModel().currentStoryId) {
-                        if (item instanceof LoadingMediaItem) {
+                        if (item instanceof ImageLoadingState) {
                             fragment.stopVideo();
                             ImageView imageView = binding.imageView;
                             imageView.setVisibility(8);
                             imageView.setImageDrawable(null);
-                            LoadingMediaItem loading = (LoadingMediaItem) item;
+                            ImageLoadingState loading = (ImageLoadingState) item;
                             // The percent is shown only while downloading. Processing uses its own
                             // text.
                             StoryViewerFragment.showStatus(fragment,
                                     loading.processing ? fragment.getString(2131887321) : fragment.getString(2131887311, Integer.valueOf(loading.percent)),
                                     loading.processing, false, loading.percent, 16);
-                        } else if (item instanceof ImageMediaItem) {
+                        } else if (item instanceof BitmapMediaItem) {
                             fragment.stopVideo();
                             binding.statusView.setVisibility(8);
-                            binding.imageView.setImageBitmap(((ImageMediaItem) item).bitmap);
+                            binding.imageView.setImageBitmap(((BitmapMediaItem) item).bitmap);
                             binding.imageView.setVisibility(0);
-                        } else if (item instanceof VideoMediaItem) {
+                        } else if (item instanceof FileMediaItem) {
                             ImageView imageView = binding.imageView;
                             imageView.setVisibility(8);
                             imageView.setImageDrawable(null);
                             binding.statusView.setVisibility(8);
-                            VideoMediaItem video = (VideoMediaItem) item;
+                            FileMediaItem video = (FileMediaItem) item;
                             StoryViewBinding currentBinding = fragment.binding;
                             if (currentBinding != null) {
-                                int currentVideoId = fragment.currentVideoId;
+                                int currentVideoId = fragment.playbackState;
                                 int videoId = video.id;
                                 // Re-emitting the same video id leaves the running VideoView
                                 // untouched. Only a new id resets videoReady and re-attaches the
                                 // listeners.
                                 if (currentVideoId != videoId) {
-                                    fragment.currentVideoId = videoId;
+                                    fragment.playbackState = videoId;
                                     fragment.videoReady = false;
                                     VideoView videoView = currentBinding.videoView;
                                     videoView.setVisibility(0);

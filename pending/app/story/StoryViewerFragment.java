@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.text.StringsKt;
 import androidx.appcompat.app.AlertDialog;
-import app.util.DelayedRunnable;
+import runnables.DelayedRunnable;
 import kotlin.NoWhenBranchMatchedException;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -401,7 +401,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			textView.setFocusable(true);
 			int i7 = 17;
 			String str2 = str;
-			textView.setOnClickListener(new app.crash.IndexedClickListener(this, i7, str2));
+			textView.setOnClickListener(new app.crash.ActionClickListener(this, i7, str2));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
 			int i8 = (int) (f * 2);
 			layoutParams.setMarginStart(i8);
@@ -496,7 +496,7 @@ public final class StoryViewerFragment extends DialogFragment {
 	}
 	
 	public final float getPlaybackProgress() {
-		StoryDraftState storyDraftState = (StoryDraftState) getViewModel().storyFlow.getValue();
+		MediaItem storyDraftState = (MediaItem) getViewModel().storyFlow.getValue();
 		if (storyDraftState == null) {
 			return 0.0f;
 		}
@@ -538,7 +538,7 @@ public final class StoryViewerFragment extends DialogFragment {
 				i = -1;
 				break;
 			}
-			if (((StoryItem) it.next()).id == viewModel.currentStoryId) {
+			if (((StoryDraftState) it.next()).id == viewModel.currentStoryId) {
 				break;
 			}
 			i++;
@@ -553,7 +553,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		// Past the last story, playback moves to the next group. If advanceToNextGroup returns
 		// false, the viewer closes.
 		if (i2 >= 0 && i2 < size) {
-			viewModel.playStory((StoryItem) currentStories.get(i2), i2);
+			viewModel.playStory((StoryDraftState) currentStories.get(i2), i2);
 		} else if (!viewModel.advanceToNextGroup()) {
 			dismissViewer();
 		}
@@ -603,7 +603,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		if (contextK == null) {
 			return;
 		}
-		StoryItem storyItem = getViewModel().currentStory();
+		StoryDraftState storyItem = getViewModel().currentStory();
 		View ownerBar = binding.p5vOwnerBar;
 		View replyBar = binding.p5vReplyBar;
 		TextView captionView = binding.p5vCaption;
@@ -622,7 +622,7 @@ public final class StoryViewerFragment extends DialogFragment {
 				i = -1;
 				break;
 			}
-			if (((StoryItem) it.next()).id == storyItem.id) {
+			if (((StoryDraftState) it.next()).id == storyItem.id) {
 				break;
 			}
 			i++;
@@ -657,13 +657,13 @@ public final class StoryViewerFragment extends DialogFragment {
 			if (storyAudience != null) {
 				int i2;
 				switch (storyAudience) {
-					case PUBLIC:
+					case PLUGS:
 						i2 = 2131887299;
 						break;
-					case FRIENDS:
+					case CLOSE:
 						i2 = 2131887297;
 						break;
-					case PUBLIC_EXCEPT:
+					case CUSTOM:
 						i2 = 2131887298;
 						break;
 					default:
@@ -703,7 +703,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			CircleImageView circleImageView = binding.p5vAvatar;
 			ChatViewHelper.loadAvatar(circleImageView, avatarUrl, strName);
 		}
-		String strCaption = storyItem.caption;
+		String strCaption = storyItem.mediaUrl;
 		// A blank caption is treated as missing, and the caption view is then hidden.
 		if (strCaption == null || StringsKt.isBlank(strCaption)) {
 			strCaption = null;
@@ -713,7 +713,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		if (isMine) {
 			replyBar.setVisibility(8);
 			ownerBar.setVisibility(0);
-			String strP = getString(2131887318, storyItem.overlay);
+			String strP = getString(2131887318, storyItem.duration);
 			binding.p5vViewers.setText(strP);
 		} else {
 			ownerBar.setVisibility(8);
@@ -724,7 +724,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			int childCount = viewGroup.getChildCount();
 			for (int i3 = 0; i3 < childCount; i3++) {
 				View childAt = viewGroup.getChildAt(i3);
-				childAt.setSelected(Objects.equals(childAt.getTag(), storyItem.sticker));
+				childAt.setSelected(Objects.equals(childAt.getTag(), storyItem.link));
 			}
 		}
 	}

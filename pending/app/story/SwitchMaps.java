@@ -112,13 +112,13 @@ public abstract class SwitchMaps {
         $SwitchMap$com$plugin$data$StoryAudience = audiences;
         // Index 4 is written here, so UploadState must have at least five values or class setup
         // throws.
-        int[] uploadStates = new int[UploadState.values().length];
+        int[] uploadStates = new int[TaskState.values().length];
         try {
             uploadStates[4] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            UploadState uploadState = UploadState.PREPARING;
+            TaskState uploadState = TaskState.PREPARING;
             uploadStates[3] = 2;
         } catch (NoSuchFieldError e) {
         }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public final StoryViewerFragment fragment;
-    public final MediaHolder media;
+    public final FileMediaItem media;
 
-    public VideoCompletionListener(StoryViewerFragment fragment, MediaHolder media) {
+    public VideoCompletionListener(StoryViewerFragment fragment, FileMediaItem media) {
         this.fragment = fragment;
         this.media = media;
     }
@@ -21,7 +21,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
         int i = StoryViewerFragment.DEFAULT_STATE;
         StoryViewerFragment storyViewerFragment = this.fragment;
         Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
-        MediaHolder mediaHolder = this.media;
+        FileMediaItem mediaHolder = this.media;
         Intrinsics.checkNotNullParameter(mediaHolder, "$m");
         // A finished video that is no longer current is ignored, so a stale player cannot skip the
         // story now shown.

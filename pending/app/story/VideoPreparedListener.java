@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final StoryViewerFragment fragment;
-    public final MediaHolder media;
+    public final FileMediaItem media;
     public final VideoView videoView;
 
-    public VideoPreparedListener(StoryViewerFragment fragment, MediaHolder media, VideoView videoView) {
+    public VideoPreparedListener(StoryViewerFragment fragment, FileMediaItem media, VideoView videoView) {
         this.fragment = fragment;
         this.media = media;
         this.videoView = videoView;
@@ -21,7 +21,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         int i = StoryViewerFragment.DEFAULT_STATE;
         StoryViewerFragment storyViewerFragment = this.fragment;
         Intrinsics.checkNotNullParameter(storyViewerFragment, "this$0");
-        MediaHolder mediaHolder = this.media;
+        FileMediaItem mediaHolder = this.media;
         Intrinsics.checkNotNullParameter(mediaHolder, "$m");
         VideoView videoView = this.videoView;
         Intrinsics.checkNotNullParameter(videoView, "$vv");

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
-import app.lifecycle.FragmentOwnerProvider;
+import app.lifecycle.FragmentOwnerLambda;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.media2.DefaultExtrasLambda;
@@ -66,7 +66,7 @@ public final class CloseFriendsFragment extends Fragment {
      * this fragment.
      */
     public CloseFriendsFragment() {
-        FragmentOwnerProvider ownerProvider = new FragmentOwnerProvider(11, this);
+        FragmentOwnerLambda ownerProvider = new FragmentOwnerLambda(11, this);
         Lazy ownerLazy = LazyKt.lazy(new OwnerSupplier(11, ownerProvider));
         viewModel = CompatHelper.createViewModel(this, Reflection.getOrCreateKotlinClass(CloseFriendsViewModel.class), new StoreProviderLambda(ownerLazy, 11), new DefaultExtrasLambda(ownerLazy, 11), new DefaultFactoryLambda(this, ownerLazy, 11));
     }
@@ -120,7 +120,7 @@ public final class CloseFriendsFragment extends Fragment {
         // is created.
         this.adapter = null;
         this.binding = null;
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override

@@ -124,11 +124,11 @@ public final class StoryComposerFragment extends Fragment {
     }
 
     public StoryComposerFragment() {
-        b0.k0_2 ownerProducer = new b0.k0_2(12, this);
+        app.lifecycle.FragmentOwnerLambda ownerProducer = new app.lifecycle.FragmentOwnerLambda(12, this);
         // LazyThreadSafetyMode.NONE means no locking. A first access from two threads at once
         // could compute the owner twice.
         Lazy ownerLateInit = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(12, ownerProducer));
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StoryShareViewModel.class), new StoreProviderLambda(ownerLateInit, 12), new DefaultExtrasLambda(ownerLateInit, 12), new DefaultFactoryLambda(this, ownerLateInit, 12));
+        viewModel = app.fragment.ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StoryShareViewModel.class), new StoreProviderLambda(ownerLateInit, 12), new DefaultExtrasLambda(ownerLateInit, 12), new DefaultFactoryLambda(this, ownerLateInit, 12));
         mediaPicker = new CameraLauncher(this, new ComposerResultCallback(this, 0));
         b_2 pickMedia = new b_2(4);
         pickImageLauncher = P(new CallbackAdapter(12, this), pickMedia);
@@ -382,7 +382,7 @@ public final class StoryComposerFragment extends Fragment {
             return;
         }
         Context ctx = getContext();
-        String loadingMsg = o(2131887266);
+        String loadingMsg = getString(2131887266);
         Intrinsics.checkNotNullExpressionValue(loadingMsg, "getString(...)");
         if (ctx != null) {
             Toast.makeText(ctx, loadingMsg, 0).show();
@@ -532,7 +532,7 @@ public final class StoryComposerFragment extends Fragment {
         Object[] args = new Object[1];
         CharSequence text = local.searchField.getText();
         args[0] = text != null ? text.length() : 0;
-        String msg = p(2131887200, args);
+        String msg = getString(2131887200, args);
         local.labelOne.setText(msg);
     }
 

@@ -28,8 +28,8 @@ public final class StorySegmentsView extends View {
     public final RectF segmentRect;
 
     public StorySegmentsView(Context context, AttributeSet attrs) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attrs);
+        Intrinsics.checkNotNullParameter(context, "context");
         segmentCount = 1;
         float fA = getResources().getDisplayMetrics().density;
         // The 4 dp gap becomes 10 px at density 2.5.
