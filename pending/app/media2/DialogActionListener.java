@@ -35,7 +35,7 @@ import java.util.Map;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import app.binding.NotificationSettingsBinding;
+import app.binding.FragmentNotificationSettingsBinding;
 import kotlin.collections.CollectionsKt;
 import app.image.TonePlayer;
 import app.list.ConversationsAdapter;
@@ -46,7 +46,7 @@ import app.tasks.AdminActionCallback;
 import app.tasks.AdminDemoteCoroutine;
 import app.tasks.AdminViewModel;
 import app.tasks.ChatViewModel;
-import app.tasks.EditMessageJobKt;
+import app.tasks.EditMessageJob;
 import app.tasks.GroupMemberMenuListener;
 import app.tasks.MainViewModel;
 import app.tasks.MessageEditor;
@@ -54,8 +54,7 @@ import app.tasks.ChatViewModel;
 import app.tasks.ProfileUpdateCallback;
 import app.tasks.UpdateGroupReminderJob;
 import app.tasks.UpdateGroupTimerCoroutine;
-import app.tasks.SaveProfileTask;
-import app.tasks.GroupChatViewModel;
+import app.tasks.UserLoader;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.collections.MapsKt;
 
@@ -173,7 +172,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (obj3.length() > 0 && !Intrinsics.areEqual(obj3, messageDto.getContent())) {
                     ChatViewModel viewModel = chatFragment2.getViewModel();
                     long id = messageDto.getId();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> EditMessageJobKt.runEditMessageJob(viewModel, id, obj3, cont));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditMessageJob(viewModel, id, obj3, null));
                 }
                 return;
             }
@@ -210,7 +209,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Same rule as the direct-chat edit: trimmed, non-empty and changed, or nothing is
                 // sent.
                 if (obj4.length() > 0 && !Intrinsics.areEqual(obj4, messageDto2.getContent())) {
-                    GroupChatViewModel groupViewModel = groupChatFragment.getViewModel();
+                    ChatViewModel groupViewModel = groupChatFragment.getViewModel();
                     long id2 = messageDto2.getId();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(groupViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessageEditor(groupViewModel, id2, obj4, null));
                 }
@@ -317,7 +316,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // keys and labels are indexed by the same `i` and must stay parallel. The choice
                 // is saved before the label and the preview are updated.
                 NotificationPrefs.INSTANCE.setDoorbellTone((String) list3.get(i));
-                NotificationSettingsBinding fragmentNotificationSettingsBinding = notificationSettingsFragment.binding;
+                FragmentNotificationSettingsBinding fragmentNotificationSettingsBinding = notificationSettingsFragment.binding;
                 TextView textView = fragmentNotificationSettingsBinding != null ? fragmentNotificationSettingsBinding.doorbellToneValue : null;
                 if (textView != null) {
                     textView.setText(strArr2[i]);
@@ -353,7 +352,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     MainViewModel viewModel2 = profileFragment.getViewModel();
                     Map updates = MapsKt.mapOf(new kotlin.Pair<>("display_name", obj5));
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(profileFragment, 0);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveProfileTask(viewModel2, updates, profileUpdateCallback, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoader(viewModel2, updates, profileUpdateCallback, null));
                     return;
                 }
                 return;
