@@ -35,10 +35,10 @@ import java.util.Map;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import app.binding.FragmentNotificationSettingsBinding;
+import app.binding.NotificationSettingsBinding;
 import kotlin.collections.CollectionsKt;
 import app.image.TonePlayer;
-import app.list.ConversationsAdapter;
+import app.chat.MixedListAdapter;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -46,15 +46,15 @@ import app.tasks.AdminActionCallback;
 import app.tasks.AdminDemoteCoroutine;
 import app.tasks.AdminViewModel;
 import app.tasks.ChatViewModel;
-import app.tasks.EditMessageJob;
+import app.tasks.EditMessageJobKt;
 import app.tasks.GroupMemberMenuListener;
 import app.tasks.MainViewModel;
 import app.tasks.MessageEditor;
 import app.tasks.ChatViewModel;
 import app.tasks.ProfileUpdateCallback;
-import app.tasks.UpdateGroupReminderJob;
-import app.tasks.UpdateGroupTimerCoroutine;
-import app.tasks.UserLoader;
+import app.tasks.UpdateGroupReminderJobKt;
+import app.tasks.UpdateGroupTimerCoroutineKt;
+import app.tasks.SaveProfileTask;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.collections.MapsKt;
 
@@ -62,6 +62,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import app.tasks.GroupChatViewModel;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
@@ -172,7 +173,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (obj3.length() > 0 && !Intrinsics.areEqual(obj3, messageDto.getContent())) {
                     ChatViewModel viewModel = chatFragment2.getViewModel();
                     long id = messageDto.getId();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditMessageJob(viewModel, id, obj3, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> EditMessageJobKt.runEditMessageJob(viewModel, id, obj3, cont));
                 }
                 return;
             }
@@ -209,7 +210,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Same rule as the direct-chat edit: trimmed, non-empty and changed, or nothing is
                 // sent.
                 if (obj4.length() > 0 && !Intrinsics.areEqual(obj4, messageDto2.getContent())) {
-                    ChatViewModel groupViewModel = groupChatFragment.getViewModel();
+                    GroupChatViewModel groupViewModel = groupChatFragment.getViewModel();
                     long id2 = messageDto2.getId();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(groupViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessageEditor(groupViewModel, id2, obj4, null));
                 }
@@ -226,7 +227,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // arrays. With no lifecycle scope the choice is dropped silently.
                 LifecycleCoroutineScope scope = groupChatSettingsFragment.lifecycleScopeOrNull();
                 if (scope != null) {
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateGroupTimerCoroutine(groupChatSettingsFragment, iArr, i, strArr, null));
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> UpdateGroupTimerCoroutineKt.updateGroupTimerCoroutine(groupChatSettingsFragment, iArr, i, strArr, cont));
                     return;
                 }
                 return;
@@ -246,7 +247,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The list is refreshed only while the view binding exists. An uninitialized
                 // convsAdapter at that point throws.
                 if (messagesFragment.binding != null) {
-                    ConversationsAdapter conversationsAdapter = messagesFragment.convsAdapter;
+                    MixedListAdapter conversationsAdapter = messagesFragment.convsAdapter;
                     if (conversationsAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("convsAdapter");
                         throw null;
@@ -300,7 +301,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int intValue = ((Number) messagesFragment3.intervalOptions.get(i)).intValue();
                 LifecycleCoroutineScope scope = messagesFragment3.viewLifecycleOwnerOrNull();
                 if (scope != null) {
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateGroupReminderJob(groupDto2, str2, intValue, messagesFragment3, null));
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> UpdateGroupReminderJobKt.runUpdateGroupReminderJob(groupDto2, str2, intValue, messagesFragment3, cont));
                 }
                 // The dialog closes even when no scope was available and nothing was launched.
                 dialogInterface.dismiss();
@@ -316,7 +317,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // keys and labels are indexed by the same `i` and must stay parallel. The choice
                 // is saved before the label and the preview are updated.
                 NotificationPrefs.INSTANCE.setDoorbellTone((String) list3.get(i));
-                FragmentNotificationSettingsBinding fragmentNotificationSettingsBinding = notificationSettingsFragment.binding;
+                NotificationSettingsBinding fragmentNotificationSettingsBinding = notificationSettingsFragment.binding;
                 TextView textView = fragmentNotificationSettingsBinding != null ? fragmentNotificationSettingsBinding.doorbellToneValue : null;
                 if (textView != null) {
                     textView.setText(strArr2[i]);
@@ -352,7 +353,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     MainViewModel viewModel2 = profileFragment.getViewModel();
                     Map updates = MapsKt.mapOf(new kotlin.Pair<>("display_name", obj5));
                     ProfileUpdateCallback profileUpdateCallback = new ProfileUpdateCallback(profileFragment, 0);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserLoader(viewModel2, updates, profileUpdateCallback, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveProfileTask(viewModel2, updates, profileUpdateCallback, null));
                     return;
                 }
                 return;
