@@ -252,7 +252,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         Intrinsics.throwUninitializedPropertyAccessException("convsAdapter");
                         throw null;
                     }
-                    conversationsAdapter.observable.notifyChanged();
+                    conversationsAdapter.notifyDataSetChanged();
                     MessagesFragment.reloadConversations(messagesFragment, false, false, 3);
                     return;
                 }
