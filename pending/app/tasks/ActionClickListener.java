@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final long id = msg.getId();
                 // Ids of zero or below send no reaction, but the dialog is still dismissed.
                 if (id > 0L) {
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask(id, emoji, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new ReactToMessageTask(id, emoji).run(cont));
                 }
                 // holder.element must already hold an AlertDialog when the user clicks.
                 final Object shown = holder.element;
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MessageDto msg = (MessageDto) payload;
                 final String emoji = (String) data;
                 final Ref.ObjectRef holder = (Ref.ObjectRef) dialog;
-                final ChatViewModel viewModel = fragment.getViewModel();
+                final GroupChatViewModel viewModel = fragment.getViewModel();
                 final long id = msg.getId();
                 if (id > 0L) {
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReactToMessageTask2(id, emoji, null));

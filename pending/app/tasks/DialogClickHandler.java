@@ -118,7 +118,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // The self check runs first, so a creator acting on their own entry sees the Leave
                 // group hint. Both refusals happen before any confirmation dialog.
-                if (groupMemberDto.getId() == ((Number) groupChatSettingsFragment.currentUserId.getValue()).intValue()) {
+                if (groupMemberDto.getId() == groupChatSettingsFragment.getCurrentUserId()) {
                     groupChatSettingsFragment.showMessage("You can't remove yourself here — use Leave group");
                 } else if (groupMemberDto.getId() == groupDto.getCreatedBy()) {
                     groupChatSettingsFragment.showMessage("The group owner can't be removed");

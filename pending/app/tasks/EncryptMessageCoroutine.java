@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Encrypts text with key and wraps the result with an attempt limit and policy. It returns the
  * wrapped string, or null.
  */
-public final class EncryptMessageCoroutine extends SuspendLambda implements Function2 {
+public final class EncryptMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String  text;
     public final String  key;

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MessageAdapter;
+import app.chat.MessageAdapter;
 import app.binding.CardItemBinding;
 import app.binding.FragmentGroupChatBinding;
-import app.common.DelayedRunnable;
+import runnables.DelayedRunnable;
 import app.lifecycle.CheckForUpdateRunnable;
 import app.update.UpdateChecker;
 import app.update.UpdateManifest;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import app.coroutine.AppCoroutines;
+import app.coroutine.AppExtensions;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.plugin.data.GroupDto;
@@ -79,7 +79,7 @@ public final class GroupActionCallback extends Lambda implements Function0 {
                 // navTab carries the same id that is passed as the first argument to navigate.
                 pairArr[2] = new Pair("navTab", Integer.valueOf(2131296775));
                 Bundle bundleOf = androidx.core.os.BundleKt.bundleOf(pairArr);
-                AppCoroutines.navigate(messagesFragment, 2131296775, 2131296664, bundleOf);
+                AppExtensions.navigate(messagesFragment, 2131296775, 2131296664, bundleOf);
                 return;
             case 1:
                 int i3 = MessagesFragment.ZERO_VALUE;

@@ -58,7 +58,7 @@ public final class GroupChatAction extends Lambda implements Function0 {
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatFragment.viewScopeOrNull();
                 if (scope != null) {
                     // This path always passes false to PlugToggleTask.
-                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlugToggleTask(false, groupId, groupChatFragment, username, null));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope2, cont) -> PlugToggleTaskKt.plugToggle(false, groupId, groupChatFragment, username, cont));
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.text.Editable;
 
 import app.binding.FragmentGroupChatBinding;
 import kotlin.text.StringsKt;
-import app.ui.adapter.MessageAdapter;
+import app.chat.MessageAdapter;
 import app.ui.adapter.RecyclerAdapter;
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.GroupChatFragment;
@@ -51,7 +51,7 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                             MessageDto messageDto = (MessageDto) currentList.get(i6);
                             Intrinsics.checkNotNull(messageDto);
                             // Only protected, snap and reply rows show a lock state.
-                            if (!com.bumptech.glide.c_2.z(messageDto) && !Intrinsics.areEqual(messageDto.getMessageType(), "snap")) {
+                            if (!app.chat.MessagePreviewKt.isProtectedMessage(messageDto) && !Intrinsics.areEqual(messageDto.getMessageType(), "snap")) {
                                 Long replyToId = messageDto.getReplyToId();
                                 // A null or non-positive replyToId counts as no reply.
                                 if ((replyToId != null ? replyToId.longValue() : 0L) <= 0L) {

@@ -123,7 +123,7 @@ public final class GroupChatClickHandler implements View.OnClickListener {
                     InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                     // The listener receives the item index, which follows this array order: 0 is
                     // camera, 1 is gallery.
-                    insetDialogBuilder.withItems((CharSequence[]) new String[]{"📷 Take a photo", "🖼 Choose from gallery"}, new DownloadTask(groupChatFragment, 1));
+                    insetDialogBuilder.withItems((CharSequence[]) new String[]{"📷 Take a photo", "🖼 Choose from gallery"}, new GroupPhotoDialogListener(groupChatFragment, 1));
                     insetDialogBuilder.show();
                     return;
                 }

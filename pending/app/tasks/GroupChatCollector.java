@@ -3,7 +3,7 @@ package app.tasks;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapters.MessageAdapter;
+import app.chat.MessageAdapter;
 import app.binding.FragmentGroupChatBinding;
 import app.image.AvatarGenerator;
 import app.media2.AudioMedia;
@@ -211,7 +211,7 @@ public final class GroupChatCollector implements FlowCollector {
                 }
                 GroupChatFragment.refreshPendingUploads(this.fragment);
                 // listRefresh runs on every upload emission, even when nothing was dropped.
-                this.fragment.listRefresh.b();
+                this.fragment.listRefresh.schedule();
                 return Unit.INSTANCE;
         }
     }
@@ -391,13 +391,13 @@ public final class GroupChatCollector implements FlowCollector {
         GroupChatFragment groupChatFragment = this.fragment;
         switch (i) {
             case 2:
-                groupChatFragment.listRefresh.b();
+                groupChatFragment.listRefresh.schedule();
                 return unit;
             case 6:
-                groupChatFragment.headerRefresh.b();
+                groupChatFragment.headerRefresh.schedule();
                 return unit;
             default:
-                groupChatFragment.headerRefresh.b();
+                groupChatFragment.headerRefresh.schedule();
                 return unit;
         }
     }

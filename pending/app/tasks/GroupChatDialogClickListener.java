@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.plugin.ui.fragments.GroupChatFragment;
 
-import backup.BackupKind;
+import app.backup.RetentionKind;
 import app.backup.ChatSettingsFragment2;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
         this.payload = payload;
     }
 
-    public GroupChatDialogClickListener(ChatSettingsFragment2 owner, BackupKind payload, int number) {
+    public GroupChatDialogClickListener(ChatSettingsFragment2 owner, RetentionKind payload, int number) {
         this.kind = 3;
         this.owner = owner;
         this.payload = payload;
@@ -53,8 +53,8 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
                 String str = (String) this.payload;
                 GroupChatViewModel viewModel = groupChatFragment.getViewModel();
                 int groupId = groupChatFragment.getGroupId();
-                MemberRemovedCallback callback = new MemberRemovedCallback(0, groupChatFragment, str);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveMemberTask2(groupId, this.number, viewModel, callback, null));
+                GroupChatAction4 callback = new GroupChatAction4(0, groupChatFragment, str);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new RemoveMemberTask2(groupId, this.number, viewModel, callback).run(cont));
                  return ;
             
             case 1:
@@ -75,18 +75,18 @@ public final class GroupChatDialogClickListener implements DialogInterface.OnCli
                 // Kind 2: the view model is only called when at least one item was rotated. The
                 // message is always shown, e.g. 3 of 5 gives "Stopped — rotated 3 of 5".
                 if (rotated > 0) {
-                    chatSettingsFragment2.getViewModel().d();
+                    chatSettingsFragment2.getViewModel().fetchUser();
                 }
                 chatSettingsFragment2.showMessage("Stopped — rotated " + rotated + " of " + list.size());
                  return ;
             
             default:
                 ChatSettingsFragment2 chatSettingsFragment3 = (ChatSettingsFragment2) this.owner;
-                BackupKind backupKind = (BackupKind) this.payload;
+                RetentionKind backupKind = (RetentionKind) this.payload;
                 // Kind 3 and any unlisted kind: number is boxed so it can be paired with
                 // backupKind.kind. A single pair is then passed to applyLoadedMap.
                 Integer number = this.number;
-                ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment3, kotlin.collections.MapsKt.mapOf(new kotlin.Pair(backupKind.kind, number)));
+                ChatSettingsFragment2.applyLoadedMap(chatSettingsFragment3, kotlin.collections.MapsKt.mapOf(new kotlin.Pair(backupKind.key, number)));
                  return ;
             
         }

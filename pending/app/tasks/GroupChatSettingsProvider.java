@@ -45,12 +45,12 @@ public final class GroupChatSettingsProvider extends Lambda implements Function0
                 }
                 break;
             case 1:
-                BaseBundle arguments = groupChatSettingsFragment.arguments;
+                BaseBundle arguments = groupChatSettingsFragment.getArguments();
                 // Bundle.getInt gives 0 for a missing key, so -1 means only that there are no
                 // arguments at all.
                 return Integer.valueOf(arguments != null ? arguments.getInt("groupId") : -1);
             case 2:
-                BaseBundle nameArguments = groupChatSettingsFragment.arguments;
+                BaseBundle nameArguments = groupChatSettingsFragment.getArguments();
                 if (nameArguments != null) {
                     String string = nameArguments.getString("groupName");
                     if (string != null) {

@@ -77,12 +77,12 @@ public final class GroupMessageAction extends Lambda implements Function0 {
                     if (GroupChatFragment.hasReadableText(message)) {
                         // When z reports true the text comes from decryptedContent, otherwise from
                         // the raw content.
-                        str = !com.bumptech.glide.c_2.z(message) ? message.getContent() : fragment.decryptedContent(message);
+                        str = !app.chat.MessagePreviewKt.isProtectedMessage(message) ? message.getContent() : fragment.decryptedContent(message);
                     }
                     // Null and empty text are treated alike and show a notice instead of copying
                     // an empty string.
                     if (str != null && str.length() != 0) {
-                        com.bumptech.glide.c_2.n(context, str, com.bumptech.glide.c_2.z(message));
+                        app.chat.CopyText.copy(context, str, app.chat.MessagePreviewKt.isProtectedMessage(message));
                         return;
                     } else {
                         String string2 = context.getString(2131887355);
@@ -110,7 +110,7 @@ public final class GroupMessageAction extends Lambda implements Function0 {
                         pending = new PathItem(message.getContent());
                     } else {
                         if (GroupChatFragment.hasReadableText(message)) {
-                            if (!com.bumptech.glide.c_2.z(message)) {
+                            if (!app.chat.MessagePreviewKt.isProtectedMessage(message)) {
                                 str = message.getContent();
                             } else {
                                 str = fragment.decryptedContent(message);
@@ -126,7 +126,7 @@ public final class GroupMessageAction extends Lambda implements Function0 {
                         }
                         // The same z flag travels with the text, so the receiver keeps its
                         // encrypted marking.
-                        pending = new TextItem(str, com.bumptech.glide.c_2.z(message));
+                        pending = new TextItem(str, app.chat.MessagePreviewKt.isProtectedMessage(message));
                     }
                     RequestHelper.forward(fragment, 2131296663, pending, null, fragment.getGroupId(), 8);
                     return;

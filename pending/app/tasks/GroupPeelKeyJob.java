@@ -16,13 +16,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads the peel keys for groupId. With no keys, it marks every id in groupIds
  * as failed; otherwise it launches one unlocker per id.
  */
-public final class GroupPeelKeyJob extends SuspendLambda implements Function2 {
+public final class GroupPeelKeyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final int groupId;
     public final List groupIds;
-    public final ChatViewModel this$0;
+    public final GroupChatViewModel this$0;
 
-    public GroupPeelKeyJob(int i, List list, ChatViewModel chatViewModel, Continuation continuation) {
+    public GroupPeelKeyJob(int i, List list, GroupChatViewModel chatViewModel, Continuation continuation) {
         super(2, continuation);
         this.groupId = i;
         this.groupIds = list;
@@ -58,7 +58,7 @@ public final class GroupPeelKeyJob extends SuspendLambda implements Function2 {
         int hashCode = list.hashCode();
         if (list.isEmpty()) {
             for (String str : (List<String>) this.groupIds) {
-                ChatViewModel chatViewModel = this.this$0;
+                GroupChatViewModel chatViewModel = this.this$0;
                 Integer num = new Integer(hashCode);
                 chatViewModel.decryptFailedCache.put(str, num);
                 // A failed id is recorded in the failure cache and also dropped from seenContents.

@@ -41,7 +41,7 @@ public final class GroupPhotoDialogListener implements DialogInterface.OnClickLi
           // Without a context no camera capture starts.
           if (context != null) {
             // Each capture gets its own timestamped file in the cache dir, kept in cameraFile.
-            File file = fragment.cameraFile = new File(context.getCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg");
+            File file = fragment.pendingFile = new File(context.getCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg");
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

@@ -69,7 +69,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     builder.setNegativeButton(2131886492, null);
                     // The same confirm listener class also serves delete (code 0) and leave (code
                     // 1). The last argument tells the three confirmations apart.
-                    builder.setPositiveButton(2131886498, new GroupConfirmListener(this$0, 2));
+                    builder.setPositiveButton(2131886498, new GroupSettingsDialogListener(this$0, 2));
                     builder.show();
                 }
                 return;
@@ -94,7 +94,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                         builder.setTitle(membersOrEmpty.size() + " members \u2014 tap to remove");
                         // Item positions follow membersOrEmpty, so the listener can map a tapped
                         // index back to the same member.
-                        builder.setItems((CharSequence[]) items, new MemberActionListener(membersOrEmpty, this$0, group, context, 1));
+                        builder.setItems((CharSequence[]) items, new DialogClickHandler(membersOrEmpty, this$0, group, context, 1));
                         builder.setPositiveButton("Done", null);
                         builder.show();
                     }
@@ -133,7 +133,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                         builder.setTitle(enable ? "Enable group encryption?" : "Disable group encryption?");
                         builder.setMessage(message);
                         // The listener gets the state to switch to, not the current one.
-                        builder.setPositiveButton(enable ? "Enable" : "Disable", new EncryptionToggleListener(this$0, enable));
+                        builder.setPositiveButton(enable ? "Enable" : "Disable", new GroupSettingsDialogListener2(this$0, enable));
                         builder.setNegativeButton("Cancel", null);
                         builder.show();
                     }
@@ -167,7 +167,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Delete group?");
                     builder.setMessage("This will delete the group and all messages for everyone.");
-                    builder.setPositiveButton("Delete", new GroupConfirmListener(this$0, 0));
+                    builder.setPositiveButton("Delete", new GroupSettingsDialogListener(this$0, 0));
                     builder.setNegativeButton("Cancel", null);
                     builder.show();
                 }
@@ -200,7 +200,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                             List<Integer> options = kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus(GroupChatSettingsFragment.RETENTION_OPTIONS, Integer.valueOf(intValue))));
                             ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(options, 10));
                             for (Integer num : options) {
-                                arrayList3.add(GroupChatSettingsFragment.formatRetention(context, Integer.valueOf(num.intValue())));
+                                arrayList3.add(this$0.formatRetention(context, Integer.valueOf(num.intValue())));
                             }
                             String[] labels = (String[]) arrayList3.toArray(new String[0]);
                             // The current value was merged into options, so indexOf always finds
@@ -242,7 +242,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Rename group");
                     builder.setView(editText);
-                    builder.setPositiveButton("Save", new EditTextDialogListener(editText, this$0, 0));
+                    builder.setPositiveButton("Save", new AdTextDialogListener(editText, this$0, 0));
                     builder.setNegativeButton("Cancel", null);
                     builder.show();
                 }
@@ -309,16 +309,16 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                                 // taps run the wrong handler.
                                 if (canToggle) {
                                     arrayList4.add(isScreenshotsAllowed ? "📸  Screenshots: ON  (tap to turn off)" : "🔒  Screenshots: OFF  (tap to turn on)");
-                                    arrayList5.add(new FriendAdapter(this$0, isScreenshotsAllowed, 0));
+                                    arrayList5.add(new ScreenshotToggleAction(this$0, isScreenshotsAllowed, 0));
                                 } else {
                                     arrayList4.add("🔒  Screenshots: " + (isScreenshotsAllowed ? "ON" : "OFF") + "  (owner-controlled)");
-                                    arrayList5.add(new StatusAdapter(this$0, 0));
+                                    arrayList5.add(new GroupChatSettingsProvider(this$0, 0));
                                 }
                                 // Only the creator gets the row that controls whether admins may
                                 // toggle.
                                 if (isCreator) {
                                     arrayList4.add(isAdminsCanToggle ? "👥  Chat admins can toggle: YES  (tap to change)" : "👤  Chat admins can toggle: NO  (tap to change)");
-                                    arrayList5.add(new FriendAdapter(this$0, isAdminsCanToggle, 1));
+                                    arrayList5.add(new ScreenshotToggleAction(this$0, isAdminsCanToggle, 1));
                                 }
                                 InsetDialogBuilder builder = new InsetDialogBuilder(context);
                                 builder.setTitle("Screenshots in " + group.getName());
@@ -367,7 +367,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                         textView.setPadding(i4, 0, i4, 0);
                         // Each star listener gets the shared list of every star view and its own
                         // number, so one tap can restyle all stars.
-                        textView.setOnClickListener(new EventListeners(arrayList2, this$0, star, dialogHolder));
+                        textView.setOnClickListener(new StarRatingClickListener(arrayList2, this$0, star, dialogHolder));
                         arrayList2.add(textView);
                         createLayout$default.addView(textView);
                     }
@@ -411,7 +411,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context);
                     builder.setTitle("Leave group?");
                     builder.setMessage(2131886550);
-                    builder.setPositiveButton("Leave", new GroupConfirmListener(this$0, 1));
+                    builder.setPositiveButton("Leave", new GroupSettingsDialogListener(this$0, 1));
                     builder.setNegativeButton("Cancel", null);
                     builder.show();
                 }

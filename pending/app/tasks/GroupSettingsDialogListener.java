@@ -42,7 +42,7 @@ public final class GroupSettingsDialogListener implements DialogInterface.OnClic
         if (i == 0) {
             androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = groupChatSettingsFragment.getLifecycleScope();
             if (lifecycleScope != null) {
-                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LeaveGroupTask(groupChatSettingsFragment, null));
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> LeaveGroupTaskKt.leaveGroup(groupChatSettingsFragment, cont));
                 return;
             }
             return;
@@ -50,7 +50,7 @@ public final class GroupSettingsDialogListener implements DialogInterface.OnClic
         if (i == 1) {
             androidx.lifecycle.LifecycleCoroutineScope lifecycleScope2 = groupChatSettingsFragment.getLifecycleScope();
             if (lifecycleScope2 != null) {
-                kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteGroupTask2(groupChatSettingsFragment, null));
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> DeleteGroupTask2Kt.deleteGroupTask2(groupChatSettingsFragment, cont));
                 return;
             }
             return;

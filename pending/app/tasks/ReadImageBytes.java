@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reads the bytes behind a URI, yielding null on failure.
  */
-public final class ReadImageBytes extends SuspendLambda implements Function2 {
+public final class ReadImageBytes extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The read can fail and the caller gets null instead of an exception.
      */

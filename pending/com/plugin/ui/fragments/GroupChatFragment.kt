@@ -136,7 +136,6 @@ class GroupChatFragment : Fragment() {
     @JvmField
     var unreadCount = 0
 
-    var anchorId: Long? = null
 
     /**
      * The quoted message a jump is waiting for (GroupChatCallback2 1): cleared once the list shows
@@ -810,7 +809,6 @@ class GroupChatFragment : Fragment() {
         viewModel.groupId = groupId
         // These start over for each new view, since the fragment instance can outlive its view.
         unreadCount = 0
-        anchorId = null
         replyToId = null
         // The flag is restored only when it was saved. The forward handling below can still
         // overwrite it.

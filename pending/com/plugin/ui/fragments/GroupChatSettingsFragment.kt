@@ -36,7 +36,7 @@ class GroupChatSettingsFragment : Fragment() {
     /**
      * The id is read once on first use and kept for this fragment's lifetime.
      */
-    private val currentUserId: Int by lazy { UserSession.currentUserId }
+    val currentUserId: Int by lazy { UserSession.currentUserId }
 
     @JvmField
     var group: GroupDto? = null
@@ -202,7 +202,7 @@ class GroupChatSettingsFragment : Fragment() {
     }
 
     /** Returns the loaded group, or tells the user it is still loading and reloads it. */
-    private fun requireGroup(): GroupDto? {
+    fun requireGroup(): GroupDto? {
         val g = group
         if (g == null) {
             showToast("Still loading this group's settings \u2014 one moment")
