@@ -4,7 +4,7 @@ import com.plugin.R
 import com.plugin.data.RetrofitClient
 import com.plugin.ui.fragments.GroupChatSettingsFragment
 
-private class ClearGroupForMeTask(private val fragment: GroupChatSettingsFragment) {
+class ClearGroupForMeTask(private val fragment: GroupChatSettingsFragment) {
     suspend fun run() {
         // An exception and an unsuccessful response both show the failure message.
         val ok = try {

@@ -189,7 +189,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Editable text = editText.getText();
                 // The nickname is trimmed. An empty result is still sent.
                 String nickname = StringsKt.trim((text == null || (input = text.toString()) == null) ? "" : input).toString();
-                UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(null, nickname, null, 5, null);
+                UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(null, nickname, null);
                 LifecycleCoroutineScope scope = messagesFragment.lifecycleScopeOrNull();
                 // Without a lifecycle scope, the edit is dropped without any message.
                 if (scope != null) {

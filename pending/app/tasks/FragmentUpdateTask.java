@@ -54,7 +54,7 @@ public final class FragmentUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    List<MessageDto> currentList = messageAdapter.differ.currentList;
+                    List<MessageDto> currentList = messageAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     Long replyToId = chatFragment.replyToId;
                     // The stored reply target is cleared only after scrolling to it succeeds.
@@ -174,7 +174,7 @@ public final class FragmentUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    List<MessageDto> groupList = groupAdapter.differ.currentList;
+                    List<MessageDto> groupList = groupAdapter.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(groupList, "getCurrentList(...)");
                     Long groupReplyToId = groupChatFragment.replyToId;
                     // Same rules as the one-to-one chat case.

@@ -102,7 +102,7 @@ public final class GroupActionCallback extends Lambda implements Function0 {
                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                 insetDialogBuilder.withTitle("Rename group");
                 insetDialogBuilder.withCustomView((View) editText);
-                RenameGroupClickListener renameGroupClickListener = new RenameGroupClickListener(editText, messagesFragment, groupDto, 0);
+                MessagesDialogClickListener renameGroupClickListener = new MessagesDialogClickListener(editText, messagesFragment, groupDto, 0);
                 insetDialogBuilder.withNegativeButton("Save", renameGroupClickListener);
                 insetDialogBuilder.withPositiveButton("Cancel", null);
                 insetDialogBuilder.show();

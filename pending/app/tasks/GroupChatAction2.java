@@ -60,7 +60,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 if (scope == null) return;
                 // Kind 0 passes true and kind 5 passes false to BlockUserToggle; otherwise the two
                 // are identical.
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(true, groupId, this$0, username, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new BlockUserToggle(true, groupId, this$0, username).toggle(c));
                 return;
             case 1:
                 // Kinds 1 to 3 differ only in the third value: 0, 60 or 1440. The fragment's own
@@ -88,7 +88,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
             case 5:
                 androidx.lifecycle.LifecycleCoroutineScope scope2 = this$0.viewScopeOrNull();
                 if (scope2 == null) return;
-                kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BlockUserToggle(false, groupId, this$0, username, null));
+                kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new BlockUserToggle(false, groupId, this$0, username).toggle(c));
                 return;
             case 6:
                 // Kinds 6 and 7 differ only in the last flag passed to applyMemberAction.
@@ -102,7 +102,7 @@ public final class GroupChatAction2 extends Lambda implements Function0 {
                 if (context2 == null) return;
                 // The follow-up action is kind 7, so this path ends in applyMemberAction with
                 // true.
-                com.bumptech.glide.c_2.k(context2, username, new app.tasks.GroupChatAction2(this$0, groupId, this.username, 7));
+                PlugConfirmDialogs.confirmPlugIn(context2, username, new app.tasks.GroupChatAction2(this$0, groupId, this.username, 7));
         }
     }
 }

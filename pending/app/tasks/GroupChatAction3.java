@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.coroutine.BuildersKt;
+import app.coroutine.AppExtensions;
 import androidx.fragment.app.Fragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 import com.plugin.ui.fragments.MapFragment;
@@ -38,7 +38,7 @@ public final class GroupChatAction3 extends Lambda implements Function0 {
                 GroupChatFragment fragment = (GroupChatFragment) target;
                 int defaultState = GroupChatFragment.DEFAULT_STATE;
                 fragment.getClass();
-                BuildersKt.navigate(fragment, 2131296663, 2131297459, androidx.core.os.BundleKt.bundleOf(new Pair[]{new Pair("userId", id)}));
+                AppExtensions.navigate(fragment, 2131296663, 2131297459, androidx.core.os.BundleKt.bundleOf(new Pair[]{new Pair("userId", id)}));
                 return;
             }
             default: {

@@ -6,7 +6,6 @@ import android.text.Editable;
 import app.binding.FragmentGroupChatBinding;
 import kotlin.text.StringsKt;
 import app.chat.MessageAdapter;
-import app.ui.adapter.RecyclerAdapter;
 import com.plugin.data.MessageDto;
 import com.plugin.ui.fragments.GroupChatFragment;
 
@@ -41,7 +40,7 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                 if (groupChatFragment.binding != null) {
                     MessageAdapter messageAdapter = groupChatFragment.adapter;
                     if (messageAdapter != null) {
-                        List currentList = messageAdapter.differ.currentList;
+                        List currentList = messageAdapter.getCurrentList();
                         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                         int size = currentList.size();
                         // Matching rows get a payload change. A non-null payload reaches
@@ -58,12 +57,12 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                                     continue;
                                 }
                             }
-                            RecyclerAdapter messageAdapter2 = groupChatFragment.adapter;
+                            MessageAdapter messageAdapter2 = groupChatFragment.adapter;
                             if (messageAdapter2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
-                            messageAdapter2.adapter.notifyItemRangeChanged(i6, 1, "p7b_lock_row");
+                            messageAdapter2.notifyItemRangeChanged(i6, 1, "p7b_lock_row");
                         }
                         // After the rows, the lock state follows the selected message, which may
                         // be null.
@@ -93,7 +92,7 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                 if (groupChatFragment.binding != null) {
                     MessageAdapter messageAdapter3 = groupChatFragment.adapter;
                     if (messageAdapter3 != null) {
-                        List currentList2 = messageAdapter3.differ.currentList;
+                        List currentList2 = messageAdapter3.getCurrentList();
                         Intrinsics.checkNotNullExpressionValue(currentList2, "getCurrentList(...)");
                         int size2 = currentList2.size();
                         // Only snap rows are rebound, with their own payload.
@@ -101,12 +100,12 @@ public final class GroupChatAction5<R> extends Lambda<R> implements Function0<R>
                             Object obj = currentList2.get(i9);
                             Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                             if (Intrinsics.areEqual(((MessageDto) obj).getMessageType(), "snap")) {
-                                RecyclerAdapter messageAdapter4 = groupChatFragment.adapter;
+                                MessageAdapter messageAdapter4 = groupChatFragment.adapter;
                                 if (messageAdapter4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;
                                 }
-                                messageAdapter4.adapter.notifyItemRangeChanged(i9, 1, "p7b_snap_row");
+                                messageAdapter4.notifyItemRangeChanged(i9, 1, "p7b_snap_row");
                             }
                         }
                     }

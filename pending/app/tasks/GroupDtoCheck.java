@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Coroutine predicate that yields true when the emitted group is non-null. It never suspends.
  */
-public final class GroupDtoCheck extends SuspendLambda implements Function2 {
+public final class GroupDtoCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object group;
 
    public GroupDtoCheck(int arity, Continuation completion) {

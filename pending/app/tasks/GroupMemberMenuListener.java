@@ -44,7 +44,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
         if (which == 0) {
             boolean makeAdmin = this.admin;
             // admin picks the rank sent: true sends "admin", false sends "member".
-            UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(makeAdmin ? "admin" : "member", null, null, 6, null);
+            UpdateMemberRequest updateMemberRequest = new UpdateMemberRequest(makeAdmin ? "admin" : "member", null, null);
             // Without a view lifecycle scope the rank update is dropped and no message is shown.
             LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
             if (lifecycleScope != null) {

@@ -7,7 +7,7 @@ import app.chat.ChatItem;
 import app.chat.PathItem;
 import app.chat.RequestHelper;
 import app.chat.TextItem;
-import app.media2.TextDialogClickListener;
+import app.media2.DialogActionListener;
 import app.story.StoryHandoffHelper;
 import app.ui.dialog.InsetDialogBuilder;
 import com.plugin.data.MessageDto;
@@ -145,7 +145,7 @@ public final class GroupMessageAction extends Lambda implements Function0 {
                     InsetDialogBuilder builder = new InsetDialogBuilder(context3);
                     builder.withTitle("Edit message");
                     builder.withCustomView(input);
-                    builder.withNegativeButton("Save", new TextDialogClickListener(input, message, fragment, 5));
+                    builder.withNegativeButton("Save", new DialogActionListener(input, message, fragment, 5));
                     builder.withPositiveButton("Cancel", null);
                     builder.show();
                     return;

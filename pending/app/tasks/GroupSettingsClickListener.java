@@ -401,7 +401,7 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 if (lifecycleScope != null) {
                     // Runs on the fragment's lifecycle scope and is skipped when that scope is
                     // null.
-                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingPlugsLoader(this$0, null));
+                    kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new PendingPlugsLoader(this$0).load(c));
                 }
                 return;
             }

@@ -57,7 +57,7 @@ public final class GroupSettingsDialogListener implements DialogInterface.OnClic
         }
         androidx.lifecycle.LifecycleCoroutineScope lifecycleScope3 = groupChatSettingsFragment.getLifecycleScope();
         if (lifecycleScope3 != null) {
-            kotlinx.coroutines.BuildersKt.launch(lifecycleScope3, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearGroupForMeTask(groupChatSettingsFragment, null));
+            kotlinx.coroutines.BuildersKt.launch(lifecycleScope3, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ClearGroupForMeTask(groupChatSettingsFragment).run(c));
         }
     }
 }

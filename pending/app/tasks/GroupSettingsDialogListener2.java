@@ -24,7 +24,7 @@ public final class GroupSettingsDialogListener2 implements DialogInterface.OnCli
         final LifecycleCoroutineScope scope = fragment.getViewScope();
         // Without a view scope, the click is dropped and the job never starts.
         if (scope != null) {
-            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupEncryptionJob(fragment, this.enabled, null));
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new UpdateGroupEncryptionJob(fragment, enabled).run(c));
         }
     }
 }
