@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.lifecycle.BaseFragment;
+import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AlertDialog;
 
 import com.plugin.data.ConversationDto;
@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * Kinds 0 to 2 come from here. Each field must have the type that the matching branch casts it
      * to, or onClick throws ClassCastException.
      */
-    public ActionClickListener(final BaseFragment target, final Object payload, final Object data, final Object dialog, final int kind) {
+    public ActionClickListener(final Fragment target, final Object payload, final Object data, final Object dialog, final int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;

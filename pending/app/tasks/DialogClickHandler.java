@@ -24,11 +24,11 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.backup.BackupSettingsFragment;
+import app.backup.ChatSettingsFragment2;
 import app.backup.ChangeRecoveryTask;
 import app.backup.ResultCallback;
-import app.backup.SettingsViewModel;
-import app.shared.RotationState;
+import app.backup.BackupViewModel;
+import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 import kotlin.jvm.functions.Function1;
@@ -136,13 +136,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.f$0;
                 Context context = (Context) this.f$1;
-                RotationState rotationState = (RotationState) this.f$2;
+                FloatRef rotationState = (FloatRef) this.f$2;
                 Function1 function1 = (Function1) this.f$3;
                 Intrinsics.checkNotNullParameter(dialogHolder, "$srcBitmap");
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 Intrinsics.checkNotNullParameter(rotationState, "$degrees");
                 Intrinsics.checkNotNullParameter(function1, "$onSave");
-                Bitmap bitmap = (Bitmap) dialogHolder.bitmap;
+                Bitmap bitmap = (Bitmap) dialogHolder.element;
                 // A null bitmap means the source image has not arrived yet, so nothing is saved.
                 if (bitmap == null) {
                     Toast.makeText(context, "Still loading — try again", 0).show();
@@ -150,7 +150,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // Normalizes into [0, 360), because Java % keeps the dividend's sign. For example,
                 // -90 becomes 270 and 450 becomes 90.
-                float f = ((rotationState.degrees % 360.0f) + 360.0f) % 360.0f;
+                float f = ((rotationState.element % 360.0f) + 360.0f) % 360.0f;
                 byte[] bytes = null;
                 try {
                     // A zero angle skips the copy and encodes the original bitmap.
@@ -201,9 +201,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default: {
                 EditText oldInput = (EditText) this.f$0;
                 EditText newInput = (EditText) this.f$1;
-                BackupSettingsFragment backupSettingsFragment = (BackupSettingsFragment) this.f$2;
+                ChatSettingsFragment2 backupSettingsFragment = (ChatSettingsFragment2) this.f$2;
                 Context context = (Context) this.f$3;
-                int state = BackupSettingsFragment.INITIAL_STATE;
+                int state = ChatSettingsFragment2.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(oldInput, "$old");
                 Intrinsics.checkNotNullParameter(newInput, "$new");
                 Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
@@ -230,12 +230,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // staying attached.
                 String string = applicationContext.getString(2131886743);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                BackupSettingsFragment.showToast(applicationContext, string);
-                SettingsViewModel viewModel = backupSettingsFragment.getViewModel();
+                ChatSettingsFragment2.showToast(applicationContext, string);
+                BackupViewModel viewModel = backupSettingsFragment.getViewModel();
                 ResultCallback resultCallback = new ResultCallback(backupSettingsFragment, applicationContext, 0);
                 // Runs in viewModelScope, so the change is tied to the ViewModel rather than the
                 // dialog.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChangeRecoveryTask(viewModel, oldPassphrase, newPassphrase, resultCallback, null));
+                final String oldPass = oldPassphrase;
+                final String newPass = newPassphrase;
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ChangeRecoveryTask(viewModel, oldPass, newPass, resultCallback).run(c));
                 return;
             }
         }
