@@ -127,7 +127,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     insetDialogBuilder.withTitle("Remove @" + groupMemberDto.getUsername() + "?");
                     // The removal step is wired to the negative button; Cancel sits on the
                     // positive one.
-                    insetDialogBuilder.withNegativeButton("Remove", new DialogClickListener(groupChatSettingsFragment, 5, groupMemberDto));
+                    insetDialogBuilder.withNegativeButton("Remove", new FragmentDialogClickListener(groupChatSettingsFragment, 5, groupMemberDto));
                     insetDialogBuilder.withPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                 }
