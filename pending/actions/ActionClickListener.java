@@ -2,20 +2,32 @@ package actions;
 
 import android.util.Base64;
 
+import androidx.lifecycle.ViewModelKt;
+
 import java.util.Arrays;
 import java.util.List;
 
+import app.tasks.MapPlugInCoroutineKt;
+import app.tasks.MapViewModel;
 import app.tasks.SaltLabResult;
+import com.plugin.data.MapPerson;
 import com.plugin.data.MessageLock;
+import com.plugin.ui.fragments.MapFragment;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Merged no-argument lambdas; kind picks the body. Kind 10 (SaltLabClickListener action 9) seals
- * target, the message, with argument, the password, in the app's passphrase envelope
- * (MessageLock.encrypt: PLE1.salt.nonce.ciphertext, PBKDF2 then AES-GCM) and splits it for Salt
- * Lab into a SaltLabResult. Only kind 10 is written here.
+ * Merged no-argument lambdas; kind picks the body. Kind 7 (MapPersonClickListener kind 0, after
+ * PlugConfirmDialogs.confirmPlugIn) plugs in to argument, the map person, on target's map view
+ * model (mapPlugInCoroutine). Kind 10
+ * (SaltLabClickListener action 9) seals target, the message, with argument, the password, in the
+ * app's passphrase envelope (MessageLock.encrypt: PLE1.salt.nonce.ciphertext, PBKDF2 then AES-GCM)
+ * and splits it for Salt Lab into a SaltLabResult.
  */
 public final class ActionClickListener extends Lambda implements Function0 {
     public final Object target;
@@ -31,6 +43,19 @@ public final class ActionClickListener extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
+        switch (this.kind) {
+            case 7: {
+                MapViewModel viewModel = ((MapFragment) this.target).getViewModel();
+                int id = ((MapPerson) this.argument).getId();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> MapPlugInCoroutineKt.mapPlugInCoroutine(viewModel, id, c));
+                return Unit.INSTANCE;
+            }
+            default:
+                return sealForSaltLab();
+        }
+    }
+
+    private SaltLabResult sealForSaltLab() {
         String message = (String) this.target;
         String password = (String) this.argument;
         String envelope = MessageLock.INSTANCE.encrypt(message, password);

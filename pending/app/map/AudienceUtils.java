@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import app.crash.ActionClickListener;
-import app.util.MathUtils;
 
 import com.plugin.data.MapAudience;
 import com.plugin.data.MapMeDto;
@@ -39,7 +38,7 @@ public abstract class AudienceUtils {
         Pair[] pairs = new Pair[1];
         String normalized = MapAudience.INSTANCE.normalize(v);
         pairs[0] = new Pair("location_audience", normalized);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MathUtils.mapCapacity(1));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(1));
         MapsKt.putAll(linkedHashMap, pairs);
         // Public maps must be fuzzed at least by the server's minimum for "everyone".
         if (Intrinsics.areEqual(v, "everyone") && mapMeDto != null && mapMeDto.getLocationFuzzM() < mapMeDto.getMinFuzzEveryoneM()) {

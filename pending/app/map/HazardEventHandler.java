@@ -110,16 +110,16 @@ public final class HazardEventHandler extends Lambda implements Function1 {
                                 HazardEntry hazardEntry = (HazardEntry) hazardsById.get(hazardKey);
                                 // moved is true for a new entry and for any change in coordinates.
                                 // This uses exact double equality, so even a tiny shift counts.
-                                boolean moved = (hazardEntry != null && hazardEntry.latitude == lat && hazardEntry.longitude == lng) ? false : true;
+                                boolean moved = (hazardEntry != null && hazardEntry.lat == lat && hazardEntry.lng == lng) ? false : true;
                                 if (hazardEntry != null) {
-                                    hazardEntry.latitude = lat;
-                                    hazardEntry.longitude = lng;
+                                    hazardEntry.lat = lat;
+                                    hazardEntry.lng = lng;
                                     String expiresText = hazard.optString("expiresAt");
                                     Intrinsics.checkNotNull(expiresText);
                                     // If expiresAt is empty, or parses to null, the previous
                                     // expiry is kept.
                                     Long expiresAt = HazardsLayer.parseInstant(expiresText.length() <= 0 ? null : expiresText);
-                                    hazardEntry.expiresAtMillis = expiresAt != null ? expiresAt : hazardEntry.expiresAtMillis;
+                                    hazardEntry.expiresAt = expiresAt != null ? expiresAt : hazardEntry.expiresAt;
                                     // A missing count keeps the old value; a negative one becomes
                                     // 0.
                                     int confirmations = hazard.optInt("confirmations", hazardEntry.confirmations);

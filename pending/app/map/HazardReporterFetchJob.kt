@@ -3,11 +3,18 @@ package app.map
 import android.view.View
 import com.plugin.data.HazardsRepo
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class HazardReporterFetchJob(
     private val hazardId: Int,
     private val view: View,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the hazard popup launches (KeyTemplateParser's marker click): run() on the popup's scope. */
+    constructor(hazardId: Int, view: View, @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?) : this(hazardId, view)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val response = try {

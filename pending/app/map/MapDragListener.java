@@ -33,7 +33,7 @@ public final class MapDragListener implements View.OnDragListener {
 
             // Top of the visible palette, measured from the top of the map
             Float topY = null;
-            View palette = MarkerPalette.paletteView;
+            View palette = HazardsLayer.popupView;
             ViewParent parent = palette != null ? palette.getParent() : null;
             View container = parent instanceof View ? (View) parent : null;
             if (container != null && container.getVisibility() == 0 && container.isShown()) {
@@ -51,7 +51,7 @@ public final class MapDragListener implements View.OnDragListener {
             float cancelRadius = d * 40.0F;
             if (dx * dx + dy * dy < cancelRadius * cancelRadius || (topY != null && event.getY() >= topY)) {
                 String msg = ctx.getString(2131887433);
-                MarkerPalette.showMessage(ctx, msg);
+                HazardsLayer.showToast(ctx, msg);
                 return true;
             }
 
@@ -61,7 +61,7 @@ public final class MapDragListener implements View.OnDragListener {
             try { target = map.getProjection()
                     .fromPixels((int) event.getX(), (int) event.getY()); } catch (Exception ignored) {}
             if (target != null && GeoUtils.isValidLatLon(target.getLatitude(), target.getLongitude())) {
-                MarkerPalette.placeMarker(spec.icon, new GeoPoint(target.getLatitude(), target.getLongitude()), false);
+                HazardsLayer.reportHazard(spec.icon, new GeoPoint(target.getLatitude(), target.getLongitude()), false);
             }
         }
         return true; // consume so the drag ends

@@ -315,8 +315,8 @@ public final class PersonMapLayer {
             // With no request manager the URL is not marked pending, so a later call tries again.
             if (requestManager != null) {
                 hashSet.add(strResolveAvatarUrl);
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120)).b();
-                requestBuilder.B(new ImageTarget(2, this, strResolveAvatarUrl), requestBuilder);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120)).circleCrop();
+                requestBuilder.into(new ImageTarget(2, this, strResolveAvatarUrl));
             }
         }
         // Initials are drawn only for aliases with no avatar URL. They are cached per display

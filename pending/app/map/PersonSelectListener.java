@@ -4,7 +4,6 @@ import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.plugin.data.MapPerson;
 
 import java.lang.ref.Reference;
@@ -18,40 +17,10 @@ import org.osmdroid.views.overlay.Marker;
  * Acts on a SideSheetBehavior through a() and on a PersonMapLayer as a marker listener; position
  * is either the target state or the person id.
  */
-public final class PersonSelectListener implements Marker.OnMarkerClickListener, P.B_2 {
+public final class PersonSelectListener implements Marker.OnMarkerClickListener {
     public final int mode;
     public final Object target;
     public final int position;
-
-    /**
-     * States 1 and 2 are refused with an IllegalArgumentException naming DRAGGING or SETTLING.
-     */
-    @Override
-    public final boolean a(View p0) {
-        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-        int i = this.position;
-        if (i == 1 || i == 2) {
-            throw new IllegalArgumentException(new StringBuilder("STATE_").append(i == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
-        }
-        Reference reference = sideSheetBehavior.p;
-        // With no view yet, or one already collected, the state is set directly through r.
-        if (reference == null || reference.get() == null) {
-            sideSheetBehavior.r(i);
-            return true;
-        }
-        View view = (View) sideSheetBehavior.p.get();
-        F.n_2 settleRunnable = new F.n_2(i, 1, sideSheetBehavior);
-        ViewParent parent = view.getParent();
-        // Defer until after layout when the parent is about to lay out an attached view.
-        if (parent != null && parent.isLayoutRequested()) {
-            if (ViewCompat.isAttachedToWindow(view)) {
-                view.post(settleRunnable);
-                return true;
-            }
-        }
-        settleRunnable.run();
-        return true;
-    }
 
     /**
      * Mode 0 only reports the person. Other modes clear the route first, even when no person

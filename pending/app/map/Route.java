@@ -4,10 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
+import org.osmdroid.util.GeoPoint;
 
 /**
  * A polyline measured in metres. cumulativeM[i] is the distance from point 0 to point i, and
@@ -102,7 +103,7 @@ public final class Route {
             double lon2 = lonsArray[m];
 
             // cumulativeM[0] stays 0, and totalM is the last entry.
-            double distance = MathUtils.distance(lat1, lon1, lat2, lon2);
+            double distance = new GeoPoint(lat1, lon1).distanceToAsDouble(new GeoPoint(lat2, lon2));
             cumulative[m] = previous + distance;
             m++;
         }
@@ -188,7 +189,7 @@ public final class Route {
                 // later points are not matched to earlier segments.
                 if (MOD > 0.0) {
                     double low = Math.max(prev - 1.0, start - lookAhead);
-                    double span = MathUtils.coerceAtLeast(start + lookAhead - low, 1.0);
+                    double span = RangesKt.coerceAtLeast(start + lookAhead - low, 1.0);
                     hit = projectOnRoute(this, lat, lon, low, span, 0.0, 0.0, false, 0.0, 240);
                 }
 
@@ -300,7 +301,7 @@ public final class Route {
                 fraction = dotProduct / denominator;
             }
 
-            double clamped = MathUtils.coerceIn(fraction, 0.0, 1.0);
+            double clamped = RangesKt.coerceIn(fraction, 0.0, 1.0);
             // With clampToEnd, a segment crossing endM is cut there. For a segment from 100 m to
             // 200 m and endM of 150 m, the fraction is at most 0.5.
             if (inRoute && endM != Double.MAX_VALUE) {
@@ -309,7 +310,7 @@ public final class Route {
                     double seg = route.cumulativeM[i] - route.cumulativeM[i - 1];
                     if (seg > 0.0) {
                         double end = (endM - route.cumulativeM[i - 1]) / seg;
-                        clamped = Math.min(clamped, MathUtils.coerceIn(end, 0.0, 1.0));
+                        clamped = Math.min(clamped, RangesKt.coerceIn(end, 0.0, 1.0));
                     }
                 }
             }
@@ -425,8 +426,8 @@ public final class Route {
     public final RouteProgress progressAt(double distM, int nextIndex) {
         // Both values are floored at 0. toNext is what remains from baseM to the route end, and
         // behind is how far progressM is ahead of baseM.
-        double toNext = MathUtils.coerceAtLeast(totalM - baseM, 0.0);
-        double behind = MathUtils.coerceAtLeast(progressM - baseM, 0.0);
+        double toNext = RangesKt.coerceAtLeast(totalM - baseM, 0.0);
+        double behind = RangesKt.coerceAtLeast(progressM - baseM, 0.0);
 
         // With no next step, the last snapped index is reported (−1 when empty), with remaining
         // distance for both to-next and total. arrived and turnsLeft stay false.
@@ -441,7 +442,7 @@ public final class Route {
             return new RouteProgress(nextIndex, toNext, toNext, distM, arrived2, behind, 64);
         }
 
-        double next = MathUtils.coerceAtLeast(snappedM[nextIndex] - baseM, 0.0);
+        double next = RangesKt.coerceAtLeast(snappedM[nextIndex] - baseM, 0.0);
         // turnsLeft holds while the next step comes before the last finite snapped step.
         boolean turnsLeft = nextIndex < arrivalIndex;
 

@@ -3,8 +3,7 @@ package app.map;
 import android.widget.CompoundButton;
 
 import app.ui.dialog.InsetDialogBuilder;
-import app.ui.support.AlertDialogParams;
-import app.util.MathUtils;
+import kotlin.collections.MapsKt;
 
 import com.plugin.ui.map.MapSettingsFragment;
 
@@ -36,7 +35,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 Integer flag = Integer.valueOf(isChecked ? 1 : 0);
-                Map map = MathUtils.mapOf(new Pair("is_business", flag));
+                Map map = MapsKt.mapOf(new Pair("is_business", flag));
                 mapSettingsFragment.saveSettings(map, null);
                 return;
             case 1:
@@ -47,7 +46,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     // Enabling saves at once and passes FragmentDtoHandler with kind 1 along with
                     // the save.
-                    mapSettingsFragment.saveSettings(MathUtils.mapOf(new Pair("map_enabled", Integer.valueOf(1))), new FragmentDtoHandler(mapSettingsFragment, 1));
+                    mapSettingsFragment.saveSettings(MapsKt.mapOf(new Pair("map_enabled", Integer.valueOf(1))), new FragmentDtoHandler(mapSettingsFragment, 1));
                     return;
                 }
                 // Disabling the map asks for confirmation first.
@@ -55,9 +54,9 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                 insetDialogBuilder.withIconRes(2131886192);
                 insetDialogBuilder.withTitleRes(2131886191);
                 insetDialogBuilder.withPositiveButtonRes(2131886150, new MapSettingsClickListener(mapSettingsFragment, 2));
-                ((AlertDialogParams) insetDialogBuilder.f).n = new CancelActionListener(0, mapSettingsFragment);
+                insetDialogBuilder.setOnCancelListener(new CancelActionListener(0, mapSettingsFragment));
                 insetDialogBuilder.withNegativeButtonRes(2131886193, new MapSettingsClickListener(mapSettingsFragment, 3));
-                insetDialogBuilder.i();
+                insetDialogBuilder.show();
                 return;
             default:
                 int companionMarker3 = MapSettingsFragment.companionMarker;
@@ -65,7 +64,7 @@ public final class SettingsCheckHandler implements CompoundButton.OnCheckedChang
                     return;
                 }
                 Integer flag2 = Integer.valueOf(isChecked ? 1 : 0);
-                Map map2 = MathUtils.mapOf(new Pair("band_applies_to_plugs", flag2));
+                Map map2 = MapsKt.mapOf(new Pair("band_applies_to_plugs", flag2));
                 mapSettingsFragment.saveSettings(map2, null);
                 return;
         }

@@ -5,12 +5,11 @@ import android.os.BaseBundle;
 import android.util.Log;
 import android.view.View;
 
-import app.binding.RangeSliderBinding;
+import app.binding.MapSettingsBinding;
 import app.chat.nav.MapSettingsLambda;
 import app.image.NotificationHelper;
 import app.tasks.LocationShareSheet;
 import app.ui.dialog.InsetDialogBuilder;
-import app.util.collections.IntList;
 
 import com.plugin.data.MapMeDto;
 import com.plugin.ui.map.MapSettingsFragment;
@@ -68,7 +67,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 insetDialogBuilder.withTitleRes(2131886269);
                 insetDialogBuilder.withPositiveButtonRes(2131886150, null);
                 insetDialogBuilder.withNegativeButtonRes(2131886268, new MapSettingsClickListener(mapSettingsFragment, 1));
-                insetDialogBuilder.i();
+                insetDialogBuilder.show();
                 return;
             case 2:
                 int companionMarker3 = MapSettingsFragment.companionMarker;
@@ -77,7 +76,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 insetDialogBuilder2.withTitleRes(2131886291);
                 insetDialogBuilder2.withPositiveButtonRes(2131886150, null);
                 insetDialogBuilder2.withNegativeButtonRes(2131886290, new MapSettingsClickListener(mapSettingsFragment, 0));
-                insetDialogBuilder2.i();
+                insetDialogBuilder2.show();
                 return;
             case 3:
                 int companionMarker4 = MapSettingsFragment.companionMarker;
@@ -89,7 +88,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // Without a loaded map, the click does nothing.
                 if (currentMap != null) {
                     Context context = mapSettingsFragment.requireContext();
-                    IntList options = new IntList();
+                    List options = CollectionsKt.createListBuilder();
                     Iterable presets = CollectionsKt.listOf(new Integer[]{200, 500, 1000, 2000});
                     ArrayList allowed = new ArrayList();
                     // Public maps cannot use a fuzz radius below the server's minimum.
@@ -107,7 +106,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     if (Intrinsics.areEqual(currentMap.getAudience(), "plugs")) {
                         options.add(0);
                     }
-                    IntList fuzzOptions = CollectionsKt.build(options);
+                    List fuzzOptions = CollectionsKt.build(options);
                     ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(fuzzOptions, 10));
                     ListIterator<Integer> listIterator = fuzzOptions.listIterator(0);
                     while (listIterator.hasNext()) {
@@ -128,7 +127,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 if (currentMap2 == null) {
                     return;
                 }
-                RangeSliderBinding rangeSliderBinding = mapSettingsFragment.binding;
+                MapSettingsBinding rangeSliderBinding = mapSettingsFragment.binding;
                 // Both the map and the binding are needed, otherwise nothing happens.
                 if (rangeSliderBinding != null) {
                     List<Float> values = rangeSliderBinding.rangeSlider.getValues();

@@ -2,7 +2,7 @@ package app.map;
 
 import android.widget.RadioGroup;
 
-import app.util.MathUtils;
+import kotlin.collections.MapsKt;
 
 import com.plugin.ui.map.MapSettingsFragment;
 import kotlin.Pair;
@@ -24,6 +24,6 @@ public final class VisibilityRadioHandler implements RadioGroup.OnCheckedChangeL
         }
         // Every id other than this one maps to "anytime", including -1 when the group is cleared.
         String visibility = checkedId == 2131297056 ? "map_open" : "anytime";
-        mapSettingsFragment.saveSettings(MathUtils.mapOf(new Pair("map_visibility", visibility)), null);
+        mapSettingsFragment.saveSettings(MapsKt.mapOf(new Pair("map_visibility", visibility)), null);
     }
 }

@@ -49,10 +49,10 @@ public final class MapPersonClickListener implements View.OnClickListener {
                     // A value of exactly 1 opens the dialog with PersonDialogListener; any other
                     // value opens the action list with ActionClickListener kind 7.
                     if (person.getIPluggedThem() == 1) {
-                        com.bumptech.glide.c_2.l(ctx2, person.getDisplayName(), null, new PersonDialogListener(ctx2, fragment, person, 1));
+                        PlugConfirmDialogs.confirmUnplug(ctx2, person.getDisplayName(), null, new PersonDialogListener(ctx2, fragment, person, 1));
                     } else {
                         String name4 = person.getDisplayName();
-                        com.bumptech.glide.c_2.k(ctx2, name4, new ActionClickListener(fragment, 7, person));
+                        PlugConfirmDialogs.confirmPlugIn(ctx2, name4, new ActionClickListener(fragment, 7, person));
                     }
                 }
                 return;

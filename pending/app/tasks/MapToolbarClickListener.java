@@ -94,21 +94,21 @@ public final class MapToolbarClickListener implements View.OnClickListener {
                 // The update check runs only when the host is an Activity.
                 if (host != null) UpdateChecker.INSTANCE.onActivityResumed(host);
                 List reactions = ReactionParser.defaultReactions;
-                UserDto user = (UserDto) fragment.getViewModel().userState.a.getValue();
+                UserDto user = (UserDto) fragment.getViewModel().userState.getValue();
                 ReactionParser.updateReactions(user != null ? user.getReactionEmojis() : null);
                 // A tap is ignored while an earlier refresh is pending or the view model reports
                 // refreshing.
                 if (!fragment.locationPending) {
-                    Object value8 = fragment.getViewModel().refreshingState.a.getValue();
+                    Object value8 = fragment.getViewModel().refreshingState.getValue();
                     if (!((Boolean) value8).booleanValue()) {
-                        MapMeDto mapMe = (MapMeDto) fragment.getViewModel().mapMeState.a.getValue();
+                        MapMeDto mapMe = (MapMeDto) fragment.getViewModel().mapMeState.getValue();
                         int rawS;
                         if (mapMe != null) {
                             // The cooldown comes from the map state, then from the user, and is 3
                             // seconds when neither exists.
                             rawS = mapMe.getMapRefreshCooldownS();
                         } else {
-                            UserDto userVal2 = (UserDto) fragment.getViewModel().userState.a.getValue();
+                            UserDto userVal2 = (UserDto) fragment.getViewModel().userState.getValue();
                             rawS = userVal2 != null ? userVal2.getMapRefreshCooldownS() : 3;
                         }
                         // The result of coerceIn with 0 and 300 is scaled from seconds to
@@ -246,7 +246,7 @@ public final class MapToolbarClickListener implements View.OnClickListener {
             default: {
                 int i18 = MapFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                UserDto who = (UserDto) fragment.getViewModel().userState.a.getValue();
+                UserDto who = (UserDto) fragment.getViewModel().userState.getValue();
                 // Only admins or users with pill expansion enabled get a response; a null user
                 // does nothing.
                 if (who != null && who.isAdmin() == 1 || who != null && who.getPillExpansionEnabled() == 1) {

@@ -3,7 +3,7 @@ package app.tasks;
 import android.util.Log;
 import android.widget.TextView;
 
-import avatar.AvatarGenerator;
+import app.image.AvatarGenerator;
 
 import com.plugin.data.MapPerson;
 import com.plugin.ui.fragments.MapFragment;
@@ -12,7 +12,6 @@ import app.binding.FragmentMapBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import initials.Initials;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ import app.map.MapFeatures;
 import app.map.PersonMapLayer;
 import app.map.RouteLayer;
 import app.map.SearchPanel;
-import map.Tiers;
+import app.map.MarkerRenderer;
 
 import org.json.JSONObject;
 
@@ -78,7 +77,7 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                 if (binding != null) {
                     fragment.hideBottomPanel();
                     fragment.selectedUserId = person.getId();
-                    SearchPanel searchPanel = fragment.searchPanel;
+                    SearchPanel searchPanel = fragment.panelController;
                     if (searchPanel != null) {
                         searchPanel.collapse();
                     }
@@ -87,9 +86,9 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                     fragment.updateBannerVisibility();
                     binding.personName.setText(person.getDisplayName());
                     binding.personSubtitle.setVisibility(8);
-                    List colors = Tiers.colors;
+                    List colors = MarkerRenderer.tierColors;
                     int tier = person.getTier();
-                    List labels = Tiers.labels;
+                    List labels = MarkerRenderer.tierNames;
                     String tierLabel = (String) labels.get(kotlin.ranges.RangesKt.coerceIn(tier, 0, labels.size() - 1));
                     binding.personTier.setText(tierLabel);
                     // These fields are hidden on every open, so values from a previously shown
@@ -117,35 +116,35 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                         initialsView.setVisibility(8);
                     } else if (person.isAlias() == 1) {
                         com.bumptech.glide.Glide.with(fragment).clear(avatarImage);
-                        avatarImage.setImageDrawable(AvatarGenerator.create(fragment.requireContext(), person.getDisplayName()));
+                        avatarImage.setImageDrawable(AvatarGenerator.createAvatarDrawable(fragment.requireContext(), person.getDisplayName()));
                         initialsView.setVisibility(8);
                     } else {
                         com.bumptech.glide.Glide.with(fragment).clear(avatarImage);
                         avatarImage.setImageBitmap(null);
-                        List palette = Initials.palette;
-                        initialsView.setText(Initials.of(person.getDisplayName()));
+                        List palette = AvatarGenerator.CIRCLE_COLORS;
+                        initialsView.setText(AvatarGenerator.initialsOf(person.getDisplayName()));
                         initialsView.setVisibility(0);
                     }
                     fragment.setPluggedState(person.getIPluggedThem() == 1);
-                    PersonClickListener plugListener = new PersonClickListener(fragment, person, 0);
+                    MapPersonClickListener plugListener = new MapPersonClickListener(fragment, person, 0);
                     binding.plugButton.setOnClickListener(plugListener);
-                    PersonClickListener chatListener = new PersonClickListener(fragment, person, 1);
+                    MapPersonClickListener chatListener = new MapPersonClickListener(fragment, person, 1);
                     binding.chatButton.setOnClickListener(chatListener);
                     boolean hasPosition = person.getHasPosition();
-                    TextView locateButton = binding.locateButton;
+                    TextView locateButton = binding.personLocate;
                     // Locate shows only when a position exists. Otherwise its listener is removed,
                     // so one bound for an earlier person cannot fire. The label uses one string
                     // when the position is approximate and not revealing.
                     if (hasPosition) {
                         locateButton.setText(fragment.getString(person.getApprox() && !person.getRevealing() ? 2131886999 : 2131886998));
                         locateButton.setVisibility(0);
-                        locateButton.setOnClickListener(new PersonClickListener(fragment, person, 2));
+                        locateButton.setOnClickListener(new MapPersonClickListener(fragment, person, 2));
                     } else {
                         locateButton.setVisibility(8);
                         locateButton.setOnClickListener(null);
                     }
                     int id = person.getId();
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PersonDetailsLoader(id, fragment, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> MapUserLoadCoroutineKt.mapUserLoadCoroutine(id, fragment, c));
                 }
                 return unit;
             }

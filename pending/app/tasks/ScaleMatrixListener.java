@@ -35,7 +35,7 @@ public final class ScaleMatrixListener extends ScaleGestureDetector.SimpleOnScal
         // Scaling about the focus keeps the point between the fingers fixed. The factor is
         // relative to the previous event, so steps multiply: 1.1 then 1.1 gives 1.21.
         this.zoomMatrix.postScale(d.getScaleFactor(), d.getScaleFactor(), d.getFocusX(), d.getFocusY());
-        com.bumptech.glide.c_2.H(this.targetWidth, this.targetHeight, this.zoomMatrix, this.imageView, this.fillScale, this.originalBitmap);
+        com.bumptech.glide.ZoomHelper.applyZoom(this.targetWidth, this.targetHeight, this.zoomMatrix, this.imageView, this.fillScale, this.originalBitmap);
         // Returning true marks the event handled, so the next factor is measured from this event.
         return true;
     }

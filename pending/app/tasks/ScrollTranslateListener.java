@@ -38,7 +38,7 @@ public final class ScrollTranslateListener extends GestureDetector.SimpleOnGestu
         this.zoomMatrix.postTranslate(-distanceX, -distanceY);
         // After each change, the matrix goes to c_2.H with the same size, scale and bitmap inputs
         // the fit target receives.
-        com.bumptech.glide.c_2.H(this.targetWidth, this.targetHeight, this.zoomMatrix, this.imageView, this.fillScale, this.originalBitmap);
+        com.bumptech.glide.ZoomHelper.applyZoom(this.targetWidth, this.targetHeight, this.zoomMatrix, this.imageView, this.fillScale, this.originalBitmap);
         // Returning true consumes the scroll.
         return true;
     }

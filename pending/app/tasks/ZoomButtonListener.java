@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.lambda.RotationState;
 
 import com.bumptech.glide.ZoomHelper;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,10 +19,10 @@ public final class ZoomButtonListener implements View.OnClickListener {
     public final int width;
     public final int height;
     public final Ref.ObjectRef source;
-    public final RotationState baseScale;
+    public final Ref.FloatRef baseScale;
     public final ImageView image;
 
-    public ZoomButtonListener(Matrix matrix, int i, int i2, Ref.ObjectRef dialogHolder, RotationState rotationState, ImageView imageView, int i3) {
+    public ZoomButtonListener(Matrix matrix, int i, int i2, Ref.ObjectRef dialogHolder, Ref.FloatRef rotationState, ImageView imageView, int i3) {
         this.kind = i3;
         this.matrix = matrix;
         this.width = i;
@@ -39,7 +38,7 @@ public final class ZoomButtonListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(this.matrix, "$m");
                 Intrinsics.checkNotNullParameter(this.source, "$src");
-                RotationState rotationState = this.baseScale;
+                Ref.FloatRef rotationState = this.baseScale;
                 Intrinsics.checkNotNullParameter(rotationState, "$baseScale");
                 ImageView imageView = this.image;
                 Intrinsics.checkNotNullParameter(imageView, "$image");
@@ -54,7 +53,7 @@ public final class ZoomButtonListener implements View.OnClickListener {
             default:
                 Intrinsics.checkNotNullParameter(this.matrix, "$m");
                 Intrinsics.checkNotNullParameter(this.source, "$src");
-                RotationState rotationState2 = this.baseScale;
+                Ref.FloatRef rotationState2 = this.baseScale;
                 Intrinsics.checkNotNullParameter(rotationState2, "$baseScale");
                 ImageView imageView2 = this.image;
                 Intrinsics.checkNotNullParameter(imageView2, "$image");

@@ -8,9 +8,6 @@ import app.map.MapSettingsClickListener;
 import com.plugin.data.MapMeDto;
 import com.plugin.ui.map.MapSettingsFragment;
 
-import app.chat.nav.F_2;
-import app.chat.nav.k_2;
-import app.chat.nav.w_2;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,6 +35,11 @@ public final class MapSettingsLambda extends kotlin.jvm.internal.Lambda implemen
         this.fragment = fragment;
     }
 
+    /** The fuzz choice's form (SettingsClickHandler kind 4): payload is the built list of meter values. */
+    public MapSettingsLambda(List payload, Object settings, Object context, Object fragment, int i) {
+        this((Serializable) payload, settings, context, fragment, i);
+    }
+
     @Override
     public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -47,12 +49,6 @@ public final class MapSettingsLambda extends kotlin.jvm.internal.Lambda implemen
         Object settings = this.settings;
         Object payload = this.payload;
         switch (kind) {
-            case 0:
-                k_2 it = (k_2) obj;
-                Intrinsics.checkNotNullParameter(it, "it");
-                ((kotlin.jvm.internal.Ref.BooleanRef) payload).element = true;
-                ((w_2) settings).a((F_2) context, (Bundle) fragment, it, I2.q_2.e);
-                return unit;
             default:
                 // obj is an index into payload's list of meter values; an index out of range
                 // throws.

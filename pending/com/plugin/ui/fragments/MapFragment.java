@@ -47,7 +47,7 @@ import kotlin.Pair;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
-import app.lifecycle.ViewModelOwner;
+import app.lifecycle.FragmentOwnerLambda;
 
 import app.location.FixSnapshot;
 import app.location.LocationReporter;
@@ -181,7 +181,7 @@ public final class MapFragment extends Fragment implements MapHost {
    public final MapRunnable layoutChecker;
 
    public MapFragment() {
-      ViewModelOwner ownerProducer = new ViewModelOwner(6, this);
+      FragmentOwnerLambda ownerProducer = new FragmentOwnerLambda(6, this);
       Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(5, ownerProducer));
       this.viewModel = ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MapViewModel.class),
             new StoreProviderLambda(owner, 5), new DefaultExtrasLambda(owner, 5),

@@ -7,7 +7,7 @@ import app.map.VisibilityRadioHandler;
 import app.map.FragmentDtoHandler;
 import app.map.LoadMeSuspend;
 import app.map.LoadRevealSharesSuspend;
-import app.map.AwaitLocationSuspend;
+import app.map.ObserveSharingStateSuspendKt;
 import app.map.CollectStateSuspend;
 import app.map.FragmentHolder;
 import app.map.FetchWithParamsSuspend;
@@ -55,7 +55,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.d0_2;
 
 
 
@@ -68,8 +67,7 @@ import com.plugin.data.PerkTierDto;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.contract.IntentContract;
-import app.contract.PickContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.permissions.PermissionRequestContract;
 
@@ -87,7 +85,6 @@ import app.tasks.SliderChangeListener;
 import app.tasks.EditorActionListener;
 
 
-import I2.o_2;
 
 
 /**
@@ -106,8 +103,8 @@ public final class MapSettingsFragment extends Fragment {
      */
     public MapSettingsBinding binding;
     public AliasEditor aliasController;
-    public final ActivityResultLauncher mapPickerLauncher = registerForActivityResult(new IntentContract(0), new LauncherCallback(8, this));
-    public final ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new PickContract(), new PermissionRequestContract(8));
+    public final ActivityResultLauncher mapPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new LauncherCallback(8, this));
+    public final ActivityResultLauncher requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionRequestContract(8));
 
     /**
      * bindMap raises this for the whole time it writes into views and always lowers it in finally.
@@ -169,7 +166,7 @@ public final class MapSettingsFragment extends Fragment {
             id = 2131296356;
             View aliasView = ViewBindings.findChildViewById(root, id);
             if (aliasView == null) break missingId;
-            com.google.android.material.datepicker.d_2 aliasSection = com.google.android.material.datepicker.d_2.a(aliasView);
+            app.binding.AliasSectionBinding aliasSection = app.binding.AliasSectionBinding.bind(aliasView);
 
             id = 2131296369;
             FrameLayout audienceContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
@@ -343,7 +340,7 @@ public final class MapSettingsFragment extends Fragment {
         binding.backButton.setOnClickListener(new SettingsClickHandler( this, 0));
         binding.retryText.setOnClickListener(new SettingsClickHandler( this, 3));
 
-        this.aliasController = new AliasEditor(this, binding.aliasSection, new d0_2(12, this));
+        this.aliasController = new AliasEditor(this, binding.aliasSection, () -> { mapPickerLauncher.launch("image/*"); return kotlin.Unit.INSTANCE; });
 
         binding.enabledSwitch.setOnCheckedChangeListener(new SettingsCheckHandler(this, 1));
 
@@ -351,8 +348,8 @@ public final class MapSettingsFragment extends Fragment {
 
         binding.fuzzRow.setOnClickListener(new SettingsClickHandler( this, 4));
         binding.bandAppliesToPlugsSwitch.setOnCheckedChangeListener(new SettingsCheckHandler(this, 2));
-        binding.rangeSlider.a(new SliderChangeListener(2, this));
-        binding.rangeSlider.q.add(new FragmentHolder(this));
+        binding.rangeSlider.addOnChangeListener((slider, value, fromUser) -> new SliderChangeListener(2, this).onValueChange(slider, value, fromUser));
+        binding.rangeSlider.addOnSliderTouchListener(new FragmentHolder(this));
 
         binding.applyRangeButton.setOnClickListener(new SettingsClickHandler( this, 5));
 
@@ -369,15 +366,15 @@ public final class MapSettingsFragment extends Fragment {
         binding.locationButton.setOnClickListener(new SettingsClickHandler( this, 2));
 
         // Both coroutines are bound to the view lifecycle owner, so they end with the view.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitLocationSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ObserveSharingStateSuspendKt.observeSharingStateSuspend(this, c));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectStateSuspend(this));
 
         this.bindingInProgress = true;
     }
 
     @Override
-    public final void N(Bundle b) {
-        H = true;
+    public final void onViewStateRestored(Bundle b) {
+        super.onViewStateRestored(b);
 
         // Lowers the flag that M left raised.
         this.bindingInProgress = false;
@@ -408,7 +405,7 @@ public final class MapSettingsFragment extends Fragment {
             enabled.setChecked(dto.getEnabled());
             // Three cases: map viewing not allowed, allowed and enabled, allowed and disabled.
             int  hint = dto.getCanViewMap() != 1 ? 2131886194 : (dto.getEnabled() ? 2131886196 : 2131886195);
-            b.enabledHint.setText(o(hint));
+            b.enabledHint.setText(getString(hint));
             // An already enabled map stays switchable even when viewing is not allowed, so it can
             // still be turned off.
             enabled.setEnabled(dto.getCanViewMap() == 1 || dto.getEnabled());
@@ -445,7 +442,7 @@ public final class MapSettingsFragment extends Fragment {
                 double km = reachKm.doubleValue();
                 // Example: 12.0 shows "12" and 3.04 shows "3.0". String.format uses the default
                 // locale, so the separator may be a comma.
-                reachTxt = p(2131886219, km % 1.0 == 0.0 ? String.valueOf((int) km) : String.format("%.1f", km));
+                reachTxt = getString(2131886219, km % 1.0 == 0.0 ? String.valueOf((int) km) : String.format("%.1f", km));
             }
             if (reachTxt == null) reachTxt = "";
             reach.setText(reachTxt);
@@ -464,14 +461,14 @@ public final class MapSettingsFragment extends Fragment {
             // The label simply mirrors the input's visibility.
             b.businessNameLabel.setVisibility(businessName.getVisibility());
 
-            b.postEventsText.setText(o(dto.getCanPostEvents() == 1 ? 2131886148 : 2131886147));
+            b.postEventsText.setText(getString(dto.getCanPostEvents() == 1 ? 2131886148 : 2131886147));
 
             String locStr;
             if (dto.getHasLocation()) {
                 String it = DateFormats.formatTimestamp(dto.getLocationUpdatedAt());
-                locStr = StringsKt.isBlank(it) ? o(2131886296) : p(2131886297, it);
+                locStr = StringsKt.isBlank(it) ? getString(2131886296) : getString(2131886297, it);
             } else {
-                locStr = o(2131886295);
+                locStr = getString(2131886295);
             }
             b.locationStatusText.setText(locStr);
             v.setEnabled(dto.getHasLocation());
@@ -486,7 +483,7 @@ public final class MapSettingsFragment extends Fragment {
 
     /** Reloads the settings; no-op while there is no view. */
     public final void refreshMe() {
-        if (J == null) return;
+        if (getView() == null) return;
         // Must be balanced by one adjustLoading(-1); handleSaveResponse supplies it for the
         // replies it handles.
         adjustLoading(1);
@@ -509,19 +506,19 @@ public final class MapSettingsFragment extends Fragment {
         String textOf;
         if (perkTier != null) {
             // A tier without a label gets a fallback text.
-            textOf = p(2131886202, new Object[]{ (perkTier.getLabel() != null ? perkTier.getLabel() : o(2131886203)), plugCount });
+            textOf = getString(2131886202, new Object[]{ (perkTier.getLabel() != null ? perkTier.getLabel() : getString(2131886203)), plugCount });
             if (textOf == null) {
-                textOf = p(2131886201, plugCount);
+                textOf = getString(2131886201, plugCount);
             }
         } else {
-            textOf = p(2131886201, plugCount);
+            textOf = getString(2131886201, plugCount);
         }
         Intrinsics.checkNotNull(textOf);
 
         PerkTierDto nextPerkTier = dto.getNextPerkTier();
         String next = null;
         if (nextPerkTier != null) {
-            next = p(2131886200, new Object[]{ (nextPerkTier.getLabel() != null ? nextPerkTier.getLabel() : ""), nextPerkTier.getMinPlugs() });
+            next = getString(2131886200, new Object[]{ (nextPerkTier.getLabel() != null ? nextPerkTier.getLabel() : ""), nextPerkTier.getMinPlugs() });
         }
         // Example: tier text and next-tier text joined as "A · B"; without a next tier only "A".
         return next != null ? textOf + " · " + next : textOf;
@@ -529,7 +526,7 @@ public final class MapSettingsFragment extends Fragment {
 
     public final void saveSettings(Map body, Function1 success) {
         // No view, no request; the counter is not raised either.
-        if (J == null) return;
+        if (getView() == null) return;
             this.adjustLoading(1);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchWithParamsSuspend(body, this, success));
     }
@@ -571,12 +568,12 @@ public final class MapSettingsFragment extends Fragment {
     public final void updateRangeLabel(List values) {
         MapSettingsBinding b = binding;
         if (b == null) return;
-        Float lo = (Float) o_2.j0(0, values);
+        Float lo = (Float) CollectionsKt.getOrNull(values, 0);
         if (lo == null) return;
         // Needs both thumbs; the label is left unchanged when either value comes back null.
-        Float hi = (Float) o_2.j0(1, values);
+        Float hi = (Float) CollectionsKt.getOrNull(values, 1);
         if (hi == null) return;
-        b.rangeLabel.setText(p(2131886145, new Object[] { MathKt.roundToInt(lo.floatValue()), MathKt.roundToInt(hi.floatValue()) }));
+        b.rangeLabel.setText(getString(2131886145, new Object[] { MathKt.roundToInt(lo.floatValue()), MathKt.roundToInt(hi.floatValue()) }));
     }
 
     public final void showLoaded(MapMeDto dto) {

@@ -115,6 +115,9 @@ public final class FragmentMapBinding {
     public final TextView avatarInitials;
     public final TextView personSubtitle;
     public final TextView personAddress;
+    // MapUpdateHandler's locate text on the person card ("show on map"; the map's own locate button
+    // is locateButton).
+    public final TextView personLocate;
     public final MaterialButton chatButton;
     public final LightningRouteView lightningRoute;
     public final HorizontalScrollView mapViewContainer;
@@ -249,6 +252,7 @@ public final class FragmentMapBinding {
         this.avatarInitials = root.findViewById(R.id.person_avatar_initials);
         this.personSubtitle = root.findViewById(R.id.person_subtitle);
         this.personAddress = root.findViewById(R.id.person_address);
+        this.personLocate = root.findViewById(R.id.person_locate);
         this.chatButton = cardActionButton;
         this.lightningRoute = routeView;
         this.mapViewContainer = chipScroll;

@@ -16,11 +16,11 @@ import com.plugin.R;
 /**
  * The views of MapSettingsFragment's layout (fragment_map_settings), which the fragment looks up and
  * passes in; the reveal-shares section is looked up here. aliasSection is the alias section's own
- * binding (AliasEditor's), held as the fragment hands it over.
+ * binding (AliasEditor's).
  */
 public final class MapSettingsBinding {
     public final FrameLayout root;
-    public final Object aliasSection;
+    public final AliasSectionBinding aliasSection;
     public final FrameLayout audienceContainer;
     public final ImageButton backButton;
     public final MaterialButton locationButton;
@@ -57,7 +57,7 @@ public final class MapSettingsBinding {
     public final LinearLayout settingsContent;
     public final TextView loadErrorText;
 
-    public MapSettingsBinding(FrameLayout root, Object aliasSection, FrameLayout audienceContainer,
+    public MapSettingsBinding(FrameLayout root, AliasSectionBinding aliasSection, FrameLayout audienceContainer,
             ImageButton backButton, MaterialButton locationButton, MaterialButton applyRangeButton,
             MaterialButton resetRangeButton, MaterialButton eventsButton, MaterialButton perksButton,
             LinearLayout extrasLayout, EditText businessNameInput, LinearLayout mapSettingsColumn,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * The owner producer of a fragment's viewModels(): `{ this }`. kind names the fragment that made it
- * (3 ChatSettingsFragment2, 8 PlugsFragment, 9 ProfileFragment, 10 UserProfileFragment); each returns that fragment, whose own
+ * (3 ChatSettingsFragment2, 6 MapFragment, 8 PlugsFragment, 9 ProfileFragment, 10 UserProfileFragment); each returns that fragment, whose own
  * ViewModelStore then holds the view model.
  */
 public final class FragmentOwnerLambda extends Lambda implements Function0 {
