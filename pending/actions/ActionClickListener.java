@@ -1,5 +1,6 @@
 package actions;
 
+import android.app.Dialog;
 import android.util.Base64;
 
 import androidx.lifecycle.ViewModelKt;
@@ -24,7 +25,8 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Merged no-argument lambdas; kind picks the body. Kind 7 (MapPersonClickListener kind 0, after
  * PlugConfirmDialogs.confirmPlugIn) plugs in to argument, the map person, on target's map view
- * model (mapPlugInCoroutine). Kind 10
+ * model (mapPlugInCoroutine). Kind 8 (MapEventCollector's plug animation dialog, when no route
+ * could be drawn) closes argument, the dialog, once the animation completes. Kind 10
  * (SaltLabClickListener action 9) seals target, the message, with argument, the password, in the
  * app's passphrase envelope (MessageLock.encrypt: PLE1.salt.nonce.ciphertext, PBKDF2 then AES-GCM)
  * and splits it for Salt Lab into a SaltLabResult.
@@ -50,6 +52,9 @@ public final class ActionClickListener extends Lambda implements Function0 {
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> MapPlugInCoroutineKt.mapPlugInCoroutine(viewModel, id, c));
                 return Unit.INSTANCE;
             }
+            case 8:
+                ((Dialog) this.argument).dismiss();
+                return Unit.INSTANCE;
             default:
                 return sealForSaltLab();
         }

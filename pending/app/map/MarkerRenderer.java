@@ -233,32 +233,23 @@ public abstract class MarkerRenderer {
          int seedLow = (int) seed;
          int seedHigh = (int) (seed >> 32);
          int seedInverse = ~seedLow;
-         W2.e_2 rng = new W2.e_2();
-         rng.g = seedLow;
-         rng.h = seedHigh;
-         rng.i = 0;
-         rng.j = 0;
-         rng.k = seedInverse;
-         rng.l = seedLow << 10 ^ seedHigh >>> 4;
+         kotlin.random.Random rng = kotlin.random.RandomKt.Random(seed);
          if ((seedHigh | seedLow | seedInverse) == 0) {
             throw new IllegalArgumentException("Initial state must have at least one non-zero element.");
          }
 
-         for (int warmUp = 0; warmUp < 64; warmUp++) {
-            rng.c();
-         }
 
          List palette = CollectionsKt.listOf(new Integer[]{-6556261, -3604608, -1});
 
          for (int index = 0; index < 10; index++) {
             // Ten sparkles spaced 36 degrees apart, each nudged from its slot.
-            double angle = ((double) index * 36.0 + (double) (rng.b() * 15) - 7.5) * 3.141592653589793 / 180.0;
-            float r2 = rng.b() * 5.0F + (mr + 4.0F);
+            double angle = ((double) index * 36.0 + (double) (rng.nextFloat() * 15) - 7.5) * 3.141592653589793 / 180.0;
+            float r2 = rng.nextFloat() * 5.0F + (mr + 4.0F);
             float sx = (float) Math.cos(angle) * r2 + cx;
             float sy = (float) Math.sin(angle) * r2 + cy;
-            float sr = rng.b() * 1.8F + 1.2F;
+            float sr = rng.nextFloat() * 1.8F + 1.2F;
             Paint sp = new Paint(1);
-            sp.setColor(((Number) palette.get(rng.d())).intValue());
+            sp.setColor(((Number) palette.get(rng.nextInt(palette.size()))).intValue());
             sp.setStyle(Paint.Style.FILL);
             canvas.drawCircle(sx, sy, sr, sp);
          }

@@ -48,6 +48,13 @@ class LocationShareSheet : BottomSheetDialogFragment() {
     /** Chosen sharing duration in seconds (picker 1). */
     @JvmField var maxHeight: Int? = DURATIONS_SEC[1]
 
+    /**
+     * The hooks IntFieldSetter (the pickers' setters, kinds 0 and 1) runs after setting peekHeight
+     * or maxHeight. The picked row is marked by pickerRow's own click, so nothing more is due.
+     */
+    fun onFirstValueChanged() {}
+    fun onSecondValueChanged() {}
+
     /** True while a start request is in flight. */
     @JvmField var revealing = false
     /** The share whose Stop is in flight and the row index it had, put back if the stop fails. */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import J0.ActionClickListener;
+import actions.ActionClickListener;
 import app.binding.FragmentMapBinding;
 import app.location.FixSnapshot;
 import app.location.LocationReporter;
@@ -26,7 +26,7 @@ import app.location.RevealState;
 import app.map.PersonMapLayer;
 import app.overlay.AnimationUpdateDispatcher;
 import kotlinx.coroutines.flow.FlowCollector;
-import m.RouteAnimationListener;
+import app.tasks.RouteAnimationListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
@@ -68,7 +68,7 @@ public final class MapEventCollector implements FlowCollector {
             return unit;
          }
          case 2: {
-            MarkerRefresh refresh = (MarkerRefresh) value;
+            DataSource refresh = (DataSource) value;
             int flag = MapFragment.defaultFlag;
             fragment.refreshMarkers();
             return unit;
@@ -109,13 +109,13 @@ public final class MapEventCollector implements FlowCollector {
                }
                // On a new URL the stored URL is replaced and the old icon dropped before any load.
                // With a null URL, or when t() is false, no load starts and the icon stays null.
-               if (!Intrinsics.areEqual(avatarUrl, fragment.loadedAvatarUrl)) {
-                  fragment.loadedAvatarUrl = avatarUrl;
-                  fragment.avatarIcon = null;
+               if (!Intrinsics.areEqual(avatarUrl, fragment.userTag)) {
+                  fragment.userTag = avatarUrl;
+                  fragment.avatarBitmap = null;
                   if (avatarUrl != null && fragment.isAdded()) {
                      com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragment)
                            .asBitmap().load(avatarUrl).override(120, 120)).circleCrop();
-                     request.into(new AvatarIconTarget(1, fragment, avatarUrl));
+                     request.into(new ImageTarget(1, fragment, avatarUrl));
                   }
                }
             }
@@ -131,8 +131,8 @@ public final class MapEventCollector implements FlowCollector {
             fragment.updateSelfLocation();
             // Centers the map at most once. centeredOnce is set before the animation, so later
             // fixes never recenter it.
-            if (fix != null && !fragment.getMapState().centeredOnce && fragment.isMapReady()) {
-               fragment.getMapState().centeredOnce = true;
+            if (fix != null && !fragment.getMapState().centeredOnUser && fragment.isMapReady()) {
+               fragment.getMapState().centeredOnUser = true;
                FragmentMapBinding binding = fragment.binding;
                if (binding != null) {
                   MapView mapView = binding.mapView;
@@ -152,15 +152,15 @@ public final class MapEventCollector implements FlowCollector {
          default: {
             // On failure, plugging selects which message is shown. On success, the fragment is
             // notified only when the result concerns the selected person.
-            PlugOutcome outcome = (PlugOutcome) value;
-            boolean success = outcome.success;
-            boolean plugging = outcome.plugging;
+            PlugEvent outcome = (PlugEvent) value;
+            boolean success = outcome.ok;
+            boolean plugging = outcome.plugged;
             if (!success) {
                String message = fragment.getString(plugging ? 2131886205 : 2131886301);
                fragment.showMessage(message);
             } else {
-               Integer selectedId = fragment.selectedPersonId;
-               int personId = outcome.personId;
+               Integer selectedId = fragment.selectedUserId;
+               int personId = outcome.userId;
                if (selectedId != null && selectedId.intValue() == personId) {
                   fragment.onPlugResult(plugging);
                }
@@ -171,7 +171,7 @@ public final class MapEventCollector implements FlowCollector {
                      // the person has no marker position, it uses the marker of the cluster
                      // holding them.
                      FixSnapshot fix = (FixSnapshot) LocationReporter.locationState.getValue();
-                     PersonMapLayer layer = fragment.personLayer;
+                     PersonMapLayer layer = fragment.overlayManager;
                      GeoPoint position;
                      if (layer != null) {
                         Marker marker = (Marker) layer.markers.get(personId);
@@ -195,7 +195,7 @@ public final class MapEventCollector implements FlowCollector {
                            Projection projection = mapView.getProjection();
                            Point from = projection.toPixels(new GeoPoint(fix.latitude, fix.longitude), null);
                            Point to = projection.toPixels(position, null);
-                           PersonMapLayer currentLayer = fragment.personLayer;
+                           PersonMapLayer currentLayer = fragment.overlayManager;
                            MapPerson person;
                            String presence;
                            if (currentLayer != null && (person = (MapPerson) currentLayer.people.get(personId)) != null) {
@@ -206,7 +206,7 @@ public final class MapEventCollector implements FlowCollector {
                            boolean active = Intrinsics.areEqual(presence, "active");
                            PointF start = new PointF(from.x, from.y);
                            PointF end = new PointF(to.x, to.y);
-                           RouteTapAction onTap = new RouteTapAction(fragment, personId, 1);
+                           GroupChatAction3 onTap = new GroupChatAction3(fragment, personId, 1);
                            LightningRouteView route = binding.lightningRoute;
                            // A running route animation is stopped and its state cleared before
                            // reuse. Update listeners are removed before cancel so no further
@@ -215,15 +215,15 @@ public final class MapEventCollector implements FlowCollector {
                            ArrayList sparks = route.sparks;
                            if (running != null) {
                               route.animator = null;
-                              route.onTap = null;
+                              route.listener = null;
                               running.removeAllUpdateListeners();
                               running.cancel();
-                              route.active = false;
+                              route.running = false;
                               route.setClickable(false);
                               sparks.clear();
                            }
-                           route.onTap = onTap;
-                           route.presenceActive = active;
+                           route.listener = onTap;
+                           route.hasStarted = active;
                            float dx = end.x - start.x;
                            float dy = end.y - start.y;
                            float length = kotlin.ranges.RangesKt.coerceAtLeast((float) Math.hypot(dx, dy), 1.0F);
@@ -258,9 +258,9 @@ public final class MapEventCollector implements FlowCollector {
                            }
                            route.points = points;
                            sparks.clear();
-                           route.active = true;
-                           route.progress = 0.0F;
-                           route.opacity = 1.0F;
+                           route.running = true;
+                           route.phase = 0.0F;
+                           route.alpha = 1.0F;
                            route.setVisibility(0);
                            route.setClickable(true);
                            // progress runs from 0 to 1 over 1150 ms. The return below skips the

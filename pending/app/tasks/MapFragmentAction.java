@@ -10,7 +10,6 @@ import app.chat.nav.DispatchLambda;
 import app.map.AudienceOption;
 import app.map.AudienceUtils;
 import app.map.CancelDispatchListener;
-import app.map.MapSheetActions;
 
 import com.plugin.data.MapAudience;
 import com.plugin.data.MapMeDto;
@@ -88,7 +87,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         Context ctx = fragment.getContext();
         // No dialog is shown while the fragment has no context.
         if (ctx == null) return;
-        MapMeDto me = (MapMeDto) fragment.getViewModel().mapMeState.a.getValue();
+        MapMeDto me = (MapMeDto) fragment.getViewModel().mapMeState.getValue();
         String currentValue;
         // A missing map state or audience falls back to "nobody".
         if (me == null || (currentValue = me.getAudience()) == null) {
@@ -96,7 +95,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         }
         List audienceList = AudienceUtils.audienceOptions;
         DispatchLambda convert = new DispatchLambda(currentValue, 9, fragment);
-        MapSheetActions cancelConvert = MapSheetActions.HIDE_REPORT_SHEET;
+        app.map.MapFragmentAction cancelConvert = app.map.MapFragmentAction.HIDE_REPORT_SHEET;
         // 20 dp in pixels: at density 2.0 the sides get 40 px and the top and hint gap get 20 px.
         int pad = (int) (20 * ctx.getResources().getDisplayMetrics().density);
         kotlin.jvm.internal.Ref.ObjectRef dialogRef = new kotlin.jvm.internal.Ref.ObjectRef();
