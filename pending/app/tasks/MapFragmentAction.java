@@ -129,7 +129,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         fmt2[0] = title;
         String label3 = ctx.getString(2131886134, fmt2);
-        builder.setPositiveButton(label3, new DialogClickListener(convert, 10, currentValue));
+        builder.setPositiveButton(label3, new FragmentDialogClickListener(convert, 10, currentValue));
         builder.setOnCancelListener(new CancelDispatchListener(0, cancelConvert));
         Dialog dialog = builder.create();
         // The option listener was created with dialogRef before the dialog existed; it holds no
