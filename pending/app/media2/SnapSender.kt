@@ -190,7 +190,7 @@ object SnapSender {
             }) ?: throw SendException(context.getString(2131886968))
             // Only encrypted content is cached, mapping the sealed text to its plain descriptor.
             // Entries are shared, hence the lock.
-            if (sealed.enabled) {
+            if (sealed.encrypted) {
                 SnapViewCache.INSTANCE.ensureCurrentUser()
                 synchronized(SnapViewCache.serverKeys) {
                     SnapViewCache.serverKeys[sealed.content] = plain
@@ -223,11 +223,11 @@ object SnapSender {
                     is DirectTarget -> {
                         val message = JSONObject()
                         message.put("recipientId", target.recipientId)
-                        message.put("content", sealed.content)
+                        message.put("content", sealed.text)
                         message.put("tempId", attachment.tempId)
                         message.put("messageType", "snap")
                         message.put("mediaId", mediaId)
-                        if (sealed.enabled) {
+                        if (sealed.encrypted) {
                             message.put("encrypted", true)
                         }
                         SocketManager.emit("send_dm", message)
@@ -235,11 +235,11 @@ object SnapSender {
                     is GroupId -> {
                         val message = JSONObject()
                         message.put("groupId", target.groupId)
-                        message.put("content", sealed.content)
+                        message.put("content", sealed.text)
                         message.put("tempId", attachment.tempId)
                         message.put("messageType", "snap")
                         message.put("mediaId", mediaId)
-                        if (sealed.enabled) {
+                        if (sealed.encrypted) {
                             message.put("encrypted", true)
                         }
                         SocketManager.emit("send_group", message)

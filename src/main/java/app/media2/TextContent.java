@@ -15,4 +15,13 @@ public final class TextContent {
         this.content = content;
         this.enabled = enabled;
     }
+
+    // Second names its callers use (first-commit names): SnapSender reads the sealed text and its flag as these.
+    public final String getText() {
+        return content;
+    }
+
+    public final boolean getEncrypted() {
+        return enabled;
+    }
 }
