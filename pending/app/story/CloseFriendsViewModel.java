@@ -52,4 +52,21 @@ public final class CloseFriendsViewModel extends ViewModel {
         this.audience.setValue(resetState);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAudienceSelection(this, null));
     }
+
+    // Second names its callers use (first-commit names): ResultStateLoader and SyncAudienceSelection read these.
+    public final MutableStateFlow getIsSaving() {
+        return busyState;
+    }
+
+    public final MutableStateFlow getSaveResult() {
+        return errorState;
+    }
+
+    public final LinkedHashSet getSelectedIds() {
+        return selected;
+    }
+
+    public final MutableStateFlow getSelectedCount() {
+        return countState;
+    }
 }

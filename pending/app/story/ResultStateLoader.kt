@@ -19,10 +19,10 @@ internal class ResultStateLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         val result: QueueSnapshot = withContext(Dispatchers.IO) { setCloseFriends(friends) }
         // Saving is cleared before the result is published.
-        state.busyState.value = false
+        state.isSaving.value = false
         val items = result.items
-        val error = result.status
+        val error = result.error
         // A save counts as successful only when items came back and there is no error.
-        state.errorState.value = ResultState(items != null && error == null, error)
+        state.saveResult.value = ResultState(items != null && error == null, error)
     }
 }

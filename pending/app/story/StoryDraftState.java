@@ -61,4 +61,9 @@ public final class StoryDraftState {
     public final int getId() {
         return this.id;
     }
+
+    /** overlay under the name StoryViewModel reads (first-commit name). */
+    public final StoryRecord getRemoteStory() {
+        return overlay;
+    }
 }

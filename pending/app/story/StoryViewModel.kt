@@ -240,8 +240,8 @@ internal class StoryViewModel : ViewModel() {
      */
     suspend fun resolveStory(context: Context, story: ConversationItem) {
         val cache = when {
-            story.overlay != null -> {
-                val envelope = story.overlay.envelope
+            story.remoteStory != null -> {
+                val envelope = story.remoteStory.envelope
                 StoryRepository.downloadMedia(
                     context = context,
                     ownerId = "story",

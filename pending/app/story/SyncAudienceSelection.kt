@@ -25,7 +25,7 @@ internal class SyncAudienceSelection(
                 friendIds.add(user.id)
             }
             val initialized: Boolean = state.selectionInitialized
-            val selectedFriends = state.selected
+            val selectedFriends = state.selectedIds
             if (!initialized) {
                 // First load: preselect the current close friends that are still friends
                 selectedFriends.clear()
@@ -43,7 +43,7 @@ internal class SyncAudienceSelection(
                 selectedFriends.retainAll(friendIds)
             }
             val count = selectedFriends.size
-            state.countState.value = count
+            state.selectedCount.value = count
             state.uiState.value = LoadedState(friends)
         } else {
             state.uiState.value = LoadingState.INSTANCE

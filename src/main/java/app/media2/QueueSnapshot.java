@@ -13,4 +13,9 @@ public final class QueueSnapshot {
         this.items = items;
         this.status = status;
     }
+
+    /** status under the name ResultStateLoader reads (first-commit name). */
+    public final ErrorCode getError() {
+        return status;
+    }
 }
