@@ -53,7 +53,7 @@ class AnimationUpdateDispatcher(
                 v.alpha = if (t < 0.74f) 1f
                            else 1f - (fadeRatio - 0.74f) / 0.26f
                 // Spawn sparks at the end of the route once travel is complete
-                if (v.hasStarted && v.phase >= 1f && v.sparks.isEmpty()) {
+                if (v.hasTriggered && v.phase >= 1f && v.sparks.isEmpty()) {
                     // Requires points to be non-empty; last() throws otherwise.
                     val end = v.points.last()
                     for (i in 0 until 18) {

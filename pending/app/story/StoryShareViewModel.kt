@@ -138,7 +138,7 @@ class StoryShareViewModel : ViewModel() {
         }
         val state = sendState.value
         // Blocks sharing only while an audience save is still running.
-        if (state is ProcessingState && !state.progress.deviceReady) {
+        if (state is ProcessingState && !state.progress.isDone) {
             return context.getString(R.string.common_story_share_busy)
         }
         return null

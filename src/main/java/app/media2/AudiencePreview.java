@@ -49,4 +49,9 @@ public final class AudiencePreview {
         return "AudiencePreview(audience=" + audience + ", total=" + total
                 + ", canSee=" + canSee + ", deviceReady=" + deviceReady + ")";
     }
+
+    /** deviceReady under the name StoryShareViewModel reads (first-commit name). */
+    public final boolean isDone() {
+        return deviceReady;
+    }
 }

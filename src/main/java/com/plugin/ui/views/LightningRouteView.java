@@ -133,4 +133,9 @@ public final class LightningRouteView extends View {
         // views below.
         return this.running;
     }
+
+    /** hasStarted under the name AnimationUpdateDispatcher reads (first-commit name). */
+    public final boolean getHasTriggered() {
+        return hasStarted;
+    }
 }
