@@ -166,7 +166,7 @@ public final class ChatFlowCollector implements kotlinx.coroutines.flow.FlowColl
                   // Only entries whose id is still 0 are considered. An entry with any other id is
                   // never dropped here.
                   if (pending.getId() == 0L) {
-                     String pendingKey = SnapSender.localMediaId(pending.getContent());
+                     String pendingKey = SnapSender.pendingKeyOf(pending.getContent());
                      // An entry counts only when the key parsed from its content equals its own
                      // map key. Entries stored under a different key are left alone.
                      if (pendingKey != null && Intrinsics.areEqual(pendingKey, key) && !activeKeys.contains(pendingKey)) {
