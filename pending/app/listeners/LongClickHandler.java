@@ -12,7 +12,7 @@ import app.backup.AliasEditor;
 import app.backup.SettingsResultAction;
 import app.tasks.ProfileUpdateCallback;
 
-import app.tasks.B7;
+import app.tasks.AvatarRepositionDialog;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -98,7 +98,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     // The relative avatar path is always prefixed with the backend base here.
                     url = "https://www.backend.example" + url;
                     ProfileUpdateCallback callback = new ProfileUpdateCallback(profileFragment, 1);
-                    B7.x0(profileFragment, url, callback);
+                    AvatarRepositionDialog.show(profileFragment, url, callback);
                     return true;
                 }
 
@@ -115,7 +115,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                         path = "https://www.backend.example" + path;
                     }
 
-                    B7.x0(aliasEditor.fragment, path, new SettingsResultAction(aliasEditor, 0));
+                    AvatarRepositionDialog.show(aliasEditor.fragment, path, new SettingsResultAction(aliasEditor, 0));
                     return true;
                 }
 

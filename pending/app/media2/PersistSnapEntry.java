@@ -78,7 +78,7 @@ public final class PersistSnapEntry extends SuspendLambda implements Function2<O
                     }
                     kept.add(entry);
                 }
-                Iterable limited = CollectionsKt.takeLast(CollectionsKt.sortedWith(kept, new B.i_2(5)), 199);
+                Iterable limited = CollectionsKt.takeLast(CollectionsKt.sortedWith(kept, (java.util.Comparator<RawMediaEntry>) (a, b) -> Long.compare(a.timestamp, b.timestamp)), 199);
                 // A set stores each raw string once and keeps no order.
                 HashSet<String> set = new HashSet<>();
                 for (RawMediaEntry entry : (Iterable<RawMediaEntry>) limited) {

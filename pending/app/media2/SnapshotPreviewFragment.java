@@ -61,7 +61,7 @@ public final class SnapshotPreviewFragment extends DialogFragment {
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.a0();
+      this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
    }
 
    @Override

@@ -369,6 +369,7 @@ object VoicePlayer {
     // Second names its callers use (first-commit names)
     @JvmStatic
     fun updateProgress() = notifyListeners()
+    @JvmStatic
     fun play(context: Context, source: AudioMedia) = toggle(context, source)
 
     @JvmStatic

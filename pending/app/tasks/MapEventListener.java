@@ -18,6 +18,7 @@ public final class MapEventListener implements MapListener {
 
     @Override
     public final boolean onScroll(ScrollEvent event) {
+        if (android.os.SystemClock.uptimeMillis() < fragment.trackingPausedUntil) return false;
         fragment.hidePanels();
         // Returning false leaves the scroll event not marked as handled.
         return false;
@@ -25,6 +26,7 @@ public final class MapEventListener implements MapListener {
 
     @Override
     public final boolean onZoom(ZoomEvent event) {
+        if (android.os.SystemClock.uptimeMillis() < fragment.trackingPausedUntil) return false;
         MapFragment mapFragment = fragment;
 
         mapFragment.hidePanels();

@@ -1740,4 +1740,12 @@ public final class MapFragment extends Fragment implements MapHost {
    public static final void addTagView(MapFragment fragment, String label, int count, String tooltip) {
       addChip(fragment, label, count, tooltip);
    }
+
+   /** Until this uptime, the map listener leaves scroll and zoom events alone (the auto-center animation's moves). */
+   public long trackingPausedUntil;
+
+   /** After the map centres itself on the first fix: the animation's own scroll and zoom events are not the user's. */
+   public final void pauseTracking(long millis) {
+      this.trackingPausedUntil = android.os.SystemClock.uptimeMillis() + millis;
+   }
 }
