@@ -45,7 +45,7 @@ public final class CopyFileCoroutine extends SuspendLambda implements Function2<
       ResultKt.throwOnFailure(result);
       boolean copied = false;
       try {
-         MediaEncryption.decryptFile(this.source, this.target, this.key, new b0.j_2(6, this.job));
+         MediaEncryption.decryptFile(this.source, this.target, this.key, (kotlin.jvm.functions.Function1) progress -> { if (this.job != null) kotlinx.coroutines.JobKt.ensureActive(this.job); return Unit.INSTANCE; });
          copied = true;
       } catch (Exception e) {
       }
