@@ -206,7 +206,7 @@ public final class StoryComposerClickListener implements View.OnClickListener {
                 try {
                     // If launching the picker throws, a short toast is shown instead. It is
                     // skipped when the fragment has no context.
-                    this.fragment.pickImageLauncher.launch(Unit.INSTANCE);
+                    this.fragment.pickImageLauncher.launch(new String[]{"image/*", "video/*"});
                     return;
                 } catch (Exception ignored) {
                     Context context2 = this.fragment.getContext();

@@ -262,4 +262,7 @@ class StoryShareViewModel : ViewModel() {
     val messages get() = errorMessage
 
     suspend fun loadComposerItems() = loadFriends()
+
+    /** A picked Uri's load starts as startSending's does: the old media and load go, and a fresh token is set. */
+    fun cancelLoad() = reset()
 }

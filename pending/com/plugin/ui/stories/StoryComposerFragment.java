@@ -59,7 +59,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 
-import e.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 
 import entries.HazardEntry;
@@ -130,8 +130,8 @@ public final class StoryComposerFragment extends Fragment {
         Lazy ownerLateInit = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerSupplier(12, ownerProducer));
         viewModel = app.fragment.ViewModelLazyFactory.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StoryShareViewModel.class), new StoreProviderLambda(ownerLateInit, 12), new DefaultExtrasLambda(ownerLateInit, 12), new DefaultFactoryLambda(this, ownerLateInit, 12));
         mediaPicker = new CameraLauncher(this, new ComposerResultCallback(this, 0));
-        b_2 pickMedia = new b_2(4);
-        pickImageLauncher = P(new CallbackAdapter(12, this), pickMedia);
+        ActivityResultContracts.OpenDocument pickMedia = new ActivityResultContracts.OpenDocument();
+        pickImageLauncher = registerForActivityResult(pickMedia, new CallbackAdapter(12, this));
     }
 
     /**
