@@ -42,7 +42,7 @@ public final class StateCollector implements FlowCollector {
         switch (i) {
             case 0:
                 LoadState loadState = (LoadState) obj;
-                com.google.android.material.datepicker.d_2 binding = closeFriendsFragment.binding;
+                app.binding.CloseFriendsBinding binding = closeFriendsFragment.binding;
                 // Without a binding nothing is updated, but the emission still completes with
                 // unit.
                 if (binding != null) {
@@ -87,7 +87,7 @@ public final class StateCollector implements FlowCollector {
             case 1:
                 // Casts to Number rather than Integer, so any numeric emission is accepted.
                 int intValue = ((Number) obj).intValue();
-                com.google.android.material.datepicker.d_2 binding2 = closeFriendsFragment.binding;
+                app.binding.CloseFriendsBinding binding2 = closeFriendsFragment.binding;
                 if (binding2 != null) {
                     textView = (TextView) binding2.d;
                 }

@@ -45,7 +45,7 @@ import app.media2.OwnerSupplier;
 import app.media2.StoreProviderLambda;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.d_2;
+import app.binding.CloseFriendsBinding;
 
 import app.text.SearchTextWatcher;
 
@@ -57,7 +57,7 @@ public final class CloseFriendsFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public d_2 binding;
+    public CloseFriendsBinding binding;
     public ContactListAdapter adapter;
     public final Lazy viewModel;
 
@@ -98,7 +98,7 @@ public final class CloseFriendsFragment extends Fragment {
                                 id = 2131296929;
                                 TextView messageView = (TextView) ViewBindings.findChildViewById(view, 2131296929);
                                 if (messageView != null) {
-                                    this.binding = new d_2((LinearLayout) view, backButton, titleView, searchField, recyclerView, progressBar, saveButton, messageView, 4);
+                                    this.binding = new CloseFriendsBinding((LinearLayout) view, backButton, titleView, searchField, recyclerView, progressBar, saveButton, messageView);
 
                                     LinearLayout root = binding.b();
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -126,7 +126,7 @@ public final class CloseFriendsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        d_2 b = binding;
+        CloseFriendsBinding b = binding;
         if (b == null) {
             return;
         }
@@ -185,7 +185,7 @@ public final class CloseFriendsFragment extends Fragment {
      * message is hidden (8 is GONE).
      */
     public final void updateEmptyState() {
-        d_2 b = this.binding;
+        CloseFriendsBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -216,7 +216,7 @@ public final class CloseFriendsFragment extends Fragment {
      * dimmed to 0.45 alpha.
      */
     public final void updateLoading(boolean loading) {
-        d_2 b = this.binding;
+        CloseFriendsBinding b = this.binding;
         if (b == null) {
             return;
         }
@@ -246,7 +246,7 @@ public final class CloseFriendsFragment extends Fragment {
      * nothing is shown.
      */
     public final void showMessage(String text, boolean error) {
-        d_2 b = this.binding;
+        CloseFriendsBinding b = this.binding;
         if (b == null) {
             return;
         }
