@@ -385,4 +385,8 @@ class GroupChatViewModel : ViewModel() {
     fun refresh() = start()
 
     fun startSync() = start()
+
+    /** [group], as the user menu (UserActionsCoroutine.kt) reads it. */
+    val groupLive: StateFlow<GroupDto?>
+        get() = group
 }

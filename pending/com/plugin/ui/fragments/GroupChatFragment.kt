@@ -24,6 +24,10 @@ import app.tasks.EditorActionListener
 import chat.EncryptAndSendTask
 import chat.ForwardMediaTask
 import app.tasks.GroupChatAction5
+import app.tasks.GroupChatAction
+import app.tasks.GroupChatAction2
+import app.ui.dialog.InsetDialogBuilder
+import com.plugin.data.GroupMemberDto
 import app.tasks.GroupChatCallback2
 import app.tasks.GroupChatClickHandler
 import app.tasks.GroupChatViewModel
@@ -1426,4 +1430,38 @@ class GroupChatFragment : Fragment() {
 
     fun reloadData() = scrollToBottom()
     // Second names its callers use (first-commit names), app/tasks M-Z
+
+    // Second names its callers use (first-commit names): the user menu (app/tasks/UserActionsCoroutine.kt)
+
+    /** [viewModel], as the user menu reads it. */
+    fun groupViewModel(): GroupChatViewModel = viewModel
+
+    /** The nickname dialog for [member] (GroupChatAction 1: Save sets it through the member endpoint). */
+    fun onSetNickname(userId: Int, username: String, member: GroupMemberDto) {
+        GroupChatAction(this, userId, username, member).invoke()
+    }
+
+    /**
+     * A moderation step on member [userId]: "kick" asks, then removes them (GroupChatAction2 4);
+     * "unmute" and "mute" for [hours] (1, else 24) ask, then set it (GroupChatAction2 1, 2 and 3).
+     */
+    fun confirmGroupPunish(userId: Int, username: String, action: String, hours: Int = 24) {
+        if (action == "kick") {
+            GroupChatAction2(this, userId, username, 4).invoke()
+            return
+        }
+        val ctx = context ?: return
+        val kind = if (action == "unmute") 1 else if (hours == 1) 2 else 3
+        InsetDialogBuilder(ctx)
+            .withTitle(if (kind == 1) "Unmute @$username in this group?" else "Mute @$username for ${if (kind == 2) "1h" else "24h"} in this group?")
+            .withNegativeButton(if (kind == 1) "Unmute" else "Mute") { _, _ -> GroupChatAction2(this, userId, username, kind).invoke() }
+            .withPositiveButton("Cancel", null)
+            .show()
+    }
+
+    /**
+     * A member's plug or ignore changed from the user menu ([text] "!" or "+" marks which): the group
+     * and its latest messages are loaded again ([reload]).
+     */
+    fun sendMessage(text: String) = reload()
 }
