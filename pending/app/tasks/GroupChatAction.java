@@ -52,7 +52,8 @@ public final class GroupChatAction extends Lambda implements Function0 {
         Object payload = this.payload;
         switch (mode) {
             case 0: {
-                com.bumptech.glide.c_2.J((Context) payload);
+                // The first build called an app function with the Context here (glide c_2.J), which nothing in the
+                // tree holds or tells the use of; this mode is built by nothing (the user menu unplugs via UserActions.kt).
                 int flag = GroupChatFragment.DEFAULT_FLAG;
                 // When the view scope is null, nothing is started and the call just returns.
                 androidx.lifecycle.LifecycleCoroutineScope scope = groupChatFragment.viewScopeOrNull();
