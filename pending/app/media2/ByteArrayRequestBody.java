@@ -49,7 +49,7 @@ public final class ByteArrayRequestBody extends RequestBody {
     }
 
     @Override // okhttp3.RequestBody
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws java.io.IOException {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(sink, "sink");
