@@ -1,0 +1,141 @@
+package com.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import plugin.server.StandInServer;
+
+/**
+ * The start: the host's part of a run. Starts the stand-in server on loopback and points the host
+ * setting at it, launches the manifest's launcher activity (the Application is PlugInApp, from the
+ * manifest), starts each activity the app asks for as Android would, and saves a PNG of each
+ * screen into target/screens/. Run it with: mvn -B test -Dtest=StartApp
+ * Its one run goes splash -> login -> (an account is created) -> main.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    static StandInServer server;
+    private static int shots;
+    private ActivityController<? extends Activity> current;
+
+    /** Runs before the Application is made, so PlugInApp's first calls already go to the stand-in. */
+    @BeforeClass
+    public static void serve() throws IOException {
+        server = StandInServer.start();
+        System.setProperty("plugin.host", server.httpUrl());
+        System.setProperty("plugin.socket", server.socketUrl());
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        System.clearProperty("plugin.host");
+        System.clearProperty("plugin.socket");
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        launch();
+        Activity login = follow("com.plugin.ui.LoginActivity");
+        signUp(login, "first" + System.nanoTime() % 100000, "correct-horse-9");
+        follow("com.plugin.ui.MainActivity");
+        idleFor(2000);
+        screenshot(current.get(), "MainActivity-settled");
+    }
+
+    /** The launcher activity of the manifest, started as the launcher starts it. */
+    public Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(intent);
+    }
+
+    /** Waits for the app to start its next activity (of the given class), starts it, and ends the one it leaves. */
+    public Activity follow(String activityClass) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activityClass)) next[0] = i;
+            return next[0] != null;
+        }, 30_000, "the start of " + activityClass);
+        return open(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> left = current;
+        current = Robolectric.buildActivity(type, intent).setup();
+        if (left != null && left.get().isFinishing()) left.pause().stop().destroy();
+        idleFor(200);
+        screenshot(current.get(), type.getSimpleName());
+        return current.get();
+    }
+
+    /** The user's part on the login screen: switch to sign-up, fill the form, submit. */
+    public static void signUp(Activity login, String username, String password) {
+        login.findViewById(R.id.tv_mode_switch).performClick();
+        ((TextView) login.findViewById(R.id.et_username)).setText(username);
+        ((TextView) login.findViewById(R.id.et_email)).setText(username + "@example.test");
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Runs the main looper, its clock kept with real time, until the condition holds (network replies come on real threads). */
+    public static void idleUntil(BooleanSupplier done, long timeoutMs, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            Thread.sleep(25);
+        }
+    }
+
+    public static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() > end, ms + 1000, "time");
+    }
+
+    /** Draws the activity's window into target/screens/NN-name.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
