@@ -68,9 +68,24 @@ public class StartApp {
 
     /** The launcher activity of the manifest, started as the launcher starts it. */
     public Activity launch() throws Exception {
+        createProviders();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
+    }
+
+    /**
+     * Android creates the manifest's content providers as the app starts (androidx.startup's, which initializes
+     * WorkManager, among them); a Robolectric test leaves that to the host.
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     /** Waits for the app to start its next activity (of the given class), starts it, and ends the one it leaves. */
