@@ -145,7 +145,7 @@ class AliasEditor(
         showToast(2131886640)
         // Without a fresh user from the server, patch the cached one locally
         if (UserRepository.fetchUser() == null) {
-            val cached = UserRepository.cachedUser
+            val cached = UserRepository.getCachedUser()
             if (cached != null) {
                 // A blank URL keeps the cached avatar, so a successful upload with no URL does not
                 // wipe it.

@@ -12,6 +12,6 @@ class AliasHintUpdater(private val owner: PrivacyFragment) {
         val warning = binding.loginHint as TextView
         // Shows the login hint (0 is VISIBLE, 8 is GONE) only when neither the server nor the
         // cache has a user.
-        warning.visibility = if (fetchedUser == null && UserRepository.cachedUser == null) 0 else 8
+        warning.visibility = if (fetchedUser == null && UserRepository.getCachedUser() == null) 0 else 8
     }
 }

@@ -20,7 +20,7 @@ class AliasSaveHandler(private val owner: PrivacyFragment, private val map: Map<
             }
             // On failure, falls back to the cached settings. With no cache, all three switches are
             // turned off and disabled, and the login hint is shown.
-            val cached = UserRepository.cachedUser
+            val cached = UserRepository.getCachedUser()
             if (cached != null) {
                 owner.applyUserSettings(cached)
             } else {

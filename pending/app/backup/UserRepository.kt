@@ -56,4 +56,8 @@ object UserRepository {
     } catch (e: Exception) {
         null
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmName("getCachedUserFn")
+    fun getCachedUser(): UserDto? = cachedUser
 }

@@ -649,7 +649,7 @@ object DeviceKeyStore {
     }
 
     // Gets current user id, returns -1 when it can't be read
-    fun currentUserId(): Int = try { TokenManager.getUserId() } catch (_: Exception) { -1 }
+    fun currentUserId(): Int = try { TokenManager.userId } catch (_: Exception) { -1 }
 
     /** Wipe every stored key and reset the singleton's in-memory state */
     fun clearAll() {

@@ -11,7 +11,7 @@ import app.backup.UserRepository
 class LoadMeSuspend(private val fragment: MapSettingsFragment) : suspend (CoroutineScope) -> Unit {
    override suspend fun invoke(scope: CoroutineScope) {
    // A cached user must exist before the map settings fetch.
-   if (UserRepository.cachedUser == null) UserRepository.fetchUser()
+   if (UserRepository.getCachedUser() == null) UserRepository.fetchUser()
    val resp = UserRepository.fetchMapMe()
    // Loading is released before the binding check, so it is balanced even when the view is gone.
    fragment.adjustLoading(-1)

@@ -7,7 +7,7 @@ import com.plugin.data.TokenManager
 import java.util.concurrent.CancellationException
 
 suspend fun fetchUsersJob(): List<UserProfile>? {
-    val myId = TokenManager.getUserId()
+    val myId = TokenManager.userId
     // Network failures and unsuccessful responses both return null, but cancellation still
     // propagates.
     val response = try {

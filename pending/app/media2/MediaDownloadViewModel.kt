@@ -145,7 +145,7 @@ class MediaDownloadViewModel : ViewModel() {
         this.outputFile = null
         this.cacheKey?.let { SnapViewerLauncher.pendingViewers.remove(it) }
         // Only an eligible, muted story counts as viewed.
-        if (pending != null && eligible && pending.story.muted) {
+        if (pending != null && eligible && pending.story.isMuted()) {
             SnapViewCache.INSTANCE.ensureCurrentUser()
             // Id 0 is never recorded, and the generation is bumped only when the id is new to the
             // set.
@@ -166,7 +166,7 @@ class MediaDownloadViewModel : ViewModel() {
 
     fun saveToGallery() {
         val pending = this.story ?: return
-        if (this.eligible && pending.story.muted && !this.notified) {
+        if (this.eligible && pending.story.isMuted() && !this.notified) {
             val context = this.context ?: return
             this.notified = true
             SnapViewCache.INSTANCE.ensureCurrentUser()

@@ -93,4 +93,8 @@ public final class MediaItem {
     public static boolean isPhotoToken(String content) {
         return isToken(content);
     }
+
+    public final boolean isMuted() {
+        return muted;
+    }
 }

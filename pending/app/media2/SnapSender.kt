@@ -301,7 +301,7 @@ object SnapSender {
         if (totalSize != uploadInfo.size) {
             throw SendException(context.getString(2131886969))
         }
-        val api = MediaRepo.api
+        val api = MediaRepo.getApi()
         publishState(attachment, SendStatus.UPLOADING, percent(attachment.position, totalSize))
         var createAttempts = 0
         var failures = 0

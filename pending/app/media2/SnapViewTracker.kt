@@ -125,7 +125,7 @@ object SnapViewTracker {
         // The user id is read now, not in the background write, so a view made before an account
         // switch stays with the account that opened it.
         val appContext = context.applicationContext
-        val userId = TokenManager.getUserId()
+        val userId = TokenManager.userId
         // Nothing is recorded without a user id or with an invalid media id.
         if (userId <= 0 || !validId(mediaId)) return
         ContactFlows.contactsFlow.launch(Dispatchers.IO) {
@@ -174,9 +174,9 @@ object SnapViewTracker {
      * at the first one that cannot be sent yet.
      */
     suspend fun flush(context: Context) {
-        val userId = TokenManager.getUserId()
+        val userId = TokenManager.userId
         // Signed out means nobody is counted for anything.
-        if (userId <= 0 || !TokenManager.isLoggedIn()) return
+        if (userId <= 0 || !TokenManager.isLoggedIn) return
 
         // Read the backlog and drop expired or unreadable entries in one step.
         val held = synchronized(lock) {

@@ -12,7 +12,7 @@ class StoryAudienceCountTask(
     private val userIds: Collection<Int>?,
 ) {
     suspend fun run(): AudiencePreview? {
-        val ownUserId = TokenManager.getUserId()
+        val ownUserId = TokenManager.userId
         // A user id of zero or below gives null, not an empty preview.
         if (ownUserId <= 0) return null
         // without local key state, report zero reachable recipients

@@ -21,7 +21,7 @@ class PutMapMeJob(
         var resp: Response<MapMeDto>? = null
 
         try {
-            resp = MapRepo.api.putMapMe(map)
+            resp = MapRepo.getApi().putMapMe(map)
             body = resp.body()
 
         } catch (e: Exception) {
@@ -36,7 +36,7 @@ class PutMapMeJob(
 
             // The permission hint is skipped when the view is gone or the audience is "nobody"; it
             // shows only if neither fine nor coarse location is granted.
-            if (fragment.binding != null && "nobody" != body.audience) {
+            if (fragment.getBinding() != null && "nobody" != body.audience) {
 
                 val ctx: Context = fragment.requireContext()
 
@@ -70,7 +70,7 @@ class PutMapMeJob(
         }
 
         // Runs on success and failure alike; a visible privacy panel is shown again.
-        val binding = fragment.binding
+        val binding = fragment.getBinding()
 
         if (binding != null && binding.privacyPanel.getVisibility() == View.VISIBLE) {
 

@@ -129,4 +129,13 @@ public final class SearchViewModel extends ViewModel {
     public final void searchUsers(String q) {
         search(q);
     }
+
+    // Second names its Kotlin callers use (first-commit names)
+    public final ApiService getApiService() {
+        return apiService;
+    }
+
+    public final String getQuery() {
+        return query;
+    }
 }

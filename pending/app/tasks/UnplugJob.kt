@@ -11,7 +11,7 @@ class UnplugJob(
 
     suspend fun run() {
         try {
-            owner.apiService.unplug(plugId)
+            owner.getApiService().unplug(plugId)
 
         } catch (e: Exception) {
 
@@ -25,7 +25,7 @@ class UnplugJob(
             owner.loadInitial()
 
             // The current search is repeated only when the query is not blank.
-            if (!owner.query.isBlank()) {
+            if (!owner.getQuery().isBlank()) {
 
                 owner.search(owner.query)
 

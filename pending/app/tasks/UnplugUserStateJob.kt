@@ -11,7 +11,7 @@ class UnplugUserStateJob(
 
     suspend fun run() {
         try {
-            owner.apiService.unplug(plugId)
+            owner.getApiService().unplug(plugId)
 
         } catch (e: Exception) {
 

@@ -27,4 +27,8 @@ object MapRepo {
         for ((k, v) in pairs) o.put(k, v ?: JSONObject.NULL)
         return o.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmName("getApiFn")
+    fun getApi(): MapApi = api
 }

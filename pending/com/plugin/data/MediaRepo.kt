@@ -49,4 +49,8 @@ object MediaRepo {
         Log.w(TAG, "delete $mediaId failed", e)
         false
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmName("getApiFn")
+    fun getApi(): MediaApi = api
 }

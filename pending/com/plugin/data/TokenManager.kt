@@ -261,4 +261,8 @@ object TokenManager {
     /** The signed-in user's avatar path, or null when none is set. */
     val avatarUrl: String?
         @JvmName("avatarUrlValue") get() = getAvatarUrl()
+
+    // Second names its callers use (first-commit names)
+    val isLoggedIn: Boolean
+        @JvmName("isLoggedInValue") get() = isLoggedIn()
 }

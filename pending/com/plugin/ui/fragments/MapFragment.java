@@ -1748,4 +1748,9 @@ public final class MapFragment extends Fragment implements MapHost {
    public final void pauseTracking(long millis) {
       this.trackingPausedUntil = android.os.SystemClock.uptimeMillis() + millis;
    }
+
+   // Second names its Kotlin callers use (first-commit names)
+   public final FragmentMapBinding getBinding() {
+      return this.binding;
+   }
 }
