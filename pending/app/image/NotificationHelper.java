@@ -500,4 +500,9 @@ public final class NotificationHelper {
     public static final void updateStepper(TextView textView, Ref.IntRef intRef, Ref.ObjectRef dialogHolder, Ref.ObjectRef dialogHolder2) {
         updateQuantityViews(textView, intRef, dialogHolder, dialogHolder2);
     }
+
+    // Second names its callers use (first-commit names), session 4
+    public static TextView createLabel(NotificationHelper notificationHelper, Context context, String str, float f, int i) {
+        return createTextView$default(notificationHelper, context, str, f, i);
+    }
 }

@@ -14,6 +14,6 @@ class FetchWithParamsSuspend(
    override suspend fun invoke(scope: CoroutineScope) {
    // The callback may be null and is passed on unchanged.
    val resp = UserRepository.putMapMe(params)
-   MapSettingsFragment.handleSaveResponse(fragment, resp, callback)
+   MapSettingsFragment.handleMeResponse(fragment, resp, callback)
 }
 }

@@ -12,6 +12,6 @@ class UpdateRangeSuspend(private val fragment: MapSettingsFragment) : suspend (C
    // Both range keys are sent with null values, and no callback follows.
    val body = MapRepo.jsonBody(Pair("map_min_range_km", null), Pair("map_max_range_km", null))
    val resp = UserRepository.putMapMeRaw(body)
-   MapSettingsFragment.handleSaveResponse(fragment, resp, null)
+   MapSettingsFragment.handleMeResponse(fragment, resp, null)
 }
 }

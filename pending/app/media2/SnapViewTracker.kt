@@ -268,4 +268,6 @@ object SnapViewTracker {
     internal val flushScheduled get() = flushing
 
     suspend fun sendPendingViews(context: Context) = flush(context)
+
+    fun load(context: Context) = requestFlush(context)
 }

@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 Context context;
-                if (currentStory != null && (context = storyFragment.getActivity()) != null) {
+                if (currentStory != null && (context = storyFragment.getHostActivity()) != null) {
                     // Sizes below are dp converted to pixels, e.g. 20 dp at density 2.0 gives 40
                     // px.
                     float density = context.getResources().getDisplayMetrics().density;
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // An empty viewer list shows one placeholder line instead of rows.
                     if (viewers.isEmpty()) {
                         TextView emptyView = new TextView(context);
-                        emptyView.setText(storyFragment.getString(2131887320));
+                        emptyView.setText(storyFragment.resString(2131887320));
                         emptyView.setTextSize(14.0f);
                         emptyView.setTextColor(context.getColor(2131099765));
                         int emptyPadding = (int) (8 * density);
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentActivity activity;
                 // Deletion is offered only for video stories, and only while the fragment still
                 // has a host activity.
-                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getActivity()) != null) {
+                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getHostActivity()) != null) {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(activity);

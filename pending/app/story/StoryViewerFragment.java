@@ -795,4 +795,17 @@ public final class StoryViewerFragment extends DialogFragment {
 	public final float currentPlaybackProgress() {
 		return getPlaybackProgress();
 	}
+
+	// Second names its callers use (first-commit names), session 4
+	public final androidx.fragment.app.FragmentActivity getHostActivity() {
+		return getActivity();
+	}
+
+	public final String resString(int resId) {
+		return getString(resId);
+	}
+
+	public final boolean isActive() {
+		return isResumed();
+	}
 }

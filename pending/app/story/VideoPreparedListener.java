@@ -37,7 +37,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             }
             // If the fragment is inactive or locked, the video stays prepared without starting.
             // videoReady is still set.
-            if (storyViewerFragment.isResumed() && !storyViewerFragment.isInteractionLocked()) {
+            if (storyViewerFragment.isActive() && !storyViewerFragment.isInteractionLocked()) {
                 videoView.start();
             }
         }

@@ -185,7 +185,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     // intRef is shared by both stepper buttons and the Set limit listener, so
                     // confirming sends whatever count the stepper last showed.
                     intRef.element = maxWrongAttempts;
-                    TextView countLabel = NotificationHelper.createTextView$default(helper, context, String.valueOf(maxWrongAttempts), 32.0f, 4);
+                    TextView countLabel = NotificationHelper.createLabel(helper, context, String.valueOf(maxWrongAttempts), 32.0f, 4);
                     countLabel.setGravity(17);
                     // The holders let each stepper listener reach both buttons; each button is
                     // stored right after its listener is attached.
@@ -226,7 +226,7 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     LinearLayout linearLayout2 = new LinearLayout(context);
                     linearLayout2.setOrientation(LinearLayout.VERTICAL);
                     linearLayout2.setPadding(padding, padding / 2, padding, 0);
-                    TextView explanation = NotificationHelper.createTextView$default(helper, context, "How many wrong guesses on ONE message before something happens? Every message gets its own fresh count. This applies to messages you lock from now on — it doesn't change anything already sent.", 0.0f, 8);
+                    TextView explanation = NotificationHelper.createLabel(helper, context, "How many wrong guesses on ONE message before something happens? Every message gets its own fresh count. This applies to messages you lock from now on — it doesn't change anything already sent.", 0.0f, 8);
                     explanation.setPadding(0, 0, 0, padding);
                     linearLayout2.addView(explanation);
                     linearLayout2.addView(linearLayout);

@@ -11,7 +11,7 @@ internal class MapFragmentSecondTask(
             override suspend fun emit(value: com.plugin.data.MapMeDto?) {
                 with(fragment) {
                     // Null is passed straight to setMe, whereas a null people list becomes empty.
-                    refreshMapState()
+                    updateEmptyState()
                 }
             }
         })

@@ -12,7 +12,7 @@ internal class MapFragmentThirdTask(
                 with(fragment) {
                     // Each new tile source replaces the map's source before the empty state is
                     // refreshed.
-                    refreshMapState()
+                    updateEmptyState()
                 }
             }
         })

@@ -88,7 +88,7 @@ class PlugInApp : Application() {
             LocalData.register("p41c_snap_views", true) { StoryEventHandler.clearUserPrefs.invoke(it) }
         }
         // Unlike the listeners, this load runs on every call.
-        SnapViewTracker.requestFlush(snapContext)
+        SnapViewTracker.load(snapContext)
 
         // Assigned outside the guard, so it is set even when the listeners already exist.
         StoryRepository.context = appContext.applicationContext

@@ -1753,4 +1753,8 @@ public final class MapFragment extends Fragment implements MapHost {
    public final FragmentMapBinding getBinding() {
       return this.binding;
    }
+
+   public final void updateEmptyState() {
+      this.refreshMapState();
+   }
 }

@@ -625,7 +625,7 @@ public final class SaltLabFragment extends Fragment {
             return;
         }
         // Hosts other than MainActivity get the flag set directly on their window.
-        Activity activityI = getActivity();
+        Activity activityI = hostActivity();
         Window window;
         if (activityI == null || (window = activityI.getWindow()) == null) {
             return;
@@ -997,5 +997,10 @@ public final class SaltLabFragment extends Fragment {
     // Second names its callers use (first-commit names), app/tasks M-Z
     public final void setSending(boolean running) {
         setButtonsEnabled(running);
+    }
+
+    // Second names its callers use (first-commit names), session 4
+    public final Activity hostActivity() {
+        return getActivity();
     }
 }

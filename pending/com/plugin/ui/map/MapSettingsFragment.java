@@ -594,4 +594,9 @@ public final class MapSettingsFragment extends Fragment {
 
     /** The same marker under the name CallbackAdapter reads. */
     public static final int stable = DEFAULT_STATE;
+
+    // Second names its callers use (first-commit names), session 4
+    public static final void handleMeResponse(MapSettingsFragment fragment, Response response, Function1 success) {
+        handleSaveResponse(fragment, response, success);
+    }
 }
