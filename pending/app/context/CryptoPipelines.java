@@ -189,7 +189,7 @@ public abstract class CryptoPipelines {
                     int maxWrong = RangesKt.coerceIn(requested.maxWrong, 0, 99);
                     String action = requested.action;
                     // An action not in GuessPolicy.allowedActions is stored as "none".
-                    if (action == null || !GuessPolicy.ALLOWED_ACTIONS.contains(action)) {
+                    if (action == null || !GuessPolicy.allowedActions.contains(action)) {
                         action = "none";
                     }
                     GuessPolicy guessPolicy3 = new GuessPolicy(maxWrong, action);

@@ -400,7 +400,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 12: {
                 Function1 onPick = (Function1)this.target;
                 AudienceOption audienceOption = (AudienceOption)this.argument;
-                List options = AudienceUtils.audienceOptions;
+                List options = AudienceUtils.OPTIONS;
                 Intrinsics.checkNotNullParameter(onPick, "$onPick");
                 Intrinsics.checkNotNullParameter(audienceOption, "$o");
                 onPick.invoke(audienceOption.value);

@@ -43,9 +43,9 @@ class CrashLogDialogTask(
         if (activity.isFinishing || activity.isDestroyed) return
         // A non-null log takes the dialog path and returns, so the toast, the stored timestamp and
         // the flag below apply only when there is no log.
-        val text = crash.name
+        val text = crash.log
         if (text != null) {
-            val timestamp = crash.timeoutMillis
+            val timestamp = crash.timestamp
             // Captured once: the dismiss listener and the failure path use the application context
             // rather than the activity.
             val applicationContext = activity.applicationContext
@@ -130,12 +130,12 @@ class CrashLogDialogTask(
 
         // A crash without a log gets only a toast. The toast is skipped when toasts are
         // suppressed, and a failure to show it is ignored.
-        if (crash.enabled && !AppFlags.suppressToasts) {
+        if (crash.hadCrash && !AppFlags.suppressToasts) {
             runCatching { Toast.makeText(activity, 2131887175, Toast.LENGTH_LONG).show() }
         }
 
         // Remember the newest crash timestamp that has been handled.
-        val timestamp = crash.timeoutMillis
+        val timestamp = crash.timestamp
         // Zero or less means there is no timestamp. The stored value only moves forward: with 500
         // stored, 400 is ignored and 700 replaces it.
         if (timestamp > 0L) {

@@ -77,4 +77,7 @@ public abstract class TonePlayer {
     public static void play(int i, Context context, String str) {
         playTone(i, context, str);
     }
+
+    // Second names its callers use (first-commit names)
+    public static final List tones = TONE_NAMES;
 }

@@ -227,7 +227,7 @@ class VoiceRecordController(
             }
 
             val stopObserver = RecorderStopObserver(recorder)
-            recorder.lifecycleObserver = stopObserver
+            recorder.stopObserver = stopObserver
 
             // The recorder is published before the worker task is posted, so a second start in
             // between sees BUSY.

@@ -135,4 +135,7 @@ public abstract class AudienceUtils {
     public static String formatPrecision(Context context, int meters) {
         return formatRange(context, meters);
     }
+
+    // Second names its callers use (first-commit names)
+    public static final List OPTIONS = audienceOptions;
 }

@@ -49,7 +49,7 @@ class HazardListFetchJob(
                 if (recentSnapshot.containsKey(entry.id)) continue
                 // The reporter name is kept from the previous copy, and is null for hazards not
                 // seen before.
-                if (entry.needsLookup) entry.reporterName = previousHazards[entry.id]?.reporterName
+                if (entry.hasReporter) entry.reporterName = previousHazards[entry.id]?.reporterName
                 HazardsLayer.hazardsById[entry.id] = entry
             }
             HazardsLayer.hazardsById.putAll(recentSnapshot)
@@ -65,7 +65,7 @@ class HazardListFetchJob(
                 val old = previousHazards[fresh.id]
                 if (old != null && old.lat == fresh.lat && old.lng == fresh.lng) continue
 
-                val activeTo = fresh.hiddenUntil ?: 0L
+                val activeTo = fresh.suppressedUntil ?: 0L
                 if (activeTo > now) continue
                 HazardsLayer.rerouteIfNeeded(fresh)
             }

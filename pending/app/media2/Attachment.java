@@ -81,4 +81,9 @@ public final class Attachment {
     public void updateViewOnce(boolean viewOnce) {
         this.viewOnce = viewOnce;
     }
+
+    // Second names (first-commit names)
+    public void setPosition(long position) {
+        updatePosition(position);
+    }
 }

@@ -41,4 +41,13 @@ public final class AudioRecorder {
         this.audioManager = audioManager;
         this.context = applicationContext;
     }
+
+    // Second names its Kotlin callers use (first-commit names)
+    public DefaultLifecycleObserver getStopObserver() {
+        return lifecycleObserver;
+    }
+
+    public void setStopObserver(DefaultLifecycleObserver observer) {
+        this.lifecycleObserver = observer;
+    }
 }

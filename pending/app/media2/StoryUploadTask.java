@@ -70,4 +70,9 @@ public final class StoryUploadTask {
     public final void resumeAt(long j) {
         this.uploaded = j;
     }
+
+    // Second names (first-commit names)
+    public final void setOffset(long j) {
+        resumeAt(j);
+    }
 }

@@ -9,7 +9,7 @@ internal suspend fun StatusViewModel.blockUser(userId: Int) {
         apiService.blockUser(userId)
         // Local state changes only after the block call returns without throwing.
         mutableUser.value = (mutableUser.value as UserDto?)?.copy(iBlockedThem = 1)
-        mutableMessage.value = "Blocked"
+        statusMessage.value = "Blocked"
     } catch (e: Exception) {
         // Failures leave the user unchanged.
     }

@@ -90,7 +90,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
             case 0: {
                 ConversationDto conv = (ConversationDto) obj;
                 View view = (View) obj2;
-                int i = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int i = MessagesFragment.requestId;
                 // The menu is built only when t() returns true. Either way the result is Unit.
                 if (fragment.isAdded()) {
                     DmLocalStore dmLocalStore = DmLocalStore.INSTANCE;
@@ -134,7 +134,7 @@ public final class ChatRowMenuHandler extends Lambda implements Function2 {
             case 1: {
                 GroupDto group = (GroupDto) obj;
                 View view2 = (View) obj2;
-                int i = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int i = MessagesFragment.requestId;
                 if (fragment.isAdded()) {
                     // Admin rights come only from a role exactly equal to "admin". Creator status
                     // compares createdBy with the logged-in user id and does not depend on role.

@@ -6,7 +6,7 @@ suspend fun DmScreenshotLoadTask(repository: ChatViewModel) {
         // On a network error this returns quietly, so screenshotState keeps its previous value.
         val resp =
             try {
-                repository.apiService.getDmScreenshot(repository.currentUserId)
+                repository.api.getDmScreenshot(repository.currentUserId)
             } catch (_: Exception) {
                 return
             }

@@ -42,7 +42,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 // leaves them as they are.
                 UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, screenshotsAllowed, null, null, null);
                 String message = enabled ? "Screenshots disabled in this group" : "Screenshots enabled in this group";
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 // Without a view lifecycle owner nothing is sent and no message is shown.
                 androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();
                 if (owner != null) {
@@ -56,7 +56,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 // Same inversion as kind 0, but only the admin-toggle field is filled.
                 UpdateGroupRequest updateGroupRequest = new UpdateGroupRequest(null, null, null, null, null, null, null, adminToggleAllowed, null, null);
                 String message = enabled ? "Chat admins can no longer toggle screenshots" : "Chat admins can now toggle screenshots";
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 androidx.lifecycle.LifecycleCoroutineScope owner = messagesFragment.getViewScopeOrNull();
                 if (owner != null) {
                     kotlinx.coroutines.BuildersKt.launch(owner, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateGroupTask(groupDto, updateGroupRequest, messagesFragment, message, null));
@@ -65,7 +65,7 @@ public final class GroupSettingAction extends Lambda implements Function0 {
                 break;
             }
             default: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 Context ctx = messagesFragment.getContext();
                 // Both a context and a view lifecycle owner are required. If either is missing,
                 // the tap does nothing.

@@ -984,4 +984,7 @@ class ChatViewModel : ViewModel() {
     // Second names its callers use (first-commit names), app/tasks M-Z
     val hasMore: Boolean
         get() = hasMoreMessages
+    // Second names its callers use (first-commit names), session 4
+    val api: ApiService
+        get() = apiService
 }

@@ -28,7 +28,7 @@ public final class MessageTransformer implements ContentFactory {
     public final TextContent create(String text) {
         String key = this.key;
         int attempts = this.attempts;
-        int defaultValue = ChatFragment.DEFAULT_STATE;
+        int defaultValue = ChatFragment.defaultValue;
         try {
             String shared = MessageLock.INSTANCE.encrypt(text, key);
             if (this.harden) {

@@ -60,7 +60,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 1: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 m.getViewModel().refresh();
                 return;
             }
@@ -74,7 +74,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 4: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 Context ctx = m.getContext();
                 // The discovery task starts only when both a context and a view scope exist;
                 // otherwise the call does nothing.
@@ -87,7 +87,7 @@ public final class MessagesActionLambda extends kotlin.jvm.internal.Lambda imple
                 return;
             }
             case 5: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.defaultFlag;
                 m.showNewMessageDialog();
                 return;
             }

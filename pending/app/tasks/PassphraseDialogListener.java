@@ -42,7 +42,7 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
         final ChatSettingsFragment fragment = this.fragment;
         switch (this.mode) {
             case 0: {
-                int defaultValue = ChatSettingsFragment.DEFAULT_STATE;
+                int defaultValue = ChatSettingsFragment.defaultValue;
                 Editable editable = input.getText();
                 // Missing text is treated as empty, so it fails the length check below.
                 String value = editable != null ? editable.toString() : null;
@@ -80,7 +80,7 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
                 return;
             }
             default: {
-                int defaultValue = ChatSettingsFragment.DEFAULT_STATE;
+                int defaultValue = ChatSettingsFragment.defaultValue;
                 DmLocalStore store = DmLocalStore.INSTANCE;
                 int chatId = fragment.getChatId();
                 Editable text = input.getText();

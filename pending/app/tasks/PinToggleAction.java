@@ -32,7 +32,7 @@ public final class PinToggleAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+        int i = MessagesFragment.requestId;
         MessagesFragment fragment = this.fragment;
         Context contextK = fragment.getContext();
         // When k() returns null, nothing changes and no reload happens.

@@ -36,7 +36,7 @@ public final class RemoveMemberClickListener implements DialogInterface.OnClickL
         // When no member comes back for the tapped index, nothing happens.
         if (member != null) {
             int id = member.getId();
-            int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+            int flag = MessagesFragment.defaultFlag;
             final MessagesFragment fragment = this.fragment;
             // the current user cannot remove themselves
             if (id == TokenManager.INSTANCE.getUserId()) return;

@@ -42,4 +42,9 @@ public final class StatusViewModel extends ViewModel {
     // Second names its callers use (first-commit names), app/tasks M-Z
     /** mutableMessage: the same flow. */
     public final kotlinx.coroutines.flow.MutableStateFlow statusMessage = mutableMessage;
+
+    // Second names its Kotlin callers use (first-commit names)
+    public final ApiService getApiService() {
+        return apiService;
+    }
 }

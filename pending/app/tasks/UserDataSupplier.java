@@ -158,4 +158,7 @@ public final class UserDataSupplier extends Lambda implements Function0 {
             }
         }
     }
+
+    // Second names its callers use (first-commit names)
+    public static final UserDataSupplier SECURE_OVERRIDE = trueSupplier;
 }

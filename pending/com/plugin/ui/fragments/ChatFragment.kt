@@ -311,6 +311,10 @@ class ChatFragment : Fragment() {
 
         @JvmStatic
         fun optNonBlank(json: JSONObject, key: String): String? = optNonBlankString(json, key)
+
+        // Second names its callers use (first-commit names), session 4
+        /** [DEFAULT_STATE] under MessageTransformer's name. */
+        const val defaultValue = DEFAULT_STATE
     }
 
     val avatarFileExists: File

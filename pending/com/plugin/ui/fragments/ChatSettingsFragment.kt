@@ -152,6 +152,9 @@ class ChatSettingsFragment : Fragment() {
         /** Read by the Java click helpers when they first touch this class; it holds nothing else. */
         const val DEFAULT_STATE = 0
 
+        /** [DEFAULT_STATE] under PassphraseDialogListener's name (first-commit name). */
+        const val defaultValue = DEFAULT_STATE
+
         /**
          * For example, 0 gives "Off", 45 gives "45s", 120 gives "2m", and 90 stays "90s".
          */

@@ -917,4 +917,9 @@ public final class MessagesFragment extends Fragment {
     public static String formatInterval(int minutes) {
         return intervalLabel(minutes);
     }
+
+    // Second names its callers use (first-commit names), session 4
+    /** {@link #DEFAULT_INTERVAL_MINUTES} under the names the group and chat-row callbacks read. */
+    public static final int defaultFlag = DEFAULT_INTERVAL_MINUTES;
+    public static final int requestId = DEFAULT_INTERVAL_MINUTES;
 }

@@ -244,7 +244,7 @@ public final class NotificationSettingsFragment extends Fragment {
         hazardEntry14.seekDoorbellVolume.setProgress(notificationPrefs.getDoorbellVolume());
         NotificationSettingsBinding hazardEntry15 = this.binding;
         Intrinsics.checkNotNull(hazardEntry15);
-        List tones = TonePlayer.TONE_NAMES;
+        List tones = TonePlayer.tones;
         hazardEntry15.txtDoorbellTone.setText(TonePlayer.toneLabel(notificationPrefs.getDoorbellTone()));
         NotificationSettingsBinding hazardEntry16 = this.binding;
         Intrinsics.checkNotNull(hazardEntry16);

@@ -135,7 +135,7 @@ public final class SaltLabFragment extends Fragment {
      * The identity of this value tells whether the current override still belongs to this
      * fragment. onResume and onDestroyView compare against it.
      */
-    public final UserDataSupplier secureOverrideValue = UserDataSupplier.trueSupplier;
+    public final UserDataSupplier secureOverrideValue = UserDataSupplier.SECURE_OVERRIDE;
 
     public String lastInput;
 

@@ -45,4 +45,7 @@ public final class GuessPolicy {
     public final String toString() {
         return "GuessPolicy(maxWrong=" + this.maxWrong + ", action=" + this.action + ")";
     }
+
+    // Second names its callers use (first-commit names)
+    public static final Set allowedActions = ALLOWED_ACTIONS;
 }

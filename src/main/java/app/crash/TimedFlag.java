@@ -13,4 +13,17 @@ public final class TimedFlag {
     this.enabled = enabled;
     this.timeoutMillis = timeoutMillis;
   }
+
+  // Second names its Kotlin callers use (first-commit names): the crash log's reader
+  public String getLog() {
+    return name;
+  }
+
+  public long getTimestamp() {
+    return timeoutMillis;
+  }
+
+  public boolean getHadCrash() {
+    return enabled;
+  }
 }

@@ -45,4 +45,13 @@ public final class HazardEntry {
         this.reporterName = reporterName;
         this.needsLookup = named && reporterName == null;
     }
+
+    // Second names its Kotlin callers use (first-commit names)
+    public boolean getHasReporter() {
+        return needsLookup;
+    }
+
+    public Long getSuppressedUntil() {
+        return hiddenUntil;
+    }
 }
