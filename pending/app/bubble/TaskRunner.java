@@ -108,7 +108,7 @@ public final class TaskRunner implements Runnable {
 
             case 7:
                 try {
-                    RouteLayer routeLayer = RouteLayer.INSTANCE;
+                    RouteLayer routeLayer = RouteLayer.instance;
                     if (RouteLayer.isResumed()) {
                         RouteLayer.rateLimitStartMs = 0L;
                         routeLayer.checkHazards();
@@ -122,7 +122,7 @@ public final class TaskRunner implements Runnable {
 
             case 8:
                     try {
-                        RouteLayer routeLayer = RouteLayer.INSTANCE;
+                        RouteLayer routeLayer = RouteLayer.instance;
                         RouteLayer.fitCamera();
                         return;
                     } catch (Exception ex) {

@@ -135,14 +135,14 @@ public final class LongPressListener implements View.OnLongClickListener {
             default:
                 LinearLayout root = (LinearLayout) this.target;
                 String type = (String) this.payload;
-                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer = HazardsLayer.instance;
                 Intrinsics.checkNotNullParameter(root, "$root");
                 Intrinsics.checkNotNullParameter(type, "$type");
                 // Only the currently shown hazard popup may start a drag.
                 if (HazardsLayer.popupView != root) {
                     return false;
                 }
-                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
                 Intrinsics.checkNotNull(view);
                 MapHost mapHost = HazardsLayer.host;
                 // With no map host there is nothing to drop onto; returning false leaves the long

@@ -350,12 +350,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 String hazardType = (String)this.argument;
-                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer = HazardsLayer.instance;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(hazardType, "$type");
                 // Ignores clicks from a popup that is no longer the current one.
                 if (HazardsLayer.popupView != linearLayout) return;
-                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
                 MapHost host = HazardsLayer.host;
                 if (host == null) return;
                 MapFragment mapFragment = (MapFragment)host;
@@ -419,12 +419,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 14: {
                 LinearLayout linearLayout = (LinearLayout)this.target;
                 MarkerState markerState = (MarkerState)this.argument;
-                RouteLayer routeLayer = RouteLayer.INSTANCE;
+                RouteLayer routeLayer = RouteLayer.instance;
                 Intrinsics.checkNotNullParameter(linearLayout, "$root");
                 Intrinsics.checkNotNullParameter(markerState, "$stop");
                 // Ignores clicks from a panel that is no longer attached.
                 if (RouteLayer.attachedView != linearLayout) return;
-                RouteLayer routeLayer2 = RouteLayer.INSTANCE;
+                RouteLayer routeLayer2 = RouteLayer.instance;
                 ArrayList points = RouteLayer.points;
                 // indexOf matches by equals, and only the first match is removed. A stop already
                 // gone from the list only re-ensures the panel.

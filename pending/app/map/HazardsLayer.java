@@ -752,4 +752,7 @@ public final class HazardsLayer implements MapFeature {
 
     public static final HashMap<Integer, Long> touchOrder = changeSeqById;
     // Second names its callers use (first-commit names), app/tasks M-Z
+
+    // Second names its callers use (first-commit names), session 4
+    public static final HazardsLayer instance = INSTANCE;
 }

@@ -20,7 +20,7 @@ public final class LocationCollector implements FlowCollector {
         if (fix != null && RouteLayer.destination != null && (RouteLayer.state == RouteState.WAITING_FIX || RouteLayer.state == RouteState.NO_LOCATION)) {
             RouteLayer.requestRoute(0L, true);
         } else if (fix != null) {
-            RouteLayer.INSTANCE.onLocation(fix);
+            RouteLayer.instance.onLocation(fix);
         }
         return Unit.INSTANCE;
     }

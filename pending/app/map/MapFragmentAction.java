@@ -158,17 +158,17 @@ public final class MapFragmentAction extends Lambda implements Function0 {
             case 1:
                 break;
             case 3: {
-                RouteLayer routeLayer = RouteLayer.INSTANCE;
+                RouteLayer routeLayer = RouteLayer.instance;
                 RouteLayer.clearRoute();
                 break;
             }
             case 4: {
-                RouteLayer routeLayer = RouteLayer.INSTANCE;
+                RouteLayer routeLayer = RouteLayer.instance;
                 RouteLayer.clearRoute();
                 return;
             }
             default: {
-                RouteLayer routeLayer = RouteLayer.INSTANCE;
+                RouteLayer routeLayer = RouteLayer.instance;
                 RouteLayer.clearRoute();
                 return;
             }

@@ -46,7 +46,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer = RouteLayer.INSTANCE;
+                RouteLayer routeLayer = RouteLayer.instance;
                 if (str == null) {
                     str = RouteLayer.cachedAddress(p);
                 }
@@ -58,7 +58,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer2 = RouteLayer.INSTANCE;
+                RouteLayer routeLayer2 = RouteLayer.instance;
                 String strCachedAddress = str;
                 if (strCachedAddress == null) {
                     strCachedAddress = RouteLayer.cachedAddress(p);
@@ -150,7 +150,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 if (RouteLayer.attachedView != root) {
                     return;
                 }
-                RouteLayer routeLayer3 = RouteLayer.INSTANCE;
+                RouteLayer routeLayer3 = RouteLayer.instance;
                 String strCachedAddress2 = str;
                 if (strCachedAddress2 == null) {
                     strCachedAddress2 = RouteLayer.cachedAddress(p);

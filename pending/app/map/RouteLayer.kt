@@ -592,4 +592,8 @@ object RouteLayer : MapFeature {
         b.setOnClickListener(listener)
         return b
     }
+
+    // Second names its callers use (first-commit names)
+    @JvmField
+    val instance: RouteLayer = this
 }

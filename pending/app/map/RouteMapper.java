@@ -52,7 +52,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
         RouteGeometry routeGeometry;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        RouteLayer routeLayer = RouteLayer.INSTANCE;
+        RouteLayer routeLayer = RouteLayer.instance;
         ArrayList routeOptions = new ArrayList();
         List<RouteDto> routes = this.response.getRoutes();
         List emptyList = EmptyList.INSTANCE;
@@ -88,7 +88,7 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                 Iterator legIterator = legList.iterator();
                 while (legIterator.hasNext()) {
                     RouteLegDto routeLegDto = (RouteLegDto) legIterator.next();
-                    RouteLayer routeLayer2 = RouteLayer.INSTANCE;
+                    RouteLayer routeLayer2 = RouteLayer.instance;
                     // Leg values go through RouteLayer.sanitize, like every other distance and
                     // duration here.
                     legMetrics.add(new LegMetrics(RouteLayer.sanitize(routeLegDto.getDistanceM()), RouteLayer.sanitize(routeLegDto.getDurationS())));
@@ -112,11 +112,11 @@ public final class RouteMapper extends SuspendLambda implements Function2<Object
                         shortInstruction = "";
                     }
                     String type = routeStepDto.getType();
-                    RouteLayer routeLayer3 = RouteLayer.INSTANCE;
+                    RouteLayer routeLayer3 = RouteLayer.instance;
                     routeSteps.add(new RouteStep(shortInstruction, type, RouteLayer.sanitize(routeStepDto.getDistanceM()), geoPoint));
                 }
                 double distanceM = RouteLayer.sanitize(routeDto.getDistanceM());
-                RouteLayer routeLayer4 = RouteLayer.INSTANCE;
+                RouteLayer routeLayer4 = RouteLayer.instance;
                 double durationS = RouteLayer.sanitize(routeDto.getDurationS());
                 routeGeometry = null;
                 try {

@@ -61,7 +61,7 @@ public final class StepPanAction extends Lambda implements Function0 {
                 // This is an identity check, so only this exact GeoPoint object clears the pin.
                 // Markers redraw only when a pin was set.
                 if (RouteLayer.pinned == geoPoint) {
-                    RouteLayer routeLayer = RouteLayer.INSTANCE;
+                    RouteLayer routeLayer = RouteLayer.instance;
                     if (RouteLayer.pinned != null) {
                         RouteLayer.pinned = null;
                         RouteLayer.redrawMarkers();

@@ -50,7 +50,7 @@ class AnimationUpdateDispatcher(
                 val fadeRatio = t.coerceAtLeast(0.74f)
                 // Alpha falls linearly over the last 26 %; t = 0.87 gives 1 − 0.13/0.26 = 0.5, and
                 // t = 1 gives 0.
-                v.alpha = if (t < 0.74f) 1f
+                v.fadeAlpha = if (t < 0.74f) 1f
                            else 1f - (fadeRatio - 0.74f) / 0.26f
                 // Spawn sparks at the end of the route once travel is complete
                 if (v.hasTriggered && v.phase >= 1f && v.sparks.isEmpty()) {

@@ -173,7 +173,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
-                    insetDialogBuilder.withTitle(storyFragment.getString(2131887318, currentStory.duration));
+                    insetDialogBuilder.withTitle(storyFragment.formatString(2131887318, currentStory.duration));
                     insetDialogBuilder.withCustomView(scrollView);
                     insetDialogBuilder.withNegativeButtonRes(2131887319, null);
                     insetDialogBuilder.withOnDismissListener(new DismissListener(storyFragment, 1));

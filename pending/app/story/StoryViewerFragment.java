@@ -808,4 +808,8 @@ public final class StoryViewerFragment extends DialogFragment {
 	public final boolean isActive() {
 		return isResumed();
 	}
+
+	public final String formatString(int resId, Object... formatArgs) {
+		return getString(resId, formatArgs);
+	}
 }

@@ -55,7 +55,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
         }
         if (which == 1) {
             // Both dialogs need a context, so a detached fragment opens nothing.
-            Context context = messagesFragment.getContext();
+            Context context = messagesFragment.getContextOrNull();
             if (context != null) {
                 EditText editText = new EditText(context);
                 String nickname = groupMemberDto.getNickname();
@@ -80,7 +80,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
         if (which != 2) {
             return;
         }
-        Context context = messagesFragment.getContext();
+        Context context = messagesFragment.getContextOrNull();
         if (context != null) {
             InsetDialogBuilder removeDialog = new InsetDialogBuilder(context);
             removeDialog.withTitle("Remove @" + groupMemberDto.getUsername() + "?");

@@ -314,12 +314,12 @@ public final class MapUpdateHandler extends Lambda implements Function1 {
                 // Each step has its own try, so a failed reroute doesn't block the hazards fetch
                 // and neither blocks the refresh.
                 try {
-                    RouteLayer.INSTANCE.rerouteIfNeeded();
+                    RouteLayer.instance.rerouteIfNeeded();
                 } catch (Exception e) {
                     Log.w("MapFeatures", "socket ready failed", e);
                 }
                 try {
-                    HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
+                    HazardsLayer hazardsLayer = HazardsLayer.instance;
                     // Hazards are fetched only when a host is set.
                     if (HazardsLayer.host != null) {
                         HazardsLayer.fetchNearby(true);

@@ -107,7 +107,7 @@ public final class PlugsLambda extends Lambda implements Function1 {
             case 4:
                 Intrinsics.checkNotNullParameter(userDto, "user");
                 // Nothing is shown if the fragment has no context.
-                Context context = fragment.getContext();
+                Context context = fragment.getContextOrNull();
                 if (context != null) {
                     Integer iPluggedThem = userDto.getIPluggedThem();
                     // Only iPluggedThem equal to 1 takes this branch; a null value takes the

@@ -648,7 +648,7 @@ object UpdateChecker {
         if (pending != null && !installing && !downloading) {
             Log.d(
                 TAG,
-                "[UpdInstall] session " + pending.code + " from earlier is still with Android \u2014 showing it as waiting"
+                "[UpdInstall] session " + pending.sessionId + " from earlier is still with Android \u2014 showing it as waiting"
             )
             val applicationContext = activity.applicationContext
             registerInstallReceiver(applicationContext)

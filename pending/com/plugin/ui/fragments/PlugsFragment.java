@@ -804,4 +804,9 @@ public final class PlugsFragment extends Fragment {
     public static void onSearchAction(View view) {
         hideKeyboard(view);
     }
+
+    // Second names its callers use (first-commit names), session 4
+    public final Context getContextOrNull() {
+        return getContext();
+    }
 }

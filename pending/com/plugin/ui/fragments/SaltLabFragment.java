@@ -353,11 +353,11 @@ public final class SaltLabFragment extends Fragment {
         secureFlagApplied = false;
         busy = false;
         serviceTask.btnBack.setOnClickListener(new SaltLabClickListener(this, 0));
-        serviceTask.tvCommonHeader.setText(getString(2131887079, Integer.valueOf(COMMON_PASSWORDS.size())));
-        serviceTask.tvSpeedDescription.setText(getString(2131887091, formatGrouped(120000L)));
-        serviceTask.tvPhraseDescription.setText(getString(2131887141, formatGrouped(ViewUtils.words().size())));
+        serviceTask.tvCommonHeader.setText(formatString(2131887079, Integer.valueOf(COMMON_PASSWORDS.size())));
+        serviceTask.tvSpeedDescription.setText(formatString(2131887091, formatGrouped(120000L)));
+        serviceTask.tvPhraseDescription.setText(formatString(2131887141, formatGrouped(ViewUtils.words().size())));
         // The label shows the slider value clamped to 5..10 whatever the slider reports.
-        serviceTask.tvLengthLabel.setText(getString(2131887151, Integer.valueOf(MathUtils.clamp((int) serviceTask.sliderLength.getValue(), 5, 10))));
+        serviceTask.tvLengthLabel.setText(formatString(2131887151, Integer.valueOf(MathUtils.clamp((int) serviceTask.sliderLength.getValue(), 5, 10))));
         // The default phrase is set before the watchers are attached, so setting it does not fire
         // phraseWatcher.
         serviceTask.etPhrase.setText(2131887136);
@@ -377,7 +377,7 @@ public final class SaltLabFragment extends Fragment {
     }
 
     public static final void showMeasureResult(SaltLabFragment saltLabFragment, SaltLabBinding serviceTask, GeoPoint2 geoPoint2) {
-        Context contextK = saltLabFragment.getContext();
+        Context contextK = saltLabFragment.hostContext();
         if (contextK == null) {
             return;
         }
@@ -385,12 +385,12 @@ public final class SaltLabFragment extends Fragment {
         // latitude and longitude hold the two measured rates. 1000.0 / rate turns a rate into the
         // time per item.
         double d = geoPoint2.latitude;
-        String strP = saltLabFragment.getString(2131887095, formatGrouped(120000), saltLabFragment.formatRate(geoPoint2.latitude), formatAdaptive(1000.0 / d));
+        String strP = saltLabFragment.formatString(2131887095, formatGrouped(120000), saltLabFragment.formatRate(geoPoint2.latitude), formatAdaptive(1000.0 / d));
         parcelItem.append(strP);
         parcelItem.newLine();
         parcelItem.newLine();
         double d2 = geoPoint2.longitude;
-        String strP2 = saltLabFragment.getString(2131887093, saltLabFragment.formatRate(geoPoint2.longitude), formatAdaptive(1000.0 / d2));
+        String strP2 = saltLabFragment.formatString(2131887093, saltLabFragment.formatRate(geoPoint2.longitude), formatAdaptive(1000.0 / d2));
         parcelItem.append(strP2);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -400,7 +400,7 @@ public final class SaltLabFragment extends Fragment {
         parcelItem.appendHighlighted(strP3);
         parcelItem.newLine();
         parcelItem.newLine();
-        String strO = saltLabFragment.getString(2131887092);
+        String strO = saltLabFragment.string(2131887092);
         parcelItem.appendColored(2131099765, strO);
         TextView tvMeasureResult = serviceTask.tvMeasureResult;
         tvMeasureResult.setText((SpannableStringBuilder) parcelItem.content);
@@ -408,7 +408,7 @@ public final class SaltLabFragment extends Fragment {
     }
 
     public static final void showPhraseResult(SaltLabFragment saltLabFragment, SaltLabBinding serviceTask) {
-        Context contextK = saltLabFragment.getContext();
+        Context contextK = saltLabFragment.hostContext();
         if (contextK == null) {
             return;
         }
@@ -425,7 +425,7 @@ public final class SaltLabFragment extends Fragment {
             // words give 4 * 3.311 = 13.24.
             double log10Guesses = Math.log10(ViewUtils.words().size()) * wordCount;
             ParcelItem parcelItem = new ParcelItem(contextK);
-            String strP = saltLabFragment.getString(2131887146, saltLabFragment.formatGuesses(log10Guesses));
+            String strP = saltLabFragment.formatString(2131887146, saltLabFragment.formatGuesses(log10Guesses));
             parcelItem.append(strP);
             parcelItem.newLine();
             saltLabFragment.appendTimeLines(parcelItem, log10Guesses);
@@ -460,7 +460,7 @@ public final class SaltLabFragment extends Fragment {
         // iArr has six entries, so g of 7 or more (d of 21 or more, or a carry from just below)
         // switches to a digit count of floor(d) + 1.
         if (iFloor > 6) {
-            return getString(2131887054, (int) Math.floor(d) + 1);
+            return formatString(2131887054, (int) Math.floor(d) + 1);
         }
         // g is at least 1 here because d >= 3, so the index never goes below zero.
         return getString(iArr[iFloor - 1], formatGrouped(RangesKt.coerceAtLeast(MathKt.roundToLong(dPow), 1L)));
@@ -477,11 +477,11 @@ public final class SaltLabFragment extends Fragment {
         // Results under half a second, and NaN (a negative rate), get the fixed first string. A
         // zero rate gives log10(0) = -Infinity, so dM becomes +Infinity and takes the next branch.
         if (Double.isNaN(dM) || dM < LOG10_HALF) {
-            return getString(2131887159);
+            return string(2131887159);
         }
         // Both sides are log10 of seconds, so the cutoff is about 4.35e17 seconds.
         if (dM > LOG10_LIMIT) {
-            return getString(2131887168);
+            return string(2131887168);
         }
         double dPow = Math.pow(10.0d, dM);
         // Each cutoff sits half a unit below the next unit, so a value never rounds up to "60
@@ -522,24 +522,24 @@ public final class SaltLabFragment extends Fragment {
         // number.
         long count = RangesKt.coerceAtLeast(MathKt.roundToLong(d), 1L);
         if (count == 1) {
-            return getString(singularId);
+            return string(singularId);
         }
-        return getString(pluralId, formatGrouped(count));
+        return formatString(pluralId, formatGrouped(count));
     }
 
     public final String formatRate(double d) {
         if (d < MIN_RATE) {
-            return getString(2131887172, formatDecimal(d * 1000.0d, 1));
+            return formatString(2131887172, formatDecimal(d * 1000.0d, 1));
         }
         // Rates from 1 to 100 get one decimal, up to 1000 none, and above that the value is
         // divided by 1000 with two decimals.
         if (d < 100.0d) {
-            return getString(2131887052, formatDecimal(d, 1));
+            return formatString(2131887052, formatDecimal(d, 1));
         }
         if (d < 1000.0d) {
-            return getString(2131887052, formatDecimal(d, 0));
+            return formatString(2131887052, formatDecimal(d, 0));
         }
-        return getString(2131887153, formatDecimal(d / 1000.0d, 2));
+        return formatString(2131887153, formatDecimal(d / 1000.0d, 2));
     }
 
     /**
@@ -584,7 +584,7 @@ public final class SaltLabFragment extends Fragment {
             string = "";
         }
         if (string.length() == 0) {
-            String strO = getString(2131887060);
+            String strO = string(2131887060);
             textView.setText(strO);
             textView.setVisibility(0);
             serviceTask.etPassword.requestFocus();
@@ -605,7 +605,7 @@ public final class SaltLabFragment extends Fragment {
         setButtonsEnabled(true);
         // This runs after the dimming so the clicked button stays fully opaque while disabled.
         materialButton.setAlpha(1.0f);
-        materialButton.setText(getString(2131887173));
+        materialButton.setText(string(2131887173));
         progressBar.setVisibility(0);
         // The job runs in the view owner's scope and is kept in job so onDestroyView can cancel
         // it.
@@ -651,7 +651,7 @@ public final class SaltLabFragment extends Fragment {
     }
 
     public final void updateEstimate(SaltLabBinding binding) {
-        Context contextK = getContext();
+        Context contextK = hostContext();
         if (contextK == null) {
             return;
         }
@@ -663,7 +663,7 @@ public final class SaltLabFragment extends Fragment {
         TextView textView = binding.tvEstimateResult;
         // An empty password shows the prompt and skips the estimate entirely.
         if (strObj.length() == 0) {
-            String strO = getString(2131887060);
+            String strO = string(2131887060);
             textView.setText(strO);
             textView.setVisibility(0);
             return;
@@ -783,30 +783,30 @@ public final class SaltLabFragment extends Fragment {
         // Exactly one explanation block is shown: a common-password hit, then a word phrase,
         // otherwise the character-class breakdown.
         if (evaluateInputAsPhrase.matchIndex >= 0) {
-            String strO2 = getString(2131887107);
+            String strO2 = string(2131887107);
             parcelItem.appendColored(2131099749, strO2);
             parcelItem.newLine();
         } else if (evaluateInputAsPhrase.wordCount > 0) {
-            String strP = getString(2131887117, Integer.valueOf(evaluateInputAsPhrase.wordCount), formatGrouped(ViewUtils.words().size()));
+            String strP = formatString(2131887117, Integer.valueOf(evaluateInputAsPhrase.wordCount), formatGrouped(ViewUtils.words().size()));
             parcelItem.append(strP);
             parcelItem.newLine();
         } else {
             List classNames = CollectionsKt.createListBuilder();
             int charClasses = evaluateInputAsPhrase.charClasses;
             if ((charClasses & 1) != 0) {
-                classNames.add(getString(2131887102));
+                classNames.add(string(2131887102));
             }
             if ((charClasses & 2) != 0) {
-                classNames.add(getString(2131887105));
+                classNames.add(string(2131887105));
             }
             if ((charClasses & 4) != 0) {
-                classNames.add(getString(2131887101));
+                classNames.add(string(2131887101));
             }
             if ((charClasses & 8) != 0) {
-                classNames.add(getString(2131887104));
+                classNames.add(string(2131887104));
             }
             if ((charClasses & 16) != 0) {
-                classNames.add(getString(2131887103));
+                classNames.add(string(2131887103));
             }
             // Class names follow bit order (lower, upper, digit, symbol, other).
             String strP2 = getString(2131887100, Integer.valueOf(evaluateInputAsPhrase.length), CollectionsKt.joinToString(CollectionsKt.build(classNames), ", ", "", "", -1, "...", null), Integer.valueOf(evaluateInputAsPhrase.charsetSize));
@@ -814,13 +814,13 @@ public final class SaltLabFragment extends Fragment {
             parcelItem.newLine();
             String str3 = evaluateInputAsPhrase.matchedWord;
             if (str3 != null) {
-                String strP3 = getString(2131887108, str3);
+                String strP3 = formatString(2131887108, str3);
                 parcelItem.appendColored(2131099766, strP3);
                 parcelItem.newLine();
             }
         }
         double log10Guesses = evaluateInputAsPhrase.log10Guesses;
-        String strP4 = getString(2131887113, formatGuesses(log10Guesses));
+        String strP4 = formatString(2131887113, formatGuesses(log10Guesses));
         parcelItem.append(strP4);
         parcelItem.newLine();
         parcelItem.newLine();
@@ -831,7 +831,7 @@ public final class SaltLabFragment extends Fragment {
         parcelItem.newLine();
         // The 70,000 and 120,000 literals also appear in appendTimeLines, appendLongTermLine,
         // onViewCreated and showMeasureResult. Change them together or the texts will disagree.
-        String strP5 = getString(2131887098, formatGrouped(70000), formatGrouped(120000));
+        String strP5 = formatString(2131887098, formatGrouped(70000), formatGrouped(120000));
         parcelItem.appendColored(2131099765, strP5);
         textView.setText((SpannableStringBuilder) parcelItem.content);
         textView.setVisibility(0);
@@ -842,14 +842,14 @@ public final class SaltLabFragment extends Fragment {
         // The measured-rate line appears only once guessRate is positive; the two fixed-rate lines
         // always appear.
         if (d2 > 0.0d) {
-            String strP = getString(2131887111, formatAdaptive(d2), formatTime(d, this.guessRate));
+            String strP = formatString(2131887111, formatAdaptive(d2), formatTime(d, this.guessRate));
             parcelItem.append(strP);
             parcelItem.newLine();
         }
-        String strP2 = getString(2131887110, formatGrouped(70000), formatTime(d, 70000.0d));
+        String strP2 = formatString(2131887110, formatGrouped(70000), formatTime(d, 70000.0d));
         parcelItem.append(strP2);
         parcelItem.newLine();
-        String strP3 = getString(2131887106, formatTime(d, 7.0E7d));
+        String strP3 = formatString(2131887106, formatTime(d, 7.0E7d));
         parcelItem.append(strP3);
         parcelItem.newLine();
     }
@@ -860,13 +860,13 @@ public final class SaltLabFragment extends Fragment {
         double dLog10 = (d - LOG10_2) - Math.log10(70000.0d);
         String strO;
         if (dLog10 < Math.log10(SECS_PER_YEAR)) {
-            strO = getString(2131887116);
+            strO = string(2131887116);
             parcelItem.appendHighlighted(strO);
         } else if (dLog10 < Math.log10(3.15576E13d)) {
-            strO = getString(2131887109);
+            strO = string(2131887109);
             parcelItem.appendHighlighted(strO);
         } else {
-            strO = getString(2131887114);
+            strO = string(2131887114);
             parcelItem.appendHighlighted(strO);
         }
     }
@@ -1002,5 +1002,17 @@ public final class SaltLabFragment extends Fragment {
     // Second names its callers use (first-commit names), session 4
     public final Activity hostActivity() {
         return getActivity();
+    }
+
+    public final String string(int resId) {
+        return getString(resId);
+    }
+
+    public final String formatString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
+    public final Context hostContext() {
+        return getContext();
     }
 }

@@ -13,4 +13,9 @@ public final class VersionStamp {
         this.code = code;
         this.timeMillis = timeMillis;
     }
+
+    /** code under the name UpdateChecker's resume log reads: the install session's id (first-commit name). */
+    public int getSessionId() {
+        return code;
+    }
 }

@@ -138,4 +138,13 @@ public final class LightningRouteView extends View {
     public final boolean getHasTriggered() {
         return hasStarted;
     }
+
+    /** The view's alpha under the name AnimationUpdateDispatcher writes (first-commit name). */
+    public final float getFadeAlpha() {
+        return getAlpha();
+    }
+
+    public final void setFadeAlpha(float alpha) {
+        setAlpha(alpha);
+    }
 }
