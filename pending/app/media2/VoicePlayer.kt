@@ -379,4 +379,8 @@ object VoicePlayer {
     fun stopAll() = savePosition()
 
     fun onLoaded(key: String, file: File) = startPlayer(key, file)
+
+    // Second names its callers use (first-commit names): AdminInspectClickListener's class-touching read
+    @JvmField
+    val amplitudes = SPEEDS
 }

@@ -300,7 +300,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     fragment.showStatus(status, isError, null);
                     // Clearing the flow consumes the message. A null it then emits is skipped by
                     // the check above.
-                    fragment.getViewModel().messageState.setValue(null);
+                    fragment.getViewModel().statusFlow.setValue(null);
                 }
                 return unit;
             }

@@ -36,7 +36,7 @@ public final class AdminInspectClickListener implements View.OnClickListener {
             default: {
                 int defaultInt = AdminInspectFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(adminInspectFragment, "this$0");
-                float[] amplitudes = VoicePlayer.SPEEDS;
+                float[] amplitudes = VoicePlayer.amplitudes;
                 // The player position is saved before the panels switch: the inspect panel goes
                 // GONE and the overview panel goes VISIBLE.
                 VoicePlayer.savePosition();

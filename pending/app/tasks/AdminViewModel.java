@@ -47,6 +47,9 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
     public final kotlinx.coroutines.flow.MutableStateFlow messageState;
 
     public final kotlinx.coroutines.flow.MutableStateFlow message;
+    /** messageState under its first-commit name: the same flow, set once in the constructor. */
+    public final kotlinx.coroutines.flow.MutableStateFlow statusFlow;
+
 
     public final kotlinx.coroutines.flow.MutableStateFlow busyState;
 
@@ -74,6 +77,8 @@ public final class AdminViewModel extends androidx.lifecycle.ViewModel {
         this.selection = this.selectionState;
         this.messageState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.message = this.messageState;
+        // messageState under the name AdminFragmentCollector reads (first-commit name): the same flow.
+        this.statusFlow = this.messageState;
         this.busyState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.busy = this.busyState;
         // The constructor starts the three startup jobs in this order, once per new view model.
