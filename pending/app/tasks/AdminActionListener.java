@@ -310,7 +310,7 @@ public final class AdminActionListener implements View.OnClickListener {
             }
             case 19: {
                 int flag = AdminFragment.DEFAULT_FLAG;
-                Editable text = adminFragment.binding.emailInput.getText();
+                Editable text = adminFragment.binding.banTargetInput.getText();
                 // A missing Editable is treated as empty text, so the blank check below covers it.
                 String target = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (target == null) {
@@ -320,7 +320,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 // format message below is then only for non-blank input.
                 if (StringsKt.isBlank(target)) {
                     String message = adminFragment.ipMode ? "\u26a0 Enter an IP address to ban" : "\u26a0 Enter a username to ban";
-                    adminFragment.showStatus(message, true, adminFragment.binding.emailInput);
+                    adminFragment.showStatus(message, true, adminFragment.binding.banTargetInput);
                     return;
                 }
                 boolean validIp = true;
@@ -374,7 +374,7 @@ public final class AdminActionListener implements View.OnClickListener {
                 }
                 // Reached only when validIp is false. That can only happen in IP mode, so this
                 // message never shows for username bans.
-                adminFragment.showStatus("\u26a0 That doesn't look like an IP address", true, adminFragment.binding.emailInput);
+                adminFragment.showStatus("\u26a0 That doesn't look like an IP address", true, adminFragment.binding.banTargetInput);
                 return;
             }
             case 20: {

@@ -187,7 +187,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     }
                     fragment.visibilityFilter = mapVisibility;
                     fragment.updateVisibilityLabel();
-                    RangeSlider rangeSliderUserRange = fragment.binding.rangeSliderC;
+                    RangeSlider rangeSliderUserRange = fragment.binding.rangeSliderUserRange;
                     Integer mapMinRangeKm = d.getMapMinRangeKm();
                     // Each end of the user's map range falls back on its own to the global value
                     // when it is null.
@@ -213,9 +213,9 @@ public final class AdminFragmentCollector implements FlowCollector {
                     int minRange = forcedMinRadiusKm != null ? forcedMinRadiusKm.intValue() : d.getEffectiveMinRadiusKm();
                     Integer forcedMaxRadiusKm = d.getForcedMaxRadiusKm();
                     int maxRange = forcedMaxRadiusKm != null ? forcedMaxRadiusKm.intValue() : d.getEffectiveMaxRadiusKm();
-                    RangeSlider rangeSliderClone = fragment.binding.rangeSliderA;
+                    RangeSlider rangeSliderClone = fragment.binding.rangeSliderClone;
                     AdminFragment.setRange(rangeSliderClone, minRange, maxRange);
-                    RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderA;
+                    RangeSlider rangeSliderClone2 = fragment.binding.rangeSliderClone;
                     // The label is built from what the slider holds after setRange, not from the
                     // raw values.
                     kotlin.Pair currentRange = AdminFragment.readRange(rangeSliderClone2);
@@ -229,7 +229,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     int defaultValue = AdminFragment.defaultValue;
                     fragment.blindSpotKm = settings.getGlobalMinRangeKm();
                     fragment.maxRangeKm = settings.getGlobalMaxRangeKm();
-                    RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderB;
+                    RangeSlider rangeSliderGlobal = fragment.binding.rangeSliderGlobal;
                     AdminFragment.setRange(rangeSliderGlobal, settings.getGlobalMinRangeKm(), settings.getGlobalMaxRangeKm());
                     float clamp = kotlin.ranges.RangesKt.coerceIn(settings.getMapRefreshCooldownS(), 0, 60);
                     fragment.binding.sliderC.setValue(clamp);
@@ -257,7 +257,7 @@ public final class AdminFragmentCollector implements FlowCollector {
                     fragment.binding.noteInput.setText(reactions);
                     boolean pillExpansion = settings.getPillExpansionEnabled() == 1;
                     fragment.binding.switchG.setChecked(pillExpansion);
-                    RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderB;
+                    RangeSlider rangeSliderGlobal2 = fragment.binding.rangeSliderGlobal;
                     // Like the per-user label, this reads the range back from the slider.
                     kotlin.Pair global2 = AdminFragment.readRange(rangeSliderGlobal2);
                     int lo = ((Number) global2.getFirst()).intValue();

@@ -306,13 +306,13 @@ public final class GroupChatCollector implements FlowCollector {
                 // This branch reads the binding without a null guard, unlike the progress and
                 // group-name paths.
                 Intrinsics.checkNotNull(fragmentGroupChatBinding2);
-                fragmentGroupChatBinding2.tvSecondary.setText(str3.length() == 0 ? "" : str3.concat(" is typing…"));
+                fragmentGroupChatBinding2.tvTyping.setText(str3.length() == 0 ? "" : str3.concat(" is typing…"));
                 FragmentGroupChatBinding fragmentGroupChatBinding3 = groupChatFragment2.getBinding();
                 Intrinsics.checkNotNull(fragmentGroupChatBinding3);
                 if (str3.length() != 0) {
                     z2 = true;
                 }
-                fragmentGroupChatBinding3.tvSecondary.setVisibility(z2 ? 0 : 8);
+                fragmentGroupChatBinding3.tvTyping.setVisibility(z2 ? 0 : 8);
                 return Unit.INSTANCE;
             default:
                 GroupDto groupDto = (GroupDto) obj;
@@ -333,16 +333,16 @@ public final class GroupChatCollector implements FlowCollector {
                             request.into(fragmentGroupChatBinding5.ivGroupAvatar);
                             FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding6);
-                            fragmentGroupChatBinding6.ivGroupAvatar.setVisibility(0);
+                            fragmentGroupChatBinding6.ivAvatar.setVisibility(0);
                             FragmentGroupChatBinding fragmentGroupChatBinding7 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding7);
-                            fragmentGroupChatBinding7.tvGroupInitials.setVisibility(8);
+                            fragmentGroupChatBinding7.tvAvatarInitials.setVisibility(8);
                         } else {
                             FragmentGroupChatBinding fragmentGroupChatBinding8 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding8);
                             // The image is cleared first, so a previous avatar does not show
                             // through behind the initials.
-                            fragmentGroupChatBinding8.ivGroupAvatar.setImageDrawable(null);
+                            fragmentGroupChatBinding8.ivAvatar.setImageDrawable(null);
                             FragmentGroupChatBinding fragmentGroupChatBinding9 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding9);
                             List list = AvatarGenerator.CIRCLE_COLORS;
@@ -353,10 +353,10 @@ public final class GroupChatCollector implements FlowCollector {
                                 name = groupChatFragment3.getGroupName();
                                 Intrinsics.checkNotNullExpressionValue(name, "<get-groupName>(...)");
                             }
-                            fragmentGroupChatBinding9.tvGroupInitials.setText(AvatarGenerator.initialsOf(name));
+                            fragmentGroupChatBinding9.tvAvatarInitials.setText(AvatarGenerator.initialsOf(name));
                             FragmentGroupChatBinding fragmentGroupChatBinding10 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding10);
-                            fragmentGroupChatBinding10.tvGroupInitials.setVisibility(0);
+                            fragmentGroupChatBinding10.tvAvatarInitials.setVisibility(0);
                         }
                     }
                     String name2 = groupDto.getName();

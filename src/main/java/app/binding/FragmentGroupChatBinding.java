@@ -85,9 +85,18 @@ public final class FragmentGroupChatBinding {
         this.tvFooter = tvFooter;
         this.progressView = tvFooter;
         this.voiceBar = voiceBar;
+        // The group chat callbacks' names for these views (first-commit names).
+        this.ivAvatar = ivGroupAvatar;
+        this.tvAvatarInitials = tvGroupInitials;
+        this.tvTyping = tvSecondary;
     }
 
     public LinearLayout getRoot() {
         return root;
     }
+
+    // Second names GroupChatCollector uses (first-commit names): the same views, set once in the constructor
+    public final CircleImageView ivAvatar;
+    public final TextView tvAvatarInitials;
+    public final TextView tvTyping;
 }

@@ -158,5 +158,14 @@ public final class SettingsPanelBinding {
         this.statusLabel7 = statusLabel7; this.statusLabel8 = statusLabel8; this.statusLabel9 = statusLabel9;
         this.statusLabel10 = statusLabel10; this.statusLabel11 = statusLabel11; this.statusLabel12 = statusLabel12;
         this.statusLabel13 = statusLabel13; this.statusLabel14 = statusLabel14; this.statusLabel15 = statusLabel15;
+        // The admin screen's names for these views (first-commit names).
+        this.banTargetInput = emailInput;
+        this.rangeSliderClone = rangeSliderA; this.rangeSliderGlobal = rangeSliderB; this.rangeSliderUserRange = rangeSliderC;
     }
+
+    // Second names the admin screen's callers use (first-commit names): the same views, set once in the constructor
+    public final EditText banTargetInput;
+    public final RangeSlider rangeSliderClone;
+    public final RangeSlider rangeSliderGlobal;
+    public final RangeSlider rangeSliderUserRange;
 }
