@@ -28,7 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 String string = activity.getString(2131886333);
-                activity.binding.foreground.setText(string);
+                activity.binding.subtitleText.setText(string);
                 SocketManager.INSTANCE.retryNow();
                 // Re-check the connection state after a delay
                 Handler handler = activity.getMainHandler();

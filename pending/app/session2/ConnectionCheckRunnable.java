@@ -37,7 +37,7 @@ public final class ConnectionCheckRunnable implements Runnable {
                             && !(value instanceof ConnState.Banned)) {
                         activity.renderConnectionState(value);
                         // 0 is View.VISIBLE.
-                        activity.binding.banner.setVisibility(0);
+                        activity.binding.toggledSection.setVisibility(0);
                     }
                 }
                 return;
@@ -47,7 +47,7 @@ public final class ConnectionCheckRunnable implements Runnable {
                 if (activity.binding != null && !activity.bannerSuppressed) {
                     ConnState value = (ConnState) SocketManager.INSTANCE.getState().getValue();
                     // A visibility of 0 (View.VISIBLE) means the banner is already on screen.
-                    if (activity.binding.banner.getVisibility() == 0 && !(value instanceof ConnState.Connected)
+                    if (activity.binding.toggledSection.getVisibility() == 0 && !(value instanceof ConnState.Connected)
                             && !(value instanceof ConnState.UpdateRequired) && !(value instanceof ConnState.Banned)) {
                         activity.renderConnectionState(value);
                     }
@@ -57,8 +57,8 @@ public final class ConnectionCheckRunnable implements Runnable {
             default: {
                 ActivityMainBinding binding = activity.binding;
                 if (binding != null) {
-                    ((ProgressBar) binding.loadingProgress).setVisibility(8);
-                    ((MaterialButton) activity.binding.tags).setEnabled(true);
+                    ((ProgressBar) binding.progressOrPasswordView).setVisibility(8);
+                    ((MaterialButton) activity.binding.retryOrFieldView).setEnabled(true);
                 }
                 return;
             }

@@ -84,7 +84,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 prefs.setDmReminderMinutes(options[i]);
                 NotificationSettingsBinding binding = fragment.binding;
                 if (binding != null) {
-                    view = binding.txtReminderDelay;
+                    view = binding.reminderValueText;
                 }
                 if (view != null) {
                     view.setText(NotificationSettingsFragment.formatReminder(options[i]));

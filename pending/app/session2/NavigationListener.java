@@ -54,7 +54,7 @@ public final class NavigationListener implements NavController.OnDestinationChan
             tab = defaultTab;
         }
         if (tab != 0) {
-            MenuItem item = ((BottomNavigationView) activity.binding.content).getMenu().findItem(tab);
+            MenuItem item = ((BottomNavigationView) activity.binding.navOrFieldView).getMenu().findItem(tab);
             // A tab id with no menu item is ignored and nothing is checked.
             if (item != null) {
                 item.setChecked(true);

@@ -39,7 +39,7 @@ public final class NavigationRunnable implements Runnable {
                     }
                     activity.navController.navigate(2131296518, args, null);
                 } catch (Exception e) {
-                    ((BottomNavigationView) activity.binding.content).setSelectedItemId(2131296775);
+                    ((BottomNavigationView) activity.binding.navOrFieldView).setSelectedItemId(2131296775);
                 }
                 return;
             default:
@@ -50,7 +50,7 @@ public final class NavigationRunnable implements Runnable {
                     }
                     activity.navController.navigate(2131296663, args, null);
                 } catch (Exception e) {
-                    ((BottomNavigationView) activity.binding.content).setSelectedItemId(2131296775);
+                    ((BottomNavigationView) activity.binding.navOrFieldView).setSelectedItemId(2131296775);
                 }
                 return;
         }

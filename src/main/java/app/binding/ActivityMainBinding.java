@@ -57,9 +57,22 @@ public final class ActivityMainBinding {
         this.network = network;
         this.lifecycle = lifecycle;
         this.store = store;
+        // The start screen callbacks' names for these views (first-commit names).
+        this.subtitleText = foreground;
+        this.toggledSection = banner;
+        this.progressOrPasswordView = loadingProgress;
+        this.retryOrFieldView = tags;
+        this.navOrFieldView = content;
     }
 
     public FrameLayout getRoot() {
         return root;
     }
+
+    // Second names the session callbacks use (first-commit names): the same views, set once in the constructor
+    public final TextView subtitleText;
+    public final LinearLayout toggledSection;
+    public final ProgressBar progressOrPasswordView;
+    public final MaterialButton retryOrFieldView;
+    public final BottomNavigationView navOrFieldView;
 }

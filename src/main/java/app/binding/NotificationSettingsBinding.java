@@ -65,5 +65,9 @@ public final class NotificationSettingsBinding {
         this.txtDoorbellTone = txtDoorbellTone;
         this.doorbellToneValue = txtDoorbellTone;
         this.txtReminderDelay = txtReminderDelay;
+        this.reminderValueText = txtReminderDelay;
     }
+
+    // Second name DialogClickListener uses (first-commit name): the same view, set once in the constructor
+    public final TextView reminderValueText;
 }
