@@ -46,7 +46,7 @@ public final class DeferredAction implements Runnable {
         switch (this.kind) {
             case 0: {
                 MessagesFragment fragment = (MessagesFragment) target;
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 if (scrollDown) {
                     MultiLayoutBinding multiLayoutBinding = fragment.binding;
                     if (multiLayoutBinding != null) {
@@ -62,7 +62,7 @@ public final class DeferredAction implements Runnable {
             }
             case 1: {
                 MessagesFragment fragment = (MessagesFragment) target;
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 if (scrollDown) {
                     MultiLayoutBinding multiLayoutBinding2 = fragment.binding;
                     if (multiLayoutBinding2 != null) {

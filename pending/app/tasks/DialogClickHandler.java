@@ -181,7 +181,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 GroupDto groupDto = (GroupDto) this.f$2;
                 GroupMemberDto groupMemberDto = (GroupMemberDto) this.f$3;
                 EditText editText = (EditText) this.f$0;
-                int state = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int state = MessagesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
                 Intrinsics.checkNotNullParameter(groupMemberDto, "$target");

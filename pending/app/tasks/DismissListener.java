@@ -22,12 +22,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         kotlin.jvm.functions.Function0 onClosed = this.onClosed;
         switch (this.kind) {
             case 0: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 onClosed.invoke();
                 return;
             }
             default: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 onClosed.invoke();
                 return;
             }

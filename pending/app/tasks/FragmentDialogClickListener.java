@@ -255,7 +255,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             case 8: {
                 ConversationDto conversationDto = (ConversationDto) this.payload;
                 MessagesFragment messagesFragment = (MessagesFragment) this.receiver;
-                int defaultState = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int defaultState = MessagesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(conversationDto, "$conv");
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 // Passing null clears the stored custom name for this contact.

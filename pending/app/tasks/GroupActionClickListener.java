@@ -35,7 +35,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
         // the view model's scope, so it keeps running after the dialog is gone.
         switch (variant) {
             case 0: {
-                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int defaultInt = MessagesFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");
@@ -49,7 +49,7 @@ public final class GroupActionClickListener implements DialogInterface.OnClickLi
                 return;
             }
             default: {
-                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int defaultInt = MessagesFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(context, "$ctx");
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(groupDto, "$group");

@@ -35,7 +35,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
         GroupDto group = this.group;
         switch (this.kind) {
             case 0: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 PresenceViewModel viewModel = fragment.getViewModel();
                 int id = group.getId();
                 MessagesFragmentCallback messagesFragmentCallback = new MessagesFragmentCallback(fragment, 1);
@@ -45,7 +45,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int flag = MessagesFragment.FLAG;
                 androidx.lifecycle.LifecycleCoroutineScope viewLifecycleOwnerOrNull = fragment.getViewScopeOrNull();
                 // With no view lifecycle owner, nothing is launched and the mute is skipped
                 // without any message.
@@ -60,7 +60,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                 // index does nothing.
                 switch (which) {
                     case 0: {
-                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                        int flag = MessagesFragment.FLAG;
                         Context context = fragment.getContext();
                         // When fragment.getContext() returns null, no dialog is built.
                         if (context != null) {
@@ -97,7 +97,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                         break;
                     }
                     case 1: {
-                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                        int flag = MessagesFragment.FLAG;
                         Context context2 = fragment.getContext();
                         if (context2 != null) {
                             EditText text = new EditText(context2);
@@ -122,7 +122,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                         break;
                     }
                     case 2: {
-                        int flag = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                        int flag = MessagesFragment.FLAG;
                         Context context3 = fragment.getContext();
                         if (context3 != null) {
                             EditText text2 = new EditText(context3);

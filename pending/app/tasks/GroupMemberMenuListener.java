@@ -34,7 +34,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+        int defaultInt = MessagesFragment.DEFAULT_INT;
         MessagesFragment messagesFragment = this.fragment;
         Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
         GroupDto groupDto = this.group;

@@ -56,7 +56,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
         GroupDto group = this.group;
         switch (this.mode) {
             case 0:
-                int i5 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int i5 = MessagesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
@@ -73,7 +73,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             case 1:
-                int i6 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int i6 = MessagesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -110,7 +110,7 @@ public final class MessagesDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             default:
-                int i7 = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int i7 = MessagesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(group, "$group");

@@ -74,7 +74,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 } else {
                     userId = userIdInt.intValue();
                     messagesFragment = this.fragment;
-                    defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                    defaultInt = MessagesFragment.DEFAULT_INT;
                     messagesFragment.getViewModel().recordState(userId, Intrinsics.areEqual(jSONObject.optString("state"), "active"));
                     return;
                 }
@@ -88,7 +88,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 } else {
                     userId = userIdInt3.intValue();
                     messagesFragment = this.fragment;
-                    defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                    defaultInt = MessagesFragment.DEFAULT_INT;
                     messagesFragment.getViewModel().setUserState(userId, true);
                     return;
                 }
@@ -102,7 +102,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 } else {
                     userId = userIdInt4.intValue();
                     messagesFragment = this.fragment;
-                    defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                    defaultInt = MessagesFragment.DEFAULT_INT;
                     messagesFragment.getViewModel().setUserState(userId, false);
                     return;
                 }
@@ -118,7 +118,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 boolean targetState = ((Boolean) value).booleanValue();
                 // Variants 0 and 1 pass the same id for false and differ only on true.
                 int onSuccess = targetState ? 2131886505 : 2131886497;
-                defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                defaultInt = MessagesFragment.DEFAULT_INT;
                 messagesFragment = this.fragment;
                 Context k = messagesFragment.getContext();
                 // When k() returns null, no toast is shown, but the callback still
@@ -130,7 +130,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
             case 1:
                 boolean targetState2 = ((Boolean) value).booleanValue();
                 int onSuccess2 = targetState2 ? 2131886504 : 2131886497;
-                defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                defaultInt = MessagesFragment.DEFAULT_INT;
                 messagesFragment = this.fragment;
                 Context k2 = messagesFragment.getContext();
                 if (k2 != null) {
@@ -153,7 +153,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
             case 6:
                 ConversationDto conv = (ConversationDto) value;
                 Intrinsics.checkNotNullParameter(conv, "conv");
-                defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                defaultInt = MessagesFragment.DEFAULT_INT;
                 this.fragment.beforeOpenChat();
                 androidx.fragment.app.FragmentActivity host = this.fragment.getActivity();
                 // Only a MainActivity host opens the direct message. With any other host, or none,
@@ -181,7 +181,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
             case 12:
                 GroupDto group = (GroupDto) value;
                 Intrinsics.checkNotNullParameter(group, "group");
-                defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                defaultInt = MessagesFragment.DEFAULT_INT;
                 this.fragment.beforeOpenChat();
                 androidx.fragment.app.Fragment launchWith = this.fragment;
                 Integer groupId = group.getId();
@@ -196,7 +196,7 @@ public final class MessagesFragmentCallback extends kotlin.jvm.internal.Lambda i
                 // Returns field e of the pair stored for this user id, or null when userStates has
                 // no entry.
                 int i = ((Number) value).intValue();
-                defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                defaultInt = MessagesFragment.DEFAULT_INT;
                 kotlin.Pair pair = (kotlin.Pair) this.fragment.getViewModel().seenById.get(i);
                 if (pair != null) {
                     value = pair.getFirst();

@@ -36,7 +36,7 @@ public final class PinChatToggleCallback extends kotlin.jvm.internal.Lambda impl
         // The id for false is the same one MessagesFragmentCallback variants 0 and 1 use for
         // false.
         int onSuccess = targetState ? 2131886503 : 2131886497;
-        int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+        int defaultInt = MessagesFragment.DEFAULT_INT;
         Context k = this.fragment.getContext();
         if (k != null) {
             android.widget.Toast.makeText(k, onSuccess, 0).show();

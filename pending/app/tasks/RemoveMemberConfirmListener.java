@@ -31,7 +31,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0: {
-                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int defaultInt = MessagesFragment.DEFAULT_INT;
                 MessagesFragment messagesFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(messagesFragment, "this$0");
                 GroupDto groupDto = this.group;
@@ -49,7 +49,7 @@ public final class RemoveMemberConfirmListener implements DialogInterface.OnClic
             }
             default: {
                 // Unlike mode 0, this path passes the fields on without null checks.
-                int defaultInt = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                int defaultInt = MessagesFragment.DEFAULT_INT;
                 MessagesFragment messagesFragment = this.fragment;
                 LifecycleCoroutineScope lifecycleScope = messagesFragment.viewLifecycleOwnerOrNull();
                 if (lifecycleScope != null) {

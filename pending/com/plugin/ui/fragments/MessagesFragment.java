@@ -922,6 +922,9 @@ public final class MessagesFragment extends Fragment {
     /** {@link #DEFAULT_INTERVAL_MINUTES} under the names the group and chat-row callbacks read. */
     public static final int defaultFlag = DEFAULT_INTERVAL_MINUTES;
     public static final int requestId = DEFAULT_INTERVAL_MINUTES;
+    public static final int DEFAULT_INT = DEFAULT_INTERVAL_MINUTES;
+    public static final int FLAG = DEFAULT_INTERVAL_MINUTES;
+    public static final int DEFAULT_STATE = DEFAULT_INTERVAL_MINUTES;
 
     public final Context getContextOrNull() {
         return getContext();
