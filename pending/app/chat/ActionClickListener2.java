@@ -135,7 +135,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
                 final Fragment fragment = (MessagesFragment)extra;
                 final UserDto userDto = (UserDto)item;
-                final int stable = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                final int stable = MessagesFragment.STABLE;
                 final AppCompatDialog dialog = (AlertDialog)holder.element;
                 // The dialog may be absent. The direct message opens only when the host is a
                 // MainActivity; otherwise the click only dismisses.
@@ -155,7 +155,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final Ref.ObjectRef holder = (Ref.ObjectRef)owner;
                 final MessagesFragment fragment = (MessagesFragment)item;
                 final ConversationDto conversation = (ConversationDto)extra;
-                final int stable = MessagesFragment.DEFAULT_INTERVAL_MINUTES;
+                final int stable = MessagesFragment.STABLE;
                 // Here the dialog is cast and dismissed without a null check, so this mode must
                 // only be used while the dialog exists.
                 final Object dialog = holder.element;

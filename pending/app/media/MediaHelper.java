@@ -769,7 +769,7 @@ public final class MediaHelper implements EngineWrapper {
             // Mode 23 checks against MediaItem.ID_PATTERN and rejects null. Every other mode
             // delegates to MediaItem.DEFAULT.
             case 23:
-                return mediaId != null && MediaItem.UUID_PATTERN.matches(mediaId);
+                return mediaId != null && MediaItem.ID_PATTERN.matches(mediaId);
             default:
                 return MediaItem.DEFAULT.isKnownMediaId(mediaId);
         }

@@ -42,7 +42,7 @@ public final class ByteArrayRequestBody extends RequestBody {
             case 0:
                 return SnapSender.OCTET_STREAM_TYPE;
             case 1:
-                return StoryUploader.OCTET_STREAM;
+                return StoryUploader.OCTET_STREAM_TYPE;
             default:
                 return VoiceSender.octetStreamType;
         }

@@ -97,4 +97,6 @@ public final class MediaItem {
     public final boolean isMuted() {
         return muted;
     }
+
+    public static final Regex ID_PATTERN = UUID_PATTERN;
 }

@@ -1127,4 +1127,8 @@ object StoryUploader {
         storyId: Int? = null,
         viewers: Int? = null
     ) = updateState(task, state, percent, error, message, storyId, viewers)
+
+    // Second names its callers use (first-commit names), session 4
+    @JvmField
+    val OCTET_STREAM_TYPE: MediaType = OCTET_STREAM
 }

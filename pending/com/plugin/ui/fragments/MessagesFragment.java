@@ -538,7 +538,7 @@ public final class MessagesFragment extends Fragment {
             }
 
             // Pinned entries are ordered by the stored pin IDs, keyed by contact ID.
-            List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.CONVERSATION_KEY);
+            List sortedConvs = MathUtils.sortWithPins(filteredConvs, pinnedIds, ConversationKeySelector.BY_CONTACT);
             ArrayList convRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedConvs, 10));
             for (ConversationDto conv : (List<ConversationDto>) sortedConvs) {
                 boolean pinned = pinnedSet.contains(conv.getContactId());
@@ -567,7 +567,7 @@ public final class MessagesFragment extends Fragment {
                 }
             }
 
-            List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.GROUP_KEY);
+            List sortedGroups = MathUtils.sortWithPins(filteredGroups, groupPins, ConversationKeySelector.BY_GROUP);
             ArrayList groupRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedGroups, 10));
             for (GroupDto group : (List<GroupDto>) sortedGroups) {
                 boolean pinned = groupPinSet.contains(group.getId());
@@ -925,6 +925,7 @@ public final class MessagesFragment extends Fragment {
     public static final int DEFAULT_INT = DEFAULT_INTERVAL_MINUTES;
     public static final int FLAG = DEFAULT_INTERVAL_MINUTES;
     public static final int DEFAULT_STATE = DEFAULT_INTERVAL_MINUTES;
+    public static final int STABLE = DEFAULT_INTERVAL_MINUTES;
 
     public final Context getContextOrNull() {
         return getContext();

@@ -35,4 +35,8 @@ public final class ConversationKeySelector extends kotlin.jvm.internal.Lambda im
                 return group.getId();
         }
     }
+
+    // Second names its callers use (first-commit names)
+    public static final ConversationKeySelector BY_CONTACT = CONVERSATION_KEY;
+    public static final ConversationKeySelector BY_GROUP = GROUP_KEY;
 }
