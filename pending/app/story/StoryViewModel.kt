@@ -108,10 +108,10 @@ internal class StoryViewModel : ViewModel() {
         }
 
         val feed = StoryRepository.storyFeed.value
-        val startGroupIndex = feed.indexOfFirst { it.owner.userId == groupId }.takeIf { it >= 0 } ?: return false
+        val startGroupIndex = feed.indexOfFirst { it.owner.id == groupId }.takeIf { it >= 0 } ?: return false
         // The group list starts at the selected group, so index 0 is that group and later feed
         // groups follow in order.
-        groupIds = feed.drop(startGroupIndex).map { it.owner.userId }
+        groupIds = feed.drop(startGroupIndex).map { it.owner.id }
         groupIndex = 0
         val stories = storiesForGroup(groupId)
         if (stories.isEmpty()) return false
@@ -161,7 +161,7 @@ internal class StoryViewModel : ViewModel() {
             }
         }
 
-        val group = StoryRepository.storyFeed.value.firstOrNull { it.owner.userId == groupId } ?: return emptyList()
+        val group = StoryRepository.storyFeed.value.firstOrNull { it.owner.id == groupId } ?: return emptyList()
         return group.stories.map { remoteStory ->
             ConversationItem(
                 id = remoteStory.id,
@@ -192,7 +192,7 @@ internal class StoryViewModel : ViewModel() {
             if (nextStories.isEmpty()) continue
 
             groupIndex = nextGroupIndex
-            val storyIndex = StoryRepository.storyFeed.value.firstOrNull { it.owner.userId == nextGroupId }
+            val storyIndex = StoryRepository.storyFeed.value.firstOrNull { it.owner.id == nextGroupId }
                 ?.countViewed()
                 ?.let { it.coerceIn(0, nextStories.lastIndex) }
                 ?: 0
