@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.res.Resources;
@@ -124,12 +125,12 @@ public final class LongPressListener implements View.OnLongClickListener {
                 tvFg.setPadding(0, (int) (14 * density), 0, (int) (4 * density));
                 container.addView(tvFg);
                 container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.element, new SetStringCallback(1, fgRef)));
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-                builder.setTitle("Style link");
-                builder.setView(container);
-                builder.setPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
+                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+                builder.withTitle("Style link");
+                builder.withCustomView(container);
+                builder.withPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
                 // Cancel has no listener, so it only closes the dialog.
-                builder.setNegativeButton("Cancel", null);
+                builder.withNegativeButton("Cancel", null);
                 builder.show();
                 return true;
             default:

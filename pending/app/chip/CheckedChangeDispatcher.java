@@ -1,5 +1,6 @@
 package app.chip;
 
+import app.ui.dialog.InsetDialogBuilder;
 import app.backup.AboutFragment;
 import app.backup.AliasCheckAction;
 import app.backup.AliasEditor;
@@ -94,11 +95,11 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                         // refreshed and a dialog is shown instead, and only its negative button
                         // has an action.
                         aboutFragment.refreshPermissionStatus();
-                        MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
-                        insetDialogBuilder.setMessage(2131887340);
-                        insetDialogBuilder.setTitle(2131887338);
-                        insetDialogBuilder.setPositiveButton(2131887337, null);
-                        insetDialogBuilder.setNegativeButton(2131887339, new DialogClickListener(4, aboutFragment));
+                        InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
+                        insetDialogBuilder.withIconRes(2131887340);
+                        insetDialogBuilder.withTitleRes(2131887338);
+                        insetDialogBuilder.withPositiveButtonRes(2131887337, null);
+                        insetDialogBuilder.withNegativeButtonRes(2131887339, new DialogClickListener(4, aboutFragment));
                         insetDialogBuilder.show();
                         return;
                     }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -69,15 +70,15 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     editText.setSelection(editText.getText().length());
                     editText.setTextColor(context.getColor(2131099764));
                     editText.setHintTextColor(context.getColor(2131099762));
-                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
-                    insetDialogBuilder.setTitle("Rename chat");
-                    insetDialogBuilder.setMessage("This name is just for you on this device. Leave it empty to use @" + fragment.getContactName() + ".");
-                    insetDialogBuilder.setView(editText);
+                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
+                    insetDialogBuilder.withTitle("Rename chat");
+                    insetDialogBuilder.withMessage("This name is just for you on this device. Leave it empty to use @" + fragment.getContactName() + ".");
+                    insetDialogBuilder.withCustomView(editText);
                     // Save, Reset and Cancel sit on the negative, neutral and positive buttons.
                     // Cancel has no listener and only closes the dialog.
-                    insetDialogBuilder.setNegativeButton("Save", new PassphraseDialogListener(fragment, editText));
-                    insetDialogBuilder.setNeutralButton("Reset", new CustomNameDialogListener(fragment, 0));
-                    insetDialogBuilder.setPositiveButton("Cancel", null);
+                    insetDialogBuilder.withNegativeButton("Save", new PassphraseDialogListener(fragment, editText));
+                    insetDialogBuilder.withNeutralButton("Reset", new CustomNameDialogListener(fragment, 0));
+                    insetDialogBuilder.withPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }
@@ -153,12 +154,12 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                         // With a shared passphrase the title and message come from resources
                         // instead of naming the contact.
                         boolean shared = passphraseStore.getShared();
-                        MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
+                        InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
                         insetDialogBuilder.setTitle(shared ? context.getString(2131886739) : "Rotate passphrase for " + fragment.getContactName());
                         insetDialogBuilder.setMessage(shared ? context.getString(2131886738) : "Pick a new passphrase for future messages. Share it with " + fragment.getContactName() + " the same way as before — the server never sees it. You'll choose what happens to messages locked under the OLD passphrase.");
-                        insetDialogBuilder.setView(layout);
-                        insetDialogBuilder.setNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
-                        insetDialogBuilder.setPositiveButton("Cancel", null);
+                        insetDialogBuilder.withCustomView(layout);
+                        insetDialogBuilder.withNegativeButton("Next", new PassphraseDialogListener(editText, fragment));
+                        insetDialogBuilder.withPositiveButton("Cancel", null);
                         insetDialogBuilder.show();
                         return;
                     }
@@ -230,13 +231,13 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                     explanation.setPadding(0, 0, 0, padding);
                     linearLayout2.addView(explanation);
                     linearLayout2.addView(linearLayout);
-                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
-                    insetDialogBuilder.setTitle("Wrong-guess limit");
-                    insetDialogBuilder.setView(linearLayout2);
+                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
+                    insetDialogBuilder.withTitle("Wrong-guess limit");
+                    insetDialogBuilder.withCustomView(linearLayout2);
                     // Kind 16 passes intRef's value to contextCallback when Set limit is clicked.
-                    insetDialogBuilder.setNegativeButton("Set limit", new FragmentDialogClickListener(contextCallback, 16, intRef));
-                    insetDialogBuilder.setNeutralButton("Unlimited", new DialogActionClickListener(1, chatSettingsProvider));
-                    insetDialogBuilder.setPositiveButton("Cancel", null);
+                    insetDialogBuilder.withNegativeButton("Set limit", new FragmentDialogClickListener(contextCallback, 16, intRef));
+                    insetDialogBuilder.withNeutralButton("Unlimited", new DialogActionClickListener(1, chatSettingsProvider));
+                    insetDialogBuilder.withPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }
@@ -247,13 +248,13 @@ public final class ChatSettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getContext();
                 if (context != null) {
-                    MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
-                    insetDialogBuilder.setTitle("Delete this chat?");
-                    insetDialogBuilder.setMessage("This permanently deletes the entire chat history from the server for BOTH of you — messages and photos can't be recovered. You'll stay plugged in and can start a new conversation.");
+                    InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
+                    insetDialogBuilder.withTitle("Delete this chat?");
+                    insetDialogBuilder.withMessage("This permanently deletes the entire chat history from the server for BOTH of you — messages and photos can't be recovered. You'll stay plugged in and can start a new conversation.");
                     // Delete uses CustomNameDialogListener kind 1; kind 0 is the rename dialog's
                     // Reset.
-                    insetDialogBuilder.setNegativeButton("Delete", new CustomNameDialogListener(fragment, 1));
-                    insetDialogBuilder.setPositiveButton("Cancel", null);
+                    insetDialogBuilder.withNegativeButton("Delete", new CustomNameDialogListener(fragment, 1));
+                    insetDialogBuilder.withPositiveButton("Cancel", null);
                     insetDialogBuilder.show();
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -67,14 +68,14 @@ public final class PassphraseDialogListener implements DialogInterface.OnClickLi
                     String message = store.getShared()
                             ? "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.\n\n" + context.getString(2131886731)
                             : "Messages already locked under the current passphrase:\n\n• KEEP — they stay readable; the old passphrase is remembered on your device so old bubbles still open.\n\n• 💥 EXPLODE — they're permanently deleted from the server and both devices. This can't be undone.";
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-                    builder.setTitle("Old messages");
-                    builder.setMessage(message);
+                    InsetDialogBuilder builder = new InsetDialogBuilder(context);
+                    builder.withTitle("Old messages");
+                    builder.withMessage(message);
                     // Keep passes choice 0 and Explode choice 1 with the new passphrase. Cancel
                     // does nothing.
-                    builder.setNegativeButton("Keep", new PassphraseChoiceListener(fragment, value, 0));
-                    builder.setNeutralButton("💥 Explode", new PassphraseChoiceListener(fragment, value, 1));
-                    builder.setPositiveButton("Cancel", null);
+                    builder.withNegativeButton("Keep", new PassphraseChoiceListener(fragment, value, 0));
+                    builder.withNeutralButton("💥 Explode", new PassphraseChoiceListener(fragment, value, 1));
+                    builder.withPositiveButton("Cancel", null);
                     builder.show();
                 }
                 return;

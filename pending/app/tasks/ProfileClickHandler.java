@@ -1,5 +1,6 @@
 package app.tasks;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -120,11 +121,11 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 if (context == null) {
                     return;
                 }
-                MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder(context);
-                insetDialogBuilder.setTitle("Sign out");
-                insetDialogBuilder.setMessage("Are you sure?");
-                insetDialogBuilder.setNegativeButton("Sign out", new ProfileDialogClickListener(fragment, 0));
-                insetDialogBuilder.setPositiveButton("Cancel", null);
+                InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);
+                insetDialogBuilder.withTitle("Sign out");
+                insetDialogBuilder.withMessage("Are you sure?");
+                insetDialogBuilder.withNegativeButton("Sign out", new ProfileDialogClickListener(fragment, 0));
+                insetDialogBuilder.withPositiveButton("Cancel", null);
                 insetDialogBuilder.show();
                 return;
             case 4:
@@ -157,10 +158,10 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 // 0 is change and item 1 is remove, which is the order ProfileDialogClickListener
                 // expects.
                 if (coverUrl != null && !StringsKt.isBlank(coverUrl)) {
-                    MaterialAlertDialogBuilder insetDialogBuilder2 = new MaterialAlertDialogBuilder(context2);
-                    insetDialogBuilder2.setTitle("Cover photo");
-                    insetDialogBuilder2.setItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
-                    insetDialogBuilder2.setPositiveButton("Cancel", null);
+                    InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(context2);
+                    insetDialogBuilder2.withTitle("Cover photo");
+                    insetDialogBuilder2.withItems((CharSequence[]) new String[]{"Change photo", "Remove cover"}, new ProfileDialogClickListener(fragment, 1));
+                    insetDialogBuilder2.withPositiveButton("Cancel", null);
                     insetDialogBuilder2.show();
                     return;
                 }
@@ -227,13 +228,13 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 textView.setPadding(0, 0, 0, i13 / 2);
                 linearLayout.addView(textView);
                 linearLayout.addView(editText);
-                MaterialAlertDialogBuilder insetDialogBuilder3 = new MaterialAlertDialogBuilder(context3);
-                insetDialogBuilder3.setTitle(2131886667);
-                insetDialogBuilder3.setView((View) linearLayout);
-                insetDialogBuilder3.setPositiveButton(2131886651, null);
+                InsetDialogBuilder insetDialogBuilder3 = new InsetDialogBuilder(context3);
+                insetDialogBuilder3.withTitleRes(2131886667);
+                insetDialogBuilder3.withCustomView((View) linearLayout);
+                insetDialogBuilder3.withPositiveButtonRes(2131886651, null);
                 final int i14 = 11;
                 DialogActionListener dialogActionListener = new DialogActionListener(editText, value2, fragment, i14);
-                insetDialogBuilder3.setNegativeButton(2131886689, dialogActionListener);
+                insetDialogBuilder3.withNegativeButtonRes(2131886689, dialogActionListener);
                 insetDialogBuilder3.show();
                 return;
             // Every action index not listed above adds a link.

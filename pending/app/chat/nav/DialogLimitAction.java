@@ -1,5 +1,6 @@
 package app.chat.nav;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.Context;
 
 import com.plugin.R;
@@ -98,14 +99,14 @@ public final class DialogLimitAction extends Lambda implements Function1 {
                             string = ((Context) this.context).getString(R.string.private_group_retention_no_forever);
                         }
                         if (string != null) {
-                            MaterialAlertDialogBuilder insetDialogBuilder = new MaterialAlertDialogBuilder((Context) this.context);
-                            insetDialogBuilder.setTitle(this.flag ? R.string.private_group_retention_cap_title : R.string.message_retention_cap_title);
-                            insetDialogBuilder.setMessage(string);
-                            insetDialogBuilder.setPositiveButton(R.string.ok, null);
+                            InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder((Context) this.context);
+                            insetDialogBuilder.withTitle(this.flag ? R.string.private_group_retention_cap_title : R.string.message_retention_cap_title);
+                            insetDialogBuilder.withMessage(string);
+                            insetDialogBuilder.withPositiveButtonRes(R.string.ok, null);
                             int i2 = this.flag ? R.string.private_group_retention_retry : R.string.message_retention_reset;
                             BackupItem backupItem = (BackupItem) this.info;
                             // The negative button gets the picked value.
-                            insetDialogBuilder.setNegativeButton(i2, new GroupChatDialogClickListener(chatSettingsFragment, backupItem, intValue));
+                            insetDialogBuilder.withNegativeButtonRes(i2, new GroupChatDialogClickListener(chatSettingsFragment, backupItem, intValue));
                             insetDialogBuilder.show();
                         } else {
                             // With no warning, the value is applied at once as a one-entry map

@@ -1,5 +1,6 @@
 package com.plugin.ui.fragments;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -164,10 +165,10 @@ public final class MessagesFragment extends Fragment {
         Context ctx = fragment.getContext();
         if (ctx != null) {
             if (!ScreenshotPolicyStore.INSTANCE.getGlobalEnabled()) {
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-                builder.setTitle("Screenshots");
-                builder.setMessage("Screenshots are turned off across the whole app by an admin. Once that's switched back on, the group owner can allow screenshots here.");
-                builder.setPositiveButton("OK", null);
+                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+                builder.withTitle("Screenshots");
+                builder.withMessage("Screenshots are turned off across the whole app by an admin. Once that's switched back on, the group owner can allow screenshots here.");
+                builder.withPositiveButton("OK", null);
                 builder.show();
             } else {
                 int userId = TokenManager.INSTANCE.getUserId();
@@ -203,10 +204,10 @@ public final class MessagesFragment extends Fragment {
                     labels.add(twoLineItem(ctx, adminsLabel, adminsHint));
                     actions.add(new GroupSettingAction(fragment, group, adminsCanToggle, 1));
                 }
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-                builder.setTitle("Screenshots in " + group.getName());
-                builder.setItems((CharSequence[]) labels.toArray(new CharSequence[0]), new ActionDialogClickListener(2, actions));
-                builder.setNegativeButton("Close", null);
+                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+                builder.withTitle("Screenshots in " + group.getName());
+                builder.withItems((CharSequence[]) labels.toArray(new CharSequence[0]), new ActionDialogClickListener(2, actions));
+                builder.withNegativeButton("Close", null);
                 builder.show();
             }
         }
@@ -693,10 +694,10 @@ public final class MessagesFragment extends Fragment {
         List roster = (List) this.getViewModel().roster.getValue();
         // With no connections, a notice is shown instead of an empty picker.
         if (roster.isEmpty()) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-            builder.setTitle("No connections yet");
-            builder.setMessage("Plug in to someone first to message them.");
-            builder.setPositiveButton("OK", null);
+            InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+            builder.withTitle("No connections yet");
+            builder.withMessage("Plug in to someone first to message them.");
+            builder.withPositiveButton("OK", null);
             builder.show();
             return;
         }
@@ -733,10 +734,10 @@ public final class MessagesFragment extends Fragment {
         ObjectRef picker = new ObjectRef();
         populateUserList(userList, ctx, d, picker, this, roster);
         searchField.addTextChangedListener(new MessageSearchWatcher(filtered, roster, userList, ctx, d, picker, this));
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-        builder.setTitle("Message who?");
-        builder.setView(content);
-        builder.setNegativeButton("Cancel", null);
+        InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+        builder.withTitle("Message who?");
+        builder.withCustomView(content);
+        builder.withNegativeButton("Cancel", null);
         Dialog dlg = builder.create();
         // Set after create and before show, so row clicks can reach the dialog.
         picker.element = dlg;
@@ -792,12 +793,12 @@ public final class MessagesFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = (int) (6 * d);
         content.addView(secondaryButton, params);
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-        builder.setTitle(2131886496);
-        builder.setView(content);
-        builder.setNegativeButton(2131886492, null);
+        InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+        builder.withTitleRes(2131886496);
+        builder.withCustomView(content);
+        builder.withNegativeButtonRes(2131886492, null);
         // onConfirmed is handed to the dismiss listener rather than to either button.
-        builder.setOnDismissListener(new DismissListener(1, onConfirmed));
+        builder.withOnDismissListener(new DismissListener(1, onConfirmed));
         Dialog dlg = builder.create();
         // Filled before show so the button listeners above can find the dialog.
         holder.element = dlg;
@@ -811,15 +812,15 @@ public final class MessagesFragment extends Fragment {
             onConfirmed.invoke();
             return;
         }
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(ctx);
-        dialog.setTitle(2131886501);
+        InsetDialogBuilder dialog = new InsetDialogBuilder(ctx);
+        dialog.withTitleRes(2131886501);
         String name = group.getName();
         // A null group name is shown as an empty string.
-        dialog.setMessage(this.getString(2131886499, name == null ? "" : name));
-        dialog.setNegativeButton(2131886492, null);
-        dialog.setPositiveButton(2131886498, new GroupActionListener(this, group, 0));
+        dialog.withMessage(this.getString(2131886499, name == null ? "" : name));
+        dialog.withNegativeButtonRes(2131886492, null);
+        dialog.withPositiveButtonRes(2131886498, new GroupActionListener(this, group, 0));
         // onConfirmed goes to the dismiss listener, as in showDmConfirmDialog.
-        dialog.setOnDismissListener(new DismissListener(0, onConfirmed));
+        dialog.withOnDismissListener(new DismissListener(0, onConfirmed));
         dialog.show();
     }
 

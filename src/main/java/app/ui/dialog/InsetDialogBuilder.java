@@ -108,4 +108,9 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
         setPositiveButton(text, listener);
         return this;
     }
+
+    /** The title from a string resource, under the name the retention-limit dialog calls. */
+    public final InsetDialogBuilder withTitle(int titleId) {
+        return withTitleRes(titleId);
+    }
 }
