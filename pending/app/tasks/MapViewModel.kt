@@ -83,7 +83,7 @@ class MapViewModel : ViewModel() {
         replay = 0,
         extraBufferCapacity = 8
     )
-    val refreshEventsFlow = refreshEvents.asSharedFlow()
+    val refreshEventsFlow = _refreshEvents.asSharedFlow()
 
     private var pollingActive = false
 
@@ -320,4 +320,8 @@ class MapViewModel : ViewModel() {
         set(value) { pendingForcedRefresh = value }
 
     fun applyMapMe(dto: MapMeDto) = setMe(dto)
+
+    // Second names its callers use (first-commit names), session 4
+    private val _refreshEvents: MutableSharedFlow<Any>
+        get() = refreshEvents
 }
