@@ -13,7 +13,7 @@ class ChatFragmentLoadTask(private val fragment: ChatFragment) : suspend (Corout
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
-        val contactId = fragment.contactId
+        val contactId = fragment.getContactId()
         val target = DirectTarget(contactId)
         // Outbox states narrowed to this chat's target
         val statuses = CombiningFlow(VoiceSender.states, 1, target).distinctUntilChanged()

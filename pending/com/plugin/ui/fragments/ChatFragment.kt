@@ -1648,4 +1648,7 @@ class ChatFragment : Fragment() {
     fun resolvePassphraseParams(): SendPolicy? = buildSendPolicy()
     // Second names its callers use (first-commit names), app/tasks M-Z
     fun armBurnTimer(dto: MessageDto) = armBurnIfNeeded(dto)
+    // Second names its callers use (first-commit names), session 4
+    @JvmName("getContactIdFn")
+    fun getContactId(): Int = contactId
 }
