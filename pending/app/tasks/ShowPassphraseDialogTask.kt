@@ -48,7 +48,7 @@ class ShowPassphraseDialogTask(
                 "This is the exact passphrase protecting this message — " +
                     "it may be an older one if you've rotated since sending it.",
             )
-            setView(box)
+            setCustomView(box)
             setNegativeButton("Close", null)
             show()
         }

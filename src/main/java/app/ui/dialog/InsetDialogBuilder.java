@@ -113,4 +113,9 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
     public final InsetDialogBuilder withTitle(int titleId) {
         return withTitleRes(titleId);
     }
+
+    /** withCustomView under the name the passphrase dialog calls. */
+    public final InsetDialogBuilder setCustomView(View view) {
+        return withCustomView(view);
+    }
 }
