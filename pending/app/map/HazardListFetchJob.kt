@@ -63,7 +63,7 @@ class HazardListFetchJob(
             while (iterator.hasNext()) {
                 val fresh = iterator.next()
                 val old = previousHazards[fresh.id]
-                if (old != null && old.lat == fresh.lat && old.lng == fresh.lng) continue
+                if (old != null && old.lat == fresh.lat && old.lon == fresh.lon) continue
 
                 val activeTo = fresh.suppressedUntil ?: 0L
                 if (activeTo > now) continue

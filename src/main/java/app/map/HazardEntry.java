@@ -54,4 +54,8 @@ public final class HazardEntry {
     public Long getSuppressedUntil() {
         return hiddenUntil;
     }
+
+    public double getLon() {
+        return lng;
+    }
 }
