@@ -143,7 +143,7 @@ object DeviceKeyStore {
             // this peer was last stored.
             prefs.edit().putString(peerKeyName(user, userId), state.toJson().toString()).apply()
             synchronized(peerKeyCache) {
-                peerKeyCache.entries["$user|$userId"] = System.currentTimeMillis()
+                peerKeyCache.map["$user|$userId"] = System.currentTimeMillis()
             }
         }
         // The event is emitted outside LOCK. tryEmit never suspends, so when the 16-slot buffer is

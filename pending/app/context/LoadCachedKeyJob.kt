@@ -9,7 +9,7 @@ class LoadCachedKeyJob(private val slot: Int, private val mediaId: String) {
         // A cached key for this id is returned without any fetch or debounce check.
         state?.keys?.get(mediaId)?.let { return KeyRef(mediaId, it as ByteArray) }
         val debounceKey = "$self|$slot|$mediaId"
-        val last = synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.entries[debounceKey] } as Long?
+        val last = synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.map[debounceKey] } as Long?
         // A failed lookup is not retried within two minutes.
         if (last != null && System.currentTimeMillis() - last < 120000L) return null
         when (val attempt = DeviceKeyStore.fetchPeerKey(slot)) {
@@ -23,7 +23,7 @@ class LoadCachedKeyJob(private val slot: Int, private val mediaId: String) {
         }
         val now = System.currentTimeMillis()
         // The timestamp is recorded only after a lookup that found nothing.
-        synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.entries[debounceKey] = now }
+        synchronized(DeviceKeyStore.sharedSecretCache) { DeviceKeyStore.sharedSecretCache.map[debounceKey] = now }
         return null
     }
 }

@@ -35,4 +35,9 @@ public final class MediaKey {
     public final JSONObject encodedKey() throws JSONException {
         return toJson();
     }
+
+    // Second name its Kotlin callers use (first-commit name): size is the plain size
+    public final long getPlainSize() {
+        return size;
+    }
 }

@@ -171,7 +171,7 @@ object SnapSender {
                 if (attachment.video) "video" else "photo",
                 attachment.mimeType,
                 attachment.durationSec,
-                uploadInfo.size,
+                uploadInfo.plainSize,
                 attachment.viewOnce
             )
             val json = JSONObject().put("media_id", payload.mediaId).put("key", payload.key.encodedKey())

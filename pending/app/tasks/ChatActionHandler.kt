@@ -388,7 +388,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                 val binding = fragment.binding
 
                 if (binding != null) {
-                    val rv = binding.recyclerMessages as RecyclerView?
+                    val rv = binding.messageList as RecyclerView?
 
                     if (rv != null) {
                         val actRoot = fragment.activity?.findViewById<ViewGroup>(android.R.id.content)

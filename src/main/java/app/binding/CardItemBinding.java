@@ -183,4 +183,9 @@ public final class CardItemBinding {
         this.labelSix = labelSix;
         this.tag = about;
     }
+
+    // Second name ChatActionHandler reads (first-commit name): the message list
+    public final RecyclerView getMessageList() {
+        return recyclerMessages;
+    }
 }

@@ -15,4 +15,9 @@ public final class BoundedCache {
     public final synchronized void clear() {
         this.entries.clear();
     }
+
+    // Second name its Kotlin callers use (first-commit name): the same map
+    public final LruMap getMap() {
+        return entries;
+    }
 }
