@@ -111,7 +111,7 @@ public final class MixedListAdapter extends ListAdapter {
                 final CalendarViewHolder groupRowViewHolder = (CalendarViewHolder)viewHolderBase;
                 final GroupRow group = (GroupRow)this.getItem(n);
                 final GroupDto groupDto = group.group;
-                groupRowViewHolder.controller.bind(groupDto);
+                groupRowViewHolder.binder.bind(groupDto);
                 final TextView timestampView = groupRowViewHolder.calendar.timeView;
                 app.chat.ui.PinMark.show(timestampView, group.pinned);
                 break;
@@ -293,7 +293,7 @@ public final class MixedListAdapter extends ListAdapter {
     public final void bindConversation(final ConversationViewHolder conversationViewHolder, final int n) {
         final ConversationRow row = (ConversationRow)this.getItem(n);
         final ConversationDto conversation = row.conversation;
-        conversationViewHolder.listener.bind(conversation);
+        conversationViewHolder.binder.bind(conversation);
         final UserRowBinding binding = conversationViewHolder.binding;
         final TextView timestampView = binding.statusView;
         app.chat.ui.PinMark.show(timestampView, row.pinned);

@@ -153,14 +153,14 @@ public final class MapEventCollector implements FlowCollector {
             // On failure, plugging selects which message is shown. On success, the fragment is
             // notified only when the result concerns the selected person.
             PlugEvent outcome = (PlugEvent) value;
-            boolean success = outcome.ok;
-            boolean plugging = outcome.plugged;
+            boolean success = outcome.success;
+            boolean plugging = outcome.plugging;
             if (!success) {
                String message = fragment.getString(plugging ? 2131886205 : 2131886301);
                fragment.showMessage(message);
             } else {
                Integer selectedId = fragment.selectedUserId;
-               int personId = outcome.userId;
+               int personId = outcome.personId;
                if (selectedId != null && selectedId.intValue() == personId) {
                   fragment.onPlugResult(plugging);
                }

@@ -15,5 +15,9 @@ public final class CalendarViewHolder extends RecyclerView.ViewHolder {
         super(calendar.getRoot());
         this.calendar = calendar;
         this.controller = controller;
+        this.binder = controller;
     }
+
+    // Second name MixedListAdapter reads (first-commit name): the same controller, set once in the constructor
+    public final GroupViewHolder binder;
 }

@@ -15,5 +15,9 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder  {
         super(binding.root);
         this.binding = binding;
         this.listener = listener;
+        this.binder = listener;
     }
+
+    // Second name MixedListAdapter reads (first-commit name): the same listener, set once in the constructor
+    public final app.chat.ConversationViewHolder binder;
 }

@@ -17,6 +17,10 @@ public final class PlugEvent {
         this.plugged = plugged;
         this.ok = ok;
         this.message = null;
+        // The map screen's names for the same values (first-commit names).
+        this.personId = userId;
+        this.plugging = plugged;
+        this.success = ok;
     }
 
     @Override
@@ -49,4 +53,9 @@ public final class PlugEvent {
         sb.append(", message=");
         return sb.append(this.message).append(")").toString();
     }
+
+    // Second names MapEventCollector reads (first-commit names): userId, plugged and ok, set once in the constructor
+    public final int personId;
+    public final boolean plugging;
+    public final boolean success;
 }
