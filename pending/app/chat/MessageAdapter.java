@@ -722,7 +722,7 @@ public final class MessageAdapter extends ListAdapter<MessageDto, RecyclerView.V
                         }
                         // Stages 0 and 1 include the percent and stage 3 has no icon. Any stage
                         // outside 0 to 3 throws.
-                        int ordinal = state.phase.ordinal();
+                        int ordinal = state.stage.ordinal();
                         int pct = state.percent;
                         switch (ordinal) {
                             case 0:

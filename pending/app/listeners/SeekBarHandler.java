@@ -89,7 +89,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                     long targetMs = RangesKt.coerceAtLeast(sb.getProgress(), 0L);
                     MediaPlayer player = VoicePlayer.player;
                     String currentKey = VoicePlayer.currentKey;
-                    String key = track.id;
+                    String key = track.key;
                     // The live player seeks only when this track is current, prepared, and playing
                     // or paused. Otherwise only the stored position changes.
                     if (Intrinsics.areEqual(key, currentKey) && VoicePlayer.prepared && player != null && (VoicePlayer.state == LoadState.PLAYING || VoicePlayer.state == LoadState.PAUSED)) {

@@ -708,7 +708,7 @@ public final class MediaHelper implements EngineWrapper {
         }
         // Dispatches on the enum's declaration order, so reordering the states changes which
         // dialog appears. States 0 and 1 share the pending dialog.
-        switch (uploadStatus.phase.ordinal()) {
+        switch (uploadStatus.state.ordinal()) {
             case 0:
             case 1:
                 InsetDialogBuilder pendingDialog = new InsetDialogBuilder(context);

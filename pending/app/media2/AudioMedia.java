@@ -22,9 +22,13 @@ public final class AudioMedia {
         super();
         Intrinsics.checkNotNullParameter(mime, "mime");
         this.id = id;
+        this.key = id;
         this.file = file;
         this.mime = mime;
         this.duration = duration;
         this.bytes = bytes;
     }
+
+    // Second name SeekBarHandler reads (first-commit name): id, set once in the constructor
+    public final String key;
 }

@@ -45,7 +45,7 @@ public final class ComposerResultCallback extends Lambda implements Function1 {
                 ConcurrentHashMap.KeySetView trackedFiles = SnapCacheKt.trackedFiles;
                 // The picked file is tracked before it is handed to the view model.
                 SnapCacheKt.trackFile(mediaDraft.file);
-                boolean isVideo = mediaDraft.video;
+                boolean isVideo = mediaDraft.isVideo;
                 String mime = mediaDraft.mime;
                 File file = mediaDraft.file;
                 Integer duration = mediaDraft.duration;

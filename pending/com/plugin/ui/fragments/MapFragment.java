@@ -742,7 +742,7 @@ public final class MapFragment extends Fragment implements MapHost {
                MapIcon icon = MarkerRenderer.render(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
                      this.avatarBitmap, null, false, false);
                marker.setIcon(icon.drawable);
-               marker.setAnchor(0.5F, icon.anchorV);
+               marker.setAnchor(0.5F, icon.anchorY);
                this.lastMarkerSignature = signature;
             }
 

@@ -17,6 +17,7 @@ public final class MapIcon {
    public MapIcon(BitmapDrawable drawable, float anchorV) {
       this.drawable = drawable;
       this.anchorV = anchorV;
+      this.anchorY = anchorV;
    }
 
    @Override
@@ -54,4 +55,7 @@ public final class MapIcon {
    public final String toString() {
       return "Icon(drawable=" + this.drawable + ", anchorV=" + this.anchorV + ")";
    }
+
+   // Second name MapFragment reads (first-commit name): anchorV, set once in the constructor
+   public final float anchorY;
 }

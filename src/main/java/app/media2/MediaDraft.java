@@ -23,9 +23,13 @@ public final class MediaDraft {
         Intrinsics.checkNotNullParameter(mime, "mime");
         this.file = file;
         this.video = video;
+        this.isVideo = video;
         this.mime = mime;
         this.duration = duration;
         this.sizeBytes = sizeBytes;
         this.thumbnail = thumbnail;
     }
+
+    // Second name ComposerResultCallback reads (first-commit name): video, set once in the constructor
+    public final boolean isVideo;
 }

@@ -33,6 +33,9 @@ public final class UploadState {
         this.error = error;
         this.createdAt = createdAt;
         this.key = tempId;
+        // The adapters' names for phase (first-commit names).
+        this.stage = phase;
+        this.state = phase;
     }
 
     @Override public final boolean equals(Object other) {
@@ -76,4 +79,8 @@ public final class UploadState {
                 + ", error=" + error
                 + ", createdAt=" + createdAt + ")";
     }
+
+    // Second names MessageAdapter and MediaHelper read (first-commit names): phase, set once in the constructor
+    public final SendStatus stage;
+    public final SendStatus state;
 }
