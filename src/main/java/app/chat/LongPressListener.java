@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.ui.dialog.InsetDialogBuilder;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.res.Resources;
@@ -124,25 +125,25 @@ public final class LongPressListener implements View.OnLongClickListener {
                 tvFg.setPadding(0, (int) (14 * density), 0, (int) (4 * density));
                 container.addView(tvFg);
                 container.addView(profileFragment.buildColorRow(ctx, profileFragment.fgColorChoices, (String) fgRef.element, new SetStringCallback(1, fgRef)));
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx);
-                builder.setTitle("Style link");
-                builder.setView(container);
-                builder.setPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
+                InsetDialogBuilder builder = new InsetDialogBuilder(ctx);
+                builder.withTitle("Style link");
+                builder.withCustomView(container);
+                builder.withPositiveButton("Save", new DialogClickHandler2(profileFragment, link, labelEt, bgRef, fgRef));
                 // Cancel has no listener, so it only closes the dialog.
-                builder.setNegativeButton("Cancel", null);
+                builder.withNegativeButton("Cancel", null);
                 builder.show();
                 return true;
             default:
                 LinearLayout root = (LinearLayout) this.target;
                 String type = (String) this.payload;
-                HazardsLayer hazardsLayer = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer = HazardsLayer.instance;
                 Intrinsics.checkNotNullParameter(root, "$root");
                 Intrinsics.checkNotNullParameter(type, "$type");
                 // Only the currently shown hazard popup may start a drag.
                 if (HazardsLayer.popupView != root) {
                     return false;
                 }
-                HazardsLayer hazardsLayer2 = HazardsLayer.INSTANCE;
+                HazardsLayer hazardsLayer2 = HazardsLayer.instance;
                 Intrinsics.checkNotNull(view);
                 MapHost mapHost = HazardsLayer.host;
                 // With no map host there is nothing to drop onto; returning false leaves the long

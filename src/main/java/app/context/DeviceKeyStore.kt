@@ -143,7 +143,7 @@ object DeviceKeyStore {
             // this peer was last stored.
             prefs.edit().putString(peerKeyName(user, userId), state.toJson().toString()).apply()
             synchronized(peerKeyCache) {
-                peerKeyCache.entries["$user|$userId"] = System.currentTimeMillis()
+                peerKeyCache.map["$user|$userId"] = System.currentTimeMillis()
             }
         }
         // The event is emitted outside LOCK. tryEmit never suspends, so when the 16-slot buffer is
@@ -649,7 +649,7 @@ object DeviceKeyStore {
     }
 
     // Gets current user id, returns -1 when it can't be read
-    fun currentUserId(): Int = try { TokenManager.getUserId() } catch (_: Exception) { -1 }
+    fun currentUserId(): Int = try { TokenManager.userId } catch (_: Exception) { -1 }
 
     /** Wipe every stored key and reset the singleton's in-memory state */
     fun clearAll() {

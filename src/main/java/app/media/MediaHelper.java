@@ -708,7 +708,7 @@ public final class MediaHelper implements EngineWrapper {
         }
         // Dispatches on the enum's declaration order, so reordering the states changes which
         // dialog appears. States 0 and 1 share the pending dialog.
-        switch (uploadStatus.phase.ordinal()) {
+        switch (uploadStatus.state.ordinal()) {
             case 0:
             case 1:
                 InsetDialogBuilder pendingDialog = new InsetDialogBuilder(context);
@@ -769,7 +769,7 @@ public final class MediaHelper implements EngineWrapper {
             // Mode 23 checks against MediaItem.ID_PATTERN and rejects null. Every other mode
             // delegates to MediaItem.DEFAULT.
             case 23:
-                return mediaId != null && MediaItem.UUID_PATTERN.matches(mediaId);
+                return mediaId != null && MediaItem.ID_PATTERN.matches(mediaId);
             default:
                 return MediaItem.DEFAULT.isKnownMediaId(mediaId);
         }

@@ -93,4 +93,10 @@ public final class MediaItem {
     public static boolean isPhotoToken(String content) {
         return isToken(content);
     }
+
+    public final boolean isMuted() {
+        return muted;
+    }
+
+    public static final Regex ID_PATTERN = UUID_PATTERN;
 }

@@ -108,4 +108,14 @@ public final class InsetDialogBuilder extends MaterialAlertDialogBuilder {
         setPositiveButton(text, listener);
         return this;
     }
+
+    /** The title from a string resource, under the name the retention-limit dialog calls. */
+    public final InsetDialogBuilder withTitle(int titleId) {
+        return withTitleRes(titleId);
+    }
+
+    /** withCustomView under the name the passphrase dialog calls. */
+    public final InsetDialogBuilder setCustomView(View view) {
+        return withCustomView(view);
+    }
 }

@@ -742,7 +742,7 @@ public final class MapFragment extends Fragment implements MapHost {
                MapIcon icon = MarkerRenderer.render(resources, id, name, MapPerson.Companion.legacyTier(scoreValue),
                      this.avatarBitmap, null, false, false);
                marker.setIcon(icon.drawable);
-               marker.setAnchor(0.5F, icon.anchorV);
+               marker.setAnchor(0.5F, icon.anchorY);
                this.lastMarkerSignature = signature;
             }
 
@@ -1747,5 +1747,14 @@ public final class MapFragment extends Fragment implements MapHost {
    /** After the map centres itself on the first fix: the animation's own scroll and zoom events are not the user's. */
    public final void pauseTracking(long millis) {
       this.trackingPausedUntil = android.os.SystemClock.uptimeMillis() + millis;
+   }
+
+   // Second names its Kotlin callers use (first-commit names)
+   public final FragmentMapBinding getBinding() {
+      return this.binding;
+   }
+
+   public final void updateEmptyState() {
+      this.refreshMapState();
    }
 }
