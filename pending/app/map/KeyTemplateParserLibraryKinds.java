@@ -8,8 +8,30 @@ import app.ui.support.KeyHandleBuilder;
 import app.ui.support.ParametersSeed;
 import app.util.Logger2;
 
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.AesEaxParameters;
+import com.google.crypto.tink.aead.AesGcmParameters;
+import com.google.crypto.tink.aead.AesGcmSivParameters;
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.mac.AesCmacParameters;
+import com.google.crypto.tink.mac.AesCmacProtoSerialization;
+import com.google.crypto.tink.proto.AesCmacKey;
+import com.google.crypto.tink.proto.AesEaxKey;
+import com.google.crypto.tink.proto.AesGcmKey;
+import com.google.crypto.tink.proto.AesGcmSivKey;
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
+import com.google.crypto.tink.util.SecretBytes;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 
@@ -20,7 +42,7 @@ import java.security.InvalidAlgorithmParameterException;
  * them. KeyTemplateParser keeps only the hazard marker click (HazardsLayer's `new KeyTemplateParser(id)`).
  * README lists this file.
  */
-final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature, f2.b_2, f2.n_2 {
+final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature, KeyParser.KeyParsingFunction, f2.n_2 {
 
     // Selects the key type parsed by c().
     public final int kind;
@@ -45,15 +67,15 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
      * outside its try.
      */
     @Override
-    public Y1.b_2 c(f2.t_2 p0) throws GeneralSecurityException {
+    public Key parseKey(Serialization p0) throws GeneralSecurityException {
         // Passed with every raw key byte string below when the key bytes are built.
-        Y1.q_2 secretAccess = Y1.q_2.a;
+        SecretKeyAccess secretAccess = InsecureSecretKeyAccess.get();
         // Fixed 16-byte tag for AES-EAX and AES-GCM; AES-CMAC reads its tag size from the stored
         // parameters instead.
         Integer tagSize = 16;
         switch (this.kind) {
             default:
-                f2.r_2 protoKeySerialization = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization = (ProtoKeySerialization) p0;
                 f2.l_2 aesCmacParameters = g2.e_2.a;
                 // The type URL must match exactly, so a key of another type is refused before any
                 // bytes are parsed.
@@ -61,7 +83,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                     try {
                         // Decoding failures, and any IllegalArgumentException thrown by the
                         // builders in this try, all surface as "Parsing AesCmacKey failed".
-                        k2.b_2 parseFrom = k2.b_2.G(protoKeySerialization.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        AesCmacKey parseFrom = AesCmacKey.parseFrom(protoKeySerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         // Only version 0 keys are accepted; any other version throws before the
                         // key is built.
                         if (parseFrom.E() == 0) {
@@ -70,13 +92,13 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             // gives 32.
                             keyHandleBuilder.setKeySize(parseFrom.C().size());
                             keyHandleBuilder.setTagSize(parseFrom.D().B());
-                            keyHandleBuilder.prefix = g2.e_2.a(protoKeySerialization.e);
-                            g2.d_2 buildKeyParameters = keyHandleBuilder.buildKeyParameters();
+                            keyHandleBuilder.prefix = AesCmacProtoSerialization.toVariant(protoKeySerialization.getOutputPrefixType());
+                            AesCmacParameters buildKeyParameters = keyHandleBuilder.buildKeyParameters();
                             // Parameters are built first because the key builder takes them
                             // together with the key bytes and the prefix f.
                             KeyHandleBuilder keyHandleBuilder2 = new KeyHandleBuilder((ParametersSeed) null);
                             keyHandleBuilder2.parameters = buildKeyParameters;
-                            keyHandleBuilder2.keyBytes = X0.i_2.i(parseFrom.C().k(), secretAccess);
+                            keyHandleBuilder2.keyBytes = SecretBytes.copyFrom(parseFrom.getKeyValue().toByteArray(), secretAccess);
                             keyHandleBuilder2.prefix = protoKeySerialization.f;
                             return keyHandleBuilder2.buildAesCmac();
                         }
@@ -88,11 +110,11 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                     throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
                 }
             case 5:
-                f2.r_2 protoKeySerialization3 = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization3 = (ProtoKeySerialization) p0;
                 f2.l_2 aesEaxParameters2 = Z1.l_2.a;
                 if (protoKeySerialization3.a.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
                     try {
-                        k2.r_2 parseFrom3 = k2.r_2.G(protoKeySerialization3.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        AesEaxKey parseFrom3 = AesEaxKey.parseFrom(protoKeySerialization3.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (parseFrom3.E() == 0) {
                             SplashBinding splashBinding2 = new SplashBinding();
                             int size2 = parseFrom3.C().size();
@@ -110,27 +132,27 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             if (ivSize2 == 12 || ivSize2 == 16) {
                                 splashBinding2.ivSize = ivSize2;
                                 splashBinding2.tagSize = tagSize;
-                                k2.u0_2 outputPrefixType3 = protoKeySerialization3.e;
+                                OutputPrefixType outputPrefixType3 = protoKeySerialization3.getOutputPrefixType();
                                 // Prefix type by ordinal: 1 maps to b and 3 to d, while 2 and 4
                                 // both map to c. Any other ordinal, 0 included, throws.
                                 int i3 = outputPrefixType3.ordinal();
                                 if (i3 == 1) {
-                                    splashBinding2.variant = Z1.j_2.b;
+                                    splashBinding2.variant = AesEaxParameters.Variant.TINK;
                                 } else if (i3 != 2) {
                                     if (i3 == 3) {
-                                        splashBinding2.variant = Z1.j_2.d;
+                                        splashBinding2.variant = AesEaxParameters.Variant.NO_PREFIX;
                                     } else if (i3 != 4) {
                                         throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType3.b());
                                     } else {
-                                        splashBinding2.variant = Z1.j_2.c;
+                                        splashBinding2.variant = AesEaxParameters.Variant.CRUNCHY;
                                     }
                                 } else {
-                                    splashBinding2.variant = Z1.j_2.c;
+                                    splashBinding2.variant = AesEaxParameters.Variant.CRUNCHY;
                                 }
-                                Z1.k_2 buildAesEaxParameters2 = splashBinding2.buildAesEaxParameters();
+                                AesEaxParameters buildAesEaxParameters2 = splashBinding2.buildAesEaxParameters();
                                 KeyHandleBuilder keyHandleBuilder4 = new KeyHandleBuilder();
                                 keyHandleBuilder4.parameters = buildAesEaxParameters2;
-                                keyHandleBuilder4.keyBytes = X0.i_2.i(parseFrom3.C().k(), secretAccess);
+                                keyHandleBuilder4.keyBytes = SecretBytes.copyFrom(parseFrom3.getKeyValue().toByteArray(), secretAccess);
                                 keyHandleBuilder4.prefix = protoKeySerialization3.f;
                                 return keyHandleBuilder4.buildAesEax();
                             }
@@ -144,11 +166,11 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                     throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
                 }
             case 9:
-                f2.r_2 protoKeySerialization4 = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization4 = (ProtoKeySerialization) p0;
                 f2.l_2 aesGcmParameters = Z1.p_2.a;
                 if (protoKeySerialization4.a.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
                     try {
-                        k2.x_2 parseFrom4 = k2.x_2.E(protoKeySerialization4.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        AesGcmKey parseFrom4 = AesGcmKey.parseFrom(protoKeySerialization4.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (parseFrom4.C() == 0) {
                             SplashBinding splashBinding3 = new SplashBinding((Object) null);
                             int size3 = parseFrom4.B().size();
@@ -160,27 +182,27 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             // parameters.
                             splashBinding3.ivSize = 12;
                             splashBinding3.tagSize = tagSize;
-                            k2.u0_2 outputPrefixType4 = protoKeySerialization4.e;
+                            OutputPrefixType outputPrefixType4 = protoKeySerialization4.getOutputPrefixType();
                             // Same ordinal mapping as the EAX branch: 1 gives b, 3 gives d, and 2
                             // and 4 give c.
                             int i4 = outputPrefixType4.ordinal();
                             if (i4 == 1) {
-                                splashBinding3.variant = Z1.n_2.b;
+                                splashBinding3.variant = AesGcmParameters.Variant.TINK;
                             } else if (i4 != 2) {
                                 if (i4 == 3) {
-                                    splashBinding3.variant = Z1.n_2.d;
+                                    splashBinding3.variant = AesGcmParameters.Variant.NO_PREFIX;
                                 } else if (i4 != 4) {
                                     throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType4.b());
                                 } else {
-                                    splashBinding3.variant = Z1.n_2.c;
+                                    splashBinding3.variant = AesGcmParameters.Variant.CRUNCHY;
                                 }
                             } else {
-                                splashBinding3.variant = Z1.n_2.c;
+                                splashBinding3.variant = AesGcmParameters.Variant.CRUNCHY;
                             }
-                            Z1.o_2 buildAesGcmParameters = splashBinding3.buildAesGcmParameters();
+                            AesGcmParameters buildAesGcmParameters = splashBinding3.buildAesGcmParameters();
                             KeyHandleBuilder keyHandleBuilder5 = new KeyHandleBuilder((Object) null);
                             keyHandleBuilder5.parameters = buildAesGcmParameters;
-                            keyHandleBuilder5.keyBytes = X0.i_2.i(parseFrom4.B().k(), secretAccess);
+                            keyHandleBuilder5.keyBytes = SecretBytes.copyFrom(parseFrom4.getKeyValue().toByteArray(), secretAccess);
                             keyHandleBuilder5.prefix = protoKeySerialization4.f;
                             return keyHandleBuilder5.buildAesGcm();
                         }
@@ -192,41 +214,41 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                     throw new IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters");
                 }
             case 13:
-                f2.r_2 protoKeySerialization5 = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization5 = (ProtoKeySerialization) p0;
                 f2.l_2 aesGcmSivParameters = Z1.t_2.a;
                 if (protoKeySerialization5.a.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
                     try {
-                        k2.B_2 parseFrom5 = k2.B_2.E(protoKeySerialization5.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        AesGcmSivKey parseFrom5 = AesGcmSivKey.parseFrom(protoKeySerialization5.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (parseFrom5.C() == 0) {
                             // Starts at d; every accepted ordinal overwrites it before use.
-                            Z1.r_2 aesGcmSivVariant = Z1.r_2.d;
+                            AesGcmSivParameters.Variant aesGcmSivVariant = AesGcmSivParameters.Variant.NO_PREFIX;
                             int size4 = parseFrom5.B().size();
                             // GCM-SIV takes only 16 or 32 bytes, so 24 bytes, which EAX and GCM
                             // accept, is rejected here.
                             if (size4 != 16 && size4 != 32) {
                                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported", new Object[]{Integer.valueOf(size4)}));
                             }
-                            k2.u0_2 outputPrefixType5 = protoKeySerialization5.e;
+                            OutputPrefixType outputPrefixType5 = protoKeySerialization5.getOutputPrefixType();
                             int i5 = outputPrefixType5.ordinal();
                             if (i5 == 1) {
-                                aesGcmSivVariant = Z1.r_2.b;
+                                aesGcmSivVariant = AesGcmSivParameters.Variant.TINK;
                             } else if (i5 != 2) {
                                 if (i5 == 3) {
-                                    aesGcmSivVariant = Z1.r_2.d;
+                                    aesGcmSivVariant = AesGcmSivParameters.Variant.NO_PREFIX;
                                 } else if (i5 != 4) {
                                     throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType5.b());
                                 } else {
-                                    aesGcmSivVariant = Z1.r_2.c;
+                                    aesGcmSivVariant = AesGcmSivParameters.Variant.CRUNCHY;
                                 }
                             } else {
-                                aesGcmSivVariant = Z1.r_2.c;
+                                aesGcmSivVariant = AesGcmSivParameters.Variant.CRUNCHY;
                             }
                             // Built from the key size and variant alone; there is no IV or tag
                             // size to set.
-                            Z1.s_2 aesGcmSivKeyParameters = new Z1.s_2(size4, aesGcmSivVariant);
+                            AesGcmSivParameters aesGcmSivKeyParameters = new AesGcmSivParameters(size4, aesGcmSivVariant);
                             KeyHandleBuilder keyHandleBuilder6 = new KeyHandleBuilder((Logger2) null);
                             keyHandleBuilder6.parameters = aesGcmSivKeyParameters;
-                            keyHandleBuilder6.keyBytes = X0.i_2.i(parseFrom5.B().k(), secretAccess);
+                            keyHandleBuilder6.keyBytes = SecretBytes.copyFrom(parseFrom5.getKeyValue().toByteArray(), secretAccess);
                             keyHandleBuilder6.prefix = protoKeySerialization5.f;
                             return keyHandleBuilder6.buildAesGcmSiv();
                         } else {
@@ -241,30 +263,30 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 // other path returns or throws first.
                 throw new GeneralSecurityException("Parsing AesGcmSivKey failed");
             case 17:
-                f2.r_2 protoKeySerialization6 = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization6 = (ProtoKeySerialization) p0;
                 f2.l_2 chaCha20Poly1305Parameters = Z1.x_2.a;
                 if (protoKeySerialization6.a.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
                     try {
-                        k2.J_2 parseFrom6 = k2.J_2.E(protoKeySerialization6.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        ChaCha20Poly1305Key parseFrom6 = ChaCha20Poly1305Key.parseFrom(protoKeySerialization6.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (parseFrom6.C() == 0) {
                             // No key-size check is made in this branch; only the version and the
                             // prefix type are validated.
-                            k2.u0_2 outputPrefixType6 = protoKeySerialization6.e;
+                            OutputPrefixType outputPrefixType6 = protoKeySerialization6.getOutputPrefixType();
                             // Ordinals 2 and 4 both give c; anything outside 1 to 4 throws.
                             int i6 = outputPrefixType6.ordinal();
-                            Z1.v_2 chaChaVariant;
+                            ChaCha20Poly1305Parameters.Variant chaChaVariant;
                             if (i6 == 1) {
-                                chaChaVariant = Z1.v_2.b;
+                                chaChaVariant = ChaCha20Poly1305Parameters.Variant.TINK;
                             } else if (i6 == 2) {
-                                chaChaVariant = Z1.v_2.c;
+                                chaChaVariant = ChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             } else if (i6 == 3) {
-                                chaChaVariant = Z1.v_2.d;
+                                chaChaVariant = ChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                             } else if (i6 != 4) {
                                 throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType6.b());
                             } else {
-                                chaChaVariant = Z1.v_2.c;
+                                chaChaVariant = ChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             }
-                            return Z1.u_2.b(chaChaVariant, X0.i_2.i(parseFrom6.B().k(), secretAccess), protoKeySerialization6.f);
+                            return com.google.crypto.tink.aead.ChaCha20Poly1305Key.create(chaChaVariant, SecretBytes.copyFrom(parseFrom6.getKeyValue().toByteArray(), secretAccess), protoKeySerialization6.getIdRequirementOrNull());
                         }
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     } catch (InvalidProtocolBufferException unused7) {
@@ -274,29 +296,29 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                     throw new IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters");
                 }
             case 21:
-                f2.r_2 protoKeySerialization7 = (f2.r_2) p0;
+                ProtoKeySerialization protoKeySerialization7 = (ProtoKeySerialization) p0;
                 f2.l_2 xChaCha20Poly1305Parameters = Z1.C_2.a;
                 if (protoKeySerialization7.a.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                     try {
-                        k2.x0_2 parseFrom7 = k2.x0_2.E(protoKeySerialization7.c, com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        XChaCha20Poly1305Key parseFrom7 = XChaCha20Poly1305Key.parseFrom(protoKeySerialization7.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         if (parseFrom7.C() == 0) {
-                            k2.u0_2 outputPrefixType7 = protoKeySerialization7.e;
+                            OutputPrefixType outputPrefixType7 = protoKeySerialization7.getOutputPrefixType();
                             // Same mapping as ChaCha20-Poly1305: 2 and 4 give c, and anything
                             // outside 1 to 4 throws.
                             int i7 = outputPrefixType7.ordinal();
-                            Z1.A_2 xChaChaVariant;
+                            XChaCha20Poly1305Parameters.Variant xChaChaVariant;
                             if (i7 == 1) {
-                                xChaChaVariant = Z1.A_2.b;
+                                xChaChaVariant = XChaCha20Poly1305Parameters.Variant.TINK;
                             } else if (i7 == 2) {
-                                xChaChaVariant = Z1.A_2.c;
+                                xChaChaVariant = XChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             } else if (i7 == 3) {
-                                xChaChaVariant = Z1.A_2.d;
+                                xChaChaVariant = XChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                             } else if (i7 != 4) {
                                 throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType7.b());
                             } else {
-                                xChaChaVariant = Z1.A_2.c;
+                                xChaChaVariant = XChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             }
-                            return Z1.z_2.b(xChaChaVariant, X0.i_2.i(parseFrom7.B().k(), secretAccess), protoKeySerialization7.f);
+                            return com.google.crypto.tink.aead.XChaCha20Poly1305Key.create(xChaChaVariant, SecretBytes.copyFrom(parseFrom7.getKeyValue().toByteArray(), secretAccess), protoKeySerialization7.getIdRequirementOrNull());
                         }
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     } catch (InvalidProtocolBufferException unused8) {

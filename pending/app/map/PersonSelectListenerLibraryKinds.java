@@ -1,6 +1,7 @@
 package app.map;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -14,7 +15,7 @@ import java.lang.ref.Reference;
  * deferred until after layout). The project's Material (1.4.0, pom.xml) has no SideSheetBehavior, and no app
  * code builds this role. PersonSelectListener keeps its app role, the person marker click. README lists this file.
  */
-final class PersonSelectListenerLibraryKinds implements P.B_2 {
+final class PersonSelectListenerLibraryKinds implements AccessibilityViewCommand {
     public final Object target;
     public final int position;
 
@@ -40,7 +41,7 @@ final class PersonSelectListenerLibraryKinds implements P.B_2 {
             return true;
         }
         View view = (View) sideSheetBehavior.p.get();
-        F.n_2 settleRunnable = new F.n_2(i, 1, sideSheetBehavior);
+        Runnable settleRunnable = () -> { View child = (View) sideSheetBehavior.viewRef.get(); if (child != null) { sideSheetBehavior.startSettling(child, i, false); } };
         ViewParent parent = view.getParent();
         // Defer until after layout when the parent is about to lay out an attached view.
         if (parent != null && parent.isLayoutRequested()) {

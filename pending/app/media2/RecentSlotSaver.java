@@ -97,7 +97,7 @@ public final class RecentSlotSaver extends SuspendLambda implements Function2<Ob
                     }
                     otherSnaps.add(item);
                 }
-                Iterable keptSnaps = CollectionsKt.takeLast(CollectionsKt.sortedWith(otherSnaps, new B.i_2(7)), 299);
+                Iterable keptSnaps = CollectionsKt.takeLast(CollectionsKt.sortedWith(otherSnaps, (java.util.Comparator<PendingSnap>) (a, b) -> Long.compare(a.timestamp, b.timestamp)), 299);
                 // A HashSet keeps no order and collapses identical raw strings into one entry.
                 HashSet records = new HashSet();
                 for (PendingSnap keptSnap : (Iterable<PendingSnap>) keptSnaps) {

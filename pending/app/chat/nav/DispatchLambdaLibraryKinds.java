@@ -1,17 +1,21 @@
 package app.chat.nav;
 
-import app.chat.nav.F_2;
-import app.chat.nav.H_2;
-import app.chat.nav.L_2;
-import app.chat.nav.N_2;
-import app.chat.nav.b0_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.navigation.PopUpToBuilder;
 import app.chat.nav.b_2;
-import app.chat.nav.d_2;
-import app.chat.nav.w_2;
+import androidx.navigation.AnimBuilder;
+import androidx.navigation.NavController;
 
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Library code that the first build's optimizer merged into DispatchLambda, kept out of the build: kind 0 is
@@ -28,50 +32,50 @@ final class DispatchLambdaLibraryKinds {
         switch (kind) {
             case 0:
                 {
-                    N_2 options = (N_2) obj;
+                    NavOptionsBuilder options = (NavOptionsBuilder) obj;
                     Intrinsics.checkNotNullParameter(options, "$this$navOptions");
                     b_2 animConfig = b_2.k;
-                    d_2 anim = new d_2();
+                    AnimBuilder anim = new AnimBuilder();
                     // Both values start at -1, so any field the config leaves untouched stays -1.
                     anim.a = -1;
                     anim.b = -1;
                     animConfig.invoke(anim);
                     int enter = anim.a;
-                    L_2 builder = options.a;
+                    NavOptions.Builder builder = options.builder;
                     builder.a = enter;
                     builder.b = anim.b;
                     // The two remaining builder values are always -1.
                     builder.c = -1;
                     builder.d = -1;
-                    F_2 destination = (F_2) target;
+                    NavDestination destination = (NavDestination) target;
                     // Only H_2 destinations get the pop-up check; any other destination keeps just
                     // the animations.
-                    if (destination instanceof H_2) {
+                    if (destination instanceof NavGraph) {
                         int destinationState = F_2.n;
                         Intrinsics.checkNotNullParameter(destination, "<this>");
-                        a3.h_2 parents = I2.A_2.j0(destination, b_2.m);
-                        w_2 controller = (w_2) extra;
+                        Sequence parents = SequencesKt.generateSequence(destination, b_2.m);
+                        NavController controller = (NavController) extra;
                         Iterator iterator = parents.iterator();
-                        F_2 parent;
-                        F_2 current;
+                        NavDestination parent;
+                        NavDestination current;
                         // Pop up to the start only when the current destination's parent is not in the chain.
                         do {
                             if (!iterator.hasNext()) {
                                 int graphState = H_2.s;
                                 // If no parent matched, the options pop up to the start id of the
                                 // graph returned by controller.j().
-                                int startId = G.l_2.r(controller.j()).l;
+                                int startId = NavGraph.findStartDestination(controller.getGraph()).getId();
                                 b_2 popUpConfig = b_2.l;
                                 // The pop-up id is set first, then e takes the value the config
                                 // wrote into popUp.a.
                                 options.d = startId;
-                                b0_2 popUp = new b0_2();
+                                PopUpToBuilder popUp = new PopUpToBuilder();
                                 popUpConfig.invoke(popUp);
                                 options.e = popUp.a;
                                 return unit;
                             }
-                            parent = (F_2) iterator.next();
-                            current = controller.h();
+                            parent = (NavDestination) iterator.next();
+                            current = controller.getCurrentDestination();
                         } while (!Intrinsics.areEqual(parent, current != null ? current.f : null));
                     }
                     return unit;
@@ -81,10 +85,10 @@ final class DispatchLambdaLibraryKinds {
                     Throwable cause = (Throwable) obj;
                     switch (kind) {
                         case 13:
-                            ((e3.d_2) target).g.removeCallbacks((Runnable) extra);
+                            ((HandlerContext) target).handler.removeCallbacks((Runnable) extra);
                             break;
                         default:
-                            ((k3.d_2) target).e(extra);
+                            ((MutexImpl) target).unlock(extra);
                             break;
                     }
                     return unit;
@@ -96,10 +100,10 @@ final class DispatchLambdaLibraryKinds {
                     // extra.
                     switch (kind) {
                         case 13:
-                            ((e3.d_2) target).g.removeCallbacks((Runnable) extra);
+                            ((HandlerContext) target).handler.removeCallbacks((Runnable) extra);
                             break;
                         default:
-                            ((k3.d_2) target).e(extra);
+                            ((MutexImpl) target).unlock(extra);
                             break;
                     }
                     return unit;

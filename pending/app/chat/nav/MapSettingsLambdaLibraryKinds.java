@@ -1,10 +1,11 @@
 package app.chat.nav;
 
 import android.os.Bundle;
+import kotlin.collections.EmptyList;
 
-import app.chat.nav.F_2;
-import app.chat.nav.k_2;
-import app.chat.nav.w_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +23,10 @@ final class MapSettingsLambdaLibraryKinds {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
-                k_2 it = (k_2) obj;
+                NavBackStackEntry it = (NavBackStackEntry) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 ((kotlin.jvm.internal.Ref.BooleanRef) payload).element = true;
-                ((w_2) settings).a((F_2) context, (Bundle) fragment, it, I2.q_2.e);
+                ((NavController) settings).addEntryToBackStack((NavDestination) context, (Bundle) fragment, it, EmptyList.INSTANCE);
                 return unit;
             default:
                 return unit;

@@ -1,16 +1,16 @@
 package app.chat.nav;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
 
-import app.chat.nav.W_2;
+import androidx.navigation.NavViewModelStoreProvider;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NavControllerViewModel extends j0_2 implements W_2 {
+public final class NavControllerViewModel extends ViewModel implements NavViewModelStoreProvider {
     public static final f0.a_2 INITIALIZER = new f0.a_2(1);
     public final LinkedHashMap stores = new LinkedHashMap();
 
@@ -23,7 +23,7 @@ public final class NavControllerViewModel extends j0_2 implements W_2 {
         LinkedHashMap linkedHashMap = this.stores;
         Iterator it = linkedHashMap.values().iterator();
         while (it.hasNext()) {
-            ((q0_2) it.next()).a();
+            ((ViewModelStore) it.next()).clear();
         }
         linkedHashMap.clear();
     }
@@ -44,7 +44,7 @@ public final class NavControllerViewModel extends j0_2 implements W_2 {
         }
         sb.append(')');
         String string = sb.toString();
-        B7.n(string, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "sb.toString()");
         return string;
     }
 }
