@@ -12,12 +12,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m0.f0_2;
 
 /**
  * Draws one line per entry in items, using the paint set up below.
  */
-public final class CarouselDebugDecoration extends f0_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
     public final List<BubbleView> items = Collections.unmodifiableList(new ArrayList());
 
@@ -33,7 +32,6 @@ public final class CarouselDebugDecoration extends f0_2 {
         paint.setStrokeWidth(recyclerView.getResources().getDimension(2131165431));
         for (BubbleView item : items) {
             item.getClass();
-            ThreadLocal colorCache = G.a_2.a;
             // Blend magenta towards blue at a fixed fraction of 0
             float inverse = 1.0f - 0.0f;
             // With a fraction of 0, inverse is 1 and every channel equals the magenta channel, so
@@ -51,7 +49,7 @@ public final class CarouselDebugDecoration extends f0_2 {
                 // bottom padding.
                 float paddingTop = (float) (helper.type == 0 ? 0 : helper.layoutManager.getPaddingTop());
                 CarouselOrientationHelper helper2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
-                androidx.recyclerview.widget.a_2 manager = helper2.layoutManager;
+                RecyclerView.LayoutManager manager = helper2.layoutManager;
                 float end = (float) (helper2.type == 0 ? manager.s : manager.s - manager.getPaddingBottom());
                 item.getClass();
                 canvas.drawLine(0.0f, paddingTop, 0.0f, end, paint);

@@ -2,9 +2,9 @@ package app.carousel;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import s0.d_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CarouselOrientationHelper extends d_2 {
+public final class CarouselOrientationHelper extends com.google.android.material.carousel.CarouselOrientationHelper {
     public final int type;
     public final CarouselLayoutManager layoutManager;
 
@@ -20,7 +20,7 @@ public final class CarouselOrientationHelper extends d_2 {
      */
     public final int getEnd() {
         int type = this.type;
-        androidx.recyclerview.widget.a_2 manager = this.layoutManager;
+        RecyclerView.LayoutManager manager = this.layoutManager;
         switch (type) {
             case 0:
                 return manager.r - manager.getPaddingRight();

@@ -1,6 +1,6 @@
 package app.chip;
 
-import A1.f_2;
+import com.google.android.material.chip.ChipDrawable;
 
 import app.font.FontCallback;
 import app.font.FontCallbackHolder;
@@ -46,7 +46,7 @@ public final class ChipFontCallbackDispatcher extends CompatHelper {
         switch (i) {
             case 0:
                 Chip chip = (Chip) obj;
-                f_2 chipDrawable = chip.i;
+                ChipDrawable chipDrawable = chip.chipDrawable;
                 // The text is set again, chosen by the drawable's H0 flag, then laid out and
                 // redrawn so the new typeface takes effect.
                 chip.setText(chipDrawable.H0 ? chipDrawable.I : chip.getText());

@@ -1,6 +1,6 @@
 package app.chip;
 
-import A1.f_2;
+import com.google.android.material.chip.ChipDrawable;
 
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -34,7 +34,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
         View ownerView = this.view;
         switch (i) {
             case 0:
-                f_2 chipDrawable = ((Chip) ownerView).i;
+                ChipDrawable chipDrawable = ((Chip) ownerView).chipDrawable;
                 if (chipDrawable != null) {
                     chipDrawable.getOutline(outline);
                     return;

@@ -1,15 +1,17 @@
 package app.sheet;
 
-import M1.g_2;
-import M1.h_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.slider.BaseSlider;
 
-import O.H_2;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ValueAnimator;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.tooltip.TooltipDrawable;
 
 import java.util.ArrayList;
 
@@ -34,9 +36,9 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
         switch (kind) {
             case 0:
                 float value = (Float) valueAnimator.getAnimatedValue();
-                h_2 materialShapeDrawable = ((BottomSheetBehavior) parameter).i;
+                MaterialShapeDrawable materialShapeDrawable = ((BottomSheetBehavior) parameter).materialShapeDrawable;
                 if (materialShapeDrawable != null) {
-                    g_2 materialShapeDrawableState = materialShapeDrawable.e;
+                    MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState = materialShapeDrawable.drawableState;
                     // Writes and invalidates only when the animated value differs, so unchanged
                     // frames cause no redraw.
                     if (materialShapeDrawableState.j != value) {
@@ -49,20 +51,20 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
                 break;
             case 1:
                 float valueInt = ((Float) valueAnimator.getAnimatedValue());
-                O1.d_2 badgeRootView = (O1.d_2) parameter;
+                BaseSlider badgeRootView = (BaseSlider) parameter;
 
-                var loop = ((ArrayList<V1.a_2>) badgeRootView.o).iterator();
+                var loop = ((ArrayList<TooltipDrawable>) badgeRootView.labels).iterator();
                 while (loop.hasNext()) {
                     var badgeDrawable = loop.next();
                     badgeDrawable.P = 1.2f;
                     badgeDrawable.N = valueInt;
                     badgeDrawable.O = valueInt;
-                    badgeDrawable.Q = r1.a_2.b(0.0F, 1.0F, 0.19F, 1.0F, valueInt);
+                    badgeDrawable.labelOpacity = AnimationUtils.lerp(0.0F, 1.0F, 0.19F, 1.0F, valueInt);
                     badgeDrawable.invalidateSelf();
                 }
 
                 // Called once after all badges are updated, not once per badge.
-                H_2.k(badgeRootView);
+                ViewCompat.postInvalidateOnAnimation(badgeRootView);
                 break;
             case 2:
                 int scrollValue = (Integer) valueAnimator.getAnimatedValue();

@@ -1,7 +1,7 @@
 package app.sheet;
 
-import O.G0_2;
-import O.t0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 import android.view.WindowInsets;
@@ -28,10 +28,10 @@ public final class SheetInsetsHandler {
      * Only the first running animation whose type mask has bit 8 moves the view. Its fraction
      * interpolates between translationY and 0.
      */
-    public final void applyInsets(G0_2 windowInsets, List runningAnimations) {
-        for (t0_2 runningAnimation : (List<t0_2>) runningAnimations) {
-            if ((runningAnimation.a.c() & 8) != 0) {
-                float translation = r1.a_2.c(runningAnimation.a.b(), this.translationY, 0);
+    public final void applyInsets(WindowInsetsCompat windowInsets, List runningAnimations) {
+        for (WindowInsetsAnimationCompat runningAnimation : (List<WindowInsetsAnimationCompat>) runningAnimations) {
+            if ((runningAnimation.getTypeMask() & 8) != 0) {
+                float translation = com.google.android.material.animation.AnimationUtils.lerp(this.translationY, 0, runningAnimation.getInterpolatedFraction());
                 this.view.setTranslationY(translation);
                 return;
             }

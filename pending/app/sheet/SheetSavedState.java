@@ -6,15 +6,13 @@ import android.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import m.m1_2;
 
-import U.b_2;
 
 /**
  * Read order in the Parcel constructor must match the write order in writeToParcel exactly.
  */
-public final class SheetSavedState extends b_2 {
-    public static final Parcelable.Creator<SheetSavedState> CREATOR = new m1_2(6);
+public final class SheetSavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<SheetSavedState> CREATOR = BottomSheetBehavior.SavedState.CREATOR;
 
     public final int state;
 

@@ -3,13 +3,14 @@ package app.ui.button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.m1_2;
+import androidx.customview.view.AbsSavedState;
+import com.google.android.material.button.MaterialButton;
 
 /**
  * Saved view state that adds the checked flag after the state the superclass writes.
  */
-public final class CheckableSavedState extends U.b_2 {
-    public static final android.os.Parcelable.Creator<CheckableSavedState> CREATOR = new m1_2(7);
+public final class CheckableSavedState extends AbsSavedState {
+    public static final android.os.Parcelable.Creator<CheckableSavedState> CREATOR = MaterialButton.SavedState.CREATOR;
     public boolean checked;
 
     @Override

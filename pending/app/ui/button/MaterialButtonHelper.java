@@ -1,11 +1,11 @@
 package app.ui.button;
 
-import M1.h_2;
-import M1.m_2;
-import M1.x_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
-import O.I_2;
-import O.a0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  */
 public final class MaterialButtonHelper {
     public final MaterialButton button;
-    public m_2 shapeAppearanceModel;
+    public ShapeAppearanceModel shapeAppearanceModel;
     public int insetLeft;
     public int insetRight;
     public int insetTop;
@@ -35,7 +35,7 @@ public final class MaterialButtonHelper {
     public android.content.res.ColorStateList backgroundTint;
     public android.content.res.ColorStateList strokeColor;
     public android.content.res.ColorStateList rippleColor;
-    public h_2 rippleMask;
+    public MaterialShapeDrawable rippleMask;
     public RippleDrawable rippleDrawable;
     public int rippleStrokeWidth;
     public boolean isToggled;
@@ -48,30 +48,30 @@ public final class MaterialButtonHelper {
      * Returns null until updateBackground has run. The casts assume the layer layout
      * updateBackground builds.
      */
-    public final h_2 getShapeDrawable(boolean isToggled) {
+    public final MaterialShapeDrawable getShapeDrawable(boolean isToggled) {
         if (this.rippleDrawable == null || this.rippleDrawable.getNumberOfLayers() <= 0) {
             return null;
         }
-        return (h_2)
+        return (MaterialShapeDrawable)
                 ((LayerDrawable) ((android.graphics.drawable.InsetDrawable)
                         this.rippleDrawable.getDrawable(0)).getDrawable())
                         .getDrawable(!isToggled ? 1 : 0);
     }
 
-    public MaterialButtonHelper(MaterialButton button, m_2 shapeAppearanceModel) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearanceModel) {
         this.button = button;
         this.shapeAppearanceModel = shapeAppearanceModel;
     }
 
-    public final void updateShapeAppearance(m_2 newModel) {
+    public final void updateShapeAppearance(ShapeAppearanceModel newModel) {
         this.shapeAppearanceModel = newModel;
-        h_2 drawable = getShapeDrawable(false);
+        MaterialShapeDrawable drawable = getShapeDrawable(false);
 
         if (drawable != null) {
             drawable.setShapeAppearanceModel(newModel);
         }
 
-        h_2 activeDrawable = getShapeDrawable(true);
+        MaterialShapeDrawable activeDrawable = getShapeDrawable(true);
         if (activeDrawable != null) {
             activeDrawable.setShapeAppearanceModel(newModel);
         }
@@ -87,11 +87,10 @@ public final class MaterialButtonHelper {
      * must be read before the fields are overwritten. Start and end padding are kept.
      */
     public final void updateInsets(int top, int bottom) {
-        WeakHashMap weakMap = a0_2.a;
         MaterialButton btn = this.button;
-        int start = I_2.f(btn);
+        int start = ViewCompat.getPaddingStart(btn);
         int paddingTop = btn.getPaddingTop();
-        int end = I_2.e(btn);
+        int end = ViewCompat.getPaddingEnd(btn);
         int paddingBottom = btn.getPaddingBottom();
         int prevTop = this.insetTop;
         int prevBottom = this.insetBottom;
@@ -103,7 +102,7 @@ public final class MaterialButtonHelper {
             updateBackground();
         }
 
-        I_2.k(
+        ViewCompat.setPaddingRelative(
                 btn,
                 start,
                 (paddingTop + this.insetTop) - prevTop,
@@ -116,37 +115,37 @@ public final class MaterialButtonHelper {
      * no longer belong to the button.
      */
     public final void updateBackground() {
-        h_2 shapeDrawable = new h_2(this.shapeAppearanceModel);
+        MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
         MaterialButton btn = this.button;
         android.content.Context ctx = btn.getContext();
-        shapeDrawable.j(ctx);
-        H.b_2.h(shapeDrawable, this.backgroundTint);
+        shapeDrawable.initializeElevationOverlay(ctx);
+        DrawableCompat.setTintList(shapeDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            H.b_2.i(shapeDrawable, mode);
+            DrawableCompat.setTintMode(shapeDrawable, mode);
         }
         float cornerRadiusF = this.cornerRadius;
         ColorStateList stroke = this.strokeColor;
-        shapeDrawable.e.k = cornerRadiusF;
+        shapeDrawable.drawableState.strokeWidth = cornerRadiusF;
         shapeDrawable.invalidateSelf();
-        shapeDrawable.n(stroke);
+        shapeDrawable.setStrokeColor(stroke);
 
-        h_2 outlineDrawable = new h_2(this.shapeAppearanceModel);
+        MaterialShapeDrawable outlineDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
         // A tint of 0 leaves the fill transparent, so only this layer's stroke shows. That stroke
         // is the theme colour when useThemeRipple is set and transparent otherwise.
         outlineDrawable.setTint(0);
         float rippleCornerRadius = this.cornerRadius;
         int autoTintColor =
-                this.useThemeRipple ? com.bumptech.glide.c_2.q(btn, 2130968876) : 0;
-        outlineDrawable.e.k = rippleCornerRadius;
+                this.useThemeRipple ? com.google.android.material.color.MaterialColors.getColor(btn, 2130968876) : 0;
+        outlineDrawable.drawableState.strokeWidth = rippleCornerRadius;
         outlineDrawable.invalidateSelf();
-        outlineDrawable.n(ColorStateList.valueOf(autoTintColor));
+        outlineDrawable.setStrokeColor(ColorStateList.valueOf(autoTintColor));
 
-        h_2 rippleMaskDrawable = new h_2(this.shapeAppearanceModel);
+        MaterialShapeDrawable rippleMaskDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
         this.rippleMask = rippleMaskDrawable;
-        H.b_2.g(rippleMaskDrawable, -1);
+        DrawableCompat.setTint(rippleMaskDrawable, -1);
 
-        ColorStateList safeRippleColor = K1.a_2.c(this.rippleColor);
+        ColorStateList safeRippleColor = com.google.android.material.ripple.RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
 
         // The outline is drawn below the shape. getShapeDrawable depends on this index order.
         Drawable[] layers = {outlineDrawable, shapeDrawable};
@@ -160,15 +159,15 @@ public final class MaterialButtonHelper {
         // InsetDrawable.
         InsetDrawable inset = new InsetDrawable(layerDrawable, l, t, r, b);
 
-        h_2 maskDrawable = this.rippleMask;
+        MaterialShapeDrawable maskDrawable = this.rippleMask;
         this.rippleDrawable = new RippleDrawable(safeRippleColor, inset, maskDrawable);
         btn.setInternalBackground(this.rippleDrawable);
 
         // The filled shape layer takes the stroke width and the button's current drawable state.
-        h_2 activeDrawable = getShapeDrawable(false);
+        MaterialShapeDrawable activeDrawable = getShapeDrawable(false);
 
         if (activeDrawable != null) {
-            activeDrawable.k(this.rippleStrokeWidth);
+            activeDrawable.setElevation(this.rippleStrokeWidth);
             activeDrawable.setState(btn.getDrawableState());
         }
     }
@@ -178,24 +177,24 @@ public final class MaterialButtonHelper {
      * updated when the shape layer exists.
      */
     public final void updateTint() {
-        h_2 drawable = getShapeDrawable(false);
-        h_2 activeDrawable = getShapeDrawable(true);
+        MaterialShapeDrawable drawable = getShapeDrawable(false);
+        MaterialShapeDrawable activeDrawable = getShapeDrawable(true);
 
         if (drawable != null) {
             float cornerRadiusF = this.cornerRadius;
             ColorStateList stroke = this.strokeColor;
 
-            drawable.e.k = cornerRadiusF;
+            drawable.drawableState.strokeWidth = cornerRadiusF;
             drawable.invalidateSelf();
-            drawable.n(stroke);
+            drawable.setStrokeColor(stroke);
 
             if (activeDrawable != null) {
                 float rCorner = this.cornerRadius;
                 int rippleColorInt =
-                        (this.useThemeRipple ? com.bumptech.glide.c_2.q(this.button, 2130968876) : 0);
-                activeDrawable.e.k = rCorner;
+                        (this.useThemeRipple ? com.google.android.material.color.MaterialColors.getColor(this.button, 2130968876) : 0);
+                activeDrawable.drawableState.strokeWidth = rCorner;
                 activeDrawable.invalidateSelf();
-                activeDrawable.n(ColorStateList.valueOf(rippleColorInt));
+                activeDrawable.setStrokeColor(ColorStateList.valueOf(rippleColorInt));
             }
         }
     }
@@ -204,13 +203,13 @@ public final class MaterialButtonHelper {
      * Null when the ripple has at most one layer. Otherwise it is index 2 when there are more than
      * two layers, and index 1 when there are exactly two.
      */
-    public final x_2 getRippleLayer() {
+    public final Shapeable getRippleLayer() {
         if (this.rippleDrawable == null || this.rippleDrawable.getNumberOfLayers() <= 1) {
             return null;
         }
         if (this.rippleDrawable.getNumberOfLayers() > 2) {
-            return (x_2) this.rippleDrawable.getDrawable(2);
+            return (Shapeable) this.rippleDrawable.getDrawable(2);
         }
-        return (x_2) this.rippleDrawable.getDrawable(1);
+        return (Shapeable) this.rippleDrawable.getDrawable(1);
     }
 }

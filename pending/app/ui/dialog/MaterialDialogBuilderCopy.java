@@ -12,8 +12,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import app.theme.ThemeChecks;
 
@@ -69,7 +69,7 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
         } else {
             contentInset = new Rect(paddingStart, paddingTop, paddingEnd, paddingBottom);
         }
-        int defaultColor = c_2.o(2130968876, themedContext, MaterialDialogBuilderCopy.class.getCanonicalName());
+        int defaultColor = MaterialColors.getColor(themedContext, 2130968876, MaterialDialogBuilderCopy.class.getCanonicalName());
         // The attributes are read a second time because the first array has already been recycled.
         TypedArray colorAttrs = themedContext.obtainStyledAttributes(null, attrs, defStyleAttr, defStyleRes);
         // defaultColor is only used when index 4 is unset.
@@ -101,7 +101,7 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     private static int overlayThemeId(Context context) {
-        TypedValue value = d_2.H(context, 2130969337);
+        TypedValue value = MaterialAttributes.resolve(context, 2130969337);
         // 0 means the attribute did not resolve, and themedContext then skips the overlay wrapper.
         return value == null ? 0 : value.data;
     }
