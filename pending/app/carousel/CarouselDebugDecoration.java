@@ -13,6 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 
+// CarouselLayoutManager.DebugItemDecoration (Material 1.10 and later; 1.4.0 has no carousel).
+// Obfuscated members left (no first-commit line budget): f -> onDrawOver; CarouselLayoutManager.P0() -> isHorizontal,
+// .t -> orientationHelper; LayoutManager.s -> mHeight (getHeight()).
 /**
  * Draws one line per entry in items, using the paint set up below.
  */

@@ -4,6 +4,8 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+// The vertical (type 0) and horizontal helpers of Material's CarouselOrientationHelper (Material 1.10 and later),
+// merged. Obfuscated member left (no first-commit line budget): LayoutManager.r -> mWidth (getWidth()).
 public final class CarouselOrientationHelper extends com.google.android.material.carousel.CarouselOrientationHelper {
     public final int type;
     public final CarouselLayoutManager layoutManager;

@@ -2,6 +2,7 @@ package app.chip;
 
 
 
+// Obfuscated member left (no first-commit line budget): Chip.m -> onCheckedChangeListenerInternal.
 /**
  * Library code that the first build's optimizer merged into CheckedChangeDispatcher, kept out of the build: kind
  * 0 is Material's Chip forwarding a checked change to the listener the chip holds. No app code builds kind 0 (the

@@ -15,6 +15,14 @@ import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
+// Chip.ChipTouchHelper. Obfuscated names left (no first-commit line budget): the base class -> ExploreByTouchHelper,
+// the chip drawable type -> ChipDrawable, the node type -> AccessibilityNodeInfoCompat (a -> the wrapped AccessibilityNodeInfo, h -> setClassName,
+// b -> addAction), the added action -> AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK; n -> getVirtualViewAt,
+// o -> getVisibleVirtualViews, s -> onPerformActionForVirtualView, t -> onPopulateNodeForHost, u ->
+// onPopulateNodeForVirtualView, v -> onVirtualViewKeyboardFocusChanged. On Chip: A EMPTY_BOUNDS, a(chip)
+// getCloseIconTouchBounds, b(chip) getCloseIconTouchBoundsInt, d() hasCloseIcon, e() isCheckable, i chipDrawable,
+// l onCloseIconClickListener, q closeIconFocused, v touchHelper (x -> sendEventForVirtualView),
+// w accessibilityScreenReaderEnabled; ChipDrawable.O closeIconVisible.
 /**
  * Exposes the chip as virtual view 0 and its close icon as virtual view 1.
  */

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
 
+// Obfuscated members left (no first-commit line budget): ChipDrawable.H0 -> shouldDrawText, ChipDrawable.I -> text.
 /**
  * kind 0 targets a Chip, and any other kind targets a FontCallbackHolder.
  */

@@ -15,6 +15,9 @@ import com.google.android.material.tooltip.TooltipDrawable;
 
 import java.util.ArrayList;
 
+// Obfuscated members left (no first-commit line budget): MaterialShapeDrawableState.j -> interpolation,
+// MaterialShapeDrawable.i -> pathDirty; TooltipDrawable P -> tooltipPivotY, N -> tooltipScaleX, O -> tooltipScaleY;
+// TextInputLayout.y0.k -> collapsingTextHelper.setExpansionFraction.
 /**
  * One update listener shared by four animations. Kind selects both the cast of target and the
  * value type, so each kind must be paired with the matching target.

@@ -8,6 +8,14 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+// BottomSheetBehavior's dragCallback (a ViewDragHelper.Callback; Material after 1.4.0: startSettling takes 3 arguments).
+// Obfuscated names left (no first-commit line budget): the base class -> androidx.customview.widget.ViewDragHelper.Callback;
+// the clamp call -> androidx.core.math.MathUtils.clamp; I -> onViewDragStateChanged, J -> onViewPositionChanged,
+// K -> onViewReleased, d0 -> tryCaptureView, i -> clampViewPositionHorizontal, j -> clampViewPositionVertical,
+// x() (own) -> getViewVerticalDragRange. On the behavior: K draggable, C setStateInternal, u dispatchOnSlide,
+// b fitToContents, D fitToContentsOffset, E halfExpandedOffset, G collapsedOffset, I hideable, T parentHeight,
+// d significantVelocityThreshold, x() getExpandedOffset, D(view, yvel) shouldHide, E(view, state, true) startSettling,
+// L state, a0 touchingScrollingChild, Y activePointerId, V nestedScrollingChildRef, U viewRef.
 public final class SheetDragCallback extends G_2 {
     public final BottomSheetBehavior behavior;
 

@@ -8,6 +8,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 
 
+// Obfuscated members left (no first-commit line budget): behavior.L state, e peekHeight, b fitToContents,
+// I hideable, J skipCollapsed.
 /**
  * Read order in the Parcel constructor must match the write order in writeToParcel exactly.
  */

@@ -12,6 +12,10 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.WeakHashMap;
 
+// BottomSheetBehavior's and SideSheetBehavior's StateSettlingTracker (Material after 1.4.0), merged.
+// Obfuscated names left (no first-commit line budget): the sheet field's type -> CoordinatorLayout.Behavior;
+// the two runnables (kind 13) -> the tracker's continueSettlingRunnable; the post call -> ViewCompat.postOnAnimation;
+// the WeakHashMap lines are class-init leftovers (drop); behavior.U and sideBehavior.p -> viewRef.
 /**
  * Coalesces settle requests. While posted is true, later calls only overwrite pendingState, so the
  * runnable sees the latest request.
