@@ -3,7 +3,7 @@ package app.tasks
 import java.util.concurrent.CancellationException
 
 class PollLoopTask(
-    private val owner: ChatViewModel
+    private val owner: MessageRepository
 ) {
 
     suspend fun run() {
@@ -14,7 +14,7 @@ class PollLoopTask(
             // the loop.
             owner.hasMoreOlder = false
             hasNewActivity = try {
-                ChatViewModel.syncMessages(owner)
+                MessageRepository.syncMessages(owner)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

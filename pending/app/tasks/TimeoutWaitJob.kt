@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun timeoutWaitJob(
     condition: (() -> Boolean)?,
     timeoutSeconds: Int,
-    cache: ChatViewModel,
+    cache: MessageRepository,
     mid: String,
 ) {
     if (condition == null) {

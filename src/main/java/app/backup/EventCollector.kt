@@ -1,6 +1,6 @@
 package app.backup
 
-class EventCollector(private val host: PrivacyFragment) {
+class EventCollector(private val host: ProfileFragment2) {
     /**
      * Shows every emitted user until the flow completes or the coroutine is cancelled.
      */

@@ -2,7 +2,7 @@ package app.backup
 
 import android.view.View
 
-class UserLoadVisibility(private val host: PrivacyFragment) {
+class UserLoadVisibility(private val host: ProfileFragment2) {
     suspend fun run() {
         val fresh = UserRepository.fetchUser()
         host.updateLoading(-1)

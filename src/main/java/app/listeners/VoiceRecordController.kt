@@ -18,7 +18,7 @@ import app.media2.AudioFocusListener
 import app.media2.AudioMedia
 import app.media2.AudioRecorder
 import app.media2.RecordResult
-import app.media2.StoryEventHandler
+import app.media2.RecorderCallbacks
 import app.media2.RecorderStopObserver
 import app.media2.RecorderTask
 import app.media2.StartResult
@@ -34,6 +34,7 @@ import com.plugin.PlugInApp
 import com.plugin.R
 import com.plugin.data.LocalData
 import androidx.core.content.ContextCompat
+import app.media2.StoryEventHandler
 
 /**
  * This class drives hold-to-record on one button. It hides the sibling views and shows the overlay

@@ -19,7 +19,7 @@ suspend fun downloadJob(
     url: String,
     timestamp: Long,
     target: File,
-): DownloadResult {
+): LoadResult {
     // no-store keeps responses out of the HTTP cache.
     val request = Request.Builder()
         .url(url)
@@ -39,7 +39,7 @@ suspend fun downloadJob(
         // A failure caused by scope cancellation is rethrown as cancellation, not reported as
         // FAILED.
         scope.coroutineContext.ensureActive()
-        DownloadResult.FAILED
+        LoadResult.FAILED
     } finally {
         // Ending the watcher also cancels the call, which by now has finished or failed.
         cancellationJob.cancel()

@@ -59,7 +59,7 @@ class MediaDownloadViewModel : ViewModel() {
     @JvmField
     val uiState = MutableStateFlow<FragmentOperation>(IntResult(0, false))
 
-    val stateFlow: StateFlow<FragmentOperation> = uiState
+    val stateFlow: StateFlow<MediaUiState> = uiState
 
     suspend fun downloadMedia(context: Context, pending: PendingViewer, width: Int, height: Int) {
         // The context that cancelDownload and saveToGallery record the view with: the application

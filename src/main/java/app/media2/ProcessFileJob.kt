@@ -12,8 +12,8 @@ suspend fun processFileJob(
     force: Boolean,
     context: Context,
     file: File,
-    options: LoadRequest,
-    callback: CameraLauncher,
+    options: ImageLoadOptions,
+    callback: ImageLoadListener,
 ) {
     // Loading runs on IO, then the callback runs on Main, unless loading throws.
     val mediaResult = withContext(Dispatchers.IO) {

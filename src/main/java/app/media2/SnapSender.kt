@@ -97,9 +97,9 @@ object SnapSender {
         attachment.uploadJob?.cancel()
         attachment.ackDeferred?.cancel()
         eventsState.update { it - tempId }
-        SnapCacheKt.releaseFile(attachment.file)
+        StoryCleanup.releaseFile(attachment.file)
         attachment.file = null
-        SnapCacheKt.releaseFile(attachment.outputFile)
+        StoryCleanup.releaseFile(attachment.outputFile)
         attachment.outputFile = null
         val mediaId = attachment.mediaId
         if (mediaId != null) {
@@ -149,13 +149,13 @@ object SnapSender {
                 MediaEncryption.encryptFile(sourceFile, outputFile, StoryCallback(0, totalSize, attachment))
             } catch (exception: Exception) {
                 // Releases the partial output so a failed encryption does not keep it.
-                SnapCacheKt.releaseFile(outputFile)
+                StoryCleanup.releaseFile(outputFile)
                 throw SendException(context.getString(2131886971))
             }
             attachment.outputFile = outputFile
             attachment.uploadInfo = uploadInfo
             // The source is released only once the encrypted copy and its upload info are stored.
-            SnapCacheKt.releaseFile(sourceFile)
+            StoryCleanup.releaseFile(sourceFile)
             attachment.file = null
         }
         if (!attachment.ready) {
@@ -232,7 +232,7 @@ object SnapSender {
                         }
                         SocketManager.emit("send_dm", message)
                     }
-                    is GroupId -> {
+                    is GroupTarget -> {
                         val message = JSONObject()
                         message.put("groupId", target.groupId)
                         message.put("content", sealed.text)
@@ -255,9 +255,9 @@ object SnapSender {
                         // Delivered: the draft, its event entry and both files are released.
                         pendingDrafts.remove(attachment.tempId)
                         eventsState.update { it - attachment.tempId }
-                        SnapCacheKt.releaseFile(attachment.file)
+                        StoryCleanup.releaseFile(attachment.file)
                         attachment.file = null
-                        SnapCacheKt.releaseFile(attachment.outputFile)
+                        StoryCleanup.releaseFile(attachment.outputFile)
                         attachment.outputFile = null
                         return
                     }

@@ -12,7 +12,7 @@ class StoryPostTask(
             StoryUploader.runUpload(context, story)
         } catch (e: CancellationException) {
             throw e
-        } catch (e: UploadException) {
+        } catch (e: CodedException) {
             StoryUploader.failUpload(story, e.code, e.detail)
         } catch (e: Exception) {
             android.util.Log.w("StorySender", "story post failed: ", e)

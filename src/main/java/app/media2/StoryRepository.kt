@@ -77,7 +77,7 @@ object StoryRepository {
     }
 
     private val _syncStatus = MutableStateFlow<MediaResult>(IdleResult.INSTANCE)
-    val syncStatus: StateFlow<MediaResult> = _syncStatus.asStateFlow()
+    val syncStatus: StateFlow<SyncResult> = _syncStatus.asStateFlow()
 
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -404,13 +404,13 @@ object StoryRepository {
     /**
      * Server errors (5xx) are reported as NETWORK, like a failed connection.
      */
-    private fun resultFor(response: Response<*>?): ErrorCode =
+    private fun resultFor(response: Response<*>?): SyncError =
         when {
-            response == null -> ErrorCode.NETWORK
-            response.code() == 401 -> ErrorCode.SIGNED_OUT
-            response.code() == 429 -> ErrorCode.RATE_LIMITED
-            response.code() >= 500 -> ErrorCode.NETWORK
-            else -> ErrorCode.SERVER
+            response == null -> SyncError.NETWORK
+            response.code() == 401 -> SyncError.SIGNED_OUT
+            response.code() == 429 -> SyncError.RATE_LIMITED
+            response.code() >= 500 -> SyncError.NETWORK
+            else -> SyncError.SERVER
         }
 
     @JvmStatic

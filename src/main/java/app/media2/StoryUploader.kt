@@ -72,9 +72,9 @@ object StoryUploader {
     val state: StateFlow<Map<String, StoryUpload>> = stateWriter.asStateFlow()
 
     @JvmStatic
-    fun checkVideo(file: File, mimeHint: String?): ErrorState {
+    fun checkVideo(file: File, mimeHint: String?): PrepareResult {
         if (file.length() > 199229440L) {
-            return CodeWrapper(ErrorCode.TOO_BIG)
+            return PrepareFailed(ErrorCode.TOO_BIG)
         }
         var durationMs: Long? = null
         var detectedMime: String? = null
@@ -92,10 +92,10 @@ object StoryUploader {
         }
         // A file whose metadata can't be read has no duration and is rejected here.
         if (durationMs == null || durationMs <= 0L) {
-            return CodeWrapper(ErrorCode.BAD_FILE)
+            return PrepareFailed(ErrorCode.BAD_FILE)
         }
         if (durationMs > 121000L) {
-            return CodeWrapper(ErrorCode.TOO_LONG)
+            return PrepareFailed(ErrorCode.TOO_LONG)
         }
         val type = detectedMime ?: mimeHint
         val mime = type?.lowercase(Locale.ROOT)
@@ -138,14 +138,14 @@ object StoryUploader {
     }
 
     @JvmStatic
-    fun prepareImage(context: Context, source: File): ErrorState {
+    fun prepareImage(context: Context, source: File): PrepareResult {
         var output: File? = null
         try {
             val bounds = BitmapFactory.Options()
             bounds.inJustDecodeBounds = true
             BitmapFactory.decodeFile(source.absolutePath, bounds)
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-                return CodeWrapper(ErrorCode.BAD_FILE)
+                return PrepareFailed(ErrorCode.BAD_FILE)
             }
             var sample = 1
             // The sample size only halves while the result stays at least 1920 px. For example,
@@ -157,7 +157,7 @@ object StoryUploader {
             val options = BitmapFactory.Options()
             options.inSampleSize = sample
             val decoded = BitmapFactory.decodeFile(source.absolutePath, options)
-                ?: return CodeWrapper(ErrorCode.BAD_FILE)
+                ?: return PrepareFailed(ErrorCode.BAD_FILE)
             // The EXIF rotation is applied before scaling. Each bitmap is recycled only when a
             // step returned a new one.
             val rotated = applyExifRotation(decoded, source)
@@ -176,11 +176,11 @@ object StoryUploader {
             if (scaled !== rotated) {
                 rotated.recycle()
             }
-            val target = SnapCacheKt.newSnapFile(context, "jpg")
+            val target = SnapCache.newSnapFile(context, "jpg")
             output = target
             // The output is tracked as soon as it exists, so the catch can release it on any
             // failure.
-            SnapCacheKt.trackFile(target)
+            SnapCache.trackFile(target)
             val written = try {
                 FileOutputStream(target).use { scaled.compress(Bitmap.CompressFormat.JPEG, 85, it) }
             } finally {
@@ -189,11 +189,11 @@ object StoryUploader {
             if (written && target.length() != 0L) {
                 return ErrorWrapper(DebouncedTimer(target, false, "image/jpeg", null, target.length()))
             }
-            SnapCacheKt.releaseFile(target)
-            return CodeWrapper(ErrorCode.BAD_FILE)
+            SnapCache.releaseFile(target)
+            return PrepareFailed(ErrorCode.BAD_FILE)
         } catch (e: Throwable) {
-            SnapCacheKt.releaseFile(output)
-            return CodeWrapper(ErrorCode.BAD_FILE)
+            SnapCache.releaseFile(output)
+            return PrepareFailed(ErrorCode.BAD_FILE)
         }
     }
 
@@ -221,13 +221,13 @@ object StoryUploader {
             }
             val media: File
             if (task.isVideo && !task.remuxed) {
-                val remuxed = SnapCacheKt.newSnapFile(context, "mp4")
-                SnapCacheKt.trackFile(remuxed)
+                val remuxed = SnapCache.newSnapFile(context, "mp4")
+                SnapCache.trackFile(remuxed)
                 // The lambda makes remux stop as soon as this task is cancelled or replaced, so no
                 // time is spent copying a video nobody will upload.
                 val mime = remux(source, remuxed, task.mime) { activeUploads[task.id] !== task }
                 if (mime == null) {
-                    SnapCacheKt.releaseFile(remuxed)
+                    SnapCache.releaseFile(remuxed)
                     if (activeUploads[task.id] !== task) {
                         throw CancellationException("discarded")
                     }
@@ -235,14 +235,14 @@ object StoryUploader {
                 }
                 // The source is released only after the remux succeeded; on failure the original
                 // file stays in place for a retry.
-                SnapCacheKt.releaseFile(source)
+                SnapCache.releaseFile(source)
                 task.file = remuxed
                 task.mime = mime
                 task.remuxed = true
                 // The task fields are set before this check, so a cancel that lands during remux
                 // still finds the remuxed file and drops it here.
                 if (activeUploads[task.id] !== task) {
-                    SnapCacheKt.releaseFile(remuxed)
+                    SnapCache.releaseFile(remuxed)
                     task.file = null
                     throw CancellationException("discarded")
                 }
@@ -250,16 +250,16 @@ object StoryUploader {
             } else {
                 media = source
             }
-            val encrypted = SnapCacheKt.newSnapFile(context, "bin")
-            SnapCacheKt.trackFile(encrypted)
+            val encrypted = SnapCache.newSnapFile(context, "bin")
+            SnapCache.trackFile(encrypted)
             val total = media.length().coerceAtLeast(1L)
             val encryption = try {
                 MediaEncryption.encryptFile(media, encrypted, StoryCallback(1, total, task))
             } catch (e: CancellationException) {
-                SnapCacheKt.releaseFile(encrypted)
+                SnapCache.releaseFile(encrypted)
                 throw e
             } catch (e: Exception) {
-                SnapCacheKt.releaseFile(encrypted)
+                SnapCache.releaseFile(encrypted)
                 throw UploadException(ErrorCode.PREPARE)
             }
             task.encryptedFile = encrypted
@@ -267,16 +267,16 @@ object StoryUploader {
             // Cancellation is checked again after encryption because encryptFile can run long.
             // Both the plaintext and the encrypted copy are dropped so nothing stays behind.
             if (activeUploads[task.id] !== task) {
-                SnapCacheKt.releaseFile(encrypted)
+                SnapCache.releaseFile(encrypted)
                 task.encryptedFile = null
-                SnapCacheKt.releaseFile(media)
+                SnapCache.releaseFile(media)
                 task.file = null
                 throw CancellationException("discarded")
             }
             // Once the encrypted copy exists the plaintext is no longer needed. A later run with
             // both encryptedFile and encryption set skips this whole block and resumes at the
             // network phase.
-            SnapCacheKt.releaseFile(media)
+            SnapCache.releaseFile(media)
             task.file = null
         }
         var networkFailures = 0
@@ -547,9 +547,9 @@ object StoryUploader {
         task.storyKey = null
         task.wraps = null
         task.payload = null
-        SnapCacheKt.releaseFile(task.file)
+        SnapCache.releaseFile(task.file)
         task.file = null
-        SnapCacheKt.releaseFile(task.encryptedFile)
+        SnapCache.releaseFile(task.encryptedFile)
         task.encryptedFile = null
     }
 
@@ -586,7 +586,7 @@ object StoryUploader {
     }
 
     @JvmStatic
-    fun releaseMedia(media: DebouncedTimer?) {
+    fun releaseMedia(media: PreparedMedia?) {
         if (media == null) return
         // A file still held by an active task is left alone.
         if (activeUploads.values.any { it.file?.absolutePath == (media.task as File).absolutePath }) return
@@ -598,9 +598,9 @@ object StoryUploader {
         task.storyKey = null
         task.wraps = null
         task.payload = null
-        SnapCacheKt.releaseFile(task.encryptedFile)
+        SnapCache.releaseFile(task.encryptedFile)
         task.encryptedFile = null
-        SnapCacheKt.releaseFile(task.file)
+        SnapCache.releaseFile(task.file)
         task.file = null
         updateState(task, TaskState.DONE, 100, null, null, storyId, viewers)
         StoryRepository.startDownloads()

@@ -17,7 +17,7 @@ import android.util.Log
  * a playback file and hands that to [VoicePlayer], or marks the load failed.
  */
 internal class VoiceLoadJob(
-    private val owner: AudioMedia,
+    private val owner: VoiceSource,
     private val voiceId: String,
     private val context: Context,
 ) {
@@ -39,10 +39,10 @@ internal class VoiceLoadJob(
                     withContext(NonCancellable + Dispatchers.IO, DeleteCacheFile2(downloaded, null) as suspend CoroutineScope.() -> Unit)
                     throw ce
                 }
-                if (credentials != DownloadResult.OK) {
+                if (credentials != LoadResult.OK) {
                     withContext(Dispatchers.IO, DeleteCacheFile(downloaded, null) as suspend CoroutineScope.() -> Unit)
                     // Only FAILED counts as retryable; any other non-OK result does not.
-                    VoicePlayer.markFailed(voiceId, credentials == DownloadResult.FAILED)
+                    VoicePlayer.markFailed(voiceId, credentials == LoadResult.FAILED)
                     return
                 }
                 VoicePlayer.putCache(voiceId, downloaded)

@@ -64,7 +64,7 @@ object VoicePlayer {
     @JvmField
     var currentKey: String? = null
     @JvmField
-    var state = LoadState.IDLE
+    var state = PlayerState.IDLE
     @JvmField
     var prepared = false
     @JvmField
@@ -82,7 +82,7 @@ object VoicePlayer {
     val progressTicker = PollTask(3)
 
     @JvmStatic
-    fun cachedFile(source: AudioMedia): File? {
+    fun cachedFile(source: VoiceSource): File? {
         val file = cache[source.id] ?: return null
         // A length different from the source's size counts as stale: the entry is dropped and its
         // file deleted off the main thread.
@@ -141,7 +141,7 @@ object VoicePlayer {
         }
         focusLost = false
         currentKey = null
-        state = LoadState.IDLE
+        state = PlayerState.IDLE
     }
 
     @JvmStatic
@@ -196,9 +196,9 @@ object VoicePlayer {
     @JvmStatic
     fun pause(lost: Boolean) {
         val p = player ?: return
-        if (state != LoadState.PLAYING) return
+        if (state != PlayerState.PLAYING) return
         try { p.pause() } catch (e: Exception) {}
-        state = LoadState.PAUSED
+        state = PlayerState.PAUSED
         val key = currentKey
         if (key != null) {
             val pos = try { p.currentPosition.toLong() } catch (e: Exception) { null }
@@ -222,7 +222,7 @@ object VoicePlayer {
     @JvmStatic
     fun resume() {
         val p = player ?: return
-        if (!prepared || state != LoadState.PAUSED) return
+        if (!prepared || state != PlayerState.PAUSED) return
         focusLost = false
         val am = appContext?.getSystemService("audio") as? AudioManager
         if (am != null) {
@@ -247,7 +247,7 @@ object VoicePlayer {
         try {
             p.start()
             if (speed != appliedSpeed) applySpeed(p)
-            state = LoadState.PLAYING
+            state = PlayerState.PLAYING
         } catch (e: Exception) {
             // A start failure is recorded as retriable, so the next toggle tries this voice again.
             val key = currentKey ?: return
@@ -293,7 +293,7 @@ object VoicePlayer {
     @JvmStatic
     fun savePosition() {
         val key = currentKey ?: return
-        if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
+        if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
             val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
             // Only a positive position is stored, so an earlier saved position is not overwritten
             // by zero.
@@ -309,7 +309,7 @@ object VoicePlayer {
         if (key == currentKey) {
             // While prepared, the player's own duration wins over the source's.
             val duration = if (prepared && startPosition > 0L) startPosition else env.duration
-            val position = if (prepared && (state == LoadState.PLAYING || state == LoadState.PAUSED)) {
+            val position = if (prepared && (state == PlayerState.PLAYING || state == PlayerState.PAUSED)) {
                 val pos = try { player?.currentPosition?.toLong() } catch (e: Exception) { null }
                 pos ?: positions[key] ?: 0L
             } else {
@@ -317,21 +317,21 @@ object VoicePlayer {
             }
             // Position is clamped to 0..duration, with a negative duration treated as 0; position
             // 5000 with duration 3000 reports 3000.
-            return PlaybackSnapshot(state, position.coerceIn(0L, max(duration, 0L)), duration)
+            return PlaybackStatus(state, position.coerceIn(0L, max(duration, 0L)), duration)
         }
         val failed = failures[key]
         if (failed != null) {
             return PlaybackSnapshot(if (failed) LoadState.ERROR else LoadState.UNPLAYABLE, 0L, env.duration)
         }
-        return PlaybackSnapshot(
-            LoadState.IDLE,
+        return PlaybackStatus(
+            PlayerState.IDLE,
             (positions[key] ?: 0L).coerceIn(0L, max(env.duration, 0L)),
             env.duration
         )
     }
 
     @JvmStatic
-    fun toggle(context: Context, source: AudioMedia) {
+    fun toggle(context: Context, source: VoiceSource) {
         if (!registered) {
             registered = true
             LocalData.register("p9_voice_player") { clear() }
@@ -344,9 +344,9 @@ object VoicePlayer {
         // Tapping the current voice acts as play/pause; during loading it cancels the load.
         if (key == currentKey) {
             when (state) {
-                LoadState.LOADING -> savePosition()
-                LoadState.PLAYING -> pause(false)
-                LoadState.PAUSED -> resume()
+                PlayerState.LOADING -> savePosition()
+                PlayerState.PLAYING -> pause(false)
+                PlayerState.PAUSED -> resume()
                 else -> {}
             }
             return
@@ -357,7 +357,7 @@ object VoicePlayer {
         savePosition()
         failures.remove(key)
         currentKey = key
-        state = LoadState.LOADING
+        state = PlayerState.LOADING
         prepared = false
         startPosition = 0L
         notifyListeners()

@@ -32,7 +32,7 @@ class AnimationUpdateDispatcher(
                 try { svc.windowManager?.updateViewLayout(view, params) } catch (_: Exception) {}
             }
             MODE_FADING_PANEL_ALPHA -> {
-                val p = target as ChatListPanel
+                val p = target as FadingPanel
                 p.panelView.alpha = animation.animatedValue as Float
             }
             MODE_ROTATION -> {

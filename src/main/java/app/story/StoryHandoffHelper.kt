@@ -66,11 +66,11 @@ object StoryHandoffHelper {
                     Toast.makeText(context, context.getString(errorRes), Toast.LENGTH_SHORT).show()
                     return
                 }
-                RefKey(item)
+                OpenMediaMarker(item)
             }
             else -> {
                 val sanitizedText = msg.content.trim()
-                PathKey(sanitizedText)
+                TextMarker(sanitizedText)
             }
         }
 

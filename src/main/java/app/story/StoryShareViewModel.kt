@@ -32,7 +32,7 @@ class StoryShareViewModel : ViewModel() {
     @JvmField
     val uiState = MutableStateFlow<ComposerState>(IdleState.INSTANCE)
     @JvmField
-    val uiStateView: MutableStateFlow<ComposerState> = uiState
+    val uiStateView: MutableStateFlow<StoryShareUiState> = uiState
 
     @JvmField
     val errorMessage = MutableStateFlow<String?>(null)

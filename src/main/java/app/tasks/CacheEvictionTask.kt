@@ -2,7 +2,7 @@ package app.tasks
 
 class CacheEvictionTask(
     private val source: kotlinx.coroutines.Job?,
-    private val cache: ChatViewModel,
+    private val cache: MessageRepository,
     private val timestamp: Long,
     private val callback: (Boolean) -> Unit
 ) {

@@ -15,13 +15,13 @@ import app.chat.replyPreviewText
 import app.media.MediaHelper
 import app.media2.DirectTarget
 import app.media2.MediaItem
-import app.media2.SnapCacheKt
-import app.media2.StoryCallback
+import app.media2.RecordingFiles
+import app.media2.ResultCallback
 import app.media2.SnapSender
 import app.media2.SnapViewCache
-import app.media2.PendingViewer
+import app.media2.SnapViewRequest
 import app.media2.SnapViewerLauncher
-import app.media2.AudioClip
+import app.media2.VoiceRecording
 import app.media2.VoiceSender
 import com.plugin.data.DmLocalStore
 import com.plugin.data.MessageDto
@@ -43,6 +43,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
+import effects.ViewRunnable
+import app.media2.SnapCacheKt
+import app.media2.PendingViewer
 
 /**
  * Handles many callbacks in one class, chosen by kind. invoke casts arg to the type that kind
@@ -133,7 +136,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             val path = arg as String
             val context = fragment.context
             if (context != null) {
-                VoiceSender.openFile(context, path, ChatSendAction(fragment, path, 1))
+                VoiceSender.openFile(context, path, ActionFunction(fragment, path, 1))
             }
             Unit
         }
@@ -155,7 +158,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
             Unit
         }
         17 -> {
-            val recording = arg as AudioClip
+            val recording = arg as VoiceRecording
             val context = fragment.context
             val file = recording.file
             // The recording file is discarded whenever it cannot be sent: no context, no contact
@@ -479,7 +482,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                                     .alpha(0f)
                                     .setDuration(360L)
                                     .withEndAction(
-                                        ViewAction(v, 6)
+                                        ViewRunnable(v, 6)
                                     )
                                     .start()
 
@@ -653,7 +656,7 @@ class ChatActionHandler(fragment: ChatFragment, kind: Int) : Lambda<Any?>(1), Fu
                         // find it.
                         fragment.pendingJumpId = id
                         val model = fragment.conversation
-                        val callback = StoryCallback(3, id, fragment)
+                        val callback = ResultCallback(3, id, fragment)
 
                         if (model.isLoaded(id)) {
                             callback.invoke(true)

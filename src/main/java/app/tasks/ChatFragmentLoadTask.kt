@@ -18,6 +18,6 @@ class ChatFragmentLoadTask(private val fragment: ChatFragment) : suspend (Corout
         // Outbox states narrowed to this chat's target
         val statuses = CombiningFlow(VoiceSender.states, 1, target).distinctUntilChanged()
         // collect suspends run() for as long as the filtered status flow keeps emitting.
-        statuses.collect(ChatFlowCollector(fragment, 3))
+        statuses.collect(ChatFragmentCollector(fragment, 3))
     }
 }

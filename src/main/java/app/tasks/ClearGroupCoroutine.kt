@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun PresenceViewModel.clearGroup(id: Int, callback: (Boolean) -> Unit) {
+suspend fun ConversationsViewModel.clearGroup(id: Int, callback: (Boolean) -> Unit) {
     val ok = try {
         api.clearGroupForMe(id).isSuccessful
     } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package app.tasks
 
 class CooldownTask(
-    private val owner: ChatViewModel,
+    private val owner: MessageRepository,
     private val since: Long
 ) {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import com.plugin.data.DmLocalStore
 
 @Suppress("UNCHECKED_CAST")
-suspend fun PresenceViewModel.deleteDmThread(contactId: Int, callback: (Boolean) -> Unit) {
+suspend fun ConversationsViewModel.deleteDmThread(contactId: Int, callback: (Boolean) -> Unit) {
     val ok = try {
         api.deleteDmThread(contactId).isSuccessful
     } catch (e: Exception) { false }

@@ -2,7 +2,7 @@ package app.tasks
 
 import com.plugin.data.DmScreenshotState
 
-suspend fun DmScreenshotLoadTask(repository: ChatViewModel) {
+suspend fun DmScreenshotLoadTask(repository: MessageRepository) {
         // On a network error this returns quietly, so screenshotState keeps its previous value.
         val resp =
             try {

@@ -11,7 +11,7 @@ class EncryptMessageJob(
     private val hardened: Boolean,
     private val attemptPolicy: Int,
     private val pepper: String,
-    private val chatController: ChatViewModel,
+    private val chatController: MessageRepository,
     private val tempId: String,
     private val chatFragment: ChatFragment,
     private val sendState: FlagAction,

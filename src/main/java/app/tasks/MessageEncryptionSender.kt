@@ -4,7 +4,7 @@ import com.plugin.ui.fragments.ChatFragment
 
 class MessageEncryptionSender(
     private val cipherText: String?,
-    private val chatController: ChatViewModel,
+    private val chatController: MessageRepository,
     private val tempId: String,
     private val chatFragment: ChatFragment,
     private val plainText: String,

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 /**
  * Re-fetch a single message from the server and reconcile it with the
  * cache. A 404 means the message was deleted. When the content or the
- * re-key flag of a cached copy changed, [ChatViewModel.contentVersion]
+ * re-key flag of a cached copy changed, [MessageRepository.contentVersion]
  * is bumped.
  */
-fun kotlinx.coroutines.CoroutineScope.fetchAndUpdateMessage(viewModel: ChatViewModel, messageId: Long) {
+fun kotlinx.coroutines.CoroutineScope.fetchAndUpdateMessage(viewModel: MessageRepository, messageId: Long) {
     launch {
         try {
             val response = viewModel.apiService.getMessage(messageId)

@@ -626,7 +626,7 @@ class ChatViewModel : ViewModel() {
     }
 
     /** Applies [updater] to the given messages sent by the current user. */
-    fun updateOwnMessages(messageIds: Collection<Long>, updater: DeliveryState) {
+    fun updateOwnMessages(messageIds: Collection<Long>, updater: MessageStatusUpdater) {
         if (messageIds.isEmpty()) return
         val phrase = java.time.Instant.now().toString()
         val selfId = TokenManager.getUserId()

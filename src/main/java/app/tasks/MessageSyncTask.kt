@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 
-internal suspend fun ChatViewModel.syncMessages() {
+internal suspend fun MessageRepository.syncMessages() {
         // The whole pass repeats if pendingReload is set again during it.
         do {
             pendingReload = false

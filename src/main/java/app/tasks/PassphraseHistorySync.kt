@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PassphraseHistorySync(
-    private val viewModel: ChatViewModel,
+    private val viewModel: MessageRepository,
     private val chatId: Int
 ) {
     /**

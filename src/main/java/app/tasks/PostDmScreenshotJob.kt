@@ -4,7 +4,7 @@ import com.plugin.data.DmScreenshotAction
 import com.plugin.data.DmScreenshotState
 
 class PostDmScreenshotJob(
-    private val viewModel: ChatViewModel,
+    private val viewModel: MessageRepository,
     private val payload: String,
     private val callback: (DmScreenshotState?) -> Unit
 ) {

@@ -7,6 +7,7 @@ import com.plugin.R
 import com.plugin.data.AdminPermissionsRequest
 import com.plugin.data.MapRepo
 import com.plugin.ui.fragments.AdminRangeFragment
+import app.coroutine.dispatch.NavigationUtils
 
 class SetRangeTask(
     private val fragment: AdminRangeFragment,
@@ -53,7 +54,7 @@ class SetRangeTask(
                 Toast.LENGTH_LONG
             ).show()
             // Navigate back after successful range update
-            NavHostFragment.findNavController(fragment).navigateUp()
+            NavigationUtils.findNavController(fragment).navigateUp()
         } else {
             // Re-enable the save button after failure
             (fragment.binding!!.d as MaterialButton).isEnabled = true

@@ -1,7 +1,7 @@
 package app.tasks
 
 class UserLoadTask(
-    private val owner: ChatViewModel
+    private val owner: MessageRepository
 ) {
 
     suspend fun run() {

@@ -47,6 +47,7 @@ import app.location.LifecycleCallbacks
 import app.map.CancelActionListener
 import app.session2.DialogClickListener
 import emoji.support.PollTask
+import app.tasks.TimedTask
 
 object UpdateChecker {
 
@@ -186,12 +187,12 @@ object UpdateChecker {
 
     @JvmField
     val taskRunner = TaskRunner(9)
-    val refreshTask = PollTask(7)
+    val refreshTask = TimedTask(7)
     @JvmField
-    val installTimeoutTask = PollTask(5)
-    val sessionCheckTask = PollTask(9)
-    val sessionGoneTask = PollTask(8)
-    val progressTask = PollTask(6)
+    val installTimeoutTask = TimedTask(5)
+    val sessionCheckTask = TimedTask(9)
+    val sessionGoneTask = TimedTask(8)
+    val progressTask = TimedTask(6)
     val lifecycleCallbacks = LifecycleCallbacks(1)
     @JvmField
     val lock = Any()
@@ -404,15 +405,15 @@ object UpdateChecker {
         builder.setView(scroll)
         builder.setCancelable(false)
         builder.setPositiveButton("Retry", null)
-        builder.setNegativeButton("Exit", FinishClickListener(activity, 1))
+        builder.setNegativeButton("Exit", ExitClickListener(activity, 1))
         if (manifest == null) {
             builder.setNeutralButton("Website", null)
         }
         val dialog = builder.create()
         trackDialog(dialog, activity, 2, manifest)
         dialog.setOnKeyListener(BackKeyListener(1))
-        dialog.setOnDismissListener(DismissListener(dialog, 1))
-        dialog.setOnShowListener(ShowListener(dialog, activity))
+        dialog.setOnDismissListener(DialogDismissListener(dialog, 1))
+        dialog.setOnShowListener(BlockedDialogShowListener(dialog, activity))
         try {
             dialog.show()
         } catch (e: Exception) {
@@ -454,7 +455,7 @@ object UpdateChecker {
         dialogBuilder.setCancelable(!required)
         dialogBuilder.setPositiveButton("Update", null)
         if (required) {
-            dialogBuilder.setNegativeButton("Exit", FinishClickListener(activity, 0))
+            dialogBuilder.setNegativeButton("Exit", ExitClickListener(activity, 0))
         } else {
             dialogBuilder.setNegativeButton("Later", DialogClickListener(6, manifest))
             dialogBuilder.setNeutralButton("Don't remind me", DialogAction(activity, 15, manifest))
@@ -466,7 +467,7 @@ object UpdateChecker {
         } else {
             dialog.setOnCancelListener(CancelActionListener(1, manifest))
         }
-        dialog.setOnDismissListener(DismissListener(dialog, 0))
+        dialog.setOnDismissListener(DialogDismissListener(dialog, 0))
         dialog.setOnShowListener(DialogShowListener(dialog, activity, manifest, 1))
         try {
             dialog.show()
@@ -644,7 +645,7 @@ object UpdateChecker {
         }
     }
 
-    fun resumePendingInstall(activity: Activity, pending: VersionStamp?) {
+    fun resumePendingInstall(activity: Activity, pending: PendingInstall?) {
         if (pending != null && !installing && !downloading) {
             Log.d(
                 TAG,
@@ -697,7 +698,7 @@ object UpdateChecker {
 
     /** Shows the outcome of a finished check, or keeps it until an activity is available. */
     @JvmStatic
-    fun onCheckResult(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: VersionStamp?) {
+    fun onCheckResult(activity: Activity?, manifest: UpdateManifest?, manual: Boolean, pending: PendingInstall?) {
         val target = resolveActivity(activity)
         // With no live activity the result is stored in pendingResult and shown later.
         if (target == null) {
@@ -1182,7 +1183,7 @@ object UpdateChecker {
                 versionFloor = floor
             }
         }
-        mainHandler.post(DemandRunnable(floor))
+        mainHandler.post(FloorChangedTask(floor))
     }
 
     /** GroupChatCallback's name for onCheckResult (a result kept until an activity resumed). */

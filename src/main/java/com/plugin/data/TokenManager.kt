@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.context.InMemoryPrefs
+import securestore.EncryptedPrefs
 
 object TokenManager {
     private const val TAG = "TokenManager"
@@ -66,7 +67,7 @@ object TokenManager {
     }
 
     private fun openEncrypted(context: Context): SharedPreferences {
-        return EncryptedSharedPreferences.create(
+        return EncryptedPrefs.create(
             context,
             PREFS_FILE,
             MasterKey.Builder(context).apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }.build(),

@@ -131,8 +131,12 @@ import org.json.JSONObject
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
+import app.coroutine.dispatch.CancellableJob
+import app.lifecycle.BaseFragment
+import app.recycler.ChangeAwareItemAnimator
+import app.runtime.WorkScheduler
 
-class ChatFragment : Fragment() {
+class ChatFragment : BaseFragment() {
 
     val viewModelLazy = run {
         val ownerProducer = { this }
@@ -171,7 +175,7 @@ class ChatFragment : Fragment() {
     @JvmField
     var avatarUrl: String? = null
     lateinit var adapter: MessageAdapter
-    var typingJob: Job? = null
+    var typingJob: CancellableJob? = null
     @JvmField
     var unreadCount = 0
     @JvmField
@@ -507,7 +511,7 @@ class ChatFragment : Fragment() {
         messagesList.layoutManager = lm
         messagesList.adapter = adapter
         val itemAnimator = messagesList.itemAnimator
-        (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        (itemAnimator as? ChangeAwareItemAnimator)?.supportsChangeAnimations = false
 
         messagesList.addOnScrollListener(ChatScrollListener(1, this))
 
@@ -695,7 +699,7 @@ class ChatFragment : Fragment() {
             // Drop this DM's scheduled reminder and its posted notifications.
             val app = NotificationHelper.appContext
             if (app != null) {
-                val workScheduler = WorkManager.getInstance(app)
+                val workScheduler = WorkScheduler.getInstance(app)
                 workScheduler.cancelUniqueWork("dm_reminder_$dmId")
                 NotificationManagerCompat.from(app).cancel(100000 + dmId)
                 NotificationManagerCompat.from(app).cancel(dmId + 300000)

@@ -115,6 +115,18 @@ import kotlin.jvm.internal.Ref
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import chat.ComposerEditorAction
+import chat.GroupChatActions
+import chat.GroupChatCallbacks
+import chat.GroupChatClicks
+import chat.PassphraseResult
+import chat.ScrollToPosition
+import chat.SecureOverride
+import outbox.GroupMessageBinder
+import outbox.GroupTarget
+import voice.AttachLongClick
+import voice.MicPermission
+import voice.VoiceRecorderController
 
 class GroupChatFragment : Fragment() {
 
@@ -167,14 +179,14 @@ class GroupChatFragment : Fragment() {
 
     val viewModel: GroupChatViewModel by viewModels()
 
-    val groupId: Int by lazy(GroupChatAction5(this, 0))
-    val groupName: String by lazy(GroupChatAction5(this, 1))
+    val groupId: Int by lazy(GroupChatActions(this, 0))
+    val groupName: String by lazy(GroupChatActions(this, 1))
 
-    val markReadTimer = RepeatingTask(GroupChatAction5(this, 2))
+    val markReadTimer = RepeatingTask(GroupChatActions(this, 2))
 
-    val scrollTimer = RepeatingTask(GroupChatAction5(this, 8))
+    val scrollTimer = RepeatingTask(GroupChatActions(this, 8))
 
-    val jumpDelayed = Debouncer(400L, GroupChatAction5(this, 6))
+    val jumpDelayed = Debouncer(400L, GroupChatActions(this, 6))
 
     // Outgoing text sends, released in order once each one is ready.
     val pendingOps = ArrayDeque<PendingSend>()
@@ -183,7 +195,7 @@ class GroupChatFragment : Fragment() {
     @JvmField
     val typingController = CameraLauncher(this, GroupChatCallback2(this, 27))
 
-    val micPermission = MicPermissionDialogHelper(this)
+    val micPermission = MicPermission(this)
 
     val pickImage: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), GroupChatResultCallback(this, 0))
     val pickVideo: ActivityResultLauncher<Uri> = registerForActivityResult(ActivityResultContracts.TakePicture(), GroupChatResultCallback(this, 1))
@@ -419,7 +431,7 @@ class GroupChatFragment : Fragment() {
                             SnapCacheKt.releaseFile(payload.file)
                         } else {
                             val tempId = SnapOutbox.enqueue(
-                                context, payload, GroupId(fragment.groupId), provider, viewOnce
+                                context, payload, GroupTarget(fragment.groupId), provider, viewOnce
                             )
                             // The placeholder is shown only if the outbox still holds the entry
                             // just enqueued under this temp id.
@@ -469,7 +481,7 @@ class GroupChatFragment : Fragment() {
                                 SnapCacheKt.releaseFile(payload.file)
                             } else {
                                 val tempId = MediaOutbox.enqueue(
-                                    context, payload, GroupId(fragment.groupId), provider,
+                                    context, payload, GroupTarget(fragment.groupId), provider,
                                     fragment.consumeReplyToId()
                                 )
                                 val pending = MediaOutbox.pending[tempId]
@@ -823,10 +835,10 @@ class GroupChatFragment : Fragment() {
 
         _binding!!.tvGroupName.text = groupName
         _binding!!.tvGroupInitials.text = AvatarGenerator.initialsOf(groupName)
-        _binding!!.backContainer.setOnClickListener(GroupChatClickHandler(this, 0))
-        _binding!!.btnSnap.setOnClickListener(GroupChatClickHandler(this, 1))
+        _binding!!.backContainer.setOnClickListener(GroupChatClicks(this, 0))
+        _binding!!.btnSnap.setOnClickListener(GroupChatClicks(this, 1))
         _binding!!.btnOptions.visibility = View.VISIBLE
-        _binding!!.btnOptions.setOnClickListener(GroupChatClickHandler(this, 2))
+        _binding!!.btnOptions.setOnClickListener(GroupChatClicks(this, 2))
 
         val manager = TokenManager
         val currentUserId = manager.userId
@@ -834,15 +846,15 @@ class GroupChatFragment : Fragment() {
         val username = manager.username ?: ""
         adapter = MessageAdapter(
             currentUserId, true, avatarUrl, username,
-            MultiActionLambda(4, this),
-            GroupChatCallback2(this, 19),
-            GroupChatCallback2(this, 20),
-            GroupChatCallback2(this, 21),
+            GroupMessageBinder(4, this),
+            GroupChatCallbacks(this, 19),
+            GroupChatCallbacks(this, 20),
+            GroupChatCallbacks(this, 21),
             null, null, null,
-            GroupChatCallback2(this, 22),
-            GroupChatCallback2(this, 23),
-            GroupChatCallback2(this, 0),
-            GroupChatCallback2(this, 1),
+            GroupChatCallbacks(this, 22),
+            GroupChatCallbacks(this, 23),
+            GroupChatCallbacks(this, 0),
+            GroupChatCallbacks(this, 1),
             ReceiptMode.SENT_ONLY,
             GroupChatCallback2(this, 2), 0,
         )
@@ -859,16 +871,16 @@ class GroupChatFragment : Fragment() {
         SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
             .attach(_binding!!.recyclerMessages)
 
-        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClickHandler(this, 3))
-        _binding!!.btnEmoji.setOnClickListener(GroupChatClickHandler(this, 4))
-        _binding!!.btnSend.setOnClickListener(GroupChatClickHandler(this, 5))
+        _binding!!.btnScrollBottom.setOnClickListener(GroupChatClicks(this, 3))
+        _binding!!.btnEmoji.setOnClickListener(GroupChatClicks(this, 4))
+        _binding!!.btnSend.setOnClickListener(GroupChatClicks(this, 5))
 
         val btnSend = _binding!!.btnSend
         val voiceBar = _binding!!.voiceBar
         val btnAttach = _binding!!.btnAttach
         val etMessage = _binding!!.etMessage
         val hiddenWhileRecording = listOf<View>(btnAttach, etMessage)
-        val recorder = VoiceRecordController(
+        val recorder = VoiceRecorderController(
             this, micPermission, btnSend, voiceBar, hiddenWhileRecording,
             GroupChatAction5(this, 3), { GroupChatCallback2(this, 5).invoke(it) }
         )
@@ -876,9 +888,9 @@ class GroupChatFragment : Fragment() {
         voiceController = recorder
         VoicePlayer.attach(viewLifecycleOwner)
 
-        _binding!!.btnAttach.setOnClickListener(GroupChatClickHandler(this, 6))
-        _binding!!.btnAttach.setOnLongClickListener(LongClickHandler(2, this))
-        _binding!!.etMessage.setOnEditorActionListener(EditorActionListener(2, this))
+        _binding!!.btnAttach.setOnClickListener(GroupChatClicks(this, 6))
+        _binding!!.btnAttach.setOnLongClickListener(AttachLongClick(2, this))
+        _binding!!.etMessage.setOnEditorActionListener(ComposerEditorAction(2, this))
         _binding!!.etMessage.addTextChangedListener(ComposerWatcher(this))
 
         // Content handed over by the forward screen, looked up by its tag.
@@ -937,23 +949,23 @@ class GroupChatFragment : Fragment() {
         }
         sendButton.contentDescription = sendButton.context.getString(if (empty) 2131887535 else 2131887553)
 
-        socketListen("new_group_message", GroupChatCallback2(this, 6))
-        socketListen("group_message_sent", GroupChatCallback2(this, 7))
-        socketListen("typing", GroupChatCallback2(this, 8))
+        socketListen("new_group_message", GroupChatCallbacks(this, 6))
+        socketListen("group_message_sent", GroupChatCallbacks(this, 7))
+        socketListen("typing", GroupChatCallbacks(this, 8))
         for (event in listOf("message_edited", "message_deleted", "message_reacted")) {
             socketListen(event, MessageEventListener(0, this, event))
         }
-        socketListen("group_purged", GroupChatCallback2(this, 9))
-        socketListen("message_burned", GroupChatCallback2(this, 10))
-        socketListen("snap_viewed", GroupChatCallback2(this, 11))
-        socketListen("group_cleared", GroupChatCallback2(this, 12))
-        socketListen("profile_changed", GroupChatCallback2(this, 13))
-        socketListen("group_blocked", GroupChatCallback2(this, 14))
-        socketListen("removed_from_group", GroupChatCallback2(this, 15))
-        socketListen("group_plug_request", GroupChatCallback2(this, 16))
-        socketListen("group_screenshots_changed", GroupChatCallback2(this, 17))
-        socketListen("group_encryption_changed", GroupChatCallback2(this, 18))
-        onSocketReconnected(GroupChatAction5(this, 4))
+        socketListen("group_purged", GroupChatCallbacks(this, 9))
+        socketListen("message_burned", GroupChatCallbacks(this, 10))
+        socketListen("snap_viewed", GroupChatCallbacks(this, 11))
+        socketListen("group_cleared", GroupChatCallbacks(this, 12))
+        socketListen("profile_changed", GroupChatCallbacks(this, 13))
+        socketListen("group_blocked", GroupChatCallbacks(this, 14))
+        socketListen("removed_from_group", GroupChatCallbacks(this, 15))
+        socketListen("group_plug_request", GroupChatCallbacks(this, 16))
+        socketListen("group_screenshots_changed", GroupChatCallbacks(this, 17))
+        socketListen("group_encryption_changed", GroupChatCallbacks(this, 18))
+        onSocketReconnected(GroupChatActions(this, 4))
 
         viewLifecycleOwner.lifecycleScope.launch { viewModel.messages.collect(GroupChatCollector(this@GroupChatFragment, 0)) }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.group.collect(GroupChatCollector(this@GroupChatFragment, 11)) }
@@ -971,7 +983,7 @@ class GroupChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loading.collect(GroupChatCollector(this@GroupChatFragment, 4)) }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loaded.collect(GroupChatCollector(this@GroupChatFragment, 5)) }
 
-        _binding!!.tvEmptyState.setOnClickListener(GroupChatClickHandler(this, 7))
+        _binding!!.tvEmptyState.setOnClickListener(GroupChatClicks(this, 7))
 
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadingOlder.collect(GroupChatCollector(this@GroupChatFragment, 9)) }
         viewLifecycleOwner.lifecycleScope.launch(block = ObserveErrors(this, null))
@@ -988,7 +1000,7 @@ class GroupChatFragment : Fragment() {
         val group = viewModel.group.value
         // Screenshots stay disallowed until the group details load and allow them.
         val allowed = group != null && group.screenshotsAllowed == 1
-        ScreenshotPolicyStore.setConversationSecureOverride(ScreenshotOverride(1, allowed))
+        ScreenshotPolicyStore.setConversationSecureOverride(SecureOverride(1, allowed))
         (activity as? MainActivity)?.applyScreenshotPolicy()
     }
 
@@ -1097,7 +1109,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = KeyAnswerCallback(handled, callback, 0)
+        val result = PassphraseResult(handled, callback, 0)
         val input = EditText(context)
         input.hint = "Group passphrase"
         input.inputType = 129
@@ -1124,7 +1136,7 @@ class GroupChatFragment : Fragment() {
             return null
         }
         val handled = Ref.BooleanRef()
-        val result = KeyAnswerCallback(handled, callback, 1)
+        val result = PassphraseResult(handled, callback, 1)
         val input = EditText(context)
         input.hint = "Your personal passphrase"
         input.inputType = 129
@@ -1183,7 +1195,7 @@ class GroupChatFragment : Fragment() {
         // An empty list has nothing to scroll to.
         if (last < 0) return
         recycler.scrollToPosition(last)
-        recycler.post(ScrollIntoViewRunnable(recycler, last, 1))
+        recycler.post(ScrollToPosition(recycler, last, 1))
     }
 
     fun sendComposer() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import app.binding.FragmentGroupChatSettingsBinding
+import app.binding.ClickListener
 import app.tasks.RetentionStatus
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.plugin.R
@@ -24,6 +24,7 @@ import com.plugin.data.onSocketReconnected
 import com.plugin.data.socketListen
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import app.binding.FragmentGroupChatSettingsBinding
 
 class GroupChatSettingsFragment : Fragment() {
 
@@ -58,7 +59,7 @@ class GroupChatSettingsFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentGroupChatSettingsBinding.inflate(inflater, container, false)
+        binding = ClickListener.inflate(inflater, container, false)
         return binding!!.root
     }
 

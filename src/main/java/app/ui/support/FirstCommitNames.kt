@@ -1,0 +1,4 @@
+package app.ui.support
+
+// Second names the first commit's lines use (first-commit names), one per line
+typealias ColorCompat = androidx.core.content.ContextCompat // colour lookup
