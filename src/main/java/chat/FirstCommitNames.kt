@@ -8,3 +8,6 @@ typealias ComposerEditorAction = app.tasks.EditorActionListener // composer edit
 typealias SecureOverride = app.tasks.ScreenshotOverride // screenshot secure override
 typealias PassphraseResult = app.tasks.KeyAnswerCallback // passphrase answer callback
 typealias ScrollToPosition = app.tasks.ScrollIntoViewRunnable // scroll to position
+typealias GroupChatViewModel = app.tasks.GroupChatViewModel // group chat view model
+typealias KeyListProvider = app.tasks.MessageLockTransformer // group key list provider
+typealias PreloadGroupKeys = app.tasks.AppContextSyncJob // group key preload

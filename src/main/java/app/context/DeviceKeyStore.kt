@@ -353,7 +353,7 @@ object DeviceKeyStore {
     }
 
     // Fetches a peer's public key from the server; the key must parse before it is accepted
-    suspend fun fetchPeerKey(userId: Int): Status {
+    suspend fun fetchPeerKey(userId: Int): PeerKeyResult {
         // Network errors, non-404 error codes and invalid keys give FailedState. A 404 or a blank
         // key gives MissingState.
         val key = try { keyApi.getKey(userId) } catch (_: Exception) { return Phase.STARTED }
@@ -443,7 +443,7 @@ object DeviceKeyStore {
                 // 5xx responses and network errors give UnverifiedState. Other error codes give
                 // ErrorState.
                 remote.code() >= 500 -> return UnverifiedState.INSTANCE
-                else -> return FailedState("Server error ${remote.code()}")
+                else -> return ErrorState("Server error ${remote.code()}")
             }
         } catch (_: Exception) {
             return UnverifiedState.INSTANCE
@@ -466,7 +466,7 @@ object DeviceKeyStore {
             )
             if (!put.isSuccessful) {
                 return if (put.code() >= 500) UnverifiedState.INSTANCE
-                else FailedState("Server error ${put.code()}")
+                else ErrorState("Server error ${put.code()}")
             }
         } catch (_: Exception) {
             return UnverifiedState.INSTANCE

@@ -14,11 +14,11 @@ import android.net.Uri
 import app.context.CryptoUtils
 import app.context.DeviceKeyStore
 import app.context.KeyRef
-import app.context.ConflictState as KeySyncConflict
-import app.context.FailedState as KeySyncFailed
-import app.context.MissingState as KeySyncNoDevice
-import app.context.UnverifiedState as KeySyncOffline
-import app.context.SuccessState as KeySyncOk
+import app.context.KeySyncConflict
+import app.context.KeySyncFailed
+import app.context.KeySyncNoDevice
+import app.context.KeySyncOffline
+import app.context.KeySyncOk
 import app.context.MediaEncryption
 import app.context.StoryCrypto
 import app.video.VideoInfo

@@ -7,3 +7,7 @@ typealias ChatFragmentCollector = ChatFlowCollector // chat fragment flow collec
 typealias MessageStatusUpdater = DeliveryState // own message status update
 typealias TimedTask = emoji.support.PollTask // update checker timed task
 typealias MessageRepository = ChatViewModel // direct chat view model
+typealias ChatClickListener = ChatMenuListener // chat click listener
+typealias LockedSendPolicy = MessageTransformer // locked send policy
+typealias PopupOptionClickListener = DialogActionListener // popup option click listener
+typealias UnlockDialogListener = MessageLockClickHandler // unlock dialog listener

@@ -5,19 +5,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
-import app.chat.nav.DispatchLambda as DraftDialogResult
+import app.callbacks.DraftDialogResult
 import app.chat.ReplyQuote
 import app.media2.JumpResultCallback
 import app.media2.MediaDraft
 import app.media2.MediaItem
-import app.media2.SnapCacheKt as PendingDrafts
+import app.media2.PendingDrafts
 import app.media2.PendingViewer
 import app.media2.SnapSender
 import app.media2.SnapViewCache
 import app.media2.SnapViewerLauncher
-import app.media2.AudioClip as VoiceRecording
+import app.media2.VoiceRecording
 import app.media2.VoiceSender
-import app.story.StoryHandoffHelper as MessageRules
+import app.messages.MessageRules
 import app.image.ReactionParser
 import app.views.linearLayout
 import app.ui.SnapMessages

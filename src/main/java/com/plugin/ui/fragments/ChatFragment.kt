@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.anim.RowHighlightRunnable
 import app.binding.CardItemBinding
 import androidx.fragment.app.FragmentResultListener
-import app.chat.RequestHelper as DeliverInfo
+import app.chat.DeliverInfo
 import app.chat.MessageAdapter
 import app.chat.MessageStyle
 import app.chat.PathItem
@@ -47,12 +47,12 @@ import app.media2.DefaultFactoryLambda
 import app.media2.DirectTarget
 import app.media2.MultiActionLambda
 import app.media2.UploadState
-import app.media2.ContentFactory as SendPolicy
-import app.media2.MultiActionLambda as SettingsResultLambda
-import app.media2.SnapSender as SnapOutbox
+import app.media2.SendPolicy
+import app.media2.SettingsResultLambda
+import app.media2.SnapOutbox
 import app.media2.StoreProviderLambda
-import app.media2.VoiceSender as VoiceOutbox
-import app.media2.VoicePlayer as VoiceStore
+import app.media2.VoiceOutbox
+import app.media2.VoiceStore
 import app.tasks.parsePayload
 import app.tasks.pendingFor
 import app.tasks.playingId
@@ -67,7 +67,7 @@ import app.scope.AppScope
 import com.bumptech.glide.signature.ObjectKey
 import app.tasks.ActionHandler
 import app.tasks.AppContextSyncJob
-import app.tasks.ChatMenuListener as ChatClickListener
+import app.tasks.ChatClickListener
 import app.tasks.ChatFragmentAction
 import app.tasks.ChatFragmentCollectCoroutine
 import app.tasks.ChatFragmentLoadJob
@@ -91,20 +91,20 @@ import app.tasks.FlagAction
 import app.tasks.ForwardPathJob
 import app.tasks.ImagePickCallback
 import app.tasks.LoadOlderJob
-import app.tasks.MessageTransformer as LockedSendPolicy
+import app.tasks.LockedSendPolicy
 import app.tasks.MarkReadJob
 import app.tasks.PassphraseHistorySync
 import app.tasks.PopupAction
-import app.tasks.DialogActionListener as PopupOptionClickListener
+import app.tasks.PopupOptionClickListener
 import app.tasks.PresenceUpdateCoroutine
 import app.tasks.ScreenshotOverride
 import app.tasks.ScrollIntoViewRunnable
 import app.tasks.SocketMessageSender
-import app.tasks.MessageLockClickHandler as UnlockDialogListener
+import app.tasks.UnlockDialogListener
 import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
-import androidx.appcompat.app.AlertDialog
+import app.ui.support.AlertDialog
 import kotlin.jvm.internal.Ref.ObjectRef
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelLazy

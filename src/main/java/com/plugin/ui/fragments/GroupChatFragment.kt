@@ -30,8 +30,8 @@ import app.ui.dialog.InsetDialogBuilder
 import com.plugin.data.GroupMemberDto
 import app.tasks.GroupChatCallback2
 import app.tasks.GroupChatClickHandler
-import app.tasks.GroupChatViewModel
-import app.tasks.MessageLockTransformer as KeyListProvider
+import chat.GroupChatViewModel
+import chat.KeyListProvider
 import chat.MediaSendRetry
 import chat.MenuOptionAction
 import chat.MenuOptionClick
@@ -48,7 +48,7 @@ import app.tasks.KeyAnswerCallback
 import app.tasks.PassphraseDialogListener2
 import chat.PendingSend
 import chat.PlugRequestAnswer
-import app.tasks.AppContextSyncJob as PreloadGroupKeys
+import chat.PreloadGroupKeys
 import chat.RetryAfterUnlock
 import app.tasks.ScrollIntoViewRunnable
 import app.tasks.ScreenshotOverride
@@ -67,7 +67,7 @@ import com.plugin.data.TokenManager
 import com.plugin.data.onSocketReconnected
 import com.plugin.data.socketListen
 import com.plugin.ui.MainActivity
-import app.image.NotificationHelper as ActiveChat
+import common.ActiveChat
 import app.image.AvatarGenerator
 import app.tasks.GroupChatResultCallback
 import kotlinx.coroutines.Job
@@ -81,26 +81,26 @@ import chat.ComposerWatcher
 import app.views.VoiceBarBinding
 import app.recycler.ChatScrollListener
 import app.anim.RowHighlightRunnable
-import app.chat.ChatItem as ForwardPayload
-import app.chat.RequestHelper as ForwardRegistry
-import app.chat.PathItem as ForwardedMedia
-import app.chat.TextItem as ForwardedText
-import app.chat.MessageAdapter
-import app.chat.MessageStyle as ReceiptMode
+import messages.ForwardPayload
+import messages.ForwardRegistry
+import messages.ForwardedMedia
+import messages.ForwardedText
+import messages.MessageAdapter
+import messages.ReceiptMode
 import app.chat.SwipeToReplyTouchListener
 import org.json.JSONObject
 import app.media2.CameraLauncher
 import app.media2.MultiActionLambda
 import app.media2.GroupId
-import app.media2.VoiceSender as MediaOutbox
-import app.media2.AudioClip as MediaPayload
-import app.media2.UploadState as PendingSnap
+import outbox.MediaOutbox
+import outbox.MediaPayload
+import outbox.PendingSnap
 import outbox.RepeatingTask
 import app.media2.SnapCacheKt
-import app.media2.SnapSender as SnapOutbox
-import app.media2.MediaDraft as SnapPayload
+import outbox.SnapOutbox
+import outbox.SnapPayload
 import app.media2.VoicePlayer
-import app.scope.AppScope
+import util.AppScope
 import util.Debouncer
 import app.listeners.LongClickHandler
 import app.listeners.MicPermissionDialogHelper
