@@ -7,3 +7,4 @@ typealias ForwardedMedia = app.chat.PathItem // forwarded media
 typealias ForwardedText = app.chat.TextItem // forwarded text
 typealias MessageAdapter = app.chat.MessageAdapter // message list adapter
 typealias ReceiptMode = app.chat.MessageStyle // receipt mode
+typealias SwipeToReply = app.chat.SwipeToReplyTouchListener // swipe-to-reply touch listener

@@ -28,3 +28,4 @@ typealias SettingsResultLambda = MultiActionLambda // settings result callback
 typealias SnapOutbox = SnapSender // snap outbox
 typealias VoiceOutbox = VoiceSender // voice outbox
 typealias VoiceStore = VoicePlayer // voice store
+typealias Prepared = ErrorWrapper // prepared story media, ready to upload

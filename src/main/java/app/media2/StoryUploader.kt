@@ -108,7 +108,7 @@ object StoryUploader {
         // Rounded to whole seconds and clamped: 120600 ms gives 121, which is clamped to 120, and
         // anything under 500 ms gives 1.
         val seconds = ((durationMs + 500L) / 1000L).toInt().coerceIn(1, 120)
-        return ErrorWrapper(DebouncedTimer(file, true, mime, seconds, file.length()))
+        return Prepared(PreparedMedia(file, true, mime, seconds, file.length()))
     }
 
     // Returns the number of bytes read, which exceeds maxBytes when the source is too large, or -1 on failure.
@@ -187,7 +187,7 @@ object StoryUploader {
                 scaled.recycle()
             }
             if (written && target.length() != 0L) {
-                return ErrorWrapper(DebouncedTimer(target, false, "image/jpeg", null, target.length()))
+                return Prepared(PreparedMedia(target, false, "image/jpeg", null, target.length()))
             }
             SnapCache.releaseFile(target)
             return PrepareFailed(ErrorCode.BAD_FILE)

@@ -304,7 +304,7 @@ object VoicePlayer {
     }
 
     @JvmStatic
-    fun status(env: AudioMedia): PlaybackSnapshot {
+    fun status(env: VoiceSource): PlaybackStatus {
         val key = env.id
         if (key == currentKey) {
             // While prepared, the player's own duration wins over the source's.
@@ -321,7 +321,7 @@ object VoicePlayer {
         }
         val failed = failures[key]
         if (failed != null) {
-            return PlaybackSnapshot(if (failed) LoadState.ERROR else LoadState.UNPLAYABLE, 0L, env.duration)
+            return PlaybackStatus(if (failed) PlayerState.ERROR else PlayerState.UNPLAYABLE, 0L, env.duration)
         }
         return PlaybackStatus(
             PlayerState.IDLE,

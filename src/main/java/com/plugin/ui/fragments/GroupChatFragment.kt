@@ -87,7 +87,7 @@ import messages.ForwardedMedia
 import messages.ForwardedText
 import messages.MessageAdapter
 import messages.ReceiptMode
-import app.chat.SwipeToReplyTouchListener
+import messages.SwipeToReply
 import org.json.JSONObject
 import app.media2.CameraLauncher
 import app.media2.MultiActionLambda
@@ -868,7 +868,7 @@ class GroupChatFragment : Fragment() {
         (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recycler.addOnScrollListener(ChatScrollListener(2, this))
 
-        SwipeToReplyTouchListener(GroupChatCallback2(this, 3), GroupChatCallback2(this, 4))
+        SwipeToReply(GroupChatCallbacks(this, 3), GroupChatCallbacks(this, 4))
             .attach(_binding!!.recyclerMessages)
 
         _binding!!.btnScrollBottom.setOnClickListener(GroupChatClicks(this, 3))
