@@ -6,11 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import app.coroutine.dispatch.AppDispatchers
 
 class UserLoadTask(private val host: ProfileFragment2,private val map:Map<String, Any?>) {
     suspend fun run(scope:CoroutineScope){
-        val fresh = withContext(AppDispatchers.IO) { MapFetcher(map).run() }
+        val fresh = withContext(Dispatchers.IO) { MapFetcher(map).run() }
         // The scope may be cancelled during the IO call; then the fragment is not touched.
         if (!scope.isActive) return
         host.updateLoading(-1)

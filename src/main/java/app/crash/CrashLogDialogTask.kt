@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import app.settings.AppFlags
-import app.state.HoldState
+import kotlin.jvm.internal.Ref.BooleanRef as HoldState
 import app.ui.dialog.InsetDialogBuilder
 import app.ui.support.AppActivity
 import app.util.AppUtils

@@ -17,7 +17,6 @@ import java.util.Date
 import app.location.LocationReporter
 import androidx.core.content.ContextCompat
 import app.crash.ActionClickListener
-import app.ui.support.ColorCompat
 
 /**
  * Reveals are fetched only while a stop is owed; otherwise resp stays null and the list is empty.
@@ -60,7 +59,7 @@ class LoadRevealSharesSuspend(private val fragment: MapSettingsFragment) : suspe
        text.addView(TextView(ctx).apply {
            setText(share.label)
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099764))
+           setTextColor(ContextCompat.getColor(ctx, 2131099764))
        })
        text.addView(TextView(ctx).apply {
            val interval = AudienceUtils.formatMinutes(ctx, share.intervalSec)
@@ -88,13 +87,13 @@ class LoadRevealSharesSuspend(private val fragment: MapSettingsFragment) : suspe
            }
            setText(fragment.getString(2131886261, interval, expiry))
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099762))
+           setTextColor(ContextCompat.getColor(ctx, 2131099762))
        })
        row.addView(text)
        row.addView(TextView(ctx).apply {
            setText(fragment.getString(2131886289))
            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-           setTextColor(ColorCompat.getColor(ctx, 2131099749))
+           setTextColor(ContextCompat.getColor(ctx, 2131099749))
            setPadding((12 * density).toInt(), v, (4 * density).toInt(), v)
            setClickable(true)
            setOnClickListener(ActionClickListener(fragment, 13, share))

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import emoji.support.PollTask
 
 object VoicePlayer {

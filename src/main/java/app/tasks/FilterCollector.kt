@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.media2.DirectTarget
 import app.media2.UploadRecord
 import app.media2.UploadState
-import app.flow.Collector
 
 /**
  * The kind value selects one of two behaviours, and downstream and filterValue change meaning
@@ -15,7 +14,7 @@ class FilterCollector(
     private val downstream: Any?,
     private val kind: Int,
     private val filterValue: Any?
-) : Collector<Any?> {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -24,7 +23,7 @@ class FilterCollector(
                 val map = value as Map<*, *>
                 // Values keep the map's iteration order, and an empty map emits an empty list.
                 val filtered = map.values.filter { (it as UploadState).target == filterValue as DirectTarget }
-                (downstream as Collector<Any?>).emit(filtered)
+                (downstream as FlowCollector<Any?>).emit(filtered)
             }
             1 -> {
                 // Keep the upload records aimed at this target and emit the set of their tempIds
@@ -33,7 +32,7 @@ class FilterCollector(
                 // The hash set drops duplicates, so two records sharing one tempId give a single
                 // entry.
                 val tempIds = filtered.map { (it as UploadRecord).tempId }.toHashSet()
-                (downstream as Collector<Any?>).emit(tempIds)
+                (downstream as FlowCollector<Any?>).emit(tempIds)
             }
         }
     }

@@ -7,7 +7,6 @@ import com.plugin.R
 import com.plugin.data.AdminPermissionsRequest
 import com.plugin.data.MapRepo
 import com.plugin.ui.fragments.AdminRangeFragment
-import app.coroutine.dispatch.NavigationUtils
 
 class SetRangeTask(
     private val fragment: AdminRangeFragment,
@@ -54,7 +53,7 @@ class SetRangeTask(
                 Toast.LENGTH_LONG
             ).show()
             // Navigate back after successful range update
-            NavigationUtils.findNavController(fragment).navigateUp()
+            NavHostFragment.findNavController(fragment).navigateUp()
         } else {
             // Re-enable the save button after failure
             (fragment.binding!!.d as MaterialButton).isEnabled = true

@@ -14,7 +14,6 @@ import androidx.security.crypto.MasterKey
 import java.security.KeyStore
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
-import secureprefs.EncryptedPrefs
 
 object PassphraseStore {
     private lateinit var prefs: SharedPreferences
@@ -41,7 +40,7 @@ object PassphraseStore {
         appContext = context.applicationContext
         val fb = context.applicationContext.getSharedPreferences(FALLBACK_FILE, Context.MODE_PRIVATE)
         val app = context.applicationContext
-        var encrypted: EncryptedPrefs? = null
+        var encrypted: SharedPreferences? = null
         // Creating the encrypted store is attempted twice before falling back.
         repeat(2) {
             if (encrypted == null) {

@@ -7,7 +7,6 @@ import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.context.InMemoryPrefs
-import securestore.EncryptedPrefs
 
 object TokenManager {
     private const val TAG = "TokenManager"
@@ -67,7 +66,7 @@ object TokenManager {
     }
 
     private fun openEncrypted(context: Context): SharedPreferences {
-        return EncryptedPrefs.create(
+        return EncryptedSharedPreferences.create(
             context,
             PREFS_FILE,
             MasterKey.Builder(context).apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }.build(),

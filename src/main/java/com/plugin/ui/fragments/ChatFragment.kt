@@ -104,7 +104,7 @@ import app.tasks.UnlockDialogListener
 import app.tasks.isVoiceMessage
 import app.tasks.voiceClipFor
 import app.ui.dialog.InsetDialogBuilder
-import app.ui.support.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref.ObjectRef
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelLazy
@@ -131,12 +131,8 @@ import org.json.JSONObject
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
-import app.coroutine.dispatch.CancellableJob
-import app.lifecycle.BaseFragment
-import app.recycler.ChangeAwareItemAnimator
-import app.runtime.WorkScheduler
 
-class ChatFragment : BaseFragment() {
+class ChatFragment : Fragment() {
 
     val viewModelLazy = run {
         val ownerProducer = { this }
@@ -175,7 +171,7 @@ class ChatFragment : BaseFragment() {
     @JvmField
     var avatarUrl: String? = null
     lateinit var adapter: MessageAdapter
-    var typingJob: CancellableJob? = null
+    var typingJob: Job? = null
     @JvmField
     var unreadCount = 0
     @JvmField
@@ -511,7 +507,7 @@ class ChatFragment : BaseFragment() {
         messagesList.layoutManager = lm
         messagesList.adapter = adapter
         val itemAnimator = messagesList.itemAnimator
-        (itemAnimator as? ChangeAwareItemAnimator)?.supportsChangeAnimations = false
+        (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         messagesList.addOnScrollListener(ChatScrollListener(1, this))
 
@@ -699,7 +695,7 @@ class ChatFragment : BaseFragment() {
             // Drop this DM's scheduled reminder and its posted notifications.
             val app = NotificationHelper.appContext
             if (app != null) {
-                val workScheduler = WorkScheduler.getInstance(app)
+                val workScheduler = WorkManager.getInstance(app)
                 workScheduler.cancelUniqueWork("dm_reminder_$dmId")
                 NotificationManagerCompat.from(app).cancel(100000 + dmId)
                 NotificationManagerCompat.from(app).cancel(dmId + 300000)
