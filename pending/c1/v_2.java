@@ -4,27 +4,29 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import T0.g_2;
-import W0.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Every instance is equal because the transformation holds no state, and the fixed hash code keeps
  * equal instances hashing alike.
  */
-public final class v_2 extends e_2 {
+public final class v_2 extends BitmapTransformation {
     // Bytes added to the digest to identify this transformation.
-    public static final byte[] b = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(g_2.a);
+    public static final byte[] b = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Writes only the fixed identifier bytes, so all instances produce the same digest.
         messageDigest.update(b);
     }
 
     @Override
-    public final Bitmap c(
-            d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return z_2.b(pool, toTransform, outWidth, outHeight);
+    public final Bitmap transform(
+            BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 
     @Override

@@ -1,8 +1,9 @@
 package io.stream;
 
-import s.a_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-public final class HashCachedMap extends a_2 {
+public final class HashCachedMap extends ArrayMap {
     public int hash;
 
     /**
@@ -24,19 +25,19 @@ public final class HashCachedMap extends a_2 {
         return h;
     }
 
-    public void i(a_2 map) {
+    public void putAll(SimpleArrayMap map) {
         this.hash = 0;
-        super.i(map);
+        super.putAll(map);
     }
 
-    public Object j(int i) {
+    public Object removeAt(int i) {
         this.hash = 0;
-        return super.j(i);
+        return super.removeAt(i);
     }
 
-    public Object k(int i, Object obj) {
+    public Object setValueAt(int i, Object obj) {
         this.hash = 0;
-        return super.k(i, obj);
+        return super.setValueAt(i, obj);
     }
 
     public Object put(Object obj, Object obj2) {

@@ -1,16 +1,17 @@
 package app.io.buffer;
 
-import m3.A_2;
-import m3.l_2;
-import m3.w_2;
-import app.tasks.B7;
+import okio.Segment;
+import okio.Buffer;
+import okio.Options;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class BufferUtils {
     public static final byte[] HEX_DIGIT_BYTES;
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(b3.a_2.a);
-        B7.n(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         HEX_DIGIT_BYTES = bytes;
     }
 
@@ -19,21 +20,21 @@ public abstract class BufferUtils {
      * returns a non-negative option index, or -1 when nothing matches. With selectTruncated set,
      * it returns -2 when the buffer ends before the trie decides.
      */
-    public static final int select (l_2 buffer, w_2 options, boolean selectTruncated) {
-        B7.o (buffer, "<this>");
-        B7.o (options, "options");
+    public static final int select (Buffer buffer, Options options, boolean selectTruncated) {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
 
-        A_2 headSegment = buffer.e;
+        Segment headSegment = buffer.head;
         // An empty buffer matches nothing. With selectTruncated it reports -2, since more input
         // could still match.
         if (headSegment == null) {
             return selectTruncated ? -2 : -1;
         }
 
-        A_2 currentSegment = headSegment;
-        int pos = headSegment.b;
-        int limit = headSegment.c;
-        byte[] data = headSegment.a;
+        Segment currentSegment = headSegment;
+        int pos = headSegment.pos;
+        int limit = headSegment.limit;
+        byte[] data = headSegment.data;
 
         int triePos = 0;
         int prefixMatch = -1;
@@ -41,7 +42,7 @@ public abstract class BufferUtils {
         TWO_CHAR:
         while (true) {
             int prefixIndexPos = triePos + 1;
-            int[] trie = options.f;
+            int[] trie = options.getTrie$okio();
 
             // Each node starts with two ints. The first is a byte count, negative for a literal
             // run and positive for a choice. The second is the option index matched at this point,
@@ -72,12 +73,12 @@ public abstract class BufferUtils {
                     }
                     final boolean atPrefix = followingTriePos == scanRange;
                     if (nextPos == limit) {
-                        B7.l(currentSegment);
-                        currentSegment = currentSegment.f;
-                        B7.l(currentSegment);
-                        nextPos = currentSegment.b;
-                        limit = currentSegment.c;
-                        data = currentSegment.a;
+                        Intrinsics.checkNotNull(currentSegment);
+                        currentSegment = currentSegment.next;
+                        Intrinsics.checkNotNull(currentSegment);
+                        nextPos = currentSegment.pos;
+                        limit = currentSegment.limit;
+                        data = currentSegment.data;
                         // Segments form a ring, so coming back to the head means the buffer is
                         // used up. Running out in the middle of a run counts as truncated.
                         if (currentSegment == headSegment) {
@@ -109,11 +110,11 @@ public abstract class BufferUtils {
                     if (selectedByte == trie[triePos]) {
                         nextTriePos = trie[triePos + scanByte];
                         if (nextPos == limit) {
-                            currentSegment = currentSegment.f;
-                            B7.l (currentSegment);
-                            nextPos = currentSegment.b;
-                            limit = currentSegment.c;
-                            data = currentSegment.a;
+                            currentSegment = currentSegment.next;
+                            Intrinsics.checkNotNull(currentSegment);
+                            nextPos = currentSegment.pos;
+                            limit = currentSegment.limit;
+                            data = currentSegment.data;
                             if (currentSegment == headSegment) {
                                 currentSegment = null;
                             }
@@ -147,21 +148,21 @@ public abstract class BufferUtils {
      * segment at each segment's limit. Index 0 is never compared here.
      */
     public static final boolean rangeEquals(
-            A_2 segment,
+            Segment segment,
             int segmentPos,
             byte[] bytes,
             int bytesLimit)
     {
-        int segmentLimit = segment.c;
-        byte[] segmentData = segment.a;
+        int segmentLimit = segment.limit;
+        byte[] segmentData = segment.data;
 
         for (int i = ((1)); i < bytesLimit; i++) {
             if (segmentPos == segmentLimit) {
-                segment = segment.f;
-                B7.l(segment);
-                segmentPos = segment.b;
-                segmentLimit = segment.c;
-                segmentData = segment.a;
+                segment = segment.next;
+                Intrinsics.checkNotNull(segment);
+                segmentPos = segment.pos;
+                segmentLimit = segment.limit;
+                segmentData = segment.data;
             }
 
             if (segmentData[segmentPos] != bytes[i]) {
@@ -174,20 +175,20 @@ public abstract class BufferUtils {
         return true;
     }
 
-    public static final String readUtf8Line(l_2 buffer, long newline) {
-        B7.o (buffer, "<this>");
+    public static final String readUtf8Line(Buffer buffer, long newline) {
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
 
         String result;
         // A \r just before the \n belongs to the terminator and is dropped with it. The newline >
         // 0 check keeps the lookup from reaching index -1.
-        if (newline > 0L && buffer.v(newline - 1L) == 13) {
+        if (newline > 0L && buffer.getByte(newline - 1L) == 13) {
             // Read everything until '\r\n', then skip the '\r\n'.
-            result = buffer.V (newline - 1L, b3.a_2.a);
-            buffer.a(2L);
+            result = buffer.readString(newline - 1L, Charsets.UTF_8);
+            buffer.skip(2L);
         } else {
             // Read everything until '\n', then skip the '\n'.
-            result = buffer.V (newline, b3.a_2.a);
-            buffer.a(1L);
+            result = buffer.readString(newline, Charsets.UTF_8);
+            buffer.skip(1L);
         }
 
         return result;

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.ContentFrameLayout;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.ui.theme.ThemedContext;
 
@@ -41,6 +42,6 @@ public final class DecorContentLayout extends ContentFrameLayout {
 
     @Override
     public final void setBackgroundResource(int resId) {
-        setBackgroundDrawable(f2.s_2.o(getContext(), resId));
+        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), resId));
     }
 }

@@ -59,7 +59,7 @@ public abstract class ReceiverBinding implements LoaderFactory {
 
     // Compares the fragment view's current state with the operation's final state.
     public final boolean matchesState() {
-        int viewState = com.bumptech.glide.c_2.h(((LauncherHolder) this.target).fragment.J);
+        int viewState = androidx.fragment.app.SpecialEffectsController.Operation.State.from(((LauncherHolder) this.target).fragment.mView).ordinal() + 1;
         int finalState = ((LauncherHolder) this.target).finalState;
         // The states match if they are equal, or if neither is 2. For example, 1 and 3 match, but
         // 2 and 3 do not.

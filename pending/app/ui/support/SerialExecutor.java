@@ -3,7 +3,7 @@ package app.ui.support;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs queued tasks one at a time on the delegate executor.
 public final class SerialExecutor implements Executor {
@@ -69,7 +69,7 @@ public final class SerialExecutor implements Executor {
                 }
                 return;
             default:
-                B7.o(command, "command");
+                Intrinsics.checkNotNullParameter(command, "command");
                 Object obj2 = this.lock;
                 synchronized (obj2) {
                     this.tasks.offer(new DispatchRunnable(this, command));
