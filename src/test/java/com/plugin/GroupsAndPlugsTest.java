@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Group chats and plugs through the app's own screens, against the stand-in server: a group made
@@ -126,15 +127,20 @@ public class GroupsAndPlugsTest {
     }
 
     @Test
-    public void anEncryptedGroupSealsAndPeelsUnderTheGroupPassphrase() throws Exception {
+    public void anEncryptedGroupSealsAndPeelsUnderTheGroupPassphraseOnceItIsEntered() throws Exception {
         JSONObject me = signIn();
         JSONObject bob = register("bob");
         int groupId = group(bob, "Vault", me);
         call("PUT", "api/groups/" + groupId, bob, new JSONObject().put("group_encrypted", 1));
         List<JSONObject> bobGets = listen(bob);
+        other.emit("send_group", new JSONObject().put("groupId", groupId).put("tempId", "bob-1").put("messageType", "text")
+                .put("content", MessageLock.INSTANCE.wrap("Meet at the gate", Collections.singletonList("shared secret"))));
+        idleUntil(() -> messages(groupId, bob).length() == 1, 10_000, "bob's sealed message on the server");
 
         FragmentGroupChatBinding chat = openGroup(groupId, "Vault");
-        idleUntil(() -> ((GroupChatFragment) shown()).isEncrypted(), 10_000, "the group's encryption flag");
+        idleUntil(() -> ((GroupChatFragment) shown()).isEncrypted() && chat.recyclerMessages.getChildCount() == 1, 10_000,
+                "the group's encryption flag and bob's row");
+        assertFalse(hasText(chat.recyclerMessages, "Meet at the gate"));
         chat.etMessage.setText("The code is 4711");
         chat.btnSend.performClick();
         // No group passphrase yet: the send waits for it.
@@ -143,17 +149,31 @@ public class GroupsAndPlugsTest {
         ((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("shared secret");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        idleUntil(() -> bobGets.stream().anyMatch(m -> m.optInt("groupId", m.optInt("group_id")) == groupId), 15_000,
-                "my sealed message on bob's socket");
+        idleUntil(() -> !bobGets.isEmpty(), 15_000, "my sealed message on bob's socket");
         String sent = bobGets.get(0).getString("content");
         assertFalse(sent.contains("4711"));
         assertEquals(new MessageLock.Peeled.Open("The code is 4711"),
                 MessageLock.INSTANCE.peel(sent, Collections.singletonList("shared secret")));
-        idleUntil(() -> hasText(chat.recyclerMessages, "The code is 4711"), 10_000, "my own sent text");
+        idleUntil(() -> hasText(chat.recyclerMessages, "The code is 4711") && hasText(chat.recyclerMessages, "Meet at the gate"),
+                15_000, "my text and bob's earlier one, peeled with the key just entered");
+    }
 
-        other.emit("send_group", new JSONObject().put("groupId", groupId).put("tempId", "bob-1").put("messageType", "text")
-                .put("content", MessageLock.INSTANCE.wrap("Noted, 4711", Collections.singletonList("shared secret"))));
-        idleUntil(() -> hasText(chat.recyclerMessages, "Noted, 4711"), 15_000, "bob's sealed reply, peeled");
+    @Test
+    public void aMutedMembersMessageIsRefusedAndItsTextComesBackToTheComposer() throws Exception {
+        JSONObject me = signIn();
+        JSONObject bob = register("bob");
+        int groupId = group(bob, "Quiet", me);
+        call("PUT", "api/groups/" + groupId + "/members/" + id(me), bob, new JSONObject().put("mute_minutes", 60));
+
+        FragmentGroupChatBinding chat = openGroup(groupId, "Quiet");
+        chat.etMessage.setText("Can I talk?");
+        chat.btnSend.performClick();
+        assertEquals("", chat.etMessage.getText().toString());
+
+        idleUntil(() -> "Can I talk?".equals(chat.etMessage.getText().toString()), 10_000, "the refused text back in the composer");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("muted\n"));
+        assertFalse(hasText(chat.recyclerMessages, "Can I talk?"));
+        assertEquals(0, messages(groupId, bob).length());
     }
 
     @Test
@@ -304,6 +324,14 @@ public class GroupsAndPlugsTest {
         JSONArray ids = new JSONArray();
         for (JSONObject m : members) ids.put(id(m));
         return new JSONObject(call("POST", "api/groups", owner, new JSONObject().put("name", name).put("memberIds", ids))).getInt("id");
+    }
+
+    private static JSONArray messages(int groupId, JSONObject as) {
+        try {
+            return new JSONArray(call("GET", "api/groups/" + groupId + "/messages", as, null));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String call(String method, String path, JSONObject as, JSONObject body) throws Exception {
