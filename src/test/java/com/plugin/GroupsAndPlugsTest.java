@@ -108,6 +108,33 @@ public class GroupsAndPlugsTest {
     }
 
     @Test
+    public void theNewGroupFormAsksForANameAndAMemberAndShowsTheServersRefusal() throws Exception {
+        JSONObject me = signIn();
+        JSONObject bob = register("bob");
+        JSONObject admin = register("admin");
+        StartApp.server.setAdmin(name(admin), true);
+        call("POST", "api/admin/users/permissions", admin, new JSONObject().put("user_id", id(me)).put("can_create_groups", 0));
+        call("POST", "api/plugs/" + id(bob), me, null);
+
+        navigate(R.id.groupAddFragment, new Bundle());
+        View submit = main.findViewById(R.id.btn_create_group);
+        submit.performClick();
+        idleUntil(() -> hasText(main.getWindow().getDecorView(), "Enter a group name"), 5_000, "the name prompt");
+        ((TextView) main.findViewById(R.id.et_group_name)).setText("Runners");
+        submit.performClick();
+        idleUntil(() -> hasText(main.getWindow().getDecorView(), "Select at least one member"), 5_000, "the member prompt");
+        RecyclerView members = main.findViewById(R.id.rv_group_members);
+        idleUntil(() -> members.getChildCount() == 1, 10_000, "my plug in the list");
+        members.getChildAt(0).performClick();
+        submit.performClick();
+
+        idleUntil(() -> hasText(main.getWindow().getDecorView(), "You cannot create groups"), 10_000, "the server's refusal");
+        assertTrue(submit.isEnabled());
+        assertTrue(shown() instanceof CreateGroupFragment);
+        assertEquals(0, new JSONArray(call("GET", "api/groups", bob, null)).length());
+    }
+
+    @Test
     public void aGroupMessageReachesTheOtherMemberAndTheirsArrivesLive() throws Exception {
         JSONObject me = signIn();
         JSONObject bob = register("bob");
@@ -202,7 +229,7 @@ public class GroupsAndPlugsTest {
     }
 
     @Test
-    public void plugInFromAProfile() throws Exception {
+    public void plugInAndUnplugFromAProfile() throws Exception {
         JSONObject me = signIn();
         JSONObject bob = register("bob");
 
@@ -214,6 +241,14 @@ public class GroupsAndPlugsTest {
         idleUntil(() -> plug.getAlpha() == 1.0f, 10_000, "the profile's plugged state");
         assertTrue(call("GET", "api/plugs", me, null).contains("\"" + name(bob) + "\""));
         assertTrue(call("GET", "api/plugs/received", bob, null).contains("\"" + name(me) + "\""));
+
+        // Plugged in, the same button unplugs.
+        plug.performClick();
+        AlertDialog unplug = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hasText(unplug.getWindow().getDecorView(), "Unplug from " + name(bob)));
+        unplug.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> plug.getAlpha() == 0.55f, 10_000, "the profile's unplugged state");
+        assertEquals("[]", call("GET", "api/plugs", me, null));
     }
 
     @Test
