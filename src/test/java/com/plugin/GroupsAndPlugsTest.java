@@ -56,9 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Group chats and plugs through the app's own screens, against the stand-in server: a group made
- * on the new-group screen, a group message both ways between two members (plain, and sealed under
- * the group passphrase), a member added from the group's settings, a plug from a user's profile,
- * and the plug penalty as the profile shows it. The app is signed in as "me" (a fresh account per
+ * on the new-group screen (and the form's prompts and the server's refusal), a group message both
+ * ways between two members (plain; refused for a muted member; sealed under the group passphrase),
+ * a member added from the group's settings, plugging in and unplugging from a user's profile, and
+ * the plug penalty as the profile shows it. The app is signed in as "me" (a fresh account per
  * test); the other members are accounts made over REST, with their own sockets.
  */
 @RunWith(RobolectricTestRunner.class)
