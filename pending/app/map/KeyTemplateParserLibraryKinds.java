@@ -62,7 +62,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
     /**
      * Parses a serialized key of the type picked by kind: 5 is AES-EAX, 9 is AES-GCM, 13 is
      * AES-GCM-SIV, 17 is ChaCha20-Poly1305, 21 is XChaCha20-Poly1305, and any other value is
-     * AES-CMAC. p0 must be an f2.r_2 or the cast throws ClassCastException. A wrong type URL
+     * AES-CMAC. p0 must be a ProtoKeySerialization or the cast throws ClassCastException. A wrong type URL
      * throws IllegalArgumentException, not GeneralSecurityException, because each URL check sits
      * outside its try.
      */
@@ -76,22 +76,21 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
         switch (this.kind) {
             default:
                 ProtoKeySerialization protoKeySerialization = (ProtoKeySerialization) p0;
-                f2.l_2 aesCmacParameters = g2.e_2.a;
                 // The type URL must match exactly, so a key of another type is refused before any
                 // bytes are parsed.
-                if (protoKeySerialization.a.equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
+                if (protoKeySerialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                     try {
                         // Decoding failures, and any IllegalArgumentException thrown by the
                         // builders in this try, all surface as "Parsing AesCmacKey failed".
                         AesCmacKey parseFrom = AesCmacKey.parseFrom(protoKeySerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                         // Only version 0 keys are accepted; any other version throws before the
                         // key is built.
-                        if (parseFrom.E() == 0) {
+                        if (parseFrom.getVersion() == 0) {
                             KeyHandleBuilder keyHandleBuilder = new KeyHandleBuilder((CmacBuilderSeed) null);
                             // Key size is the length of the stored key bytes, e.g. a 32-byte key
                             // gives 32.
-                            keyHandleBuilder.setKeySize(parseFrom.C().size());
-                            keyHandleBuilder.setTagSize(parseFrom.D().B());
+                            keyHandleBuilder.setKeySize(parseFrom.getKeyValue().size());
+                            keyHandleBuilder.setTagSize(parseFrom.getParams().getTagSize());
                             keyHandleBuilder.prefix = AesCmacProtoSerialization.toVariant(protoKeySerialization.getOutputPrefixType());
                             AesCmacParameters buildKeyParameters = keyHandleBuilder.buildKeyParameters();
                             // Parameters are built first because the key builder takes them
@@ -99,7 +98,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             KeyHandleBuilder keyHandleBuilder2 = new KeyHandleBuilder((ParametersSeed) null);
                             keyHandleBuilder2.parameters = buildKeyParameters;
                             keyHandleBuilder2.keyBytes = SecretBytes.copyFrom(parseFrom.getKeyValue().toByteArray(), secretAccess);
-                            keyHandleBuilder2.prefix = protoKeySerialization.f;
+                            keyHandleBuilder2.prefix = protoKeySerialization.getIdRequirementOrNull();
                             return keyHandleBuilder2.buildAesCmac();
                         }
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -111,13 +110,12 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 }
             case 5:
                 ProtoKeySerialization protoKeySerialization3 = (ProtoKeySerialization) p0;
-                f2.l_2 aesEaxParameters2 = Z1.l_2.a;
-                if (protoKeySerialization3.a.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+                if (protoKeySerialization3.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
                     try {
                         AesEaxKey parseFrom3 = AesEaxKey.parseFrom(protoKeySerialization3.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-                        if (parseFrom3.E() == 0) {
+                        if (parseFrom3.getVersion() == 0) {
                             SplashBinding splashBinding2 = new SplashBinding();
-                            int size2 = parseFrom3.C().size();
+                            int size2 = parseFrom3.getKeyValue().size();
                             // Only 16, 24 and 32 bytes pass. For example, 20 bytes throws
                             // InvalidAlgorithmParameterException, which is a
                             // GeneralSecurityException subclass, so the catch below does not
@@ -126,7 +124,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", new Object[]{Integer.valueOf(size2)}));
                             }
                             splashBinding2.keySize = size2;
-                            int ivSize2 = parseFrom3.D().B();
+                            int ivSize2 = parseFrom3.getParams().getIvSize();
                             // EAX accepts a 12- or 16-byte IV; for example, 8 throws "Invalid IV
                             // size in bytes 8".
                             if (ivSize2 == 12 || ivSize2 == 16) {
@@ -142,7 +140,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                                     if (i3 == 3) {
                                         splashBinding2.variant = AesEaxParameters.Variant.NO_PREFIX;
                                     } else if (i3 != 4) {
-                                        throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType3.b());
+                                        throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType3.getNumber());
                                     } else {
                                         splashBinding2.variant = AesEaxParameters.Variant.CRUNCHY;
                                     }
@@ -153,7 +151,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                                 KeyHandleBuilder keyHandleBuilder4 = new KeyHandleBuilder();
                                 keyHandleBuilder4.parameters = buildAesEaxParameters2;
                                 keyHandleBuilder4.keyBytes = SecretBytes.copyFrom(parseFrom3.getKeyValue().toByteArray(), secretAccess);
-                                keyHandleBuilder4.prefix = protoKeySerialization3.f;
+                                keyHandleBuilder4.prefix = protoKeySerialization3.getIdRequirementOrNull();
                                 return keyHandleBuilder4.buildAesEax();
                             }
                             throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", new Object[]{Integer.valueOf(ivSize2)}));
@@ -167,13 +165,12 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 }
             case 9:
                 ProtoKeySerialization protoKeySerialization4 = (ProtoKeySerialization) p0;
-                f2.l_2 aesGcmParameters = Z1.p_2.a;
-                if (protoKeySerialization4.a.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+                if (protoKeySerialization4.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
                     try {
                         AesGcmKey parseFrom4 = AesGcmKey.parseFrom(protoKeySerialization4.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-                        if (parseFrom4.C() == 0) {
+                        if (parseFrom4.getVersion() == 0) {
                             SplashBinding splashBinding3 = new SplashBinding((Object) null);
-                            int size3 = parseFrom4.B().size();
+                            int size3 = parseFrom4.getKeyValue().size();
                             if (size3 != 16 && size3 != 24 && size3 != 32) {
                                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", new Object[]{Integer.valueOf(size3)}));
                             }
@@ -192,7 +189,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                                 if (i4 == 3) {
                                     splashBinding3.variant = AesGcmParameters.Variant.NO_PREFIX;
                                 } else if (i4 != 4) {
-                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType4.b());
+                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType4.getNumber());
                                 } else {
                                     splashBinding3.variant = AesGcmParameters.Variant.CRUNCHY;
                                 }
@@ -203,7 +200,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             KeyHandleBuilder keyHandleBuilder5 = new KeyHandleBuilder((Object) null);
                             keyHandleBuilder5.parameters = buildAesGcmParameters;
                             keyHandleBuilder5.keyBytes = SecretBytes.copyFrom(parseFrom4.getKeyValue().toByteArray(), secretAccess);
-                            keyHandleBuilder5.prefix = protoKeySerialization4.f;
+                            keyHandleBuilder5.prefix = protoKeySerialization4.getIdRequirementOrNull();
                             return keyHandleBuilder5.buildAesGcm();
                         }
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -215,14 +212,13 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 }
             case 13:
                 ProtoKeySerialization protoKeySerialization5 = (ProtoKeySerialization) p0;
-                f2.l_2 aesGcmSivParameters = Z1.t_2.a;
-                if (protoKeySerialization5.a.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
+                if (protoKeySerialization5.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
                     try {
                         AesGcmSivKey parseFrom5 = AesGcmSivKey.parseFrom(protoKeySerialization5.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-                        if (parseFrom5.C() == 0) {
+                        if (parseFrom5.getVersion() == 0) {
                             // Starts at d; every accepted ordinal overwrites it before use.
                             AesGcmSivParameters.Variant aesGcmSivVariant = AesGcmSivParameters.Variant.NO_PREFIX;
-                            int size4 = parseFrom5.B().size();
+                            int size4 = parseFrom5.getKeyValue().size();
                             // GCM-SIV takes only 16 or 32 bytes, so 24 bytes, which EAX and GCM
                             // accept, is rejected here.
                             if (size4 != 16 && size4 != 32) {
@@ -236,7 +232,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                                 if (i5 == 3) {
                                     aesGcmSivVariant = AesGcmSivParameters.Variant.NO_PREFIX;
                                 } else if (i5 != 4) {
-                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType5.b());
+                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType5.getNumber());
                                 } else {
                                     aesGcmSivVariant = AesGcmSivParameters.Variant.CRUNCHY;
                                 }
@@ -249,7 +245,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             KeyHandleBuilder keyHandleBuilder6 = new KeyHandleBuilder((Logger2) null);
                             keyHandleBuilder6.parameters = aesGcmSivKeyParameters;
                             keyHandleBuilder6.keyBytes = SecretBytes.copyFrom(parseFrom5.getKeyValue().toByteArray(), secretAccess);
-                            keyHandleBuilder6.prefix = protoKeySerialization5.f;
+                            keyHandleBuilder6.prefix = protoKeySerialization5.getIdRequirementOrNull();
                             return keyHandleBuilder6.buildAesGcmSiv();
                         } else {
                             throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -264,11 +260,10 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 throw new GeneralSecurityException("Parsing AesGcmSivKey failed");
             case 17:
                 ProtoKeySerialization protoKeySerialization6 = (ProtoKeySerialization) p0;
-                f2.l_2 chaCha20Poly1305Parameters = Z1.x_2.a;
-                if (protoKeySerialization6.a.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
+                if (protoKeySerialization6.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
                     try {
                         ChaCha20Poly1305Key parseFrom6 = ChaCha20Poly1305Key.parseFrom(protoKeySerialization6.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-                        if (parseFrom6.C() == 0) {
+                        if (parseFrom6.getVersion() == 0) {
                             // No key-size check is made in this branch; only the version and the
                             // prefix type are validated.
                             OutputPrefixType outputPrefixType6 = protoKeySerialization6.getOutputPrefixType();
@@ -282,7 +277,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             } else if (i6 == 3) {
                                 chaChaVariant = ChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                             } else if (i6 != 4) {
-                                throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType6.b());
+                                throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType6.getNumber());
                             } else {
                                 chaChaVariant = ChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             }
@@ -297,11 +292,10 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                 }
             case 21:
                 ProtoKeySerialization protoKeySerialization7 = (ProtoKeySerialization) p0;
-                f2.l_2 xChaCha20Poly1305Parameters = Z1.C_2.a;
-                if (protoKeySerialization7.a.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+                if (protoKeySerialization7.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                     try {
                         XChaCha20Poly1305Key parseFrom7 = XChaCha20Poly1305Key.parseFrom(protoKeySerialization7.getValue(), ExtensionRegistryLite.getEmptyRegistry());
-                        if (parseFrom7.C() == 0) {
+                        if (parseFrom7.getVersion() == 0) {
                             OutputPrefixType outputPrefixType7 = protoKeySerialization7.getOutputPrefixType();
                             // Same mapping as ChaCha20-Poly1305: 2 and 4 give c, and anything
                             // outside 1 to 4 throws.
@@ -314,7 +308,7 @@ final class KeyTemplateParserLibraryKinds implements KeyFactory, OverlayFeature,
                             } else if (i7 == 3) {
                                 xChaChaVariant = XChaCha20Poly1305Parameters.Variant.NO_PREFIX;
                             } else if (i7 != 4) {
-                                throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType7.b());
+                                throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType7.getNumber());
                             } else {
                                 xChaChaVariant = XChaCha20Poly1305Parameters.Variant.CRUNCHY;
                             }

@@ -11,7 +11,7 @@ import java.lang.ref.Reference;
 
 /**
  * Library code that the first build's optimizer merged into PersonSelectListener, kept out of the build:
- * Material's SideSheetBehavior accessibility action (P.B_2's a(View): setState from an accessibility action,
+ * Material's SideSheetBehavior accessibility action (AccessibilityViewCommand's perform(View, CommandArguments): setState from an accessibility action,
  * deferred until after layout). The project's Material (1.4.0, pom.xml) has no SideSheetBehavior, and no app
  * code builds this role. PersonSelectListener keeps its app role, the person marker click. README lists this file.
  */
@@ -28,19 +28,19 @@ final class PersonSelectListenerLibraryKinds implements AccessibilityViewCommand
      * States 1 and 2 are refused with an IllegalArgumentException naming DRAGGING or SETTLING.
      */
     @Override
-    public final boolean a(View p0) {
+    public final boolean perform(View p0, AccessibilityViewCommand.CommandArguments arguments) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
         int i = this.position;
         if (i == 1 || i == 2) {
             throw new IllegalArgumentException(new StringBuilder("STATE_").append(i == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
-        Reference reference = sideSheetBehavior.p;
+        Reference reference = sideSheetBehavior.viewRef;
         // With no view yet, or one already collected, the state is set directly through r.
         if (reference == null || reference.get() == null) {
-            sideSheetBehavior.r(i);
+            sideSheetBehavior.setStateInternal(i);
             return true;
         }
-        View view = (View) sideSheetBehavior.p.get();
+        View view = (View) sideSheetBehavior.viewRef.get();
         Runnable settleRunnable = () -> { View child = (View) sideSheetBehavior.viewRef.get(); if (child != null) { sideSheetBehavior.startSettling(child, i, false); } };
         ViewParent parent = view.getParent();
         // Defer until after layout when the parent is about to lay out an attached view.

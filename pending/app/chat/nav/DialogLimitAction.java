@@ -2,6 +2,7 @@ package app.chat.nav;
 
 import app.ui.dialog.InsetDialogBuilder;
 import android.content.Context;
+import androidx.navigation.NavController;
 
 import com.plugin.R;
 
@@ -16,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import kotlin.Unit;
-import collections.SavedStates;
+import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
@@ -38,7 +39,7 @@ public final class DialogLimitAction extends Lambda implements Function1 {
 
     public final Object info;
 
-    public DialogLimitAction(Ref.BooleanRef holdState, Ref.BooleanRef holdState2, NavigationController navigationController, boolean z, SavedStates savedStates) {
+    public DialogLimitAction(Ref.BooleanRef holdState, Ref.BooleanRef holdState2, NavController navigationController, boolean z, ArrayDeque savedStates) {
         super(1);
         this.kind = 0;
         this.subject = holdState;
@@ -66,7 +67,7 @@ public final class DialogLimitAction extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(entry, "entry");
                 ((Ref.BooleanRef) this.subject).element = true;
                 ((Ref.BooleanRef) this.state).element = true;
-                ((NavigationController) this.context).navigate(entry, this.flag, (SavedStates) this.info);
+                ((NavController) this.context).popEntryFromBackStack(entry, this.flag, (ArrayDeque) this.info);
                 return Unit.INSTANCE;
             default:
                 int intValue = ((Number) obj).intValue();

@@ -37,23 +37,22 @@ final class DispatchLambdaLibraryKinds {
                     b_2 animConfig = b_2.k;
                     AnimBuilder anim = new AnimBuilder();
                     // Both values start at -1, so any field the config leaves untouched stays -1.
-                    anim.a = -1;
-                    anim.b = -1;
+                    anim.enter = -1;
+                    anim.exit = -1;
                     animConfig.invoke(anim);
-                    int enter = anim.a;
+                    int enter = anim.enter;
                     NavOptions.Builder builder = options.builder;
-                    builder.a = enter;
-                    builder.b = anim.b;
+                    builder.enterAnim = enter;
+                    builder.exitAnim = anim.exit;
                     // The two remaining builder values are always -1.
-                    builder.c = -1;
-                    builder.d = -1;
+                    builder.popEnterAnim = -1;
+                    builder.popExitAnim = -1;
                     NavDestination destination = (NavDestination) target;
-                    // Only H_2 destinations get the pop-up check; any other destination keeps just
+                    // Only NavGraph destinations get the pop-up check; any other destination keeps just
                     // the animations.
                     if (destination instanceof NavGraph) {
-                        int destinationState = F_2.n;
                         Intrinsics.checkNotNullParameter(destination, "<this>");
-                        Sequence parents = SequencesKt.generateSequence(destination, b_2.m);
+                        Sequence parents = SequencesKt.generateSequence(destination, NavDestination::getParent);
                         NavController controller = (NavController) extra;
                         Iterator iterator = parents.iterator();
                         NavDestination parent;
@@ -61,22 +60,21 @@ final class DispatchLambdaLibraryKinds {
                         // Pop up to the start only when the current destination's parent is not in the chain.
                         do {
                             if (!iterator.hasNext()) {
-                                int graphState = H_2.s;
                                 // If no parent matched, the options pop up to the start id of the
                                 // graph returned by controller.j().
                                 int startId = NavGraph.findStartDestination(controller.getGraph()).getId();
                                 b_2 popUpConfig = b_2.l;
                                 // The pop-up id is set first, then e takes the value the config
                                 // wrote into popUp.a.
-                                options.d = startId;
+                                options.popUpToId = startId;
                                 PopUpToBuilder popUp = new PopUpToBuilder();
                                 popUpConfig.invoke(popUp);
-                                options.e = popUp.a;
+                                options.inclusive = popUp.inclusive;
                                 return unit;
                             }
                             parent = (NavDestination) iterator.next();
                             current = controller.getCurrentDestination();
-                        } while (!Intrinsics.areEqual(parent, current != null ? current.f : null));
+                        } while (!Intrinsics.areEqual(parent, current != null ? current.getParent() : null));
                     }
                     return unit;
                 }

@@ -19,7 +19,7 @@ public final class NavControllerViewModel extends ViewModel implements NavViewMo
      * avoids changing the map mid-iteration.
      */
     @Override
-    public final void b() {
+    public final void onCleared() {
         LinkedHashMap linkedHashMap = this.stores;
         Iterator it = linkedHashMap.values().iterator();
         while (it.hasNext()) {

@@ -5,22 +5,24 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tasks.Intrinsics;
-import core.Unit;
-import collections.EmptyLists;
-import functions.Function1;
-import runtime.ActionLambda;
-import runtime.HoldState;
-import runtime.IntRef;
+import androidx.navigation.NavController;
 
-public final class NavigateEntriesAction extends ActionLambda implements Function1 {
-    public final NavigationController $navigator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Ref.IntRef;
+
+public final class NavigateEntriesAction extends Lambda implements Function1 {
+    public final NavController $navigator;
     public final Bundle $args;
     public final List $entries;
     public final IntRef $indexHolder;
-    public final HoldState $visited;
+    public final Ref.BooleanRef $visited;
 
-    public NavigateEntriesAction(HoldState visited, ArrayList entries, IntRef indexHolder, NavigationController navigator, Bundle args) {
+    public NavigateEntriesAction(Ref.BooleanRef visited, ArrayList entries, IntRef indexHolder, NavController navigator, Bundle args) {
         super(1);
         this.$visited = visited;
         this.$entries = entries;
@@ -48,10 +50,10 @@ public final class NavigateEntriesAction extends ActionLambda implements Functio
         } else {
             // An entry that is not in the list gets an empty slice and leaves the cursor
             // unchanged, but it is still added to the back stack.
-            subList = EmptyLists.INSTANCE;
+            subList = EmptyList.INSTANCE;
         }
         final List<BackStackEntry> list = subList;
-        this.$navigator.addToBackStack(entry.destination, this.$args, entry, list);
+        this.$navigator.addEntryToBackStack(entry.getDestination(), this.$args, entry, list);
         return Unit.INSTANCE;
     }
 }

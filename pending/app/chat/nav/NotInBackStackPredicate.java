@@ -1,14 +1,16 @@
 package app.chat.nav;
 
-import app.tasks.Intrinsics;
-import functions.Function1;
-import runtime.ActionLambda;
+import androidx.navigation.NavDestination;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both kinds run the same test. It is true when the destination's id is not a key in the
  * controller's map.
  */
-public final class NotInBackStackPredicate extends ActionLambda implements Function1 {
+public final class NotInBackStackPredicate extends Lambda implements Function1 {
     public final int kind;
 
     public final NavigationController controller;
