@@ -7,21 +7,21 @@ import android.graphics.Paint;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.carousel.KeylineState;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 
-// CarouselLayoutManager.DebugItemDecoration (Material 1.10 and later; 1.4.0 has no carousel).
-// Obfuscated members left (no first-commit line budget): f -> onDrawOver; CarouselLayoutManager.P0() -> isHorizontal,
-// .t -> orientationHelper; LayoutManager.s -> mHeight (getHeight()).
+// CarouselLayoutManager.DebugItemDecoration (Material 1.10 and later; 1.4.0 has no carousel): items are its
+// keylines. In the comments below, P0() is the manager's isHorizontal() and manager.s its getHeight().
 /**
  * Draws one line per entry in items, using the paint set up below.
  */
 public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
-    public final List<BubbleView> items = Collections.unmodifiableList(new ArrayList());
+    public final List<KeylineState.Keyline> items = Collections.unmodifiableList(new ArrayList());
 
     public CarouselDebugDecoration() {
         paint.setStrokeWidth(5.0f);
@@ -29,11 +29,11 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // The stroke width is re-read from resources on every draw, replacing the 5 set in the
         // constructor.
         paint.setStrokeWidth(recyclerView.getResources().getDimension(2131165431));
-        for (BubbleView item : items) {
+        for (KeylineState.Keyline item : items) {
             item.getClass();
             // Blend magenta towards blue at a fixed fraction of 0
             float inverse = 1.0f - 0.0f;
@@ -46,20 +46,20 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
             paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
             // Both branches cast the RecyclerView's layout manager to CarouselLayoutManager. When
             // P0() is true the line runs along x = 0, otherwise along y = 0.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).P0()) {
-                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
+                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
                 // With type 0 the line spans 0 to manager.s; any other type insets it by top and
                 // bottom padding.
                 float paddingTop = (float) (helper.type == 0 ? 0 : helper.layoutManager.getPaddingTop());
-                CarouselOrientationHelper helper2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+                CarouselOrientationHelper helper2 = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
                 RecyclerView.LayoutManager manager = helper2.layoutManager;
-                float end = (float) (helper2.type == 0 ? manager.s : manager.s - manager.getPaddingBottom());
+                float end = (float) (helper2.type == 0 ? manager.getHeight() : manager.getHeight() - manager.getPaddingBottom());
                 item.getClass();
                 canvas.drawLine(0.0f, paddingTop, 0.0f, end, paint);
             } else {
-                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).t;
+                CarouselOrientationHelper helper = ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper;
                 float paddingLeft = (float) (helper.type == 0 ? helper.layoutManager.getPaddingLeft() : 0);
-                float end2 = (float) ((CarouselLayoutManager) recyclerView.getLayoutManager()).t.getEnd();
+                float end2 = (float) ((CarouselLayoutManager) recyclerView.getLayoutManager()).orientationHelper.getEnd();
                 item.getClass();
                 canvas.drawLine(paddingLeft, 0.0f, end2, 0.0f, paint);
             }

@@ -5,7 +5,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // The vertical (type 0) and horizontal helpers of Material's CarouselOrientationHelper (Material 1.10 and later),
-// merged. Obfuscated member left (no first-commit line budget): LayoutManager.r -> mWidth (getWidth()).
+// merged. In getEnd's comment, r is the layout manager's getWidth().
 public final class CarouselOrientationHelper extends com.google.android.material.carousel.CarouselOrientationHelper {
     public final int type;
     public final CarouselLayoutManager layoutManager;
@@ -25,9 +25,9 @@ public final class CarouselOrientationHelper extends com.google.android.material
         RecyclerView.LayoutManager manager = this.layoutManager;
         switch (type) {
             case 0:
-                return manager.r - manager.getPaddingRight();
+                return manager.getWidth() - manager.getPaddingRight();
             default:
-                return manager.r;
+                return manager.getWidth();
         }
     }
 }

@@ -2,7 +2,6 @@ package app.chip;
 
 
 
-// Obfuscated member left (no first-commit line budget): Chip.m -> onCheckedChangeListenerInternal.
 /**
  * Library code that the first build's optimizer merged into CheckedChangeDispatcher, kept out of the build: kind
  * 0 is Material's Chip forwarding a checked change to the listener the chip holds. No app code builds kind 0 (the
@@ -14,7 +13,7 @@ final class CheckedChangeDispatcherLibraryKinds {
         switch (kind) {
             case 0:
                 // Forwards to the listener held on the chip, and does nothing when none is set.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).m;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).onCheckedChangeListenerInternal;
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                     return;

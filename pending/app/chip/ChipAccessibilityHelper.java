@@ -1,9 +1,10 @@
 package app.chip;
 
-import A1.f_2;
+import com.google.android.material.chip.ChipDrawable;
 
-import P.i_2;
-import P.o_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -14,19 +15,17 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
+import java.util.List;
 
-// Chip.ChipTouchHelper. Obfuscated names left (no first-commit line budget): the base class -> ExploreByTouchHelper,
-// the chip drawable type -> ChipDrawable, the node type -> AccessibilityNodeInfoCompat (a -> the wrapped AccessibilityNodeInfo, h -> setClassName,
-// b -> addAction), the added action -> AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK; n -> getVirtualViewAt,
-// o -> getVisibleVirtualViews, s -> onPerformActionForVirtualView, t -> onPopulateNodeForHost, u ->
-// onPopulateNodeForVirtualView, v -> onVirtualViewKeyboardFocusChanged. On Chip: A EMPTY_BOUNDS, a(chip)
-// getCloseIconTouchBounds, b(chip) getCloseIconTouchBoundsInt, d() hasCloseIcon, e() isCheckable, i chipDrawable,
-// l onCloseIconClickListener, q closeIconFocused, v touchHelper (x -> sendEventForVirtualView),
-// w accessibilityScreenReaderEnabled; ChipDrawable.O closeIconVisible.
+// Chip.ChipTouchHelper. Obfuscated members left (no first-commit line budget): on the node, a -> unwrap() (the
+// wrapped AccessibilityNodeInfo), h -> setClassName. On Chip: A EMPTY_BOUNDS, a(chip) getCloseIconTouchBounds(),
+// b(chip) getCloseIconTouchBoundsInt(), d() hasCloseIcon, e() isCheckable, l onCloseIconClickListener,
+// q closeIconFocused, v touchHelper (x -> sendEventForVirtualView), w accessibilityScreenReaderEnabled (Material
+// after 1.4.0); ChipDrawable.O closeIconVisible (isCloseIconVisible() inlined).
 /**
  * Exposes the chip as virtual view 0 and its close icon as virtual view 1.
  */
-public final class ChipAccessibilityHelper extends V.b_2 {
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
     public final Chip chip;
 
     public ChipAccessibilityHelper(Chip chip, Chip chip2) {
@@ -35,8 +34,7 @@ public final class ChipAccessibilityHelper extends V.b_2 {
     }
 
     @Override
-    public final int n(float x, float y) {
-        Rect rect = Chip.A;
+    public final int getVirtualViewAt(float x, float y) {
         Chip chip = this.chip;
         // Points inside Chip.a(chip) map to view 1 while chip.d() holds; every other point maps to
         // view 0.
@@ -44,12 +42,11 @@ public final class ChipAccessibilityHelper extends V.b_2 {
     }
 
     @Override
-    public final void o(ArrayList arrayList) {
+    public final void getVisibleVirtualViews(List<Integer> arrayList) {
         arrayList.add(0);
-        Rect rect = Chip.A;
         Chip chip = this.chip;
         if (chip.d()) {
-            f_2 chipDrawable = chip.i;
+            ChipDrawable chipDrawable = chip.chipDrawable;
             // The close icon is a separate virtual view only when it is visible and has a listener.
             if (chipDrawable != null && chipDrawable.O && chip.l != null) {
                 arrayList.add(1);
@@ -58,7 +55,7 @@ public final class ChipAccessibilityHelper extends V.b_2 {
     }
 
     @Override
-    public final boolean s(int virtualViewId, int action, Bundle arguments) {
+    public final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         // Only action 16, ACTION_CLICK, is handled, and only for views 0 and 1.
         if (action != 16) {
             return false;
@@ -85,7 +82,7 @@ public final class ChipAccessibilityHelper extends V.b_2 {
     }
 
     @Override
-    public final void t(o_2 nodeInfo) {
+    public final void onPopulateNodeForHost(AccessibilityNodeInfoCompat nodeInfo) {
         Chip chip = this.chip;
         boolean checkable = chip.e();
         AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.a;
@@ -97,7 +94,7 @@ public final class ChipAccessibilityHelper extends V.b_2 {
     }
 
     @Override
-    public final void u(int virtualViewId, o_2 nodeInfo) {
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat nodeInfo) {
         CharSequence text;
         AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.a;
         if (virtualViewId != 1) {
@@ -122,12 +119,12 @@ public final class ChipAccessibilityHelper extends V.b_2 {
             accessibilityNodeInfo.setContentDescription(chip.getContext().getString(2131886434, text).trim());
         }
         accessibilityNodeInfo.setBoundsInParent(Chip.b(chip));
-        nodeInfo.b(i_2.e);
+        nodeInfo.addAction(AccessibilityActionCompat.ACTION_CLICK);
         accessibilityNodeInfo.setEnabled(chip.isEnabled());
     }
 
     @Override
-    public final void v(int virtualViewId, boolean hasFocus) {
+    public final void onVirtualViewKeyboardFocusChanged(int virtualViewId, boolean hasFocus) {
         if (virtualViewId == 1) {
             Chip chip = this.chip;
             // The focus of view 1 is stored on the chip, and the drawable state is refreshed so

@@ -10,7 +10,8 @@ import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
 
-// Obfuscated members left (no first-commit line budget): ChipDrawable.H0 -> shouldDrawText, ChipDrawable.I -> text.
+// Kind 0 is Chip's fontCallback (TextAppearanceFontCallback.onFontRetrieved); in the comment below, H0 is
+// ChipDrawable.shouldDrawText.
 /**
  * kind 0 targets a Chip, and any other kind targets a FontCallbackHolder.
  */
@@ -50,7 +51,7 @@ public final class ChipFontCallbackDispatcher extends CompatHelper {
                 ChipDrawable chipDrawable = chip.chipDrawable;
                 // The text is set again, chosen by the drawable's H0 flag, then laid out and
                 // redrawn so the new typeface takes effect.
-                chip.setText(chipDrawable.H0 ? chipDrawable.I : chip.getText());
+                chip.setText(chipDrawable.shouldDrawText ? chipDrawable.text : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;

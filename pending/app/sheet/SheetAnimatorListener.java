@@ -15,9 +15,8 @@ import com.google.android.material.tooltip.TooltipDrawable;
 
 import java.util.ArrayList;
 
-// Obfuscated members left (no first-commit line budget): MaterialShapeDrawableState.j -> interpolation,
-// MaterialShapeDrawable.i -> pathDirty; TooltipDrawable P -> tooltipPivotY, N -> tooltipScaleX, O -> tooltipScaleY;
-// TextInputLayout.y0.k -> collapsingTextHelper.setExpansionFraction.
+// Kind 0: MaterialShapeDrawable.setInterpolation inlined; kind 1: TooltipDrawable.setRevealFraction inlined;
+// default: TextInputLayout's expansion animation (collapsingTextHelper.setExpansionFraction).
 /**
  * One update listener shared by four animations. Kind selects both the cast of target and the
  * value type, so each kind must be paired with the matching target.
@@ -44,9 +43,9 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
                     MaterialShapeDrawable.MaterialShapeDrawableState materialShapeDrawableState = materialShapeDrawable.drawableState;
                     // Writes and invalidates only when the animated value differs, so unchanged
                     // frames cause no redraw.
-                    if (materialShapeDrawableState.j != value) {
-                        materialShapeDrawableState.j = value;
-                        materialShapeDrawable.i = true;
+                    if (materialShapeDrawableState.interpolation != value) {
+                        materialShapeDrawableState.interpolation = value;
+                        materialShapeDrawable.pathDirty = true;
                         materialShapeDrawable.invalidateSelf();
                     }
                 }
@@ -59,9 +58,9 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
                 var loop = ((ArrayList<TooltipDrawable>) badgeRootView.labels).iterator();
                 while (loop.hasNext()) {
                     var badgeDrawable = loop.next();
-                    badgeDrawable.P = 1.2f;
-                    badgeDrawable.N = valueInt;
-                    badgeDrawable.O = valueInt;
+                    badgeDrawable.tooltipPivotY = 1.2f;
+                    badgeDrawable.tooltipScaleX = valueInt;
+                    badgeDrawable.tooltipScaleY = valueInt;
                     badgeDrawable.labelOpacity = AnimationUtils.lerp(0.0F, 1.0F, 0.19F, 1.0F, valueInt);
                     badgeDrawable.invalidateSelf();
                 }
@@ -79,7 +78,7 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
             default:
                 float counterValue = (Float) valueAnimator.getAnimatedValue();
                 TextInputLayout textInputLayout = (TextInputLayout) parameter;
-                textInputLayout.y0.k(counterValue);
+                textInputLayout.collapsingTextHelper.setExpansionFraction(counterValue);
         }
 
     }

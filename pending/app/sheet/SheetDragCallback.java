@@ -1,22 +1,21 @@
 package app.sheet;
 
-import E0.G_2;
-
-import M0.f_2;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-// BottomSheetBehavior's dragCallback (a ViewDragHelper.Callback; Material after 1.4.0: startSettling takes 3 arguments).
-// Obfuscated names left (no first-commit line budget): the base class -> androidx.customview.widget.ViewDragHelper.Callback;
-// the clamp call -> androidx.core.math.MathUtils.clamp; I -> onViewDragStateChanged, J -> onViewPositionChanged,
+// BottomSheetBehavior's dragCallback (a ViewDragHelper.Callback; Material after 1.4.0: startSettling takes 3 arguments,
+// significantVelocityThreshold is a field).
+// Obfuscated members left (no first-commit line budget): I -> onViewDragStateChanged, J -> onViewPositionChanged,
 // K -> onViewReleased, d0 -> tryCaptureView, i -> clampViewPositionHorizontal, j -> clampViewPositionVertical,
-// x() (own) -> getViewVerticalDragRange. On the behavior: K draggable, C setStateInternal, u dispatchOnSlide,
+// x() (own) -> getViewVerticalDragRange(View). On the behavior: K draggable, C setStateInternal, u dispatchOnSlide,
 // b fitToContents, D fitToContentsOffset, E halfExpandedOffset, G collapsedOffset, I hideable, T parentHeight,
 // d significantVelocityThreshold, x() getExpandedOffset, D(view, yvel) shouldHide, E(view, state, true) startSettling,
 // L state, a0 touchingScrollingChild, Y activePointerId, V nestedScrollingChildRef, U viewRef.
-public final class SheetDragCallback extends G_2 {
+public final class SheetDragCallback extends ViewDragHelper.Callback {
     public final BottomSheetBehavior behavior;
 
     public SheetDragCallback(BottomSheetBehavior behavior) {
@@ -127,9 +126,10 @@ public final class SheetDragCallback extends G_2 {
     @Override
     public final int j(View child, int top) {
         // Clamps top between x() and the lower limit from x().
-        return f_2.b(top, this.behavior.x(), this.x());
+        return MathUtils.clamp(top, this.behavior.getExpandedOffset(), this.getViewVerticalDragRange(child));
     }
 
+    // getViewVerticalDragRange(View) (the clamp above calls it by that name).
     @Override
     public final int x() {
         // The lower limit is T when hideable, otherwise G.

@@ -8,8 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 
 
-// Obfuscated members left (no first-commit line budget): behavior.L state, e peekHeight, b fitToContents,
-// I hideable, J skipCollapsed.
+// BottomSheetBehavior.SavedState.
 /**
  * Read order in the Parcel constructor must match the write order in writeToParcel exactly.
  */
@@ -38,11 +37,11 @@ public final class SheetSavedState extends androidx.customview.view.AbsSavedStat
 
     public SheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
         super(superState);
-        this.state = behavior.L;
-        this.peekHeight = behavior.e;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.I;
-        this.skipCollapsed = behavior.J;
+        this.state = behavior.state;
+        this.peekHeight = behavior.peekHeight;
+        this.fitToContents = behavior.fitToContents;
+        this.hideable = behavior.hideable;
+        this.skipCollapsed = behavior.skipCollapsed;
     }
 
     @Override

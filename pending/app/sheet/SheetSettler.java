@@ -1,28 +1,26 @@
 package app.sheet;
 
-import O.H_2;
-import O.a0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 
-import b.k_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.WeakHashMap;
 
-// BottomSheetBehavior's and SideSheetBehavior's StateSettlingTracker (Material after 1.4.0), merged.
-// Obfuscated names left (no first-commit line budget): the sheet field's type -> CoordinatorLayout.Behavior;
-// the two runnables (kind 13) -> the tracker's continueSettlingRunnable; the post call -> ViewCompat.postOnAnimation;
-// the WeakHashMap lines are class-init leftovers (drop); behavior.U and sideBehavior.p -> viewRef.
+// BottomSheetBehavior's and SideSheetBehavior's StateSettlingTracker (Material after 1.4.0: 1.4.0 has no
+// SideSheetBehavior, and its BottomSheetBehavior has a SettleRunnable instead), merged. pendingState is the
+// tracker's targetState, posted its isContinueSettlingRunnablePosted, settleRunnable its continueSettlingRunnable.
 /**
  * Coalesces settle requests. While posted is true, later calls only overwrite pendingState, so the
  * runnable sees the latest request.
  */
 public final class SheetSettler {
     public final Runnable settleRunnable;
-    public final B.c_2 sheet;
+    public final CoordinatorLayout.Behavior sheet;
     public int pendingState;
     public boolean posted;
     public int mode;
@@ -38,13 +36,29 @@ public final class SheetSettler {
     public SheetSettler(SideSheetBehavior sheet) {
         this.mode = 1;
         this.sheet = sheet;
-        this.settleRunnable = new b.d_2(13, this);
+        // SideSheetBehavior.StateSettlingTracker.continueSettlingRunnable
+        this.settleRunnable = () -> {
+            this.posted = false;
+            if (sheet.viewDragHelper != null && sheet.viewDragHelper.continueSettling(true)) {
+                scheduleSettle(this.pendingState);
+            } else if (sheet.state == SideSheetBehavior.STATE_SETTLING) {
+                sheet.setStateInternal(this.pendingState);
+            }
+        };
     }
 
     public SheetSettler(BottomSheetBehavior sheet) {
         this.mode = 0;
         this.sheet = sheet;
-        this.settleRunnable = new k_2(13, this);
+        // BottomSheetBehavior.StateSettlingTracker.continueSettlingRunnable
+        this.settleRunnable = () -> {
+            this.posted = false;
+            if (sheet.viewDragHelper != null && sheet.viewDragHelper.continueSettling(true)) {
+                scheduleSettle(this.pendingState);
+            } else if (sheet.state == BottomSheetBehavior.STATE_SETTLING) {
+                sheet.setStateInternal(this.pendingState);
+            }
+        };
     }
 
     public final void scheduleSettle(int state) {
@@ -55,12 +69,11 @@ public final class SheetSettler {
                 BottomSheetBehavior behavior = (BottomSheetBehavior) this.sheet;
                 // With no sheet view, or a collected one, the requested state is dropped and
                 // nothing is posted.
-                if (behavior.U != null && behavior.U.get() != null) {
+                if (behavior.viewRef != null && behavior.viewRef.get() != null) {
                     this.pendingState = state;
                     if (!this.posted) {
-                        View stateView = (View) behavior.U.get();
-                        WeakHashMap tags = a0_2.a;
-                        H_2.m(stateView, runnable);
+                        View stateView = (View) behavior.viewRef.get();
+                        ViewCompat.postOnAnimation(stateView, runnable);
                         this.posted = true;
                     }
                 }
@@ -70,12 +83,11 @@ public final class SheetSettler {
             // used.
             default:
                 SideSheetBehavior sideBehavior = (SideSheetBehavior) this.sheet;
-                if (sideBehavior.p != null && sideBehavior.p.get() != null) {
+                if (sideBehavior.viewRef != null && sideBehavior.viewRef.get() != null) {
                     this.pendingState = state;
                     if (!this.posted) {
-                        View stateView = (View) sideBehavior.p.get();
-                        WeakHashMap tags = a0_2.a;
-                        H_2.m(stateView, runnable);
+                        View stateView = (View) sideBehavior.viewRef.get();
+                        ViewCompat.postOnAnimation(stateView, runnable);
                         this.posted = true;
                     }
                 }

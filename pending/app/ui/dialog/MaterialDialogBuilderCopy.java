@@ -15,27 +15,32 @@ import android.view.Window;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
 
-import app.theme.ThemeChecks;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import app.shape.FixedCornerSize;
-import app.shape.MaterialShapeDrawable;
-import app.shape.ShapeAppearanceBuilder;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import app.compat.DisposableHandle;
-import app.compat.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
-import app.overlay.ThemeOverlay;
-import app.res.StyleableAttrs;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.google.android.material.R;
 import app.story.DialogActionClickListener;
-import app.ui.support.AlertDialog;
-import app.ui.support.AlertDialogBuilder;
-import app.ui.support.AlertDialogParams;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.WeakHashMap;
 
-import app.view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
+// MaterialAlertDialogBuilder (Material; the background tint at index 4 of R.styleable.MaterialAlertDialog,
+// backgroundTint, is in Material after 1.4.0, whose MaterialAlertDialog styleable has the four insets only).
+// this.P is AlertDialog.Builder's AlertController.AlertParams. Its members left under first-build names (no
+// first-commit line budget): context mContext, items mItems, itemsListener mOnClickListener, titleText mTitle,
+// positiveText mPositiveButtonText, neutralText mNeutralButtonText, negativeText mNegativeButtonText,
+// checkedItem mCheckedItem, singleChoice mIsSingleChoice, iconText mMessage (withIconRes is setMessage(int));
+// the "@Override // app.ui.support.AlertDialogBuilder" comments mean AlertDialog.Builder.
+public final class MaterialDialogBuilderCopy extends AlertDialog.Builder {
     public final Rect contentInset;
     public final MaterialShapeDrawable background;
 
@@ -43,16 +48,16 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
         // The context and the overlay id both come from resolving the same overlay attribute on
         // the caller's context.
         super(themedContext(context), overlayThemeId(context));
-        Context themedContext = ((AlertDialogParams) this.params).context;
+        Context themedContext = this.P.mContext;
         // These two values are the same default style attribute and resource that themedContext
         // uses.
         int defStyleAttr = 2130968622;
         int defStyleRes = 2131951923;
         Resources.Theme theme = themedContext.getTheme();
-        int[] attrs = StyleableAttrs.dialogAttrs;
+        int[] attrs = R.styleable.MaterialAlertDialog;
         int[] defaultValues = new int[0];
-        ThemeChecks.checkCompatibleTheme(themedContext, null, defStyleAttr, defStyleRes);
-        ThemeChecks.checkTextAppearance(themedContext, null, attrs, defStyleAttr, defStyleRes, defaultValues);
+        ThemeEnforcement.checkCompatibleTheme(themedContext, null, defStyleAttr, defStyleRes);
+        ThemeEnforcement.checkTextAppearance(themedContext, null, attrs, defStyleAttr, defStyleRes, defaultValues);
         TypedArray ta = themedContext.obtainStyledAttributes(null, attrs, defStyleAttr, defStyleRes);
         // Each inset falls back to a dimension resource when the style leaves its index unset.
         // Indices 2, 3, 1 and 0 feed start, top, end and bottom.
@@ -83,17 +88,17 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue tv = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, tv, true);
-            Resources resources = ((AlertDialogParams) this.params).context.getResources();
+            Resources resources = this.P.mContext.getResources();
             float cornerRadius = tv.getDimension(resources.getDisplayMetrics());
             // Type 5 is TypedValue.TYPE_DIMENSION. A radius of any other type, or a negative one,
             // leaves the shape's own corners in place.
             if (tv.type == 5 && cornerRadius >= 0.0f) {
-                ShapeAppearanceBuilder builder = materialShapeDrawable.state.shapeModel.toBuilder();
-                FixedCornerSize fixedCornerSize = new FixedCornerSize(cornerRadius);
+                ShapeAppearanceModel.Builder builder = materialShapeDrawable.drawableState.shapeAppearanceModel.toBuilder();
+                AbsoluteCornerSize fixedCornerSize = new AbsoluteCornerSize(cornerRadius);
                 builder.topLeftCornerSize = fixedCornerSize;
-                builder.topRightCornerSize = new FixedCornerSize(cornerRadius);
-                builder.bottomRightCornerSize = new FixedCornerSize(cornerRadius);
-                builder.bottomLeftCornerSize = new FixedCornerSize(cornerRadius);
+                builder.topRightCornerSize = new AbsoluteCornerSize(cornerRadius);
+                builder.bottomRightCornerSize = new AbsoluteCornerSize(cornerRadius);
+                builder.bottomLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
                 materialShapeDrawable.setShapeAppearanceModel(builder.build());
             }
         }
@@ -108,9 +113,9 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
 
     private static Context themedContext(Context context) {
         int overlayTheme = overlayThemeId(context);
-        Context wrapped = ThemeOverlay.wrap(context, null, 2130968622, 2131951923);
+        Context wrapped = MaterialThemeOverlay.wrap(context, null, 2130968622, 2131951923);
         // The context is wrapped a second time only when an overlay theme was found.
-        return overlayTheme != 0 ? new ThemeContextWrapper(wrapped, overlayTheme) : wrapped;
+        return overlayTheme != 0 ? new ContextThemeWrapper(wrapped, overlayTheme) : wrapped;
     }
 
     @Override // app.ui.support.AlertDialogBuilder
@@ -122,9 +127,8 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
         View decorView = window.getDecorView();
         MaterialShapeDrawable materialShapeDrawable = this.background;
         if (materialShapeDrawable instanceof MaterialShapeDrawable) {
-            WeakHashMap weakHashMap = ViewCompatTags.viewMap;
             // The shape takes its elevation from the decor view.
-            materialShapeDrawable.setElevation(DisposableHandle.getElevation(decorView));
+            materialShapeDrawable.setElevation(ViewCompat.getElevation(decorView));
         }
         // The same contentInset pads the shape and feeds OutsideTouchListener, so the drawn area
         // and the touch hit test stay aligned.
@@ -135,22 +139,22 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setMessage(CharSequence charSequence) {
+    public final AlertDialog.Builder setMessage(CharSequence charSequence) {
         throw null;
     }
 
     @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public final AlertDialog.Builder setPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         throw null;
     }
 
     @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public final AlertDialog.Builder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         throw null;
     }
 
     @Override // app.ui.support.AlertDialogBuilder
-    public final AlertDialogBuilder setTitle(CharSequence charSequence) {
+    public final AlertDialog.Builder setTitle(CharSequence charSequence) {
         throw null;
     }
 
@@ -158,13 +162,13 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
      * singleChoice and checkedItem are left as they were, so a call made earlier can still apply.
      */
     public final void withItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         alertDialogParams.items = items;
         alertDialogParams.itemsListener = listener;
     }
 
     public final void withTitleRes(int titleId) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         // The text is resolved right away from the themed context.
         CharSequence titleText = alertDialogParams.context.getText(titleId);
         alertDialogParams.titleText = titleText;
@@ -177,10 +181,10 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     public final void withPositiveButtonRes(int textId, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         CharSequence positiveText = alertDialogParams.context.getText(textId);
         alertDialogParams.positiveText = positiveText;
-        ((AlertDialogParams) this.params).positiveListener = listener;
+        this.P.mPositiveButtonListener = listener;
     }
 
     public final void withPositiveButton(String text, DialogInterface.OnClickListener listener) {
@@ -188,30 +192,30 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     public final void withNeutralButtonRes(int textId, final DialogActionClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         CharSequence neutralText = alertDialogParams.context.getText(textId);
         alertDialogParams.neutralText = neutralText;
-        ((AlertDialogParams) this.params).neutralListener = listener;
+        this.P.mNeutralButtonListener = listener;
     }
 
     /**
      * Same as withNeutralButtonRes, but with the text given directly instead of looked up.
      */
     public final void withNeutralButton(String text, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         alertDialogParams.neutralText = text;
         alertDialogParams.neutralListener = listener;
     }
 
     public final void withOnDismissListener(final DialogInterface.OnDismissListener listener) {
-        ((AlertDialogParams) this.params).dismissListener = listener;
+        this.P.mOnDismissListener = listener;
     }
 
     public final void withNegativeButtonRes(int textId, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         CharSequence negativeText = alertDialogParams.context.getText(textId);
         alertDialogParams.negativeText = negativeText;
-        ((AlertDialogParams) this.params).negativeListener = listener;
+        this.P.mNegativeButtonListener = listener;
     }
 
     public final void withNegativeButton(String text, DialogInterface.OnClickListener listener) {
@@ -219,7 +223,7 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     public final void withSingleChoiceItems(CharSequence[] items, int checkedItem, final DialogInterface.OnClickListener listener) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         alertDialogParams.items = items;
         alertDialogParams.itemsListener = listener;
         alertDialogParams.checkedItem = checkedItem;
@@ -227,7 +231,7 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     public final void withIconRes(int iconId) {
-        AlertDialogParams alertDialogParams = (AlertDialogParams) this.params;
+        AlertController.AlertParams alertDialogParams = this.P;
         CharSequence iconText = alertDialogParams.context.getText(iconId);
         alertDialogParams.iconText = iconText;
     }
@@ -237,6 +241,6 @@ public final class MaterialDialogBuilderCopy extends AlertDialogBuilder {
     }
 
     public final void withCustomView(View view) {
-        ((AlertDialogParams) this.params).customView = view;
+        this.P.mView = view;
     }
 }
