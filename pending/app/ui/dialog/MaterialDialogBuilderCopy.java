@@ -37,8 +37,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 // backgroundTint, is in Material after 1.4.0, whose MaterialAlertDialog styleable has the four insets only).
 // this.P is AlertDialog.Builder's AlertController.AlertParams. Its members left under first-build names (no
 // first-commit line budget): context mContext, items mItems, itemsListener mOnClickListener, titleText mTitle,
-// positiveText mPositiveButtonText, neutralText mNeutralButtonText, negativeText mNegativeButtonText,
-// checkedItem mCheckedItem, singleChoice mIsSingleChoice, iconText mMessage (withIconRes is setMessage(int));
+// positiveText mPositiveButtonText, neutralText mNeutralButtonText, neutralListener mNeutralButtonListener,
+// negativeText mNegativeButtonText, checkedItem mCheckedItem, singleChoice mIsSingleChoice, iconText mMessage
+// (withIconRes is setMessage(int));
 // the "@Override // app.ui.support.AlertDialogBuilder" comments mean AlertDialog.Builder.
 public final class MaterialDialogBuilderCopy extends AlertDialog.Builder {
     public final Rect contentInset;
