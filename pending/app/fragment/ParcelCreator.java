@@ -7,22 +7,36 @@ import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
 
-import com.google.android.material.datepicker.p_2;
+import com.google.android.material.datepicker.Month;
 
-import app.fragment.b_2;
-import app.fragment.l_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import m.V_2;
-import m.m_2;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.ActionMenuPresenter;
 
-import m0.E0_2;
-import m0.F0_2;
-import m0.N_2;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.tasks.B7;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.navigation.NavBackStackEntryState;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.material.badge.BadgeState;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.internal.ParcelableSparseArray;
+import com.google.android.material.navigation.NavigationBarPresenter;
+import com.google.android.material.slider.BaseSlider;
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.timepicker.TimeModel;
 
 /**
  * One creator serves many parcelable types. kind picks the type, and createFromParcel and newArray
@@ -43,36 +57,36 @@ public final class ParcelCreator implements Parcelable.Creator {
         // names, so moving or dropping one read shifts every value after it.
         switch (this.kind) {
             case 0:
-                return new b_2(inParcel);
+                return new ActivityResult(inParcel);
             case 1:
                 // Reads the IntentSender, then the Intent, then two ints, in that order.
                 Parcelable parcelable = inParcel.readParcelable(IntentSender.class.getClassLoader());
-                B7.l(parcelable);
-                return new l_2((IntentSender) parcelable, (Intent) inParcel.readParcelable(Intent.class.getClassLoader()), inParcel.readInt(), inParcel.readInt());
+                Intrinsics.checkNotNull(parcelable);
+                return new IntentSenderRequest((IntentSender) parcelable, (Intent) inParcel.readParcelable(Intent.class.getClassLoader()), inParcel.readInt(), inParcel.readInt());
             case 2:
-                m_2 intState = new m_2();
-                intState.e = inParcel.readInt();
+                ActionMenuPresenter.SavedState intState = new ActionMenuPresenter.SavedState();
+                intState.openSubMenuId = inParcel.readInt();
                 return intState;
             case 3:
-                V_2 flagState = new V_2(inParcel);
+                AppCompatSpinner.SavedState flagState = new AppCompatSpinner.SavedState(inParcel);
                 // The flag is stored as a byte, and any nonzero value reads as true.
                 flagState.e = inParcel.readByte() != 0;
                 return flagState;
             case 4:
-                S.l_2 nestedState = new S.l_2(inParcel);
+                NestedScrollView.SavedState nestedState = new NestedScrollView.SavedState(inParcel);
                 nestedState.e = inParcel.readInt();
                 return nestedState;
             case 5:
-                return new g0.l_2(inParcel);
+                return new NavBackStackEntryState(inParcel);
             case 6:
-                N_2 positionState = new N_2();
+                LinearLayoutManager.SavedState positionState = new LinearLayoutManager.SavedState();
                 positionState.e = inParcel.readInt();
                 positionState.f = inParcel.readInt();
                 // Booleans here are stored as ints, and only exactly 1 reads as true.
                 positionState.g = inParcel.readInt() == 1;
                 return positionState;
             case 7:
-                E0_2 arrayItem = new E0_2();
+                FullSpanItem arrayItem = new FullSpanItem();
                 arrayItem.e = inParcel.readInt();
                 arrayItem.f = inParcel.readInt();
                 arrayItem.h = inParcel.readInt() == 1;
@@ -87,7 +101,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 return arrayItem;
             case 8:
-                F0_2 listState = new F0_2();
+                StaggeredGridLayoutManager.SavedState listState = new StaggeredGridLayoutManager.SavedState();
                 listState.e = inParcel.readInt();
                 listState.f = inParcel.readInt();
                 // There are two count-prefixed arrays. The counts go into g and i even when zero,
@@ -110,7 +124,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 listState.l = inParcel.readInt() == 1;
                 listState.m = inParcel.readInt() == 1;
                 listState.n = inParcel.readInt() == 1;
-                listState.k = inParcel.readArrayList(E0_2.class.getClassLoader());
+                listState.k = inParcel.readArrayList(FullSpanItem.class.getClassLoader());
                 return listState;
             case 9:
                 return new x0.k_2(inParcel);
@@ -119,7 +133,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 11:
                 // Every default set here is overwritten by the reads below. Margins and size come
                 // last, in the order bottom, left, right, top, height, width.
-                p1.f_2 flexboxLayoutParams = new p1.f_2(0, 0);
+                FlexboxLayout.LayoutParams flexboxLayoutParams = new FlexboxLayout.LayoutParams(0, 0);
                 flexboxLayoutParams.e = 1;
                 flexboxLayoutParams.f = 0.0f;
                 flexboxLayoutParams.g = 1.0f;
@@ -149,7 +163,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 12:
                 // As with kind 11, the defaults are all overwritten. This layout has no leading
                 // int, so reading starts with two floats.
-                p1.h_2 recyclerFlexboxLayoutParams = new p1.h_2(-2, -2);
+                FlexboxLayoutManager.LayoutParams recyclerFlexboxLayoutParams = new FlexboxLayoutManager.LayoutParams(-2, -2);
                 recyclerFlexboxLayoutParams.i = 0.0f;
                 recyclerFlexboxLayoutParams.j = 1.0f;
                 recyclerFlexboxLayoutParams.k = -1;
@@ -173,14 +187,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                 recyclerFlexboxLayoutParams.width = inParcel.readInt();
                 return recyclerFlexboxLayoutParams;
             case 13:
-                p1.j_2 savedState = new p1.j_2();
+                FlexboxLayoutManager.SavedState savedState = new FlexboxLayoutManager.SavedState();
                 savedState.e = inParcel.readInt();
                 savedState.f = inParcel.readInt();
                 return savedState;
             case 14:
                 // The defaults are replaced by the reads. Boxed fields come from readSerializable
                 // and can read back as null. G is read before E and F.
-                t1.b_2 styleState = new t1.b_2(0);
+                BadgeState.State styleState = new BadgeState.State();
                 styleState.m = 255;
                 styleState.o = -2;
                 styleState.p = -2;
@@ -217,32 +231,32 @@ public final class ParcelCreator implements Parcelable.Creator {
                 styleState.H = (Boolean) inParcel.readSerializable();
                 return styleState;
             case 15:
-                z1.b_2 valueState = new z1.b_2(inParcel);
+                MaterialCheckBox.SavedState valueState = new MaterialCheckBox.SavedState(inParcel);
                 // readValue returns a boxed Integer, which may be null.
-                valueState.e = (Integer) inParcel.readValue(z1.b_2.class.getClassLoader());
+                valueState.e = (Integer) inParcel.readValue(MaterialCheckBox.SavedState.class.getClassLoader());
                 return valueState;
             case 16:
                 // Values are read in parcel order, then passed in constructor order
-                p_2 first = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
-                p_2 second = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
-                p_2 third = (p_2) inParcel.readParcelable(p_2.class.getClassLoader());
-                com.google.android.material.datepicker.b_2 other = (com.google.android.material.datepicker.b_2) inParcel.readParcelable(com.google.android.material.datepicker.b_2.class.getClassLoader());
+                Month first = (Month) inParcel.readParcelable(Month.class.getClassLoader());
+                Month second = (Month) inParcel.readParcelable(Month.class.getClassLoader());
+                Month third = (Month) inParcel.readParcelable(Month.class.getClassLoader());
+                CalendarConstraints.DateValidator other = (CalendarConstraints.DateValidator) inParcel.readParcelable(CalendarConstraints.DateValidator.class.getClassLoader());
                 int trailingInt = inParcel.readInt();
                 // other is read fourth but passed third. third is read third but passed fourth.
-                return new com.google.android.material.datepicker.c_2(first, second, other, third, trailingInt);
+                return new CalendarConstraints(first, second, other, third, trailingInt);
             case 17:
-                return new com.google.android.material.datepicker.e_2(inParcel.readLong());
+                return new DateValidatorPointForward(inParcel.readLong());
             case 18:
                 // Java evaluates arguments left to right, so the first int read is the first
                 // argument.
-                return p_2.i(inParcel.readInt(), inParcel.readInt());
+                return Month.create(inParcel.readInt(), inParcel.readInt());
             case 19:
-                H1.f_2 wrapperState = new H1.f_2();
+                NavigationBarPresenter.SavedState wrapperState = new NavigationBarPresenter.SavedState();
                 wrapperState.e = inParcel.readInt();
-                wrapperState.f = (G1.f_2) inParcel.readParcelable(H1.f_2.class.getClassLoader());
+                wrapperState.f = (ParcelableSparseArray) inParcel.readParcelable(NavigationBarPresenter.SavedState.class.getClassLoader());
                 return wrapperState;
             case 20:
-                O1.c_2 valuesState = new O1.c_2(inParcel);
+                BaseSlider.SliderState valuesState = new BaseSlider.SliderState(inParcel);
                 valuesState.e = inParcel.readFloat();
                 valuesState.f = inParcel.readFloat();
                 ArrayList arrayList = new ArrayList();
@@ -258,9 +272,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 valuesState.i = firstFlag;
                 return valuesState;
             case 21:
-                return new O1.f_2(inParcel);
+                return new RangeSlider.RangeSliderState(inParcel);
             default:
-                return new com.google.android.material.timepicker.g_2(inParcel);
+                return new TimeModel(inParcel);
         }
     }
 
@@ -269,51 +283,51 @@ public final class ParcelCreator implements Parcelable.Creator {
         // size comes from the caller. Each kind must match its case in createFromParcel.
         switch (this.kind) {
             case 0:
-                return new b_2[size];
+                return new ActivityResult[size];
             case 1:
-                return new l_2[size];
+                return new IntentSenderRequest[size];
             case 2:
-                return new m_2[size];
+                return new ActionMenuPresenter.SavedState[size];
             case 3:
-                return new V_2[size];
+                return new AppCompatSpinner.SavedState[size];
             case 4:
-                return new S.l_2[size];
+                return new NestedScrollView.SavedState[size];
             case 5:
-                return new g0.l_2[size];
+                return new NavBackStackEntryState[size];
             case 6:
-                return new N_2[size];
+                return new LinearLayoutManager.SavedState[size];
             case 7:
-                return new E0_2[size];
+                return new FullSpanItem[size];
             case 8:
-                return new F0_2[size];
+                return new StaggeredGridLayoutManager.SavedState[size];
             case 9:
                 return new x0.k_2[size];
             case 10:
                 return new ParcelImpl[size];
             case 11:
-                return new p1.f_2[size];
+                return new FlexboxLayout.LayoutParams[size];
             case 12:
-                return new p1.h_2[size];
+                return new FlexboxLayoutManager.LayoutParams[size];
             case 13:
-                return new p1.j_2[size];
+                return new FlexboxLayoutManager.SavedState[size];
             case 14:
-                return new t1.b_2[size];
+                return new BadgeState.State[size];
             case 15:
-                return new z1.b_2[size];
+                return new MaterialCheckBox.SavedState[size];
             case 16:
-                return new com.google.android.material.datepicker.c_2[size];
+                return new CalendarConstraints[size];
             case 17:
-                return new com.google.android.material.datepicker.e_2[size];
+                return new DateValidatorPointForward[size];
             case 18:
-                return new p_2[size];
+                return new Month[size];
             case 19:
-                return new H1.f_2[size];
+                return new NavigationBarPresenter.SavedState[size];
             case 20:
-                return new O1.c_2[size];
+                return new BaseSlider.SliderState[size];
             case 21:
-                return new O1.f_2[size];
+                return new RangeSlider.RangeSliderState[size];
             default:
-                return new com.google.android.material.timepicker.g_2[size];
+                return new TimeModel[size];
         }
     }
 }
