@@ -8,11 +8,12 @@ import app.location.LocationReporter
 import com.plugin.ui.fragments.MapFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 
 /**
- * While the map's view is at least STARTED: each new own fix or change of the signed-in user
- * redraws the self marker and the location hint.
+ * While the map's view is at least STARTED: each new own fix redraws the self marker and the
+ * location hint and centres the map on the first one (MapEventCollector, variant 6); each change of
+ * the signed-in user redraws the self marker and the location hint.
  */
 class StartedCollectTask(
     private val owner: LifecycleOwner,
@@ -22,7 +23,8 @@ class StartedCollectTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            LocationReporter.locationStateFlow.combine(UserRepository.userFlow) { fix, user -> fix to user }.collect {
+            launch { LocationReporter.locationStateFlow.collect(MapEventCollector(fragment, 6)) }
+            UserRepository.userFlow.collect {
                 fragment.updateSelfMarker()
                 fragment.updateLocationHint()
             }
