@@ -79,7 +79,7 @@ class GeocodeSearchJob(
 
         val density = context.resources.displayMetrics.density
         // An invalid user point is treated as absent, so rows show no distance.
-        val userPt = (controller.onSearchCleared() as GeoPoint?)?.takeIf { it.isValidPoint }
+        val userPt = (controller.onSearchCleared() as? GeoPoint)?.takeIf { it.isValidPoint }
 
         for (result in list) {
             val lat = result.lat ?: continue
