@@ -153,4 +153,50 @@ public class StartApp {
         }
         return file;
     }
+
+    // ── Map and settings (s4-tmap) ──────────────────────────────────────────
+
+    /** A new account signed in on the login screen, as the user makes it; the main screen it reaches. */
+    public com.plugin.ui.MainActivity signIn(String username) throws Exception {
+        launch();
+        signUp(follow("com.plugin.ui.LoginActivity"), username, username + "-password-1");
+        return (com.plugin.ui.MainActivity) follow("com.plugin.ui.MainActivity");
+    }
+
+    /** One call to the stand-in's REST side, as a second account's client makes it: the status and the JSON body. */
+    public static Reply rest(String method, String path, String token, org.json.JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.httpUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-App-Version", "100");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        try (java.io.InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Reply(code, in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A second account made on the stand-in's REST side; its access token. */
+    public static String register(String username) throws Exception {
+        Reply r = rest("POST", "api/auth/register", null, new org.json.JSONObject().put("username", username)
+                .put("email", username + "@example.test").put("password", username + "-password-1"));
+        if (r.code != 200) throw new AssertionError("register " + username + ": " + r.code + " " + r.body);
+        return new org.json.JSONObject(r.body).getString("accessToken");
+    }
+
+    public static final class Reply {
+        public final int code;
+        public final String body;
+
+        Reply(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
 }
