@@ -29,7 +29,7 @@ public final class FragmentFlowCollector implements FlowCollector {
       Unit unit = Unit.INSTANCE;
       switch (kind) {
          case 0: {
-            Pair pair = (Pair) value;
+            Object sharing = value;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
             // The emitted pair is ignored; any emission triggers the reload.
             fragment.loadPerkTiers();
