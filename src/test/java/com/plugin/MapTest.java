@@ -124,6 +124,24 @@ public class MapTest {
         idleUntil(() -> RouteLayer.state == RouteState.READY, 10_000, "the route to the place");
     }
 
+    @Test
+    public void aRefreshInsideTheCooldownKeepsThePeopleAndTheNextOneAfterItLands() throws Exception {
+        String bob = StartApp.register("cbob");
+        put(bob, new JSONObject().put("map_enabled", 1).put("location_audience", "everyone"));
+        StartApp.rest("POST", "api/users/location", bob, new JSONObject().put("lat", 40.4500).put("lng", -3.7000));
+        MapFragment map = openMap(new StartApp().signIn("calice"));
+        fix(40.4000, -3.7000);
+        idleUntil(() -> refreshed(map, "cbob"), 20_000, "bob on the map");
+
+        StartApp.rest("POST", "api/users/location", bob, new JSONObject().put("lat", 45.0000).put("lng", -3.7000));
+        map.refreshMap(0L);
+        StartApp.idleFor(300);
+        assertTrue("a 429 keeps the people shown", has(map.getViewModel().getPeopleFlow().getValue(), "cbob"));
+        StartApp.idleFor(3_500);
+        map.refreshMap(0L);
+        idleUntil(() -> !has(map.getViewModel().getPeopleFlow().getValue(), "cbob"), 10_000, "the refresh after the cooldown");
+    }
+
     @After
     public void clearRoute() {
         RouteLayer.clearRoute();
