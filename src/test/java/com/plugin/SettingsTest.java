@@ -121,7 +121,7 @@ public class SettingsTest {
         MapSettingsFragment settings = openTab(main, "map", MapSettingsFragment.class);
         String token = TokenManager.INSTANCE.getAccessToken();
         idleUntil(() -> !settings.bindingInProgress && settings.currentMap != null && settings.pendingRequests == 0, 10_000, "the map settings loaded");
-        settings.binding.visibilityGroup.check(R.id.visibility_radio_view);
+        settings.binding.visibilityGroup.findViewById(R.id.visibility_radio_view).performClick();
         idleUntil(() -> mapMe(token).contains("\"map_visibility\":\"map_open\""), 10_000, "the visibility saved");
         idleUntil(() -> !LocationReporter.INSTANCE.getSharingState().getValue(), 10_000, "reporting stopped with the map closed");
     }
