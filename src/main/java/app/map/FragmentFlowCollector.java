@@ -31,7 +31,7 @@ public final class FragmentFlowCollector implements FlowCollector {
          case 0: {
             Object sharing = value;
             int defaultState = MapSettingsFragment.DEFAULT_STATE;
-            // The emitted pair is ignored; any emission triggers the reload.
+            // The emitted value (the reporter's sharing flag) is ignored; any emission triggers the reload.
             fragment.loadPerkTiers();
             return unit;
          }

@@ -34,8 +34,8 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke() {
-        // Kinds 1 and 2 return a value instead of running an action. Kind 1 returns the view scope
-        // or null. Kind 2 returns null unless fragment.isAdded() is true and the binding exists. All
+        // Kinds 1 and 2 return a value instead of running an action. Kind 1 returns the user's point
+        // or null (the search panel's distances). Kind 2 returns null unless fragment.isAdded() is true and the binding exists. All
         // other kinds return kotlin.Unit.INSTANCE.
         Object unit = kotlin.Unit.INSTANCE;
         MapFragment m = this.fragment;
@@ -44,7 +44,7 @@ public final class MapFragmentAction extends kotlin.jvm.internal.Lambda implemen
                 performAction();
                 return unit;
             case 1:
-                return m.viewScopeOrNull();
+                return m.getCurrentPoint();
             case 2:
                 return m.isAdded() && m.binding != null ? com.bumptech.glide.Glide.with(m) : null;
             case 3:

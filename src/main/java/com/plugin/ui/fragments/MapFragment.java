@@ -1731,11 +1731,6 @@ public final class MapFragment extends Fragment implements MapHost {
       this.showPanel(view);
    }
 
-   /** The view's coroutine scope, or null while the fragment has no view (MapFragmentAction kind 1). */
-   public final LifecycleCoroutineScope viewScopeOrNull() {
-      return this.getView() != null ? LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()) : null;
-   }
-
    // Second names its callers use (first-commit names), app/tasks M-Z
    public static final void addTagView(MapFragment fragment, String label, int count, String tooltip) {
       addChip(fragment, label, count, tooltip);
