@@ -85,7 +85,8 @@ final class Media {
             return Reply.status(413, m);
         }
         Item it = new Item();
-        it.id = UUID.randomUUID().toString().replace("-", "");
+        // A UUID with its dashes: the app takes only that form as a media id (MediaItem.ID_PATTERN).
+        it.id = UUID.randomUUID().toString();
         it.owner = c.uid;
         it.kind = kind;
         it.bytes = size.longValue();

@@ -153,4 +153,49 @@ public class StartApp {
         }
         return file;
     }
+
+    // ── Media area (stories, snaps, voice notes): small helpers for its tests ─────────────────────
+
+    /** A REST call to the stand-in as the given account (null: none); the reply's JSON, or {"status": N} on an error. */
+    public static org.json.JSONObject rest(String method, String path, String token, org.json.JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.httpUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-App-Version", "100");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        if (code >= 400) return new org.json.JSONObject().put("status", code);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A new account made on the stand-in's REST side, as the app's sign-up makes it: {accessToken, refreshToken, user}. */
+    public static org.json.JSONObject account(String name) throws Exception {
+        String username = name + System.nanoTime() % 1_000_000;
+        return rest("POST", "api/auth/register", null, new org.json.JSONObject().put("username", username)
+                .put("email", username + "@example.test").put("password", username + "-password"));
+    }
+
+    /** The app signed in as the account, as LoginActivity's SessionResult signs it in. */
+    public static void signIn(org.json.JSONObject account) throws Exception {
+        org.json.JSONObject user = account.getJSONObject("user");
+        com.plugin.data.TokenManager.INSTANCE.saveSession(account.getString("accessToken"), account.getString("refreshToken"),
+                user.getInt("id"), user.getString("username"), null, null, 0);
+    }
+
+    /**
+     * The device key store (DeviceKeyStore) opens its prefs through EncryptedSharedPreferences, which needs Android's
+     * keystore; Robolectric has none, so the host opens the same file as plain prefs, as the store would read it.
+     */
+    public static void deviceKeyStore() {
+        app.context.DeviceKeyStore.INSTANCE.setPrefs(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("gp_device_keys", android.content.Context.MODE_PRIVATE));
+    }
 }
