@@ -33,7 +33,7 @@ internal class VoiceLoadJob(
                 val contentUrl = "https://www.app.example/api/media/$voiceId"
                 val credentials = try {
                     coroutineScope {
-                        downloadJob(this, contentUrl, owner.file.size, downloaded)
+                        downloadJob(this, contentUrl, owner.file.cipherSize, downloaded)
                     }
                 } catch (ce: CancellationException) {
                     withContext(NonCancellable + Dispatchers.IO, DeleteCacheFile2(downloaded, null) as suspend CoroutineScope.() -> Unit)

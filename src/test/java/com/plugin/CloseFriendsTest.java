@@ -71,6 +71,14 @@ public class CloseFriendsTest {
         return account.getJSONObject("user").getInt("id");
     }
 
+    static int idOf(JSONObject account) {
+        try {
+            return id(account);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The app from its launcher to the messages tab, signed in, with the stories strip shown. */
     static MainActivity openMessages() throws Exception {
         StartApp host = new StartApp();

@@ -156,7 +156,7 @@ public class StartApp {
 
     // ── Media area (stories, snaps, voice notes): small helpers for its tests ─────────────────────
 
-    /** A REST call to the stand-in as the given account (null: none); the reply's JSON, or {"status": N} on an error. */
+    /** A REST call to the stand-in as the given account (null: none); the reply's JSON ({"items": [..]} for a list), or {"status": N} on an error. */
     public static org.json.JSONObject rest(String method, String path, String token, org.json.JSONObject body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.httpUrl() + path).openConnection();
         c.setRequestMethod(method);
@@ -172,7 +172,8 @@ public class StartApp {
         int code = c.getResponseCode();
         if (code >= 400) return new org.json.JSONObject().put("status", code);
         try (java.io.InputStream in = c.getInputStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+            return text.startsWith("[") ? new org.json.JSONObject().put("items", new org.json.JSONArray(text)) : new org.json.JSONObject(text);
         }
     }
 
