@@ -14,7 +14,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback with one value; kind picks what it does. Kind 7 (the DM settings' wrong-guess limit)
- * stores the limit the stepper shows, then asks what happens when a message reaches it.
+ * stores the limit the stepper shows, then asks what happens when a message reaches it. Kind 5 (the
+ * snap viewer's decryption progress, FileCopyWithCleanup) stops the decryption once the viewer's
+ * download was cancelled.
  */
 public final class ContextCallback extends Lambda implements Function1 {
     public final int kind;
@@ -28,6 +30,12 @@ public final class ContextCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
+        if (this.kind == 5) {
+            if (((app.media2.MediaDownloadViewModel) this.target).cancelled) {
+                throw new java.util.concurrent.CancellationException("cancelled");
+            }
+            return Unit.INSTANCE;
+        }
         ChatSettingsFragment fragment = (ChatSettingsFragment) this.target;
         int limit = ((Number) value).intValue();
         DmLocalStore.setMaxWrongAttempts(fragment.getChatId(), limit);
