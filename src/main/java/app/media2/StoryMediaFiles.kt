@@ -44,11 +44,11 @@ fun releaseFiles(vararg files: File) {
 internal fun StoryRepository.upsertView(context: Context, userId: Int, storyId: Int, label: String) {
     synchronized(lock) {
         try {
-            val prefs = context.getSharedPreferences("p5_story_views", Context.MODE_PRIVATE)
-            val others = prefs.getStringSet("pending", null).orEmpty()
-                .filterNot { it.startsWith("$userId|$storyId|") }
+            // The same store and set the flush reads (getPrefs, getPending, savePending).
+            val prefs = getPrefs(context) ?: return
+            val others = getPending(prefs).filterNot { it.startsWith("$userId|$storyId|") }
             val record = "$userId|$storyId|${System.currentTimeMillis()}|$label"
-            prefs.edit().putStringSet("pending", HashSet(others + record)).commit()
+            savePending(prefs, HashSet(others + record))
         } catch (e: Exception) {
         }
     }
