@@ -62,7 +62,7 @@ public final class MediaDownloader extends SuspendLambda implements Function2<Ob
         mediaDownloadViewModel.getClass();
         // The announced size is both the upper limit and the exact length expected, so a body of
         // any other length ends in an error.
-        long maxBytes = mediaItem.source.size;
+        long maxBytes = mediaItem.source.cipherSize;
         // Sent with no-store so that caches along the way are asked not to keep the media.
         Request request = new Request.Builder().url("https://www.media-host.example/api/media/" + mediaItem.name).header("Cache-Control", "no-store").get().build();
         try {

@@ -298,7 +298,7 @@ object SnapSender {
         val totalSize = outputFile.length()
         // The encrypted file must still match the size recorded at encryption time. Otherwise
         // offsets would not line up.
-        if (totalSize != uploadInfo.size) {
+        if (totalSize != uploadInfo.cipherSize) {
             throw SendException(context.getString(2131886969))
         }
         val api = MediaRepo.getApi()

@@ -917,7 +917,7 @@ object StoryUploader {
         val total = encryptedFile.length()
         // A size that differs from what encryption produced means the file was changed or
         // truncated, so the upload cannot be resumed from it.
-        if (total != encryption.size) {
+        if (total != encryption.cipherSize) {
             throw UploadException(ErrorCode.FILE_GONE)
         }
         val api = MediaRepo.api

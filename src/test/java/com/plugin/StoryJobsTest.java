@@ -1,0 +1,175 @@
+package com.plugin;
+
+import static com.plugin.CloseFriendsTest.idOf;
+import static com.plugin.CloseFriendsTest.findDescribed;
+import static com.plugin.StartApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.context.DeviceKeyStore;
+import app.media2.StoryRepository;
+import app.media2.StoryUpload;
+import app.media2.StoryUploader;
+import app.media2.TaskState;
+import app.session2.DialogClickListener;
+import app.story.DraftReadyState;
+import app.story.StoryViewerFragment;
+import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.MessagesFragment;
+import com.plugin.ui.stories.StoryComposerFragment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Stories through the app's own screens against the stand-in: post from the composer, the owner's viewers list, delete. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoryJobsTest {
+
+    @BeforeClass
+    public static void serve() throws IOException {
+        StartApp.serve();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        StartApp.stopServing();
+    }
+
+    @Test
+    public void aStoryPostedInTheComposerReachesAPlugsFeed() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+        plugAndPublishKeys(poster, viewer);
+        StoryUpload done = post(poster, "Sunset at the pier");
+
+        assertEquals(Integer.valueOf(1), done.sharedWith);
+        JSONArray owners = StartApp.rest("GET", "api/stories/feed", viewer.getString("accessToken"), null).getJSONArray("owners");
+        assertEquals(1, owners.length());
+        assertEquals(idOf(poster), owners.getJSONObject(0).getJSONObject("owner").getInt("id"));
+        assertEquals((int) done.storyId, owners.getJSONObject(0).getJSONArray("stories").getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void theOwnerSeesWhoViewedAndDeletesTheStory() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+        plugAndPublishKeys(poster, viewer);
+        StoryUpload done = post(poster, "Night market");
+        StartApp.rest("POST", "api/stories/" + done.storyId + "/view", viewer.getString("accessToken"), new JSONObject());
+
+        MainActivity main = CloseFriendsTest.openMessages();
+        idleUntil(() -> quiet(() -> {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> StoryRepository.INSTANCE.refreshFeed(cont));
+            return StoryRepository.INSTANCE.getMyStories().getValue().size() == 1;
+        }), 10_000, "the own story");
+        findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887272)).performClick();
+        StoryViewerFragment shown = viewerOf(main);
+        shown.getView().findViewById(R.id.p5vViewers).performClick();
+        Dialog viewers = ShadowDialog.getLatestDialog();
+        assertTrue("the viewer listed", hasText(viewers.getWindow().getDecorView(), viewer.getJSONObject("user").getString("username")));
+        viewers.dismiss();
+
+        new DialogClickListener(5, shown).onClick(null, 0);
+        idleUntil(() -> quiet(() -> StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories").length() == 0
+                && StoryRepository.INSTANCE.getMyStories().getValue().isEmpty()), 10_000, "the story deleted");
+    }
+
+    // ── helpers ────────────────────────────────────────────────────────────────────────────────
+
+    /** The poster plugs into the viewer; each publishes its device key as the app does when signed in. */
+    static void plugAndPublishKeys(JSONObject poster, JSONObject viewer) throws Exception {
+        StartApp.rest("POST", "api/plugs/" + idOf(viewer), poster.getString("accessToken"), new JSONObject());
+        StartApp.deviceKeyStore();
+        for (JSONObject account : new JSONObject[] {viewer, poster}) {
+            StartApp.signIn(account);
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DeviceKeyStore.INSTANCE.sync(false, cont));
+        }
+    }
+
+    /** The poster's story, made on the composer: a gallery photo, a caption, the share button; the finished upload. */
+    static StoryUpload post(JSONObject poster, String caption) throws Exception {
+        StartApp.signIn(poster);
+        MainActivity main = CloseFriendsTest.openMessages();
+        StoryComposerFragment composer = CloseFriendsTest.openComposer(main);
+        composer.binding.searchField.setText(caption);
+        ((View) composer.binding.iconB).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        idleUntil(() -> composer.getViewModel().uiState.getValue() instanceof DraftReadyState, 20_000, "the picked photo in the draft");
+        idleUntil(() -> composer.getViewModel().getValidationMessage(main) == null, 20_000, "the audience count");
+        ((View) composer.binding.avatarView).performClick();
+        StoryUpload done = awaitUpload();
+        main.finish();
+        return done;
+    }
+
+    static boolean quiet(java.util.concurrent.Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static StoryViewerFragment viewerOf(MainActivity main) throws InterruptedException {
+        StoryViewerFragment[] found = new StoryViewerFragment[1];
+        idleUntil(() -> {
+            MessagesFragment messages = (MessagesFragment) CloseFriendsTest.shown(main);
+            found[0] = (StoryViewerFragment) messages.getChildFragmentManager().findFragmentByTag("p5_story_viewer");
+            return found[0] != null && found[0].getView() != null;
+        }, 10_000, "the story viewer");
+        return found[0];
+    }
+
+    static StoryUpload awaitUpload() throws InterruptedException {
+        StoryUpload[] last = new StoryUpload[1];
+        idleUntil(() -> {
+            for (StoryUpload u : StoryUploader.INSTANCE.getState().getValue().values()) {
+                if (u.phase == TaskState.FAILED) throw new AssertionError("the upload failed: " + u.error + " " + u.errorMessage);
+                if (u.phase == TaskState.DONE && (last[0] == null || u.createdAtMs > last[0].createdAtMs)) last[0] = u;
+            }
+            return last[0] != null && StoryUploader.INSTANCE.getState().getValue().values().stream().allMatch(u -> u.phase == TaskState.DONE);
+        }, 60_000, "the story upload");
+        return last[0];
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A photo in the gallery: a small JPEG the picker hands over as a file Uri. */
+    static File photo() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(250, 120, 40));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
