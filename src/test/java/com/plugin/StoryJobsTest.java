@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Stories through the app's own screens against the stand-in: post from the composer, the owner's viewers list, delete. */
+/** Stories through the app's own screens against the stand-in: post from the composer, view, viewers, delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryJobsTest {
@@ -69,6 +69,34 @@ public class StoryJobsTest {
         assertEquals(1, owners.length());
         assertEquals(idOf(poster), owners.getJSONObject(0).getJSONObject("owner").getInt("id"));
         assertEquals((int) done.storyId, owners.getJSONObject(0).getJSONArray("stories").getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void aPlugsStoryOpensInTheViewerAndItsReactionReachesThePoster() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+        plugAndPublishKeys(poster, viewer);
+        post(poster, "Harbour lights");
+
+        StartApp.signIn(viewer);
+        MainActivity main = CloseFriendsTest.openMessages();
+        String owner = poster.getJSONObject("user").getString("username");
+        idleUntil(() -> findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887273, owner)) != null, 20_000, "the poster in the strip");
+        findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887273, owner)).performClick();
+        StoryViewerFragment shown = viewerOf(main);
+        idleUntil(() -> shown.getView() != null && shown.getView().findViewById(R.id.p5vImage) != null
+                && ((android.widget.ImageView) shown.getView().findViewById(R.id.p5vImage)).getDrawable() != null, 20_000, "the story's photo");
+        ViewGroup reactions = shown.getView().findViewById(R.id.p5vReactions);
+        assertTrue("the reactions row", reactions.getChildCount() > 0);
+        reactions.getChildAt(0).performClick();
+        // The reaction is kept, and goes out with the app's next story sync (its socket's connect, a story event, an upload).
+        idleUntil(() -> !StoryRepository.getPending(StoryRepository.getPrefs(main)).isEmpty(), 10_000, "the reaction kept");
+        StoryRepository.startDownloads();
+
+        idleUntil(() -> quiet(() -> viewCount(poster) == 1), 20_000, "the view at the poster's");
+        JSONObject seen = StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories")
+                .getJSONObject(0).getJSONArray("viewers").getJSONObject(0);
+        assertEquals(idOf(viewer), seen.getInt("id"));
+        assertEquals(reactions.getChildAt(0).getTag(), seen.getString("reaction"));
     }
 
     @Test
@@ -140,6 +168,11 @@ public class StoryJobsTest {
             return found[0] != null && found[0].getView() != null;
         }, 10_000, "the story viewer");
         return found[0];
+    }
+
+    static int viewCount(JSONObject owner) throws Exception {
+        JSONArray stories = StartApp.rest("GET", "api/stories/mine", owner.getString("accessToken"), null).getJSONArray("stories");
+        return stories.length() == 0 ? -1 : stories.getJSONObject(0).getInt("viewCount");
     }
 
     static StoryUpload awaitUpload() throws InterruptedException {
