@@ -58,7 +58,7 @@ public class MapTest {
     public void aReportedLocationShowsBothWays() throws Exception {
         String bob = StartApp.register("mbob");
         put(bob, new JSONObject().put("map_enabled", 1).put("location_audience", "everyone"));
-        StartApp.rest("POST", "api/users/location", bob, new JSONObject().put("lat", LAT + 0.045).put("lng", LNG));
+        StartApp.call("POST", "api/users/location", bob, new JSONObject().put("lat", LAT + 0.045).put("lng", LNG));
 
         MapFragment map = openMap(new StartApp().signIn("malice"));
         shareWithEveryone(map);
@@ -83,18 +83,18 @@ public class MapTest {
         idleUntil(() -> HazardsLayer.popupView != null, 5_000, "the report sheet");
         HazardsLayer.popupView.findViewById(R.id.emergency_row).performClick();
         idleUntil(() -> !HazardsLayer.reportBusy, 10_000, "the report sent");
-        StartApp.Reply listed = StartApp.rest("GET", "api/hazards?lat=48.85&lng=2.35&radius_km=5", bob, null);
+        StartApp.Reply listed = StartApp.call("GET", "api/hazards?lat=48.85&lng=2.35&radius_km=5", bob, null);
         assertTrue(listed.body, listed.body.contains("\"type\":\"emergency\""));
         assertTrue(hazard("emergency", 48.8500, 2.3500));
 
-        StartApp.rest("POST", "api/hazards", bob, new JSONObject().put("type", "congestion").put("lat", 48.8600).put("lng", 2.3600));
+        StartApp.call("POST", "api/hazards", bob, new JSONObject().put("type", "congestion").put("lat", 48.8600).put("lng", 2.3600));
         idleUntil(() -> hazard("congestion", 48.8600, 2.3600), 10_000, "bob's hazard on alice's map");
     }
 
     @Test
     public void aRouteBendsAroundAHazardOnTheWay() throws Exception {
         String bob = StartApp.register("rbob");
-        StartApp.rest("POST", "api/hazards", bob, new JSONObject().put("type", "roadworks").put("lat", 51.5000).put("lng", -0.1000));
+        StartApp.call("POST", "api/hazards", bob, new JSONObject().put("type", "roadworks").put("lat", 51.5000).put("lng", -0.1000));
         MapFragment map = openMap(new StartApp().signIn("ralice"));
         fix(51.4900, -0.1000);
         idleUntil(() -> hazard("roadworks", 51.5000, -0.1000), 10_000, "the hazard near the user on the map");
@@ -128,12 +128,12 @@ public class MapTest {
     public void aRefreshInsideTheCooldownKeepsThePeopleAndTheNextOneAfterItLands() throws Exception {
         String bob = StartApp.register("cbob");
         put(bob, new JSONObject().put("map_enabled", 1).put("location_audience", "everyone"));
-        StartApp.rest("POST", "api/users/location", bob, new JSONObject().put("lat", 40.4500).put("lng", -3.7000));
+        StartApp.call("POST", "api/users/location", bob, new JSONObject().put("lat", 40.4500).put("lng", -3.7000));
         MapFragment map = openMap(new StartApp().signIn("calice"));
         fix(40.4000, -3.7000);
         idleUntil(() -> refreshed(map, "cbob"), 20_000, "bob on the map");
 
-        StartApp.rest("POST", "api/users/location", bob, new JSONObject().put("lat", 45.0000).put("lng", -3.7000));
+        StartApp.call("POST", "api/users/location", bob, new JSONObject().put("lat", 45.0000).put("lng", -3.7000));
         map.refreshMap(0L);
         StartApp.idleFor(300);
         assertTrue("a 429 keeps the people shown", has(map.getViewModel().getPeopleFlow().getValue(), "cbob"));
@@ -170,14 +170,14 @@ public class MapTest {
     /** Whether the account with this token has the named person on its map (around its own location). */
     static boolean sees(String token, String name) {
         try {
-            return StartApp.rest("GET", "api/map/people", token, null).body.contains("\"name\":\"" + name + "\"");
+            return StartApp.call("GET", "api/map/people", token, null).body.contains("\"name\":\"" + name + "\"");
         } catch (Exception e) {
             return false;
         }
     }
 
     static void put(String token, JSONObject body) throws Exception {
-        assertEquals(200, StartApp.rest("PUT", "api/map/me", token, body).code);
+        assertEquals(200, StartApp.call("PUT", "api/map/me", token, body).code);
     }
 
     static boolean has(List<MapPerson> people, String name) {

@@ -94,12 +94,12 @@ public class SettingsTest {
         java.util.List<String> plugs = new java.util.concurrent.CopyOnWriteArrayList<>();
         try (AutoCloseable watch = SocketManager.INSTANCE.listen("plug_received", e -> { plugs.add(e.optString("fromUsername")); return kotlin.Unit.INSTANCE; })) {
             notifications.binding.swPlugNew.setChecked(false);
-            StartApp.rest("POST", "api/plugs/" + me, StartApp.register("nbob"), null);
+            StartApp.call("POST", "api/plugs/" + me, StartApp.register("nbob"), null);
             idleUntil(() -> plugs.contains("nbob"), 10_000, "bob's plug received");
         }
         notifications.binding.swPlugNew.setChecked(true);
         String carol = StartApp.register("ncarol");
-        StartApp.rest("POST", "api/plugs/" + me, carol, null);
+        StartApp.call("POST", "api/plugs/" + me, carol, null);
         idleUntil(() -> notified("@ncarol just plugged into you"), 10_000, "carol's plug notified");
         assertFalse(notified("@nbob just plugged into you"));
     }
@@ -128,7 +128,7 @@ public class SettingsTest {
 
     static String mapMe(String token) {
         try {
-            return StartApp.rest("GET", "api/map/me", token, null).body;
+            return StartApp.call("GET", "api/map/me", token, null).body;
         } catch (Exception e) {
             return "";
         }
