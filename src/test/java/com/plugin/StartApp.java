@@ -204,23 +204,10 @@ public class StartApp {
 
     /** A REST call to the stand-in as the given account (null: none); the reply's JSON ({"items": [..]} for a list), or {"status": N} on an error. */
     public static org.json.JSONObject rest(String method, String path, String token, org.json.JSONObject body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.httpUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-App-Version", "100");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (java.io.OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
-        int code = c.getResponseCode();
-        if (code >= 400) return new org.json.JSONObject().put("status", code);
-        try (java.io.InputStream in = c.getInputStream()) {
-            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
-            return text.startsWith("[") ? new org.json.JSONObject().put("items", new org.json.JSONArray(text)) : new org.json.JSONObject(text);
-        }
+        Reply reply = call(method, path, token, body);
+        if (reply.code >= 400) return new org.json.JSONObject().put("status", reply.code);
+        String text = reply.body.trim();
+        return text.startsWith("[") ? new org.json.JSONObject().put("items", new org.json.JSONArray(text)) : new org.json.JSONObject(text);
     }
 
     /** A new account made on the stand-in's REST side, as the app's sign-up makes it: {accessToken, refreshToken, user}. */
