@@ -703,7 +703,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			CircleImageView circleImageView = binding.p5vAvatar;
 			ChatViewHelper.loadAvatar(circleImageView, avatarUrl, strName);
 		}
-		String strCaption = storyItem.caption;
+		String strCaption = storyItem.mediaUrl;
 		// A blank caption is treated as missing, and the caption view is then hidden.
 		if (strCaption == null || StringsKt.isBlank(strCaption)) {
 			strCaption = null;
@@ -713,7 +713,7 @@ public final class StoryViewerFragment extends DialogFragment {
 		if (isMine) {
 			replyBar.setVisibility(8);
 			ownerBar.setVisibility(0);
-			String strP = getString(2131887318, storyItem.overlay);
+			String strP = getString(2131887318, storyItem.duration);
 			binding.p5vViewers.setText(strP);
 		} else {
 			ownerBar.setVisibility(8);
@@ -724,7 +724,7 @@ public final class StoryViewerFragment extends DialogFragment {
 			int childCount = viewGroup.getChildCount();
 			for (int i3 = 0; i3 < childCount; i3++) {
 				View childAt = viewGroup.getChildAt(i3);
-				childAt.setSelected(Objects.equals(childAt.getTag(), storyItem.sticker));
+				childAt.setSelected(Objects.equals(childAt.getTag(), storyItem.link));
 			}
 		}
 	}
