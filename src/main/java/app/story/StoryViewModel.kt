@@ -282,6 +282,8 @@ internal class StoryViewModel : ViewModel() {
                         cachedVideo = cache.file
                         keepFile = true
                         storyFlow.value = FileMediaItem(story.id, cache.file)
+                        // Shown: the story counts as viewed (kept for the next story sync).
+                        markViewed()
                     } else {
                         val bitmap = withContext(Dispatchers.IO) {
                             decodeSampledBitmap(cache.file, maxWidth, maxHeight)
@@ -290,6 +292,7 @@ internal class StoryViewModel : ViewModel() {
                         if (currentStoryId != story.id) return
                         storyFlow.value = bitmap?.let { BitmapMediaItem(story.id, it) }
                             ?: CacheRecord(story.id, R.string.cache_delete_after_error, deleteAfterDraw = false)
+                        if (bitmap != null) markViewed()
                     }
                 } finally {
                     // The downloaded file is kept only once it is handed over as the cached video

@@ -85,6 +85,9 @@ public class StoryJobsTest {
         StoryViewerFragment shown = viewerOf(main);
         idleUntil(() -> shown.getView() != null && shown.getView().findViewById(R.id.p5vImage) != null
                 && ((android.widget.ImageView) shown.getView().findViewById(R.id.p5vImage)).getDrawable() != null, 20_000, "the story's photo");
+        assertEquals("Harbour lights", ((android.widget.TextView) shown.getView().findViewById(R.id.p5vCaption)).getText().toString());
+        // Shown is viewed: the view is kept for the next sync before any reaction.
+        idleUntil(() -> !StoryRepository.getPending(StoryRepository.getPrefs(main)).isEmpty(), 10_000, "the view kept");
         ViewGroup reactions = shown.getView().findViewById(R.id.p5vReactions);
         assertTrue("the reactions row", reactions.getChildCount() > 0);
         reactions.getChildAt(0).performClick();
