@@ -140,6 +140,8 @@ object SnapViewTracker {
                     write(prefs, entries)
                 }
             }
+            // Then sent, as the compiled form of this record (PersistSnapEntry) does.
+            requestFlush(appContext)
         }
     }
 
