@@ -1,13 +1,12 @@
 package com.plugin;
 
+import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +17,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,30 +90,12 @@ public class FirstDirectMessageTest {
         return shown instanceof ChatFragment ? shown.getView() : null;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** A second account, made on the stand-in's REST side as the app's sign-up makes it. */
     private static JSONObject register(String username, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StartApp.server.httpUrl() + "api/auth/register").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-App-Version", "100");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("username", username).put("email", username + "@example.test")
-                    .put("password", password).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        StartApp.Reply reply = StartApp.call("POST", "api/auth/register", null, new JSONObject().put("username", username)
+                .put("email", username + "@example.test").put("password", password));
+        assertEquals(200, reply.code);
+        return new JSONObject(reply.body);
     }
 
     /** The second account's socket, authenticated as the app's SocketManager does. */

@@ -1,5 +1,7 @@
 package com.plugin;
 
+import static com.plugin.StartApp.find;
+import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -29,12 +30,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -319,26 +315,6 @@ public class GroupsAndPlugsTest {
         return profile.binding.plugButton;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     // ── The other members' side: the stand-in's REST and socket ─────────────────
 
     private static JSONObject register(String prefix) throws Exception {
@@ -371,21 +347,9 @@ public class GroupsAndPlugsTest {
     }
 
     private static String call(String method, String path, JSONObject as, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StartApp.server.httpUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-App-Version", "100");
-        if (as != null) c.setRequestProperty("Authorization", "Bearer " + as.getString("accessToken"));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        StartApp.Reply reply = StartApp.call(method, path, as == null ? null : as.getString("accessToken"), body);
+        assertEquals(method + " " + path, 200, reply.code);
+        return reply.body;
     }
 
     /** The account's own socket (kept in [other]); the new_group_message payloads it receives. */

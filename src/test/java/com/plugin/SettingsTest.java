@@ -1,5 +1,6 @@
 package com.plugin;
 
+import static com.plugin.StartApp.find;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,18 +147,6 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.findViewById(android.R.id.content), EditText.class)).setText(phrase);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    }
-
-    static android.view.View find(android.view.View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View f = find(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The settings screen at the given tab, as the map's and profile's settings buttons open it; the tab's fragment. */

@@ -154,6 +154,29 @@ public class StartApp {
         return file;
     }
 
+    /** Whether the view, or a view under it, is a TextView whose text holds the given text. */
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The first view of the given type in the tree under view, itself included; null when there is none. */
+    public static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     // ── Map and settings (s4-tmap) ──────────────────────────────────────────
 
     /** A new account signed in on the login screen, as the user makes it; the main screen it reaches. */

@@ -2,6 +2,7 @@ package com.plugin;
 
 import static com.plugin.CloseFriendsTest.idOf;
 import static com.plugin.CloseFriendsTest.findDescribed;
+import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -188,14 +189,6 @@ public class StoryJobsTest {
             return last[0] != null && StoryUploader.INSTANCE.getState().getValue().values().stream().allMatch(u -> u.phase == TaskState.DONE);
         }, 60_000, "the story upload");
         return last[0];
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /** A photo in the gallery: a small JPEG the picker hands over as a file Uri. */
