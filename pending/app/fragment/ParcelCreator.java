@@ -37,10 +37,11 @@ import com.google.android.material.navigation.NavigationBarPresenter;
 import com.google.android.material.slider.BaseSlider;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.timepicker.TimeModel;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One creator serves many parcelable types. kind picks the type, and createFromParcel and newArray
- * must map each kind to the same class. Any kind outside 0 to 21 falls to the timepicker g_2 in
+ * must map each kind to the same class. Any kind outside 0 to 21 falls to the timepicker TimeModel in
  * both.
  */
 public final class ParcelCreator implements Parcelable.Creator {
@@ -127,7 +128,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 listState.k = inParcel.readArrayList(FullSpanItem.class.getClassLoader());
                 return listState;
             case 9:
-                return new x0.k_2(inParcel);
+                return new SwipeRefreshLayout.SavedState(inParcel);
             case 10:
                 return new ParcelImpl(inParcel);
             case 11:
@@ -301,7 +302,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 8:
                 return new StaggeredGridLayoutManager.SavedState[size];
             case 9:
-                return new x0.k_2[size];
+                return new SwipeRefreshLayout.SavedState[size];
             case 10:
                 return new ParcelImpl[size];
             case 11:

@@ -35,7 +35,7 @@ final class PersonSelectListenerLibraryKinds implements AccessibilityViewCommand
             throw new IllegalArgumentException(new StringBuilder("STATE_").append(i == 1 ? "DRAGGING" : "SETTLING").append(" should not be set externally.").toString());
         }
         Reference reference = sideSheetBehavior.viewRef;
-        // With no view yet, or one already collected, the state is set directly through r.
+        // With no view yet, or one already collected, the state is set directly through setStateInternal.
         if (reference == null || reference.get() == null) {
             sideSheetBehavior.setStateInternal(i);
             return true;

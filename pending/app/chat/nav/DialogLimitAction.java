@@ -21,6 +21,7 @@ import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Kind 0 sets both hold flags and then navigates to the entry. Kind 1 checks a newly picked
@@ -63,7 +64,7 @@ public final class DialogLimitAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                BackStackEntry entry = (BackStackEntry) obj;
+                NavBackStackEntry entry = (NavBackStackEntry) obj;
                 Intrinsics.checkNotNullParameter(entry, "entry");
                 ((Ref.BooleanRef) this.subject).element = true;
                 ((Ref.BooleanRef) this.state).element = true;

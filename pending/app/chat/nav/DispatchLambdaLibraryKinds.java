@@ -61,11 +61,11 @@ final class DispatchLambdaLibraryKinds {
                         do {
                             if (!iterator.hasNext()) {
                                 // If no parent matched, the options pop up to the start id of the
-                                // graph returned by controller.j().
+                                // graph returned by controller.getGraph().
                                 int startId = NavGraph.findStartDestination(controller.getGraph()).getId();
                                 b_2 popUpConfig = b_2.l;
-                                // The pop-up id is set first, then e takes the value the config
-                                // wrote into popUp.a.
+                                // The pop-up id is set first, then inclusive takes the value the config
+                                // wrote into popUp.inclusive.
                                 options.popUpToId = startId;
                                 PopUpToBuilder popUp = new PopUpToBuilder();
                                 popUpConfig.invoke(popUp);

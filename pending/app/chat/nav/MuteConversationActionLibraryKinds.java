@@ -1,5 +1,7 @@
 package app.chat.nav;
 
+import androidx.navigation.NavBackStackEntry;
+
 /**
  * Library code that the first build's optimizer merged into MuteConversationAction, kept out of the build: kind 0
  * is androidx.navigation's hand-off of a back-stack entry to its handler. No app code builds kind 0 (the app's kind
@@ -17,7 +19,7 @@ final class MuteConversationActionLibraryKinds {
         final boolean muted;
 
         /** The library's constructor, over MuteConversationAction's fields. */
-        public MuteConversationAction(EntryHandler entryHandler, BackStackEntry backStackEntry, boolean z) {
+        public MuteConversationAction(EntryHandler entryHandler, NavBackStackEntry backStackEntry, boolean z) {
             super(0);
             this.kind = 0;
             this.payload = entryHandler;
@@ -28,7 +30,7 @@ final class MuteConversationActionLibraryKinds {
         void execute() {
             switch (this.kind) {
                 case 0:
-                    ((EntryHandler) this.payload).handle((BackStackEntry) this.arg);
+                    ((EntryHandler) this.payload).handle((NavBackStackEntry) this.arg);
                     return;
             }
         }

@@ -15,7 +15,7 @@ public final class NavControllerViewModel extends ViewModel implements NavViewMo
     public final LinkedHashMap stores = new LinkedHashMap();
 
     /**
-     * Every store gets a() before the map is cleared. Clearing after the loop, not during it,
+     * Every store gets clear() before the map is cleared. Clearing after the loop, not during it,
      * avoids changing the map mid-iteration.
      */
     @Override

@@ -5,6 +5,7 @@ import androidx.navigation.NavDestination;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import androidx.navigation.NavController;
 
 /**
  * Both kinds run the same test. It is true when the destination's id is not a key in the
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 public final class NotInBackStackPredicate extends Lambda implements Function1 {
     public final int kind;
 
-    public final NavigationController controller;
+    public final NavController controller;
 
-    public NotInBackStackPredicate(NavigationController navigationController, int i) {
+    public NotInBackStackPredicate(NavController navigationController, int i) {
         super(1);
         this.kind = i;
         this.controller = navigationController;
@@ -25,10 +26,10 @@ public final class NotInBackStackPredicate extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(destination, "destination");
-                return Boolean.valueOf(!this.controller.map.containsKey(destination.id));
+                return Boolean.valueOf(!this.controller.backStackMap.containsKey(destination.getId()));
             default:
                 Intrinsics.checkNotNullParameter(destination, "destination");
-                return Boolean.valueOf(!this.controller.map.containsKey(destination.id));
+                return Boolean.valueOf(!this.controller.backStackMap.containsKey(destination.getId()));
         }
     }
 
