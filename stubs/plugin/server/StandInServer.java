@@ -121,6 +121,22 @@ public final class StandInServer {
         }
     }
 
+    /** Ends every access token given so far, as their lifetime running out does; refresh tokens stay good. */
+    public void expireAccessTokens() {
+        synchronized (state) {
+            state.accessExpiry.replaceAll((token, until) -> 0L);
+        }
+    }
+
+    /** Closes the user's live sockets, as a server restart or a lost connection does; the client connects again. */
+    public void dropSockets(String username) {
+        State.User u;
+        synchronized (state) {
+            u = state.findLogin(username);
+        }
+        if (u != null) realtime.disconnectUser(u.id);
+    }
+
     /** Gives a registered user the admin flag (is_admin), as the real service's operators do. */
     public void setAdmin(String username, boolean admin) {
         synchronized (state) {

@@ -7,9 +7,11 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 import retrofit2.Retrofit
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.io.IOException
@@ -47,7 +49,21 @@ object RetrofitClient {
         .addInterceptor(AppVersionInterceptor())
         .addInterceptor(AuthInterceptor())
         .addInterceptor(UpgradeInterceptor())
+        .authenticator { _, response -> reauthenticate(response) }
         .build()
+
+    /** A 401: the call once more with a refreshed token; null hands the 401 on (a refused refresh ends the session). */
+    private fun reauthenticate(response: Response): Request? {
+        val failed = response.request.header("Authorization")?.removePrefix("Bearer ")
+        if (failed == null || response.priorResponse != null) return null
+        when (runBlocking { refreshSession(failed) }) {
+            RefreshResult.Ok -> {}
+            RefreshResult.Expired -> return null.also { SocketManager.onSessionExpired() }
+            RefreshResult.Transient -> return null
+        }
+        val token = TokenManager.getAccessToken() ?: return null
+        return response.request.newBuilder().header("Authorization", "Bearer $token").build()
+    }
 
     /** Outcome of a refresh: new tokens stored, a failure worth retrying, or a session that is over. */
     sealed class RefreshResult {
