@@ -255,4 +255,25 @@ public class StartApp {
         app.context.DeviceKeyStore.INSTANCE.setPrefs(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("gp_device_keys", android.content.Context.MODE_PRIVATE));
     }
+
+    // ── Session (s5-session) ─────────────────────────────────────────────────
+
+    /** A direct message from another account, sent on a socket of its own as its app sends it; returns once the server has it. */
+    public static void sendDm(String token, int recipientId, String text) throws Exception {
+        io.socket.client.Socket socket = io.socket.client.IO.socket(java.net.URI.create(server.socketUrl()),
+                io.socket.client.IO.Options.builder().setForceNew(true).setReconnection(false)
+                        .setTransports(new String[] {io.socket.engineio.client.transports.WebSocket.NAME})
+                        .setAuth(java.util.Collections.singletonMap("token", token)).build());
+        org.json.JSONObject dm = new org.json.JSONObject().put("recipientId", recipientId).put("content", text)
+                .put("tempId", java.util.UUID.randomUUID().toString()).put("messageType", "text");
+        java.util.concurrent.CountDownLatch sent = new java.util.concurrent.CountDownLatch(1);
+        socket.on("ready", args -> socket.emit("send_dm", dm));
+        socket.on("dm_sent", args -> sent.countDown());
+        socket.connect();
+        try {
+            if (!sent.await(10, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("the DM was not sent: " + text);
+        } finally {
+            socket.close();
+        }
+    }
 }

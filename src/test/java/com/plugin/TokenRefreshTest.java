@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Instrumentation;
 import androidx.navigation.fragment.NavHostFragment;
+import com.plugin.data.SocketManager;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.MainActivity;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,12 @@ public class TokenRefreshTest {
     @AfterClass
     public static void stopServing() {
         StartApp.stopServing();
+    }
+
+    @After
+    public void leave() throws Exception {
+        SocketManager.disconnect();
+        StartApp.idleFor(100);
     }
 
     @Test
