@@ -111,10 +111,7 @@ public class StoryJobsTest {
         StartApp.rest("POST", "api/stories/" + done.storyId + "/view", viewer.getString("accessToken"), new JSONObject());
 
         MainActivity main = CloseFriendsTest.openMessages();
-        idleUntil(() -> quiet(() -> {
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> StoryRepository.INSTANCE.refreshFeed(cont));
-            return StoryRepository.INSTANCE.getMyStories().getValue().size() == 1;
-        }), 10_000, "the own story");
+        idleUntil(() -> quiet(() -> ownStoriesAfterReload() == 1), 10_000, "the own story");
         findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887272)).performClick();
         StoryViewerFragment shown = viewerOf(main);
         shown.getView().findViewById(R.id.p5vViewers).performClick();
@@ -123,8 +120,10 @@ public class StoryJobsTest {
         viewers.dismiss();
 
         new DialogClickListener(5, shown).onClick(null, 0);
-        idleUntil(() -> quiet(() -> StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories").length() == 0
-                && StoryRepository.INSTANCE.getMyStories().getValue().isEmpty()), 10_000, "the story deleted");
+        idleUntil(() -> quiet(() -> StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories").length() == 0),
+                10_000, "the story deleted");
+        // A feed refresh already in flight may put the story back until the next one, so the list is read after a reload.
+        idleUntil(() -> quiet(() -> ownStoriesAfterReload() == 0), 10_000, "the story gone from the owner's list");
     }
 
     // ── helpers ────────────────────────────────────────────────────────────────────────────────
@@ -154,6 +153,12 @@ public class StoryJobsTest {
         StoryUpload done = awaitUpload();
         main.finish();
         return done;
+    }
+
+    /** The owner's stories as the app lists them after a feed reload. */
+    static int ownStoriesAfterReload() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> StoryRepository.INSTANCE.refreshFeed(cont));
+        return StoryRepository.INSTANCE.getMyStories().getValue().size();
     }
 
     static boolean quiet(java.util.concurrent.Callable<Boolean> check) {
