@@ -1,0 +1,89 @@
+package com.plugin;
+
+import static com.plugin.StartApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.AdminFragment;
+import com.plugin.ui.fragments.ProfileFragment;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The admin panel, opened from the admin badge on the profile tab: a user found by the search and banned there, and the
+ * search refused once the account is no longer an admin.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdminTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        StartApp.serve();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        StartApp.stopServing();
+    }
+
+    @Test
+    public void anAdminFindsAUserAndBansThem() throws Exception {
+        JSONObject bob = StartApp.account("abob");
+        String bobName = bob.getJSONObject("user").getString("username");
+        AdminFragment panel = openPanel("aadmin");
+
+        search(panel, bobName);
+        idleUntil(() -> panel.binding.subtitleText.getText().toString().startsWith("@" + bobName + "  ·  ID"), 10_000, "bob picked");
+        panel.binding.primaryButton.performClick();
+        idleUntil(() -> ("✓ Banned: " + bobName).equals(panel.binding.statusLabel2.getText().toString()), 10_000, "the ban confirmed");
+        assertEquals("Unban", panel.binding.primaryButton.getText().toString());
+
+        assertEquals(401, StartApp.call("GET", "api/users/me", bob.getString("accessToken"), null).code);
+        StartApp.Reply login = StartApp.call("POST", "api/auth/login", null,
+                new JSONObject().put("usernameOrEmail", bobName).put("password", bobName + "-password"));
+        assertEquals(login.body, 403, login.code);
+    }
+
+    @Test
+    public void theSearchIsRefusedOnceTheAccountIsNoLongerAnAdmin() throws Exception {
+        String carol = StartApp.account("acarol").getJSONObject("user").getString("username");
+        AdminFragment panel = openPanel("ademoted");
+        StartApp.server.setAdmin(com.plugin.data.TokenManager.INSTANCE.getUsername(), false);
+
+        search(panel, carol);
+        idleUntil(() -> "⚠ Forbidden — this account isn't an admin".equals(panel.binding.statusLabel2.getText().toString()), 10_000, "the refusal");
+        assertEquals(0, panel.binding.rowFive.getChildCount());
+        assertNull(panel.getViewModel().selectedUser);
+    }
+
+    /** A new account made admin on the stand-in, signed in; the admin panel as its profile's admin badge opens it, loaded. */
+    private static AdminFragment openPanel(String name) throws Exception {
+        String username = name + System.nanoTime() % 100000;
+        MainActivity main = new StartApp().signIn(username);
+        StartApp.server.setAdmin(username, true);
+        idleUntil(com.plugin.data.SocketManager.INSTANCE::isConnected, 10_000, "the socket");
+        main.findViewById(R.id.profileFragment).performClick();
+        idleUntil(() -> MapTest.shown(main) instanceof ProfileFragment && ((ProfileFragment) MapTest.shown(main)).binding != null
+                && ((ProfileFragment) MapTest.shown(main)).binding.adminBadge.getVisibility() == View.VISIBLE, 10_000, "the admin badge");
+        ((ProfileFragment) MapTest.shown(main)).binding.adminBadge.performClick();
+        idleUntil(() -> MapTest.shown(main) instanceof AdminFragment && ((AdminFragment) MapTest.shown(main)).isViewReady(), 10_000, "the admin panel");
+        AdminFragment panel = (AdminFragment) MapTest.shown(main);
+        // The panel's own loads done (the online list, the admin among them, and the global settings) before a test acts.
+        idleUntil(() -> panel.binding.rowSix.getChildCount() > 0 && panel.getViewModel().settingsState.getValue() != null, 10_000, "the panel loaded");
+        return panel;
+    }
+
+    /** The name typed into the panel's search field and its Search button pressed. */
+    private static void search(AdminFragment panel, String query) {
+        panel.binding.searchInput.setText(query);
+        panel.binding.statusLabel15.performClick();
+    }
+}
