@@ -5,7 +5,8 @@
  *   GET  api/admin/users/search?q=          GET  api/admin/users/{uid}/detail
  *   POST api/admin/users/promote {user_id}  POST api/admin/users/demote {user_id, password} (the
  *        caller's own password; a wrong one gets 401)
- *   POST api/admin/users/ban {username?, ip?, reason?, force?} (an admin only with force)
+ *   POST api/admin/users/ban {username?, ip?, reason?, force?} (an admin never: 403; with force, a
+ *        username no account has yet is kept as a ban its sign-up meets; without, 404)
  *   POST api/admin/users/banip {user_id, reason?} -> {banned_ip} (the last address the user came from)
  *   POST api/admin/users/tempban {user_id, hours, reason?}   DELETE api/admin/users/{id}/ban
  *   POST api/admin/users/mute {user_id, minutes}             POST api/admin/users/score {user_id, hidden_score}
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import plugin.server.StandInServer.Call;
@@ -59,6 +61,8 @@ final class Admin {
     final Map<Integer, Map<String, Sighting>> sightings = new LinkedHashMap<>();
     final Map<Integer, Map<String, Sighting>> failedLogins = new LinkedHashMap<>();   // user id -> address -> wrong passwords
     final Set<String> bannedIps = new LinkedHashSet<>();
+    /** Force bans of usernames no account had yet, with their reasons (lower case). */
+    final Map<String, String> preBans = new LinkedHashMap<>();
     final List<Map<String, Object>> banLog = new ArrayList<>();
 
     Admin(StandInServer s) {
@@ -111,19 +115,29 @@ final class Admin {
         return true;
     }
 
-    /** Login and sign-up from a banned address, and a banned user's login, get 403 {code "banned"}. */
+    /**
+     * Login and sign-up from a banned address or under a pre-banned username, and a banned user's login, get 403
+     * {code "banned"}.
+     */
     Reply refuseLogin(Call c) {
         boolean login = Paths.match(c, "POST", "api/auth/login") != null;
         if (!login && Paths.match(c, "POST", "api/auth/register") == null) return null;
         if (c.ip != null && bannedIps.contains(c.ip)) return Paths.error(403, "This address is banned", "banned");
-        if (!login) return null;
         String name = RestApi.str(c.json(), "usernameOrEmail", "username", "email");
+        if (name != null && preBans.containsKey(name.trim().toLowerCase(Locale.ROOT))) {
+            return bannedReply(preBans.get(name.trim().toLowerCase(Locale.ROOT)), null);
+        }
+        if (!login) return null;
         State.User u = name == null ? null : st.findLogin(name.trim());
         if (u == null || !banned(perm(u.id))) return null;
+        return bannedReply(perm(u.id).banReason, perm(u.id).banUntil);
+    }
+
+    private static Reply bannedReply(String reason, String until) {
         Map<String, Object> m = RestApi.obj("error", "Your account is banned");
         m.put("code", "banned");
-        Views.put(m, "reason", perm(u.id).banReason);
-        Views.put(m, "until", perm(u.id).banUntil);
+        Views.put(m, "reason", reason);
+        Views.put(m, "until", until);
         return Reply.status(403, m);
     }
 
@@ -358,8 +372,13 @@ final class Admin {
         }
         if (username == null || username.isBlank()) return ok();
         State.User u = st.findLogin(username.trim());
-        if (u == null) return Reply.error(404, "User not found");
-        if (u.isAdmin == 1 && !force) return Paths.error(409, "That user is an admin", "is_admin");
+        if (u == null && !force) return Reply.error(404, "User not found");
+        if (u == null) {
+            preBans.put(username.trim().toLowerCase(Locale.ROOT), reason);
+            log("preban", null, reason, c.uid, null);
+            return ok();
+        }
+        if (u.isAdmin == 1) return Paths.error(403, "That user is an admin", "is_admin");
         return banUser(c, u, null, reason, "ban");
     }
 
