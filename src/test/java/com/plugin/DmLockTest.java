@@ -4,11 +4,14 @@ import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import com.plugin.data.DmLocalStore;
 import com.plugin.data.MessageLock;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ChatFragment;
@@ -45,36 +48,69 @@ public class DmLockTest {
 
     @Test
     public void aLockedMessageOpensOnlyWithItsPassphrase() throws Exception {
-        JSONObject alice = StartApp.account("alice"), bob = StartApp.account("bob");
-        StartApp.signIn(alice);
-        ChatFragment chat = SnapTest.openChat(CloseFriendsTest.openMessages(), bob);
+        ChatFragment chat = lockedAtRecipient(StartApp.account("alice"), StartApp.account("bob"), false);
+
+        chat.binding.recyclerMessages.getChildAt(0).performClick();
+        answer("stone river", DialogInterface.BUTTON_POSITIVE); // "Unlock"
+        idleUntil(() -> "Wrong passphrase \u2014 couldn't unlock".equals(ShadowToast.getTextOfLatestToast()), 20_000, "the refusal");
+        assertTrue(hasText(chat.binding.recyclerMessages, "🔒 Tap to unlock"));
+
+        chat.binding.recyclerMessages.getChildAt(0).performClick();
+        answer("river stone", DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> hasText(chat.binding.recyclerMessages, "meet at noon"), 20_000, "the unlocked message");
+        StartApp.screenshot(chat.requireActivity(), "dm-unlocked");
+    }
+
+    /** The sender's limit of wrong guesses ("lock" at 2): the second wrong guess locks the message on the server. */
+    @Test
+    public void theLastWrongGuessLocksTheMessageUntilANewPassphrase() throws Exception {
+        JSONObject carol = StartApp.account("carol"), dave = StartApp.account("dave");
+        ChatFragment chat = lockedAtRecipient(carol, dave, true);
+
+        chat.binding.recyclerMessages.getChildAt(0).performClick();
+        answer("stone river", DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> "Wrong passphrase \u2014 1 attempt left".equals(ShadowToast.getTextOfLatestToast()), 20_000, "one guess left");
+        chat.binding.recyclerMessages.getChildAt(0).performClick();
+        answer("stone river", DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> hasText(chat.binding.recyclerMessages, "🔒 Locked \u2014 waiting for a new passphrase"), 20_000, "the message locked");
+        assertEquals(1, VoiceNoteTest.messages(carol, CloseFriendsTest.idOf(dave)).getJSONObject(0).getInt("needs_rekey"));
+
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        chat.binding.recyclerMessages.getChildAt(0).performClick();
+        StartApp.idleFor(100);
+        assertSame("no unlock dialog for a locked message", unlock, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * The sender turns the lock on with the passphrase "river stone" (with a limit of two wrong guesses, ending in
+     * "lock", when limited) and sends "meet at noon", which the server holds sealed; the recipient opens the chat,
+     * where it shows locked.
+     */
+    private static ChatFragment lockedAtRecipient(JSONObject sender, JSONObject recipient, boolean limited) throws Exception {
+        StartApp.signIn(sender);
+        ChatFragment chat = SnapTest.openChat(CloseFriendsTest.openMessages(), recipient);
+        if (limited) {
+            // What the chat settings screen's limit stepper and its "At the limit" choice save (ContextCallback 7).
+            DmLocalStore.setMaxWrongAttempts(CloseFriendsTest.idOf(recipient), 2);
+            DmLocalStore.setWrongAttemptAction(CloseFriendsTest.idOf(recipient), "lock");
+        }
         chat.binding.btnLock.performClick();
         answer("river stone", DialogInterface.BUTTON_NEGATIVE); // "Turn on"
         assertEquals("🔒", chat.binding.btnLock.getText().toString());
         chat.binding.etMessage.setText("meet at noon");
         chat.binding.btnSend.performClick();
         JSONArray[] thread = new JSONArray[1];
-        idleUntil(() -> (thread[0] = VoiceNoteTest.messages(bob, CloseFriendsTest.idOf(alice))).length() == 1, 20_000,
-                "the message at bob");
+        idleUntil(() -> (thread[0] = VoiceNoteTest.messages(recipient, CloseFriendsTest.idOf(sender))).length() == 1, 20_000,
+                "the message at the recipient");
         String sealed = thread[0].getJSONObject(0).getString("content");
         assertTrue(sealed, MessageLock.INSTANCE.isEnvelope(sealed) && !sealed.contains("meet at noon"));
-        chat.requireActivity().finish();
+        MainActivity.Companion.forceLogout((MainActivity) chat.requireActivity(), false); // the sender logs out
 
-        StartApp.signIn(bob);
-        MainActivity main = CloseFriendsTest.openMessages();
-        ChatFragment bobChat = SnapTest.openChat(main, alice);
-        idleUntil(() -> hasText(bobChat.binding.recyclerMessages, "🔒 Tap to unlock"), 20_000, "the locked message");
-        assertFalse(hasText(bobChat.binding.recyclerMessages, "meet at noon"));
-
-        bobChat.binding.recyclerMessages.getChildAt(0).performClick();
-        answer("stone river", DialogInterface.BUTTON_POSITIVE); // "Unlock"
-        idleUntil(() -> "Wrong passphrase \u2014 couldn't unlock".equals(ShadowToast.getTextOfLatestToast()), 20_000, "the refusal");
-        assertTrue(hasText(bobChat.binding.recyclerMessages, "🔒 Tap to unlock"));
-
-        bobChat.binding.recyclerMessages.getChildAt(0).performClick();
-        answer("river stone", DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> hasText(bobChat.binding.recyclerMessages, "meet at noon"), 20_000, "the unlocked message");
-        StartApp.screenshot(main, "dm-unlocked");
+        StartApp.signIn(recipient);
+        ChatFragment recipientChat = SnapTest.openChat(CloseFriendsTest.openMessages(), sender);
+        idleUntil(() -> hasText(recipientChat.binding.recyclerMessages, "🔒 Tap to unlock"), 20_000, "the locked message");
+        assertFalse(hasText(recipientChat.binding.recyclerMessages, "meet at noon"));
+        return recipientChat;
     }
 
     /** Types the passphrase into the dialog just shown and presses its button. */
