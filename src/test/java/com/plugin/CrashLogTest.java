@@ -2,11 +2,12 @@ package com.plugin;
 
 import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
+import com.plugin.ui.MainActivity;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The crash log: the app's crash handler records an uncaught exception, and the next start of the main screen offers it once. */
+/** The crash log: the app's crash handler records an uncaught exception, and each next start of the main screen offers it until the user closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrashLogTest {
@@ -40,21 +41,34 @@ public class CrashLogTest {
     }
 
     @Test
-    public void aCrashIsOfferedOnTheNextStartOnce() throws Exception {
+    public void aCrashIsOfferedOnTheNextStartsUntilClosed() throws Exception {
+        IllegalStateException crash = new IllegalStateException("worker gave up 4711");
         Thread worker = new Thread(() -> {
-            throw new IllegalStateException("worker gave up 4711");
+            throw crash;
         }, "sync-worker");
         worker.start();
         worker.join();
-        assertTrue(died.size() == 1);
+        assertTrue(died.contains(crash));
 
-        new StartApp().signIn("crashalice");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "worker gave up 4711"), 10_000, "the crash log offered");
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(hasText(offer.getWindow().getDecorView(), "Thread: sync-worker"));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp host = new StartApp();
+        MainActivity main = host.signIn("crashalice");
+        AlertDialog first = offered();
+        assertTrue(hasText(first.getWindow().getDecorView(), "Thread: sync-worker"));
+
+        // The screen goes before the user closes the log (its dialog goes with it): the next start offers it again.
+        main.finish();
+        host.launch();
+        host.follow("com.plugin.ui.MainActivity");
+        AlertDialog again = offered();
+        assertNotSame(first, again);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "last_crash.txt");
-        idleUntil(() -> !offer.isShowing() && !log.exists(), 10_000, "the log discarded once seen");
+        idleUntil(() -> !again.isShowing() && !log.exists(), 10_000, "the log discarded once closed");
+    }
+
+    static AlertDialog offered() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "worker gave up 4711"), 10_000, "the crash log offered");
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
