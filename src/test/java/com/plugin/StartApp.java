@@ -255,4 +255,56 @@ public class StartApp {
         app.context.DeviceKeyStore.INSTANCE.setPrefs(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("gp_device_keys", android.content.Context.MODE_PRIVATE));
     }
+
+    // ── Chat bubble (s5-saltbubble) ─────────────────────────────────────────
+
+    /** The user leaves the app (Home): the current activity is paused and stopped, as Android stops it. */
+    public void leave() throws InterruptedException {
+        current.pause().stop();
+        idleFor(100);
+    }
+
+    /** Waits for the app to bring back the stopped activity with a new intent (singleTop, top of its task), as Android does. */
+    public Activity comeBack(String activityClass) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activityClass)) next[0] = i;
+            return next[0] != null;
+        }, 30_000, "the return to " + activityClass);
+        current.newIntent(next[0]).restart().resume().visible();
+        return current.get();
+    }
+
+    /** Waits for the app to start a service of the given class and creates it as Android would; the service. */
+    public static <T extends android.app.Service> T followService(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
+            return next[0] != null;
+        }, 10_000, "the start of " + type.getName());
+        return Robolectric.buildService(type, next[0]).create().startCommand(0, 1).get();
+    }
+
+    /** A direct message from another account, sent on that account's own socket as the app sends one (send_dm). */
+    public static void sendDm(String token, int recipientId, String text) throws Exception {
+        io.socket.client.IO.Options options = io.socket.client.IO.Options.builder().setForceNew(true).setReconnection(false)
+                .setTransports(new String[] {io.socket.engineio.client.transports.WebSocket.NAME})
+                .setAuth(java.util.Collections.singletonMap("token", token)).build();
+        io.socket.client.Socket socket = io.socket.client.IO.socket(java.net.URI.create(server.socketUrl()), options);
+        java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch sent = new java.util.concurrent.CountDownLatch(1);
+        socket.on("ready", args -> ready.countDown());
+        socket.on("dm_sent", args -> sent.countDown());
+        socket.connect();
+        try {
+            if (!ready.await(10, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("the sender's socket is not ready");
+            socket.emit("send_dm", new org.json.JSONObject().put("recipientId", recipientId).put("content", text)
+                    .put("tempId", java.util.UUID.randomUUID().toString()).put("messageType", "text"));
+            if (!sent.await(10, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("the message was not sent");
+        } finally {
+            socket.close();
+        }
+    }
 }
