@@ -5,12 +5,14 @@ import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import app.backup.AboutFragment;
+import app.bubble.BubbleManager;
 import app.bubble.BubbleView;
 import app.bubble.ChatListPanel;
 import com.plugin.bubble.ChatBubbleService;
@@ -24,13 +26,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The floating chat bubble, against the stand-in: switched on in Settings > About (the user has allowed drawing over
  * other apps), it starts when the app goes to the background, shows the unread count, opens the chat list on a tap,
- * and the picked chat opens in the app, which hides the bubble again.
+ * and the picked chat opens in the app, which hides the bubble again; dragged onto the drop target it hides; with the
+ * permission withdrawn it does not start, and About tells why.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +89,22 @@ public class ChatBubbleTest {
         touch(view, MotionEvent.ACTION_UP, toX, toY);
         assertFalse(bubble.bubbleShown);
         assertFalse(bubble.dropTargetShown);
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheBubbleStaysOffAndAboutSaysWhy() throws Exception {
+        StartApp host = new StartApp();
+        AboutFragment about = SettingsTest.openTab(host.signIn("nobubble"), "app", AboutFragment.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        about.binding.bubbleSwitch.performClick();
+        ShadowSettings.setCanDrawOverlays(false);
+
+        host.leave();
+        idleUntil(() -> !BubbleManager.mainHandler.hasCallbacks(BubbleManager.checkTask), 10_000, "the bubble's start check");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        host.returnToApp();
+        assertFalse(about.binding.bubbleSwitch.isChecked());
+        assertEquals("Off: allow PlugIn to display over other apps", about.binding.bubbleStatus.getText().toString());
     }
 
     /** The bubble, switched on in About (overlay allowed), started as the account's app goes to the background. */

@@ -272,7 +272,14 @@ public class StartApp {
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activityClass)) next[0] = i;
             return next[0] != null;
         }, 30_000, "the return to " + activityClass);
-        current.newIntent(next[0]).restart().resume().visible();
+        current.newIntent(next[0]);
+        return returnToApp();
+    }
+
+    /** The user returns to the app (its task to the front): the stopped activity restarts and resumes. */
+    public Activity returnToApp() throws InterruptedException {
+        current.restart().resume().visible();
+        idleFor(100);
         return current.get();
     }
 
