@@ -256,6 +256,44 @@ public class StartApp {
                 .getSharedPreferences("gp_device_keys", android.content.Context.MODE_PRIVATE));
     }
 
+    // ── Chat bubble (s5-saltbubble) ─────────────────────────────────────────
+
+    /** The user leaves the app (Home): the current activity is paused and stopped, as Android stops it. */
+    public void leave() throws InterruptedException {
+        current.pause().stop();
+        idleFor(100);
+    }
+
+    /** Waits for the app to bring back the stopped activity with a new intent (singleTop, top of its task), as Android does. */
+    public Activity comeBack(String activityClass) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activityClass)) next[0] = i;
+            return next[0] != null;
+        }, 30_000, "the return to " + activityClass);
+        current.newIntent(next[0]);
+        return returnToApp();
+    }
+
+    /** The user returns to the app (its task to the front): the stopped activity restarts and resumes. */
+    public Activity returnToApp() throws InterruptedException {
+        current.restart().resume().visible();
+        idleFor(100);
+        return current.get();
+    }
+
+    /** Waits for the app to start a service of the given class and creates it as Android would; the service. */
+    public static <T extends android.app.Service> T followService(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
+            return next[0] != null;
+        }, 10_000, "the start of " + type.getName());
+        return Robolectric.buildService(type, next[0]).create().startCommand(0, 1).get();
+    }
+
     // ── Session (s5-session) ─────────────────────────────────────────────────
 
     /** A direct message from another account, sent on a socket of its own as its app sends it; returns once the server has it. */
