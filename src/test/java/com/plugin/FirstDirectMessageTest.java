@@ -3,7 +3,6 @@ package com.plugin;
 import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,15 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ChatFragment;
-import io.socket.client.IO;
-import io.socket.client.Socket;
-import io.socket.engineio.client.transports.WebSocket;
 import java.io.IOException;
-import java.net.URI;
-import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,54 +55,24 @@ public class FirstDirectMessageTest {
         idleUntil(() -> main.findViewById(R.id.convs_list) != null, 10_000, "the conversations list");
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.convs_list)).getChildCount());
 
-        JSONObject bob = register("bob", "bob-password-1");
-        Socket bobSocket = connect(bob.getString("accessToken"));
-        try {
-            int aliceId = com.plugin.data.TokenManager.INSTANCE.getUserId();
-            send(bobSocket, aliceId, "Hello Alice, this is Bob");
-            idleUntil(() -> hasText(main.findViewById(R.id.convs_list), "@bob"), 20_000, "bob's row in the conversations list");
-            StartApp.screenshot(main, "conversations");
+        String bobToken = StartApp.register("bob");
+        int aliceId = com.plugin.data.TokenManager.INSTANCE.getUserId();
+        StartApp.sendDm(bobToken, aliceId, "Hello Alice, this is Bob");
+        idleUntil(() -> hasText(main.findViewById(R.id.convs_list), "@bob"), 20_000, "bob's row in the conversations list");
+        StartApp.screenshot(main, "conversations");
 
-            ((RecyclerView) main.findViewById(R.id.convs_list)).getChildAt(0).performClick();
-            idleUntil(() -> chatView(main) != null && hasText(chatView(main), "Hello Alice, this is Bob"), 20_000,
-                    "bob's message in the chat");
+        ((RecyclerView) main.findViewById(R.id.convs_list)).getChildAt(0).performClick();
+        idleUntil(() -> chatView(main) != null && hasText(chatView(main), "Hello Alice, this is Bob"), 20_000,
+                "bob's message in the chat");
 
-            send(bobSocket, aliceId, "Are you there?");
-            idleUntil(() -> hasText(chatView(main), "Are you there?"), 20_000, "the live message in the chat");
-            StartApp.screenshot(main, "chat");
-        } finally {
-            bobSocket.close();
-        }
+        StartApp.sendDm(bobToken, aliceId, "Are you there?");
+        idleUntil(() -> hasText(chatView(main), "Are you there?"), 20_000, "the live message in the chat");
+        StartApp.screenshot(main, "chat");
     }
 
     private static View chatView(MainActivity main) {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         return shown instanceof ChatFragment ? shown.getView() : null;
-    }
-
-    /** A second account, made on the stand-in's REST side as the app's sign-up makes it. */
-    private static JSONObject register(String username, String password) throws Exception {
-        StartApp.Reply reply = StartApp.call("POST", "api/auth/register", null, new JSONObject().put("username", username)
-                .put("email", username + "@example.test").put("password", password));
-        assertEquals(200, reply.code);
-        return new JSONObject(reply.body);
-    }
-
-    /** The second account's socket, authenticated as the app's SocketManager does. */
-    private static Socket connect(String token) throws Exception {
-        IO.Options options = IO.Options.builder().setForceNew(true).setReconnection(false)
-                .setTransports(new String[] {WebSocket.NAME}).setAuth(Collections.singletonMap("token", token)).build();
-        Socket socket = IO.socket(URI.create(StartApp.server.socketUrl()), options);
-        CountDownLatch ready = new CountDownLatch(1);
-        socket.on("ready", args -> ready.countDown());
-        socket.connect();
-        assertTrue("the second account's socket is ready", ready.await(10, TimeUnit.SECONDS));
-        return socket;
-    }
-
-    private static void send(Socket socket, int recipientId, String text) throws Exception {
-        socket.emit("send_dm", new JSONObject().put("recipientId", recipientId).put("content", text)
-                .put("tempId", java.util.UUID.randomUUID().toString()).put("messageType", "text"));
     }
 }
