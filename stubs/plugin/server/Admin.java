@@ -124,9 +124,8 @@ final class Admin {
         if (!login && Paths.match(c, "POST", "api/auth/register") == null) return null;
         if (c.ip != null && bannedIps.contains(c.ip)) return Paths.error(403, "This address is banned", "banned");
         String name = RestApi.str(c.json(), "usernameOrEmail", "username", "email");
-        if (name != null && preBans.containsKey(name.trim().toLowerCase(Locale.ROOT))) {
-            return bannedReply(preBans.get(name.trim().toLowerCase(Locale.ROOT)), null);
-        }
+        String key = name == null ? null : name.trim().toLowerCase(Locale.ROOT);
+        if (key != null && preBans.containsKey(key)) return bannedReply(preBans.get(key), null);
         if (!login) return null;
         State.User u = name == null ? null : st.findLogin(name.trim());
         if (u == null || !banned(perm(u.id))) return null;

@@ -71,11 +71,11 @@ public class AdminTest {
         StartApp.server.setAdmin(username, true);
         idleUntil(com.plugin.data.SocketManager.INSTANCE::isConnected, 10_000, "the socket");
         main.findViewById(R.id.profileFragment).performClick();
-        idleUntil(() -> MapTest.shown(main) instanceof ProfileFragment && ((ProfileFragment) MapTest.shown(main)).binding != null
-                && ((ProfileFragment) MapTest.shown(main)).binding.adminBadge.getVisibility() == View.VISIBLE, 10_000, "the admin badge");
-        ((ProfileFragment) MapTest.shown(main)).binding.adminBadge.performClick();
-        idleUntil(() -> MapTest.shown(main) instanceof AdminFragment && ((AdminFragment) MapTest.shown(main)).isViewReady(), 10_000, "the admin panel");
-        AdminFragment panel = (AdminFragment) MapTest.shown(main);
+        idleUntil(() -> StartApp.shown(main) instanceof ProfileFragment && ((ProfileFragment) StartApp.shown(main)).binding != null
+                && ((ProfileFragment) StartApp.shown(main)).binding.adminBadge.getVisibility() == View.VISIBLE, 10_000, "the admin badge");
+        ((ProfileFragment) StartApp.shown(main)).binding.adminBadge.performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof AdminFragment && ((AdminFragment) StartApp.shown(main)).isViewReady(), 10_000, "the admin panel");
+        AdminFragment panel = (AdminFragment) StartApp.shown(main);
         // The panel's own loads done (the online list, the admin among them, and the global settings) before a test acts.
         idleUntil(() -> panel.binding.rowSix.getChildCount() > 0 && panel.getViewModel().settingsState.getValue() != null, 10_000, "the panel loaded");
         return panel;

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import app.backup.AboutFragment;
 import app.bubble.BubbleManager;
 import app.bubble.BubbleView;
@@ -18,7 +16,6 @@ import app.bubble.ChatListPanel;
 import com.plugin.bubble.ChatBubbleService;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.MainActivity;
-import com.plugin.ui.fragments.ChatFragment;
 import geometry.Bounds;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -67,7 +64,7 @@ public class ChatBubbleTest {
         panel.binding.chatList.getChildAt(0).performClick();
 
         MainActivity back = (MainActivity) host.comeBack("com.plugin.ui.MainActivity");
-        idleUntil(() -> chatView(back) != null && hasText(chatView(back), "Still up for tonight?"), 20_000, "bob's message in the chat");
+        idleUntil(() -> FirstDirectMessageTest.chatView(back) != null && hasText(FirstDirectMessageTest.chatView(back), "Still up for tonight?"), 20_000, "bob's message in the chat");
         assertFalse("the bubble hides when the app comes back", bubble.bubbleShown);
     }
 
@@ -124,11 +121,5 @@ public class ChatBubbleTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         StartApp.idleFor(50);
-    }
-
-    private static View chatView(MainActivity main) {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        return shown instanceof ChatFragment ? shown.getView() : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.plugin;
 
+import static com.plugin.StartApp.shown;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.stories.CloseFriendsFragment;
@@ -100,11 +99,6 @@ public class CloseFriendsTest {
 
     static View storiesRow(Activity main) {
         return main.findViewById(2131296890);
-    }
-
-    static Fragment shown(MainActivity main) {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     static View findDescribed(View view, String description) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.plugin.ui.MainActivity;
@@ -70,9 +69,8 @@ public class FirstDirectMessageTest {
         StartApp.screenshot(main, "chat");
     }
 
-    private static View chatView(MainActivity main) {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+    static View chatView(MainActivity main) {
+        Fragment shown = StartApp.shown(main);
         return shown instanceof ChatFragment ? shown.getView() : null;
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,11 +95,11 @@ public class GroupsAndPlugsTest {
         ((TextView) main.findViewById(R.id.et_group_name)).setText("Hikers");
         main.findViewById(R.id.btn_create_group).performClick();
 
-        idleUntil(() -> shown() instanceof GroupChatFragment, 10_000, "the new group's chat");
+        idleUntil(() -> StartApp.shown(main) instanceof GroupChatFragment, 10_000, "the new group's chat");
         JSONArray bobsGroups = new JSONArray(call("GET", "api/groups", bob, null));
         assertEquals(1, bobsGroups.length());
         assertEquals("Hikers", bobsGroups.getJSONObject(0).getString("name"));
-        assertEquals(bobsGroups.getJSONObject(0).getInt("id"), shown().requireArguments().getInt("groupId"));
+        assertEquals(bobsGroups.getJSONObject(0).getInt("id"), StartApp.shown(main).requireArguments().getInt("groupId"));
     }
 
     @Test
@@ -127,7 +125,7 @@ public class GroupsAndPlugsTest {
 
         idleUntil(() -> hasText(main.getWindow().getDecorView(), "You cannot create groups"), 10_000, "the server's refusal");
         assertTrue(submit.isEnabled());
-        assertTrue(shown() instanceof CreateGroupFragment);
+        assertTrue(StartApp.shown(main) instanceof CreateGroupFragment);
         assertEquals(0, new JSONArray(call("GET", "api/groups", bob, null)).length());
     }
 
@@ -162,7 +160,7 @@ public class GroupsAndPlugsTest {
         idleUntil(() -> messages(groupId, bob).length() == 1, 10_000, "bob's sealed message on the server");
 
         FragmentGroupChatBinding chat = openGroup(groupId, "Vault");
-        idleUntil(() -> ((GroupChatFragment) shown()).isEncrypted() && chat.recyclerMessages.getChildCount() == 1, 10_000,
+        idleUntil(() -> ((GroupChatFragment) StartApp.shown(main)).isEncrypted() && chat.recyclerMessages.getChildCount() == 1, 10_000,
                 "the group's encryption flag and bob's row");
         assertFalse(hasText(chat.recyclerMessages, "Meet at the gate"));
         chat.etMessage.setText("The code is 4711");
@@ -213,13 +211,13 @@ public class GroupsAndPlugsTest {
         args.putString("groupName", "Choir");
         navigate(R.id.groupChatSettingsFragment, args);
         main.findViewById(R.id.row_group_add_member).performClick();
-        idleUntil(() -> shown() instanceof CreateGroupFragment, 10_000, "the add-member screen");
+        idleUntil(() -> StartApp.shown(main) instanceof CreateGroupFragment, 10_000, "the add-member screen");
         RecyclerView plugs = main.findViewById(R.id.rv_group_members);
         idleUntil(() -> hasText(plugs, name(carol)), 10_000, "carol among my plugs");
         plugs.getChildAt(0).performClick();
         main.findViewById(R.id.btn_create_group).performClick();
 
-        idleUntil(() -> !(shown() instanceof CreateGroupFragment), 10_000, "the way back to the settings");
+        idleUntil(() -> !(StartApp.shown(main) instanceof CreateGroupFragment), 10_000, "the way back to the settings");
         String group = call("GET", "api/groups/" + groupId, me, null);
         assertTrue(group, group.contains("\"" + name(carol) + "\""));
         assertEquals(1, new JSONArray(call("GET", "api/groups", carol, null)).length());
@@ -285,14 +283,9 @@ public class GroupsAndPlugsTest {
         return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host)).getNavController();
     }
 
-    private Fragment shown() {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private void navigate(int destination, Bundle args) throws InterruptedException {
         nav().navigate(destination, args);
-        idleUntil(() -> shown() != null && shown().getView() != null
+        idleUntil(() -> StartApp.shown(main) != null && StartApp.shown(main).getView() != null
                 && nav().getCurrentDestination().getId() == destination, 10_000, "the destination's view");
     }
 
@@ -301,7 +294,7 @@ public class GroupsAndPlugsTest {
         args.putInt("groupId", groupId);
         args.putString("groupName", name);
         navigate(R.id.groupChatFragment, args);
-        return ((GroupChatFragment) shown()).getBinding();
+        return ((GroupChatFragment) StartApp.shown(main)).getBinding();
     }
 
     /** A user's profile, as PlugsFragment's rows open it; returns its plug button once the user is shown. */
@@ -309,7 +302,7 @@ public class GroupsAndPlugsTest {
         Bundle args = new Bundle();
         args.putInt("userId", id(user));
         navigate(R.id.userProfileFragment, args);
-        UserProfileFragment profile = (UserProfileFragment) shown();
+        UserProfileFragment profile = (UserProfileFragment) StartApp.shown(main);
         idleUntil(() -> hasText(profile.getView(), name(user)), 10_000, "the profile's user");
         idleUntil(() -> profile.binding.plugButton.hasOnClickListeners(), 10_000, "the plug button");
         return profile.binding.plugButton;

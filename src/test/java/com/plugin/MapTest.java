@@ -1,5 +1,6 @@
 package com.plugin;
 
+import static com.plugin.StartApp.shown;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,6 @@ import app.map.HazardsLayer;
 import app.map.RouteLayer;
 import app.map.RouteState;
 import app.tasks.LoadStatus;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import app.location.LocationReporter;
 import com.plugin.data.MapPerson;
 import com.plugin.data.SocketManager;
@@ -213,10 +212,5 @@ public class MapTest {
         main.findViewById(R.id.enable_map_button).performClick();
         idleUntil(() -> map.getBinding().lockedOverlay.getVisibility() == View.GONE, 15_000, "the map switched on");
         return map;
-    }
-
-    static Fragment shown(MainActivity main) {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

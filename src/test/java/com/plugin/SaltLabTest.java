@@ -92,7 +92,7 @@ public class SaltLabTest {
         nav.navigate(lab.getId());
         SaltLabFragment[] shown = new SaltLabFragment[1];
         idleUntil(() -> {
-            Fragment f = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            Fragment f = StartApp.shown(main);
             if (f instanceof SaltLabFragment && f.getView() != null) shown[0] = (SaltLabFragment) f;
             return shown[0] != null;
         }, 10_000, "Salt Lab");

@@ -28,7 +28,6 @@ import com.plugin.ui.fragments.NotificationSettingsFragment;
 import com.plugin.ui.map.MapSettingsFragment;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.settings.SettingsFragment;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,7 +156,7 @@ public class SettingsTest {
         host.getNavController().navigate(R.id.settingsFragment, args);
         Object[] found = new Object[1];
         idleUntil(() -> {
-            Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            Fragment shown = StartApp.shown(main);
             if (!(shown instanceof SettingsFragment) || shown.getView() == null) return false;
             for (Fragment f : shown.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) found[0] = f;
             return found[0] != null;

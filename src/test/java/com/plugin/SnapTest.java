@@ -73,10 +73,10 @@ public class SnapTest {
     }
 
     static ChatFragment openChat(MainActivity main, JSONObject with) throws Exception {
-        NavHostFragment.findNavController(CloseFriendsTest.shown(main)).navigate(2131296518, BundleKt.bundleOf(
+        NavHostFragment.findNavController(StartApp.shown(main)).navigate(2131296518, BundleKt.bundleOf(
                 new Pair<>("contactId", idOf(with)), new Pair<>("contactUsername", with.getJSONObject("user").getString("username"))));
-        idleUntil(() -> CloseFriendsTest.shown(main) instanceof ChatFragment && CloseFriendsTest.shown(main).getView() != null, 10_000, "the chat");
-        return (ChatFragment) CloseFriendsTest.shown(main);
+        idleUntil(() -> StartApp.shown(main) instanceof ChatFragment && StartApp.shown(main).getView() != null, 10_000, "the chat");
+        return (ChatFragment) StartApp.shown(main);
     }
 
     static int status(JSONObject account, String path) {

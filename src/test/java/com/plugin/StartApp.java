@@ -256,6 +256,13 @@ public class StartApp {
                 .getSharedPreferences("gp_device_keys", android.content.Context.MODE_PRIVATE));
     }
 
+    /** The screen MainActivity's nav host shows now (its primary navigation fragment). */
+    public static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity main) {
+        androidx.navigation.fragment.NavHostFragment host = (androidx.navigation.fragment.NavHostFragment)
+                main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     // ── Chat bubble (s5-saltbubble) ─────────────────────────────────────────
 
     /** The user leaves the app (Home): the current activity is paused and stopped, as Android stops it. */

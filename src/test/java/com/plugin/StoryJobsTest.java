@@ -172,7 +172,7 @@ public class StoryJobsTest {
     static StoryViewerFragment viewerOf(MainActivity main) throws InterruptedException {
         StoryViewerFragment[] found = new StoryViewerFragment[1];
         idleUntil(() -> {
-            MessagesFragment messages = (MessagesFragment) CloseFriendsTest.shown(main);
+            MessagesFragment messages = (MessagesFragment) StartApp.shown(main);
             found[0] = (StoryViewerFragment) messages.getChildFragmentManager().findFragmentByTag("p5_story_viewer");
             return found[0] != null && found[0].getView() != null;
         }, 10_000, "the story viewer");

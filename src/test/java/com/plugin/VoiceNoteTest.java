@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * A voice note through the app's own code against the stand-in: a recording handed over by the chat's recorder
@@ -56,11 +55,11 @@ public class VoiceNoteTest {
         StartApp.signIn(me);
         MainActivity main = CloseFriendsTest.openMessages();
         int otherId = CloseFriendsTest.id(other);
-        NavHostFragment.findNavController(CloseFriendsTest.shown(main)).navigate(2131296518, BundleKt.bundleOf(
+        NavHostFragment.findNavController(StartApp.shown(main)).navigate(2131296518, BundleKt.bundleOf(
                 new Pair<>("contactId", otherId), new Pair<>("contactUsername", other.getJSONObject("user").getString("username"))));
-        idleUntil(() -> CloseFriendsTest.shown(main) instanceof ChatFragment && ((ChatFragment) CloseFriendsTest.shown(main)).recorder != null,
+        idleUntil(() -> StartApp.shown(main) instanceof ChatFragment && ((ChatFragment) StartApp.shown(main)).recorder != null,
                 10_000, "the chat with its recorder");
-        ChatFragment chat = (ChatFragment) CloseFriendsTest.shown(main);
+        ChatFragment chat = (ChatFragment) StartApp.shown(main);
 
         byte[] recorded = new byte[40_000];
         new Random(7).nextBytes(recorded);

@@ -58,7 +58,10 @@ object RetrofitClient {
         if (failed == null || response.priorResponse != null) return null
         when (runBlocking { refreshSession(failed) }) {
             RefreshResult.Ok -> {}
-            RefreshResult.Expired -> return null.also { SocketManager.onSessionExpired() }
+            RefreshResult.Expired -> {
+                SocketManager.onSessionExpired()
+                return null
+            }
             RefreshResult.Transient -> return null
         }
         val token = TokenManager.getAccessToken() ?: return null
