@@ -368,6 +368,7 @@ final class RestApi {
         JsonObject b = c.json();
         State.User u = st.users.get(c.uid);
         if (has(b, "name")) u.name = str(b, "name");
+        if (has(b, "display_name", "displayName")) u.name = str(b, "display_name", "displayName");   // the name others see, served as name and display_name
         if (has(b, "age")) u.age = integer(b, "age");
         if (has(b, "bio")) u.bio = str(b, "bio");
         if (b.has("links")) u.links = list(b, "links");

@@ -18,6 +18,7 @@ import app.avatar.AvatarGenerator
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import app.binding.AliasSectionBinding
+import app.chip.CheckedChangeDispatcher
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.plugin.data.RetrofitClient
 import com.plugin.data.UserDto
@@ -69,6 +70,7 @@ class AliasEditor(
             isEnabled = false
             setOnCheckedChangeListener { _, _ ->
                 if (!suppressListener) refreshState()
+                CheckedChangeDispatcher(1, this@AliasEditor).onCheckedChanged(this, isChecked)
             }
         }
         (binding.e as MaterialButton).setOnClickListener { save() }

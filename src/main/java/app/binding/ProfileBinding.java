@@ -18,7 +18,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * The views of ProfileFragment's layout (fragment_profile), bound by its onCreateView in this order.
  * Each field notes the id it is looked up by. privacyButton, which onCreateView does not look up,
- * is found here by its own id.
+ * is found here by its own id. The field names are the renamer's: what a control does is the
+ * ProfileClickHandler kind ProfileFragment wires to it (fragment_profile.xml says which, e.g.
+ * editAvatarButton edits the cover and addTagButton signs out).
  */
 public final class ProfileBinding {
     public final ScrollView root;

@@ -69,10 +69,12 @@ interface ApiService {
 
     // Patch fields of own profile.
     @PUT("api/users/me")
+    @JvmSuppressWildcards
     suspend fun patchMe(@Body body: Map<String, Any?>): Response<UserDto>
 
     // Update map prefs.
     @PUT("api/users/me")
+    @JvmSuppressWildcards
     suspend fun updateMapPrefs(@Body prefs: Map<String, Any?>): Response<UserDto>
 
     @GET("api/location/revealed")
