@@ -904,6 +904,7 @@ final class RestApi {
         if (g.pendingPlugs.add(c.uid)) {
             Map<String, Object> p = obj("group_id", g.id);
             p.put("username", st.users.get(c.uid).username);
+            p.put("user_id", c.uid);
             for (Map.Entry<Integer, State.Member> e : g.members.entrySet()) {
                 if (State.canApprovePlugs(g, e.getKey())) s.realtime.toUser(e.getKey(), "group_plug_request", p);
             }

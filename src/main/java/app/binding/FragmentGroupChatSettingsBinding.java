@@ -44,6 +44,7 @@ public final class FragmentGroupChatSettingsBinding {
     public final View adminToolsRow;
     public final TextView screenshotStatusText;
     public final TextView ratingText;
+    public final View personalLockRow;
     public final TextView personalLockText;
     public final View plugApprovalRow;
     public final View pendingPlugsRow;
@@ -89,6 +90,7 @@ public final class FragmentGroupChatSettingsBinding {
         this.adminToolsRow = find(root, R.id.row_group_admin_tools);
         this.screenshotStatusText = find(root, R.id.tv_group_screenshot_status);
         this.ratingText = find(root, R.id.tv_group_rating);
+        this.personalLockRow = find(root, R.id.row_group_personal_lock);
         this.personalLockText = find(root, R.id.tv_group_personal_lock);
         this.plugApprovalRow = find(root, R.id.row_group_plug_approval);
         this.pendingPlugsRow = find(root, R.id.row_group_pending_plugs);

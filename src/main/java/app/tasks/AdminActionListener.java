@@ -2,7 +2,9 @@ package app.tasks;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 import androidx.appcompat.app.AlertDialog;
+import app.media2.DialogActionListener;
 import kotlin.Pair;
 
 /**
@@ -223,6 +226,20 @@ public final class AdminActionListener implements View.OnClickListener {
                     return;
                 }
                 Context context = adminFragment.requireContext();
+                // For a user who is already an admin the same button demotes, which takes the
+                // demoting admin's own password.
+                if (user.isAdmin() == 1) {
+                    EditText input = new EditText(context);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    input.setHint("Your password");
+                    AlertDialog.Builder demoteBuilder = new AlertDialog.Builder(context);
+                    demoteBuilder.setTitle("Demote @" + user.getUsername() + " from admin?");
+                    demoteBuilder.setView(input);
+                    demoteBuilder.setPositiveButton("Demote", new DialogActionListener(input, adminFragment, user, 1));
+                    demoteBuilder.setNegativeButton("Cancel", null);
+                    demoteBuilder.show();
+                    return;
+                }
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Promote @" + user.getUsername() + " to admin?");
                 dialogBuilder.setMessage("Full admin access: the Admin panel, user moderation, bans and global settings \u2014 and admin accounts are exempt from moderation (they can't be muted, banned or cloned into). This is account-level. Only the main admin (@head-admin) can reverse it, with their password.");

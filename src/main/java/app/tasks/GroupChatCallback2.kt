@@ -430,6 +430,8 @@ class GroupChatCallback2(@JvmField val fragment: GroupChatFragment, @JvmField va
                 if (groupId == fragment.groupId) {
                     fragment.showMessage("@" + json.optString("username") + " wants to plug in", true)
                     fragment.groupReloader.request()
+                    // The request is answered from here: the dialog's Accept adds the requester.
+                    GroupChatFragment.handlePlugRequest(fragment, json.optInt("user_id"), "@" + json.optString("username") + " wants to plug in", false)
                 }
             }
             17 -> {

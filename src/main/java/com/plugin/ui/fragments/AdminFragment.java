@@ -349,6 +349,7 @@ public final class AdminFragment extends Fragment {
         }
         boolean selected = getViewModel().selectedUser != null;
         b.primaryButton.setText(this.banned ? "Unban" : "Ban");
+        b.addButton.setText(selected && getViewModel().selectedUser.isAdmin() == 1 ? "Demote admin" : "Promote to admin");
         View[] userButtons = {b.primaryButton, b.playButton, b.pauseButton, b.resetButton, b.downButton,
                 b.upButton, b.addButton, b.removeButton, b.helpButton, b.prevButton, b.nextButton,
                 b.cancelButton, b.saveButton};

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ClickListener
+import app.tasks.GroupSettingsClickListener
 import app.tasks.RetentionStatus
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.plugin.R
@@ -139,6 +140,10 @@ class GroupChatSettingsFragment : Fragment() {
         binding!!.rulesRow.setOnClickListener { showToastRes(R.string.group_functionality_soon) }         // Manage group rules
         binding!!.adminsButton.setOnClickListener { showToastRes(R.string.group_functionality_soon) }
         binding!!.membersRow.setOnClickListener { showToastRes(R.string.group_functionality_soon) }
+        binding!!.plugApprovalRow.setOnClickListener(GroupSettingsClickListener(this, 15))  // Plug requests: add or decline
+        binding!!.pendingPlugsRow.setOnClickListener(GroupSettingsClickListener(this, 15))
+        binding!!.plugbackPolicyRow.setOnClickListener(GroupSettingsClickListener(this, 5)) // Who approves plug-backs
+        binding!!.personalLockRow.setOnClickListener(GroupSettingsClickListener(this, 14))  // Your lock
 
         // Reflect a retention change made from any other member's device.
         socketListen("group_retention_changed") { _ ->
