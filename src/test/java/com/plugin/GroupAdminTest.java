@@ -63,6 +63,7 @@ public class GroupAdminTest {
         assertEquals(200, StartApp.call("POST", "api/groups/" + groupId + "/plug", carol.getString("accessToken"), null).code);
 
         GroupChatSettingsFragment settings = openSettings("Choir");
+        idleUntil(() -> "1".contentEquals(settings.getBinding().pendingPlugCountText.getText()), 10_000, "one pending request");
         settings.getBinding().pendingPlugsRow.performClick();
         idleUntil(() -> dialogShows("Plug requests"), 10_000, "the Plug requests dialog");
         tap(dialogView(), "✓  Add");

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ClickListener
 import app.tasks.GroupSettingsClickListener
+import app.tasks.GroupSettingsRefreshTask
 import app.tasks.RetentionStatus
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.plugin.R
@@ -337,6 +338,8 @@ class GroupChatSettingsFragment : Fragment() {
                 binding?.loadingText?.visibility = View.GONE
             }
             updateUi()
+            // The rows by role: plug requests and their count, the personal lock, the owner's rows.
+            GroupSettingsRefreshTask(this@GroupChatSettingsFragment).run()
         }
     }
 
