@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ClickListener
+import app.tasks.GroupSettingsClickListener
+import app.tasks.GroupSettingsRefreshTask
 import app.tasks.RetentionStatus
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.plugin.R
@@ -139,6 +141,10 @@ class GroupChatSettingsFragment : Fragment() {
         binding!!.rulesRow.setOnClickListener { showToastRes(R.string.group_functionality_soon) }         // Manage group rules
         binding!!.adminsButton.setOnClickListener { showToastRes(R.string.group_functionality_soon) }
         binding!!.membersRow.setOnClickListener { showToastRes(R.string.group_functionality_soon) }
+        binding!!.plugApprovalRow.setOnClickListener(GroupSettingsClickListener(this, 15))  // Plug requests: add or decline
+        binding!!.pendingPlugsRow.setOnClickListener(GroupSettingsClickListener(this, 15))
+        binding!!.plugbackPolicyRow.setOnClickListener(GroupSettingsClickListener(this, 5)) // Who approves plug-backs
+        binding!!.personalLockRow.setOnClickListener(GroupSettingsClickListener(this, 14))  // Your lock
 
         // Reflect a retention change made from any other member's device.
         socketListen("group_retention_changed") { _ ->
@@ -332,6 +338,8 @@ class GroupChatSettingsFragment : Fragment() {
                 binding?.loadingText?.visibility = View.GONE
             }
             updateUi()
+            // The rows by role: plug requests and their count, the personal lock, the owner's rows.
+            GroupSettingsRefreshTask(this@GroupChatSettingsFragment).run()
         }
     }
 
