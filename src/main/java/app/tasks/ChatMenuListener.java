@@ -60,6 +60,9 @@ public final class ChatMenuListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppExtensions.navigate(fragment, 2131296518, 2131296317, androidx.core.os.BundleKt.bundleOf(new Pair[]{
                         new Pair("contactId", fragment.getContactId()),
+                        // ChatSettingsFragment reads the chat under chatId and contactName.
+                        new Pair("chatId", fragment.getContactId()),
+                        new Pair("contactName", fragment.getContactName()),
                         new Pair("contactUsername", fragment.getContactName())
                 }));
                 return;

@@ -20,6 +20,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.viewbinding.ViewBindings
+import app.backup.UserRepository
 import app.binding.ActivityMainBinding
 import app.crash.showCrashLogDialogIfAny
 import app.ui.support.AppActivity
@@ -251,6 +252,8 @@ class MainActivity : AppActivity() {
         }
 
         lifecycleScope.launch {
+            // The app-wide screenshot policy comes with the user's own record (api/users/me).
+            UserRepository.fetchUser()?.let { ScreenshotPolicyStore.INSTANCE.updateFrom(it) }
             applyScreenshotPolicy()
         }
     }

@@ -68,6 +68,7 @@ import com.bumptech.glide.signature.ObjectKey
 import app.tasks.ActionHandler
 import app.tasks.AppContextSyncJob
 import app.tasks.ChatClickListener
+import app.tasks.ChatFlowCollector
 import app.tasks.ChatFragmentAction
 import app.tasks.ChatFragmentCollectCoroutine
 import app.tasks.ChatFragmentLoadJob
@@ -83,6 +84,7 @@ import app.tasks.ChatObserver
 import app.tasks.ChatObserverSetup
 import app.tasks.ChatViewModel
 import app.tasks.DecryptQueueJob
+import app.tasks.DmScreenshotLoadTask
 import app.tasks.DialogActionListener
 import app.tasks.DialogClickHandler as DialogClickHandler2
 import app.tasks.EditorActionListener
@@ -671,6 +673,10 @@ class ChatFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentCollectCoroutine(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentLoadJob(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = ChatFragmentRefreshJob(this, null))
+        // The chat's screenshot permission, loaded on opening: each state shows or hides the request bar
+        // and applies the window's screenshot policy (ChatFlowCollector 12).
+        viewLifecycleOwner.lifecycleScope.launch { getViewModel().screenshotState.collect(ChatFlowCollector(this@ChatFragment, 12)) }
+        viewLifecycleOwner.lifecycleScope.launch { DmScreenshotLoadTask(getViewModel()) }
         socketListen("profile_changed", ActionHandler(this, 25))
         socketListen("dm_cleared", ActionHandler(this, 26))
         viewLifecycleOwner.lifecycleScope.launch(block = ChatObserver(this, null))
