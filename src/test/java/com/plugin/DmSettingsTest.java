@@ -64,6 +64,7 @@ public class DmSettingsTest {
         rename.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Save"
         StartApp.idleFor(100);
         assertEquals("Bobby", settings.binding.settingsHeaderName.getText().toString());
+        StartApp.screenshot(main, "dm-settings");
 
         tap(settings.getView(), "Delete this chat");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Delete"
