@@ -22,6 +22,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.plugin.data.HazardPrefs;
+import com.plugin.data.KeyBackup;
 import com.plugin.data.UserDto;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.binding.LayoutBackupSettingsBinding;
+import app.chat.ui.MenuEntry;
+import app.chat.ui.PopupMenuHelper;
 import app.choice.ChoiceListener;
 import app.choice.RetentionChoiceCallback;
 import kotlin.LazyKt;
@@ -212,6 +215,9 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
         layoutBackupSettingsBinding.rowSealedRetention.setOnClickListener(new SettingsClickListener(this, 3));
         layoutBackupSettingsBinding.rowRotatePassphrase.setOnClickListener(new SettingsClickListener(this, 4));
         layoutBackupSettingsBinding.rowBlocklist.setOnClickListener(new SettingsClickListener(this, 5));
+        // The key backup row enables backup (or says it is on); its ⋮ opens the backup menu.
+        view.findViewById(com.plugin.R.id.row_key_backup).setOnClickListener(v -> new BackupDialogAction(KeyBackup.INSTANCE.getEnabled(), this, 0).invoke());
+        view.findViewById(com.plugin.R.id.key_backup_menu).setOnClickListener(this::showBackupMenu);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsObserveCoroutine(this, null));
         // Cached retention values are shown at once when present. loadUser still runs either way.
         UserRepository userRepository = UserRepository.INSTANCE;
@@ -411,8 +417,8 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
 
     /**
      * The rows' taps (SettingsClickListener kinds 0 to 5): 0, 1 and 3 open the media, plain and
-     * sealed retention pickers, 2 retries the load, 4 steps through every chat that has a
-     * passphrase to set a new one. 5 (the blocklist row) has no screen to open in the project.
+     * sealed retention pickers, 2 retries the load, 4 rotates the passphrases (the shared one, or
+     * each protected chat's in turn). 5 (the blocklist row) has no screen to open in the project.
      */
     @Override
     public final void onSettingsRowClick(int kind) {
@@ -429,20 +435,23 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
             case 3:
                 showRetentionPicker(RetentionKind.SEALED);
                 return;
-            case 4: {
-                List ids = com.plugin.data.PassphraseStore.INSTANCE.protectedConversationIds();
-                if (ids.isEmpty()) {
-                    Context context = getContext();
-                    if (context != null) {
-                        showMessage(context.getString(com.plugin.R.string.settings_no_locked_chats));
-                    }
-                    return;
-                }
-                rotateNext(0, 0, ids);
+            case 4:
+                new RecoveryDialogAction(this, 1).invoke();
                 return;
-            }
             default:
         }
+    }
+
+    /**
+     * The key backup menu (the "menu" BackupDialogAction points to once backup is on): change the
+     * recovery passphrase, recover, sync now (RecoveryDialogAction past its three dialogs) and disable.
+     */
+    public final void showBackupMenu(View anchor) {
+        PopupMenuHelper.showPopupMenuDefaults(anchor, CollectionsKt.listOf(
+                new MenuEntry("\ud83d\udd11", "Change recovery passphrase", null, false, new BackupDialogAction(KeyBackup.INSTANCE.getEnabled(), this, 1)),
+                new MenuEntry("\u21a9\ufe0f", "Recover from backup", "Restore your chat passphrases on this device", false, new RecoveryDialogAction(this, 0)),
+                new MenuEntry("\ud83d\udd04", "Sync now", null, false, new RecoveryDialogAction(this, 3)),
+                new MenuEntry("\ud83d\uddd1\ufe0f", "Disable backup", null, true, new RecoveryDialogAction(this, 2))), "Key backup", false, 0);
     }
 
     /** {@link #saveSettings}: the retention pickers' name for it (a one-entry map of the chosen value). */

@@ -68,6 +68,8 @@ interface ApiService {
     suspend fun updateMe(@Body body: UpdateProfileRequest): Response<UserDto>
 
     // Patch fields of own profile.
+    // JvmSuppressWildcards hands Retrofit the body as Map<String, Object> (it refuses Map<String, ?>).
+    @JvmSuppressWildcards
     @PUT("api/users/me")
     suspend fun patchMe(@Body body: Map<String, Any?>): Response<UserDto>
 
