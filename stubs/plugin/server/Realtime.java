@@ -62,6 +62,8 @@ final class Realtime {
     private final SocketIOServer server;
     private final Map<UUID, Integer> userOfClient = new ConcurrentHashMap<>();
     private final Map<Integer, Set<SocketIOClient>> clientsOfUser = new ConcurrentHashMap<>();
+    /** While set, every handshake is refused, as when the socket side is down (StandInServer.setSocketsDown). */
+    volatile boolean down;
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stand-in-timer");
         t.setDaemon(true);
@@ -134,6 +136,7 @@ final class Realtime {
      * A handshake without one passes, and its CONNECT auth payload is checked in authenticate.
      */
     private AuthorizationResult authorize(HandshakeData hs) {
+        if (down) return AuthorizationResult.FAILED_AUTHORIZATION;
         String token = handshakeToken(hs);
         if (token == null) return AuthorizationResult.SUCCESSFUL_AUTHORIZATION;
         String version = hs.getHttpHeaders().get("X-App-Version");
@@ -228,6 +231,12 @@ final class Realtime {
     }
 
     /** Closes every socket of a user (after logout). */
+    /** Takes the socket side down (every live socket closed, every new one refused) or brings it back up. */
+    void setDown(boolean down) {
+        this.down = down;
+        if (down) for (Integer uid : new ArrayList<>(clientsOfUser.keySet())) disconnectUser(uid);
+    }
+
     void disconnectUser(int uid) {
         Set<SocketIOClient> mine = clientsOfUser.get(uid);
         if (mine != null) for (SocketIOClient c : new ArrayList<>(mine)) c.disconnect();

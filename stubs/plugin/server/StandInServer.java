@@ -137,6 +137,11 @@ public final class StandInServer {
         if (u != null) realtime.disconnectUser(u.id);
     }
 
+    /** Takes the socket side down (live sockets closed, new ones refused, as when it is unreachable) or back up. */
+    public void setSocketsDown(boolean down) {
+        realtime.setDown(down);
+    }
+
     /** Gives a registered user the admin flag (is_admin), as the real service's operators do. */
     public void setAdmin(String username, boolean admin) {
         synchronized (state) {

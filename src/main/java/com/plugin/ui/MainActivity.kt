@@ -26,6 +26,7 @@ import app.ui.support.AppActivity
 import app.update.UpdateChecker
 import app.crash.CrashLog
 import app.session2.ConnectionCheckRunnable
+import app.session2.UpdateRequiredAction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.plugin.R
@@ -34,6 +35,7 @@ import com.plugin.data.LocalData
 import com.plugin.data.ScreenshotPolicyStore
 import com.plugin.data.SocketManager
 import com.plugin.data.TokenManager
+import com.plugin.data.isTerminal
 import com.plugin.data.socketListenUntilDestroyed
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -53,6 +55,8 @@ class MainActivity : AppActivity() {
     @JvmField val connectionRetryRunnable = ConnectionCheckRunnable(this, 2)
 
     private var retryPending = false
+    /** Whether the error card is due (socketLost or timeoutFallbackRunnable posted) while the socket stays down. */
+    private var cardDue = false
 
     fun setConnBanner(state: ConnState?) {
         // Null and unmatched states fall back to "connecting". The attempt number appears from the
@@ -125,6 +129,32 @@ class MainActivity : AppActivity() {
                 getString(R.string.timeout_hint),
                 getString(R.string.err_network_retry)
             ) { forceLogout(this, true) }
+        }
+    }
+
+    /**
+     * Follows the socket: down, the banner is due after [BANNER_DELAY_MS] and the error card after [CARD_DELAY_MS]
+     * (socketLost once it had connected, timeoutFallbackRunnable before); back, both are cleared. An update
+     * demand hands the server's floor to the update checker.
+     */
+    private fun onConnState(state: ConnState) {
+        if (state is ConnState.UpdateRequired) UpdateRequiredAction(state).invoke()
+        if (state is ConnState.Connected) {
+            mainHandler.removeCallbacks(socketLost)
+            mainHandler.removeCallbacks(timeoutFallbackRunnable)
+            cardDue = false
+            binding.banner.visibility = View.GONE
+            binding.top.visibility = View.GONE
+            return
+        }
+        if (isTerminal(state)) return
+        if (!connectionIssueScheduled) {
+            connectionIssueScheduled = true
+            mainHandler.postDelayed(ConnectionCheckRunnable(this, 0), BANNER_DELAY_MS)
+        }
+        if (!cardDue) {
+            cardDue = true
+            mainHandler.postDelayed(if (SocketManager.everConnected) socketLost else timeoutFallbackRunnable, CARD_DELAY_MS)
         }
     }
 
@@ -202,6 +232,7 @@ class MainActivity : AppActivity() {
         lifecycleScope.launch {
             SocketManager.state.collect { state ->
                 setConnBanner(state)
+                onConnState(state)
             }
         }
 
@@ -344,6 +375,9 @@ class MainActivity : AppActivity() {
 
     companion object {
         const val INITIAL_STATE = 0
+        /** How long the socket may stay down before the banner shows, and before the error card does. */
+        const val BANNER_DELAY_MS = 3_000L
+        const val CARD_DELAY_MS = 30_000L
 
         /**
          * Runs at most once per activity. The socket is disconnected before local data is wiped,

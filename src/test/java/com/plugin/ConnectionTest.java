@@ -1,0 +1,97 @@
+package com.plugin;
+
+import static com.plugin.StartApp.hasText;
+import static com.plugin.StartApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.plugin.data.ConnState;
+import com.plugin.data.SocketManager;
+import com.plugin.ui.MainActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The connection as the main screen shows it: with the socket side down, the banner shows and its Retry connects
+ * again once the server is back; down for longer, the error card shows and its button logs out; a server that
+ * needs a newer build than the app's shows the forced-update dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConnectionTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        StartApp.serve();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        StartApp.stopServing();
+    }
+
+    @After
+    public void serverBack() throws Exception {
+        StartApp.server.setSocketsDown(false);
+        StartApp.server.setMinAppVersion(1);
+        SocketManager.disconnect();
+        StartApp.idleFor(100);
+    }
+
+    @Test
+    public void theBannerShowsWhileTheSocketIsDownAndItsRetryConnects() throws Exception {
+        MainActivity main = connected(new StartApp().signIn("cbanner" + System.nanoTime() % 100000));
+        View banner = main.findViewById(R.id.conn_banner);
+        StartApp.server.setSocketsDown(true);
+        idleUntil(() -> banner.getVisibility() == View.VISIBLE, 15_000, "the banner");
+        String status = ((TextView) main.findViewById(R.id.tv_conn_status)).getText().toString();
+        assertTrue(status, status.startsWith("Reconnecting (attempt "));
+
+        StartApp.server.setSocketsDown(false);
+        main.findViewById(R.id.btn_reconnect).performClick();
+        idleUntil(() -> SocketManager.INSTANCE.getState().getValue() == ConnState.Connected.INSTANCE, 15_000, "the socket back");
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void theErrorCardShowsWhenTheSocketStaysDownAndLogsOut() throws Exception {
+        StartApp host = new StartApp();
+        MainActivity main = connected(host.signIn("ccard" + System.nanoTime() % 100000));
+        StartApp.server.setSocketsDown(true);
+        idleUntil(() -> SocketManager.INSTANCE.getState().getValue() != ConnState.Connected.INSTANCE, 15_000, "the socket lost");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View card = main.findViewById(R.id.error_card);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(hasText(card, "No connection"));
+
+        main.findViewById(R.id.btn_error_retry).performClick();
+        host.follow("com.plugin.ui.LoginActivity");
+    }
+
+    @Test
+    public void aServerFloorAboveTheAppShowsTheForcedUpdateDialog() throws Exception {
+        String me = "cfloor" + System.nanoTime() % 100000;
+        connected(new StartApp().signIn(me));
+        StartApp.server.setMinAppVersion(101);
+        StartApp.server.dropSockets(me);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "build 101 or newer"), 20_000, "the forced-update dialog");
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update required"));
+    }
+
+    private static MainActivity connected(MainActivity main) throws Exception {
+        idleUntil(() -> SocketManager.INSTANCE.getState().getValue() == ConnState.Connected.INSTANCE, 15_000, "the socket");
+        return main;
+    }
+}
