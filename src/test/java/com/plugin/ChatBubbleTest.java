@@ -69,6 +69,15 @@ public class ChatBubbleTest {
     }
 
     @Test
+    public void aMessageArrivingWhileTheBubbleShowsCountsOnItsBadge() throws Exception {
+        ChatBubbleService bubble = bubbleOf(new StartApp(), "badger");
+        idleUntil(() -> bubble.state == 1, 10_000, "the bubble's first sync");
+        JSONObject bob = StartApp.account("badgebob");
+        StartApp.sendDm(bob.getString("accessToken"), TokenManager.INSTANCE.getUserId(), "Are you there?");
+        idleUntil(() -> "1".equals(bubble.bubbleView.binding.badge.getText().toString()), 10_000, "the badge counting bob's message");
+    }
+
+    @Test
     public void draggingTheBubbleOntoTheDropTargetHidesIt() throws Exception {
         ChatBubbleService bubble = bubbleOf(new StartApp(), "dragger");
         BubbleView view = bubble.bubbleView;
