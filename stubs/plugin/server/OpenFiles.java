@@ -4,7 +4,8 @@
  *   GET latest.json   the update manifest UpdateChecker reads: {latestVersionCode,
  *       latestVersionName, minVersionCode, apkUrl, releaseNotes, apkSha256, apkSize}. By default
  *       it announces build 100 (the app's own X-App-Version), with the server's version floor as
- *       minVersionCode and no APK; StandInServer.setUpdate publishes another build and its APK.
+ *       minVersionCode and no APK; StandInServer.setUpdate publishes another build and its APK,
+ *       setUpdateManifestServed(false) withdraws the manifest (404).
  *   GET download[?v=]  the published APK (404 while there is none)
  *   GET api/tiles/{z}/{x}/{y}.png   a plain 256 px PNG for every tile of zoom 3..19, else 404
  */
@@ -26,6 +27,7 @@ final class OpenFiles {
     long latestVersionCode = 100;
     String latestVersionName = "1.0", releaseNotes = "";
     Long minVersionCode;       // null: the server's X-App-Version floor
+    boolean manifestServed = true;
     byte[] apk;
     private byte[] tile;
 
@@ -35,7 +37,9 @@ final class OpenFiles {
 
     Reply route(Call c) {
         String[] p;
-        if (Paths.match(c, "GET", "latest.json") != null) return Reply.ok(manifest());
+        if (Paths.match(c, "GET", "latest.json") != null) {
+            return manifestServed ? Reply.ok(manifest()) : Reply.error(404, "No update manifest is published");
+        }
         if (Paths.match(c, "GET", "download") != null) {
             return apk == null ? Reply.error(404, "No APK is published") : Reply.bytes(apk, "application/vnd.android.package-archive");
         }

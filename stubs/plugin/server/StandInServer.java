@@ -164,6 +164,13 @@ public final class StandInServer {
         }
     }
 
+    /** Serves latest.json, or withdraws it (404), as when no update manifest is published. */
+    public void setUpdateManifestServed(boolean served) {
+        synchronized (state) {
+            openFiles.manifestServed = served;
+        }
+    }
+
     /** Adds a place that api/geocode/search and reverse find (label null: the name). */
     public void addPlace(String name, String label, double lat, double lng, String kind) {
         synchronized (state) {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.plugin.data.ConnState;
 import com.plugin.data.SocketManager;
 import com.plugin.ui.MainActivity;
@@ -19,13 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The connection as the main screen shows it: with the socket side down, the banner shows and its Retry connects
  * again once the server is back; down for longer, the error card shows and its button logs out; a server that
- * needs a newer build than the app's shows the forced-update dialog.
+ * needs a newer build than the app's shows the forced-update dialog, whose Website opens the download page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +49,7 @@ public class ConnectionTest {
     public void serverBack() throws Exception {
         StartApp.server.setSocketsDown(false);
         StartApp.server.setMinAppVersion(1);
+        StartApp.server.setUpdateManifestServed(true);
         SocketManager.disconnect();
         StartApp.idleFor(100);
     }
@@ -80,14 +85,22 @@ public class ConnectionTest {
     }
 
     @Test
-    public void aServerFloorAboveTheAppShowsTheForcedUpdateDialog() throws Exception {
+    public void aServerFloorAboveTheAppShowsTheForcedUpdateDialogAndItsWebsite() throws Exception {
         String me = "cfloor" + System.nanoTime() % 100000;
         connected(new StartApp().signIn(me));
         StartApp.server.setMinAppVersion(101);
+        StartApp.server.setUpdateManifestServed(false);
         StartApp.server.dropSockets(me);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "build 101 or newer"), 20_000, "the forced-update dialog");
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update required"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hasText(dialog.getWindow().getDecorView(), "Update required"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("/download", page.getData().getPath());
     }
 
     private static MainActivity connected(MainActivity main) throws Exception {
