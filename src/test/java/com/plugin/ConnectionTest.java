@@ -79,7 +79,24 @@ public class ConnectionTest {
         View card = main.findViewById(R.id.error_card);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(hasText(card, "No connection"));
+        assertEquals("Log in again", ((TextView) main.findViewById(R.id.btn_error_retry)).getText().toString());
 
+        main.findViewById(R.id.btn_error_retry).performClick();
+        host.follow("com.plugin.ui.LoginActivity");
+    }
+
+    @Test
+    public void aSocketThatNeverConnectsShowsTheTimeoutCardWhoseRetryLeadsToTheLogOut() throws Exception {
+        StartApp.server.setSocketsDown(true);
+        StartApp host = new StartApp();
+        MainActivity main = host.signIn("ctimeout" + System.nanoTime() % 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View card = main.findViewById(R.id.error_card);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(hasText(card, "Still waiting"));
+
+        main.findViewById(R.id.btn_error_retry).performClick();
+        assertTrue(hasText(card, "No connection"));
         main.findViewById(R.id.btn_error_retry).performClick();
         host.follow("com.plugin.ui.LoginActivity");
     }
