@@ -137,6 +137,11 @@ public final class StandInServer {
         if (u != null) realtime.disconnectUser(u.id);
     }
 
+    /** Takes the socket side down (live sockets closed, new ones refused, as when it is unreachable) or back up. */
+    public void setSocketsDown(boolean down) {
+        realtime.setDown(down);
+    }
+
     /** Gives a registered user the admin flag (is_admin), as the real service's operators do. */
     public void setAdmin(String username, boolean admin) {
         synchronized (state) {
@@ -156,6 +161,13 @@ public final class StandInServer {
             openFiles.minVersionCode = minVersionCode;
             openFiles.releaseNotes = releaseNotes == null ? "" : releaseNotes;
             openFiles.apk = apk;
+        }
+    }
+
+    /** Serves latest.json, or withdraws it (404), as when no update manifest is published. */
+    public void setUpdateManifestServed(boolean served) {
+        synchronized (state) {
+            openFiles.manifestServed = served;
         }
     }
 
