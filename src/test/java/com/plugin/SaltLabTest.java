@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.FragmentNavigator;
-import androidx.navigation.fragment.NavHostFragment;
 import app.binding.SaltLabBinding;
 import com.plugin.data.MessageLock;
 import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.ProfileFragment;
 import com.plugin.ui.fragments.SaltLabFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Salt Lab, the local password tool, on the main screen of an account signed in against the stand-in: the unsalted
  * lookup of a common password and its strength estimate, and a generated passphrase used as the password that seals
- * a message. No app code opens the screen (no destination in the graph, no caller in the first commit), so the test
- * gives MainActivity's graph the destination the missing entry would open.
+ * a message. The screen is opened as the user opens it: the Profile tab's Salt Lab button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,15 +78,11 @@ public class SaltLabTest {
         return view.getVisibility() == View.VISIBLE && (!(view instanceof TextView) || ((TextView) view).length() > 0);
     }
 
-    /** Salt Lab opened in MainActivity's nav host, as a destination of its graph; the screen's binding. */
+    /** Salt Lab opened from the Profile tab's Salt Lab button; the screen's binding. */
     private static SaltLabBinding open(MainActivity main) throws Exception {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host);
-        NavController nav = host.getNavController();
-        FragmentNavigator.Destination lab = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
-        lab.setId(View.generateViewId());
-        lab.setClassName(SaltLabFragment.class.getName());
-        nav.getGraph().addDestination(lab);
-        nav.navigate(lab.getId());
+        main.findViewById(R.id.profileFragment).performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof ProfileFragment && StartApp.shown(main).getView() != null, 10_000, "the profile");
+        main.findViewById(R.id.btn_salt_lab).performClick();
         SaltLabFragment[] shown = new SaltLabFragment[1];
         idleUntil(() -> {
             Fragment f = StartApp.shown(main);

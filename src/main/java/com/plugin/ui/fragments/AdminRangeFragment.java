@@ -55,7 +55,10 @@ public final class AdminRangeFragment extends Fragment {
     /** The user whose range is set (uid; -1 without arguments). */
     public final Lazy lowerBoundDefault = LazyKt.lazy(new AdminRangeArgs(this, 4));
     public final Lazy targetUsername = LazyKt.lazy(new AdminRangeArgs(this, 5));
-    /** The range the screen opened with. */
+    /**
+     * The range a save compares with (AdminRangeClickListener sends only the bounds that differ).
+     * For one's own range it is -1: map settings hand over the range to apply, not the saved one.
+     */
     public int minKm;
     public int maxKm;
     public GeoPoint center = new GeoPoint(0.0d, 0.0d);
@@ -100,6 +103,10 @@ public final class AdminRangeFragment extends Fragment {
         float lo = Math.max(0, Math.min(this.minKm, this.maxKm));
         float hi = Math.max(lo, Math.min(this.maxKm, slider.getValueTo()));
         slider.setValues(lo, hi);
+        if (isEditing()) {
+            this.minKm = -1;
+            this.maxKm = -1;
+        }
         SliderChangeListener listener = new SliderChangeListener(0, this);
         slider.addOnChangeListener((s, value, fromUser) -> listener.onValueChange(s, value, fromUser));
         updateLabel((int) lo, (int) hi);

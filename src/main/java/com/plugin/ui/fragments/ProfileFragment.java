@@ -541,6 +541,7 @@ public final class ProfileFragment extends Fragment {
 
         profileBinding.avatarImage.setOnLongClickListener(new LongClickHandler(3, this));
         profileBinding.privacyButton.setOnClickListener(new ProfileClickHandler(this, 7));
+        view.findViewById(com.plugin.R.id.btn_salt_lab).setOnClickListener(v -> navigateSafely(com.plugin.R.id.action_profile_to_salt_lab, null));
         profileBinding.cancelButton.setOnClickListener(new ProfileClickHandler(this, 8));
         profileBinding.adminBadge.setOnClickListener(new ProfileClickHandler(this, 9));
 
