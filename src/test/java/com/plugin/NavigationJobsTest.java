@@ -101,7 +101,7 @@ public class NavigationJobsTest {
         MainActivity main = new StartApp().signIn("navrange");
         String token = TokenManager.INSTANCE.getAccessToken();
         MapTest.openMap(main);
-        main.findViewById(R.id.directions_button).performClick();
+        main.findViewById(R.id.map_settings_button).performClick();
         MapSettingsFragment[] found = new MapSettingsFragment[1];
         idleUntil(() -> {
             Fragment settings = shown(main);
