@@ -504,6 +504,10 @@ object StoryRepository {
                 storyId = storyId,
                 label = effective
             )
+            // Then sent: the flush loop (pollLoopJob) runs unless a pass is already running, which
+            // this request makes go once more.
+            needsRefresh = true
+            if (downloading.compareAndSet(false, true)) pollLoopJob(ctx)
         }
     }
 

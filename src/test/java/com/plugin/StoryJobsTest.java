@@ -87,20 +87,13 @@ public class StoryJobsTest {
         idleUntil(() -> shown.getView() != null && shown.getView().findViewById(R.id.p5vImage) != null
                 && ((android.widget.ImageView) shown.getView().findViewById(R.id.p5vImage)).getDrawable() != null, 20_000, "the story's photo");
         assertEquals("Harbour lights", ((android.widget.TextView) shown.getView().findViewById(R.id.p5vCaption)).getText().toString());
-        // Shown is viewed: the view is kept for the next sync before any reaction.
-        idleUntil(() -> !StoryRepository.getPending(StoryRepository.getPrefs(main)).isEmpty(), 10_000, "the view kept");
         ViewGroup reactions = shown.getView().findViewById(R.id.p5vReactions);
         assertTrue("the reactions row", reactions.getChildCount() > 0);
         reactions.getChildAt(0).performClick();
-        // The reaction is kept, and goes out with the app's next story sync (its socket's connect, a story event, an upload).
-        idleUntil(() -> !StoryRepository.getPending(StoryRepository.getPrefs(main)).isEmpty(), 10_000, "the reaction kept");
-        StoryRepository.startDownloads();
-
-        idleUntil(() -> quiet(() -> viewCount(poster) == 1), 20_000, "the view at the poster's");
-        JSONObject seen = StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories")
-                .getJSONObject(0).getJSONArray("viewers").getJSONObject(0);
-        assertEquals(idOf(viewer), seen.getInt("id"));
-        assertEquals(reactions.getChildAt(0).getTag(), seen.getString("reaction"));
+        // The view and the reaction are sent at once, with no other story sync; the poster's list then holds them.
+        idleUntil(() -> quiet(() -> viewCount(poster) == 1 && reactions.getChildAt(0).getTag().equals(firstViewer(poster).optString("reaction"))),
+                20_000, "the view and its reaction at the poster's");
+        assertEquals(idOf(viewer), firstViewer(poster).getInt("id"));
     }
 
     @Test
@@ -177,6 +170,11 @@ public class StoryJobsTest {
             return found[0] != null && found[0].getView() != null;
         }, 10_000, "the story viewer");
         return found[0];
+    }
+
+    static JSONObject firstViewer(JSONObject owner) throws Exception {
+        return StartApp.rest("GET", "api/stories/mine", owner.getString("accessToken"), null).getJSONArray("stories")
+                .getJSONObject(0).getJSONArray("viewers").getJSONObject(0);
     }
 
     static int viewCount(JSONObject owner) throws Exception {
