@@ -131,7 +131,8 @@ class MediaDownloadViewModel : ViewModel() {
 
     fun cancelDownload() {
         // The finished guard makes this run once, whether it is called directly or from onCleared.
-        if (this.finished) return
+        // It reads cancelled, set only here: the snap viewer sets finished when its load starts.
+        if (this.cancelled) return
         this.finished = true
         this.cancelled = true
         this.call?.cancel()

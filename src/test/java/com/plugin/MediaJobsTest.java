@@ -1,0 +1,215 @@
+package com.plugin;
+
+import static com.plugin.CloseFriendsTest.findDescribed;
+import static com.plugin.CloseFriendsTest.idOf;
+import static com.plugin.StartApp.hasText;
+import static com.plugin.StartApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.media2.AudioClip;
+import app.media2.BitmapResult;
+import app.media2.DirectTarget;
+import app.media2.LoadState;
+import app.media2.MediaDraft;
+import app.media2.SnapSender;
+import app.media2.SnapshotPreviewFragment;
+import app.media2.VoicePlayer;
+import app.story.DraftReadyState;
+import app.story.StoryViewerFragment;
+import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.ChatFragment;
+import com.plugin.ui.stories.StoryComposerFragment;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.function.Predicate;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Snaps, voice notes and stories as their receiver or owner meets them, from the app's start through its own controls
+ * against the stand-in: a view-once snap closed with Back counts as viewed, a received voice note plays from its row,
+ * a story reply opens the chat with a reply line, and the composer counts the caption and shows its loading line
+ * only while it loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaJobsTest {
+
+    @BeforeClass
+    public static void serve() throws IOException {
+        StartApp.serve();
+    }
+
+    @AfterClass
+    public static void stopServing() {
+        StartApp.stopServing();
+    }
+
+    @Test
+    public void aViewOnceSnapClosedWithBackIsViewedAndDoesNotOpenAgain() throws Exception {
+        JSONObject sender = StartApp.account("snapper"), receiver = StartApp.account("receiver");
+        ChatFragment out = senderChat(sender, receiver);
+        File photo = StoryJobsTest.photo();
+        // What the chat's draft dialog sends (DispatchLambda): the photo, view once.
+        SnapSender.INSTANCE.enqueue(out.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
+                new DirectTarget(idOf(receiver)), out.voiceKey(), true);
+        idleUntil(() -> VoiceNoteTest.messages(receiver, idOf(sender)).length() == 2, 30_000, "the snap at the receiver");
+        out.requireActivity().finish();
+
+        StartApp.signIn(receiver);
+        ChatFragment chat = openChatRow(CloseFriendsTest.openMessages(), sender);
+        RecyclerView rows = chat.binding.recyclerMessages;
+        idleUntil(() -> hasText(rows, "📸 Snap"), 20_000, "the snap's row");
+        assertTrue("no row says the snap can't be read", !hasText(rows, "can't be read"));
+        tapLabel(rows, "📸 Snap");
+        SnapshotPreviewFragment[] viewer = new SnapshotPreviewFragment[1];
+        idleUntil(() -> (viewer[0] = (SnapshotPreviewFragment) chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer")) != null
+                && viewer[0].getViewModel().uiState.getValue() instanceof BitmapResult, 20_000, "the snap shown");
+        viewer[0].getDialog().onBackPressed();
+
+        idleUntil(() -> chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer") == null, 10_000, "the viewer closed");
+        idleUntil(() -> StoryJobsTest.quiet(() -> snap(receiver, sender).optInt("snapViewed") == 1), 20_000, "the view at the stand-in");
+        idleUntil(() -> !hasText(rows, "📸 Snap"), 10_000, "the row marked viewed");
+        tapLabel(rows, "Viewed");
+        StartApp.idleFor(1_000);
+        assertEquals(null, chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer"));
+        assertEquals("This snap has already been opened.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReceivedVoiceNotePlaysFromItsRowsPlayButton() throws Exception {
+        JSONObject talker = StartApp.account("talker"), listener = StartApp.account("listener");
+        ChatFragment out = senderChat(talker, listener);
+        idleUntil(() -> out.recorder != null, 10_000, "the chat's recorder");
+        // Robolectric records nothing: the recorder's finished clip is handed over as the recorder hands it.
+        byte[] recorded = new byte[40_000];
+        new Random(7).nextBytes(recorded);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec-" + System.nanoTime() + ".m4a");
+        Files.write(clip.toPath(), recorded);
+        out.recorder.onRecordingFinished(new AudioClip(clip, 2400));
+        idleUntil(() -> VoiceNoteTest.messages(listener, idOf(talker)).length() == 2, 30_000, "the voice note at the listener");
+        out.requireActivity().finish();
+
+        StartApp.signIn(listener);
+        ChatFragment chat = openChatRow(CloseFriendsTest.openMessages(), talker);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2400, 0));
+        View[] play = new View[1];
+        idleUntil(() -> (play[0] = first(chat.binding.recyclerMessages, v -> v.getId() == R.id.voice_play_button && v.isShown())) != null,
+                20_000, "the voice note's play button");
+        play[0].performClick();
+        idleUntil(() -> VoicePlayer.currentKey != null && VoicePlayer.state != LoadState.LOADING, 20_000, "the voice note loaded");
+        assertEquals(LoadState.PLAYING, VoicePlayer.state);
+    }
+
+    @Test
+    public void aStoryReplyOpensTheOwnersChatWithAReplyLine() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+        StoryJobsTest.plugAndPublishKeys(poster, viewer);
+        StoryJobsTest.post(poster, "Harbour lights");
+
+        StartApp.signIn(viewer);
+        MainActivity main = CloseFriendsTest.openMessages();
+        String owner = poster.getJSONObject("user").getString("username");
+        idleUntil(() -> findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887273, owner)) != null, 20_000, "the poster in the strip");
+        findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887273, owner)).performClick();
+        StoryViewerFragment shown = StoryJobsTest.viewerOf(main);
+        shown.getView().findViewById(R.id.p5vReply).performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof ChatFragment && StartApp.shown(main).getView() != null, 10_000, "the owner's chat");
+        assertEquals("Replying to your story: ", ((ChatFragment) StartApp.shown(main)).binding.etMessage.getText().toString());
+    }
+
+    @Test
+    public void theComposerCountsTheCaptionAndDropsItsLoadingLineOnceThePhotoIsIn() throws Exception {
+        StartApp.signIn(StartApp.account("composer"));
+        MainActivity main = CloseFriendsTest.openMessages();
+        StoryComposerFragment composer = CloseFriendsTest.openComposer(main);
+        View screen = composer.getView();
+        composer.binding.searchField.setText("Sunset");
+        assertTrue("the caption's count", hasText(screen, "6 characters"));
+        // A gallery photo, loaded into the draft: the loading line is gone with its progress bar.
+        ((View) composer.binding.iconB).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(StoryJobsTest.photo())));
+        idleUntil(() -> composer.getViewModel().uiState.getValue() instanceof DraftReadyState, 20_000, "the picked photo in the draft");
+        assertTrue("no loading line", first(screen, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().equals(main.getString(R.string.feature_story_share_pending))) == null);
+        assertTrue("no length complaint", first(screen, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains("too long")) == null);
+    }
+
+    // ── helpers ────────────────────────────────────────────────────────────────────────────────
+
+    /** The sender's chat with the other account, opened from its conversations list after the other wrote first. */
+    static ChatFragment senderChat(JSONObject sender, JSONObject other) throws Exception {
+        StartApp.sendDm(other.getString("accessToken"), idOf(sender), "Hi there");
+        StartApp.signIn(sender);
+        return openChatRow(CloseFriendsTest.openMessages(), other);
+    }
+
+    /** The conversation with the account, tapped in the conversations list. */
+    static ChatFragment openChatRow(MainActivity main, JSONObject with) throws Exception {
+        String handle = "@" + with.getJSONObject("user").getString("username");
+        RecyclerView list = main.findViewById(R.id.convs_list);
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = rowWith(list, handle)) != null, 20_000, "the conversation with " + handle);
+        row[0].performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof ChatFragment && StartApp.shown(main).getView() != null, 10_000, "the chat");
+        return (ChatFragment) StartApp.shown(main);
+    }
+
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the view that takes clicks for the shown label holding the text (the label or the bubble around it). */
+    static void tapLabel(View under, String text) {
+        View label = first(under, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text));
+        assertTrue("the label " + text, label != null);
+        View target = label;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+    }
+
+    static View first(View view, Predicate<View> match) {
+        if (view == null) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The snap as the stand-in lists it for the reader: the last message of its thread with the sender. */
+    static JSONObject snap(JSONObject reader, JSONObject sender) throws Exception {
+        org.json.JSONArray thread = VoiceNoteTest.messages(reader, idOf(sender));
+        for (int i = 0; i < thread.length(); i++) {
+            if ("snap".equals(thread.getJSONObject(i).optString("messageType"))) return thread.getJSONObject(i);
+        }
+        return new JSONObject();
+    }
+}
