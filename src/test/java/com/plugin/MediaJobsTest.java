@@ -111,13 +111,14 @@ public class MediaJobsTest {
 
         StartApp.signIn(listener);
         ChatFragment chat = openChatRow(CloseFriendsTest.openMessages(), talker);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2400, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         View[] play = new View[1];
         idleUntil(() -> (play[0] = first(chat.binding.recyclerMessages, v -> v.getId() == R.id.voice_play_button && v.isShown())) != null,
                 20_000, "the voice note's play button");
         play[0].performClick();
         idleUntil(() -> VoicePlayer.currentKey != null && VoicePlayer.state != LoadState.LOADING, 20_000, "the voice note loaded");
         assertEquals(LoadState.PLAYING, VoicePlayer.state);
+        idleUntil(() -> "Pause".equals(String.valueOf(play[0].getContentDescription())), 5_000, "the button offering pause");
     }
 
     @Test
