@@ -184,14 +184,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Confirm deleting a video story, pausing playback while the dialog is open
+                // Confirm deleting an own story, pausing playback while the dialog is open
                 int defaultState = StoryViewerFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(storyFragment, "this$0");
                 StoryDraftState currentStory = storyFragment.getViewModel().currentStory();
                 FragmentActivity activity;
-                // Deletion is offered only for video stories, and only while the fragment still
+                // Deletion is offered only for the user's own stories, and only while the fragment still
                 // has a host activity.
-                if (currentStory != null && currentStory.isVideo && (activity = storyFragment.getHostActivity()) != null) {
+                if (currentStory != null && currentStory.isMine && (activity = storyFragment.getHostActivity()) != null) {
                     storyFragment.busy = true;
                     storyFragment.updatePlayback();
                     InsetDialogBuilder insetDialogBuilder2 = new InsetDialogBuilder(activity);

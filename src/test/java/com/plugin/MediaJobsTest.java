@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media2.AudioClip;
 import app.media2.BitmapResult;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,25 @@ public class MediaJobsTest {
         idleUntil(() -> VoicePlayer.currentKey != null && VoicePlayer.state != LoadState.LOADING, 20_000, "the voice note loaded");
         assertEquals(LoadState.PLAYING, VoicePlayer.state);
         idleUntil(() -> "Pause".equals(String.valueOf(play[0].getContentDescription())), 5_000, "the button offering pause");
+    }
+
+    @Test
+    public void theOwnerDeletesAPhotoStoryFromTheViewer() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+        StoryJobsTest.plugAndPublishKeys(poster, viewer);
+        StoryJobsTest.post(poster, "Morning coffee");
+
+        MainActivity main = CloseFriendsTest.openMessages();
+        idleUntil(() -> StoryJobsTest.quiet(() -> StoryJobsTest.ownStoriesAfterReload() == 1), 10_000, "the own story");
+        findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887272)).performClick();
+        StoryViewerFragment shown = StoryJobsTest.viewerOf(main);
+        shown.getView().findViewById(R.id.p5vDelete).performClick();
+        assertTrue("the delete question", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the delete question shown", ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> StoryJobsTest.quiet(() -> StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null)
+                .getJSONArray("stories").length() == 0), 10_000, "the story deleted at the stand-in");
     }
 
     @Test
