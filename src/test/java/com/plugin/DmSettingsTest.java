@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,22 +135,11 @@ public class DmSettingsTest {
 
     /** Taps the control that the label (a text of its own, or of a view inside it) names. */
     private static void tap(View root, String label) throws InterruptedException {
-        View view = labelled(root, label);
+        View view = StartApp.first(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
         assertTrue("a control labelled " + label, view != null);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         StartApp.idleFor(100);
-    }
-
-    private static View labelled(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static boolean secure(MainActivity main) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -242,7 +241,7 @@ public class GroupAdminTest {
 
     /** Taps what shows the text: the nearest view that handles clicks, or its row in a list. */
     private static void tap(View root, String text) {
-        View v = withText(root, text);
+        View v = StartApp.first(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
         if (v == null) throw new AssertionError("Nothing shows " + text);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof AdapterView) {
@@ -257,17 +256,5 @@ public class GroupAdminTest {
             }
         }
         throw new AssertionError(text + " is not a control");
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -85,7 +85,7 @@ public class MapControlsTest {
         for (String[] pick : new String[][] {{"Everyone", "everyone"}, {"Nobody", "nobody"}}) {
             label.performClick();
             idleUntil(() -> map.getBinding().panelSlot.isShown(), 5_000, "the privacy panel");
-            row(map.getBinding().panelSlot, pick[0]).performClick();
+            StartApp.first(map.getBinding().panelSlot, v -> v.isClickable() && hasText(v, pick[0])).performClick();
             idleUntil(() -> pick[1].equals(map.getViewModel().getMeFlow().getValue().getAudience()), 10_000, pick[1] + " saved");
             idleUntil(() -> label.getText().toString().equals(pick[0]), 5_000, "the label reading " + pick[0] + ", not " + label.getText());
         }
@@ -130,20 +130,10 @@ public class MapControlsTest {
     }
 
     /** The clickable row under the view that shows the text. */
-    static View row(View view, String text) {
-        if (view.isClickable() && hasText(view, text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The map settings' button whose text reads so. */
     static View button(MapSettingsFragment settings, String text) {
-        View found = row(settings.requireView(), text);
+        View found = StartApp.first(settings.requireView(), v -> v.isClickable() && hasText(v, text));
         if (found == null) throw new AssertionError("no button reads " + text);
         return found;
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -128,21 +127,10 @@ public class NavigationJobsTest {
     private static void newGroup(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.fab).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        entry(menu, "New group").performClick();
+        CloseFriendsTest.findDescribed(menu, "New group").performClick();
         idleUntil(() -> shown(main) instanceof CreateGroupFragment && shown(main).getView() != null
                 && NavHostFragment.findNavController(shown(main)).getCurrentDestination().getId() == R.id.groupAddFragment,
                 10_000, "the new-group screen");
-    }
-
-    private static View entry(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = entry(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The signed-in user plugs into the account, over the stand-in's REST side. */

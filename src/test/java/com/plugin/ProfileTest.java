@@ -1,6 +1,7 @@
 package com.plugin;
 
 import static com.plugin.StartApp.idleUntil;
+import static com.plugin.StartApp.labelled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.backup.PrivacyFragment;
 import app.binding.AliasSectionBinding;
@@ -132,20 +131,6 @@ public class ProfileTest {
         if (view == null) throw new AssertionError("no control labelled " + label);
         view.performClick();
         StartApp.idleFor(100);
-    }
-
-    private static View labelled(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.isClickable() && (label.equals(String.valueOf(view.getContentDescription()))
-                || view instanceof TextView && label.equals(((TextView) view).getText().toString()))) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = labelled(group.getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The dialog now shown with this title. */

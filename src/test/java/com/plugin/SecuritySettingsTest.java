@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import androidx.appcompat.app.AlertDialog;
@@ -54,8 +53,7 @@ public class SecuritySettingsTest {
 
         security.getView().findViewById(R.id.row_key_backup).performClick();
         answer("recovery-phrase-1");
-        idleUntil(() -> vault(token).code == 200, 10_000, "the backup on the stand-in");
-        assertTrue(KeyBackup.INSTANCE.getEnabled());
+        idleUntil(() -> vault(token).code == 200 && KeyBackup.INSTANCE.getEnabled(), 10_000, "the backup on the stand-in, and on here");
 
         PassphraseStore.INSTANCE.wipeAll();
         assertNull(PassphraseStore.INSTANCE.passphraseFor(42));
@@ -111,21 +109,9 @@ public class SecuritySettingsTest {
 
     /** Taps the row (a view with that description, or the clickable parent of that text) under root. */
     private static void click(View root, String text) {
-        View hit = findClickable(root, text);
+        View hit = StartApp.labelled(root, text);
         if (hit == null) throw new AssertionError("no control " + text);
         hit.performClick();
-    }
-
-    private static View findClickable(View view, String text) {
-        if (view.isClickable() && (text.equals(String.valueOf(view.getContentDescription())) || view instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) view).getText().toString()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findClickable(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** Types the phrase into the app's passphrase dialog and presses its confirm button (the negative slot). */

@@ -177,6 +177,26 @@ public class StartApp {
         return null;
     }
 
+    /** The first view in the tree under view, itself included, that matches; null when none does. */
+    public static View first(View view, java.util.function.Predicate<View> match) {
+        if (view == null) return null;
+        if (match.test(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = first(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown control under view whose text or content description is the label; null when there is none. */
+    public static View labelled(View view, String label) {
+        return first(view, v -> v.isShown() && v.isClickable() && (label.equals(String.valueOf(v.getContentDescription()))
+                || v instanceof TextView && label.equals(((TextView) v).getText().toString())));
+    }
+
     // ── Map and settings (s4-tmap) ──────────────────────────────────────────
 
     /** A new account signed in on the login screen, as the user makes it; the main screen it reaches. */
