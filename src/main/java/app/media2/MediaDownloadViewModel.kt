@@ -130,8 +130,8 @@ class MediaDownloadViewModel : ViewModel() {
     }
 
     fun cancelDownload() {
-        // The finished guard makes this run once, whether it is called directly or from onCleared.
-        // It reads cancelled, set only here: the snap viewer sets finished when its load starts.
+        // The cancelled guard makes this run once, whether it is called directly or from onCleared.
+        // It is not finished: the snap viewer sets that when its load starts.
         if (this.cancelled) return
         this.finished = true
         this.cancelled = true
