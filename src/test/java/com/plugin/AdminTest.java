@@ -38,7 +38,7 @@ public class AdminTest {
     public void anAdminFindsAUserAndBansThem() throws Exception {
         JSONObject bob = StartApp.account("abob");
         String bobName = bob.getJSONObject("user").getString("username");
-        AdminFragment panel = openPanel("aadmin");
+        AdminFragment panel = openPanel("aadmin" + System.nanoTime() % 100000);
 
         search(panel, bobName);
         idleUntil(() -> panel.binding.subtitleText.getText().toString().startsWith("@" + bobName + "  ·  ID"), 10_000, "bob picked");
@@ -55,7 +55,7 @@ public class AdminTest {
     @Test
     public void theSearchIsRefusedOnceTheAccountIsNoLongerAnAdmin() throws Exception {
         String carol = StartApp.account("acarol").getJSONObject("user").getString("username");
-        AdminFragment panel = openPanel("ademoted");
+        AdminFragment panel = openPanel("ademoted" + System.nanoTime() % 100000);
         StartApp.server.setAdmin(com.plugin.data.TokenManager.INSTANCE.getUsername(), false);
 
         search(panel, carol);
@@ -65,8 +65,7 @@ public class AdminTest {
     }
 
     /** A new account made admin on the stand-in, signed in; the admin panel as its profile's admin badge opens it, loaded. */
-    private static AdminFragment openPanel(String name) throws Exception {
-        String username = name + System.nanoTime() % 100000;
+    static AdminFragment openPanel(String username) throws Exception {
         MainActivity main = new StartApp().signIn(username);
         StartApp.server.setAdmin(username, true);
         idleUntil(com.plugin.data.SocketManager.INSTANCE::isConnected, 10_000, "the socket");
@@ -82,7 +81,7 @@ public class AdminTest {
     }
 
     /** The name typed into the panel's search field and its Search button pressed. */
-    private static void search(AdminFragment panel, String query) {
+    static void search(AdminFragment panel, String query) {
         panel.binding.searchInput.setText(query);
         panel.binding.statusLabel15.performClick();
     }

@@ -21,7 +21,6 @@ import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.AdminFragment;
 import com.plugin.ui.fragments.GroupChatFragment;
 import com.plugin.ui.fragments.GroupChatSettingsFragment;
-import com.plugin.ui.fragments.ProfileFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -120,17 +119,9 @@ public class GroupAdminTest {
         String bobName = bob.getJSONObject("user").getString("username");
         StartApp.server.setAdmin(bobName, true);
         String me = "gadmin" + System.nanoTime() % 100000;
-        start(me);
-        StartApp.server.setAdmin(me, true);
-        main.findViewById(R.id.profileFragment).performClick();
-        idleUntil(() -> StartApp.shown(main) instanceof ProfileFragment && ((ProfileFragment) StartApp.shown(main)).binding != null
-                && ((ProfileFragment) StartApp.shown(main)).binding.adminBadge.getVisibility() == View.VISIBLE, 10_000, "the admin badge");
-        ((ProfileFragment) StartApp.shown(main)).binding.adminBadge.performClick();
-        idleUntil(() -> StartApp.shown(main) instanceof AdminFragment && ((AdminFragment) StartApp.shown(main)).isViewReady(), 10_000, "the admin panel");
-        AdminFragment panel = (AdminFragment) StartApp.shown(main);
+        AdminFragment panel = AdminTest.openPanel(me);
 
-        panel.binding.searchInput.setText(bobName);
-        panel.binding.statusLabel15.performClick();
+        AdminTest.search(panel, bobName);
         idleUntil(() -> "Demote admin".contentEquals(panel.binding.addButton.getText()), 10_000, "bob picked, an admin");
         panel.binding.addButton.performClick();
         idleUntil(() -> dialogShows("Demote @" + bobName + " from admin?"), 10_000, "the demote dialog");
