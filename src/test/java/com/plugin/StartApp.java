@@ -166,15 +166,7 @@ public class StartApp {
 
     /** The first view of the given type in the tree under view, itself included; null when there is none. */
     public static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return first(view, type::isInstance);
     }
 
     /** The first view in the tree under view, itself included, that matches; null when none does. */
