@@ -73,6 +73,12 @@ public final class PlugsFlowCollector implements FlowCollector {
                 }
                 break;
         }
+        // Search results that arrive show the results list, which PlugsSearchWatcher hides for an
+        // empty query until results have loaded; from then on it stays on screen.
+        if (mode >= 4 && !list.isEmpty()) {
+            plugsFragment.resultsLoaded = true;
+            if (plugsFragment.selectedTab == 2) plugsFragment.binding.resultsView.setVisibility(0);
+        }
         return result;
     }
 
