@@ -1,14 +1,19 @@
 package com.plugin;
 
+import static com.plugin.StartApp.find;
 import static com.plugin.StartApp.hasText;
 import static com.plugin.StartApp.idleUntil;
+import static com.plugin.StartApp.labelled;
 import static com.plugin.StartApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import com.plugin.ui.fragments.PlugsFragment;
 import com.plugin.ui.fragments.UserProfileFragment;
 import com.plugin.ui.map.MapSettingsFragment;
 import com.plugin.ui.settings.SettingsFragment;
+import com.plugin.ui.views.PlugAnimationView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -32,10 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Screens reached from the main screen by taps alone, against the stand-in: the Plugs tab (my plugs, a plug's
- * profile), a new group whose chat goes Back to the conversation list, and the map range that map settings'
+ * profile, its search and plugging in from a found user's profile), a new group whose chat goes Back to the conversation list, and the map range that map settings'
  * "Apply range" shows on the range map and saves there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +60,10 @@ public class NavigationJobsTest {
     }
 
     @Test
-    public void thePlugsTabListsMyPlugsAndOpensAPlugsProfile() throws Exception {
+    public void thePlugsTabListsMyPlugsOpensAPlugsProfileAndPlugsInWithSomeoneItsSearchFinds() throws Exception {
         MainActivity main = new StartApp().signIn("navplugs");
         JSONObject bob = StartApp.account("navbob");
+        JSONObject carol = StartApp.account("navcarol");
         plug(bob);
 
         main.findViewById(R.id.mainFragment).performClick();
@@ -66,6 +74,32 @@ public class NavigationJobsTest {
 
         idleUntil(() -> shown(main) instanceof UserProfileFragment && shown(main).getView() != null
                 && hasText(shown(main).getView(), name(bob)), 10_000, "bob's profile");
+
+        // Back on the tab, the filter offers to search all users for carol; the search, cleared and typed again,
+        // shows her again, and her profile's Plug in plays the plug animation, which closes itself.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> shown(main) instanceof PlugsFragment && shown(main).getView() != null, 10_000, "the Plugs tab again");
+        ((TextView) main.findViewById(R.id.edit_search_query)).setText(name(carol));
+        String searchAll = "Search all users for \u201c" + name(carol) + "\u201d";
+        idleUntil(() -> labelled(main.getWindow().getDecorView(), searchAll) != null, 10_000, "the offer to search all users");
+        labelled(main.getWindow().getDecorView(), searchAll).performClick();
+        RecyclerView results = main.findViewById(R.id.recycler_search);
+        idleUntil(() -> results.isShown() && hasText(results, name(carol)), 10_000, "carol among the search results");
+        main.findViewById(R.id.btn_mode_followers).performClick();
+        StartApp.idleFor(600);
+        ((TextView) main.findViewById(R.id.edit_search_user)).setText(name(carol));
+        idleUntil(() -> results.isShown() && hasText(results, name(carol)), 10_000, "carol found again after the field was cleared");
+        results.getChildAt(0).performClick();
+        idleUntil(() -> shown(main) instanceof UserProfileFragment && shown(main).getView() != null
+                && hasText(shown(main).getView(), name(carol)), 10_000, "carol's profile");
+        View plugIn = ((UserProfileFragment) shown(main)).binding.plugButton;
+        idleUntil(plugIn::hasOnClickListeners, 10_000, "the plug button");
+        plugIn.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PlugAnimationView.class) != null,
+                10_000, "the plug animation");
+        Dialog animation = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !animation.isShowing() && plugIn.getAlpha() == 1f, 10_000, "the animation closed on the plugged profile");
     }
 
     @Test
