@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The connection as the main screen shows it: with the socket side down, the banner shows and its Retry connects
- * again once the server is back; down for longer, the error card shows and its button logs out; a server that
+ * again once the server is back; down for longer, the error card shows (further attempts show no banner over it,
+ * and connecting hides both) and its button logs out; a server that
  * needs a newer build than the app's shows the forced-update dialog, whose Website opens the download page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +74,19 @@ public class ConnectionTest {
     public void theErrorCardShowsWhenTheSocketStaysDownAndLogsOut() throws Exception {
         StartApp host = new StartApp();
         MainActivity main = connected(host.signIn("ccard" + System.nanoTime() % 100000));
-        StartApp.server.setSocketsDown(true);
-        idleUntil(() -> SocketManager.INSTANCE.getState().getValue() != ConnState.Connected.INSTANCE, 15_000, "the socket lost");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        View card = main.findViewById(R.id.error_card);
-        assertEquals(View.VISIBLE, card.getVisibility());
+        View card = cardAfterDrop(main);
+        // The next attempt leaves the banner hidden under the card; once connected, both are gone.
+        View banner = main.findViewById(R.id.conn_banner);
+        Object shown = SocketManager.INSTANCE.getState().getValue();
+        idleUntil(() -> !shown.equals(later(1)), 15_000, "another attempt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, banner.getVisibility());
+        StartApp.server.setSocketsDown(false);
+        idleUntil(() -> later(1) == ConnState.Connected.INSTANCE, 15_000, "the socket back");
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        cardAfterDrop(main);
         assertTrue(hasText(card, "No connection"));
         assertEquals("Log in again", ((TextView) main.findViewById(R.id.btn_error_retry)).getText().toString());
 
@@ -118,6 +127,22 @@ public class ConnectionTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("/download", page.getData().getPath());
+    }
+
+    /** The socket side down: the banner first (again after a reconnect), then the error card; the card. */
+    private static View cardAfterDrop(MainActivity main) throws Exception {
+        StartApp.server.setSocketsDown(true);
+        idleUntil(() -> main.findViewById(R.id.conn_banner).getVisibility() == View.VISIBLE, 15_000, "the banner");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View card = main.findViewById(R.id.error_card);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        return card;
+    }
+
+    /** The connection state after the main looper's clock moves on by the given seconds. */
+    private static ConnState later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return SocketManager.INSTANCE.getState().getValue();
     }
 
     private static MainActivity connected(MainActivity main) throws Exception {

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A direct chat's settings and screenshot permission, from the app's start against the stand-in: the chat's
  * settings button opens the DM settings, whose pencil renames the chat and whose "Delete this chat" empties the
  * thread on the server; its "Screenshots" row asks the contact (the app-wide policy loaded at start allows it);
- * a contact's pending request shows in the chat's bar on opening, and allowing it lifts the window's FLAG_SECURE.
+ * a contact's pending request shows in the chat's bar on opening, and allowing it lifts the window's FLAG_SECURE,
+ * which an admin's app-wide policy change then sets and lifts live.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +102,14 @@ public class DmSettingsTest {
         int me = TokenManager.INSTANCE.getUserId();
         assertTrue(StartApp.rest("GET", "api/messages/dm/" + me + "/screenshot", token[0], null).getBoolean("allowed"));
         idleUntil(() -> !secure(main), 10_000, "screenshots allowed on the chat's window");
+
+        // An admin turns screenshots off app-wide, then on again: the open chat's window follows live, without a restart.
+        String admin = StartApp.register("asadmin");
+        StartApp.server.setAdmin("asadmin", true);
+        StartApp.rest("PUT", "api/admin/settings/screenshots", admin, new JSONObject().put("globalEnabled", false));
+        idleUntil(() -> secure(main), 10_000, "the window secured by the admin's policy");
+        StartApp.rest("PUT", "api/admin/settings/screenshots", admin, new JSONObject().put("globalEnabled", true));
+        idleUntil(() -> !secure(main), 10_000, "screenshots allowed again by the admin's policy");
     }
 
     /**

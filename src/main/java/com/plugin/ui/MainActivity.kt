@@ -89,6 +89,8 @@ class MainActivity : AppActivity() {
         binding.tags.isEnabled = true
         binding.tags.setOnClickListener { onRetry() }
         binding.top.visibility = View.VISIBLE
+        // The banner stays hidden while the card is up (ConnectionCheckRunnable reads this); cleared on connect.
+        bannerSuppressed = true
     }
 
     private val timeoutFallbackRunnable: Runnable = Runnable {
@@ -146,6 +148,7 @@ class MainActivity : AppActivity() {
             cardDue = false
             binding.banner.visibility = View.GONE
             binding.top.visibility = View.GONE
+            bannerSuppressed = false
             return
         }
         if (isTerminal(state)) return
@@ -220,6 +223,8 @@ class MainActivity : AppActivity() {
         // This handle is closed in onDestroy. The listeners below are released by
         // socketListenUntilDestroyed.
         socketListener = SocketManager.listen("screenshot_policy_changed") {
+            // The broadcast carries the new policy; it is stored before it is applied.
+            ScreenshotPolicyStore.INSTANCE.updateFromFlags(it.optBoolean("globalEnabled"), it.optBoolean("adminEnabled"))
             applyScreenshotPolicy()
         }
 
