@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Screens reached from the main screen by taps alone, against the stand-in: the Plugs tab (my plugs, a plug's
- * profile), a new group whose chat goes Back to the conversation list, and the map range that map settings'
- * "Apply range" shows on the range map and saves there.
+ * Screens reached from the main screen by taps alone, against the stand-in: the bottom navigation's labels, the
+ * Plugs tab (my plugs, a plug's profile), a new group whose chat goes Back to the conversation list, and the map
+ * range that map settings' "Apply range" shows on the range map and saves there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,11 @@ public class NavigationJobsTest {
         JSONObject bob = StartApp.account("navbob");
         plug(bob);
 
+        // Every tab of the bottom navigation shows its label, not only the selected one.
+        for (String tab : new String[] {"Messages", "Groups", "Plugs", "Map", "Profile"}) {
+            assertTrue(tab, StartApp.first(main.findViewById(R.id.bottom_nav),
+                    v -> v instanceof TextView && v.isShown() && tab.contentEquals(((TextView) v).getText())) != null);
+        }
         main.findViewById(R.id.mainFragment).performClick();
         idleUntil(() -> shown(main) instanceof PlugsFragment && shown(main).getView() != null, 10_000, "the Plugs tab");
         RecyclerView myPlugs = main.findViewById(R.id.recycler_my_plugs);
