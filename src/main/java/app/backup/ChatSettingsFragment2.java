@@ -418,7 +418,7 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
     /**
      * The rows' taps (SettingsClickListener kinds 0 to 5): 0, 1 and 3 open the media, plain and
      * sealed retention pickers, 2 retries the load, 4 rotates the passphrases (the shared one, or
-     * each protected chat's in turn). 5 (the blocklist row) has no screen to open in the project.
+     * each protected chat's in turn), 5 lists the blocked users (SecuritySettingsTasks.showBlocked).
      */
     @Override
     public final void onSettingsRowClick(int kind) {
@@ -437,6 +437,9 @@ public final class ChatSettingsFragment2 extends Fragment implements SettingChan
                 return;
             case 4:
                 new RecoveryDialogAction(this, 1).invoke();
+                return;
+            case 5:
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SecuritySettingsTasks.showBlocked(this, cont));
                 return;
             default:
         }

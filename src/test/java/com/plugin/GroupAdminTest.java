@@ -225,13 +225,13 @@ public class GroupAdminTest {
         return d == null ? null : d.getWindow().getDecorView();
     }
 
-    private static boolean dialogShows(String text) {
+    static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text);
     }
 
     /** Taps what shows the text: the nearest view that handles clicks, or its row in a list. */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View v = StartApp.first(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
         if (v == null) throw new AssertionError("Nothing shows " + text);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {

@@ -55,9 +55,12 @@ public class NavigationJobsTest {
     @Test
     public void thePlugsTabListsMyPlugsAndOpensAPlugsProfile() throws Exception {
         MainActivity main = new StartApp().signIn("navplugs");
-        JSONObject bob = StartApp.account("navbob");
-        plug(bob);
+        openPlugsProfile(main, StartApp.account("navbob"));
+    }
 
+    /** The account plugged into over the stand-in, then its profile as the user opens it: the Plugs tab, its row among my plugs. */
+    static UserProfileFragment openPlugsProfile(MainActivity main, JSONObject bob) throws Exception {
+        plug(bob);
         main.findViewById(R.id.mainFragment).performClick();
         idleUntil(() -> shown(main) instanceof PlugsFragment && shown(main).getView() != null, 10_000, "the Plugs tab");
         RecyclerView myPlugs = main.findViewById(R.id.recycler_my_plugs);
@@ -66,6 +69,7 @@ public class NavigationJobsTest {
 
         idleUntil(() -> shown(main) instanceof UserProfileFragment && shown(main).getView() != null
                 && hasText(shown(main).getView(), name(bob)), 10_000, "bob's profile");
+        return (UserProfileFragment) shown(main);
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.plugin.data.PassphraseStore;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.ProfileFragment;
+import com.plugin.ui.fragments.UserProfileFragment;
 import com.plugin.ui.settings.SettingsFragment;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,9 +82,34 @@ public class SecuritySettingsTest {
         assertTrue(StartApp.call("GET", "api/users/me", TokenManager.INSTANCE.getAccessToken(), null).body.contains("\"msg_retention_plain_hours\":24"));
     }
 
+    @Test
+    public void aUserBlockedOnTheirProfileIsListedUnderBlockedUsersWhereATapUnblocks() throws Exception {
+        MainActivity main = new StartApp().signIn("blalice" + System.nanoTime() % 100000);
+        String token = TokenManager.INSTANCE.getAccessToken();
+        JSONObject bob = StartApp.account("blbob");
+        String bobName = bob.getJSONObject("user").getString("username");
+        UserProfileFragment profile = NavigationJobsTest.openPlugsProfile(main, bob);
+        idleUntil(() -> "Block".contentEquals(profile.binding.blockButton.getText()), 10_000, "the profile's Block button");
+        profile.binding.blockButton.performClick();
+        idleUntil(() -> blocked(token).contains(bobName), 10_000, "bob blocked on the stand-in");
+
+        ChatSettingsFragment2 security = openSecurity(main);
+        security.binding.rowBlocklist.performClick();
+        idleUntil(() -> GroupAdminTest.dialogShows(bobName), 10_000, "bob in the blocked users");
+        GroupAdminTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bobName);
+        idleUntil(() -> "[]".equals(blocked(token)), 10_000, "bob unblocked on the stand-in");
+
+        security.binding.rowBlocklist.performClick();
+        idleUntil(() -> GroupAdminTest.dialogShows("You haven't blocked anyone."), 10_000, "the line for none");
+    }
+
     /** A new account signed up; the Security tab as the user reaches it from the main screen. */
     private static ChatSettingsFragment2 openSecurity(String name) throws Exception {
-        MainActivity main = new StartApp().signIn(name + System.nanoTime() % 100000);
+        return openSecurity(new StartApp().signIn(name + System.nanoTime() % 100000));
+    }
+
+    /** The Security tab as the user reaches it from the main screen: Profile, Privacy settings, Security. */
+    private static ChatSettingsFragment2 openSecurity(MainActivity main) throws Exception {
         main.findViewById(R.id.profileFragment).performClick();
         idleUntil(() -> StartApp.shown(main) instanceof ProfileFragment && ((ProfileFragment) StartApp.shown(main)).binding != null, 10_000, "the profile");
         ((ProfileFragment) StartApp.shown(main)).binding.privacyButton.performClick();
@@ -120,6 +147,15 @@ public class SecuritySettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.findViewById(android.R.id.content), EditText.class)).setText(phrase);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** The stand-in's list of the users this account blocks (api/plugs/blocked), as JSON. */
+    private static String blocked(String token) {
+        try {
+            return StartApp.call("GET", "api/plugs/blocked", token, null).body.trim();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static StartApp.Reply vault(String token) {
