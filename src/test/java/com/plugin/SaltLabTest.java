@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Salt Lab, the local password tool, on the main screen of an account signed in against the stand-in: the unsalted
@@ -68,6 +69,7 @@ public class SaltLabTest {
 
         lab.btnAction.performClick();
         assertEquals(phrase, lab.etPassword.getText().toString());
+        assertEquals("Put in the password field", ShadowToast.getTextOfLatestToast());
         lab.etMessage.setText("meet at the old mill");
         lab.btnEncrypt.performClick();
         idleUntil(() -> shown(lab.envelopeView), 20_000, "the sealed message");

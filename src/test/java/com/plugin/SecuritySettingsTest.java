@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Security tab of the settings (key backup, retention), reached from the main screen by taps: Profile, Privacy settings, Security. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class SecuritySettingsTest {
         security.getView().findViewById(R.id.row_key_backup).performClick();
         answer("recovery-phrase-1");
         idleUntil(() -> vault(token).code == 200 && KeyBackup.INSTANCE.getEnabled(), 10_000, "the backup on the stand-in, and on here");
+        assertTrue(ShadowToast.showedToast("Working on your key backup\u2026"));
 
         PassphraseStore.INSTANCE.wipeAll();
         assertNull(PassphraseStore.INSTANCE.passphraseFor(42));
