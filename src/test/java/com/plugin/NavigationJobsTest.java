@@ -65,21 +65,13 @@ public class NavigationJobsTest {
         MainActivity main = new StartApp().signIn("navplugs");
         JSONObject bob = StartApp.account("navbob");
         JSONObject carol = StartApp.account("navcarol");
-        plug(bob);
 
         // Every tab of the bottom navigation shows its label, not only the selected one.
         for (String tab : new String[] {"Messages", "Groups", "Plugs", "Map", "Profile"}) {
             assertTrue(tab, StartApp.first(main.findViewById(R.id.bottom_nav),
                     v -> v instanceof TextView && v.isShown() && tab.contentEquals(((TextView) v).getText())) != null);
         }
-        main.findViewById(R.id.mainFragment).performClick();
-        idleUntil(() -> shown(main) instanceof PlugsFragment && shown(main).getView() != null, 10_000, "the Plugs tab");
-        RecyclerView myPlugs = main.findViewById(R.id.recycler_my_plugs);
-        idleUntil(() -> hasText(myPlugs, name(bob)), 10_000, "bob among my plugs");
-        myPlugs.getChildAt(0).performClick();
-
-        idleUntil(() -> shown(main) instanceof UserProfileFragment && shown(main).getView() != null
-                && hasText(shown(main).getView(), name(bob)), 10_000, "bob's profile");
+        openPlugsProfile(main, bob);
 
         // Back on the tab, the filter offers to search all users for carol; the search, cleared and typed again,
         // shows her again, and her profile's Plug in plays the plug animation, which closes itself.
@@ -106,6 +98,20 @@ public class NavigationJobsTest {
                 10_000, "the plug animation");
         Dialog animation = ShadowDialog.getLatestDialog();
         idleUntil(() -> !animation.isShowing() && plugIn.getAlpha() == 1f, 10_000, "the animation closed on the plugged profile");
+    }
+
+    /** The account plugged into over the stand-in, then its profile as the user opens it: the Plugs tab, its row among my plugs. */
+    static UserProfileFragment openPlugsProfile(MainActivity main, JSONObject bob) throws Exception {
+        plug(bob);
+        main.findViewById(R.id.mainFragment).performClick();
+        idleUntil(() -> shown(main) instanceof PlugsFragment && shown(main).getView() != null, 10_000, "the Plugs tab");
+        RecyclerView myPlugs = main.findViewById(R.id.recycler_my_plugs);
+        idleUntil(() -> hasText(myPlugs, name(bob)), 10_000, "bob among my plugs");
+        myPlugs.getChildAt(0).performClick();
+
+        idleUntil(() -> shown(main) instanceof UserProfileFragment && shown(main).getView() != null
+                && hasText(shown(main).getView(), name(bob)), 10_000, "bob's profile");
+        return (UserProfileFragment) shown(main);
     }
 
     @Test
