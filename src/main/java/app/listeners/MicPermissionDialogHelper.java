@@ -67,6 +67,7 @@ public final class MicPermissionDialogHelper {
         builder.withPositiveButtonRes(2131887540, null);
         // The dialog is kept so the next prompt can test isShowing() and onDestroy can dismiss it.
         this.dialog = builder.create();
+        this.dialog.show();
     }
 
     /** Shows "open app settings" (denied twice). */
@@ -77,6 +78,7 @@ public final class MicPermissionDialogHelper {
         builder.withNegativeButtonRes(2131887541, new AppSettingsClickListener(context, 0));
         builder.withPositiveButtonRes(2131887540, null);
         this.dialog = builder.create();
+        this.dialog.show();
     }
 
     // Second names its callers use (first-commit names)

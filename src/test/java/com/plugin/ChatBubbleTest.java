@@ -124,7 +124,7 @@ public class ChatBubbleTest {
         return bubble;
     }
 
-    private static void touch(View view, int action, float x, float y) throws InterruptedException {
+    static void touch(View view, int action, float x, float y) throws InterruptedException {
         long now = android.os.SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +105,24 @@ public class MediaJobsTest {
         JSONObject talker = StartApp.account("talker"), listener = StartApp.account("listener");
         ChatFragment out = senderChat(talker, listener);
         idleUntil(() -> out.recorder != null, 10_000, "the chat's recorder");
+        // Without the microphone a press on record asks for it; Allow requests it, and once granted a press records.
+        View record = StartApp.labelled(out.getView(), "Record a voice message");
+        ChatBubbleTest.touch(record, MotionEvent.ACTION_DOWN, 0, 0);
+        ChatBubbleTest.touch(record, MotionEvent.ACTION_UP, 0, 0);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the microphone prompt shown", ask != null && ask.isShowing());
+        assertEquals("Allow", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartApp.idleFor(100);
+        Activity main = out.requireActivity();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+        assertEquals("Microphone allowed", ShadowToast.getTextOfLatestToast());
+        ChatBubbleTest.touch(record, MotionEvent.ACTION_DOWN, 0, 0);
+        assertTrue("recording", out.recorder.holding && out.recorder.getOverlay().root.isShown());
+        ChatBubbleTest.touch(record, MotionEvent.ACTION_CANCEL, 0, 0);
         // Robolectric records nothing: the recorder's finished clip is handed over as the recorder hands it.
         byte[] recorded = new byte[40_000];
         new Random(7).nextBytes(recorded);
