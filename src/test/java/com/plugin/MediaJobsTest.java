@@ -78,6 +78,7 @@ public class MediaJobsTest {
         SnapSender.INSTANCE.enqueue(out.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
                 new DirectTarget(idOf(receiver)), out.voiceKey(), true);
         idleUntil(() -> VoiceNoteTest.messages(receiver, idOf(sender)).length() == 2, 30_000, "the snap at the receiver");
+        idleUntil(() -> hasText(out.binding.recyclerMessages, "📸 Sent, opens once"), 10_000, "the sender's row of the sent snap");
         out.requireActivity().finish();
 
         StartApp.signIn(receiver);
@@ -89,6 +90,9 @@ public class MediaJobsTest {
         SnapshotPreviewFragment[] viewer = new SnapshotPreviewFragment[1];
         idleUntil(() -> (viewer[0] = (SnapshotPreviewFragment) chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer")) != null
                 && viewer[0].getViewModel().uiState.getValue() instanceof BitmapResult, 20_000, "the snap shown");
+        View open = viewer[0].getView();
+        assertTrue("the header names the sender", hasText(open, "Snap from " + sender.getJSONObject("user").getString("username")));
+        assertTrue("the header says it opens once", hasText(open, "This snap opens once"));
         viewer[0].getDialog().onBackPressed();
 
         idleUntil(() -> chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer") == null, 10_000, "the viewer closed");
