@@ -1,12 +1,13 @@
 /*
  * A stand-in for PlugIn's server, for runs and tests only: a group's settings screen (GroupApiClient's
  * GroupSettingsDto and GroupSettingsRequest, in the app's snake_case), in the plainest working form.
- *   GET api/groups/{id}/settings -> {permissions "admins" | "all", is_public, group (GroupDto with
- *       members), media_ttl_hours (the group's message timer, 0 = off), min_retention_hours,
+ *   GET api/groups/{id}/settings -> {permissions "admins" | "all" (who may post), is_public, group
+ *       (GroupDto with members), media_ttl_hours (the group's message timer, 0 = off), min_retention_hours,
  *       max_retention_hours}; 404 {code "not_found"} for a non-member
  *   PUT api/groups/{id}/settings {media_ttl_hours?, permissions, is_public} -> the same view.
- *       "permissions" says who may change these settings: group admins (the default) or all
- *       members; changing it, or anything while it is "admins", needs a group admin (403 else).
+ *       "permissions" says who may post in the group (send_group): group admins or all members (the
+ *       default); a member's post in an admins-only group is refused with group_blocked. Changing
+ *       any setting needs a group admin (403 else).
  *       media_ttl_hours is the timer of api/group-retention (0..720, 0 turns it off, absent leaves
  *       it); a change sends group_retention_changed {group_id} to the members.
  */
@@ -25,7 +26,7 @@ final class GroupSettings {
 
     private final StandInServer s;
     private final State st;
-    final Map<Integer, String> permissions = new HashMap<>();   // group id -> "admins" | "all"
+    final Map<Integer, String> permissions = new HashMap<>();   // group id -> "admins" | "all": who may post
     final Map<Integer, Boolean> isPublic = new HashMap<>();
 
     GroupSettings(StandInServer s) {
@@ -47,7 +48,7 @@ final class GroupSettings {
     }
 
     private Map<String, Object> view(State.Group g, int viewer) {
-        Map<String, Object> m = RestApi.obj("permissions", permissions.getOrDefault(g.id, "admins"));
+        Map<String, Object> m = RestApi.obj("permissions", permissions.getOrDefault(g.id, "all"));
         m.put("is_public", isPublic.getOrDefault(g.id, false));
         m.put("group", Views.group(s, g, viewer, true));
         m.put("media_ttl_hours", g.retentionHours == null ? 0 : g.retentionHours);
@@ -66,11 +67,11 @@ final class GroupSettings {
         if (g == null) return Paths.error(404, "Group not found", "not_found");
         JsonObject b = c.json();
         boolean admin = State.isGroupAdmin(g, c.uid);
-        String current = permissions.getOrDefault(g.id, "admins");
+        String current = permissions.getOrDefault(g.id, "all");
         String wanted = RestApi.str(b, "permissions");
         if (wanted == null) wanted = current;
         if (!wanted.equals("admins") && !wanted.equals("all")) return Paths.error(400, "permissions must be admins or all", "invalid");
-        if (!admin && (current.equals("admins") || !wanted.equals(current))) {
+        if (!admin) {
             return Paths.error(403, "Only group admins can change these settings", "forbidden");
         }
         Integer hours = RestApi.integer(b, "media_ttl_hours", "mediaTtlHours");
@@ -86,5 +87,10 @@ final class GroupSettings {
             }
         }
         return Reply.ok(view(g, c.uid));
+    }
+
+    /** Who may post: everyone in the group, or only its admins while permissions is "admins". */
+    boolean mayPost(State.Group g, int uid) {
+        return !permissions.getOrDefault(g.id, "all").equals("admins") || State.isGroupAdmin(g, uid);
     }
 }

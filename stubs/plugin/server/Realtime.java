@@ -9,6 +9,7 @@
  * Events the app emits, with the payload keys read here:
  *   send_dm            {recipientId, content, tempId, messageType?, mediaId?, encrypted?, replyToId?, burnSeconds?}
  *   send_group         {groupId, content, tempId, messageType?, mediaId?, encrypted?, replyToId?}
+ *                      (refused with group_blocked {tempId, groupId, reason} where only admins post)
  *   typing             {recipientId | groupId, isTyping?}          (isTyping false = stopped)
  *   mark_read          {messageIds: [..], contactId?}
  *   mark_group_read    {groupId}
@@ -25,7 +26,8 @@
  *   connection_severed, added_to_group, removed_from_group, group_purged, group_cleared,
  *   group_plug_request, group_plug_accepted, group_plug_rejected, group_retention_changed,
  *   group_screenshots_changed, group_encryption_changed, screenshot_request,
- *   dm_screenshots_changed, screenshot_policy_changed, key_changed, message_needs_rekey (the
+ *   dm_screenshots_changed (to the other person only; resolved accepted | declined | disabled),
+ *   screenshot_policy_changed, key_changed, message_needs_rekey (the
  *   message, to both ends, after wrong_attempt_cap_hit; it then carries needs_rekey 1) and
  *   dm_unlocked (the message, to its recipient, once the sender edits it with new content).
  * Part two: update_location, map_opened and map_closed from the app, and location_update,
@@ -467,6 +469,7 @@ final class Realtime {
         else if (me.mutedUntil != null && Instant.parse(me.mutedUntil).isAfter(Instant.now())) reason = "muted";
         else if (content == null || content.isEmpty()) reason = "empty";
         if (reason == null) reason = s.admin.sendRefusal(uid, null, gid);
+        if (reason == null && !s.groupSettings.mayPost(g, uid)) reason = "Only group admins can post in this group";
         if (reason != null) {
             Map<String, Object> p = payload("tempId", tempId);
             p.put("groupId", gid);

@@ -695,7 +695,7 @@ final class RestApi {
         } else if ("reject".equals(action)) {
             if (sc.pendingFrom == null || sc.pendingFrom != u.id) return Reply.error(409, "No screenshot request to reject");
             sc.pendingFrom = null;
-            resolved = "rejected";
+            resolved = "declined";
         } else if ("disable".equals(action)) {
             sc.allowed = false;
             sc.pendingFrom = null;
@@ -703,12 +703,11 @@ final class RestApi {
         } else {
             return Reply.error(400, "action must be request, accept, reject or disable");
         }
-        for (int[] ends : new int[][] {{u.id, me}, {me, u.id}}) {
-            Map<String, Object> p = obj("withUserId", ends[1]);
-            p.put("allowed", sc.allowed ? 1 : 0);
-            p.put("resolved", resolved);
-            s.realtime.toUser(ends[0], "dm_screenshots_changed", p);
-        }
+        // The other person hears of it (the actor has the reply), in the app's words.
+        Map<String, Object> p = obj("withUserId", me);
+        p.put("allowed", sc.allowed ? 1 : 0);
+        p.put("resolved", resolved);
+        s.realtime.toUser(u.id, "dm_screenshots_changed", p);
         return Reply.ok(screenshotState(sc));
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A direct chat's settings and screenshot permission, from the app's start against the stand-in: the chat's
@@ -86,6 +87,9 @@ public class DmSettingsTest {
         idleUntil(() -> chat.getView() != null && hasText(chat.getView(), "Waiting for rsbob to allow screenshots"), 20_000, "the request bar");
         JSONObject held = StartApp.rest("GET", "api/messages/dm/" + me + "/screenshot", token[0], null);
         assertEquals(me, held.getInt("pending_from"));
+
+        StartApp.rest("POST", "api/messages/dm/" + me + "/screenshot", token[0], new JSONObject().put("action", "reject"));
+        idleUntil(() -> ShadowToast.showedToast("rsbob declined your screenshot request"), 10_000, "the decline told");
     }
 
     @Test
@@ -101,6 +105,9 @@ public class DmSettingsTest {
         int me = TokenManager.INSTANCE.getUserId();
         assertTrue(StartApp.rest("GET", "api/messages/dm/" + me + "/screenshot", token[0], null).getBoolean("allowed"));
         idleUntil(() -> !secure(main), 10_000, "screenshots allowed on the chat's window");
+        StartApp.idleFor(500);
+        assertTrue(ShadowToast.showedToast("Screenshots enabled"));
+        assertFalse("not told of my own Allow", ShadowToast.showedToast("asbob allowed screenshots"));
     }
 
     /**

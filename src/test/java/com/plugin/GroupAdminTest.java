@@ -89,7 +89,9 @@ public class GroupAdminTest {
     public void theOwnerLetsOnlyThemselvesApprovePlugBacks() throws Exception {
         int groupId = myGroup("Potters");
         GroupChatSettingsFragment settings = openSettings("Potters");
-        idleUntil(() -> "Only admins can post".contentEquals(settings.getBinding().permissionsText.getText()), 10_000, "who may post");
+        idleUntil(() -> "All members can post".contentEquals(settings.getBinding().permissionsText.getText()), 10_000, "who may post");
+        settings.getBinding().permissionsRow.performClick();
+        idleUntil(() -> "Only admins can post".contentEquals(settings.getBinding().permissionsText.getText()), 10_000, "admins only");
 
         settings.getBinding().plugbackPolicyRow.performClick();
         idleUntil(() -> dialogShows("Who can approve plug-backs?"), 10_000, "the plug-back policy dialog");
@@ -98,6 +100,38 @@ public class GroupAdminTest {
         idleUntil(() -> "Plug-back policy updated".equals(ShadowToast.getTextOfLatestToast()), 10_000, "the saved toast");
         JSONObject group = new JSONObject(StartApp.call("GET", "api/groups/" + groupId, TokenManager.INSTANCE.getAccessToken(), null).body);
         assertEquals("owner", group.optString("plugback_policy", group.optString("plugbackPolicy")));
+        assertEquals("admins", StartApp.rest("GET", "api/groups/" + groupId + "/settings", TokenManager.INSTANCE.getAccessToken(), null)
+                .getString("permissions"));
+    }
+
+    @Test
+    public void aMembersPostIsRefusedWhereOnlyAdminsPostAndGoesThroughOnceAnAdmin() throws Exception {
+        JSONObject bob = StartApp.account("gbob");
+        String bobToken = bob.getString("accessToken");
+        start("gme" + System.nanoTime() % 100000);
+        int me = TokenManager.INSTANCE.getUserId();
+        int groupId = StartApp.rest("POST", "api/groups", bobToken, new JSONObject().put("name", "Hush")
+                .put("memberIds", new JSONArray().put(me))).getInt("id");
+        StartApp.rest("PUT", "api/groups/" + groupId + "/settings", bobToken, new JSONObject().put("permissions", "admins"));
+        GroupChatFragment chat = openGroupChat("Hush");
+        String messages = "api/groups/" + groupId + "/messages";
+
+        chat.getBinding().etMessage.setText("May I speak?");
+        chat.getBinding().btnSend.performClick();
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Only group admins can post in this group"),
+                10_000, "the refusal");
+        assertFalse(StartApp.call("GET", messages, bobToken, null).body.contains("May I speak?"));
+
+        StartApp.rest("PUT", "api/groups/" + groupId + "/members/" + me, bobToken, new JSONObject().put("role", "admin"));
+        chat.getBinding().etMessage.setText("Now I may");
+        chat.getBinding().btnSend.performClick();
+        idleUntil(() -> {
+            try {
+                return StartApp.call("GET", messages, bobToken, null).body.contains("Now I may");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10_000, "an admin's post on the server");
     }
 
     @Test
