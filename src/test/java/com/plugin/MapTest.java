@@ -64,6 +64,8 @@ public class MapTest {
         fix(LAT, LNG);
         idleUntil(() -> sees(bob, "malice"), 10_000, "alice on bob's map");
         idleUntil(() -> refreshed(map, "mbob"), 20_000, "bob on alice's map");
+        // Bob shares with everyone, so approximately: his marker's badge says so (the badge is part of its signature).
+        idleUntil(() -> String.valueOf(map.overlayManager.markerSignatures.values()).contains("|Approximate|"), 10_000, "bob's badge");
         StartApp.screenshot(map.requireActivity(), "map");
     }
 
