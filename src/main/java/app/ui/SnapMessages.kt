@@ -16,6 +16,6 @@ object SnapMessages {
     fun ownMessageText(dto: MessageDto): Int {
         SnapViewCache.INSTANCE.ensureCurrentUser()
         val opens = SnapViewCache.viewCounts[dto.id] as? Int ?: 0
-        return if (opens > 0) R.string.media_snap_opened else R.string.snap_tip_alternate
+        return if (opens > 0) R.string.snap_opened else R.string.snap_tip_alternate
     }
 }
