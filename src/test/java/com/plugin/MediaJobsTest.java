@@ -168,7 +168,7 @@ public class MediaJobsTest {
         composer.binding.searchField.setText("Sunset");
         assertTrue("the caption's count", hasText(screen, "6 characters"));
         // A gallery photo, loaded into the draft: the loading line is gone with its progress bar.
-        ((View) composer.binding.iconB).performClick();
+        tapLabel(screen, "Choose a photo or video");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(StoryJobsTest.photo())));
         idleUntil(() -> composer.getViewModel().uiState.getValue() instanceof DraftReadyState, 20_000, "the picked photo in the draft");

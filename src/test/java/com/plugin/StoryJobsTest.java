@@ -22,7 +22,6 @@ import app.media2.StoryRepository;
 import app.media2.StoryUpload;
 import app.media2.StoryUploader;
 import app.media2.TaskState;
-import app.session2.DialogClickListener;
 import app.story.DraftReadyState;
 import app.story.StoryViewerFragment;
 import com.plugin.ui.MainActivity;
@@ -43,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Stories through the app's own screens against the stand-in: post from the composer, view, viewers, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,21 @@ public class StoryJobsTest {
     }
 
     @Test
-    public void aStoryPostedInTheComposerReachesAPlugsFeed() throws Exception {
-        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer");
+    public void aStoryPostedInTheComposerReachesTheOnePlugChosen() throws Exception {
+        JSONObject poster = StartApp.account("poster"), viewer = StartApp.account("viewer"), other = StartApp.account("other");
+        plugAndPublishKeys(poster, other);
         plugAndPublishKeys(poster, viewer);
-        StoryUpload done = post(poster, "Sunset at the pier");
+        StoryUpload done = post(poster, "Sunset at the pier", viewer);
 
+        assertEquals("Sharing your story…", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), done.sharedWith);
+        assertEquals("custom", StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null)
+                .getJSONArray("stories").getJSONObject(0).getString("audience"));
         JSONArray owners = StartApp.rest("GET", "api/stories/feed", viewer.getString("accessToken"), null).getJSONArray("owners");
         assertEquals(1, owners.length());
         assertEquals(idOf(poster), owners.getJSONObject(0).getJSONObject("owner").getInt("id"));
         assertEquals((int) done.storyId, owners.getJSONObject(0).getJSONArray("stories").getJSONObject(0).getInt("id"));
+        assertEquals(0, StartApp.rest("GET", "api/stories/feed", other.getString("accessToken"), null).getJSONArray("owners").length());
     }
 
     @Test
@@ -87,8 +92,12 @@ public class StoryJobsTest {
         idleUntil(() -> shown.getView() != null && shown.getView().findViewById(R.id.p5vImage) != null
                 && ((android.widget.ImageView) shown.getView().findViewById(R.id.p5vImage)).getDrawable() != null, 20_000, "the story's photo");
         assertEquals("Harbour lights", ((android.widget.TextView) shown.getView().findViewById(R.id.p5vCaption)).getText().toString());
+        // The poster shows on a plug's story; the owner's controls don't.
+        assertTrue("the poster's name", shown.getView().findViewById(R.id.p5vName).isShown()
+                && ((TextView) shown.getView().findViewById(R.id.p5vName)).getText().toString().contains(owner));
+        assertTrue("no Delete or viewers", StartApp.labelled(shown.getView(), "Delete") == null && !shown.getView().findViewById(R.id.p5vViewers).isShown());
         ViewGroup reactions = shown.getView().findViewById(R.id.p5vReactions);
-        assertTrue("the reactions row", reactions.getChildCount() > 0);
+        assertTrue("the reactions row", reactions.getChildCount() > 0 && reactions.isShown());
         reactions.getChildAt(0).performClick();
         // The view and the reaction are sent at once, with no other story sync; the poster's list then holds them.
         idleUntil(() -> quiet(() -> viewCount(poster) == 1 && reactions.getChildAt(0).getTag().equals(firstViewer(poster).optString("reaction"))),
@@ -107,12 +116,15 @@ public class StoryJobsTest {
         idleUntil(() -> quiet(() -> ownStoriesAfterReload() == 1), 10_000, "the own story");
         findDescribed(CloseFriendsTest.storiesRow(main), main.getString(2131887272)).performClick();
         StoryViewerFragment shown = viewerOf(main);
+        assertTrue("no reactions on one's own story", !shown.getView().findViewById(R.id.p5vReactions).isShown());
+        assertTrue("the viewers line", shown.getView().findViewById(R.id.p5vViewers).isShown());
         shown.getView().findViewById(R.id.p5vViewers).performClick();
         Dialog viewers = ShadowDialog.getLatestDialog();
         assertTrue("the viewer listed", hasText(viewers.getWindow().getDecorView(), viewer.getJSONObject("user").getString("username")));
         viewers.dismiss();
 
-        new DialogClickListener(5, shown).onClick(null, 0);
+        StartApp.labelled(shown.getView(), "Delete").performClick();
+        StartApp.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
         idleUntil(() -> quiet(() -> StartApp.rest("GET", "api/stories/mine", poster.getString("accessToken"), null).getJSONArray("stories").length() == 0),
                 10_000, "the story deleted");
         // A feed refresh already in flight may put the story back until the next one, so the list is read after a reload.
@@ -131,18 +143,35 @@ public class StoryJobsTest {
         }
     }
 
-    /** The poster's story, made on the composer: a gallery photo, a caption, the share button; the finished upload. */
     static StoryUpload post(JSONObject poster, String caption) throws Exception {
+        return post(poster, caption, null);
+    }
+
+    /**
+     * The poster's story, made on the composer: a caption, a gallery photo, the audience (all plugs, or the one
+     * plug chosen in the picker), the share button; the finished upload.
+     */
+    static StoryUpload post(JSONObject poster, String caption, JSONObject chosen) throws Exception {
         StartApp.signIn(poster);
         MainActivity main = CloseFriendsTest.openMessages();
         StoryComposerFragment composer = CloseFriendsTest.openComposer(main);
+        View screen = composer.getView();
         composer.binding.searchField.setText(caption);
-        ((View) composer.binding.iconB).performClick();
+        MediaJobsTest.tapLabel(screen, "Choose a photo or video");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         idleUntil(() -> composer.getViewModel().uiState.getValue() instanceof DraftReadyState, 20_000, "the picked photo in the draft");
+        if (chosen != null) {
+            MediaJobsTest.tapLabel(screen, "Chosen plugs");
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000, "the plugs picker");
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            String handle = "@" + chosen.getJSONObject("user").getString("username");
+            idleUntil(() -> hasText(picker, handle), 10_000, "the plug in the picker");
+            MediaJobsTest.tapLabel(picker, handle);
+            StartApp.labelled(picker, "Done").performClick();
+        }
         idleUntil(() -> composer.getViewModel().getValidationMessage(main) == null, 20_000, "the audience count");
-        ((View) composer.binding.avatarView).performClick();
+        StartApp.labelled(screen, "Share story").performClick();
         StoryUpload done = awaitUpload();
         main.finish();
         return done;
