@@ -85,7 +85,7 @@ object SnapSender {
         pendingDrafts[tempId] = attachment
         publishState(attachment, SendStatus.PREPARING, 0)
         attachment.uploadJob = scope.launch {
-            sendDraft(appContext, attachment)
+            SnapSendTask(appContext, attachment).run()
         }
         return tempId
     }

@@ -115,6 +115,10 @@ public final class UserProfileCollector implements FlowCollector {
                 } else {
                     SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
                     presence = "Last seen ".concat(DateFormats.formatLastSeen(userDto.getLastSeen()));
+                    // Never seen online: "Offline", as the list rows read (UserListAdapter).
+                    if (userDto.getLastSeen() == null || StringsKt.isBlank(userDto.getLastSeen())) {
+                        presence = "Offline";
+                    }
                 }
                 presenceBinding.presenceText.setText(presence);
                 UserProfileBinding presenceColorBinding = fragment.binding;

@@ -3,10 +3,12 @@ package com.plugin;
 import static com.plugin.StartApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.plugin.ui.MainActivity;
 import com.plugin.ui.fragments.AdminFragment;
+import com.plugin.ui.fragments.AdminInspectFragment;
 import com.plugin.ui.fragments.ProfileFragment;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -17,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The admin panel, opened from the admin badge on the profile tab: a user found by the search and banned there, and the
- * search refused once the account is no longer an admin.
+ * The admin panel, opened from the admin badge on the profile tab: a user found by the search and banned there, a
+ * picked user's chat read in Inspect, and the search refused once the account is no longer an admin.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +64,30 @@ public class AdminTest {
         idleUntil(() -> "⚠ Forbidden — this account isn't an admin".equals(panel.binding.statusLabel2.getText().toString()), 10_000, "the refusal");
         assertEquals(0, panel.binding.rowFive.getChildCount());
         assertNull(panel.getViewModel().selectedUser);
+    }
+
+    @Test
+    public void inspectShowsAPickedUsersChatAndBackFindsTheirCard() throws Exception {
+        JSONObject dave = StartApp.account("adave"), erin = StartApp.account("aerin");
+        String daveName = dave.getJSONObject("user").getString("username");
+        String erinHandle = "@" + erin.getJSONObject("user").getString("username");
+        StartApp.sendDm(dave.getString("accessToken"), CloseFriendsTest.idOf(erin), "Lunch at noon?");
+        AdminFragment panel = openPanel("ainspector" + System.nanoTime() % 100000);
+        MainActivity main = (MainActivity) panel.requireActivity();
+
+        search(panel, daveName);
+        idleUntil(() -> panel.binding.subtitleText.getText().toString().startsWith("@" + daveName + "  ·  ID"), 10_000, "dave picked");
+        StartApp.labelled(panel.getView(), "Inspect chats").performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof AdminInspectFragment && StartApp.hasText(StartApp.shown(main).getView(), erinHandle), 10_000, "dave's chats");
+        AdminInspectFragment inspect = (AdminInspectFragment) StartApp.shown(main);
+        MediaJobsTest.tapLabel(inspect.binding.conversationList, erinHandle);
+        idleUntil(() -> StartApp.hasText(inspect.binding.recycler, "Lunch at noon?"), 10_000, "the chat's messages");
+        assertTrue("Close shows", inspect.binding.closeInspectButton.isShown() && inspect.binding.closeInspectButton.getHeight() > 0);
+
+        inspect.binding.backButton.performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof AdminFragment && ((AdminFragment) StartApp.shown(main)).isViewReady(), 10_000, "the panel again");
+        AdminFragment again = (AdminFragment) StartApp.shown(main);
+        idleUntil(() -> again.binding.infoCard.isShown() && again.binding.subtitleText.getText().toString().startsWith("@" + daveName), 10_000, "dave's card back");
     }
 
     /** A new account made admin on the stand-in, signed in; the admin panel as its profile's admin badge opens it, loaded. */

@@ -51,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Snaps, voice notes and stories as their receiver or owner meets them, from the app's start through its own controls
- * against the stand-in: a view-once snap closed with Back counts as viewed, a received voice note plays from its row,
+ * against the stand-in: a view-once snap closed with Back counts as viewed, a snap the server refuses reads Not sent
+ * and offers retry with the reason, a received voice note plays from its row,
  * a story reply opens the chat with a reply line, and the composer counts the caption and shows its loading line
  * only while it loads.
  */
@@ -102,6 +103,26 @@ public class MediaJobsTest {
         StartApp.idleFor(1_000);
         assertEquals(null, chat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer"));
         assertEquals("This snap has already been opened.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSnapTheServerRefusesReadsNotSentAndATapOffersRetryWithTheReason() throws Exception {
+        JSONObject sender = StartApp.account("muted"), receiver = StartApp.account("receiver"), admin = StartApp.account("muter");
+        StartApp.server.setAdmin(admin.getJSONObject("user").getString("username"), true);
+        StartApp.rest("POST", "api/admin/users/mute", admin.getString("accessToken"), new JSONObject().put("user_id", idOf(sender)).put("minutes", 60));
+        ChatFragment out = senderChat(sender, receiver);
+        File photo = StoryJobsTest.photo();
+        // What the camera hands the chat: the draft dialog, whose Send enqueues the snap.
+        out.typingController.listener.invoke(new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RecyclerView rows = out.binding.recyclerMessages;
+        idleUntil(() -> hasText(rows, "Not sent. Tap to retry."), 30_000, "the refused snap's row");
+        tapLabel(rows, "Not sent");
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the reason shows", hasText(failed.getWindow().getDecorView(), "muted"));
+        assertEquals("Retry", failed.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(1, VoiceNoteTest.messages(receiver, idOf(sender)).length());
     }
 
     @Test

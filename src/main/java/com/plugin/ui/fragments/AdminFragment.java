@@ -181,6 +181,10 @@ public final class AdminFragment extends Fragment {
         updateScoreLabel(b.sliderE.getValue());
         setAdminPanelOpen(false);
         updateActionButtons();
+        // Back from Inspect or the range map: the view model still holds the user picked, whose card comes back.
+        if (vm.selectedUser != null) {
+            applySearchResult(this, vm.selectedUser);
+        }
     }
 
     @Override
@@ -261,6 +265,8 @@ public final class AdminFragment extends Fragment {
             this.searchRunnable = null;
         }
         String query = b.searchInput.getText().toString().trim();
+        // An earlier line (a warning for an empty search) goes; a blank query posts its warning again.
+        b.statusLabel2.setVisibility(View.GONE);
         this.searchPending = true;
         getViewModel().searchUser(query);
     }
@@ -276,6 +282,7 @@ public final class AdminFragment extends Fragment {
         SettingsPanelBinding b = fragment.binding;
         if (b != null) {
             b.rowFive.removeAllViews();
+            b.statusLabel2.setVisibility(View.GONE);
             b.infoCard.setVisibility(View.VISIBLE);
             b.subtitleText.setText("@" + user.getUsername() + "  ·  ID " + user.getId() + (user.isAdmin() == 1 ? "  ·  admin" : ""));
             fragment.updateActionButtons();

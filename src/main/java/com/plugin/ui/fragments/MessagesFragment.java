@@ -622,6 +622,8 @@ public final class MessagesFragment extends Fragment {
             // 16 is CENTER_VERTICAL, 17 below is CENTER, and style 1 is bold.
             row.setGravity(16);
             row.setBackground(ctx.getDrawable(2131230847));
+            // The names and initials are light text: the picker's rows, its avatars and its field take dark tints.
+            row.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface)));
             int p = (int) (10 * d);
             row.setPadding(p, p, p, p);
             ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -637,6 +639,7 @@ public final class MessagesFragment extends Fragment {
             CircleImageView avatarImg = new CircleImageView(ctx);
             avatarImg.setLayoutParams(new FrameLayout.LayoutParams(avatarSize, avatarSize));
             avatarImg.setBackgroundResource(2131230842);
+            avatarImg.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_avatar)));
             TextView initialsView = new TextView(ctx);
             initialsView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             initialsView.setGravity(17);
@@ -709,6 +712,7 @@ public final class MessagesFragment extends Fragment {
         searchField.setHintTextColor(-11899318);
         searchField.setTextColor(-2035488);
         searchField.setBackground(ctx.getDrawable(2131230850));
+        searchField.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface)));
         int px = (int) (14 * d);
         int py = (int) (10 * d);
         searchField.setPadding(px, py, px, py);
