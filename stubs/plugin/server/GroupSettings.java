@@ -48,7 +48,7 @@ final class GroupSettings {
     }
 
     private Map<String, Object> view(State.Group g, int viewer) {
-        Map<String, Object> m = RestApi.obj("permissions", permissions.getOrDefault(g.id, "all"));
+        Map<String, Object> m = RestApi.obj("permissions", permission(g));
         m.put("is_public", isPublic.getOrDefault(g.id, false));
         m.put("group", Views.group(s, g, viewer, true));
         m.put("media_ttl_hours", g.retentionHours == null ? 0 : g.retentionHours);
@@ -67,7 +67,7 @@ final class GroupSettings {
         if (g == null) return Paths.error(404, "Group not found", "not_found");
         JsonObject b = c.json();
         boolean admin = State.isGroupAdmin(g, c.uid);
-        String current = permissions.getOrDefault(g.id, "all");
+        String current = permission(g);
         String wanted = RestApi.str(b, "permissions");
         if (wanted == null) wanted = current;
         if (!wanted.equals("admins") && !wanted.equals("all")) return Paths.error(400, "permissions must be admins or all", "invalid");
@@ -91,6 +91,11 @@ final class GroupSettings {
 
     /** Who may post: everyone in the group, or only its admins while permissions is "admins". */
     boolean mayPost(State.Group g, int uid) {
-        return !permissions.getOrDefault(g.id, "all").equals("admins") || State.isGroupAdmin(g, uid);
+        return !permission(g).equals("admins") || State.isGroupAdmin(g, uid);
+    }
+
+    /** The group's "permissions": "all" until an admin sets it. */
+    private String permission(State.Group g) {
+        return permissions.getOrDefault(g.id, "all");
     }
 }

@@ -125,13 +125,8 @@ public class GroupAdminTest {
         StartApp.rest("PUT", "api/groups/" + groupId + "/members/" + me, bobToken, new JSONObject().put("role", "admin"));
         chat.getBinding().etMessage.setText("Now I may");
         chat.getBinding().btnSend.performClick();
-        idleUntil(() -> {
-            try {
-                return StartApp.call("GET", messages, bobToken, null).body.contains("Now I may");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10_000, "an admin's post on the server");
+        idleUntil(() -> StoryJobsTest.quiet(() -> StartApp.call("GET", messages, bobToken, null).body.contains("Now I may")),
+                10_000, "an admin's post on the server");
     }
 
     @Test

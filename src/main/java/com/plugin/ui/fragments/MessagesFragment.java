@@ -616,14 +616,16 @@ public final class MessagesFragment extends Fragment {
             Context ctx, float d, ObjectRef picker, MessagesFragment fragment, List users) {
         // Clears old rows so re-running the filter replaces the list instead of adding to it.
         container.removeAllViews();
+        // The names and initials are light text: the picker's rows, its avatars and its field take dark tints.
+        ColorStateList rowTint = ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface));
+        ColorStateList avatarTint = ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_avatar));
         for (UserDto u : (List<UserDto>) users) {
             LinearLayout row = new LinearLayout(ctx);
             row.setOrientation(LinearLayout.HORIZONTAL);
             // 16 is CENTER_VERTICAL, 17 below is CENTER, and style 1 is bold.
             row.setGravity(16);
             row.setBackground(ctx.getDrawable(2131230847));
-            // The names and initials are light text: the picker's rows, its avatars and its field take dark tints.
-            row.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface)));
+            row.setBackgroundTintList(rowTint);
             int p = (int) (10 * d);
             row.setPadding(p, p, p, p);
             ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -639,7 +641,7 @@ public final class MessagesFragment extends Fragment {
             CircleImageView avatarImg = new CircleImageView(ctx);
             avatarImg.setLayoutParams(new FrameLayout.LayoutParams(avatarSize, avatarSize));
             avatarImg.setBackgroundResource(2131230842);
-            avatarImg.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_avatar)));
+            avatarImg.setBackgroundTintList(avatarTint);
             TextView initialsView = new TextView(ctx);
             initialsView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             initialsView.setGravity(17);
