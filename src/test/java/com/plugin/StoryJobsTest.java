@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.context.DeviceKeyStore;
+import app.media2.DirectTarget;
+import app.media2.MediaDraft;
+import app.media2.SnapSender;
 import app.media2.StoryRepository;
 import app.media2.StoryUpload;
 import app.media2.StoryUploader;
@@ -25,6 +28,7 @@ import app.media2.TaskState;
 import app.story.DraftReadyState;
 import app.story.StoryViewerFragment;
 import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.ChatFragment;
 import com.plugin.ui.fragments.MessagesFragment;
 import com.plugin.ui.stories.StoryComposerFragment;
 import java.io.File;
@@ -129,6 +133,26 @@ public class StoryJobsTest {
                 10_000, "the story deleted");
         // A feed refresh already in flight may put the story back until the next one, so the list is read after a reload.
         idleUntil(() -> quiet(() -> ownStoriesAfterReload() == 0), 10_000, "the story gone from the owner's list");
+    }
+
+    @Test
+    public void aSnapSharedToAStoryFromItsChatOpensTheComposerWhoseCloseReturnsToTheChat() throws Exception {
+        JSONObject sharer = StartApp.account("sharer"), other = StartApp.account("other");
+        ChatFragment chat = MediaJobsTest.senderChat(sharer, other);
+        MainActivity main = (MainActivity) chat.requireActivity();
+        File photo = photo();
+        SnapSender.INSTANCE.enqueue(chat.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
+                new DirectTarget(idOf(other)), chat.voiceKey(), false);
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = StartApp.first(chat.binding.recyclerMessages, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().startsWith("📸") && !((TextView) v).getText().toString().contains("%"))) != null,
+                30_000, "the sent snap's row");
+        while (!row[0].isLongClickable()) row[0] = (View) row[0].getParent();
+        row[0].performLongClick();
+        MediaJobsTest.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share to story");
+        idleUntil(() -> StartApp.shown(main) instanceof StoryComposerFragment && StartApp.shown(main).getView() != null, 10_000, "the composer");
+        StartApp.labelled(StartApp.shown(main).getView(), "Close").performClick();
+        idleUntil(() -> StartApp.shown(main) instanceof ChatFragment, 10_000, "the chat again");
     }
 
     // ── helpers ────────────────────────────────────────────────────────────────────────────────

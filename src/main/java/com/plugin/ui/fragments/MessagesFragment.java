@@ -617,7 +617,7 @@ public final class MessagesFragment extends Fragment {
         // Clears old rows so re-running the filter replaces the list instead of adding to it.
         container.removeAllViews();
         // The names and initials are light text: the picker's rows, its avatars and its field take dark tints.
-        ColorStateList rowTint = ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface));
+        ColorStateList rowTint = ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.light_text_surface));
         ColorStateList avatarTint = ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_avatar));
         for (UserDto u : (List<UserDto>) users) {
             LinearLayout row = new LinearLayout(ctx);
@@ -714,7 +714,7 @@ public final class MessagesFragment extends Fragment {
         searchField.setHintTextColor(-11899318);
         searchField.setTextColor(-2035488);
         searchField.setBackground(ctx.getDrawable(2131230850));
-        searchField.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.picker_surface)));
+        searchField.setBackgroundTintList(ColorStateList.valueOf(ctx.getColor(com.plugin.R.color.light_text_surface)));
         int px = (int) (14 * d);
         int py = (int) (10 * d);
         searchField.setPadding(px, py, px, py);
