@@ -98,7 +98,7 @@ public final class GroupActionCallback extends Lambda implements Function0 {
                 editText.setTextColor(-2035488);
                 editText.setBackground(context.getDrawable(2131230850));
                 // The light text takes a dark field.
-                editText.setBackgroundTintList(android.content.res.ColorStateList.valueOf(context.getColor(com.plugin.R.color.light_text_surface)));
+                editText.setBackgroundTintList(context.getColorStateList(com.plugin.R.color.light_text_surface));
                 // This padding is in raw pixels and is not scaled by density.
                 editText.setPadding(32, 24, 32, 24);
                 InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(context);

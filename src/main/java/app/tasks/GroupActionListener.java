@@ -108,7 +108,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text.setTextColor(-2035488);
                             text.setBackground(context2.getDrawable(2131230850));
                             // The light text and hint take a dark field.
-                            text.setBackgroundTintList(android.content.res.ColorStateList.valueOf(context2.getColor(com.plugin.R.color.light_text_surface)));
+                            text.setBackgroundTintList(context2.getColorStateList(com.plugin.R.color.light_text_surface));
                             text.setHintTextColor(context2.getColor(com.plugin.R.color.ui_text_hint));
                             text.setPadding(32, 24, 32, 24);
                             text.setMinLines(3);
@@ -134,7 +134,7 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
                             text2.setHint("Reminder message\u2026");
                             text2.setTextColor(-2035488);
                             text2.setBackground(context3.getDrawable(2131230850));
-                            text2.setBackgroundTintList(android.content.res.ColorStateList.valueOf(context3.getColor(com.plugin.R.color.light_text_surface)));
+                            text2.setBackgroundTintList(context3.getColorStateList(com.plugin.R.color.light_text_surface));
                             text2.setHintTextColor(context3.getColor(com.plugin.R.color.ui_text_hint));
                             text2.setPadding(32, 24, 32, 24);
                             text2.setMinLines(2);

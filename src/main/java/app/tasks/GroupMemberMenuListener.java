@@ -65,7 +65,7 @@ public final class GroupMemberMenuListener implements DialogInterface.OnClickLis
                 editText.setTextColor(-2035488);
                 editText.setBackground(context.getDrawable(R.drawable.bg_input));
                 // The light text and hint take a dark field.
-                editText.setBackgroundTintList(android.content.res.ColorStateList.valueOf(context.getColor(R.color.light_text_surface)));
+                editText.setBackgroundTintList(context.getColorStateList(R.color.light_text_surface));
                 editText.setHintTextColor(context.getColor(R.color.ui_text_hint));
                 editText.setPadding(32, 24, 32, 24);
                 InsetDialogBuilder nicknameDialog = new InsetDialogBuilder(context);

@@ -21,10 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media2.AudioClip;
 import app.media2.BitmapResult;
-import app.media2.DirectTarget;
 import app.media2.LoadState;
 import app.media2.MediaDraft;
-import app.media2.SnapSender;
 import app.media2.SnapshotPreviewFragment;
 import app.media2.VoicePlayer;
 import app.story.DraftReadyState;
@@ -74,10 +72,7 @@ public class MediaJobsTest {
     public void aViewOnceSnapClosedWithBackIsViewedAndDoesNotOpenAgain() throws Exception {
         JSONObject sender = StartApp.account("snapper"), receiver = StartApp.account("receiver");
         ChatFragment out = senderChat(sender, receiver);
-        File photo = StoryJobsTest.photo();
-        // What the chat's draft dialog sends (DispatchLambda): the photo, view once.
-        SnapSender.INSTANCE.enqueue(out.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
-                new DirectTarget(idOf(receiver)), out.voiceKey(), true);
+        SnapTest.sendSnap(out, receiver, true);
         idleUntil(() -> VoiceNoteTest.messages(receiver, idOf(sender)).length() == 2, 30_000, "the snap at the receiver");
         idleUntil(() -> hasText(out.binding.recyclerMessages, "📸 Sent, opens once"), 10_000, "the sender's row of the sent snap");
         out.requireActivity().finish();

@@ -52,10 +52,7 @@ public class SnapTest {
         JSONObject sender = StartApp.account("snapper"), receiver = StartApp.account("receiver");
         StartApp.signIn(sender);
         ChatFragment chat = openChat(CloseFriendsTest.openMessages(), receiver);
-        File photo = StoryJobsTest.photo();
-        // What the chat's draft dialog sends (DispatchLambda): the draft, the chat as target, its send policy, view once.
-        SnapSender.INSTANCE.enqueue(chat.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
-                new DirectTarget(idOf(receiver)), chat.voiceKey(), true);
+        sendSnap(chat, receiver, true);
         JSONArray[] thread = new JSONArray[1];
         idleUntil(() -> (thread[0] = VoiceNoteTest.messages(receiver, idOf(sender))).length() == 1, 30_000, "the snap at the receiver");
         JSONObject snap = thread[0].getJSONObject(0);
@@ -70,6 +67,13 @@ public class SnapTest {
         SnapshotPreviewFragment[] viewer = new SnapshotPreviewFragment[1];
         idleUntil(() -> (viewer[0] = (SnapshotPreviewFragment) receiverChat.getChildFragmentManager().findFragmentByTag("p4m_snap_viewer")) != null
                 && viewer[0].getViewModel().uiState.getValue() instanceof BitmapResult, 20_000, "the snap shown");
+    }
+
+    /** What the chat's draft dialog sends (DispatchLambda): a gallery photo as the draft, the chat as target, its send policy. */
+    static void sendSnap(ChatFragment chat, JSONObject to, boolean viewOnce) throws IOException {
+        File photo = StoryJobsTest.photo();
+        SnapSender.INSTANCE.enqueue(chat.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
+                new DirectTarget(idOf(to)), chat.voiceKey(), viewOnce);
     }
 
     static ChatFragment openChat(MainActivity main, JSONObject with) throws Exception {

@@ -18,9 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.context.DeviceKeyStore;
-import app.media2.DirectTarget;
-import app.media2.MediaDraft;
-import app.media2.SnapSender;
 import app.media2.StoryRepository;
 import app.media2.StoryUpload;
 import app.media2.StoryUploader;
@@ -140,9 +137,7 @@ public class StoryJobsTest {
         JSONObject sharer = StartApp.account("sharer"), other = StartApp.account("other");
         ChatFragment chat = MediaJobsTest.senderChat(sharer, other);
         MainActivity main = (MainActivity) chat.requireActivity();
-        File photo = photo();
-        SnapSender.INSTANCE.enqueue(chat.requireContext(), new MediaDraft(photo, false, "image/jpeg", null, photo.length(), null),
-                new DirectTarget(idOf(other)), chat.voiceKey(), false);
+        SnapTest.sendSnap(chat, other, false);
         View[] row = new View[1];
         idleUntil(() -> (row[0] = StartApp.first(chat.binding.recyclerMessages, v -> v instanceof TextView && v.isShown()
                 && ((TextView) v).getText().toString().startsWith("📸") && !((TextView) v).getText().toString().contains("%"))) != null,
