@@ -11,7 +11,7 @@ internal suspend fun runUpdateGroupReminderJob(group: GroupDto, summary: String,
             try {
                 RetrofitClient.getInstance().updateGroup(
                     group.id,
-                    UpdateGroupRequest(name = summary, reminderIntervalMinutes = interval)
+                    UpdateGroupRequest(reminderText = summary, reminderIntervalMinutes = interval)
                 )
             } catch (e: Exception) {
             }

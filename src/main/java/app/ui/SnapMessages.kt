@@ -9,8 +9,8 @@ object SnapMessages {
 
     /**
      * The notice for a tap on one's own sent snap, which opens only for the people it went to:
-     * "Opened" once someone opened it (the view counts the server reports), else the tip that the
-     * receiver can open it once.
+     * "Opened" once someone opened it (the view counts the server reports, for group snaps), else
+     * the tip that only the people it went to can open it.
      */
     @JvmStatic
     fun ownMessageText(dto: MessageDto): Int {

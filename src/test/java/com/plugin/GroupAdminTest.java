@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Group settings' plug-request, plug-back and personal-lock rows, a join request answered in the open group chat,
- * the admin panel's demote, and the conversation list's clear-chat dialogs: each reached from the main screen by
- * taps, against the stand-in. The app signs up a fresh account ("me") per test; the others act over REST.
+ * the admin panel's demote, the group row's auto-reminder, and the conversation list's clear-chat dialogs: each
+ * reached from the main screen by taps, against the stand-in. The app signs up a fresh account ("me") per test; the
+ * others act over REST.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,20 +190,31 @@ public class GroupAdminTest {
     public void aGroupChatIsClearedForMeFromTheConversationList() throws Exception {
         JSONObject bob = StartApp.account("gbob");
         start("gme" + System.nanoTime() % 100000);
-        int groupId = group("Gardeners", bob);
-        main.findViewById(R.id.messagesFragment).performClick();
-        idleUntil(() -> main.findViewById(R.id.tab_groups) != null, 10_000, "the conversations screen");
-        main.findViewById(R.id.tab_groups).performClick();
-        RecyclerView groups = main.findViewById(R.id.groups_list);
-        idleUntil(() -> hasText(groups, "Gardeners"), 10_000, "the group's row");
-
-        groups.getChildAt(0).performLongClick();
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Clear chat");
+        group("Gardeners", bob);
+        groupMenu("Gardeners", "Clear chat");
         idleUntil(() -> dialogShows("Clear the messages of “Gardeners” for you?"), 10_000, "the clear dialog");
         assertTrue(hasText(dialogView(), "Clear group chat"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         idleUntil(() -> "Group chat cleared for you".equals(ShadowToast.getTextOfLatestToast()), 10_000, "the cleared toast");
+    }
+
+    @Test
+    public void anAutoReminderIsSavedAndTheGroupKeepsItsName() throws Exception {
+        int groupId = myGroup("Hikers");
+        groupMenu("Hikers", "Admin tools");
+        idleUntil(() -> dialogShows("Manage Hikers"), 10_000, "the manage dialog");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idleUntil(() -> dialogShows("Auto-reminder message"), 10_000, "the reminder dialog");
+        ((EditText) StartApp.find(dialogView(), EditText.class)).setText("Water break every hour");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> dialogShows("How often should it be posted?"), 10_000, "the frequency dialog");
+        tap(dialogView(), "Every hour");
+
+        idleUntil(() -> "Reminder set: every hour".equals(ShadowToast.getTextOfLatestToast()), 10_000, "the saved toast");
+        JSONObject group = StartApp.rest("GET", "api/groups/" + groupId, TokenManager.INSTANCE.getAccessToken(), null);
+        assertEquals("Hikers", group.getString("name"));
+        assertEquals("Water break every hour", group.getString("reminder_text"));
     }
 
     // ── The way in, by taps ─────────────────────────────────────────────────────
@@ -228,14 +240,25 @@ public class GroupAdminTest {
                 new JSONObject().put("name", name).put("memberIds", ids)).getInt("id");
     }
 
-    /** Messages tab, Groups tab, the group's row: its chat. */
-    private GroupChatFragment openGroupChat(String name) throws Exception {
+    /** Messages tab, Groups tab: the group's row. */
+    private View groupRow(String name) throws Exception {
         main.findViewById(R.id.messagesFragment).performClick();
         idleUntil(() -> main.findViewById(R.id.tab_groups) != null, 10_000, "the conversations screen");
         main.findViewById(R.id.tab_groups).performClick();
         RecyclerView groups = main.findViewById(R.id.groups_list);
         idleUntil(() -> hasText(groups, name), 10_000, "the group's row");
-        groups.getChildAt(0).performClick();
+        return groups.getChildAt(0);
+    }
+
+    /** A long press on the group's row, then the entry of its menu. */
+    private void groupMenu(String name, String entry) throws Exception {
+        groupRow(name).performLongClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+    }
+
+    /** The group's row: its chat. */
+    private GroupChatFragment openGroupChat(String name) throws Exception {
+        groupRow(name).performClick();
         idleUntil(() -> StartApp.shown(main) instanceof GroupChatFragment && StartApp.shown(main).getView() != null, 10_000, "the group chat");
         return (GroupChatFragment) StartApp.shown(main);
     }
