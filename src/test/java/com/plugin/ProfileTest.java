@@ -104,13 +104,15 @@ public class ProfileTest {
             return found[0] != null;
         }, 10_000, "the privacy tab");
         AliasSectionBinding alias = found[0].binding.aliasSection;
-        idleUntil(alias.aliasSwitch::isEnabled, 10_000, "the alias switch ready");
+        // The tab's own load of the account ends with its progress bar hidden: a reply landing after the save would
+        // put the old, empty alias name back, and the switch would then ask for a name.
+        idleUntil(() -> found[0].binding.progress.getVisibility() != View.VISIBLE && alias.aliasSwitch.isEnabled(), 10_000, "the privacy tab loaded");
 
         alias.nameInput.setText("Night Owl");
         tap(alias.getRoot(), "Save");
         idleUntil(() -> "Night Owl".equals(me().optString("alias_name")) && alias.aliasSwitch.isEnabled(), 10_000, "the alias name saved");
         tap(alias.getRoot(), "Use an alias");
-        idleUntil(() -> me().optInt("alias_enabled") == 1, 10_000, "the alias switched on");
+        idleUntil(() -> alias.aliasSwitch.isChecked() && alias.aliasSwitch.isEnabled() && me().optInt("alias_enabled") == 1, 10_000, "the alias switched on");
 
         tap(alias.getRoot(), "Choose photo");
         pick(main, "alias.png");

@@ -138,9 +138,11 @@ public class StoryJobsTest {
         ChatFragment chat = MediaJobsTest.senderChat(sharer, other);
         MainActivity main = (MainActivity) chat.requireActivity();
         SnapTest.sendSnap(chat, other, false);
+        // A snap still sending has no Share to story entry: the row is held once it reads as sent.
+        String sent = main.getString(R.string.media_snap_sent, "📸");
         View[] row = new View[1];
         idleUntil(() -> (row[0] = StartApp.first(chat.binding.recyclerMessages, v -> v instanceof TextView && v.isShown()
-                && ((TextView) v).getText().toString().startsWith("📸") && !((TextView) v).getText().toString().contains("%"))) != null,
+                && sent.equals(((TextView) v).getText().toString()))) != null,
                 30_000, "the sent snap's row");
         while (!row[0].isLongClickable()) row[0] = (View) row[0].getParent();
         row[0].performLongClick();
