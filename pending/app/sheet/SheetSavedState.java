@@ -13,7 +13,22 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Read order in the Parcel constructor must match the write order in writeToParcel exactly.
  */
 public final class SheetSavedState extends androidx.customview.view.AbsSavedState {
-    public static final Parcelable.Creator<SheetSavedState> CREATOR = BottomSheetBehavior.SavedState.CREATOR;
+    public static final Parcelable.Creator<SheetSavedState> CREATOR = new Parcelable.ClassLoaderCreator<SheetSavedState>() {
+        @Override
+        public SheetSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new SheetSavedState(in, loader);
+        }
+
+        @Override
+        public SheetSavedState createFromParcel(Parcel in) {
+            return new SheetSavedState(in, null);
+        }
+
+        @Override
+        public SheetSavedState[] newArray(int size) {
+            return new SheetSavedState[size];
+        }
+    };
 
     public final int state;
 
