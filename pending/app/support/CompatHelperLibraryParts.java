@@ -35,6 +35,10 @@ abstract class CompatHelperLibraryParts {
     public static boolean checkedOnKeyListener;
     public static Field onKeyListenerField;
     /**
+     * Cleared when suppressLayout is found missing below API 29.
+     */
+    public static boolean layoutSuppressSupported = true;
+    /**
      * Returns f2 below the range and f3 above it. If f2 exceeds f3, values under f2 still give f2.
      * NaN passes through unchanged, since both comparisons are false.
      */

@@ -482,8 +482,6 @@ public abstract class CompatHelper {
         return -earliest;
     }
 
-    public static boolean layoutSuppressSupported = true;
-
 
 
 }
