@@ -61,6 +61,11 @@ public final class MessageDrainer extends kotlin.coroutines.jvm.internal.Suspend
             try {
                 String requestBody = item;
                 sender.refreshDecryption(requestBody);
+            } catch (Throwable t) {
+                synchronized (sender.decryptQueue) {
+                    sender.decryptInFlight--;
+                }
+                throw t;
             } finally {
                 sender.decryptRetryAt.remove(item);
                 kotlinx.coroutines.flow.MutableStateFlow mutableLiveData = sender.refreshCount;
