@@ -34,6 +34,7 @@ public final class PrefsEditor implements SharedPreferences.Editor {
         }
         if (value == null) {
             this.pendingRemoves.add(key);
+            this.pendingPuts.remove(key);
         } else {
             this.pendingPuts.put(key, value);
             this.pendingRemoves.remove(key);
@@ -81,6 +82,9 @@ public final class PrefsEditor implements SharedPreferences.Editor {
                 inMemoryPrefs.entries.put(str2, value);
                 arrayList.add(str2);
             }
+            this.clearRequested = false;
+            this.pendingRemoves.clear();
+            this.pendingPuts.clear();
             list = kotlin.collections.CollectionsKt.toList(inMemoryPrefs.listeners);
         }
         // Listeners are notified outside the lock, once per changed key.
