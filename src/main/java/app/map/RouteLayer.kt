@@ -83,6 +83,7 @@ object RouteLayer : MapFeature {
     @JvmField var errorText: String? = null
 
     private var overlay: FolderOverlay? = null
+    private var pinCard: LinearLayout? = null
     private var fetchJob: Job? = null
     private var fixJob: Job? = null
     private var shouldFit = false
@@ -141,6 +142,7 @@ object RouteLayer : MapFeature {
         overlay?.let { map?.overlays?.remove(it) }
         overlay = null
         attachedView = null
+        pinCard = null
         scope = null
         host = null
     }
@@ -363,7 +365,20 @@ object RouteLayer : MapFeature {
     }
 
     private fun distanceToLine(p: GeoPoint, line: List<GeoPoint>): Double =
-        line.minOfOrNull { it.distanceToAsDouble(p) } ?: Double.MAX_VALUE
+        if (line.size < 2) line.minOfOrNull { it.distanceToAsDouble(p) } ?: Double.MAX_VALUE
+        else line.zipWithNext().minOf { (a, b) -> distanceToSegment(p, a, b) }
+
+    private fun distanceToSegment(p: GeoPoint, a: GeoPoint, b: GeoPoint): Double {
+        val k = Math.cos(Math.toRadians(p.latitude))
+        val ax = (a.longitude - p.longitude) * k
+        val ay = a.latitude - p.latitude
+        val dx = (b.longitude - a.longitude) * k
+        val dy = b.latitude - a.latitude
+        val len2 = dx * dx + dy * dy
+        val t = if (len2 == 0.0) 0.0 else ((-ax * dx - ay * dy) / len2).coerceIn(0.0, 1.0)
+        val closest = GeoPoint(a.latitude + (b.latitude - a.latitude) * t, a.longitude + (b.longitude - a.longitude) * t)
+        return closest.distanceToAsDouble(p)
+    }
 
     /** A hazard appeared at (lat, lng): the route is re-planned when it passes near it. */
     fun rerouteAround(lat: Double, lng: Double) {
@@ -472,6 +487,7 @@ object RouteLayer : MapFeature {
             root.addView(button(context, R.string.route_set_destination, RouteClickListener(root, p, label, 2)))
         }
         attachedView = root
+        pinCard = root
         fragment.showPanel(root)
         if (label == null) {
             scope?.launch { AddressLookupTask2(p, root, near).run() }
@@ -500,7 +516,7 @@ object RouteLayer : MapFeature {
     @JvmStatic
     fun refreshPanel() {
         val root = attachedView ?: return
-        if (destination == null || root.parent == null) return
+        if (destination == null || root.parent == null || root === pinCard) return
         fillPanel(root)
     }
 
