@@ -212,7 +212,7 @@ public final class ChatViewHelper {
             InsetDialogBuilder insetDialogBuilder = new InsetDialogBuilder(ctx);
             // overallPercent is clamped before formatting, e.g. 130 shows as 100 and -5 shows as
             // 0.
-            insetDialogBuilder.withTitle(ctx.getString(2131887291, Integer.valueOf(RangesKt.coerceIn(storyUpload.overallPercent, 0, 100))));
+            insetDialogBuilder.withMessage(ctx.getString(2131887291, Integer.valueOf(RangesKt.coerceIn(storyUpload.overallPercent, 0, 100))));
             insetDialogBuilder.withTitleRes(2131887290);
             insetDialogBuilder.withNegativeButtonRes(2131887287, null);
             insetDialogBuilder.withPositiveButtonRes(2131887293, new ItemDeleteClickListener(draftId, mode));
