@@ -351,27 +351,33 @@ class ChatViewModel : ViewModel() {
         // MAX_PAGES (10), so at most 1000 rows.
         var limit = if (oldestId == null) 50 else 100
 
-        var res = apiService.getDmMessages(uid, limit, null)
-        while (true) {
-            if (!res.isSuccessful) return false
-            val page = res.body() ?: emptyList()
-            // Pages arrive newest-first, each ordered oldest to newest (first() is used as the
-            // older cursor), so prepending keeps allMsgs ascending.
-            allMsgs.addAll(0, page)
-            pageCount++
+        try {
+            var res = apiService.getDmMessages(uid, limit, null)
+            while (true) {
+                if (!res.isSuccessful) return false
+                val page = res.body() ?: emptyList()
+                // Pages arrive newest-first, each ordered oldest to newest (first() is used as the
+                // older cursor), so prepending keeps allMsgs ascending.
+                allMsgs.addAll(0, page)
+                pageCount++
 
-            if (page.size < limit) {
-                finished = true
-            } else {
-                val cursor = page.first().id
-                // keep paging back until the loaded range is reached
-                if (oldestId != null && cursor > oldestId && pageCount < MAX_PAGES) {
-                    limit = 100
-                    res = apiService.getDmMessages(uid, limit, cursor)
-                    continue
+                if (page.size < limit) {
+                    finished = true
+                } else {
+                    val cursor = page.first().id
+                    // keep paging back until the loaded range is reached
+                    if (oldestId != null && cursor > oldestId && pageCount < MAX_PAGES) {
+                        limit = 100
+                        res = apiService.getDmMessages(uid, limit, cursor)
+                        continue
+                    }
                 }
+                break
             }
-            break
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            return false
         }
 
         // The chat changed during the fetch; the result belongs to another peer and is discarded.

@@ -13,9 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.plugin.data.ConnState;
+import com.plugin.data.HostOverride;
 import com.plugin.data.SocketManager;
 import com.plugin.ui.MainActivity;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The connection as the main screen shows it: with the socket side down, the banner shows and its Retry connects
  * again once the server is back; down for longer, the error card shows (further attempts show no banner over it,
  * and connecting hides both) and its button logs out; a server that
- * needs a newer build than the app's shows the forced-update dialog, whose Website opens the download page.
+ * needs a newer build than the app's shows the forced-update dialog, whose Website opens the download page; a chat
+ * opened while the server can't be reached at all does not end the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +133,27 @@ public class ConnectionTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("/download", page.getData().getPath());
+    }
+
+    @Test
+    public void aChatOpenedWhileTheServerIsUnreachableDoesNotEndTheApp() throws Exception {
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        JSONObject me = StartApp.account("coffline"), bob = StartApp.account("cbob");
+        StartApp.signIn(me);
+        MainActivity main = CloseFriendsTest.openMessages();
+        int closed;
+        try (ServerSocket unused = new ServerSocket(0)) {
+            closed = unused.getLocalPort();
+        }
+        HostOverride.setBase("http://127.0.0.1:" + closed); // the app's REST requests now find nothing listening
+        try {
+            SnapTest.openChat(main, bob);
+            StartApp.idleFor(2000);
+            assertEquals(List.of(), died);
+        } finally {
+            HostOverride.setBase(null);
+        }
     }
 
     /** The socket side down: the banner first (again after a reconnect), then the error card; the card. */
