@@ -11,11 +11,12 @@ class RemoveMemberTask2(
 
 
     suspend fun run() {
-        try {
+        val removal = try {
             RetrofitClient.getInstance().removeGroupMember(groupId, userId)
         } catch (e: Exception) {
             return
         }
+        if (!removal.isSuccessful) return
 
         // The group is re-read after the removal so selectedFlow holds the server's current copy.
         val response = try {
