@@ -8,6 +8,7 @@ import com.plugin.data.ConnState;
 import com.plugin.data.SocketManager;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.MainActivity;
+import com.plugin.ui.fragments.ChatFragment;
 import io.socket.client.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The socket's reconnect: when the server closes the app's socket, SocketManager connects again by itself, and a
  * direct message from another account then arrives live in the conversations list; a socket whose token ran out
- * meanwhile is refused, and the app refreshes the token and connects again.
+ * meanwhile is refused, and the app refreshes the token and connects again; a message written while the socket is down
+ * goes out once it connects again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +75,22 @@ public class SocketReconnectTest {
         StartApp.server.expireAccessTokens();
         dropAndReconnect(me, first);
         assertNotEquals(expired, TokenManager.INSTANCE.getAccessToken());
+    }
+
+    @Test
+    public void aMessageWrittenWhileTheSocketIsDownIsSentOnceItConnectsAgain() throws Exception {
+        JSONObject me = StartApp.account("oalice"), bob = StartApp.account("obob");
+        StartApp.signIn(me);
+        ChatFragment chat = SnapTest.openChat(CloseFriendsTest.openMessages(), bob);
+        connected();
+        StartApp.server.setSocketsDown(true);
+        idleUntil(() -> !SocketManager.INSTANCE.isConnected(), 15_000, "the socket down");
+        chat.binding.etMessage.setText("back in five");
+        chat.binding.btnSend.performClick();
+        StartApp.idleFor(500);
+        StartApp.server.setSocketsDown(false);
+        connected();
+        idleUntil(() -> VoiceNoteTest.messages(bob, CloseFriendsTest.idOf(me)).length() == 1, 20_000, "the message at the server");
     }
 
     /** The app's socket, once it is connected. */

@@ -208,7 +208,7 @@ object SocketManager {
         if (isView) msg.put("encrypted", true)
         if (viewDuration > 0) msg.put("burnSeconds", viewDuration)
         if (replyToId != null) msg.put("replyToId", replyToId)
-        emit("send_dm", msg)
+        send("send_dm", msg)
     }
 
     /** As sendDm: the temp id third, isView for an encrypted message. */
@@ -219,7 +219,7 @@ object SocketManager {
             .put("messageType", messageType ?: "text")
         if (isView) msg.put("encrypted", true)
         if (replyToId != null) msg.put("replyToId", replyToId)
-        emit("send_group", msg)
+        send("send_group", msg)
     }
 
     fun sendTypingStop(contactId: Int) {
