@@ -757,6 +757,7 @@ class ChatFragment : Fragment() {
         SocketManager.setOnMessageReacted(null)
         SocketManager.setOnMessageNeedsRekey(null)
         SocketManager.setOnSendBlocked(null)
+        SocketManager.setOnPlugReceived(null)
         SocketManager.setOnScreenshotRequest(null)
         SocketManager.setOnDmScreenshotsChanged(null)
         SocketManager.setOnConnectionSevered(null)
