@@ -84,6 +84,7 @@ class GroupChatSettingsFragment : Fragment() {
                 showToastRes(R.string.group_admin_action_failed)
                 return@setOnClickListener
             }
+            if (!settingsLoaded()) return@setOnClickListener
             val ctx = context ?: return@setOnClickListener
             val labels = retentionOptions.map { formatRetention(ctx, it) }.toTypedArray()
             MaterialAlertDialogBuilder(ctx)
@@ -111,6 +112,7 @@ class GroupChatSettingsFragment : Fragment() {
                 showToastRes(R.string.group_admin_action_failed)
                 return@setOnClickListener
             }
+            if (!settingsLoaded()) return@setOnClickListener
             // The toggle is applied locally before saving. Every save sends retention, admin-only
             // and public together, taken from the current local fields.
             isAdminOnly = !isAdminOnly
@@ -131,6 +133,7 @@ class GroupChatSettingsFragment : Fragment() {
                 showToastRes(R.string.group_admin_action_failed)
                 return@setOnClickListener
             }
+            if (!settingsLoaded()) return@setOnClickListener
             isPublic = !isPublic
             saveSettings()
             // The toast reports the new local state and appears before the save has finished.
@@ -216,6 +219,14 @@ class GroupChatSettingsFragment : Fragment() {
             refreshSettings()
         }
         return g
+    }
+
+    /** Whether the settings have loaded; otherwise tells the user and reloads them. */
+    private fun settingsLoaded(): Boolean {
+        if (loadState == RetentionStatus.OK) return true
+        showToast("Still loading this group's settings \u2014 one moment")
+        loadSettings()
+        return false
     }
 
     fun updateRetentionText() {
