@@ -326,11 +326,11 @@ public final class GroupChatCollector implements FlowCollector {
                         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
                             FragmentGroupChatBinding fragmentGroupChatBinding4 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding4);
-                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragmentGroupChatBinding4.ivGroupAvatar)
-                                    .load("https://www.chat-server.example".concat(avatarUrl)).circleCrop()).signature(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
+                            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(fragmentGroupChatBinding4.ivAvatar)
+                                    .load("https://www.chat-server.example".concat(avatarUrl)).circleCrop().signature(new com.bumptech.glide.signature.ObjectKey(avatarUrl));
                             FragmentGroupChatBinding fragmentGroupChatBinding5 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding5);
-                            request.into(fragmentGroupChatBinding5.ivGroupAvatar);
+                            request.into(fragmentGroupChatBinding5.ivAvatar);
                             FragmentGroupChatBinding fragmentGroupChatBinding6 = groupChatFragment3.getBinding();
                             Intrinsics.checkNotNull(fragmentGroupChatBinding6);
                             fragmentGroupChatBinding6.ivAvatar.setVisibility(0);
