@@ -315,7 +315,7 @@ public final class PersonMapLayer {
             // With no request manager the URL is not marked pending, so a later call tries again.
             if (requestManager != null) {
                 hashSet.add(strResolveAvatarUrl);
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120)).circleCrop();
+                RequestBuilder requestBuilder = requestManager.asBitmap().load(strResolveAvatarUrl).override(120, 120).circleCrop();
                 requestBuilder.into(new ImageTarget(2, this, strResolveAvatarUrl));
             }
         }

@@ -21,7 +21,6 @@ import kotlin.text.StringsKt;
 import app.ui.dialog.InsetDialogBuilder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,7 +46,7 @@ public final class ChatViewHelper {
         // prefix. Any exception while starting the load falls back to the letter drawable, so the
         // view is never left empty.
         try {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).placeholder(createAvatarDrawable)).error(createAvatarDrawable)).fallback(createAvatarDrawable)).circleCrop()).into(iv);
+            Glide.with(iv).load((str == null || StringsKt.isBlank(str)) ? null : "https://media.example".concat(str)).placeholder(createAvatarDrawable).error(createAvatarDrawable).fallback(createAvatarDrawable).circleCrop().into(iv);
         } catch (Exception unused) {
             iv.setImageDrawable(createAvatarDrawable);
         }

@@ -113,8 +113,8 @@ public final class MapEventCollector implements FlowCollector {
                   fragment.userTag = avatarUrl;
                   fragment.avatarBitmap = null;
                   if (avatarUrl != null && fragment.isAdded()) {
-                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(fragment)
-                           .asBitmap().load(avatarUrl).override(120, 120)).circleCrop();
+                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(fragment)
+                           .asBitmap().load(avatarUrl).override(120, 120).circleCrop();
                      request.into(new ImageTarget(1, fragment, avatarUrl));
                   }
                }

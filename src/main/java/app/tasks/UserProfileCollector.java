@@ -207,9 +207,9 @@ public final class UserProfileCollector implements FlowCollector {
                 String avatarUrl = userDto.getAvatarUrl();
                 // A null or blank avatar URL becomes a null model. The generated initials drawable
                 // is passed to each of the three builder calls after it.
-                com.bumptech.glide.RequestBuilder avatarBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) avatarRequests.load(avatarUrl != null && !StringsKt.isBlank(avatarUrl)
+                com.bumptech.glide.RequestBuilder avatarBuilder = avatarRequests.load(avatarUrl != null && !StringsKt.isBlank(avatarUrl)
                         ? "https://www.profiles.example" + userDto.getAvatarUrl()
-                        : null).placeholder(avatarPlaceholder)).error(avatarPlaceholder)).fallback(avatarPlaceholder)).circleCrop();
+                        : null).placeholder(avatarPlaceholder).error(avatarPlaceholder).fallback(avatarPlaceholder).circleCrop();
                 UserProfileBinding avatarTargetBinding = fragment.binding;
                 Intrinsics.checkNotNull(avatarTargetBinding);
                 avatarBuilder.into(avatarTargetBinding.avatarImage);
