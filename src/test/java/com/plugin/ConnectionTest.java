@@ -16,7 +16,6 @@ import com.plugin.data.ConnState;
 import com.plugin.data.HostOverride;
 import com.plugin.data.SocketManager;
 import com.plugin.ui.MainActivity;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import plugin.server.StandInServer;
 
 /**
  * The connection as the main screen shows it: with the socket side down, the banner shows and its Retry connects
@@ -142,11 +142,7 @@ public class ConnectionTest {
         JSONObject me = StartApp.account("coffline"), bob = StartApp.account("cbob");
         StartApp.signIn(me);
         MainActivity main = CloseFriendsTest.openMessages();
-        int closed;
-        try (ServerSocket unused = new ServerSocket(0)) {
-            closed = unused.getLocalPort();
-        }
-        HostOverride.setBase("http://127.0.0.1:" + closed); // the app's REST requests now find nothing listening
+        HostOverride.setBase("http://127.0.0.1:" + StandInServer.freePort()); // the app's REST requests now find nothing listening
         try {
             SnapTest.openChat(main, bob);
             StartApp.idleFor(2000);
