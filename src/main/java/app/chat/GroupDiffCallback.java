@@ -18,12 +18,12 @@ public final class GroupDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public final boolean areContentsTheSame(final Object o, final Object o2) {
+    public final boolean areItemsTheSame(final Object o, final Object o2) {
         return ((GroupDto)o).getId() == ((GroupDto)o2).getId();
     }
 
     @Override
-    public final boolean areItemsTheSame(final Object o, final Object o2) {
+    public final boolean areContentsTheSame(final Object o, final Object o2) {
         return Intrinsics.areEqual((GroupDto)o, (GroupDto)o2);
     }
 }

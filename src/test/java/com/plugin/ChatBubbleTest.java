@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import app.backup.AboutFragment;
 import app.bubble.BubbleManager;
 import app.bubble.BubbleView;
@@ -17,6 +18,9 @@ import com.plugin.bubble.ChatBubbleService;
 import com.plugin.data.TokenManager;
 import com.plugin.ui.MainActivity;
 import geometry.Bounds;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +79,28 @@ public class ChatBubbleTest {
         JSONObject bob = StartApp.account("badgebob");
         StartApp.sendDm(bob.getString("accessToken"), TokenManager.INSTANCE.getUserId(), "Are you there?");
         idleUntil(() -> "1".equals(bubble.bubbleView.binding.badge.getText().toString()), 10_000, "the badge counting bob's message");
+    }
+
+    @Test
+    public void aGroupRenamedWhileTheListShowsIsUpdatedInItsRow() throws Exception {
+        ChatBubbleService bubble = bubbleOf(new StartApp(), "renamer");
+        idleUntil(() -> bubble.state == 1, 10_000, "the bubble's first sync");
+        String bobToken = StartApp.account("renamebob").getString("accessToken");
+        int groupId = StartApp.rest("POST", "api/groups", bobToken, new JSONObject().put("name", "Hikers")
+                .put("memberIds", new JSONArray().put(TokenManager.INSTANCE.getUserId()))).getInt("id");
+        bubble.bubbleView.performClick();
+        idleUntil(() -> bubble.cleanupHandler != null && bubble.cleanupHandler.groupAdapter.getItemCount() == 1, 10_000, "the group in the bubble's list");
+        List<String> updates = new ArrayList<>();
+        bubble.cleanupHandler.groupAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int count) { updates.add("changed"); }
+            @Override public void onItemRangeInserted(int start, int count) { updates.add("inserted"); }
+            @Override public void onItemRangeRemoved(int start, int count) { updates.add("removed"); }
+        });
+
+        StartApp.rest("PUT", "api/groups/" + groupId, bobToken, new JSONObject().put("name", "Hill walkers"));
+        bubble.launchSync();
+        idleUntil(() -> !updates.isEmpty(), 10_000, "the renamed group");
+        assertEquals("the same group's row is changed in place", List.of("changed"), updates);
     }
 
     @Test
