@@ -1,6 +1,8 @@
 package app.chip;
 
+import android.widget.CompoundButton;
 
+import com.google.android.material.chip.Chip;
 
 /**
  * Library code that the first build's optimizer merged into CheckedChangeDispatcher, kept out of the build: kind
@@ -9,7 +11,7 @@ package app.chip;
  * this file.
  */
 final class CheckedChangeDispatcherLibraryKinds {
-    void run(int kind, Object first, Object second) {
+    void run(int kind, Object obj, CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0:
                 // Forwards to the listener held on the chip, and does nothing when none is set.

@@ -36,7 +36,15 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
  * No app code builds these kinds: the real libraries serve them. README lists this file.
  */
 final class DispatchRunnableLibraryKinds {
-    void run(int kind, Object first, Object second) {
+    final Object first;
+    final Object second;
+
+    DispatchRunnableLibraryKinds(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    void run(int kind) {
         switch (kind) {
             case 0:
                 SerialExecutor queue = (SerialExecutor) this.first;
