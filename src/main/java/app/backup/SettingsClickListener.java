@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 InsetDialogBuilder builder = new InsetDialogBuilder(context);
                 builder.withTitleRes(2131887338);
-                builder.withIconRes(com.plugin.R.string.bubble_help_message);
+                builder.withMessageRes(com.plugin.R.string.bubble_help_message);
                 builder.withPositiveButtonRes(android.R.string.ok, null);
                 builder.show();
                 return;
